@@ -1,0 +1,7 @@
+package ads.callbacks;
+
+/**
+ * Adds no members to AdInfo.
+ */
+public interface ExtendedAdInfo extends AdInfo {
+}

@@ -1,0 +1,8 @@
+package ads.client;
+
+/**
+ * Single callback fired when an operation finishes.
+ */
+public interface CompletionListener {
+    void onComplete();
+}

@@ -1,0 +1,82 @@
+package ads.loader;
+
+import android.os.RemoteException;
+import android.view.ViewGroup;
+
+import admob.NativeAdHolder;
+
+import adholder.AdHolder;
+
+import app.settings.ResultListener;
+
+import com.google.android.gms.internal.ads.dm;
+
+import adevents.AdDisplayCallback;
+
+import java.util.LinkedHashMap;
+import java.util.Set;
+
+import adlog.AdLogger;
+
+import checks.ParamChecks;
+
+/**
+ * Puts a freshly loaded native ad into its container, replacing the ad that was held there before.
+ */
+public final class NativeAdLoadedListener implements ResultListener {
+    public final NativeAdRenderer host;
+    public final ViewGroup container;
+    public final int slotIndex;
+    public final AdDisplayCallback callback;
+
+    public NativeAdLoadedListener(
+            ViewGroup container,
+            NativeAdRenderer host,
+            int slotIndex,
+            AdDisplayCallback callback
+    ) {
+        this.container = container;
+        this.host = host;
+        this.slotIndex = slotIndex;
+        this.callback = callback;
+    }
+
+    /**
+     * The container's old ad is released only if it is a different object, so re-delivering the
+     * same ad keeps it alive.
+     */
+    @Override
+    public final void onResult(dm nativeAd) {
+        int index = slotIndex;
+        AdDisplayCallback displayCallback = callback;
+        NativeAdRenderer host = this.host;
+        ParamChecks.checkParameter("this$0", host);
+        ViewGroup view = container;
+        if (view == null) {
+            return;
+        }
+        LinkedHashMap adHolders = host.adHolders;
+        Set pendingContainers = host.pendingContainers;
+        if (adHolders.containsKey(view)) {
+            AdHolder previous = (AdHolder) adHolders.get(view);
+            pendingContainers.remove(view);
+            NativeAdHolder newHolder = new NativeAdHolder(nativeAd);
+            adHolders.put(view, newHolder);
+            if (previous != null && !ParamChecks.areEqual(previous.getAd(), nativeAd)) {
+                previous.release();
+            }
+            host.populateNativeAdView(view, nativeAd, newHolder, index, displayCallback);
+        } else if (!pendingContainers.contains(view)) {
+            try {
+                nativeAd.a.v();
+            } catch (RemoteException e) {
+                AdLogger.error("", e);
+            }
+        } else {
+            pendingContainers.remove(view);
+            NativeAdHolder newHolder = new NativeAdHolder(nativeAd);
+            adHolders.put(view, newHolder);
+            host.populateNativeAdView(view, nativeAd, newHolder, index, displayCallback);
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package album;
+
+import androidx.recyclerview.widget.f1_2;
+
+import com.fenvaro.photos.gallery.data.bean.AlbumItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import util.ParamChecks;
+
+public abstract class AlbumListAdapter extends f1_2 {
+
+    public final ArrayList albumItems = new ArrayList<>();
+
+    // Number of albums in the list.
+    @Override
+    public final int f() {
+        return this.albumItems.size();
+    }
+
+    /**
+     * Returns null instead of throwing when the index is outside the list, including when the list
+     * is empty.
+     */
+    public final AlbumItem getItem(int i) {
+        if (!this.albumItems.isEmpty() && i >= 0 && i < this.albumItems.size()) {
+            return (AlbumItem) this.albumItems.get(i);
+        }
+        return null;
+    }
+
+    /**
+     * Replaces the whole list with the given items and then notifies the adapter; a null list is
+     * rejected before anything is cleared.
+     */
+    public final void setAlbumList(List list) {
+        ParamChecks.checkParameterNotNull("albumList", list);
+        this.albumItems.clear();
+        this.albumItems.addAll(list);
+        this.j();
+    }
+}

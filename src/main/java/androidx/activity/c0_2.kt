@@ -1,0 +1,25 @@
+package androidx.activity
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * A function reference to updateEnabledCallbacks; invoking it calls d() on the e0_2 receiver.
+ */
+class c0_2(receiver: Any?) : FunctionReferenceImpl(
+    0,
+    receiver,
+    e0_2::class.java,
+    "updateEnabledCallbacks",
+    "updateEnabledCallbacks()V",
+    0
+), () -> Unit {
+
+    override fun invoke() {
+        updateEnabledCallbacks()
+        return Unit
+    }
+
+    fun updateEnabledCallbacks() {
+        (receiver as e0_2).d()
+    }
+}

@@ -1,0 +1,81 @@
+package app.editor;
+
+import android.animation.ValueAnimator;
+
+import androidx.fragment.app.q0_2;
+import androidx.fragment.app.x_2;
+
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+
+/**
+ * Update listener that chains the panel slide animations. Each kind starts a follow-up animator
+ * once its translation reaches the panel's full height.
+ */
+public final class EditorAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListener {
+
+    public final int kind;
+    public final PhotoEditorActivity activity;
+    public final x_2 fragment;
+
+    public EditorAnimatorUpdateListener(PhotoEditorActivity photoEditorActivity, x_2 fragment, int i) {
+        this.kind = i;
+        this.activity = photoEditorActivity;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        switch (kind) {
+            case 0:
+                float progress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                activity.topPanel.setTranslationY(progress);
+                // The exact float match fires only on a frame whose value equals the top panel
+                // height, so the secondary panel slides in after that.
+                if (progress == activity.topPanel.getHeight() * 1.0f) {
+                    activity.secondaryPanel.setAlpha(1.0f);
+                    activity.secondaryPanel.setTranslationY(activity.secondaryPanel.getHeight());
+                    float panelHeight = activity.secondaryPanel.getHeight() * 1.0f;
+                    ValueAnimator pushLeft = ValueAnimator.ofFloat(panelHeight, 0.0f);
+                    // The duration in ms equals the panel height in px, so a 300 px panel takes
+                    // 300 ms.
+                    pushLeft.setDuration((int) panelHeight);
+                    pushLeft.addUpdateListener(new com.airbnb.lottie.u_2(1, this));
+                    pushLeft.addListener(new EditorAnimatorListener(0, this));
+                    pushLeft.start();
+                }
+                break;
+            case 1:
+                float offsetY = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                activity.secondaryPanel.setTranslationY(offsetY);
+                // Once the panel is fully off screen the fragment is removed and the top panel
+                // slides back from its height to 0.
+                if (offsetY == activity.secondaryPanel.getHeight() * 1.0f) {
+                    q0_2 fm = activity.fragmentManager;
+                    androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+                    ft.m(fragment);
+                    ft.i();
+                    ValueAnimator pushRight = ValueAnimator.ofFloat(activity.topPanel.getHeight() * 1.0f, 0.0f);
+                    pushRight.setDuration(activity.topPanel.getHeight());
+                    pushRight.addUpdateListener(new com.airbnb.lottie.u_2(2, this));
+                    pushRight.addListener(new EditorAnimatorListener(1, this));
+                    pushRight.start();
+                }
+                break;
+            default:
+                float f = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+                activity.sidePanel.setTranslationY(f);
+                // Same as kind 1 but driven by the side panel. The follow-up animator gets no end
+                // listener.
+                if (f == activity.sidePanel.getHeight() * 1.0f) {
+                    q0_2 fm = activity.fragmentManager;
+                    androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+                    ft.m(fragment);
+                    ft.i();
+                    ValueAnimator scaleAnimator = ValueAnimator.ofFloat(activity.topPanel.getHeight() * 1.0f, 0.0f);
+                    scaleAnimator.setDuration(activity.topPanel.getHeight());
+                    scaleAnimator.addUpdateListener(new com.airbnb.lottie.u_2(3, this));
+                    scaleAnimator.start();
+                }
+        }
+    }
+}

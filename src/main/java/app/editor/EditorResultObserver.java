@@ -1,0 +1,492 @@
+package app.editor;
+
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.InflateException;
+import android.view.View;
+
+import androidx.fragment.app.q0_2;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.f1_2;
+
+import app.crop.ElementStore;
+import app.crop.Shape;
+import app.editor.model3.EditStep;
+import app.editor.text.BackgroundLayer2;
+import app.editor.text.BorderSettings;
+import app.editor.text.FreeBackgroundLayer;
+import app.editor.text.FreeEffectSplicingLayer;
+import app.editor.text.PosterLayer;
+import app.editor.text.SplicingLayer;
+import app.editor.transform.CollageImageItem;
+import app.editor.transform.FreeImageItem;
+import app.editor.transform.PosterImageItem;
+import app.editor.transform.SplicingImageItem;
+import app.effect.EffectSet;
+import app.element.ElementType;
+import app.layout.model.BackgroundRequest;
+import app.layout.model.Layout2;
+import app.layout.model.LayoutElement;
+import template.LayoutDocument;
+import app.poster.PosterShape;
+import splicing.EditorLayout;
+import app.splicing.SplicingElement;
+import app.splicing.SplicingShape;
+
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.lib.photos.editor.view.CategoryFragment;
+import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
+import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
+import com.fenvaro.lib.photos.editor.view.SplicingCoverFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import photo.gallery.editor.R;
+
+/**
+ * Observer that turns a loaded template result into editor layers. The kind field picks the
+ * template family: 0 adds a border layer, 1 builds a poster, 2 builds splicing, 3 builds a collage
+ * and any other value builds the free layout.
+ */
+public final class EditorResultObserver implements Observer {
+
+    public final int kind;
+    public final PhotoEditorActivity activity;
+
+    public EditorResultObserver(PhotoEditorActivity photoEditorActivity, int i) {
+        this.kind = i;
+        this.activity = photoEditorActivity;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        // Every branch calls the same method, so the kind is checked again inside handleResult. A
+        // value that is not an EffectSet fails here with a ClassCastException.
+        switch (kind) {
+            case 0:
+                handleResult((EffectSet) obj);
+                return;
+
+            case 1:
+                handleResult((EffectSet) obj);
+                return;
+
+            case 2:
+                handleResult((EffectSet) obj);
+                return;
+            case 3:
+                handleResult((EffectSet) obj);
+                return;
+            default:
+                handleResult((EffectSet) obj);
+        }
+    }
+
+    /**
+     * A null set or one with count 0 does nothing, apart from the free branch, which still hides
+     * the loading progress. Only items[0] is read, and it has to match the kind: ElementStore for
+     * 0 and 3, LayoutDocument for 1, EditorLayout for 2, Layout2 otherwise.
+     */
+    public final void handleResult(EffectSet effectSet) {
+        switch (kind) {
+            case 0:
+                if (effectSet != null && effectSet.count > 0) {
+                    ElementStore store = (ElementStore) effectSet.items[0];
+                    BorderSettings collageLayer = new BorderSettings(activity, activity.editorOptions);
+                    collageLayer.applyElementStore(store);
+                    activity.layerManager.addLayer(collageLayer);
+                }
+                return;
+            case 1:
+                if (effectSet != null && effectSet.count > 0) {
+                    activity.posterResult = effectSet;
+                    LayoutDocument layoutDocument = (LayoutDocument) effectSet.items[0];
+                    int targetWidth = layoutDocument.width;
+                    int targetHeight = layoutDocument.height;
+                    if (activity.editorView != null) {
+                        // The view ratio is width over height, so a 1080x1920 poster gives 0.5625.
+                        // A height of 0 gives Infinity or NaN instead of throwing, because the
+                        // division is in float.
+                        activity.editorView.setRadio((float) (targetWidth * 1.0f) / targetHeight);
+                    }
+                    // The poster layer is only built once. Later results reuse it and only refresh
+                    // the text and cover below.
+                    if (activity.posterLayer == null) {
+                        activity.posterLayer = new PosterLayer(activity, activity.editorOptions);
+                        // In multi-edit mode the new layer takes the current step's history
+                        // entries, so undo keeps working across the layer switch.
+                        if (activity.editHistory != null && activity.newMultiple) {
+                            EditStep editStep2 = activity.editHistory.currentStep();
+                            List layerList = editStep2.entries;
+                            if (activity.posterLayer.historyEntries != null) {
+                                activity.posterLayer.historyEntries.clear();
+                                activity.posterLayer.historyEntries.addAll(layerList);
+                            }
+                        }
+                        // The document has to be set before the item loop, because the loop reads
+                        // posterLayer.layoutDocument.
+                        activity.posterLayer.setLayoutDocument(layoutDocument);
+                        PosterLayer posterLayer = activity.posterLayer;
+                        ArrayList layerUris = posterLayer.imageUris;
+                        layerUris.clear();
+                        layerUris.addAll(activity.imageUris);
+                        LayoutDocument document = posterLayer.layoutDocument;
+                        if (document != null) {
+                            ArrayList shapes = document.shapes;
+                            int shapeCount = layerUris.size();
+                            // Each selected image needs exactly one template shape. A count
+                            // mismatch aborts with an InflateException instead of leaving images
+                            // without a slot.
+                            if (shapes.size() != shapeCount) {
+                                throw new InflateException("deSerialize PosterLayer failed:[Shape.size != element.Size]");
+                            }
+                            for (int i = 0; i < shapeCount; i++) {
+                                PosterShape shape = (PosterShape) shapes.get(i);
+                                PosterImageItem item = new PosterImageItem(posterLayer, shape);
+                                item.imageUri = (Uri) layerUris.get(i);
+                                item.fromTemplate = true;
+                                posterLayer.items.add(item);
+                            }
+                        }
+                        activity.posterLayer.listener = activity.posterListener;
+                        activity.layerManager.addLayer(activity.posterLayer);
+
+                    }
+                    int size = activity.imageUris.size();
+                    // The cover asset path is built from the image count, so 3 images give
+                    // posterCollage3/highRes/poster_3_1.webp.
+                    String coverPath = "file:///android_asset/editor_posters/posterCollage" + size + "/" + "highRes/poster_" + size + "_1.webp";
+                    PhotoEditorActivity.applyPosterText(activity, coverPath, layoutDocument);
+                    // A path the user already chose is kept. The default cover is only used when
+                    // none is set.
+                    if (TextUtils.isEmpty(activity.selectPath)) {
+                        activity.selectPath = coverPath;
+                    }
+                    // With a single edit session the cover picker fragment is shown. In multi-edit
+                    // mode message 9 goes to the handler instead.
+                    if (!activity.newMultiple) {
+                        q0_2 fm;
+                        if (activity.fragmentManager != null) {
+                            fm = activity.fragmentManager;
+                        } else {
+                            fm = null;
+                        }
+                        if (fm != null) {
+                            CategoryFragment catFrag = activity.categoryFragment;
+                            if (catFrag != null) {
+                                f1_2 adapter = catFrag.categoryAdapter;
+                                if (adapter != null) {
+                                    // The category selection is reset to the first entry before
+                                    // the picker opens.
+                                    catFrag.selectedPosition = 0;
+                                    adapter.k(0);
+                                }
+
+                                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+                                activity.setCategoryFloatVisible(true);
+                                activity.posterFragment = new PosterCoverFragment();
+                                activity.activeFragment = activity.posterFragment;
+                                activity.fragmentContainer.setBackgroundColor(Color.TRANSPARENT);
+                                Bundle args = new Bundle();
+                                args.putInt("layoutSelectPosition", activity.layoutSelectPosition);
+                                if (activity.imageUris != null) {
+                                    args.putInt("posterImageSize", activity.imageUris.size());
+                                }
+                                args.putString("key_select_path", activity.selectPath);
+                                args.putBoolean("layoutInitLoad", activity.layoutInitLoad);
+                                args.putBoolean("isImmersiveStatusBar", activity.immersiveStatusBar);
+                                args.putBoolean("key_is_domestic", activity.isDomestic);
+                                // layoutInitLoad is passed to the fragment first and cleared
+                                // after, so only the first opening sees true.
+                                activity.layoutInitLoad = false;
+                                activity.posterFragment.Q0(args);
+                                ft.g(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
+                                ft.f(R.id.editor_categoryFloatFragment, activity.posterFragment, null);
+                                ft.i();
+                            }
+                        }
+                    } else {
+                        if (activity.handler != null) {
+                            activity.handler.sendEmptyMessage(9);
+                        }
+                    }
+                    activity.loadingProgress.setVisibility(View.GONE);
+                }
+                return;
+            case 2:
+                if (effectSet != null && effectSet.count > 0) {
+                    activity.splicingResult = effectSet;
+                    EditorLayout layoutData = (EditorLayout) effectSet.items[0];
+                    activity.splicingLayout = layoutData;
+                    int templateWidth = layoutData.width;
+                    int templateHeight = layoutData.height;
+                    if (activity.editorView != null) {
+                        activity.editorView.setRadio((templateWidth * 1.0f) / templateHeight);
+                    }
+                    // As with the poster, the splicing layer is built only once. Later results
+                    // only refresh the cover and background.
+                    if (activity.splicingLayer == null) {
+                        activity.splicingLayer = new SplicingLayer(activity, activity.editorOptions);
+
+                        if (activity.editHistory != null && activity.newMultiple) {
+                            EditStep editStep3 = activity.editHistory.currentStep();
+                            List layerList = editStep3.entries;
+                            if (activity.splicingLayer.historyEntries != null) {
+                                activity.splicingLayer.historyEntries.clear();
+                                activity.splicingLayer.historyEntries.addAll(layerList);
+                            }
+                        }
+                        // The layout has to be set before the loop, because the loop reads
+                        // splicingLayer.layout.
+                        activity.splicingLayer.setLayout(layoutData, false);
+                        SplicingLayer splicingLayer = activity.splicingLayer;
+                        ArrayList layerUris = splicingLayer.imageUris;
+                        layerUris.clear();
+                        layerUris.addAll(activity.imageUris);
+                        EditorLayout layout = splicingLayer.layout;
+                        if (layout != null) {
+                            ArrayList shapes = layout.shapes;
+                            ArrayList elements = layout.elements;
+                            int shapeCount = layerUris.size();
+                            if (shapes.size() != shapeCount) {
+                                throw new InflateException("deSerialize SplicingHelper failed:[Shape.size != element.Size]");
+                            }
+                            for (int i = 0; i < shapeCount; i++) {
+                                SplicingShape shape = (SplicingShape) shapes.get(i);
+                                SplicingImageItem item = new SplicingImageItem(splicingLayer, shape);
+                                // Per-element settings are used only when the layout has elements
+                                // and the layer is not in simple mode. Otherwise the item is
+                                // marked as having no element. The elements list is indexed by
+                                // shape index, so it needs at least as many entries as there are
+                                // images.
+                                if (elements != null && !splicingLayer.simpleMode && elements.size() > 0) {
+                                    SplicingElement element = (SplicingElement) elements.get(i);
+                                    item.applyElement(element);
+                                    float offset = item.elementOffset = element.offset;
+                                    EditorLayout currentLayout = splicingLayer.layout;
+                                    item.padding = currentLayout.padding;
+                                    item.layoutWidth = currentLayout.width;
+                                    // The last element's offset and the layout's total offset are
+                                    // stored on the layer.
+                                    if (i == elements.size() - 1) {
+                                        splicingLayer.lastElementOffset = offset;
+                                        splicingLayer.lastLayoutOffset = splicingLayer.layout.totalOffset;
+                                    }
+                                } else {
+                                    item.hasElement = false;
+                                }
+                                item.imageUri = (Uri) layerUris.get(i);
+                                item.simpleMode = splicingLayer.simpleMode;
+                                item.index = i;
+                                splicingLayer.items.add(item);
+                            }
+                        }
+                        activity.splicingLayer.listener = activity.touchHandler;
+                        activity.layerManager.addLayer(activity.splicingLayer);
+                    }
+                    int count = activity.imageUris.size();
+                    // The cover path follows the same pattern as the poster one, so 2 images give
+                    // splicingCollage2/highRes/splicing_2_1.webp.
+                    String coverPath = "file:///android_asset/editor_splicings/splicingCollage" + count + "/highRes/splicing_" + count + "_1.webp";
+                    activity.applySplicingTemplate(coverPath, layoutData);
+                    BackgroundLayer2 bg = activity.backgroundLayer;
+                    if (bg != null) {
+                        bg.backgroundType = layoutData.backgroundType;
+                        String color = layoutData.backgroundColor;
+                        bg.imageBackground = false;
+                        // Color.parseColor throws IllegalArgumentException for a null or
+                        // unparseable backgroundColor.
+                        bg.backgroundColor = Color.parseColor(color);
+                        bg.refresh();
+                    }
+                    if (!activity.newMultiple) {
+                        q0_2 ft;
+                        if (activity.fragmentManager != null) {
+                            ft = activity.fragmentManager;
+                        } else {
+                            ft = null;
+                        }
+                        if (ft != null) {
+                            CategoryFragment catFrag = activity.categoryFragment;
+                            if (catFrag != null) {
+                                f1_2 adapter = catFrag.categoryAdapter;
+                                if (adapter != null) {
+                                    catFrag.selectedPosition = 0;
+                                    adapter.k(0);
+                                }
+                                androidx.fragment.app.a_2 ft2 = new androidx.fragment.app.a_2(ft);
+                                activity.setCategoryFloatVisible(true);
+                                activity.splicingFragment = new SplicingCoverFragment();
+                                activity.activeFragment = activity.splicingFragment;
+                                activity.fragmentContainer.setBackgroundColor(Color.TRANSPARENT);
+                                Bundle args = new Bundle();
+                                args.putInt("layoutSelectPosition", activity.layoutSelectPosition);
+                                if (activity.imageUris != null) {
+                                    args.putInt("splicingImageSize", activity.imageUris.size());
+                                }
+                                args.putBoolean("layoutInitLoad", activity.layoutInitLoad);
+                                args.putString("initSelectPath", activity.selectPath);
+                                args.putInt("deviceLevel", activity.deviceLevel);
+                                args.putBoolean("isImmersiveStatusBar", activity.immersiveStatusBar);
+                                activity.layoutInitLoad = false;
+                                activity.splicingFragment.Q0(args);
+                                ft2.g(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
+                                ft2.f(R.id.editor_categoryFloatFragment, activity.splicingFragment, null);
+                                ft2.i();
+                            }
+                        }
+                        // The selected path is cleared after the splicing picker is opened, so the
+                        // next result starts with no selection.
+                        activity.selectPath = null;
+                    } else if (activity.pendingSplicing) {
+                        if (activity.handler != null) {
+                            activity.handler.sendEmptyMessage(9);
+                        }
+                    } else {
+                        LayoutsFragment layoutsFragment = activity.layoutsFragment;
+                        if (layoutsFragment != null) {
+                            layoutsFragment.selectLayout(layoutsFragment.selectedLayoutIndex);
+                        }
+                    }
+                    activity.loadingProgress.setVisibility(View.GONE);
+                }
+                return;
+            case 3:
+                if (effectSet != null && effectSet.count > 0) {
+                    activity.collageResult = effectSet;
+                    ElementStore store2 = (ElementStore) effectSet.items[0];
+                    // Unlike poster and splicing, the collage layer is replaced on every result.
+                    activity.collageLayer = new BorderSettings(activity, activity.editorOptions);
+                    if (activity.editHistory != null && activity.newMultiple) {
+                        EditStep editStep4 = activity.editHistory.currentStep();
+                        List layerList = editStep4.entries;
+                        if (activity.collageLayer.historyEntries != null) {
+                            activity.collageLayer.historyEntries.clear();
+                            activity.collageLayer.historyEntries.addAll(layerList);
+                        }
+                    }
+                    activity.collageLayer.applyElementStore(store2);
+                    BorderSettings collageLayer = activity.collageLayer;
+                    ArrayList layerUris = collageLayer.imageUris;
+                    layerUris.clear();
+                    layerUris.addAll(activity.imageUris);
+                    ElementStore elementStore = collageLayer.elementStore;
+                    if (elementStore != null) {
+                        ArrayList shapes = elementStore.shapes;
+                        int shapeCount = layerUris.size();
+                        if (shapes.size() != shapeCount) {
+                            throw new InflateException("deSerialize CollageLayer failed:[Shape.size != element.Size]");
+                        }
+                        for (int i = 0; i < shapeCount; i++) {
+                            Shape shape = (Shape) shapes.get(i);
+                            // Shapes are reset before being wrapped, so a reused ElementStore does
+                            // not keep geometry from an earlier use.
+                            shape.reset();
+                            CollageImageItem item = new CollageImageItem(collageLayer, shape);
+                            item.imageUri = (Uri) layerUris.get(i);
+                            collageLayer.items.add(item);
+                        }
+                    }
+                    activity.collageLayer.listener = activity.collageListener;
+                    activity.layerManager.addLayer(activity.collageLayer);
+                    activity.loadingProgress.setVisibility(View.GONE);
+                    if (activity.handler != null && activity.newMultiple) {
+                        activity.handler.sendEmptyMessage(9);
+                    }
+                }
+                return;
+            default:
+                if (effectSet != null && effectSet.count > 0) {
+                    Layout2 freeLayout = (Layout2) effectSet.items[0];
+                    activity.freeResult = effectSet;
+                    // The free layer is rebuilt on every result, using the application context
+                    // rather than the activity.
+                    activity.freeLayer = new FreeEffectSplicingLayer(activity.getApplicationContext(), activity.editorOptions);
+                    if (activity.editHistory != null && activity.newMultiple) {
+                        EditStep editStep5 = activity.editHistory.currentStep();
+                        List layerList = editStep5.entries;
+                        if (activity.freeLayer.historyEntries != null) {
+                            activity.freeLayer.historyEntries.clear();
+                            activity.freeLayer.historyEntries.addAll(layerList);
+                        }
+                    }
+                    activity.freeLayer.setListener(activity.freeListener);
+                    FreeEffectSplicingLayer freeLayer = activity.freeLayer;
+                    freeLayer.imageUris.clear();
+                    freeLayer.imageUris.addAll(activity.imageUris);
+                    freeLayer.layout = freeLayout;
+                    ArrayList layerUris = freeLayer.imageUris;
+                    if (layerUris != null && layerUris.size() > 0 && freeLayout != null) {
+                        ArrayList elements = freeLayout.elements;
+                        // Items are only created when the image count equals the element count. A
+                        // mismatch leaves the layer empty instead of throwing.
+                        if (elements != null && layerUris.size() == elements.size()) {
+                            for (int i = 0; i < layerUris.size(); i++) {
+                                LayoutElement element = (LayoutElement) elements.get(i);
+                                // The element index is rewritten to its list position before the
+                                // item copies it.
+                                element.index = i;
+                                Uri uri = (Uri) layerUris.get(i);
+                                FreeImageItem item = new FreeImageItem(freeLayer, element);
+                                item.imageUri = uri;
+                                item.elementIndex = element.index;
+                                item.selected = false;
+                                item.editing = false;
+                                item.initialized = true;
+                                item.scale = 1.0f;
+                                freeLayer.attachItem(item);
+                                item.addFlags(16);
+                                freeLayer.items.add(item);
+                                if (freeLayer.iconEnabled) {
+                                    ElementType type = ElementType.Icon;
+                                    new ArrayList<>();
+                                    new ArrayList<>();
+                                    new ArrayList<>();
+                                }
+                            }
+                        }
+                    }
+                    activity.layerManager.addLayer(activity.freeLayer);
+                    String freeCoverTemplate;
+                    // On the first load a preselected path becomes the background once. After
+                    // that, the fixed free_1.png asset is used.
+                    if (activity.layoutInitLoad && !TextUtils.isEmpty(activity.selectPath)) {
+                        activity.layoutInitLoad = false;
+                        freeCoverTemplate = activity.selectPath;
+                    } else {
+                        freeCoverTemplate = "file:///android_asset/editor_frees/freeCollage1/highRes/free_1.png";
+                    }
+                    BackgroundRequest request;
+                    // An existing background layer is reconfigured in place. A new one is created,
+                    // added, and followed by selectLayer(1).
+                    if (activity.freeBackgroundLayer != null) {
+                        activity.freeBackgroundLayer.setEditable(false);
+                        FreeBackgroundLayer backgroundLayer = activity.freeBackgroundLayer;
+                        backgroundLayer.customBackground = false;
+                        backgroundLayer.backgroundPath = freeCoverTemplate;
+                        backgroundLayer.backgroundType = 1;
+                        request = backgroundLayer.loadBackground(freeCoverTemplate);
+                    } else {
+                        activity.freeBackgroundLayer = new FreeBackgroundLayer(activity, activity.editorOptions);
+                        activity.freeBackgroundLayer.setEditable(false);
+                        FreeBackgroundLayer backgroundLayer = activity.freeBackgroundLayer;
+                        backgroundLayer.customBackground = false;
+                        backgroundLayer.backgroundPath = freeCoverTemplate;
+                        backgroundLayer.backgroundType = 1;
+                        request = backgroundLayer.loadBackground(freeCoverTemplate);
+                        activity.layerManager.addLayer(activity.freeBackgroundLayer);
+                        activity.layerManager.selectLayer(1);
+                    }
+                    activity.processRequest(request);
+                    if (activity.handler != null && activity.newMultiple) {
+                        activity.handler.sendEmptyMessage(9);
+                    }
+                }
+                // This runs even when the result is empty, unlike the other branches.
+                activity.loadingProgress.setVisibility(View.GONE);
+        }
+    }
+}

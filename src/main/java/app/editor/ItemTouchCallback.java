@@ -1,0 +1,191 @@
+package app.editor;
+
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.h2_2;
+import androidx.recyclerview.widget.l0_2;
+
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.lib.photos.editor.view.LayerMergePopup;
+
+import app.collage.EditableLayer;
+import app.collage.LayerList;
+import app.collage.LayerListener;
+import app.cutout.MultiTask;
+
+import java.util.Collections;
+import java.util.Iterator;
+
+/**
+ * mode 0 expects the listener to be a PhotoEditorActivity and any other mode a LayerMergePopup;
+ * the casts below fail otherwise.
+ */
+public final class ItemTouchCallback extends l0_2 {
+
+    private final int mode;
+
+    private final View.OnClickListener listener;
+
+    public ItemTouchCallback(View.OnClickListener listener, int mode) {
+        this.mode = mode;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void a(RecyclerView recyclerView, h2_2 viewHolder) {
+        switch (this.mode) {
+            case 1:
+                super.a(recyclerView, viewHolder);
+                LayerMergePopup layerMergePopup = (LayerMergePopup) this.listener;
+                // Reads positions saved by j: lastIndex is the start of the drag and lastCount the
+                // last target.
+                int position = layerMergePopup.layers.get(layerMergePopup.lastIndex).position;
+                int targetPosition = layerMergePopup.layers.get(layerMergePopup.lastCount).position;
+                EditableLayer editableLayer = layerMergePopup.layers.get(layerMergePopup.lastCount).layer;
+                LayerList layerList = layerMergePopup.listener;
+                // Removing and reinserting at the start position moves the layer within the
+                // backing list, after which every listener is told the list changed.
+                layerList.layers.remove(editableLayer);
+                layerList.layers.add(position, editableLayer);
+                Iterator it = layerList.listeners.iterator();
+                while (it.hasNext()) {
+                    ((LayerListener) it.next()).onChanged();
+                }
+                // Starts a new task only when loaded is false, clearing the loading flag first.
+                if (!layerMergePopup.loaded) {
+                    layerMergePopup.loading = false;
+                    new MultiTask(9, layerMergePopup).execute(new String[0]);
+                    return;
+                }
+                return;
+            default:
+                super.a(recyclerView, viewHolder);
+                return;
+        }
+    }
+
+    @Override
+    public final int c(RecyclerView recyclerView, h2_2 viewHolder) {
+        switch (this.mode) {
+            case 0:
+                // Mode 0 and the other modes return different fixed values; keep them in step with
+                // the checks in f and m.
+                return 208947;
+            default:
+                return 196611;
+        }
+    }
+
+    @Override
+    public final void e() {
+    }
+
+    @Override
+    public final void f(Canvas canvas, RecyclerView recyclerView, h2_2 viewHolder, float dx, float dy, int actionState, boolean active) {
+        switch (this.mode) {
+            case 0:
+                // In mode 0, action state 1 skips the default drawing, so no offset is drawn for
+                // it.
+                if (actionState != 1) {
+                    super.f(canvas, recyclerView, viewHolder, dx, dy, actionState, active);
+                    return;
+                }
+                return;
+            default:
+                super.f(canvas, recyclerView, viewHolder, dx, dy, actionState, active);
+                return;
+        }
+    }
+
+    @Override
+    public final boolean j(RecyclerView recyclerView, h2_2 viewHolder, h2_2 targetHolder) {
+        switch (this.mode) {
+            case 0:
+                int from = viewHolder.c();
+                int to = targetHolder.c();
+                LayerList layerList = ((PhotoEditorActivity) this.listener).layerList;
+                // Positions outside the list throw rather than return false, so a bad adapter
+                // position aborts the move.
+                if (from < 0 || to < 0 || from >= layerList.size() || to >= layerList.size()) {
+                    throw new IllegalArgumentException("The parameter(from, to) is out of range.");
+                }
+                EditableLayer layer = layerList.getLayer(from);
+                EditableLayer layer2 = layerList.getLayer(to);
+                // Layers of type 1 or 2 never move, either as the dragged item or as the target.
+                if (layer.getType() == 1 || layer.getType() == 2 || layer2.getType() == 1 || layer2.getType() == 2) {
+                    return false;
+                }
+                // Removing first shifts later items down, so inserting at to gives the item its
+                // final index; for example from 1 to 3 on [A,B,C,D] gives [A,C,D,B].
+                layerList.layers.add(to, layerList.layers.remove(from));
+                Iterator it = layerList.listeners.iterator();
+                while (it.hasNext()) {
+                    ((LayerListener) it.next()).onItemRangeMoved(from, to);
+                }
+                return true;
+            default:
+                LayerMergePopup layerMergePopup = (LayerMergePopup) this.listener;
+                layerMergePopup.lastIndex = viewHolder.c();
+                layerMergePopup.lastCount = targetHolder.c();
+                int fromPosition = layerMergePopup.lastIndex;
+                int toPosition = layerMergePopup.lastCount;
+                // Adjacent swaps shift the item one step at a time; from 0 to 2 on [A,B,C] swaps
+                // (0,1) then (1,2), giving [B,C,A].
+                if (fromPosition < toPosition) {
+                    int i = fromPosition;
+                    while (i < layerMergePopup.lastCount) {
+                        Collections.swap(layerMergePopup.layers, i, i + 1);
+                        i++;
+                    }
+                } else {
+                    for (int i = fromPosition; i > toPosition; i--) {
+                        Collections.swap(layerMergePopup.layers, i, i - 1);
+                    }
+                }
+                // The adapter is told the start and end of this step so its rows match the
+                // reordered list.
+                layerMergePopup.layerAdapter.x.c(layerMergePopup.lastIndex, layerMergePopup.lastCount);
+                return true;
+        }
+    }
+
+    @Override
+    public final void l(int state) {
+        switch (this.mode) {
+            case 0:
+                // Visibility is refreshed only when the state becomes 0.
+                if (state == 0) {
+                    LayerList layerList = ((PhotoEditorActivity) this.listener).layerList;
+                    layerList.updateVisibility(layerList.lastIndex);
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void m(h2_2 viewHolder) {
+        switch (this.mode) {
+            case 0:
+                if (viewHolder instanceof LayerHistoryViewHolder) {
+                    View view = ((LayerHistoryViewHolder) viewHolder).deleteButton;
+                    // The values 0 and 8 are View.VISIBLE and View.GONE, so each call flips the
+                    // delete button between shown and removed.
+                    if (view.getVisibility() == 0) {
+                        view.setVisibility(8);
+                        return;
+                    } else {
+                        view.setVisibility(0);
+                        return;
+                    }
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.editor.model;
+
+/**
+ * Plain mutable holder for a tag name, its size and whether it is enabled.
+ */
+public final class TagInfo {
+    public String name;
+    public int size;
+    public boolean enabled;
+}

@@ -1,0 +1,11 @@
+package app.editor.model;
+
+/**
+ * Constant order gives ordinal() values, so reordering changes them.
+ */
+public enum TemplateType {
+    poster,
+    background,
+    filmstrip,
+    sticker
+}

@@ -1,0 +1,24 @@
+package app.editor.model2;
+
+import effect.EffectItem;
+import app.filter.FilterType;
+
+/**
+ * Filter effect built on FilterType.ORIGINAL, with level, mode, strength and radius all starting
+ * at zero.
+ */
+public final class FilterAdjust extends EffectItem {
+
+    public int level = 0;
+
+    public int mode = 0;
+
+    public float strength = 0.0f;
+
+    public float radius = 0.0f;
+
+    public FilterAdjust() {
+        super(FilterType.ORIGINAL, 1.0f, 0f);
+    }
+
+}

@@ -1,0 +1,115 @@
+package app.editor.text;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.view.ScaleGestureDetector;
+
+import app.collage.EditableLayer;
+import app.editor.LayerStack;
+import app.gesture.RotateGesture;
+
+import crop.CropView;
+
+/**
+ * Layer state is a single bounds rectangle. Its width and height stand in for zoom and opacity.
+ */
+public abstract class BaseLayer implements EditableLayer {
+    public final LayerStack callback;
+    public boolean changed;
+    public final Context context;
+    public boolean dirty = false;
+    /**
+     * Starts as a copy of CropView.unitRect, so later set() calls never change the shared
+     * rectangle.
+     */
+    public final RectF bounds = new RectF(CropView.unitRect);
+
+    @Override
+    public final float getZoom() {
+        // This is the bounds width, which subclasses use as the drawing width.
+        return this.bounds.width();
+    }
+
+    @Override
+    public final float getOpacity() {
+        // This is the bounds height, which subclasses use as the drawing height.
+        return this.bounds.height();
+    }
+
+    @Override
+    public final boolean isHidden() {
+        return true;
+    }
+
+    public BaseLayer(Context context, LayerStack callback) {
+        this.context = context;
+        this.callback = callback;
+        this.changed = false;
+    }
+
+    @Override
+    public void drawLayer(Canvas canvas) {
+
+    }
+
+    @Override
+    public final boolean isReady() {
+        // Reports the dirty flag, which starts false.
+        return this.dirty;
+    }
+
+    @Override
+    public final boolean canTouch() {
+        return false;
+    }
+
+    @Override
+    public boolean contains(RectF bounds, RectF rectF1, RectF rectF2, boolean enabled) {
+        // Copies only when the bounds differ, so changed marks an actual change. The method always
+        // returns false.
+        if (!this.bounds.equals(bounds)) {
+            this.bounds.set(bounds);
+            this.changed = true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean onGestureBegin(RotateGesture rotateGesture) {
+        return false;
+    }
+
+    @Override
+    public final void onGestureEnd(RotateGesture rotateGesture) {
+
+    }
+
+    @Override
+    public boolean onScaleBegin(ScaleGestureDetector scaleGestureDetector) {
+        return false;
+    }
+
+    @Override
+    public void onScaleEnd(ScaleGestureDetector scaleGestureDetector) {
+
+    }
+
+    @Override
+    public void recycle() {
+        // Reads the field once and notifies only when a stack was supplied.
+        LayerStack layerStack = this.callback;
+        if (layerStack != null) {
+            layerStack.notifyChanged();
+        }
+    }
+
+    @Override
+    public boolean applyTransform(float left, float top, float right, float bottom, Matrix matrix, boolean zInverted) {
+        // Always overwrites the bounds and sets changed, even when the values are identical.
+        this.bounds.set(left, top, right, bottom);
+        this.changed = true;
+        return false;
+    }
+}

@@ -1,0 +1,44 @@
+package app.gallery.pipeline;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import androidx.core.view.n_2;
+
+import app.collage.BaseTask;
+
+import p0.Pair2;
+
+/**
+ * Runs tasks on a background thread and posts their results to the callback handler.
+ */
+public final class ExtendPipelineHandler implements Handler.Callback {
+    public HandlerThread handlerThread = null;
+    public Handler handler = null;
+    public final n_2 callback = new n_2(1, this);
+
+    public ExtendPipelineHandler() {
+        // The thread priority of -2 runs it slightly behind normal work.
+        HandlerThread thread = new HandlerThread("ExtendPipeline", -2);
+        this.handlerThread = thread;
+        thread.start();
+        this.handler = new Handler(this.handlerThread.getLooper(), this);
+    }
+
+    @Override
+    public final boolean handleMessage(Message message) {
+        Object obj = message.obj;
+        // Messages that do not carry a task are consumed and ignored.
+        if (obj instanceof BaseTask) {
+            // Runs the task on the pipeline thread and hands the task and its result back
+            Pair2 pair = new Pair2((BaseTask) obj, ((BaseTask) obj).execute());
+            Message obtainMessage = this.callback.obtainMessage();
+            // Results are sent as message 1 carrying a pair of the task and the value it returned.
+            obtainMessage.what = 1;
+            obtainMessage.obj = pair;
+            this.callback.sendMessage(obtainMessage);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,51 @@
+package app.gallery.pipeline;
+
+import android.os.Handler;
+
+import app.collage.TaskCallback;
+
+import t8.JsonSerializable;
+
+/**
+ * Holds the state and callbacks of one pipeline view; result codes are delivered through a lazily
+ * created handler.
+ */
+public abstract class ViewController implements JsonSerializable {
+    public final PipelineOwner owner;
+    public androidx.appcompat.app.e_2 dialogHandler;
+    public ResultCallback listener;
+    public TaskCallback lifecycle;
+    public boolean paused = false;
+    public boolean attached = false;
+    public StateListener callbacks;
+
+    public ViewController(PipelineOwner owner) {
+        this.owner = owner;
+    }
+
+    public final void dispatchStart() {
+        StateListener listener = callbacks;
+        if (listener != null) {
+            listener.onStart();
+        }
+    }
+
+    /**
+     * Codes sent before setListener are dropped, because the handler does not exist yet.
+     */
+    public final void sendCode(int code) {
+        Handler handler = this.dialogHandler;
+        if (handler != null) {
+            handler.obtainMessage(1, code, 0).sendToTarget();
+        }
+    }
+
+    public final void setListener(ResultCallback callback) {
+        this.listener = callback;
+        // The handler is created only once; later calls replace just the listener.
+        if (this.dialogHandler == null) {
+            androidx.appcompat.app.e_2 handler = new androidx.appcompat.app.e_2(this);
+            this.dialogHandler = handler;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+public abstract class ConstantBase extends AbstractHolder {
+    protected ConstantBase() {
+        super(0);
+    }
+}

@@ -1,0 +1,59 @@
+package app.paths;
+
+import androidx.appcompat.app.k_2;
+
+import java.io.File;
+
+import app.helpers.LayoutUtils;
+import app.permission.PermissionActivity;
+import app.util.StorageUtil;
+import photo.gallery.editor.ui.MainActivity;
+
+/**
+ * Resolves a gallery folder path from a host activity; kind 0 expects the host to be a
+ * MainActivity, any other kind expects a PermissionActivity, and a mismatch fails with a
+ * ClassCastException.
+ */
+public final class GalleryDirProvider implements app.provider.GalleryDirProvider {
+    public final int kind;
+    public final k_2 context;
+
+    public GalleryDirProvider(k_2 hostActivity, int kind) {
+        this.kind = kind;
+        this.context = hostActivity;
+    }
+
+    @Override
+    public final String getPath() {
+        String path;
+        switch (this.kind) {
+            case 0:
+                k_2 mainHost = this.context;
+                // On Android 11 and later the app-specific external files directory is preferred;
+                // it can be null when shared storage is unavailable, hence the fallback.
+                if (StorageUtil.isAndroid11OrLater()) {
+                    File externalFilesDir = ((MainActivity) mainHost).getExternalFilesDir(null);
+                    path = externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null;
+                    if (path != null) {
+                        return path;
+                    }
+                }
+                // Falls back to a hidden folder named after the package.
+                return LayoutUtils.concat(new StringBuilder("."), ((MainActivity) mainHost).getPackageName(), ".CGallery");
+            default:
+                k_2 permissionHost = this.context;
+                if (StorageUtil.isAndroid11OrLater()) {
+                    PermissionActivity permissionActivity = (PermissionActivity) permissionHost;
+                    File externalFilesDir = permissionActivity.getExternalFilesDir(null);
+                    path = externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null;
+                    if (path != null) {
+                        return path;
+                    }
+                    // Same hidden-folder fallback as kind 0, reached when the external files
+                    // directory is unavailable.
+                    return LayoutUtils.concat(new StringBuilder("."), permissionActivity.getPackageName(), ".CGallery");
+                }
+                return LayoutUtils.concat(new StringBuilder("."), ((PermissionActivity) permissionHost).getPackageName(), ".CGallery");
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.security.keystore.KeyGenParameterSpec;
+
+import checks.ParamChecks;
+
+import common.ExceptionHandlerKey;
+
+import config.DisplayConfig;
+
+import crypto.EncryptedPrefs;
+import crypto.KeyEncryptionScheme;
+import crypto.MasterKeyStore;
+import crypto.ValueEncryptionScheme;
+
+public final class SecurePrefs {
+
+    public static final ExceptionHandlerKey instanceLock = new ExceptionHandlerKey();
+    public static SecurePrefs instance;
+    public final SharedPreferences defaultPrefs;
+    public final SharedPreferences securePrefs;
+
+    public SecurePrefs(Context context) {
+        SharedPreferences sharedPreferences;
+        try {
+            // The master key comes from a fixed AES-256-GCM spec; if any step throws, the catch
+            // switches to plain preferences.
+            KeyGenParameterSpec keyGenParameterSpec = MasterKeyStore.AES256_GCM_SPEC;
+            ParamChecks.checkNotNullValue("AES256_GCM_SPEC", keyGenParameterSpec);
+            String masterKeyAlias = MasterKeyStore.getOrCreate(keyGenParameterSpec);
+            ParamChecks.checkNotNullValue("getOrCreate(keyGenParameterSpec)", masterKeyAlias);
+            // Keys are encrypted deterministically with AES-256-SIV so lookups by name still work,
+            // and values use AES-256-GCM.
+            sharedPreferences = EncryptedPrefs.create(masterKeyAlias, context, KeyEncryptionScheme.AES256_SIV, ValueEncryptionScheme.AES256_GCM);
+        } catch (Exception e) {
+            // Encrypted storage unavailable: fall back to the plain default preferences.
+            sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        }
+        ParamChecks.checkNotNullValue("{\n            try {\n    …)\n            }\n        }", sharedPreferences);
+        // securePrefs may point to the same store as defaultPrefs when encryption setup fails, so
+        // data written there may be stored in plain text.
+        this.securePrefs = sharedPreferences;
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        ParamChecks.checkNotNullValue("getDefaultSharedPreferences(context)", defaultSharedPreferences);
+        this.defaultPrefs = defaultSharedPreferences;
+    }
+
+    public final void setPassword(String password) {
+        ParamChecks.checkNotNullParam("password", password);
+        // Modes 1 and 2 keep the password in the default preferences.
+        int mode = DisplayConfig.mode;
+        // Both methods must use the same mode test, or a password written to one store will be
+        // read back from the other as null.
+        boolean useDefaultPrefs = mode == 1 || mode == 2;
+        String key = "key_prefs_private_password";
+        if (useDefaultPrefs) {
+            SharedPreferences.Editor editor = this.defaultPrefs.edit();
+            editor.putString(key, password);
+            editor.apply();
+            return;
+        }
+        SharedPreferences.Editor editor = this.securePrefs.edit();
+        editor.putString(key, password);
+        editor.apply();
+    }
+
+    public final String getPassword() {
+        int mode = DisplayConfig.mode;
+        boolean useDefaultPrefs = mode == 1 || mode == 2;
+        String key = "key_prefs_private_password";
+        // Returns null when no password has been saved in the selected store.
+        return useDefaultPrefs ? this.defaultPrefs.getString(key, null) : this.securePrefs.getString(key, null);
+    }
+
+    public final int getScreenFlip() {
+        // Returns -1 when no flip value has been stored.
+        return this.defaultPrefs.getInt("key_screen_flip", -1);
+    }
+}

@@ -1,0 +1,10 @@
+package app.sticker.ui;
+
+import media.model.SubtitleModel;
+
+/**
+ * Callback for a sticker picked in the shop, passed as a SubtitleModel.
+ */
+public interface OnStickerChangedListener {
+    void onStickerPicked(SubtitleModel bitmap);
+}

@@ -1,0 +1,287 @@
+package app.timeline;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.a0_2;
+import androidx.fragment.app.x_2;
+import androidx.lifecycle.d0_2;
+import androidx.lifecycle.h0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.h2_2;
+
+import app.data.TimeItem;
+import app.database.DatabaseBuilderFactory;
+import app.debug.CollageDebugFlags;
+import app.model.MediaItemLists;
+import app.util.ParamChecks;
+
+import com.fenvaro.lib.photos.editor.view.ClickDispatcher;
+import com.fenvaro.lib.photos.editor.view.LiveDataObserver;
+import com.fenvaro.photos.gallery.common.lib.ui.search.ItemClickDispatcher;
+import com.fenvaro.photos.gallery.common.lib.ui.search.SearchItemDecoration;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.fenvaro.photos.gallery.ui.fragment.time.TimeGlobals;
+import com.fenvaro.photos.gallery.ui.fragment.time.TimeState;
+import com.google.android.material.appbar.MaterialToolbar;
+
+import gallery.select.adapter.SelectedMediaAdapter;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.List;
+
+import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
+
+/**
+ * Full list of one time grouping; timeType 1 and 2 choose the title, any other value leaves the
+ * layout text.
+ */
+public final class TimeExpandFragment extends x_2 {
+    public static final int NONE_TYPE = 0;
+    public RecyclerView recyclerView;
+    public int timeType;
+    public GiftSwitchView giftSwitchView;
+    public MaterialToolbar toolbar;
+    public AppCompatTextView titleView;
+    public final ArrayList items;
+    public SelectedMediaAdapter adapter;
+    public int selectedIndex;
+    public final LiveDataObserver changeListener;
+    public final ItemClickDispatcher clickListener;
+    public TimeExpandFragment() {
+        // -1 means no time_type argument has been read yet.
+        this.timeType = -1;
+        this.items = new ArrayList();
+        // -1 means no row selected.
+        this.selectedIndex = -1;
+        this.changeListener = new LiveDataObserver(11, this);
+        this.clickListener = new ItemClickDispatcher(3, this);
+    }
+
+    @Override
+    public final void I0(View view, Bundle bundle) {
+        ParamChecks.checkNotNullParam("view", view);
+        if (this.toolbar == null) {
+            ParamChecks.fail("mToolbar");
+            // fail is expected to throw; the throw only satisfies the compiler.
+            throw null;
+        } else {
+            ClickDispatcher navigationListener = new ClickDispatcher(25, this);
+            MaterialToolbar toolbarView = this.toolbar;
+            if (toolbarView != null) {
+                toolbarView.setNavigationOnClickListener(navigationListener);
+                // The gift switch is shown only when the database is supported and debug flags are
+                // off.
+                if (DatabaseBuilderFactory.isSupported() && !CollageDebugFlags.isEnabled()) {
+                    GiftSwitchView giftView = this.giftSwitchView;
+                    if (giftView == null) {
+                        ParamChecks.fail("mGiftSwitchView");
+                        throw null;
+                    }
+
+                    giftView.setVisibility(View.VISIBLE);
+                    a0_2 activity = b0();
+                    GiftSwitchView attachedView = this.giftSwitchView;
+                    if (attachedView != null) {
+                        CollageDebugFlags.attach(activity, attachedView);
+                    } else {
+                        ParamChecks.fail("mGiftSwitchView");
+                        throw null;
+                    }
+                } else {
+                    GiftSwitchView hiddenView = this.giftSwitchView;
+                    if (hiddenView != null) {
+                        hiddenView.setVisibility(View.GONE);
+                    } else {
+                        ParamChecks.fail("mGiftSwitchView");
+                        throw null;
+                    }
+                }
+
+                int type = this.timeType;
+                if (type != 1) {
+                    if (type == 2) {
+                        AppCompatTextView title = this.titleView;
+                        if (title != null) {
+                            title.setText(this.j0(photo.gallery.editor.R.string.cgallery_time_featured_of_year));
+                        } else {
+                            ParamChecks.fail("mTitle");
+                            throw null;
+                        }
+                    }
+                } else {
+                    AppCompatTextView title = this.titleView;
+                    if (title != null) {
+                        title.setText(this.j0(photo.gallery.editor.R.string.cgallery_time_travel));
+                    } else {
+                        ParamChecks.fail("mTitle");
+                        throw null;
+                    }
+                }
+
+                // Adapter shares the items list itself, so later changes to items appear in the
+                // adapter.
+                LayoutInflater inflater = this.e0();
+                ParamChecks.checkNotNullValue("layoutInflater", inflater);
+                SelectedMediaAdapter timeAdapter = new SelectedMediaAdapter(inflater, this.items, this.timeType, this.clickListener);
+                this.adapter = timeAdapter;
+                RecyclerView list = this.recyclerView;
+                if (list != null) {
+                    list.setLayoutManager(new LinearLayoutManager(view.getContext()));
+                    list = this.recyclerView;
+                    if (list != null) {
+                        list.setHasFixedSize(true);
+                        list = this.recyclerView;
+                        if (list != null) {
+                            timeAdapter = this.adapter;
+                            if (timeAdapter != null) {
+                                list.setAdapter(timeAdapter);
+                                list = this.recyclerView;
+                                if (list != null) {
+                                    list.O(new SearchItemDecoration(1));
+                                    // Started only after the adapter is set, so the first update
+                                    // can fill the list; y0 removes the same observer.
+                                    TimeGlobals.store.e(this.changeListener);
+                                } else {
+                                    ParamChecks.fail("mRecyclerView");
+                                    throw null;
+                                }
+                            } else {
+                                ParamChecks.fail("timeExpandAdapter");
+                                throw null;
+                            }
+                        } else {
+                            ParamChecks.fail("mRecyclerView");
+                            throw null;
+                        }
+                    } else {
+                        ParamChecks.fail("mRecyclerView");
+                        throw null;
+                    }
+                } else {
+                    ParamChecks.fail("mRecyclerView");
+                    throw null;
+                }
+            } else {
+                ParamChecks.fail("mToolbar");
+                throw null;
+            }
+        }
+    }
+    /**
+     * Out-of-range indexes, negative or past the end, do nothing.
+     */
+    public final void updateSelection(int i) {
+        if (i >= 0) {
+            if (i >= this.items.size()) {
+                return;
+            }
+
+            TimeState.selectedItem.k(this.items.get(i));
+            Object value = TimeGlobals.store.e;
+            // Treats the LiveData "not set" marker as no value.
+            if (value == d0_2.k_3) {
+                value = null;
+            }
+
+            TimeItem current = (TimeItem) value;
+            TimeItem expanded;
+            if (current != null) {
+                // Works on a copy so the stored item is not changed when its group is sorted.
+                expanded = new TimeItem(current.type, current.data, current.title, current.multipleData, current.time);
+            } else {
+                expanded = null;
+            }
+
+            if (expanded != null) {
+                // The copy carries the selected group with its media items sorted
+                Iterable group = (Iterable) expanded.multipleData.get(i);
+                Comparator comparator = MediaItem.COMPARATOR;
+                List sorted;
+                if (group instanceof Collection) {
+                    Collection collection = (Collection) group;
+                    // Zero or one element needs no sort, just a list copy.
+                    if (collection.size() <= 1) {
+                        sorted = kotlin.collections.k_2.X(group);
+                    } else {
+                        Object[] array = collection.toArray(new Object[0]);
+                        if (array.length > 1) {
+                            Arrays.sort(array, comparator);
+                        }
+                        sorted = kotlin.collections.g_2.x0(array);
+                    }
+                } else {
+                    sorted = kotlin.collections.k_2.Z(group);
+                    kotlin.collections.i_2.Q(sorted, comparator);
+                }
+                expanded.multipleData = MediaItemLists.wrap(sorted);
+            }
+
+            TimeState.expandData.k(expanded);
+            RecyclerView list = this.recyclerView;
+            if (list != null) {
+                // The row may be off screen and unbound, in which case titles are not published.
+                h2_2 holder = list.r0(i, false);
+                if (holder instanceof TimeExpandViewHolder) {
+                    h0_2 titleData = TimeState.titleData;
+                    TimeExpandViewHolder viewHolder = (TimeExpandViewHolder) holder;
+                    titleData.k(viewHolder.titleView.getText().toString());
+                    TimeState.subTitleData.k(viewHolder.subTitleView.getText().toString());
+                }
+
+                // The expanded view always starts at its first entry.
+                TimeState.selectedIndex.k(0);
+                return;
+            }
+
+            ParamChecks.fail("mRecyclerView");
+            throw null;
+        }
+    }
+
+    @Override
+    public final void w0(Bundle bundle) {
+        super.w0(bundle);
+        Bundle arguments = this.E;
+        if (arguments != null) {
+            // Missing key yields 0, which sets no title.
+            this.timeType = arguments.getInt("time_type");
+        }
+    }
+
+    @Override
+    public final View x0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        ParamChecks.checkNotNullParam("inflater", layoutInflater);
+        View view = layoutInflater.inflate(photo.gallery.editor.R.layout.fragment_time_expand, viewGroup, false);
+        View findViewById = view.findViewById(photo.gallery.editor.R.id.rv_time_expand);
+        ParamChecks.checkNotNullValue("view.findViewById(R.id.rv_time_expand)", findViewById);
+        this.recyclerView = (RecyclerView)findViewById;
+        findViewById = view.findViewById(photo.gallery.editor.R.id.toolbar);
+        ParamChecks.checkNotNullValue("view.findViewById(R.id.toolbar)", findViewById);
+        this.toolbar = (MaterialToolbar)findViewById;
+        findViewById = view.findViewById(photo.gallery.editor.R.id.tv_title);
+        ParamChecks.checkNotNullValue("view.findViewById(R.id.tv_title)", findViewById);
+        this.titleView = (AppCompatTextView)findViewById;
+        findViewById = view.findViewById(photo.gallery.editor.R.id.iv_gift_cover);
+        ParamChecks.checkNotNullValue("view.findViewById(R.id.iv_gift_cover)", findViewById);
+        GiftSwitchView giftView = (GiftSwitchView)findViewById;
+        this.giftSwitchView = giftView;
+        m0_3.a(giftView);
+        return view;
+    }
+
+    @Override
+    public final void y0() {
+        this.b0 = true;
+        // Removes the observer added in I0 so the shared store holds no reference to this
+        // fragment.
+        TimeGlobals.store.i(this.changeListener);
+    }
+}

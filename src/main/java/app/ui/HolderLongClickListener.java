@@ -1,0 +1,31 @@
+package app.ui;
+
+import android.view.View;
+
+import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotoSelectionCallbacks;
+
+import checks.ParamChecks;
+
+/**
+ * Forwards long clicks to the holder's listener with the holder's position.
+ */
+public final class HolderLongClickListener implements android.view.View.OnLongClickListener {
+    public final MediaHolder holder;
+
+    public HolderLongClickListener(MediaHolder mediaholder) {
+        this.holder = mediaholder;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        MediaHolder holder = this.holder;
+        ParamChecks.checkNotNullParameter("this$0", holder);
+        if (view != null) {
+            int position = holder.c();
+            PhotoSelectionCallbacks callback = (PhotoSelectionCallbacks) holder.mediaHoldListener;
+            callback.onItemLongClick(view, position);
+        }
+        // Returning false leaves the long click unconsumed, so other handlers still see it.
+        return false;
+    }
+}

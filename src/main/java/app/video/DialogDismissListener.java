@@ -1,0 +1,40 @@
+package app.video;
+
+import android.content.DialogInterface;
+
+import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView;
+
+import net.fenvaro.android.xmlparser.feedback.FeedbackActivity;
+
+public final class  DialogDismissListener implements DialogInterface.OnClickListener
+{
+
+    public final int kind;
+
+    public DialogDismissListener(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which)
+    {
+        // kind picks the behaviour: 0 dismisses only when a dialog is given, 1 dismisses with no
+        // null check, and any other value does nothing.
+        switch (this.kind)
+        {
+            case 0:
+            {
+                int clinit = GalleryVideoView.$r8$clinit;
+                if (dialogInterface != null)
+                {
+                    dialogInterface.dismiss();
+                }
+                break ;
+            }
+            case 1:
+                int dialogTitle = FeedbackActivity.dialogTitle;
+                // No break is needed because this is the last case.
+                dialogInterface.dismiss();
+        }
+    }
+}

@@ -1,0 +1,290 @@
+package com.fenvaro.lib.photos.download.remote;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.room.RoomDatabase;
+import androidx.room.d0_2;
+import androidx.work.WorkerParameters;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import kotlinx.coroutines.e0_2;
+
+import okhttp3.s_2;
+
+import okio.r_2;
+
+import media.model.FileHandle;
+
+import media.model.VideoModel;
+
+import app.download.db.DownloadDao;
+import app.download.db.StickerDatabaseHolder;
+
+import y1.DownloadEventData;
+import y1.Failure;
+import y1.Result;
+
+public class DownLoadMultipleFileWork extends BaseDownLoadWork {
+
+    public DownLoadMultipleFileWork(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+    }
+
+    /**
+     * Downloads every remote file of one cutout stencil (cover, background, thumbnail), records
+     * their local paths and stores the updated stencil. It returns Failure when an input key is
+     * missing, no DAO exists, the type is not "cutout_stencil", no row matches, or any file fails.
+     */
+    @NonNull
+    @Override
+    public final Result doDownload(s_2 call, Context context) {
+        DownloadEventData eventData = getInputData();
+        String keyUri = eventData.getString("key-uri");
+        String downloadPath = eventData.getString("downloadPath");
+        String type = eventData.getString("downloadType");
+        // The result of this read is discarded, so "downloadPathCdn" has no effect on the
+        // download.
+        eventData.getString("downloadPathCdn");
+        // All three keys must be present. A missing key ends the work as a failure without
+        // touching the database.
+        if (keyUri == null || downloadPath == null || type == null) {
+            return new Failure();
+        }
+        DownloadDao downloadDao = StickerDatabaseHolder.getInstance(context).getDao();
+        if (downloadDao != null) {
+            if (type.equals("cutout_stencil")) {
+                // Load the stencil stored under this download path
+                d0_2 query = d0_2.c(1, "SELECT * FROM CutoutStencil WHERE downloadPath = ?");
+                // Binds downloadPath to placeholder 1, the only one the query was created with.
+                query.m(1, downloadPath);
+                RoomDatabase database = downloadDao.database;
+                database.b();
+                // Only the first matching row is read further down. Any other rows with the same
+                // downloadPath are ignored.
+                Cursor cursor = r_2.A(database, query, false);
+                VideoModel videoModel;
+                try {
+                    int cutoutStencilTypeIndex = e0_2.l(cursor, "cutoutStencilType");
+                    int positionIndex = e0_2.l(cursor, "position");
+                    int needPayIndex = e0_2.l(cursor, "needPay");
+                    int progressIndex = e0_2.l(cursor, "progress");
+                    int downloadStateIndex = e0_2.l(cursor, "downloadState");
+                    int isHotIndex = e0_2.l(cursor, "isHot");
+                    int cutoutGroupNameIndex = e0_2.l(cursor, "cutoutGroupName");
+                    int cutoutThumbPathIndex = e0_2.l(cursor, "cutoutThumbPath");
+                    int cutoutThumbHighIndex = e0_2.l(cursor, "cutoutThumbHigh");
+                    int cutoutCoverPathIndex = e0_2.l(cursor, "cutoutCoverPath");
+                    int cutoutBackgroundPathIndex = e0_2.l(cursor, "cutoutBackgroundPath");
+                    int cutoutXIndex = e0_2.l(cursor, "cutoutX");
+                    int cutoutYIndex = e0_2.l(cursor, "cutoutY");
+                    int isCutoutTransparentIndex = e0_2.l(cursor, "isCutoutTransparent");
+                    int isBackgroundColorIndex = e0_2.l(cursor, "isBackgroundColor");
+                    int cutoutBackgroundColorIndex = e0_2.l(cursor, "cutoutBackgroundColor");
+                    int cutoutWidthIndex = e0_2.l(cursor, "cutoutWidth");
+                    int cutoutHeightIndex = e0_2.l(cursor, "cutoutHeight");
+                    int cutoutScaleIndex = e0_2.l(cursor, "cutoutScale");
+                    int cutoutFilterNameIndex = e0_2.l(cursor, "cutoutFilterName");
+                    int cutoutStrokePositionIndex = e0_2.l(cursor, "cutoutStrokePosition");
+                    int cutoutCoverLocalPathIndex = e0_2.l(cursor, "cutoutCoverLocalPath");
+                    int cutoutBackgroundLocalPathIndex = e0_2.l(cursor, "cutoutBackgroundLocalPath");
+                    int cutoutCoverNameIndex = e0_2.l(cursor, "cutoutCoverName");
+                    int cutoutBackgroundNameIndex = e0_2.l(cursor, "cutoutBackgroundName");
+                    int cutoutThumbNameIndex = e0_2.l(cursor, "cutoutThumbName");
+                    int cutoutThumbLocalPathIndex = e0_2.l(cursor, "cutoutThumbLocalPath");
+                    int isCutoutCenterIndex = e0_2.l(cursor, "isCutoutCenter");
+                    int cutoutStrokeColorPositionIndex = e0_2.l(cursor, "cutoutStrokeColorPosition");
+                    int cutoutStrokeColorIndex = e0_2.l(cursor, "cutoutStrokeColor");
+                    int cutoutRotateIndex = e0_2.l(cursor, "cutoutRotate");
+                    int isCutoutShowIndex = e0_2.l(cursor, "isCutoutShow");
+                    int idIndex = e0_2.l(cursor, "id");
+                    int fileNameIndex = e0_2.l(cursor, "fileName");
+                    int downloadPathIndex = e0_2.l(cursor, "downloadPath");
+                    int downloadedIndex = e0_2.l(cursor, "downloaded");
+                    int localPathIndex = e0_2.l(cursor, "localPath");
+                    int groupNameIndex = e0_2.l(cursor, "groupName");
+                    int downloadTypeIndex = e0_2.l(cursor, "downloadType");
+                    int thumbPathIndex = e0_2.l(cursor, "thumbPath");
+                    int versionCodeIndex = e0_2.l(cursor, "versionCode");
+                    // When there is no matching row, videoModel stays null and the method falls
+                    // through to the final Failure.
+                    if (cursor.moveToFirst()) {
+                        long id = cursor.getLong(idIndex);
+                        String fileName = cursor.getString(fileNameIndex);
+                        String downloadType = cursor.getString(downloadTypeIndex);
+                        videoModel = new VideoModel(id, downloadType, fileName);
+                        videoModel.cutoutStencilType = cursor.getInt(cutoutStencilTypeIndex);
+                        videoModel.position = cursor.getInt(positionIndex);
+                        videoModel.needPay = cursor.getInt(needPayIndex) != 0;
+                        videoModel.progress = cursor.getInt(progressIndex);
+                        videoModel.downloadState = cursor.getInt(downloadStateIndex);
+                        videoModel.isHot = cursor.getInt(isHotIndex) != 0;
+                        videoModel.cutoutGroupName = cursor.getString(cutoutGroupNameIndex);
+                        videoModel.cutoutThumbPath = cursor.getString(cutoutThumbPathIndex);
+                        videoModel.cutoutThumbHigh = cursor.getString(cutoutThumbHighIndex);
+                        videoModel.cutoutCoverPath = cursor.getString(cutoutCoverPathIndex);
+                        videoModel.cutoutBackgroundPath = cursor.getString(cutoutBackgroundPathIndex);
+                        videoModel.cutoutX = cursor.getInt(cutoutXIndex);
+                        videoModel.cutoutY = cursor.getInt(cutoutYIndex);
+                        videoModel.isCutoutTransparent = cursor.getInt(isCutoutTransparentIndex) != 0;
+                        videoModel.isBackgroundColor = cursor.getInt(isBackgroundColorIndex) != 0;
+                        videoModel.cutoutBackgroundColor = cursor.getString(cutoutBackgroundColorIndex);
+                        videoModel.cutoutWidth = cursor.getInt(cutoutWidthIndex);
+                        videoModel.cutoutHeight = cursor.getInt(cutoutHeightIndex);
+                        videoModel.cutoutScale = cursor.getInt(cutoutScaleIndex);
+                        videoModel.cutoutFilterName = cursor.getString(cutoutFilterNameIndex);
+                        videoModel.cutoutStrokePosition = cursor.getInt(cutoutStrokePositionIndex);
+                        videoModel.cutoutCoverLocalPath = cursor.getString(cutoutCoverLocalPathIndex);
+                        videoModel.cutoutBackgroundLocalPath = cursor.getString(cutoutBackgroundLocalPathIndex);
+                        videoModel.cutoutCoverName = cursor.getString(cutoutCoverNameIndex);
+                        videoModel.cutoutBackgroundName = cursor.getString(cutoutBackgroundNameIndex);
+                        videoModel.cutoutThumbName = cursor.getString(cutoutThumbNameIndex);
+                        videoModel.cutoutThumbLocalPath = cursor.getString(cutoutThumbLocalPathIndex);
+                        videoModel.isCutoutCenter = cursor.getInt(isCutoutCenterIndex) != 0;
+                        videoModel.cutoutStrokeColorPosition = cursor.getInt(cutoutStrokeColorPositionIndex);
+                        videoModel.cutoutStrokeColor = cursor.getString(cutoutStrokeColorIndex);
+                        videoModel.cutoutRotate = cursor.getInt(cutoutRotateIndex);
+                        videoModel.isCutoutShow = cursor.getInt(isCutoutShowIndex) != 0;
+                        videoModel.downloadPath = cursor.getString(downloadPathIndex);
+                        videoModel.downloaded = cursor.getInt(downloadedIndex) != 0;
+                        videoModel.localPath = cursor.getString(localPathIndex);
+                        videoModel.groupName = cursor.getString(groupNameIndex);
+                        videoModel.thumbPath = cursor.getString(thumbPathIndex);
+                        videoModel.versionCode = cursor.getString(versionCodeIndex);
+                    } else {
+                        videoModel = null;
+                    }
+                } finally {
+                    cursor.close();
+                    query.d();
+                }
+                if (videoModel != null) {
+                    List<FileHandle> downloadFiles = new ArrayList<>();
+                    // The target file is derived from the stored name, so a later download
+                    // overwrites the same location.
+                    File coverFile = BaseDownLoadWork.getDownloadFileWithName(context, videoModel, videoModel.cutoutCoverName);
+                    FileHandle fileHandle = new FileHandle(coverFile, videoModel.cutoutCoverPath, 0);
+                    if (!TextUtils.isEmpty(videoModel.cutoutCoverPath)) {
+                        if (TextUtils.isEmpty(videoModel.cutoutCoverLocalPath)) {
+                            downloadFiles.add(fileHandle);
+                        } else {
+                            File file = new File(videoModel.cutoutCoverLocalPath);
+                            if (file.exists()) {
+                                file.delete();
+                            }
+                            downloadFiles.add(fileHandle);
+                        }
+                    }
+                    File backgroundFile = BaseDownLoadWork.getDownloadFileWithName(context, videoModel, videoModel.cutoutBackgroundName);
+                    FileHandle fileHandle1 = new FileHandle(backgroundFile, videoModel.cutoutBackgroundPath, 1);
+                    if (!TextUtils.isEmpty(videoModel.cutoutBackgroundPath)) {
+                        if (TextUtils.isEmpty(videoModel.cutoutBackgroundLocalPath)) {
+                            downloadFiles.add(fileHandle1);
+                        } else {
+                            File file = new File(videoModel.cutoutBackgroundLocalPath);
+                            if (file.exists()) {
+                                file.delete();
+                            }
+                            downloadFiles.add(fileHandle1);
+                        }
+                    }
+                    File thumbFile = BaseDownLoadWork.getDownloadFileWithName(context, videoModel, videoModel.cutoutThumbName);
+                    FileHandle fileHandle2 = new FileHandle(thumbFile, videoModel.cutoutThumbPath, 2);
+                    // Unlike cover and background, the thumbnail is queued even when its remote
+                    // path is empty. The download loop then skips it, so success stays below the
+                    // list size and the stencil ends in the failure branch.
+                    if (TextUtils.isEmpty(videoModel.cutoutThumbLocalPath)) {
+                        downloadFiles.add(fileHandle2);
+                    } else {
+                        File file = new File(videoModel.cutoutThumbLocalPath);
+                        if (file.exists()) {
+                            file.delete();
+                        }
+                        downloadFiles.add(fileHandle2);
+                    }
+                    Map<String, Object> data = new HashMap<>();
+                    int success = 0;
+                    // Files are fetched one after another. An entry is skipped without counting as
+                    // a success when its target file is null or its URL is empty.
+                    for (int position = 0; position < downloadFiles.size(); position++) {
+                        FileHandle fileHandle3 = downloadFiles.get(position);
+                        File file = fileHandle3.file;
+                        if (file != null) {
+                            String url = fileHandle3.name;
+                            if (!TextUtils.isEmpty(url)) {
+                                // Try the primary host first, then the mirror
+                                boolean result = BaseDownLoadWork.downloadFileOnce(call, file, "https://cdn.example/photolib/" + url);
+                                if (!result) {
+                                    result = BaseDownLoadWork.downloadFileOnce(call, file,
+                                            "https://mirror.example/photolib/" + url);
+                                }
+                                if (result) {
+                                    // The flag set when the handle was built (0 cover, 1
+                                    // background, 2 thumbnail) decides which local path field gets
+                                    // the downloaded file's path.
+                                    int flag = fileHandle3.flag;
+                                    if (flag == 0) {
+                                        videoModel.cutoutCoverLocalPath = file.getPath();
+                                    } else if (flag == 1) {
+                                        videoModel.cutoutBackgroundLocalPath = file.getPath();
+                                    } else if (flag == 2) {
+                                        videoModel.cutoutThumbLocalPath = file.getPath();
+                                    }
+                                    success++;
+                                }
+                            }
+                        }
+                        // Progress is taken before the item counts as done, so it runs 0, 33, 66
+                        // for three files and never reaches 100 here. The int cast truncates, e.g.
+                        // position 2 of 3 gives 66. The finished value of 100 is set only in the
+                        // success branch.
+                        int current = (int) (position * 1.0f / downloadFiles.size() * 100.0f);
+                        // The same map is updated on each pass, and a new event is built from it
+                        // and both dispatched and posted as work progress.
+                        data.put("key-download-multiple-name", videoModel.cutoutGroupName);
+                        data.put("key-download-state", 2);
+                        data.put("key-download-multiple-progress", current);
+                        DownloadEventData mediaData = new DownloadEventData(data);
+                        DownloadEventData.dispatch(mediaData);
+                        setProgressAsync(mediaData);
+                    }
+                    // The stencil counts as downloaded only when every queued file succeeded. Any
+                    // single failure marks the whole stencil as not downloaded, even if the other
+                    // files landed.
+                    if (success == downloadFiles.size()) {
+                        // Marks the stencil as fully downloaded: type 2, progress 100, state 2.
+                        // Here insertCutoutStencil writes back the row that was read above.
+                        videoModel.cutoutStencilType = 2;
+                        videoModel.progress = 100;
+                        videoModel.downloadState = 2;
+                        downloadDao.insertCutoutStencil(videoModel);
+                        return Result.success();
+                    } else {
+                        // On failure the row is written back with state 0 and progress 0, so it
+                        // shows as not downloaded. Local paths for files that did succeed in this
+                        // run are kept.
+                        videoModel.cutoutStencilType = 1;
+                        videoModel.progress = 0;
+                        videoModel.downloadState = 0;
+                        downloadDao.insertCutoutStencil(videoModel);
+                        // The failure event reuses the map from the last loop pass, so it carries
+                        // the last progress value along with state 3.
+                        data.put("key-download-state", 3);
+                        DownloadEventData mediaData = new DownloadEventData(data);
+                        DownloadEventData.dispatch(mediaData);
+                        setProgressAsync(mediaData);
+                        return new Failure();
+                    }
+                }
+            }
+        }
+        return new Failure();
+    }
+}

@@ -1,0 +1,4593 @@
+package com.fenvaro.lib.photos.editor;
+
+import android.animation.ValueAnimator;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.Layout;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.util.JsonWriter;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import androidx.appcompat.app.k_2;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.appcompat.widget.a4_2;
+import androidx.appcompat.widget.g2_2;
+import androidx.appcompat.widget.x2_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.room.z_2;
+
+import editor.adapter.n0_2;
+
+import app.backgrounds.f_2;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
+import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorSeekBar;
+import com.fenvaro.lib.photos.editor.view.a3;
+import com.fenvaro.lib.photos.editor.view.b2_2;
+import com.fenvaro.lib.photos.editor.view.d3_2;
+import com.fenvaro.lib.photos.editor.view.e1_2;
+import com.fenvaro.lib.photos.editor.view.e3_2;
+import com.fenvaro.lib.photos.editor.view.h0_2;
+import com.fenvaro.lib.photos.editor.view.j0_2;
+import com.fenvaro.lib.photos.editor.view.k0_2;
+import com.fenvaro.lib.photos.editor.view.k2_2;
+import com.fenvaro.lib.photos.editor.view.l2_2;
+import com.fenvaro.lib.photos.editor.view.n_2;
+import com.fenvaro.lib.photos.editor.view.o0_2;
+import com.fenvaro.lib.photos.editor.view.q0_2;
+import com.fenvaro.lib.photos.editor.view.s0_2;
+import com.fenvaro.lib.photos.editor.view.s_2;
+import com.fenvaro.lib.photos.editor.view.u0_2;
+import com.fenvaro.lib.photos.editor.view.u1_2;
+import com.fenvaro.lib.photos.editor.view.v0_2;
+import com.fenvaro.lib.photos.editor.view.v1_2;
+import com.fenvaro.lib.photos.editor.view.x1_2;
+import com.fenvaro.lib.photos.editor.view.x_2;
+import com.fenvaro.lib.photos.editor.view.y1_2;
+import com.fenvaro.lib.photos.editor.view.z0_2;
+import com.fenvaro.lib.photos.editor.view.z1_2;
+import com.fenvaro.lib.photos.editor.view.z2_2;
+import com.fenvaro.lib.photos.editor.widget.CropControllerView;
+import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
+import com.fenvaro.lib.photos.editor.widget.EditorGestureFrameLayout;
+import com.fenvaro.lib.photos.editor.widget.EditorScrollView;
+import com.fenvaro.lib.photos.editor.widget.EditorView;
+import com.fenvaro.lib.photos.editor.widget.ShapeView;
+import com.fenvaro.photos.imageprocs.ProcessingService;
+import com.fenvaro.promotion.ads.helper.AdsHelper;
+import com.google.android.gms.internal.ads.qj;
+import com.google.android.gms.internal.measurement.k3_2;
+
+import d5.a_2;
+import d5.b_2;
+import d5.c_2;
+import d5.h_2;
+import d5.j_2;
+import d5.l_2;
+import d5.m_2;
+
+import i5.e_2;
+
+import j3.p0_2;
+
+import app.editor.text.p_2;
+import app.editor.text.r_2;
+import app.editor.text.u_2;
+import app.editor.text.v_2;
+
+import java.io.IOException;
+import java.io.StringWriter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.ConcurrentModificationException;
+import java.util.Iterator;
+import java.util.List;
+import java.util.ListIterator;
+import java.util.Random;
+
+import app.editor.transform.o_2;
+import app.editor.transform.q_2;
+import app.editor.transform.t_2;
+
+import app.collage.y_2;
+
+import photo.gallery.editor.ui.home.HomeActivity;
+
+import app.editor.model3.g_2;
+
+import app.editor.util.i_2;
+
+import t5.d_2;
+
+import xa.f4_2;
+
+public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.OnClickListener,
+        View.OnLayoutChangeListener, m_2, j_2, l_2, e_2, a4_2 {
+    public static final int NONE;
+    public LinearLayout fxLinear;
+    public EditText textInputEdit;
+    public g_2 editHistory;
+    public EditorScrollView scrollView;
+    public AppCompatImageView textKeyboardCancelView;
+    public ConstraintLayout mainLayout;
+    public LinearLayout textTabLayout;
+    public e1_2 cutoutFragment;
+    public x_2 categoryFragment;
+    public ConstraintLayout textInputLayout;
+    public q0_2 ratioFragment;
+    public j0_2 textEditorFragment;
+    public com.fenvaro.lib.photos.editor.view.a_2 borderFragment;
+    public InputMethodManager inputMethodManager;
+    public z0_2 layoutPageSimpleFragment;
+    public boolean containEraser;
+    public k5.g_2 activeTextItem;
+    public n_2 cropFragment;
+    public boolean showStyle;
+    public k0_2 collageOperateFragment;
+    public com.fenvaro.lib.photos.editor.view.j_2 brushFragment;
+    public y1_2 layoutPageFragment;
+    public int lastUiMode;
+    public x1_2 backgroundFragment;
+    public FrameLayout bannerAdLayout;
+    public LottieAnimationView lottieView;
+    public FrameLayout bannerAdBottomLayout;
+    public i_2 homeConfig;
+    public k2_2 editorLayoutFragment;
+    public z1_2 freeOperateFragment;
+    public FrameLayout categoryContainer;
+    public o0_2 posterCoverFragment;
+    public FrameLayout categoryContentLayout;
+    public s_2 filterFragment;
+    public a3 posterOperateFragment;
+    public FrameLayout stickerFragmentLayout;
+    public n5.g_2 textElement;
+    public u0_2 editorPanel;
+    public FrameLayout freeFragmentLayout;
+    public t_2 editingTextItem;
+    public e3_2 splicingOperateFragment;
+    public FrameLayout fragmentLayouts;
+    public j5.k_2 dualExposureEditLayer;
+    public int lastWindowHeight;
+    public j5.j_2 dualExposureLayer;
+    public androidx.fragment.app.x_2 pendingFragment;
+    public ArrayList imageUris;
+    public FrameLayout categoryFloatLayout;
+    public int defaultFreeImageSize;
+    public FrameLayout categoryPanelLayout;
+    public SharedPreferences preferences;
+    public String intentUri;
+    public j5.b_2 backgroundLayer;
+    public ConstraintLayout bottomPanel;
+    public String intentFrom;
+    public String savePath;
+    public String intentAction;
+    public Toolbar toolbar;
+    public String downloadTipTitle;
+    public AppCompatImageView toolbarTitle;
+    public String downloadTipContent;
+    public androidx.fragment.app.q0_2 fragmentManager;
+    public String jumpAppTipTitle;
+    public EditorView editorView;
+    public RecyclerView historyList;
+    public o_2 selectedCollageItem;
+    public ProgressBar loadingProgress;
+    public s5.g_2 firstEffect;
+    public k5.l_2 selectedPosterItem;
+    public FrameLayout editorContainer;
+    public s5.g_2 secondEffect;
+    public q_2 selectedSplicingItem;
+    public FrameLayout saveContentLayout;
+    public s5.g_2 thirdEffect;
+    public float pendingScale;
+    public EditorGestureFrameLayout gestureLayout;
+    public s5.g_2 fourthEffect;
+    public ShapeView shapeView;
+    public z4.g_2 layerStack;
+    public q5.f_2 editorLayout;
+    public String selectPath;
+    public z4.g_2 saveLayerStack;
+    public j5.n_2 freeEffectSplicingLayer;
+    public k5.c_2 selectedLayerItem;
+    public m8.l_2 layerList;
+    public j5.l_2 freeBackgroundLayer;
+    public ImageButton historyExpandButton;
+    public ImageButton historyUndoButton;
+    public k5.i_2 selectedFreeItem;
+    public j5.o_2 posterBackgroundLayer;
+    public String stickerGroupName;
+    public ImageButton historyRedoButton;
+    public p_2 posterLayer;
+    public AppCompatImageView originalComparisonView;
+    public j5.s_2 splicingTextLayer;
+    public j5.t_2 splicingLayer;
+    public z5.b_2 stickerListener;
+    public int screenWidth;
+    public EditorCurvesView curveView;
+    public r_2 splicingBackgroundLayer;
+    public int screenHeight;
+    public CropControllerView cropView;
+    public ImageView touchPointView;
+    public j5.e_2 collageLayer;
+    public com.fenvaro.lib.photos.editor.brush.g_2 brushListener;
+    public int saveImageSize;
+    public ImageView textClearView;
+    public j5.q_2 singleImageLayer;
+    public h_2 adjustListener;
+    public String imagePath;
+    public ImageView textKeyboardOkView;
+    public ProcessingService processingService;
+    public d5.e_2 backgroundLoadListener;
+    public AppCompatTextView textSizeView;
+    public d5.k_2 saveListener;
+    public d5.n_2 textEditorListener;
+    public IndicatorSeekBar fxSeekBar;
+    public d3_2 saveFragment;
+    public int statusBarHeight;
+    public AppCompatTextView fxText;
+    public androidx.appcompat.app.e_2 screenHandler;
+    public String imageFormat;
+    public boolean skipTouch = false;
+    public androidx.fragment.app.x_2 activeFragment = null;
+    public a_2 editorMode = a_2.None;
+    public String editorType = "single";
+    public b_2 editorTheme = b_2.DEFAULT;
+    public String editorStyle = "default";
+    public String functionType = "photoEditor";
+    public int jumpAppIcon = -1;
+    public boolean removePromotion = false;
+    public boolean addingText = false;
+    public boolean followSystem = false;
+    public boolean immersiveStatusBar = false;
+    public long lastTouchTime = -1L;
+    public boolean keepScreenOnPending = false;
+    public boolean panelVisible = false;
+    public boolean compareHiddenByPanel = false;
+    public boolean layersHiddenOnPause = false;
+    public int saveSize = 1920;
+    public String saveFormat = "JPEG";
+    public int saveQuality = 100;
+    public boolean compareHiddenByBalance = false;
+    public boolean isDragging = false;
+    public float touchOffsetY = 0.0F;
+    public int scrollStep = 0;
+    public boolean layoutApplied = false;
+    public boolean itemTouched = false;
+    public int selectPosition = 0;
+    public boolean layoutReset = false;
+    public int redoCount = 0;
+    public int ratioIndex = 0;
+    public int brushLayerCount = 0;
+    public int toolbarHeight = 0;
+    public boolean firstRequest = true;
+    public boolean savingRequest = false;
+    public boolean compareVisible = false;
+    public boolean pausedForResult = false;
+    public boolean textEditing = false;
+    public long lastSaveTime = 0L;
+    public boolean dialogShowing = false;
+    public int currentPage = 1;
+    public boolean scrollLocked = false;
+    public boolean editTextFromPanel = false;
+    public boolean pickingImage = false;
+    public boolean showCompareAfterRequest = false;
+    public boolean focusFirstShow = true;
+    public boolean posterChanged = false;
+    public boolean stickerChanged = false;
+    public boolean textInputShowing = false;
+    public int themeTextColor = -16777216;
+    public int themeBackgroundColor = -1;
+    public int layoutIndex = 0;
+    public boolean loadAds = true;
+    public boolean keepExif = false;
+    public int screenOffTimeout = 0;
+    public boolean readingTimeout = false;
+    public boolean largeSize = false;
+    public boolean privateDirectory = false;
+    public int deviceLevel = 3;
+    public boolean hasEdited = false;
+    public boolean editorReady = true;
+    public boolean showSetting = true;
+    public boolean settingChanged = false;
+    public int imageWidth = 0;
+    public int imageHeight = 0;
+    public int maxPreviewSize = 1080;
+    public boolean touchEnabled = true;
+    public boolean transparentBackground = true;
+    public final boolean layoutAlwaysVisible;
+    public boolean historyBusy;
+    public boolean goBeauty;
+    public boolean isNewMultiple;
+    public boolean isDomestic;
+    public boolean beautyApplied;
+    public boolean cutoutApplied;
+    public boolean filterApplied;
+    public int categoryFunctionType;
+    public boolean adShown;
+    public boolean useCutoutLib;
+    public boolean mergeSave;
+    public boolean skipBackgroundLoad;
+    public boolean floatPanelShown;
+    public boolean firstLaunch;
+    public boolean restoreFloatPanel;
+    public boolean floatPanelLocked;
+    public final androidx.room.r_2 serviceConnection;
+    public final z4.l_2 fragmentCallbacks;
+    public final z4.h_2 editorCallbacks1;
+    public final z4.h_2 editorCallbacks2;
+    public z4.i_2 editorBridge1;
+    public final z4.j_2 editorListener1;
+    public final z4.j_2 editorListener2;
+    public final z4.h_2 editorCallbacks3;
+    public final z4.i_2 editorBridge2;
+    public final z4.j_2 editorListener3;
+    public final z4.j_2 editorListener4;
+    public final z4.h_2 editorCallbacks4;
+    public final z4.i_2 editorBridge3;
+    public final z4.j_2 editorListener5;
+    public final z4.h_2 editorCallbacks5;
+    public final z4.i_2 editorBridge4;
+    public final z4.j_2 editorListener6;
+    public final z4.j_2 editorListener7;
+    public final z4.h_2 editorCallbacks6;
+    public final z4.i_2 editorBridge5;
+    public final z4.j_2 editorListener8;
+    public final z4.j_2 editorListener9;
+    public final z4.h_2 editorCallbacks7;
+    public final z4.i_2 editorBridge6;
+    public final z4.j_2 editorListener10;
+    public final z4.j_2 editorListener11;
+    public z4.h_2 editorCallbacks8;
+    public z4.i_2 editorBridge7;
+    public final z4.j_2 editorListener12;
+    public z4.j_2 editorListener13;
+    public final z4.i_2 editorBridge8;
+    public final z4.j_2 editorListener14;
+    public final z4.j_2 editorListener15;
+    public z4.t_2 resultCallback;
+
+    static {
+        NONE = 0;
+    }
+
+    public PhotoEditorActivity() {
+        layoutAlwaysVisible = true;
+        historyBusy = false;
+        goBeauty = false;
+        isNewMultiple = true;
+        isDomestic = false;
+        beautyApplied = false;
+        cutoutApplied = false;
+        filterApplied = false;
+        categoryFunctionType = -1;
+        adShown = false;
+        useCutoutLib = false;
+        mergeSave = false;
+        skipBackgroundLoad = false;
+        floatPanelShown = false;
+        firstLaunch = true;
+        restoreFloatPanel = false;
+        floatPanelLocked = false;
+        new ArrayList<>();
+        serviceConnection = new androidx.room.r_2(1, this);
+        fragmentCallbacks = new z4.l_2(0, this);
+        editorCallbacks1 = new z4.h_2(this);
+        editorCallbacks2 = new z4.h_2(this);
+        editorBridge1 = new z4.i_2(this);
+        editorListener1 = new z4.j_2(this, 7);
+        editorListener2 = new z4.j_2(this, 8);
+        editorCallbacks3 = new z4.h_2(this);
+        editorBridge2 = new z4.i_2(this);
+        editorListener3 = new z4.j_2(this, 0);
+        editorListener4 = new z4.j_2(this, 0);
+        editorCallbacks4 = new z4.h_2(this);
+        editorBridge3 = new z4.i_2(this);
+        editorListener5 = new z4.j_2(this, 1);
+        editorCallbacks5 = new z4.h_2(this);
+        editorBridge4 = new z4.i_2(this);
+        editorListener6 = new z4.j_2(this, 1);
+        editorListener7 = new z4.j_2(this, 2);
+        editorCallbacks6 = new z4.h_2(this);
+        editorBridge5 = new z4.i_2(this);
+        editorListener8 = new z4.j_2(this, 2);
+        editorListener9 = new z4.j_2(this, 3);
+        editorCallbacks7 = new z4.h_2(this);
+        editorBridge6 = new z4.i_2(this);
+        editorListener10 = new z4.j_2(this, 3);
+        editorListener11 = new z4.j_2(this, 4);
+        editorCallbacks8 = new z4.h_2(this);
+        editorBridge7 = new z4.i_2(this);
+        editorListener12 = new z4.j_2(this, 4);
+        editorListener13 = new z4.j_2(this, 5);
+        editorBridge8 = new z4.i_2(this);
+        editorListener14 = new z4.j_2(this, 5);
+        editorListener15 = new z4.j_2(this, 6);
+        resultCallback = new z4.t_2(this);
+    }
+
+    public static void matchParent(FrameLayout layout) {
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) layout.getLayoutParams();
+        layoutParams.width = -1;
+        layoutParams.height = -1;
+        layout.setLayoutParams(layoutParams);
+    }
+
+    /**
+     * The origin step records the first source list, size and preview limit. Undo restores these
+     * when a cutout is reverted. Multi-image modes only record it on the very first request.
+     */
+    public static void prepareEditorContent(PhotoEditorActivity activity) {
+        if (activity.imageUris != null) {
+            if (activity.editorMode == a_2.Single || activity.isNewMultiple && activity.firstRequest) {
+                q8.i_2 originStep = new q8.i_2();
+                originStep.a = q8.f_2.ORIGIN;
+                originStep.a(new ArrayList<>());
+                originStep.b = activity.imageUris;
+                originStep.n = activity.imageWidth;
+                originStep.o = activity.imageHeight;
+                originStep.m = activity.maxPreviewSize;
+                activity.addHistoryItem(originStep);
+            }
+            a_2 mode = activity.editorMode;
+            if (mode == a_2.Poster) {
+                ((d_2) new j3.l_2(activity).n(d_2.class)).g(activity.imageUris.size(), activity.isDomestic)
+                        .d(activity, new z4.o_2(activity, 1));
+            } else if (mode == a_2.Splicing) {
+                ((d_2) new j3.l_2(activity).n(d_2.class)).h(activity.imageUris.size())
+                        .d(activity, new z4.o_2(activity, 2));
+            } else if (activity.imageUris.size() == 1) {
+                Uri uri = (Uri) activity.imageUris.get(0);
+                // The output format follows the mime type of the source file.
+                if (!TextUtils.isEmpty(activity.imagePath)) {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    // inJustDecodeBounds reads only the header, so the mime type is available
+                    // without decoding the pixels.
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(activity.imagePath, options);
+                    String outMimeType = options.outMimeType;
+                    if ("image/png".equals(outMimeType)) {
+                        activity.transparentBackground = true;
+                        activity.saveFormat = "png";
+                    } else if ("image/webp".equals(outMimeType)) {
+                        activity.saveFormat = "webp";
+                        activity.transparentBackground = false;
+                    } else if ("image/jpeg".equals(outMimeType)) {
+                        activity.saveFormat = "jpeg";
+                        activity.transparentBackground = false;
+                    } else {
+                        activity.saveFormat = "jpeg";
+                        activity.transparentBackground = false;
+                    }
+                } else {
+                    activity.saveFormat = "jpeg";
+                    activity.transparentBackground = false;
+                }
+                if (activity.editHistory != null) {
+                    f4_2.e("uri", uri);
+                }
+                j5.q_2 newLayer = new j5.q_2(activity, activity.layerStack);
+                activity.singleImageLayer = newLayer;
+                // A device level of 0 or less caps the layer at 3000 × 3000. Otherwise the editor
+                // view's maximum size is used.
+                if (activity.deviceLevel <= 0) {
+                    newLayer.l0 = 3000;
+                    newLayer.k0 = 3000;
+                } else {
+                    int maxWidth = activity.editorView.getMaxWidth();
+                    int maxHeight = activity.editorView.getMaxHeight();
+                    newLayer.l0 = maxWidth;
+                    newLayer.k0 = maxHeight;
+                }
+                j5.q_2 imageLayer = activity.singleImageLayer;
+                imageLayer.D = uri;
+                imageLayer.U0 = activity;
+                // The crop controller is wired to the new layer so crop gestures update it
+                // directly.
+                activity.layerList.c(imageLayer);
+                CropControllerView cropView = activity.cropView;
+                if (cropView != null) {
+                    cropView.setOnCropParamsChangeListener(activity.singleImageLayer);
+                }
+                activity.singleImageLayer.getClass();
+                CropControllerView cropView2 = activity.cropView;
+                if (cropView2 != null) {
+                    cropView2.setOnCropParamsChangeListener(activity.singleImageLayer);
+                }
+                // A sticker group passed in the intent opens the sticker panel as soon as the
+                // image layer exists.
+                String groupName = activity.stickerGroupName;
+                if (groupName != null) {
+                    activity.showStickerFragment(groupName);
+                }
+            } else if (activity.imageUris.size() > 1) {
+                a_2 multiMode = activity.editorMode;
+                if (multiMode == a_2.Collage) {
+                    ((d_2) new j3.l_2(activity).n(d_2.class)).f(activity.imageUris.size())
+                            .d(activity, new z4.o_2(activity, 3));
+                } else if (multiMode == a_2.Free) {
+                    ((d_2) new j3.l_2(activity).n(d_2.class)).e(activity.imageUris.size())
+                            .d(activity, new z4.o_2(activity, 4));
+                }
+            }
+        }
+    }
+
+    /**
+     * Fragments are removed first and their references cleared after, so a removed panel is never
+     * reused.
+     */
+    public static void releaseFragments(PhotoEditorActivity activity) {
+        activity.removeFragment(activity.pendingFragment);
+        activity.removeFragment(activity.borderFragment);
+        activity.removeFragment(activity.layoutPageSimpleFragment);
+        activity.removeFragment(activity.ratioFragment);
+        activity.removeFragment(activity.layoutPageFragment);
+        activity.removeFragment(activity.backgroundFragment);
+        activity.pendingFragment = null;
+        activity.borderFragment = null;
+        activity.layoutPageSimpleFragment = null;
+        activity.ratioFragment = null;
+        activity.layoutPageFragment = null;
+        activity.backgroundFragment = null;
+    }
+
+    /**
+     * The poster text layer is created once and then reused. Only a newly created layer gets the
+     * listener and is added to the layer list. Both paths resize the layer bounds to the editor
+     * container.
+     */
+    public static void applyPosterText(PhotoEditorActivity activity, String text, n5.e_2 style) {
+        j5.o_2 posterLayer = activity.posterBackgroundLayer;
+        s8.f_2 task;
+        if (posterLayer != null) {
+            View container = activity.editorContainer;
+            if (container != null) {
+                int width = container.getWidth();
+                int height = activity.editorContainer.getHeight();
+                RectF bounds = posterLayer.T;
+                if (bounds != null) {
+                    bounds.set(0.0F, 0.0F, width, height);
+                }
+            }
+            j5.o_2 textLayer = activity.posterBackgroundLayer;
+            textLayer.J = false;
+            textLayer.H = text;
+            textLayer.z(style);
+            j5.o_2 requestLayer = activity.posterBackgroundLayer;
+            task = new e5.c_2(requestLayer.x, text, 2);
+            task.D = requestLayer;
+        } else {
+            j5.o_2 newLayer = activity.posterBackgroundLayer = new j5.o_2(activity, activity.layerStack);
+            View container = activity.editorContainer;
+            if (container != null) {
+                int width = container.getWidth();
+                int height = activity.editorContainer.getHeight();
+                RectF bounds = newLayer.T;
+                if (bounds != null) {
+                    bounds.set(0.0F, 0.0F, width, height);
+                }
+            }
+            j5.o_2 textLayer = activity.posterBackgroundLayer;
+            textLayer.J = false;
+            textLayer.H = text;
+            textLayer.z(style);
+            j5.o_2 requestLayer = activity.posterBackgroundLayer;
+            requestLayer.b0 = activity.editorListener3;
+            task = new e5.c_2(requestLayer.x, text, 2);
+            task.D = requestLayer;
+            activity.layerList.c(requestLayer);
+        }
+        activity.processRequest(task);
+    }
+
+    /**
+     * Switching the splicing layout resets the scroll when asked. The editor ratio follows the
+     * layout size, for example 1080 × 1920 gives 0.5625.
+     */
+    public static void applySplicingLayout(PhotoEditorActivity activity, q5.f_2 layout, String text, int position,
+            boolean scrollToTop) {
+        activity.layoutApplied = true;
+        if (scrollToTop) {
+            activity.scrollView.setScrollY(0);
+        }
+        activity.selectPosition = position;
+        activity.editorLayout = layout;
+        int layoutWidth = layout.y;
+        int layoutHeight = layout.A;
+        EditorView view = activity.editorView;
+        if (view != null && layout.D) {
+            view.setRadio(layoutWidth * 1.0F / layoutHeight);
+        }
+        activity.splicingLayer.P(layout, true);
+        r_2 background = activity.splicingBackgroundLayer;
+        if (background != null) {
+            String layoutPath = layout.F;
+            background.P = layout.D;
+            background.S = activity.splicingLayer.I();
+            r_2 backgroundLayer = activity.splicingBackgroundLayer;
+            j5.t_2 splicing = activity.splicingLayer;
+            RectF cropRect = splicing.R;
+            float borderWidth;
+            if (cropRect != null && splicing.G != null) {
+                // The layout's border width is in layout units. It is scaled by the on-screen
+                // width ratio, so a border of 10 on a 1080 layout shown 540 wide becomes 5.
+                float scale = cropRect.width() / splicing.G.y;
+                borderWidth = splicing.U * scale;
+            } else {
+                borderWidth = splicing.U;
+            }
+            backgroundLayer.T = borderWidth;
+            // A layout either uses an asset image under editor_splicing/layouts2 or a plain colour
+            // parsed from its colour string.
+            if (!TextUtils.isEmpty(layoutPath)) {
+                r_2 target = activity.splicingBackgroundLayer;
+                target.K = false;
+                String assetPath = "editor_splicing/layouts2/" + layout.F;
+                target.W = assetPath;
+                if (!TextUtils.isEmpty(assetPath)) {
+                    target.V = qa.g_2.i(target.U, assetPath);
+                }
+                target.H();
+            } else {
+                r_2 target = activity.splicingBackgroundLayer;
+                target.K = true;
+                String color = layout.E;
+                target.L = false;
+                target.G = Color.parseColor(color);
+                target.H();
+            }
+        }
+        activity.applyEditorLayout(text, layout);
+    }
+
+    public static void showCategoryFloatFragment(PhotoEditorActivity activity) {
+        activity.categoryFloatLayout.setVisibility(0);
+        activity.updateCompareVisibility();
+        activity.categoryFragment.X0(0, true);
+        activity.floatPanelShown = true;
+        androidx.fragment.app.q0_2 manager = activity.fragmentManager;
+        // The helper returns a new transaction on this fragment manager.
+        androidx.fragment.app.a_2 transaction = androidx.activity.i_2.c(manager, manager);
+        activity.activeFragment = activity.editorLayoutFragment = new k2_2();
+        activity.categoryFloatLayout.setBackgroundColor(0);
+        Bundle bundle = new Bundle();
+        bundle.putInt("imageSize", activity.imageUris.size());
+        bundle.putBoolean("isNewMultiple", activity.isNewMultiple);
+        bundle.putString("key_select_path", activity.selectPath);
+        bundle.putInt("layoutSelectPosition", activity.selectPosition);
+        bundle.putBoolean("key_is_domestic", activity.isDomestic);
+        bundle.putBoolean("isImmersiveStatusBar", activity.immersiveStatusBar);
+        activity.editorLayoutFragment.Q0(bundle);
+        // The enter and exit animations slide the float panel. Pop animations are not set.
+        transaction.g(photo.gallery.editor.R.anim.editor_anim_category_float_enter,
+                photo.gallery.editor.R.anim.editor_anim_category_float_exit, 0, 0);
+        transaction.f(photo.gallery.editor.R.id_2.editor_categoryFloatFragment, activity.editorLayoutFragment, null);
+        transaction.i();
+    }
+
+    public static void setupEditorByMode(PhotoEditorActivity activity) {
+        // The background catalogue is loaded on a worker thread at most once per task. The A flag
+        // marks it as started.
+        if (!activity.skipBackgroundLoad) {
+            c5.d_2 loadTask = new c5.d_2(activity, activity);
+            if (!loadTask.A) {
+                loadTask.A = true;
+                new Thread(loadTask).start();
+            }
+        }
+        int actionBarHeight = activity.getResources()
+                .getDimensionPixelOffset(photo.gallery.editor.R.dimen.editor_heightActionBar);
+        EditorView view = activity.editorView;
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+        // The editor's usable height is the real display height minus the status bar and three
+        // action-bar heights.
+        view.setScreenHeight(metrics.heightPixels - activity.statusBarHeight - actionBarHeight * 3);
+        a_2 mode = activity.editorMode;
+        if (mode == a_2.Collage) {
+            activity.initCutoutLayer();
+            activity.toolbar.setTitle(photo.gallery.editor.R.string.editor_collage);
+            activity.gestureLayout.setCanOperate(false);
+            activity.scrollView.setCanScroll(false);
+            matchParent(activity.gestureLayout);
+            matchParent(activity.scrollView);
+        } else if (mode == a_2.Free) {
+            z4.g_2 stack = activity.layerStack;
+            // The free-collage background is created once, with white (−1) as its colour and the
+            // first image as the blur source. It goes at index 1 in the layer list.
+            if (stack != null && activity.layerList != null && activity.freeBackgroundLayer == null) {
+                (activity.freeBackgroundLayer = new j5.l_2(activity, stack)).A(true);
+                j5.l_2 background = activity.freeBackgroundLayer;
+                background.L = false;
+                background.G = -1;
+                background.H();
+                ArrayList uris = activity.imageUris;
+                if (uris != null && uris.get(0) != null) {
+                    j5.l_2 blurBackground = activity.freeBackgroundLayer;
+                    String firstUri = ((Uri) activity.imageUris.get(0)).toString();
+                    blurBackground.N = -1;
+                    blurBackground.O = 1;
+                    blurBackground.H = firstUri;
+                }
+                activity.layerList.c(activity.freeBackgroundLayer);
+                activity.layerList.i(1);
+            }
+            activity.toolbar.setTitle(photo.gallery.editor.R.string.editor_free_collage);
+            activity.scrollView.setCanScroll(false);
+            activity.gestureLayout.setCanOperate(false);
+            matchParent(activity.gestureLayout);
+            matchParent(activity.scrollView);
+        } else if (mode == a_2.Single) {
+            activity.initCutoutLayer();
+            activity.toolbar.setTitle(photo.gallery.editor.R.string.fenvaro_whichEdit);
+            activity.toolbar.setClickable(false);
+            activity.toolbarTitle.setVisibility(8);
+            matchParent(activity.gestureLayout);
+            matchParent(activity.scrollView);
+            activity.gestureLayout.setCanOperate(true);
+            activity.scrollView.setCanScroll(false);
+        } else if (mode == a_2.Poster) {
+            activity.hasEdited = true;
+            activity.gestureLayout.setCanOperate(false);
+            activity.toolbar.setTitle(photo.gallery.editor.R.string.editor_poster);
+            ArrayList uris = activity.imageUris;
+            if (uris != null && uris.size() == 1) {
+                activity.toolbarTitle.setVisibility(8);
+                activity.toolbar.setClickable(false);
+            }
+            activity.scrollView.setCanScroll(false);
+            matchParent(activity.scrollView);
+            matchParent(activity.gestureLayout);
+        } else if (mode == a_2.Splicing) {
+            activity.hasEdited = true;
+            activity.scrollView.setCanScroll(true);
+            activity.gestureLayout.setCanOperate(false);
+            z4.g_2 stack = activity.layerStack;
+            // The splicing background is created once, white by default. It records the image
+            // count and is placed at index 1.
+            if (stack != null && activity.layerList != null && activity.splicingBackgroundLayer == null) {
+                r_2 background = new r_2(activity, stack);
+                activity.splicingBackgroundLayer = background;
+                background.K = true;
+                background.L = false;
+                background.G = -1;
+                background.H();
+                ArrayList uris = activity.imageUris;
+                if (uris != null) {
+                    activity.splicingBackgroundLayer.R = uris.size();
+                }
+                activity.layerList.c(activity.splicingBackgroundLayer);
+                activity.layerList.i(1);
+            }
+            activity.toolbar.setTitle(photo.gallery.editor.R.string.intl_function_name_filmstrip);
+            matchParent(activity.scrollView);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(activity.editorView.getLayoutParams());
+            // 49 is Gravity.TOP | CENTER_HORIZONTAL, so the splicing editor grows downward inside
+            // the scroll view.
+            params.gravity = 49;
+            params.width = -1;
+            params.height = -1;
+            activity.editorView.setLayoutParams(params);
+        }
+        // The new multi-image layout has no toolbar title and no title animation.
+        if (activity.isNewMultiple) {
+            activity.toolbar.setTitle("");
+            activity.lottieView.setVisibility(8);
+        }
+    }
+
+    public static void updateNavButtons(PhotoEditorActivity activity, androidx.fragment.app.x_2 fragment) {
+        if (fragment != null) {
+            activity.historyRedoButton.setVisibility(8);
+            activity.historyUndoButton.setVisibility(8);
+        } else {
+            activity.updateNavVisibility();
+        }
+    }
+
+    public static void startTextInput(PhotoEditorActivity activity) {
+        // Text entry starts only when qa.g_2.b allows it for the current function and intent
+        // settings.
+        if (qa.g_2.b(activity, activity.functionType, activity.intentUri, activity.intentFrom,
+                activity.downloadTipTitle, activity.downloadTipContent, activity.imageUris, activity.jumpAppTipTitle,
+                activity.jumpAppIcon, activity.editorMode.toString(), activity.intentAction,
+                activity.privateDirectory)) {
+            u0_2 panel = activity.editorPanel;
+            if (panel != null) {
+                panel.Z0(200, true);
+            }
+            activity.addingText = true;
+            // Any text item that is being edited is deselected (state 16) before a new one is
+            // created.
+            m8.j_2 currentLayer = activity.layerList.A;
+            if (currentLayer instanceof v_2) {
+                t_2 textItem = ((v_2) currentLayer).O();
+                if (textItem != null) {
+                    textItem.F(16);
+                    textItem.R();
+                }
+            }
+            activity.textSizeView.setVisibility(8);
+            activity.textKeyboardCancelView.setVisibility(0);
+            // Input is limited to 999 characters.
+            activity.textInputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(999)});
+            activity.textInputEdit.setText("");
+            activity.textInputEdit.setFocusable(true);
+            activity.textInputEdit.setFocusableInTouchMode(true);
+            activity.textInputEdit.requestFocus();
+            activity.inputMethodManager.showSoftInput(activity.textInputEdit, 0);
+            SpannableStringBuilder hint = new SpannableStringBuilder(activity.getResources()
+                    .getString(photo.gallery.editor.R.string.fenvaro_type_something));
+            activity.textInputEdit.setHint(hint);
+            activity.layerList.getClass();
+            // The placeholder hint becomes the initial content of a new text item. The new item is
+            // placed on its own layer.
+            if (!TextUtils.isEmpty(hint)) {
+                v_2 textLayer = new v_2(activity, activity.layerStack);
+                textLayer.A(activity.editorBridge1);
+                activity.layerList.c(textLayer);
+                t_2 textItem = new t_2(textLayer);
+                textItem.o0 = activity.collageLayer != null;
+                textItem.G1 = activity;
+                if (!TextUtils.isEmpty(hint)) {
+                    textItem.append(hint);
+                    textLayer.S = true;
+                    textLayer.a(textItem);
+                    textLayer.P = textItem;
+                    activity.originalComparisonView.setVisibility(0);
+                }
+            }
+            // In splicing mode the view scrolls so the middle of the long image is centred on
+            // screen.
+            if (activity.editorMode == a_2.Splicing) {
+                activity.scrollView.setScrollY(
+                        activity.editorView.getEditorHeight() / 2 - activity.scrollView.getHeight() / 2);
+            }
+        }
+    }
+
+    public static void showCutoutBackground(PhotoEditorActivity activity, String path) {
+        activity.getClass();
+        u1_2 fragment = new u1_2();
+        Bundle bundle = new Bundle();
+        bundle.putString("imagePath", path);
+        Bitmap bitmap = activity.singleImageLayer.E;
+        bundle.putInt("key_image_width", bitmap != null ? bitmap.getWidth() : 0);
+        Bitmap sourceBitmap = activity.singleImageLayer.E;
+        bundle.putInt("key_image_height", sourceBitmap != null ? sourceBitmap.getHeight() : 0);
+        fragment.Q0(bundle);
+        fragment.b1(activity.E(), "EditorCutoutBackgroundFragment");
+        fragment.q2 = new z4.j_2(activity, 7);
+    }
+
+    /**
+     * Adds a sticker on its own layer. In splicing mode the position is fixed at one third of the
+     * editor width, offset by the current scroll, instead of being centred.
+     */
+    public final void addImageLayer(v4.p_2 source, int type) {
+        r5.a_2 sticker = new r5.a_2(source);
+        u_2 stickerLayer = new u_2(this, layerStack);
+        if (editorMode == a_2.Splicing) {
+            float x = editorView.getEditorWidth() / 3;
+            float y = scrollView.getScrollY() + x;
+            stickerLayer.S = false;
+            stickerLayer.T = x;
+            stickerLayer.U = y;
+        }
+        boolean isCollage = collageLayer != null;
+        stickerLayer.P.add(sticker);
+        k5.r_2 stickerItem = new k5.r_2(stickerLayer, sticker);
+        stickerItem.j1 = stickerLayer;
+        stickerItem.a1 = type;
+        boolean centered = stickerLayer.S;
+        if (!centered) {
+            stickerItem.K0 = true;
+            float x = stickerLayer.T;
+            float y = stickerLayer.U;
+            stickerItem.I = x;
+            stickerItem.J = y;
+        }
+        stickerItem.Q = centered;
+        stickerItem.o0 = isCollage;
+        stickerLayer.a(stickerItem);
+        s8.f_2 task;
+        // A layer flagged as needing processing submits a request for its sticker bitmap.
+        // Otherwise no request is sent.
+        if (stickerLayer.Q) {
+            task = new r5.c_2(this, sticker);
+            task.D = stickerItem;
+        } else {
+            task = null;
+        }
+        layerList.c(stickerLayer);
+        stickerLayer.O(stickerListener);
+        stickerLayer.V = editorListener12;
+        stickerLayer.A(editorBridge1);
+        compareVisible = true;
+        if (task != null) {
+            processRequest(task);
+        }
+        originalComparisonView.setVisibility(8);
+        EditorGestureFrameLayout gesture = gestureLayout;
+        // An active gesture on the image is cancelled so it does not fight the new sticker for
+        // touches.
+        if (gesture.F) {
+            gesture.a();
+            gestureLayout.setCanOperate(false);
+        }
+    }
+
+    /**
+     * Closes the sticker panel. Touch handling is restored, the toolbar slides back in, and the
+     * panel animates out over 400 ms.
+     */
+    public final void showPanel(androidx.fragment.app.x_2 fragment) {
+        editorView.setCanScale(true);
+        if (editorMode == a_2.Single) {
+            if (hasBusyLayer()) {
+                gestureLayout.setCanOperate(false);
+            } else {
+                gestureLayout.setCanOperate(true);
+            }
+        }
+        if (compareVisible) {
+            originalComparisonView.setVisibility(0);
+        }
+        pendingFragment = null;
+        activeFragment = null;
+        stickerListener = null;
+        animateToolbar(true);
+        panelVisible = false;
+        ValueAnimator animator = ValueAnimator.ofFloat(0.0F, stickerFragmentLayout.getHeight() * 1.0F);
+        animator.setDuration(400L);
+        animator.addUpdateListener(new z4.q_2(this, fragment, 2));
+        animator.start();
+        updateNavVisibility();
+    }
+
+    @Override
+    public final void C() {}
+
+    public final void resetTextEditorProgress() {
+        j0_2 fragment = textEditorFragment;
+        // Resets the text editor slider to its midpoint of 50. The label shows the value relative
+        // to the offset F1.
+        if (fragment != null && fragment.E1 != 50) {
+            fragment.E1 = 50;
+            fragment.Z0.setProgress(50);
+            fragment.a1.setText("" + (fragment.E1 - fragment.F1));
+        }
+    }
+
+    public final void setWhiteBalanceMode(boolean enabled) {
+        EditorView view = this.editorView;
+        if (view != null) {
+            view.setWBalanceMode(enabled);
+        }
+        if (enabled) {
+            EditorGestureFrameLayout gesture = gestureLayout;
+            if (gesture.F) {
+                gesture.a();
+                gestureLayout.setCanOperate(false);
+            }
+        }
+        // compareHiddenByBalance remembers that white-balance mode hid the compare button, so it
+        // reappears when the mode ends.
+        if (enabled && originalComparisonView.getVisibility() == 0) {
+            originalComparisonView.setVisibility(8);
+            compareHiddenByBalance = true;
+        } else if (compareHiddenByBalance) {
+            originalComparisonView.setVisibility(0);
+        }
+    }
+
+    public final void showStickerFragment(String groupName) {
+        boolean immersive = immersiveStatusBar;
+        // Reading Q0 forces the sticker fragment class to initialize. The value itself is not
+        // used.
+        int unusedCount = x5.t_2.Q0;
+        Bundle bundle = new Bundle();
+        bundle.putString("key-group-name", groupName);
+        bundle.putBoolean("isImmersiveStatusBar", immersive);
+        bundle.putBoolean("key_is_from_editor", true);
+        x5.t_2 fragment = new x5.t_2();
+        fragment.Q0(bundle);
+        String style = editorStyle;
+        int textColor = themeTextColor;
+        int backgroundColor = themeBackgroundColor;
+        fragment.J0 = style;
+        fragment.K0 = textColor;
+        fragment.L0 = backgroundColor;
+        activeFragment = fragment;
+        stickerListener = fragment;
+        EditorView view = this.editorView;
+        int index = 0;
+        view.setCanScale(false);
+        if (editorMode == a_2.Single) {
+            gestureLayout.setCanOperate(false);
+            gestureLayout.a();
+        }
+        pendingFragment = fragment;
+        stickerFragmentLayout.setAlpha(0.0F);
+        stickerFragmentLayout.setVisibility(0);
+        androidx.fragment.app.q0_2 manager = this.fragmentManager;
+        androidx.fragment.app.a_2 transaction = androidx.activity.i_2.c(manager, manager);
+        transaction.e(photo.gallery.editor.R.id_2.editor_sticker_fragment_layout, fragment, null, 1);
+        transaction.i();
+        animateToolbar(false);
+        ValueAnimator animator = ValueAnimator.ofFloat(0.0F, categoryContainer.getHeight() * 1.0F);
+        // The animation duration equals the container height in ms, so a 300 px panel animates for
+        // 300 ms.
+        animator.setDuration(categoryContainer.getHeight());
+        animator.addUpdateListener(new z4.r_2(this, 2));
+        animator.start();
+        historyRedoButton.setVisibility(8);
+        historyUndoButton.setVisibility(8);
+        originalComparisonView.setVisibility(8);
+        int size = layerList.size();
+        // Every existing sticker layer is pointed at the new sticker listener.
+        for (; index < size; index++) {
+            m8.j_2 layer = layerList.e(index);
+            if (layer instanceof u_2) {
+                ((u_2) layer).O(stickerListener);
+            }
+        }
+        if (editorMode != a_2.Splicing) {
+            updateLayerType(fragment);
+        }
+    }
+
+    public final void updateCompareVisibility() {
+        g_2 history = editHistory;
+        if (history != null) {
+            // The first history entry is the origin, so comparing only makes sense once at least
+            // one edit follows it.
+            if (history.e() > 1) {
+                compareVisible = true;
+                originalComparisonView.setVisibility(0);
+            } else {
+                compareVisible = false;
+                originalComparisonView.setVisibility(8);
+            }
+        }
+    }
+
+    /**
+     * Requests made before the service is bound are dropped. After the first request, the compare
+     * button reappears unless the request is a save.
+     */
+    public final void processRequest(s8.f_2 task) {
+        ProcessingService service = this.processingService;
+        if (service != null) {
+            service.D = maxPreviewSize;
+            service.b(task);
+        }
+        if (!firstRequest) {
+            View compareView = originalComparisonView;
+            if (compareView != null && !savingRequest && showCompareAfterRequest) {
+                compareView.setVisibility(0);
+            }
+        }
+        // savingRequest covers only a single request, so it is reset on every call.
+        firstRequest = false;
+        savingRequest = false;
+    }
+
+    public final void showPreviewResults(List tasks) {
+        if (tasks != null && tasks.size() > 0) {
+            processingService.D = maxPreviewSize;
+            // Several preview tasks are batched into one request. A single task is submitted
+            // directly.
+            if (tasks.size() > 1) {
+                m8.x_2 batch = new m8.x_2(m8.q_2.Preview);
+                batch.Q(new qj());
+                batch.R(tasks);
+                processingService.b(batch);
+            } else {
+                processingService.b((s8.f_2) tasks.get(0));
+            }
+            View compareView = originalComparisonView;
+            if (compareView != null) {
+                compareView.setVisibility(0);
+            }
+        }
+    }
+
+    public final void removeFragment(androidx.fragment.app.x_2 fragment) {
+        if (fragment != null) {
+            androidx.fragment.app.q0_2 manager = this.fragmentManager;
+            // Fragments are not removed while the collage operate panel is open.
+            if (manager != null && collageOperateFragment == null) {
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                transaction.m(fragment);
+                transaction.i();
+            }
+        }
+    }
+
+    public final void saveImage(boolean touchEnabled) {
+        this.touchEnabled = touchEnabled;
+        boolean isSingle = true;
+        savingRequest = true;
+        // touchEnabled false runs the save without the permission check or the save fragment, and
+        // the same flag blocks all touches in dispatchTouchEvent.
+        if (touchEnabled) {
+            int sdkInt = Build.VERSION.SDK_INT;
+            int granted;
+            // Storage access is only requested before Android 14.
+            if (sdkInt < 34) {
+                if (sdkInt < 33) {
+                    int writeState = f0.k_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    int readState = f0.k_2.a(this, "android.permission.READ_EXTERNAL_STORAGE");
+                    // A result of 0 is PERMISSION_GRANTED. If neither permission is granted, both
+                    // are requested with request code 1 and the save is abandoned until the user
+                    // tries again.
+                    if (writeState == 0 || readState == 0) {
+                        granted = 1;
+                    } else {
+                        f0.k_2.c(this,
+                                new String[]{"android.permission.READ_EXTERNAL_STORAGE",
+                                "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                        granted = 0;
+                    }
+                } else if (f0.k_2.a(this, "android.permission.READ_MEDIA_IMAGES") == 0) {
+                    granted = 1;
+                } else {
+                    f0.k_2.c(this, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 1);
+                    granted = 0;
+                }
+            } else {
+                granted = 1;
+            }
+            // The save stops here when the permission request is pending. The save fragment is
+            // only added once storage access is available.
+            if (granted == 0) {
+                return;
+            }
+            lottieView.setVisibility(8);
+            saveContentLayout.setVisibility(0);
+            boolean domestic = isDomestic;
+            String type = editorType;
+            int functionTypeId = categoryFunctionType;
+            d3_2 fragment = new d3_2();
+            Bundle bundle = new Bundle();
+            bundle.putInt("save_type", 0);
+            bundle.putBoolean("key_is_domestic", domestic);
+            bundle.putString("key_editor_type", type);
+            bundle.putInt("keyCategoryFunctionType", functionTypeId);
+            fragment.Q0(bundle);
+            saveFragment = fragment;
+            saveListener = fragment;
+            androidx.fragment.app.q0_2 manager = this.fragmentManager;
+            if (manager != null) {
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                transaction.b(photo.gallery.editor.R.id_2.editor_save_content, saveFragment);
+                transaction.i();
+            }
+        }
+        m8.p_2 saveParams = new m8.p_2(this.savePath);
+        a_2 mode = editorMode;
+        a_2 singleMode = a_2.Single;
+        // Every mode except single starts from a one-to-one preset size. The mode-specific
+        // branches below may replace it.
+        if (mode != singleMode) {
+            setOutputSize(saveParams, m8.a_2.OneToOne);
+        }
+        // The single-output flag is set only in single mode. In every other mode it is false.
+        saveParams.j = editorMode != singleMode ? false : isSingle;
+        if (mergeSave) {
+            saveParams.k = "merge";
+        }
+        EditorView view = this.editorView;
+        // Collage with a free ratio scales the background so a 1920 one-to-one output covers the
+        // editor on both axes. The larger of the two width/height factors is used.
+        if (view != null && view.getRatio() == null && backgroundLayer != null && collageLayer != null) {
+            p0.c_2 size = m8.o_2.P1920.convert(m8.a_2.OneToOne);
+            float max = Math.max(((Integer) size.a).intValue() * 1.0F / this.editorView.getEditorWidth(),
+                    ((Integer) size.b).intValue() * 1.0F / this.editorView.getEditorHeight());
+            backgroundLayer.U = max;
+        }
+        EditorView view2 = this.editorView;
+        // Single mode scales the background by the requested save size over the editor's longer
+        // side. For example, 3000 / 1000 gives 3.0.
+        if (view2 != null && view2.getRatio() == null && backgroundLayer != null && this.singleImageLayer != null) {
+            float maxSide = Math.max(this.editorView.getEditorWidth(), this.editorView.getEditorHeight());
+            backgroundLayer.U = saveImageSize / maxSide;
+        }
+        try {
+            saveParams.c = saveQuality;
+            // In single mode, a transparent background forces PNG regardless of the chosen format,
+            // so the alpha channel is kept.
+            if (transparentBackground && editorMode == singleMode) {
+                saveParams.b = saveParams.e("PNG");
+            } else {
+                saveParams.b = saveParams.e(saveFormat);
+            }
+            if (editorMode == singleMode) {
+                ArrayList uris = imageUris;
+                // The first URI is the source whose EXIF data may be copied when keepExif is set.
+                if (uris != null && uris.get(0) != null) {
+                    saveParams.g = (Uri) imageUris.get(0);
+                    saveParams.h = keepExif;
+                    saveParams.i = touchEnabled;
+                }
+            }
+            EditorView view3 = this.editorView;
+            if (view3 != null) {
+                m8.a_2 ratio = view3.getRatio();
+                a_2 currentMode = editorMode;
+                if (currentMode == a_2.Free) {
+                    setOutputSize(saveParams, m8.a_2.TwoToThree);
+                } else if (currentMode != a_2.Poster && currentMode != a_2.Splicing) {
+                    if (currentMode == singleMode) {
+                        float aspect = this.editorView.getEditorWidth() * 1.0F / this.editorView.getEditorHeight();
+                        int width = this.imageWidth;
+                        int height = this.imageHeight;
+                        int level = this.deviceLevel;
+                        boolean large = this.largeSize;
+                        // The long side comes from the source size, device level, screen width and
+                        // the large-size flag. The short side is then derived from the editor's
+                        // aspect. For example, 2000 at aspect 1.5 gives 2000 × 1333, and 2000 at
+                        // aspect 0.75 gives 1500 × 2000.
+                        int outWidth = qa.g_2.m(width, height, level, screenWidth, large, touchEnabled);
+                        int outHeight;
+                        if (aspect >= 1.0F) {
+                            outHeight = (int) (outWidth / aspect);
+                        } else {
+                            outHeight = outWidth;
+                            outWidth = (int) (outWidth * aspect);
+                        }
+                        // The single-image layer keeps the final output size so it renders at the
+                        // same dimensions that the save parameters request.
+                        j5.q_2 imageLayer = this.singleImageLayer;
+                        if (imageLayer != null) {
+                            imageLayer.m0 = outWidth;
+                            imageLayer.n0 = outHeight;
+                        }
+                        saveParams.g(outWidth, outHeight);
+                    } else {
+                        setOutputSize(saveParams, ratio == null ? m8.a_2.OneToOne : ratio);
+                    }
+                } else {
+                    // Poster and splicing outputs fix the short side at saveSize and stretch the
+                    // long side by the aspect. For example, saveSize 1920 at aspect 2.0 gives 3840
+                    // × 1920.
+                    float aspect = this.editorView.getEditorWidth() * 1.0F / this.editorView.getEditorHeight();
+                    if (aspect >= 1.0F) {
+                        int size = this.saveSize;
+                        saveParams.g((int) (size * aspect), size);
+                    } else {
+                        if (editorMode == a_2.Splicing) {
+                            float maxArea = this.editorView.getMaxWidth() * this.editorView.getMaxHeight();
+                            int size = this.saveSize;
+                            // Long splicing images are reduced when they exceed the editor's pixel budget.
+                            if (size * size / aspect > maxArea) {
+                                // 1166400 is 1080 × 1080. Dividing it by the aspect gives the
+                                // pixel count of a 1080-wide output at the same proportions. The
+                                // reduced saveSize stays in the field, so later saves start from
+                                // it.
+                                this.saveSize = size <= 1080 || 1166400 / aspect > maxArea ? 720 : 1080;
+                                Toast.makeText(this,
+                                        getResources().getString(photo.gallery.editor.R.string.editor_over_max_size_tip),
+                                        0).show();
+                            }
+                        }
+                        int size = this.saveSize;
+                        saveParams.g(size, (int) (size / aspect));
+                    }
+                }
+            }
+            // The whole layer stack is serialized to JSON and replayed on a separate stack, so
+            // saving never renders through the on-screen layers.
+            StringWriter writer = new StringWriter();
+            JsonWriter jsonWriter = new JsonWriter(writer);
+            z4.g_2 stack = layerStack;
+            if (stack != null) {
+                stack.serialize(jsonWriter);
+            }
+            jsonWriter.close();
+            String serialized = writer.toString();
+            writer.close();
+            Log.d("PhotoEditorActivity", "Save : " + serialized);
+            saveLayerStack = new z4.g_2(getApplication(), this);
+            z4.c_2 saveTask = new z4.c_2(saveParams);
+            int maxWidth = this.editorView.getMaxWidth();
+            int maxHeight = this.editorView.getMaxHeight();
+            saveTask.B = maxWidth;
+            saveTask.C = maxHeight;
+            z4.g_2 saveStack = saveTask.x = saveLayerStack;
+            s8.f_2 task = new m8.u_2(serialized, saveStack, saveTask, saveParams);
+            task.Q(resultCallback);
+            task.D = resultCallback;
+            processRequest(task);
+        } catch (IOException e) {}
+    }
+
+    @Override
+    public final void K(IndicatorSeekBar bar) {
+        s_2 fragment = filterFragment;
+        if (fragment != null) {
+            fragment.P0 = bar.getProgress() / 100.0F;
+            if (fragment.U0) {
+                fragment.X0(fragment.A0);
+            } else if (((PhotoEditorActivity) fragment.z0).editorMode != a_2.Single) {
+                fragment.Y0();
+            }
+        }
+    }
+
+    /**
+     * Clears each image's cached step history in the service before finishing. With a URI, it
+     * reports RESULT_OK (−1) and may first return to the home screen.
+     */
+    public final void finishWithResult(Uri uri) {
+        ProcessingService service = this.processingService;
+        if (service != null) {
+            j3.l_2 cache = service.x;
+            for (Uri imageUri : (ArrayList<Uri>) imageUris) {
+                ArrayList steps = cache.t(imageUri).A;
+                if (steps != null) {
+                    steps.clear();
+                }
+            }
+        }
+        if (uri != null) {
+            if (homeConfig != null) {
+                rf.d_2.b().f(new o7.e_2());
+                startActivity(new Intent(this, HomeActivity.class));
+            }
+            Intent intent = new Intent();
+            intent.putExtra("key_go_home", true);
+            intent.putExtra("key_go_home_type", "saveBack");
+            intent.setData(uri);
+            setResult(-1, intent);
+        }
+        finish();
+    }
+
+    /**
+     * The cutout background layer is created once and placed at index 0, below the image. A
+     * transparent background turns on the checkerboard flag f0, and an opaque one uses white.
+     */
+    public final void initCutoutLayer() {
+        z4.g_2 stack = layerStack;
+        if (stack != null && layerList != null && backgroundLayer == null) {
+            j5.b_2 background = new j5.b_2(this, stack);
+            backgroundLayer = background;
+            if (editorTheme == b_2.DEFAULT) {
+                background.I(photo.gallery.editor.R.drawable.editor_cutout_bg_black);
+            } else {
+                background.I(photo.gallery.editor.R.mipmap.editor_cutout_bg);
+            }
+            if (transparentBackground) {
+                j5.b_2 first = backgroundLayer;
+                first.J = false;
+                first.f0 = false;
+                first.M = false;
+                first.G = -1;
+                first.H();
+                j5.b_2 second = backgroundLayer;
+                second.f0 = transparentBackground;
+                second.J = false;
+                second.M = false;
+                second.H();
+            } else {
+                j5.b_2 first = backgroundLayer;
+                first.f0 = false;
+                first.J = false;
+                first.M = false;
+                first.H();
+                j5.b_2 second = backgroundLayer;
+                second.J = true;
+                second.f0 = false;
+                second.M = false;
+                second.G = -1;
+                second.H();
+            }
+            layerList.c(backgroundLayer);
+            layerList.i(0);
+        }
+    }
+
+    /**
+     * Maps saveSize to a preset only for the exact values 720, 1024, 1080, 1660, 1920, 2048, 3200
+     * and 4096. Any other size leaves the preset null, and the output stays a size × size square.
+     */
+    public final void setOutputSize(m8.p_2 saveParams, m8.a_2 ratio) {
+        int size = this.saveSize;
+        if (size != 720) {
+            if (size != 1024) {
+                if (size != 1080) {
+                    if (size != 1660) {
+                        if (size != 1920) {
+                            if (size != 2048) {
+                                if (size != 3200) {
+                                    if (size == 4096) {
+                                        saveParams.a = m8.o_2.P4096;
+                                    }
+                                } else {
+                                    saveParams.a = m8.o_2.P3200;
+                                }
+                            } else {
+                                saveParams.a = m8.o_2.P2048;
+                            }
+                        } else {
+                            saveParams.a = m8.o_2.P1920;
+                        }
+                    } else {
+                        saveParams.a = m8.o_2.P1660;
+                    }
+                } else {
+                    saveParams.a = m8.o_2.P1080;
+                }
+            } else {
+                saveParams.a = m8.o_2.P1024;
+            }
+        } else {
+            saveParams.a = m8.o_2.P720;
+        }
+        m8.o_2 preset = saveParams.a;
+        // The square size is set first as a fallback. When a preset matched, it is overwritten
+        // with the preset's dimensions for the requested ratio.
+        saveParams.g(size, size);
+        if (preset != null) {
+            p0.c_2 dimensions = preset.convert(ratio);
+            saveParams.g((Integer) dimensions.a, (Integer) dimensions.b);
+        }
+    }
+
+    /**
+     * Only the non-default theme recolours views. The default theme just removes tints from the
+     * toolbar icons.
+     */
+    public final void applyThemeColors() {
+        b_2 defaultTheme = b_2.DEFAULT;
+        b_2 theme = editorTheme;
+        int index = 0;
+        if (defaultTheme != theme) {
+            int color = getResources().getColor(photo.gallery.editor.R.color.editor_black_five);
+            toolbar.setTitleTextColor(themeTextColor);
+            toolbarTitle.setColorFilter(themeTextColor);
+            bottomPanel.setBackgroundColor(themeBackgroundColor);
+            toolbar.setBackgroundColor(themeBackgroundColor);
+            editorContainer.setBackgroundColor(color);
+            categoryFloatLayout.setBackgroundColor(themeBackgroundColor);
+            categoryPanelLayout.setBackgroundColor(color);
+            categoryContentLayout.setBackgroundColor(themeBackgroundColor);
+            categoryContainer.setBackgroundColor(themeBackgroundColor);
+            textSizeView.setTextColor(themeTextColor);
+            bannerAdBottomLayout.setBackgroundColor(themeBackgroundColor);
+            mainLayout.setBackgroundColor(themeBackgroundColor);
+            textTabLayout.setBackgroundColor(themeBackgroundColor);
+            textKeyboardCancelView.setColorFilter(themeTextColor);
+            textKeyboardOkView.setColorFilter(themeTextColor);
+            textInputEdit.setHintTextColor(getResources().getColor(photo.gallery.editor.R.color.editor_black_ten));
+            textInputEdit.setTextColor(themeTextColor);
+            Drawable navigationIcon = toolbar.getNavigationIcon();
+            if (navigationIcon != null) {
+                navigationIcon.setColorFilter(themeTextColor, PorterDuff.Mode.SRC_ATOP);
+            }
+            if (toolbar.getMenu() != null) {
+                for (; index < toolbar.getMenu().size(); index++) {
+                    Menu menu = toolbar.getMenu();
+                    if (menu != null && menu.getItem(index) != null) {
+                        Drawable icon = menu.getItem(index).getIcon();
+                        if (icon != null) {
+                            icon.setColorFilter(themeTextColor, PorterDuff.Mode.SRC_ATOP);
+                        }
+                    }
+                }
+            }
+            originalComparisonView.setImageResource(photo.gallery.editor.R.mipmap.ic_contrast_white);
+            historyRedoButton.setImageResource(photo.gallery.editor.R.drawable.editor_btn_redo_white);
+            historyUndoButton.setImageResource(photo.gallery.editor.R.drawable.editor_btn_undo_white);
+        } else {
+            Drawable navigationIcon = toolbar.getNavigationIcon();
+            if (navigationIcon != null) {
+                navigationIcon.clearColorFilter();
+            }
+            if (toolbar.getMenu() != null) {
+                for (; index < toolbar.getMenu().size(); index++) {
+                    Menu menu = toolbar.getMenu();
+                    if (menu != null && menu.getItem(index) != null) {
+                        Drawable icon = menu.getItem(index).getIcon();
+                        if (icon != null) {
+                            icon.clearColorFilter();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * The text item gets the current image bitmap, which some text effects need to draw against.
+     */
+    public final void syncTextBitmap() {
+        m8.j_2 currentLayer = layerList.A;
+        if (currentLayer instanceof v_2) {
+            v_2 textLayer = (v_2) currentLayer;
+            textLayer.Q(false);
+            t_2 textItem = textLayer.O();
+            j5.q_2 imageLayer = this.singleImageLayer;
+            if (imageLayer != null && textItem != null) {
+                Bitmap bitmap = imageLayer.V();
+                boolean flag = this.singleImageLayer.F0;
+                textItem.U1 = bitmap;
+                textItem.V1 = flag;
+            }
+        }
+    }
+
+    /**
+     * The preview is rebuilt from the current history step only when asked. The compare button
+     * reappears once any edit exists.
+     */
+    public final void onLayersUpdated(List list, boolean applyHistory) {
+        if (list != null && list.size() > 0 && processingService != null) {
+            View curves = this.curveView;
+            int hidden = 8;
+            if (curves != null && curves.getVisibility() == 0) {
+                this.curveView.setVisibility(8);
+            }
+            g_2 history = editHistory;
+            if (history != null && applyHistory) {
+                List effects = history.b().f;
+                d5.i_2 editor = getActiveEditor();
+                if (editor != null) {
+                    showPreviewResults(editor.d(effects, new t3.m_2(false, true, false)));
+                }
+            }
+            if (editHistory.e() > 1) {
+                compareVisible = true;
+            }
+            originalComparisonView.setVisibility(compareVisible ? 0 : hidden);
+        }
+    }
+
+    /**
+     * Each eraser opening adds a new brush layer at the top of the list. brushLayerCount numbers
+     * them. A ConcurrentModificationException from the layer list abandons the panel.
+     */
+    public final void showEraserPanel() {
+        try {
+            if (editorMode == a_2.Splicing) {
+                scrollView.setCanScroll(false);
+            }
+            j5.d_2 brushLayer = new j5.d_2(this, layerStack);
+            brushLayer.B = false;
+            brushLayer.H = true;
+            brushLayer.A(editorBridge1);
+            brushLayer.S = collageLayer != null;
+            l5.a_2 brushItem = new l5.a_2(brushLayer, brushLayerCount);
+            brushItem.p2 = true;
+            brushItem.J2 = editorCallbacks2;
+            j5.q_2 imageLayer = this.singleImageLayer;
+            if (imageLayer != null) {
+                Bitmap bitmap = imageLayer.V();
+                boolean flag = this.singleImageLayer.F0;
+                brushItem.A2 = bitmap;
+                brushItem.B2 = flag;
+            }
+            brushLayer.O(brushItem);
+            brushLayer.B(0);
+            layerList.c(brushLayer);
+            int size = layerList.size();
+            layerList.i(size - 1);
+            brushLayerCount++;
+            boolean eraser = containEraser;
+            com.fenvaro.lib.photos.editor.view.j_2 fragment = new com.fenvaro.lib.photos.editor.view.j_2();
+            Bundle bundle = new Bundle();
+            bundle.putBoolean("isContainEraser", eraser);
+            fragment.Q0(bundle);
+            brushFragment = fragment;
+            brushListener = fragment;
+            activeFragment = fragment;
+            showFragment(fragment);
+            if (originalComparisonView.getVisibility() == 0) {
+                originalComparisonView.setVisibility(8);
+            }
+        } catch (ConcurrentModificationException e) {}
+    }
+
+    public final void showCropPanel() {
+        if (cropFragment == null) {
+            cropFragment = new n_2();
+        }
+        CropControllerView controller = this.cropView;
+        if (controller != null) {
+            // A last crop rectangle no wider than 1 means no earlier crop exists, so the current
+            // crop rectangle is used.
+            if (controller.getLastCropRect().width() <= 1.0F) {
+                n_2 fragment = cropFragment;
+                RectF cropRectF = this.cropView.getCropRectF();
+                if (cropRectF != null) {
+                    RectF currentRect = fragment.b1;
+                    if (currentRect != null) {
+                        currentRect.set(cropRectF);
+                        fragment.c1.set(cropRectF);
+                    }
+                } else {
+                    fragment.getClass();
+                }
+            } else {
+                n_2 fragment = cropFragment;
+                RectF lastCropRect = this.cropView.getLastCropRect();
+                if (lastCropRect != null) {
+                    RectF currentRect = fragment.b1;
+                    if (currentRect != null) {
+                        currentRect.set(lastCropRect);
+                        fragment.c1.set(lastCropRect);
+                    }
+                } else {
+                    fragment.getClass();
+                }
+            }
+            this.cropView.setSaveImageSize(saveImageSize);
+        }
+        n_2 fragment = cropFragment;
+        // The fragment's current and initial crop ratios both start from the crop view.
+        fragment.i1 = fragment.d1 = this.cropView.getCropRatio();
+        if (singleImageLayer != null) {
+            Bundle bundle = new Bundle();
+            Bitmap bitmap = singleImageLayer.E;
+            boolean hasCrop = false;
+            bundle.putInt("key_image_width", bitmap != null ? bitmap.getWidth() : 0);
+            Bitmap sourceBitmap = singleImageLayer.E;
+            bundle.putInt("key_image_height", sourceBitmap != null ? sourceBitmap.getHeight() : 0);
+            g_2 history = editHistory;
+            q8.f_2 cropType = q8.f_2.CROP;
+            history.getClass();
+            f4_2.e("historyIds", cropType);
+            ArrayList steps = history.x;
+            int size = steps.size();
+            // Scans the active steps from newest to oldest to check whether any crop has been
+            // applied.
+            while (size > 0) {
+                size--;
+                Object step = steps.get(size);
+                f4_2.d("historyList[i - 1]", step);
+                if (cropType == ((q8.i_2) step).a) {
+                    hasCrop = true;
+                    break;
+                }
+            }
+            bundle.putBoolean("key_has_crop", hasCrop);
+            cropFragment.Q0(bundle);
+        }
+        showFragment(activeFragment = cropFragment);
+        if (originalComparisonView.getVisibility() == 0) {
+            compareHiddenByPanel = true;
+            originalComparisonView.setVisibility(8);
+        }
+        // Sticker, text and brush layers are hidden while cropping. hidePanel shows them again.
+        setLayersHidden(true);
+    }
+
+    public final void onStepsAdded(List list) {
+        if (list != null && list.size() > 0) {
+            View curves = this.curveView;
+            if (curves != null && curves.getVisibility() == 0) {
+                this.curveView.setVisibility(8);
+            }
+            historyUndoButton.setEnabled(true);
+            // A new step discards the redo branch.
+            if (redoCount != 0) {
+                historyRedoButton.setEnabled(false);
+            }
+            if (layoutAlwaysVisible) {
+                compareVisible = true;
+                originalComparisonView.setVisibility(0);
+            }
+        }
+    }
+
+    public final void showBackgroundPanel() {
+        m8.d_2 stack = layerStack;
+        if (stack != null) {
+            stack.I = false;
+        }
+        j5.q_2 imageLayer = this.singleImageLayer;
+        if (imageLayer != null) {
+            Bitmap bitmap = imageLayer.E;
+            if (bitmap != null) {
+                com.fenvaro.lib.photos.editor.view.p_2 fragment = new com.fenvaro.lib.photos.editor.view.p_2();
+                if (this.singleImageLayer != null) {
+                    fragment.a1 = bitmap;
+                }
+                activeFragment = fragment;
+                showFragment(fragment);
+            }
+        }
+    }
+
+    public final void showFocusPanel() {
+        focusFirstShow = false;
+        compareVisible = true;
+        com.fenvaro.lib.photos.editor.view.q_2 fragment = new com.fenvaro.lib.photos.editor.view.q_2();
+        activeFragment = fragment;
+        adjustListener = fragment;
+        if (singleImageLayer != null) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("focusProgress", singleImageLayer.g0);
+            Bitmap bitmap = singleImageLayer.E;
+            if (bitmap != null) {
+                bundle.putInt("key_image_width", bitmap.getWidth());
+                bundle.putInt("key_image_height", bitmap.getHeight());
+            }
+            fragment.Q0(bundle);
+        }
+        showFragment(fragment);
+    }
+
+    public final void hideHistoryButtons(boolean hide) {
+        if (hide) {
+            historyRedoButton.setVisibility(8);
+            historyUndoButton.setVisibility(8);
+            originalComparisonView.setVisibility(8);
+        } else {
+            updateNavVisibility();
+        }
+    }
+
+    public final void showCropRectPanel() {
+        h0_2 fragment = new h0_2();
+        activeFragment = fragment;
+        setLayersHidden(true);
+        if (singleImageLayer != null) {
+            Bundle bundle = new Bundle();
+            Bitmap bitmap = singleImageLayer.E;
+            if (bitmap != null) {
+                bundle.putInt("key_image_width", bitmap.getWidth());
+                bundle.putInt("key_image_height", bitmap.getHeight());
+            }
+            bundle.putFloat("key_view_width", singleImageLayer.G.width());
+            bundle.putFloat("key_view_height", singleImageLayer.G.height());
+            fragment.Q0(bundle);
+            RectF cropRectF = singleImageLayer.R;
+            f4_2.e("cropRectF", cropRectF);
+            fragment.m1 = cropRectF;
+        }
+        showFragment(fragment);
+        adjustListener = fragment;
+    }
+
+    public final void refreshBottomPanel(boolean open) {
+        k2_2 fragment = editorLayoutFragment;
+        if (fragment != null && isNewMultiple) {
+            if (open) {
+                fragment.W0(500, true);
+            } else {
+                fragment.W0(200, false);
+            }
+        }
+    }
+
+    public final void showAdjustPanel() {
+        compareVisible = true;
+        originalComparisonView.setVisibility(0);
+        s0_2 fragment = new s0_2();
+        activeFragment = fragment;
+        if (singleImageLayer != null) {
+            Bundle bundle = new Bundle();
+            Bitmap bitmap = singleImageLayer.E;
+            if (bitmap != null) {
+                bundle.putInt("key_image_width", bitmap.getWidth());
+                bundle.putInt("key_image_height", bitmap.getHeight());
+            }
+            fragment.Q0(bundle);
+        }
+        adjustListener = fragment;
+        showFragment(fragment);
+    }
+
+    public final void startTextEditing(t_2 textItem) {
+        if (floatPanelShown) {
+            refreshBottomPanel(false);
+        }
+        u0_2 panel = editorPanel;
+        if (panel != null) {
+            panel.Z0(200, true);
+        }
+        // Text editing opens only when no text session is active and panelVisible is set.
+        if (!textEditing && panelVisible) {
+            editingTextItem = textItem;
+            dismissPanels(true);
+            j0_2 fragment = new j0_2();
+            textEditorFragment = fragment;
+            textEditorListener = fragment;
+            textEditing = true;
+            activeFragment = fragment;
+            showFragment(fragment);
+            textEditorFragment.e1(textItem.f0());
+            syncTextBitmap();
+        }
+    }
+
+    public final void showFrameFragment() {
+        v0_2 fragment = new v0_2();
+        activeFragment = fragment;
+        if (editorMode == a_2.Poster) {
+            pendingFragment = fragment;
+        }
+        showFragment(fragment);
+        if (collageLayer != null) {
+            View compareView = originalComparisonView;
+            if (compareView != null && compareView.getVisibility() == 0) {
+                compareHiddenByPanel = true;
+                originalComparisonView.setVisibility(8);
+            }
+        }
+    }
+
+    /**
+     * Only sticker, text and brush layers are affected. 4 is INVISIBLE and 0 is VISIBLE.
+     */
+    public final void setLayersHidden(boolean hidden) {
+        ListIterator iterator = layerList.x.listIterator();
+        while (iterator.hasNext()) {
+            m8.j_2 layer = (m8.j_2) iterator.next();
+            if (!(layer instanceof u_2) && !(layer instanceof v_2) && !(layer instanceof j5.d_2)) {
+                continue;
+            }
+            layer.B(hidden ? 4 : 0);
+            layer.H();
+        }
+    }
+
+    /**
+     * With removeActive, the active panel is always closed. Otherwise it closes only while a text
+     * item is selected, and the text or sticker panels stay open.
+     */
+    public final void dismissPanels(boolean removeActive) {
+        k0_2 operateFragment = collageOperateFragment;
+        if (operateFragment != null) {
+            hidePanel(operateFragment);
+            j5.e_2 collage = this.collageLayer;
+            if (collage != null) {
+                collage.l();
+            }
+            collageOperateFragment = null;
+        }
+        if (removeActive) {
+            androidx.fragment.app.x_2 fragment = activeFragment;
+            if (fragment != null) {
+                removeFragment(fragment);
+                activeFragment = null;
+                ratioFragment = null;
+                layoutPageSimpleFragment = null;
+                borderFragment = null;
+                cropFragment = null;
+                x_2 category = categoryFragment;
+                if (category != null) {
+                    category.W0();
+                }
+            }
+        } else if (activeTextItem != null) {
+            androidx.fragment.app.x_2 fragment = activeFragment;
+            if (fragment != null && !(fragment instanceof j0_2) && !(fragment instanceof x5.t_2)) {
+                removeFragment(fragment);
+                activeFragment = null;
+                ratioFragment = null;
+                layoutPageSimpleFragment = null;
+                borderFragment = null;
+                cropFragment = null;
+                x_2 category = categoryFragment;
+                if (category != null) {
+                    category.W0();
+                }
+            }
+        }
+    }
+
+    public final void animateToolbar(boolean show) {
+        // The toolbar height is cached before the first hide, because the height animation shrinks
+        // it to 0.
+        if (!show && toolbarHeight == 0) {
+            toolbarHeight = toolbar.getHeight();
+        }
+        ValueAnimator translateAnimator = ValueAnimator.ofFloat(show ? toolbarHeight * -1.0F : 0.0F,
+                !show ? toolbarHeight * -1.0F : 0.0F);
+        translateAnimator.setDuration(400L);
+        translateAnimator.addUpdateListener(new z4.r_2(this, 0));
+        ValueAnimator heightAnimator = ValueAnimator.ofInt(show ? 0 : toolbarHeight, show ? toolbarHeight : 0);
+        heightAnimator.setDuration(400L);
+        heightAnimator.addUpdateListener(new z4.r_2(this, 1));
+        translateAnimator.start();
+        heightAnimator.start();
+    }
+
+    /**
+     * Each step stores its own copy of the current image URI list. Later source changes then do
+     * not alter earlier steps.
+     */
+    public final void addHistoryItem(q8.i_2 step) {
+        if (editHistory != null) {
+            ArrayList uris = new ArrayList<>();
+            uris.addAll(imageUris);
+            step.b = uris;
+            editHistory.a(step);
+            historyRedoButton.setEnabled(false);
+            historyUndoButton.setEnabled(true);
+        }
+    }
+
+    /**
+     * Restores the image size, preview limit and source list recorded in a step, then replays the
+     * given steps on the preview.
+     */
+    public final void restoreFromHistory(q8.i_2 step, d5.i_2 editor, ArrayList steps) {
+        List uris = step.b;
+        maxPreviewSize = step.m;
+        imageWidth = step.n;
+        imageHeight = step.o;
+        imageUris.clear();
+        imageUris.addAll(uris);
+        singleImageLayer.D = (Uri) uris.get(0);
+        showPreviewResults(editor.e(steps, true));
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent event) {
+        // While touches are disabled for a save, every event is consumed without reaching any
+        // view.
+        if (!touchEnabled) {
+            return true;
+        }
+        // Action 1 is ACTION_UP. Each finished touch records the time and re-arms the
+        // keep-screen-on check.
+        if (event.getActionMasked() == 1) {
+            lastTouchTime = System.currentTimeMillis();
+            if (keepScreenOnPending && screenHandler != null) {
+                // 128 is FLAG_KEEP_SCREEN_ON. Message 3 is re-posted after one second, and any
+                // pending copy is removed first so only one check is queued.
+                getWindow().addFlags(128);
+                screenHandler.removeMessages(3);
+                screenHandler.sendEmptyMessageDelayed(3, 1000L);
+                keepScreenOnPending = false;
+            }
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    /**
+     * Adds each effect id to the matching image record in the service. Ids already present are
+     * skipped, so applying twice adds nothing.
+     */
+    public final void applyEffectIds(List requests, ArrayList effects) {
+        ProcessingService service = this.processingService;
+        service.getClass();
+        for (m8.v_2 request : (List<m8.v_2>) requests) {
+            m8.r_2 record = service.a(request.G);
+            if (record != null) {
+                s4.c_2 effectSet = record.b;
+                if (effectSet != null) {
+                    for (t4.b_2 effect : (ArrayList<t4.b_2>) effects) {
+                        s4.e_2 id = effect.a;
+                        f4_2.e("id", id);
+                        if (!effectSet.d.contains(id)) {
+                            effectSet.b(id);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Like the poster text layer, the splicing text layer is created once and reused. Only the
+     * first creation records the editor height, sets the callback and adds the layer to the list.
+     */
+    public final void applyEditorLayout(String text, q5.f_2 layout) {
+        j5.s_2 textLayer = this.splicingTextLayer;
+        e5.c_2 task;
+        if (textLayer != null) {
+            View container = this.editorContainer;
+            if (container != null) {
+                int width = container.getWidth();
+                int height = this.editorContainer.getHeight();
+                RectF bounds = textLayer.V;
+                if (bounds != null) {
+                    bounds.set(0.0F, 0.0F, width, height);
+                }
+            }
+            j5.s_2 layer = this.splicingTextLayer;
+            layer.J = false;
+            layer.H = text;
+            layer.O(layout);
+            task = this.splicingTextLayer.l(text);
+        } else {
+            j5.s_2 newLayer = this.splicingTextLayer = new j5.s_2(this, layerStack);
+            View container = this.editorContainer;
+            if (container != null) {
+                int width = container.getWidth();
+                int height = this.editorContainer.getHeight();
+                RectF bounds = newLayer.V;
+                if (bounds != null) {
+                    bounds.set(0.0F, 0.0F, width, height);
+                }
+            }
+            j5.s_2 layer = this.splicingTextLayer;
+            editorView.getMaxWidth();
+            layer.j0 = editorView.getMaxHeight();
+            j5.s_2 styledLayer = this.splicingTextLayer;
+            styledLayer.J = false;
+            styledLayer.H = text;
+            styledLayer.O(layout);
+            j5.s_2 callbackLayer = this.splicingTextLayer;
+            callbackLayer.l0 = editorCallbacks5;
+            task = callbackLayer.l(text);
+            layerList.c(this.splicingTextLayer);
+        }
+        processRequest(task);
+    }
+
+    /**
+     * Without edits, an ad may be shown before leaving. The activity finishes here only when no ad
+     * is shown.
+     */
+    public final void showExitDialog() {
+        if (hasEdited) {
+            v1_2 dialog = new v1_2(this);
+            dialog.D = new k3_2(this, dialog, 18);
+            dialog.show();
+        } else {
+            Application application = getApplication();
+            ga.j_2 adsCompanion = AdsHelper.P;
+            if (!y1.r_2.m(application).x(this, "", true, new z4.j_2(this, 1))) {
+                Intent intent = new Intent();
+                intent.putExtra("key_go_home", false);
+                intent.putExtra("key_go_home_type", "onBackPressed");
+                setResult(-1, intent);
+                finish();
+            }
+        }
+    }
+
+    /**
+     * Undo and redo appear only once a step exists beyond the origin. The compare button follows
+     * compareVisible.
+     */
+    public final void updateNavVisibility() {
+        g_2 history = editHistory;
+        int canUndo;
+        if (history != null) {
+            int count = history.e();
+            canUndo = 1;
+            if (count <= 1) {
+                canUndo = 0;
+            }
+        } else {
+            canUndo = 0;
+        }
+        if (canUndo != 0) {
+            historyRedoButton.setVisibility(0);
+            historyUndoButton.setVisibility(0);
+        } else {
+            historyRedoButton.setVisibility(8);
+            historyUndoButton.setVisibility(8);
+        }
+        if (compareVisible) {
+            originalComparisonView.setVisibility(0);
+        } else {
+            originalComparisonView.setVisibility(8);
+        }
+    }
+
+    /**
+     * Like updateNavVisibility, but compareVisible is forced to match whether edits exist.
+     */
+    public final void refreshNavVisibility() {
+        g_2 history = editHistory;
+        boolean canUndo;
+        if (history != null) {
+            int count = history.e();
+            canUndo = true;
+            if (count <= 1) {
+                canUndo = false;
+            }
+        } else {
+            canUndo = false;
+        }
+        compareVisible = canUndo;
+        if (canUndo) {
+            historyRedoButton.setVisibility(0);
+            historyUndoButton.setVisibility(0);
+            originalComparisonView.setVisibility(0);
+        } else {
+            historyRedoButton.setVisibility(8);
+            historyUndoButton.setVisibility(8);
+            originalComparisonView.setVisibility(8);
+        }
+    }
+
+    public final void updateLayerType(androidx.fragment.app.x_2 fragment) {
+        if (fragment instanceof com.fenvaro.lib.photos.editor.view.p_2
+                || fragment instanceof com.fenvaro.lib.photos.editor.view.j_2
+                || fragment instanceof j0_2 || fragment instanceof x5.t_2 || fragment instanceof h0_2) {
+            View view = this.editorView;
+            view.getClass();
+            int sdkInt = Build.VERSION.SDK_INT;
+            if (sdkInt < 28) {
+                view.setLayerType(1, null);
+            } else if (sdkInt <= 24) {
+                if (sdkInt <= 24) {
+                    view.setLayerType(2, null);
+                } else {
+                    view.setLayerType(0, null);
+                }
+            } else {
+                view.setLayerType(0, null);
+            }
+        }
+    }
+
+    public final void applyEditorStyle(String style, boolean initial) {
+        // 0x30 is the UI_MODE_NIGHT mask and 32 is UI_MODE_NIGHT_YES. Night mode maps to the
+        // "default" (dark) style when following the system.
+        int uiMode = getResources().getConfiguration().uiMode & 0x30;
+        // Outside the first call, the style is reapplied only when the night mode changed since
+        // the last call. An empty style is ignored in every case.
+        if (!initial && uiMode == lastUiMode || TextUtils.isEmpty(style)) {
+            return;
+        }
+        if (followSystem) {
+            if (uiMode == 32) {
+                style = "default";
+            } else {
+                style = "white";
+            }
+        }
+        com.bumptech.glide.e_2.n = style;
+        if ("white".equals(style)) {
+            editorTheme = b_2.WHITE;
+            themeTextColor = getResources().getColor(photo.gallery.editor.R.color.editor_white_mode_color);
+            themeBackgroundColor = getResources().getColor(photo.gallery.editor.R.color.editor_white);
+        } else {
+            editorTheme = b_2.DEFAULT;
+            themeTextColor = getResources().getColor(photo.gallery.editor.R.color.editor_colorBackground);
+            themeBackgroundColor = getResources().getColor(photo.gallery.editor.R.color.editor_colorPrimary);
+        }
+        // On the first call the views are not inflated yet, so onCreate applies the colours itself
+        // later.
+        if (!initial) {
+            applyThemeColors();
+        }
+        lastUiMode = uiMode;
+    }
+
+    /**
+     * Text sizes and offsets from the style are scaled for the item. Shadow offsets are doubled,
+     * the blur radius gets 1 added, and the text size is the base size plus the style's offset.
+     */
+    public final void addStyledText(SpannableStringBuilder builder, m5.q_2 style) {
+        v_2 textLayer = new v_2(this, layerStack);
+        textLayer.A(editorBridge1);
+        layerList.c(textLayer);
+        t_2 textItem = new t_2(textLayer);
+        j5.e_2 collage = this.collageLayer;
+        int positive = 1;
+        textItem.o0 = collage != null;
+        textItem.G1 = this;
+        if (!TextUtils.isEmpty(builder)) {
+            textItem.append(builder);
+            textItem.h0();
+            textItem.r1 = style;
+            Typeface typeface = textItem.g0(textItem.q1 = style.a);
+            Paint fillPaint = textItem.s1;
+            fillPaint.setTypeface(typeface);
+            Paint strokePaint = textItem.t1;
+            strokePaint.setTypeface(typeface);
+            textItem.F1 = true;
+            textItem.h1 = style.b * 2.0F;
+            textItem.i1 = style.c * 2.0F;
+            textItem.j1 = style.g + 1.0F;
+            fillPaint.setAlpha(textItem.p1 = style.d);
+            strokePaint.setStrokeWidth(textItem.m1 = style.e);
+            textItem.D1 = true;
+            int backgroundColor = textItem.B1 = style.j;
+            Paint backgroundPaint = textItem.K1;
+            backgroundPaint.setColor(backgroundColor);
+            backgroundPaint.setAlpha(textItem.C1 = style.f);
+            fillPaint.setColor(textItem.e1 = style.h);
+            float sizeOffset = style.p;
+            fillPaint.setTextSize(textItem.f1 = textItem.o1 + sizeOffset);
+            strokePaint.setTextSize(textItem.f1);
+            // A stroke width of 0 turns the outline off.
+            if (textItem.m1 == 0.0F) {
+                textItem.E1 = false;
+            } else {
+                textItem.E1 = true;
+            }
+            strokePaint.setColor(textItem.n1 = style.i);
+            textItem.g1 = style.k;
+            textItem.J1 = style.l;
+            // The style's letter spacing is divided by 500 to get Paint em units, so 50 becomes
+            // 0.1 em.
+            float letterSpacing = textItem.l1 = style.o / 500.0F;
+            textItem.k1 = style.n;
+            fillPaint.setLetterSpacing(letterSpacing);
+            strokePaint.setLetterSpacing(textItem.l1);
+            fillPaint.setShadowLayer(textItem.j1, textItem.h1, textItem.i1, textItem.g1);
+            Layout.Alignment alignment = textItem.x1 = style.m;
+            switch (alignment) {
+                case ALIGN_NORMAL:
+                    textItem.I1 = "left";
+                    break;
+                case ALIGN_CENTER:
+                    textItem.I1 = "center";
+                    break;
+                case ALIGN_OPPOSITE:
+                    textItem.I1 = "right";
+                    break;
+                default:
+                    break;
+            }
+            int arc = style.q;
+            textItem.r1.q = arc;
+            textItem.L1 = arc;
+            textItem.d0(arc);
+            textItem.R();
+            // In splicing mode new text is placed at x = width/4 and y = 2.5 × x below the current
+            // scroll, instead of being centred.
+            if (editorMode == a_2.Splicing) {
+                float x = editorView.getEditorWidth() / 4;
+                float y = 2.5F * x + scrollView.getScrollY();
+                textLayer.S = false;
+                textLayer.T = x;
+                textLayer.U = y;
+            }
+            boolean centered = textLayer.S;
+            if (!centered) {
+                textItem.K0 = true;
+                float x = textLayer.T;
+                float y = textLayer.U;
+                textItem.I = x;
+                textItem.J = y;
+                textItem.Q = centered;
+            }
+            textLayer.a(textItem);
+            textLayer.P = textItem;
+            originalComparisonView.setVisibility(0);
+            compareVisible = true;
+            // New text is placed with a small random offset so repeated items do not overlap exactly.
+            Random random = textItem.P1;
+            if (random != null) {
+                textItem.c0(random.nextInt(100) * (random.nextInt(2) == 1 ? 1 : -1),
+                        random.nextInt(100) * (random.nextInt(2) != 1 ? -1 : positive));
+                textItem.Z();
+            }
+        }
+    }
+
+    /**
+     * A cutout result replaces the only source image. The preview limit becomes the cutout's
+     * longer side, the output is forced to transparent PNG, and the crop state is reset because it
+     * referred to the old image.
+     */
+    public final void onCutoutResult(Uri uri, int imageWidth, int imageHeight) {
+        maxPreviewSize = Math.max(imageWidth, imageHeight);
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
+        saveFormat = "png";
+        transparentBackground = true;
+        androidx.fragment.app.x_2 fragment = cutoutFragment;
+        if (fragment != null && fragment.o0()) {
+            cutoutFragment.W0();
+        }
+        q8.i_2 cutoutStep = new q8.i_2();
+        cutoutStep.a = q8.f_2.CUTOUT;
+        cutoutStep.a(new ArrayList<>());
+        cutoutStep.n = imageWidth;
+        cutoutStep.m = maxPreviewSize;
+        cutoutStep.o = imageHeight;
+        cutoutStep.j = null;
+        g_2 history = editHistory;
+        r8.c_2 cropParams = new r8.c_2(0);
+        history.getClass();
+        RectF cropRect = cropParams.k;
+        RectF viewRect = cropParams.l;
+        history.D.g(cropRect, viewRect);
+        imageUris.clear();
+        imageUris.add(uri);
+        cutoutStep.b = imageUris;
+        addHistoryItem(cutoutStep);
+        historyRedoButton.setEnabled(false);
+        historyUndoButton.setEnabled(true);
+        historyRedoButton.setVisibility(0);
+        historyUndoButton.setVisibility(0);
+        originalComparisonView.setVisibility(0);
+        j5.q_2 imageLayer = this.singleImageLayer;
+        imageLayer.D = uri;
+        showPreviewResults(Collections.singletonList(imageLayer.L()));
+        loadingProgress.setVisibility(8);
+        j5.q_2 layer = this.singleImageLayer;
+        if (layer != null) {
+            layer.E0 = false;
+            RectF cropRectF = layer.R;
+            RectF emptyRect = n8.d_2.z;
+            cropRectF.set(emptyRect);
+            layer.F.set(emptyRect);
+            layer.W.set(emptyRect);
+            j5.q_2 resetLayer = this.singleImageLayer;
+            resetLayer.G0 = true;
+            resetLayer.a0(new r8.c_2(0));
+        }
+        editorView.requestLayout();
+    }
+
+    public final void autoScrollOnDrag(MotionEvent event) {
+        float rawY = event.getRawY();
+        int scrollY = scrollView.getScrollY();
+        // Dragging within 300 px below the status bar scrolls up by one step. Dragging below the
+        // editor container scrolls down by one step.
+        if (rawY < statusBarHeight + 300 && scrollY > 0) {
+            scrollView.setScrollY(scrollY - scrollStep);
+        }
+        if (rawY > editorContainer.getBottom()) {
+            scrollView.setScrollY(scrollY + scrollStep);
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        int index = 0;
+        // Result −1 is RESULT_OK. Code 1 picks a single image, 2 a collage set, 4, 10, 11 and 8
+        // replace an item in the collage, poster, splicing or free layout, 5 and 7 set a
+        // background image, 6 applies settings, and 12 delivers a cutout.
+        if (resultCode == -1 && intent != null) {
+            if (requestCode == 1) {
+                ArrayList selectedUris = intent.getParcelableArrayListExtra("key-select-uris");
+                if (selectedUris != null && !selectedUris.isEmpty()) {
+                    Uri uri = (Uri) selectedUris.get(0);
+                    (imageUris = new ArrayList<>()).add(uri);
+                    screenHandler.obtainMessage(1).sendToTarget();
+                }
+            } else if (requestCode == 2) {
+                ArrayList pickedUris = intent.getParcelableArrayListExtra("result_multi_pick");
+                imageUris = pickedUris;
+                if (pickedUris != null && pickedUris.size() > 1) {
+                    ((d_2) new j3.l_2(this).n(d_2.class)).f(imageUris.size()).d(this, new z4.o_2(this, 0));
+                }
+            } else if (requestCode != 3) {
+                if (requestCode == 4) {
+                    pickingImage = false;
+                    List selectedUris = intent.getParcelableArrayListExtra("key-select-uris");
+                    if (selectedUris != null && selectedUris.size() > 0) {
+                        Uri uri = (Uri) selectedUris.get(0);
+                        if (this.collageLayer != null && selectedCollageItem != null && processingService != null) {
+                            // Replacing an image with one that is already in the layout is
+                            // refused.
+                            if (!imageUris.contains(uri)) {
+                                for (int i = 0; i < imageUris.size(); i++) {
+                                    if (selectedCollageItem.B.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
+                                        imageUris.set(i, uri);
+                                    }
+                                }
+                                j5.e_2 collage = this.collageLayer;
+                                j3.l_2 cache = processingService.x;
+                                o_2 currentItem = collage.G;
+                                if (currentItem != null) {
+                                    collage.V = true;
+                                    currentItem.p0 = true;
+                                    while (true) {
+                                        ArrayList uris = collage.F;
+                                        if (index >= uris.size()) {
+                                            break;
+                                        }
+                                        if (!collage.G.B.equals(uris.get(index))) {
+                                            index++;
+                                            continue;
+                                        }
+                                        uris.set(index, uri);
+                                        // Replacing an item copies the old image's edits onto the
+                                        // new one. The new image's step list is cleared, its
+                                        // origin is loaded, and the old non-origin steps (type ≠
+                                        // 1) are replayed from newest to oldest in a single batch.
+                                        q8.d_2 oldData = cache.t(collage.G.B);
+                                        ArrayList newSteps = cache.t(uri).A;
+                                        if (newSteps.size() > 0) {
+                                            newSteps.clear();
+                                        }
+                                        m8.q_2 previewType;
+                                        m8.v_2 originRequest = new m8.v_2(previewType = m8.q_2.Preview, 1);
+                                        originRequest.G = uri;
+                                        originRequest.D = collage.G;
+                                        z4.h_2 callback = collage.b0;
+                                        if (callback != null) {
+                                            callback.a.processRequest(originRequest);
+                                        }
+                                        m8.x_2 batch = new m8.x_2(previewType);
+                                        ArrayList oldSteps = oldData.A;
+                                        collage.T = oldSteps.size();
+                                        if (oldSteps.size() > 0) {
+                                            for (int i = oldSteps.size() - 1; i >= 0; i--) {
+                                                s8.f_2 oldTask = ((q8.e_2) oldSteps.get(i)).e;
+                                                if (oldTask instanceof m8.v_2) {
+                                                    m8.v_2 oldRequest = (m8.v_2) oldTask;
+                                                    int type = oldRequest.F;
+                                                    m8.v_2 newRequest = new m8.v_2(m8.q_2.Preview, type);
+                                                    newRequest.G = uri;
+                                                    newRequest.S(oldRequest.O);
+                                                    newRequest.D = collage.G;
+                                                    newRequest.A = true;
+                                                    if (type != 1) {
+                                                        batch.S(newRequest);
+                                                    }
+                                                }
+                                            }
+                                            z4.h_2 batchCallback = collage.b0;
+                                            if (batchCallback != null) {
+                                                batchCallback.a.processRequest(batch);
+                                            }
+                                        }
+                                        o_2 replacedItem = collage.G;
+                                        replacedItem.B = uri;
+                                        collage.E.set(index, replacedItem);
+                                        break;
+                                    }
+                                    // Clears the swap target after a replacement so the next drag
+                                    // starts fresh.
+                                    collage.H = null;
+                                    return;
+                                }
+                            } else {
+                                Toast.makeText(getApplication(),
+                                        getResources()
+                                        .getString(photo.gallery.editor.R.string.editor_not_select_same_image), 0)
+                                        .show();
+                            }
+                        } else {
+                            Toast.makeText(getApplication(), "gms error", 0).show();
+                        }
+                    }
+                } else if (requestCode == 10) {
+                    pickingImage = false;
+                    List selectedUris = intent.getParcelableArrayListExtra("key-select-uris");
+                    if (selectedUris != null && selectedUris.size() > 0) {
+                        Uri uri = (Uri) selectedUris.get(0);
+                        if (this.posterLayer != null && selectedPosterItem != null) {
+                            if (!imageUris.contains(uri)) {
+                                for (int i = 0; i < imageUris.size(); i++) {
+                                    if (selectedPosterItem.B.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
+                                        imageUris.set(i, uri);
+                                    }
+                                }
+                                p_2 poster = this.posterLayer;
+                                k5.l_2 currentItem = poster.I;
+                                if (currentItem != null) {
+                                    currentItem.g0 = true;
+                                    while (true) {
+                                        ArrayList uris = poster.D;
+                                        if (index >= uris.size()) {
+                                            break;
+                                        }
+                                        if (!poster.I.B.equals(uris.get(index))) {
+                                            index++;
+                                            continue;
+                                        }
+                                        uris.set(index, uri);
+                                        q8.d_2 oldData = getImageHistory(poster.I.B);
+                                        q8.d_2 newData = getImageHistory(uri);
+                                        if (newData.A.size() > 0) {
+                                            newData.A.clear();
+                                        }
+                                        m8.q_2 previewType;
+                                        m8.v_2 originRequest = new m8.v_2(previewType = m8.q_2.Preview, 1);
+                                        originRequest.G = uri;
+                                        originRequest.D = poster.I;
+                                        processRequest(originRequest);
+                                        m8.x_2 batch = new m8.x_2(previewType);
+                                        ArrayList oldSteps = oldData.A;
+                                        oldSteps.size();
+                                        if (oldSteps.size() > 0) {
+                                            for (int i = oldSteps.size() - 1; i >= 0; i--) {
+                                                s8.f_2 oldTask = ((q8.e_2) oldSteps.get(i)).e;
+                                                if (oldTask instanceof m8.v_2) {
+                                                    m8.v_2 oldRequest = (m8.v_2) oldTask;
+                                                    int type = oldRequest.F;
+                                                    m8.v_2 newRequest = new m8.v_2(m8.q_2.Preview, type);
+                                                    newRequest.G = uri;
+                                                    newRequest.S(oldRequest.O);
+                                                    newRequest.D = poster.I;
+                                                    newRequest.A = true;
+                                                    if (type != 1) {
+                                                        batch.S(newRequest);
+                                                    }
+                                                }
+                                            }
+                                            processRequest(batch);
+                                        }
+                                        k5.l_2 replacedItem = poster.I;
+                                        replacedItem.B = uri;
+                                        poster.F.set(index, replacedItem);
+                                        break;
+                                    }
+                                    poster.J = null;
+                                    return;
+                                }
+                            } else {
+                                Toast.makeText(getApplication(),
+                                        getResources()
+                                        .getString(photo.gallery.editor.R.string.editor_not_select_same_image), 0)
+                                        .show();
+                            }
+                        } else {
+                            Toast.makeText(getApplication(), "gms error", 0).show();
+                        }
+                    }
+                } else if (requestCode == 11) {
+                    pickingImage = false;
+                    List selectedUris = intent.getParcelableArrayListExtra("key-select-uris");
+                    if (selectedUris != null && selectedUris.size() > 0) {
+                        Uri uri = (Uri) selectedUris.get(0);
+                        if (this.splicingLayer != null && selectedSplicingItem != null) {
+                            if (!imageUris.contains(uri)) {
+                                for (int i = 0; i < imageUris.size(); i++) {
+                                    if (selectedSplicingItem.B.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
+                                        imageUris.set(i, uri);
+                                    }
+                                }
+                                j5.t_2 splicing = this.splicingLayer;
+                                q_2 currentItem = splicing.H;
+                                if (currentItem != null) {
+                                    splicing.M = true;
+                                    currentItem.w0 = true;
+                                    while (true) {
+                                        ArrayList uris = splicing.D;
+                                        if (index >= uris.size()) {
+                                            break;
+                                        }
+                                        if (!splicing.H.B.equals(uris.get(index))) {
+                                            index++;
+                                            continue;
+                                        }
+                                        uris.set(index, uri);
+                                        q8.d_2 oldData = getImageHistory(splicing.H.B);
+                                        q8.d_2 newData = getImageHistory(uri);
+                                        if (newData.A.size() > 0) {
+                                            newData.A.clear();
+                                        }
+                                        m8.q_2 previewType;
+                                        m8.v_2 originRequest = new m8.v_2(previewType = m8.q_2.Preview, 1);
+                                        originRequest.G = uri;
+                                        originRequest.D = splicing.H;
+                                        processRequest(originRequest);
+                                        m8.x_2 batch = new m8.x_2(previewType);
+                                        ArrayList oldSteps = oldData.A;
+                                        if (oldSteps.size() > 0) {
+                                            for (int i = oldSteps.size() - 1; i >= 0; i--) {
+                                                s8.f_2 oldTask = ((q8.e_2) oldSteps.get(i)).e;
+                                                if (oldTask instanceof m8.v_2) {
+                                                    m8.v_2 oldRequest = (m8.v_2) oldTask;
+                                                    int type = oldRequest.F;
+                                                    m8.v_2 newRequest = new m8.v_2(m8.q_2.Preview, type);
+                                                    newRequest.G = uri;
+                                                    newRequest.S(oldRequest.O);
+                                                    newRequest.D = splicing.H;
+                                                    newRequest.A = true;
+                                                    if (type != 1) {
+                                                        batch.S(newRequest);
+                                                    }
+                                                }
+                                            }
+                                            processRequest(batch);
+                                        }
+                                        q_2 replacedItem = splicing.H;
+                                        replacedItem.B = uri;
+                                        splicing.F.set(index, replacedItem);
+                                        break;
+                                    }
+                                    splicing.I = null;
+                                    return;
+                                }
+                            } else {
+                                Toast.makeText(getApplication(),
+                                        getResources()
+                                        .getString(photo.gallery.editor.R.string.editor_not_select_same_image), 0)
+                                        .show();
+                            }
+                        } else {
+                            Toast.makeText(getApplication(), "gms error", 0).show();
+                        }
+                    }
+                } else if (requestCode == 5) {
+                    List selectedUris = intent.getParcelableArrayListExtra("key-select-uris");
+                    if (selectedUris != null && selectedUris.size() > 0) {
+                        Uri uri = (Uri) selectedUris.get(0);
+                        if (editorView != null) {
+                            j5.b_2 background = backgroundLayer;
+                            c5.g_2 task;
+                            if (background != null) {
+                                // The blur level X is kept for the new background image.
+                                background.J = false;
+                                background.X = background.X;
+                                task = background.z(uri);
+                            } else {
+                                j5.b_2 newBackground = new j5.b_2(this, layerStack);
+                                backgroundLayer = newBackground;
+                                newBackground.J = false;
+                                newBackground.X = 0;
+                                task = newBackground.z(uri);
+                                layerList.c(backgroundLayer);
+                                layerList.i(1);
+                            }
+                            d5.e_2 listener = this.backgroundLoadListener;
+                            if (listener != null) {
+                                listener.s(true);
+                            }
+                            processRequest(task);
+                        }
+                        SharedPreferences prefs = preferences;
+                        if (prefs != null) {
+                            SharedPreferences.Editor editor = prefs.edit();
+                            if (editor != null) {
+                                editor.putBoolean("is_background_color", false);
+                                editor.apply();
+                            }
+                        }
+                    }
+                } else if (requestCode == 6) {
+                    // Settings are copied back only if the settings screen reports a change.
+                    if (intent.getBooleanExtra("isChange", false)) {
+                        savePath = intent.getStringExtra("save_path");
+                        saveFormat = intent.getStringExtra("save_image_format");
+                        saveQuality = intent.getIntExtra("save_image_quality", 100);
+                        saveSize = intent.getIntExtra("save_image_size", 1920);
+                    }
+                } else if (requestCode == 7) {
+                    List selectedUris = intent.getParcelableArrayListExtra("key-select-uris");
+                    if (selectedUris != null && selectedUris.size() > 0) {
+                        Uri uri = (Uri) selectedUris.get(0);
+                        if (editorView != null) {
+                            j5.l_2 background = this.freeBackgroundLayer;
+                            g5.c_2 task;
+                            if (background != null) {
+                                background.A(false);
+                                j5.l_2 blurBackground = this.freeBackgroundLayer;
+                                blurBackground.L = true;
+                                String uriText = uri.toString();
+                                blurBackground.N = -1;
+                                blurBackground.O = 1;
+                                blurBackground.H = uriText;
+                                task = this.freeBackgroundLayer.l(uri);
+                            } else {
+                                (this.freeBackgroundLayer = new j5.l_2(this, layerStack)).A(false);
+                                j5.l_2 blurBackground = this.freeBackgroundLayer;
+                                blurBackground.L = true;
+                                String uriText = uri.toString();
+                                blurBackground.N = -1;
+                                blurBackground.O = 1;
+                                blurBackground.H = uriText;
+                                task = this.freeBackgroundLayer.l(uri);
+                                layerList.c(this.freeBackgroundLayer);
+                                layerList.i(1);
+                            }
+                            d5.e_2 listener = this.backgroundLoadListener;
+                            if (listener != null) {
+                                listener.s(true);
+                            }
+                            x1_2 fragment = backgroundFragment;
+                            if (fragment != null) {
+                                fragment.V0 = false;
+                                n0_2 adapter = fragment.Q0;
+                                if (adapter != null) {
+                                    adapter.v(-1);
+                                }
+                                b5.f_2 colorAdapter = fragment.U0;
+                                if (colorAdapter != null) {
+                                    colorAdapter.x(fragment.Y0);
+                                }
+                                fragment.W0(fragment.V0);
+                            }
+                            processRequest(task);
+                        }
+                    }
+                } else if (requestCode == 8) {
+                    if (this.freeEffectSplicingLayer != null) {
+                        List selectedUris = intent.getParcelableArrayListExtra("key-select-uris");
+                        if (selectedUris != null && selectedUris.size() > 0) {
+                            Uri uri = (Uri) selectedUris.get(0);
+                            if (!imageUris.contains(uri) && selectedFreeItem != null) {
+                                for (int i = 0; i < imageUris.size(); i++) {
+                                    // The free layout replaces only the first list entry with a
+                                    // matching path.
+                                    if (selectedFreeItem.c1.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
+                                        imageUris.set(i, uri);
+                                        break;
+                                    }
+                                }
+                                j5.n_2 freeLayer = this.freeEffectSplicingLayer;
+                                k5.i_2 freeItem = (k5.i_2) freeLayer.J;
+                                freeItem.d1 = null;
+                                Uri oldUri = freeItem.c1;
+                                freeItem.p1 = true;
+                                while (true) {
+                                    ArrayList uris = freeLayer.P;
+                                    if (index >= uris.size()) {
+                                        return;
+                                    }
+                                    if (oldUri.equals(uris.get(index))) {
+                                        q8.d_2 oldData = getImageHistory(freeItem.c1);
+                                        freeItem.c1 = uri;
+                                        freeItem.o1 = true;
+                                        uris.set(index, uri);
+                                        freeLayer.S.set(index, freeItem);
+                                        q8.d_2 newData = getImageHistory(uri);
+                                        if (newData.A.size() > 0) {
+                                            newData.A.clear();
+                                        }
+                                        m8.q_2 previewType;
+                                        m8.v_2 originRequest = new m8.v_2(previewType = m8.q_2.Preview, 1);
+                                        originRequest.G = uri;
+                                        originRequest.D = freeItem;
+                                        processRequest(originRequest);
+                                        m8.x_2 batch = new m8.x_2(previewType);
+                                        ArrayList oldSteps = oldData.A;
+                                        if (oldSteps.size() > 0) {
+                                            for (int i = oldSteps.size() - 1; i >= 0; i--) {
+                                                s8.f_2 oldTask = ((q8.e_2) oldSteps.get(i)).e;
+                                                if (oldTask instanceof m8.v_2) {
+                                                    m8.v_2 oldRequest = (m8.v_2) oldTask;
+                                                    int type = oldRequest.F;
+                                                    m8.v_2 newRequest = new m8.v_2(m8.q_2.Preview, type);
+                                                    newRequest.G = uri;
+                                                    newRequest.S(oldRequest.O);
+                                                    newRequest.D = (y_2) freeLayer.J;
+                                                    newRequest.A = true;
+                                                    if (type != 1) {
+                                                        batch.S(newRequest);
+                                                    }
+                                                }
+                                            }
+                                            processRequest(batch);
+                                        }
+                                        return;
+                                    }
+                                    index++;
+                                }
+                            }
+                            Toast.makeText(getApplication(),
+                                    getResources().getString(photo.gallery.editor.R.string.editor_not_select_same_image),
+                                    0).show();
+                        }
+                    }
+                } else if (requestCode == 12) {
+                    Uri data = intent.getData();
+                    if (data != null) {
+                        // The cutout size defaults to 720 × 1280 when the result omits it.
+                        onCutoutResult(data, intent.getIntExtra("cutoutWidth", 720),
+                                intent.getIntExtra("cutoutHeight", 1280));
+                    }
+                }
+            }
+        } else if (resultCode == 0 && intent == null && (requestCode == 7 || requestCode == 5)) {
+            d5.e_2 listener = this.backgroundLoadListener;
+            if (listener != null) {
+                listener.s(false);
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // Once a save has started, Back finishes with the saved result.
+        d3_2 fragment = this.saveFragment;
+        if (fragment != null) {
+            finishWithResult(fragment.v0);
+        } else {
+            int visibility = textInputLayout.getVisibility();
+            m5.q_2 textStyle = null;
+            // Back first closes the text input. It returns to the text editor panel if input was
+            // opened from there, and otherwise discards the new text item.
+            if (visibility == 0) {
+                textInputLayout.setAlpha(0.0F);
+                textInputLayout.setVisibility(8);
+                InputMethodManager manager = inputMethodManager;
+                if (manager != null) {
+                    manager.hideSoftInputFromWindow(textInputEdit.getWindowToken(), 0);
+                }
+                boolean fromPanel = editTextFromPanel;
+                if (fromPanel) {
+                    j0_2 editorFragment = textEditorFragment;
+                    if (editorFragment != null && fromPanel) {
+                        textStyle = editorFragment.Y0();
+                    }
+                    if (textEditorFragment == null) {
+                        j0_2 newFragment = new j0_2();
+                        textEditorFragment = newFragment;
+                        textEditorListener = newFragment;
+                        showFragment(newFragment);
+                        syncTextBitmap();
+                    }
+                    if (textStyle != null) {
+                        textEditorFragment.e1(textStyle);
+                    }
+                    textEditing = true;
+                    editTextFromPanel = false;
+                } else {
+                    m8.l_2 layers = this.layerList;
+                    if (layers != null) {
+                        m8.j_2 currentLayer = layers.A;
+                        if (currentLayer instanceof v_2) {
+                            v_2 textLayer = (v_2) currentLayer;
+                            textLayer.P(textLayer.O());
+                            textLayer.H();
+                        }
+                    }
+                    hideHistoryButtons(false);
+                }
+                addingText = false;
+                textInputShowing = false;
+            } else {
+                z1_2 freeFragment = freeOperateFragment;
+                if (freeFragment != null) {
+                    hidePanel(freeFragment);
+                    j5.n_2 freeLayer = this.freeEffectSplicingLayer;
+                    if (freeLayer != null) {
+                        freeLayer.O();
+                    }
+                    selectedCollageItem = null;
+                    freeOperateFragment = null;
+                } else {
+                    a3 posterFragment = posterOperateFragment;
+                    if (posterFragment != null) {
+                        hidePanel(posterFragment);
+                        p_2 poster = this.posterLayer;
+                        if (poster != null) {
+                            poster.l();
+                        }
+                        posterOperateFragment = null;
+                        selectedPosterItem = null;
+                    } else {
+                        e3_2 splicingFragment = splicingOperateFragment;
+                        if (splicingFragment != null) {
+                            hidePanel(splicingFragment);
+                            j5.t_2 splicing = this.splicingLayer;
+                            if (splicing != null) {
+                                splicing.l();
+                            }
+                            splicingOperateFragment = null;
+                            selectedSplicingItem = null;
+                            scrollView.setCanScroll(true);
+                        } else {
+                            androidx.fragment.app.x_2 current = pendingFragment;
+                            if (current != null && !(current instanceof x_2)) {
+                                textEditing = false;
+                                if (current instanceof x5.t_2) {
+                                    showPanel(current);
+                                    if (isNewMultiple) {
+                                        historyRedoButton.setVisibility(8);
+                                        historyUndoButton.setVisibility(8);
+                                        refreshBottomPanel(floatPanelShown);
+                                    }
+                                } else if (current instanceof v0_2) {
+                                    ((v0_2) current).X0();
+                                } else if (current instanceof l2_2) {
+                                    hidePanel(current);
+                                    if (isNewMultiple) {
+                                        historyRedoButton.setVisibility(8);
+                                        historyUndoButton.setVisibility(8);
+                                        refreshBottomPanel(floatPanelShown);
+                                    }
+                                } else {
+                                    hidePanel(current);
+                                    j5.e_2 collage = this.collageLayer;
+                                    if (collage != null && collageOperateFragment != null) {
+                                        collage.l();
+                                        collageOperateFragment = null;
+                                    }
+                                }
+                            } else {
+                                // With no layout panel open, Back closes the collage operate
+                                // panel, or else asks to exit.
+                                z0_2 simpleFragment = layoutPageSimpleFragment;
+                                if (simpleFragment == null && borderFragment == null && ratioFragment == null
+                                        && layoutPageFragment == null && posterCoverFragment == null
+                                        && editorPanel == null) {
+                                    k0_2 operateFragment = collageOperateFragment;
+                                    if (operateFragment != null) {
+                                        hidePanel(operateFragment);
+                                        j5.e_2 collage = this.collageLayer;
+                                        if (collage != null) {
+                                            collage.l();
+                                        }
+                                        collageOperateFragment = null;
+                                    } else {
+                                        showExitDialog();
+                                    }
+                                } else {
+                                    if (simpleFragment != null) {
+                                        removeFragmentWithAnim(simpleFragment);
+                                        layoutPageSimpleFragment = null;
+                                    }
+                                    com.fenvaro.lib.photos.editor.view.a_2 border = borderFragment;
+                                    if (border != null) {
+                                        removeFragmentWithAnim(border);
+                                        borderFragment = null;
+                                    }
+                                    q0_2 ratio = ratioFragment;
+                                    if (ratio != null) {
+                                        removeFragmentWithAnim(ratio);
+                                        ratioFragment = null;
+                                    }
+                                    y1_2 layoutFragment = layoutPageFragment;
+                                    if (layoutFragment != null) {
+                                        removeFragmentWithAnim(layoutFragment);
+                                        layoutPageFragment = null;
+                                    }
+                                    if (posterCoverFragment != null) {
+                                        hideHistoryButtons(false);
+                                        removeFragmentWithAnim(posterCoverFragment);
+                                        posterCoverFragment = null;
+                                    }
+                                    if (editorPanel != null) {
+                                        hideHistoryButtons(false);
+                                        removeFragmentWithAnim(editorPanel);
+                                        editorPanel = null;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == photo.gallery.editor.R.id_2.editor_historyExpandBtn) {
+            if (historyExpandButton.isSelected()) {
+                historyExpandButton.setSelected(false);
+                historyList.setVisibility(0);
+            } else {
+                historyExpandButton.setSelected(true);
+                historyList.setVisibility(8);
+            }
+        } else if (id == photo.gallery.editor.R.id_2.editor_historyUndoBtn) {
+            // qa.g_2.q(500) is used as a 500 ms debounce. Taps are also ignored while another
+            // activity is open for a result.
+            if (!qa.g_2.q(500) || pausedForResult) {
+                return;
+            }
+            d5.i_2 editor = getActiveEditor();
+            if (editHistory != null && !historyBusy) {
+                loadingProgress.setVisibility(0);
+                historyBusy = true;
+                q8.i_2 undoneStep = editHistory.b();
+                g_2 history = editHistory;
+                // Undo moves the history cursor back by one, never below 0. The current-step list
+                // is rebuilt as the first A entries of the full list, so y holds every step and x
+                // holds the active prefix.
+                if (--history.A < 0) {
+                    history.A = 0;
+                }
+                ArrayList currentSteps = history.x;
+                currentSteps.clear();
+                int position = history.A;
+                for (int i = 0; i < position; i++) {
+                    currentSteps.add(history.y.get(i));
+                }
+                int count = editHistory.e();
+                g_2 updatedHistory = editHistory;
+                int newPosition = updatedHistory.A;
+                q8.i_2 currentStep = updatedHistory.b();
+                if (editorMode == a_2.Single) {
+                    q8.f_2 stepType = undoneStep.a;
+                    // Undoing a cutout swaps the source image. The earlier source and its size are
+                    // restored from history before the remaining steps are replayed.
+                    if (stepType == q8.f_2.CUTOUT) {
+                        q8.i_2 cutoutStep = editHistory.l();
+                        ArrayList steps = editHistory.h();
+                        this.singleImageLayer.Z(editHistory);
+                        restoreFromHistory(cutoutStep, editor, steps);
+                    } else {
+                        // A crop changes the layer geometry, so the layer is re-synced with
+                        // history before the preview is rebuilt.
+                        if (stepType == q8.f_2.CROP) {
+                            this.singleImageLayer.Z(editHistory);
+                        }
+                        showPreviewResults(editor.e(editHistory.h(), true));
+                    }
+                } else {
+                    // In the other modes the preview is rebuilt from the current step's effects,
+                    // and the busy flag is cleared at once. Single mode leaves historyBusy set, so
+                    // it is released elsewhere.
+                    showPreviewResults(editor.d(currentStep.f, new t3.m_2(false, true, false)));
+                    historyBusy = false;
+                    loadingProgress.setVisibility(8);
+                }
+                // redoCount grows by one per undo, is capped at one less than the step count, and
+                // is clamped to the count. Redo decrements it, never below 0.
+                int redo = this.redoCount;
+                if (redo < count - 1) {
+                    this.redoCount = redo + 1;
+                }
+                if (this.redoCount > count) {
+                    this.redoCount = count;
+                }
+                historyRedoButton.setEnabled(true);
+                // Position 1 is the origin step, which cannot be undone, so undo is disabled
+                // there.
+                if (newPosition <= 1) {
+                    historyUndoButton.setEnabled(false);
+                }
+            }
+        } else if (id == photo.gallery.editor.R.id_2.editor_historyRedoBtn) {
+            if (!qa.g_2.q(500) || pausedForResult) {
+                return;
+            }
+            d5.i_2 editor = getActiveEditor();
+            g_2 history = editHistory;
+            if (history != null && !historyBusy) {
+                historyBusy = true;
+                // Redo advances the cursor and clamps it to the full list size before rebuilding
+                // the active prefix.
+                int position = ++history.A;
+                ArrayList allSteps = history.y;
+                if (position >= allSteps.size()) {
+                    history.A = allSteps.size();
+                }
+                ArrayList currentSteps = history.x;
+                currentSteps.clear();
+                int newPosition = history.A;
+                for (int i = 0; i < newPosition; i++) {
+                    currentSteps.add(allSteps.get(i));
+                }
+                int count = editHistory.e();
+                g_2 updatedHistory = editHistory;
+                int currentPosition = updatedHistory.A;
+                q8.i_2 redoneStep = updatedHistory.b();
+                q8.f_2 stepType = redoneStep.a;
+                if (stepType != null) {
+                    if (editorMode == a_2.Single) {
+                        // Redoing a cutout clears the crop rectangles before restoring the cut-out
+                        // image, because the old crop refers to the previous source.
+                        if (stepType == q8.f_2.CUTOUT) {
+                            j5.q_2 imageLayer = this.singleImageLayer;
+                            imageLayer.E0 = false;
+                            RectF cropRect = imageLayer.R;
+                            RectF emptyRect = n8.d_2.z;
+                            cropRect.set(emptyRect);
+                            imageLayer.F.set(emptyRect);
+                            imageLayer.W.set(emptyRect);
+                            restoreFromHistory(redoneStep, editor, editHistory.h());
+                        } else {
+                            q8.f_2 cropType = q8.f_2.CROP;
+                            if (stepType == cropType) {
+                                this.singleImageLayer.Z(editHistory);
+                                showPreviewResults(editor.e(Collections.singletonList(redoneStep), false));
+                            } else {
+                                editHistory.getClass();
+                                // Brush-like steps (smooth, blur, double exposure, crop, mosaic)
+                                // are replayed as a single step. Other steps are re-applied
+                                // through their effect list.
+                                if ((stepType != q8.f_2.SMOOTH_HAND && stepType != q8.f_2.BLUR_HAND
+                                        && stepType != q8.f_2.DOUBLE_EXPOSURE && stepType != cropType
+                                        && stepType != q8.f_2.MOSAIC ? 0 : 1) != 0) {
+                                    showPreviewResults(editor.e(Collections.singletonList(redoneStep), false));
+                                } else {
+                                    showPreviewResults(editor.d(redoneStep.f, new t3.m_2(false, true, false)));
+                                }
+                            }
+                        }
+                    } else {
+                        showPreviewResults(editor.d(redoneStep.f, new t3.m_2(false, false, false)));
+                        historyBusy = false;
+                        loadingProgress.setVisibility(8);
+                    }
+                    if (--this.redoCount < 0) {
+                        this.redoCount = 0;
+                    }
+                    // When the cursor reaches the last step there is nothing left to redo.
+                    if (currentPosition == count) {
+                        historyRedoButton.setEnabled(false);
+                    }
+                    historyUndoButton.setEnabled(true);
+                }
+            }
+        } else if (id == photo.gallery.editor.R.id_2.iv_text_clear) {
+            textInputEdit.setText("");
+        } else {
+            m5.q_2 textStyle = null;
+            if (id == photo.gallery.editor.R.id_2.iv_text_keyboard_ok) {
+                textInputLayout.setAlpha(0.0F);
+                textInputLayout.setVisibility(8);
+                inputMethodManager.hideSoftInputFromWindow(textInputEdit.getWindowToken(), 0);
+                Editable text = textInputEdit.getText();
+                a_2 mode = editorMode;
+                if (mode == a_2.Poster && !addingText && !editTextFromPanel) {
+                    j5.o_2 posterText = this.posterBackgroundLayer;
+                    if (posterText != null) {
+                        posterText.l(text.toString());
+                    }
+                    textInputEdit.setText("");
+                } else if (mode == a_2.Splicing && !addingText && !editTextFromPanel) {
+                    j5.s_2 splicingText = this.splicingTextLayer;
+                    if (splicingText != null) {
+                        splicingText.M(text.toString());
+                    }
+                    textInputEdit.setText("");
+                } else {
+                    compareVisible = true;
+                    originalComparisonView.setVisibility(0);
+                    j0_2 editorFragment = textEditorFragment;
+                    if (editorFragment != null && editTextFromPanel) {
+                        textStyle = editorFragment.Y0();
+                    }
+                    j0_2 existingFragment = (j0_2) (activeFragment = textEditorFragment);
+                    textEditing = true;
+                    if (existingFragment == null) {
+                        j0_2 newFragment = new j0_2();
+                        textEditorFragment = newFragment;
+                        this.textEditorListener = newFragment;
+                        showFragment(newFragment);
+                        syncTextBitmap();
+                    }
+                    if (TextUtils.isEmpty(text.toString().trim())) {
+                        text = new SpannableStringBuilder(getResources()
+                                .getString(photo.gallery.editor.R.string.fenvaro_type_something));
+                    }
+                    m8.j_2 currentLayer = this.layerList.A;
+                    if (currentLayer instanceof v_2) {
+                        v_2 textLayer = (v_2) currentLayer;
+                        t_2 textItem = textLayer.O();
+                        textLayer.A(editorBridge1);
+                        if (textItem != null && textItem.x == 8) {
+                            textItem.o0 = collageLayer != null;
+                            textItem.clear();
+                            if (!TextUtils.isEmpty(text)) {
+                                textItem.append(text);
+                            }
+                        }
+                    }
+                    if (textStyle != null) {
+                        textEditorFragment.e1(textStyle);
+                    }
+                    textEditing = true;
+                    editTextFromPanel = false;
+                }
+                addingText = false;
+            } else if (id == photo.gallery.editor.R.id_2.iv_text_keyboard_cancel) {
+                addingText = false;
+                textInputLayout.setAlpha(0.0F);
+                textInputLayout.setVisibility(8);
+                InputMethodManager manager = inputMethodManager;
+                if (manager != null) {
+                    manager.hideSoftInputFromWindow(textInputEdit.getWindowToken(), 0);
+                }
+                boolean fromPanel = editTextFromPanel;
+                if (fromPanel) {
+                    j0_2 editorFragment = textEditorFragment;
+                    if (editorFragment != null && fromPanel) {
+                        textStyle = editorFragment.Y0();
+                    }
+                    if (textEditorFragment == null) {
+                        showFragment(textEditorFragment = new j0_2());
+                        syncTextBitmap();
+                    }
+                    if (textStyle != null) {
+                        textEditorFragment.e1(textStyle);
+                    }
+                    textEditing = true;
+                    editTextFromPanel = false;
+                } else {
+                    x_2 category = categoryFragment;
+                    if (category != null) {
+                        showFragment(category);
+                    }
+                    pendingFragment = null;
+                    m8.l_2 layers = this.layerList;
+                    if (layers != null) {
+                        m8.j_2 currentLayer = layers.A;
+                        if (currentLayer instanceof v_2) {
+                            v_2 textLayer = (v_2) currentLayer;
+                            if (textLayer != null) {
+                                t_2 textItem = textLayer.O();
+                                if (textItem != null) {
+                                    textLayer.P(textItem);
+                                    textLayer.H();
+                                }
+                            }
+                        }
+                    }
+                }
+                refreshBottomPanel(floatPanelShown);
+            } else if ((id == photo.gallery.editor.R.id_2.editor_toolbar_title
+                    || id == photo.gallery.editor.R.id_2.editor_toolbar) && !isNewMultiple) {
+                this.hasEdited = true;
+                lottieView.setVisibility(8);
+                SharedPreferences prefs = preferences;
+                if (prefs != null) {
+                    SharedPreferences.Editor editor = prefs.edit();
+                    if (editor != null) {
+                        editor.putBoolean("keyIsFirstCollage", false);
+                        editor.apply();
+                    }
+                }
+                z2_2 dialog = new z2_2(this, imageUris, editorMode, toolbarTitle, editorTheme, functionType,
+                        intentUri, this.intentFrom, downloadTipTitle, this.downloadTipContent, jumpAppTipTitle,
+                        jumpAppIcon, intentAction, privateDirectory, immersiveStatusBar);
+                dialog.show();
+                dialog.i0 = new f0.i_2(3, this);
+                toolbarTitle.setRotation(180.0F);
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        if (bundle != null) {
+            // The saved fragment state is dropped before super.onCreate, so fragments are not
+            // restored automatically. They are all recreated below.
+            bundle.remove("android:support:fragments");
+        }
+        super.onCreate(bundle);
+        setContentView(photo.gallery.editor.R.layout.editor_activity_photo);
+        // The layer list belongs to the layer stack and must exist before any layer or adapter is
+        // created.
+        layerList = (layerStack = new z4.g_2(this, this)).y;
+        Intent intent = getIntent();
+        int defaultHeight = 0;
+        if (intent != null) {
+            imageUris = intent.getParcelableArrayListExtra("extra-image-uris");
+            savePath = intent.getStringExtra("key-save-path");
+            functionType = intent.getStringExtra("key_function_type");
+            intentUri = intent.getStringExtra("key_intent_uri");
+            this.intentFrom = intent.getStringExtra("key_intent_from");
+            downloadTipTitle = intent.getStringExtra("key_download_tip_title");
+            downloadTipContent = intent.getStringExtra("key_down_load_tip_content");
+            jumpAppTipTitle = intent.getStringExtra("key_jump_app_tip_title");
+            jumpAppIcon = intent.getIntExtra("key_jump_app_icon", -1);
+            intentAction = intent.getStringExtra("key_intent_action");
+            loadAds = intent.getBooleanExtra("key_load_ads", true);
+            keepExif = intent.getBooleanExtra("key_keep_exif", false);
+            privateDirectory = intent.getBooleanExtra("key_private_directory", false);
+            selectPosition = intent.getIntExtra("key_select_position", 0);
+            selectPath = intent.getStringExtra("key_select_path");
+            showSetting = intent.getBooleanExtra("key_show_setting", true);
+            transparentBackground = intent.getBooleanExtra("isTransparentBackground", true);
+            followSystem = intent.getBooleanExtra("key_follow_system", false);
+            immersiveStatusBar = intent.getBooleanExtra("isImmersiveStatusBar", false);
+            imageFormat = intent.getStringExtra("key_image_format");
+            goBeauty = intent.getBooleanExtra("key_go_beauty", goBeauty);
+            isDomestic = intent.getBooleanExtra("key_is_domestic", isDomestic);
+            categoryFunctionType = intent.getIntExtra("keyCategoryFunctionType", -1);
+            useCutoutLib = intent.getBooleanExtra("key_use_cutout_lib_cutout", useCutoutLib);
+            editorReady = true;
+            if (TextUtils.isEmpty(downloadTipContent)) {
+                downloadTipContent = getResources().getString(photo.gallery.editor.R.string.editor_go_shop_tip);
+            }
+            removePromotion = intent.getBooleanExtra("key_remove_promotion", false);
+            isNewMultiple = intent.getBooleanExtra("key_is_new_multiple", false);
+            if (imageUris == null) {
+                imageUris = new ArrayList<>();
+                Uri data = intent.getData();
+                if (data != null) {
+                    imageUris.add(data);
+                }
+            }
+            if (TextUtils.isEmpty(functionType)) {
+                functionType = "photoEditor";
+            }
+            if (TextUtils.isEmpty(intentUri)) {
+                intentUri = "collage.photocollage.editor.collagemaker";
+            }
+            containEraser = intent.getBooleanExtra("key-contain-eraser", false);
+            showStyle = intent.getBooleanExtra("key_is_show_style", false);
+            if (TextUtils.isEmpty(editorStyle = intent.getStringExtra("key_editor_style"))) {
+                editorStyle = "default";
+            }
+            applyEditorStyle(editorStyle, true);
+            editorType = intent.getStringExtra("key_editor_type");
+            stickerGroupName = intent.getStringExtra("key_sticker_group_name");
+        }
+        if (immersiveStatusBar) {
+            b_2 theme = editorTheme;
+            Window window = getWindow();
+            int sdkInt = Build.VERSION.SDK_INT;
+            // 134217728 is FLAG_TRANSLUCENT_NAVIGATION and 67108864 is FLAG_TRANSLUCENT_STATUS.
+            // Both are cleared so the bar colours set below take effect.
+            window.clearFlags(134217728);
+            if (sdkInt >= 28) {
+                WindowManager.LayoutParams attributes = window.getAttributes();
+                com.google.android.material.bottomappbar.a_2.t(attributes);
+                window.setAttributes(attributes);
+            }
+            window.clearFlags(67108864);
+            // 1280 is LAYOUT_STABLE together with LAYOUT_FULLSCREEN, so content draws behind the
+            // status bar. The status bar height is added as a top margin later in onCreate.
+            window.getDecorView().setSystemUiVisibility(1280);
+            // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor and
+            // setNavigationBarColor require.
+            window.addFlags(Integer.MIN_VALUE);
+            if (theme == b_2.DEFAULT) {
+                Object compatLock = f0.k_2.a;
+                window.setNavigationBarColor(g0.d_2.a(this, photo.gallery.editor.R.color.editor_immersive_status_color));
+                window.setStatusBarColor(g0.d_2.a(this, photo.gallery.editor.R.color.editor_immersive_status_color));
+            } else {
+                Object compatLock = f0.k_2.a;
+                window.setNavigationBarColor(g0.d_2.a(this,
+                        photo.gallery.editor.R.color.editor_immersive_white_status_color));
+                window.setStatusBarColor(g0.d_2.a(this,
+                        photo.gallery.editor.R.color.editor_immersive_white_status_color));
+            }
+        } else {
+            Window window = getWindow();
+            // 1024 is FLAG_FULLSCREEN. Clearing it keeps the status bar visible in the
+            // non-immersive layout.
+            window.clearFlags(1024);
+            window.clearFlags(134217728);
+            View decorView = getWindow().getDecorView();
+            // 0x100 is SYSTEM_UI_FLAG_LAYOUT_STABLE, added to the existing flags.
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 0x100);
+            window.addFlags(Integer.MIN_VALUE);
+            if (editorTheme == b_2.DEFAULT) {
+                Object compatLock = f0.k_2.a;
+                window.setNavigationBarColor(g0.d_2.a(this, photo.gallery.editor.R.color.editor_colorPrimary));
+                window.setStatusBarColor(g0.d_2.a(this, photo.gallery.editor.R.color.editor_colorPrimary));
+            } else {
+                // 8208 is LIGHT_STATUS_BAR (8192) plus LIGHT_NAVIGATION_BAR (16), giving dark bar
+                // icons on the white theme.
+                window.getDecorView().setSystemUiVisibility(8208);
+                window.setNavigationBarColor(themeBackgroundColor);
+                window.setStatusBarColor(themeBackgroundColor);
+            }
+        }
+        this.bottomPanel = (ConstraintLayout) findViewById(photo.gallery.editor.R.id_2.editor_main_constrain);
+        categoryFloatLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_categoryFloatFragment);
+        categoryPanelLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_categoryPanel);
+        toolbar = (Toolbar) findViewById(photo.gallery.editor.R.id_2.editor_toolbar);
+        (toolbarTitle = (AppCompatImageView) findViewById(photo.gallery.editor.R.id_2.editor_toolbar_title))
+                .setOnClickListener(this);
+        toolbar.setOnClickListener(this);
+        Toolbar editorToolbar = toolbar;
+        editorToolbar.J = photo.gallery.editor.R.style.EditorTheme_Toolbar_Title;
+        AppCompatTextView titleView = editorToolbar.y;
+        if (titleView != null) {
+            titleView.setTextAppearance(this, photo.gallery.editor.R.style.EditorTheme_Toolbar_Title);
+        }
+        toolbar.k(photo.gallery.editor.R.menu.editor_toolbar_menu);
+        if (toolbar.getMenu() != null) {
+            MenuItem detailItem = toolbar.getMenu().findItem(photo.gallery.editor.R.id_2.editor_toolbar_detail);
+            if (detailItem != null) {
+                if (TextUtils.equals(editorType, "single")) {
+                    detailItem.setIcon(photo.gallery.editor.R.drawable.editor_ic_layer_step);
+                    detailItem.setVisible(true);
+                } else {
+                    detailItem.setVisible(false);
+                }
+            }
+            MenuItem settingItem = toolbar.getMenu().findItem(photo.gallery.editor.R.id_2.editor_toolbar_setting);
+            if (settingItem != null && !showSetting) {
+                settingItem.setVisible(false);
+            }
+            if (isNewMultiple) {
+                toolbarTitle.setVisibility(8);
+            }
+        }
+        gestureLayout = (EditorGestureFrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_gesture);
+        editorContainer = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_container);
+        saveContentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_save_content);
+        this.editorView = (EditorView) findViewById(photo.gallery.editor.R.id_2.editor_editorView);
+        curveView = (EditorCurvesView) findViewById(photo.gallery.editor.R.id_2.editor_curveView);
+        cropView = (CropControllerView) findViewById(photo.gallery.editor.R.id_2.editor_cropView);
+        touchPointView = (ImageView) findViewById(photo.gallery.editor.R.id_2.editor_touch_point);
+        historyExpandButton = (ImageButton) findViewById(photo.gallery.editor.R.id_2.editor_historyExpandBtn);
+        (historyUndoButton = (ImageButton) findViewById(photo.gallery.editor.R.id_2.editor_historyUndoBtn))
+                .setEnabled(false);
+        (historyRedoButton = (ImageButton) findViewById(photo.gallery.editor.R.id_2.editor_historyRedoBtn))
+                .setEnabled(false);
+        originalComparisonView = (AppCompatImageView) findViewById(
+                photo.gallery.editor.R.id_2.editor_original_comparsion);
+        categoryContainer = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_categoryFragment);
+        categoryContentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_category_content);
+        stickerFragmentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_sticker_fragment_layout);
+        freeFragmentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_free_fragment_layout);
+        (fxSeekBar = (IndicatorSeekBar) findViewById(photo.gallery.editor.R.id_2.editor_fx_seekBar))
+                .setOnSeekChangeListener(this);
+        fxText = (AppCompatTextView) findViewById(photo.gallery.editor.R.id_2.editor_fx_text);
+        fxLinear = (LinearLayout) findViewById(photo.gallery.editor.R.id_2.editor_fx_linear);
+        lottieView = (LottieAnimationView) findViewById(photo.gallery.editor.R.id_2.editor_lottie);
+        fragmentLayouts = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_fragment_layouts);
+        textClearView = (ImageView) findViewById(photo.gallery.editor.R.id_2.iv_text_clear);
+        textKeyboardOkView = (ImageView) findViewById(photo.gallery.editor.R.id_2.iv_text_keyboard_ok);
+        textSizeView = (AppCompatTextView) findViewById(photo.gallery.editor.R.id_2.tv_text_size);
+        textClearView.setOnClickListener(this);
+        textKeyboardOkView.setOnClickListener(this);
+        editorContainer.addOnLayoutChangeListener(this);
+        scrollView = (EditorScrollView) findViewById(photo.gallery.editor.R.id_2.editor_scrollView);
+        if (imageUris.size() > 1) {
+            originalComparisonView.setVisibility(8);
+        }
+        historyExpandButton.setOnClickListener(this);
+        historyUndoButton.setOnClickListener(this);
+        historyRedoButton.setOnClickListener(this);
+        curveView.setController(this);
+        m8.d_2 stack = layerStack;
+        EditorView view = this.editorView;
+        stack.x = view;
+        view.setEditor(stack);
+        this.editorView.setLayerOverEditor(cropView);
+        historyList = (RecyclerView) findViewById(photo.gallery.editor.R.id_2.editor_historyList);
+        LinearLayoutManager manager = new LinearLayoutManager(1);
+        manager.i1(1);
+        manager.c(null);
+        // Enables stacking from the end, so the history list fills from the bottom. q0 requests a
+        // relayout only when the value actually changes.
+        if (true != manager.t) {
+            manager.t = true;
+            manager.q0();
+        }
+        historyList.setLayoutManager(manager);
+        z4.e_2 historyAdapter = new z4.e_2(this, layerList);
+        historyList.setAdapter(historyAdapter);
+        (this.fragmentManager = E()).Z(fragmentCallbacks, true);
+        (textInputLayout = (ConstraintLayout) findViewById(photo.gallery.editor.R.id_2.editor_text_input))
+                .setOnClickListener(this);
+        textTabLayout = (LinearLayout) findViewById(photo.gallery.editor.R.id_2.editor_text_tab);
+        textInputEdit = (EditText) findViewById(photo.gallery.editor.R.id_2.editor_text_input_edit);
+        (textKeyboardCancelView = (AppCompatImageView) findViewById(photo.gallery.editor.R.id_2.iv_text_keyboard_cancel))
+                .setOnClickListener(this);
+        inputMethodManager = (InputMethodManager) getApplication().getSystemService("input_method");
+        bannerAdLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_bannerAd);
+        bannerAdBottomLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_bannerAdBottom);
+        loadingProgress = (ProgressBar) findViewById(photo.gallery.editor.R.id_2.editor_loading);
+        mainLayout = (ConstraintLayout) findViewById(photo.gallery.editor.R.id_2.editor_main);
+        toolbar.setNavigationOnClickListener(new z4.m_2(this, 0));
+        new androidx.recyclerview.widget.o0_2(new z4.n_2(this, 0)).i(historyList);
+        toolbar.setOnMenuItemClickListener(this);
+        toolbar.setNavigationOnClickListener(new z4.m_2(this, 1));
+        // Bind flag 1 is BIND_AUTO_CREATE. Processing requests are ignored until the connection
+        // assigns processingService.
+        bindService(new Intent(getApplicationContext(), ProcessingService.class), serviceConnection, 1);
+        androidx.fragment.app.q0_2 fragments = this.fragmentManager;
+        androidx.fragment.app.a_2 transaction = androidx.activity.i_2.c(fragments, fragments);
+        categoryFragment = new x_2();
+        Bundle categoryArgs = new Bundle();
+        categoryArgs.putBoolean("key_go_beauty", goBeauty);
+        // The single editor never uses the new multi-image layout, whatever the intent says.
+        if ("single".equals(editorType)) {
+            isNewMultiple = false;
+            categoryArgs.putBoolean("key_new_multiple", false);
+        } else {
+            categoryArgs.putBoolean("key_new_multiple", isNewMultiple);
+        }
+        categoryFragment.Q0(categoryArgs);
+        transaction.f(photo.gallery.editor.R.id_2.editor_categoryFragment, categoryFragment, null);
+        transaction.i();
+        defaultFreeImageSize = getResources()
+                .getDimensionPixelSize(photo.gallery.editor.R.dimen.editor_defaultFreeImageSize);
+        scrollStep = getResources().getDimensionPixelSize(photo.gallery.editor.R.dimen.editor_scroll_value);
+        screenHandler = new androidx.appcompat.app.e_2(this);
+        preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        deviceLevel = com.bumptech.glide.d_2.w(this);
+        c6.a_2 config = p0_2.i();
+        if (config != null) {
+            homeConfig = config.a;
+        }
+        // The status bar height is read from the platform dimen. It falls back to 0 when that
+        // resource is missing.
+        int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        this.statusBarHeight = identifier > 0 ? getResources().getDimensionPixelSize(identifier) : defaultHeight;
+        if (!removePromotion) {
+            Application application = getApplication();
+            ga.j_2 adsCompanion = AdsHelper.P;
+            y1.r_2.m(application).f(this, bannerAdLayout, "", -1, new z4.h_2(this));
+        }
+        originalComparisonView.setOnTouchListener(new g2_2(1, this));
+        textInputEdit.getViewTreeObserver().addOnGlobalLayoutListener(new j.e_2(5, this));
+        textInputEdit.addTextChangedListener(new x2_2(1, this));
+        textInputEdit.setOnEditorActionListener(new androidx.appcompat.widget.d3_2(1, this));
+        scrollView.setOnScrollChangedListener(new z4.i_2(this));
+        applyThemeColors();
+        // In immersive mode the lottie view and the bottom panel are pushed below the status bar,
+        // because content now draws under it.
+        if (immersiveStatusBar) {
+            View lottie = lottieView;
+            int topMargin = this.statusBarHeight;
+            ViewGroup.MarginLayoutParams layoutParams = (b0.f_2) lottie.getLayoutParams();
+            layoutParams.topMargin = topMargin;
+            lottie.setLayoutParams(layoutParams);
+            View panel = this.bottomPanel;
+            int panelTopMargin = this.statusBarHeight;
+            ViewGroup.MarginLayoutParams panelParams = (b0.f_2) panel.getLayoutParams();
+            panelParams.topMargin = panelTopMargin;
+            panel.setLayoutParams(panelParams);
+        }
+        // Runs last because it relies on editorView, lottieView and the theme being set above.
+        initEditorType(editorType, true);
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        j5.q_2 imageLayer = this.singleImageLayer;
+        if (imageLayer != null) {
+            Handler handler = imageLayer.S0;
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+                imageLayer.S0 = null;
+            }
+            s4.c_2 effectSet = imageLayer.Z0;
+            if (effectSet != null) {
+                effectSet.e();
+            }
+            j5.q_2 layer = this.singleImageLayer;
+            Bitmap cachedBitmap = layer.y0;
+            if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
+                layer.y0.recycle();
+                layer.y0 = null;
+            }
+            Bitmap bitmap = layer.E;
+            if (bitmap != null && !bitmap.isRecycled()) {
+                layer.E.recycle();
+                layer.E = null;
+            }
+            this.singleImageLayer = null;
+        }
+        EditorScrollView scroll = scrollView;
+        Handler scrollHandler = scroll.B;
+        if (scrollHandler != null) {
+            scrollHandler.removeCallbacksAndMessages(null);
+            scroll.B = null;
+        }
+        unbindService(serviceConnection);
+        Application application = getApplication();
+        ga.j_2 adsCompanion = AdsHelper.P;
+        y1.r_2.m(application).n(bannerAdLayout);
+        ViewGroup bannerGroup = bannerAdLayout;
+        if (bannerGroup != null) {
+            bannerGroup.removeAllViews();
+            bannerAdLayout = null;
+        }
+        j0_2 textFragment = textEditorFragment;
+        if (textFragment != null) {
+            removeFragment(textFragment);
+            textEditorFragment = null;
+        }
+        com.fenvaro.lib.photos.editor.view.j_2 brush = brushFragment;
+        if (brush != null) {
+            removeFragment(brush);
+            brushFragment = null;
+        }
+        n_2 crop = cropFragment;
+        if (crop != null) {
+            removeFragment(crop);
+            cropFragment = null;
+        }
+        a3 posterFragment = posterOperateFragment;
+        if (posterFragment != null) {
+            removeFragment(posterFragment);
+            posterOperateFragment = null;
+        }
+        if (saveListener != null) {
+            saveListener = null;
+        }
+        androidx.fragment.app.q0_2 manager = this.fragmentManager;
+        if (manager != null) {
+            manager.o0(fragmentCallbacks);
+        }
+        if (brushListener != null) {
+            brushListener = null;
+        }
+        if (stickerListener != null) {
+            stickerListener = null;
+        }
+        if (editorListener13 != null) {
+            editorListener13 = null;
+        }
+        if (editorBridge7 != null) {
+            editorBridge7 = null;
+        }
+        z4.g_2 saveStack = this.saveLayerStack;
+        if (saveStack != null) {
+            if (saveStack.K != null) {
+                saveStack.K = null;
+            }
+            this.saveLayerStack = null;
+        }
+        com.fenvaro.lib.photos.editor.view.a_2 border = borderFragment;
+        if (border != null) {
+            removeFragment(border);
+            borderFragment = null;
+        }
+        if (resultCallback != null) {
+            resultCallback = null;
+        }
+        if (editorBridge7 != null) {
+            editorCallbacks8 = null;
+        }
+        if (editorBridge1 != null) {
+            editorBridge1 = null;
+        }
+        j5.n_2 freeLayer = this.freeEffectSplicingLayer;
+        if (freeLayer != null) {
+            for (k5.i_2 item : (ArrayList<k5.i_2>) freeLayer.S) {
+                item.getClass();
+            }
+            this.freeEffectSplicingLayer = null;
+        }
+        p_2 poster = this.posterLayer;
+        if (poster != null) {
+            for (k5.l_2 item : (ArrayList<k5.l_2>) poster.F) {
+                item.getClass();
+            }
+            this.posterLayer = null;
+        }
+        j5.t_2 splicing = this.splicingLayer;
+        if (splicing != null) {
+            for (q_2 item : (ArrayList<q_2>) splicing.F) {
+                item.getClass();
+            }
+            this.splicingLayer = null;
+        }
+        j5.e_2 collage = this.collageLayer;
+        if (collage != null) {
+            for (o_2 item : (ArrayList<o_2>) collage.E) {
+                item.getClass();
+            }
+            this.collageLayer = null;
+        }
+    }
+
+    @Override
+    public final void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop,
+            int oldRight, int oldBottom) {
+        // A layout that moves the container above its parent is reverted to the old bounds. The
+        // editor view is re-centred in them, and the curve view is pinned 10 px above the
+        // container bottom.
+        if (view.getId() == photo.gallery.editor.R.id_2.editor_container && top < 0) {
+            editorContainer.setTop(oldTop);
+            editorContainer.setBottom(oldBottom);
+            // Centring example: with an old height of 1000 and an editor 600 tall, the top is 500
+            // − 300 = 200 and the bottom is 800.
+            int editorTop = (oldBottom - oldTop) / 2 - editorView.getHeight() / 2;
+            int editorBottom = editorView.getHeight() + editorTop;
+            editorView.setTop(editorTop);
+            editorView.setBottom(editorBottom);
+            int curveTop = editorContainer.getHeight() - curveView.getHeight() - 10;
+            int curveBottom = curveView.getHeight() + curveTop;
+            curveView.setTop(curveTop);
+            curveView.setBottom(curveBottom);
+        }
+    }
+
+    @Override
+    public final boolean onMenuItemClick(MenuItem item) {
+        boolean isSingle = true;
+        hasEdited = true;
+        int itemId = item.getItemId();
+        if (itemId == photo.gallery.editor.R.id_2.editor_toolbarMenuSave) {
+            if (qa.g_2.q(500)) {
+                // Save may show an ad first. saveImage runs here only when no ad is shown.
+                if (!removePromotion && loadAds) {
+                    Application application = getApplication();
+                    ga.j_2 adsCompanion = AdsHelper.P;
+                    if (!y1.r_2.m(application).x(this, "", true, new z4.j_2(this, 0))) {
+                        saveImage(true);
+                    }
+                } else {
+                    saveImage(true);
+                }
+            }
+            return true;
+        }
+        if (itemId == photo.gallery.editor.R.id_2.editor_toolbar_detail) {
+            if (editorMode == a_2.Single && singleImageLayer != null) {
+                b2_2 popup = new b2_2(this, (Uri) imageUris.get(0), layerList, singleImageLayer.E);
+                popup.N = new rf.j_2(this, popup, 16);
+                View anchor = findViewById(itemId);
+                // The popup sits 10 px below the banner plus 5 units from qa.g_2.d. Without the
+                // settings item, it shifts left by 40% of its width.
+                int baseOffset = bannerAdLayout.getHeight() + 10;
+                boolean settingVisible = this.showSetting;
+                int yOffset = qa.g_2.d(popup.y, 5.0F) + baseOffset;
+                if (settingVisible) {
+                    popup.showAsDropDown(anchor, -70, yOffset);
+                } else {
+                    popup.showAsDropDown(anchor, (int) (-popup.getWidth() * 0.4F), yOffset);
+                }
+            }
+        } else if (itemId == photo.gallery.editor.R.id_2.editor_toolbar_setting) {
+            Intent intent = new Intent(this, EditorSettingActivity.class);
+            intent.putExtra("save_path", savePath);
+            intent.putExtra("save_image_format", saveFormat);
+            intent.putExtra("save_image_size", saveSize);
+            intent.putExtra("save_image_quality", saveQuality);
+            intent.putExtra("key_style_type", editorStyle);
+            intent.putExtra("key_show_style", showStyle);
+            intent.putExtra("key_device_level", deviceLevel);
+            intent.putExtra("key_is_single_editor", editorMode != a_2.Single ? false : isSingle);
+            intent.putExtra("key_follow_system", followSystem);
+            intent.putExtra("isTransparentBackground", transparentBackground);
+            startActivityForResult(intent, 6);
+        }
+        return false;
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // Layers hidden earlier for a pause are shown again on the next pause.
+        if (layersHiddenOnPause) {
+            j5.q_2 imageLayer = this.singleImageLayer;
+            if (imageLayer != null) {
+                layersHiddenOnPause = false;
+                imageLayer.Y();
+            }
+            setLayersHidden(false);
+        }
+        InputMethodManager manager = inputMethodManager;
+        if (manager != null) {
+            View input = textInputEdit;
+            if (input != null) {
+                manager.hideSoftInputFromWindow(input.getWindowToken(), 0);
+            }
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // readingTimeout guards against re-entering while the setting is read. A failed read
+        // leaves the timeout at 0, which counts as short.
+        if (!readingTimeout) {
+            readingTimeout = true;
+            int timeout = 0;
+            try {
+                timeout = Settings.System.getInt(getContentResolver(), "screen_off_timeout");
+            } catch (Exception e) {}
+            readingTimeout = false;
+            screenOffTimeout = timeout;
+            // Short screen timeouts keep the screen on while editing.
+            if (timeout < 180000L && screenHandler != null) {
+                lastTouchTime = System.currentTimeMillis();
+                getWindow().addFlags(128);
+                screenHandler.removeMessages(3);
+                screenHandler.sendEmptyMessageDelayed(3, 1000L);
+            }
+        }
+        // The keyboard height is the shrink of the visible window frame since the last
+        // measurement. The text tab is raised by that margin. The first measurement only records
+        // the baseline, and a grown frame gives a margin of 0.
+        if (textTabLayout.getVisibility() == 0) {
+            Rect rect = new Rect();
+            getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+            int height = rect.height();
+            int lastHeight = lastWindowHeight;
+            if (lastHeight == 0) {
+                lastWindowHeight = height;
+                return;
+            }
+            if (lastHeight == height) {
+                return;
+            }
+            int difference = lastHeight - height;
+            int keyboardHeight = difference < 0 ? 0 : difference;
+            ViewGroup.MarginLayoutParams layoutParams = (b0.f_2) textTabLayout.getLayoutParams();
+            lastWindowHeight = height;
+            layoutParams.bottomMargin = keyboardHeight;
+            textTabLayout.setLayoutParams(layoutParams);
+        }
+        applyEditorStyle(editorStyle, false);
+    }
+
+    @Override
+    public final void onStart() {
+        super.onStart();
+        // After returning from a result, hidden layers are shown again, and the collage preview is
+        // rebuilt from history.
+        if (pausedForResult) {
+            j5.q_2 imageLayer = this.singleImageLayer;
+            if (imageLayer != null) {
+                layersHiddenOnPause = false;
+                imageLayer.Y();
+            }
+            if (collageLayer != null) {
+                g_2 history = editHistory;
+                d5.i_2 editor = getActiveEditor();
+                if (history != null && editor != null) {
+                    showPreviewResults(editor.d(history.E, new t3.m_2(false, false, false)));
+                }
+            }
+            setLayersHidden(false);
+            pausedForResult = false;
+            skipTouch = false;
+        }
+    }
+
+    @Override
+    public final boolean onTouchEvent(MotionEvent event) {
+        hasEdited = true;
+        if (layerStack != null && editorMode == a_2.Single) {
+            j5.q_2 imageLayer = this.singleImageLayer;
+            if (imageLayer != null) {
+                imageLayer.getClass();
+                // Touch modes 1 to 6 mark an ongoing image gesture. The gesture frame is enabled
+                // only outside them, and only when no layer is busy.
+                int touchMode = this.singleImageLayer.L0;
+                if ((touchMode != 3 && touchMode != 2 && touchMode != 4 && touchMode != 1 && touchMode != 6
+                        && touchMode != 5 ? 0 : 1) == 0) {
+                    if (hasBusyLayer()) {
+                        gestureLayout.a();
+                        gestureLayout.setCanOperate(false);
+                    } else {
+                        gestureLayout.setCanOperate(true);
+                    }
+                }
+            }
+        }
+        j5.t_2 splicing = this.splicingLayer;
+        // While dragging, the splicing scroll view is locked when the layer reports O.
+        if (splicing != null && isDragging) {
+            if (splicing.O) {
+                scrollView.setCanScroll(false);
+            } else {
+                scrollView.setCanScroll(true);
+            }
+        }
+        // Drag hit-testing marks the item under the finger as a swap target (state 8). Other items
+        // return to normal (32), and the dragged item itself is never its own target.
+        if (shapeView != null && isDragging && !skipTouch) {
+            a_2 mode = editorMode;
+            if (mode == a_2.Collage) {
+                k0_2 operateFragment = collageOperateFragment;
+                if (operateFragment != null) {
+                    operateFragment.A0 = true;
+                }
+                j5.e_2 collage = this.collageLayer;
+                if (collage != null && editorView != null) {
+                    float offset = this.touchOffsetY;
+                    float x = event.getX();
+                    // touchOffsetY shifts the hit point to match the drag shadow.
+                    float y = event.getY() - offset;
+                    collage.R = false;
+                    for (o_2 item : (ArrayList<o_2>) collage.E) {
+                        if (item.g(x, y)) {
+                            item.x = 8;
+                            if (item == collage.G) {
+                                item.P(false);
+                                continue;
+                            }
+                            collage.R = true;
+                            item.P(true);
+                            if (collage.H != item) {
+                                collage.H = item;
+                            }
+                            continue;
+                        }
+                        if (item != collage.G) {
+                            item.x = 32;
+                            item.P(false);
+                        }
+                    }
+                    itemTouched = collage.R;
+                }
+            } else if (mode == a_2.Poster) {
+                p_2 poster = this.posterLayer;
+                if (poster != null && editorView != null) {
+                    a3 posterFragment = posterOperateFragment;
+                    if (posterFragment != null) {
+                        posterFragment.B0 = true;
+                    }
+                    float offset = this.touchOffsetY;
+                    float x = event.getX();
+                    float y = event.getY() - offset;
+                    poster.N = false;
+                    for (k5.l_2 item : (ArrayList<k5.l_2>) poster.F) {
+                        if (item.A.g(x, y)) {
+                            item.x = 8;
+                            if (item == poster.I) {
+                                item.z(false);
+                                continue;
+                            }
+                            poster.N = true;
+                            item.z(true);
+                            if (poster.J != item) {
+                                poster.J = item;
+                            }
+                            continue;
+                        }
+                        if (item != poster.I) {
+                            item.x = 32;
+                            item.z(false);
+                        }
+                    }
+                    itemTouched = poster.N;
+                }
+            } else if (mode == a_2.Splicing && this.splicingLayer != null && editorView != null) {
+                e3_2 splicingFragment = splicingOperateFragment;
+                if (splicingFragment != null) {
+                    splicingFragment.C0 = true;
+                }
+                float scrollY = scrollView.getScrollY();
+                // Splicing items are laid out in scroll content coordinates, so the scroll offset
+                // is added to the touch y.
+                float y = event.getY() + scrollY;
+                j5.t_2 splicingItems = this.splicingLayer;
+                float x = event.getX();
+                splicingItems.N = false;
+                for (q_2 item : (ArrayList<q_2>) splicingItems.F) {
+                    if (item.g(x, y)) {
+                        item.x = 8;
+                        if (item == splicingItems.H) {
+                            item.A(false);
+                            continue;
+                        }
+                        splicingItems.N = true;
+                        item.A(true);
+                        if (splicingItems.I != item) {
+                            splicingItems.I = item;
+                        }
+                        continue;
+                    }
+                    if (item != splicingItems.H) {
+                        item.x = 32;
+                        item.A(false);
+                    }
+                }
+                itemTouched = splicingItems.N;
+                autoScrollOnDrag(event);
+            }
+            shapeView.a(event, itemTouched);
+        }
+        // Action 1 is ACTION_UP. At the end of a drag, selection marks are cleared and the layer
+        // performs the swap.
+        if (event.getAction() == 1) {
+            if (isDragging && !skipTouch) {
+                a_2 mode = editorMode;
+                if (mode == a_2.Collage) {
+                    k0_2 operateFragment = collageOperateFragment;
+                    if (operateFragment != null) {
+                        operateFragment.A0 = false;
+                    }
+                    j5.e_2 collage = this.collageLayer;
+                    if (collage != null && processingService != null) {
+                        for (o_2 item : (ArrayList<o_2>) collage.E) {
+                            o_2 selected = collage.G;
+                            if (item == selected) {
+                                selected.x = 8;
+                                selected.P(false);
+                                collage.G.z();
+                                continue;
+                            }
+                            item.x = 32;
+                            item.P(false);
+                        }
+                        this.collageLayer.U(processingService.x);
+                    }
+                } else if (mode == a_2.Poster) {
+                    a3 posterFragment = posterOperateFragment;
+                    if (posterFragment != null) {
+                        posterFragment.B0 = false;
+                    }
+                    p_2 poster = this.posterLayer;
+                    if (poster != null) {
+                        for (k5.l_2 item : (ArrayList<k5.l_2>) poster.F) {
+                            k5.l_2 selected = poster.I;
+                            if (item == selected) {
+                                selected.x = 8;
+                                selected.z(false);
+                                poster.I.l();
+                                continue;
+                            }
+                            item.x = 32;
+                            item.z(false);
+                        }
+                        this.posterLayer.O(this);
+                    }
+                } else if (mode == a_2.Splicing) {
+                    e3_2 splicingFragment = splicingOperateFragment;
+                    if (splicingFragment != null) {
+                        splicingFragment.C0 = false;
+                    }
+                    j5.t_2 splicingItems = this.splicingLayer;
+                    if (splicingItems != null) {
+                        for (q_2 item : (ArrayList<q_2>) splicingItems.F) {
+                            q_2 selected = splicingItems.H;
+                            if (item == selected) {
+                                selected.x = 8;
+                                selected.A(false);
+                                splicingItems.H.x();
+                                continue;
+                            }
+                            item.x = 32;
+                            item.A(false);
+                        }
+                        this.splicingLayer.R(this);
+                    }
+                }
+                isDragging = false;
+                shapeView = null;
+            } else {
+                if (bannerAdLayout != null && editorView != null) {
+                    float rawY = event.getRawY();
+                    int bannerHeight = bannerAdLayout.getHeight();
+                    int windowHeight = getWindow().getDecorView().getHeight();
+                    // A tap outside the editor area closes the open item panels.
+                    if (rawY > editorView.getBottom() + bannerHeight
+                            && rawY < windowHeight - categoryContentLayout.getHeight()
+                            || rawY < editorView.getTop() + bannerHeight) {
+                        if (editorMode == a_2.Poster) {
+                            a3 posterFragment = posterOperateFragment;
+                            if (posterFragment != null) {
+                                hidePanel(posterFragment);
+                                posterOperateFragment = null;
+                            }
+                            p_2 poster = this.posterLayer;
+                            if (poster != null) {
+                                poster.l();
+                            }
+                        } else {
+                            k0_2 operateFragment = collageOperateFragment;
+                            if (operateFragment != null) {
+                                hidePanel(operateFragment);
+                                collageOperateFragment = null;
+                            }
+                            j5.e_2 collage = this.collageLayer;
+                            if (collage != null) {
+                                collage.l();
+                            }
+                            ListIterator iterator = layerList.x.listIterator();
+                            while (iterator.hasNext()) {
+                                m8.j_2 layer = (m8.j_2) iterator.next();
+                                if (!(layer instanceof u_2) && !(layer instanceof v_2)
+                                        && !(layer instanceof j5.d_2)) {
+                                    continue;
+                                }
+                                k5.g_2 selectedItem = ((j5.c_2) layer).J;
+                                if (selectedItem != null) {
+                                    selectedLayerItem = null;
+                                    selectedItem.F(16);
+                                }
+                            }
+                            j0_2 textFragment = textEditorFragment;
+                            if (textFragment != null && textEditing) {
+                                hidePanel(textFragment);
+                                textEditorFragment = null;
+                                textEditing = false;
+                                activeTextItem = null;
+                                if (editorMode == a_2.Splicing) {
+                                    scrollView.setCanScroll(true);
+                                }
+                            }
+                        }
+                    }
+                }
+                p_2 poster;
+                boolean hasSelection;
+                if (editorMode == a_2.Poster && (poster = this.posterLayer) != null) {
+                    hasSelection = poster.A();
+                } else {
+                    hasSelection = false;
+                }
+                if (editorMode == a_2.Collage) {
+                    j5.e_2 collage = this.collageLayer;
+                    if (collage != null) {
+                        hasSelection = collage.M();
+                    }
+                }
+                if (editorMode == a_2.Free) {
+                    j5.n_2 freeLayer = this.freeEffectSplicingLayer;
+                    if (freeLayer != null) {
+                        hasSelection = freeLayer.P();
+                    }
+                }
+                if (editorMode == a_2.Splicing) {
+                    j5.t_2 splicingItems = this.splicingLayer;
+                    if (splicingItems != null) {
+                        hasSelection = splicingItems.M();
+                    }
+                }
+                // Once no item is selected, the float panel comes back in the state of its current
+                // tab.
+                if (isNewMultiple) {
+                    k2_2 layoutFragment = editorLayoutFragment;
+                    if (layoutFragment != null && restoreFloatPanel && !hasSelection) {
+                        restoreFloatPanel = false;
+                        int tab = layoutFragment.N0;
+                        if (tab == 0) {
+                            historyRedoButton.setVisibility(8);
+                            historyUndoButton.setVisibility(8);
+                            updateCompareVisibility();
+                        } else if (tab == 3) {
+                            floatPanelShown = true;
+                            historyRedoButton.setVisibility(8);
+                            historyUndoButton.setVisibility(8);
+                            if (compareVisible) {
+                                originalComparisonView.setVisibility(0);
+                            } else {
+                                originalComparisonView.setVisibility(8);
+                            }
+                        } else {
+                            floatPanelShown = true;
+                            refreshNavVisibility();
+                        }
+                        refreshBottomPanel(floatPanelShown);
+                    }
+                }
+            }
+            if (collageOperateFragment != null) {
+                j5.e_2 collage = this.collageLayer;
+                if (collage != null && !isDragging && !skipTouch && !itemTouched && collage.M()) {
+                    ArrayList items = this.collageLayer.E;
+                    int hasActive;
+                    // Checks whether any item is still marked active. The operate panel closes
+                    // only when none is.
+                    found: {
+                        search: {
+                            if (items != null) {
+                                Iterator iterator = items.iterator();
+                                do {
+                                    if (!iterator.hasNext()) {
+                                        break search;
+                                    }
+                                } while (!((o_2) iterator.next()).n0);
+                                hasActive = 1;
+                                break found;
+                            }
+                        }
+                        hasActive = 0;
+                    }
+                    if (hasActive == 0) {
+                        ArrayList allItems = this.collageLayer.E;
+                        if (allItems != null) {
+                            Iterator iterator = allItems.iterator();
+                            while (iterator.hasNext()) {
+                                ((o_2) iterator.next()).n0 = false;
+                            }
+                        }
+                        hidePanel(collageOperateFragment);
+                        collageOperateFragment = null;
+                    }
+                }
+            }
+            if (posterOperateFragment != null) {
+                p_2 poster = this.posterLayer;
+                if (poster != null && !isDragging && !skipTouch && !itemTouched && poster.A()) {
+                    ArrayList items = this.posterLayer.F;
+                    int hasActive;
+                    found: {
+                        search: {
+                            if (items != null) {
+                                Iterator iterator = items.iterator();
+                                do {
+                                    if (!iterator.hasNext()) {
+                                        break search;
+                                    }
+                                } while (!((k5.l_2) iterator.next()).e0);
+                                hasActive = 1;
+                                break found;
+                            }
+                        }
+                        hasActive = 0;
+                    }
+                    if (hasActive == 0) {
+                        ArrayList allItems = this.posterLayer.F;
+                        if (allItems != null) {
+                            Iterator iterator = allItems.iterator();
+                            while (iterator.hasNext()) {
+                                ((k5.l_2) iterator.next()).e0 = false;
+                            }
+                        }
+                        hidePanel(posterOperateFragment);
+                        posterOperateFragment = null;
+                    }
+                }
+            }
+            if (splicingOperateFragment != null) {
+                j5.t_2 splicingItems = this.splicingLayer;
+                if (splicingItems != null && !isDragging && !skipTouch && !itemTouched && splicingItems.M()) {
+                    ArrayList items = this.splicingLayer.F;
+                    int hasActive;
+                    found: {
+                        search: {
+                            if (items != null) {
+                                Iterator iterator = items.iterator();
+                                do {
+                                    if (!iterator.hasNext()) {
+                                        break search;
+                                    }
+                                } while (!((q_2) iterator.next()).i0);
+                                hasActive = 1;
+                                break found;
+                            }
+                        }
+                        hasActive = 0;
+                    }
+                    if (hasActive == 0) {
+                        j5.t_2 layer = this.splicingLayer;
+                        ArrayList allItems = layer.F;
+                        if (allItems != null) {
+                            for (q_2 item : (ArrayList<q_2>) allItems) {
+                                item.x = 32;
+                                item.i0 = false;
+                                item.A(false);
+                            }
+                            if (layer.H != null) {
+                                layer.H = null;
+                            }
+                        }
+                        scrollView.setCanScroll(true);
+                        hidePanel(splicingOperateFragment);
+                        splicingOperateFragment = null;
+                    }
+                }
+            }
+            itemTouched = false;
+            if (freeOperateFragment != null && selectedFreeItem != null) {
+                j5.n_2 freeLayer = this.freeEffectSplicingLayer;
+                if (freeLayer != null && freeLayer.P()) {
+                    this.freeEffectSplicingLayer.B(8);
+                }
+            }
+        }
+        return super.onTouchEvent(event);
+    }
+
+    public final q8.d_2 getImageHistory(Uri uri) {
+        ProcessingService service = this.processingService;
+        if (service != null) {
+            return service.x.t(uri);
+        }
+        return null;
+    }
+
+    public final g_2 getServiceHistory() {
+        ProcessingService service = this.processingService;
+        if (service != null) {
+            return service.y;
+        }
+        return null;
+    }
+
+    /**
+     * Returns the layer that implements editing for the current mode, or null when the mode is
+     * None.
+     */
+    public final d5.i_2 getActiveEditor() {
+        a_2 mode = editorMode;
+        if (mode == a_2.Single) {
+            return singleImageLayer;
+        }
+        if (mode == a_2.Collage) {
+            return collageLayer;
+        }
+        if (mode == a_2.Free) {
+            return freeEffectSplicingLayer;
+        }
+        if (mode == a_2.Poster) {
+            return posterLayer;
+        }
+        if (mode == a_2.Splicing) {
+            return splicingLayer;
+        }
+        return null;
+    }
+
+    /**
+     * Layer state 8 marks a layer as busy. Image gestures stay disabled while any layer is in that
+     * state.
+     */
+    public final boolean hasBusyLayer() {
+        m8.d_2 stack = layerStack;
+        if (stack != null) {
+            for (m8.j_2 layer : (Iterable<m8.j_2>) stack.y) {
+                if (layer.G() == 8) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public final void initEditorType(String type, boolean initial) {
+        if (imageUris != null) {
+            if ("poster".equals(type)) {
+                editorMode = a_2.Poster;
+                transparentBackground = false;
+            } else if ("splicing".equals(type)) {
+                editorMode = a_2.Splicing;
+                transparentBackground = false;
+            } else if (imageUris.size() == 1) {
+                editorMode = a_2.Single;
+                editorType = "single";
+            } else if (imageUris.size() > 1 && imageUris.size() <= 9) {
+                transparentBackground = false;
+                if ("free".equals(type)) {
+                    editorMode = a_2.Free;
+                    editorType = "free";
+                } else {
+                    editorMode = a_2.Collage;
+                    editorType = "collage";
+                }
+            }
+        }
+        editorView.setTypeOfEditor(editorMode);
+        a_2 mode = editorMode;
+        if (mode != a_2.Single) {
+            if (mode == a_2.Poster) {
+                ArrayList uris = imageUris;
+                if (uris != null && uris.size() == 1) {
+                    lottieView.setVisibility(8);
+                }
+            }
+        } else {
+            lottieView.setVisibility(8);
+        }
+        if (!isNewMultiple) {
+            WindowManager windowManager = (WindowManager) getSystemService("window");
+            DisplayMetrics metrics = new DisplayMetrics();
+            windowManager.getDefaultDisplay().getMetrics(metrics);
+            // The preview limit is the screen's shorter side. Splicing raises it by device level:
+            // level 2 × 1.5 and level 1 × 1.2, so a 1080 screen gives 1620 or 1296.
+            int min = Math.min(screenWidth = metrics.widthPixels, screenHeight = metrics.heightPixels);
+            maxPreviewSize = min;
+            if (editorMode == a_2.Splicing) {
+                int level = this.deviceLevel;
+                if (level == 2) {
+                    maxPreviewSize = (int) (min * 1.5F);
+                } else if (level == 1) {
+                    maxPreviewSize = (int) (min * 1.2F);
+                }
+            }
+        }
+        // The initial load and a later reload run the same task with different kind values.
+        if (initial) {
+            new z4.s_2(this, 0).execute(new String[0]);
+        } else {
+            new z4.s_2(this, 1).execute(new String[0]);
+        }
+    }
+
+    @Override
+    public final void u(int ratioIndex, m8.a_2 ratio) {
+        this.ratioIndex = ratioIndex;
+        EditorView view = this.editorView;
+        if (view != null) {
+            m8.a_2 currentRatio = view.getRatio();
+            m8.a_2 targetRatio = currentRatio == null ? m8.a_2.OneToOne : currentRatio;
+            p0.c_2 size = m8.o_2.P1920.convert(targetRatio);
+            if (backgroundLayer != null) {
+                float max = Math.max(((Integer) size.a).intValue() * 1.0F / this.editorView.getEditorWidth(),
+                        ((Integer) size.b).intValue() * 1.0F / this.editorView.getEditorHeight());
+                j5.b_2 background = backgroundLayer;
+                background.U = max;
+                background.g0 = ratioIndex;
+            }
+        }
+    }
+
+    public final void removeFragmentWithAnim(androidx.fragment.app.x_2 fragment) {
+        if (fragment != null) {
+            androidx.fragment.app.q0_2 manager = this.fragmentManager;
+            if (manager != null) {
+                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
+                transaction.g(0, photo.gallery.editor.R.anim.editor_anim_category_float_exit, 0, 0);
+                transaction.m(fragment);
+                transaction.i();
+            }
+        }
+        x_2 category = categoryFragment;
+        if (category != null) {
+            category.W0();
+        }
+    }
+
+    public final void applyBackground(c5.a_2 background) {
+        z4.g_2 stack = layerStack;
+        if (stack != null) {
+            j5.b_2 layer = backgroundLayer;
+            c5.g_2 task;
+            if (layer != null) {
+                layer.J = false;
+                task = layer.l(background);
+            } else {
+                j5.b_2 newLayer = new j5.b_2(this, stack);
+                backgroundLayer = newLayer;
+                newLayer.J = false;
+                task = newLayer.l(background);
+                layerList.c(backgroundLayer);
+                layerList.i(1);
+            }
+            processRequest(task);
+        }
+    }
+
+    @Override
+    public final void w(i5.f_2 progress) {
+        s_2 fragment = filterFragment;
+        if (fragment != null) {
+            fragment.P0 = progress.a / 100.0F;
+            if (!fragment.U0 && ((PhotoEditorActivity) fragment.z0).editorMode == a_2.Single) {
+                fragment.Y0();
+            }
+            z4.i_2 listener = fragment.O0;
+            if (listener != null && !fragment.Q0) {
+                listener.c(fragment.M0 != -1, true, fragment.V0);
+            }
+            fragment.Q0 = false;
+        }
+    }
+
+    /**
+     * With no background image path, the blur is applied to the first source image. Otherwise the
+     * stored photo path is reprocessed at the new blur level.
+     */
+    public final void setBackgroundBlur(int blur) {
+        j5.b_2 background = backgroundLayer;
+        if (background != null) {
+            String path = background.F;
+            background.J = false;
+            background.X = blur;
+            background.M = true;
+            s8.f_2 task;
+            if (TextUtils.isEmpty(path)) {
+                Uri uri = (Uri) imageUris.get(0);
+                task = backgroundLayer.z(uri);
+            } else {
+                j5.b_2 layer = backgroundLayer;
+                layer.f0 = false;
+                layer.F = path;
+                layer.Y = -1;
+                layer.E = path;
+                layer.M = true;
+                layer.H = false;
+                layer.L = "photo";
+                task = new c5.g_2(layer.x, "photo", path, layer.X, true);
+                task.D = layer;
+            }
+            processRequest(task);
+        }
+    }
+
+    /**
+     * Each insert runs in its own Room transaction. It is marked successful only when the insert
+     * returns, and always ended in finally, so a failed insert is rolled back.
+     */
+    public final void saveBackgroundCategories(List categories) {
+        SharedPreferences.Editor editor = preferences.edit();
+        if (editor != null) {
+            editor.putBoolean("prefs_background_loaded_key", true);
+            editor.apply();
+        }
+        Application application = ((f5.e_2) new j3.l_2(this).n(f5.e_2.class)).d();
+        if (f5.a_2.b == null) {
+            f5.a_2.b = new f5.a_2(application);
+        }
+        f5.d_2 dao = f5.a_2.b.a();
+        ((z_2) dao.y).b();
+        ((z_2) dao.y).c();
+        try {
+            ((androidx.room.d_2) dao.B).g(categories);
+            ((z_2) dao.y).o();
+        } finally {
+            ((z_2) dao.y).k();
+        }
+        for (c5.b_2 category : (List<c5.b_2>) categories) {
+            ArrayList items = category.d;
+            ((z_2) dao.y).b();
+            ((z_2) dao.y).c();
+            try {
+                ((androidx.room.d_2) dao.A).g(items);
+                ((z_2) dao.y).o();
+            } finally {
+                ((z_2) dao.y).k();
+            }
+        }
+    }
+
+    /**
+     * Outside single mode, image gestures stay off after a panel closes. Closing the crop or
+     * background panel also shows the hidden layers again.
+     */
+    public final void hidePanel(androidx.fragment.app.x_2 fragment) {
+        editorView.setCanScale(true);
+        if (editorMode == a_2.Single) {
+            if (hasBusyLayer()) {
+                gestureLayout.setCanOperate(false);
+            } else {
+                gestureLayout.setCanOperate(true);
+            }
+        } else {
+            gestureLayout.setCanOperate(false);
+            gestureLayout.a();
+        }
+        boolean isCrop = fragment instanceof n_2;
+        if (isCrop && compareHiddenByPanel) {
+            compareHiddenByPanel = false;
+            originalComparisonView.setVisibility(0);
+        }
+        panelVisible = false;
+        pendingFragment = null;
+        animateToolbar(true);
+        ValueAnimator animator = ValueAnimator.ofFloat(0.0F, categoryContentLayout.getHeight() * 1.0F);
+        animator.setDuration(categoryContainer.getHeight());
+        animator.addUpdateListener(new z4.q_2(this, fragment, 1));
+        animator.start();
+        updateNavVisibility();
+        if (isCrop || fragment instanceof com.fenvaro.lib.photos.editor.view.p_2) {
+            setLayersHidden(false);
+            if (fragment instanceof com.fenvaro.lib.photos.editor.view.p_2) {
+                m8.d_2 stack = layerStack;
+                if (stack != null) {
+                    stack.I = true;
+                }
+            }
+        }
+    }
+
+    /**
+     * Panels already added or being removed are not added again.
+     */
+    public final void showFragment(androidx.fragment.app.x_2 fragment) {
+        editorView.setCanScale(false);
+        if (editorMode == a_2.Single) {
+            gestureLayout.setCanOperate(false);
+            gestureLayout.a();
+        }
+        pendingFragment = fragment;
+        if (!fragment.o0() && !fragment.r0()) {
+            categoryContentLayout.setAlpha(0.0F);
+            androidx.fragment.app.q0_2 manager = this.fragmentManager;
+            androidx.fragment.app.a_2 transaction = androidx.activity.i_2.c(manager, manager);
+            transaction.e(photo.gallery.editor.R.id_2.editor_category_content, fragment, null, 1);
+            // The transaction runs immediately, so it cannot be on the back stack. This mirrors
+            // the rule for committing a transaction immediately.
+            if (transaction.g) {
+                throw new IllegalStateException("This transaction is already being added to the back stack");
+            }
+            transaction.h = false;
+            transaction.q.z(transaction, true);
+            animateToolbar(false);
+            ValueAnimator animator = ValueAnimator.ofFloat(0.0F, categoryContainer.getHeight() * 1.0F);
+            // The panel animates for 80% of the container height in ms, so 300 px takes 240 ms.
+            animator.setDuration((int) (categoryContainer.getHeight() * 0.8F));
+            animator.addUpdateListener(new z4.q_2(this, fragment, 0));
+            animator.start();
+        }
+    }
+}

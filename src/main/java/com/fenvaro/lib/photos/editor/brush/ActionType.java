@@ -1,0 +1,8 @@
+package com.fenvaro.lib.photos.editor.brush;
+
+/**
+ * Path operations RecordedPath records and replays.
+ */
+public enum ActionType {
+    LINE_TO, MOVE_TO,
+}

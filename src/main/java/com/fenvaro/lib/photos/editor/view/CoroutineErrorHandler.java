@@ -1,0 +1,89 @@
+package com.fenvaro.lib.photos.editor.view;
+
+import android.util.Log;
+
+import androidx.fragment.app.x_2;
+
+import coroutine.ExceptionHandlerKey;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+
+/**
+ * One handler for several owner types; the kind set by each constructor picks which owner cast and
+ * log message handleException uses.
+ */
+public final class CoroutineErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+   public final int kind;
+   public final x_2 owner;
+
+   /**
+    * Kind 0: the owner is read back as EditorFragment.
+    */
+   public CoroutineErrorHandler(final EditorFragment owner) {
+      super(ExceptionHandlerKey.INSTANCE);
+      this.kind = 0;
+      this.owner = owner;
+   }
+
+   /**
+    * Kind 1: the owner is read back as CollageEditorFragment.
+    */
+   public CoroutineErrorHandler(final CollageEditorFragment owner) {
+      super(ExceptionHandlerKey.INSTANCE);
+      this.kind = 1;
+      this.owner = owner;
+   }
+
+   /**
+    * Kind 2: the owner is read back as CollageEditorHost.
+    */
+   public CoroutineErrorHandler(final CollageEditorHost owner) {
+      super(ExceptionHandlerKey.INSTANCE);
+      this.kind = 2;
+      this.owner = owner;
+   }
+
+   /**
+    * Kind 3: the owner is read back as EditorLayoutFragment.
+    */
+   public CoroutineErrorHandler(final EditorLayoutFragment owner) {
+      super(ExceptionHandlerKey.INSTANCE);
+      this.kind = 3;
+      this.owner = owner;
+   }
+
+   /**
+    * Kind 4, which falls to the default branch.
+    */
+   public CoroutineErrorHandler(final SplicingEditorFragment owner) {
+      super(ExceptionHandlerKey.INSTANCE);
+      this.kind = 4;
+      this.owner = owner;
+   }
+
+   @Override
+   public final void handleException(final CoroutineContext context, final Throwable exception) {
+      // The cast in each branch matches only because kind and owner are set together by the same
+      // constructor.
+      x_2 owner = this.owner;
+      switch (this.kind) {
+         case 0:
+            Log.e(((EditorFragment) owner).tag, "error  =" + exception.getMessage());
+            break;
+         case 1:
+            Log.e(((CollageEditorFragment) owner).tag, "exceptionHandler " + exception.getMessage());
+            break;
+         case 2:
+            Log.e(((CollageEditorHost) owner).tag, " error  =" + exception.getMessage());
+            break;
+         case 3:
+            Log.e(((EditorLayoutFragment) owner).tag, "error  =" + exception.getMessage());
+            break;
+         // Handles kind 4 and any other value, always casting to SplicingEditorFragment.
+         default:
+            Log.e(((SplicingEditorFragment) owner).tag, "error  =" + exception.getMessage());
+      }
+
+   }
+}

@@ -1,0 +1,383 @@
+package com.fenvaro.lib.photos.editor.view;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityOptions;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.cache.CacheHolder;
+
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.lib.photos.editor.activity.ZoomImageActivity;
+import com.fenvaro.lib.photos.editor.widget.CircleProgressBar;
+import com.fenvaro.photos.gallery.simple.GallerySelector;
+import com.fenvaro.promotion.ads.helper.AdsHelper;
+
+import common.AppPaths;
+
+import compat.ActivityHolder;
+
+import core.EditorHost;
+import core.EditorSaveListener;
+import core.EditorTheme;
+
+import app.editor.EditorBuilder;
+import app.editor.PhotoEditorBridge;
+
+import helper.ThemeHelper;
+
+import app.editor.model3.EditHistory;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import photo.gallery.editor.R;
+
+import app.editor.util.EditorUtils;
+
+/**
+ * Screen shown after saving: save progress, a preview of the result, share, home, "edit again" and
+ * "next", plus a banner ad.
+ */
+public class SaveFragment extends androidx.fragment.app.x_2 implements EditorSaveListener, View.OnClickListener {
+    public EditorHost host;
+    public TextView saveText;
+    public CircleProgressBar progressBar;
+    public AppCompatImageView savedImage;
+    public AppCompatImageView savedHomeButton;
+    public FrameLayout bannerLayout;
+    public AppCompatRadioButton editButton;
+    public AppCompatImageView shareButton;
+    public AppCompatImageView homeButton;
+    public AppCompatRadioButton nextButton;
+    public LinearLayout loadingLayout;
+    public AppCompatImageView defaultImage;
+    public ConstraintLayout topLayout;
+    public LinearLayout fragmentLayout;
+    public LinearLayoutCompat adCardLayout;
+    public LinearLayoutCompat saveLayout;
+
+    public Uri savedUri;
+    public boolean saveFailed = false;
+    public ActivityOptions transitionOptions;
+    public PhotoEditorBridge editorBridge;
+    public String editorType;
+    public EditorTheme theme = EditorTheme.DEFAULT;
+    public int primaryColor = Color.BLACK;
+    public int backgroundColor = Color.WHITE;
+
+    @Override
+    public void u0(int requestCode, int resultCode, Intent data) {
+        super.u0(requestCode, resultCode, data);
+        // -1 is Activity.RESULT_OK; request code 1 is the gallery selection started from the
+        // "next" button.
+        if (resultCode == -1 && data != null) {
+            if (requestCode == 1) {
+                CacheHolder cacheHolder = AppPaths.getCacheHolder();
+                if (cacheHolder != null && cacheHolder.imageCache != null) {
+                    Activity activity = b0();
+                    if (activity == null) {
+                        return;
+                    }
+                    // An empty or missing selection leaves the current screen open.
+                    ArrayList<Uri> clickUris = data.getParcelableArrayListExtra("key-select-uris");
+                    if (clickUris == null || clickUris.isEmpty()) {
+                        return;
+                    }
+                    String typeString = editorType;
+                    EditorBuilder builder = new EditorBuilder(activity);
+                    builder.imageUris = clickUris;
+                    builder.editorType = typeString;
+                    builder.styleType = com.bumptech.glide.e_2.n;
+                    builder.openDomestic = false;
+                    builder.openBeauty = false;
+                    builder.showCustomInterface = false;
+                    // A new editor is started on the chosen images with the same editor type, and
+                    // this activity then finishes, so back does not return to the old result.
+                    builder.build().start();
+
+                    if (!activity.isDestroyed() && !activity.isFinishing()) {
+                        activity.finish();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void v0(Context context) {
+        super.v0(context);
+    }
+
+    @Override
+    public void w0(Bundle savedInstanceState) {
+        super.w0(savedInstanceState);
+        Context context = b0();
+        // host stays null when the activity is not an EditorHost; later code checks it before use.
+        if (context instanceof EditorHost) {
+            host = (EditorHost) context;
+        }
+        if (host != null) {
+            // This cast assumes every EditorHost is a PhotoEditorActivity.
+            PhotoEditorActivity activity = (PhotoEditorActivity) host;
+            editorBridge = activity.editorBridge;
+        }
+        Bundle bundle = E;
+        if (bundle != null) {
+            bundle.getInt("save_type", 0);
+            bundle.getBoolean("key_is_domestic");
+            // The editor type decides the "next" button text and how many images the gallery
+            // allows.
+            editorType = bundle.getString("key_editor_type");
+            bundle.getInt("keyCategoryFunctionType", -1);
+        }
+
+        context.getString(R.string.saving_image);
+    }
+
+    @Override
+    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View mainView = inflater.inflate(R.layout.editor_fragment_save, container, false);
+        mainView.setOnClickListener(this);
+        return mainView;
+    }
+
+    @Override
+    public void I0(View mainView, Bundle savedInstanceState) {
+        saveText = mainView.findViewById(R.id.editor_save_text);
+        progressBar = mainView.findViewById(R.id.editor_sava_progress);
+        savedImage = mainView.findViewById(R.id.editor_saved_img);
+        saveText.setText("0%");
+        progressBar.setMax(100);
+        savedHomeButton = mainView.findViewById(R.id.editor_saved_home);
+        savedHomeButton.setOnClickListener(this);
+        bannerLayout = mainView.findViewById(R.id.editor_bannerAd);
+        savedImage.setOnClickListener(this);
+        fragmentLayout = mainView.findViewById(R.id.ll_save_fragment);
+        editButton = mainView.findViewById(R.id.editor_save_edit);
+        editButton.setOnClickListener(this);
+        shareButton = mainView.findViewById(R.id.iv_save_share);
+        shareButton.setOnClickListener(this);
+        loadingLayout = mainView.findViewById(R.id.editor_save_loading);
+        homeButton = mainView.findViewById(R.id.editor_save_home);
+        homeButton.setOnClickListener(this);
+        adCardLayout = mainView.findViewById(R.id.editor_ad_card);
+        topLayout = mainView.findViewById(R.id.editor_top_layout);
+        saveLayout = mainView.findViewById(R.id.ll_save_layout);
+        defaultImage = mainView.findViewById(R.id.editor_save_default_img);
+        nextButton = mainView.findViewById(R.id.editor_save_next);
+        nextButton.setOnClickListener(this);
+        if (host != null) {
+            PhotoEditorActivity activity = (PhotoEditorActivity) host;
+            theme = activity.editorTheme;
+        }
+        // Only WHITE replaces the default colors; other non-default themes still restyle the views
+        // below with black on white.
+        if (theme == EditorTheme.WHITE) {
+            primaryColor = i0().getColor(R.color.editor_white_mode_color);
+            backgroundColor = i0().getColor(R.color.editor_white);
+        }
+        // Any type other than "single", including null, shows the "select more" label.
+        if (!"single".equals(editorType)) {
+            nextButton.setText(R.string.editor_save_next_more);
+        }
+
+        if (theme != EditorTheme.DEFAULT) {
+            savedHomeButton.setColorFilter(primaryColor);
+            shareButton.setColorFilter(primaryColor);
+            homeButton.setColorFilter(primaryColor);
+            fragmentLayout.setBackgroundColor(backgroundColor);
+            progressBar.setPaintColor(i0().getColor(R.color.editor_theme_color));
+            progressBar.setDefaultColor(primaryColor);
+            editButton.setBackgroundResource(R.drawable.editor_save_next_black_shape);
+            editButton.setTextColor(backgroundColor);
+            Drawable drawable = N0().getResources().getDrawable(R.drawable.editor_ic_re_next_white);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            editButton.setCompoundDrawables(drawable, null, null, null);
+        }
+
+        if (b0() != null) {
+            // 340 dp is converted to pixels and passed with the ad callback, for example 1020 px
+            // at density 3.0.
+            int adsHeight = EditorUtils.dpToPx(b0(), 340.0F);
+
+            AdsHelper helper = ThemeHelper.getAdsHelper(M0().getApplication());
+            androidx.fragment.app.a0_2 activity = M0();
+            FrameLayout layout = bannerLayout;
+            AdLoadCallback callback = new AdLoadCallback(this, adsHeight);
+            ArrayList adSources = helper.adSources;
+            // With no ad sources configured, the load is skipped and the banner stays empty.
+            if (!adSources.isEmpty()) {
+                helper.loadAd(activity, adSources.listIterator(), layout, 302, "", 1, 0, callback);
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id == R.id.editor_saved_home || id == R.id.editor_save_home) {
+            if (host != null) {
+                PhotoEditorActivity activity = (PhotoEditorActivity) host;
+                // savedUri may still be null here if saving has not finished; it is passed back as
+                // it is.
+                activity.finishWithResult(savedUri);
+            }
+        } else if (id == R.id.editor_saved_img) {
+            // The preview zoom opens only after a successful save; savedUri must be set by then.
+            if (!saveFailed) {
+                transitionOptions = ActivityOptions.makeSceneTransitionAnimation(b0(), savedImage, "zoomImage");
+                Intent intent = new Intent(b0(), ZoomImageActivity.class);
+                intent.putExtra("savePath", savedUri.toString());
+                intent.putExtra("key_style_type", theme.toString());
+                U0(intent, 1, transitionOptions.toBundle());
+            }
+        } else if (id == R.id.iv_save_share) {
+            Context context = d0();
+            if (context != null && savedUri != null) {
+                Intent intent = new Intent();
+                intent.setAction(Intent.ACTION_SEND);
+                intent.putExtra(Intent.EXTRA_STREAM, savedUri);
+                String type = context.getContentResolver().getType(savedUri);
+                // Without a resolvable MIME type the share is abandoned instead of sending an
+                // untyped intent.
+                if (type != null) {
+                    intent.setType(type);
+                } else {
+                    return;
+                }
+                Intent chooser = Intent.createChooser(intent, context.getString(R.string.fenvaro_whichShare));
+                T0(chooser);
+            }
+        } else if (id == R.id.editor_save_edit) {
+            if (editorBridge != null) {
+                PhotoEditorActivity activity = editorBridge.activity;
+                // "Edit" removes the floating fragment, presumably this save screen, and so
+                // returns to the editor with the history kept.
+                if (activity.floatingFragment != null) {
+                    androidx.fragment.app.q0_2 fragmentManager = activity.fragmentManager;
+                    if (fragmentManager != null) {
+                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                        transaction.m(activity.floatingFragment);
+                        transaction.i();
+                        activity.floatingFragment = null;
+                    }
+                }
+            }
+        } else if (id == R.id.editor_save_next) {
+            if (editorBridge != null) {
+                EditHistory editHistory = editorBridge.activity.editHistory;
+                if (editHistory != null) {
+                    // History is cleared before a new selection, since the next session starts on
+                    // other images.
+                    editHistory.clear();
+                }
+            }
+            CacheHolder cacheHolder = AppPaths.getCacheHolder();
+            if (cacheHolder != null && cacheHolder.imageCache != null && b0() != null) {
+                // switch on a String throws on null, so editorType must have come from the
+                // arguments. The counts allow 1 image for single, up to 9 for poster, and 1 to 9
+                // for all others.
+                switch (editorType) {
+                    case "single":
+                        GallerySelector.startSelectFragment(this, 1, 1);
+                        break;
+                    case "poster":
+                        GallerySelector.startSelectFragment(this, 1, 9);
+                        break;
+                    default:
+                        GallerySelector.startSelectFragment(this, 2, 9);
+                        break;
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Loads the saved image as a square of size pixels, with a placeholder while loading and the
+     * failure icon on error.
+     */
+    public final void loadSavedImage(int size) {
+        androidx.fragment.app.a0_2 activity = b0();
+        com.bumptech.glide.b_2.c(activity).h(activity)
+                .p(savedUri)
+                .i(R.drawable.ic_photo_save_failed).u(R.drawable.editor_save_image_default_shape).t(size, size).c().Y().N(savedImage);
+    }
+
+    public final void showSaveFailure(int value, File progressFile) {
+        final androidx.fragment.app.a0_2 context = b0();
+        // Marked first so that a tap on the preview no longer opens the zoom view.
+        saveFailed = true;
+        com.bumptech.glide.b_2.c(context).h(context).q(R.drawable.ic_photo_save_failed).t(value, value).c().N(savedImage);
+        if (progressFile != null) {
+            // checkSelfPermission returns 0 for PERMISSION_GRANTED.
+            boolean hasPermission1 = ActivityHolder.checkSelfPermission(b0(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0;
+            boolean hasPermission2 = ActivityHolder.checkSelfPermission(b0(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
+            // Only when both storage permissions are denied is the user sent to the app settings.
+            boolean hasPermissions = hasPermission1 || hasPermission2;
+            if (!hasPermissions) {
+                Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                localIntent.setData(Uri.fromParts("package", context.getApplicationContext().getPackageName(), (String) null));
+                T0(localIntent);
+            } else {
+                // Once permission is held, the partial file and its MediaStore entry are removed,
+                // and the scan lets the media index drop the deleted path.
+                try {
+                    progressFile.delete();
+                    ContentResolver contentResolver = N0().getContentResolver();
+                    if (contentResolver != null) {
+                        contentResolver.delete(savedUri, null, null);
+                    }
+                } catch (SecurityException e) {
+                    // A SecurityException from deletion is shown to the user; the failure toast
+                    // and the scan still run.
+                    Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+                }
+                Toast.makeText(context, context.getString(R.string.fenvaro_save_video_failed_dlg_title), Toast.LENGTH_SHORT).show();
+                MediaScannerConnection.scanFile(context, new String[]{progressFile.getAbsolutePath()}, null, new MediaScanCompletedListener());
+            }
+        }
+    }
+
+
+    @Override
+    public void z0() {
+        super.z0();
+        if (b0() != null) {
+            AdsHelper adsHelper = ThemeHelper.getAdsHelper(b0().getApplication());
+            // The ad is released while bannerLayout still refers to it; clearing the reference
+            // first would leave the ad attached.
+            adsHelper.releaseAd(bannerLayout);
+        }
+        if (bannerLayout != null) {
+            bannerLayout.removeAllViews();
+            bannerLayout = null;
+        }
+    }
+
+    @Override
+    public void E0() {
+        super.E0();
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.fenvaro.lib.photos.editor.widget;
+
+public interface OnValueChangeListener {
+    void onValueChanged(int type);
+}

@@ -1,0 +1,7 @@
+package com.fenvaro.media.matrix.proc;
+
+/**
+ * Companion object for GPU image processor.
+ */
+public final class GpuImageProcCompanion {
+}

@@ -1,0 +1,483 @@
+package com.fenvaro.photos.gallery.common.lib.ui.album
+
+import android.app.Activity
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.j0_2
+import androidx.lifecycle.e1_2
+import androidx.lifecycle.h0_2
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import adapters.AlbumAdapter
+import albumlist.AlbumListAdapter
+import app.gallery.listener.AlbumActionListener
+import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment
+import com.fenvaro.photos.gallery.common.lib.ui.child.ChildGroupFragment
+import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
+import com.fenvaro.photos.gallery.common.lib.widget.SelectAlbumControlBar
+import com.fenvaro.photos.gallery.data.bean.AlbumItem
+import com.fenvaro.photos.gallery.simple.ext.FragmentTransactionBlock
+import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
+import com.google.android.gms.internal.consent_sdk.u_2
+import com.google.android.gms.internal.consent_sdk.y_2
+import decoration.AlbumItemDecoration
+import dialog.GalleryProgressDialog
+import event.MemoryUpdateEvent
+import event.SelectCountEvent
+import app.event.SelectModeEvent
+import app.album.AlbumStateHolder
+import pin.SetPinFragment
+import prefs.GalleryPreferences
+import progress.ProgressState
+import app.sort.SortManager
+import theme.ThemeManager
+
+import java.util.ArrayList
+
+import kotlinx.coroutines.e0_2
+
+import okio.r_2
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+import photo.gallery.editor.R
+
+abstract class BaseAlbumFragment : Fragment() {
+
+    val viewModel: GalleryViewModel by activityViewModels()
+    private val selectedAlbums = ArrayList<AlbumItem>()
+    private val albumList = ArrayList<AlbumItem>()
+    private val handler = Handler(Looper.getMainLooper())
+    private val mediaItems = ArrayList<AlbumItem>()
+    private var notifyEnabled = true
+    var sortOptions = SortManager()
+    private val showPinFragmentListener = AlbumActionListener(0, this)
+    private val backPressedCallback =
+        j0_2(1, this)
+    private val adapterListener = AlbumActionListener(0, this)
+    private val selectAlbumCallback = AlbumControlBarCallback(this)
+
+    var totalAlbumCount: Int = 0
+    var selectMode = false
+    private var newAlbumName: String? = null
+    lateinit var progressDialog: GalleryProgressDialog
+    private var showInterstitialAd = false
+    lateinit var clickAlbumItem: AlbumItem
+    private var showSetPinFragment = false
+    private var showRecyclerCheck = false
+
+    lateinit var themedLayoutInflater: LayoutInflater
+    var pendingRefresh = false
+
+    var mediaFragmentListener: BaseMediaFragment.OnMediaFragmentListener? =
+        null
+    val albumCallback = AlbumControlBarCallback(this)
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+
+    private lateinit var recyclerView: RecyclerView
+    private lateinit var adapter: AlbumAdapter
+    protected lateinit var bottomControlBar: SelectAlbumControlBar
+
+
+    /**
+     * The refresh is posted to the main looper rather than run directly, so it runs after the
+     * current frame or callback finishes.
+     */
+    fun postRefresh() {
+        handler.post(androidx.activity.d_2(10, this))
+    }
+
+    open fun onCreateAlbumClick() {}
+
+    open fun setSelectMode(selectMode: Boolean) {
+        EventBus.getDefault().post(SelectModeEvent(selectMode))
+        bottomControlBar.visibility = if (selectMode) View.VISIBLE else View.GONE
+    }
+
+    fun showAlbumFragment(item: AlbumItem) {
+        val fragmentClazz: String
+        // Type 18 calls onCreateAlbumClick and returns without a fragment transaction.
+        val fragment: Fragment = when (item.type) {
+            18 -> {
+                onCreateAlbumClick()
+                return
+            }
+
+            4 -> {
+                fragmentClazz = ChildGroupFragment::class.java.simpleName
+                createGridFragment(arguments)
+            }
+
+            5 -> {
+                fragmentClazz = AlbumSpanFragment::class.java.simpleName
+                createChildFragment(arguments)
+            }
+
+            8 -> {
+                showSetPinFragment = true
+                fragmentClazz = SetPinFragment::class.java.simpleName
+                SetPinFragment().apply {
+                    setPinMode = true
+                    onPinListener = showPinFragmentListener
+                }
+            }
+
+            else -> {
+                fragmentClazz = AlbumChildFragment::class.java.simpleName
+                // The album item is put into this fragment's own arguments bundle when one exists,
+                // so that bundle is shared with the child fragment.
+                val bundle = arguments ?: Bundle()
+                bundle.putParcelable("key-album-item", item)
+                createAlbumChildFragment(bundle)
+            }
+        }
+
+        activity?.let {
+            e0_2.a(
+                (it as AppCompatActivity).supportFragmentManager,
+                true,
+                FragmentTransactionBlock(
+                    R.id.child_fragment_container,
+                    fragment,
+                    fragmentClazz,
+                    true
+                )
+            )
+        }
+    }
+
+    
+    open fun createAdapter(): AlbumAdapter = AlbumListAdapter(themedLayoutInflater, adapterListener)
+
+    open fun createAlbumChildFragment(args: Bundle): AlbumChildFragment {
+        return AlbumChildFragment().apply { arguments = args }
+    }
+
+    fun getAdapter() = adapter
+
+    open fun createItemDecoration(context: Context) = AlbumItemDecoration(
+        context,
+        R.dimen.album_margin_size,
+        R.dimen.album_margin_top,
+        R.dimen.album_margin_bottom
+    )
+
+    fun getRecyclerView() = recyclerView
+
+    // Uses this fragment's own arguments rather than the passed bundle
+    open fun createGridFragment(args: Bundle?): ChildGroupFragment {
+        val bundle = arguments
+        return ChildGroupFragment().apply {
+            arguments = bundle
+        }
+    }
+
+    open fun createChildFragment(args: Bundle?): AlbumSpanFragment {
+        val spanCount = getSpanCount()
+        return AlbumSpanFragment().apply {
+            arguments = args ?: Bundle()
+            // arguments is non-null here because it was assigned on the line above. The span count
+            // is read from getSpanCount, which is 5 by default.
+            arguments!!.putInt(spanCountKey, spanCount)
+        }
+    }
+
+    open fun getSpanCount() = 5
+
+   
+    open fun createSpanSizeLookup(orientation: Int) = AlbumSpanSizeLookup(getAdapter(), orientation, 0)
+
+    open fun onSetupViews(view: View) {
+    }
+
+    abstract fun applySortOptions(sortOptions: SortManager)
+
+    fun collectSelectedAlbums() {
+        // The selection is rebuilt from scratch from the adapter items flagged selected, so a
+        // stale entry in selectedAlbums cannot survive.
+        selectedAlbums.clear()
+        val size = getAdapter().f()
+        for (i in 0 until size) {
+            val item = getAdapter().getItem(i)
+            if (item != null && item.selected)
+                selectedAlbums.add(item)
+        }
+        updateBottomBar()
+        val adapter = getAdapter()
+        // Every row from 0 to the item count is notified, so check marks redraw to match the
+        // rebuilt selection.
+        adapter.m(0, adapter.f())
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMemoryUpdate(event: MemoryUpdateEvent) {
+        applySortOptions(sortOptions)
+    }
+
+    open fun updateBottomBar() {
+        // The second argument is true when every album is selected. With totalAlbumCount 0 and
+        // nothing selected it is also true.
+        EventBus.getDefault().post(SelectCountEvent(selectedAlbums.size, selectedAlbums.size == totalAlbumCount))
+        bottomControlBar.apply {
+            // Rename and pin act on exactly one album, while delete accepts any non-empty
+            // selection. For example, 2 selected albums enable delete only.
+            mRenameLayout.isEnabled = selectedAlbums.size == 1
+            mRenameView.isEnabled = selectedAlbums.size == 1
+
+            mDeleteLayout.isEnabled = selectedAlbums.size > 0
+            mDeleteView.isEnabled = selectedAlbums.size > 0
+
+            mMarkTopLayout.isEnabled = selectedAlbums.size == 1
+            mMarkTopView.isEnabled = selectedAlbums.size == 1
+
+            // The pin toggle reflects the first selected album. An empty selection shows the
+            // unpinned state.
+            mMarkTopView.isSelected = if (selectedAlbums.size >= 1) {
+                val selectedAlbum = selectedAlbums[0]
+                selectedAlbum.pinned
+            } else {
+                false
+            }
+
+            val markTopView = mMarkTopView
+            // The label only changes when the pin view is a TextView, and it follows isSelected as
+            // set just above.
+            if (markTopView is TextView) {
+                markTopView.setText(
+                    if (markTopView.isSelected) R.string.select_album_unpin
+                    else R.string.select_album_pin
+                )
+            }
+        }
+    }
+
+    final override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        // The theme is fixed when the view is inflated, so a dark-mode change needs a new view.
+        // createAdapter uses themedLayoutInflater, so it must not run before onCreateView.
+        val themeId = if (ThemeManager.getInstance(inflater.context).isDarkMode()) R.style.CGallery_Album_Dark
+        else R.style.CGallery_Album_Light
+        themedLayoutInflater = inflater.cloneInContext(ContextThemeWrapper(inflater.context, themeId))
+        val view = themedLayoutInflater.inflate(getLayoutId(), container, false)
+        recyclerView = view.findViewById(R.id.album_list)
+        bottomControlBar = view.findViewById(R.id.bottom_select_control_bar)
+
+        return view
+    }
+
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        u_2.B(this)
+        bottomControlBar.setMCallback(selectAlbumCallback)
+
+        recyclerView = view.findViewById(R.id.album_list)
+        r_2.f(recyclerView)
+        adapter = createAdapter()
+
+        recyclerView.setAdapter(adapter)
+        // The grid has 12 spans. The lookup decides how many of the 12 each item takes, and it
+        // depends on the current orientation.
+        val gridLayoutManager = GridLayoutManager(view.context, 12).apply {
+            spanSizeLookup = createSpanSizeLookup(view.context.resources.configuration.orientation)
+        }
+        recyclerView.setLayoutManager(gridLayoutManager)
+        recyclerView.O(createItemDecoration(view.context))
+        recyclerView.P(androidx.recyclerview.widget.y_2(7, this))
+        onSetupViews(view)
+        AlbumStateHolder.state.observe(viewLifecycleOwner, e1_2(AlbumStateHolderObserver(this), 1))
+        getAlbumListLiveData().observe(viewLifecycleOwner, e1_2(AlbumDataObserver(this), 1))
+        viewModel.progressLiveData.observe(
+            viewLifecycleOwner,
+            e1_2(ProgressObserver(this), 1)
+        )
+
+        // Sorting is applied after the observers are registered, so the result of the first sort
+        // is delivered to them.
+        applySortOptions(sortOptions)
+
+        // Select mode restored from a saved state is reapplied only now, because setSelectMode and
+        // updateBottomBar need bottomControlBar to exist.
+        if (selectMode) {
+            setSelectMode(true)
+            updateBottomBar()
+            backPressedCallback.a(true)
+        }
+
+        // showSetPinFragment is set when an item of type 8 opens SetPinFragment, and it survives
+        // recreation. The pin fragment is then shown again here.
+        if (showSetPinFragment) {
+            activity?.let {
+                val fragmentManager = it.supportFragmentManager
+                e0_2.h(fragmentManager, ShowPinFragment(this))
+            }
+        }
+    }
+
+    abstract fun getAlbumListLiveData(): h0_2<MutableList<AlbumItem>>
+
+    abstract fun getLayoutId(): Int
+
+    final override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        val className = this::class.java.simpleName
+        // Keys are prefixed with the runtime class name, so subclasses sharing one saved bundle
+        // never read each other's state. onCreate reads the same prefixed keys back.
+        outState.putBoolean(className + "key-select-mode", selectMode)
+        outState.putParcelableArrayList(
+            className + "key-select-album-items",
+            ArrayList<AlbumItem>().apply {
+                addAll(
+                    selectedAlbums
+                )
+            })
+        outState.putBoolean(
+            className + "key-show-interstitial-ad",
+            showInterstitialAd
+        )
+        // clickAlbumItem is lateinit and is only set once an album has been clicked. It is saved
+        // only while showInterstitialAd is true, because reading it when unset would throw.
+        if (showInterstitialAd) {
+            outState.putParcelable(
+                className + "key-album-item",
+                clickAlbumItem
+            )
+        }
+        outState.putBoolean(
+            className + "key-show-set-pin-fragment",
+            showSetPinFragment
+        )
+        // On save, progress is reset to ProgressState(0), so a restored fragment's observer does
+        // not start from an old in-progress state.
+        viewModel.progressLiveData.k(ProgressState(0))
+    }
+
+    final override fun onAttach(context: Context) {
+        super.onAttach(context)
+        progressDialog = GalleryProgressDialog(context)
+        // The callback is registered with this fragment as its lifecycle owner, so it is removed
+        // when the fragment is destroyed.
+        if (activity != null) {
+            (activity as FragmentActivity).onBackPressedDispatcher.addCallback(this, backPressedCallback)
+        }
+        GalleryPreferences.getInstance(context).let { spUtil ->
+            val preferences = spUtil.sharedPreferences
+            // When nothing has been stored yet, the sort mode defaults to 3 and the order to 2.
+            sortOptions.sortMode = preferences.getInt("key-album-sort-mode", 3)
+            sortOptions.sortOrder = preferences.getInt("key-album-sort-order", 2)
+        }
+        // A parent fragment that implements OnMediaFragmentListener becomes the listener.
+        // Otherwise the listener stays null.
+        parentFragment?.let {
+            if (it is BaseMediaFragment.OnMediaFragmentListener) {
+                mediaFragmentListener = it
+            }
+        }
+    }
+
+    final override fun onActivityResult(
+        requestCode: Int, resultCode: Int, data: android.content.Intent?
+    ) {
+        super.onActivityResult(requestCode, resultCode, data)
+        when (resultCode) {
+            Activity.RESULT_OK -> {
+                when (requestCode) {
+                    // Request codes 2 and 4 both reload through postRefresh, which runs the
+                    // refresh on the main thread after the current callback returns.
+                    2 -> {
+                        postRefresh()
+                    }
+                    4 -> {
+                        postRefresh()
+                    }
+                    6 -> {
+                        // Request code 6 acts only when both a new name and at least one media
+                        // item are present. Otherwise the result is ignored.
+                        if (newAlbumName != null) {
+                            if (mediaItems.isNotEmpty()) {
+                                progressDialog.showMessage(R.string.cgallery_album_renaming)
+                                viewModel.createAlbum(newAlbumName!!, mediaItems)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // State comes back only on recreation. selectedAlbums is appended to, so it holds exactly
+        // the saved selection only because the list starts empty here.
+        savedInstanceState?.let {
+            val clazzName = this::class.java.simpleName
+            selectMode =
+                it.getBoolean(clazzName + "key-select-mode")
+            selectedAlbums.apply {
+                addAll(
+                    ArrayList<AlbumItem>().apply {
+                        it.getParcelableArrayList<AlbumItem>(clazzName + "key-select-album-items")
+                            ?.let { list ->
+                                addAll(
+                                    list
+                                )
+                            }
+                    })
+            }
+            showInterstitialAd =
+                it.getBoolean(clazzName + "key-show-interstitial-ad")
+            // clickAlbumItem is assigned only when an item was saved. This matches the
+            // showInterstitialAd condition in onSaveInstanceState.
+            it.getParcelable<AlbumItem>(clazzName + "key-album-item")?.let { item ->
+                clickAlbumItem = item
+            }
+            // This restores the flag that makes onViewCreated show the pin fragment again after
+            // recreation.
+            showSetPinFragment =
+                it.getBoolean(clazzName + "key-show-set-pin-fragment")
+        }
+        arguments?.let {
+            // The recycler-check option comes only from the arguments and is not part of the saved
+            // instance state.
+            showRecyclerCheck = it.getBoolean("key-show-recycler_check")
+        }
+    }
+
+    final override fun onResume() {
+        super.onResume()
+
+        // The flag is cleared before reopening the album, so later resumes do not open it a second
+        // time. The album is only shown once y_2.z(this) returns false.
+        if (showInterstitialAd) {
+            if (!y_2.z(this)) {
+                showInterstitialAd = false
+                showAlbumFragment(clickAlbumItem)
+            }
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        u_2.D(this)
+    }
+
+}

@@ -1,0 +1,211 @@
+package com.fenvaro.photos.gallery.common.lib.ui.base;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.a0_2;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.d_2;
+import com.fenvaro.photos.gallery.common.lib.ui.child.DecryptPrivateItemsAction;
+import com.fenvaro.photos.gallery.common.lib.ui.child.DeleteSelectedAction;
+import com.fenvaro.photos.gallery.common.lib.ui.child.PrivateChildFragment;
+import com.fenvaro.photos.gallery.common.lib.ui.child.RecycleBinFragment;
+import com.fenvaro.photos.gallery.common.lib.ui.child.RestoreSelectedAction;
+import com.fenvaro.photos.gallery.common.lib.ui.child.SetLoadingFlagAction;
+import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel;
+import com.fenvaro.photos.gallery.common.lib.viewmodel.MediaItemsFavoriteCoroutine;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.fenvaro.photos.gallery.simple.viewmodel.ProgressTracker;
+import com.google.android.gms.internal.consent_sdk.y_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import listeners.CropAdjustListener;
+
+import okio.r_2;
+
+import photo.gallery.editor.R;
+
+import app.util.StorageUtil;
+
+/**
+ * The mode picks the behaviour: 0 is the general media fragment, 1 casts owner to
+ * PrivateChildFragment, and any other value casts it to RecycleBinFragment, so the owner type must
+ * match or the casts throw.
+ */
+public final class GalleryActionListener implements CropAdjustListener {
+
+    public final int mode;
+    public final BaseControlMediaFragment owner;
+
+
+    public GalleryActionListener(BaseControlMediaFragment baseControlMediaFragment, int mode) {
+        this.owner = baseControlMediaFragment;
+        this.mode = mode;
+
+    }
+
+    @Override
+    public final void onViewClick(View view) {
+        switch (mode) {
+            case 0:
+                BaseControlMediaFragment baseControlMediaFragment = owner;
+                a0_2 activity = baseControlMediaFragment.b0();
+                if (activity != null) {
+                    // The popup needs a themed context from the activity; with no activity
+                    // attached, nothing is shown.
+                    PopupMenu popupMenu = new PopupMenu(y_2.q(activity), view);
+                    popupMenu.f(R.menu.menu_select_bottom_more);
+                    popupMenu.C = baseControlMediaFragment.menuItemClickListener;
+                    j.a0_2 popupHelper = (j.a0_2) popupMenu.B;
+                    // a popup that is not showing yet needs an anchor view to be shown
+                    if (!popupHelper.b()) {
+                        // An unanchored popup helper would fail when shown, so this throws early
+                        // with a clear message.
+                        if (popupHelper.f == null) {
+                            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                        }
+                        popupHelper.d(0, 0, false, false);
+                    }
+                }
+                break;
+            case 1:
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onRefresh() {}
+
+    @Override
+    public final void onDelete() {
+        // Case 0 comes after default in the source, but switch matches labels, not order, so mode
+        // 0 still reaches its own branch.
+        switch (mode) {
+            case 1:
+                PrivateChildFragment privateChildFragment = (PrivateChildFragment) owner;
+                Context cntxt = privateChildFragment.d0();
+                if (cntxt != null) y_2.P(cntxt, false, new SetLoadingFlagAction(privateChildFragment));
+                break;
+            default:
+                // On Android 11 and later the selection is copied into selectedItems2 and handed
+                // to a system-level request; older versions confirm and delete directly.
+                if (StorageUtil.isAndroid11OrLater()) {
+                    RecycleBinFragment fragment1 = ((RecycleBinFragment) owner);
+                    // Cleared first so earlier selections do not carry over into the request.
+                    fragment1.selectedItems2.clear();
+                    fragment1.selectedItems2.addAll(fragment1.selectedMediaItems);
+                    y_2.j(fragment1, fragment1.selectedItems2, 2);
+                } else {
+                    RecycleBinFragment recycleBinFragment = ((RecycleBinFragment) owner);
+                    Context context = recycleBinFragment.d0();
+                    if (context != null) y_2.P(context, false, new DeleteSelectedAction(recycleBinFragment));
+                }
+                break;
+            case 0:
+                Context context = owner.d0();
+                if (context != null)
+                    y_2.P(context, owner.showRecyclerCheck, new DeleteConfirmLambda(owner));
+                break;
+        }
+
+    }
+
+    @Override
+    public final void onRestore() {
+        switch (mode) {
+            case 0:
+            case 1:
+                break;
+            default:
+                // Restore uses the same version split as delete; modes 0 and 1 do nothing.
+                if (StorageUtil.isAndroid11OrLater()) {
+                    RecycleBinFragment recycleBinFragment = ((RecycleBinFragment) owner);
+                    recycleBinFragment.selectedItems2.clear();
+                    recycleBinFragment.selectedItems2.addAll(recycleBinFragment.selectedMediaItems);
+                    y_2.K(recycleBinFragment, recycleBinFragment.selectedItems2);
+                } else {
+                    RecycleBinFragment recycleBinFragment = ((RecycleBinFragment) owner);
+                    Context context = recycleBinFragment.d0();
+                    if (context != null) {
+                        d_2.R(context, new RestoreSelectedAction(recycleBinFragment));
+                    }
+                }
+                break;
+        }
+
+    }
+
+    @Override
+    public final void onSelectAll() {}
+
+    @Override
+    public final void onSelectionModeChanged(boolean selectionMode) {
+        switch (mode) {
+            case 1:
+                break;
+            default:
+                break;
+            case 0:
+                BaseControlMediaFragment baseControlMediaFragment = owner;
+                // The progress dialog is shown before the coroutine starts, so the coroutine's
+                // progress tracker has a visible dialog to update.
+                baseControlMediaFragment.getProgressDialog().show(R.string.simple_gallery_favorites);
+                GalleryViewModel viewModel = baseControlMediaFragment.getViewModel();
+                ProgressTracker progressTracker = viewModel.progressTracker;
+                ArrayList arrayList = baseControlMediaFragment.selectedMediaItems;
+                // selectionMode is passed as the favourite flag for every selected item, so this
+                // callback both marks and unmarks favourites.
+                r_2.w(c_2.F(viewModel), null, new MediaItemsFavoriteCoroutine(viewModel, arrayList, selectionMode, progressTracker, null), 3);
+                break;
+        }
+    }
+
+    @Override
+    public final void onCancel() {
+        switch (mode) {
+            case 1:
+                PrivateChildFragment privateChildFragment = (PrivateChildFragment) owner;
+                Context context = privateChildFragment.d0();
+                if (context != null) {
+                    d_2.Q(context, new DecryptPrivateItemsAction(privateChildFragment));
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void onMove() {
+        switch (mode) {
+            default:
+                break;
+            case 0:
+                // Items without a thumbnail URI are skipped, so the list can be shorter than the
+                // selection.
+                ArrayList arrayList = new ArrayList();
+                BaseControlMediaFragment baseControlMediaFragment = owner;
+                Context context = baseControlMediaFragment.d0();
+                if (context != null) {
+                    Iterator it = baseControlMediaFragment.selectedMediaItems.iterator();
+                    while (it.hasNext()) {
+                        MediaItem mediaItem = (MediaItem) it.next();
+                        Uri thumbnailUri = mediaItem.getThumbnailUri(context);
+                        if (thumbnailUri != null) {
+                            arrayList.add(thumbnailUri);
+                        }
+                    }
+                }
+                // This still runs with an empty list when the fragment has no context.
+                y_2.N(baseControlMediaFragment, arrayList);
+                break;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.fenvaro.photos.gallery.common.lib.ui.base
+
+import androidx.appcompat.app.AppCompatActivity
+import app.prefs.SecurePrefs
+import extensions.addFragment
+import photo.gallery.editor.R
+import pin.SetPinFragment
+
+private class PrivateEncryptAction(
+    private val owner: BaseControlMediaFragment
+) : () -> Unit {
+
+    /**
+     * Without an attached activity nothing happens.
+     */
+    override fun invoke() {
+        val context = owner.activity ?: return
+        // Any stored lock counts as a PIN being set.
+        val hasPin = SecurePrefs.lock(context.applicationContext).anyHasSet() != null
+
+        if (hasPin) {
+            owner.getProgressDialog().setMessage(R.string.cgallery_private_encrypting)
+            owner.getViewModel().applyChanges(
+                owner.selectedItems,
+                owner.actionDispatcher
+            )
+        } else if (context is AppCompatActivity) {
+            owner.showPinFragment = true
+            val pinFragment = SetPinFragment().apply {
+                showPinFragment = true
+                primaryColor = owner.detailDispatcher
+            }
+            context.addFragment(
+                pinFragment,
+                R.id.child_fragment_container,
+                SetPinFragment::class.simpleName
+            )
+        }
+    }
+}

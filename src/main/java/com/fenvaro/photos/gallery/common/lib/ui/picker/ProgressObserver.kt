@@ -1,0 +1,29 @@
+package com.fenvaro.photos.gallery.common.lib.ui.picker
+
+import app.event.PickerFinishedEvent
+import media.ProgressData
+
+class ProgressObserver(
+      private val f: PickerFragment,
+) : (ProgressData) -> Unit {
+    override fun invoke(data: ProgressData) {
+        val total = data.totalCount
+        // A cancelled state resets the dialog to 0 of total and shows it.
+        if (data.cancelled) {
+            f.mProgressDialog.progressBar.max = total
+            f.mProgressDialog.progress = 0
+            f.mProgressDialog.count = "0 / $total"
+            f.mProgressDialog.show()
+        } else if (data.completed) {
+            if (f.mProgressDialog.isShowing) {
+                f.mProgressDialog.dismiss()
+            }
+            rf.d_2.b().f(PickerFinishedEvent())
+            f.activity?.finish()
+        } else if (f.mProgressDialog.isShowing) {
+            f.mProgressDialog.progress = data.progress
+            f.mProgressDialog.count = "${data.progress} / $total"
+        }
+    }
+
+}

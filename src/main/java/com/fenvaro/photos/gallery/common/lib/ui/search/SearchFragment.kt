@@ -1,0 +1,168 @@
+package com.fenvaro.photos.gallery.common.lib.ui.search
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.ImageButton
+import androidx.activity.d_2
+import androidx.appcompat.widget.d3_2
+import androidx.appcompat.widget.x2_2
+import androidx.fragment.app.Fragment
+import com.fenvaro.photos.gallery.common.lib.ui.time.TimeLocationFragment
+import app.editor.FragmentCallbacks
+import photo.gallery.editor.R
+
+/**
+ * Search screen with a query field, a clear button and a back button; result fragments are tracked
+ * through childFragmentManager.
+ */
+class SearchFragment : Fragment(), View.OnClickListener {
+
+    companion object {
+        const val KEY_FULLSCREEN = "key-full-screen"
+        const val KEY_SHOW_RESULT = "key-search-show-result"
+
+        const val DEFAULT_STATE = 0
+    }
+
+
+    lateinit var mSearchEdt: EditText
+    lateinit var clearButton: ImageButton
+
+    var resultFragment: SearchResultFragment?= null
+    var showingResult: Boolean = false
+    var fullScreen: Boolean = false
+
+    val backStackListener = FragmentCallbacks(2, this)
+
+    val textWatcher = x2_2(3, this)
+
+    val editorActionListener = d3_2(3, this)
+
+    /**
+     * Only the result-visible flag is saved; the open SearchResultFragment itself is restored by
+     * the child fragment manager.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putBoolean(KEY_SHOW_RESULT, showingResult)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // On first creation the time/location list is added to the parent manager's back stack, so
+        // Back removes it before leaving search.
+        if (savedInstanceState == null) {
+            val timeLocationFragment = TimeLocationFragment()
+            timeLocationFragment.arguments = arguments
+            timeLocationFragment.showMoreButtons = false
+            val transaction = parentFragmentManager.beginTransaction()
+            transaction.add(R.id.search_container, timeLocationFragment, TimeLocationFragment::class.simpleName)
+            transaction.addToBackStack(null)
+            transaction.commit()
+        } else {
+            // After recreation the result fragment already exists, so the reference is looked up
+            // again instead of creating a new one.
+            showingResult = savedInstanceState.getBoolean(KEY_SHOW_RESULT, false)
+            if (showingResult) {
+                childFragmentManager.fragments.forEach {
+                    if (it is SearchResultFragment) {
+                        resultFragment = it
+                    }
+                }
+            }
+        }
+        // Listeners are attached only after the restore branch, so they can rely on resultFragment
+        // being set again.
+        mSearchEdt.addTextChangedListener(textWatcher)
+        mSearchEdt.setOnEditorActionListener(editorActionListener)
+        // делаем фокус в фрагменте
+        mSearchEdt.isFocusable = true
+        // Posting defers the focus request until the view is laid out, when the keyboard can be
+        // shown.
+        mSearchEdt.post(d_2(11, this))
+    }
+
+    fun hideKeyboard() {
+        // Returns quietly if the fragment is detached, because there is no context for the input
+        // service.
+        val context = context ?: return
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(mSearchEdt.windowToken, 0)
+    }
+
+    fun showKeyboard() {
+        // Focus is requested before the detached check, so the field gains focus even when the
+        // keyboard cannot be shown.
+        mSearchEdt.requestFocus()
+        val context = activity ?: return
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        imm!!.showSoftInput(mSearchEdt, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.btn_back -> {
+                hideKeyboard()
+                // The query is cleared before navigating back, so the search is empty the next
+                // time the screen opens.
+                mSearchEdt.text.clear()
+                mSearchEdt.clearFocus()
+                activity?.onBackPressed()
+            }
+            R.id.btn_clear_search -> {
+                // When results are showing, popping the child back stack returns to the suggestion
+                // view before the text is cleared.
+                if (showingResult) {
+                    childFragmentManager.popBackStack()
+                }
+                mSearchEdt.text.clear()
+                showKeyboard()
+            }
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The same callback is registered on both the activity manager and the parent manager; it
+        // is removed from both in onDestroyView.
+        activity?.supportFragmentManager?.registerFragmentLifecycleCallbacks(backStackListener, false)
+        parentFragmentManager.registerFragmentLifecycleCallbacks(backStackListener, false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        fullScreen = arguments?.getBoolean(KEY_FULLSCREEN, false) ?: false
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val v = inflater.inflate(R.layout.fragment_search, container, false)
+        v.setOnClickListener(SearchClickListener(0))
+
+        mSearchEdt = v.findViewById(R.id.edt_search)
+        clearButton = v.findViewById(R.id.btn_clear_search)
+        clearButton.setOnClickListener(this)
+        v.findViewById<ImageButton>(R.id.btn_back).setOnClickListener(this)
+        // In full-screen mode the layout draws under the system bars; otherwise it is inset by
+        // them.
+        v.fitsSystemWindows = !fullScreen
+        return v
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Hides the keyboard whenever the screen goes to the background.
+        hideKeyboard()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        activity?.supportFragmentManager?.unregisterFragmentLifecycleCallbacks(backStackListener)
+        parentFragmentManager.unregisterFragmentLifecycleCallbacks(backStackListener)
+    }
+}

@@ -1,0 +1,97 @@
+package com.fenvaro.photos.gallery.common.lib.ui.search
+
+import com.fenvaro.lib.photos.editor.view.LiveDataObserver
+import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment
+import com.fenvaro.photos.gallery.common.lib.viewmodel.ItemLiveDataCoroutine
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
+import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleGestureListener
+import app.data.SearchResultItem
+import okio.r_2
+import scale.OnScaleGestureListener
+import y1.ThemeHelper
+
+/**
+ * Grid of media for one search result, chosen through searchItem.
+ */
+class SearchMediaFragment : AlbumChildFragment() {
+
+    companion object {
+
+        const val DEFAULT_STATE = 0
+    }
+
+    var searchItem: SearchResultItem? = null
+
+    val dataObserver2 = LiveDataObserver(5, this)
+
+    /**
+     * Select mode and normal mode write the selection to different holders, so the two states do
+     * not overwrite each other.
+     */
+    override fun saveSelection(item: MediaItem) {
+        val selectedItems: List<MediaItem> = getAdapter().getSelectedItems() as List<MediaItem>
+
+        if (isSelectMode) {
+            MediaLiveDataHolder.statusLiveData.k(selectedItems)
+        } else {
+            MediaLiveDataHolder.selectedLiveData.k(selectedItems)
+        }
+        typeStyle = true
+    }
+
+    /**
+     * The scroll position is kept per mode, in the same way as the selection.
+     */
+    override fun saveScrollPosition(position: Int) {
+        if (isSelectMode) {
+            MediaLiveDataHolder.errorLiveData.k(position)
+        } else {
+            MediaLiveDataHolder.itemsLiveData.k(position)
+        }
+    }
+
+    override fun onStopCleanup() {
+        // Removes the observer added in initViews, so it is not registered twice when the view is
+        // built again.
+        getViewModel().countsLiveData.e(dataObserver2)
+    }
+
+    override fun reloadData() {
+        // Does nothing until searchItem is set; the load runs in the view model's coroutine scope.
+        searchItem?.let {
+            val viewModel = getViewModel()
+            // запускаем загрузку в области корутин модели
+            r_2.w(com.bumptech.glide.c_2.F(viewModel), null, ItemLiveDataCoroutine(viewModel, it, null), 3)
+        }
+    }
+
+    override fun initViews() {
+        val viewModel = getViewModel()
+        viewModel.countsLiveData.i(dataObserver2)
+    }
+
+    override fun getFragmentType(): Int {
+        return 0
+    }
+
+
+    override fun createScaleListener(): OnScaleGestureListener? {
+        // Large layouts turn off pinch-to-zoom and use a fixed count of 5 columns.
+        return if (ThemeHelper.isLargeLayout()) {
+            null
+        } else {
+            MediaScaleGestureListener(this)
+        }
+    }
+
+    override fun getDefaultColumnCount(): Int {
+        return if (ThemeHelper.isLargeLayout()) {
+            5
+        } else {
+            super.getDefaultColumnCount()
+        }
+    }
+
+
+}

@@ -1,0 +1,30 @@
+package com.fenvaro.photos.gallery.common.lib.viewmodel
+
+import com.fenvaro.photos.gallery.data.bean.AlbumItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.simple.data.MoveMediaToAlbumContinuation
+import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
+import kotlinx.coroutines.n0_2
+import listeners.CropEventListener
+import okio.r_2
+import theme.ThemeHelper
+
+suspend fun albumItemsLoadContinuation(viewModel: GalleryViewModel, item: AlbumItem, mediaItems: List<MediaItem>, itemChangeListener: CropEventListener) {
+    val repository = ThemeHelper.getMediaRepository(viewModel.getApplication())
+    // When the repository still needs to preload, the move is skipped entirely and the listener is
+    // never told.
+    if (repository.shouldPreloadData()) {
+        return
+    }
+    val moveMediaToAlbumContinuation = MoveMediaToAlbumContinuation(
+        repository,
+        item,
+        mediaItems,
+        viewModel.progressTracker,
+        null
+    )
+    // The result is cast to a list of two mutable lists; index 0 and index 1 are passed on as the
+    // two sides of the move, so the result must hold at least two entries.
+    val mutableLists: List<MutableList<MediaItem>> = r_2.N(n0_2.b, moveMediaToAlbumContinuation) as List<MutableList<MediaItem>>
+    (itemChangeListener as DetailActionDispatcher).onMediaMoved(mutableLists[0], mutableLists[1])
+}

@@ -1,0 +1,25 @@
+package com.fenvaro.photos.gallery.common.lib.viewmodel
+
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.simple.data.ProcessMediaItemsContinuation
+import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
+import kotlinx.coroutines.n0_2
+import listeners.CropEventListener
+import okio.r_2
+import theme.ThemeHelper
+
+suspend fun itemsChangedContinuation(viewModel: ItemEditViewModel, mediaItems: List<MediaItem>, itemChangeListener: CropEventListener) {
+    val repository = ThemeHelper.getMediaRepository(viewModel.getApplication())
+    // Skips processing and the callback while the repository still needs to preload.
+    if (repository.shouldPreloadData()) {
+        return
+    }
+    val processMediaItemsContinuation = ProcessMediaItemsContinuation(
+        repository,
+        mediaItems,
+        null,
+        null
+    )
+    val result: List<MediaItem> = r_2.N(n0_2.b, processMediaItemsContinuation) as List<MediaItem>
+    (itemChangeListener as DetailActionDispatcher).onMediaSelectionChanged(result)
+}

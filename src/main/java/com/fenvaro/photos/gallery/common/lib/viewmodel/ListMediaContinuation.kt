@@ -1,0 +1,28 @@
+package com.fenvaro.photos.gallery.common.lib.viewmodel
+
+import com.fenvaro.photos.gallery.data.LoadListener
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.simple.data.MediaItemsProgressContinuation
+import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
+import kotlinx.coroutines.n0_2
+import listeners.CropEventListener
+import okio.r_2
+import theme.ThemeHelper
+
+suspend fun listMediaContinuation(viewModel: GalleryViewModel, mediaItems: List<MediaItem>, listener: LoadListener, itemChangeCallback: CropEventListener) {
+    val repository = ThemeHelper.getMediaRepository(viewModel.getApplication())
+    // Returns without loading or calling back while the repository still needs to preload.
+    if (repository.shouldPreloadData()) {
+        return
+    }
+    val mediaItemsProgressContinuation = MediaItemsProgressContinuation(
+        repository,
+        mediaItems,
+        listener,
+        null
+    )
+    // The untyped result is cast to a list of media items; any other type fails here before the
+    // callback runs.
+    val result: List<MediaItem> = r_2.N(n0_2.b, mediaItemsProgressContinuation) as List<MediaItem>
+    (itemChangeCallback as DetailActionDispatcher).onMediaListLoaded(result)
+}

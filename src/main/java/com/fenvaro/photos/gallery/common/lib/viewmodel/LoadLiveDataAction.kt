@@ -1,0 +1,19 @@
+package com.fenvaro.photos.gallery.common.lib.viewmodel
+
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class LoadLiveDataAction(
+    private val viewModel: GalleryViewModel
+) {
+    suspend operator fun invoke() {
+        val repository = SimpleMediaRepository.getRepository(viewModel.getApplication())
+        // Unlike the other actions this one has no preload check, so it always loads.
+        val result = withContext(Dispatchers.IO) {
+            repository.loadAll()
+        }
+        // The result is set on the favorite live data, not the media live data.
+        viewModel.getFavoriteLiveData().setValue(result)
+    }
+}

@@ -1,0 +1,30 @@
+package com.fenvaro.photos.gallery.common.lib.viewmodel
+
+import android.app.Application
+import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
+import com.fenvaro.photos.gallery.data.LoadListener
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import listeners.CropEventListener
+import helper.ThemeHelper
+
+suspend fun GalleryViewModel.loadMediaListCoroutine(
+    mediaItems: List<MediaItem>,
+    progressListener: LoadListener,
+    callback: CropEventListener,
+) {
+    val app: Application = applicationContext
+    val repo = ThemeHelper.getMediaRepository(app)
+    // On an early return the callback is never invoked.
+    if (repo.shouldPreloadData()) return
+
+    val result = withContext(Dispatchers.IO) {
+        repo.mapMediaItemsToMediaListFilter(
+            mediaItems,
+            progressListener
+        )
+    }
+
+    (callback as DetailActionDispatcher).onMediaSelectionChanged(result)
+}

@@ -1,0 +1,20 @@
+package com.fenvaro.photos.gallery.common.lib.viewmodel
+
+import android.net.Uri
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+
+/**
+ * The URI is resolved on the IO dispatcher, but the result is assigned to liveData back on the
+ * caller's context.
+ */
+private suspend fun LiveDataViewModel.loadUriCoroutine(uri: Uri, mimeType: String) {
+    liveData.value = SimpleMediaRepository.getRepository(getApplication()).run {
+        withContext(Dispatchers.IO) {
+            resolveUri(uri, mimeType)
+        }
+    }
+
+}

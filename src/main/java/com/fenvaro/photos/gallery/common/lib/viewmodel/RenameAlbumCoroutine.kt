@@ -1,0 +1,25 @@
+package com.fenvaro.photos.gallery.common.lib.viewmodel
+
+import android.app.Application
+import com.fenvaro.photos.gallery.data.LoadListener
+import com.fenvaro.photos.gallery.data.bean.AlbumItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import helper.ThemeHelper
+
+suspend fun GalleryViewModel.renameAlbumCoroutine(
+    albumItem: AlbumItem,
+    newAlbumName: String,
+    listener: LoadListener
+) {
+    val app: Application = applicationContext
+    val repo = ThemeHelper.getMediaRepository(app)
+    // While the repository reports it should preload data, the rename is skipped and the listener
+    // is never called.
+    if (repo.shouldPreloadData()) return
+
+    // The rename runs on the IO dispatcher, so the listener may be invoked off the main thread.
+    withContext(Dispatchers.IO) {
+        repo.renameAlbum(albumItem, newAlbumName, listener)
+    }
+}

@@ -1,0 +1,30 @@
+package com.fenvaro.photos.gallery.common.lib.viewmodel
+
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.simple.data.RenameMediaItemContinuation
+import kotlinx.coroutines.n0_2
+import app.gallery.listener.MediaItemListener
+import okio.r_2
+import theme.ThemeHelper
+
+suspend fun renameItemContinuation(viewModel: ItemEditViewModel, item: MediaItem, newName: String, newPath: String, itemChangeListener: MediaItemListener) {
+    val repository = ThemeHelper.getMediaRepository(viewModel.getApplication())
+    // A rename requested before preload finishes is silently dropped.
+    if (repository.shouldPreloadData()) {
+        return
+    }
+    // The result is nullable; the listener is called only when the rename returns an item.
+    val result: MediaItem? = r_2.N(
+        n0_2.b,
+        RenameMediaItemContinuation(
+            repository,
+            item,
+            newName,
+            newPath,
+            null
+        )
+    ) as MediaItem?
+    if (result != null) {
+        itemChangeListener.onMediaItemSelected(result)
+    }
+}

@@ -1,0 +1,30 @@
+package com.fenvaro.photos.gallery.common.lib.viewmodel
+
+import com.fenvaro.photos.gallery.simple.data.SearchMediaCoroutine
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Searches media for searchText on the IO dispatcher and hands the result to emptyLiveData through
+ * k.
+ */
+class SearchMediaJob(
+    private val viewModel: GalleryViewModel,
+    private val searchText: String
+) {
+    suspend fun invoke() {
+        // The repository work runs on Dispatchers.IO, so k receives the result only after the
+        // search finishes.
+        viewModel.emptyLiveData.k(
+            withContext(
+                Dispatchers.IO,
+                SearchMediaCoroutine(
+                    SimpleMediaRepository.getInstance(viewModel.getApplication()),
+                    searchText,
+                    null
+                )
+            )
+        )
+    }
+}

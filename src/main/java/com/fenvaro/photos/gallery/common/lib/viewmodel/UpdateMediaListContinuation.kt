@@ -1,0 +1,24 @@
+package com.fenvaro.photos.gallery.common.lib.viewmodel
+
+import com.fenvaro.photos.gallery.data.LoadListener
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.simple.data.SaveMediaUpdatesContinuation
+import kotlinx.coroutines.n0_2
+import okio.r_2
+import theme.ThemeHelper
+
+suspend fun updateMediaListContinuation(viewModel: GalleryViewModel, mUpdatedMediaItems: List<MediaItem>, listener: LoadListener) {
+    val repository = ThemeHelper.getMediaRepository(viewModel.getApplication())
+    // Returns with no save while the repository still needs to preload.
+    if (repository.shouldPreloadData()) {
+        return
+    }
+    val updateMediaItemsContinuation = SaveMediaUpdatesContinuation(
+        repository,
+        mUpdatedMediaItems,
+        listener,
+        null
+    )
+    // The result is ignored; progress is reported only through the listener.
+    r_2.N(n0_2.b, updateMediaItemsContinuation)
+}

@@ -1,0 +1,27 @@
+package com.fenvaro.photos.gallery.data;
+
+/**
+ * Suspend state for findMediaIndexByUri. Holds two object locals between resumptions.
+ */
+public final class CountContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    // Locals kept across suspension points.
+    Object L$0;
+    Object L$1;
+    Object result;
+    int label;
+
+    final MediaRepositoryImpl repository;
+
+    public CountContinuation(MediaRepositoryImpl repositoryImpl, kotlin.coroutines.Continuation completion) {
+        super(completion);
+        this.repository = repositoryImpl;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resume, so findMediaIndexByUri reuses this frame.
+        this.label |= Integer.MIN_VALUE;
+        return repository.findMediaIndexByUri(null, null, this);
+    }
+}

@@ -1,0 +1,28 @@
+package com.fenvaro.photos.gallery.data;
+
+/**
+ * Suspend state for syncPrivateAlbum. Holds three object locals between resumptions.
+ */
+public final class QueryContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    // Locals kept across suspension points.
+    Object L$0;
+    Object L$1;
+    Object L$2;
+    Object result;
+    int label;
+
+    final MediaRepositoryImpl repository;
+
+    public QueryContinuation(MediaRepositoryImpl repositoryImpl, kotlin.coroutines.Continuation completion) {
+        super(completion);
+        this.repository = repositoryImpl;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // The sign bit marks a resume, so syncPrivateAlbum reuses this frame.
+        this.label |= Integer.MIN_VALUE;
+        return repository.syncPrivateAlbum(null, this);
+    }
+}

@@ -1,0 +1,30 @@
+package com.fenvaro.photos.gallery.data;
+
+/**
+ * Suspend state for importMedia. Holds four object locals between resumptions.
+ */
+public final class RestoreContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    // Locals kept across suspension points.
+    Object L$0;
+    Object L$1;
+    Object L$2;
+    Object L$3;
+    Object result;
+    int label;
+
+    final MediaRepositoryImpl repository;
+
+    public RestoreContinuation(MediaRepositoryImpl repositoryImpl, kotlin.coroutines.Continuation completion) {
+        super(completion);
+        this.repository = repositoryImpl;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit marks a resume, so importMedia reuses this frame rather than
+        // allocating one.
+        this.label |= Integer.MIN_VALUE;
+        return repository.importMedia(null, null, this);
+    }
+}

@@ -1,0 +1,30 @@
+package com.fenvaro.photos.gallery.data;
+
+/**
+ * Suspend state for restoreMediaItems. Holds four object locals between resumptions.
+ */
+public final class SyncContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
+    // Locals kept across suspension points.
+    Object L$0;
+    Object L$1;
+    Object L$2;
+    Object L$3;
+    Object result;
+    int label;
+
+    final MediaRepositoryImpl repository;
+
+    public SyncContinuation(MediaRepositoryImpl repositoryImpl, kotlin.coroutines.Continuation completion) {
+        super(completion);
+        this.repository = repositoryImpl;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit marks a resume, so restoreMediaItems reuses this frame rather than
+        // allocating.
+        this.label |= Integer.MIN_VALUE;
+        return repository.restoreMediaItems(null, null, this);
+    }
+}

@@ -1,0 +1,68 @@
+package com.fenvaro.photos.gallery.data.bean;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Parcel;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import java.io.File;
+
+import checks.ParamChecks;
+
+public final class CacheVideoItem extends VideoItem {
+    @Override
+    public final boolean accept(@NonNull ContentResolver resolver) {
+        ParamChecks.checkParameter("resolver", resolver);
+        String path = this.filePath;
+        if (path != null) {
+            File file = new File(path);
+            if (file.exists() && !file.delete()) {
+                StringBuilder builder = new StringBuilder();
+                builder.append("File.delete failed : ");
+                builder.append(this.filePath);
+                String message = builder.toString();
+                ParamChecks.checkParameter("msg", message);
+                return false;
+            } else {
+                return true;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    @Nullable
+    @Override
+    public final Uri getThumbnailUri(@NonNull Context context) {
+        String path = this.filePath;
+        if (path != null) {
+            Uri uri = Uri.fromFile(new File(path));
+            return uri;
+        } else {
+            return null;
+        }
+    }
+
+    @Nullable
+    @Override
+    public final Uri getQueryUri() {
+        String path = this.filePath;
+        if (path != null) {
+            File file = new File(path);
+            Uri uri = Uri.fromFile(file);
+            return uri;
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * Relies on the superclass accepting a null Parcel.
+     */
+    protected CacheVideoItem() {
+        super((Parcel) null);
+    }
+}

@@ -1,0 +1,15 @@
+package com.fenvaro.photos.gallery.data.bean;
+
+import android.os.Parcel;
+
+public final class FeaturedImageItem extends ImageItem {
+
+    /**
+     * Extra caption; it is not written to the parcel by this class.
+     */
+    public String label;
+
+    protected FeaturedImageItem() {
+        super((Parcel) null);
+    }
+}

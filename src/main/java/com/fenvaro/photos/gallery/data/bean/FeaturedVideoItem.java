@@ -1,0 +1,14 @@
+package com.fenvaro.photos.gallery.data.bean;
+
+import android.os.Parcel;
+
+public final class FeaturedVideoItem extends VideoItem {
+    /**
+     * Extra caption; not written to the parcel by this class.
+     */
+    public String label;
+
+    protected FeaturedVideoItem() {
+        super((Parcel) null);
+    }
+}

@@ -1,0 +1,21 @@
+package com.fenvaro.photos.gallery.simple.ui.children
+
+import com.google.android.gms.internal.consent_sdk.MediaPermissions
+import app.util.StorageUtil
+
+class SyncUpdatedItemsLambda(private val fragment: CutoutChildrenFragment) : (Boolean) -> Unit {
+    /**
+     * The confirmed flag is ignored; this runs the same way either way.
+     */
+    override fun invoke(confirmed: Boolean) {
+        with(fragment) {
+           // Source type 0 on Android 11+ needs a write grant first; the update then runs from
+           // onActivityResult with request code 2.
+           if (fileSourceType == 0 && StorageUtil.isAndroid11OrLater()) {
+               MediaPermissions.requestWritePermission(this, selectedItems, 2)
+           } else {
+               getLoadingViewModel().updateMediaItems(selectedItems, resultCallback)
+           }
+        }
+    }
+}

@@ -1,0 +1,451 @@
+package com.fenvaro.photos.gallery.simple.ui.detail;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher;
+import com.fenvaro.photos.gallery.data.bean.ImageItem;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.fenvaro.photos.gallery.data.bean.VideoItem;
+import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout;
+import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView;
+import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView;
+
+import bundle.BundleHelper;
+
+import checks.ParamChecks;
+
+import content.ActivityHolder;
+
+import app.dismiss.ScaleCallback;
+
+import drawable.DrawableLoader;
+
+import event.ActivityPauseEvent;
+import event.ActivityRestartEvent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import photo.gallery.editor.R;
+
+import request.BaseOptions;
+
+import scaleimage.ImageSource;
+
+import video.VideoListener;
+
+/**
+ * 图片详情-媒体内容Fragment
+ */
+public final class DetailItemFragment extends Fragment implements View.OnClickListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnInfoListener, MediaPlayer.OnCompletionListener, VideoListener {
+
+    public static final int DEFAULT_INDEX = 0x00;
+
+    public boolean isReady = false;
+    public boolean isInitialized = false;
+    public boolean isStartPending = false;
+    public boolean isPlaybackPending = false;
+    public boolean isPausedByEvent = false;
+
+    public final Handler handler = new Handler(Looper.getMainLooper());
+
+    public ImageView imageView;
+    public SubsamplingScaleImageView scaleImageView;
+    public GalleryVideoView videoView;
+
+    public MediaItem mediaItem;
+    public DetailUiHelper pagerCallback;
+    public DismissFrameLayout dismissFrameLayout;
+
+    public ScaleCallback dismissListener;
+    public final DetailActionDispatcher dismissCallback = new DetailActionDispatcher(0, this);
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            Object item;
+            // On API 34 and up the typed lookup is used; older releases read the raw parcelable
+            // and drop anything that is not a MediaItem, so mediaItem stays null instead of a cast
+            // failing.
+            if (Build.VERSION.SDK_INT >= 34) {
+                item = BundleHelper.getParcelable(args, "mediaItem", MediaItem.class);
+            } else {
+                item = args.getParcelable("mediaItem");
+                if (!MediaItem.class.isInstance(item)) {
+                    item = null;
+                }
+            }
+            mediaItem = (MediaItem) item;
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        ParamChecks.checkNotNullParameter("inflater", inflater);
+        View view = inflater.inflate(R.layout.fragment_detail_item, container, false);
+        ParamChecks.checkNotNullExpressionValue("view", view);
+        View detailItemLayout = view.findViewById(R.id.detail_item_layout);
+        ParamChecks.checkNotNullExpressionValue("view.findViewById(R.id.detail_item_layout)", detailItemLayout);
+        dismissFrameLayout = (DismissFrameLayout) detailItemLayout;
+        MediaItem mediaItem = this.mediaItem;
+        // Only one of scaleImageView or videoView is bound, chosen by item type; the other stays
+        // null, so later code checks the item type before touching either.
+        if (mediaItem instanceof ImageItem) {
+            View photoView = view.findViewById(R.id.iv_pager_image);
+            ParamChecks.checkNotNullExpressionValue("view.findViewById(R.id.iv_pager_image)", photoView);
+            scaleImageView = (SubsamplingScaleImageView) photoView;
+            scaleImageView.setOrientation(-1);
+            // Tiles are loaded at 160 dpi or better and the image may zoom until it reaches 80
+            // dpi; a double tap zooms to 1.5x.
+            scaleImageView.setMinimumTileDpi(160);
+            scaleImageView.setMinimumDpi(80);
+            scaleImageView.setDoubleTapZoomScale(1.5f);
+            scaleImageView.setOnImageEventListener(new DetailListenerHolder(this));
+            scaleImageView.setOnDoubleTapClickListener(new DetailListenerHolder(this));
+            scaleImageView.setOnClickListener(this);
+        } else if (mediaItem instanceof VideoItem) {
+            videoView = view.findViewById(R.id.cgallery_detail_video);
+        }
+        View image = view.findViewById(R.id.iv_image);
+        ParamChecks.checkNotNullExpressionValue("view.findViewById(R.id.iv_image)", image);
+        imageView = (ImageView) image;
+        imageView.setOnClickListener(this);
+        view.findViewById(R.id.full_screen_view).setOnClickListener(this);
+        MediaItem mediaItem1 = this.mediaItem;
+        if (mediaItem1 != null) {
+            // The view tag and the transition name both carry the item id, so a shared-element
+            // transition can match this page to the thumbnail with the same id.
+            view.setTag(mediaItem1.id);
+            imageView.setTransitionName(String.valueOf(mediaItem1.id));
+        }
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        ParamChecks.checkNotNullParameter("view", view);
+        // The cast relies on the layout's root being the DismissFrameLayout also found by id in
+        // onCreateView.
+        DismissFrameLayout layout = (DismissFrameLayout) view;
+        layout.setDismissListener(dismissCallback);
+        MediaItem mediaItem = this.mediaItem;
+        if (mediaItem != null) {
+            Uri uri = mediaItem.getQueryUri();
+            if (uri != null) {
+                ImageLoadListener listener = new ImageLoadListener(this, mediaItem);
+                Context context = layout.getContext();
+                Object lock = ActivityHolder.lock;
+                Drawable placeHolder = DrawableLoader.getDrawable(context, R.drawable.ic_photo_default);
+                // The Glide request always fills the plain ImageView first, as a placeholder or
+                // poster, before the scaled image or the video is shown.
+                BaseOptions builder = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(uri).l()).j(placeHolder)).A(mediaItem.getDataSource())).P(listener);
+                ParamChecks.checkNotNullExpressionValue("with(this).load(uri)\n   \u2026      .listener(listener)", builder);
+                DetailUiHelper pagerCallback = this.pagerCallback;
+                // The alpha follows the detail screen's background mode: 0 gives 0.5, 1 or no
+                // callback gives 0.8, 2 gives 1.0, and any other value keeps 0.8.
+                Integer backBg = pagerCallback != null ? pagerCallback.fragment.backgroundMode : null;
+                float alpha = 0.8f;
+                if (backBg == null || backBg != 0) {
+                    if (backBg == null || backBg != 1) {
+                        if (backBg != null && backBg == 2) {
+                            alpha = 1f;
+                        }
+                    } else {
+                        alpha = 0.8f;
+                    }
+                } else {
+                    alpha = 0.5f;
+                }
+                ((RequestBuilder) builder.B(alpha)).into(imageView);
+                MediaItem mediaItem1 = this.mediaItem;
+                if (mediaItem1 instanceof ImageItem) {
+                    scaleImageView.setImage(new ImageSource(uri));
+                } else if (mediaItem1 instanceof VideoItem) {
+                    View videoView = this.videoView;
+                    if (videoView != null) {
+                        videoView.setVisibility(View.VISIBLE);
+                    }
+                    imageView.setVisibility(View.VISIBLE);
+                }
+            }
+        }
+        com.google.android.gms.internal.consent_sdk.u_2.B(this);
+    }
+
+    public final void stopVideo() {
+        // Pauses only when a player exists and is playing; called when the play button is already
+        // selected.
+        boolean isPlaying = videoView != null && videoView.controller.isPlaying();
+        if (isPlaying) {
+            videoView.pausePlayback();
+        }
+    }
+
+    /**
+     * Despite the name, this resumes playback when the player is paused, shows the video over the
+     * poster and asks the pager to resume audio.
+     */
+    public final void pauseVideo() {
+        boolean isPaused = videoView != null && !videoView.controller.isPlaying();
+        if (isPaused) {
+            videoView.resumePlayback();
+            setVideoVisible(true);
+            imageView.setVisibility(View.GONE);
+            DetailUiHelper pagerCallback = this.pagerCallback;
+            if (pagerCallback != null) {
+                pagerCallback.resumeAudio();
+            }
+        }
+    }
+
+    public final void setVideoVisible(boolean visible) {
+        boolean isPlayerNotNull = videoView != null;
+        if (isPlayerNotNull) {
+            videoView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onActivityPause(@NonNull ActivityPauseEvent event) {
+        ParamChecks.checkNotNullParameter("event", event);
+        MediaItem mediaItem = this.mediaItem;
+        if (mediaItem instanceof VideoItem) {
+            GalleryVideoView player = videoView;
+            // Only playback that was running is marked with isPausedByEvent, so onActivityRestart
+            // resumes just the videos this event stopped.
+            boolean isPlaying = player != null && player.controller.isPlaying();
+            if (isPlaying) {
+                isPausedByEvent = true;
+                videoView.pausePlayback();
+                DetailUiHelper pagerCallback = this.pagerCallback;
+                if (pagerCallback != null) {
+                    DetailFragment fragment = pagerCallback.fragment;
+                    fragment.onMediaPaused();
+                    AudioManager audioManager = fragment.audioManager;
+                    if (audioManager != null) {
+                        audioManager.abandonAudioFocus(null);
+                    }
+                }
+                setVideoVisible(false);
+                imageView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public final void onActivityRestart(@NonNull ActivityRestartEvent event) {
+        ParamChecks.checkNotNullParameter("event", event);
+        MediaItem mediaItem = this.mediaItem;
+        if (mediaItem instanceof VideoItem) {
+            if (isPausedByEvent) {
+                isPausedByEvent = false;
+                View player = videoView;
+                if (player != null) {
+                    // The resume waits one second after restart, giving the video surface time to
+                    // be ready again.
+                    player.postDelayed(new DetailDelayedAction(this, 0), 1000L);
+                }
+            } else {
+                // If the video was not playing before, the poster stays shown over the idle
+                // player.
+                imageView.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        MediaItem mediaItem = this.mediaItem;
+        if (mediaItem instanceof VideoItem) {
+            GalleryVideoView gvv = videoView;
+            if (gvv != null) {
+                gvv.setOnClickListener(this);
+            }
+            if (gvv != null) {
+                gvv.setOnPreparedListener(this);
+            }
+            if (gvv != null) {
+                gvv.setOnCompletionListener(this);
+            }
+            if (gvv != null) {
+                gvv.setOnInfoListener(this);
+            }
+            if (gvv != null) {
+                gvv.setOnProgressListener(new DetailListenerHolder(this));
+            }
+            if (gvv != null) {
+                gvv.setMLayoutChangedListener(this);
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MediaItem mediaItem = this.mediaItem;
+        // Leaving the page always pauses the video, shows the poster and gives up audio focus so
+        // another page or app can take it.
+        if (mediaItem instanceof VideoItem) {
+            GalleryVideoView gvv = videoView;
+            if (gvv != null) {
+                gvv.pausePlayback();
+            }
+            imageView.setVisibility(View.VISIBLE);
+            DetailUiHelper pagerCallback = this.pagerCallback;
+            if (pagerCallback != null) {
+                DetailFragment fragment = pagerCallback.fragment;
+                fragment.onMediaPaused();
+                AudioManager audioManager = fragment.audioManager;
+                if (audioManager != null) {
+                    audioManager.abandonAudioFocus(null);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        com.google.android.gms.internal.consent_sdk.u_2.D(this);
+        MediaItem mediaItem = this.mediaItem;
+        // onCreateView always binds scaleImageView for an image item, so a null here means the
+        // view was never created; the tile cache is reset and the paints dropped.
+        if (mediaItem instanceof ImageItem) {
+            SubsamplingScaleImageView scaleImageView = this.scaleImageView;
+            if (scaleImageView == null) {
+                ParamChecks.throwUninitialized("mScaleImageView");
+                throw null;
+            }
+            scaleImageView.reset(true);
+            scaleImageView.bitmapPaint = null;
+            scaleImageView.textPaint = null;
+            scaleImageView.linePaint = null;
+            scaleImageView.tilePaint = null;
+        }
+    }
+
+    @Override
+    public void onCompletion(@Nullable MediaPlayer mp) {
+        DetailUiHelper pagerCallback = this.pagerCallback;
+        if (pagerCallback != null) {
+            DetailFragment fragment = pagerCallback.fragment;
+            // When playback ends the fullscreen state toggles only if the screen asks for it and
+            // no slideshow is running.
+            if (fragment.toggleOnCompletion && !fragment.isSlideshowActive()) {
+                pagerCallback.toggleFullscreen();
+            }
+            fragment.onMediaStopped();
+            AudioManager audioManager = fragment.audioManager;
+            if (audioManager != null) {
+                audioManager.abandonAudioFocus(null);
+            }
+        }
+        GalleryVideoView videoView = this.videoView;
+        if (videoView != null) {
+            // Volume is set to zero after completion, so a later restart plays muted until volume
+            // is set again.
+            videoView.setVolume(0.0f);
+        }
+        DetailUiHelper pagerCallback1 = this.pagerCallback;
+        // During a slideshow the screen stays on after one video ends, because the slideshow is
+        // still advancing.
+        boolean isPlaying = pagerCallback1 != null && !pagerCallback1.fragment.isSlideshowActive();
+        if (isPlaying) {
+            GalleryVideoView videoView1 = this.videoView;
+            if (videoView1 != null) {
+                videoView1.setKeepScreenOn(false);
+            }
+        }
+    }
+
+    @Override
+    public boolean onInfo(@Nullable MediaPlayer mediaPlayer, int what, int extra) {
+        // The poster is swapped for the video only once the first frame renders, which avoids a
+        // black flash between them.
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+            handler.post(new DetailDelayedAction(this, 2));
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void onPrepared(@Nullable MediaPlayer mp) {
+        // A pending start is delayed one second after preparation and handled once, since the flag
+        // is cleared first.
+        if (isStartPending) {
+            isStartPending = false;
+            View player = videoView;
+            if (player != null) {
+                player.postDelayed(new DetailDelayedAction(this, 3), 1000L);
+            }
+        }
+        if (r0()) {
+            DetailUiHelper pagerCallback = this.pagerCallback;
+            if (pagerCallback != null) {
+                pagerCallback.fragment.onDetailClosed();
+            }
+            if (mp != null) {
+                try {
+                    DetailUiHelper pagerCallback1 = this.pagerCallback;
+                    if (pagerCallback1 != null) {
+                        // Reading the video size can throw if the player is in a bad state; that
+                        // is logged rather than left to crash the page.
+                        int videoWidth = mp.getVideoWidth();
+                        int videoHeight = mp.getVideoHeight();
+                        pagerCallback1.fragment.onImageSizeKnown(videoWidth, videoHeight);
+                    }
+                } catch (Exception e) {
+                    Log.e("DetailItemFragment", "onPrepared: " + e);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onClick(@NonNull View v) {
+        DismissFrameLayout layout = this.dismissFrameLayout;
+        if (layout == null) {
+            ParamChecks.throwUninitialized("mDismissFrameLayout");
+            throw null;
+        }
+        // A tap while the dismiss drag is idle toggles fullscreen; during a drag it snaps the
+        // layout back instead.
+        if (!(layout.dragHelper.state != 0)) {
+            DetailUiHelper pagerCallback = this.pagerCallback;
+            if (pagerCallback != null) {
+                pagerCallback.toggleFullscreen();
+            }
+        } else {
+            if (layout != null) {
+                layout.restore();
+            } else {
+                ParamChecks.throwUninitialized("mDismissFrameLayout");
+                throw null;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenvaro.photos.gallery.simple.ui.media;
+
+/**
+ * Marker type with no methods.
+ */
+public interface MediaListener {
+}

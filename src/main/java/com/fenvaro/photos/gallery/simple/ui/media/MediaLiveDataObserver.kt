@@ -1,0 +1,25 @@
+package com.fenvaro.photos.gallery.simple.ui.media
+
+import androidx.lifecycle.h0_2
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
+
+class MediaLiveDataObserver(
+    private val fragment: BaseMediaFragment,
+    private val liveData: h0_2
+) : (List<MediaItem>) -> Unit {
+    /**
+     * The selection is replaced wholesale by the emitted list; an empty list clears it.
+     */
+    override fun invoke(items: List<MediaItem>) {
+        fragment.run {
+            selectedItems.clear()
+            selectedItems.addAll(items)
+            MediaLiveDataHolder.Logger.updateItems(selectedItems)
+            notifySelectionChanged()
+            refreshSelectionUi()
+        }
+        // Publishes after the selection UI is refreshed, so observers see the updated state.
+        liveData.j(fragment.l0())
+    }
+}

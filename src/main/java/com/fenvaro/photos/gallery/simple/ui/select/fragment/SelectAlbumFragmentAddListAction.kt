@@ -1,0 +1,21 @@
+package com.fenvaro.photos.gallery.simple.ui.select.fragment
+
+import androidx.fragment.app.FragmentTransaction
+import photo.gallery.editor.R
+
+/**
+ * @ClassName SelectAlbumFragmentAddListAction
+ *
+ */
+internal class SelectAlbumFragmentAddListAction(private val selectFragment: SelectFragment) :
+    (FragmentTransaction) -> Unit {
+
+    /**
+     * This adds the parent's selectListFragment to select_list_container with no tag, so that
+     * field must be set first.
+     */
+    override fun invoke(transaction: FragmentTransaction) {
+        transaction.add(R.id.select_list_container, selectFragment.selectListFragment, null)
+    }
+
+}

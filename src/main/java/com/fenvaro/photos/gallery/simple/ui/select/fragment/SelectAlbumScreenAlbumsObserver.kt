@@ -1,0 +1,25 @@
+package com.fenvaro.photos.gallery.simple.ui.select.fragment
+
+import androidx.activity.d_2
+import com.fenvaro.photos.gallery.data.bean.AlbumItem
+
+/**
+ * @ClassName SelectAlbumScreenAlbumsObserver
+ *
+ */
+internal class SelectAlbumScreenAlbumsObserver(private val selectWithTimeFragment: SelectWithTimeFragment) :
+    (List<AlbumItem>) -> Unit {
+
+    /**
+     * Albums always reach the adapter. The flag is cleared before posting, so the pending card
+     * action runs at most once.
+     */
+    override fun invoke(albums: List<AlbumItem>) {
+        selectWithTimeFragment.albumAdapter.setAlbumList(albums)
+        if (selectWithTimeFragment.pendingAlbumCardPost) {
+            selectWithTimeFragment.pendingAlbumCardPost = false
+            selectWithTimeFragment.albumCard.post(d_2(18,selectWithTimeFragment))
+        }
+    }
+
+}

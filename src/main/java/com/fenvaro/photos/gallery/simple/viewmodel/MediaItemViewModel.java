@@ -1,0 +1,45 @@
+package com.fenvaro.photos.gallery.simple.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.h0_2;
+
+import app.gallery.listener.MediaItemListener;
+
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+
+import java.util.ArrayList;
+
+import checks.ParamChecks;
+
+/**
+ * Holds rename results and launches item updates in the model's lifecycle scope.
+ */
+public final class MediaItemViewModel extends androidx.lifecycle.a_2 {
+    public final h0_2 renameResult;
+
+    public MediaItemViewModel(Application application) {
+        super(application);
+        this.renameResult = new h0_2();
+        ParamChecks.checkParameter("application", application);
+    }
+
+    /**
+     * The items list is not null-checked, unlike the arguments of renameItem.
+     */
+    public final void loadItems(ArrayList<MediaItem> items) {
+        okio.r_2.w(com.bumptech.glide.c_2.F(this), null, new MediaItemsUpdater(this, items, null), 3);
+    }
+
+    /**
+     * All four arguments must be non-null. The rename runs asynchronously, so its outcome arrives
+     * through the listener or renameResult, not as a return value.
+     */
+    public final void renameItem(MediaItem mediaItem, String newName, String newPath, MediaItemListener mediaItemListener) {
+        ParamChecks.checkParameter("item", mediaItem);
+        ParamChecks.checkParameter("newName", newName);
+        ParamChecks.checkParameter("newPath", newPath);
+        ParamChecks.checkParameter("itemChangeListener", mediaItemListener);
+        okio.r_2.w(com.bumptech.glide.c_2.F(this), null, new RenameItemLambda(this, mediaItem, newName, newPath, mediaItemListener, null), 3);
+    }
+}

@@ -1,0 +1,170 @@
+package com.fenvaro.photos.gallery.ui.fragment.time.detail;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.a0_2;
+import androidx.fragment.app.q0_2;
+import androidx.fragment.app.x_2;
+import androidx.lifecycle.e1_2;
+
+import bus.EventDispatcher;
+
+import app.data.TimeItem;
+import app.timedetail.TimeDetailResumeEvent;
+import app.model2.EditorItemInfo;
+
+import com.fenvaro.lib.photos.editor.view.ClickDispatcher;
+import com.fenvaro.photos.gallery.ui.fragment.time.TimeLiveDataHub;
+import com.google.android.material.appbar.MaterialToolbar;
+
+import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
+
+import photo.gallery.editor.R;
+
+import flags.CollageDebugFlags;
+
+import factory.DatabaseBuilderFactory;
+
+import util.ParamChecks;
+
+public final class TimeDetailFragment2 extends x_2 {
+
+    public static final int PLACEHOLDER_ID = 0;
+
+    /**
+     * Kind 0 writes headerData.title and is attached to titleLiveData in I0; kind 1 writes path3
+     * and is attached to subtitleLiveData.
+     */
+    public final TimeDetailObserver subtitleObserver = new TimeDetailObserver(this, 0);
+
+    public final TimeDetailObserver titleObserver = new TimeDetailObserver(this, 1);
+
+    public final TimeDetailObserver coverObserver = new TimeDetailObserver(this, 2);
+
+    public final TimeDetailObserver mediaObserver = new TimeDetailObserver(this, 3);
+
+    public EditorItemInfo headerData;
+    public GiftSwitchView giftSwitchView;
+    public MaterialToolbar toolbar;
+
+    @Override
+    public final void E0() {
+        b0 = true;
+
+        EditorItemInfo info = headerData;
+        if (info != null) {
+            TimeItem timeItem = info.info;
+            if (timeItem != null) {
+                EventDispatcher.getDefault().post(new TimeDetailResumeEvent(timeItem));
+            }
+            View view = d0;
+            if (view != null) {
+                Context ctx = view.getContext();
+                ParamChecks.checkNotNullValue("context", ctx);
+                TypedArray ta = ctx.obtainStyledAttributes(new int[]{R.attr.fragmentAlbumChildBg});
+                ParamChecks.checkNotNullValue("context.obtainStyledAttributes(intArrayOf(attrId))", ta);
+                // The fallback colour is used only when the theme gives no value for the
+                // attribute.
+                int color = ta.getColor(0, -0xff01);
+                // The TypedArray is recycled as soon as the colour is read, and before any early
+                // exit.
+                ta.recycle();
+                view.setBackgroundColor(color);
+                return;
+            }
+            return;
+        }
+        ParamChecks.throwUninitializedProperty("timeDetailHeaderData");
+        throw null;
+    }
+
+    @Override
+    public final void I0(View containerView, Bundle savedInstanceState) {
+        ParamChecks.checkNotNullParameter("view", containerView);
+
+        MaterialToolbar materialToolbar = toolbar;
+        if (materialToolbar != null) {
+            materialToolbar.setNavigationOnClickListener(new ClickDispatcher(24, this));
+            if (DatabaseBuilderFactory.isGiftEnabled() && !CollageDebugFlags.isGiftHidden()) {
+                GiftSwitchView giftSwitchView2 = giftSwitchView;
+                if (giftSwitchView2 != null) {
+                    giftSwitchView2.setVisibility(View.VISIBLE);
+                    a0_2 hostActivity = b0();
+                    GiftSwitchView giftSwitchView3 = giftSwitchView;
+                    if (giftSwitchView3 != null) {
+                        CollageDebugFlags.showGift(hostActivity, giftSwitchView3);
+                    } else {
+                        ParamChecks.throwUninitializedProperty("mGiftSwitchView");
+                        throw null;
+                    }
+                } else {
+                    ParamChecks.throwUninitializedProperty("mGiftSwitchView");
+                    throw null;
+                }
+            } else {
+                GiftSwitchView giftSwitchView4 = giftSwitchView;
+                if (giftSwitchView4 != null) {
+                    giftSwitchView4.setVisibility(View.GONE);
+                } else {
+                    ParamChecks.throwUninitializedProperty("mGiftSwitchView");
+                    throw null;
+                }
+            }
+            // A new header must exist before the observers are attached, because each observer
+            // throws while headerData is null.
+            headerData = new EditorItemInfo();
+            TimeLiveDataHub.headerData.d(l0(), new e1_2(new HeaderIndexUpdater(this), 18));
+            // These four are attached with e and detached in y0. The headerData observer goes
+            // through d with l0() and is not detached there.
+            TimeLiveDataHub.titleLiveData.e(subtitleObserver);
+            TimeLiveDataHub.subtitleLiveData.e(titleObserver);
+            TimeLiveDataHub.mediaItemsLiveData.e(mediaObserver);
+            TimeLiveDataHub.coverLiveData.e(coverObserver);
+            // The child fragment is added only on a fresh start. After state restore the fragment
+            // manager brings the child back itself, and adding it again would put a second one
+            // into R.id.container.
+            if (savedInstanceState == null) {
+                q0_2 fragmentManager = c0();
+                androidx.fragment.app.a_2 transaction = androidx.activity.i_2.c(fragmentManager, fragmentManager);
+                TimeDetailFragment detailFragment = new TimeDetailFragment();
+                transaction.f(R.id.container, detailFragment, null);
+                transaction.i();
+            }
+            return;
+        }
+        ParamChecks.throwUninitializedProperty("mToolbar");
+        throw null;
+    }
+
+    @Override
+    public final View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ParamChecks.checkNotNullParameter("inflater", inflater);
+        View rootView = inflater.inflate(R.layout.fragment_time_detail, container, false);
+
+        View toolbarView = rootView.findViewById(R.id.toolbar);
+        ParamChecks.checkNotNullValue("view.findViewById(R.id.toolbar)", toolbarView);
+        this.toolbar = (MaterialToolbar) toolbarView;
+
+        View giftView = rootView.findViewById(R.id.iv_gift_cover);
+        ParamChecks.checkNotNullValue("view.findViewById(R.id.iv_gift_cover)", giftView);
+        GiftSwitchView giftHolder = (GiftSwitchView) giftView;
+        this.giftSwitchView = giftHolder;
+
+        GiftSwitchBinder.bind(giftHolder);
+        return rootView;
+    }
+
+    @Override
+    public final void y0() {
+        b0 = true;
+        TimeLiveDataHub.titleLiveData.i(subtitleObserver);
+        TimeLiveDataHub.subtitleLiveData.i(titleObserver);
+        TimeLiveDataHub.mediaItemsLiveData.i(mediaObserver);
+        TimeLiveDataHub.coverLiveData.i(coverObserver);
+    }
+}

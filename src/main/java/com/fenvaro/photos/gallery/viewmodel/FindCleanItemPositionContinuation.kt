@@ -1,0 +1,33 @@
+package com.fenvaro.photos.gallery.viewmodel
+
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
+import kotlinx.coroutines.CoroutineScope
+import support.ThemeHelper
+import java.util.Collections
+
+class FindCleanItemPositionContinuation(
+    private val viewModel: GalleryViewModel,
+    private val cleanItemId: Int,
+    private val clickItem: MediaItem?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        val repository = ThemeHelper.obtainRepository(viewModel.application)
+        val cleanPage: List<MediaItem> = repository.dataManager.cleanHelper.mCleanMap.get(cleanItemId)
+        if (clickItem != null) {
+            // Position of the clicked item in the sorted clean list, 0 when it is absent
+            val index = Collections.binarySearch(
+                cleanPage,
+                clickItem,
+                MediaItem.DEFAULT_ORDER.orderComparator()
+            )
+            if (index >= 0) {
+                MediaLiveDataHolder.errorLiveData.k(index)
+            } else {
+                MediaLiveDataHolder.errorLiveData.k(0)
+            }
+        }
+        // The clean page is posted after the position, whether or not an item was clicked.
+        MediaLiveDataHolder.statusLiveData.k(cleanPage)
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenvaro.photos.gallery.viewmodel
+
+import com.fenvaro.photos.gallery.simple.data.LoadTimelineContinuation
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import theme.ThemeHelper
+
+suspend fun PostTimeLineTask(viewModel: TimeLineViewModel, timeLineType: Int) {
+    
+    val repo: SimpleMediaRepository = ThemeHelper.getRepository(viewModel.getApplication())
+    if (repo.shouldPreloadData()) {
+        return
+    }
+    val mutableLiveData = viewModel.mediaList
+    // The timeline is built on Default and posted, so this can be called from any thread.
+    val timelineList = withContext(Dispatchers.Default) { LoadTimelineContinuation(repo, timeLineType, null) }
+    mutableLiveData.postValue(timelineList)
+}

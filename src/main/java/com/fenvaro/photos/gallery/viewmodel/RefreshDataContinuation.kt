@@ -1,0 +1,18 @@
+package com.fenvaro.photos.gallery.viewmodel
+
+import com.fenvaro.photos.gallery.simple.data.LoadFirstCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import support.ThemeHelper
+
+class RefreshDataContinuation(
+    private val viewModel: MediaViewModel
+) : suspend (CoroutineScope) -> Unit {
+    override suspend operator fun invoke(scope: CoroutineScope) {
+        val repository = ThemeHelper.obtainRepository(viewModel.application)
+        // The first-load work runs on the IO dispatcher. Its result is posted to progress after
+        // the coroutine resumes.
+        viewModel.progress.k(withContext(Dispatchers.IO, LoadFirstCoroutine(repository, null)))
+    }
+}

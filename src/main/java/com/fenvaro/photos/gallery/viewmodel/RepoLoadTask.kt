@@ -1,0 +1,17 @@
+package com.fenvaro.photos.gallery.viewmodel
+
+import com.fenvaro.photos.gallery.simple.data.RefreshContinuation
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import theme.ThemeHelper
+
+suspend fun RepoLoadTask(viewModel: ApplicationViewModel) {
+    
+    val repo: SimpleMediaRepository = ThemeHelper.getRepository(viewModel.getApplication())
+    // busy-waits as long as shouldPreloadData() reports true
+    while (repo.shouldPreloadData()) {
+        
+    }
+    withContext(Dispatchers.Default) { RefreshContinuation(repo) }
+}

@@ -1,0 +1,57 @@
+package editor.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
+
+import photo.gallery.editor.R;
+
+import xa.f4_2;
+
+/**
+ * Header holder in the layout bottom bar; its width comes from the adapter so all tabs share one
+ * width.
+ */
+public final class BottomTitleViewHolder extends androidx.recyclerview.widget.h2_2 implements View.OnClickListener {
+
+    public final LayoutAdapter adapter;
+    public final AppCompatTextView titleView;
+
+    public BottomTitleViewHolder(LayoutAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+        View findViewById = itemView.findViewById(R.id.editor_adapter_layout_bottom_title);
+        f4_2.d("itemView.findViewById(R.\u2026pter_layout_bottom_title)", findViewById);
+        this.titleView = (AppCompatTextView) findViewById;
+        ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
+        f4_2.d("itemView.layoutParams", layoutParams);
+        layoutParams.width = adapter.itemWidth;
+        itemView.setLayoutParams(layoutParams);
+    }
+
+    @Override
+    public void onClick(View view) {
+        f4_2.e("v", view);
+        int adapterPos = c();
+        // Ignores unbound holders and re-clicks on the tab that is already selected.
+        if (adapterPos == -1 || adapterPos == this.adapter.selectedIndex) {
+            return;
+        }
+        // The adapter tag is expected to be the layouts fragment; other callback types fail the
+        // cast.
+        LayoutCallback layoutCallback = (LayoutCallback) this.adapter.tag;
+        if (layoutCallback != null) {
+            f4_2.b(layoutCallback);
+            LayoutsFragment fragment = (LayoutsFragment) layoutCallback;
+            LayoutAdapter adapter = fragment.bottomAdapter;
+            if (adapter != null) {
+                // Selection goes through the fragment's own bottom adapter, which may differ from
+                // this holder's adapter.
+                adapter.selectItem(adapterPos);
+            }
+        }
+    }
+}

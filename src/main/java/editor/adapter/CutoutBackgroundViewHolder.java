@@ -1,0 +1,135 @@
+package editor.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.fenvaro.lib.photos.download.remote.DownLoadMultipleFileWork;
+import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment;
+import com.fenvaro.lib.photos.editor.view.CutoutStencilDownloadObserver;
+import com.fenvaro.lib.photos.editor.view.FunctionObserver;
+
+import config.CollageDebugFlags;
+
+import editor.cutout.EditorOptionAdapter;
+
+import media.model.VideoModel;
+
+import photo.gallery.editor.R;
+
+import xa.f4_2;
+
+import java.util.HashMap;
+
+/**
+ * Holder for cutout background stencils; a click selects the stencil and starts its download when
+ * needed.
+ */
+public final class CutoutBackgroundViewHolder extends androidx.recyclerview.widget.h2_2 implements View.OnClickListener {
+    public final StencilAdapter listener;
+    public final AppCompatImageView backgroundImage;
+    public final AppCompatImageView borderView;
+    public final AppCompatImageView downloadIcon;
+    public final AppCompatTextView progressText;
+
+    public CutoutBackgroundViewHolder(StencilAdapter adapter, View view) {
+        super(view);
+        this.listener = adapter;
+        backgroundImage = view.findViewById(R.id.iv_cutout_background_image);
+        borderView = view.findViewById(R.id.editor_cutout_background_border);
+        downloadIcon = view.findViewById(R.id.iv_cutout_background_download);
+        progressText = view.findViewById(R.id.tv_cutout_download_progress);
+        view.setOnClickListener(this);
+        backgroundImage.setOutlineProvider(new ClipOutlineProvider(1, adapter, this));
+        backgroundImage.setClipToOutline(true);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int pos = c();
+        if (pos != -1) {
+            StencilAdapter adapter = this.listener;
+            // previousPosition is recorded before the comparison, so a repeat click on the
+            // selected item changes nothing else.
+            if (adapter.enabled && (adapter.previousPosition = adapter.selectedPosition) != pos) {
+                adapter.selectedPosition = pos;
+                adapter.k(pos);
+                // Only a non-negative previous position is refreshed.
+                if (adapter.previousPosition >= 0) {
+                    adapter.k(adapter.previousPosition);
+                }
+
+                StencilCallback stencilCallback = (StencilCallback) adapter.callback;
+                if (stencilCallback != null) {
+                    VideoModel videoModel = (VideoModel) adapter.items.get(pos);
+                    CutoutBackgroundFragment cutoutBackgroundFragment = (CutoutBackgroundFragment) stencilCallback;
+                    f4_2.e("cutoutStencil", videoModel);
+                    cutoutBackgroundFragment.lastSelectedIndex = pos;
+                    ColorAdapter colorAdapter = cutoutBackgroundFragment.colorAdapter;
+                    f4_2.b(colorAdapter);
+                    // Choosing a stencil clears the color selection with -1 and resets the stroke
+                    // choice to its first entry.
+                    colorAdapter.selectIndex(-1);
+                    cutoutBackgroundFragment.selectedBackgroundIndex = 0;
+                    EditorOptionAdapter strokeAdapter = cutoutBackgroundFragment.strokeAdapter;
+                    f4_2.b(strokeAdapter);
+                    strokeAdapter.updateSelection(0);
+                    cutoutBackgroundFragment.resetAbsorbMode();
+                    // Stencils that still need downloading are fetched in the background
+                    if (videoModel.width == 1) {
+                        String fileName = videoModel.title;
+                        f4_2.d("cutoutStencil.fileName", fileName);
+                        cutoutBackgroundFragment.lastStencilName = fileName;
+                        // likeCount is set to 1 before the download starts, marking the stencil as
+                        // in progress for the observer.
+                        videoModel.likeCount = 1;
+                        Context context = cutoutBackgroundFragment.b0();
+                        String downloadUri;
+                        String cdnUri;
+                        if (CollageDebugFlags.useRegionalServer) {
+                            downloadUri = "https://assets-a.example/res/" + videoModel.albumName;
+                            cdnUri = "https://assets-a.example/res/" + videoModel.albumName;
+                        } else {
+                            downloadUri = "https://assets-b.example/res/" + videoModel.albumName;
+                            cdnUri = "https://cdn-b.example/res/" + videoModel.albumName;
+                        }
+                        Context applicationContext = context.getApplicationContext();
+                        y1.d_2 constraintsBuilder = new y1.d_2();
+                        // The work request runs only with a connected network.
+                        constraintsBuilder.a = y1.s_2.CONNECTED;
+                        y1.e_2 constraints = new y1.e_2(constraintsBuilder);
+                        HashMap map = new HashMap<>();
+                        map.put("key-uri", downloadUri);
+                        map.put("downloadPathCdn", cdnUri);
+                        map.put("downloadPath", videoModel.albumName);
+                        map.put("downloadType", videoModel.path);
+                        y1.i_2 inputData = new y1.i_2(map);
+                        // Checks the input data built from the map before it is attached to the
+                        // request.
+                        y1.i_2.d(inputData);
+                        y1.d0_2 requestBuilder = new y1.t_2(DownLoadMultipleFileWork.class).c(constraints);
+                        requestBuilder.b.e = inputData;
+                        // The request is tagged with the album name, which also forms the download
+                        // path.
+                        y1.u_2 request = requestBuilder.a(videoModel.albumName).b();
+                        z1.l_2 workManager = z1.l_2.p(applicationContext);
+                        workManager.h(request);
+                        // The download state is watched for this request's id and tied to the
+                        // fragment's lifecycle, so updates stop when it is destroyed.
+                        androidx.lifecycle.d0_2 workInfo = workManager.q(request.a);
+                        androidx.fragment.app.i1_2 lifecycleOwner = cutoutBackgroundFragment.l0();
+                        CutoutStencilDownloadObserver observer = new CutoutStencilDownloadObserver(cutoutBackgroundFragment, videoModel, pos);
+                        workInfo.d(lifecycleOwner, new FunctionObserver(observer, 1));
+                    } else {
+                        // Stencils that need no download are applied at once.
+                        cutoutBackgroundFragment.selectStencil(videoModel);
+                    }
+
+                }
+            }
+        }
+    }
+
+}

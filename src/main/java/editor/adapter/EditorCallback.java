@@ -1,0 +1,7 @@
+package editor.adapter;
+
+/**
+ * Marker type; LayerClickListener casts it to LayerMergePopup.
+ */
+public interface EditorCallback {
+}

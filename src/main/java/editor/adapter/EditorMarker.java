@@ -1,0 +1,7 @@
+package editor.adapter;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface EditorMarker {
+}

@@ -1,0 +1,143 @@
+package editor.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import media.model.ArchiveModel;
+
+import photo.gallery.editor.R;
+
+import util.NetworkUtils;
+
+import xa.f4_2;
+
+/**
+ * Adapter for the mosaic thumbnails; each item can be downloading, not downloaded, or downloaded.
+ */
+public final class MosaicAdapter extends androidx.recyclerview.widget.f1_2 {
+    public final LayoutInflater inflater;
+    public final com.bumptech.glide.u_2 glide;
+    public final ArrayList items;
+    public final Context context;
+    public int itemSize;
+    public int selectedPosition;
+    public int previousPosition;
+    public MosaicItemListener listener;
+
+    public MosaicAdapter(Context context, g4.h_2 requestOptions) {
+        this.context = context;
+        this.items = new ArrayList();
+        LayoutInflater from = LayoutInflater.from(context);
+        f4_2.d("from(context)", from);
+        this.inflater = from;
+        // 12 is replaced two lines below by a dimension resource, so it never reaches the view.
+        this.itemSize = 12;
+        int dimensionPixelOffset = context.getResources().getDimensionPixelOffset(R.dimen.editor_cutout_preview_width);
+        this.itemSize = context.getResources().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
+        // Without request options glide stays null, and the bind step then fails its non-null
+        // check on the first row.
+        this.glide = requestOptions != null
+                ? ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) com.bumptech.glide.b_2.c(context)
+                .f(context).h().i(R.mipmap.icon_photo6)).u(R.mipmap.icon_photo6))
+                .t(dimensionPixelOffset, dimensionPixelOffset)).J_2(requestOptions) : null;
+    }
+
+    @Override
+    public final int f() {
+        ArrayList arrayList = this.items;
+        // A null or empty list both report zero rows.
+        return (arrayList == null || arrayList.size() <= 0) ? 0 : arrayList.size();
+    }
+
+    @Override
+    public final void o(androidx.recyclerview.widget.h2_2 holder, int position) {
+        MosaicViewHolder mosaicViewHolder = (MosaicViewHolder) holder;
+        ArrayList arrayList = this.items;
+        View view = mosaicViewHolder.borderView;
+        if (arrayList != null) {
+            ArchiveModel archiveModel = (ArchiveModel) arrayList.get(position);
+            int downloadState = archiveModel.downloadState;
+            // The remote URL is built from the item path; it is used for downloading items and for
+            // idle items when the network is up.
+            String url = "https://cdn.example/photolib/" + archiveModel.path;
+            com.bumptech.glide.u_2 request = this.glide;
+            View downloadView = mosaicViewHolder.downloadView;
+            AppCompatTextView appCompatTextView = mosaicViewHolder.progressView;
+            AppCompatImageView appCompatImageView = mosaicViewHolder.imageView;
+            // State 1 shows the download indicator, states 0 and 2 show the preview only
+            if (downloadState == 1) {
+                f4_2.b(request);
+                request.U(url).N(appCompatImageView);
+                downloadView.setVisibility(0);
+                if (archiveModel.showProgress == 1) {
+                    appCompatTextView.setVisibility(0);
+                    appCompatTextView.setText(archiveModel.progress + "%");
+                } else {
+                    appCompatTextView.setVisibility(8);
+                }
+            } else if (downloadState == 0 || downloadState == 2) {
+                // A bundled icon resource wins over every other source; offline items without one
+                // fall back to the local path.
+                if (archiveModel.iconRes > 0) {
+                    f4_2.b(request);
+                    request.S(archiveModel.iconRes).N(appCompatImageView);
+                } else if (NetworkUtils.isNetworkAvailable(this.context)) {
+                    f4_2.b(request);
+                    request.U(url).N(appCompatImageView);
+                } else {
+                    f4_2.b(request);
+                    request.U(archiveModel.localPath).N(appCompatImageView);
+                }
+                downloadView.setVisibility(8);
+                appCompatTextView.setVisibility(8);
+            }
+            // This selection check runs again right after the null-list branch, so the border is
+            // set even when the list is null.
+            if (position == this.selectedPosition) {
+                view.setVisibility(0);
+            } else {
+                view.setVisibility(8);
+            }
+        }
+        if (position == this.selectedPosition) {
+            view.setVisibility(0);
+        } else {
+            view.setVisibility(8);
+        }
+    }
+
+    @Override
+    public final androidx.recyclerview.widget.h2_2 p(RecyclerView recyclerView, int viewType) {
+        f4_2.e("viewGroup", recyclerView);
+        View inflate = this.inflater.inflate(R.layout.editor_adapter_mosaic, recyclerView, false);
+        f4_2.d("mLayoutInflater.inflate(\u2026mosaic, viewGroup, false)", inflate);
+        return new MosaicViewHolder(this, inflate);
+    }
+
+    /**
+     * Copies only the download fields onto the existing item and leaves its other data untouched.
+     * Null input or a position past the end is ignored.
+     */
+    public final void updateItem(ArchiveModel archiveModel, int position) {
+        if (archiveModel != null) {
+            ArrayList arrayList = this.items;
+            if (arrayList == null || position >= arrayList.size()) {
+                return;
+            }
+            ((ArchiveModel) arrayList.get(position)).progress = archiveModel.progress;
+            ((ArchiveModel) arrayList.get(position)).showProgress = archiveModel.showProgress;
+            ((ArchiveModel) arrayList.get(position)).localPath = archiveModel.localPath;
+            ((ArchiveModel) arrayList.get(position)).downloadState = archiveModel.downloadState;
+            // The progress view id is passed as the payload, so the row can be partly rebound
+            // without a full redraw.
+            l(position, R.id.tv_adapter_mosaic_download_progress);
+        }
+    }
+}

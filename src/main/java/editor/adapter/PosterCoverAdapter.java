@@ -1,0 +1,124 @@
+package editor.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import common.AppPaths;
+import common.DatabaseBuilderFactory;
+
+import template.CutoutItem;
+
+import photo.gallery.editor.R;
+
+/**
+ * Adapter for poster covers with a single and a multiple-layout variant that differ in layout,
+ * size and corner radius.
+ */
+public final class PosterCoverAdapter extends androidx.recyclerview.widget.f1_2 {
+
+    public final Context context;
+    public final com.bumptech.glide.u_2 imageRequest;
+    public final LayoutInflater inflater;
+    public final ArrayList items = new ArrayList<>();
+    public int lastSelected;
+    public PosterCoverCallback listener;
+    public int selectedPosition = 0;
+    public boolean multiple = false;
+    public int coverHeight = 0;
+    public int coverWidth = 0;
+
+    public boolean selectable = true;
+
+    public final int radius;
+
+    /**
+     * The multiple flag picks radius, cover size and item layout; it must match how the list is
+     * shown.
+     */
+    public PosterCoverAdapter(androidx.fragment.app.a0_2 activity, ArrayList list, boolean multiple) {
+        this.context = activity;
+        this.multiple = multiple;
+        this.inflater = LayoutInflater.from(activity);
+        if (list != null) {
+            this.items.clear();
+            this.items.addAll(list);
+            // Notifies a full refresh after copying the list; a null list leaves the adapter
+            // empty.
+            j();
+        }
+        if(!multiple){
+            this.radius = activity.getResources().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
+            this.coverHeight = activity.getResources().getDimensionPixelOffset(R.dimen.editor_free_preview_height);
+            this.coverWidth = activity.getResources().getDimensionPixelOffset(R.dimen.editor_free_preview_width);
+        }else {
+            this.radius = activity.getResources().getDimensionPixelOffset(R.dimen.editor_multiple_radius);
+            this.coverHeight = activity.getResources().getDimensionPixelOffset(R.dimen.editor_multiple_layout_height);
+            this.coverWidth = activity.getResources().getDimensionPixelOffset(R.dimen.editor_multiple_layout_width);
+        }
+        g4.h_2 options = (g4.h_2) (new g4.h_2())
+                .G(new r3.j_2(new a4.i_2(), new a4.b0_2(radius)), true);
+        // One shared request with a placeholder and error image, sized to the cover dimensions and
+        // rounded with the chosen radius.
+        this.imageRequest = ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) ((com.bumptech.glide.b_2.c(activity)).f(activity).h())
+                .i(R.mipmap.icon_photo6))
+                .u(R.mipmap.icon_photo6))
+                .t(coverWidth, coverHeight)).J_2(options);
+
+    }
+
+    @Override
+    public androidx.recyclerview.widget.h2_2 p(RecyclerView viewGroup, int viewType) {
+        View view;
+        if(multiple){
+             view = this.inflater.inflate(R.layout.editor_adapter_poster_cover_multiple, viewGroup, false);
+        }else {
+            view = this.inflater.inflate(R.layout.editor_adapter_poster_cover, viewGroup, false);
+        }
+        return new PosterCoverViewHolder(this, view);
+    }
+
+    @Override
+    public int f() {
+        ArrayList arrayList = this.items;
+        if (arrayList == null) {
+            return 0;
+        }
+        return arrayList.size();
+    }
+
+    @Override
+    public void o(androidx.recyclerview.widget.h2_2 viewHolder, int i) {
+        PosterCoverViewHolder holder = (PosterCoverViewHolder) viewHolder;
+        if(items == null){
+            return;
+        }
+        CutoutItem cutoutBean = (CutoutItem) items.get(i);
+        // Label values 2 and 0 load from title; other values load from the base path plus subtitle
+        // when paths are used.
+        if (cutoutBean.labelResId == 2 || cutoutBean.labelResId == 0) {
+            AppCompatImageView imageView = holder.coverImage;
+            imageRequest.U(((CutoutItem) items.get(i)).title).N(imageView);
+        } else if (DatabaseBuilderFactory.shouldUsePath(this.context)) {
+            String coverPath = AppPaths.getBasePath() + cutoutBean.subtitle;
+            AppCompatImageView imageView2 = holder.coverImage;
+            imageRequest.U(coverPath).N(imageView2);
+        } else {
+            AppCompatImageView imageView3 = holder.coverImage;
+            imageRequest.U(((CutoutItem) items.get(i)).title).N(imageView3);
+        }
+        int selectedPosition = this.selectedPosition;
+        AppCompatImageView borderView = holder.borderView;
+        // Only the selected position shows its border view.
+        if (i == selectedPosition) {
+            borderView.setVisibility(View.VISIBLE);
+        } else {
+            borderView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package editor.adapter;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+/**
+ * Rounds the corners of a splicing item's icon or border using the adapter radius.
+ */
+public final class RoundOutlineProvider extends ViewOutlineProvider {
+    public final SplicingViewHolder holder;
+    public final int mode;
+
+    public RoundOutlineProvider(SplicingViewHolder holder, int mode) {
+        this.mode = mode;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void getOutline(View view, Outline outline) {
+        // Mode 0 clips to the icon's size; any other mode clips to the border's size.
+        switch (this.mode) {
+            case 0:
+                outline.setRoundRect(0, 0, this.holder.iconView.getWidth(), this.holder.iconView.getHeight(), (float) this.holder.adapter.radius);
+                return;
+            default:
+                outline.setRoundRect(0, 0, this.holder.borderView.getWidth(), this.holder.borderView.getHeight(), (float) this.holder.adapter.radius);
+                return;
+        }
+    }
+}

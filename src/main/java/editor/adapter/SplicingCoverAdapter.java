@@ -1,0 +1,94 @@
+package editor.adapter;
+
+import android.content.res.Resources;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.h2_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import splicing.LayoutEntry;
+
+import photo.gallery.editor.R;
+
+/**
+ * Adapter for splicing layout covers; the cover whose position equals selectedPosition shows its
+ * selection mark.
+ */
+public final class SplicingCoverAdapter extends androidx.recyclerview.widget.f1_2 {
+    public final ArrayList items = new ArrayList();
+    public final LayoutInflater inflater;
+    public final com.bumptech.glide.u_2 imageLoader;
+    public ImageCallback listener;
+    public int selectedPosition = 0;
+    public int pendingPosition;
+    public boolean showSelection = true;
+
+    /**
+     * A null list leaves the adapter empty; a non-null list is copied into items, so later changes
+     * to the caller's list are not seen.
+     */
+    public SplicingCoverAdapter(androidx.fragment.app.a0_2 host, List layoutEntryList) {
+        this.inflater = LayoutInflater.from(host);
+        if (layoutEntryList != null) {
+            this.items.clear();
+            this.items.addAll(layoutEntryList);
+            j();
+        }
+        Resources resources = host.getResources();
+        // These three dimensions fix the corner radius and the size every cover is loaded at, so
+        // all thumbnails share one shape.
+        int cornerRadius = resources.getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
+        int height = resources.getDimensionPixelOffset(R.dimen.editor_free_preview_height);
+        int width = resources.getDimensionPixelOffset(R.dimen.editor_free_preview_width);
+        // Center crop followed by rounded corners
+        g4.h_2 requestOptions = new g4.h_2().G(new r3.j_2(new a4.i_2(), new a4.b0_2(cornerRadius)), true);
+        // The same placeholder mipmap is used while loading and on error, so a missing image still
+        // fills the cell.
+        this.imageLoader = com.bumptech.glide.b_2.c(host).f(host).h().i(R.mipmap.icon_photo6).u(R.mipmap.icon_photo6).t(width, height).J_2(requestOptions);
+    }
+
+    @Override
+    public final int f() {
+        int count;
+        if (this.items != null) {
+            count = this.items.size();
+        } else {
+            count = 0;
+        }
+
+        return count;
+    }
+
+    @Override
+    public final void o(@NonNull h2_2 holder, int position) {
+        SplicingCoverViewHolder splicingCoverViewHolder = (SplicingCoverViewHolder) holder;
+        if (this.items != null) {
+            LayoutEntry layoutEntry = (LayoutEntry) this.items.get(position);
+            LayoutEntry entry = layoutEntry;
+            String str = entry.text;
+            // The image path is taken from the entry's text field; the request reuses the shared
+            // loader options.
+            imageLoader.U(str).N(splicingCoverViewHolder.imageView);
+            // Visibility is set on both branches because holders are recycled and could otherwise
+            // keep a stale mark.
+            if (this.selectedPosition == position) {
+                splicingCoverViewHolder.selectView.setVisibility(View.VISIBLE);
+            } else {
+                splicingCoverViewHolder.selectView.setVisibility(View.GONE);
+            }
+
+        }
+    }
+
+    @NonNull
+    @Override
+    public final h2_2 p(@NonNull RecyclerView parent, int viewType) {
+        View view = this.inflater.inflate(R.layout.editor_adapter_splicing_cover, parent, false);
+        return new SplicingCoverViewHolder(this, view);
+    }
+}

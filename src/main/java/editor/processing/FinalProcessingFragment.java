@@ -1,0 +1,48 @@
+package editor.processing;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+
+import androidx.appcompat.app.e_2;
+import androidx.fragment.app.c0_2;
+
+import com.fenvaro.lib.photos.editor.view.CollageEditorHost;
+
+import app.gallery.pipeline.ResultCallback;
+import app.gallery.pipeline.ViewController;
+
+public final class FinalProcessingFragment extends c0_2 implements ResultCallback {
+
+    public final FinalImageItem item;
+    public final CollageEditorHost editorView;
+    public final e_2 workerHandler;
+    /**
+     * Bound to the looper of the thread that constructs this object.
+     */
+    public final Handler handler = new Handler();
+
+    public FinalProcessingFragment(FinalImageItem item, CollageEditorHost editorView) {
+        this.item = item;
+        this.editorView = editorView;
+        // HandlerThread which will run a Looper.
+        HandlerThread thread = new HandlerThread("FinalProcessor");
+        // Started before getLooper is called, since getLooper waits for the looper that the
+        // running thread sets up.
+        thread.start();
+        workerHandler = new e_2(thread.getLooper(), this);
+    }
+
+    @Override
+    public final void onTaskDone(ViewController viewController, int result) {
+        // The result always goes to item, whatever viewController was passed; 100 additionally
+        // posts message 2 to the worker thread.
+        ViewController task = item;
+        if (result == 100) {
+            task.sendCode(100);
+            workerHandler.obtainMessage(2).sendToTarget();
+        } else {
+            task.sendCode(result);
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package gallery.processor;
+
+import com.fenvaro.photos.gallery.data.LoaderPair;
+
+import app.gallery.dao.AppMediaDao;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.editor.metadata.BaseMetadataTask;
+
+/**
+ * Holds the DAO and a list of metadata tasks; release runs only once because of the finished flag.
+ */
+public final class ProcessorSession extends LoaderPair {
+
+    public final AppMediaDao database;
+
+    public boolean released;
+
+    public final ArrayList listeners;
+
+    public boolean finished;
+
+    public ProcessorSession(AppMediaDao database) {
+        this.database = database;
+        this.listeners = new ArrayList();
+    }
+
+    public final void release() {
+        if (!this.finished) {
+            this.finished = true;
+
+            // Each listener must be a BaseMetadataTask or the cast throws; every task is marked as
+            // no longer idle.
+            Iterator it = this.listeners.iterator();
+            while (it.hasNext()) {
+
+                BaseMetadataTask task = (BaseMetadataTask) it.next();
+                task.idle = false;
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package media.model;
+
+/**
+ * Placeholder package entry with id 0 and null path and title.
+ */
+public final class ApkStub extends MediaModel {
+    protected ApkStub() { super(0, null, null); }
+
+    public String packageName;
+    public String versionName;
+    public String signature;
+    public int versionCode;
+    public int minSdk;
+    public boolean installed;
+}

@@ -1,0 +1,15 @@
+package media.model;
+
+/**
+ * Placeholder image entry with id 0 and null path and title.
+ */
+public final class ImageStub extends MediaModel {
+    protected ImageStub() { super(0, null, null); }
+
+    public String source;
+    public String caption;
+    public String credit;
+    public int rank;
+    public int order;
+    public boolean cached;
+}

@@ -1,0 +1,15 @@
+package media.model;
+
+/**
+ * Placeholder video entry with id 0 and null path and title.
+ */
+public final class VideoStub extends MediaModel {
+    protected VideoStub() { super(0, null, null); }
+
+    public String label;
+    public String lyrics;
+    public String artist;
+    public int rank;
+    public int order;
+    public boolean cached;
+}

@@ -1,0 +1,35 @@
+package photo.gallery.editor.ui.home;
+
+import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel;
+import com.fenvaro.photos.gallery.common.lib.viewmodel.TimeLineAdCoroutine;
+import com.fenvaro.photos.gallery.ui.fragment.home.HomePhotosFragment;
+import com.google.android.gms.internal.measurement.l3_2;
+
+import app.util.StorageUtil;
+
+import okio.r_2;
+
+public final class HomeMainFragment extends HomePhotosFragment {
+
+    @Override
+    public final void reloadData() {
+        // Limited media access applies only on Android 14 or later when the full permission check
+        // fails.
+        boolean hasLimitAccess = StorageUtil.isAndroid14OrLater() && !l3_2.c(N0(), false);
+        GalleryViewModel viewModel = getViewModel();
+        // Runs the timeline load in the view model's scope with the current sort and timeline
+        // settings.
+        r_2.w(com.bumptech.glide.c_2.F(viewModel), null, new TimeLineAdCoroutine(viewModel, hasLimitAccess, false, true, true, sortType, sortOrder, timeLineType, null), 3);
+    }
+
+    @Override
+    public final int getFragmentType() {
+        // -1 marks this fragment as the home photos view rather than a child album type.
+        return -1;
+    }
+
+    @Override
+    public final int getDefaultTimeLineType() {
+        return 2;
+    }
+}
