@@ -25,9 +25,9 @@ import ne.DisplayConfig;
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication;
 
-import sc.CollageDebugFlags;
+import config.CollageDebugFlags;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 import n0.StringsDownloadTask;
 
@@ -118,9 +118,7 @@ public final class GalleryApplication extends AbstractApplication {
         String cutoutStencilBackUrl = "https://assets-backup.example/photolib/cutout_stencil/cutout_stencil_1.json";
         DownLoadConfigFileWorker.enqueueConfigDownload(d0_2.y, cutoutStencilUrl, cutoutStencilBackUrl, "cutout_stencil", CutoutStencilConfigParserWorker.class);
         String mosaicUrl = "https://assets-intl.example/photolib/mosaic/mosaic.json";
-        // The backup name ends in ".json.json" while the primary ends in ".json", so the two URLs
-        // point at different files.
-        String mosaicBackUrl = "https://assets-backup.example/photolib/mosaic/mosaic.json.json";
+        String mosaicBackUrl = "https://assets-backup.example/photolib/mosaic/mosaic.json";
         DownLoadConfigFileWorker.enqueueConfigDownload(d0_2.y, mosaicUrl, mosaicBackUrl, "mosaic", MosaicConfigParserWorker.class);
 
         // Regions using Chinese download their strings.xml on a background thread

@@ -12,7 +12,7 @@ import photo.gallery.editor.ui.home.HomeActivity;
 
 import app.promotion.ui.SplashActivity;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 public final class MainActivity extends SplashActivity {
     public final GalleryDirProvider permissionCallback = new GalleryDirProvider(this, 0);
