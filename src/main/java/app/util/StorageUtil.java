@@ -3,7 +3,7 @@ package app.util;
 import android.os.Build;
 import android.os.Environment;
 
-import app.checks.ParamChecks;
+import checks.ParamChecks;
 
 public abstract class StorageUtil {
     public static String cameraDirPath;
@@ -12,7 +12,7 @@ public abstract class StorageUtil {
     public static final String moviesDir;
     public static String pendingPath;
     public static final String picturesDir;
-    public static String savedPath;
+    public static String cachePath;
 
     static {
         String file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();

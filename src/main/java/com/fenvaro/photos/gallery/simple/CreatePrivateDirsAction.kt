@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Environment
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import java.io.File
-import provider.GalleryDirProvider
+import app.provider.GalleryDirProvider
 import theme.ThemeHelper
 import app.util.StorageUtil
 
@@ -17,7 +17,7 @@ internal class CreatePrivateDirsAction(
         val picturesPath = StorageUtil.picturesDir
         val workPath = Environment.getExternalStorageDirectory()
         // An empty name from the provider falls back to the package name.
-        val dirStr: String = galleryDirProvider?.getDirName()?.takeIf { it != "" } ?: context.packageName
+        val dirStr: String = galleryDirProvider?.getPath()?.takeIf { it != "" } ?: context.packageName
         // A leading dot is ensured, so "gallery" becomes ".gallery".
         var dirName: String = if (dirStr.startsWith(".")) dirStr else {
             ".$dirStr"
@@ -26,7 +26,11 @@ internal class CreatePrivateDirsAction(
         // On Android 11 and later the folders go under the pictures directory; before that they go
         // under external storage inside a ".nomedia" folder.
         val privatePath = buildString {
-            if (StorageUtil.isAndroid11OrLater()) {
+            // An absolute path from the provider (the app's external files dir) is the base itself.
+            if (dirStr.startsWith("/")) {
+                append(dirStr)
+                append("/private")
+            } else if (StorageUtil.isAndroid11OrLater()) {
                 append(picturesPath)
                 append("/")
                 append(dirName)
@@ -40,7 +44,10 @@ internal class CreatePrivateDirsAction(
         }
 
         val lastPath = buildString {
-            if (StorageUtil.isAndroid11OrLater()) {
+            if (dirStr.startsWith("/")) {
+                append(dirStr)
+                append("/recycleBin")
+            } else if (StorageUtil.isAndroid11OrLater()) {
                 append(picturesPath)
                 append("/")
                 append(dirName)

@@ -2,6 +2,7 @@ package com.fenvaro.photos.gallery.simple;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -11,11 +12,16 @@ import checks.ParamChecks;
 
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity;
 
-import provider.GalleryDirProvider;
-
-import theme.ThemeHelper;
+import app.provider.GalleryDirProvider;
 
 import app.util.CoroutineScopeProvider;
+
+import java.util.ArrayList;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class GallerySelector {
 
@@ -23,7 +29,7 @@ public final class GallerySelector {
 
     public boolean initialized;
 
-    public static final ThemeHelper themeHelper = new ThemeHelper(24, 0);
+    public static final Companion Companion = new Companion();
 
     public GallerySelector() {
     }
@@ -54,12 +60,28 @@ public final class GallerySelector {
     }
 
     /**
-     * Delegates to ThemeHelper.startSelect with fixed media type 1 and fixed flags; only the
-     * request code and select count vary.
+     * Delegates to Companion.startSelect with fixed request code 1 and fixed flags; only the
+     * media type and select count vary.
      */
-    public static final void startSelectFragment(Fragment fragment, int requestCode, int selectCount) {
+    public static final void startSelectFragment(Fragment fragment, int mediaType, int selectCount) {
         ParamChecks.checkParameter("fragment", fragment);
-        ThemeHelper.startSelect(fragment, 1, requestCode, selectCount, false, true, false, 8064);
+        Companion.startSelect(fragment, 1, mediaType, selectCount, false, true, false);
+    }
+
+    public static final GallerySelector getInstance() {
+        return Companion.getInstance();
+    }
+
+    public static final void startSelect(Fragment fragment, int requestCode, int mediaType, int maxSelectCount, boolean containVideo4K, boolean filterOutGif, boolean containCameraBtn) {
+        Companion.startSelect(fragment, requestCode, mediaType, maxSelectCount, containVideo4K, filterOutGif, containCameraBtn);
+    }
+
+    public static final ArrayList<String> getPaths(Intent data) {
+        return Companion.getPaths(data);
+    }
+
+    public static final ArrayList<Uri> getSelectedUris(Intent data) {
+        return Companion.getSelectedUris(data);
     }
 
     /**
@@ -72,8 +94,68 @@ public final class GallerySelector {
         if (!this.initialized) {
             // The flag is set right after launching, not when the work completes, so a failing
             // setup is not retried on this instance.
-            okio.r_2.w(new CoroutineScopeProvider(), null, new CreatePrivateDirsAction(context, galleryDirProvider, null), 3);
+            CreatePrivateDirsAction action = new CreatePrivateDirsAction(context, galleryDirProvider);
+            BuildersKt.launch(new CoroutineScopeProvider(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> action.run(continuation));
             this.initialized = true;
+        }
+    }
+
+    public static final class Companion {
+
+        /** The one selector of the process, made on first use. */
+        public final synchronized GallerySelector getInstance() {
+            if (GallerySelector.instance == null) {
+                GallerySelector.instance = new GallerySelector();
+            }
+            return GallerySelector.instance;
+        }
+
+        /**
+         * Opens the select screen from a fragment for a result under requestCode; mediaType is 1 all,
+         * 2 images, 4 videos.
+         */
+        public final void startSelect(Fragment fragment, int requestCode, int mediaType, int maxSelectCount, boolean containVideo4K, boolean filterOutGif, boolean containCameraBtn) {
+            ParamChecks.checkParameter("fragment", fragment);
+            Intent intent = new Intent(fragment.requireContext(), CGallerySelectActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putInt("args-media-type", mediaType);
+            bundle.putInt("args-max-select-count", maxSelectCount);
+            bundle.putBoolean("args-contain-video-4K", containVideo4K);
+            bundle.putBoolean("args-filter-out-gif", filterOutGif);
+            bundle.putBoolean("args-contain-camera-btn", containCameraBtn);
+            bundle.putBoolean("args-finish-activity", true);
+            intent.putExtras(bundle);
+            fragment.startActivityForResult(intent, requestCode);
+        }
+
+        /** As startSelect, with a minimum count, for the editor's add-image flows. */
+        public final void startSelectFromFragment(Fragment fragment, int requestCode, int minSelectCount, int maxSelectCount, boolean containVideo4K, boolean filterOutGif, boolean containCameraBtn) {
+            ParamChecks.checkParameter("fragment", fragment);
+            Intent intent = new Intent(fragment.requireContext(), CGallerySelectActivity.class);
+            Bundle bundle = new Bundle();
+            bundle.putInt("args-media-type", 2);
+            bundle.putInt("args-min-select-count", minSelectCount);
+            bundle.putInt("args-max-select-count", maxSelectCount);
+            bundle.putBoolean("args-contain-video-4K", containVideo4K);
+            bundle.putBoolean("args-filter-out-gif", filterOutGif);
+            bundle.putBoolean("args-contain-camera-btn", containCameraBtn);
+            bundle.putBoolean("args-finish-activity", true);
+            intent.putExtras(bundle);
+            fragment.startActivityForResult(intent, requestCode);
+        }
+
+        /** The uris of a picker result, empty when it holds none. */
+        public final ArrayList<Uri> getSelectedUris(Intent data) {
+            ParamChecks.checkParameter("data", data);
+            ArrayList<Uri> uris = data.getParcelableArrayListExtra("key-select-uris");
+            return uris != null ? uris : new ArrayList<>();
+        }
+
+        /** The file paths of a picker result, empty when it holds none. */
+        public final ArrayList<String> getPaths(Intent data) {
+            ParamChecks.checkParameter("data", data);
+            ArrayList<String> paths = data.getStringArrayListExtra("key-select-paths");
+            return paths != null ? paths : new ArrayList<>();
         }
     }
 }
