@@ -2,15 +2,27 @@ package com.fenvaro.photos.gallery.simple.viewmodel;
 
 import android.app.Application;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
 
-import com.fenvaro.lib.photos.editor.widget.ContextScope;
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository;
 
-import coroutine.ScopeFactory;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import kotlinx.coroutines.n0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
+import kotlinx.coroutines.flow.SharedFlowKt;
 
-import overflow.OverflowPolicy;
+import media.ProgressData;
 
 import checks.ParamChecks;
 
@@ -18,30 +30,43 @@ import checks.ParamChecks;
  * Base for the simple view models: owns a coroutine scope, a shared event flow exposed read-only
  * through eventFlow, a message LiveData, and a progress tracker.
  */
-public class BaseViewModel extends androidx.lifecycle.a_2 {
-    public final kotlinx.coroutines.flow.k_2 eventFlow;
-    public final kotlinx.coroutines.flow.q_2 events;
-    public final h0_2 messageLiveData;
+public class BaseViewModel extends AndroidViewModel {
+    public final SharedFlow<Boolean> eventFlow;
+    public final MutableSharedFlow<Boolean> events;
+    public final MutableLiveData<ProgressData> messageLiveData;
     public final ProgressTracker progressTracker;
-    public final ContextScope scope;
+    public final CoroutineScope scope;
 
     public BaseViewModel(Application application) {
         super(application);
         ParamChecks.checkParameter("application", application);
-        kotlinx.coroutines.scheduling.f_2 dispatcher = n0_2.a;
-        this.scope = ScopeFactory.create(kotlinx.coroutines.internal.m_2.a);
+        this.scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
         // No replay and no buffer: events reach only current collectors, and emit suspends until
         // they take it.
-        kotlinx.coroutines.flow.q_2 sharedFlow = new kotlinx.coroutines.flow.q_2(0, 0, OverflowPolicy.SUSPEND);
+        MutableSharedFlow<Boolean> sharedFlow = SharedFlowKt.MutableSharedFlow(0, 0, BufferOverflow.SUSPEND);
         this.events = sharedFlow;
-        this.eventFlow = new kotlinx.coroutines.flow.k_2(sharedFlow);
-        this.messageLiveData = new h0_2();
+        this.eventFlow = FlowKt.asSharedFlow(sharedFlow);
+        this.messageLiveData = new MutableLiveData<>();
         // Created last because the tracker keeps a reference to this model.
         this.progressTracker = new ProgressTracker(this);
     }
 
     public final void refresh(boolean showDialog) {
         // Runs in the view model's lifecycle scope and is cancelled when the model is cleared.
-        okio.r_2.w(com.bumptech.glide.c_2.F(this), null, new EmitDialogStateLambda(this, showDialog, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> this.events.emit(showDialog, continuation));
+    }
+
+    /**
+     * Reloads the shared repository off the main thread, unless it is still preloading.
+     */
+    public final void loadMediaItems() {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> {
+            SimpleMediaRepository repository = SimpleMediaRepository.getInstance(getApplication());
+            if (!repository.shouldPreloadData()) {
+                repository.reload();
+            }
+            return Unit.INSTANCE;
+        });
     }
 }

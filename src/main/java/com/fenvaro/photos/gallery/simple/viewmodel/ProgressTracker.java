@@ -20,7 +20,11 @@ public final class ProgressTracker implements LoadListener {
 
     public final void publishProgress() {
         BaseViewModel baseViewModel = this.viewModel;
-        okio.r_2.w(baseViewModel.scope, null, new ProgressDataLambda(baseViewModel, this, null), 3);
+        ProgressData data = this.progressData;
+        kotlinx.coroutines.BuildersKt.launch(baseViewModel.scope, kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> {
+            baseViewModel.messageLiveData.setValue(data);
+            return kotlin.Unit.INSTANCE;
+        });
     }
 
     @Override // com.fenvaro.photos.gallery.data.LoadListener
