@@ -1,24 +1,23 @@
 package app.paths;
 
-import androidx.appcompat.app.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
 
-import app.helpers.LayoutUtils;
-import app.permission.PermissionActivity;
+import app.permission.BasePermissionActivity;
 import app.util.StorageUtil;
 import photo.gallery.editor.ui.MainActivity;
 
 /**
  * Resolves a gallery folder path from a host activity; kind 0 expects the host to be a
- * MainActivity, any other kind expects a PermissionActivity, and a mismatch fails with a
+ * MainActivity, any other kind expects a BasePermissionActivity, and a mismatch fails with a
  * ClassCastException.
  */
-public final class GalleryDirProvider implements app.provider.GalleryDirProvider {
+public final class GalleryDirProvider implements provider.GalleryDirProvider {
     public final int kind;
-    public final k_2 context;
+    public final AppCompatActivity context;
 
-    public GalleryDirProvider(k_2 hostActivity, int kind) {
+    public GalleryDirProvider(AppCompatActivity hostActivity, int kind) {
         this.kind = kind;
         this.context = hostActivity;
     }
@@ -28,7 +27,7 @@ public final class GalleryDirProvider implements app.provider.GalleryDirProvider
         String path;
         switch (this.kind) {
             case 0:
-                k_2 mainHost = this.context;
+                AppCompatActivity mainHost = this.context;
                 // On Android 11 and later the app-specific external files directory is preferred;
                 // it can be null when shared storage is unavailable, hence the fallback.
                 if (StorageUtil.isAndroid11OrLater()) {
@@ -39,11 +38,11 @@ public final class GalleryDirProvider implements app.provider.GalleryDirProvider
                     }
                 }
                 // Falls back to a hidden folder named after the package.
-                return LayoutUtils.concat(new StringBuilder("."), ((MainActivity) mainHost).getPackageName(), ".CGallery");
+                return "." + ((MainActivity) mainHost).getPackageName() + ".CGallery";
             default:
-                k_2 permissionHost = this.context;
+                AppCompatActivity permissionHost = this.context;
                 if (StorageUtil.isAndroid11OrLater()) {
-                    PermissionActivity permissionActivity = (PermissionActivity) permissionHost;
+                    BasePermissionActivity permissionActivity = (BasePermissionActivity) permissionHost;
                     File externalFilesDir = permissionActivity.getExternalFilesDir(null);
                     path = externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null;
                     if (path != null) {
@@ -51,9 +50,9 @@ public final class GalleryDirProvider implements app.provider.GalleryDirProvider
                     }
                     // Same hidden-folder fallback as kind 0, reached when the external files
                     // directory is unavailable.
-                    return LayoutUtils.concat(new StringBuilder("."), permissionActivity.getPackageName(), ".CGallery");
+                    return "." + permissionActivity.getPackageName() + ".CGallery";
                 }
-                return LayoutUtils.concat(new StringBuilder("."), ((PermissionActivity) permissionHost).getPackageName(), ".CGallery");
+                return "." + ((BasePermissionActivity) permissionHost).getPackageName() + ".CGallery";
         }
     }
 }

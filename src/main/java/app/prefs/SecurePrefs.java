@@ -11,10 +11,8 @@ import common.ExceptionHandlerKey;
 
 import config.DisplayConfig;
 
-import crypto.EncryptedPrefs;
-import crypto.KeyEncryptionScheme;
-import crypto.MasterKeyStore;
-import crypto.ValueEncryptionScheme;
+import androidx.security.crypto.EncryptedSharedPreferences;
+import androidx.security.crypto.MasterKeys;
 
 public final class SecurePrefs {
 
@@ -23,18 +21,22 @@ public final class SecurePrefs {
     public final SharedPreferences defaultPrefs;
     public final SharedPreferences securePrefs;
 
+    public static SecurePrefs getInstance(Context context) {
+        return instanceLock.getInstance(context);
+    }
+
     public SecurePrefs(Context context) {
         SharedPreferences sharedPreferences;
         try {
             // The master key comes from a fixed AES-256-GCM spec; if any step throws, the catch
             // switches to plain preferences.
-            KeyGenParameterSpec keyGenParameterSpec = MasterKeyStore.AES256_GCM_SPEC;
+            KeyGenParameterSpec keyGenParameterSpec = MasterKeys.AES256_GCM_SPEC;
             ParamChecks.checkNotNullValue("AES256_GCM_SPEC", keyGenParameterSpec);
-            String masterKeyAlias = MasterKeyStore.getOrCreate(keyGenParameterSpec);
+            String masterKeyAlias = MasterKeys.getOrCreate(keyGenParameterSpec);
             ParamChecks.checkNotNullValue("getOrCreate(keyGenParameterSpec)", masterKeyAlias);
             // Keys are encrypted deterministically with AES-256-SIV so lookups by name still work,
             // and values use AES-256-GCM.
-            sharedPreferences = EncryptedPrefs.create(masterKeyAlias, context, KeyEncryptionScheme.AES256_SIV, ValueEncryptionScheme.AES256_GCM);
+            sharedPreferences = EncryptedSharedPreferences.create("secret_shared_prefs", masterKeyAlias, context, EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
         } catch (Exception e) {
             // Encrypted storage unavailable: fall back to the plain default preferences.
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);

@@ -3,7 +3,7 @@ package app.util;
 import android.os.Build;
 import android.os.Environment;
 
-import app.checks.ParamChecks;
+import checks.ParamChecks;
 
 public abstract class StorageUtil {
     public static String cameraDirPath;

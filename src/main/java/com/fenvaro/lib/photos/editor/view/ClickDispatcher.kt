@@ -37,7 +37,7 @@ import com.fenvaro.pinview.ForgotPinActivity
 import com.fenvaro.pinview.fragment.InputLayout
 import com.google.android.gms.internal.measurement.l3_2
 import f0.ContextPermissions
-import app.permission.PermissionActivity
+import app.permission.BasePermissionActivity
 import app.settings2.SettingsFragment
 import app.timeline.TimeExpandFragment
 import callback.InputCallback
@@ -253,7 +253,7 @@ class ClickDispatcher(@JvmField val type: Int, @JvmField val target: Any?) : Vie
                 input.cancel()
             }
             ST_SETTINGS -> {
-                val activity = target as PermissionActivity
+                val activity = target as BasePermissionActivity
                 // When l3_2.h is true, the app details settings screen opens with request code 2.
                 // pendingPermissionRequest is set after the launch so the result can be matched;
                 // otherwise permissions are checked again directly.

@@ -16,16 +16,16 @@ import app.util.StorageUtil;
 import app.paths.GalleryDirProvider;
 import app.prefs.SecurePrefs;
 
-import app.compat.ActivityHolder;
+import compat.ActivityHolder;
 
 import photo.gallery.editor.R;
 import photo.gallery.editor.ui.home.HomeActivity;
 
-import app.checks.ParamChecks;
+import checks.ParamChecks;
 
 import app.theme.ThemeHelper;
 
-import app.ui.LayoutParser;
+import layout.LayoutParser;
 
 import java.util.ArrayList;
 
@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * Runtime-permission gate for media access; reaches HomeActivity only once enough read access is
  * held.
  */
-public abstract class PermissionActivity extends AppCompatActivity implements View.OnClickListener {
+public abstract class BasePermissionActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * When set, the next onResume runs a silent check without prompting, so a grant made elsewhere
      * is picked up.
@@ -146,7 +146,7 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         boolean isDarkMode = ThemeHelper.getInstance(this).isDarkMode();
         setTheme(isDarkMode ? R.style.CGallery_Permission_Dark : R.style.CGallery_Permission_Light);
-        LayoutParser.setupWindow(this, isDarkMode, 0, false, false, 0, 30);
+        LayoutParser.applySystemBars(this, isDarkMode, 0, false, false, 0, 30);
         setContentView(R.layout.activity_permission);
         // Click handling is routed through the ClickDispatcher back to onClick on this activity.
         findViewById(R.id.btn_grant).setOnClickListener(new ClickDispatcher(17, this));
@@ -166,7 +166,7 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
                 // again, while the rest count as permanently denied.
                 for (int p = grantResults.length; i < p; i++) {
                     if (grantResults[i] != 0) {
-                        if (ActivityHolder.shouldShowRationale(this, permissions[i])) {
+                        if (ActivityHolder.shouldShowRequestPermissionRationale(this, permissions[i])) {
                             rationalePerms.add(permissions[i]);
                         } else {
                             deniedPerms.add(permissions[i]);
@@ -176,7 +176,7 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
                 // Any permanent denial is saved under "key-permission-denied" and the screen
                 // stays; apply writes it asynchronously.
                 if (deniedPerms.size() > 0) {
-                    SharedPreferences.Editor prefs = SecurePrefs.instanceLock.getInstance(this).preferences.edit();
+                    SharedPreferences.Editor prefs = SecurePrefs.instanceLock.getInstance(this).defaultPrefs.edit();
                     prefs.putBoolean("key-permission-denied", true);
                     prefs.apply();
                 } else {
@@ -215,7 +215,7 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
                 int i2 = 0;
                 int j = 0;
                 for (int k = grantResults.length; i2 < k; ) {
-                    if (grantResults[i2] != 0 && ActivityHolder.shouldShowRationale(this, permissions[j])) {
+                    if (grantResults[i2] != 0 && ActivityHolder.shouldShowRequestPermissionRationale(this, permissions[j])) {
                         deniedCount++;
                     }
                     i2++;
@@ -228,7 +228,7 @@ public abstract class PermissionActivity extends AppCompatActivity implements Vi
                 if (deniedCount != grantResults.length) {
                     return;
                 }
-                SharedPreferences.Editor prefs2 = SecurePrefs.instanceLock.getInstance(this).preferences.edit();
+                SharedPreferences.Editor prefs2 = SecurePrefs.instanceLock.getInstance(this).defaultPrefs.edit();
                 prefs2.putBoolean("key-permission-denied", true);
                 prefs2.apply();
                 return;
