@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Environment
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import java.io.File
-import app.provider.GalleryDirProvider
-import theme.ThemeHelper
+import provider.GalleryDirProvider
+import app.theme.ThemeHelper
 import app.util.StorageUtil
 
 internal class CreatePrivateDirsAction(
@@ -90,8 +90,8 @@ internal class CreatePrivateDirsAction(
         }
 
         // make sure the repository instance exists
-        SimpleMediaRepository.getInstance()
-        ThemeHelper.initialize(context.applicationContext)
+        SimpleMediaRepository.getInstance(context)
+        ThemeHelper.getInstance(context.applicationContext)
     }
 
 }

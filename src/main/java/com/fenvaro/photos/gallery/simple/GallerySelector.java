@@ -12,7 +12,7 @@ import checks.ParamChecks;
 
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity;
 
-import app.provider.GalleryDirProvider;
+import provider.GalleryDirProvider;
 
 import app.util.CoroutineScopeProvider;
 

@@ -91,7 +91,7 @@ abstract class BaseGalleryActivity : AppCompatActivity() {
             // The theme reload does I/O, so it runs off the main thread and is tied to this
             // activity's lifecycle.
             lifecycleScope.launch(Dispatchers.IO) {
-                SimpleMediaRepository.reloadTheme(applicationContext)
+                SimpleMediaRepository.getInstance(applicationContext)
             }
         }
 
@@ -394,11 +394,11 @@ abstract class BaseGalleryActivity : AppCompatActivity() {
             20 -> {
                 // Loading starts here only when the check did not already start it; otherwise a
                 // new request is pending.
+                // checkAndRequestPermissions has started the loading itself when it returns true.
                 if (checkAndRequestPermissions()) {
                     if (DisplayConfig.mode == 0) {
                         GallerySelector.getInstance().initialize(this, null)
                     }
-                    startLoading()
                 }
             }
         }

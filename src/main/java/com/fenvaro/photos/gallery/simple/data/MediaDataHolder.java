@@ -9,14 +9,12 @@ import app.compat.CompatUtils;
 
 import app.gallery.dao.AppMediaDao;
 
-import handler.ExceptionHandlerKey;
-
 public final class MediaDataHolder {
 
     /**
      * Shared monitor that guards creation of the single holder instance.
      */
-    public static final ExceptionHandlerKey lock = new ExceptionHandlerKey();
+    public static final Object lock = new Object();
 
     public static MediaDataHolder instance;
 

@@ -13,19 +13,19 @@ import com.fenvaro.photos.gallery.data.MediaRepositoryImpl;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.db.AppMediaDatabase;
 
-import common.Unit;
+import kotlin.Unit;
 
 import app.compat.CompatUtils;
 
 import app.gallery.dao.AppMediaDao;
 
-import database.DatabaseBuilderFactory;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import display.DisplayConfig;
+import config.DisplayConfig;
 
 import files.FileNames;
 
-import handler.ExceptionHandlerKey;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -33,7 +33,13 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import app.db.migration.DatabaseMigration;
 
@@ -61,7 +67,22 @@ public final class SimpleMediaRepository implements DataSourceContract {
 
     public final Context context;
 
-    public final MediaRepositoryImpl repository;
+    public final MediaRepositoryImpl mediaRepository;
+
+    /** The scope the repository's own background work runs in. */
+    public final CoroutineScope scope = new CoroutineScopeProvider();
+
+    /** The one repository of the process, made on first use from the application context. */
+    public static SimpleMediaRepository getInstance(Context context) {
+        if (instance == null) {
+            synchronized (SimpleMediaRepository.class) {
+                if (instance == null) {
+                    instance = new SimpleMediaRepository(context.getApplicationContext());
+                }
+            }
+        }
+        return instance;
+    }
 
     /**
      * Opening the database, filling the shared holder and computing the grid sizes all happen in
@@ -72,16 +93,16 @@ public final class SimpleMediaRepository implements DataSourceContract {
         ContentResolver contentResolver = context.getContentResolver();
         ParamChecks.checkExpressionValue("applicationContext.contentResolver", contentResolver);
         // The database name must stay fixed; changing it starts from an empty database.
-        androidx.room.x_2 builder = DatabaseBuilderFactory.databaseBuilder(context, AppMediaDatabase.class, "cgallery-db");
-        builder.a(SimpleMediaRepository.migration23);
-        builder.a(SimpleMediaRepository.migration24);
-        builder.a(SimpleMediaRepository.migration25);
-        builder.a(SimpleMediaRepository.migration26);
-        builder.a(SimpleMediaRepository.migration27);
-        AppMediaDao appMediaDao = ((AppMediaDatabase) builder.b()).mediaDao();
+        RoomDatabase.Builder<AppMediaDatabase> builder = Room.databaseBuilder(context, AppMediaDatabase.class, "cgallery-db");
+        builder.addMigrations(SimpleMediaRepository.migration23);
+        builder.addMigrations(SimpleMediaRepository.migration24);
+        builder.addMigrations(SimpleMediaRepository.migration25);
+        builder.addMigrations(SimpleMediaRepository.migration26);
+        builder.addMigrations(SimpleMediaRepository.migration27);
+        AppMediaDao appMediaDao = builder.build().mediaDao();
         ParamChecks.checkNotNull(appMediaDao);
         CompatUtils compatUtils = new CompatUtils();
-        ExceptionHandlerKey lock = MediaDataHolder.lock;
+        Object lock = MediaDataHolder.lock;
         MediaDataHolder holder;
         // Only the first repository creates the holder; later ones reuse its repository, even
         // though each opens a new database and DAO.
@@ -92,7 +113,7 @@ public final class SimpleMediaRepository implements DataSourceContract {
             holder = MediaDataHolder.instance;
             ParamChecks.checkNotNull(holder);
         }
-        this.repository = holder.repository;
+        this.mediaRepository = holder.repository;
         LinkedHashMap sizeMap = ScreenUtil.sizeMap;
         // The item spacing is stored globally before any item size is computed, since the size
         // calls below may depend on it.
@@ -131,7 +152,7 @@ public final class SimpleMediaRepository implements DataSourceContract {
     @Override
     public final void onAlbumsLoaded(List list) {
         ParamChecks.checkParameter("mediaItems", list);
-        this.repository.onAlbumsLoaded(list);
+        this.mediaRepository.onAlbumsLoaded(list);
     }
 
     @Override
@@ -141,19 +162,22 @@ public final class SimpleMediaRepository implements DataSourceContract {
     @Override
     public final void onMediaChanged(ArrayList arrayList) {
         ParamChecks.checkParameter("mediaList", arrayList);
-        this.repository.onMediaChanged(arrayList);
+        this.mediaRepository.onMediaChanged(arrayList);
     }
 
     @Override
     public final void reload() {
         // Runs asynchronously; reload returns before the work finishes.
-        okio.r_2.w(new CoroutineScopeProvider(), null, new ReleaseResourcesContinuation(this, null), 3);
+        BuildersKt.launch(new CoroutineScopeProvider(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> {
+            ReleaseResourcesContinuationKt.releaseResources(this);
+            return Unit.INSTANCE;
+        });
     }
 
     @Override
     public final void onItemsDeleted(List list) {
         ParamChecks.checkParameter("mediaItems", list);
-        this.repository.onItemsDeleted(list);
+        this.mediaRepository.onItemsDeleted(list);
     }
 
     /**
@@ -165,13 +189,13 @@ public final class SimpleMediaRepository implements DataSourceContract {
         if (ParamChecks.areEqual(FileNames.parentPath(mediaItem.filePath, false), StorageUtil.cachePath)) {
             return Unit.INSTANCE;
         }
-        Object result = okio.r_2.N(kotlinx.coroutines.n0_2.b, new RemoveMediaItemCoroutine(this, mediaItem, null), continuation);
+        Object result = BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> RemoveMediaItemCoroutineKt.removeMediaItemCoroutine(this, mediaItem, cont), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
     // Data counts as preloading until both load flags of the repository are set.
     public final boolean shouldPreloadData() {
-        MediaRepositoryImpl repository = this.repository;
+        MediaRepositoryImpl repository = this.mediaRepository;
         boolean preloading;
         if (repository.mediaLoaded && repository.albumsLoaded) {
             preloading = false;
@@ -184,12 +208,12 @@ public final class SimpleMediaRepository implements DataSourceContract {
     }
 
     public final Object loadMediaWithFilter(List list, LoadListener loadListener, Continuation continuation) {
-        Object result = okio.r_2.N(kotlinx.coroutines.n0_2.b, new UpdateMediaItems(this, list, loadListener, null), continuation);
+        Object result = BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> UpdateMediaItemsKt.updateMediaItems(this, list, loadListener, cont), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
     public final Object refreshItems(List list, Continuation continuation) {
-        Object result = okio.r_2.N(kotlinx.coroutines.n0_2.b, new DeleteMediaContinuation(this, list, null), continuation);
+        Object result = BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> new DeleteMediaContinuation(this, list).execute(cont), continuation);
         return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
     }
 
@@ -197,7 +221,7 @@ public final class SimpleMediaRepository implements DataSourceContract {
      * Unlike the other suspend helpers, this returns the coroutine's result instead of Unit.
      */
     public final Object loadMediaPage(int offset, int limit, SortManager sortManager, Continuation continuation) {
-        return okio.r_2.N(kotlinx.coroutines.n0_2.b, new AlbumListBuilder(this, offset, limit, sortManager, null), continuation);
+        return BuildersKt.withContext(Dispatchers.getIO(), (scope, cont) -> new AlbumListBuilder(this, offset, limit, sortManager).invoke(cont), continuation);
     }
 
     /**
@@ -206,6 +230,6 @@ public final class SimpleMediaRepository implements DataSourceContract {
     public final void applyChanges(List list, List list2) {
         ParamChecks.checkParameter("removeItems", list);
         ParamChecks.checkParameter("addItems", list2);
-        this.repository.replaceItems(list, list2);
+        this.mediaRepository.replaceItems(list, list2);
     }
 }
