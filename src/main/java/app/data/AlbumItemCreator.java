@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 
-import app.check.ParamChecks;
+import checks.ParamChecks;
 
 public final class AlbumItemCreator implements Parcelable.Creator {
     @Override

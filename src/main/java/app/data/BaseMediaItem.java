@@ -6,7 +6,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
 import java.sql.Date;
 
-import app.check.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Sorts by date added; the date is built lazily from dateAdded.

@@ -4,8 +4,8 @@ import java.text.DecimalFormat;
 import java.text.Format;
 import java.util.ArrayList;
 
-import app.check.ParamChecks;
-import app.util.LayoutUtils;
+import checks.ParamChecks;
+import layout.LayoutUtils;
 
 /**
  * Groups media for a cleanup category, with counts, total bytes and a formatted size label.

@@ -10,8 +10,8 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem;
 
 import java.io.File;
 
-import app.check.ParamChecks;
-import app.util.LayoutUtils;
+import checks.ParamChecks;
+import layout.LayoutUtils;
 
 /**
  * Builds ImageItems from MediaStore cursor rows and from parcels.
@@ -78,17 +78,17 @@ public final class ImageItemCreator implements Parcelable.Creator {
 
             ImageItem item = new ImageItem(idCursor);
             item.title = title;
-            item.fileDisplayName = displayName;
-            item.fileMimeType = mimeType;
+            item.displayName3 = displayName;
+            item.relativePath = mimeType;
             item.bucketId = bucketId;
-            item.bucketDisplayName = bucketDisplayName;
-            item.takenTime = dateTakenFinal;
-            item.addedTime = dateAdded;
-            item.modifiedTime = dateModified;
+            item.mimeType2 = bucketDisplayName;
+            item.dateAdded = dateTakenFinal;
+            item.dateModified = dateAdded;
+            item.size = dateModified;
             item.width = adjustedWidth;
             item.height = adjustedHeight;
-            item.orientation = orientation;
-            item.fileSize = size;
+            item.orientation2 = orientation;
+            item.orientation = size;
             item.filePath = dataPath;
 
             // Latitude and longitude are read only below API 29, matching where their indexes are
@@ -101,10 +101,10 @@ public final class ImageItemCreator implements Parcelable.Creator {
             }
 
             if (expires) {
-                item.hasExpiry = true;
-                item.dateExpires = cursor.getInt(ImageItem.expiresColumn);
+                item.inPrivate = true;
+                item.sortIndex = cursor.getInt(ImageItem.expiresColumn);
                 // dateExpires is in seconds; e.g. 1,700,000,000 becomes 1,700,000,000,000 ms.
-                item.expiresMillis = item.dateExpires * 1000L;
+                item.dateTakenOffset = item.sortIndex * 1000L;
             }
 
             imageItem = item;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.fenvaro.photos.gallery.data.bean.SearchResult;
 
-import app.check.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Rebuilds SearchResult objects from parcels.

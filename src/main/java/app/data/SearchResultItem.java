@@ -3,8 +3,8 @@ package app.data;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.check.ParamChecks;
-import app.util.LayoutUtils;
+import checks.ParamChecks;
+import layout.LayoutUtils;
 
 /**
  * One search hit group holding its text, title, counts, media and type.

@@ -3,7 +3,7 @@ package app.data;
 import java.util.ArrayList;
 import java.util.List;
 
-import album.AlbumComparators;
+import app.sort.AlbumComparators;
 import checks.ParamChecks;
 import kotlin.collections.EmptyList;
 import theme.ThemeHelper;

@@ -71,13 +71,13 @@ public final class VideoItemFactory implements Parcelable.Creator {
             }
             VideoItem videoItem = new VideoItem(id);
             videoItem.title = title;
-            videoItem.displayName = displayName;
-            videoItem.mimeType = mimeType;
+            videoItem.displayName3 = displayName;
+            videoItem.relativePath = mimeType;
             videoItem.bucketId = bucketId;
-            videoItem.bucketName = bucketName;
-            videoItem.dateTaken = dateTaken;
-            videoItem.dateAdded = dateAdded;
-            videoItem.dateModified = dateModified;
+            videoItem.mimeType2 = bucketName;
+            videoItem.dateAdded = dateTaken;
+            videoItem.dateModified = dateAdded;
+            videoItem.size = dateModified;
             videoItem.width = width;
             videoItem.height = height;
             videoItem.resolution = resolution;
@@ -90,7 +90,7 @@ public final class VideoItemFactory implements Parcelable.Creator {
                 videoItem.longitude = longitude;
             }
             videoItem.duration = duration;
-            videoItem.size = size;
+            videoItem.orientation = size;
             videoItem.filePath = filePath;
             if (isPrivate) {
                 videoItem.inPrivate = true;

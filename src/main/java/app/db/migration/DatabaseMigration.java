@@ -2,13 +2,13 @@ package app.db.migration;
 
 import android.content.SharedPreferences;
 
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.prefs.SecurePrefs;
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository;
-import f.LayoutUtils;
+import layout.LayoutUtils;
 
-public final class DatabaseMigration extends l1.a_2 {
+public final class DatabaseMigration extends androidx.room.migration.Migration {
     /**
      * Picks which block of statements a runs. It is fixed at construction and never changes
      * afterwards.
@@ -34,7 +34,7 @@ public final class DatabaseMigration extends l1.a_2 {
     }
 
     @Override
-    public final void a(FrameworkSQLiteDatabase database) {
+    public final void migrate(SupportSQLiteDatabase database) {
         // Each value of version runs its own fixed block of statements. Every value not listed
         // below, 27 included, falls through to the default block. Each block runs once against the
         // database it is given and returns straight away, so blocks never chain into one another.

@@ -1,6 +1,6 @@
 package app.gallery.dao;
 
-import androidx.room.z_2;
+import androidx.room.RoomDatabase;
 
 import app.data.DateSortKey;
 
@@ -11,14 +11,14 @@ import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem;
 import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
 
-import p1.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Each instance serves one table, fixed at construction. b() supplies the SQL and d() binds one
  * entity object into it. Both switch on the same tableIndex, so they must stay in step: the case
  * that builds a statement is the case that fills its placeholders.
  */
-public final class MediaEntityInsertAdapter extends androidx.room.d_2 {
+public final class MediaEntityInsertAdapter extends androidx.room.EntityInsertionAdapter<Object> {
     // Selects the table (and entity type) this adapter inserts into.
     public final int tableIndex;
 
@@ -26,13 +26,13 @@ public final class MediaEntityInsertAdapter extends androidx.room.d_2 {
      * tableIndex 0 to 4 pick one of the listed tables. Any other value, including 6 or a negative
      * number, falls to the default branch in both methods and targets CacheVideoItem.
      */
-    public MediaEntityInsertAdapter(z_2 database, int tableIndex) {
-        super(database, 1);
+    public MediaEntityInsertAdapter(RoomDatabase database, int tableIndex) {
+        super(database);
         this.tableIndex = tableIndex;
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Columns are bound by position, so the column list here sets the meaning of every index
         // used in d(). Adding, removing or reordering a column means renumbering every later bind
         // call in the matching case of d().
@@ -71,144 +71,144 @@ public final class MediaEntityInsertAdapter extends androidx.room.d_2 {
      * ClassCastException otherwise. A null obj fails on its first field read.
      */
     @Override
-    public final void d(h_2 statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         switch (this.tableIndex) {
             case 0: {
                 // The bind indexes in this case run 1 to 33 without gaps and line up with the
                 // ImageItem column list. Each field goes to the column at the same position,
                 // whatever the field and column names are.
                 ImageItem item = (ImageItem) obj;
-                statement.G(item.orientation2, 1);
-                statement.G(item.mediaId, 2);
+                statement.bindLong(1, item.orientation2);
+                statement.bindLong(2, item.mediaId);
                 String text = item.title;
                 // A null string field is bound with B(index), and a non-null one with m(index,
                 // value). Every nullable column follows this same pattern, so a null field never
                 // reaches m().
                 if (text == null) {
-                    statement.B(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, text);
+                    statement.bindString(3, text);
                 }
                 text = item.displayName3;
                 if (text == null) {
-                    statement.B(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.m(4, text);
+                    statement.bindString(4, text);
                 }
                 String pathText = item.relativePath;
                 if (pathText == null) {
-                    statement.B(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, pathText);
+                    statement.bindString(5, pathText);
                 }
-                statement.G(item.width, 6);
-                statement.G(item.height, 7);
-                statement.G(item.orientation, 8);
+                statement.bindLong(6, item.width);
+                statement.bindLong(7, item.height);
+                statement.bindLong(8, item.orientation);
                 pathText = item.filePath;
                 if (pathText == null) {
-                    statement.B(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.m(9, pathText);
+                    statement.bindString(9, pathText);
                 }
-                statement.G(item.bucketId, 10);
+                statement.bindLong(10, item.bucketId);
                 String nameText = item.mimeType2;
                 if (nameText == null) {
-                    statement.B(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.m(11, nameText);
+                    statement.bindString(11, nameText);
                 }
-                // Latitude and longitude go through s(), unlike the integer columns that use G().
+                // Latitude and longitude are bound as doubles.
                 // Note that G() and s() take the value first and the index second, while m() takes
                 // the index first.
-                statement.s(item.latitude, 12);
-                statement.s(item.longitude, 13);
+                statement.bindDouble(12, item.latitude);
+                statement.bindDouble(13, item.longitude);
                 // Booleans are stored as integers: true becomes 1 and false becomes 0.
-                statement.G((long) (item.favorite ? 1 : 0), 14);
-                statement.G((long) (item.inTrash ? 1 : 0), 15);
+                statement.bindLong(14, (long) (item.favorite ? 1 : 0));
+                statement.bindLong(15, (long) (item.inTrash ? 1 : 0));
                 nameText = item.trashPath;
                 if (nameText == null) {
-                    statement.B(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.m(16, nameText);
+                    statement.bindString(16, nameText);
                 }
                 // This 0/1 value goes to column 17, which the column list names `recycled`. The
                 // position decides the column, not the field name.
-                statement.G((long) (item.inPrivate ? 1 : 0), 17);
+                statement.bindLong(17, (long) (item.inPrivate ? 1 : 0));
                 // Column 18 is `recycledDate` in the ImageItem column list.
-                statement.G(item.dateTakenOffset, 18);
+                statement.bindLong(18, item.dateTakenOffset);
                 nameText = item.privatePath;
                 if (nameText == null) {
-                    statement.B(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.m(19, nameText);
+                    statement.bindString(19, nameText);
                 }
                 nameText = item.tag;
                 if (nameText == null) {
-                    statement.B(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.m(20, nameText);
+                    statement.bindString(20, nameText);
                 }
                 nameText = item.description;
                 if (nameText == null) {
-                    statement.B(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.m(21, nameText);
+                    statement.bindString(21, nameText);
                 }
                 nameText = item.albumName;
                 if (nameText == null) {
-                    statement.B(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.m(22, nameText);
+                    statement.bindString(22, nameText);
                 }
                 nameText = item.cameraModel;
                 if (nameText == null) {
-                    statement.B(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.m(23, nameText);
+                    statement.bindString(23, nameText);
                 }
                 nameText = item.location;
                 if (nameText == null) {
-                    statement.B(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.m(24, nameText);
+                    statement.bindString(24, nameText);
                 }
-                statement.G(item.flags, 25);
+                statement.bindLong(25, item.flags);
                 nameText = item.md5;
                 if (nameText == null) {
-                    statement.B(26);
+                    statement.bindNull(26);
                 } else {
-                    statement.m(26, nameText);
+                    statement.bindString(26, nameText);
                 }
                 // Indexes 27 to 29 are `datetaken`, `date_added` and `date_modified` in the column
                 // list, bound from the three fields in order.
-                statement.G(item.dateAdded, 27);
-                statement.G(item.dateModified, 28);
-                statement.G(item.size, 29);
+                statement.bindLong(27, item.dateAdded);
+                statement.bindLong(28, item.dateModified);
+                statement.bindLong(29, item.size);
                 // Indexes 30 to 33 are the mediaYear, mediaMonth, mediaDay and mediaTimelineMonth
                 // columns, bound here from string fields.
                 nameText = item.path;
                 if (nameText == null) {
-                    statement.B(30);
+                    statement.bindNull(30);
                 } else {
-                    statement.m(30, nameText);
+                    statement.bindString(30, nameText);
                 }
                 nameText = item.displayName;
                 if (nameText == null) {
-                    statement.B(31);
+                    statement.bindNull(31);
                 } else {
-                    statement.m(31, nameText);
+                    statement.bindString(31, nameText);
                 }
                 nameText = item.bucketName;
                 if (nameText == null) {
-                    statement.B(32);
+                    statement.bindNull(32);
                 } else {
-                    statement.m(32, nameText);
+                    statement.bindString(32, nameText);
                 }
                 nameText = item.mimeType;
                 if (nameText == null) {
-                    statement.B(33);
+                    statement.bindNull(33);
                 } else {
-                    statement.m(33, nameText);
+                    statement.bindString(33, nameText);
                 }
                 // Return right after the last bind so that no other case runs on the same
                 // statement.
@@ -221,130 +221,130 @@ public final class MediaEntityInsertAdapter extends androidx.room.d_2 {
                 VideoItem item = (VideoItem) obj;
                 // There is no orientation2 bind in this case. The VideoItem column list has no
                 // `orientation` column ahead of `_id`.
-                statement.G(item.duration, 1);
+                statement.bindLong(1, item.duration);
                 String resolutionText = item.resolution;
                 if (resolutionText == null) {
-                    statement.B(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.m(2, resolutionText);
+                    statement.bindString(2, resolutionText);
                 }
-                statement.G(item.mediaId, 3);
+                statement.bindLong(3, item.mediaId);
                 String text = item.title;
                 if (text == null) {
-                    statement.B(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.m(4, text);
+                    statement.bindString(4, text);
                 }
                 text = item.displayName3;
                 if (text == null) {
-                    statement.B(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, text);
+                    statement.bindString(5, text);
                 }
                 text = item.relativePath;
                 if (text == null) {
-                    statement.B(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.m(6, text);
+                    statement.bindString(6, text);
                 }
-                statement.G(item.width, 7);
-                statement.G(item.height, 8);
-                statement.G(item.orientation, 9);
+                statement.bindLong(7, item.width);
+                statement.bindLong(8, item.height);
+                statement.bindLong(9, item.orientation);
                 text = item.filePath;
                 if (text == null) {
-                    statement.B(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.m(10, text);
+                    statement.bindString(10, text);
                 }
-                statement.G(item.bucketId, 11);
+                statement.bindLong(11, item.bucketId);
                 String nameText;
                 nameText = item.mimeType2;
                 if (nameText == null) {
-                    statement.B(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.m(12, nameText);
+                    statement.bindString(12, nameText);
                 }
-                statement.s(item.latitude, 13);
-                statement.s(item.longitude, 14);
-                statement.G((long) (item.favorite ? 1 : 0), 15);
-                statement.G((long) (item.inTrash ? 1 : 0), 16);
+                statement.bindDouble(13, item.latitude);
+                statement.bindDouble(14, item.longitude);
+                statement.bindLong(15, (long) (item.favorite ? 1 : 0));
+                statement.bindLong(16, (long) (item.inTrash ? 1 : 0));
                 nameText = item.trashPath;
                 if (nameText == null) {
-                    statement.B(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.m(17, nameText);
+                    statement.bindString(17, nameText);
                 }
-                statement.G((long) (item.inPrivate ? 1 : 0), 18);
-                statement.G(item.dateTakenOffset, 19);
+                statement.bindLong(18, (long) (item.inPrivate ? 1 : 0));
+                statement.bindLong(19, item.dateTakenOffset);
                 nameText = item.privatePath;
                 if (nameText == null) {
-                    statement.B(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.m(20, nameText);
+                    statement.bindString(20, nameText);
                 }
                 nameText = item.tag;
                 if (nameText == null) {
-                    statement.B(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.m(21, nameText);
+                    statement.bindString(21, nameText);
                 }
                 nameText = item.description;
                 if (nameText == null) {
-                    statement.B(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.m(22, nameText);
+                    statement.bindString(22, nameText);
                 }
                 nameText = item.albumName;
                 if (nameText == null) {
-                    statement.B(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.m(23, nameText);
+                    statement.bindString(23, nameText);
                 }
                 nameText = item.cameraModel;
                 if (nameText == null) {
-                    statement.B(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.m(24, nameText);
+                    statement.bindString(24, nameText);
                 }
                 nameText = item.location;
                 if (nameText == null) {
-                    statement.B(25);
+                    statement.bindNull(25);
                 } else {
-                    statement.m(25, nameText);
+                    statement.bindString(25, nameText);
                 }
-                statement.G(item.flags, 26);
+                statement.bindLong(26, item.flags);
                 nameText = item.md5;
                 if (nameText == null) {
-                    statement.B(27);
+                    statement.bindNull(27);
                 } else {
-                    statement.m(27, nameText);
+                    statement.bindString(27, nameText);
                 }
-                statement.G(item.dateAdded, 28);
-                statement.G(item.dateModified, 29);
-                statement.G(item.size, 30);
+                statement.bindLong(28, item.dateAdded);
+                statement.bindLong(29, item.dateModified);
+                statement.bindLong(30, item.size);
                 nameText = item.path;
                 if (nameText == null) {
-                    statement.B(31);
+                    statement.bindNull(31);
                 } else {
-                    statement.m(31, nameText);
+                    statement.bindString(31, nameText);
                 }
                 nameText = item.displayName;
                 if (nameText == null) {
-                    statement.B(32);
+                    statement.bindNull(32);
                 } else {
-                    statement.m(32, nameText);
+                    statement.bindString(32, nameText);
                 }
                 nameText = item.bucketName;
                 if (nameText == null) {
-                    statement.B(33);
+                    statement.bindNull(33);
                 } else {
-                    statement.m(33, nameText);
+                    statement.bindString(33, nameText);
                 }
                 nameText = item.mimeType;
                 if (nameText == null) {
-                    statement.B(34);
+                    statement.bindNull(34);
                 } else {
-                    statement.m(34, nameText);
+                    statement.bindString(34, nameText);
                 }
                 return;
             }
@@ -356,127 +356,127 @@ public final class MediaEntityInsertAdapter extends androidx.room.d_2 {
                 // other strings.
                 String text = item.label;
                 if (text == null) {
-                    statement.B(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.m(1, text);
+                    statement.bindString(1, text);
                 }
-                statement.G(item.orientation2, 2);
-                statement.G(item.mediaId, 3);
+                statement.bindLong(2, item.orientation2);
+                statement.bindLong(3, item.mediaId);
                 text = item.title;
                 if (text == null) {
-                    statement.B(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.m(4, text);
+                    statement.bindString(4, text);
                 }
                 text = item.displayName3;
                 if (text == null) {
-                    statement.B(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, text);
+                    statement.bindString(5, text);
                 }
                 text = item.relativePath;
                 if (text == null) {
-                    statement.B(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.m(6, text);
+                    statement.bindString(6, text);
                 }
-                statement.G(item.width, 7);
-                statement.G(item.height, 8);
-                statement.G(item.orientation, 9);
+                statement.bindLong(7, item.width);
+                statement.bindLong(8, item.height);
+                statement.bindLong(9, item.orientation);
                 text = item.filePath;
                 if (text == null) {
-                    statement.B(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.m(10, text);
+                    statement.bindString(10, text);
                 }
-                statement.G(item.bucketId, 11);
+                statement.bindLong(11, item.bucketId);
                 text = item.mimeType2;
                 if (text == null) {
-                    statement.B(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.m(12, text);
+                    statement.bindString(12, text);
                 }
-                statement.s(item.latitude, 13);
-                statement.s(item.longitude, 14);
-                statement.G((long) (item.favorite ? 1 : 0), 15);
-                statement.G((long) (item.inTrash ? 1 : 0), 16);
+                statement.bindDouble(13, item.latitude);
+                statement.bindDouble(14, item.longitude);
+                statement.bindLong(15, (long) (item.favorite ? 1 : 0));
+                statement.bindLong(16, (long) (item.inTrash ? 1 : 0));
                 text = item.trashPath;
                 if (text == null) {
-                    statement.B(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.m(17, text);
+                    statement.bindString(17, text);
                 }
-                statement.G((long) (item.inPrivate ? 1 : 0), 18);
-                statement.G(item.dateTakenOffset, 19);
+                statement.bindLong(18, (long) (item.inPrivate ? 1 : 0));
+                statement.bindLong(19, item.dateTakenOffset);
                 text = item.privatePath;
                 if (text == null) {
-                    statement.B(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.m(20, text);
+                    statement.bindString(20, text);
                 }
                 text = item.tag;
                 if (text == null) {
-                    statement.B(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.m(21, text);
+                    statement.bindString(21, text);
                 }
                 text = item.description;
                 if (text == null) {
-                    statement.B(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.m(22, text);
+                    statement.bindString(22, text);
                 }
                 text = item.albumName;
                 if (text == null) {
-                    statement.B(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.m(23, text);
+                    statement.bindString(23, text);
                 }
                 text = item.cameraModel;
                 if (text == null) {
-                    statement.B(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.m(24, text);
+                    statement.bindString(24, text);
                 }
                 text = item.location;
                 if (text == null) {
-                    statement.B(25);
+                    statement.bindNull(25);
                 } else {
-                    statement.m(25, text);
+                    statement.bindString(25, text);
                 }
-                statement.G(item.flags, 26);
+                statement.bindLong(26, item.flags);
                 text = item.md5;
                 if (text == null) {
-                    statement.B(27);
+                    statement.bindNull(27);
                 } else {
-                    statement.m(27, text);
+                    statement.bindString(27, text);
                 }
-                statement.G(item.dateAdded, 28);
-                statement.G(item.dateModified, 29);
-                statement.G(item.size, 30);
+                statement.bindLong(28, item.dateAdded);
+                statement.bindLong(29, item.dateModified);
+                statement.bindLong(30, item.size);
                 text = item.path;
                 if (text == null) {
-                    statement.B(31);
+                    statement.bindNull(31);
                 } else {
-                    statement.m(31, text);
+                    statement.bindString(31, text);
                 }
                 text = item.displayName;
                 if (text == null) {
-                    statement.B(32);
+                    statement.bindNull(32);
                 } else {
-                    statement.m(32, text);
+                    statement.bindString(32, text);
                 }
                 text = item.bucketName;
                 if (text == null) {
-                    statement.B(33);
+                    statement.bindNull(33);
                 } else {
-                    statement.m(33, text);
+                    statement.bindString(33, text);
                 }
                 text = item.mimeType;
                 if (text == null) {
-                    statement.B(34);
+                    statement.bindNull(34);
                 } else {
-                    statement.m(34, text);
+                    statement.bindString(34, text);
                 }
                 return;
             }
@@ -487,134 +487,134 @@ public final class MediaEntityInsertAdapter extends androidx.room.d_2 {
                 FeaturedVideoItem item = (FeaturedVideoItem) obj;
                 String labelText = item.label;
                 if (labelText == null) {
-                    statement.B(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.m(1, labelText);
+                    statement.bindString(1, labelText);
                 }
-                statement.G(item.duration, 2);
+                statement.bindLong(2, item.duration);
                 String resolutionText = item.resolution;
                 if (resolutionText == null) {
-                    statement.B(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, resolutionText);
+                    statement.bindString(3, resolutionText);
                 }
-                statement.G(item.mediaId, 4);
+                statement.bindLong(4, item.mediaId);
                 String text = item.title;
                 if (text == null) {
-                    statement.B(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, text);
+                    statement.bindString(5, text);
                 }
                 text = item.displayName3;
                 if (text == null) {
-                    statement.B(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.m(6, text);
+                    statement.bindString(6, text);
                 }
                 text = item.relativePath;
                 if (text == null) {
-                    statement.B(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.m(7, text);
+                    statement.bindString(7, text);
                 }
-                statement.G(item.width, 8);
-                statement.G(item.height, 9);
-                statement.G(item.orientation, 10);
+                statement.bindLong(8, item.width);
+                statement.bindLong(9, item.height);
+                statement.bindLong(10, item.orientation);
                 text = item.filePath;
                 if (text == null) {
-                    statement.B(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.m(11, text);
+                    statement.bindString(11, text);
                 }
-                statement.G(item.bucketId, 12);
+                statement.bindLong(12, item.bucketId);
                 String nameText;
                 nameText = item.mimeType2;
                 if (nameText == null) {
-                    statement.B(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.m(13, nameText);
+                    statement.bindString(13, nameText);
                 }
-                statement.s(item.latitude, 14);
-                statement.s(item.longitude, 15);
-                statement.G((long) (item.favorite ? 1 : 0), 16);
-                statement.G((long) (item.inTrash ? 1 : 0), 17);
+                statement.bindDouble(14, item.latitude);
+                statement.bindDouble(15, item.longitude);
+                statement.bindLong(16, (long) (item.favorite ? 1 : 0));
+                statement.bindLong(17, (long) (item.inTrash ? 1 : 0));
                 nameText = item.trashPath;
                 if (nameText == null) {
-                    statement.B(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.m(18, nameText);
+                    statement.bindString(18, nameText);
                 }
-                statement.G((long) (item.inPrivate ? 1 : 0), 19);
-                statement.G(item.dateTakenOffset, 20);
+                statement.bindLong(19, (long) (item.inPrivate ? 1 : 0));
+                statement.bindLong(20, item.dateTakenOffset);
                 nameText = item.privatePath;
                 if (nameText == null) {
-                    statement.B(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.m(21, nameText);
+                    statement.bindString(21, nameText);
                 }
                 nameText = item.tag;
                 if (nameText == null) {
-                    statement.B(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.m(22, nameText);
+                    statement.bindString(22, nameText);
                 }
                 nameText = item.description;
                 if (nameText == null) {
-                    statement.B(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.m(23, nameText);
+                    statement.bindString(23, nameText);
                 }
                 nameText = item.albumName;
                 if (nameText == null) {
-                    statement.B(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.m(24, nameText);
+                    statement.bindString(24, nameText);
                 }
                 nameText = item.cameraModel;
                 if (nameText == null) {
-                    statement.B(25);
+                    statement.bindNull(25);
                 } else {
-                    statement.m(25, nameText);
+                    statement.bindString(25, nameText);
                 }
                 nameText = item.location;
                 if (nameText == null) {
-                    statement.B(26);
+                    statement.bindNull(26);
                 } else {
-                    statement.m(26, nameText);
+                    statement.bindString(26, nameText);
                 }
-                statement.G(item.flags, 27);
+                statement.bindLong(27, item.flags);
                 nameText = item.md5;
                 if (nameText == null) {
-                    statement.B(28);
+                    statement.bindNull(28);
                 } else {
-                    statement.m(28, nameText);
+                    statement.bindString(28, nameText);
                 }
-                statement.G(item.dateAdded, 29);
-                statement.G(item.dateModified, 30);
-                statement.G(item.size, 31);
+                statement.bindLong(29, item.dateAdded);
+                statement.bindLong(30, item.dateModified);
+                statement.bindLong(31, item.size);
                 nameText = item.path;
                 if (nameText == null) {
-                    statement.B(32);
+                    statement.bindNull(32);
                 } else {
-                    statement.m(32, nameText);
+                    statement.bindString(32, nameText);
                 }
                 nameText = item.displayName;
                 if (nameText == null) {
-                    statement.B(33);
+                    statement.bindNull(33);
                 } else {
-                    statement.m(33, nameText);
+                    statement.bindString(33, nameText);
                 }
                 nameText = item.bucketName;
                 if (nameText == null) {
-                    statement.B(34);
+                    statement.bindNull(34);
                 } else {
-                    statement.m(34, nameText);
+                    statement.bindString(34, nameText);
                 }
                 nameText = item.mimeType;
                 if (nameText == null) {
-                    statement.B(35);
+                    statement.bindNull(35);
                 } else {
-                    statement.m(35, nameText);
+                    statement.bindString(35, nameText);
                 }
                 return;
             }
@@ -622,138 +622,138 @@ public final class MediaEntityInsertAdapter extends androidx.room.d_2 {
                 // Fields map by position to the TopAlbum columns: sortKey to `bucket_id`, name to
                 // `_data`, and dateTaken to `add_time`.
                 DateSortKey key = (DateSortKey) obj;
-                statement.G(key.sortKey, 1);
+                statement.bindLong(1, key.sortKey);
                 String name = key.name;
                 // A null name stores NULL in `_data`.
                 if (name == null) {
-                    statement.B(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.m(2, name);
+                    statement.bindString(2, name);
                 }
-                statement.G(key.dateTaken, 3);
+                statement.bindLong(3, key.dateTaken);
                 return;
             }
             case 5: {
                 // Binds exactly like case 0, indexes 1 to 33. Only the target table and its
                 // conflict rule differ, so changes to the ImageItem layout must be made here too.
                 CacheImageItem item = (CacheImageItem) obj;
-                statement.G(item.orientation2, 1);
-                statement.G(item.mediaId, 2);
+                statement.bindLong(1, item.orientation2);
+                statement.bindLong(2, item.mediaId);
                 String text = item.title;
                 if (text == null) {
-                    statement.B(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.m(3, text);
+                    statement.bindString(3, text);
                 }
                 text = item.displayName3;
                 if (text == null) {
-                    statement.B(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.m(4, text);
+                    statement.bindString(4, text);
                 }
                 text = item.relativePath;
                 if (text == null) {
-                    statement.B(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, text);
+                    statement.bindString(5, text);
                 }
-                statement.G(item.width, 6);
-                statement.G(item.height, 7);
-                statement.G(item.orientation, 8);
+                statement.bindLong(6, item.width);
+                statement.bindLong(7, item.height);
+                statement.bindLong(8, item.orientation);
                 text = item.filePath;
                 if (text == null) {
-                    statement.B(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.m(9, text);
+                    statement.bindString(9, text);
                 }
-                statement.G(item.bucketId, 10);
+                statement.bindLong(10, item.bucketId);
                 text = item.mimeType2;
                 if (text == null) {
-                    statement.B(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.m(11, text);
+                    statement.bindString(11, text);
                 }
-                statement.s(item.latitude, 12);
-                statement.s(item.longitude, 13);
-                statement.G((long) (item.favorite ? 1 : 0), 14);
-                statement.G((long) (item.inTrash ? 1 : 0), 15);
+                statement.bindDouble(12, item.latitude);
+                statement.bindDouble(13, item.longitude);
+                statement.bindLong(14, (long) (item.favorite ? 1 : 0));
+                statement.bindLong(15, (long) (item.inTrash ? 1 : 0));
                 text = item.trashPath;
                 if (text == null) {
-                    statement.B(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.m(16, text);
+                    statement.bindString(16, text);
                 }
-                statement.G((long) (item.inPrivate ? 1 : 0), 17);
-                statement.G(item.dateTakenOffset, 18);
+                statement.bindLong(17, (long) (item.inPrivate ? 1 : 0));
+                statement.bindLong(18, item.dateTakenOffset);
                 text = item.privatePath;
                 if (text == null) {
-                    statement.B(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.m(19, text);
+                    statement.bindString(19, text);
                 }
                 text = item.tag;
                 if (text == null) {
-                    statement.B(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.m(20, text);
+                    statement.bindString(20, text);
                 }
                 text = item.description;
                 if (text == null) {
-                    statement.B(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.m(21, text);
+                    statement.bindString(21, text);
                 }
                 text = item.albumName;
                 if (text == null) {
-                    statement.B(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.m(22, text);
+                    statement.bindString(22, text);
                 }
                 text = item.cameraModel;
                 if (text == null) {
-                    statement.B(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.m(23, text);
+                    statement.bindString(23, text);
                 }
                 text = item.location;
                 if (text == null) {
-                    statement.B(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.m(24, text);
+                    statement.bindString(24, text);
                 }
-                statement.G(item.flags, 25);
+                statement.bindLong(25, item.flags);
                 text = item.md5;
                 if (text == null) {
-                    statement.B(26);
+                    statement.bindNull(26);
                 } else {
-                    statement.m(26, text);
+                    statement.bindString(26, text);
                 }
-                statement.G(item.dateAdded, 27);
-                statement.G(item.dateModified, 28);
-                statement.G(item.size, 29);
+                statement.bindLong(27, item.dateAdded);
+                statement.bindLong(28, item.dateModified);
+                statement.bindLong(29, item.size);
                 text = item.path;
                 if (text == null) {
-                    statement.B(30);
+                    statement.bindNull(30);
                 } else {
-                    statement.m(30, text);
+                    statement.bindString(30, text);
                 }
                 text = item.displayName;
                 if (text == null) {
-                    statement.B(31);
+                    statement.bindNull(31);
                 } else {
-                    statement.m(31, text);
+                    statement.bindString(31, text);
                 }
                 text = item.bucketName;
                 if (text == null) {
-                    statement.B(32);
+                    statement.bindNull(32);
                 } else {
-                    statement.m(32, text);
+                    statement.bindString(32, text);
                 }
                 text = item.mimeType;
                 if (text == null) {
-                    statement.B(33);
+                    statement.bindNull(33);
                 } else {
-                    statement.m(33, text);
+                    statement.bindString(33, text);
                 }
                 return;
             }
@@ -761,131 +761,131 @@ public final class MediaEntityInsertAdapter extends androidx.room.d_2 {
                 // Binds exactly like case 1, indexes 1 to 34, and is reached for every tableIndex
                 // not in 0 to 5. Changes to the VideoItem layout must be repeated here.
                 CacheVideoItem item = (CacheVideoItem) obj;
-                statement.G(item.duration, 1);
+                statement.bindLong(1, item.duration);
                 String resolutionText = item.resolution;
                 if (resolutionText == null) {
-                    statement.B(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.m(2, resolutionText);
+                    statement.bindString(2, resolutionText);
                 }
-                statement.G(item.mediaId, 3);
+                statement.bindLong(3, item.mediaId);
                 String text = item.title;
                 if (text == null) {
-                    statement.B(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.m(4, text);
+                    statement.bindString(4, text);
                 }
                 text = item.displayName3;
                 if (text == null) {
-                    statement.B(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.m(5, text);
+                    statement.bindString(5, text);
                 }
                 text = item.relativePath;
                 if (text == null) {
-                    statement.B(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.m(6, text);
+                    statement.bindString(6, text);
                 }
-                statement.G(item.width, 7);
-                statement.G(item.height, 8);
-                statement.G(item.orientation, 9);
+                statement.bindLong(7, item.width);
+                statement.bindLong(8, item.height);
+                statement.bindLong(9, item.orientation);
                 text = item.filePath;
                 if (text == null) {
-                    statement.B(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.m(10, text);
+                    statement.bindString(10, text);
                 }
-                statement.G(item.bucketId, 11);
+                statement.bindLong(11, item.bucketId);
                 // The local name is reused for every later string field in this case. It holds
                 // whichever field is being bound, not only mimeType2.
                 String mimeType2 = item.mimeType2;
                 if (mimeType2 == null) {
-                    statement.B(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.m(12, mimeType2);
+                    statement.bindString(12, mimeType2);
                 }
-                statement.s(item.latitude, 13);
-                statement.s(item.longitude, 14);
-                statement.G((long) (item.favorite ? 1 : 0), 15);
-                statement.G((long) (item.inTrash ? 1 : 0), 16);
+                statement.bindDouble(13, item.latitude);
+                statement.bindDouble(14, item.longitude);
+                statement.bindLong(15, (long) (item.favorite ? 1 : 0));
+                statement.bindLong(16, (long) (item.inTrash ? 1 : 0));
                 mimeType2 = item.trashPath;
                 if (mimeType2 == null) {
-                    statement.B(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.m(17, mimeType2);
+                    statement.bindString(17, mimeType2);
                 }
-                statement.G((long) (item.inPrivate ? 1 : 0), 18);
-                statement.G(item.dateTakenOffset, 19);
+                statement.bindLong(18, (long) (item.inPrivate ? 1 : 0));
+                statement.bindLong(19, item.dateTakenOffset);
                 mimeType2 = item.privatePath;
                 if (mimeType2 == null) {
-                    statement.B(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.m(20, mimeType2);
+                    statement.bindString(20, mimeType2);
                 }
                 mimeType2 = item.tag;
                 if (mimeType2 == null) {
-                    statement.B(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.m(21, mimeType2);
+                    statement.bindString(21, mimeType2);
                 }
                 mimeType2 = item.description;
                 if (mimeType2 == null) {
-                    statement.B(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.m(22, mimeType2);
+                    statement.bindString(22, mimeType2);
                 }
                 mimeType2 = item.albumName;
                 if (mimeType2 == null) {
-                    statement.B(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.m(23, mimeType2);
+                    statement.bindString(23, mimeType2);
                 }
                 mimeType2 = item.cameraModel;
                 if (mimeType2 == null) {
-                    statement.B(24);
+                    statement.bindNull(24);
                 } else {
-                    statement.m(24, mimeType2);
+                    statement.bindString(24, mimeType2);
                 }
                 mimeType2 = item.location;
                 if (mimeType2 == null) {
-                    statement.B(25);
+                    statement.bindNull(25);
                 } else {
-                    statement.m(25, mimeType2);
+                    statement.bindString(25, mimeType2);
                 }
-                statement.G(item.flags, 26);
+                statement.bindLong(26, item.flags);
                 mimeType2 = item.md5;
                 if (mimeType2 == null) {
-                    statement.B(27);
+                    statement.bindNull(27);
                 } else {
-                    statement.m(27, mimeType2);
+                    statement.bindString(27, mimeType2);
                 }
-                statement.G(item.dateAdded, 28);
-                statement.G(item.dateModified, 29);
-                statement.G(item.size, 30);
+                statement.bindLong(28, item.dateAdded);
+                statement.bindLong(29, item.dateModified);
+                statement.bindLong(30, item.size);
                 mimeType2 = item.path;
                 if (mimeType2 == null) {
-                    statement.B(31);
+                    statement.bindNull(31);
                 } else {
-                    statement.m(31, mimeType2);
+                    statement.bindString(31, mimeType2);
                 }
                 mimeType2 = item.displayName;
                 if (mimeType2 == null) {
-                    statement.B(32);
+                    statement.bindNull(32);
                 } else {
-                    statement.m(32, mimeType2);
+                    statement.bindString(32, mimeType2);
                 }
                 mimeType2 = item.bucketName;
                 if (mimeType2 == null) {
-                    statement.B(33);
+                    statement.bindNull(33);
                 } else {
-                    statement.m(33, mimeType2);
+                    statement.bindString(33, mimeType2);
                 }
                 mimeType2 = item.mimeType;
                 if (mimeType2 == null) {
-                    statement.B(34);
+                    statement.bindNull(34);
                 } else {
-                    statement.m(34, mimeType2);
+                    statement.bindString(34, mimeType2);
                 }
                 return;
             }

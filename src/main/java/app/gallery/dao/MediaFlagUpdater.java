@@ -1,23 +1,22 @@
 package app.gallery.dao;
 
-import androidx.room.i0_2;
-import androidx.room.z_2;
+import androidx.room.RoomDatabase;
 
 /**
  * This class runs fixed single-table updates. The clickTimes resets need no arguments, and the
  * favorite toggles take one `_id` argument.
  */
-public final class MediaFlagUpdater extends i0_2 {
+public final class MediaFlagUpdater extends androidx.room.SharedSQLiteStatement {
     // Selects which update statement this instance runs.
     public final int queryType;
 
-    public MediaFlagUpdater(z_2 database, int type) {
+    public MediaFlagUpdater(RoomDatabase database, int type) {
         super(database);
         this.queryType = type;
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         switch (this.queryType) {
             case 0:
                 return "UPDATE ImageItem SET clickTimes = 0";

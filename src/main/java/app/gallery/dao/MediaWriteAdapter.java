@@ -1,6 +1,6 @@
 package app.gallery.dao;
 
-import androidx.room.z_2;
+import androidx.room.RoomDatabase;
 
 import com.fenvaro.photos.gallery.data.bean.CacheImageItem;
 import com.fenvaro.photos.gallery.data.bean.CacheVideoItem;
@@ -9,7 +9,7 @@ import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem;
 import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
 
-import p1.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.DateSortKey;
 
@@ -18,7 +18,7 @@ import app.data.DateSortKey;
  * passed at construction picks both the SQL text and the way each row object is turned into
  * values, so the two switches must stay in step.
  */
-public final class MediaWriteAdapter extends androidx.room.d_2 {
+public final class MediaWriteAdapter extends androidx.room.EntityDeletionOrUpdateAdapter<Object> {
     // Selects which delete or update statement this adapter runs.
     public final int queryType;
 
@@ -26,13 +26,13 @@ public final class MediaWriteAdapter extends androidx.room.d_2 {
      * The type is fixed for the instance's lifetime. A caller that needs a second statement has to
      * create a second adapter.
      */
-    public MediaWriteAdapter(z_2 database, int type) {
-        super(database, 0);
+    public MediaWriteAdapter(RoomDatabase database, int type) {
+        super(database);
         this.queryType = type;
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Each case number here must match the same case number in d(), because d() casts the row
         // object to the entity this SQL targets. A mismatch shows up as a ClassCastException or as
         // values sent to the wrong positions.
@@ -75,7 +75,7 @@ public final class MediaWriteAdapter extends androidx.room.d_2 {
     }
 
     @Override
-    public final void d(h_2 statement, Object obj) {
+    public final void bind(SupportSQLiteStatement statement, Object obj) {
         // For every delete, the row's key goes to position 1. For every update, one of the bind
         // helpers handles the whole row.
         switch (this.queryType) {
@@ -83,22 +83,22 @@ public final class MediaWriteAdapter extends androidx.room.d_2 {
                 // The object must be the entity class matching this case. A wrong type throws
                 // ClassCastException before anything is sent.
                 FeaturedImageItem featuredImageItem = (FeaturedImageItem) obj;
-                statement.G(featuredImageItem.mediaId, 1);
+                statement.bindLong(1, featuredImageItem.mediaId);
                 return;
             case 1:
                 FeaturedVideoItem featuredVideoItem = (FeaturedVideoItem) obj;
-                statement.G(featuredVideoItem.mediaId, 1);
+                statement.bindLong(1, featuredVideoItem.mediaId);
                 return;
             case 2:
                 // The value sent here is the TopAlbum delete key, taken from sortKey and matched
                 // against `bucket_id`.
-                statement.G(((DateSortKey) obj).sortKey, 1);
+                statement.bindLong(1, ((DateSortKey) obj).sortKey);
                 return;
             case 3:
-                statement.G(((CacheImageItem) obj).mediaId, 1);
+                statement.bindLong(1, ((CacheImageItem) obj).mediaId);
                 return;
             case 4:
-                statement.G(((CacheVideoItem) obj).mediaId, 1);
+                statement.bindLong(1, ((CacheVideoItem) obj).mediaId);
                 return;
             case 5:
                 bindImageItem(statement, (ImageItem) obj);
@@ -129,565 +129,565 @@ public final class MediaWriteAdapter extends androidx.room.d_2 {
      * This helper fills the FeaturedImageItem update, positions 1 to 35. Null strings are sent as
      * SQL NULL through the else-less branch, never as empty text. Booleans become 1 or 0.
      */
-    public final void bindFeaturedImageItem(h_2 statement, FeaturedImageItem featuredImageItem) {
+    public final void bindFeaturedImageItem(SupportSQLiteStatement statement, FeaturedImageItem featuredImageItem) {
         int type = this.queryType;
         // When queryType is 0, only the key is sent. That matches the FeaturedImageItem delete,
         // which has a single placeholder.
         if (type != 0) {
             String label = featuredImageItem.label;
             if (label == null) {
-                statement.B(1);
+                statement.bindNull(1);
             } else {
-                statement.m(1, label);
+                statement.bindString(1, label);
             }
-            statement.G(featuredImageItem.orientation2, 2);
-            statement.G(featuredImageItem.mediaId, 3);
+            statement.bindLong(2, featuredImageItem.orientation2);
+            statement.bindLong(3, featuredImageItem.mediaId);
             String title = featuredImageItem.title;
             if (title == null) {
-                statement.B(4);
+                statement.bindNull(4);
             } else {
-                statement.m(4, title);
+                statement.bindString(4, title);
             }
             String displayName3 = featuredImageItem.displayName3;
             if (displayName3 == null) {
-                statement.B(5);
+                statement.bindNull(5);
             } else {
-                statement.m(5, displayName3);
+                statement.bindString(5, displayName3);
             }
             String relativePath = featuredImageItem.relativePath;
             if (relativePath == null) {
-                statement.B(6);
+                statement.bindNull(6);
             } else {
-                statement.m(6, relativePath);
+                statement.bindString(6, relativePath);
             }
-            statement.G(featuredImageItem.width, 7);
-            statement.G(featuredImageItem.height, 8);
-            statement.G(featuredImageItem.orientation, 9);
+            statement.bindLong(7, featuredImageItem.width);
+            statement.bindLong(8, featuredImageItem.height);
+            statement.bindLong(9, featuredImageItem.orientation);
             String filePath = featuredImageItem.filePath;
             if (filePath == null) {
-                statement.B(10);
+                statement.bindNull(10);
             } else {
-                statement.m(10, filePath);
+                statement.bindString(10, filePath);
             }
-            statement.G(featuredImageItem.bucketId, 11);
+            statement.bindLong(11, featuredImageItem.bucketId);
             String mimeType2 = featuredImageItem.mimeType2;
             if (mimeType2 == null) {
-                statement.B(12);
+                statement.bindNull(12);
             } else {
-                statement.m(12, mimeType2);
+                statement.bindString(12, mimeType2);
             }
-            statement.s(featuredImageItem.latitude, 13);
-            statement.s(featuredImageItem.longitude, 14);
+            statement.bindDouble(13, featuredImageItem.latitude);
+            statement.bindDouble(14, featuredImageItem.longitude);
             // Booleans are stored as integers here: true becomes 1 and false becomes 0.
-            statement.G(featuredImageItem.favorite ? 1L : 0L, 15);
-            statement.G(featuredImageItem.inTrash ? 1L : 0L, 16);
+            statement.bindLong(15, featuredImageItem.favorite ? 1L : 0L);
+            statement.bindLong(16, featuredImageItem.inTrash ? 1L : 0L);
             String trashPath = featuredImageItem.trashPath;
             if (trashPath == null) {
-                statement.B(17);
+                statement.bindNull(17);
             } else {
-                statement.m(17, trashPath);
+                statement.bindString(17, trashPath);
             }
-            statement.G(featuredImageItem.inPrivate ? 1L : 0L, 18);
-            statement.G(featuredImageItem.dateTakenOffset, 19);
+            statement.bindLong(18, featuredImageItem.inPrivate ? 1L : 0L);
+            statement.bindLong(19, featuredImageItem.dateTakenOffset);
             String privatePath = featuredImageItem.privatePath;
             if (privatePath == null) {
-                statement.B(20);
+                statement.bindNull(20);
             } else {
-                statement.m(20, privatePath);
+                statement.bindString(20, privatePath);
             }
             String tag = featuredImageItem.tag;
             if (tag == null) {
-                statement.B(21);
+                statement.bindNull(21);
             } else {
-                statement.m(21, tag);
+                statement.bindString(21, tag);
             }
             String description = featuredImageItem.description;
             if (description == null) {
-                statement.B(22);
+                statement.bindNull(22);
             } else {
-                statement.m(22, description);
+                statement.bindString(22, description);
             }
             String albumName = featuredImageItem.albumName;
             if (albumName == null) {
-                statement.B(23);
+                statement.bindNull(23);
             } else {
-                statement.m(23, albumName);
+                statement.bindString(23, albumName);
             }
             String cameraModel = featuredImageItem.cameraModel;
             if (cameraModel == null) {
-                statement.B(24);
+                statement.bindNull(24);
             } else {
-                statement.m(24, cameraModel);
+                statement.bindString(24, cameraModel);
             }
             String location = featuredImageItem.location;
             if (location == null) {
-                statement.B(25);
+                statement.bindNull(25);
             } else {
-                statement.m(25, location);
+                statement.bindString(25, location);
             }
-            statement.G(featuredImageItem.flags, 26);
+            statement.bindLong(26, featuredImageItem.flags);
             String md5 = featuredImageItem.md5;
             if (md5 == null) {
-                statement.B(27);
+                statement.bindNull(27);
             } else {
-                statement.m(27, md5);
+                statement.bindString(27, md5);
             }
-            statement.G(featuredImageItem.dateAdded, 28);
-            statement.G(featuredImageItem.dateModified, 29);
-            statement.G(featuredImageItem.size, 30);
+            statement.bindLong(28, featuredImageItem.dateAdded);
+            statement.bindLong(29, featuredImageItem.dateModified);
+            statement.bindLong(30, featuredImageItem.size);
             String path = featuredImageItem.path;
             if (path == null) {
-                statement.B(31);
+                statement.bindNull(31);
             } else {
-                statement.m(31, path);
+                statement.bindString(31, path);
             }
             String displayName = featuredImageItem.displayName;
             if (displayName == null) {
-                statement.B(32);
+                statement.bindNull(32);
             } else {
-                statement.m(32, displayName);
+                statement.bindString(32, displayName);
             }
             String bucketName = featuredImageItem.bucketName;
             if (bucketName == null) {
-                statement.B(33);
+                statement.bindNull(33);
             } else {
-                statement.m(33, bucketName);
+                statement.bindString(33, bucketName);
             }
             String mimeType = featuredImageItem.mimeType;
             if (mimeType == null) {
-                statement.B(34);
+                statement.bindNull(34);
             } else {
-                statement.m(34, mimeType);
+                statement.bindString(34, mimeType);
             }
             // The key is sent a second time at the last position, 35, for the WHERE `_id` clause.
             // The copy at position 3 only rewrites the column with the same value.
-            statement.G(featuredImageItem.mediaId, 35);
+            statement.bindLong(35, featuredImageItem.mediaId);
             return;
         }
         // This line is reached only when queryType is 0, so it fills the delete's single position.
-        statement.G(featuredImageItem.mediaId, 1);
+        statement.bindLong(1, featuredImageItem.mediaId);
     }
 
     /**
      * This helper fills the FeaturedVideoItem update, positions 1 to 36. The order must track the
      * SET list in b() exactly, since positions, not names, link values to columns.
      */
-    public final void bindFeaturedVideoItem(h_2 statement, FeaturedVideoItem featuredVideoItem) {
+    public final void bindFeaturedVideoItem(SupportSQLiteStatement statement, FeaturedVideoItem featuredVideoItem) {
         int type = this.queryType;
         // When queryType is 1, only the key is sent, matching the FeaturedVideoItem delete.
         if (type != 1) {
             String label = featuredVideoItem.label;
             if (label == null) {
-                statement.B(1);
+                statement.bindNull(1);
             } else {
-                statement.m(1, label);
+                statement.bindString(1, label);
             }
-            statement.G(featuredVideoItem.orientation2, 2);
+            statement.bindLong(2, featuredVideoItem.orientation2);
             String resolution = featuredVideoItem.resolution;
             if (resolution == null) {
-                statement.B(3);
+                statement.bindNull(3);
             } else {
-                statement.m(3, resolution);
+                statement.bindString(3, resolution);
             }
-            statement.G(featuredVideoItem.mediaId, 4);
+            statement.bindLong(4, featuredVideoItem.mediaId);
             String title = featuredVideoItem.title;
             if (title == null) {
-                statement.B(5);
+                statement.bindNull(5);
             } else {
-                statement.m(5, title);
+                statement.bindString(5, title);
             }
             String displayName3 = featuredVideoItem.displayName3;
             if (displayName3 == null) {
-                statement.B(6);
+                statement.bindNull(6);
             } else {
-                statement.m(6, displayName3);
+                statement.bindString(6, displayName3);
             }
             String relativePath = featuredVideoItem.relativePath;
             if (relativePath == null) {
-                statement.B(7);
+                statement.bindNull(7);
             } else {
-                statement.m(7, relativePath);
+                statement.bindString(7, relativePath);
             }
-            statement.G(featuredVideoItem.width, 8);
-            statement.G(featuredVideoItem.height, 9);
-            statement.G(featuredVideoItem.orientation, 10);
+            statement.bindLong(8, featuredVideoItem.width);
+            statement.bindLong(9, featuredVideoItem.height);
+            statement.bindLong(10, featuredVideoItem.orientation);
             String filePath = featuredVideoItem.filePath;
             if (filePath == null) {
-                statement.B(11);
+                statement.bindNull(11);
             } else {
-                statement.m(11, filePath);
+                statement.bindString(11, filePath);
             }
-            statement.G(featuredVideoItem.bucketId, 12);
+            statement.bindLong(12, featuredVideoItem.bucketId);
             String mimeType2 = featuredVideoItem.mimeType2;
             if (mimeType2 == null) {
-                statement.B(13);
+                statement.bindNull(13);
             } else {
-                statement.m(13, mimeType2);
+                statement.bindString(13, mimeType2);
             }
-            statement.s(featuredVideoItem.latitude, 14);
-            statement.s(featuredVideoItem.longitude, 15);
-            statement.G(featuredVideoItem.favorite ? 1L : 0L, 16);
-            statement.G(featuredVideoItem.inTrash ? 1L : 0L, 17);
+            statement.bindDouble(14, featuredVideoItem.latitude);
+            statement.bindDouble(15, featuredVideoItem.longitude);
+            statement.bindLong(16, featuredVideoItem.favorite ? 1L : 0L);
+            statement.bindLong(17, featuredVideoItem.inTrash ? 1L : 0L);
             String trashPath = featuredVideoItem.trashPath;
             if (trashPath == null) {
-                statement.B(18);
+                statement.bindNull(18);
             } else {
-                statement.m(18, trashPath);
+                statement.bindString(18, trashPath);
             }
-            statement.G(featuredVideoItem.inPrivate ? 1L : 0L, 19);
-            statement.G(featuredVideoItem.dateTakenOffset, 20);
+            statement.bindLong(19, featuredVideoItem.inPrivate ? 1L : 0L);
+            statement.bindLong(20, featuredVideoItem.dateTakenOffset);
             String privatePath = featuredVideoItem.privatePath;
             if (privatePath == null) {
-                statement.B(21);
+                statement.bindNull(21);
             } else {
-                statement.m(21, privatePath);
+                statement.bindString(21, privatePath);
             }
             String tag = featuredVideoItem.tag;
             if (tag == null) {
-                statement.B(22);
+                statement.bindNull(22);
             } else {
-                statement.m(22, tag);
+                statement.bindString(22, tag);
             }
             String description = featuredVideoItem.description;
             if (description == null) {
-                statement.B(23);
+                statement.bindNull(23);
             } else {
-                statement.m(23, description);
+                statement.bindString(23, description);
             }
             String albumName = featuredVideoItem.albumName;
             if (albumName == null) {
-                statement.B(24);
+                statement.bindNull(24);
             } else {
-                statement.m(24, albumName);
+                statement.bindString(24, albumName);
             }
             String cameraModel = featuredVideoItem.cameraModel;
             if (cameraModel == null) {
-                statement.B(25);
+                statement.bindNull(25);
             } else {
-                statement.m(25, cameraModel);
+                statement.bindString(25, cameraModel);
             }
             String location = featuredVideoItem.location;
             if (location == null) {
-                statement.B(26);
+                statement.bindNull(26);
             } else {
-                statement.m(26, location);
+                statement.bindString(26, location);
             }
-            statement.G(featuredVideoItem.flags, 27);
+            statement.bindLong(27, featuredVideoItem.flags);
             String md5 = featuredVideoItem.md5;
             if (md5 == null) {
-                statement.B(28);
+                statement.bindNull(28);
             } else {
-                statement.m(28, md5);
+                statement.bindString(28, md5);
             }
-            statement.G(featuredVideoItem.dateAdded, 29);
-            statement.G(featuredVideoItem.dateModified, 30);
-            statement.G(featuredVideoItem.size, 31);
+            statement.bindLong(29, featuredVideoItem.dateAdded);
+            statement.bindLong(30, featuredVideoItem.dateModified);
+            statement.bindLong(31, featuredVideoItem.size);
             String path = featuredVideoItem.path;
             if (path == null) {
-                statement.B(32);
+                statement.bindNull(32);
             } else {
-                statement.m(32, path);
+                statement.bindString(32, path);
             }
             String displayName = featuredVideoItem.displayName;
             if (displayName == null) {
-                statement.B(33);
+                statement.bindNull(33);
             } else {
-                statement.m(33, displayName);
+                statement.bindString(33, displayName);
             }
             String bucketName = featuredVideoItem.bucketName;
             if (bucketName == null) {
-                statement.B(34);
+                statement.bindNull(34);
             } else {
-                statement.m(34, bucketName);
+                statement.bindString(34, bucketName);
             }
             String mimeType = featuredVideoItem.mimeType;
             if (mimeType == null) {
-                statement.B(35);
+                statement.bindNull(35);
             } else {
-                statement.m(35, mimeType);
+                statement.bindString(35, mimeType);
             }
             // Position 36 is the WHERE key. The statement has 35 SET columns, so the key always
             // sits one past the last column.
-            statement.G(featuredVideoItem.mediaId, 36);
+            statement.bindLong(36, featuredVideoItem.mediaId);
             return;
         }
         // This line is reached only when queryType is 1, so it fills the delete's single position.
-        statement.G(featuredVideoItem.mediaId, 1);
+        statement.bindLong(1, featuredVideoItem.mediaId);
     }
 
     /**
      * For queryType 5 this helper fills the ImageItem update, positions 1 to 34. For any other
      * type, including 9, it sends only the key at position 1, for the delete.
      */
-    public final void bindImageItem(h_2 statement, ImageItem imageItem) {
+    public final void bindImageItem(SupportSQLiteStatement statement, ImageItem imageItem) {
         int type = this.queryType;
         // The early return keeps the delete path from touching the remaining positions, which its
         // one-placeholder statement does not have.
         if (type != 5) {
-            statement.G(imageItem.mediaId, 1);
+            statement.bindLong(1, imageItem.mediaId);
             return;
         }
-        statement.G(imageItem.orientation2, 1);
-        statement.G(imageItem.mediaId, 2);
+        statement.bindLong(1, imageItem.orientation2);
+        statement.bindLong(2, imageItem.mediaId);
         String title = imageItem.title;
         if (title == null) {
-            statement.B(3);
+            statement.bindNull(3);
         } else {
-            statement.m(3, title);
+            statement.bindString(3, title);
         }
         String displayName3 = imageItem.displayName3;
         if (displayName3 == null) {
-            statement.B(4);
+            statement.bindNull(4);
         } else {
-            statement.m(4, displayName3);
+            statement.bindString(4, displayName3);
         }
         String relativePath = imageItem.relativePath;
         if (relativePath == null) {
-            statement.B(5);
+            statement.bindNull(5);
         } else {
-            statement.m(5, relativePath);
+            statement.bindString(5, relativePath);
         }
-        statement.G(imageItem.width, 6);
-        statement.G(imageItem.height, 7);
-        statement.G(imageItem.orientation, 8);
+        statement.bindLong(6, imageItem.width);
+        statement.bindLong(7, imageItem.height);
+        statement.bindLong(8, imageItem.orientation);
         String filePath = imageItem.filePath;
         if (filePath == null) {
-            statement.B(9);
+            statement.bindNull(9);
         } else {
-            statement.m(9, filePath);
+            statement.bindString(9, filePath);
         }
-        statement.G(imageItem.bucketId, 10);
+        statement.bindLong(10, imageItem.bucketId);
         String mimeType2 = imageItem.mimeType2;
         if (mimeType2 == null) {
-            statement.B(11);
+            statement.bindNull(11);
         } else {
-            statement.m(11, mimeType2);
+            statement.bindString(11, mimeType2);
         }
         // Latitude and longitude go through a separate call from the integer columns, so they keep
         // their fractional part.
-        statement.s(imageItem.latitude, 12);
-        statement.s(imageItem.longitude, 13);
-        statement.G(imageItem.favorite ? 1L : 0L, 14);
-        statement.G(imageItem.inTrash ? 1L : 0L, 15);
+        statement.bindDouble(12, imageItem.latitude);
+        statement.bindDouble(13, imageItem.longitude);
+        statement.bindLong(14, imageItem.favorite ? 1L : 0L);
+        statement.bindLong(15, imageItem.inTrash ? 1L : 0L);
         String trashPath = imageItem.trashPath;
         if (trashPath == null) {
-            statement.B(16);
+            statement.bindNull(16);
         } else {
-            statement.m(16, trashPath);
+            statement.bindString(16, trashPath);
         }
-        statement.G(imageItem.inPrivate ? 1L : 0L, 17);
-        statement.G(imageItem.dateTakenOffset, 18);
+        statement.bindLong(17, imageItem.inPrivate ? 1L : 0L);
+        statement.bindLong(18, imageItem.dateTakenOffset);
         String privatePath = imageItem.privatePath;
         if (privatePath == null) {
-            statement.B(19);
+            statement.bindNull(19);
         } else {
-            statement.m(19, privatePath);
+            statement.bindString(19, privatePath);
         }
         String tag = imageItem.tag;
         if (tag == null) {
-            statement.B(20);
+            statement.bindNull(20);
         } else {
-            statement.m(20, tag);
+            statement.bindString(20, tag);
         }
         String description = imageItem.description;
         if (description == null) {
-            statement.B(21);
+            statement.bindNull(21);
         } else {
-            statement.m(21, description);
+            statement.bindString(21, description);
         }
         String albumName = imageItem.albumName;
         if (albumName == null) {
-            statement.B(22);
+            statement.bindNull(22);
         } else {
-            statement.m(22, albumName);
+            statement.bindString(22, albumName);
         }
         String cameraModel = imageItem.cameraModel;
         if (cameraModel == null) {
-            statement.B(23);
+            statement.bindNull(23);
         } else {
-            statement.m(23, cameraModel);
+            statement.bindString(23, cameraModel);
         }
         String location = imageItem.location;
         if (location == null) {
-            statement.B(24);
+            statement.bindNull(24);
         } else {
-            statement.m(24, location);
+            statement.bindString(24, location);
         }
-        statement.G(imageItem.flags, 25);
+        statement.bindLong(25, imageItem.flags);
         String md5 = imageItem.md5;
         if (md5 == null) {
-            statement.B(26);
+            statement.bindNull(26);
         } else {
-            statement.m(26, md5);
+            statement.bindString(26, md5);
         }
-        statement.G(imageItem.dateAdded, 27);
-        statement.G(imageItem.dateModified, 28);
-        statement.G(imageItem.size, 29);
+        statement.bindLong(27, imageItem.dateAdded);
+        statement.bindLong(28, imageItem.dateModified);
+        statement.bindLong(29, imageItem.size);
         String path = imageItem.path;
         if (path == null) {
-            statement.B(30);
+            statement.bindNull(30);
         } else {
-            statement.m(30, path);
+            statement.bindString(30, path);
         }
         String displayName = imageItem.displayName;
         if (displayName == null) {
-            statement.B(31);
+            statement.bindNull(31);
         } else {
-            statement.m(31, displayName);
+            statement.bindString(31, displayName);
         }
         String bucketName = imageItem.bucketName;
         if (bucketName == null) {
-            statement.B(32);
+            statement.bindNull(32);
         } else {
-            statement.m(32, bucketName);
+            statement.bindString(32, bucketName);
         }
         String mimeType = imageItem.mimeType;
         if (mimeType == null) {
-            statement.B(33);
+            statement.bindNull(33);
         } else {
-            statement.m(33, mimeType);
+            statement.bindString(33, mimeType);
         }
         // Position 34 is the WHERE key: 33 SET columns plus 1.
-        statement.G(imageItem.mediaId, 34);
+        statement.bindLong(34, imageItem.mediaId);
     }
 
     /**
      * For queryType 6 this helper fills the VideoItem update, positions 1 to 35. For any other
      * type it sends only the key at position 1, for the delete.
      */
-    public final void bindVideoItem(h_2 statement, VideoItem videoItem) {
+    public final void bindVideoItem(SupportSQLiteStatement statement, VideoItem videoItem) {
         int type = this.queryType;
         if (type != 6) {
-            statement.G(videoItem.mediaId, 1);
+            statement.bindLong(1, videoItem.mediaId);
             return;
         }
         // Position 1 is the first SET column, `duration`. Each later value shifts one place
         // compared with the image update, which has no duration column.
-        statement.G(videoItem.duration, 1);
+        statement.bindLong(1, videoItem.duration);
         String resolution = videoItem.resolution;
         if (resolution == null) {
-            statement.B(2);
+            statement.bindNull(2);
         } else {
-            statement.m(2, resolution);
+            statement.bindString(2, resolution);
         }
-        statement.G(videoItem.mediaId, 3);
+        statement.bindLong(3, videoItem.mediaId);
         String title = videoItem.title;
         if (title == null) {
-            statement.B(4);
+            statement.bindNull(4);
         } else {
-            statement.m(4, title);
+            statement.bindString(4, title);
         }
         String displayName3 = videoItem.displayName3;
         if (displayName3 == null) {
-            statement.B(5);
+            statement.bindNull(5);
         } else {
-            statement.m(5, displayName3);
+            statement.bindString(5, displayName3);
         }
         String relativePath = videoItem.relativePath;
         if (relativePath == null) {
-            statement.B(6);
+            statement.bindNull(6);
         } else {
-            statement.m(6, relativePath);
+            statement.bindString(6, relativePath);
         }
-        statement.G(videoItem.width, 7);
-        statement.G(videoItem.height, 8);
-        statement.G(videoItem.orientation, 9);
+        statement.bindLong(7, videoItem.width);
+        statement.bindLong(8, videoItem.height);
+        statement.bindLong(9, videoItem.orientation);
         String filePath = videoItem.filePath;
         if (filePath == null) {
-            statement.B(10);
+            statement.bindNull(10);
         } else {
-            statement.m(10, filePath);
+            statement.bindString(10, filePath);
         }
-        statement.G(videoItem.bucketId, 11);
+        statement.bindLong(11, videoItem.bucketId);
         String mimeType2 = videoItem.mimeType2;
         if (mimeType2 == null) {
-            statement.B(12);
+            statement.bindNull(12);
         } else {
-            statement.m(12, mimeType2);
+            statement.bindString(12, mimeType2);
         }
-        statement.s(videoItem.latitude, 13);
-        statement.s(videoItem.longitude, 14);
-        statement.G(videoItem.favorite ? 1L : 0L, 15);
-        statement.G(videoItem.inTrash ? 1L : 0L, 16);
+        statement.bindDouble(13, videoItem.latitude);
+        statement.bindDouble(14, videoItem.longitude);
+        statement.bindLong(15, videoItem.favorite ? 1L : 0L);
+        statement.bindLong(16, videoItem.inTrash ? 1L : 0L);
         String trashPath = videoItem.trashPath;
         if (trashPath == null) {
-            statement.B(17);
+            statement.bindNull(17);
         } else {
-            statement.m(17, trashPath);
+            statement.bindString(17, trashPath);
         }
-        statement.G(videoItem.inPrivate ? 1L : 0L, 18);
-        statement.G(videoItem.dateTakenOffset, 19);
+        statement.bindLong(18, videoItem.inPrivate ? 1L : 0L);
+        statement.bindLong(19, videoItem.dateTakenOffset);
         String privatePath = videoItem.privatePath;
         if (privatePath == null) {
-            statement.B(20);
+            statement.bindNull(20);
         } else {
-            statement.m(20, privatePath);
+            statement.bindString(20, privatePath);
         }
         String tag = videoItem.tag;
         if (tag == null) {
-            statement.B(21);
+            statement.bindNull(21);
         } else {
-            statement.m(21, tag);
+            statement.bindString(21, tag);
         }
         String description = videoItem.description;
         if (description == null) {
-            statement.B(22);
+            statement.bindNull(22);
         } else {
-            statement.m(22, description);
+            statement.bindString(22, description);
         }
         String albumName = videoItem.albumName;
         if (albumName == null) {
-            statement.B(23);
+            statement.bindNull(23);
         } else {
-            statement.m(23, albumName);
+            statement.bindString(23, albumName);
         }
         String cameraModel = videoItem.cameraModel;
         if (cameraModel == null) {
-            statement.B(24);
+            statement.bindNull(24);
         } else {
-            statement.m(24, cameraModel);
+            statement.bindString(24, cameraModel);
         }
         String location = videoItem.location;
         if (location == null) {
-            statement.B(25);
+            statement.bindNull(25);
         } else {
-            statement.m(25, location);
+            statement.bindString(25, location);
         }
-        statement.G(videoItem.flags, 26);
+        statement.bindLong(26, videoItem.flags);
         String md5 = videoItem.md5;
         if (md5 == null) {
-            statement.B(27);
+            statement.bindNull(27);
         } else {
-            statement.m(27, md5);
+            statement.bindString(27, md5);
         }
-        statement.G(videoItem.dateAdded, 28);
-        statement.G(videoItem.dateModified, 29);
-        statement.G(videoItem.size, 30);
+        statement.bindLong(28, videoItem.dateAdded);
+        statement.bindLong(29, videoItem.dateModified);
+        statement.bindLong(30, videoItem.size);
         String path = videoItem.path;
         if (path == null) {
-            statement.B(31);
+            statement.bindNull(31);
         } else {
-            statement.m(31, path);
+            statement.bindString(31, path);
         }
         String displayName = videoItem.displayName;
         if (displayName == null) {
-            statement.B(32);
+            statement.bindNull(32);
         } else {
-            statement.m(32, displayName);
+            statement.bindString(32, displayName);
         }
         String bucketName = videoItem.bucketName;
         if (bucketName == null) {
-            statement.B(33);
+            statement.bindNull(33);
         } else {
-            statement.m(33, bucketName);
+            statement.bindString(33, bucketName);
         }
         String mimeType = videoItem.mimeType;
         if (mimeType == null) {
-            statement.B(34);
+            statement.bindNull(34);
         } else {
-            statement.m(34, mimeType);
+            statement.bindString(34, mimeType);
         }
         // Position 35 is the WHERE key: 34 SET columns plus 1.
-        statement.G(videoItem.mediaId, 35);
+        statement.bindLong(35, videoItem.mediaId);
     }
 }

@@ -30,26 +30,26 @@ fun queryVideoItems(repo: MediaRepositoryImpl) {
         }
 
         // Reset cached column indices
-        VideoItem.cachedColumnIndex0 = -1
+        VideoItem.idIndex = -1
         // These indices are tied to this cursor's projection; -1 forces a fresh lookup on the next
         // query.
-        VideoItem.cachedColumnIndex1 = -1
-        VideoItem.cachedColumnIndex2 = -1
-        VideoItem.cachedColumnIndex3 = -1
-        VideoItem.cachedColumnIndex4 = -1
-        VideoItem.cachedColumnIndex5 = -1
-        VideoItem.cachedColumnIndex6 = -1
-        VideoItem.cachedColumnIndex7 = -1
-        VideoItem.cachedColumnIndex8 = -1
-        VideoItem.cachedColumnIndex9 = -1
-        VideoItem.cachedColumnIndex10 = -1
-        VideoItem.cachedColumnIndex11 = -1
-        VideoItem.cachedColumnIndex12 = -1
-        VideoItem.cachedColumnIndex13 = -1
-        VideoItem.cachedColumnIndex14 = -1
-        VideoItem.cachedColumnIndex15 = -1
-        VideoItem.cachedColumnIndex16 = -1
-        VideoItem.cachedColumnIndex17 = -1
+        VideoItem.titleIndex = -1
+        VideoItem.displayNameIndex = -1
+        VideoItem.mimeTypeIndex = -1
+        VideoItem.dataIndex = -1
+        VideoItem.bucketIdIndex = -1
+        VideoItem.bucketDisplayNameIndex = -1
+        VideoItem.dateTakenIndex = -1
+        VideoItem.dateAddedIndex = -1
+        VideoItem.dateModifiedIndex = -1
+        VideoItem.sizeIndex = -1
+        VideoItem.widthIndex = -1
+        VideoItem.heightIndex = -1
+        VideoItem.resolutionIndex = -1
+        VideoItem.durationIndex = -1
+        VideoItem.latitudeIndex = -1
+        VideoItem.longitudeIndex = -1
+        VideoItem.dateExpiresIndex = -1
 
         // The cursor order is replaced by the default comparator before storing.
         Collections.sort(data, MediaItem.DEFAULT_ORDER.defaultComparator())

@@ -70,4 +70,9 @@ public final class CacheImageItem extends ImageItem {
     protected CacheImageItem() {
         super((Parcel) null);
     }
+
+    public CacheImageItem(int id) {
+        super(id);
+    }
+
 }

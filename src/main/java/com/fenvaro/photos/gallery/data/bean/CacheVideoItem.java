@@ -65,4 +65,9 @@ public final class CacheVideoItem extends VideoItem {
     protected CacheVideoItem() {
         super((Parcel) null);
     }
+
+    public CacheVideoItem(int id) {
+        super(id);
+    }
+
 }

@@ -12,4 +12,13 @@ public final class FeaturedImageItem extends ImageItem {
     protected FeaturedImageItem() {
         super((Parcel) null);
     }
+
+    public FeaturedImageItem(int id) {
+        super(id);
+    }
+
+    public FeaturedImageItem(ImageItem other) {
+        super(other);
+    }
+
 }

@@ -11,4 +11,13 @@ public final class FeaturedVideoItem extends VideoItem {
     protected FeaturedVideoItem() {
         super((Parcel) null);
     }
+
+    public FeaturedVideoItem(int id) {
+        super(id);
+    }
+
+    public FeaturedVideoItem(VideoItem other) {
+        super(other);
+    }
+
 }

@@ -14,11 +14,11 @@ import androidx.core.content.FileProvider;
 
 import layout.LayoutUtils;
 
-import app.model.MediaItemLists;
+import kotlin.collections.CollectionsKt;
 
 import app.util.StorageUtil;
 
-import key.DataSourceKey;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,6 +30,10 @@ import checks.ParamChecks;
 public class ImageItem extends MediaItem {
     public static final ImageItemCreator CREATOR = new ImageItemCreator();
     public int orientation2;
+
+    public ImageItem(int id) {
+        super(id);
+    }
 
     public ImageItem(@NonNull Parcel parcel) {
         super(parcel);
@@ -156,9 +160,9 @@ public class ImageItem extends MediaItem {
 
     @NonNull
     @Override
-    public final DataSourceKey getDataSource() {
+    public final MediaStoreSignature getDataSource() {
         String relativePath = this.relativePath;
-        return new DataSourceKey(this.size, relativePath, this.orientation2);
+        return new MediaStoreSignature(relativePath, this.size, this.orientation2);
     }
 
     @NonNull
@@ -284,7 +288,7 @@ public class ImageItem extends MediaItem {
     static {
         // Column order here defines the cursor indexes the static *Column fields are expected to
         // hold; the extra columns go at the end.
-        ArrayList columns = MediaItemLists.toArrayList(new String[]{"_id", "title", "_display_name", "mime_type", "bucket_id", "bucket_display_name", "datetaken", "date_added", "date_modified", "width", "height", "orientation", "_size", "_data"});
+        ArrayList columns = CollectionsKt.arrayListOf(new String[]{"_id", "title", "_display_name", "mime_type", "bucket_id", "bucket_display_name", "datetaken", "date_added", "date_modified", "width", "height", "orientation", "_size", "_data"});
 
         // Android 11 and later gets date_expires only; earlier releases get latitude and longitude
         // instead. The inner check is always true.

@@ -11,18 +11,16 @@ import android.os.Environment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.lifecycle.l1_2;
+import app.media.MediaStoreFiles;
 
-import app.cache.MediaKey;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import app.data.BaseMediaItem;
-import app.data.GalleryEntry;
-import app.files.FileNames;
-import app.files.FileUtils;
+import app.data.ContentPredicate;
+import files.FileNames;
+import files.FileUtils;
 import app.gallery.dao.AppMediaDao;
 import app.gallery.dao.MediaItemDao;
-import app.io.FileMover;
 import app.sort.AlbumComparators;
-import app.theme.ThemeHelper;
 import app.util.StorageUtil;
 
 import java.io.File;
@@ -34,8 +32,8 @@ import java.util.Objects;
  * Base type for gallery images and videos. Instances are Parcelable, and the parcel order below
  * must match the Parcel constructor field for field.
  */
-public abstract class MediaItem extends BaseMediaItem implements Cloneable, GalleryEntry, Parcelable {
-   public static final ThemeHelper DEFAULT_ORDER = new ThemeHelper(19, 0);
+public abstract class MediaItem extends BaseMediaItem implements Cloneable, ContentPredicate, Parcelable {
+   public static final AlbumComparators DEFAULT_ORDER = new AlbumComparators(19);
    public static final AlbumComparators DATE_ORDER = new AlbumComparators(4);
    public static final AlbumComparators NAME_ORDER = new AlbumComparators(6);
    public static final AlbumComparators SIZE_ORDER = new AlbumComparators(5);
@@ -73,8 +71,8 @@ public abstract class MediaItem extends BaseMediaItem implements Cloneable, Gall
    public MediaItem() {}
 
    @Override
-   public final int compareWith(BaseMediaItem other) {
-      int result = super.compareWith(other);
+   public final int compareDate(BaseMediaItem other) {
+      int result = super.compareDate(other);
       if (result == 0) {
          if (other instanceof MediaItem) {
             // Subtraction is only correct while the ids stay far enough from the int limits that
@@ -90,7 +88,7 @@ public abstract class MediaItem extends BaseMediaItem implements Cloneable, Gall
 
    @Override
    public final int compareTo(Object other) {
-      return this.compareWith((BaseMediaItem) other);
+      return this.compareDate((BaseMediaItem) other);
    }
 
    @Override
@@ -159,16 +157,16 @@ public abstract class MediaItem extends BaseMediaItem implements Cloneable, Gall
          boolean isImage = this instanceof ImageItem;
          // When this returns null, the item is restored into the standard Pictures directory
          // instead.
-         String dstPath = l1_2.n(targetFile, "", isImage);
+         String dstPath = MediaStoreFiles.relativePathOf(targetFile, "", isImage);
          if (dstPath == null) {
             dstPath = Environment.DIRECTORY_PICTURES;
          }
 
          Uri uri;
          if (isImage) {
-            uri = l1_2.v(contentResolver, sourcePath, dstPath, this.toContentValues());
+            uri = MediaStoreFiles.insertImage(contentResolver, sourcePath, dstPath, this.toContentValues());
          } else {
-            uri = l1_2.w(contentResolver, sourcePath, dstPath, this.toContentValues());
+            uri = MediaStoreFiles.insertVideo(contentResolver, sourcePath, dstPath, this.toContentValues());
          }
 
          if (uri == null) {
@@ -291,7 +289,7 @@ public abstract class MediaItem extends BaseMediaItem implements Cloneable, Gall
             // On API 30 and above the file is moved in one step. Below that it is copied and then
             // the source is deleted.
             if (Build.VERSION.SDK_INT >= 30) {
-               FileMover.move(sourceFile.toPath(), targetFile.toPath(), new CopyOption[0]);
+               java.nio.file.Files.move(sourceFile.toPath(), targetFile.toPath(), new CopyOption[0]);
             } else {
                FileUtils.copy(sourceFile, targetFile);
                FileUtils.delete(sourceFile);
@@ -491,7 +489,7 @@ public abstract class MediaItem extends BaseMediaItem implements Cloneable, Gall
 
    public abstract ContentValues toContentValues();
 
-   public abstract MediaKey getCacheKey();
+   public abstract MediaStoreSignature getDataSource();
 
    public abstract Uri getContentUri();
 

@@ -14,11 +14,11 @@ import androidx.core.content.FileProvider;
 
 import app.data.VideoItemFactory;
 
-import app.model.MediaItemLists;
+import kotlin.collections.CollectionsKt;
 
 import app.util.StorageUtil;
 
-import cache.CacheKey;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class VideoItem extends MediaItem {
     public long duration;
     public String resolution;
 
-    public CacheKey cacheKey;
+    public MediaStoreSignature cacheKey;
 
     /**
      * Trashed items resolve to their trash file, private items to the media store row on Android
@@ -67,14 +67,14 @@ public class VideoItem extends MediaItem {
      * replacing any key stored earlier, so the cached field always matches the latest call.
      */
     @Override
-    public final CacheKey getDataSource() {
-        CacheKey previous = this.cacheKey;
+    public final MediaStoreSignature getDataSource() {
+        MediaStoreSignature previous = this.cacheKey;
         if (previous != null) {
             this.cacheKey = null;
         }
         String key = this.relativePath;
         long time = this.size;
-        CacheKey newKey = new CacheKey(time, key, 0);
+        MediaStoreSignature newKey = new MediaStoreSignature(key, time, 0);
         this.cacheKey = newKey;
         return newKey;
     }
@@ -83,6 +83,10 @@ public class VideoItem extends MediaItem {
      * Reads the subclass fields after the shared ones, in the same order writeToParcel writes
      * them: duration as a long, then resolution as a string.
      */
+    public VideoItem(int id) {
+        super(id);
+    }
+
     public VideoItem(Parcel parcel) {
         super(parcel);
         duration = parcel.readLong();
@@ -248,30 +252,30 @@ public class VideoItem extends MediaItem {
     /**
      * Column indexes cached across cursors; -1 means not looked up yet.
      */
-    public static int cachedColumnIndex0 = -1;
-    public static int cachedColumnIndex1 = -1;
-    public static int cachedColumnIndex2 = -1;
-    public static int cachedColumnIndex3 = -1;
-    public static int cachedColumnIndex4 = -1;
-    public static int cachedColumnIndex5 = -1;
-    public static int cachedColumnIndex6 = -1;
-    public static int cachedColumnIndex7 = -1;
-    public static int cachedColumnIndex8 = -1;
-    public static int cachedColumnIndex9 = -1;
-    public static int cachedColumnIndex10 = -1;
-    public static int cachedColumnIndex11 = -1;
-    public static int cachedColumnIndex12 = -1;
-    public static int cachedColumnIndex13 = -1;
-    public static int cachedColumnIndex14 = -1;
-    public static int cachedColumnIndex15 = -1;
-    public static int cachedColumnIndex16 = -1;
-    public static int cachedColumnIndex17 = -1;
+    public static int idIndex = -1;
+    public static int titleIndex = -1;
+    public static int displayNameIndex = -1;
+    public static int mimeTypeIndex = -1;
+    public static int dataIndex = -1;
+    public static int bucketIdIndex = -1;
+    public static int bucketDisplayNameIndex = -1;
+    public static int dateTakenIndex = -1;
+    public static int dateAddedIndex = -1;
+    public static int dateModifiedIndex = -1;
+    public static int sizeIndex = -1;
+    public static int widthIndex = -1;
+    public static int heightIndex = -1;
+    public static int resolutionIndex = -1;
+    public static int durationIndex = -1;
+    public static int latitudeIndex = -1;
+    public static int longitudeIndex = -1;
+    public static int dateExpiresIndex = -1;
 
     // Media store columns to query: the expiry date on Android 11+, the location before Android 10.
     static {
         // Fifteen base columns; Android 11 and later adds the expiry date for sixteen, below API
         // 29 adds latitude and longitude for seventeen, and API 29 keeps fifteen.
-        ArrayList arrayList = MediaItemLists.asArrayList(new String[]{"_id", "title", "_display_name", "mime_type", "bucket_id", "bucket_display_name", "datetaken", "date_added", "date_modified", "width", "height", "resolution", "duration", "_size", "_data"});
+        ArrayList arrayList = CollectionsKt.arrayListOf(new String[]{"_id", "title", "_display_name", "mime_type", "bucket_id", "bucket_display_name", "datetaken", "date_added", "date_modified", "width", "height", "resolution", "duration", "_size", "_data"});
         if (StorageUtil.isAndroid11OrLater()) {
             arrayList.add(MediaStore.Video.Media.DATE_EXPIRES);
             Object[] array = arrayList.toArray(new String[0]);

@@ -11,7 +11,9 @@ import db.AppMediaDatabaseOpenDelegate;
 import app.gallery.dao.AppMediaDao;
 import app.gallery.dao.MediaItemDao;
 
-import app.migration.Migration;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,19 +24,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import sqlite.OpenHelper;
-import sqlite.OpenHelperConfig;
 
 public final class AppMediaDatabase_Impl extends AppMediaDatabase {
     public volatile MediaItemDao mediaDaoInstance;
 
     @Override
-    public final OpenHelper createOpenHelper(DatabaseConfiguration config) {
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // Room compares the identity hashes with the stored schema on open; the delegate's 6 and 3
         // arguments must change together with the schema or opening the database fails.
         RoomOpenHelper callback = new RoomOpenHelper(config, new AppMediaDatabaseOpenDelegate(this, 6, 3), "16b32a00c6b6d37bed576c82285cd8d5", "5a7b280988eeebfe8950ef763453c4b6");
         Context context = config.context;
-        OpenHelperConfig configuration = new OpenHelperConfig(context, config.name, callback, false);
+        SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.builder(context).name(config.name).callback(callback).build();
         return config.sqliteOpenHelperFactory.create(configuration);
     }
 
@@ -48,9 +48,32 @@ public final class AppMediaDatabase_Impl extends AppMediaDatabase {
     }
 
     @Override
-    public final List getAutoMigrations(LinkedHashMap autoMigrationSpecs) {
+    public final List getAutoMigrations(Map autoMigrationSpecs) {
         Migration[] migrationArr = new Migration[0];
         return Arrays.asList(migrationArr);
+    }
+
+    @Override
+    public final void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `ImageItem`");
+            db.execSQL("DELETE FROM `VideoItem`");
+            db.execSQL("DELETE FROM `FeaturedImageItem`");
+            db.execSQL("DELETE FROM `FeaturedVideoItem`");
+            db.execSQL("DELETE FROM `CacheImageItem`");
+            db.execSQL("DELETE FROM `CacheVideoItem`");
+            db.execSQL("DELETE FROM `TopAlbum`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

@@ -1,0 +1,48 @@
+package app.sort;
+
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+
+import java.util.Comparator;
+
+/**
+ * The media orders, one instance per kind:
+ * 4 = newest added first, 5 = largest file first, 6 = file name A to Z,
+ * 19 = the default order: newest taken first, then the higher media id first
+ * (the order of the MediaStore scan, "datetaken DESC, _id DESC").
+ */
+public final class AlbumComparators implements Comparator<Object> {
+    public final int kind;
+
+    public AlbumComparators(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public int compare(Object first, Object second) {
+        MediaItem a = (MediaItem) first;
+        MediaItem b = (MediaItem) second;
+        switch (kind) {
+            case 4:
+                return Long.compare(b.dateModified, a.dateModified);
+            case 5:
+                return Integer.compare(b.orientation, a.orientation);
+            case 6: {
+                String nameA = a.displayName3 == null ? "" : a.displayName3;
+                String nameB = b.displayName3 == null ? "" : b.displayName3;
+                return nameA.compareToIgnoreCase(nameB);
+            }
+            case 19:
+                return b.compareDate(a);
+            default:
+                throw new IllegalStateException("unknown order " + kind);
+        }
+    }
+
+    public Comparator<Object> getComparator() {
+        return this;
+    }
+
+    public Comparator<Object> comparator() {
+        return this;
+    }
+}

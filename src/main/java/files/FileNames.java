@@ -1,0 +1,34 @@
+package files;
+
+/**
+ * File name helpers: base name and extension of a file name or path.
+ */
+public final class FileNames {
+
+    private FileNames() {
+    }
+
+    /** The name without its last extension and without any folders. */
+    public static String getBaseName(String name) {
+        if (name == null) {
+            return null;
+        }
+        String fileName = name.substring(name.lastIndexOf('/') + 1);
+        int dot = fileName.lastIndexOf('.');
+        return dot < 0 ? fileName : fileName.substring(0, dot);
+    }
+
+    /** The text after the last dot of the file name, or "" when there is none. */
+    public static String getExtension(String name) {
+        if (name == null) {
+            return null;
+        }
+        String fileName = name.substring(name.lastIndexOf('/') + 1);
+        int dot = fileName.lastIndexOf('.');
+        return dot < 0 ? "" : fileName.substring(dot + 1);
+    }
+
+    public static String extensionOf(String name) {
+        return getExtension(name);
+    }
+}
