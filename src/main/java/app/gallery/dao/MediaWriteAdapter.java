@@ -282,7 +282,7 @@ public final class MediaWriteAdapter extends androidx.room.EntityDeletionOrUpdat
             } else {
                 statement.bindString(1, label);
             }
-            statement.bindLong(2, featuredVideoItem.orientation2);
+            statement.bindLong(2, featuredVideoItem.duration);
             String resolution = featuredVideoItem.resolution;
             if (resolution == null) {
                 statement.bindNull(3);

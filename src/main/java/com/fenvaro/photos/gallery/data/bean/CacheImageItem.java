@@ -44,7 +44,7 @@ public final class CacheImageItem extends ImageItem {
             File file = new File(path);
             String authority = context.getPackageName();
             authority = authority + ".fileprovider";
-            Uri uri = FileProvider.getUriForFile(context, file, authority);
+            Uri uri = FileProvider.getUriForFile(context, authority, file);
             return uri;
         } else {
             return null;

@@ -185,7 +185,7 @@ public class ImageItem extends MediaItem {
             File file = new File(path);
             path = context.getPackageName();
             path = path + ".fileprovider";
-            result = FileProvider.getUriForFile(context, file, path);
+            result = FileProvider.getUriForFile(context, path, file);
 
         } else if (this.inPrivate) {
             if (StorageUtil.isAndroid11OrLater()) {
@@ -201,7 +201,7 @@ public class ImageItem extends MediaItem {
                     File file = new File(path);
                     path = context.getPackageName();
                     path = path + ".fileprovider";
-                    uri = FileProvider.getUriForFile(context, file, path);
+                    uri = FileProvider.getUriForFile(context, path, file);
                     result = uri;
 
                 }

@@ -116,7 +116,7 @@ public class VideoItem extends MediaItem {
             }
 
             String authority = context.getPackageName() + ".fileprovider";
-            return FileProvider.c(context, new File(trashPath), authority);
+            return FileProvider.getUriForFile(context, authority, new File(trashPath));
         } else if (inPrivate){
             if (StorageUtil.isAndroid11OrLater()) {
                 Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
@@ -126,7 +126,7 @@ public class VideoItem extends MediaItem {
             if (privatePath == null) return null;
 
             String authority = context.getPackageName() + ".fileprovider";
-            return FileProvider.c(context, new File(privatePath), authority);
+            return FileProvider.getUriForFile(context, authority, new File(privatePath));
         } else {
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(uri, String.valueOf(mediaId));
