@@ -8,7 +8,7 @@ import app.editor.text.PosterBackgroundLayer;
 import app.editor.text.SingleImageLayer;
 import app.editor.text.SplicingCoverLayer;
 import app.editor.transform.AbstractStickerItem;
-import app.mode.EditMode;
+import options.EditMode;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import app.collage.CropHost;
 import app.collage.PhotoSaver;
 import app.collage.PhotoSize;
-import app.mode.EditMode;
+import options.EditMode;
 
 import photo.gallery.editor.R;
 

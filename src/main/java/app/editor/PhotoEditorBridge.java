@@ -13,8 +13,8 @@ import androidx.fragment.app.a_2;
 import androidx.fragment.app.q0_2;
 
 import app.backgrounds.BackgroundThumbnailTask;
-import app.editor.config.EditMode;
-import app.editor.config.EditorTheme;
+import options.EditMode;
+import options.EditorTheme;
 import template.LayoutDocument;
 import app.editor.text.BackgroundLayer;
 import app.editor.transform.AbstractStickerItem;

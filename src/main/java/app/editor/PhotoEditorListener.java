@@ -20,7 +20,7 @@ import androidx.fragment.app.q0_2;
 import brush.MagicBrush;
 import callback.EditorCallback;
 import canvas.EditableLayer;
-import config.EditMode;
+import options.EditMode;
 import app.editor.transform.BrushOverlay;
 import app.editor.transform.ImageLayer2;
 import app.editor.transform.Overlay;

@@ -18,7 +18,7 @@ import app.common.DatabaseBuilderFactory;
 import app.common.ExifUtils;
 import app.db.migration.Mosaic;
 import app.editor.util.EditorUtils;
-import app.model.EditMode;
+import options.EditMode;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.model2.FrameAnimation;
-import app.theme.EditorTheme;
+import options.EditorTheme;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import app.backgrounds.BackgroundItem;
 import app.editor.model2.ItemGroup;
 import app.editor.text.BackgroundLayer;
 
-import editor.options.EditorHost;
+import options.EditorHost;
 
 import photo.gallery.editor.R;
 

@@ -16,7 +16,7 @@ import app.editor.model2.ItemGroup;
 import app.editor.text.BackgroundLayer;
 
 import editor.cutout.CutoutAdapter;
-import editor.options.EditorHost;
+import options.EditorHost;
 
 import photo.gallery.editor.R;
 

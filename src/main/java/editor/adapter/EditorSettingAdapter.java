@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.model2.NamedValue;
 import app.editor.model2.StickerItem;
-import app.theme.EditorTheme;
+import options.EditorTheme;
 
 import java.util.ArrayList;
 import java.util.List;

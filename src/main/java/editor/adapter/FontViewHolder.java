@@ -12,7 +12,7 @@ import collage.EditableLayer;
 import com.fenvaro.lib.photos.editor.view.TextEditorFragment;
 
 import app.editor.text.TextLayerController;
-import theme.EditorTheme;
+import options.EditorTheme;
 import app.editor.transform.TextItem;
 import app.editor.util.EditorUtils;
 

@@ -23,7 +23,7 @@ import media.model.DocumentModel;
 import options.GlideOptions;
 import storage.AppPaths;
 import storage.DatabaseBuilderFactory;
-import theme.EditorTheme;
+import options.EditorTheme;
 
 import photo.gallery.editor.R;
 

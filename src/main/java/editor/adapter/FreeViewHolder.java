@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import theme.EditorTheme;
+import options.EditorTheme;
 
 import photo.gallery.editor.R;
 

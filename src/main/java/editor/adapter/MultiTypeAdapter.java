@@ -17,7 +17,7 @@ import java.util.List;
 import app.backgrounds.BackgroundItem;
 import app.editor.model2.CategoryTag;
 
-import editor.options.EditorTheme;
+import options.EditorTheme;
 
 import photo.gallery.editor.R;
 

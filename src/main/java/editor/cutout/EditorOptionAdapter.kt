@@ -27,7 +27,7 @@ import editor.adapter.TextBackgroundViewHolder
 import photo.gallery.editor.R
 import shape.CutoutShapeGroup
 import shape.CutoutShapeItem
-import theme.EditorTheme
+import options.EditorTheme
 import kotlin.math.min
 
 /**

@@ -13,7 +13,7 @@ import app.collage.PresetTask;
 import app.collage.RenderStage;
 import app.collage.TaskBatch;
 import app.config.AdRequestConfig;
-import app.editor.options.EditMode;
+import options.EditMode;
 import app.editor.options.EditableLayer;
 import app.editor.transform.AbstractStickerItem;
 import app.editor.transform.MirrorImageLayer;

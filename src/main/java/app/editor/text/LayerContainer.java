@@ -10,7 +10,7 @@ import android.view.ScaleGestureDetector;
 import app.collage.CropView;
 import app.collage.EditableLayer;
 import app.editor.PhotoEditorBridge;
-import app.editor.mode.EditMode;
+import options.EditMode;
 import app.editor.transform.AbstractStickerItem;
 import app.editor.transform.Overlay;
 import app.editor.transform.TextItem;

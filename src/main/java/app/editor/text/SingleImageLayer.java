@@ -51,7 +51,7 @@ import app.editor.model3.PresetList;
 import app.editor.model3.ToolType;
 import app.editor.options.CropParamsListener;
 import app.editor.options.EditableLayer;
-import app.editor.options.EditorHost;
+import options.EditorHost;
 import app.editor.options.EditorListener;
 import app.editor.options.StrokeObserver;
 import app.editor.util.EditorUtils;

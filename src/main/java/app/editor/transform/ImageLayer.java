@@ -37,7 +37,7 @@ import app.gallery.pipeline.ViewController;
 import collection.IndexedList;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import editor.flip.Mirror;
-import host.EditorHost;
+import options.EditorHost;
 import photo.gallery.editor.R;
 import util.EffectSet;
 import util.TouchPair;

@@ -37,7 +37,7 @@ import app.editor.text.SplicingLayer;
 import app.editor.util.EditorUtils;
 import config.LayoutConfig;
 import editor.flip.Mirror;
-import host.EditorHost;
+import options.EditorHost;
 import layout.LayoutUtils;
 import photo.gallery.editor.R;
 import splicing.ImageItem2;

@@ -20,8 +20,8 @@ import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorSeekBar;
 
 import config.AdRequestConfig;
 import editor.EditableLayer;
-import editor.EditorHost;
-import editor.EditorTheme;
+import options.EditorHost;
+import options.EditorTheme;
 import effect.BlurParams;
 import effect.EffectItem;
 import app.filter.FilterType;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import core.EditorTheme;
+import options.EditorTheme;
 
 import photo.gallery.editor.R;
 

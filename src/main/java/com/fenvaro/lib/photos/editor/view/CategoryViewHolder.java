@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.text.SingleImageLayer;
 import app.editor.model2.FloatTriple;
-import editortypes.EditMode;
-import editortypes.EditorTheme;
+import options.EditMode;
+import options.EditorTheme;
 import app.editor.EditorCallbacks;
 import app.editor.PanelAnimatorListener;
 import app.editor.PhotoEditorListener;

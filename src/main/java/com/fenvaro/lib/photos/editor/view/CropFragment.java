@@ -45,8 +45,8 @@ import editor.flip.CropTransformer;
 import editor.flip.Mirror;
 import editor.flip.Rotation;
 import host.CropParamsListener;
-import host.EditorHost;
-import host.EditorTheme;
+import options.EditorHost;
+import options.EditorTheme;
 import host.PhotoEditor;
 import photo.gallery.editor.R;
 

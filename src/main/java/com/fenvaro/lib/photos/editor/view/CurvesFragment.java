@@ -30,8 +30,8 @@ import com.fenvaro.media.matrix.proc.base.CurveEditor;
 import com.fenvaro.media.matrix.proc.base.CurveOptions;
 
 import editor.EditableLayer;
-import editor.EditorHost;
-import editor.EditorTheme;
+import options.EditorHost;
+import options.EditorTheme;
 import params.BlurParams;
 import params.CurveParams;
 import photo.gallery.editor.R;

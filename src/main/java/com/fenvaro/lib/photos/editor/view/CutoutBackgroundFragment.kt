@@ -63,9 +63,9 @@ import app.editor.ResultCallback
 import app.editor.model2.CategoryTag
 import app.editor.model2.ColorPalette
 import app.editor.model2.StrokeStyle
-import app.editor.style.EditMode
+import options.EditMode
 import app.editor.style.EditorController
-import app.editor.style.EditorTheme
+import options.EditorTheme
 import app.editor.text.ColorPanel
 import app.editor.text.DrawableLayer
 import app.editor.text.EditorListener

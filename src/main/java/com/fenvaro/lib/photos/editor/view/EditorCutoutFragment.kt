@@ -54,8 +54,8 @@ import model.CutoutShapeGroup
 import model.CutoutShapeItem
 import photo.gallery.editor.R
 import setup.ActivitySetup
-import style.EditorHost
-import style.EditorTheme
+import options.EditorHost
+import options.EditorTheme
 import app.cutout.MultiTask
 import util.DensityUtils
 import kotlinx.coroutines.CoroutineScope

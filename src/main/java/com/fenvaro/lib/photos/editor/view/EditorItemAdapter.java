@@ -19,8 +19,8 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
 
-import editing.EditMode;
-import editing.EditorHost;
+import options.EditMode;
+import options.EditorHost;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import editor.adapter.MultiTypeEditorAdapter;
 import editor.adapter.OperateListener;
 import app.cache.EditorConfig;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
-import d5.EditorHost;
+import options.EditorHost;
 import j3.AppPaths;
 import app.editor.text.SplicingLayer;
 import app.editor.transform.ImageLayer2;

@@ -27,10 +27,10 @@ import editor.adapter.FxSelectListener;
 
 import constants.FilterConstants;
 import app.editor.PhotoEditorBridge;
-import editing.EditMode;
+import options.EditMode;
 import editing.EditableLayer;
-import editing.EditorHost;
-import editing.EditorTheme;
+import options.EditorHost;
+import options.EditorTheme;
 import effect.BlurParams;
 import effect.EffectItem;
 import app.filter.FilterType;

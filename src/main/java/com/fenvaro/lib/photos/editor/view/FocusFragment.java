@@ -21,8 +21,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import adjust.BlurParams;
 import callback.EditableLayer;
-import callback.EditorHost;
-import callback.EditorTheme;
+import options.EditorHost;
+import options.EditorTheme;
 import callback.FocusCallback;
 import drawing.DrawingLayer;
 import app.editor.model3.EditHistory;

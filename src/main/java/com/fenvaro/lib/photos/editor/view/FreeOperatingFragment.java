@@ -23,7 +23,7 @@ import app.editor.util.MultiModeHelper;
 import editor.adapter.MultiTypeEditorAdapter;
 import editor.adapter.OperateListener;
 import editor.flip.Mirror;
-import editor.options.EditorHost;
+import options.EditorHost;
 import photo.gallery.editor.R;
 
 import java.util.ArrayList;

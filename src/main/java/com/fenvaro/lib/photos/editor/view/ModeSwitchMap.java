@@ -1,6 +1,6 @@
 package com.fenvaro.lib.photos.editor.view;
 
-import mode.EditorMode;
+import options.EditMode;
 
 public abstract class ModeSwitchMap {
     // Maps each editor mode to its switch case index.
@@ -8,18 +8,18 @@ public abstract class ModeSwitchMap {
 
     static {
         // Sized by the enum's constant count, so modes that get no case keep the default 0.
-        int[] cases = new int[EditorMode.values().length];
+        int[] cases = new int[EditMode.values().length];
         try {
-            cases[EditorMode.Poster.ordinal()] = 1;
+            cases[EditMode.Poster.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            cases[EditorMode.Collage.ordinal()] = 2;
+            cases[EditMode.Collage.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            cases[EditorMode.Free.ordinal()] = 3;
+            cases[EditMode.Free.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            cases[EditorMode.Splicing.ordinal()] = 4;
+            cases[EditMode.Splicing.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         MODE_CASES = cases;
     }

@@ -19,7 +19,7 @@ import editor.adapter.EditorLayoutAdapter;
 import adapter.OnLayoutSelectedListener;
 import checks.ParamChecks;
 import app.editor.PhotoEditorListener;
-import editorhost.EditorHost;
+import options.EditorHost;
 import editorhost.LayoutCustomizer;
 import effects.EffectSet;
 import imageoptions.GlideOptions;

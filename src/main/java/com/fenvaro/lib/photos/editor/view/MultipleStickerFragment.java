@@ -20,7 +20,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
 import editor.adapter.EditorMarker;
 import editor.adapter.StickerPanelAdapter;
-import editing.EditorHost;
+import options.EditorHost;
 import options.GlideOptions;
 
 import java.util.ArrayList;

@@ -18,8 +18,8 @@ import app.collage.CropRatio;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
-import editor.EditorHost;
-import editor.EditorTheme;
+import options.EditorHost;
+import options.EditorTheme;
 import editor.RatioListener;
 import photo.gallery.editor.R;
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.jetbrains.annotations.NotNull;
 
-import editor.EditorTheme;
+import options.EditorTheme;
 import photo.gallery.editor.R;
 
 /**

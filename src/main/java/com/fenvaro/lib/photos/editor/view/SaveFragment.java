@@ -36,9 +36,9 @@ import common.AppPaths;
 
 import compat.ActivityHolder;
 
-import core.EditorHost;
+import options.EditorHost;
 import core.EditorSaveListener;
-import core.EditorTheme;
+import options.EditorTheme;
 
 import app.editor.EditorBuilder;
 import app.editor.PhotoEditorBridge;

@@ -32,10 +32,10 @@ import java.util.List;
 
 import editor.adapter.LayoutAdapter;
 import checks.ParamChecks;
-import editor.EditMode;
+import options.EditMode;
 import editor.EditableLayer;
-import editor.EditorHost;
-import editor.EditorTheme;
+import options.EditorHost;
+import options.EditorTheme;
 import app.filter.FilterType;
 import app.editor.model3.EditHistory;
 import app.editor.model3.EditStep;

@@ -23,8 +23,8 @@ import androidx.core.content.ContextCompat;
 
 import app.editor.EditorBuilder;
 import app.editor.util.EditorUtils;
-import editor.options.EditMode;
-import editor.options.EditorTheme;
+import options.EditMode;
+import options.EditorTheme;
 import photo.gallery.editor.R;
 
 import java.util.ArrayList;

@@ -24,8 +24,8 @@ import app.filter.FilterType;
 import params.BlurParams;
 import config.AdRequestConfig;
 import editing.EditableLayer;
-import editing.EditorHost;
-import editing.EditorTheme;
+import options.EditorHost;
+import options.EditorTheme;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 

@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import editorhost.EditableLayer;
-import editorhost.EditorHost;
-import editorhost.EditorTheme;
+import options.EditorHost;
+import options.EditorTheme;
 import app.editor.text.SingleImageLayer;
 import app.editor.model3.ToolType;
 

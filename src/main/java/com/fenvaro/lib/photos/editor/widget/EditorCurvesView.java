@@ -24,7 +24,7 @@ import com.google.android.gms.internal.ads.qj;
 
 import content.ActivityHolder;
 
-import controller.EditorHost;
+import options.EditorHost;
 import controller.FilterList;
 
 import drawable.DrawableLoader;

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 import app.editor.PhotoEditorBridge;
-import mode.EditorMode;
+import options.EditMode;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.SplicingCoverFragment;
 
@@ -73,7 +73,7 @@ public class EditorScrollView extends ScrollView {
             PhotoEditorActivity activity = ((PhotoEditorBridge) scrollListener).activity;
             activity.scrollChanged = true;
             SplicingCoverFragment coverFragment = activity.splicingCoverFragment;
-            if (coverFragment != null && activity.editorMode == EditorMode.Splicing && !activity.skipScrollCallback) {
+            if (coverFragment != null && activity.editorMode == EditMode.Splicing && !activity.skipScrollCallback) {
                 coverFragment.hide(500, false);
             }
             // skipScrollCallback suppresses hiding the cover for just one scroll event, then it is

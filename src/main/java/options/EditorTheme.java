@@ -1,0 +1,7 @@
+package options;
+
+/** The editor's colour scheme: the dark default or the white one. */
+public enum EditorTheme {
+    DEFAULT,
+    WHITE
+}
