@@ -363,7 +363,7 @@ public class CacheHandler implements MenuCallback, r_2, ViewCommand, MappingFunc
             ShapeView shapeView = ((PhotoEditorListener)target).activity.shapeView;
             if (shapeView.windowManager != null) {
                 shapeView.setAlpha(0.0F);
-                shapeView.contentView.setVisibility(View.GONE);
+                shapeView.floatImageView.setVisibility(View.GONE);
                 shapeView.setVisibility(View.GONE);
                 shapeView.windowManager.removeViewImmediate(shapeView);
                 shapeView.windowManager = null;

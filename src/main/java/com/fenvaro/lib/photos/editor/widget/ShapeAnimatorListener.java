@@ -7,7 +7,6 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.WindowManager;
 
-import controller.ShapeViewController;
 import layout.LayoutUtils;
 
 /**
@@ -101,7 +100,7 @@ public final class ShapeAnimatorListener implements Animator.AnimatorListener {
                     shapeView.windowManager.removeViewImmediate(shapeView);
                     shapeView.windowManager = null;
                 }
-                if (shapeView.shapeListener != null) ((ShapeViewController) shapeView.shapeListener).hideShapeView();
+                if (shapeView.shapeListener != null) shapeView.shapeListener.hideShapeView();
             }
         }
     }

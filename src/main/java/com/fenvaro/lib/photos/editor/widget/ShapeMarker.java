@@ -1,7 +1,8 @@
 package com.fenvaro.lib.photos.editor.widget;
 
 /**
- * Empty marker type; it declares no members.
+ * Listener of the floating ShapeView: told when the floating copy has been removed.
  */
 public interface ShapeMarker {
+    void hideShapeView();
 }
