@@ -3972,7 +3972,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 itemTouched = splicingItems.N;
                 autoScrollOnDrag(event);
             }
-            shapeView.a(event, itemTouched);
+            shapeView.onDrag(event, itemTouched);
         }
         // Action 1 is ACTION_UP. At the end of a drag, selection marks are cleared and the layer
         // performs the swap.

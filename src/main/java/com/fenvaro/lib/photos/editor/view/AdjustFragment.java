@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorSeekBar;
@@ -44,7 +44,7 @@ import java.util.List;
  * filter type, and previewed at once; Ok records a BEAUTY history step, while Cancel or closing
  * only refreshes the history list.
  */
-public class AdjustFragment extends x_2 implements View.OnClickListener, SeekListener, SeekBar.OnSeekBarChangeListener {
+public class AdjustFragment extends Fragment implements View.OnClickListener, SeekListener, SeekBar.OnSeekBarChangeListener {
     public float rosyValue = 0;
     public float whitenValue = 0;
     public boolean applied = false;
@@ -75,9 +75,9 @@ public class AdjustFragment extends x_2 implements View.OnClickListener, SeekLis
     public EffectParams beautyParams = new EffectParams(0);
 
     @Override
-    public final void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        Object activity = b0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Object activity = getActivity();
         if (activity instanceof EditorHost) {
             editorHost = (EditorHost) activity;
         }
@@ -96,20 +96,20 @@ public class AdjustFragment extends x_2 implements View.OnClickListener, SeekLis
         // Only the WHITE theme replaces the default black-on-white colors; I0 applies them for any
         // non-default mode.
         if (mode == EditorTheme.WHITE) {
-            textColor = i0().getColor(R.color.editor_white_mode_color);
-            backgroundColor = i0().getColor(R.color.editor_white);
-            thumbColor = i0().getColor(R.color.editor_white_mode_seekbar_thumb_color);
-            progressColor = i0().getColor(R.color.editor_white_mode_seekbar_bg_color);
+            textColor = getResources().getColor(R.color.editor_white_mode_color);
+            backgroundColor = getResources().getColor(R.color.editor_white);
+            thumbColor = getResources().getColor(R.color.editor_white_mode_seekbar_thumb_color);
+            progressColor = getResources().getColor(R.color.editor_white_mode_seekbar_bg_color);
         }
     }
 
     @Override
-    public final View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.editor_fragment_rosy_whiten, container, false);
     }
 
     @Override
-    public final void I0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         rosySkinLayout = view.findViewById(R.id.editor_rosy_skin_main);
         rosyLabel = view.findViewById(R.id.editor_skin_white_rosy_text);
         rosySeekBar = view.findViewById(R.id.editor_skin_white_rosy_seekBar);
@@ -155,9 +155,9 @@ public class AdjustFragment extends x_2 implements View.OnClickListener, SeekLis
     }
 
     @Override
-    public final void z0() {
+    public final void onDestroyView() {
         // Sets the inherited flag before deciding whether to close.
-        b0 = true;
+        super.onDestroyView();
         // Closing without Ok or Cancel behaves like Cancel.
         if (!applied) {
             applyAndClose();

@@ -58,7 +58,7 @@ import java.util.List;
  * palette and a blurred-photo mode, and pushes each choice into the host activity's background
  * layer.
  */
-public class BackgroundFragment extends androidx.fragment.app.x_2 implements View.OnClickListener,
+public class BackgroundFragment extends Fragment implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, ItemClickListener, ItemSelectListener, CustomModeListener,
         ColorPickListener {
     /**
@@ -185,8 +185,8 @@ public class BackgroundFragment extends androidx.fragment.app.x_2 implements Vie
      * becomes a "photo" background item.
      */
     @Override
-    public final void u0(int requestCode, int resultCode, Intent data) {
-        super.u0(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && data != null) {
             ArrayList paths = data.getStringArrayListExtra("key-select-paths");
             if (paths != null && !paths.isEmpty()) {
@@ -200,8 +200,8 @@ public class BackgroundFragment extends androidx.fragment.app.x_2 implements Vie
     }
 
     @Override
-    public final void v0(Context context) {
-        super.v0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     /**
@@ -209,9 +209,9 @@ public class BackgroundFragment extends androidx.fragment.app.x_2 implements Vie
      * view is built, because I0 and tintIcon read them.
      */
     @Override
-    public final void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        androidx.fragment.app.a0_2 activity = b0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        androidx.fragment.app.a0_2 activity = getActivity();
         if (activity instanceof EditorHost)
             editorListener = (EditorHost) activity;
         if (activity instanceof BackgroundHost)
@@ -221,13 +221,13 @@ public class BackgroundFragment extends androidx.fragment.app.x_2 implements Vie
         }
 
         if (theme == EditorTheme.WHITE) {
-            themeColor = i0().getColor(R.color.editor_white_mode_color);
-            themeBackgroundColor = i0().getColor(R.color.editor_white);
+            themeColor = getResources().getColor(R.color.editor_white_mode_color);
+            themeBackgroundColor = getResources().getColor(R.color.editor_white);
         }
     }
 
     @Override
-    public final View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.editor_fragment_background, container, false);
     }
 
@@ -236,7 +236,7 @@ public class BackgroundFragment extends androidx.fragment.app.x_2 implements Vie
      * next, and only then is the visibility of each mode applied from that state.
      */
     @Override
-    public final void I0(final View view, Bundle savedInstanceState) {
+    public final void onViewCreated(final View view, Bundle savedInstanceState) {
         // initialize views
         cancelButton = (ImageView) view.findViewById(R.id.editor_bg_cancel);
         confirmButton = (ImageView) view.findViewById(R.id.editor_bg_confirm);
@@ -270,7 +270,7 @@ public class BackgroundFragment extends androidx.fragment.app.x_2 implements Vie
 
         // Arguments bundle. If it is missing, the field defaults are kept and customColorState
         // stays null, and the popup then opens without an initial color.
-        Bundle bundle = E;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             blurRadius = bundle.getInt("blurRadius", 5);
             isCustomImage = bundle.getBoolean("isCustomImage");
@@ -305,7 +305,7 @@ public class BackgroundFragment extends androidx.fragment.app.x_2 implements Vie
                 layoutParams = mainLayout.getLayoutParams();
                 if (layoutParams instanceof RelativeLayout.LayoutParams) {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) layoutParams;
-                    params.height = EditorUtils.dpToPx(N0(), 106);
+                    params.height = EditorUtils.dpToPx(requireContext(), 106);
                     mainLayout.setLayoutParams(params);
                 }
             }
@@ -319,31 +319,31 @@ public class BackgroundFragment extends androidx.fragment.app.x_2 implements Vie
 
 
         // using Glide for Image
-        androidx.fragment.app.a0_2 context = b0();
+        androidx.fragment.app.a0_2 context = getActivity();
         glideManager = com.bumptech.glide.b_2.c(context).h(context).h().J_2(ImageOptions.defaultOptions());
 
-        androidx.fragment.app.a0_2 aContext = b0();
+        androidx.fragment.app.a0_2 aContext = getActivity();
 
         colorAdapter = new ColorAdapter(aContext);
-        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(N0());
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(requireContext());
         colorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorRecycler.setLayoutManager(colorLayoutManager);
         ((androidx.recyclerview.widget.p_2) colorRecycler.getItemAnimator()).g = false;
         colorRecycler.setAdapter(colorAdapter);
         colorAdapter.tag = this;
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(N0());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        androidx.fragment.app.a0_2 ctx = b0();
+        androidx.fragment.app.a0_2 ctx = getActivity();
         imageAdapter = new BackgroundAdapter(ctx, glideManager);
         backgroundRecycler.setLayoutManager(layoutManager);
         backgroundRecycler.setAdapter(imageAdapter);
         imageAdapter.fontResources = this;
 
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(N0());
+        LinearLayoutManager layoutManager2 = new LinearLayoutManager(requireContext());
         layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        androidx.fragment.app.a0_2 ctx2 = b0();
+        androidx.fragment.app.a0_2 ctx2 = getActivity();
         tabAdapter = new BackgroundTabAdapter(ctx2, glideManager);
         backgroundTabRecycler.setLayoutManager(layoutManager2);
         backgroundTabRecycler.setAdapter(tabAdapter);
@@ -361,10 +361,10 @@ public class BackgroundFragment extends androidx.fragment.app.x_2 implements Vie
         androidx.room.d0_2 query = androidx.room.d0_2.c(0, "SELECT * FROM BackgroundGroup");
         ((androidx.room.z_2) backgroundDao.database).e.b(new String[]{"BackgroundGroup"}, false,
                         new BackgroundQueryTask(backgroundDao, query, 1))
-                .d(l0(), new DataObserverDispatcher(0, this));
+                .d(getViewLifecycleOwner(), new DataObserverDispatcher(0, this));
 
 
-        androidx.fragment.app.a0_2 activity = b0();
+        androidx.fragment.app.a0_2 activity = getActivity();
         if (activity instanceof BackgroundHost) {
             imageAdapter.extra = (BackgroundHost) activity;
         }
@@ -415,7 +415,7 @@ public class BackgroundFragment extends androidx.fragment.app.x_2 implements Vie
 
             tintIcon(blurButton, isCustomImage);
 
-            Drawable mipmap = i0().getDrawable(R.mipmap.ic_origin);
+            Drawable mipmap = getResources().getDrawable(R.mipmap.ic_origin);
             if (null != mipmap) {
                 mipmap.setColorFilter(themeColor, PorterDuff.Mode.SRC_ATOP);
                 customImageButton.setImageDrawable(mipmap);
@@ -486,7 +486,7 @@ public class BackgroundFragment extends androidx.fragment.app.x_2 implements Vie
     public final void tintIcon(AppCompatImageView iv, boolean z) {
         if (theme != EditorTheme.DEFAULT) {
             if (z) {
-                iv.setColorFilter(i0().getColor(R.color.editor_theme_color),
+                iv.setColorFilter(getResources().getColor(R.color.editor_theme_color),
                         PorterDuff.Mode.SRC_ATOP);
             } else {
                 iv.setColorFilter(themeColor, PorterDuff.Mode.SRC_ATOP);
@@ -697,7 +697,7 @@ public class BackgroundFragment extends androidx.fragment.app.x_2 implements Vie
                 id == R.id.editor_background_custom_color_select_border) {
             // The popup starts from the last saved picker position and hue, and its result goes
             // through DetailActionDispatcher.
-            ColorPickerPopup picker = new ColorPickerPopup(b0(), customColorState, theme);
+            ColorPickerPopup picker = new ColorPickerPopup(getActivity(), customColorState, theme);
             picker.listener = new DetailActionDispatcher(0, this);
             picker.showAtLocation(picker.contentView, Gravity.BOTTOM, 0, 0);
         }
@@ -726,8 +726,8 @@ public class BackgroundFragment extends androidx.fragment.app.x_2 implements Vie
     }
 
     @Override
-    public final void z0() {
-        b0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         // Runs when the fragment is closed without cancel or confirm. The panel is then removed
         // and the category panel reopens, except in newMultiple mode.

@@ -70,11 +70,11 @@ public class BorderFragment extends Fragment implements SeekBar.OnSeekBarChangeL
             innerGroup.setVisibility(showInnerGroup ? View.VISIBLE : View.GONE);
             innerSection.setVisibility(showInnerGroup ? View.VISIBLE : View.GONE);
         }
-        if (E != null) {
-            int outerBorderWidth = E.getInt("outerBorderWidth");
-            int innerBorderWidth = E.getInt("innerBorderWidth");
-            int filletBorderWidth = E.getInt("filletBorderWidth");
-            boolean isRegular = E.getBoolean("isRegular");
+        if (getArguments() != null) {
+            int outerBorderWidth = getArguments().getInt("outerBorderWidth");
+            int innerBorderWidth = getArguments().getInt("innerBorderWidth");
+            int filletBorderWidth = getArguments().getInt("filletBorderWidth");
+            boolean isRegular = getArguments().getBoolean("isRegular");
             outerSeekBar.setProgress(outerBorderWidth);
             outerValue.setText("" + outerBorderWidth);
             innerSeekBar.setProgress(innerBorderWidth);
@@ -149,9 +149,9 @@ public class BorderFragment extends Fragment implements SeekBar.OnSeekBarChangeL
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        FragmentActivity activity = b0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost) {
             this.activityListener = (EditorHost) activity;
             this.editor = ((PhotoEditorActivity) this.activityListener).borderSettings;
@@ -161,8 +161,8 @@ public class BorderFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         if (activityListener != null)
             theme = ((PhotoEditorActivity) activityListener).colorPosition;
         if (theme == EditorTheme.WHITE) {
-            tintColor = i0().getColor(R.color.editor_white_mode_color);
-            backgroundColor = i0().getColor(R.color.editor_white);
+            tintColor = getResources().getColor(R.color.editor_white_mode_color);
+            backgroundColor = getResources().getColor(R.color.editor_white);
         }
     }
 
@@ -172,8 +172,8 @@ public class BorderFragment extends Fragment implements SeekBar.OnSeekBarChangeL
     }
 
     @Override
-    public void z0() {
-        b0 = true;
+    public void onDestroyView() {
+        super.onDestroyView();
         if (editor != null) {
             // Drops the reference to the activity's border settings so that later callbacks do not
             // reach them.

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.d3_2;
 import androidx.appcompat.widget.x2_2;
 import androidx.fragment.app.a0_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.p_2;
@@ -62,7 +62,7 @@ import java.util.ArrayList;
  * and pushes each change to editorListener. It drives undo and redo on the active BrushLayer. When
  * the panel closes without cancel or confirm, it commits the brush layers.
  */
-public class BrushFragment extends x_2 implements View.OnClickListener,
+public class BrushFragment extends Fragment implements View.OnClickListener,
         ColorPickListener, ShapeSelectListener, TextChangeListener,
         SeekBar.OnSeekBarChangeListener, BrushMarker, ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -159,8 +159,8 @@ public class BrushFragment extends x_2 implements View.OnClickListener,
 
 
     @Override
-    public final void v0(Context context) {
-        super.v0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         list = new ArrayList<>();
         BrushShape curveBrush = new BrushShape(R.drawable.editor_ic_brush_curve, R.drawable.editor_ic_brush_size1, 0);
         BrushShape arrowBrush = new BrushShape(R.drawable.editor_ic_brush_arrowhead, R.drawable.editor_ic_brush_size2, 1);
@@ -212,16 +212,16 @@ public class BrushFragment extends x_2 implements View.OnClickListener,
 
         // The eraser button is shown only when E carries isContainEraser set to true. Without E it
         // stays hidden.
-        if (E != null) {
-            containEraser = E.getBoolean("isContainEraser");
+        if (getArguments() != null) {
+            containEraser = getArguments().getBoolean("isContainEraser");
         }
 
     }
 
     @Override
-    public final void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        a0_2 activity = b0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        a0_2 activity = getActivity();
         if (activity instanceof EditorHost) {
             editorController = (EditorHost) activity;
             editorListener = ((PhotoEditorActivity) editorController).editorListener;
@@ -232,15 +232,15 @@ public class BrushFragment extends x_2 implements View.OnClickListener,
         // Only the WHITE theme replaces the default black-on-white colors. Every other non-default
         // theme keeps the field defaults.
         if (themeMode == EditorTheme.WHITE) {
-            mainColor = i0().getColor(R.color.editor_white_mode_color);
-            backgroundColor = i0().getColor(R.color.editor_white);
-            thumbColor = i0().getColor(R.color.editor_white_mode_seekbar_thumb_color);
-            bgColor = i0().getColor(R.color.editor_white_mode_seekbar_bg_color);
+            mainColor = getResources().getColor(R.color.editor_white_mode_color);
+            backgroundColor = getResources().getColor(R.color.editor_white);
+            thumbColor = getResources().getColor(R.color.editor_white_mode_seekbar_thumb_color);
+            bgColor = getResources().getColor(R.color.editor_white_mode_seekbar_bg_color);
         }
     }
 
     @Override
-    public final View x0(LayoutInflater inflater,
+    public final View onCreateView(LayoutInflater inflater,
                          ViewGroup container,
                          Bundle savedInstanceState) {
 
@@ -249,7 +249,7 @@ public class BrushFragment extends x_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void I0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         cancelButton = view.findViewById(R.id.editor_brush_cancel);
         cancelButton.setOnClickListener(this);
         confirmButton = view.findViewById(R.id.editor_brush_confirm);
@@ -308,7 +308,7 @@ public class BrushFragment extends x_2 implements View.OnClickListener,
         if (editorController != null && ((PhotoEditorActivity) editorController).editMode == EditMode.Single) {
             absorbColorBtn.setVisibility(View.VISIBLE);
         }
-        EditorUtils.dpToPx(d0(), 5.0F);
+        EditorUtils.dpToPx(getContext(), 5.0F);
         // Progress is stored with an offset from the real value: brush size is progress + 5 and
         // text size is progress + 20. With the defaults, 10 gives progress 5 and 35 gives 15.
         // onStopTrackingTouch applies the reverse, so both offsets must change together.
@@ -387,12 +387,12 @@ public class BrushFragment extends x_2 implements View.OnClickListener,
 
     private void setupRecyclerView() {
 
-        N0();
+        requireContext();
         LinearLayoutManager colorManager = new LinearLayoutManager(0);
         colorListView.setLayoutManager(colorManager);
         colorListView.setAdapter(colorAdapter);
 
-        N0();
+        requireContext();
         LinearLayoutManager magicLayoutManager = new LinearLayoutManager(0);
         magicListView.setLayoutManager(magicLayoutManager);
         RecyclerView.ItemAnimator magicAnimator = magicListView.getItemAnimator();
@@ -774,7 +774,7 @@ public class BrushFragment extends x_2 implements View.OnClickListener,
                 }
 
             } else if (id == R.id.editor_brush_custom_color || id == R.id.editor_brush_custom_color_select_border) {
-                ColorPickerPopup colorPickerPopup = new ColorPickerPopup(b0(), colorModel, themeMode);
+                ColorPickerPopup colorPickerPopup = new ColorPickerPopup(getActivity(), colorModel, themeMode);
                 colorPickerPopup.colorPickerEvent = new DetailActionDispatcher(1, this);
                 // Gravity 80 is Gravity.BOTTOM, so the picker pops up from the bottom of its
                 // anchor.
@@ -815,7 +815,7 @@ public class BrushFragment extends x_2 implements View.OnClickListener,
                         // Empty input falls back to the default text, so a text sticker never has
                         // an empty string.
                         if (TextUtils.isEmpty(text)) {
-                            text = d0().getString(R.string.editor_brush_default_text);
+                            text = getContext().getString(R.string.editor_brush_default_text);
                         }
                         editorListener.setStickerText(brushColor, brushType, textSize, text);
                         break;
@@ -939,9 +939,9 @@ public class BrushFragment extends x_2 implements View.OnClickListener,
     }
 
     public final void hideKeyboard() {
-        if (b0() != null) {
+        if (getActivity() != null) {
             // "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-            InputMethodManager inputMethodManager = (InputMethodManager) b0().getApplication().getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getApplication().getSystemService("input_method");
             inputMethodManager.hideSoftInputFromWindow(text_et.getWindowToken(), 0);
         }
     }
@@ -954,7 +954,7 @@ public class BrushFragment extends x_2 implements View.OnClickListener,
         // The DEFAULT theme keeps the drawable's own colors. Tints apply only to the other themes.
         if (themeMode != EditorTheme.DEFAULT) {
             if (isSelected) {
-                button.setColorFilter(i0().getColor(R.color.editor_theme_color));
+                button.setColorFilter(getResources().getColor(R.color.editor_theme_color));
             } else {
                 button.setColorFilter(mainColor);
             }
@@ -974,11 +974,11 @@ public class BrushFragment extends x_2 implements View.OnClickListener,
 
     @Override
     public final void onGlobalLayout() {
-        if (b0() != null) {
-            int decorHeight = b0().getWindow().getDecorView().getHeight();
+        if (getActivity() != null) {
+            int decorHeight = getActivity().getWindow().getDecorView().getHeight();
             Rect rect = new Rect();
 
-            b0().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+            getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
             // The keyboard counts as shown when the visible frame ends above two thirds of the
             // decor height. With a decor of 1800 the limit is 1200; a bottom of 1000 means a
             // keyboard of 800. With a 300 high brushLayout, the content is then lifted by a 500
@@ -1006,8 +1006,8 @@ public class BrushFragment extends x_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void z0() {
-        b0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // The commit runs only when the panel closes without cancel or confirm, since both of
         // those set cancel.
         if (editorListener != null && !cancel) {

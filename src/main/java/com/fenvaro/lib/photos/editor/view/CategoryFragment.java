@@ -65,18 +65,18 @@ public final class CategoryFragment extends Fragment {
         this.recyclerView = (RecyclerView) view.findViewById(R.id.editor_categoryRecyclerView);
         this.beautyButton = (AppCompatRadioButton) view.findViewById(R.id.editor_go_beauty);
         this.categoryLayout = (LinearLayoutCompat) view.findViewById(R.id.ll_category_main);
-        this.d0();
+        this.getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(1);
         layoutManager.i1(0);
         this.recyclerView.setLayoutManager(layoutManager);
         // Only the WHITE theme overrides the layout background; other themes keep the colour from
         // the layout file.
         if (((PhotoEditorActivity) this.editorHost).themeMode == EditorTheme.WHITE) {
-            this.categoryLayout.setBackgroundColor(this.i0().getColor(R.color.editor_white));
+            this.categoryLayout.setBackgroundColor(this.getResources().getColor(R.color.editor_white));
         }
 
         // categoryItems comes from w0; if w0 has not run yet the adapter gets null.
-        this.categoryAdapter = new CategoryAdapter(this, this.d0(), this.categoryItems);
+        this.categoryAdapter = new CategoryAdapter(this, this.getContext(), this.categoryItems);
         this.recyclerView.setAdapter(this.categoryAdapter);
         this.beautyButton.setOnClickListener(new ClickDispatcher(0, this));
         // In other modes the button keeps the visibility from the layout, whatever goBeauty holds.
@@ -115,15 +115,15 @@ public final class CategoryFragment extends Fragment {
     }
 
     @Override
-    public final void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        Bundle arguments = this.E;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             this.goBeauty = arguments.getBoolean("key_go_beauty");
             this.newMultiple = arguments.getBoolean("key_new_multiple");
         }
 
-        FragmentActivity host = this.b0();
+        FragmentActivity host = this.getActivity();
         if (host instanceof EditorHost) {
             this.editorHost = (EditorHost) host;
             this.editorSettings = ((PhotoEditorActivity) this.editorHost).editorCallbacks;
@@ -131,7 +131,7 @@ public final class CategoryFragment extends Fragment {
 
         // Width in pixels, e.g. 1080 wide gives 270 per item in multiple mode (1080/4) and 216
         // otherwise (1080/5).
-        WindowManager windowManager = (WindowManager) this.d0().getSystemService("window");
+        WindowManager windowManager = (WindowManager) this.getContext().getSystemService("window");
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(metrics);
         int widthPixels = metrics.widthPixels;

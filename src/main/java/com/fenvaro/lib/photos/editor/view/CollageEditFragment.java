@@ -313,7 +313,7 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
                                     throw null;
                                 }
                             }
-                            M0();
+                            requireActivity();
                             // Orientation 0 is horizontal.
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
                             RecyclerView recyclerView = editRecycler;
@@ -322,7 +322,7 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
                                 // Type 1 is passed to LayoutAdapter as given; the adapter is
                                 // stored before use so the listener assignment below reaches the
                                 // same instance.
-                                LayoutAdapter layoutAdapter = new LayoutAdapter(N0(), 1);
+                                LayoutAdapter layoutAdapter = new LayoutAdapter(requireContext(), 1);
                                 editAdapter = layoutAdapter;
                                 RecyclerView recyclerView2 = editRecycler;
                                 if (recyclerView2 != null) {
@@ -331,12 +331,12 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
                                     if (layoutAdapter2 != null) {
                                         layoutAdapter2.listener = this;
                                     }
-                                    M0();
+                                    requireActivity();
                                     LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(0);
                                     RecyclerView recyclerView3 = radioRecycler;
                                     if (recyclerView3 != null) {
                                         recyclerView3.setLayoutManager(linearLayoutManager2);
-                                        AspectRatioAdapter aspectRatioAdapter = new AspectRatioAdapter(N0(), this.ratios);
+                                        AspectRatioAdapter aspectRatioAdapter = new AspectRatioAdapter(requireContext(), this.ratios);
                                         radioAdapter = aspectRatioAdapter;
                                         RecyclerView recyclerView4 = radioRecycler;
                                         if (recyclerView4 != null) {
@@ -533,7 +533,7 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
                     customizeFragment.selectedPosition = 0;
                     LayoutItem layoutItem = new LayoutItem(R.drawable.ic_layout_customize);
                     layoutItem.selected = false;
-                    layoutItem.title = customizeFragment.N0().getString(customizeFragment.titleIds[0]);
+                    layoutItem.title = customizeFragment.requireContext().getString(customizeFragment.titleIds[0]);
                     EditorLayoutAdapter layoutAdapter = customizeFragment.layoutAdapter;
                     if (layoutAdapter != null) {
                         layoutAdapter.replaceItem(0, layoutItem);
@@ -543,9 +543,9 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public final void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        FragmentActivity requireActivity = b0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity requireActivity = getActivity();
         if (requireActivity instanceof EditorHost) {
             this.callback = (EditorHost) requireActivity;
         }
@@ -563,10 +563,10 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
         // The WHITE theme uses its own tint color for icons, labels and seek bars. The second
         // getColor result is discarded.
         if (this.editorStyle == EditorTheme.WHITE) {
-            Context context = N0();
+            Context context = requireContext();
             Object lock = ActivityHolder.lock;
             this.tintColor = ColorResolver.getColor(context, R.color.editor_white_mode_color);
-            ColorResolver.getColor(N0(), R.color.editor_white);
+            ColorResolver.getColor(requireContext(), R.color.editor_white);
         }
     }
 

@@ -177,8 +177,8 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
   }
 
   @Override
-  public final void E0() {
-    super.E0();
+  public final void onResume() {
+    super.onResume();
     // Re-syncs the angle label with the state each time this is called. A null label means the
     // view has not been created yet.
     if (this.cropSeekValue != null && this.cropState != null) {
@@ -296,11 +296,11 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
       this.ratioItems.add(item);
     }
 
-    this.d0();
+    this.getContext();
     // Orientation 0 is horizontal in LinearLayoutManager.
     LinearLayoutManager layoutManager = new LinearLayoutManager(0);
     this.ratioList.setLayoutManager(layoutManager);
-    this.ratioAdapter = new RatioAdapter(this, this.d0(), this.ratioItems);
+    this.ratioAdapter = new RatioAdapter(this, this.getContext(), this.ratioItems);
     this.ratioList.setAdapter(this.ratioAdapter);
     if (this.cropState != null) {
       this.xStretch = this.cropState.skewX;
@@ -333,7 +333,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
     // Custom tinting is applied only for non-default themes. The default theme keeps the layout's
     // own colours.
     if (this.themeMode != EditorTheme.DEFAULT) {
-      int trackColor = this.i0().getColor(R.color.editor_black_ten);
+      int trackColor = this.getResources().getColor(R.color.editor_black_ten);
       this.cropCancelButton.setColorFilter(this.tintColor);
       this.cropOkButton.setColorFilter(this.tintColor);
       this.cropTopLayout.setBackgroundColor(this.backgroundColor);
@@ -357,27 +357,27 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
       this.cropMainLayout.setBackgroundColor(this.backgroundColor);
       this.stretchLayout.setBackgroundColor(this.backgroundColor);
       this.stretchControlLayout.setBackgroundColor(this.backgroundColor);
-      this.xStretchProgress.setProgressColor(this.i0().getColor(R.color.editor_theme_color));
+      this.xStretchProgress.setProgressColor(this.getResources().getColor(R.color.editor_theme_color));
       this.xStretchProgress.setBgColor(trackColor);
-      this.yStretchProgress.setProgressColor(this.i0().getColor(R.color.editor_theme_color));
+      this.yStretchProgress.setProgressColor(this.getResources().getColor(R.color.editor_theme_color));
       this.yStretchProgress.setBgColor(trackColor);
-      this.cropSeekBar.setProgressColor(this.i0().getColor(R.color.editor_theme_color));
+      this.cropSeekBar.setProgressColor(this.getResources().getColor(R.color.editor_theme_color));
       this.cropSeekBar.setBgColor(trackColor);
-      this.cropSeekBar.setThumbColor(this.i0().getColor(R.color.editor_theme_color));
+      this.cropSeekBar.setThumbColor(this.getResources().getColor(R.color.editor_theme_color));
       this.cropSeekValue.setTextColor(this.tintColor);
     }
 
     // API 23 and below get a 5 dp bottom margin with no top margin. Newer versions get 10 dp on
     // top and 15 dp below.
     if (Build.VERSION.SDK_INT <= 23) {
-      int bottomMargin = EditorUtils.dpToPx(this.N0(), 5.0F);
+      int bottomMargin = EditorUtils.dpToPx(this.requireContext(), 5.0F);
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.cropCenterLayout.getLayoutParams();
       params.topMargin = 0;
       params.bottomMargin = bottomMargin;
       this.cropCenterLayout.setLayoutParams(params);
     } else {
-      int topMargin = EditorUtils.dpToPx(this.N0(), 10.0F);
-      int bottomMargin = EditorUtils.dpToPx(this.N0(), 15.0F);
+      int topMargin = EditorUtils.dpToPx(this.requireContext(), 10.0F);
+      int bottomMargin = EditorUtils.dpToPx(this.requireContext(), 15.0F);
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.cropCenterLayout.getLayoutParams();
       params.topMargin = topMargin;
       params.bottomMargin = bottomMargin;
@@ -450,7 +450,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
     if (this.presetRadio.isSelected()) {
       this.presetRadio.setSelected(false);
       this.setButtonTint(this.presetRadio, false);
-      this.presetRadio.setTextColor(this.M0().getResources().getColor(R.color.editor_crop_text_color));
+      this.presetRadio.setTextColor(this.requireActivity().getResources().getColor(R.color.editor_crop_text_color));
       setViewVisible(this.ratioList, false);
     }
 
@@ -459,7 +459,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
   public final void hideStraightPanel() {
     if (this.straightRadio.isSelected()) {
       this.straightRadio.setSelected(false);
-      this.straightRadio.setTextColor(this.M0().getResources().getColor(R.color.editor_crop_text_color));
+      this.straightRadio.setTextColor(this.requireActivity().getResources().getColor(R.color.editor_crop_text_color));
       this.setButtonTint(this.straightRadio, false);
       setViewVisible(this.cropTopLayout, false);
     }
@@ -470,7 +470,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
     if (this.stretchRadio.isSelected()) {
       this.stretchRadio.setSelected(false);
       this.setButtonTint(this.stretchRadio, false);
-      this.stretchRadio.setTextColor(this.M0().getResources().getColor(R.color.editor_crop_text_color));
+      this.stretchRadio.setTextColor(this.requireActivity().getResources().getColor(R.color.editor_crop_text_color));
       setViewVisible(this.stretchLayout, false);
     }
 
@@ -484,7 +484,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
     if (this.themeMode != EditorTheme.DEFAULT) {
       Drawable topIcon = button.getCompoundDrawables()[1];
       if (selected) {
-        topIcon.setColorFilter(this.i0().getColor(R.color.editor_text_top_icon_select_color), PorterDuff.Mode.SRC_ATOP);
+        topIcon.setColorFilter(this.getResources().getColor(R.color.editor_text_top_icon_select_color), PorterDuff.Mode.SRC_ATOP);
       } else {
         topIcon.setColorFilter(this.tintColor, PorterDuff.Mode.SRC_ATOP);
       }
@@ -586,12 +586,12 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
       this.hideStretchPanel();
       if (this.straightRadio.isSelected()) {
         this.straightRadio.setSelected(false);
-        this.straightRadio.setTextColor(this.M0().getResources().getColor(R.color.editor_crop_text_color));
+        this.straightRadio.setTextColor(this.requireActivity().getResources().getColor(R.color.editor_crop_text_color));
         this.setButtonTint(this.straightRadio, false);
         setViewVisible(this.cropTopLayout, false);
       } else {
         this.straightRadio.setSelected(true);
-        this.straightRadio.setTextColor(this.M0().getResources().getColor(R.color.editor_theme_color));
+        this.straightRadio.setTextColor(this.requireActivity().getResources().getColor(R.color.editor_theme_color));
         this.setButtonTint(this.straightRadio, true);
         setViewVisible(this.cropTopLayout, true);
       }
@@ -639,12 +639,12 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
       this.hideStretchPanel();
       if (this.presetRadio.isSelected()) {
         this.presetRadio.setSelected(false);
-        this.presetRadio.setTextColor(this.M0().getResources().getColor(R.color.editor_crop_text_color));
+        this.presetRadio.setTextColor(this.requireActivity().getResources().getColor(R.color.editor_crop_text_color));
         this.setButtonTint(this.presetRadio, false);
         setViewVisible(this.ratioList, false);
       } else {
         this.presetRadio.setSelected(true);
-        this.presetRadio.setTextColor(this.M0().getResources().getColor(R.color.editor_theme_color));
+        this.presetRadio.setTextColor(this.requireActivity().getResources().getColor(R.color.editor_theme_color));
         this.setButtonTint(this.presetRadio, true);
         setViewVisible(this.ratioList, true);
       }
@@ -673,12 +673,12 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
       this.hidePresetPanel();
       if (this.stretchRadio.isSelected()) {
         this.stretchRadio.setSelected(false);
-        this.stretchRadio.setTextColor(this.M0().getResources().getColor(R.color.editor_crop_text_color));
+        this.stretchRadio.setTextColor(this.requireActivity().getResources().getColor(R.color.editor_crop_text_color));
         this.setButtonTint(this.stretchRadio, false);
         setViewVisible(this.stretchLayout, false);
       } else {
         this.stretchRadio.setSelected(true);
-        this.stretchRadio.setTextColor(this.M0().getResources().getColor(R.color.editor_theme_color));
+        this.stretchRadio.setTextColor(this.requireActivity().getResources().getColor(R.color.editor_theme_color));
         this.setButtonTint(this.stretchRadio, true);
         setViewVisible(this.stretchLayout, true);
       }
@@ -757,9 +757,9 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
   }
 
   @Override
-  public final void w0(Bundle savedInstanceState) {
-    super.w0(savedInstanceState);
-    FragmentActivity activity = this.b0();
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    FragmentActivity activity = this.getActivity();
     if (activity instanceof EditorHost) {
       this.host = (EditorHost) activity;
     }
@@ -800,13 +800,13 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
     }
 
     if (this.themeMode == EditorTheme.WHITE) {
-      this.tintColor = this.i0().getColor(R.color.editor_white_mode_color);
-      this.backgroundColor = this.i0().getColor(R.color.editor_white);
+      this.tintColor = this.getResources().getColor(R.color.editor_white_mode_color);
+      this.backgroundColor = this.getResources().getColor(R.color.editor_white);
     }
 
     // Image size and whether a crop already exists come from the fragment arguments. Missing keys
     // read as 0 or false.
-    BaseBundle arguments = this.E;
+    BaseBundle arguments = getArguments();
     if (arguments != null) {
       this.imageWidth = arguments.getInt("key_image_width");
       this.imageHeight = arguments.getInt("key_image_height");
@@ -821,8 +821,8 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
   }
 
   @Override
-  public final void z0() {
-    super.z0();
+  public final void onDestroyView() {
+    super.onDestroyView();
     if (this.host != null) {
       CropControllerView cropView = ((PhotoEditorActivity) this.host).cropView;
       if (cropView != null) {

@@ -77,7 +77,7 @@ import transformation.MultiTransformation;
 import app.editor.util.EditorUtils;
 import app.editor.util.MultiModeHelper;
 
-public class DualExposureFragment extends androidx.fragment.app.x_2 implements
+public class DualExposureFragment extends Fragment implements
         OnClickListener,
         OnCheckedChangeListener,
         DualExposureItemCallback,
@@ -161,7 +161,7 @@ public class DualExposureFragment extends androidx.fragment.app.x_2 implements
     }
 
     @Override
-    public final void I0(@NonNull View v, @Nullable Bundle savedInstanceState) {
+    public final void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
 
         mDualExposureRecycler = v.findViewById(R.id.editor_dual_exposure_recycler);
         mHDual = v.findViewById(R.id.editor_dual_exposure);
@@ -200,8 +200,8 @@ public class DualExposureFragment extends androidx.fragment.app.x_2 implements
         mSeekBarSize.setOnSeekBarChangeListener(this);
         mIvReplace.setOnClickListener(this);
 
-        mDualExposureRecycler.setLayoutManager(new LinearLayoutManager(b0(), RecyclerView.HORIZONTAL, false));
-        mDualExposureAdapter = new DualExposureAdapter(b0(), mList);
+        mDualExposureRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
+        mDualExposureAdapter = new DualExposureAdapter(getActivity(), mList);
         mDualExposureAdapter.editorTheme = colorState;
         mDualExposureAdapter.primaryColor = primaryColor;
         mDualExposureRecycler.setAdapter(mDualExposureAdapter);
@@ -216,16 +216,16 @@ public class DualExposureFragment extends androidx.fragment.app.x_2 implements
         mSeekBarExposure.setProgress(80);
         // Stroke width is a third of the size slider, in dp, converted to pixels. Integer division
         // drops the remainder, so slider values 0–2 give 0 dp and 50 gives 16 dp.
-        strokeSize = EditorUtils.dpToPx(b0(), mSeekBarSize.getProgress() / 3);
+        strokeSize = EditorUtils.dpToPx(getActivity(), mSeekBarSize.getProgress() / 3);
 
         handler = new androidx.appcompat.app.e_2(this);
 
         if (!TextUtils.isEmpty(path)) {
-            mTvReplace.setText(i0().getString(R.string.editor_operate_replace));
+            mTvReplace.setText(getResources().getString(R.string.editor_operate_replace));
             mBgView.setVisibility(View.GONE);
             mSeekBarExposure.setEnabled(true);
         } else {
-            mTvReplace.setText(i0().getString(R.string.albums));
+            mTvReplace.setText(getResources().getString(R.string.albums));
             mBgView.setVisibility(View.VISIBLE);
             mSeekBarExposure.setEnabled(false);
         }
@@ -272,7 +272,7 @@ public class DualExposureFragment extends androidx.fragment.app.x_2 implements
             setRadioDrawableColor(mRbReset, false);
         }
         // The adjust icon always starts greyed out, whatever the theme, until an image is picked.
-        mHAdjust.setColorFilter(ColorResolver.getColor(b0(), R.color.editor_dual_un_enable_color));
+        mHAdjust.setColorFilter(ColorResolver.getColor(getActivity(), R.color.editor_dual_un_enable_color));
     }
 
     public final void setRadioTextColor(AppCompatRadioButton mRb, boolean isSelect) {
@@ -280,13 +280,13 @@ public class DualExposureFragment extends androidx.fragment.app.x_2 implements
             mRb.setSelected(isSelect);
             if (colorState != EditorTheme.DEFAULT) {
                 if (isSelect) {
-                    mRb.setTextColor(ColorResolver.getColor(b0(), R.color.editor_theme_color));
+                    mRb.setTextColor(ColorResolver.getColor(getActivity(), R.color.editor_theme_color));
                 } else {
                     mRb.setTextColor(primaryColor);
                 }
             } else {
                 if (isSelect) {
-                    mRb.setTextColor(ColorResolver.getColor(b0(), R.color.editor_theme_color));
+                    mRb.setTextColor(ColorResolver.getColor(getActivity(), R.color.editor_theme_color));
                 } else {
                     // In the default theme bgColor (white) is used for unselected text. Changing
                     // bgColor changes that colour too.
@@ -301,7 +301,7 @@ public class DualExposureFragment extends androidx.fragment.app.x_2 implements
         // current tint.
         if (colorState == EditorTheme.WHITE) {
             if (isSelect) {
-                mIv.setColorFilter(ColorResolver.getColor(d0(), R.color.editor_theme_color));
+                mIv.setColorFilter(ColorResolver.getColor(getContext(), R.color.editor_theme_color));
             } else {
                 mIv.setColorFilter(primaryColor);
             }
@@ -314,7 +314,7 @@ public class DualExposureFragment extends androidx.fragment.app.x_2 implements
             // here must have one, or the call fails on null.
             Drawable drawable = imageView.getCompoundDrawables()[1];
             if (isSelect) {
-                drawable.setColorFilter(i0().getColor(R.color.editor_text_top_icon_select_color), Mode.SRC_ATOP);
+                drawable.setColorFilter(getResources().getColor(R.color.editor_text_top_icon_select_color), Mode.SRC_ATOP);
             } else {
                 drawable.setColorFilter(primaryColor, Mode.SRC_ATOP);
             }
@@ -339,7 +339,7 @@ public class DualExposureFragment extends androidx.fragment.app.x_2 implements
             // Same mapping as at setup: progress/3 in dp, then converted to pixels. The
             // unconverted slider value is also kept in sizeValue, because the label for the adjust
             // tab shows that value.
-            strokeSize = EditorUtils.dpToPx(b0(), progress / 3);
+            strokeSize = EditorUtils.dpToPx(getActivity(), progress / 3);
             if (controller != null) {
                 controller.setStrokeSize(strokeSize);
             }
@@ -554,7 +554,7 @@ public class DualExposureFragment extends androidx.fragment.app.x_2 implements
             // strength of 204 becomes 80, not 204.
             int progress = (int) (strength * 100f / 255);
             mTvStrength.setText("" + progress);
-            tvIntensity.setText(i0().getText(R.string.fenvaro_strength));
+            tvIntensity.setText(getResources().getText(R.string.fenvaro_strength));
             mHDual.setSelected(true);
             mHAdjust.setSelected(false);
             llOperate.setVisibility(View.VISIBLE);
@@ -583,7 +583,7 @@ public class DualExposureFragment extends androidx.fragment.app.x_2 implements
                 mSeekBarExposure.setVisibility(View.GONE);
                 mSeekBarSize.setVisibility(View.VISIBLE);
                 mTvStrength.setText("" + sizeValue);
-                tvIntensity.setText(i0().getText(R.string.fenvaro_size));
+                tvIntensity.setText(getResources().getText(R.string.fenvaro_size));
                 mHDual.setSelected(false);
                 mHAdjust.setSelected(true);
 
@@ -604,8 +604,8 @@ public class DualExposureFragment extends androidx.fragment.app.x_2 implements
                 }
             } else {
 
-                if (b0() != null) {
-                    Toast.makeText(b0(), i0().getText(R.string.editor_dual_tip), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), getResources().getText(R.string.editor_dual_tip), Toast.LENGTH_SHORT).show();
                 }
             }
         } else if (id == R.id.editor_dual_exposure_replace) {
@@ -615,15 +615,15 @@ public class DualExposureFragment extends androidx.fragment.app.x_2 implements
                 llTips.setVisibility(View.GONE);
             }
             GalleryConfig config = AppPaths.getConfig();
-            if (config != null && config.picker != null && b0() != null) {
-                MultiModeHelper.openGallery(b0(), this, ADD_NEW_PHOTO);
+            if (config != null && config.picker != null && getActivity() != null) {
+                MultiModeHelper.openGallery(getActivity(), this, ADD_NEW_PHOTO);
             }
         }
     }
 
     @Override
-    public final void u0(int i, int i2, @Nullable Intent intent) {
-        super.u0(i, i2, intent);
+    public final void onActivityResult(int i, int i2, @Nullable Intent intent) {
+        super.onActivityResult(i, i2, intent);
         // A cancelled picker or an empty result leaves everything unchanged. Only the first
         // selected path is used.
         if (i2 != Activity.RESULT_OK || intent == null) return;
@@ -736,9 +736,9 @@ public class DualExposureFragment extends androidx.fragment.app.x_2 implements
     }
 
     @Override
-    public final void w0(@Nullable Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        Activity act = b0();
+    public final void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Activity act = getActivity();
         if (act instanceof EditorHost) {
             editorActivity = (EditorHost) act;
         }
@@ -758,10 +758,10 @@ public class DualExposureFragment extends androidx.fragment.app.x_2 implements
         // Only the white theme replaces the default colours. The other non-default themes keep
         // black and white.
         if (colorState == EditorTheme.WHITE) {
-            primaryColor = i0().getColor(R.color.editor_white_mode_color);
-            bgColor = i0().getColor(R.color.editor_white);
-            thumbColor = i0().getColor(R.color.editor_white_mode_seekbar_thumb_color);
-            progressBarColor = i0().getColor(R.color.editor_white_mode_seekbar_bg_color);
+            primaryColor = getResources().getColor(R.color.editor_white_mode_color);
+            bgColor = getResources().getColor(R.color.editor_white);
+            thumbColor = getResources().getColor(R.color.editor_white_mode_seekbar_thumb_color);
+            progressBarColor = getResources().getColor(R.color.editor_white_mode_seekbar_bg_color);
         }
 
         // The labels are in the same order as EXTRA_BLENDS, so one index selects both the name and
@@ -776,10 +776,10 @@ public class DualExposureFragment extends androidx.fragment.app.x_2 implements
                 j0(R.string.editor_dual_exposure_multiple)
         };
 
-        this.imgSize = i0().getDimensionPixelSize(R.dimen.editor_dual_exposure_size);
+        this.imgSize = getResources().getDimensionPixelSize(R.dimen.editor_dual_exposure_size);
         GlideOptions options = GlideOptions.newOptions();
         requestManager = com.bumptech.glide.b_2.h(this).b().J_2(options);
-        radius = i0().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
+        radius = getResources().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
         requestOptions = (GlideOptions) GlideOptions.newOptions().transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius)));
         // Thumbnails are centre-cropped, rounded and fixed to a square of imgSize pixels.
         requestOptions = (GlideOptions) requestOptions.override(imgSize, imgSize);
@@ -793,14 +793,14 @@ public class DualExposureFragment extends androidx.fragment.app.x_2 implements
 
     @Nullable
     @Override
-    public final View x0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.editor_fragment_dual_exposure, container, false);
     }
 
     @Override
-    public final void y0() {
+    public final void onDestroy() {
         // Both teardown methods set this flag before releasing anything.
-        b0 = true;
+        super.onDestroy();
         if (handler != null) {
             // Pending messages are removed and the handler dropped, so no callback reaches this
             // fragment after its view is gone.
@@ -810,8 +810,8 @@ public class DualExposureFragment extends androidx.fragment.app.x_2 implements
     }
 
     @Override
-    public final void z0() {
-        b0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // This runs only when neither cancel nor OK was pressed. It restores the history list and
         // hides the panels, as cancel does.
         if (!isPxHad && editorActivity != null) {

@@ -61,14 +61,14 @@ public class EditorOperateFragment extends Fragment implements OperateListener {
     public boolean isUseTemplates = false;
 
     @Override
-    public final void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        FragmentActivity activity = b0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost) {
             editorCallback = (EditorHost) activity;
         }
 
-        BaseBundle bundle = E;
+        BaseBundle bundle = getArguments();
         if (bundle != null) {
             layoutSize = bundle.getInt("layoutSize");
             isUseTemplates = bundle.getBoolean("isUseTemplates");
@@ -105,8 +105,8 @@ public class EditorOperateFragment extends Fragment implements OperateListener {
         operateListView = (RecyclerView) view.findViewById(R.id.editor_operate_listView);
         // The adapter is built over the same items list that w0 filled, so w0 must run before the
         // view is created.
-        operateAdapter = new MultiTypeEditorAdapter(b0(), items, 1);
-        d0();
+        operateAdapter = new MultiTypeEditorAdapter(getActivity(), items, 1);
+        getContext();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
         operateListView.setLayoutManager(linearLayoutManager);
         operateListView.setAdapter(operateAdapter);
@@ -261,9 +261,9 @@ public class EditorOperateFragment extends Fragment implements OperateListener {
      */
     public final void showZoomToast(float scaleResult) {
         if (scaleResult >= 3.0f) {
-            Toast.makeText(b0(), R.string.editor_operate_zoom_in_max, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.editor_operate_zoom_in_max, Toast.LENGTH_SHORT).show();
         } else if (scaleResult <= 0.5f) {
-            Toast.makeText(b0(), R.string.editor_operate_zoom_out_min, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.editor_operate_zoom_out_min, Toast.LENGTH_SHORT).show();
         }
     }
 

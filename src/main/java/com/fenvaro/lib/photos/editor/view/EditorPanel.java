@@ -196,22 +196,22 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
                     panel.toggleCoverPanel(500);
                 }
             }
-        } else if (b0() != null) {
-            Intent intent = new Intent(b0(), SplicingShopActivity.class);
+        } else if (getActivity() != null) {
+            Intent intent = new Intent(getActivity(), SplicingShopActivity.class);
             intent.putExtra("selectPosition", this.selectPosition);
             intent.putExtra("groupName", this.groupName);
             intent.putExtra("selectPath", this.selectPath);
             intent.putExtra("isImmersiveStatusBar", this.isImmersiveStatusBar);
             intent.putExtra("key_shop_style_type", com.bumptech.glide.e_2.n);
             startActivityForResult(intent, 33, null);
-            b0().overridePendingTransition(R.anim.editor_slide_right_in, R.anim.editor_fragment_none);
+            getActivity().overridePendingTransition(R.anim.editor_slide_right_in, R.anim.editor_fragment_none);
         }
     }
 
     @Override
-    public final void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        FragmentActivity activity = b0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost) {
             this.editorListener = (EditorHost) activity;
         }
@@ -219,7 +219,7 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
         // When arguments were supplied, restores the selection, the group name and the flags from
         // them. groupName depends on splicingImageSize, so with size 4 it becomes
         // "splicingCollage4". The name keys both the sticker query and the shop.
-        final BaseBundle bundle = E;
+        final BaseBundle bundle = getArguments();
         if (bundle != null) {
             this.isRestored = true;
             this.selectPosition = bundle.getInt("layoutSelectPosition");
@@ -240,10 +240,10 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
             this.editorTheme = ((PhotoEditorActivity) this.editorListener).editorTheme;
         }
         if (this.editorTheme == EditorTheme.WHITE) {
-            i0().getColor(R.color.editor_white_mode_color);
-            this.themeBgColor = i0().getColor(R.color.editor_white);
+            getResources().getColor(R.color.editor_white_mode_color);
+            this.themeBgColor = getResources().getColor(R.color.editor_white);
         } else {
-            i0().getColor(R.color.editor_colorPrimary);
+            getResources().getColor(R.color.editor_colorPrimary);
         }
         // Right-to-left handling is switched on only for the Arabic language code.
         if (Locale.getDefault().getLanguage() != null && Locale.getDefault().getLanguage().trim().equals("ar")) {
@@ -258,8 +258,8 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
     }
 
     @Override
-    public final void E0() {
-        b0 = true;
+    public final void onResume() {
+        super.onResume();
         // Runs only when a non-zero, in-range selection has not been changed by the user in this
         // session.
         if (this.photoList != null && this.selectPosition < this.photoList.size() && !this.isSelectionChanged && this.selectPosition > 0) {
@@ -303,7 +303,7 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
         this.dragButton.setOnClickListener(this);
         RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.rl_splicing_cover_top);
         this.handler = new androidx.appcompat.app.e_2(this);
-        N0();
+        requireContext();
         // Orientation 0 is horizontal, giving a side-scrolling cover strip.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
         this.coverRecycler.setLayoutManager(linearLayoutManager);
@@ -313,14 +313,14 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
             // otherwise.
             this.coverSource = this.editorHost.mode == 0 ? this.editorHost.activity.primaryEffects : this.editorHost.activity.secondaryEffects;
         }
-        this.coverAdapter = new SplicingCoverAdapter(b0(), this.covers);
+        this.coverAdapter = new SplicingCoverAdapter(getActivity(), this.covers);
         this.coverRecycler.setAdapter(this.coverAdapter);
         this.coverAdapter.imageCallback = this;
-        this.shopRepository = StickerDatabaseHolder.getInstance(b0()).getDao();
-        ((StickerViewModel) ViewModelHelper.getInstance(b0().getApplication()).create(StickerViewModel.class)).getSplicingStickers(this.groupName).observe(l0(), new ViewDataObserver(1, this));
+        this.shopRepository = StickerDatabaseHolder.getInstance(getActivity()).getDao();
+        ((StickerViewModel) ViewModelHelper.getInstance(getActivity().getApplication()).create(StickerViewModel.class)).getSplicingStickers(this.groupName).observe(getViewLifecycleOwner(), new ViewDataObserver(1, this));
         if (this.editorTheme != EditorTheme.DEFAULT) {
             this.backgroundLayout.setBackgroundColor(this.themeBgColor);
-            this.shopButton.setColorFilter(i0().getColor(R.color.editor_white_mode_free_bg_color));
+            this.shopButton.setColorFilter(getResources().getColor(R.color.editor_white_mode_free_bg_color));
             this.dragButton.setImageResource(R.drawable.editor_drag_white);
         } else {
             this.dragButton.setImageResource(R.drawable.editor_drag_default);
@@ -331,7 +331,7 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        b0();
+        getActivity();
         // -1 is RESULT_OK. Cancelled results leave the selection untouched.
         if (resultCode == -1) {
             switch (requestCode) {
@@ -367,8 +367,8 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
     }
 
     @Override
-    public final void z0() {
-        b0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Drops pending messages so that none run after the fragment is gone.
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages(null);

@@ -47,7 +47,7 @@ import app.editor.util.EditorUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FilterFragment extends androidx.fragment.app.x_2 implements View.OnClickListener, FxSelectListener, FxItemSelectListener {
+public class FilterFragment extends Fragment implements View.OnClickListener, FxSelectListener, FxItemSelectListener {
     public List currentItems;
     public boolean finished = false;
 
@@ -86,23 +86,23 @@ public class FilterFragment extends androidx.fragment.app.x_2 implements View.On
     public EditHistory editorSession;
 
     @Override // androidx.fragment.app.x_2
-    public final void C0() {
-        b0 = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override // androidx.fragment.app.x_2
-    public final void E0() {
-        b0 = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override // androidx.fragment.app.x_2
-    public final void I0(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         this.mainLayout = (ConstraintLayout) view.findViewById(photo.gallery.editor.R.id.editor_fx_main);
         this.cancelButton = (ImageButton) view.findViewById(photo.gallery.editor.R.id.editor_fxCancel);
         this.okButton = (ImageButton) view.findViewById(photo.gallery.editor.R.id.editor_fxOk);
         this.filterRecyclerView = (RecyclerView) view.findViewById(photo.gallery.editor.R.id.editor_fxRecyclerView);
         this.titleView = (TextView) view.findViewById(photo.gallery.editor.R.id.editor_fxTitle);
-        b0();
+        getActivity();
         LinearLayoutManager itemLayoutManager = new LinearLayoutManager(0);
         this.filterRecyclerView.setLayoutManager(itemLayoutManager);
         this.cancelButton.setOnClickListener(this);
@@ -211,14 +211,14 @@ public class FilterFragment extends androidx.fragment.app.x_2 implements View.On
                 }
             }
         }
-        b0();
+        getActivity();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
         this.coverRecyclerView.setLayoutManager(linearLayoutManager);
-        this.filterAdapter = new FxPanelAdapter(d0(), this.filterGroups);
+        this.filterAdapter = new FxPanelAdapter(getContext(), this.filterGroups);
         this.coverRecyclerView.setAdapter(this.filterAdapter);
         this.filterAdapter.listener = this;
         // The item strip starts with group 0's items, so filterGroups must never be empty here.
-        EditorSettingAdapter editorSettingAdapter = new EditorSettingAdapter(b0(), ((ItemPage) this.filterGroups.get(0)).pageItems);
+        EditorSettingAdapter editorSettingAdapter = new EditorSettingAdapter(getActivity(), ((ItemPage) this.filterGroups.get(0)).pageItems);
         this.subFilterAdapter = editorSettingAdapter;
         editorSettingAdapter.theme = this.theme;
         editorSettingAdapter.textColor = this.accentColor;
@@ -290,14 +290,14 @@ public class FilterFragment extends androidx.fragment.app.x_2 implements View.On
             }
         }
         this.selectedGroup = position;
-        String group = this.i0().getString(((ItemPage) this.filterGroups.get(position)).pageIndex);
+        String group = this.getResources().getString(((ItemPage) this.filterGroups.get(position)).pageIndex);
         // A "BW" group name gets a dedicated black-and-white title string instead of the raw name.
         if ("BW".equals(group)) {
-            this.titleView.setText(this.i0().getString(photo.gallery.editor.R.string.editor_fx_black_white));
+            this.titleView.setText(this.getResources().getString(photo.gallery.editor.R.string.editor_fx_black_white));
         } else {
             this.titleView.setText(group);
         }
-        String originGroupName = this.i0().getString(photo.gallery.editor.R.string.filter_origin_art);
+        String originGroupName = this.getResources().getString(photo.gallery.editor.R.string.filter_origin_art);
         // Origin-art mode is detected by comparing the resolved group name with the origin-art
         // string. If that string resolves to empty, the mode stays off.
         if (TextUtils.isEmpty(originGroupName) || !originGroupName.equals(group)) {
@@ -627,7 +627,7 @@ public class FilterFragment extends androidx.fragment.app.x_2 implements View.On
             // Going back reselects the applied group and restores the original image when nothing
             // was applied in group 0.
             if(this.filterAdapter != null && this.filterAdapter.selectedPosition != this.appliedGroup) this.filterAdapter.setSelectedPosition(this.appliedGroup);
-            this.titleView.setText(this.i0().getString(photo.gallery.editor.R.string.fenvaro_filters));
+            this.titleView.setText(this.getResources().getString(photo.gallery.editor.R.string.fenvaro_filters));
             if(this.appliedGroup == 0 && this.appliedIndex == -1 && this.editorHost != null) {
                 EditableLayer editableLayerActiveEditor2 = ((PhotoEditorActivity) this.editorHost).getActiveEditor();
                 if (editableLayerActiveEditor2 != null) {
@@ -640,9 +640,9 @@ public class FilterFragment extends androidx.fragment.app.x_2 implements View.On
     }
 
     @Override     // androidx.fragment.app.x_2
-    public final void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        androidx.fragment.app.a0_2 activity = this.b0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        androidx.fragment.app.a0_2 activity = this.getActivity();
         if (activity instanceof EditorHost) this.editorHost = (EditorHost) activity;
         if (this.editorHost != null) {
             this.theme = ((PhotoEditorActivity) this.editorHost).editorTheme;
@@ -650,25 +650,25 @@ public class FilterFragment extends androidx.fragment.app.x_2 implements View.On
             this.editorSession = ((PhotoEditorActivity) this.editorHost).getProcessingHistory();
         }
         if (this.theme == EditorTheme.WHITE) {
-            this.accentColor = this.i0().getColor(photo.gallery.editor.R.color.editor_white_mode_color);
-            this.whiteColor = this.i0().getColor(photo.gallery.editor.R.color.editor_white);
+            this.accentColor = this.getResources().getColor(photo.gallery.editor.R.color.editor_white_mode_color);
+            this.whiteColor = this.getResources().getColor(photo.gallery.editor.R.color.editor_white);
         }
     }
 
     @Override     // androidx.fragment.app.x_2
-    public final View x0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
        return layoutInflater.inflate(photo.gallery.editor.R.layout.editor_fragment_fx, viewGroup, false);
     }
 
     @Override     // androidx.fragment.app.x_2
-    public final void y0() {
-        b0 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (this.intensityController != null) this.intensityController = null;
     }
 
     @Override     // androidx.fragment.app.x_2
-    public final void z0() {
-        b0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if(this.intensityController != null) this.intensityController.setDetailMode(false);
         // Leaving without OK or cancel rolls the preview back to the editor's current state.
         if (! this.finished) this.restoreOriginal();

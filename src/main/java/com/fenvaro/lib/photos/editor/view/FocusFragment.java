@@ -100,8 +100,8 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
     }
 
     @Override
-    public final void E0() {
-        b0 = true;
+    public final void onResume() {
+        super.onResume();
         if (editorHost != null) {
             EditorView editorView = editorHost.activity.editorView;
             if (editorView != null) {
@@ -120,8 +120,8 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
     }
 
     @Override
-    public final void y0() {
-        b0 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
@@ -166,7 +166,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
 
         // Bundle.getInt returns 0 for a missing key, so arguments without these keys replace the
         // 720x1080 defaults with 0.
-        BaseBundle args = E;
+        BaseBundle args = getArguments();
         if (args != null) {
             imageWidth = args.getInt("key_image_width");
             imageHeight = args.getInt("key_image_height");
@@ -201,7 +201,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
         // Preselects the third size point, and the default paint size below is applied to match
         // it.
         paintSizeBar.setSelectPosition(2);
-        float paintSize = M0().getResources().getDimensionPixelSize(R.dimen.editor_default_paint_size);
+        float paintSize = requireActivity().getResources().getDimensionPixelSize(R.dimen.editor_default_paint_size);
         if (editorHost != null) {
             DrawingLayer layer = editorHost.activity.currentLayer;
             if (layer != null) {
@@ -256,7 +256,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
             return;
         }
         if (isSelected) {
-            appCompatImageView.setColorFilter(i0().getColor(R.color.editor_theme_color), PorterDuff.Mode.SRC_ATOP);
+            appCompatImageView.setColorFilter(getResources().getColor(R.color.editor_theme_color), PorterDuff.Mode.SRC_ATOP);
         } else {
             appCompatImageView.setColorFilter(this.mainColor, PorterDuff.Mode.SRC_ATOP);
         }
@@ -273,7 +273,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
         if (enable) {
             appCompatImageButton.setColorFilter(this.mainColor, PorterDuff.Mode.SRC_ATOP);
         } else {
-            appCompatImageButton.setColorFilter(i0().getColor(R.color.editor_point_seek_bar_point_color), PorterDuff.Mode.SRC_ATOP);
+            appCompatImageButton.setColorFilter(getResources().getColor(R.color.editor_point_seek_bar_point_color), PorterDuff.Mode.SRC_ATOP);
         }
     }
 
@@ -370,7 +370,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                             // The shape carries the hand blur strength as its alpha and the full
                             // image size from the arguments.
                             info.alpha = handParams.strength;
-                            info.strokeWidth = EditorUtils.dpToPx(b0(), 10.0f);
+                            info.strokeWidth = EditorUtils.dpToPx(getActivity(), 10.0f);
                             DrawingLayer currentLayer = editorHost.activity.currentLayer;
                             info.replaceItems(currentLayer != null ? currentLayer.drawnPaths : null);
                             step.shape = info;
@@ -620,9 +620,9 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
     }
 
     @Override
-    public final void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        FragmentActivity activity = this.b0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = this.getActivity();
         if (activity instanceof EditorHost) {
             this.activityCallback = (EditorHost) activity;
         }
@@ -641,10 +641,10 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
         }
 
         if (this.theme == EditorTheme.WHITE) {
-            this.mainColor = this.i0().getColor(R.color.editor_white_mode_color);
-            this.backgroundColor = this.i0().getColor(R.color.editor_white);
-            this.thumbColor = this.i0().getColor(R.color.editor_white_mode_seekbar_thumb_color);
-            this.progressColor = this.i0().getColor(R.color.editor_white_mode_seekbar_bg_color);
+            this.mainColor = this.getResources().getColor(R.color.editor_white_mode_color);
+            this.backgroundColor = this.getResources().getColor(R.color.editor_white);
+            this.thumbColor = this.getResources().getColor(R.color.editor_white_mode_seekbar_thumb_color);
+            this.progressColor = this.getResources().getColor(R.color.editor_white_mode_seekbar_bg_color);
         }
     }
 
@@ -656,8 +656,8 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
     }
 
     @Override
-    public final void z0() {
-        b0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (editorHost != null) {
             EditorView editorView = editorHost.activity.editorView;
             if (editorView != null) {

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.a0_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +54,7 @@ import java.util.ArrayList;
  * radius, or a custom HSV colour. Every change is pushed to the editor at once through
  * editorController; freeState keeps the state on entry so cancel can roll it back.
  */
-public class FreeBackgroundFragment extends x_2 implements View.OnClickListener, FreeSelectListener, ColorPickListener,
+public class FreeBackgroundFragment extends Fragment implements View.OnClickListener, FreeSelectListener, ColorPickListener,
         SeekBar.OnSeekBarChangeListener, CustomImageListener {
     public AppCompatImageView dragIcon;
     public RecyclerView colorRecycler;
@@ -123,14 +123,14 @@ public class FreeBackgroundFragment extends x_2 implements View.OnClickListener,
     public boolean immersiveStatusBar = false;
 
     @Override
-    public final View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.editor_fragment_free_background, container, false);
     }
 
     @Override
-    public final void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        a0_2 activity = b0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        a0_2 activity = getActivity();
         if (activity instanceof EditorHost) {
             editorHost = (EditorHost) activity;
         }
@@ -143,13 +143,13 @@ public class FreeBackgroundFragment extends x_2 implements View.OnClickListener,
 
         // white mode colors
         if (theme == EditorTheme.WHITE) {
-            themeColor = i0().getColor(R.color.editor_white_mode_color);
-            themeBgColor = i0().getColor(R.color.editor_white);
+            themeColor = getResources().getColor(R.color.editor_white_mode_color);
+            themeBgColor = getResources().getColor(R.color.editor_white);
         }
     }
 
     @Override
-    public final void I0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.topLayout = view.findViewById(R.id.free_main);
         topBarLayout = view.findViewById(R.id.ll_free_top);
         backgroundLayout = view.findViewById(R.id.ll_free_bg);
@@ -181,27 +181,27 @@ public class FreeBackgroundFragment extends x_2 implements View.OnClickListener,
         blurButton.setOnClickListener(this);
         customColorButton.setOnClickListener(this);
         customColorBorder.setOnClickListener(this);
-        if (E != null) {
-            freePath = E.getString("freePath");
-            colorPosition = E.getInt("freeColorPosition");
+        if (getArguments() != null) {
+            freePath = getArguments().getString("freePath");
+            colorPosition = getArguments().getInt("freeColorPosition");
             // imageList is still empty here because the background list arrives later through the
             // observer, so this resolves to -1 on first creation.
             imagePosition = findImagePosition(freePath);
-            showColor = E.getBoolean("isShowColor");
-            customImage = E.getBoolean("isCustomImage");
-            radius = E.getInt("freeRadius", 5); // Get the saved radius or default to 5
-            immersiveStatusBar = E.getBoolean("isImmersiveStatusBar", false);
+            showColor = getArguments().getBoolean("isShowColor");
+            customImage = getArguments().getBoolean("isCustomImage");
+            radius = getArguments().getInt("freeRadius", 5); // Get the saved radius or default to 5
+            immersiveStatusBar = getArguments().getBoolean("isImmersiveStatusBar", false);
             // A custom gallery image has no entry in the list, so its path is dropped to keep it
             // from matching a downloaded background.
             if (customImage) {
                 freePath = null;
             }
 
-            customColor = E.getBoolean("isCustomColor", false);
-            float moveX = E.getFloat("moveX", 0);
+            customColor = getArguments().getBoolean("isCustomColor", false);
+            float moveX = getArguments().getFloat("moveX", 0);
             // Defaults give a starting HSV point for the colour picker: hue 360, moveX 0, moveY 1.
-            float moveY = E.getFloat("moveY", 1);
-            float hue = E.getFloat("hue", 360);
+            float moveY = getArguments().getFloat("moveY", 1);
+            float hue = getArguments().getFloat("hue", 360);
 
             hsvColor = new FloatTriple();
             hsvColor.hue = hue;
@@ -210,10 +210,10 @@ public class FreeBackgroundFragment extends x_2 implements View.OnClickListener,
         }
 
         // 初始化横向滚动
-        b0();
+        getActivity();
         LinearLayoutManager freeLayoutManager = new LinearLayoutManager(0);
         backgroundRecycler.setLayoutManager(freeLayoutManager);
-        freeAdapter = new FreeAdapter(b0(), imageList);
+        freeAdapter = new FreeAdapter(getActivity(), imageList);
         freeAdapter.theme = theme;
         freeAdapter.themeColor = themeColor;
         backgroundRecycler.setAdapter(freeAdapter);
@@ -224,17 +224,17 @@ public class FreeBackgroundFragment extends x_2 implements View.OnClickListener,
             editorController = activity.editorCallbacks;
         }
 
-        ViewModelHelper.of(b0().getApplication())
+        ViewModelHelper.of(getActivity().getApplication())
                 .get(StickerViewModel.class)
                 .getBackgroundList()
-                .d(l0(), new ViewDataObserver(2, this));
-        shopSource = StickerDatabaseHolder.getInstance(b0()).getDownloadDao();
+                .d(getViewLifecycleOwner(), new ViewDataObserver(2, this));
+        shopSource = StickerDatabaseHolder.getInstance(getActivity()).getDownloadDao();
 
         // 初始化颜色选择
-        b0();
+        getActivity();
         LinearLayoutManager colorLayoutManager = new LinearLayoutManager(0);
         colorRecycler.setLayoutManager(colorLayoutManager);
-        colorAdapter = new ColorAdapter(b0());
+        colorAdapter = new ColorAdapter(getActivity());
         colorRecycler.setAdapter(colorAdapter);
         colorAdapter.colorPickListener = this;
         freeAdapter.select(imagePosition);
@@ -273,7 +273,7 @@ public class FreeBackgroundFragment extends x_2 implements View.OnClickListener,
 
         // Apply white theme colors to UI elements
         if (theme != EditorTheme.DEFAULT) {
-            int wGray = i0().getColor(R.color.editor_white_mode_free_bg_color);
+            int wGray = getResources().getColor(R.color.editor_white_mode_free_bg_color);
 
             okButton.setColorFilter(themeColor);
             cancelButton.setColorFilter(themeColor);
@@ -338,9 +338,9 @@ public class FreeBackgroundFragment extends x_2 implements View.OnClickListener,
     public final void tintIcon(AppCompatImageView view, boolean selected) {
         if (theme != EditorTheme.DEFAULT) {
             if (selected) {
-                view.setColorFilter(i0().getColor(R.color.editor_theme_color), PorterDuff.Mode.SRC_ATOP);
+                view.setColorFilter(getResources().getColor(R.color.editor_theme_color), PorterDuff.Mode.SRC_ATOP);
             } else {
-                view.setColorFilter(i0().getColor(R.color.editor_white_mode_free_bg_color), PorterDuff.Mode.SRC_ATOP);
+                view.setColorFilter(getResources().getColor(R.color.editor_white_mode_free_bg_color), PorterDuff.Mode.SRC_ATOP);
             }
         }
     }
@@ -373,8 +373,8 @@ public class FreeBackgroundFragment extends x_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void E0() {
-        b0 = true;
+    public final void onResume() {
+        super.onResume();
         // The returnedFromShop guard stops a result just applied in u0 from being overridden here;
         // the flag is cleared only on the else path.
         if (imageList != null && imagePosition < imageList.size() && !returnedFromShop && imagePosition > 0) {
@@ -488,14 +488,14 @@ public class FreeBackgroundFragment extends x_2 implements View.OnClickListener,
                 activity.panelDismissed = true;
             }
         } else if (id == R.id.editor_free_shop) {
-            if (b0() != null) {
-                Intent intent = new Intent(b0(), FreeBackgroundActivity.class);
+            if (getActivity() != null) {
+                Intent intent = new Intent(getActivity(), FreeBackgroundActivity.class);
                 intent.putExtra("selectPosition", imagePosition);
                 intent.putExtra("isImmersiveStatusBar", immersiveStatusBar);
                 intent.putExtra("key_shop_style_type", com.bumptech.glide.e_2.n);
                 // Request code 33 is matched in u0 to apply the shop's choice.
                 this.U0(intent, 33, null);
-                b0().overridePendingTransition(R.anim.editor_slide_right_in, R.anim.editor_fragment_none);
+                getActivity().overridePendingTransition(R.anim.editor_slide_right_in, R.anim.editor_fragment_none);
             }
         } else if (id == R.id.editor_free_custom) {
             // Gallery code 7 returns through the activity. customImage is set even if the cache is
@@ -571,7 +571,7 @@ public class FreeBackgroundFragment extends x_2 implements View.OnClickListener,
                 editorController.onSelectionModeChanged(radius);
             }
         } else if (id == R.id.editor_free_custom_color || id == R.id.editor_free_custom_color_select_border) {
-            ColorPickerPopup popup = new ColorPickerPopup(b0(), hsvColor, theme);
+            ColorPickerPopup popup = new ColorPickerPopup(getActivity(), hsvColor, theme);
             popup.listener = new DetailActionDispatcher(4, this);
             popup.showAtLocation(popup.contentView, Gravity.BOTTOM, 0, 0);
         }
@@ -609,9 +609,9 @@ public class FreeBackgroundFragment extends x_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void u0(int requestCode, int resultCode, Intent data) {
-        super.u0(requestCode, resultCode, data);
-        this.b0();
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        this.getActivity();
         // -1 is Activity.RESULT_OK.
         if (resultCode == -1 && requestCode == 33) {
             this.freePath = data.getStringExtra("freePath");
@@ -670,14 +670,14 @@ public class FreeBackgroundFragment extends x_2 implements View.OnClickListener,
     }
 
     @Override
-    public final void y0() {
-        b0 = true;
+    public final void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public final void z0() {
+    public final void onDestroyView() {
 
-        this.b0 = true;
+        super.onDestroyView();
         if (this.dragAnimator != null && this.dragAnimator.isRunning()) {
             this.dragAnimator.cancel();
             this.dragAnimator = null;

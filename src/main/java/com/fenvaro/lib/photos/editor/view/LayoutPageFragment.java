@@ -50,14 +50,14 @@ public class LayoutPageFragment extends Fragment {
    public final void onViewCreated(View view, Bundle savedInstanceState) {
       this.layoutsRecyclerView = (RecyclerView)view.findViewById(R.id.editor_layoutsRecyclerView);
       this.layoutMain = (ConstraintLayout)view.findViewById(R.id.editor_layout_main);
-      this.d0();
+      this.getContext();
       LinearLayoutManager layoutManager = new LinearLayoutManager(0);
       this.layoutsRecyclerView.setLayoutManager(layoutManager);
       // Center crop runs before rounding, so the corners are cut on the cropped square.
       GlideOptions options = (GlideOptions)(new GlideOptions()).transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(20)), true);
       RequestBuilder requestBuilder = Glide.with(this).h().J_2(options);
-      this.layoutAdapter = new FxPanelAdapter(this.d0(), requestBuilder);
-      FragmentActivity host = this.b0();
+      this.layoutAdapter = new FxPanelAdapter(this.getContext(), requestBuilder);
+      FragmentActivity host = this.getActivity();
       if (host instanceof EditorHost) {
          PhotoEditorListener listener = ((PhotoEditorActivity)(EditorHost)host).panelListener;
          FxPanelAdapter adapter = this.layoutAdapter;
@@ -82,7 +82,7 @@ public class LayoutPageFragment extends Fragment {
       }
 
       this.layoutsRecyclerView.setAdapter(this.layoutAdapter);
-      Bundle arguments = this.E;
+      Bundle arguments = getArguments();
       if (arguments != null) {
          // With arguments present but no key, getInt returns 0, so the first layout is selected.
          int position = arguments.getInt("layoutSelectPosition");
@@ -108,9 +108,9 @@ public class LayoutPageFragment extends Fragment {
    }
 
    @Override
-   public final void w0(Bundle savedInstanceState) {
-      super.w0(savedInstanceState);
-      FragmentActivity host = this.b0();
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      FragmentActivity host = this.getActivity();
       if (host instanceof EditorHost) {
          this.activity = (EditorHost)host;
       }
@@ -121,8 +121,8 @@ public class LayoutPageFragment extends Fragment {
 
       // The first getColor result is discarded; only editor_white is kept.
       if (this.themeMode == EditorTheme.WHITE) {
-         this.i0().getColor(R.color.editor_white_mode_color);
-         this.backgroundColor = this.i0().getColor(R.color.editor_white);
+         this.getResources().getColor(R.color.editor_white_mode_color);
+         this.backgroundColor = this.getResources().getColor(R.color.editor_white);
       }
 
    }

@@ -46,13 +46,13 @@ public class LayoutPageSimpleFragment extends Fragment {
    public final void onViewCreated(View view, Bundle savedInstanceState) {
       this.layoutsRecyclerView = (RecyclerView)view.findViewById(R.id.editor_layoutsRecyclerView);
       this.layoutMain = (ConstraintLayout)view.findViewById(R.id.editor_layout_main);
-      this.d0();
+      this.getContext();
       LinearLayoutManager layoutManager = new LinearLayoutManager(0);
       this.layoutsRecyclerView.setLayoutManager(layoutManager);
       GlideOptions options = GlideOptions.newOptions();
       RequestBuilder requestBuilder = Glide.with(this).h().J_2(options);
-      this.layoutAdapter = new EditorLayoutAdapter(this.d0(), requestBuilder, 2);
-      FragmentActivity host = this.b0();
+      this.layoutAdapter = new EditorLayoutAdapter(this.getContext(), requestBuilder, 2);
+      FragmentActivity host = this.getActivity();
       if (host instanceof EditorHost) {
          PhotoEditorListener listener = ((PhotoEditorActivity)(EditorHost)host).layoutListener;
          EditorLayoutAdapter adapter = this.layoutAdapter;
@@ -62,7 +62,7 @@ public class LayoutPageSimpleFragment extends Fragment {
       }
 
       this.layoutsRecyclerView.setAdapter(this.layoutAdapter);
-      Bundle arguments = this.E;
+      Bundle arguments = getArguments();
       if (arguments != null) {
          // A missing key gives 0, which selects the first layout.
          int position = arguments.getInt("layoutSelectPosition");
@@ -83,9 +83,9 @@ public class LayoutPageSimpleFragment extends Fragment {
    }
 
    @Override
-   public final void w0(Bundle savedInstanceState) {
-      super.w0(savedInstanceState);
-      FragmentActivity host = this.b0();
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      FragmentActivity host = this.getActivity();
       if (host instanceof EditorHost) {
          this.activity = (EditorHost)host;
       }
@@ -96,8 +96,8 @@ public class LayoutPageSimpleFragment extends Fragment {
 
       if (this.themeMode == EditorTheme.WHITE) {
          // The return value is thrown away; only editor_white is stored.
-         this.i0().getColor(R.color.editor_white_mode_color);
-         this.backgroundColor = this.i0().getColor(R.color.editor_white);
+         this.getResources().getColor(R.color.editor_white_mode_color);
+         this.backgroundColor = this.getResources().getColor(R.color.editor_white);
       }
 
    }

@@ -109,14 +109,14 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
     }
 
     @Override
-    public final void E0() {
-        b0 = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         ParamChecks.checkNotNullParameter("view", view);
-        BaseBundle arguments = this.E;
+        BaseBundle arguments = getArguments();
         if (arguments != null) {
             this.imageSize = arguments.getInt("imageSize");
             this.isNewMultiple = arguments.getBoolean("isNewMultiple");
@@ -166,7 +166,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                 load2.setOnClickListener(this);
                 RequestBuilder load = Glide.with(this).h().J_2(g4.GlideOptions.noTransformation());
                 ParamChecks.checkNotNullExpressionValue("with(this)\n            .\u2026tions.noTransformation())", load);
-                this.M0();
+                this.requireActivity();
                 LinearLayoutManager load3 = new LinearLayoutManager(0);
                 RecyclerView layoutTop1 = this.layoutTop;
                 if (layoutTop1 == null) {
@@ -176,7 +176,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                     layoutTop1.setLayoutManager(load3);
                     // A single-image poster has no category row to show.
                     boolean shouldShowCovers = (this.layoutType == 0 && this.imageSize == 1) ? false : true;
-                    Context holder = this.N0();
+                    Context holder = this.requireContext();
                     this.topAdapter = new editor.adapter.ColorAdapter(holder, shouldShowCovers);
                     RecyclerView layoutTop2 = this.layoutTop;
                     if (layoutTop2 == null) {
@@ -189,7 +189,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                             currentTopAdapter.tag = this;
                         }
 
-                        this.M0();
+                        this.requireActivity();
                         LinearLayoutManager currentTopManager = new LinearLayoutManager(0);
                         RecyclerView layoutBottom1 = this.layoutBottom;
                         if (layoutBottom1 == null) {
@@ -197,7 +197,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                             throw null;
                         } else {
                             layoutBottom1.setLayoutManager(currentTopManager);
-                            Context holder2 = N0();
+                            Context holder2 = requireContext();
                             this.bottomAdapter = new editor.adapter.LayoutAdapter(holder2, 0);
                             RecyclerView currentBottomRecycler = this.layoutBottom;
                             if (currentBottomRecycler == null) {
@@ -210,7 +210,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                                     currentBottomAdapter.tag = this;
                                 }
 
-                                this.M0();
+                                this.requireActivity();
                                 LinearLayoutManager centerManager = new LinearLayoutManager(0);
                                 RecyclerView layoutCenterRecycler = this.layoutCenter;
                                 if (layoutCenterRecycler == null) {
@@ -218,7 +218,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                                     throw null;
                                 } else {
                                     layoutCenterRecycler.setLayoutManager(centerManager);
-                                    Context holder3 = N0();
+                                    Context holder3 = requireContext();
                                     this.centerAdapter = new editor.adapter.EditorLayoutAdapter(holder3, load, 0);
                                     RecyclerView layoutCenterRecycler2 = this.layoutCenter;
                                     if (layoutCenterRecycler2 == null) {
@@ -230,7 +230,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                                         if (centerAdapterRef != null) {
                                             centerAdapterRef.listener = this;
                                         }
-                                        Context holder4 = N0();
+                                        Context holder4 = requireContext();
                                         this.splicingAdapter = new editor.adapter.SplicingAdapter(holder4, this.splicingItems);
 
                                         // The lists are filled only here. A second onViewCreated
@@ -258,9 +258,9 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                                         }
 
                                         ((t5.LayoutsViewModel) new j3.ResourceCache(this).get(t5.LayoutsViewModel.class)).getFreeLayouts(this.imageSize)
-                                                .d(this.l0(), new LayoutsDataObserver(this, 1));
+                                                .d(this.getViewLifecycleOwner(), new LayoutsDataObserver(this, 1));
                                         ((t5.LayoutsViewModel) new j3.ResourceCache(this).get(t5.LayoutsViewModel.class)).getSplicingItems(this.imageSize)
-                                                .d(this.l0(), new LayoutsDataObserver(this, 0));
+                                                .d(this.getViewLifecycleOwner(), new LayoutsDataObserver(this, 0));
                                         // true keeps the selectPath and position from the
                                         // arguments and does not report a mode change to the host.
                                         this.showCurrentPage(true);
@@ -542,7 +542,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
             }
 
             contentLayout.setVisibility(8);
-            FragmentManager fragmentManager = c0();
+            FragmentManager fragmentManager = getChildFragmentManager();
             fragmentManager.getClass();
             // Each visit creates a new fragment and replaces the container's content, so the fx
             // state lives only as long as that fragment.
@@ -592,7 +592,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
             }
 
             contentLayout.setVisibility(8);
-            FragmentManager tuneManager = c0();
+            FragmentManager tuneManager = getChildFragmentManager();
             tuneManager.getClass();
             // The tune fragment is added under the same tag as the fx fragment. A lookup by that
             // tag finds whichever of the two was added last.
@@ -645,7 +645,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
             // Only the sticker tab catches IllegalStateException from the commit. It logs it and
             // still updates lastTab.
             try {
-                FragmentManager stickerManager = c0();
+                FragmentManager stickerManager = getChildFragmentManager();
                 stickerManager.getClass();
                 this.transaction = new androidx.fragment.app.a_2(stickerManager);
                 Fragment multipleStickerFragment = new MultipleStickerFragment();
@@ -670,7 +670,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
      * top row's selection to layoutType.
      */
     public final void showCurrentPage(boolean onCreate) {
-        FragmentManager fragmentManager = this.c0();
+        FragmentManager fragmentManager = this.getChildFragmentManager();
         this.transaction = androidx.activity.i_2.c(fragmentManager, fragmentManager);
         int type = this.layoutType;
         if (type == 0) {
@@ -959,8 +959,8 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
             int typeValue = LayoutTypes.value;
             // This reduces to type == 3. The shop opens only in splicing mode and only while the
             // fragment is attached to an activity.
-            if (type != 0 && type != 1 && type != 2 && type == 3 && this.b0() != null) {
-                Intent shopIntent = new Intent(this.b0(), SplicingShopActivity.class);
+            if (type != 0 && type != 1 && type != 2 && type == 3 && this.getActivity() != null) {
+                Intent shopIntent = new Intent(this.getActivity(), SplicingShopActivity.class);
                 shopIntent.putExtra("selectPosition", this.splicingPosition);
                 shopIntent.putExtra("groupName", this.groupName);
                 shopIntent.putExtra("selectPath", this.splicingPath);
@@ -968,7 +968,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                 shopIntent.putExtra("key_shop_style_type", com.bumptech.glide.e_2.n);
                 // The result comes back to onActivityResult through splicingRequestCode.
                 this.startActivityForResult(shopIntent, this.splicingRequestCode, (Bundle) null);
-                this.M0().overridePendingTransition(R.anim.editor_slide_right_in, R.anim.editor_fragment_none);
+                this.requireActivity().overridePendingTransition(R.anim.editor_slide_right_in, R.anim.editor_fragment_none);
             }
         } else if (id == R.id.ll_layout_background) {
             int type = this.layoutType;
@@ -1094,9 +1094,9 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
     }
 
     @Override
-    public final void w0(Bundle bundle) {
-        super.w0(bundle);
-        FragmentActivity activity = this.b0();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        FragmentActivity activity = this.getActivity();
         if (activity instanceof d5.EditorHost) {
             this.host = (d5.EditorHost) activity;
         }

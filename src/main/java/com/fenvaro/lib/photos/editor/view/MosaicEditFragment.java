@@ -208,13 +208,13 @@ public final class MosaicEditFragment extends Fragment
         tvMosaicSizeText.setOnClickListener(this);
         ivMosaicMore.setOnClickListener(this);
         ivMosaicCompare.setOnTouchListener(new CompareTouchListener(0, this));
-        Context context = N0();
+        Context context = requireContext();
         Object obj = f0.k_2.a;
         thumbColor = g0.d_2.a(context, R.color.editor_white_mode_seekbar_thumb_color);
-        progressColor = g0.d_2.a(N0(), R.color.editor_white_mode_seekbar_bg_color);
+        progressColor = g0.d_2.a(requireContext(), R.color.editor_white_mode_seekbar_bg_color);
         // Converted only here, so onViewCreated must not run twice on the same instance or the
         // width is converted again.
-        strokeWidth = EditorUtils.dpToPx(N0(), strokeWidth);
+        strokeWidth = EditorUtils.dpToPx(requireContext(), strokeWidth);
         edgeExtend = getResources().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.editor_dual_exposure_size);
         g4.h_2 requestOptions = g4.h_2.J();
@@ -226,13 +226,13 @@ public final class MosaicEditFragment extends Fragment
         // Orientation 0 is horizontal, so the mosaic styles scroll sideways.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
         mosaicRecycler.setLayoutManager(linearLayoutManager);
-        MosaicAdapter mosaicAdapter = new MosaicAdapter(N0(), mosaicRequest);
+        MosaicAdapter mosaicAdapter = new MosaicAdapter(requireContext(), mosaicRequest);
         this.mosaicAdapter = mosaicAdapter;
         mosaicRecycler.setAdapter(mosaicAdapter);
         MosaicAdapter currentAdapter = this.mosaicAdapter;
         // Points the adapter at this fragment so item taps arrive through MosaicAdapterListener.
         currentAdapter.pendingHolder = this;
-        mosaicDao = DownloadDatabase.getInstance(b0()).downloadDao();
+        mosaicDao = DownloadDatabase.getInstance(getActivity()).downloadDao();
 
         Application application = requireActivity().getApplication();
         androidx.lifecycle.j1_2 factory = xb.f_2.g(application);
@@ -414,7 +414,7 @@ public final class MosaicEditFragment extends Fragment
                     shape.viewWidth = scaleFactorX;
                     shape.viewHeight = scaleFactorY;
                     // Saved stroke width is a fixed 10dp in pixels, not the current seekbar width.
-                    shape.strokeWidth = EditorUtils.dpToPx(b0(), 10.0f);
+                    shape.strokeWidth = EditorUtils.dpToPx(getActivity(), 10.0f);
                     androidx.activity.result.e_2 picker = this.photoPicker;
                     shape.index = picker.a();
                     // Index and label are read from the picker in that order.
@@ -510,7 +510,7 @@ public final class MosaicEditFragment extends Fragment
         // While dragging, the size is previewed with the flag false; the final value is sent with
         // true in onStopTrackingTouch.
         if (fromUser) {
-            this.strokeWidth = EditorUtils.dpToPx(N0(), seekBar.getProgress());
+            this.strokeWidth = EditorUtils.dpToPx(requireContext(), seekBar.getProgress());
             PhotoEditorListener eVar = this.editorController;
             // Both seekbar handlers need the controller and throw if it was never set in w0.
             Objects.requireNonNull(eVar);
@@ -520,7 +520,7 @@ public final class MosaicEditFragment extends Fragment
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        this.strokeWidth = EditorUtils.dpToPx(N0(), seekBar.getProgress());
+        this.strokeWidth = EditorUtils.dpToPx(requireContext(), seekBar.getProgress());
         PhotoEditorListener eVar = this.editorController;
         Objects.requireNonNull(eVar);
         eVar.setBrushSize(this.strokeWidth, true);
@@ -534,9 +534,9 @@ public final class MosaicEditFragment extends Fragment
     }
 
     @Override
-    public final void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        FragmentActivity context = b0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity context = getActivity();
         // The host is only taken when the activity implements EditorHost, but it is then cast to
         // PhotoEditorActivity, so the host must be that class.
         if (context instanceof EditorHost) {
@@ -590,11 +590,11 @@ public final class MosaicEditFragment extends Fragment
     }
 
     @Override
-    public final void z0()
+    public final void onDestroyView()
     {
         // Panel removed without OK or cancel: finish work as finishMosaicEdit would, except
         // applied stays false. White-balance display is always switched off at the end.
-        b0 = true;
+        super.onDestroyView();
         if (!this.applied) {
             PhotoEditorListener eVar = this.editorController;
             if (eVar != null) {

@@ -33,7 +33,7 @@ import app.collage.CropRatio;
  * Collage tools panel for several images. Its tool list has three entries (border, aspect ratio,
  * advanced layout editing), and its layouts come from the view model, keyed by image count.
  */
-public final class MultipleCollageFragment extends androidx.fragment.app.x_2 implements OnLayoutSelectedListener, LayoutCustomizer {
+public final class MultipleCollageFragment extends Fragment implements OnLayoutSelectedListener, LayoutCustomizer {
 
     public static final int DEFAULT_POSITION = 0;
     public int imageSize = 2;
@@ -89,11 +89,11 @@ public final class MultipleCollageFragment extends androidx.fragment.app.x_2 imp
     };
 
     @Override
-    public final void I0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         ParamChecks.checkParameterIsNotNull("view", view);
         // Fragment arguments; null when the fragment was created without any, in which case the
         // defaults stay in place.
-        BaseBundle args = E;
+        BaseBundle args = getArguments();
         if (args != null) {
             layoutSelectPosition = args.getInt("layoutSelectPosition", 3);
         }
@@ -118,12 +118,12 @@ public final class MultipleCollageFragment extends androidx.fragment.app.x_2 imp
         // only reachable once the fragment is attached.
         borderSizes = new int[]{
                 0,
-                i0().getDimensionPixelOffset(photo.gallery.editor.R.dimen.editor_inner_border_3dp),
-                i0().getDimensionPixelOffset(photo.gallery.editor.R.dimen.editor_inner_border_6dp),
-                i0().getDimensionPixelOffset(photo.gallery.editor.R.dimen.editor_inner_border_9dp)
+                getResources().getDimensionPixelOffset(photo.gallery.editor.R.dimen.editor_inner_border_3dp),
+                getResources().getDimensionPixelOffset(photo.gallery.editor.R.dimen.editor_inner_border_6dp),
+                getResources().getDimensionPixelOffset(photo.gallery.editor.R.dimen.editor_inner_border_9dp)
         };
 
-        M0();
+        requireActivity();
         // The argument 0 gives a horizontal list.
         LinearLayoutManager layoutManager = new LinearLayoutManager(0);
         RecyclerView recycler = collageRecycler;
@@ -135,7 +135,7 @@ public final class MultipleCollageFragment extends androidx.fragment.app.x_2 imp
 
         com.bumptech.glide.u_2 listener = com.bumptech.glide.b_2.h(this).h().J_2(GlideOptions.noTransformation());
         ParamChecks.checkExpressionValueIsNotNull("with(this)\n            .\u2026tions.noTransformation())", listener);
-        Context context = N0();
+        Context context = requireContext();
         EditorLayoutAdapter adapter = new EditorLayoutAdapter(context, listener, 1);
         collageAdapter = adapter;
         RecyclerView recycler2 = collageRecycler;
@@ -169,16 +169,16 @@ public final class MultipleCollageFragment extends androidx.fragment.app.x_2 imp
             } else {
                 tool = new ElementStore(collageIcons[i]);
             }
-            tool.title = N0().getString(collageLabels[i]);
+            tool.title = requireContext().getString(collageLabels[i]);
             // Every tool starts disabled.
             tool.enabled = false;
             collageItems.put(i, tool);
         }
 
-        // The observer is bound to l0() so updates stop when that owner goes away. imageSize must
+        // The observer is bound to getViewLifecycleOwner() so updates stop when that owner goes away. imageSize must
         // be set before this call because it selects which layouts are loaded.
         LiveData liveData = ((LayoutViewModel) new ResourceCache(this).get(LayoutViewModel.class)).getCollageLayouts(imageSize);
-        androidx.fragment.app.i1_2 owner = l0();
+        androidx.fragment.app.i1_2 owner = getViewLifecycleOwner();
         PathPointsUpdater observer = new PathPointsUpdater(this);
         liveData.observe(owner, new FunctionObserver(observer, 4));
     }
@@ -187,9 +187,9 @@ public final class MultipleCollageFragment extends androidx.fragment.app.x_2 imp
      * Runs before I0: it caches the host callbacks that the view setup reads.
      */
     @Override
-    public final void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        FragmentActivity host = b0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity host = getActivity();
         if (host instanceof EditorHost) {
             activityCallback = (EditorHost) host;
         }
@@ -204,7 +204,7 @@ public final class MultipleCollageFragment extends androidx.fragment.app.x_2 imp
     }
 
     @Override
-    public final View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ParamChecks.checkParameterIsNotNull("inflater", inflater);
         View view = inflater.inflate(photo.gallery.editor.R.layout.editor_fragment_multiple_collage, container, false);
         return view;

@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.a0_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,7 +56,7 @@ import java.util.List;
 
 import photo.gallery.editor.R;
 
-public class MultipleFxFragment extends x_2 implements
+public class MultipleFxFragment extends Fragment implements
     View.OnClickListener, FxSelectListener, FxSelectionCallback, SeekBar.OnSeekBarChangeListener {
     public EditorHost host;
     public EditorTheme theme = EditorTheme.DEFAULT;
@@ -428,14 +428,14 @@ public class MultipleFxFragment extends x_2 implements
             }
             currentGroupIndex = index;
             int title = ((ItemPage) adapterList.get(index)).titleRes;
-            String displayName = i0().getString(title);
+            String displayName = getResources().getString(title);
             // A title that resolves to "BW" is shown as the black-and-white string.
             if ("BW".equals(displayName)) {
-                titleText.setText(i0().getString(R.string.editor_fx_black_white));
+                titleText.setText(getResources().getString(R.string.editor_fx_black_white));
             } else {
                 titleText.setText(displayName);
             }
-            String names = i0().getString(R.string.filter_origin_art);
+            String names = getResources().getString(R.string.filter_origin_art);
             // The art group is recognised by comparing its resolved title with the art name
             // string. Entering it sets intensity to 0.5 and prepares one view each for sketch and
             // fog.
@@ -501,7 +501,7 @@ public class MultipleFxFragment extends x_2 implements
                             groupAdapter.select(index);
                         }
                     }
-                    titleText.setText(i0().getString(R.string.fenvaro_filters));
+                    titleText.setText(getResources().getString(R.string.fenvaro_filters));
                     // On leaving the detail view with group 0 and nothing selected, the layer's
                     // views are restored.
                     if (defaultGroupIndex == 0 && selectedIndex == -1 && host != null) {
@@ -534,9 +534,9 @@ public class MultipleFxFragment extends x_2 implements
     }
 
     @Override
-    public final void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        a0_2 activity = b0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        a0_2 activity = getActivity();
         // The host is set only when the activity implements EditorHost. The rest of the fragment
         // casts it to PhotoEditorActivity.
         if (activity instanceof EditorHost) {
@@ -550,25 +550,25 @@ public class MultipleFxFragment extends x_2 implements
         // The white theme swaps the colours. Otherwise black stays primary and white stays
         // secondary, as set in the constructor.
         if (theme == EditorTheme.WHITE) {
-            primaryColor = i0().getColor(R.color.editor_white_mode_color);
-            secondaryColor = i0().getColor(R.color.editor_white);
+            primaryColor = getResources().getColor(R.color.editor_white_mode_color);
+            secondaryColor = getResources().getColor(R.color.editor_white);
         }
     }
 
     @Override
-    public final View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.editor_fragment_multiple_fx, container, false);
         return view;
     }
 
     @Override
-    public final void I0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         rootLayout = view.findViewById(R.id.editor_fx_main);
         cancelButton = view.findViewById(R.id.editor_fxCancel);
         okButton = view.findViewById(R.id.editor_fxOk);
         fxRecyclerView = view.findViewById(R.id.editor_fxRecyclerView);
         titleText = view.findViewById(R.id.editor_fxTitle);
-        b0();
+        getActivity();
         LinearLayoutManager layoutManager = new LinearLayoutManager(0);
         fxRecyclerView.setLayoutManager(layoutManager);
         cancelButton.setOnClickListener(this);
@@ -659,13 +659,13 @@ public class MultipleFxFragment extends x_2 implements
                 }
             }
         }
-        b0();
+        getActivity();
         LinearLayoutManager coverLayoutManager = new LinearLayoutManager(0);
         coverRecyclerView.setLayoutManager(coverLayoutManager);
-        groupAdapter = new FxPanelAdapter(d0(), groupList);
+        groupAdapter = new FxPanelAdapter(getContext(), groupList);
         coverRecyclerView.setAdapter(groupAdapter);
         groupAdapter.listener = this;
-        fxAdapter = new EditorSettingAdapter(b0(), ((ItemPage) groupList.get(0)).items);
+        fxAdapter = new EditorSettingAdapter(getActivity(), ((ItemPage) groupList.get(0)).items);
         fxAdapter.theme = theme;
         fxAdapter.primaryColor = primaryColor;
         fxAdapter.secondaryColor = secondaryColor;
@@ -694,8 +694,8 @@ public class MultipleFxFragment extends x_2 implements
     }
 
     @Override
-    public final void y0() {
-        b0 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // The bridge is only dropped here. The seekbar null checks rely on it to tell whether a
         // session is active.
         if (fxSession != null) {
@@ -704,18 +704,18 @@ public class MultipleFxFragment extends x_2 implements
     }
 
     @Override
-    public final void z0() {
-        b0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public final void C0() {
-        b0 = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     @Override
-    public final void E0() {
-        b0 = true;
+    public final void onResume() {
+        super.onResume();
     }
 
     public MultipleFxFragment() {

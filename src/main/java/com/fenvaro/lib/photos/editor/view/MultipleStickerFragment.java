@@ -73,9 +73,9 @@ public final class MultipleStickerFragment extends Fragment implements EditorMar
         ParamChecks.checkExpression("with(this)\n            .\u2026tions.noTransformation())", glideBuilder);
 
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, not reversed.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(M0(), 0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireActivity(), 0, false);
         stickerRecycler.setLayoutManager(layoutManager);
-        Context context = N0();
+        Context context = requireContext();
         StickerPanelAdapter stickerPanelAdapter = new StickerPanelAdapter(context, glideBuilder, stickerItems);
         stickerAdapter = stickerPanelAdapter;
         stickerRecycler.setAdapter(stickerPanelAdapter);
@@ -88,9 +88,9 @@ public final class MultipleStickerFragment extends Fragment implements EditorMar
     }
 
     @Override
-    public final void w0(Bundle bundle) {
-        super.w0(bundle);
-        FragmentActivity activity = b0();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost) {
             stickerListener = (EditorHost) activity;
         }

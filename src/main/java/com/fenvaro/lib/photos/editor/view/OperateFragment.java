@@ -48,14 +48,14 @@ public class OperateFragment extends Fragment implements OperateListener {
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        FragmentActivity activity = b0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost) {
             this.activityListener = (EditorHost) activity;
         }
-        if (E != null) {
-            this.layoutSize = E.getInt("layoutSize");
+        if (getArguments() != null) {
+            this.layoutSize = getArguments().getInt("layoutSize");
         }
         int i = 0;
         while (i < this.labelIds.length) {
@@ -81,8 +81,8 @@ public class OperateFragment extends Fragment implements OperateListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.operateList = view.findViewById(R.id.editor_operate_listView);
-        this.adapter = new MultiTypeEditorAdapter(b0(), this.items, 1);
-        d0();
+        this.adapter = new MultiTypeEditorAdapter(getActivity(), this.items, 1);
+        getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(0);
         this.operateList.setLayoutManager(layoutManager);
         this.operateList.setAdapter(this.adapter);
@@ -227,9 +227,9 @@ public class OperateFragment extends Fragment implements OperateListener {
      */
     public void showZoomToast(float scaleX) {
         if (scaleX >= 3.0f) {
-            Toast.makeText(b0(), R.string.editor_operate_zoom_in_max, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.editor_operate_zoom_in_max, Toast.LENGTH_SHORT).show();
         } else if (scaleX <= 0.5f) {
-            Toast.makeText(b0(), R.string.editor_operate_zoom_out_min, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.editor_operate_zoom_out_min, Toast.LENGTH_SHORT).show();
         }
     }
 }

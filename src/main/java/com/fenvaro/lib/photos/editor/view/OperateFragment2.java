@@ -52,9 +52,9 @@ public class OperateFragment2 extends Fragment implements OperateListener {
         // The limits 3.0 and 0.5 match the clamps in the zoom branches; a missing layer reports 0
         // and shows the minimum message.
         if (f >= 3.0f) {
-            Toast.makeText(b0(), R.string.editor_operate_zoom_in_max, 0).show();
+            Toast.makeText(getActivity(), R.string.editor_operate_zoom_in_max, 0).show();
         } else if (f <= 0.5f) {
-            Toast.makeText(b0(), R.string.editor_operate_zoom_out_min, 0).show();
+            Toast.makeText(getActivity(), R.string.editor_operate_zoom_out_min, 0).show();
         }
     }
 
@@ -195,9 +195,9 @@ public class OperateFragment2 extends Fragment implements OperateListener {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public final void w0(Bundle bundle) {
-        super.w0(bundle);
-        FragmentActivity activity = this.b0();
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        FragmentActivity activity = this.getActivity();
         if (activity instanceof EditorHost) {
             this.listener = (EditorHost) activity;
         }
@@ -228,8 +228,8 @@ public class OperateFragment2 extends Fragment implements OperateListener {
     @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle bundle) {
         this.listView = (RecyclerView) view.findViewById(R.id.editor_operate_listView);
-        this.operateAdapter = new MultiTypeEditorAdapter(this.b0(), this.items, 1);
-        this.d0();
+        this.operateAdapter = new MultiTypeEditorAdapter(this.getActivity(), this.items, 1);
+        this.getContext();
         // Orientation 0 is a horizontal list.
         LinearLayoutManager layoutManager = new LinearLayoutManager(0);
         this.listView.setLayoutManager(layoutManager);

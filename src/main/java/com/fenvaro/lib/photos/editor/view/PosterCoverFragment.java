@@ -47,7 +47,7 @@ import java.util.Locale;
  * Poster template picker that slides out of a panel. It opens the poster shop for request code 33
  * and applies the chosen layout through the bridge taken from the host activity.
  */
-public class PosterCoverFragment extends androidx.fragment.app.x_2 implements View.OnClickListener, OnPosterSelectedListener {
+public class PosterCoverFragment extends Fragment implements View.OnClickListener, OnPosterSelectedListener {
 
     public static final int DEFAULT_INDEX = 0;
     public final ArrayList<CutoutItem> posterItems = new ArrayList<>();
@@ -136,14 +136,14 @@ public class PosterCoverFragment extends androidx.fragment.app.x_2 implements Vi
     }
 
     @Override
-    public final void E0() {
+    public final void onResume() {
         // Sets the flag that super.E0 normally sets, then checks the downloads.
-        this.b0 = true;
+        super.onResume();
         verifyDownloadedFiles();
     }
 
     @Override
-    public final void I0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         posterShopButton = view.findViewById(photo.gallery.editor.R.id.editor_poster_shop);
         posterRecycler = view.findViewById(photo.gallery.editor.R.id.editor_poster_recycler);
         posterShopButton.setOnClickListener(this);
@@ -156,7 +156,7 @@ public class PosterCoverFragment extends androidx.fragment.app.x_2 implements Vi
         shopLayout = view.findViewById(photo.gallery.editor.R.id.ll_poster_shop);
         shopLayout.setOnClickListener(this);
 
-        N0();
+        requireContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(0);
         posterRecycler.setLayoutManager(layoutManager);
 
@@ -172,28 +172,28 @@ public class PosterCoverFragment extends androidx.fragment.app.x_2 implements Vi
                 ResourceCache cache = new ResourceCache(this);
                 LayoutViewModel viewModel = (LayoutViewModel)cache.get(LayoutViewModel.class);
                 LiveData liveData = viewModel.getPosterLayouts(posterImageSize, isDomestic);
-                androidx.fragment.app.i1_2 owner = this.l0();
+                androidx.fragment.app.i1_2 owner = this.getViewLifecycleOwner();
                 liveData.observe(owner, new ViewDataObserver(0, this));
             }
         }
 
-        FragmentActivity activity = b0();
+        FragmentActivity activity = getActivity();
         posterAdapter = new PosterCoverAdapter(activity, posterItems, isNewMultiple);
         posterRecycler.setAdapter(posterAdapter);
         PosterCoverAdapter posterAdapter = this.posterAdapter;
         posterAdapter.listener = this;
 
-        activity = b0();
+        activity = getActivity();
         posterManager = StickerDatabaseHolder.getInstance(activity).getDao();
-        Application app = b0().getApplication();
+        Application app = getActivity().getApplication();
         StickerViewModel stickerViewModel = (StickerViewModel)ViewModelHelper.of(app).get(StickerViewModel.class);
         // Downloaded poster stickers are filtered by groupName, which w0 builds from the image
         // count, for example "posterCollage3".
-        stickerViewModel.getPosterStickers(groupName).observe(l0(), new LiveDataObserver(2, this));
+        stickerViewModel.getPosterStickers(groupName).observe(getViewLifecycleOwner(), new LiveDataObserver(2, this));
 
         if (themeMode != EditorTheme.DEFAULT) {
             posterBackground.setBackgroundColor(themeColor);
-            int iconColor = i0().getColor(photo.gallery.editor.R.color.editor_white_mode_free_bg_color);
+            int iconColor = getResources().getColor(photo.gallery.editor.R.color.editor_white_mode_free_bg_color);
             posterShopButton.setColorFilter(iconColor);
             dragHandle.setImageResource(photo.gallery.editor.R.drawable.editor_drag_white);
         } else {
@@ -336,24 +336,24 @@ public class PosterCoverFragment extends androidx.fragment.app.x_2 implements Vi
                 }
             }
         } else {
-            FragmentActivity activity = b0();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
-                Intent intent = new Intent(b0(), PosterShopActivity.class);
+                Intent intent = new Intent(getActivity(), PosterShopActivity.class);
                 intent.putExtra("selectPosition", selectPosition);
                 intent.putExtra("groupName", groupName);
                 intent.putExtra("selectPath", selectedPath);
                 intent.putExtra("isImmersiveStatusBar", immersiveStatusBar);
                 intent.putExtra("key_shop_style_type", com.bumptech.glide.e_2.n);
                 U0(intent, 33, null);
-                b0().overridePendingTransition(photo.gallery.editor.R.anim.editor_slide_right_in, photo.gallery.editor.R.anim.editor_fragment_none);
+                getActivity().overridePendingTransition(photo.gallery.editor.R.anim.editor_slide_right_in, photo.gallery.editor.R.anim.editor_fragment_none);
             }
         }
     }
 
     @Override
-    public final void u0(int requestCode, int resultCode, Intent data) {
-        super.u0(requestCode, resultCode, data);
-        b0();
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getActivity();
         // -1 is Activity.RESULT_OK. A "posterPath" result takes priority; "selectPath" is only
         // used when "posterPath" is empty.
         if (resultCode == -1 && requestCode == 33) {
@@ -379,14 +379,14 @@ public class PosterCoverFragment extends androidx.fragment.app.x_2 implements Vi
     }
 
     @Override
-    public final void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        FragmentActivity activity = b0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost) {
             editorHost = (EditorHost) activity;
         }
 
-        BaseBundle args = E;
+        BaseBundle args = getArguments();
         if (args != null) {
             selectPosition = args.getInt("layoutSelectPosition");
             selectedPath = args.getString("key_select_path");
@@ -405,10 +405,10 @@ public class PosterCoverFragment extends androidx.fragment.app.x_2 implements Vi
         }
 
         if (themeMode == EditorTheme.WHITE) {
-            int tint = i0().getColor(photo.gallery.editor.R.color.editor_white_mode_color);
-            themeColor = i0().getColor(photo.gallery.editor.R.color.editor_white);
+            int tint = getResources().getColor(photo.gallery.editor.R.color.editor_white_mode_color);
+            themeColor = getResources().getColor(photo.gallery.editor.R.color.editor_white);
         } else {
-            int tint = i0().getColor(photo.gallery.editor.R.color.editor_colorPrimary);
+            int tint = getResources().getColor(photo.gallery.editor.R.color.editor_colorPrimary);
         }
 
         String language = Locale.getDefault().getLanguage();
@@ -423,7 +423,7 @@ public class PosterCoverFragment extends androidx.fragment.app.x_2 implements Vi
     }
 
     @Override
-    public final View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int layoutRes;
         if (isNewMultiple) {
             layoutRes = photo.gallery.editor.R.layout.editor_fragment_poster_cover_multiple;

@@ -58,7 +58,7 @@ import app.editor.util.EditorUtils;
  * Screen shown after saving: save progress, a preview of the result, share, home, "edit again" and
  * "next", plus a banner ad.
  */
-public class SaveFragment extends androidx.fragment.app.x_2 implements EditorSaveListener, View.OnClickListener {
+public class SaveFragment extends Fragment implements EditorSaveListener, View.OnClickListener {
     public EditorHost host;
     public TextView saveText;
     public CircleProgressBar progressBar;
@@ -86,15 +86,15 @@ public class SaveFragment extends androidx.fragment.app.x_2 implements EditorSav
     public int backgroundColor = Color.WHITE;
 
     @Override
-    public void u0(int requestCode, int resultCode, Intent data) {
-        super.u0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; request code 1 is the gallery selection started from the
         // "next" button.
         if (resultCode == -1 && data != null) {
             if (requestCode == 1) {
                 CacheHolder cacheHolder = AppPaths.getCacheHolder();
                 if (cacheHolder != null && cacheHolder.imageCache != null) {
-                    Activity activity = b0();
+                    Activity activity = getActivity();
                     if (activity == null) {
                         return;
                     }
@@ -124,14 +124,14 @@ public class SaveFragment extends androidx.fragment.app.x_2 implements EditorSav
     }
 
     @Override
-    public void v0(Context context) {
-        super.v0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        Context context = b0();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Context context = getActivity();
         // host stays null when the activity is not an EditorHost; later code checks it before use.
         if (context instanceof EditorHost) {
             host = (EditorHost) context;
@@ -141,7 +141,7 @@ public class SaveFragment extends androidx.fragment.app.x_2 implements EditorSav
             PhotoEditorActivity activity = (PhotoEditorActivity) host;
             editorBridge = activity.editorBridge;
         }
-        Bundle bundle = E;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.getInt("save_type", 0);
             bundle.getBoolean("key_is_domestic");
@@ -155,14 +155,14 @@ public class SaveFragment extends androidx.fragment.app.x_2 implements EditorSav
     }
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View mainView = inflater.inflate(R.layout.editor_fragment_save, container, false);
         mainView.setOnClickListener(this);
         return mainView;
     }
 
     @Override
-    public void I0(View mainView, Bundle savedInstanceState) {
+    public void onViewCreated(View mainView, Bundle savedInstanceState) {
         saveText = mainView.findViewById(R.id.editor_save_text);
         progressBar = mainView.findViewById(R.id.editor_sava_progress);
         savedImage = mainView.findViewById(R.id.editor_saved_img);
@@ -193,8 +193,8 @@ public class SaveFragment extends androidx.fragment.app.x_2 implements EditorSav
         // Only WHITE replaces the default colors; other non-default themes still restyle the views
         // below with black on white.
         if (theme == EditorTheme.WHITE) {
-            primaryColor = i0().getColor(R.color.editor_white_mode_color);
-            backgroundColor = i0().getColor(R.color.editor_white);
+            primaryColor = getResources().getColor(R.color.editor_white_mode_color);
+            backgroundColor = getResources().getColor(R.color.editor_white);
         }
         // Any type other than "single", including null, shows the "select more" label.
         if (!"single".equals(editorType)) {
@@ -206,22 +206,22 @@ public class SaveFragment extends androidx.fragment.app.x_2 implements EditorSav
             shareButton.setColorFilter(primaryColor);
             homeButton.setColorFilter(primaryColor);
             fragmentLayout.setBackgroundColor(backgroundColor);
-            progressBar.setPaintColor(i0().getColor(R.color.editor_theme_color));
+            progressBar.setPaintColor(getResources().getColor(R.color.editor_theme_color));
             progressBar.setDefaultColor(primaryColor);
             editButton.setBackgroundResource(R.drawable.editor_save_next_black_shape);
             editButton.setTextColor(backgroundColor);
-            Drawable drawable = N0().getResources().getDrawable(R.drawable.editor_ic_re_next_white);
+            Drawable drawable = requireContext().getResources().getDrawable(R.drawable.editor_ic_re_next_white);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             editButton.setCompoundDrawables(drawable, null, null, null);
         }
 
-        if (b0() != null) {
+        if (getActivity() != null) {
             // 340 dp is converted to pixels and passed with the ad callback, for example 1020 px
             // at density 3.0.
-            int adsHeight = EditorUtils.dpToPx(b0(), 340.0F);
+            int adsHeight = EditorUtils.dpToPx(getActivity(), 340.0F);
 
-            AdsHelper helper = ThemeHelper.getAdsHelper(M0().getApplication());
-            androidx.fragment.app.a0_2 activity = M0();
+            AdsHelper helper = ThemeHelper.getAdsHelper(requireActivity().getApplication());
+            androidx.fragment.app.a0_2 activity = requireActivity();
             FrameLayout layout = bannerLayout;
             AdLoadCallback callback = new AdLoadCallback(this, adsHeight);
             ArrayList adSources = helper.adSources;
@@ -245,14 +245,14 @@ public class SaveFragment extends androidx.fragment.app.x_2 implements EditorSav
         } else if (id == R.id.editor_saved_img) {
             // The preview zoom opens only after a successful save; savedUri must be set by then.
             if (!saveFailed) {
-                transitionOptions = ActivityOptions.makeSceneTransitionAnimation(b0(), savedImage, "zoomImage");
-                Intent intent = new Intent(b0(), ZoomImageActivity.class);
+                transitionOptions = ActivityOptions.makeSceneTransitionAnimation(getActivity(), savedImage, "zoomImage");
+                Intent intent = new Intent(getActivity(), ZoomImageActivity.class);
                 intent.putExtra("savePath", savedUri.toString());
                 intent.putExtra("key_style_type", theme.toString());
                 U0(intent, 1, transitionOptions.toBundle());
             }
         } else if (id == R.id.iv_save_share) {
-            Context context = d0();
+            Context context = getContext();
             if (context != null && savedUri != null) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
@@ -293,7 +293,7 @@ public class SaveFragment extends androidx.fragment.app.x_2 implements EditorSav
                 }
             }
             CacheHolder cacheHolder = AppPaths.getCacheHolder();
-            if (cacheHolder != null && cacheHolder.imageCache != null && b0() != null) {
+            if (cacheHolder != null && cacheHolder.imageCache != null && getActivity() != null) {
                 // switch on a String throws on null, so editorType must have come from the
                 // arguments. The counts allow 1 image for single, up to 9 for poster, and 1 to 9
                 // for all others.
@@ -318,21 +318,21 @@ public class SaveFragment extends androidx.fragment.app.x_2 implements EditorSav
      * failure icon on error.
      */
     public final void loadSavedImage(int size) {
-        androidx.fragment.app.a0_2 activity = b0();
+        androidx.fragment.app.a0_2 activity = getActivity();
         com.bumptech.glide.b_2.c(activity).h(activity)
                 .p(savedUri)
                 .i(R.drawable.ic_photo_save_failed).u(R.drawable.editor_save_image_default_shape).t(size, size).c().Y().N(savedImage);
     }
 
     public final void showSaveFailure(int value, File progressFile) {
-        final androidx.fragment.app.a0_2 context = b0();
+        final androidx.fragment.app.a0_2 context = getActivity();
         // Marked first so that a tap on the preview no longer opens the zoom view.
         saveFailed = true;
         com.bumptech.glide.b_2.c(context).h(context).q(R.drawable.ic_photo_save_failed).t(value, value).c().N(savedImage);
         if (progressFile != null) {
             // checkSelfPermission returns 0 for PERMISSION_GRANTED.
-            boolean hasPermission1 = ActivityHolder.checkSelfPermission(b0(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0;
-            boolean hasPermission2 = ActivityHolder.checkSelfPermission(b0(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
+            boolean hasPermission1 = ActivityHolder.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0;
+            boolean hasPermission2 = ActivityHolder.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == 0;
             // Only when both storage permissions are denied is the user sent to the app settings.
             boolean hasPermissions = hasPermission1 || hasPermission2;
             if (!hasPermissions) {
@@ -344,7 +344,7 @@ public class SaveFragment extends androidx.fragment.app.x_2 implements EditorSav
                 // and the scan lets the media index drop the deleted path.
                 try {
                     progressFile.delete();
-                    ContentResolver contentResolver = N0().getContentResolver();
+                    ContentResolver contentResolver = requireContext().getContentResolver();
                     if (contentResolver != null) {
                         contentResolver.delete(savedUri, null, null);
                     }
@@ -361,10 +361,10 @@ public class SaveFragment extends androidx.fragment.app.x_2 implements EditorSav
 
 
     @Override
-    public void z0() {
-        super.z0();
-        if (b0() != null) {
-            AdsHelper adsHelper = ThemeHelper.getAdsHelper(b0().getApplication());
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getActivity() != null) {
+            AdsHelper adsHelper = ThemeHelper.getAdsHelper(getActivity().getApplication());
             // The ad is released while bannerLayout still refers to it; clearing the reference
             // first would leave the ad attached.
             adsHelper.releaseAd(bannerLayout);
@@ -376,8 +376,8 @@ public class SaveFragment extends androidx.fragment.app.x_2 implements EditorSav
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onResume() {
+        super.onResume();
     }
 
 }

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.widget.OnValueChangeListener;
@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class SkinSmoothFragment extends x_2 implements View.OnClickListener, OnValueChangeListener, FocusCallback {
+public class SkinSmoothFragment extends Fragment implements View.OnClickListener, OnValueChangeListener, FocusCallback {
     public static final int DEFAULT_MODE_VALUE = 0;
     public AppCompatImageButton cancelButton;
     public AppCompatImageView autoButton;
@@ -96,9 +96,9 @@ public class SkinSmoothFragment extends x_2 implements View.OnClickListener, OnV
     }
 
     @Override
-    public final void E0() {
+    public final void onResume() {
         PhotoEditorListener photoEditorListener;
-        b0 = true;
+        super.onResume();
         // When the fragment resumes in manual mode, the listener's white-balance mode is turned
         // back on, since z0 turns it off.
         if (this.smoothMode == 1 && (photoEditorListener = this.editorHelper) != null) {
@@ -107,7 +107,7 @@ public class SkinSmoothFragment extends x_2 implements View.OnClickListener, OnV
     }
 
     @Override
-    public final void I0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         this.skinMainLayout = view.findViewById(R.id.editor_skin_main);
         this.skinText = view.findViewById(R.id.editor_skin_text);
         this.smoothText = view.findViewById(R.id.editor_smooth_text);
@@ -128,7 +128,7 @@ public class SkinSmoothFragment extends x_2 implements View.OnClickListener, OnV
         this.okButton = view.findViewById(R.id.editor_smoothOk);
         this.cancelButton.setOnClickListener(this);
         this.okButton.setOnClickListener(this);
-        BaseBundle args = this.E;
+        BaseBundle args = getArguments();
         if (args != null) {
             this.imageWidth = args.getInt("key_image_width");
             this.imageHeight = args.getInt("key_image_height");
@@ -137,7 +137,7 @@ public class SkinSmoothFragment extends x_2 implements View.OnClickListener, OnV
         this.paintSizeSeekBar.setSelectPosition(2);
         // The default brush diameter comes from a dimension resource, and the radius is kept at
         // half of it. For example, a 40px size gives a 20px radius and a 40px eraser stroke.
-        Resources resources = this.b0().getResources();
+        Resources resources = this.getActivity().getResources();
         float paintSize = resources.getDimensionPixelSize(R.dimen.editor_default_paint_size);
         PhotoEditorListener photoEditorListener = this.editorHelper;
         if (photoEditorListener != null) {
@@ -194,9 +194,9 @@ public class SkinSmoothFragment extends x_2 implements View.OnClickListener, OnV
     }
 
     @Override
-    public final void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        androidx.fragment.app.a0_2 hostActivity = this.b0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        androidx.fragment.app.a0_2 hostActivity = this.getActivity();
         if (hostActivity instanceof EditorHost) {
             this.editorActivity = (EditorHost) hostActivity;
         }
@@ -241,10 +241,10 @@ public class SkinSmoothFragment extends x_2 implements View.OnClickListener, OnV
         // set in the constructor stay in place: black (-16777216) for accent, thumb and progress,
         // and white (-1) for the background.
         if (this.editorMode == EditorTheme.WHITE) {
-            this.accentColor = this.i0().getColor(R.color.editor_white_mode_color);
-            this.backgroundColor = this.i0().getColor(R.color.editor_white);
-            this.thumbColor = this.i0().getColor(R.color.editor_white_mode_seekbar_thumb_color);
-            this.progressColor = this.i0().getColor(R.color.editor_white_mode_seekbar_bg_color);
+            this.accentColor = this.getResources().getColor(R.color.editor_white_mode_color);
+            this.backgroundColor = this.getResources().getColor(R.color.editor_white);
+            this.thumbColor = this.getResources().getColor(R.color.editor_white_mode_seekbar_thumb_color);
+            this.progressColor = this.getResources().getColor(R.color.editor_white_mode_seekbar_bg_color);
         }
     }
 
@@ -334,7 +334,7 @@ public class SkinSmoothFragment extends x_2 implements View.OnClickListener, OnV
             if (isSelected) {
                 button.setColorFilter(this.accentColor, PorterDuff.Mode.SRC_ATOP);
             } else {
-                int color = this.i0().getColor(R.color.editor_point_seek_bar_point_color);
+                int color = this.getResources().getColor(R.color.editor_point_seek_bar_point_color);
                 button.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             }
         }
@@ -345,7 +345,7 @@ public class SkinSmoothFragment extends x_2 implements View.OnClickListener, OnV
             if (isSelected) {
                 view.setColorFilter(this.accentColor, PorterDuff.Mode.SRC_ATOP);
             } else {
-                int color = this.i0().getColor(R.color.editor_point_seek_bar_point_color);
+                int color = this.getResources().getColor(R.color.editor_point_seek_bar_point_color);
                 view.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             }
         }
@@ -458,7 +458,7 @@ public class SkinSmoothFragment extends x_2 implements View.OnClickListener, OnV
                 // This copies the brush paths drawn on the overlay into the step's shape so a
                 // manual step can be replayed later. With no overlay, null is passed in.
                 shape.replaceItems(overlay != null ? overlay.drawnPaths : null);
-                shape.strokeWidth = EditorUtils.dpToPx(this.b0(), 10.0f);
+                shape.strokeWidth = EditorUtils.dpToPx(this.getActivity(), 10.0f);
                 step.shape = shape;
                 this.pendingList.add(step);
                 ((PhotoEditorActivity) this.editorActivity).addHistoryItem(step);
@@ -561,13 +561,13 @@ public class SkinSmoothFragment extends x_2 implements View.OnClickListener, OnV
     }
 
     @Override
-    public final View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.editor_fragment_smooth_white, container, false);
     }
 
     @Override
-    public final void y0() {
-        b0 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         if (this.handler != null) {
             // Pending messages are removed before the handler is dropped, so nothing queued runs
             // after the view is gone.
@@ -577,8 +577,8 @@ public class SkinSmoothFragment extends x_2 implements View.OnClickListener, OnV
     }
 
     @Override
-    public final void z0() {
-        b0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         PhotoEditorListener photoEditorListener = this.editorHelper;
         if (photoEditorListener != null) {
             photoEditorListener.setWhiteBalanceMode(false);

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.a0_2;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,7 +62,7 @@ import java.util.ArrayList;
  * section. The field "mode" holds the active color tab (0 to 3) and chooses which text property
  * the shared seek bar, color list and absorb button act on.
  */
-public class TextEditorFragment extends x_2 implements View.OnClickListener,
+public class TextEditorFragment extends Fragment implements View.OnClickListener,
         SeekBar.OnSeekBarChangeListener, TabSelectedListener,
         ColorPickListener, FontPickListener, BackgroundPickListener, ProgressListener, TaskListener {
 
@@ -258,7 +258,7 @@ public class TextEditorFragment extends x_2 implements View.OnClickListener,
     }
 
     @Override
-    public final View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.editor_text_fragment, container, false);
     }
 
@@ -268,7 +268,7 @@ public class TextEditorFragment extends x_2 implements View.OnClickListener,
      * panelViews and colorAdapter must already be created in v0.
      */
     @Override
-    public final void I0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         mainLayout = view.findViewById(R.id.ll_text_main);
         operateTab = view.findViewById(R.id.ll_text_operate_tab);
 
@@ -388,9 +388,9 @@ public class TextEditorFragment extends x_2 implements View.OnClickListener,
         absorbButton = view.findViewById(R.id.editor_text_absorb_color);
         absorbButton.setOnClickListener(this);
 
-        assets = b0().getAssets();
+        assets = getActivity().getAssets();
 
-        fontAdapter = new MultiTypeAdapter(b0(), assets);
+        fontAdapter = new MultiTypeAdapter(getActivity(), assets);
         fontAdapter.fontListener = this;
 
         // Each color tab gets a ViewSlot whose type equals its index. onTabSelected reads this
@@ -398,13 +398,13 @@ public class TextEditorFragment extends x_2 implements View.OnClickListener,
         for (int i = 0; i < tabIcons.length; ++i) {
             final b_2 tab = colorTabs.i();
 
-            View tabItem = LayoutInflater.from(d0())
+            View tabItem = LayoutInflater.from(getContext())
                     .inflate(R.layout.editor_new_text_tab_color_item, null);
             ImageView iconImage = tabItem.findViewById(R.id.editor_text_tab_img);
 
 
             if (theme != EditorTheme.DEFAULT) {
-                Drawable drawable = i0().getDrawable(tabIcons[i]);
+                Drawable drawable = getResources().getDrawable(tabIcons[i]);
                 if (drawable != null) {
                     drawable.setColorFilter(themeColor, PorterDuff.Mode.SRC_ATOP);
                     iconImage.setImageDrawable(drawable);
@@ -429,7 +429,7 @@ public class TextEditorFragment extends x_2 implements View.OnClickListener,
         }
 
 
-        b0();
+        getActivity();
         LinearLayoutManager colorLinearLayoutManager = new LinearLayoutManager(0);
 
         colorRecycler.setLayoutManager(colorLinearLayoutManager);
@@ -440,16 +440,16 @@ public class TextEditorFragment extends x_2 implements View.OnClickListener,
         colorAdapter.selectIndex(1);
 
 
-        b0();
+        getActivity();
         LinearLayoutManager textLinearLayoutManager = new LinearLayoutManager(1);
 
         fontList.setLayoutManager(textLinearLayoutManager);
         fontList.setAdapter(fontAdapter);
 
-        b0();
+        getActivity();
         LinearLayoutManager bgLinearLayoutManager = new LinearLayoutManager(0);
         bgRecycler.setLayoutManager(bgLinearLayoutManager);
-        bgAdapter = new EditorOptionAdapter(b0(), bgColors);
+        bgAdapter = new EditorOptionAdapter(getActivity(), bgColors);
 
         bgAdapter.theme = theme;
         bgAdapter.themeColor = themeColor;
@@ -585,7 +585,7 @@ public class TextEditorFragment extends x_2 implements View.OnClickListener,
         }
         ImageView iconImage = tabItem.findViewById(R.id.editor_text_tab_img);
         if ((iconImage != null) && (theme != EditorTheme.DEFAULT)) {
-            iconImage.setColorFilter(i0().getColor(R.color.editor_theme_color));
+            iconImage.setColorFilter(getResources().getColor(R.color.editor_theme_color));
         }
 
 
@@ -1124,7 +1124,7 @@ public class TextEditorFragment extends x_2 implements View.OnClickListener,
             } else if (mode == 3) {
                 colorConfig = shadowColorConfig;
             }
-            ColorPickerPopup colorPopup = new ColorPickerPopup(b0(), colorConfig, theme);
+            ColorPickerPopup colorPopup = new ColorPickerPopup(getActivity(), colorConfig, theme);
             colorPopup.colorListener = new FragmentCallback(2, this);
             // Gravity 80 is Gravity.BOTTOM, so the popup is anchored to the bottom edge.
             colorPopup.showAtLocation(colorPopup.anchorView, 80, 0, 0);
@@ -1174,13 +1174,13 @@ public class TextEditorFragment extends x_2 implements View.OnClickListener,
      * them and rebuilds bgColors from bgSelectors, so a repeated attach does not add duplicates.
      */
     @Override
-    public final void v0(Context context) {
-        super.v0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         tabItems = new ArrayList<>();
         panelViews = new ArrayList<>();
         colorAdapter = new ColorAdapter(context);
         colorAdapter.colorListener = this;
-        i0()
+        getResources()
                 .getDimensionPixelSize(R.dimen.editor_text_color_top_size);
 
         bgColors.clear();
@@ -1195,9 +1195,9 @@ public class TextEditorFragment extends x_2 implements View.OnClickListener,
      * the activity is not an EditorHost, both stay null and all controller calls are skipped.
      */
     @Override
-    public final void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        a0_2 activity = b0();
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        a0_2 activity = getActivity();
         if (activity instanceof EditorHost) {
             listener = (EditorHost) activity;
             controller = ((PhotoEditorActivity) listener).textEditorListener;
@@ -1206,23 +1206,23 @@ public class TextEditorFragment extends x_2 implements View.OnClickListener,
             theme = ((PhotoEditorActivity) listener).editorTheme;
         }
         if (theme == EditorTheme.WHITE) {
-            themeColor = i0().getColor(R.color.editor_white_mode_color);
-            panelBackground = i0().getColor(R.color.editor_white);
-            thumbColor = i0().getColor(R.color.editor_white_mode_seekbar_thumb_color);
-            progressColor = i0().getColor(R.color.editor_white_mode_seekbar_bg_color);
+            themeColor = getResources().getColor(R.color.editor_white_mode_color);
+            panelBackground = getResources().getColor(R.color.editor_white);
+            thumbColor = getResources().getColor(R.color.editor_white_mode_seekbar_thumb_color);
+            progressColor = getResources().getColor(R.color.editor_white_mode_seekbar_bg_color);
         }
 
     }
 
     @Override
-    public final void y0() {
-        b0 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         listener = null;
     }
 
     @Override
-    public final void z0() {
-        b0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (controller != null) {
             controller.recycleBitmaps();
         }
@@ -1328,15 +1328,15 @@ public class TextEditorFragment extends x_2 implements View.OnClickListener,
     }
 
     public final void tintProgressView(TextProgressView progressView) {
-        progressView.setProgressColor(i0().getColor(R.color.editor_theme_color));
+        progressView.setProgressColor(getResources().getColor(R.color.editor_theme_color));
         progressView.setBgColor(themeColor);
-        progressView.setThumbColor(i0().getColor(R.color.editor_theme_color));
+        progressView.setThumbColor(getResources().getColor(R.color.editor_theme_color));
     }
 
     public final void tintAlignButton(AppCompatImageButton button, boolean selected) {
         if (theme != EditorTheme.DEFAULT) {
             if (selected) {
-                button.setColorFilter(i0().getColor(R.color.editor_text_top_icon_select_color), PorterDuff.Mode.SRC_ATOP);
+                button.setColorFilter(getResources().getColor(R.color.editor_text_top_icon_select_color), PorterDuff.Mode.SRC_ATOP);
             } else {
                 button.setColorFilter(themeColor, PorterDuff.Mode.SRC_ATOP);
             }

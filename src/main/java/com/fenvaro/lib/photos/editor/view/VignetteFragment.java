@@ -283,11 +283,11 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public final void w0(Bundle bundle) {
-        super.w0(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
 
-        FragmentActivity activity2 = b0();
+        FragmentActivity activity2 = getActivity();
         if (activity2 instanceof EditorHost) {
             activity = (EditorHost) activity2;
         }
@@ -306,10 +306,10 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
         // Only the WHITE theme loads its colours; other non-default themes keep the black and
         // white field defaults.
         if (themeMode == EditorTheme.WHITE) {
-            tintColor = i0().getColor(R.color.editor_white_mode_color);
-            backgroundColor = i0().getColor(R.color.editor_white);
-            thumbColor = i0().getColor(R.color.editor_white_mode_seekbar_thumb_color);
-            progressColor = i0().getColor(R.color.editor_white_mode_seekbar_bg_color);
+            tintColor = getResources().getColor(R.color.editor_white_mode_color);
+            backgroundColor = getResources().getColor(R.color.editor_white);
+            thumbColor = getResources().getColor(R.color.editor_white_mode_seekbar_thumb_color);
+            progressColor = getResources().getColor(R.color.editor_white_mode_seekbar_bg_color);
         }
     }
 
@@ -329,8 +329,8 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
 
     // Lifecycle callback: closes the panel unless the user already confirmed or cancelled
     @Override
-    public final void z0() {
-        b0 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Skipped after OK or cancel, which already closed the panel.
         if (!confirmed) {
             applyAndClose();
