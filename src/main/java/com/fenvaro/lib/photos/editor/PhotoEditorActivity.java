@@ -43,7 +43,14 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+import checks.ParamChecks;
+import layouts.LayoutViewModel;
+import org.greenrobot.eventbus.EventBus;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
@@ -62,31 +69,7 @@ import app.backgrounds.f_2;
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorSeekBar;
-import com.fenvaro.lib.photos.editor.view.a3;
-import com.fenvaro.lib.photos.editor.view.b2_2;
-import com.fenvaro.lib.photos.editor.view.d3_2;
-import com.fenvaro.lib.photos.editor.view.e1_2;
-import com.fenvaro.lib.photos.editor.view.e3_2;
-import com.fenvaro.lib.photos.editor.view.h0_2;
-import com.fenvaro.lib.photos.editor.view.j0_2;
-import com.fenvaro.lib.photos.editor.view.k0_2;
-import com.fenvaro.lib.photos.editor.view.k2_2;
 import com.fenvaro.lib.photos.editor.view.l2_2;
-import com.fenvaro.lib.photos.editor.view.n_2;
-import com.fenvaro.lib.photos.editor.view.o0_2;
-import com.fenvaro.lib.photos.editor.view.q0_2;
-import com.fenvaro.lib.photos.editor.view.s0_2;
-import com.fenvaro.lib.photos.editor.view.s_2;
-import com.fenvaro.lib.photos.editor.view.u0_2;
-import com.fenvaro.lib.photos.editor.view.u1_2;
-import com.fenvaro.lib.photos.editor.view.v0_2;
-import com.fenvaro.lib.photos.editor.view.v1_2;
-import com.fenvaro.lib.photos.editor.view.x1_2;
-import com.fenvaro.lib.photos.editor.view.x_2;
-import com.fenvaro.lib.photos.editor.view.y1_2;
-import com.fenvaro.lib.photos.editor.view.z0_2;
-import com.fenvaro.lib.photos.editor.view.z1_2;
-import com.fenvaro.lib.photos.editor.view.z2_2;
 import com.fenvaro.lib.photos.editor.widget.CropControllerView;
 import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
 import com.fenvaro.lib.photos.editor.widget.EditorGestureFrameLayout;
@@ -98,9 +81,6 @@ import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.google.android.gms.internal.ads.qj;
 import com.google.android.gms.internal.measurement.k3_2;
 
-import d5.a_2;
-import d5.b_2;
-import d5.c_2;
 import d5.h_2;
 import d5.j_2;
 import d5.l_2;
@@ -110,10 +90,6 @@ import i5.e_2;
 
 import j3.p0_2;
 
-import app.editor.text.p_2;
-import app.editor.text.r_2;
-import app.editor.text.u_2;
-import app.editor.text.v_2;
 
 import java.io.IOException;
 import java.io.StringWriter;
@@ -125,70 +101,113 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Random;
 
-import app.editor.transform.o_2;
-import app.editor.transform.q_2;
-import app.editor.transform.t_2;
 
 import app.collage.y_2;
 
+import app.editor.ActionClickListener;
+import app.editor.AnimationEndListener;
+import app.editor.text.BackgroundLayer;
+import app.editor.text.BackgroundLayer2;
+import app.editor.text.BorderSettings;
+import app.editor.text.BrushLayer;
+import app.editor.transform.ClipImageTool;
+import app.collage.CropRatio;
+import app.collage.CropView;
+import app.editor.text.DualExposureEditLayer;
+import app.editor.text.DualExposureLayer;
+import app.editor.model3.EditHistory;
+import options.EditMode;
+import app.editor.model3.EditStep;
+import app.collage.EditableLayer;
+import app.editor.EditorAnimatorUpdateListener;
+import app.editor.EditorCallbacks;
+import options.EditorHost;
+import app.editor.EditorResultObserver;
+import options.EditorTheme;
+import app.editor.FinalBitmapHost;
+import app.editor.FragmentCallbacks;
+import app.editor.text.FreeBackgroundLayer;
+import app.editor.text.FreeEffectSplicingLayer;
+import app.editor.transform.ImageLayer;
+import app.editor.transform.ImageLayer2;
+import app.editor.ItemTouchCallback;
+import app.editor.LayerHistoryAdapter;
+import app.collage.LayerList;
+import app.editor.LayerStack;
+import app.editor.transform.MirrorImageLayer;
+import app.editor.PhotoEditorBridge;
+import app.editor.PhotoEditorListener;
+import app.collage.PhotoSize;
+import app.editor.text.PosterBackgroundLayer;
+import app.editor.text.PosterLayer;
+import app.editor.model3.PresetList;
+import app.editor.ResultCallback;
+import app.editor.SettingsLoadTask;
+import app.editor.text.SingleImageLayer;
+import app.editor.text.SplicingCoverLayer;
+import app.editor.text.SplicingLayer;
+import app.mivarex.StickerFragment;
+import app.editor.transform.StickerItem;
+import app.editor.text.StickerLayer;
+import app.editor.transform.TextItem;
+import app.editor.text.TextLayerController;
+import app.editor.model3.ToolType;
+import app.gallery.pipeline.ViewController;
 import photo.gallery.editor.ui.home.HomeActivity;
 
-import app.editor.model3.g_2;
 
 import app.editor.util.i_2;
 
-import t5.d_2;
 
-import xa.f4_2;
 
-public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.OnClickListener,
+public class PhotoEditorActivity extends AppCompatActivity implements EditorHost, c5.c_2, f_2, View.OnClickListener,
         View.OnLayoutChangeListener, m_2, j_2, l_2, e_2, a4_2 {
     public static final int NONE;
     public LinearLayout fxLinear;
     public EditText textInputEdit;
-    public g_2 editHistory;
+    public EditHistory editHistory;
     public EditorScrollView scrollView;
     public AppCompatImageView textKeyboardCancelView;
     public ConstraintLayout mainLayout;
     public LinearLayout textTabLayout;
-    public e1_2 cutoutFragment;
-    public x_2 categoryFragment;
+    public EditorCutoutFragment cutoutFragment;
+    public CategoryFragment categoryFragment;
     public ConstraintLayout textInputLayout;
-    public q0_2 ratioFragment;
-    public j0_2 textEditorFragment;
+    public RatioFragment ratioFragment;
+    public TextEditorFragment textEditorFragment;
     public com.fenvaro.lib.photos.editor.view.a_2 borderFragment;
     public InputMethodManager inputMethodManager;
-    public z0_2 layoutPageSimpleFragment;
+    public LayoutPageSimpleFragment layoutPageSimpleFragment;
     public boolean containEraser;
     public k5.g_2 activeTextItem;
-    public n_2 cropFragment;
+    public CropFragment cropFragment;
     public boolean showStyle;
-    public k0_2 collageOperateFragment;
+    public OperateFragment2 collageOperateFragment;
     public com.fenvaro.lib.photos.editor.view.j_2 brushFragment;
-    public y1_2 layoutPageFragment;
+    public LayoutPageFragment layoutPageFragment;
     public int lastUiMode;
-    public x1_2 backgroundFragment;
+    public FreeBackgroundFragment backgroundFragment;
     public FrameLayout bannerAdLayout;
     public LottieAnimationView lottieView;
     public FrameLayout bannerAdBottomLayout;
     public i_2 homeConfig;
-    public k2_2 editorLayoutFragment;
-    public z1_2 freeOperateFragment;
+    public LayoutsFragment editorLayoutFragment;
+    public FreeOperatingFragment freeOperateFragment;
     public FrameLayout categoryContainer;
-    public o0_2 posterCoverFragment;
+    public PosterCoverFragment posterCoverFragment;
     public FrameLayout categoryContentLayout;
-    public s_2 filterFragment;
-    public a3 posterOperateFragment;
+    public FilterFragment filterFragment;
+    public OperateFragment posterOperateFragment;
     public FrameLayout stickerFragmentLayout;
     public n5.g_2 textElement;
-    public u0_2 editorPanel;
+    public EditorPanel editorPanel;
     public FrameLayout freeFragmentLayout;
-    public t_2 editingTextItem;
-    public e3_2 splicingOperateFragment;
+    public TextItem editingTextItem;
+    public EditorOperateFragment splicingOperateFragment;
     public FrameLayout fragmentLayouts;
-    public j5.k_2 dualExposureEditLayer;
+    public DualExposureEditLayer dualExposureEditLayer;
     public int lastWindowHeight;
-    public j5.j_2 dualExposureLayer;
+    public DualExposureLayer dualExposureLayer;
     public androidx.fragment.app.x_2 pendingFragment;
     public ArrayList imageUris;
     public FrameLayout categoryFloatLayout;
@@ -196,7 +215,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
     public FrameLayout categoryPanelLayout;
     public SharedPreferences preferences;
     public String intentUri;
-    public j5.b_2 backgroundLayer;
+    public BackgroundLayer backgroundLayer;
     public ConstraintLayout bottomPanel;
     public String intentFrom;
     public String savePath;
@@ -209,49 +228,49 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
     public String jumpAppTipTitle;
     public EditorView editorView;
     public RecyclerView historyList;
-    public o_2 selectedCollageItem;
+    public ImageLayer selectedCollageItem;
     public ProgressBar loadingProgress;
     public s5.g_2 firstEffect;
-    public k5.l_2 selectedPosterItem;
+    public ClipImageTool selectedPosterItem;
     public FrameLayout editorContainer;
     public s5.g_2 secondEffect;
-    public q_2 selectedSplicingItem;
+    public ImageLayer2 selectedSplicingItem;
     public FrameLayout saveContentLayout;
     public s5.g_2 thirdEffect;
     public float pendingScale;
     public EditorGestureFrameLayout gestureLayout;
     public s5.g_2 fourthEffect;
     public ShapeView shapeView;
-    public z4.g_2 layerStack;
+    public LayerStack layerStack;
     public q5.f_2 editorLayout;
     public String selectPath;
-    public z4.g_2 saveLayerStack;
-    public j5.n_2 freeEffectSplicingLayer;
+    public LayerStack saveLayerStack;
+    public FreeEffectSplicingLayer freeEffectSplicingLayer;
     public k5.c_2 selectedLayerItem;
-    public m8.l_2 layerList;
-    public j5.l_2 freeBackgroundLayer;
+    public LayerList layerList;
+    public FreeBackgroundLayer freeBackgroundLayer;
     public ImageButton historyExpandButton;
     public ImageButton historyUndoButton;
-    public k5.i_2 selectedFreeItem;
-    public j5.o_2 posterBackgroundLayer;
+    public MirrorImageLayer selectedFreeItem;
+    public PosterBackgroundLayer posterBackgroundLayer;
     public String stickerGroupName;
     public ImageButton historyRedoButton;
-    public p_2 posterLayer;
+    public PosterLayer posterLayer;
     public AppCompatImageView originalComparisonView;
-    public j5.s_2 splicingTextLayer;
-    public j5.t_2 splicingLayer;
+    public SplicingCoverLayer splicingTextLayer;
+    public SplicingLayer splicingLayer;
     public z5.b_2 stickerListener;
     public int screenWidth;
     public EditorCurvesView curveView;
-    public r_2 splicingBackgroundLayer;
+    public BackgroundLayer2 splicingBackgroundLayer;
     public int screenHeight;
     public CropControllerView cropView;
     public ImageView touchPointView;
-    public j5.e_2 collageLayer;
+    public BorderSettings collageLayer;
     public com.fenvaro.lib.photos.editor.brush.g_2 brushListener;
     public int saveImageSize;
     public ImageView textClearView;
-    public j5.q_2 singleImageLayer;
+    public SingleImageLayer singleImageLayer;
     public h_2 adjustListener;
     public String imagePath;
     public ImageView textKeyboardOkView;
@@ -261,16 +280,16 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
     public d5.k_2 saveListener;
     public d5.n_2 textEditorListener;
     public IndicatorSeekBar fxSeekBar;
-    public d3_2 saveFragment;
+    public SaveFragment saveFragment;
     public int statusBarHeight;
     public AppCompatTextView fxText;
     public androidx.appcompat.app.e_2 screenHandler;
     public String imageFormat;
     public boolean skipTouch = false;
     public androidx.fragment.app.x_2 activeFragment = null;
-    public a_2 editorMode = a_2.None;
+    public EditMode editorMode = EditMode.None;
     public String editorType = "single";
-    public b_2 editorTheme = b_2.DEFAULT;
+    public EditorTheme editorTheme = EditorTheme.DEFAULT;
     public String editorStyle = "default";
     public String functionType = "photoEditor";
     public int jumpAppIcon = -1;
@@ -351,39 +370,39 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
     public boolean restoreFloatPanel;
     public boolean floatPanelLocked;
     public final androidx.room.r_2 serviceConnection;
-    public final z4.l_2 fragmentCallbacks;
-    public final z4.h_2 editorCallbacks1;
-    public final z4.h_2 editorCallbacks2;
-    public z4.i_2 editorBridge1;
-    public final z4.j_2 editorListener1;
-    public final z4.j_2 editorListener2;
-    public final z4.h_2 editorCallbacks3;
-    public final z4.i_2 editorBridge2;
-    public final z4.j_2 editorListener3;
-    public final z4.j_2 editorListener4;
-    public final z4.h_2 editorCallbacks4;
-    public final z4.i_2 editorBridge3;
-    public final z4.j_2 editorListener5;
-    public final z4.h_2 editorCallbacks5;
-    public final z4.i_2 editorBridge4;
-    public final z4.j_2 editorListener6;
-    public final z4.j_2 editorListener7;
-    public final z4.h_2 editorCallbacks6;
-    public final z4.i_2 editorBridge5;
-    public final z4.j_2 editorListener8;
-    public final z4.j_2 editorListener9;
-    public final z4.h_2 editorCallbacks7;
-    public final z4.i_2 editorBridge6;
-    public final z4.j_2 editorListener10;
-    public final z4.j_2 editorListener11;
-    public z4.h_2 editorCallbacks8;
-    public z4.i_2 editorBridge7;
-    public final z4.j_2 editorListener12;
-    public z4.j_2 editorListener13;
-    public final z4.i_2 editorBridge8;
-    public final z4.j_2 editorListener14;
-    public final z4.j_2 editorListener15;
-    public z4.t_2 resultCallback;
+    public final FragmentCallbacks fragmentCallbacks;
+    public final EditorCallbacks editorCallbacks1;
+    public final EditorCallbacks editorCallbacks2;
+    public PhotoEditorBridge editorBridge1;
+    public final PhotoEditorListener editorListener1;
+    public final PhotoEditorListener editorListener2;
+    public final EditorCallbacks editorCallbacks3;
+    public final PhotoEditorBridge editorBridge2;
+    public final PhotoEditorListener editorListener3;
+    public final PhotoEditorListener editorListener4;
+    public final EditorCallbacks editorCallbacks4;
+    public final PhotoEditorBridge editorBridge3;
+    public final PhotoEditorListener editorListener5;
+    public final EditorCallbacks editorCallbacks5;
+    public final PhotoEditorBridge editorBridge4;
+    public final PhotoEditorListener editorListener6;
+    public final PhotoEditorListener editorListener7;
+    public final EditorCallbacks editorCallbacks6;
+    public final PhotoEditorBridge editorBridge5;
+    public final PhotoEditorListener editorListener8;
+    public final PhotoEditorListener editorListener9;
+    public final EditorCallbacks editorCallbacks7;
+    public final PhotoEditorBridge editorBridge6;
+    public final PhotoEditorListener editorListener10;
+    public final PhotoEditorListener editorListener11;
+    public EditorCallbacks editorCallbacks8;
+    public PhotoEditorBridge editorBridge7;
+    public final PhotoEditorListener editorListener12;
+    public PhotoEditorListener editorListener13;
+    public final PhotoEditorBridge editorBridge8;
+    public final PhotoEditorListener editorListener14;
+    public final PhotoEditorListener editorListener15;
+    public ResultCallback resultCallback;
 
     static {
         NONE = 0;
@@ -409,39 +428,39 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         floatPanelLocked = false;
         new ArrayList<>();
         serviceConnection = new androidx.room.r_2(1, this);
-        fragmentCallbacks = new z4.l_2(0, this);
-        editorCallbacks1 = new z4.h_2(this);
-        editorCallbacks2 = new z4.h_2(this);
-        editorBridge1 = new z4.i_2(this);
-        editorListener1 = new z4.j_2(this, 7);
-        editorListener2 = new z4.j_2(this, 8);
-        editorCallbacks3 = new z4.h_2(this);
-        editorBridge2 = new z4.i_2(this);
-        editorListener3 = new z4.j_2(this, 0);
-        editorListener4 = new z4.j_2(this, 0);
-        editorCallbacks4 = new z4.h_2(this);
-        editorBridge3 = new z4.i_2(this);
-        editorListener5 = new z4.j_2(this, 1);
-        editorCallbacks5 = new z4.h_2(this);
-        editorBridge4 = new z4.i_2(this);
-        editorListener6 = new z4.j_2(this, 1);
-        editorListener7 = new z4.j_2(this, 2);
-        editorCallbacks6 = new z4.h_2(this);
-        editorBridge5 = new z4.i_2(this);
-        editorListener8 = new z4.j_2(this, 2);
-        editorListener9 = new z4.j_2(this, 3);
-        editorCallbacks7 = new z4.h_2(this);
-        editorBridge6 = new z4.i_2(this);
-        editorListener10 = new z4.j_2(this, 3);
-        editorListener11 = new z4.j_2(this, 4);
-        editorCallbacks8 = new z4.h_2(this);
-        editorBridge7 = new z4.i_2(this);
-        editorListener12 = new z4.j_2(this, 4);
-        editorListener13 = new z4.j_2(this, 5);
-        editorBridge8 = new z4.i_2(this);
-        editorListener14 = new z4.j_2(this, 5);
-        editorListener15 = new z4.j_2(this, 6);
-        resultCallback = new z4.t_2(this);
+        fragmentCallbacks = new FragmentCallbacks(0, this);
+        editorCallbacks1 = new EditorCallbacks(this);
+        editorCallbacks2 = new EditorCallbacks(this);
+        editorBridge1 = new PhotoEditorBridge(this);
+        editorListener1 = new PhotoEditorListener(this, 7);
+        editorListener2 = new PhotoEditorListener(this, 8);
+        editorCallbacks3 = new EditorCallbacks(this);
+        editorBridge2 = new PhotoEditorBridge(this);
+        editorListener3 = new PhotoEditorListener(this, 0);
+        editorListener4 = new PhotoEditorListener(this, 0);
+        editorCallbacks4 = new EditorCallbacks(this);
+        editorBridge3 = new PhotoEditorBridge(this);
+        editorListener5 = new PhotoEditorListener(this, 1);
+        editorCallbacks5 = new EditorCallbacks(this);
+        editorBridge4 = new PhotoEditorBridge(this);
+        editorListener6 = new PhotoEditorListener(this, 1);
+        editorListener7 = new PhotoEditorListener(this, 2);
+        editorCallbacks6 = new EditorCallbacks(this);
+        editorBridge5 = new PhotoEditorBridge(this);
+        editorListener8 = new PhotoEditorListener(this, 2);
+        editorListener9 = new PhotoEditorListener(this, 3);
+        editorCallbacks7 = new EditorCallbacks(this);
+        editorBridge6 = new PhotoEditorBridge(this);
+        editorListener10 = new PhotoEditorListener(this, 3);
+        editorListener11 = new PhotoEditorListener(this, 4);
+        editorCallbacks8 = new EditorCallbacks(this);
+        editorBridge7 = new PhotoEditorBridge(this);
+        editorListener12 = new PhotoEditorListener(this, 4);
+        editorListener13 = new PhotoEditorListener(this, 5);
+        editorBridge8 = new PhotoEditorBridge(this);
+        editorListener14 = new PhotoEditorListener(this, 5);
+        editorListener15 = new PhotoEditorListener(this, 6);
+        resultCallback = new ResultCallback(this);
     }
 
     public static void matchParent(FrameLayout layout) {
@@ -457,9 +476,9 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      */
     public static void prepareEditorContent(PhotoEditorActivity activity) {
         if (activity.imageUris != null) {
-            if (activity.editorMode == a_2.Single || activity.isNewMultiple && activity.firstRequest) {
-                q8.i_2 originStep = new q8.i_2();
-                originStep.a = q8.f_2.ORIGIN;
+            if (activity.editorMode == EditMode.Single || activity.isNewMultiple && activity.firstRequest) {
+                EditStep originStep = new EditStep();
+                originStep.a = ToolType.ORIGIN;
                 originStep.a(new ArrayList<>());
                 originStep.b = activity.imageUris;
                 originStep.n = activity.imageWidth;
@@ -467,13 +486,13 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 originStep.m = activity.maxPreviewSize;
                 activity.addHistoryItem(originStep);
             }
-            a_2 mode = activity.editorMode;
-            if (mode == a_2.Poster) {
-                ((d_2) new j3.l_2(activity).n(d_2.class)).g(activity.imageUris.size(), activity.isDomestic)
-                        .d(activity, new z4.o_2(activity, 1));
-            } else if (mode == a_2.Splicing) {
-                ((d_2) new j3.l_2(activity).n(d_2.class)).h(activity.imageUris.size())
-                        .d(activity, new z4.o_2(activity, 2));
+            EditMode mode = activity.editorMode;
+            if (mode == EditMode.Poster) {
+                ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).g(activity.imageUris.size(), activity.isDomestic)
+                        .d(activity, new EditorResultObserver(activity, 1));
+            } else if (mode == EditMode.Splicing) {
+                ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).h(activity.imageUris.size())
+                        .d(activity, new EditorResultObserver(activity, 2));
             } else if (activity.imageUris.size() == 1) {
                 Uri uri = (Uri) activity.imageUris.get(0);
                 // The output format follows the mime type of the source file.
@@ -502,9 +521,9 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     activity.transparentBackground = false;
                 }
                 if (activity.editHistory != null) {
-                    f4_2.e("uri", uri);
+                    ParamChecks.e("uri", uri);
                 }
-                j5.q_2 newLayer = new j5.q_2(activity, activity.layerStack);
+                SingleImageLayer newLayer = new SingleImageLayer(activity, activity.layerStack);
                 activity.singleImageLayer = newLayer;
                 // A device level of 0 or less caps the layer at 3000 × 3000. Otherwise the editor
                 // view's maximum size is used.
@@ -517,7 +536,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     newLayer.l0 = maxWidth;
                     newLayer.k0 = maxHeight;
                 }
-                j5.q_2 imageLayer = activity.singleImageLayer;
+                SingleImageLayer imageLayer = activity.singleImageLayer;
                 imageLayer.D = uri;
                 imageLayer.U0 = activity;
                 // The crop controller is wired to the new layer so crop gestures update it
@@ -539,13 +558,13 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     activity.showStickerFragment(groupName);
                 }
             } else if (activity.imageUris.size() > 1) {
-                a_2 multiMode = activity.editorMode;
-                if (multiMode == a_2.Collage) {
-                    ((d_2) new j3.l_2(activity).n(d_2.class)).f(activity.imageUris.size())
-                            .d(activity, new z4.o_2(activity, 3));
-                } else if (multiMode == a_2.Free) {
-                    ((d_2) new j3.l_2(activity).n(d_2.class)).e(activity.imageUris.size())
-                            .d(activity, new z4.o_2(activity, 4));
+                EditMode multiMode = activity.editorMode;
+                if (multiMode == EditMode.Collage) {
+                    ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).f(activity.imageUris.size())
+                            .d(activity, new EditorResultObserver(activity, 3));
+                } else if (multiMode == EditMode.Free) {
+                    ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).e(activity.imageUris.size())
+                            .d(activity, new EditorResultObserver(activity, 4));
                 }
             }
         }
@@ -576,8 +595,8 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      * container.
      */
     public static void applyPosterText(PhotoEditorActivity activity, String text, n5.e_2 style) {
-        j5.o_2 posterLayer = activity.posterBackgroundLayer;
-        s8.f_2 task;
+        PosterBackgroundLayer posterLayer = activity.posterBackgroundLayer;
+        ViewController task;
         if (posterLayer != null) {
             View container = activity.editorContainer;
             if (container != null) {
@@ -588,15 +607,15 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     bounds.set(0.0F, 0.0F, width, height);
                 }
             }
-            j5.o_2 textLayer = activity.posterBackgroundLayer;
+            PosterBackgroundLayer textLayer = activity.posterBackgroundLayer;
             textLayer.J = false;
             textLayer.H = text;
             textLayer.z(style);
-            j5.o_2 requestLayer = activity.posterBackgroundLayer;
+            PosterBackgroundLayer requestLayer = activity.posterBackgroundLayer;
             task = new e5.c_2(requestLayer.x, text, 2);
             task.D = requestLayer;
         } else {
-            j5.o_2 newLayer = activity.posterBackgroundLayer = new j5.o_2(activity, activity.layerStack);
+            PosterBackgroundLayer newLayer = activity.posterBackgroundLayer = new PosterBackgroundLayer(activity, activity.layerStack);
             View container = activity.editorContainer;
             if (container != null) {
                 int width = container.getWidth();
@@ -606,11 +625,11 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     bounds.set(0.0F, 0.0F, width, height);
                 }
             }
-            j5.o_2 textLayer = activity.posterBackgroundLayer;
+            PosterBackgroundLayer textLayer = activity.posterBackgroundLayer;
             textLayer.J = false;
             textLayer.H = text;
             textLayer.z(style);
-            j5.o_2 requestLayer = activity.posterBackgroundLayer;
+            PosterBackgroundLayer requestLayer = activity.posterBackgroundLayer;
             requestLayer.b0 = activity.editorListener3;
             task = new e5.c_2(requestLayer.x, text, 2);
             task.D = requestLayer;
@@ -638,13 +657,13 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             view.setRadio(layoutWidth * 1.0F / layoutHeight);
         }
         activity.splicingLayer.P(layout, true);
-        r_2 background = activity.splicingBackgroundLayer;
+        BackgroundLayer2 background = activity.splicingBackgroundLayer;
         if (background != null) {
             String layoutPath = layout.F;
             background.P = layout.D;
             background.S = activity.splicingLayer.I();
-            r_2 backgroundLayer = activity.splicingBackgroundLayer;
-            j5.t_2 splicing = activity.splicingLayer;
+            BackgroundLayer2 backgroundLayer = activity.splicingBackgroundLayer;
+            SplicingLayer splicing = activity.splicingLayer;
             RectF cropRect = splicing.R;
             float borderWidth;
             if (cropRect != null && splicing.G != null) {
@@ -659,7 +678,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             // A layout either uses an asset image under editor_splicing/layouts2 or a plain colour
             // parsed from its colour string.
             if (!TextUtils.isEmpty(layoutPath)) {
-                r_2 target = activity.splicingBackgroundLayer;
+                BackgroundLayer2 target = activity.splicingBackgroundLayer;
                 target.K = false;
                 String assetPath = "editor_splicing/layouts2/" + layout.F;
                 target.W = assetPath;
@@ -668,7 +687,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 }
                 target.H();
             } else {
-                r_2 target = activity.splicingBackgroundLayer;
+                BackgroundLayer2 target = activity.splicingBackgroundLayer;
                 target.K = true;
                 String color = layout.E;
                 target.L = false;
@@ -686,8 +705,8 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         activity.floatPanelShown = true;
         androidx.fragment.app.q0_2 manager = activity.fragmentManager;
         // The helper returns a new transaction on this fragment manager.
-        androidx.fragment.app.a_2 transaction = androidx.activity.i_2.c(manager, manager);
-        activity.activeFragment = activity.editorLayoutFragment = new k2_2();
+        FragmentTransaction transaction = manager.beginTransaction();
+        activity.activeFragment = activity.editorLayoutFragment = new LayoutsFragment();
         activity.categoryFloatLayout.setBackgroundColor(0);
         Bundle bundle = new Bundle();
         bundle.putInt("imageSize", activity.imageUris.size());
@@ -700,7 +719,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         // The enter and exit animations slide the float panel. Pop animations are not set.
         transaction.g(photo.gallery.editor.R.anim.editor_anim_category_float_enter,
                 photo.gallery.editor.R.anim.editor_anim_category_float_exit, 0, 0);
-        transaction.f(photo.gallery.editor.R.id_2.editor_categoryFloatFragment, activity.editorLayoutFragment, null);
+        transaction.f(photo.gallery.editor.R.id.editor_categoryFloatFragment, activity.editorLayoutFragment, null);
         transaction.i();
     }
 
@@ -722,27 +741,27 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         // The editor's usable height is the real display height minus the status bar and three
         // action-bar heights.
         view.setScreenHeight(metrics.heightPixels - activity.statusBarHeight - actionBarHeight * 3);
-        a_2 mode = activity.editorMode;
-        if (mode == a_2.Collage) {
+        EditMode mode = activity.editorMode;
+        if (mode == EditMode.Collage) {
             activity.initCutoutLayer();
             activity.toolbar.setTitle(photo.gallery.editor.R.string.editor_collage);
             activity.gestureLayout.setCanOperate(false);
             activity.scrollView.setCanScroll(false);
             matchParent(activity.gestureLayout);
             matchParent(activity.scrollView);
-        } else if (mode == a_2.Free) {
-            z4.g_2 stack = activity.layerStack;
+        } else if (mode == EditMode.Free) {
+            LayerStack stack = activity.layerStack;
             // The free-collage background is created once, with white (−1) as its colour and the
             // first image as the blur source. It goes at index 1 in the layer list.
             if (stack != null && activity.layerList != null && activity.freeBackgroundLayer == null) {
-                (activity.freeBackgroundLayer = new j5.l_2(activity, stack)).A(true);
-                j5.l_2 background = activity.freeBackgroundLayer;
+                (activity.freeBackgroundLayer = new FreeBackgroundLayer(activity, stack)).A(true);
+                FreeBackgroundLayer background = activity.freeBackgroundLayer;
                 background.L = false;
                 background.G = -1;
                 background.H();
                 ArrayList uris = activity.imageUris;
                 if (uris != null && uris.get(0) != null) {
-                    j5.l_2 blurBackground = activity.freeBackgroundLayer;
+                    FreeBackgroundLayer blurBackground = activity.freeBackgroundLayer;
                     String firstUri = ((Uri) activity.imageUris.get(0)).toString();
                     blurBackground.N = -1;
                     blurBackground.O = 1;
@@ -756,7 +775,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             activity.gestureLayout.setCanOperate(false);
             matchParent(activity.gestureLayout);
             matchParent(activity.scrollView);
-        } else if (mode == a_2.Single) {
+        } else if (mode == EditMode.Single) {
             activity.initCutoutLayer();
             activity.toolbar.setTitle(photo.gallery.editor.R.string.fenvaro_whichEdit);
             activity.toolbar.setClickable(false);
@@ -765,7 +784,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             matchParent(activity.scrollView);
             activity.gestureLayout.setCanOperate(true);
             activity.scrollView.setCanScroll(false);
-        } else if (mode == a_2.Poster) {
+        } else if (mode == EditMode.Poster) {
             activity.hasEdited = true;
             activity.gestureLayout.setCanOperate(false);
             activity.toolbar.setTitle(photo.gallery.editor.R.string.editor_poster);
@@ -777,15 +796,15 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             activity.scrollView.setCanScroll(false);
             matchParent(activity.scrollView);
             matchParent(activity.gestureLayout);
-        } else if (mode == a_2.Splicing) {
+        } else if (mode == EditMode.Splicing) {
             activity.hasEdited = true;
             activity.scrollView.setCanScroll(true);
             activity.gestureLayout.setCanOperate(false);
-            z4.g_2 stack = activity.layerStack;
+            LayerStack stack = activity.layerStack;
             // The splicing background is created once, white by default. It records the image
             // count and is placed at index 1.
             if (stack != null && activity.layerList != null && activity.splicingBackgroundLayer == null) {
-                r_2 background = new r_2(activity, stack);
+                BackgroundLayer2 background = new BackgroundLayer2(activity, stack);
                 activity.splicingBackgroundLayer = background;
                 background.K = true;
                 background.L = false;
@@ -831,16 +850,16 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 activity.downloadTipTitle, activity.downloadTipContent, activity.imageUris, activity.jumpAppTipTitle,
                 activity.jumpAppIcon, activity.editorMode.toString(), activity.intentAction,
                 activity.privateDirectory)) {
-            u0_2 panel = activity.editorPanel;
+            EditorPanel panel = activity.editorPanel;
             if (panel != null) {
                 panel.Z0(200, true);
             }
             activity.addingText = true;
             // Any text item that is being edited is deselected (state 16) before a new one is
             // created.
-            m8.j_2 currentLayer = activity.layerList.A;
-            if (currentLayer instanceof v_2) {
-                t_2 textItem = ((v_2) currentLayer).O();
+            EditableLayer currentLayer = activity.layerList.A;
+            if (currentLayer instanceof TextLayerController) {
+                TextItem textItem = ((TextLayerController) currentLayer).O();
                 if (textItem != null) {
                     textItem.F(16);
                     textItem.R();
@@ -862,10 +881,10 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             // The placeholder hint becomes the initial content of a new text item. The new item is
             // placed on its own layer.
             if (!TextUtils.isEmpty(hint)) {
-                v_2 textLayer = new v_2(activity, activity.layerStack);
+                TextLayerController textLayer = new TextLayerController(activity, activity.layerStack);
                 textLayer.A(activity.editorBridge1);
                 activity.layerList.c(textLayer);
-                t_2 textItem = new t_2(textLayer);
+                TextItem textItem = new TextItem(textLayer);
                 textItem.o0 = activity.collageLayer != null;
                 textItem.G1 = activity;
                 if (!TextUtils.isEmpty(hint)) {
@@ -878,7 +897,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             }
             // In splicing mode the view scrolls so the middle of the long image is centred on
             // screen.
-            if (activity.editorMode == a_2.Splicing) {
+            if (activity.editorMode == EditMode.Splicing) {
                 activity.scrollView.setScrollY(
                         activity.editorView.getEditorHeight() / 2 - activity.scrollView.getHeight() / 2);
             }
@@ -887,7 +906,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
 
     public static void showCutoutBackground(PhotoEditorActivity activity, String path) {
         activity.getClass();
-        u1_2 fragment = new u1_2();
+        CutoutBackgroundFragment fragment = new CutoutBackgroundFragment();
         Bundle bundle = new Bundle();
         bundle.putString("imagePath", path);
         Bitmap bitmap = activity.singleImageLayer.E;
@@ -896,7 +915,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         bundle.putInt("key_image_height", sourceBitmap != null ? sourceBitmap.getHeight() : 0);
         fragment.Q0(bundle);
         fragment.b1(activity.E(), "EditorCutoutBackgroundFragment");
-        fragment.q2 = new z4.j_2(activity, 7);
+        fragment.q2 = new PhotoEditorListener(activity, 7);
     }
 
     /**
@@ -905,8 +924,8 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      */
     public final void addImageLayer(v4.p_2 source, int type) {
         r5.a_2 sticker = new r5.a_2(source);
-        u_2 stickerLayer = new u_2(this, layerStack);
-        if (editorMode == a_2.Splicing) {
+        StickerLayer stickerLayer = new StickerLayer(this, layerStack);
+        if (editorMode == EditMode.Splicing) {
             float x = editorView.getEditorWidth() / 3;
             float y = scrollView.getScrollY() + x;
             stickerLayer.S = false;
@@ -915,7 +934,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         }
         boolean isCollage = collageLayer != null;
         stickerLayer.P.add(sticker);
-        k5.r_2 stickerItem = new k5.r_2(stickerLayer, sticker);
+        StickerItem stickerItem = new StickerItem(stickerLayer, sticker);
         stickerItem.j1 = stickerLayer;
         stickerItem.a1 = type;
         boolean centered = stickerLayer.S;
@@ -929,7 +948,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         stickerItem.Q = centered;
         stickerItem.o0 = isCollage;
         stickerLayer.a(stickerItem);
-        s8.f_2 task;
+        ViewController task;
         // A layer flagged as needing processing submits a request for its sticker bitmap.
         // Otherwise no request is sent.
         if (stickerLayer.Q) {
@@ -962,7 +981,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      */
     public final void showPanel(androidx.fragment.app.x_2 fragment) {
         editorView.setCanScale(true);
-        if (editorMode == a_2.Single) {
+        if (editorMode == EditMode.Single) {
             if (hasBusyLayer()) {
                 gestureLayout.setCanOperate(false);
             } else {
@@ -979,7 +998,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         panelVisible = false;
         ValueAnimator animator = ValueAnimator.ofFloat(0.0F, stickerFragmentLayout.getHeight() * 1.0F);
         animator.setDuration(400L);
-        animator.addUpdateListener(new z4.q_2(this, fragment, 2));
+        animator.addUpdateListener(new EditorAnimatorUpdateListener(this, fragment, 2));
         animator.start();
         updateNavVisibility();
     }
@@ -988,7 +1007,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
     public final void C() {}
 
     public final void resetTextEditorProgress() {
-        j0_2 fragment = textEditorFragment;
+        TextEditorFragment fragment = textEditorFragment;
         // Resets the text editor slider to its midpoint of 50. The label shows the value relative
         // to the offset F1.
         if (fragment != null && fragment.E1 != 50) {
@@ -1024,12 +1043,12 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         boolean immersive = immersiveStatusBar;
         // Reading Q0 forces the sticker fragment class to initialize. The value itself is not
         // used.
-        int unusedCount = x5.t_2.Q0;
+        int unusedCount = StickerFragment.Q0;
         Bundle bundle = new Bundle();
         bundle.putString("key-group-name", groupName);
         bundle.putBoolean("isImmersiveStatusBar", immersive);
         bundle.putBoolean("key_is_from_editor", true);
-        x5.t_2 fragment = new x5.t_2();
+        StickerFragment fragment = new StickerFragment();
         fragment.Q0(bundle);
         String style = editorStyle;
         int textColor = themeTextColor;
@@ -1042,7 +1061,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         EditorView view = this.editorView;
         int index = 0;
         view.setCanScale(false);
-        if (editorMode == a_2.Single) {
+        if (editorMode == EditMode.Single) {
             gestureLayout.setCanOperate(false);
             gestureLayout.a();
         }
@@ -1050,15 +1069,15 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         stickerFragmentLayout.setAlpha(0.0F);
         stickerFragmentLayout.setVisibility(0);
         androidx.fragment.app.q0_2 manager = this.fragmentManager;
-        androidx.fragment.app.a_2 transaction = androidx.activity.i_2.c(manager, manager);
-        transaction.e(photo.gallery.editor.R.id_2.editor_sticker_fragment_layout, fragment, null, 1);
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.e(photo.gallery.editor.R.id.editor_sticker_fragment_layout, fragment, null, 1);
         transaction.i();
         animateToolbar(false);
         ValueAnimator animator = ValueAnimator.ofFloat(0.0F, categoryContainer.getHeight() * 1.0F);
         // The animation duration equals the container height in ms, so a 300 px panel animates for
         // 300 ms.
         animator.setDuration(categoryContainer.getHeight());
-        animator.addUpdateListener(new z4.r_2(this, 2));
+        animator.addUpdateListener(new AnimationEndListener(this, 2));
         animator.start();
         historyRedoButton.setVisibility(8);
         historyUndoButton.setVisibility(8);
@@ -1066,18 +1085,18 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         int size = layerList.size();
         // Every existing sticker layer is pointed at the new sticker listener.
         for (; index < size; index++) {
-            m8.j_2 layer = layerList.e(index);
-            if (layer instanceof u_2) {
-                ((u_2) layer).O(stickerListener);
+            EditableLayer layer = layerList.e(index);
+            if (layer instanceof StickerLayer) {
+                ((StickerLayer) layer).O(stickerListener);
             }
         }
-        if (editorMode != a_2.Splicing) {
+        if (editorMode != EditMode.Splicing) {
             updateLayerType(fragment);
         }
     }
 
     public final void updateCompareVisibility() {
-        g_2 history = editHistory;
+        EditHistory history = editHistory;
         if (history != null) {
             // The first history entry is the origin, so comparing only makes sense once at least
             // one edit follows it.
@@ -1095,7 +1114,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      * Requests made before the service is bound are dropped. After the first request, the compare
      * button reappears unless the request is a save.
      */
-    public final void processRequest(s8.f_2 task) {
+    public final void processRequest(ViewController task) {
         ProcessingService service = this.processingService;
         if (service != null) {
             service.D = maxPreviewSize;
@@ -1123,7 +1142,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 batch.R(tasks);
                 processingService.b(batch);
             } else {
-                processingService.b((s8.f_2) tasks.get(0));
+                processingService.b((ViewController) tasks.get(0));
             }
             View compareView = originalComparisonView;
             if (compareView != null) {
@@ -1156,23 +1175,23 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             // Storage access is only requested before Android 14.
             if (sdkInt < 34) {
                 if (sdkInt < 33) {
-                    int writeState = f0.k_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE");
-                    int readState = f0.k_2.a(this, "android.permission.READ_EXTERNAL_STORAGE");
+                    int writeState = ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    int readState = ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE");
                     // A result of 0 is PERMISSION_GRANTED. If neither permission is granted, both
                     // are requested with request code 1 and the save is abandoned until the user
                     // tries again.
                     if (writeState == 0 || readState == 0) {
                         granted = 1;
                     } else {
-                        f0.k_2.c(this,
+                        ActivityCompat.requestPermissions(this,
                                 new String[]{"android.permission.READ_EXTERNAL_STORAGE",
                                 "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                         granted = 0;
                     }
-                } else if (f0.k_2.a(this, "android.permission.READ_MEDIA_IMAGES") == 0) {
+                } else if (ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0) {
                     granted = 1;
                 } else {
-                    f0.k_2.c(this, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 1);
+                    ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 1);
                     granted = 0;
                 }
             } else {
@@ -1188,7 +1207,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             boolean domestic = isDomestic;
             String type = editorType;
             int functionTypeId = categoryFunctionType;
-            d3_2 fragment = new d3_2();
+            SaveFragment fragment = new SaveFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("save_type", 0);
             bundle.putBoolean("key_is_domestic", domestic);
@@ -1200,17 +1219,17 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             androidx.fragment.app.q0_2 manager = this.fragmentManager;
             if (manager != null) {
                 androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                transaction.b(photo.gallery.editor.R.id_2.editor_save_content, saveFragment);
+                transaction.b(photo.gallery.editor.R.id.editor_save_content, saveFragment);
                 transaction.i();
             }
         }
         m8.p_2 saveParams = new m8.p_2(this.savePath);
-        a_2 mode = editorMode;
-        a_2 singleMode = a_2.Single;
+        EditMode mode = editorMode;
+        EditMode singleMode = EditMode.Single;
         // Every mode except single starts from a one-to-one preset size. The mode-specific
         // branches below may replace it.
         if (mode != singleMode) {
-            setOutputSize(saveParams, m8.a_2.OneToOne);
+            setOutputSize(saveParams, CropRatio.OneToOne);
         }
         // The single-output flag is set only in single mode. In every other mode it is false.
         saveParams.j = editorMode != singleMode ? false : isSingle;
@@ -1221,7 +1240,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         // Collage with a free ratio scales the background so a 1920 one-to-one output covers the
         // editor on both axes. The larger of the two width/height factors is used.
         if (view != null && view.getRatio() == null && backgroundLayer != null && collageLayer != null) {
-            p0.c_2 size = m8.o_2.P1920.convert(m8.a_2.OneToOne);
+            p0.c_2 size = PhotoSize.P1920.convert(CropRatio.OneToOne);
             float max = Math.max(((Integer) size.a).intValue() * 1.0F / this.editorView.getEditorWidth(),
                     ((Integer) size.b).intValue() * 1.0F / this.editorView.getEditorHeight());
             backgroundLayer.U = max;
@@ -1253,11 +1272,11 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             }
             EditorView view3 = this.editorView;
             if (view3 != null) {
-                m8.a_2 ratio = view3.getRatio();
-                a_2 currentMode = editorMode;
-                if (currentMode == a_2.Free) {
-                    setOutputSize(saveParams, m8.a_2.TwoToThree);
-                } else if (currentMode != a_2.Poster && currentMode != a_2.Splicing) {
+                CropRatio ratio = view3.getRatio();
+                EditMode currentMode = editorMode;
+                if (currentMode == EditMode.Free) {
+                    setOutputSize(saveParams, CropRatio.TwoToThree);
+                } else if (currentMode != EditMode.Poster && currentMode != EditMode.Splicing) {
                     if (currentMode == singleMode) {
                         float aspect = this.editorView.getEditorWidth() * 1.0F / this.editorView.getEditorHeight();
                         int width = this.imageWidth;
@@ -1278,14 +1297,14 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                         }
                         // The single-image layer keeps the final output size so it renders at the
                         // same dimensions that the save parameters request.
-                        j5.q_2 imageLayer = this.singleImageLayer;
+                        SingleImageLayer imageLayer = this.singleImageLayer;
                         if (imageLayer != null) {
                             imageLayer.m0 = outWidth;
                             imageLayer.n0 = outHeight;
                         }
                         saveParams.g(outWidth, outHeight);
                     } else {
-                        setOutputSize(saveParams, ratio == null ? m8.a_2.OneToOne : ratio);
+                        setOutputSize(saveParams, ratio == null ? CropRatio.OneToOne : ratio);
                     }
                 } else {
                     // Poster and splicing outputs fix the short side at saveSize and stretch the
@@ -1296,7 +1315,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                         int size = this.saveSize;
                         saveParams.g((int) (size * aspect), size);
                     } else {
-                        if (editorMode == a_2.Splicing) {
+                        if (editorMode == EditMode.Splicing) {
                             float maxArea = this.editorView.getMaxWidth() * this.editorView.getMaxHeight();
                             int size = this.saveSize;
                             // Long splicing images are reduced when they exceed the editor's pixel budget.
@@ -1320,7 +1339,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             // saving never renders through the on-screen layers.
             StringWriter writer = new StringWriter();
             JsonWriter jsonWriter = new JsonWriter(writer);
-            z4.g_2 stack = layerStack;
+            LayerStack stack = layerStack;
             if (stack != null) {
                 stack.serialize(jsonWriter);
             }
@@ -1328,14 +1347,14 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             String serialized = writer.toString();
             writer.close();
             Log.d("PhotoEditorActivity", "Save : " + serialized);
-            saveLayerStack = new z4.g_2(getApplication(), this);
-            z4.c_2 saveTask = new z4.c_2(saveParams);
+            saveLayerStack = new LayerStack(getApplication(), this);
+            FinalBitmapHost saveTask = new FinalBitmapHost(saveParams);
             int maxWidth = this.editorView.getMaxWidth();
             int maxHeight = this.editorView.getMaxHeight();
             saveTask.B = maxWidth;
             saveTask.C = maxHeight;
-            z4.g_2 saveStack = saveTask.x = saveLayerStack;
-            s8.f_2 task = new m8.u_2(serialized, saveStack, saveTask, saveParams);
+            LayerStack saveStack = saveTask.x = saveLayerStack;
+            ViewController task = new m8.u_2(serialized, saveStack, saveTask, saveParams);
             task.Q(resultCallback);
             task.D = resultCallback;
             processRequest(task);
@@ -1344,12 +1363,12 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
 
     @Override
     public final void K(IndicatorSeekBar bar) {
-        s_2 fragment = filterFragment;
+        FilterFragment fragment = filterFragment;
         if (fragment != null) {
             fragment.P0 = bar.getProgress() / 100.0F;
             if (fragment.U0) {
                 fragment.X0(fragment.A0);
-            } else if (((PhotoEditorActivity) fragment.z0).editorMode != a_2.Single) {
+            } else if (((PhotoEditorActivity) fragment.z0).editorMode != EditMode.Single) {
                 fragment.Y0();
             }
         }
@@ -1372,7 +1391,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         }
         if (uri != null) {
             if (homeConfig != null) {
-                rf.d_2.b().f(new o7.e_2());
+                EventBus.getDefault().post(new o7.e_2());
                 startActivity(new Intent(this, HomeActivity.class));
             }
             Intent intent = new Intent();
@@ -1389,34 +1408,34 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      * transparent background turns on the checkerboard flag f0, and an opaque one uses white.
      */
     public final void initCutoutLayer() {
-        z4.g_2 stack = layerStack;
+        LayerStack stack = layerStack;
         if (stack != null && layerList != null && backgroundLayer == null) {
-            j5.b_2 background = new j5.b_2(this, stack);
+            BackgroundLayer background = new BackgroundLayer(this, stack);
             backgroundLayer = background;
-            if (editorTheme == b_2.DEFAULT) {
+            if (editorTheme == EditorTheme.DEFAULT) {
                 background.I(photo.gallery.editor.R.drawable.editor_cutout_bg_black);
             } else {
                 background.I(photo.gallery.editor.R.mipmap.editor_cutout_bg);
             }
             if (transparentBackground) {
-                j5.b_2 first = backgroundLayer;
+                BackgroundLayer first = backgroundLayer;
                 first.J = false;
                 first.f0 = false;
                 first.M = false;
                 first.G = -1;
                 first.H();
-                j5.b_2 second = backgroundLayer;
+                BackgroundLayer second = backgroundLayer;
                 second.f0 = transparentBackground;
                 second.J = false;
                 second.M = false;
                 second.H();
             } else {
-                j5.b_2 first = backgroundLayer;
+                BackgroundLayer first = backgroundLayer;
                 first.f0 = false;
                 first.J = false;
                 first.M = false;
                 first.H();
-                j5.b_2 second = backgroundLayer;
+                BackgroundLayer second = backgroundLayer;
                 second.J = true;
                 second.f0 = false;
                 second.M = false;
@@ -1432,7 +1451,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      * Maps saveSize to a preset only for the exact values 720, 1024, 1080, 1660, 1920, 2048, 3200
      * and 4096. Any other size leaves the preset null, and the output stays a size × size square.
      */
-    public final void setOutputSize(m8.p_2 saveParams, m8.a_2 ratio) {
+    public final void setOutputSize(m8.p_2 saveParams, CropRatio ratio) {
         int size = this.saveSize;
         if (size != 720) {
             if (size != 1024) {
@@ -1442,30 +1461,30 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                             if (size != 2048) {
                                 if (size != 3200) {
                                     if (size == 4096) {
-                                        saveParams.a = m8.o_2.P4096;
+                                        saveParams.a = PhotoSize.P4096;
                                     }
                                 } else {
-                                    saveParams.a = m8.o_2.P3200;
+                                    saveParams.a = PhotoSize.P3200;
                                 }
                             } else {
-                                saveParams.a = m8.o_2.P2048;
+                                saveParams.a = PhotoSize.P2048;
                             }
                         } else {
-                            saveParams.a = m8.o_2.P1920;
+                            saveParams.a = PhotoSize.P1920;
                         }
                     } else {
-                        saveParams.a = m8.o_2.P1660;
+                        saveParams.a = PhotoSize.P1660;
                     }
                 } else {
-                    saveParams.a = m8.o_2.P1080;
+                    saveParams.a = PhotoSize.P1080;
                 }
             } else {
-                saveParams.a = m8.o_2.P1024;
+                saveParams.a = PhotoSize.P1024;
             }
         } else {
-            saveParams.a = m8.o_2.P720;
+            saveParams.a = PhotoSize.P720;
         }
-        m8.o_2 preset = saveParams.a;
+        PhotoSize preset = saveParams.a;
         // The square size is set first as a fallback. When a preset matched, it is overwritten
         // with the preset's dimensions for the requested ratio.
         saveParams.g(size, size);
@@ -1480,8 +1499,8 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      * toolbar icons.
      */
     public final void applyThemeColors() {
-        b_2 defaultTheme = b_2.DEFAULT;
-        b_2 theme = editorTheme;
+        EditorTheme defaultTheme = EditorTheme.DEFAULT;
+        EditorTheme theme = editorTheme;
         int index = 0;
         if (defaultTheme != theme) {
             int color = getResources().getColor(photo.gallery.editor.R.color.editor_black_five);
@@ -1543,12 +1562,12 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      * The text item gets the current image bitmap, which some text effects need to draw against.
      */
     public final void syncTextBitmap() {
-        m8.j_2 currentLayer = layerList.A;
-        if (currentLayer instanceof v_2) {
-            v_2 textLayer = (v_2) currentLayer;
+        EditableLayer currentLayer = layerList.A;
+        if (currentLayer instanceof TextLayerController) {
+            TextLayerController textLayer = (TextLayerController) currentLayer;
             textLayer.Q(false);
-            t_2 textItem = textLayer.O();
-            j5.q_2 imageLayer = this.singleImageLayer;
+            TextItem textItem = textLayer.O();
+            SingleImageLayer imageLayer = this.singleImageLayer;
             if (imageLayer != null && textItem != null) {
                 Bitmap bitmap = imageLayer.V();
                 boolean flag = this.singleImageLayer.F0;
@@ -1569,7 +1588,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             if (curves != null && curves.getVisibility() == 0) {
                 this.curveView.setVisibility(8);
             }
-            g_2 history = editHistory;
+            EditHistory history = editHistory;
             if (history != null && applyHistory) {
                 List effects = history.b().f;
                 d5.i_2 editor = getActiveEditor();
@@ -1590,10 +1609,10 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      */
     public final void showEraserPanel() {
         try {
-            if (editorMode == a_2.Splicing) {
+            if (editorMode == EditMode.Splicing) {
                 scrollView.setCanScroll(false);
             }
-            j5.d_2 brushLayer = new j5.d_2(this, layerStack);
+            BrushLayer brushLayer = new BrushLayer(this, layerStack);
             brushLayer.B = false;
             brushLayer.H = true;
             brushLayer.A(editorBridge1);
@@ -1601,7 +1620,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             l5.a_2 brushItem = new l5.a_2(brushLayer, brushLayerCount);
             brushItem.p2 = true;
             brushItem.J2 = editorCallbacks2;
-            j5.q_2 imageLayer = this.singleImageLayer;
+            SingleImageLayer imageLayer = this.singleImageLayer;
             if (imageLayer != null) {
                 Bitmap bitmap = imageLayer.V();
                 boolean flag = this.singleImageLayer.F0;
@@ -1631,14 +1650,14 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
 
     public final void showCropPanel() {
         if (cropFragment == null) {
-            cropFragment = new n_2();
+            cropFragment = new CropFragment();
         }
         CropControllerView controller = this.cropView;
         if (controller != null) {
             // A last crop rectangle no wider than 1 means no earlier crop exists, so the current
             // crop rectangle is used.
             if (controller.getLastCropRect().width() <= 1.0F) {
-                n_2 fragment = cropFragment;
+                CropFragment fragment = cropFragment;
                 RectF cropRectF = this.cropView.getCropRectF();
                 if (cropRectF != null) {
                     RectF currentRect = fragment.b1;
@@ -1650,7 +1669,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     fragment.getClass();
                 }
             } else {
-                n_2 fragment = cropFragment;
+                CropFragment fragment = cropFragment;
                 RectF lastCropRect = this.cropView.getLastCropRect();
                 if (lastCropRect != null) {
                     RectF currentRect = fragment.b1;
@@ -1664,7 +1683,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             }
             this.cropView.setSaveImageSize(saveImageSize);
         }
-        n_2 fragment = cropFragment;
+        CropFragment fragment = cropFragment;
         // The fragment's current and initial crop ratios both start from the crop view.
         fragment.i1 = fragment.d1 = this.cropView.getCropRatio();
         if (singleImageLayer != null) {
@@ -1674,10 +1693,10 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             bundle.putInt("key_image_width", bitmap != null ? bitmap.getWidth() : 0);
             Bitmap sourceBitmap = singleImageLayer.E;
             bundle.putInt("key_image_height", sourceBitmap != null ? sourceBitmap.getHeight() : 0);
-            g_2 history = editHistory;
-            q8.f_2 cropType = q8.f_2.CROP;
+            EditHistory history = editHistory;
+            ToolType cropType = ToolType.CROP;
             history.getClass();
-            f4_2.e("historyIds", cropType);
+            ParamChecks.e("historyIds", cropType);
             ArrayList steps = history.x;
             int size = steps.size();
             // Scans the active steps from newest to oldest to check whether any crop has been
@@ -1685,8 +1704,8 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             while (size > 0) {
                 size--;
                 Object step = steps.get(size);
-                f4_2.d("historyList[i - 1]", step);
-                if (cropType == ((q8.i_2) step).a) {
+                ParamChecks.d("historyList[i - 1]", step);
+                if (cropType == ((EditStep) step).a) {
                     hasCrop = true;
                     break;
                 }
@@ -1722,11 +1741,11 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
     }
 
     public final void showBackgroundPanel() {
-        m8.d_2 stack = layerStack;
+        CropView stack = layerStack;
         if (stack != null) {
             stack.I = false;
         }
-        j5.q_2 imageLayer = this.singleImageLayer;
+        SingleImageLayer imageLayer = this.singleImageLayer;
         if (imageLayer != null) {
             Bitmap bitmap = imageLayer.E;
             if (bitmap != null) {
@@ -1770,7 +1789,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
     }
 
     public final void showCropRectPanel() {
-        h0_2 fragment = new h0_2();
+        MosaicEditFragment fragment = new MosaicEditFragment();
         activeFragment = fragment;
         setLayersHidden(true);
         if (singleImageLayer != null) {
@@ -1784,7 +1803,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             bundle.putFloat("key_view_height", singleImageLayer.G.height());
             fragment.Q0(bundle);
             RectF cropRectF = singleImageLayer.R;
-            f4_2.e("cropRectF", cropRectF);
+            ParamChecks.e("cropRectF", cropRectF);
             fragment.m1 = cropRectF;
         }
         showFragment(fragment);
@@ -1792,7 +1811,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
     }
 
     public final void refreshBottomPanel(boolean open) {
-        k2_2 fragment = editorLayoutFragment;
+        LayoutsFragment fragment = editorLayoutFragment;
         if (fragment != null && isNewMultiple) {
             if (open) {
                 fragment.W0(500, true);
@@ -1805,7 +1824,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
     public final void showAdjustPanel() {
         compareVisible = true;
         originalComparisonView.setVisibility(0);
-        s0_2 fragment = new s0_2();
+        SkinSmoothFragment fragment = new SkinSmoothFragment();
         activeFragment = fragment;
         if (singleImageLayer != null) {
             Bundle bundle = new Bundle();
@@ -1820,11 +1839,11 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         showFragment(fragment);
     }
 
-    public final void startTextEditing(t_2 textItem) {
+    public final void startTextEditing(TextItem textItem) {
         if (floatPanelShown) {
             refreshBottomPanel(false);
         }
-        u0_2 panel = editorPanel;
+        EditorPanel panel = editorPanel;
         if (panel != null) {
             panel.Z0(200, true);
         }
@@ -1832,7 +1851,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         if (!textEditing && panelVisible) {
             editingTextItem = textItem;
             dismissPanels(true);
-            j0_2 fragment = new j0_2();
+            TextEditorFragment fragment = new TextEditorFragment();
             textEditorFragment = fragment;
             textEditorListener = fragment;
             textEditing = true;
@@ -1844,9 +1863,9 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
     }
 
     public final void showFrameFragment() {
-        v0_2 fragment = new v0_2();
+        TuneFragment fragment = new TuneFragment();
         activeFragment = fragment;
-        if (editorMode == a_2.Poster) {
+        if (editorMode == EditMode.Poster) {
             pendingFragment = fragment;
         }
         showFragment(fragment);
@@ -1865,8 +1884,8 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
     public final void setLayersHidden(boolean hidden) {
         ListIterator iterator = layerList.x.listIterator();
         while (iterator.hasNext()) {
-            m8.j_2 layer = (m8.j_2) iterator.next();
-            if (!(layer instanceof u_2) && !(layer instanceof v_2) && !(layer instanceof j5.d_2)) {
+            EditableLayer layer = (EditableLayer) iterator.next();
+            if (!(layer instanceof StickerLayer) && !(layer instanceof TextLayerController) && !(layer instanceof BrushLayer)) {
                 continue;
             }
             layer.B(hidden ? 4 : 0);
@@ -1879,10 +1898,10 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      * item is selected, and the text or sticker panels stay open.
      */
     public final void dismissPanels(boolean removeActive) {
-        k0_2 operateFragment = collageOperateFragment;
+        OperateFragment2 operateFragment = collageOperateFragment;
         if (operateFragment != null) {
             hidePanel(operateFragment);
-            j5.e_2 collage = this.collageLayer;
+            BorderSettings collage = this.collageLayer;
             if (collage != null) {
                 collage.l();
             }
@@ -1897,21 +1916,21 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 layoutPageSimpleFragment = null;
                 borderFragment = null;
                 cropFragment = null;
-                x_2 category = categoryFragment;
+                CategoryFragment category = categoryFragment;
                 if (category != null) {
                     category.W0();
                 }
             }
         } else if (activeTextItem != null) {
             androidx.fragment.app.x_2 fragment = activeFragment;
-            if (fragment != null && !(fragment instanceof j0_2) && !(fragment instanceof x5.t_2)) {
+            if (fragment != null && !(fragment instanceof TextEditorFragment) && !(fragment instanceof StickerFragment)) {
                 removeFragment(fragment);
                 activeFragment = null;
                 ratioFragment = null;
                 layoutPageSimpleFragment = null;
                 borderFragment = null;
                 cropFragment = null;
-                x_2 category = categoryFragment;
+                CategoryFragment category = categoryFragment;
                 if (category != null) {
                     category.W0();
                 }
@@ -1928,10 +1947,10 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         ValueAnimator translateAnimator = ValueAnimator.ofFloat(show ? toolbarHeight * -1.0F : 0.0F,
                 !show ? toolbarHeight * -1.0F : 0.0F);
         translateAnimator.setDuration(400L);
-        translateAnimator.addUpdateListener(new z4.r_2(this, 0));
+        translateAnimator.addUpdateListener(new AnimationEndListener(this, 0));
         ValueAnimator heightAnimator = ValueAnimator.ofInt(show ? 0 : toolbarHeight, show ? toolbarHeight : 0);
         heightAnimator.setDuration(400L);
-        heightAnimator.addUpdateListener(new z4.r_2(this, 1));
+        heightAnimator.addUpdateListener(new AnimationEndListener(this, 1));
         translateAnimator.start();
         heightAnimator.start();
     }
@@ -1940,7 +1959,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      * Each step stores its own copy of the current image URI list. Later source changes then do
      * not alter earlier steps.
      */
-    public final void addHistoryItem(q8.i_2 step) {
+    public final void addHistoryItem(EditStep step) {
         if (editHistory != null) {
             ArrayList uris = new ArrayList<>();
             uris.addAll(imageUris);
@@ -1955,7 +1974,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      * Restores the image size, preview limit and source list recorded in a step, then replays the
      * given steps on the preview.
      */
-    public final void restoreFromHistory(q8.i_2 step, d5.i_2 editor, ArrayList steps) {
+    public final void restoreFromHistory(EditStep step, d5.i_2 editor, ArrayList steps) {
         List uris = step.b;
         maxPreviewSize = step.m;
         imageWidth = step.n;
@@ -2003,7 +2022,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 if (effectSet != null) {
                     for (t4.b_2 effect : (ArrayList<t4.b_2>) effects) {
                         s4.e_2 id = effect.a;
-                        f4_2.e("id", id);
+                        ParamChecks.e("id", id);
                         if (!effectSet.d.contains(id)) {
                             effectSet.b(id);
                         }
@@ -2018,7 +2037,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      * first creation records the editor height, sets the callback and adds the layer to the list.
      */
     public final void applyEditorLayout(String text, q5.f_2 layout) {
-        j5.s_2 textLayer = this.splicingTextLayer;
+        SplicingCoverLayer textLayer = this.splicingTextLayer;
         e5.c_2 task;
         if (textLayer != null) {
             View container = this.editorContainer;
@@ -2030,13 +2049,13 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     bounds.set(0.0F, 0.0F, width, height);
                 }
             }
-            j5.s_2 layer = this.splicingTextLayer;
+            SplicingCoverLayer layer = this.splicingTextLayer;
             layer.J = false;
             layer.H = text;
             layer.O(layout);
             task = this.splicingTextLayer.l(text);
         } else {
-            j5.s_2 newLayer = this.splicingTextLayer = new j5.s_2(this, layerStack);
+            SplicingCoverLayer newLayer = this.splicingTextLayer = new SplicingCoverLayer(this, layerStack);
             View container = this.editorContainer;
             if (container != null) {
                 int width = container.getWidth();
@@ -2046,14 +2065,14 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     bounds.set(0.0F, 0.0F, width, height);
                 }
             }
-            j5.s_2 layer = this.splicingTextLayer;
+            SplicingCoverLayer layer = this.splicingTextLayer;
             editorView.getMaxWidth();
             layer.j0 = editorView.getMaxHeight();
-            j5.s_2 styledLayer = this.splicingTextLayer;
+            SplicingCoverLayer styledLayer = this.splicingTextLayer;
             styledLayer.J = false;
             styledLayer.H = text;
             styledLayer.O(layout);
-            j5.s_2 callbackLayer = this.splicingTextLayer;
+            SplicingCoverLayer callbackLayer = this.splicingTextLayer;
             callbackLayer.l0 = editorCallbacks5;
             task = callbackLayer.l(text);
             layerList.c(this.splicingTextLayer);
@@ -2067,13 +2086,13 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      */
     public final void showExitDialog() {
         if (hasEdited) {
-            v1_2 dialog = new v1_2(this);
+            ExitDialog dialog = new ExitDialog(this);
             dialog.D = new k3_2(this, dialog, 18);
             dialog.show();
         } else {
             Application application = getApplication();
             ga.j_2 adsCompanion = AdsHelper.P;
-            if (!y1.r_2.m(application).x(this, "", true, new z4.j_2(this, 1))) {
+            if (!y1.r_2.m(application).x(this, "", true, new PhotoEditorListener(this, 1))) {
                 Intent intent = new Intent();
                 intent.putExtra("key_go_home", false);
                 intent.putExtra("key_go_home_type", "onBackPressed");
@@ -2088,7 +2107,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      * compareVisible.
      */
     public final void updateNavVisibility() {
-        g_2 history = editHistory;
+        EditHistory history = editHistory;
         int canUndo;
         if (history != null) {
             int count = history.e();
@@ -2117,7 +2136,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      * Like updateNavVisibility, but compareVisible is forced to match whether edits exist.
      */
     public final void refreshNavVisibility() {
-        g_2 history = editHistory;
+        EditHistory history = editHistory;
         boolean canUndo;
         if (history != null) {
             int count = history.e();
@@ -2143,7 +2162,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
     public final void updateLayerType(androidx.fragment.app.x_2 fragment) {
         if (fragment instanceof com.fenvaro.lib.photos.editor.view.p_2
                 || fragment instanceof com.fenvaro.lib.photos.editor.view.j_2
-                || fragment instanceof j0_2 || fragment instanceof x5.t_2 || fragment instanceof h0_2) {
+                || fragment instanceof TextEditorFragment || fragment instanceof StickerFragment || fragment instanceof MosaicEditFragment) {
             View view = this.editorView;
             view.getClass();
             int sdkInt = Build.VERSION.SDK_INT;
@@ -2179,11 +2198,11 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         }
         com.bumptech.glide.e_2.n = style;
         if ("white".equals(style)) {
-            editorTheme = b_2.WHITE;
+            editorTheme = EditorTheme.WHITE;
             themeTextColor = getResources().getColor(photo.gallery.editor.R.color.editor_white_mode_color);
             themeBackgroundColor = getResources().getColor(photo.gallery.editor.R.color.editor_white);
         } else {
-            editorTheme = b_2.DEFAULT;
+            editorTheme = EditorTheme.DEFAULT;
             themeTextColor = getResources().getColor(photo.gallery.editor.R.color.editor_colorBackground);
             themeBackgroundColor = getResources().getColor(photo.gallery.editor.R.color.editor_colorPrimary);
         }
@@ -2200,11 +2219,11 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      * the blur radius gets 1 added, and the text size is the base size plus the style's offset.
      */
     public final void addStyledText(SpannableStringBuilder builder, m5.q_2 style) {
-        v_2 textLayer = new v_2(this, layerStack);
+        TextLayerController textLayer = new TextLayerController(this, layerStack);
         textLayer.A(editorBridge1);
         layerList.c(textLayer);
-        t_2 textItem = new t_2(textLayer);
-        j5.e_2 collage = this.collageLayer;
+        TextItem textItem = new TextItem(textLayer);
+        BorderSettings collage = this.collageLayer;
         int positive = 1;
         textItem.o0 = collage != null;
         textItem.G1 = this;
@@ -2269,7 +2288,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             textItem.R();
             // In splicing mode new text is placed at x = width/4 and y = 2.5 × x below the current
             // scroll, instead of being centred.
-            if (editorMode == a_2.Splicing) {
+            if (editorMode == EditMode.Splicing) {
                 float x = editorView.getEditorWidth() / 4;
                 float y = 2.5F * x + scrollView.getScrollY();
                 textLayer.S = false;
@@ -2314,14 +2333,14 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         if (fragment != null && fragment.o0()) {
             cutoutFragment.W0();
         }
-        q8.i_2 cutoutStep = new q8.i_2();
-        cutoutStep.a = q8.f_2.CUTOUT;
+        EditStep cutoutStep = new EditStep();
+        cutoutStep.a = ToolType.CUTOUT;
         cutoutStep.a(new ArrayList<>());
         cutoutStep.n = imageWidth;
         cutoutStep.m = maxPreviewSize;
         cutoutStep.o = imageHeight;
         cutoutStep.j = null;
-        g_2 history = editHistory;
+        EditHistory history = editHistory;
         r8.c_2 cropParams = new r8.c_2(0);
         history.getClass();
         RectF cropRect = cropParams.k;
@@ -2336,11 +2355,11 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         historyRedoButton.setVisibility(0);
         historyUndoButton.setVisibility(0);
         originalComparisonView.setVisibility(0);
-        j5.q_2 imageLayer = this.singleImageLayer;
+        SingleImageLayer imageLayer = this.singleImageLayer;
         imageLayer.D = uri;
         showPreviewResults(Collections.singletonList(imageLayer.L()));
         loadingProgress.setVisibility(8);
-        j5.q_2 layer = this.singleImageLayer;
+        SingleImageLayer layer = this.singleImageLayer;
         if (layer != null) {
             layer.E0 = false;
             RectF cropRectF = layer.R;
@@ -2348,7 +2367,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             cropRectF.set(emptyRect);
             layer.F.set(emptyRect);
             layer.W.set(emptyRect);
-            j5.q_2 resetLayer = this.singleImageLayer;
+            SingleImageLayer resetLayer = this.singleImageLayer;
             resetLayer.G0 = true;
             resetLayer.a0(new r8.c_2(0));
         }
@@ -2387,7 +2406,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 ArrayList pickedUris = intent.getParcelableArrayListExtra("result_multi_pick");
                 imageUris = pickedUris;
                 if (pickedUris != null && pickedUris.size() > 1) {
-                    ((d_2) new j3.l_2(this).n(d_2.class)).f(imageUris.size()).d(this, new z4.o_2(this, 0));
+                    ((LayoutViewModel) new ViewModelProvider(this).get(LayoutViewModel.class)).f(imageUris.size()).observe(this, new EditorResultObserver(this, 0));
                 }
             } else if (requestCode != 3) {
                 if (requestCode == 4) {
@@ -2404,9 +2423,9 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                         imageUris.set(i, uri);
                                     }
                                 }
-                                j5.e_2 collage = this.collageLayer;
+                                BorderSettings collage = this.collageLayer;
                                 j3.l_2 cache = processingService.x;
-                                o_2 currentItem = collage.G;
+                                ImageLayer currentItem = collage.G;
                                 if (currentItem != null) {
                                     collage.V = true;
                                     currentItem.p0 = true;
@@ -2424,7 +2443,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                         // new one. The new image's step list is cleared, its
                                         // origin is loaded, and the old non-origin steps (type ≠
                                         // 1) are replayed from newest to oldest in a single batch.
-                                        q8.d_2 oldData = cache.t(collage.G.B);
+                                        PresetList oldData = cache.t(collage.G.B);
                                         ArrayList newSteps = cache.t(uri).A;
                                         if (newSteps.size() > 0) {
                                             newSteps.clear();
@@ -2433,7 +2452,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                         m8.v_2 originRequest = new m8.v_2(previewType = m8.q_2.Preview, 1);
                                         originRequest.G = uri;
                                         originRequest.D = collage.G;
-                                        z4.h_2 callback = collage.b0;
+                                        EditorCallbacks callback = collage.b0;
                                         if (callback != null) {
                                             callback.a.processRequest(originRequest);
                                         }
@@ -2442,7 +2461,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                         collage.T = oldSteps.size();
                                         if (oldSteps.size() > 0) {
                                             for (int i = oldSteps.size() - 1; i >= 0; i--) {
-                                                s8.f_2 oldTask = ((q8.e_2) oldSteps.get(i)).e;
+                                                ViewController oldTask = ((q8.e_2) oldSteps.get(i)).e;
                                                 if (oldTask instanceof m8.v_2) {
                                                     m8.v_2 oldRequest = (m8.v_2) oldTask;
                                                     int type = oldRequest.F;
@@ -2456,12 +2475,12 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                                     }
                                                 }
                                             }
-                                            z4.h_2 batchCallback = collage.b0;
+                                            EditorCallbacks batchCallback = collage.b0;
                                             if (batchCallback != null) {
                                                 batchCallback.a.processRequest(batch);
                                             }
                                         }
-                                        o_2 replacedItem = collage.G;
+                                        ImageLayer replacedItem = collage.G;
                                         replacedItem.B = uri;
                                         collage.E.set(index, replacedItem);
                                         break;
@@ -2493,8 +2512,8 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                         imageUris.set(i, uri);
                                     }
                                 }
-                                p_2 poster = this.posterLayer;
-                                k5.l_2 currentItem = poster.I;
+                                PosterLayer poster = this.posterLayer;
+                                ClipImageTool currentItem = poster.I;
                                 if (currentItem != null) {
                                     currentItem.g0 = true;
                                     while (true) {
@@ -2507,8 +2526,8 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                             continue;
                                         }
                                         uris.set(index, uri);
-                                        q8.d_2 oldData = getImageHistory(poster.I.B);
-                                        q8.d_2 newData = getImageHistory(uri);
+                                        PresetList oldData = getImageHistory(poster.I.B);
+                                        PresetList newData = getImageHistory(uri);
                                         if (newData.A.size() > 0) {
                                             newData.A.clear();
                                         }
@@ -2522,7 +2541,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                         oldSteps.size();
                                         if (oldSteps.size() > 0) {
                                             for (int i = oldSteps.size() - 1; i >= 0; i--) {
-                                                s8.f_2 oldTask = ((q8.e_2) oldSteps.get(i)).e;
+                                                ViewController oldTask = ((q8.e_2) oldSteps.get(i)).e;
                                                 if (oldTask instanceof m8.v_2) {
                                                     m8.v_2 oldRequest = (m8.v_2) oldTask;
                                                     int type = oldRequest.F;
@@ -2538,7 +2557,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                             }
                                             processRequest(batch);
                                         }
-                                        k5.l_2 replacedItem = poster.I;
+                                        ClipImageTool replacedItem = poster.I;
                                         replacedItem.B = uri;
                                         poster.F.set(index, replacedItem);
                                         break;
@@ -2568,8 +2587,8 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                         imageUris.set(i, uri);
                                     }
                                 }
-                                j5.t_2 splicing = this.splicingLayer;
-                                q_2 currentItem = splicing.H;
+                                SplicingLayer splicing = this.splicingLayer;
+                                ImageLayer2 currentItem = splicing.H;
                                 if (currentItem != null) {
                                     splicing.M = true;
                                     currentItem.w0 = true;
@@ -2583,8 +2602,8 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                             continue;
                                         }
                                         uris.set(index, uri);
-                                        q8.d_2 oldData = getImageHistory(splicing.H.B);
-                                        q8.d_2 newData = getImageHistory(uri);
+                                        PresetList oldData = getImageHistory(splicing.H.B);
+                                        PresetList newData = getImageHistory(uri);
                                         if (newData.A.size() > 0) {
                                             newData.A.clear();
                                         }
@@ -2597,7 +2616,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                         ArrayList oldSteps = oldData.A;
                                         if (oldSteps.size() > 0) {
                                             for (int i = oldSteps.size() - 1; i >= 0; i--) {
-                                                s8.f_2 oldTask = ((q8.e_2) oldSteps.get(i)).e;
+                                                ViewController oldTask = ((q8.e_2) oldSteps.get(i)).e;
                                                 if (oldTask instanceof m8.v_2) {
                                                     m8.v_2 oldRequest = (m8.v_2) oldTask;
                                                     int type = oldRequest.F;
@@ -2613,7 +2632,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                             }
                                             processRequest(batch);
                                         }
-                                        q_2 replacedItem = splicing.H;
+                                        ImageLayer2 replacedItem = splicing.H;
                                         replacedItem.B = uri;
                                         splicing.F.set(index, replacedItem);
                                         break;
@@ -2636,7 +2655,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     if (selectedUris != null && selectedUris.size() > 0) {
                         Uri uri = (Uri) selectedUris.get(0);
                         if (editorView != null) {
-                            j5.b_2 background = backgroundLayer;
+                            BackgroundLayer background = backgroundLayer;
                             c5.g_2 task;
                             if (background != null) {
                                 // The blur level X is kept for the new background image.
@@ -2644,7 +2663,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                 background.X = background.X;
                                 task = background.z(uri);
                             } else {
-                                j5.b_2 newBackground = new j5.b_2(this, layerStack);
+                                BackgroundLayer newBackground = new BackgroundLayer(this, layerStack);
                                 backgroundLayer = newBackground;
                                 newBackground.J = false;
                                 newBackground.X = 0;
@@ -2680,11 +2699,11 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     if (selectedUris != null && selectedUris.size() > 0) {
                         Uri uri = (Uri) selectedUris.get(0);
                         if (editorView != null) {
-                            j5.l_2 background = this.freeBackgroundLayer;
+                            FreeBackgroundLayer background = this.freeBackgroundLayer;
                             g5.c_2 task;
                             if (background != null) {
                                 background.A(false);
-                                j5.l_2 blurBackground = this.freeBackgroundLayer;
+                                FreeBackgroundLayer blurBackground = this.freeBackgroundLayer;
                                 blurBackground.L = true;
                                 String uriText = uri.toString();
                                 blurBackground.N = -1;
@@ -2692,8 +2711,8 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                 blurBackground.H = uriText;
                                 task = this.freeBackgroundLayer.l(uri);
                             } else {
-                                (this.freeBackgroundLayer = new j5.l_2(this, layerStack)).A(false);
-                                j5.l_2 blurBackground = this.freeBackgroundLayer;
+                                (this.freeBackgroundLayer = new FreeBackgroundLayer(this, layerStack)).A(false);
+                                FreeBackgroundLayer blurBackground = this.freeBackgroundLayer;
                                 blurBackground.L = true;
                                 String uriText = uri.toString();
                                 blurBackground.N = -1;
@@ -2707,7 +2726,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                             if (listener != null) {
                                 listener.s(true);
                             }
-                            x1_2 fragment = backgroundFragment;
+                            FreeBackgroundFragment fragment = backgroundFragment;
                             if (fragment != null) {
                                 fragment.V0 = false;
                                 n0_2 adapter = fragment.Q0;
@@ -2737,8 +2756,8 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                         break;
                                     }
                                 }
-                                j5.n_2 freeLayer = this.freeEffectSplicingLayer;
-                                k5.i_2 freeItem = (k5.i_2) freeLayer.J;
+                                FreeEffectSplicingLayer freeLayer = this.freeEffectSplicingLayer;
+                                MirrorImageLayer freeItem = (MirrorImageLayer) freeLayer.J;
                                 freeItem.d1 = null;
                                 Uri oldUri = freeItem.c1;
                                 freeItem.p1 = true;
@@ -2748,12 +2767,12 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                         return;
                                     }
                                     if (oldUri.equals(uris.get(index))) {
-                                        q8.d_2 oldData = getImageHistory(freeItem.c1);
+                                        PresetList oldData = getImageHistory(freeItem.c1);
                                         freeItem.c1 = uri;
                                         freeItem.o1 = true;
                                         uris.set(index, uri);
                                         freeLayer.S.set(index, freeItem);
-                                        q8.d_2 newData = getImageHistory(uri);
+                                        PresetList newData = getImageHistory(uri);
                                         if (newData.A.size() > 0) {
                                             newData.A.clear();
                                         }
@@ -2766,7 +2785,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                         ArrayList oldSteps = oldData.A;
                                         if (oldSteps.size() > 0) {
                                             for (int i = oldSteps.size() - 1; i >= 0; i--) {
-                                                s8.f_2 oldTask = ((q8.e_2) oldSteps.get(i)).e;
+                                                ViewController oldTask = ((q8.e_2) oldSteps.get(i)).e;
                                                 if (oldTask instanceof m8.v_2) {
                                                     m8.v_2 oldRequest = (m8.v_2) oldTask;
                                                     int type = oldRequest.F;
@@ -2812,7 +2831,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
     @Override
     public final void onBackPressed() {
         // Once a save has started, Back finishes with the saved result.
-        d3_2 fragment = this.saveFragment;
+        SaveFragment fragment = this.saveFragment;
         if (fragment != null) {
             finishWithResult(fragment.v0);
         } else {
@@ -2829,12 +2848,12 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 }
                 boolean fromPanel = editTextFromPanel;
                 if (fromPanel) {
-                    j0_2 editorFragment = textEditorFragment;
+                    TextEditorFragment editorFragment = textEditorFragment;
                     if (editorFragment != null && fromPanel) {
                         textStyle = editorFragment.Y0();
                     }
                     if (textEditorFragment == null) {
-                        j0_2 newFragment = new j0_2();
+                        TextEditorFragment newFragment = new TextEditorFragment();
                         textEditorFragment = newFragment;
                         textEditorListener = newFragment;
                         showFragment(newFragment);
@@ -2846,11 +2865,11 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     textEditing = true;
                     editTextFromPanel = false;
                 } else {
-                    m8.l_2 layers = this.layerList;
+                    LayerList layers = this.layerList;
                     if (layers != null) {
-                        m8.j_2 currentLayer = layers.A;
-                        if (currentLayer instanceof v_2) {
-                            v_2 textLayer = (v_2) currentLayer;
+                        EditableLayer currentLayer = layers.A;
+                        if (currentLayer instanceof TextLayerController) {
+                            TextLayerController textLayer = (TextLayerController) currentLayer;
                             textLayer.P(textLayer.O());
                             textLayer.H();
                         }
@@ -2860,30 +2879,30 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 addingText = false;
                 textInputShowing = false;
             } else {
-                z1_2 freeFragment = freeOperateFragment;
+                FreeOperatingFragment freeFragment = freeOperateFragment;
                 if (freeFragment != null) {
                     hidePanel(freeFragment);
-                    j5.n_2 freeLayer = this.freeEffectSplicingLayer;
+                    FreeEffectSplicingLayer freeLayer = this.freeEffectSplicingLayer;
                     if (freeLayer != null) {
                         freeLayer.O();
                     }
                     selectedCollageItem = null;
                     freeOperateFragment = null;
                 } else {
-                    a3 posterFragment = posterOperateFragment;
+                    OperateFragment posterFragment = posterOperateFragment;
                     if (posterFragment != null) {
                         hidePanel(posterFragment);
-                        p_2 poster = this.posterLayer;
+                        PosterLayer poster = this.posterLayer;
                         if (poster != null) {
                             poster.l();
                         }
                         posterOperateFragment = null;
                         selectedPosterItem = null;
                     } else {
-                        e3_2 splicingFragment = splicingOperateFragment;
+                        EditorOperateFragment splicingFragment = splicingOperateFragment;
                         if (splicingFragment != null) {
                             hidePanel(splicingFragment);
-                            j5.t_2 splicing = this.splicingLayer;
+                            SplicingLayer splicing = this.splicingLayer;
                             if (splicing != null) {
                                 splicing.l();
                             }
@@ -2892,17 +2911,17 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                             scrollView.setCanScroll(true);
                         } else {
                             androidx.fragment.app.x_2 current = pendingFragment;
-                            if (current != null && !(current instanceof x_2)) {
+                            if (current != null && !(current instanceof CategoryFragment)) {
                                 textEditing = false;
-                                if (current instanceof x5.t_2) {
+                                if (current instanceof StickerFragment) {
                                     showPanel(current);
                                     if (isNewMultiple) {
                                         historyRedoButton.setVisibility(8);
                                         historyUndoButton.setVisibility(8);
                                         refreshBottomPanel(floatPanelShown);
                                     }
-                                } else if (current instanceof v0_2) {
-                                    ((v0_2) current).X0();
+                                } else if (current instanceof TuneFragment) {
+                                    ((TuneFragment) current).X0();
                                 } else if (current instanceof l2_2) {
                                     hidePanel(current);
                                     if (isNewMultiple) {
@@ -2912,7 +2931,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                     }
                                 } else {
                                     hidePanel(current);
-                                    j5.e_2 collage = this.collageLayer;
+                                    BorderSettings collage = this.collageLayer;
                                     if (collage != null && collageOperateFragment != null) {
                                         collage.l();
                                         collageOperateFragment = null;
@@ -2921,14 +2940,14 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                             } else {
                                 // With no layout panel open, Back closes the collage operate
                                 // panel, or else asks to exit.
-                                z0_2 simpleFragment = layoutPageSimpleFragment;
+                                LayoutPageSimpleFragment simpleFragment = layoutPageSimpleFragment;
                                 if (simpleFragment == null && borderFragment == null && ratioFragment == null
                                         && layoutPageFragment == null && posterCoverFragment == null
                                         && editorPanel == null) {
-                                    k0_2 operateFragment = collageOperateFragment;
+                                    OperateFragment2 operateFragment = collageOperateFragment;
                                     if (operateFragment != null) {
                                         hidePanel(operateFragment);
-                                        j5.e_2 collage = this.collageLayer;
+                                        BorderSettings collage = this.collageLayer;
                                         if (collage != null) {
                                             collage.l();
                                         }
@@ -2946,12 +2965,12 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                         removeFragmentWithAnim(border);
                                         borderFragment = null;
                                     }
-                                    q0_2 ratio = ratioFragment;
+                                    RatioFragment ratio = ratioFragment;
                                     if (ratio != null) {
                                         removeFragmentWithAnim(ratio);
                                         ratioFragment = null;
                                     }
-                                    y1_2 layoutFragment = layoutPageFragment;
+                                    LayoutPageFragment layoutFragment = layoutPageFragment;
                                     if (layoutFragment != null) {
                                         removeFragmentWithAnim(layoutFragment);
                                         layoutPageFragment = null;
@@ -2978,7 +2997,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == photo.gallery.editor.R.id_2.editor_historyExpandBtn) {
+        if (id == photo.gallery.editor.R.id.editor_historyExpandBtn) {
             if (historyExpandButton.isSelected()) {
                 historyExpandButton.setSelected(false);
                 historyList.setVisibility(0);
@@ -2986,7 +3005,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 historyExpandButton.setSelected(true);
                 historyList.setVisibility(8);
             }
-        } else if (id == photo.gallery.editor.R.id_2.editor_historyUndoBtn) {
+        } else if (id == photo.gallery.editor.R.id.editor_historyUndoBtn) {
             // qa.g_2.q(500) is used as a 500 ms debounce. Taps are also ignored while another
             // activity is open for a result.
             if (!qa.g_2.q(500) || pausedForResult) {
@@ -2996,8 +3015,8 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             if (editHistory != null && !historyBusy) {
                 loadingProgress.setVisibility(0);
                 historyBusy = true;
-                q8.i_2 undoneStep = editHistory.b();
-                g_2 history = editHistory;
+                EditStep undoneStep = editHistory.b();
+                EditHistory history = editHistory;
                 // Undo moves the history cursor back by one, never below 0. The current-step list
                 // is rebuilt as the first A entries of the full list, so y holds every step and x
                 // holds the active prefix.
@@ -3011,22 +3030,22 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     currentSteps.add(history.y.get(i));
                 }
                 int count = editHistory.e();
-                g_2 updatedHistory = editHistory;
+                EditHistory updatedHistory = editHistory;
                 int newPosition = updatedHistory.A;
-                q8.i_2 currentStep = updatedHistory.b();
-                if (editorMode == a_2.Single) {
-                    q8.f_2 stepType = undoneStep.a;
+                EditStep currentStep = updatedHistory.b();
+                if (editorMode == EditMode.Single) {
+                    ToolType stepType = undoneStep.a;
                     // Undoing a cutout swaps the source image. The earlier source and its size are
                     // restored from history before the remaining steps are replayed.
-                    if (stepType == q8.f_2.CUTOUT) {
-                        q8.i_2 cutoutStep = editHistory.l();
+                    if (stepType == ToolType.CUTOUT) {
+                        EditStep cutoutStep = editHistory.l();
                         ArrayList steps = editHistory.h();
                         this.singleImageLayer.Z(editHistory);
                         restoreFromHistory(cutoutStep, editor, steps);
                     } else {
                         // A crop changes the layer geometry, so the layer is re-synced with
                         // history before the preview is rebuilt.
-                        if (stepType == q8.f_2.CROP) {
+                        if (stepType == ToolType.CROP) {
                             this.singleImageLayer.Z(editHistory);
                         }
                         showPreviewResults(editor.e(editHistory.h(), true));
@@ -3055,12 +3074,12 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     historyUndoButton.setEnabled(false);
                 }
             }
-        } else if (id == photo.gallery.editor.R.id_2.editor_historyRedoBtn) {
+        } else if (id == photo.gallery.editor.R.id.editor_historyRedoBtn) {
             if (!qa.g_2.q(500) || pausedForResult) {
                 return;
             }
             d5.i_2 editor = getActiveEditor();
-            g_2 history = editHistory;
+            EditHistory history = editHistory;
             if (history != null && !historyBusy) {
                 historyBusy = true;
                 // Redo advances the cursor and clamps it to the full list size before rebuilding
@@ -3077,16 +3096,16 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     currentSteps.add(allSteps.get(i));
                 }
                 int count = editHistory.e();
-                g_2 updatedHistory = editHistory;
+                EditHistory updatedHistory = editHistory;
                 int currentPosition = updatedHistory.A;
-                q8.i_2 redoneStep = updatedHistory.b();
-                q8.f_2 stepType = redoneStep.a;
+                EditStep redoneStep = updatedHistory.b();
+                ToolType stepType = redoneStep.a;
                 if (stepType != null) {
-                    if (editorMode == a_2.Single) {
+                    if (editorMode == EditMode.Single) {
                         // Redoing a cutout clears the crop rectangles before restoring the cut-out
                         // image, because the old crop refers to the previous source.
-                        if (stepType == q8.f_2.CUTOUT) {
-                            j5.q_2 imageLayer = this.singleImageLayer;
+                        if (stepType == ToolType.CUTOUT) {
+                            SingleImageLayer imageLayer = this.singleImageLayer;
                             imageLayer.E0 = false;
                             RectF cropRect = imageLayer.R;
                             RectF emptyRect = n8.d_2.z;
@@ -3095,7 +3114,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                             imageLayer.W.set(emptyRect);
                             restoreFromHistory(redoneStep, editor, editHistory.h());
                         } else {
-                            q8.f_2 cropType = q8.f_2.CROP;
+                            ToolType cropType = ToolType.CROP;
                             if (stepType == cropType) {
                                 this.singleImageLayer.Z(editHistory);
                                 showPreviewResults(editor.e(Collections.singletonList(redoneStep), false));
@@ -3104,9 +3123,9 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                 // Brush-like steps (smooth, blur, double exposure, crop, mosaic)
                                 // are replayed as a single step. Other steps are re-applied
                                 // through their effect list.
-                                if ((stepType != q8.f_2.SMOOTH_HAND && stepType != q8.f_2.BLUR_HAND
-                                        && stepType != q8.f_2.DOUBLE_EXPOSURE && stepType != cropType
-                                        && stepType != q8.f_2.MOSAIC ? 0 : 1) != 0) {
+                                if ((stepType != ToolType.SMOOTH_HAND && stepType != ToolType.BLUR_HAND
+                                        && stepType != ToolType.DOUBLE_EXPOSURE && stepType != cropType
+                                        && stepType != ToolType.MOSAIC ? 0 : 1) != 0) {
                                     showPreviewResults(editor.e(Collections.singletonList(redoneStep), false));
                                 } else {
                                     showPreviewResults(editor.d(redoneStep.f, new t3.m_2(false, true, false)));
@@ -3128,24 +3147,24 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     historyUndoButton.setEnabled(true);
                 }
             }
-        } else if (id == photo.gallery.editor.R.id_2.iv_text_clear) {
+        } else if (id == photo.gallery.editor.R.id.iv_text_clear) {
             textInputEdit.setText("");
         } else {
             m5.q_2 textStyle = null;
-            if (id == photo.gallery.editor.R.id_2.iv_text_keyboard_ok) {
+            if (id == photo.gallery.editor.R.id.iv_text_keyboard_ok) {
                 textInputLayout.setAlpha(0.0F);
                 textInputLayout.setVisibility(8);
                 inputMethodManager.hideSoftInputFromWindow(textInputEdit.getWindowToken(), 0);
                 Editable text = textInputEdit.getText();
-                a_2 mode = editorMode;
-                if (mode == a_2.Poster && !addingText && !editTextFromPanel) {
-                    j5.o_2 posterText = this.posterBackgroundLayer;
+                EditMode mode = editorMode;
+                if (mode == EditMode.Poster && !addingText && !editTextFromPanel) {
+                    PosterBackgroundLayer posterText = this.posterBackgroundLayer;
                     if (posterText != null) {
                         posterText.l(text.toString());
                     }
                     textInputEdit.setText("");
-                } else if (mode == a_2.Splicing && !addingText && !editTextFromPanel) {
-                    j5.s_2 splicingText = this.splicingTextLayer;
+                } else if (mode == EditMode.Splicing && !addingText && !editTextFromPanel) {
+                    SplicingCoverLayer splicingText = this.splicingTextLayer;
                     if (splicingText != null) {
                         splicingText.M(text.toString());
                     }
@@ -3153,14 +3172,14 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 } else {
                     compareVisible = true;
                     originalComparisonView.setVisibility(0);
-                    j0_2 editorFragment = textEditorFragment;
+                    TextEditorFragment editorFragment = textEditorFragment;
                     if (editorFragment != null && editTextFromPanel) {
                         textStyle = editorFragment.Y0();
                     }
-                    j0_2 existingFragment = (j0_2) (activeFragment = textEditorFragment);
+                    TextEditorFragment existingFragment = (TextEditorFragment) (activeFragment = textEditorFragment);
                     textEditing = true;
                     if (existingFragment == null) {
-                        j0_2 newFragment = new j0_2();
+                        TextEditorFragment newFragment = new TextEditorFragment();
                         textEditorFragment = newFragment;
                         this.textEditorListener = newFragment;
                         showFragment(newFragment);
@@ -3170,10 +3189,10 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                         text = new SpannableStringBuilder(getResources()
                                 .getString(photo.gallery.editor.R.string.fenvaro_type_something));
                     }
-                    m8.j_2 currentLayer = this.layerList.A;
-                    if (currentLayer instanceof v_2) {
-                        v_2 textLayer = (v_2) currentLayer;
-                        t_2 textItem = textLayer.O();
+                    EditableLayer currentLayer = this.layerList.A;
+                    if (currentLayer instanceof TextLayerController) {
+                        TextLayerController textLayer = (TextLayerController) currentLayer;
+                        TextItem textItem = textLayer.O();
                         textLayer.A(editorBridge1);
                         if (textItem != null && textItem.x == 8) {
                             textItem.o0 = collageLayer != null;
@@ -3190,7 +3209,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     editTextFromPanel = false;
                 }
                 addingText = false;
-            } else if (id == photo.gallery.editor.R.id_2.iv_text_keyboard_cancel) {
+            } else if (id == photo.gallery.editor.R.id.iv_text_keyboard_cancel) {
                 addingText = false;
                 textInputLayout.setAlpha(0.0F);
                 textInputLayout.setVisibility(8);
@@ -3200,12 +3219,12 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 }
                 boolean fromPanel = editTextFromPanel;
                 if (fromPanel) {
-                    j0_2 editorFragment = textEditorFragment;
+                    TextEditorFragment editorFragment = textEditorFragment;
                     if (editorFragment != null && fromPanel) {
                         textStyle = editorFragment.Y0();
                     }
                     if (textEditorFragment == null) {
-                        showFragment(textEditorFragment = new j0_2());
+                        showFragment(textEditorFragment = new TextEditorFragment());
                         syncTextBitmap();
                     }
                     if (textStyle != null) {
@@ -3214,18 +3233,18 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     textEditing = true;
                     editTextFromPanel = false;
                 } else {
-                    x_2 category = categoryFragment;
+                    CategoryFragment category = categoryFragment;
                     if (category != null) {
                         showFragment(category);
                     }
                     pendingFragment = null;
-                    m8.l_2 layers = this.layerList;
+                    LayerList layers = this.layerList;
                     if (layers != null) {
-                        m8.j_2 currentLayer = layers.A;
-                        if (currentLayer instanceof v_2) {
-                            v_2 textLayer = (v_2) currentLayer;
+                        EditableLayer currentLayer = layers.A;
+                        if (currentLayer instanceof TextLayerController) {
+                            TextLayerController textLayer = (TextLayerController) currentLayer;
                             if (textLayer != null) {
-                                t_2 textItem = textLayer.O();
+                                TextItem textItem = textLayer.O();
                                 if (textItem != null) {
                                     textLayer.P(textItem);
                                     textLayer.H();
@@ -3235,8 +3254,8 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     }
                 }
                 refreshBottomPanel(floatPanelShown);
-            } else if ((id == photo.gallery.editor.R.id_2.editor_toolbar_title
-                    || id == photo.gallery.editor.R.id_2.editor_toolbar) && !isNewMultiple) {
+            } else if ((id == photo.gallery.editor.R.id.editor_toolbar_title
+                    || id == photo.gallery.editor.R.id.editor_toolbar) && !isNewMultiple) {
                 this.hasEdited = true;
                 lottieView.setVisibility(8);
                 SharedPreferences prefs = preferences;
@@ -3247,7 +3266,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                         editor.apply();
                     }
                 }
-                z2_2 dialog = new z2_2(this, imageUris, editorMode, toolbarTitle, editorTheme, functionType,
+                TypeSwitchDialog dialog = new TypeSwitchDialog(this, imageUris, editorMode, toolbarTitle, editorTheme, functionType,
                         intentUri, this.intentFrom, downloadTipTitle, this.downloadTipContent, jumpAppTipTitle,
                         jumpAppIcon, intentAction, privateDirectory, immersiveStatusBar);
                 dialog.show();
@@ -3268,7 +3287,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         setContentView(photo.gallery.editor.R.layout.editor_activity_photo);
         // The layer list belongs to the layer stack and must exist before any layer or adapter is
         // created.
-        layerList = (layerStack = new z4.g_2(this, this)).y;
+        layerList = (layerStack = new LayerStack(this, this)).y;
         Intent intent = getIntent();
         int defaultHeight = 0;
         if (intent != null) {
@@ -3325,7 +3344,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             stickerGroupName = intent.getStringExtra("key_sticker_group_name");
         }
         if (immersiveStatusBar) {
-            b_2 theme = editorTheme;
+            EditorTheme theme = editorTheme;
             Window window = getWindow();
             int sdkInt = Build.VERSION.SDK_INT;
             // 134217728 is FLAG_TRANSLUCENT_NAVIGATION and 67108864 is FLAG_TRANSLUCENT_STATUS.
@@ -3343,15 +3362,13 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, which setStatusBarColor and
             // setNavigationBarColor require.
             window.addFlags(Integer.MIN_VALUE);
-            if (theme == b_2.DEFAULT) {
-                Object compatLock = f0.k_2.a;
-                window.setNavigationBarColor(g0.d_2.a(this, photo.gallery.editor.R.color.editor_immersive_status_color));
-                window.setStatusBarColor(g0.d_2.a(this, photo.gallery.editor.R.color.editor_immersive_status_color));
+            if (theme == EditorTheme.DEFAULT) {
+                window.setNavigationBarColor(ContextCompat.getColor(this, photo.gallery.editor.R.color.editor_immersive_status_color));
+                window.setStatusBarColor(ContextCompat.getColor(this, photo.gallery.editor.R.color.editor_immersive_status_color));
             } else {
-                Object compatLock = f0.k_2.a;
-                window.setNavigationBarColor(g0.d_2.a(this,
+                window.setNavigationBarColor(ContextCompat.getColor(this,
                         photo.gallery.editor.R.color.editor_immersive_white_status_color));
-                window.setStatusBarColor(g0.d_2.a(this,
+                window.setStatusBarColor(ContextCompat.getColor(this,
                         photo.gallery.editor.R.color.editor_immersive_white_status_color));
             }
         } else {
@@ -3364,10 +3381,9 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             // 0x100 is SYSTEM_UI_FLAG_LAYOUT_STABLE, added to the existing flags.
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 0x100);
             window.addFlags(Integer.MIN_VALUE);
-            if (editorTheme == b_2.DEFAULT) {
-                Object compatLock = f0.k_2.a;
-                window.setNavigationBarColor(g0.d_2.a(this, photo.gallery.editor.R.color.editor_colorPrimary));
-                window.setStatusBarColor(g0.d_2.a(this, photo.gallery.editor.R.color.editor_colorPrimary));
+            if (editorTheme == EditorTheme.DEFAULT) {
+                window.setNavigationBarColor(ContextCompat.getColor(this, photo.gallery.editor.R.color.editor_colorPrimary));
+                window.setStatusBarColor(ContextCompat.getColor(this, photo.gallery.editor.R.color.editor_colorPrimary));
             } else {
                 // 8208 is LIGHT_STATUS_BAR (8192) plus LIGHT_NAVIGATION_BAR (16), giving dark bar
                 // icons on the white theme.
@@ -3376,11 +3392,11 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 window.setStatusBarColor(themeBackgroundColor);
             }
         }
-        this.bottomPanel = (ConstraintLayout) findViewById(photo.gallery.editor.R.id_2.editor_main_constrain);
-        categoryFloatLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_categoryFloatFragment);
-        categoryPanelLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_categoryPanel);
-        toolbar = (Toolbar) findViewById(photo.gallery.editor.R.id_2.editor_toolbar);
-        (toolbarTitle = (AppCompatImageView) findViewById(photo.gallery.editor.R.id_2.editor_toolbar_title))
+        this.bottomPanel = (ConstraintLayout) findViewById(photo.gallery.editor.R.id.editor_main_constrain);
+        categoryFloatLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id.editor_categoryFloatFragment);
+        categoryPanelLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id.editor_categoryPanel);
+        toolbar = (Toolbar) findViewById(photo.gallery.editor.R.id.editor_toolbar);
+        (toolbarTitle = (AppCompatImageView) findViewById(photo.gallery.editor.R.id.editor_toolbar_title))
                 .setOnClickListener(this);
         toolbar.setOnClickListener(this);
         Toolbar editorToolbar = toolbar;
@@ -3391,7 +3407,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         }
         toolbar.k(photo.gallery.editor.R.menu.editor_toolbar_menu);
         if (toolbar.getMenu() != null) {
-            MenuItem detailItem = toolbar.getMenu().findItem(photo.gallery.editor.R.id_2.editor_toolbar_detail);
+            MenuItem detailItem = toolbar.getMenu().findItem(photo.gallery.editor.R.id.editor_toolbar_detail);
             if (detailItem != null) {
                 if (TextUtils.equals(editorType, "single")) {
                     detailItem.setIcon(photo.gallery.editor.R.drawable.editor_ic_layer_step);
@@ -3400,7 +3416,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     detailItem.setVisible(false);
                 }
             }
-            MenuItem settingItem = toolbar.getMenu().findItem(photo.gallery.editor.R.id_2.editor_toolbar_setting);
+            MenuItem settingItem = toolbar.getMenu().findItem(photo.gallery.editor.R.id.editor_toolbar_setting);
             if (settingItem != null && !showSetting) {
                 settingItem.setVisible(false);
             }
@@ -3408,37 +3424,37 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 toolbarTitle.setVisibility(8);
             }
         }
-        gestureLayout = (EditorGestureFrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_gesture);
-        editorContainer = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_container);
-        saveContentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_save_content);
-        this.editorView = (EditorView) findViewById(photo.gallery.editor.R.id_2.editor_editorView);
-        curveView = (EditorCurvesView) findViewById(photo.gallery.editor.R.id_2.editor_curveView);
-        cropView = (CropControllerView) findViewById(photo.gallery.editor.R.id_2.editor_cropView);
-        touchPointView = (ImageView) findViewById(photo.gallery.editor.R.id_2.editor_touch_point);
-        historyExpandButton = (ImageButton) findViewById(photo.gallery.editor.R.id_2.editor_historyExpandBtn);
-        (historyUndoButton = (ImageButton) findViewById(photo.gallery.editor.R.id_2.editor_historyUndoBtn))
+        gestureLayout = (EditorGestureFrameLayout) findViewById(photo.gallery.editor.R.id.editor_gesture);
+        editorContainer = (FrameLayout) findViewById(photo.gallery.editor.R.id.editor_container);
+        saveContentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id.editor_save_content);
+        this.editorView = (EditorView) findViewById(photo.gallery.editor.R.id.editor_editorView);
+        curveView = (EditorCurvesView) findViewById(photo.gallery.editor.R.id.editor_curveView);
+        cropView = (CropControllerView) findViewById(photo.gallery.editor.R.id.editor_cropView);
+        touchPointView = (ImageView) findViewById(photo.gallery.editor.R.id.editor_touch_point);
+        historyExpandButton = (ImageButton) findViewById(photo.gallery.editor.R.id.editor_historyExpandBtn);
+        (historyUndoButton = (ImageButton) findViewById(photo.gallery.editor.R.id.editor_historyUndoBtn))
                 .setEnabled(false);
-        (historyRedoButton = (ImageButton) findViewById(photo.gallery.editor.R.id_2.editor_historyRedoBtn))
+        (historyRedoButton = (ImageButton) findViewById(photo.gallery.editor.R.id.editor_historyRedoBtn))
                 .setEnabled(false);
         originalComparisonView = (AppCompatImageView) findViewById(
-                photo.gallery.editor.R.id_2.editor_original_comparsion);
-        categoryContainer = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_categoryFragment);
-        categoryContentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_category_content);
-        stickerFragmentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_sticker_fragment_layout);
-        freeFragmentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_free_fragment_layout);
-        (fxSeekBar = (IndicatorSeekBar) findViewById(photo.gallery.editor.R.id_2.editor_fx_seekBar))
+                photo.gallery.editor.R.id.editor_original_comparsion);
+        categoryContainer = (FrameLayout) findViewById(photo.gallery.editor.R.id.editor_categoryFragment);
+        categoryContentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id.editor_category_content);
+        stickerFragmentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id.editor_sticker_fragment_layout);
+        freeFragmentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id.editor_free_fragment_layout);
+        (fxSeekBar = (IndicatorSeekBar) findViewById(photo.gallery.editor.R.id.editor_fx_seekBar))
                 .setOnSeekChangeListener(this);
-        fxText = (AppCompatTextView) findViewById(photo.gallery.editor.R.id_2.editor_fx_text);
-        fxLinear = (LinearLayout) findViewById(photo.gallery.editor.R.id_2.editor_fx_linear);
-        lottieView = (LottieAnimationView) findViewById(photo.gallery.editor.R.id_2.editor_lottie);
-        fragmentLayouts = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_fragment_layouts);
-        textClearView = (ImageView) findViewById(photo.gallery.editor.R.id_2.iv_text_clear);
-        textKeyboardOkView = (ImageView) findViewById(photo.gallery.editor.R.id_2.iv_text_keyboard_ok);
-        textSizeView = (AppCompatTextView) findViewById(photo.gallery.editor.R.id_2.tv_text_size);
+        fxText = (AppCompatTextView) findViewById(photo.gallery.editor.R.id.editor_fx_text);
+        fxLinear = (LinearLayout) findViewById(photo.gallery.editor.R.id.editor_fx_linear);
+        lottieView = (LottieAnimationView) findViewById(photo.gallery.editor.R.id.editor_lottie);
+        fragmentLayouts = (FrameLayout) findViewById(photo.gallery.editor.R.id.editor_fragment_layouts);
+        textClearView = (ImageView) findViewById(photo.gallery.editor.R.id.iv_text_clear);
+        textKeyboardOkView = (ImageView) findViewById(photo.gallery.editor.R.id.iv_text_keyboard_ok);
+        textSizeView = (AppCompatTextView) findViewById(photo.gallery.editor.R.id.tv_text_size);
         textClearView.setOnClickListener(this);
         textKeyboardOkView.setOnClickListener(this);
         editorContainer.addOnLayoutChangeListener(this);
-        scrollView = (EditorScrollView) findViewById(photo.gallery.editor.R.id_2.editor_scrollView);
+        scrollView = (EditorScrollView) findViewById(photo.gallery.editor.R.id.editor_scrollView);
         if (imageUris.size() > 1) {
             originalComparisonView.setVisibility(8);
         }
@@ -3446,12 +3462,12 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         historyUndoButton.setOnClickListener(this);
         historyRedoButton.setOnClickListener(this);
         curveView.setController(this);
-        m8.d_2 stack = layerStack;
+        CropView stack = layerStack;
         EditorView view = this.editorView;
         stack.x = view;
         view.setEditor(stack);
         this.editorView.setLayerOverEditor(cropView);
-        historyList = (RecyclerView) findViewById(photo.gallery.editor.R.id_2.editor_historyList);
+        historyList = (RecyclerView) findViewById(photo.gallery.editor.R.id.editor_historyList);
         LinearLayoutManager manager = new LinearLayoutManager(1);
         manager.i1(1);
         manager.c(null);
@@ -3462,30 +3478,30 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             manager.q0();
         }
         historyList.setLayoutManager(manager);
-        z4.e_2 historyAdapter = new z4.e_2(this, layerList);
+        LayerHistoryAdapter historyAdapter = new LayerHistoryAdapter(this, layerList);
         historyList.setAdapter(historyAdapter);
         (this.fragmentManager = E()).Z(fragmentCallbacks, true);
-        (textInputLayout = (ConstraintLayout) findViewById(photo.gallery.editor.R.id_2.editor_text_input))
+        (textInputLayout = (ConstraintLayout) findViewById(photo.gallery.editor.R.id.editor_text_input))
                 .setOnClickListener(this);
-        textTabLayout = (LinearLayout) findViewById(photo.gallery.editor.R.id_2.editor_text_tab);
-        textInputEdit = (EditText) findViewById(photo.gallery.editor.R.id_2.editor_text_input_edit);
-        (textKeyboardCancelView = (AppCompatImageView) findViewById(photo.gallery.editor.R.id_2.iv_text_keyboard_cancel))
+        textTabLayout = (LinearLayout) findViewById(photo.gallery.editor.R.id.editor_text_tab);
+        textInputEdit = (EditText) findViewById(photo.gallery.editor.R.id.editor_text_input_edit);
+        (textKeyboardCancelView = (AppCompatImageView) findViewById(photo.gallery.editor.R.id.iv_text_keyboard_cancel))
                 .setOnClickListener(this);
         inputMethodManager = (InputMethodManager) getApplication().getSystemService("input_method");
-        bannerAdLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_bannerAd);
-        bannerAdBottomLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id_2.editor_bannerAdBottom);
-        loadingProgress = (ProgressBar) findViewById(photo.gallery.editor.R.id_2.editor_loading);
-        mainLayout = (ConstraintLayout) findViewById(photo.gallery.editor.R.id_2.editor_main);
-        toolbar.setNavigationOnClickListener(new z4.m_2(this, 0));
-        new androidx.recyclerview.widget.o0_2(new z4.n_2(this, 0)).i(historyList);
+        bannerAdLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id.editor_bannerAd);
+        bannerAdBottomLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id.editor_bannerAdBottom);
+        loadingProgress = (ProgressBar) findViewById(photo.gallery.editor.R.id.editor_loading);
+        mainLayout = (ConstraintLayout) findViewById(photo.gallery.editor.R.id.editor_main);
+        toolbar.setNavigationOnClickListener(new ActionClickListener(this, 0));
+        new androidx.recyclerview.widget.o0_2(new ItemTouchCallback(this, 0)).i(historyList);
         toolbar.setOnMenuItemClickListener(this);
-        toolbar.setNavigationOnClickListener(new z4.m_2(this, 1));
+        toolbar.setNavigationOnClickListener(new ActionClickListener(this, 1));
         // Bind flag 1 is BIND_AUTO_CREATE. Processing requests are ignored until the connection
         // assigns processingService.
         bindService(new Intent(getApplicationContext(), ProcessingService.class), serviceConnection, 1);
         androidx.fragment.app.q0_2 fragments = this.fragmentManager;
-        androidx.fragment.app.a_2 transaction = androidx.activity.i_2.c(fragments, fragments);
-        categoryFragment = new x_2();
+        FragmentTransaction transaction = fragments.beginTransaction();
+        categoryFragment = new CategoryFragment();
         Bundle categoryArgs = new Bundle();
         categoryArgs.putBoolean("key_go_beauty", goBeauty);
         // The single editor never uses the new multi-image layout, whatever the intent says.
@@ -3496,7 +3512,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             categoryArgs.putBoolean("key_new_multiple", isNewMultiple);
         }
         categoryFragment.Q0(categoryArgs);
-        transaction.f(photo.gallery.editor.R.id_2.editor_categoryFragment, categoryFragment, null);
+        transaction.f(photo.gallery.editor.R.id.editor_categoryFragment, categoryFragment, null);
         transaction.i();
         defaultFreeImageSize = getResources()
                 .getDimensionPixelSize(photo.gallery.editor.R.dimen.editor_defaultFreeImageSize);
@@ -3515,13 +3531,13 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         if (!removePromotion) {
             Application application = getApplication();
             ga.j_2 adsCompanion = AdsHelper.P;
-            y1.r_2.m(application).f(this, bannerAdLayout, "", -1, new z4.h_2(this));
+            y1.r_2.m(application).f(this, bannerAdLayout, "", -1, new EditorCallbacks(this));
         }
         originalComparisonView.setOnTouchListener(new g2_2(1, this));
         textInputEdit.getViewTreeObserver().addOnGlobalLayoutListener(new j.e_2(5, this));
         textInputEdit.addTextChangedListener(new x2_2(1, this));
         textInputEdit.setOnEditorActionListener(new androidx.appcompat.widget.d3_2(1, this));
-        scrollView.setOnScrollChangedListener(new z4.i_2(this));
+        scrollView.setOnScrollChangedListener(new PhotoEditorBridge(this));
         applyThemeColors();
         // In immersive mode the lottie view and the bottom panel are pushed below the status bar,
         // because content now draws under it.
@@ -3544,7 +3560,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        j5.q_2 imageLayer = this.singleImageLayer;
+        SingleImageLayer imageLayer = this.singleImageLayer;
         if (imageLayer != null) {
             Handler handler = imageLayer.S0;
             if (handler != null) {
@@ -3555,7 +3571,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             if (effectSet != null) {
                 effectSet.e();
             }
-            j5.q_2 layer = this.singleImageLayer;
+            SingleImageLayer layer = this.singleImageLayer;
             Bitmap cachedBitmap = layer.y0;
             if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
                 layer.y0.recycle();
@@ -3583,7 +3599,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             bannerGroup.removeAllViews();
             bannerAdLayout = null;
         }
-        j0_2 textFragment = textEditorFragment;
+        TextEditorFragment textFragment = textEditorFragment;
         if (textFragment != null) {
             removeFragment(textFragment);
             textEditorFragment = null;
@@ -3593,12 +3609,12 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             removeFragment(brush);
             brushFragment = null;
         }
-        n_2 crop = cropFragment;
+        CropFragment crop = cropFragment;
         if (crop != null) {
             removeFragment(crop);
             cropFragment = null;
         }
-        a3 posterFragment = posterOperateFragment;
+        OperateFragment posterFragment = posterOperateFragment;
         if (posterFragment != null) {
             removeFragment(posterFragment);
             posterOperateFragment = null;
@@ -3622,7 +3638,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         if (editorBridge7 != null) {
             editorBridge7 = null;
         }
-        z4.g_2 saveStack = this.saveLayerStack;
+        LayerStack saveStack = this.saveLayerStack;
         if (saveStack != null) {
             if (saveStack.K != null) {
                 saveStack.K = null;
@@ -3643,30 +3659,30 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         if (editorBridge1 != null) {
             editorBridge1 = null;
         }
-        j5.n_2 freeLayer = this.freeEffectSplicingLayer;
+        FreeEffectSplicingLayer freeLayer = this.freeEffectSplicingLayer;
         if (freeLayer != null) {
-            for (k5.i_2 item : (ArrayList<k5.i_2>) freeLayer.S) {
+            for (MirrorImageLayer item : (ArrayList<MirrorImageLayer>) freeLayer.S) {
                 item.getClass();
             }
             this.freeEffectSplicingLayer = null;
         }
-        p_2 poster = this.posterLayer;
+        PosterLayer poster = this.posterLayer;
         if (poster != null) {
-            for (k5.l_2 item : (ArrayList<k5.l_2>) poster.F) {
+            for (ClipImageTool item : (ArrayList<ClipImageTool>) poster.F) {
                 item.getClass();
             }
             this.posterLayer = null;
         }
-        j5.t_2 splicing = this.splicingLayer;
+        SplicingLayer splicing = this.splicingLayer;
         if (splicing != null) {
-            for (q_2 item : (ArrayList<q_2>) splicing.F) {
+            for (ImageLayer2 item : (ArrayList<ImageLayer2>) splicing.F) {
                 item.getClass();
             }
             this.splicingLayer = null;
         }
-        j5.e_2 collage = this.collageLayer;
+        BorderSettings collage = this.collageLayer;
         if (collage != null) {
-            for (o_2 item : (ArrayList<o_2>) collage.E) {
+            for (ImageLayer item : (ArrayList<ImageLayer>) collage.E) {
                 item.getClass();
             }
             this.collageLayer = null;
@@ -3679,7 +3695,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         // A layout that moves the container above its parent is reverted to the old bounds. The
         // editor view is re-centred in them, and the curve view is pinned 10 px above the
         // container bottom.
-        if (view.getId() == photo.gallery.editor.R.id_2.editor_container && top < 0) {
+        if (view.getId() == photo.gallery.editor.R.id.editor_container && top < 0) {
             editorContainer.setTop(oldTop);
             editorContainer.setBottom(oldBottom);
             // Centring example: with an old height of 1000 and an editor 600 tall, the top is 500
@@ -3700,13 +3716,13 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         boolean isSingle = true;
         hasEdited = true;
         int itemId = item.getItemId();
-        if (itemId == photo.gallery.editor.R.id_2.editor_toolbarMenuSave) {
+        if (itemId == photo.gallery.editor.R.id.editor_toolbarMenuSave) {
             if (qa.g_2.q(500)) {
                 // Save may show an ad first. saveImage runs here only when no ad is shown.
                 if (!removePromotion && loadAds) {
                     Application application = getApplication();
                     ga.j_2 adsCompanion = AdsHelper.P;
-                    if (!y1.r_2.m(application).x(this, "", true, new z4.j_2(this, 0))) {
+                    if (!y1.r_2.m(application).x(this, "", true, new PhotoEditorListener(this, 0))) {
                         saveImage(true);
                     }
                 } else {
@@ -3715,9 +3731,9 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             }
             return true;
         }
-        if (itemId == photo.gallery.editor.R.id_2.editor_toolbar_detail) {
-            if (editorMode == a_2.Single && singleImageLayer != null) {
-                b2_2 popup = new b2_2(this, (Uri) imageUris.get(0), layerList, singleImageLayer.E);
+        if (itemId == photo.gallery.editor.R.id.editor_toolbar_detail) {
+            if (editorMode == EditMode.Single && singleImageLayer != null) {
+                LayerMergePopup popup = new LayerMergePopup(this, (Uri) imageUris.get(0), layerList, singleImageLayer.E);
                 popup.N = new rf.j_2(this, popup, 16);
                 View anchor = findViewById(itemId);
                 // The popup sits 10 px below the banner plus 5 units from qa.g_2.d. Without the
@@ -3731,7 +3747,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     popup.showAsDropDown(anchor, (int) (-popup.getWidth() * 0.4F), yOffset);
                 }
             }
-        } else if (itemId == photo.gallery.editor.R.id_2.editor_toolbar_setting) {
+        } else if (itemId == photo.gallery.editor.R.id.editor_toolbar_setting) {
             Intent intent = new Intent(this, EditorSettingActivity.class);
             intent.putExtra("save_path", savePath);
             intent.putExtra("save_image_format", saveFormat);
@@ -3740,7 +3756,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             intent.putExtra("key_style_type", editorStyle);
             intent.putExtra("key_show_style", showStyle);
             intent.putExtra("key_device_level", deviceLevel);
-            intent.putExtra("key_is_single_editor", editorMode != a_2.Single ? false : isSingle);
+            intent.putExtra("key_is_single_editor", editorMode != EditMode.Single ? false : isSingle);
             intent.putExtra("key_follow_system", followSystem);
             intent.putExtra("isTransparentBackground", transparentBackground);
             startActivityForResult(intent, 6);
@@ -3753,7 +3769,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         super.onPause();
         // Layers hidden earlier for a pause are shown again on the next pause.
         if (layersHiddenOnPause) {
-            j5.q_2 imageLayer = this.singleImageLayer;
+            SingleImageLayer imageLayer = this.singleImageLayer;
             if (imageLayer != null) {
                 layersHiddenOnPause = false;
                 imageLayer.Y();
@@ -3821,13 +3837,13 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         // After returning from a result, hidden layers are shown again, and the collage preview is
         // rebuilt from history.
         if (pausedForResult) {
-            j5.q_2 imageLayer = this.singleImageLayer;
+            SingleImageLayer imageLayer = this.singleImageLayer;
             if (imageLayer != null) {
                 layersHiddenOnPause = false;
                 imageLayer.Y();
             }
             if (collageLayer != null) {
-                g_2 history = editHistory;
+                EditHistory history = editHistory;
                 d5.i_2 editor = getActiveEditor();
                 if (history != null && editor != null) {
                     showPreviewResults(editor.d(history.E, new t3.m_2(false, false, false)));
@@ -3842,8 +3858,8 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
         hasEdited = true;
-        if (layerStack != null && editorMode == a_2.Single) {
-            j5.q_2 imageLayer = this.singleImageLayer;
+        if (layerStack != null && editorMode == EditMode.Single) {
+            SingleImageLayer imageLayer = this.singleImageLayer;
             if (imageLayer != null) {
                 imageLayer.getClass();
                 // Touch modes 1 to 6 mark an ongoing image gesture. The gesture frame is enabled
@@ -3860,7 +3876,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 }
             }
         }
-        j5.t_2 splicing = this.splicingLayer;
+        SplicingLayer splicing = this.splicingLayer;
         // While dragging, the splicing scroll view is locked when the layer reports O.
         if (splicing != null && isDragging) {
             if (splicing.O) {
@@ -3872,20 +3888,20 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         // Drag hit-testing marks the item under the finger as a swap target (state 8). Other items
         // return to normal (32), and the dragged item itself is never its own target.
         if (shapeView != null && isDragging && !skipTouch) {
-            a_2 mode = editorMode;
-            if (mode == a_2.Collage) {
-                k0_2 operateFragment = collageOperateFragment;
+            EditMode mode = editorMode;
+            if (mode == EditMode.Collage) {
+                OperateFragment2 operateFragment = collageOperateFragment;
                 if (operateFragment != null) {
                     operateFragment.A0 = true;
                 }
-                j5.e_2 collage = this.collageLayer;
+                BorderSettings collage = this.collageLayer;
                 if (collage != null && editorView != null) {
                     float offset = this.touchOffsetY;
                     float x = event.getX();
                     // touchOffsetY shifts the hit point to match the drag shadow.
                     float y = event.getY() - offset;
                     collage.R = false;
-                    for (o_2 item : (ArrayList<o_2>) collage.E) {
+                    for (ImageLayer item : (ArrayList<ImageLayer>) collage.E) {
                         if (item.g(x, y)) {
                             item.x = 8;
                             if (item == collage.G) {
@@ -3906,10 +3922,10 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     }
                     itemTouched = collage.R;
                 }
-            } else if (mode == a_2.Poster) {
-                p_2 poster = this.posterLayer;
+            } else if (mode == EditMode.Poster) {
+                PosterLayer poster = this.posterLayer;
                 if (poster != null && editorView != null) {
-                    a3 posterFragment = posterOperateFragment;
+                    OperateFragment posterFragment = posterOperateFragment;
                     if (posterFragment != null) {
                         posterFragment.B0 = true;
                     }
@@ -3917,7 +3933,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     float x = event.getX();
                     float y = event.getY() - offset;
                     poster.N = false;
-                    for (k5.l_2 item : (ArrayList<k5.l_2>) poster.F) {
+                    for (ClipImageTool item : (ArrayList<ClipImageTool>) poster.F) {
                         if (item.A.g(x, y)) {
                             item.x = 8;
                             if (item == poster.I) {
@@ -3938,8 +3954,8 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     }
                     itemTouched = poster.N;
                 }
-            } else if (mode == a_2.Splicing && this.splicingLayer != null && editorView != null) {
-                e3_2 splicingFragment = splicingOperateFragment;
+            } else if (mode == EditMode.Splicing && this.splicingLayer != null && editorView != null) {
+                EditorOperateFragment splicingFragment = splicingOperateFragment;
                 if (splicingFragment != null) {
                     splicingFragment.C0 = true;
                 }
@@ -3947,10 +3963,10 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 // Splicing items are laid out in scroll content coordinates, so the scroll offset
                 // is added to the touch y.
                 float y = event.getY() + scrollY;
-                j5.t_2 splicingItems = this.splicingLayer;
+                SplicingLayer splicingItems = this.splicingLayer;
                 float x = event.getX();
                 splicingItems.N = false;
-                for (q_2 item : (ArrayList<q_2>) splicingItems.F) {
+                for (ImageLayer2 item : (ArrayList<ImageLayer2>) splicingItems.F) {
                     if (item.g(x, y)) {
                         item.x = 8;
                         if (item == splicingItems.H) {
@@ -3978,16 +3994,16 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         // performs the swap.
         if (event.getAction() == 1) {
             if (isDragging && !skipTouch) {
-                a_2 mode = editorMode;
-                if (mode == a_2.Collage) {
-                    k0_2 operateFragment = collageOperateFragment;
+                EditMode mode = editorMode;
+                if (mode == EditMode.Collage) {
+                    OperateFragment2 operateFragment = collageOperateFragment;
                     if (operateFragment != null) {
                         operateFragment.A0 = false;
                     }
-                    j5.e_2 collage = this.collageLayer;
+                    BorderSettings collage = this.collageLayer;
                     if (collage != null && processingService != null) {
-                        for (o_2 item : (ArrayList<o_2>) collage.E) {
-                            o_2 selected = collage.G;
+                        for (ImageLayer item : (ArrayList<ImageLayer>) collage.E) {
+                            ImageLayer selected = collage.G;
                             if (item == selected) {
                                 selected.x = 8;
                                 selected.P(false);
@@ -3999,15 +4015,15 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                         }
                         this.collageLayer.U(processingService.x);
                     }
-                } else if (mode == a_2.Poster) {
-                    a3 posterFragment = posterOperateFragment;
+                } else if (mode == EditMode.Poster) {
+                    OperateFragment posterFragment = posterOperateFragment;
                     if (posterFragment != null) {
                         posterFragment.B0 = false;
                     }
-                    p_2 poster = this.posterLayer;
+                    PosterLayer poster = this.posterLayer;
                     if (poster != null) {
-                        for (k5.l_2 item : (ArrayList<k5.l_2>) poster.F) {
-                            k5.l_2 selected = poster.I;
+                        for (ClipImageTool item : (ArrayList<ClipImageTool>) poster.F) {
+                            ClipImageTool selected = poster.I;
                             if (item == selected) {
                                 selected.x = 8;
                                 selected.z(false);
@@ -4019,15 +4035,15 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                         }
                         this.posterLayer.O(this);
                     }
-                } else if (mode == a_2.Splicing) {
-                    e3_2 splicingFragment = splicingOperateFragment;
+                } else if (mode == EditMode.Splicing) {
+                    EditorOperateFragment splicingFragment = splicingOperateFragment;
                     if (splicingFragment != null) {
                         splicingFragment.C0 = false;
                     }
-                    j5.t_2 splicingItems = this.splicingLayer;
+                    SplicingLayer splicingItems = this.splicingLayer;
                     if (splicingItems != null) {
-                        for (q_2 item : (ArrayList<q_2>) splicingItems.F) {
-                            q_2 selected = splicingItems.H;
+                        for (ImageLayer2 item : (ArrayList<ImageLayer2>) splicingItems.F) {
+                            ImageLayer2 selected = splicingItems.H;
                             if (item == selected) {
                                 selected.x = 8;
                                 selected.A(false);
@@ -4051,31 +4067,31 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                     if (rawY > editorView.getBottom() + bannerHeight
                             && rawY < windowHeight - categoryContentLayout.getHeight()
                             || rawY < editorView.getTop() + bannerHeight) {
-                        if (editorMode == a_2.Poster) {
-                            a3 posterFragment = posterOperateFragment;
+                        if (editorMode == EditMode.Poster) {
+                            OperateFragment posterFragment = posterOperateFragment;
                             if (posterFragment != null) {
                                 hidePanel(posterFragment);
                                 posterOperateFragment = null;
                             }
-                            p_2 poster = this.posterLayer;
+                            PosterLayer poster = this.posterLayer;
                             if (poster != null) {
                                 poster.l();
                             }
                         } else {
-                            k0_2 operateFragment = collageOperateFragment;
+                            OperateFragment2 operateFragment = collageOperateFragment;
                             if (operateFragment != null) {
                                 hidePanel(operateFragment);
                                 collageOperateFragment = null;
                             }
-                            j5.e_2 collage = this.collageLayer;
+                            BorderSettings collage = this.collageLayer;
                             if (collage != null) {
                                 collage.l();
                             }
                             ListIterator iterator = layerList.x.listIterator();
                             while (iterator.hasNext()) {
-                                m8.j_2 layer = (m8.j_2) iterator.next();
-                                if (!(layer instanceof u_2) && !(layer instanceof v_2)
-                                        && !(layer instanceof j5.d_2)) {
+                                EditableLayer layer = (EditableLayer) iterator.next();
+                                if (!(layer instanceof StickerLayer) && !(layer instanceof TextLayerController)
+                                        && !(layer instanceof BrushLayer)) {
                                     continue;
                                 }
                                 k5.g_2 selectedItem = ((j5.c_2) layer).J;
@@ -4084,40 +4100,40 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                     selectedItem.F(16);
                                 }
                             }
-                            j0_2 textFragment = textEditorFragment;
+                            TextEditorFragment textFragment = textEditorFragment;
                             if (textFragment != null && textEditing) {
                                 hidePanel(textFragment);
                                 textEditorFragment = null;
                                 textEditing = false;
                                 activeTextItem = null;
-                                if (editorMode == a_2.Splicing) {
+                                if (editorMode == EditMode.Splicing) {
                                     scrollView.setCanScroll(true);
                                 }
                             }
                         }
                     }
                 }
-                p_2 poster;
+                PosterLayer poster;
                 boolean hasSelection;
-                if (editorMode == a_2.Poster && (poster = this.posterLayer) != null) {
+                if (editorMode == EditMode.Poster && (poster = this.posterLayer) != null) {
                     hasSelection = poster.A();
                 } else {
                     hasSelection = false;
                 }
-                if (editorMode == a_2.Collage) {
-                    j5.e_2 collage = this.collageLayer;
+                if (editorMode == EditMode.Collage) {
+                    BorderSettings collage = this.collageLayer;
                     if (collage != null) {
                         hasSelection = collage.M();
                     }
                 }
-                if (editorMode == a_2.Free) {
-                    j5.n_2 freeLayer = this.freeEffectSplicingLayer;
+                if (editorMode == EditMode.Free) {
+                    FreeEffectSplicingLayer freeLayer = this.freeEffectSplicingLayer;
                     if (freeLayer != null) {
                         hasSelection = freeLayer.P();
                     }
                 }
-                if (editorMode == a_2.Splicing) {
-                    j5.t_2 splicingItems = this.splicingLayer;
+                if (editorMode == EditMode.Splicing) {
+                    SplicingLayer splicingItems = this.splicingLayer;
                     if (splicingItems != null) {
                         hasSelection = splicingItems.M();
                     }
@@ -4125,7 +4141,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 // Once no item is selected, the float panel comes back in the state of its current
                 // tab.
                 if (isNewMultiple) {
-                    k2_2 layoutFragment = editorLayoutFragment;
+                    LayoutsFragment layoutFragment = editorLayoutFragment;
                     if (layoutFragment != null && restoreFloatPanel && !hasSelection) {
                         restoreFloatPanel = false;
                         int tab = layoutFragment.N0;
@@ -4151,7 +4167,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 }
             }
             if (collageOperateFragment != null) {
-                j5.e_2 collage = this.collageLayer;
+                BorderSettings collage = this.collageLayer;
                 if (collage != null && !isDragging && !skipTouch && !itemTouched && collage.M()) {
                     ArrayList items = this.collageLayer.E;
                     int hasActive;
@@ -4165,7 +4181,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                     if (!iterator.hasNext()) {
                                         break search;
                                     }
-                                } while (!((o_2) iterator.next()).n0);
+                                } while (!((ImageLayer) iterator.next()).n0);
                                 hasActive = 1;
                                 break found;
                             }
@@ -4177,7 +4193,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                         if (allItems != null) {
                             Iterator iterator = allItems.iterator();
                             while (iterator.hasNext()) {
-                                ((o_2) iterator.next()).n0 = false;
+                                ((ImageLayer) iterator.next()).n0 = false;
                             }
                         }
                         hidePanel(collageOperateFragment);
@@ -4186,7 +4202,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 }
             }
             if (posterOperateFragment != null) {
-                p_2 poster = this.posterLayer;
+                PosterLayer poster = this.posterLayer;
                 if (poster != null && !isDragging && !skipTouch && !itemTouched && poster.A()) {
                     ArrayList items = this.posterLayer.F;
                     int hasActive;
@@ -4198,7 +4214,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                     if (!iterator.hasNext()) {
                                         break search;
                                     }
-                                } while (!((k5.l_2) iterator.next()).e0);
+                                } while (!((ClipImageTool) iterator.next()).e0);
                                 hasActive = 1;
                                 break found;
                             }
@@ -4210,7 +4226,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                         if (allItems != null) {
                             Iterator iterator = allItems.iterator();
                             while (iterator.hasNext()) {
-                                ((k5.l_2) iterator.next()).e0 = false;
+                                ((ClipImageTool) iterator.next()).e0 = false;
                             }
                         }
                         hidePanel(posterOperateFragment);
@@ -4219,7 +4235,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 }
             }
             if (splicingOperateFragment != null) {
-                j5.t_2 splicingItems = this.splicingLayer;
+                SplicingLayer splicingItems = this.splicingLayer;
                 if (splicingItems != null && !isDragging && !skipTouch && !itemTouched && splicingItems.M()) {
                     ArrayList items = this.splicingLayer.F;
                     int hasActive;
@@ -4231,7 +4247,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                                     if (!iterator.hasNext()) {
                                         break search;
                                     }
-                                } while (!((q_2) iterator.next()).i0);
+                                } while (!((ImageLayer2) iterator.next()).i0);
                                 hasActive = 1;
                                 break found;
                             }
@@ -4239,10 +4255,10 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                         hasActive = 0;
                     }
                     if (hasActive == 0) {
-                        j5.t_2 layer = this.splicingLayer;
+                        SplicingLayer layer = this.splicingLayer;
                         ArrayList allItems = layer.F;
                         if (allItems != null) {
-                            for (q_2 item : (ArrayList<q_2>) allItems) {
+                            for (ImageLayer2 item : (ArrayList<ImageLayer2>) allItems) {
                                 item.x = 32;
                                 item.i0 = false;
                                 item.A(false);
@@ -4259,7 +4275,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             }
             itemTouched = false;
             if (freeOperateFragment != null && selectedFreeItem != null) {
-                j5.n_2 freeLayer = this.freeEffectSplicingLayer;
+                FreeEffectSplicingLayer freeLayer = this.freeEffectSplicingLayer;
                 if (freeLayer != null && freeLayer.P()) {
                     this.freeEffectSplicingLayer.B(8);
                 }
@@ -4268,7 +4284,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         return super.onTouchEvent(event);
     }
 
-    public final q8.d_2 getImageHistory(Uri uri) {
+    public final PresetList getImageHistory(Uri uri) {
         ProcessingService service = this.processingService;
         if (service != null) {
             return service.x.t(uri);
@@ -4276,7 +4292,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         return null;
     }
 
-    public final g_2 getServiceHistory() {
+    public final EditHistory getServiceHistory() {
         ProcessingService service = this.processingService;
         if (service != null) {
             return service.y;
@@ -4289,20 +4305,20 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      * None.
      */
     public final d5.i_2 getActiveEditor() {
-        a_2 mode = editorMode;
-        if (mode == a_2.Single) {
+        EditMode mode = editorMode;
+        if (mode == EditMode.Single) {
             return singleImageLayer;
         }
-        if (mode == a_2.Collage) {
+        if (mode == EditMode.Collage) {
             return collageLayer;
         }
-        if (mode == a_2.Free) {
+        if (mode == EditMode.Free) {
             return freeEffectSplicingLayer;
         }
-        if (mode == a_2.Poster) {
+        if (mode == EditMode.Poster) {
             return posterLayer;
         }
-        if (mode == a_2.Splicing) {
+        if (mode == EditMode.Splicing) {
             return splicingLayer;
         }
         return null;
@@ -4313,9 +4329,9 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      * state.
      */
     public final boolean hasBusyLayer() {
-        m8.d_2 stack = layerStack;
+        CropView stack = layerStack;
         if (stack != null) {
-            for (m8.j_2 layer : (Iterable<m8.j_2>) stack.y) {
+            for (EditableLayer layer : (Iterable<EditableLayer>) stack.y) {
                 if (layer.G() == 8) {
                     return true;
                 }
@@ -4327,29 +4343,29 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
     public final void initEditorType(String type, boolean initial) {
         if (imageUris != null) {
             if ("poster".equals(type)) {
-                editorMode = a_2.Poster;
+                editorMode = EditMode.Poster;
                 transparentBackground = false;
             } else if ("splicing".equals(type)) {
-                editorMode = a_2.Splicing;
+                editorMode = EditMode.Splicing;
                 transparentBackground = false;
             } else if (imageUris.size() == 1) {
-                editorMode = a_2.Single;
+                editorMode = EditMode.Single;
                 editorType = "single";
             } else if (imageUris.size() > 1 && imageUris.size() <= 9) {
                 transparentBackground = false;
                 if ("free".equals(type)) {
-                    editorMode = a_2.Free;
+                    editorMode = EditMode.Free;
                     editorType = "free";
                 } else {
-                    editorMode = a_2.Collage;
+                    editorMode = EditMode.Collage;
                     editorType = "collage";
                 }
             }
         }
         editorView.setTypeOfEditor(editorMode);
-        a_2 mode = editorMode;
-        if (mode != a_2.Single) {
-            if (mode == a_2.Poster) {
+        EditMode mode = editorMode;
+        if (mode != EditMode.Single) {
+            if (mode == EditMode.Poster) {
                 ArrayList uris = imageUris;
                 if (uris != null && uris.size() == 1) {
                     lottieView.setVisibility(8);
@@ -4366,7 +4382,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             // level 2 × 1.5 and level 1 × 1.2, so a 1080 screen gives 1620 or 1296.
             int min = Math.min(screenWidth = metrics.widthPixels, screenHeight = metrics.heightPixels);
             maxPreviewSize = min;
-            if (editorMode == a_2.Splicing) {
+            if (editorMode == EditMode.Splicing) {
                 int level = this.deviceLevel;
                 if (level == 2) {
                     maxPreviewSize = (int) (min * 1.5F);
@@ -4377,24 +4393,24 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         }
         // The initial load and a later reload run the same task with different kind values.
         if (initial) {
-            new z4.s_2(this, 0).execute(new String[0]);
+            new SettingsLoadTask(this, 0).execute(new String[0]);
         } else {
-            new z4.s_2(this, 1).execute(new String[0]);
+            new SettingsLoadTask(this, 1).execute(new String[0]);
         }
     }
 
     @Override
-    public final void u(int ratioIndex, m8.a_2 ratio) {
+    public final void u(int ratioIndex, CropRatio ratio) {
         this.ratioIndex = ratioIndex;
         EditorView view = this.editorView;
         if (view != null) {
-            m8.a_2 currentRatio = view.getRatio();
-            m8.a_2 targetRatio = currentRatio == null ? m8.a_2.OneToOne : currentRatio;
-            p0.c_2 size = m8.o_2.P1920.convert(targetRatio);
+            CropRatio currentRatio = view.getRatio();
+            CropRatio targetRatio = currentRatio == null ? CropRatio.OneToOne : currentRatio;
+            p0.c_2 size = PhotoSize.P1920.convert(targetRatio);
             if (backgroundLayer != null) {
                 float max = Math.max(((Integer) size.a).intValue() * 1.0F / this.editorView.getEditorWidth(),
                         ((Integer) size.b).intValue() * 1.0F / this.editorView.getEditorHeight());
-                j5.b_2 background = backgroundLayer;
+                BackgroundLayer background = backgroundLayer;
                 background.U = max;
                 background.g0 = ratioIndex;
             }
@@ -4411,22 +4427,22 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
                 transaction.i();
             }
         }
-        x_2 category = categoryFragment;
+        CategoryFragment category = categoryFragment;
         if (category != null) {
             category.W0();
         }
     }
 
     public final void applyBackground(c5.a_2 background) {
-        z4.g_2 stack = layerStack;
+        LayerStack stack = layerStack;
         if (stack != null) {
-            j5.b_2 layer = backgroundLayer;
+            BackgroundLayer layer = backgroundLayer;
             c5.g_2 task;
             if (layer != null) {
                 layer.J = false;
                 task = layer.l(background);
             } else {
-                j5.b_2 newLayer = new j5.b_2(this, stack);
+                BackgroundLayer newLayer = new BackgroundLayer(this, stack);
                 backgroundLayer = newLayer;
                 newLayer.J = false;
                 task = newLayer.l(background);
@@ -4439,13 +4455,13 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
 
     @Override
     public final void w(i5.f_2 progress) {
-        s_2 fragment = filterFragment;
+        FilterFragment fragment = filterFragment;
         if (fragment != null) {
             fragment.P0 = progress.a / 100.0F;
-            if (!fragment.U0 && ((PhotoEditorActivity) fragment.z0).editorMode == a_2.Single) {
+            if (!fragment.U0 && ((PhotoEditorActivity) fragment.z0).editorMode == EditMode.Single) {
                 fragment.Y0();
             }
-            z4.i_2 listener = fragment.O0;
+            PhotoEditorBridge listener = fragment.O0;
             if (listener != null && !fragment.Q0) {
                 listener.c(fragment.M0 != -1, true, fragment.V0);
             }
@@ -4458,18 +4474,18 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      * stored photo path is reprocessed at the new blur level.
      */
     public final void setBackgroundBlur(int blur) {
-        j5.b_2 background = backgroundLayer;
+        BackgroundLayer background = backgroundLayer;
         if (background != null) {
             String path = background.F;
             background.J = false;
             background.X = blur;
             background.M = true;
-            s8.f_2 task;
+            ViewController task;
             if (TextUtils.isEmpty(path)) {
                 Uri uri = (Uri) imageUris.get(0);
                 task = backgroundLayer.z(uri);
             } else {
-                j5.b_2 layer = backgroundLayer;
+                BackgroundLayer layer = backgroundLayer;
                 layer.f0 = false;
                 layer.F = path;
                 layer.Y = -1;
@@ -4526,7 +4542,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      */
     public final void hidePanel(androidx.fragment.app.x_2 fragment) {
         editorView.setCanScale(true);
-        if (editorMode == a_2.Single) {
+        if (editorMode == EditMode.Single) {
             if (hasBusyLayer()) {
                 gestureLayout.setCanOperate(false);
             } else {
@@ -4536,7 +4552,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             gestureLayout.setCanOperate(false);
             gestureLayout.a();
         }
-        boolean isCrop = fragment instanceof n_2;
+        boolean isCrop = fragment instanceof CropFragment;
         if (isCrop && compareHiddenByPanel) {
             compareHiddenByPanel = false;
             originalComparisonView.setVisibility(0);
@@ -4546,13 +4562,13 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         animateToolbar(true);
         ValueAnimator animator = ValueAnimator.ofFloat(0.0F, categoryContentLayout.getHeight() * 1.0F);
         animator.setDuration(categoryContainer.getHeight());
-        animator.addUpdateListener(new z4.q_2(this, fragment, 1));
+        animator.addUpdateListener(new EditorAnimatorUpdateListener(this, fragment, 1));
         animator.start();
         updateNavVisibility();
         if (isCrop || fragment instanceof com.fenvaro.lib.photos.editor.view.p_2) {
             setLayersHidden(false);
             if (fragment instanceof com.fenvaro.lib.photos.editor.view.p_2) {
-                m8.d_2 stack = layerStack;
+                CropView stack = layerStack;
                 if (stack != null) {
                     stack.I = true;
                 }
@@ -4565,7 +4581,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
      */
     public final void showFragment(androidx.fragment.app.x_2 fragment) {
         editorView.setCanScale(false);
-        if (editorMode == a_2.Single) {
+        if (editorMode == EditMode.Single) {
             gestureLayout.setCanOperate(false);
             gestureLayout.a();
         }
@@ -4573,8 +4589,8 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
         if (!fragment.o0() && !fragment.r0()) {
             categoryContentLayout.setAlpha(0.0F);
             androidx.fragment.app.q0_2 manager = this.fragmentManager;
-            androidx.fragment.app.a_2 transaction = androidx.activity.i_2.c(manager, manager);
-            transaction.e(photo.gallery.editor.R.id_2.editor_category_content, fragment, null, 1);
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.e(photo.gallery.editor.R.id.editor_category_content, fragment, null, 1);
             // The transaction runs immediately, so it cannot be on the back stack. This mirrors
             // the rule for committing a transaction immediately.
             if (transaction.g) {
@@ -4586,7 +4602,7 @@ public class PhotoEditorActivity extends k_2 implements c_2, c5.c_2, f_2, View.O
             ValueAnimator animator = ValueAnimator.ofFloat(0.0F, categoryContainer.getHeight() * 1.0F);
             // The panel animates for 80% of the container height in ms, so 300 px takes 240 ms.
             animator.setDuration((int) (categoryContainer.getHeight() * 0.8F));
-            animator.addUpdateListener(new z4.q_2(this, fragment, 0));
+            animator.addUpdateListener(new EditorAnimatorUpdateListener(this, fragment, 0));
             animator.start();
         }
     }
