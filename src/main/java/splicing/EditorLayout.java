@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import effect.EffectSet;
+import app.shape.EffectSet;
 import json.JsonSerializable;
-import util.IndexedList;
+import collection.IndexedList;
 
 /**
  * Splicing layout: canvas size, background, and the image, text and path-shape elements that are

@@ -2,7 +2,7 @@ package template;
 
 import android.util.JsonWriter;
 
-import effect.EffectSet;
+import app.shape.EffectSet;
 
 import java.io.IOException;
 import java.util.ArrayList;

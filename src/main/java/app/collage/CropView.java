@@ -7,7 +7,7 @@ import android.view.GestureDetector;
 
 import androidx.appcompat.app.t0_2;
 
-import common.JsonSerializable;
+import json.JsonSerializable;
 import gesture.RotateGesture;
 import gesture.ScaleGesture;
 

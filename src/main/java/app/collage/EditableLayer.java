@@ -7,7 +7,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import app.common.JsonSerializable;
+import json.JsonSerializable;
 import app.gallery.pipeline.ViewController;
 
 /**

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.e_2;
 
 import app.collage.RenderStage;
-import collection.SparseObjectArray;
+import collection.IndexedList;
 import app.shape.EffectSet;
 
 import json.JsonSerializable;
@@ -193,7 +193,7 @@ public final class ElementStore implements JsonSerializable {
     public final Object getShape(int id, Class type) {
         // Stores are keyed by exact runtime class, as putShape records them. A missing class or id
         // gives null.
-        SparseObjectArray store = (EffectSet) this.stores.get(type);
+        IndexedList store = (EffectSet) this.stores.get(type);
         Object result;
         if (store != null) {
             result = store.get(id, null);
@@ -211,7 +211,7 @@ public final class ElementStore implements JsonSerializable {
     public final void putShape(int id, Object element) {
         Class type = element.getClass();
         HashMap storeMap = this.stores;
-        SparseObjectArray store = (EffectSet) storeMap.get(type);
+        IndexedList store = (EffectSet) storeMap.get(type);
         if (store == null) {
             store = new EffectSet();
             storeMap.put(type, store);

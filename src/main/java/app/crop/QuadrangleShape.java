@@ -9,7 +9,7 @@ import android.util.JsonWriter;
 import java.io.IOException;
 import java.util.Iterator;
 
-import s5.EffectSet;
+import app.shape.EffectSet;
 
 /**
  * 四边形，由四个 {@link Edge} 组成，四个角取自边的 {@link Anchor} 锚点。

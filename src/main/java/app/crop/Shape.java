@@ -4,7 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import t8.JsonSerializable;
+import json.JsonSerializable;
 
 /**
  * A crop outline that can be laid out in a frame, hit-tested, drawn as a Path and written to JSON.

@@ -24,7 +24,7 @@ import app.editor.transform.CollageImageItem;
 import app.editor.transform.FreeImageItem;
 import app.editor.transform.PosterImageItem;
 import app.editor.transform.SplicingImageItem;
-import app.effect.EffectSet;
+import app.shape.EffectSet;
 import app.element.ElementType;
 import app.layout.model.BackgroundRequest;
 import app.layout.model.Layout2;

@@ -38,7 +38,7 @@ import com.google.android.gms.internal.ads.zzbug;
 
 import editor.EditorFragment;
 
-import effect.EffectSet;
+import app.shape.EffectSet;
 
 import host.ContextHolder;
 

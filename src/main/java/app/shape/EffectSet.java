@@ -2,7 +2,7 @@ package app.shape;
 
 import java.util.Iterator;
 
-import r.IndexedList;
+import collection.IndexedList;
 
 /**
  * Iterates itself through ElementIterator, which fixes the element count when iterator() is

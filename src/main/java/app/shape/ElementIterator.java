@@ -2,7 +2,7 @@ package app.shape;
 
 import java.util.Iterator;
 
-import r.IndexedList;
+import collection.IndexedList;
 
 /**
  * Walks an EffectSet using a count copied at construction, so hasNext ignores elements added or
@@ -26,8 +26,8 @@ public final class ElementIterator implements Iterator {
     @Override
     public final Object next() {
         IndexedList effect = list;
-        int i = index + 1;
-        this.index = i;
+        int i = index;
+        this.index = i + 1;
         return effect.getOrDefault(list.keys[i], null);
     }
 

@@ -16,7 +16,7 @@ import app.editor.text.BackgroundLayer;
 import app.editor.text.BorderSettings;
 import app.editor.text.FreeEffectSplicingLayer;
 import app.editor.transform.ImageLayer;
-import app.effect.EffectSet;
+import app.shape.EffectSet;
 import app.layout.model.Layout2;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;

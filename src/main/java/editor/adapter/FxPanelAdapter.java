@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.RequestBuilder;
 
-import effect.EffectSet;
+import app.shape.EffectSet;
 import app.editor.model2.ItemPage;
 import overlay.ImageOverlaySpec;
 

@@ -9,7 +9,7 @@ import app.editor.transform.StrokePath;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fenvaro.lib.photos.editor.brush.RecordedPath;
-import serialization.JsonSerializable;
+import json.JsonSerializable;
 
 import java.io.IOException;
 import java.io.Serializable;

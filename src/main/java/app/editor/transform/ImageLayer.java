@@ -39,7 +39,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import editor.flip.Mirror;
 import options.EditorHost;
 import photo.gallery.editor.R;
-import util.EffectSet;
+import app.shape.EffectSet;
 import util.TouchPair;
 
 import java.io.IOException;
@@ -261,7 +261,7 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
 
     /**
      * The new shape takes the saved origin bounds only once the owner is laid out. Before that,
-     * drawBounds stays unset and the fit waits for refreshBounds.
+     * drawBounds stays unset and the fit waits for onChanged.
      */
     public final void setContent(Shape shape, boolean isRegular) {
         this.isRegular = isRegular;
@@ -289,7 +289,7 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
     }
 
     @Override
-    public final void refreshBounds() {
+    public final void onChanged() {
         this.drawBounds = this.content.getBounds();
         if (this.bitmap != null) {
             computeFit();

@@ -259,7 +259,7 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
     }
 
     @Override
-    public final void refreshBounds() {
+    public final void onChanged() {
         // New shape bounds mean the image must be fitted again, but only once a bitmap exists.
         clipBounds = clipShape.getBounds();
 

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.view.ScaleGestureDetector;
 
-import t8.JsonSerializable;
+import json.JsonSerializable;
 
 /**
  * A drawable, serialisable editor layer that also receives pinch-scale gestures.

@@ -8,7 +8,7 @@ import app.collage.RenderStage;
 import app.shape.PathDataNode;
 import com.google.android.gms.internal.consent_sdk.y_2;
 import com.alibaba.fastjson.JSONObject;
-import serialization.JsonSerializable;
+import json.JsonSerializable;
 
 import java.io.IOException;
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import app.collage.TaskCallback;
 
-import t8.JsonSerializable;
+import json.JsonSerializable;
 
 /**
  * Holds the state and callbacks of one pipeline view; result codes are delivered through a lazily

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import t8.JsonSerializable;
+import json.JsonSerializable;
 
 /**
  * A layout with its id, its elements and the asset location it is read from.

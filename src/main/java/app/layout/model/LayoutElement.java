@@ -4,7 +4,7 @@ import android.util.JsonWriter;
 
 import java.io.IOException;
 
-import t8.JsonSerializable;
+import json.JsonSerializable;
 
 /**
  * Immutable placement of one element (position, rotation, size, scale); only the index can change

@@ -18,7 +18,7 @@ import app.editor.model3.PooledBitmap;
 
 import crop.AngleChangeListener;
 
-import serialization.JsonSerializable;
+import json.JsonSerializable;
 
 /**
  * Shows a loaded bitmap with everything outside cropRect covered by a translucent layer.

@@ -27,7 +27,7 @@ import options.EditorTheme;
 import app.download.db.DownloadDao;
 import app.download.db.StickerDatabaseHolder;
 import app.download.db.StickerViewModel;
-import effect.EffectSet;
+import app.shape.EffectSet;
 import app.editor.text.SplicingLayer;
 import splicing.EditorLayout;
 import splicing.LayoutEntry;

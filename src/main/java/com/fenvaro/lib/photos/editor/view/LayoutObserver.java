@@ -4,7 +4,7 @@ import android.app.Application;
 
 import editor.adapter.EditorLayoutAdapter;
 
-import model.EffectSet;
+import app.shape.EffectSet;
 
 import provider.ViewModelHelper;
 

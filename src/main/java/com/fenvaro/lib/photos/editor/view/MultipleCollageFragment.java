@@ -21,7 +21,7 @@ import checks.ParamChecks;
 import app.editor.PhotoEditorListener;
 import options.EditorHost;
 import editorhost.LayoutCustomizer;
-import effects.EffectSet;
+import app.shape.EffectSet;
 import imageoptions.GlideOptions;
 import app.editor.text.BackgroundLayer;
 import app.crop.ElementStore;

@@ -27,7 +27,7 @@ import editor.adapter.PosterCoverAdapter;
 import app.editor.PhotoEditorBridge;
 import options.EditorHost;
 import options.EditorTheme;
-import effects.EffectSet;
+import app.shape.EffectSet;
 import layouts.LayoutViewModel;
 import lifecycle.ResourceCache;
 import media.model.MediaModel;

@@ -21,7 +21,7 @@ import net.fenvaro.android.xmlparser.feedback.FeedbackActivity;
 import photo.gallery.editor.R;
 
 import app.cutout.MultiTask;
-import s5.EffectSet;
+import app.shape.EffectSet;
 import media.model.DocumentModel;
 import media.model.SubtitleModel;
 import media.model.TextModel;
