@@ -21,7 +21,7 @@ import com.google.android.gms.internal.measurement.l3_2;
 
 import app.detail.DetailPageFragment;
 import app.timeline.TimeExpandFragment;
-import app.util.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * One callback class serves several owners; kind picks the branch and fixes the runtime type that

@@ -303,15 +303,15 @@ public final class PhotoEditorListener implements EditorCallback {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
             if (textElement != null) {
-                textElement.style.textColor = color;
+                textElement.style.strokeColor = color;
                 if (textElement.text.length() > 0) {
                     textElement.textColorSet = true;
-                    textElement.textColor = color;
-                    Paint paint = textElement.textPaint;
+                    textElement.backgroundColor = color;
+                    Paint paint = textElement.backgroundPaint;
                     paint.setColor(color);
-                    // setColor also replaces the alpha, so the item's own alpha is applied again
+                    // setColor also replaces the alpha, so the background's own alpha is applied again
                     // afterwards to keep the opacity.
-                    paint.setAlpha(textElement.textAlpha);
+                    paint.setAlpha(textElement.backgroundAlpha);
                     textElement.invalidate();
                 }
             }
@@ -325,7 +325,7 @@ public final class PhotoEditorListener implements EditorCallback {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
             if (textElement != null) {
-                textElement.style.opacity = opacity;
+                textElement.style.alpha = opacity;
                 textElement.opacityValue = opacity;
                 // Both dirty flags are set so the opacity and the layout are recomputed on the
                 // next draw.
@@ -345,7 +345,7 @@ public final class PhotoEditorListener implements EditorCallback {
             if (textElement != null) {
                 textElement.style.fillColor = color;
                 textElement.fillColor = color;
-                Paint paint = textElement.fillPaint;
+                Paint paint = textElement.textPaint;
                 paint.setColor(color);
                 textElement.invalidate();
             }
@@ -359,7 +359,7 @@ public final class PhotoEditorListener implements EditorCallback {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
             if (textElement != null) {
-                textElement.style.strokeColor = color;
+                textElement.style.shadowColor = color;
                 // A stroke colour alone never turns the stroke on; it is drawn only while the
                 // width is non-zero.
                 if (textElement.strokeWidth == 0.0f) {
@@ -382,12 +382,12 @@ public final class PhotoEditorListener implements EditorCallback {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
             if (textElement != null) {
-                textElement.style.shadowColor = color;
+                textElement.style.backgroundColor = color;
                 textElement.shadowEnabled = true;
                 textElement.shadowColor = color;
                 // The shadow is drawn on the fill paint, not on a paint of its own.
-                Paint paint = textElement.fillPaint;
-                paint.setShadowLayer(textElement.shadowBlur, textElement.shadowDx, textElement.shadowDy, color);
+                Paint paint = textElement.textPaint;
+                paint.setShadowLayer(textElement.shadowRadius, textElement.shadowDx, textElement.shadowDy, color);
                 textElement.invalidate();
             }
         }
@@ -435,7 +435,7 @@ public final class PhotoEditorListener implements EditorCallback {
                 // Width 0 turns the stroke off; any other value turns it on, negative values
                 // included.
                 float f = width;
-                textElement.style.strokeWidth = f;
+                textElement.style.lineSpacing = f;
                 textElement.strokeWidth = f;
                 Paint paint = textElement.strokePaint;
                 paint.setStrokeWidth(f);
@@ -462,8 +462,8 @@ public final class PhotoEditorListener implements EditorCallback {
                 // The radius value sets the horizontal shadow offset, doubled: radius 5 gives
                 // shadowDx 10. The blur stays unchanged.
                 textElement.shadowDx = f * 2.0f;
-                Paint paint = textElement.fillPaint;
-                paint.setShadowLayer(textElement.shadowBlur, textElement.shadowDx, textElement.shadowDy, textElement.shadowColor);
+                Paint paint = textElement.textPaint;
+                paint.setShadowLayer(textElement.shadowRadius, textElement.shadowDx, textElement.shadowDy, textElement.shadowColor);
                 textElement.updateShadow();
                 textElement.invalidate();
             }
@@ -478,12 +478,12 @@ public final class PhotoEditorListener implements EditorCallback {
             TextItem textElement = textLayerController.findTextLayer();
             if (textElement != null) {
                 float f = offsetY;
-                textElement.style.shadowOffsetY = f;
+                textElement.style.shadowDx = f;
                 textElement.shadowEnabled = true;
                 // The offset is doubled as well: an offsetY of 3 gives shadowDy 6.
                 textElement.shadowDy = f * 2.0f;
-                Paint paint = textElement.fillPaint;
-                paint.setShadowLayer(textElement.shadowBlur, textElement.shadowDx, textElement.shadowDy, textElement.shadowColor);
+                Paint paint = textElement.textPaint;
+                paint.setShadowLayer(textElement.shadowRadius, textElement.shadowDx, textElement.shadowDy, textElement.shadowColor);
                 textElement.updateShadow();
                 textElement.invalidate();
             }

@@ -14,7 +14,7 @@ import app.collage.PhotoSaverCallback;
 import app.collage.PhotoSize;
 import app.common.AppPaths;
 import app.editor.util.EditorUtils;
-import app.lang.ParamChecks;
+import checks.ParamChecks;
 import app.save.SaveFileFetchCallback;
 import app.gallery.pipeline.ViewController;
 

@@ -54,7 +54,7 @@ public final class FontViewHolder extends RecyclerView.ViewHolder implements Vie
                         TextItem textItem = ((TextLayerController) activeLayer).findTextLayer();
                         if (textItem != null) {
                             Log.e("TextElement", "setTextFont =" + fontName);
-                            textItem.textStyle.fontName = fontName;
+                            textItem.style.fontName = fontName;
                             textItem.fontName = fontName;
                             String text = textItem.text.toString();
 
@@ -89,9 +89,9 @@ public final class FontViewHolder extends RecyclerView.ViewHolder implements Vie
                             // consistent before the layout refresh.
                             Typeface typeface = textItem.loadTypeface(fontName);
                             textItem.textPaint.setTypeface(typeface);
-                            textItem.drawPaint.setTypeface(typeface);
-                            textItem.refreshLayout();
-                            textItem.invalidateView();
+                            textItem.strokePaint.setTypeface(typeface);
+                            textItem.updateLayout();
+                            textItem.refresh();
                         }
                     }
                 }

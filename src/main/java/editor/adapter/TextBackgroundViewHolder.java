@@ -64,9 +64,9 @@ public final class TextBackgroundViewHolder extends RecyclerView.ViewHolder impl
                 if (layer instanceof TextLayerController) {
                     TextItem t = ((TextLayerController)layer).findTextLayer();
                     if (t != null) {
-                        t.style.index = bgIdx;
+                        t.style.maxLines = bgIdx;
                         t.backgroundIndex = bgIdx;
-                        t.setBackgroundIndex(bgIdx);
+                        t.applyBackground(bgIdx);
                         t.refresh();
                     }
                 }

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import java.util.Objects;
 
 import effect.EffectItem;
-import util.ParamChecks;
+import checks.ParamChecks;
 
 public final class CropTransformer extends EffectItem {
 	public Rotation rotation;

@@ -21,7 +21,7 @@ import c3.RotateGesture;
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment;
 import e5.BackgroundContent;
 import editor.cutout.EditorOptionAdapter;
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import d5.TextEditorHost;
+import options.EditorHost;
 import app.editor.transform.AbstractStickerItem;
 import app.editor.transform.Overlay;
 import app.editor.transform.TextItem;
@@ -58,8 +58,8 @@ public final class TextLayerController extends LayerContainer {
     public final TextItem findTextLayer() {
         TextItem textItem = (TextItem) this.activeChild;
         this.textLayer = textItem;
-        // Only items of type 8 count as text layers here; any other type yields null.
-        if (textItem.type != 8) {
+        // Only an item in state 8 (being edited) counts here; any other state yields null.
+        if (textItem.state != 8) {
             return null;
         }
         return textItem;
@@ -118,10 +118,10 @@ public final class TextLayerController extends LayerContainer {
         // ClassCastException for a non-TextItem child.
         TextItem textItem = (TextItem) abstractStickerItem;
         this.textLayer = textItem;
-        if (abstractStickerItem == null || !(abstractStickerItem instanceof TextItem) || textItem.type != 8) {
+        if (abstractStickerItem == null || !(abstractStickerItem instanceof TextItem) || textItem.state != 8) {
             return;
         }
-        TextEditorHost textEditorHost = textItem.host;
+        EditorHost textEditorHost = textItem.host;
         if (textEditorHost == null) {
             return;
         }
@@ -131,7 +131,7 @@ public final class TextLayerController extends LayerContainer {
             return;
         }
         TextItem textItem2 = this.textLayer;
-        TextEditorHost textEditorHost2 = textItem2.host;
+        EditorHost textEditorHost2 = textItem2.host;
         if (textEditorHost2 != null) {
             PhotoEditorActivity activity = (PhotoEditorActivity) textEditorHost2;
             activity.textEditing = true;
@@ -146,7 +146,7 @@ public final class TextLayerController extends LayerContainer {
             return true;
         }
         // Read before the superclass call; it throws if no text layer has been cached yet.
-        int i = this.textLayer.type;
+        int i = this.textLayer.state;
         boolean onSingleTapUp = super.onSingleTapUp(motionEvent);
         this.textLayer = (TextItem) this.activeChild;
         // Only the first type-8 child has deleteBounds called; z records whether one was found.
@@ -157,7 +157,7 @@ public final class TextLayerController extends LayerContainer {
                 break;
             }
             TextItem textItem = (TextItem) it.next();
-            if (textItem.type == 8) {
+            if (textItem.state == 8) {
                 textItem.deleteBounds();
                 z = true;
                 break;
@@ -175,7 +175,7 @@ public final class TextLayerController extends LayerContainer {
             if (this.textLayer.containsPoint(x, y) && !this.parent.lastDistance) {
                 if (this.doubleTap) {
                     TextItem textItem2 = this.textLayer;
-                    TextEditorHost textEditorHost = textItem2.host;
+                    EditorHost textEditorHost = textItem2.host;
                     if (textEditorHost != null) {
                         PhotoEditorActivity activity = (PhotoEditorActivity) textEditorHost;
                         activity.textEditing = true;
@@ -183,7 +183,7 @@ public final class TextLayerController extends LayerContainer {
                     }
                 } else {
                     TextItem textItem3 = this.textLayer;
-                    TextEditorHost textEditorHost2 = textItem3.host;
+                    EditorHost textEditorHost2 = textItem3.host;
                     if (textEditorHost2 != null) {
                         PhotoEditorActivity activity2 = (PhotoEditorActivity) textEditorHost2;
                         // The full panel opens only when this is the same text as the previous tap

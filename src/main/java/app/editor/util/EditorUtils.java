@@ -25,7 +25,7 @@ import android.view.Window;
 import androidx.core.view.x_2;
 
 import app.blur.BlurParams;
-import app.check.ParamChecks;
+import checks.ParamChecks;
 import app.debug.CollageDebugFlags;
 import app.filter.FilterType;
 import app.launch.OpenAppListener;
