@@ -61,7 +61,7 @@ public final class EditorBuilder {
     public EditorLauncher build() {
         EditorLauncher launcher = new EditorLauncher(activity);
         launcher.requestCode = requestCode;
-        // Without this, a builder given only firstImageUri would produce a launcher whose launch
+        // Without this, a builder given only firstImageUri would produce a launcher whose start
         // does nothing.
         if(firstImageUri != null && imageUris.size() == 0){
             imageUris.add(firstImageUri);

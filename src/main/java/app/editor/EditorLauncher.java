@@ -3,7 +3,7 @@ package app.editor;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
@@ -15,10 +15,10 @@ import java.util.ArrayList;
  */
 public final class EditorLauncher {
     public final Activity activity;
-    public x_2 fragment;
+    public Fragment fragment;
     public int requestCode = -1;
     /**
-     * Must not be null when launch is called; an empty list makes launch a no-op.
+     * Must not be null when start is called; an empty list makes start a no-op.
      */
     public ArrayList imageUris;
     public String savePath;
@@ -65,7 +65,7 @@ public final class EditorLauncher {
      * Returns without starting anything when there are no images, so callers get no result and no
      * error.
      */
-    public final void launch() {
+    public final void start() {
         // imageUris is dereferenced directly; a null list throws instead of returning.
         if (imageUris.size() == 0) {
             return;
@@ -114,7 +114,7 @@ public final class EditorLauncher {
             // When a fragment is set the request goes through it, so the result is delivered to
             // that fragment rather than the activity.
             if (fragment != null) {
-                fragment.U0(intent, requestCode, null);
+                fragment.startActivityForResult(intent, requestCode);
             } else {
                 activity.startActivityForResult(intent, requestCode);
             }

@@ -107,10 +107,10 @@ public class SaveFragment extends androidx.fragment.app.x_2 implements EditorSav
                     EditorBuilder builder = new EditorBuilder(activity);
                     builder.imageUris = clickUris;
                     builder.editorType = typeString;
-                    builder.styleType = com.bumptech.glide.e_2.n;
-                    builder.openDomestic = false;
-                    builder.openBeauty = false;
-                    builder.showCustomInterface = false;
+                    builder.editorStyle = com.bumptech.glide.e_2.n;
+                    builder.isDomestic = false;
+                    builder.goBeauty = false;
+                    builder.showStyle = false;
                     // A new editor is started on the chosen images with the same editor type, and
                     // this activity then finishes, so back does not return to the old result.
                     builder.build().start();

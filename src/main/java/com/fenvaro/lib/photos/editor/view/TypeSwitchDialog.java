@@ -275,7 +275,7 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
                 }
                 EditorBuilder builder = new EditorBuilder(activity);
                 // Unlike the other modes, collage sets no editorType and enables containEraser.
-                builder.imageUri = items;
+                builder.imageUris = items;
                 builder.containEraser = true;
                 builder.editorStyle = themeName;
                 builder.functionType = projectKey;
@@ -286,7 +286,7 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
                 builder.downloadTipContent = description;
                 builder.jumpAppTipTitle = subtitle;
                 builder.followSystem = false;
-                builder.fullScreen = useTemplate;
+                builder.immersiveStatusBar = useTemplate;
                 builder.build().start();
                 dismiss();
                 activity.finish();
@@ -321,7 +321,7 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
                     resourceReleaser.c();
                 }
                 EditorBuilder builder = new EditorBuilder(activity);
-                builder.imageUri = items;
+                builder.imageUris = items;
                 builder.editorStyle = themeName;
                 builder.editorType = "free";
                 builder.intentFrom = title;
@@ -332,7 +332,7 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
                 builder.jumpAppTipTitle = subtitle;
                 builder.functionType = projectKey;
                 builder.followSystem = false;
-                builder.fullScreen = useTemplate;
+                builder.immersiveStatusBar = useTemplate;
                 builder.build().start();
                 dismiss();
                 activity.finish();
@@ -373,7 +373,7 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
                     resourceReleaser.c();
                 }
                 EditorBuilder builder = new EditorBuilder(activity);
-                builder.imageUri = items;
+                builder.imageUris = items;
                 builder.editorStyle = themeName;
                 builder.editorType = "poster";
                 builder.functionType = projectKey;
@@ -384,7 +384,7 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
                 builder.downloadTipContent = description;
                 builder.jumpAppTipTitle = subtitle;
                 builder.followSystem = false;
-                builder.fullScreen = useTemplate;
+                builder.immersiveStatusBar = useTemplate;
                 builder.build().start();
                 dismiss();
                 activity.finish();
@@ -399,7 +399,7 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
                     resourceReleaser.c();
                 }
                 EditorBuilder builder = new EditorBuilder(activity);
-                builder.imageUri = items;
+                builder.imageUris = items;
                 builder.editorStyle = themeName;
                 builder.editorType = "splicing";
                 builder.functionType = projectKey;
@@ -410,7 +410,7 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
                 builder.downloadTipContent = description;
                 builder.jumpAppTipTitle = subtitle;
                 builder.followSystem = false;
-                builder.fullScreen = useTemplate;
+                builder.immersiveStatusBar = useTemplate;
                 builder.build().start();
                 dismiss();
                 activity.finish();

@@ -92,7 +92,7 @@ public class ShopDetailActivity extends AppCompatActivity implements View.OnClic
                             // the new editor session.
                             ArrayList list = ThemeHelper.getResultList(data);
                             EditorBuilder builder = new EditorBuilder(this);
-                            builder.imageList = list;
+                            builder.imageUris = list;
                             builder.editorType = editorType;
                             builder.editorStyle = "default";
                             builder.requestCode = 17;

@@ -698,9 +698,9 @@ public final class SelectBottomControlBar extends LinearLayout implements View.O
                                     }
                                 }
                                 EditorBuilder builder = new EditorBuilder(activity);
-                                builder.uris = uris;
-                                builder.style = "default";
-                                builder.type = "collage";
+                                builder.imageUris = uris;
+                                builder.editorStyle = "default";
+                                builder.editorType = "collage";
                                 builder.build().start();
                             }
                         }
