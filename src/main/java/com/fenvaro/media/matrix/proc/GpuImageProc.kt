@@ -6,7 +6,6 @@ import android.opengl.EGLConfig
 import com.fenvaro.media.matrix.proc.algorithms.Algorithm
 import com.fenvaro.media.matrix.proc.output.ImageDataOutput
 import com.fenvaro.media.matrix.proc.output.TextureDataOutput
-import com.google.android.gms.internal.ads.o_2
 import javax.microedition.khronos.egl.EGL10
 import javax.microedition.khronos.egl.EGLContext
 
@@ -22,7 +21,7 @@ class GpuImageProc(config: GpuImageProcConfig) {
     var releaseCallback: ((EGLContext) -> Unit)? = null
     var released = false
 
-    var glContextHolder: o_2? = null
+    var glContextHolder: GlContextHolder? = null
 
     init {
         val output = config.dataOutput
@@ -40,7 +39,7 @@ class GpuImageProc(config: GpuImageProcConfig) {
         // The GL context holder is only created when output is enabled at construction.
         if (config.mCanOutput) {
             val glTextureOutput = GpuImageProcTextureOutput(this)
-            glContextHolder = o_2(
+            glContextHolder = GlContextHolder(
                 GpuImageProcNativeBridge.getGpuImageProcGlContext(nativeHandle),
                 glTextureOutput
             )
@@ -52,7 +51,7 @@ class GpuImageProc(config: GpuImageProcConfig) {
             throw IllegalStateException("GpuImageProc has released, not allow AddAlgorithm.")
         }
         // An invalid algorithm is rejected with an exception instead of being silently skipped.
-        if (algorithm.isValid) {
+        if (algorithm.enabled) {
             GpuImageProcNativeBridge.addAlgorithm(nativeHandle, algorithm.nativeHandle)
             return
         }

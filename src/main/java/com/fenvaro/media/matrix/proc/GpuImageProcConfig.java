@@ -1,24 +1,26 @@
 package com.fenvaro.media.matrix.proc;
 
+import gpu.NativeDataOutput;
+
 /**
  * Configuration for GPU image processor.
  */
 public final class GpuImageProcConfig {
     /**
-     * All fields are final and set once in the constructor; handle and options are passed through
+     * All fields are final and set once in the constructor; handle and output are passed through
      * as given.
      */
-    public final long handle;
+    public final long nativeHandle;
     public final String name;
-    public final config.ProcOptions options;
-    public final boolean streamMode;
-    public final boolean canOutput;
+    public final NativeDataOutput dataOutput;
+    public final boolean mIsStreamMode;
+    public final boolean mCanOutput;
 
-    public GpuImageProcConfig(long handle, String name, config.ProcOptions options, boolean streamMode, boolean canOutput) {
-        this.handle = handle;
+    public GpuImageProcConfig(long handle, String name, NativeDataOutput dataOutput, boolean streamMode, boolean canOutput) {
+        this.nativeHandle = handle;
         this.name = name;
-        this.options = options;
-        this.streamMode = streamMode;
-        this.canOutput = canOutput;
+        this.dataOutput = dataOutput;
+        this.mIsStreamMode = streamMode;
+        this.mCanOutput = canOutput;
     }
 }

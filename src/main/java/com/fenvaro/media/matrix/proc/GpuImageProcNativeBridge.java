@@ -16,13 +16,12 @@ import com.fenvaro.media.matrix.proc.output.TextureDataOutput;
 import java.lang.ref.SoftReference;
 import java.nio.ByteBuffer;
 
-import kotlinx.coroutines.internal.m_2;
-import kotlinx.coroutines.n0_2;
-import kotlinx.coroutines.scheduling.f_2;
-
-import okio.r_2;
-
-import coroutine.LayoutParser;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * JNI bridge to the fenvaro_image_proc library; long arguments are native object handles created
@@ -125,10 +124,13 @@ public final class GpuImageProcNativeBridge {
                 EGLContext currentEglContext = EGL14.eglGetCurrentContext();
                 javax.microedition.khronos.egl.EGLContext khronosContext = proc.acquireEglContext(currentEglContext);
                 if (proc.releaseCallback != null) {
-                    f_2 dispatcher = n0_2.a;
                     // A coroutine is launched to release the EGL context only when a release
                     // callback has been set.
-                    r_2.w(LayoutParser.createScope(m_2.a), null, new ReleaseEglContextSuspendLambda(proc, khronosContext, null), 3);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE,
+                            CoroutineStart.DEFAULT, (scope, continuation) -> {
+                                ReleaseEglContextSuspendLambdaKt.releaseEglContext(proc, khronosContext);
+                                return Unit.INSTANCE;
+                            });
                 }
             }
         }

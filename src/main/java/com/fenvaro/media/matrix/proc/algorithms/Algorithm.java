@@ -2,7 +2,7 @@ package com.fenvaro.media.matrix.proc.algorithms;
 
 import com.fenvaro.media.matrix.proc.GpuImageProcNativeBridge;
 
-import util.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Base for every image-processing step; each instance owns one native algorithm created from its

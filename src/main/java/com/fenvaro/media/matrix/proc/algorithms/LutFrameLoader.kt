@@ -3,7 +3,7 @@ package com.fenvaro.media.matrix.proc.algorithms
 import android.content.res.Resources
 import com.fenvaro.media.matrix.proc.GpuImageProcNativeBridge
 import com.fenvaro.media.matrix.proc.base.BitmapFrameDecoder
-import kotlinx.coroutines.n0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LutFrameLoader(
@@ -17,13 +17,13 @@ class LutFrameLoader(
      */
     suspend fun load() {
         // 在后台线程解码帧
-        val frameWrapper = withContext(n0_2.b) {
+        val frameWrapper = withContext(Dispatchers.IO) {
             // Decoding runs inside withContext, so a decode failure propagates out of load()
             // before any parameter is set.
             BitmapFrameDecoder(resources, lutResId).decode()
         }
 
         // 设置参数到算法
-        GpuImageProcNativeBridge.setParameterLong(algorithm.parameters.b, "lut_frame", frameWrapper.value)
+        GpuImageProcNativeBridge.setParameterLong(algorithm.parameters.handle, "lut_frame", frameWrapper.value)
     }
 }

@@ -1,8 +1,8 @@
 package com.fenvaro.media.matrix.proc.algorithms;
 
-import androidx.recyclerview.widget.h_2;
 
-import util.ParamChecks;
+
+import checks.ParamChecks;
 
 /**
  * Base for algorithms whose parameters are set through a parameters object bound to the native
@@ -12,7 +12,7 @@ abstract public class ParameterizedAlgorithm extends Algorithm {
     /**
      * Field initializers run after super(key), so nativeHandle is already set here.
      */
-    public final h_2 parameters = new h_2(nativeHandle, this);
+    public final AlgorithmParameters parameters = new AlgorithmParameters(nativeHandle, this);
 
     public ParameterizedAlgorithm(AlgorithmKey key) {
         super(key);

@@ -1,6 +1,6 @@
 package com.fenvaro.media.matrix.proc.algorithms;
 
-import androidx.recyclerview.widget.h_2;
+
 
 public final class ShadowsAlgorithm extends ParameterizedAlgorithm {
     public ShadowsAlgorithm() {
@@ -24,8 +24,8 @@ public final class ShadowsAlgorithm extends ParameterizedAlgorithm {
             shadows = Math.abs(delta);
         }
 
-        h_2 params = this.parameters;
-        params.j("highlights", highlights);
-        params.j("shadows", shadows);
+        AlgorithmParameters params = this.parameters;
+        params.setFloat("highlights", highlights);
+        params.setFloat("shadows", shadows);
     }
 }

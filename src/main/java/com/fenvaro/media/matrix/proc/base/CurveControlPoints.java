@@ -12,7 +12,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import util.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Sorted control points of one curve; default is the identity line from (0,1) to (1,0).

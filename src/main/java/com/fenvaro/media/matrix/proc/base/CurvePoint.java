@@ -1,6 +1,6 @@
 package com.fenvaro.media.matrix.proc.base;
 
-import util.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Curve control point; ordering looks only at x, so equal x compares as 0 whatever y is.

@@ -7,7 +7,7 @@ import android.graphics.Path;
 
 import com.fenvaro.lib.photos.editor.widget.CurvesViewHolder;
 
-import util.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Holds one control-point curve per channel and turns them into lookup tables and drawn paths.
