@@ -7,7 +7,7 @@ import android.os.Build;
 import android.util.Log;
 import android.util.SparseArray;
 
-import app.blur.BlurParams;
+import params.BlurParams;
 import app.common.BitmapUtils;
 import app.consent.MultiRoleHolder;
 import app.editor.model3.EditHistory;

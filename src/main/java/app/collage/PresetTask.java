@@ -14,8 +14,8 @@ import java.util.List;
 
 import app.filter.FilterType;
 import app.gallery.pipeline.ViewController;
-import app.params.BlurParams;
-import app.params.CurveParams;
+import params.BlurParams;
+import params.CurveParams;
 import app.util.ParamChecks;
 
 /**

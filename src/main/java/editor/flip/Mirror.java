@@ -13,7 +13,6 @@ public enum Mirror {
 
 	BOTH('B');
 
-    public static final MirrorCompanion Companion = new MirrorCompanion();
     private char value;
 
     Mirror(char value) {

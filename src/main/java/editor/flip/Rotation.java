@@ -13,7 +13,6 @@ ONE_EIGHTY(180),
 
 TWO_SEVENTY(270);
 
-    public static final RotationCompanion Companion = new RotationCompanion();
 	private final int mValue;
 
 	Rotation(int value) {

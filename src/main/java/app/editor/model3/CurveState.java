@@ -4,8 +4,8 @@ import com.fenvaro.media.matrix.proc.base.ChannelType;
 
 import curve.ResourceCache;
 
-import effects.BlurParams;
-import effects.CurveParams;
+import params.BlurParams;
+import params.CurveParams;
 
 import java.io.Serializable;
 import java.util.List;

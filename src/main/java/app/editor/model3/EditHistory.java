@@ -2,6 +2,9 @@ package app.editor.model3;
 
 import android.graphics.Bitmap;
 import android.graphics.RectF;
+import android.util.JsonWriter;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,4 +140,20 @@ public final class EditHistory implements JsonSerializable {
         this.previewBitmap = null;
     }
 
+
+    /** Writes the position and the tool of each step, oldest first. */
+    @Override
+    public final void serialize(JsonWriter writer) throws IOException {
+        writer.beginObject();
+        writer.name("position");
+        writer.value(this.currentPosition);
+        writer.name("steps");
+        writer.beginArray();
+        for (Object step : this.historyList) {
+            ToolType toolType = ((EditStep) step).toolType;
+            writer.value(toolType == null ? null : toolType.name());
+        }
+        writer.endArray();
+        writer.endObject();
+    }
 }

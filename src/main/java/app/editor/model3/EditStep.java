@@ -5,14 +5,14 @@ import java.util.List;
 
 import editor.flip.CropTransformer;
 import editor.flip.ImageTransformState;
-import effects.BlurParams;
+import params.BlurParams;
 
 public final class EditStep {
     public ToolType toolType;
     public List parts;
     public List points;
     public EffectParams paramState;
-    public androidx.activity.result.e_2 launcher;
+    public EffectSelection launcher;
     public CropTransformer extra;
     public List layers;
     public LayerShape shape;

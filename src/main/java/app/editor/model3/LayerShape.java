@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import java.util.ArrayList;
 import java.util.List;
 
-import effects.EffectItem;
+import effect.EffectItem;
 
 public final class LayerShape extends EffectItem {
     public RectF bounds;

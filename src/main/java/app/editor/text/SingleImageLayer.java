@@ -60,7 +60,7 @@ import app.filter.EffectProcessor;
 import app.filter.FilterType;
 import app.geometry.RectDefaults;
 import app.gesture.RotateGesture;
-import app.params.BlurParams;
+import params.BlurParams;
 import editor.flip.CropTransformer;
 import editor.flip.SerializablePath;
 import editor.flip.Stroke;

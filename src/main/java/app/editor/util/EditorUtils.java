@@ -24,7 +24,7 @@ import android.view.Window;
 
 import androidx.core.view.x_2;
 
-import app.blur.BlurParams;
+import params.BlurParams;
 import checks.ParamChecks;
 import app.debug.CollageDebugFlags;
 import app.filter.FilterType;

@@ -22,7 +22,7 @@ import config.AdRequestConfig;
 import editor.EditableLayer;
 import options.EditorHost;
 import options.EditorTheme;
-import effect.BlurParams;
+import params.BlurParams;
 import effect.EffectItem;
 import app.filter.FilterType;
 import app.editor.model3.EditHistory;

@@ -31,7 +31,7 @@ import options.EditMode;
 import editing.EditableLayer;
 import options.EditorHost;
 import options.EditorTheme;
-import effect.BlurParams;
+import params.BlurParams;
 import effect.EffectItem;
 import app.filter.FilterType;
 import app.editor.model3.EditHistory;

@@ -19,7 +19,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import adjust.BlurParams;
+import params.BlurParams;
 import callback.EditableLayer;
 import options.EditorHost;
 import options.EditorTheme;

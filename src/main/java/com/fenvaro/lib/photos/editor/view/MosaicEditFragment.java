@@ -38,7 +38,7 @@ import editor.EditableLayer;
 import options.EditorHost;
 import options.EditorTheme;
 import editor.FocusCallback;
-import effect.BlurParams;
+import params.BlurParams;
 import app.filter.FilterType;
 import app.editor.text.SingleImageLayer;
 import media.model.ArchiveModel;

@@ -36,7 +36,7 @@ import options.EditMode;
 import core.EditableLayer;
 import options.EditorHost;
 import options.EditorTheme;
-import effect.BlurParams;
+import params.BlurParams;
 import app.filter.FilterType;
 import app.editor.model3.EditHistory;
 import app.editor.model3.EditStep;

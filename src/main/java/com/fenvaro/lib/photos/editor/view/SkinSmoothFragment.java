@@ -27,7 +27,7 @@ import editor.EditableLayer;
 import options.EditorHost;
 import options.EditorTheme;
 import editor.FocusCallback;
-import effect.BlurParams;
+import params.BlurParams;
 import effect.EffectItem;
 import app.filter.FilterType;
 import app.editor.model3.EditHistory;

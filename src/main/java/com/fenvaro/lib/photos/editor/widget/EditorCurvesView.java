@@ -54,7 +54,7 @@ import org.jetbrains.annotations.Nullable;
 
 import params.BlurParams;
 import params.CurveParams;
-import params.EffectItem;
+import effect.EffectItem;
 
 import photo.gallery.editor.R;
 

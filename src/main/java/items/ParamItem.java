@@ -1,0 +1,5 @@
+package items;
+
+/** One parameter entry of an EffectParams list. */
+public final class ParamItem {
+}
