@@ -5,7 +5,8 @@ import android.util.Log;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
- * Small helpers shared by the data classes: running SQL batches, logging and toString endings.
+ * Small helpers shared by the data classes (SQL batches, logging, toString endings) and by the
+ * editor layers and widgets (layout offsets).
  */
 public final class LayoutUtils {
 
@@ -43,5 +44,13 @@ public final class LayoutUtils {
         builder.append(value);
         builder.append(end);
         return builder.toString();
+    }
+
+    /**
+     * The offset that places content of the given size, drawn at the given scale, inside the
+     * available space at the given fraction (0.5 centres it): (available - size * scale) * fraction.
+     */
+    public static float centerOffset(float size, float scale, float available, float fraction) {
+        return (available - size * scale) * fraction;
     }
 }

@@ -37,7 +37,7 @@ import app.editor.text.SplicingLayer;
 import app.editor.util.EditorUtils;
 import config.LayoutConfig;
 import editor.flip.Mirror;
-import host.EditorHost;
+import options.EditorHost;
 import layout.LayoutUtils;
 import photo.gallery.editor.R;
 import splicing.ImageItem2;
@@ -259,7 +259,7 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
     }
 
     @Override
-    public final void refreshBounds() {
+    public final void onChanged() {
         // New shape bounds mean the image must be fitted again, but only once a bitmap exists.
         clipBounds = clipShape.getBounds();
 
