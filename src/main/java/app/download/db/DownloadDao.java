@@ -2,29 +2,29 @@ package app.download.db;
 
 import android.database.Cursor;
 
-import androidx.room.d0_2;
-import androidx.room.z_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RoomDatabase;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
 import java.util.ArrayList;
 
-import kotlinx.coroutines.e0_2;
+import androidx.room.util.CursorUtil;
 
-import okio.r_2;
+import androidx.room.util.DBUtil;
 
-import media.model.CutoutBackground;
-import media.model.CutoutStencil;
-import media.model.Font;
-import media.model.FreeGroup;
-import media.model.FreeSticker;
-import media.model.Mosaic;
-import media.model.PosterGroup;
-import media.model.PosterSticker;
-import media.model.SplicingGroup;
-import media.model.SplicingSticker;
-import media.model.Sticker;
-import media.model.StickerGroup;
+import media.model.AudioModel;
+import media.model.VideoModel;
+import media.model.ImageModel;
+import media.model.ImageStub;
+import media.model.DocumentModel;
+import media.model.ArchiveModel;
+import media.model.FolderStub;
+import media.model.PdfModel;
+import media.model.ApkStub;
+import media.model.TextModel;
+import media.model.GenericModel;
+import media.model.SubtitleModel;
 
 /**
  * Data access for the downloadable resource tables (stickers, fonts, mosaics, cutouts and their groups).
@@ -34,7 +34,7 @@ public final class DownloadDao {
      * All adapters and the shared statement are built once in the constructor against this same
      * database and reused by every call, so each DAO instance holds one set of them.
      */
-    public final z_2 database;
+    public final RoomDatabase database;
     public final DownloadInsertionAdapter insertAdapter8;
     public final DownloadInsertionAdapter insertAdapter9;
     public final DownloadInsertionAdapter insertAdapter10;
@@ -120,16 +120,16 @@ public final class DownloadDao {
      * is skipped, and k() still runs from the finally block.
      */
     public final void insertAll(ArrayList list) {
-        z_2 db = database;
-        db.b();
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
         // The write sits between c() and o(), with k() in finally. This keeps the same order on
         // both success and failure; keep it if more writes are added here.
-        db.c();
+        db.beginTransaction();
         try {
-            insertAdapter8.g(list);
-            db.o();
+            insertAdapter8.insert(list);
+            db.setTransactionSuccessful();
         } finally {
-            db.k();
+            db.endTransaction();
         }
     }
 
@@ -137,38 +137,38 @@ public final class DownloadDao {
      * Returns null when no row has this id. Callers must handle the null instead of expecting an
      * empty object.
      */
-    public final CutoutBackground getCutoutBackground(long id) {
+    public final AudioModel getCutoutBackground(long id) {
         // The id is bound as parameter 1, not concatenated into the SQL, so the statement text
         // never changes with the input.
-        d0_2 query = d0_2.c(1, "SELECT * FROM CutoutBackground WHERE id = ?");
-        query.G(id, 1);
-        z_2 db = database;
-        db.b();
-        Cursor cursor = r_2.A(db, query, false);
-        CutoutBackground background;
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutBackground WHERE id = ?", 1);
+        query.bindLong(1, id);
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        AudioModel background;
         try {
             // Column indexes are looked up by name once, before reading any row. This keeps the
             // mapping correct even if the table's column order differs from the entity's field
             // order.
-            int cutoutBackgroundTypeIndex = e0_2.l(cursor, "cutoutBackgroundType");
-            int positionIndex = e0_2.l(cursor, "position");
-            int needPayIndex = e0_2.l(cursor, "needPay");
-            int progressIndex = e0_2.l(cursor, "progress");
-            int downloadStateIndex = e0_2.l(cursor, "downloadState");
-            int isHotIndex = e0_2.l(cursor, "isHot");
-            int cutoutGroupNameIndex = e0_2.l(cursor, "cutoutGroupName");
-            int thumbHighIndex = e0_2.l(cursor, "thumbHigh");
-            int widthIndex = e0_2.l(cursor, "width");
-            int heightIndex = e0_2.l(cursor, "height");
-            int idIndex = e0_2.l(cursor, "id");
-            int fileNameIndex = e0_2.l(cursor, "fileName");
-            int downloadPathIndex = e0_2.l(cursor, "downloadPath");
-            int downloadedIndex = e0_2.l(cursor, "downloaded");
-            int localPathIndex = e0_2.l(cursor, "localPath");
-            int groupNameIndex = e0_2.l(cursor, "groupName");
-            int downloadTypeIndex = e0_2.l(cursor, "downloadType");
-            int thumbPathIndex = e0_2.l(cursor, "thumbPath");
-            int versionCodeIndex = e0_2.l(cursor, "versionCode");
+            int cutoutBackgroundTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int cutoutGroupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutGroupName");
+            int thumbHighIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbHigh");
+            int widthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "width");
+            int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // Only the first row is read, so at most one object is returned. If the cursor is
             // empty, moveToFirst is false and the result is null.
             if (cursor.moveToFirst()) {
@@ -177,32 +177,32 @@ public final class DownloadDao {
                 String downloadType = cursor.getString(downloadTypeIndex);
                 // id, fileName and downloadType go through the constructor. Every other column is
                 // assigned afterwards as a field.
-                background = new CutoutBackground(rowId, downloadType, fileName);
-                background.cutoutBackgroundType = cursor.getInt(cutoutBackgroundTypeIndex);
-                background.position = cursor.getInt(positionIndex);
+                background = new AudioModel(rowId, downloadType, fileName);
+                background.trackNumber = cursor.getInt(cutoutBackgroundTypeIndex);
+                background.year = cursor.getInt(positionIndex);
                 // Booleans are stored as integers: any non-zero value reads as true. A NULL column
                 // reads as 0 through getInt, so it becomes false.
-                background.needPay = cursor.getInt(needPayIndex) != 0;
-                background.progress = cursor.getInt(progressIndex);
-                background.downloadState = cursor.getInt(downloadStateIndex);
-                background.isHot = cursor.getInt(isHotIndex) != 0;
-                background.cutoutGroupName = cursor.getString(cutoutGroupNameIndex);
-                background.thumbHigh = cursor.getString(thumbHighIndex);
+                background.favorite = cursor.getInt(needPayIndex) != 0;
+                background.playCount = cursor.getInt(progressIndex);
+                background.skipCount = cursor.getInt(downloadStateIndex);
+                background.explicit = cursor.getInt(isHotIndex) != 0;
+                background.genre = cursor.getString(cutoutGroupNameIndex);
+                background.album = cursor.getString(thumbHighIndex);
                 // A NULL width or height comes back as 0 from getInt, not as a missing value.
-                background.width = cursor.getInt(widthIndex);
-                background.height = cursor.getInt(heightIndex);
-                background.downloadPath = cursor.getString(downloadPathIndex);
-                background.downloaded = cursor.getInt(downloadedIndex) != 0;
-                background.localPath = cursor.getString(localPathIndex);
-                background.groupName = cursor.getString(groupNameIndex);
-                background.thumbPath = cursor.getString(thumbPathIndex);
-                background.versionCode = cursor.getString(versionCodeIndex);
+                background.bitrate = cursor.getInt(widthIndex);
+                background.sampleRate = cursor.getInt(heightIndex);
+                background.albumName = cursor.getString(downloadPathIndex);
+                background.hidden = cursor.getInt(downloadedIndex) != 0;
+                background.mimeType = cursor.getString(localPathIndex);
+                background.displayName = cursor.getString(groupNameIndex);
+                background.dateTaken = cursor.getString(thumbPathIndex);
+                background.bucketId = cursor.getString(versionCodeIndex);
             } else {
                 background = null;
             }
         } finally {
             cursor.close();
-            query.d();
+            query.release();
         }
         return background;
     }
@@ -211,109 +211,109 @@ public final class DownloadDao {
      * Returns null when no row has this id. Same single-row, index-by-name pattern as
      * getCutoutBackground.
      */
-    public final CutoutStencil getCutoutStencil(long id) {
-        d0_2 query = d0_2.c(1, "SELECT * FROM CutoutStencil WHERE id = ?");
-        query.G(id, 1);
-        z_2 db = database;
-        db.b();
-        Cursor cursor = r_2.A(db, query, false);
-        CutoutStencil stencil;
+    public final VideoModel getCutoutStencil(long id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutStencil WHERE id = ?", 1);
+        query.bindLong(1, id);
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        VideoModel stencil;
         try {
-            int cutoutStencilTypeIndex = e0_2.l(cursor, "cutoutStencilType");
-            int positionIndex = e0_2.l(cursor, "position");
-            int needPayIndex = e0_2.l(cursor, "needPay");
-            int progressIndex = e0_2.l(cursor, "progress");
-            int downloadStateIndex = e0_2.l(cursor, "downloadState");
-            int isHotIndex = e0_2.l(cursor, "isHot");
-            int cutoutGroupNameIndex = e0_2.l(cursor, "cutoutGroupName");
-            int cutoutThumbPathIndex = e0_2.l(cursor, "cutoutThumbPath");
-            int cutoutThumbHighIndex = e0_2.l(cursor, "cutoutThumbHigh");
-            int cutoutCoverPathIndex = e0_2.l(cursor, "cutoutCoverPath");
-            int cutoutBackgroundPathIndex = e0_2.l(cursor, "cutoutBackgroundPath");
-            int cutoutXIndex = e0_2.l(cursor, "cutoutX");
-            int cutoutYIndex = e0_2.l(cursor, "cutoutY");
-            int isCutoutTransparentIndex = e0_2.l(cursor, "isCutoutTransparent");
-            int isBackgroundColorIndex = e0_2.l(cursor, "isBackgroundColor");
-            int cutoutBackgroundColorIndex = e0_2.l(cursor, "cutoutBackgroundColor");
-            int cutoutWidthIndex = e0_2.l(cursor, "cutoutWidth");
-            int cutoutHeightIndex = e0_2.l(cursor, "cutoutHeight");
-            int cutoutScaleIndex = e0_2.l(cursor, "cutoutScale");
-            int cutoutFilterNameIndex = e0_2.l(cursor, "cutoutFilterName");
-            int cutoutStrokePositionIndex = e0_2.l(cursor, "cutoutStrokePosition");
-            int cutoutCoverLocalPathIndex = e0_2.l(cursor, "cutoutCoverLocalPath");
-            int cutoutBackgroundLocalPathIndex = e0_2.l(cursor, "cutoutBackgroundLocalPath");
-            int cutoutCoverNameIndex = e0_2.l(cursor, "cutoutCoverName");
-            int cutoutBackgroundNameIndex = e0_2.l(cursor, "cutoutBackgroundName");
-            int cutoutThumbNameIndex = e0_2.l(cursor, "cutoutThumbName");
-            int cutoutThumbLocalPathIndex = e0_2.l(cursor, "cutoutThumbLocalPath");
-            int isCutoutCenterIndex = e0_2.l(cursor, "isCutoutCenter");
-            int cutoutStrokeColorPositionIndex = e0_2.l(cursor, "cutoutStrokeColorPosition");
-            int cutoutStrokeColorIndex = e0_2.l(cursor, "cutoutStrokeColor");
-            int cutoutRotateIndex = e0_2.l(cursor, "cutoutRotate");
-            int isCutoutShowIndex = e0_2.l(cursor, "isCutoutShow");
-            int idIndex = e0_2.l(cursor, "id");
-            int fileNameIndex = e0_2.l(cursor, "fileName");
-            int downloadPathIndex = e0_2.l(cursor, "downloadPath");
-            int downloadedIndex = e0_2.l(cursor, "downloaded");
-            int localPathIndex = e0_2.l(cursor, "localPath");
-            int groupNameIndex = e0_2.l(cursor, "groupName");
-            int downloadTypeIndex = e0_2.l(cursor, "downloadType");
-            int thumbPathIndex = e0_2.l(cursor, "thumbPath");
-            int versionCodeIndex = e0_2.l(cursor, "versionCode");
+            int cutoutStencilTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStencilType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int cutoutGroupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutGroupName");
+            int cutoutThumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbPath");
+            int cutoutThumbHighIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbHigh");
+            int cutoutCoverPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutCoverPath");
+            int cutoutBackgroundPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundPath");
+            int cutoutXIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutX");
+            int cutoutYIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutY");
+            int isCutoutTransparentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCutoutTransparent");
+            int isBackgroundColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isBackgroundColor");
+            int cutoutBackgroundColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundColor");
+            int cutoutWidthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutWidth");
+            int cutoutHeightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutHeight");
+            int cutoutScaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutScale");
+            int cutoutFilterNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutFilterName");
+            int cutoutStrokePositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStrokePosition");
+            int cutoutCoverLocalPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutCoverLocalPath");
+            int cutoutBackgroundLocalPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundLocalPath");
+            int cutoutCoverNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutCoverName");
+            int cutoutBackgroundNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundName");
+            int cutoutThumbNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbName");
+            int cutoutThumbLocalPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbLocalPath");
+            int isCutoutCenterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCutoutCenter");
+            int cutoutStrokeColorPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStrokeColorPosition");
+            int cutoutStrokeColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStrokeColor");
+            int cutoutRotateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutRotate");
+            int isCutoutShowIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCutoutShow");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // Only the first matching row is mapped. A missing row gives null.
             if (cursor.moveToFirst()) {
                 long rowId = cursor.getLong(idIndex);
                 String fileName = cursor.getString(fileNameIndex);
                 String downloadType = cursor.getString(downloadTypeIndex);
-                stencil = new CutoutStencil(rowId, downloadType, fileName);
-                stencil.cutoutStencilType = cursor.getInt(cutoutStencilTypeIndex);
-                stencil.position = cursor.getInt(positionIndex);
-                stencil.needPay = cursor.getInt(needPayIndex) != 0;
-                stencil.progress = cursor.getInt(progressIndex);
-                stencil.downloadState = cursor.getInt(downloadStateIndex);
-                stencil.isHot = cursor.getInt(isHotIndex) != 0;
-                stencil.cutoutGroupName = cursor.getString(cutoutGroupNameIndex);
-                stencil.cutoutThumbPath = cursor.getString(cutoutThumbPathIndex);
-                stencil.cutoutThumbHigh = cursor.getString(cutoutThumbHighIndex);
-                stencil.cutoutCoverPath = cursor.getString(cutoutCoverPathIndex);
-                stencil.cutoutBackgroundPath = cursor.getString(cutoutBackgroundPathIndex);
+                stencil = new VideoModel(rowId, downloadType, fileName);
+                stencil.width = cursor.getInt(cutoutStencilTypeIndex);
+                stencil.height = cursor.getInt(positionIndex);
+                stencil.hdr = cursor.getInt(needPayIndex) != 0;
+                stencil.viewCount = cursor.getInt(progressIndex);
+                stencil.likeCount = cursor.getInt(downloadStateIndex);
+                stencil.drm = cursor.getInt(isHotIndex) != 0;
+                stencil.codec = cursor.getString(cutoutGroupNameIndex);
+                stencil.container = cursor.getString(cutoutThumbPathIndex);
+                stencil.resolution = cursor.getString(cutoutThumbHighIndex);
+                stencil.frameRate = cursor.getString(cutoutCoverPathIndex);
+                stencil.aspectRatio = cursor.getString(cutoutBackgroundPathIndex);
                 // Position, size, scale and rotation are read as ints, so any fractional value
                 // stored in these columns is truncated by getInt.
-                stencil.cutoutX = cursor.getInt(cutoutXIndex);
-                stencil.cutoutY = cursor.getInt(cutoutYIndex);
-                stencil.isCutoutTransparent = cursor.getInt(isCutoutTransparentIndex) != 0;
-                stencil.isBackgroundColor = cursor.getInt(isBackgroundColorIndex) != 0;
+                stencil.rotation = cursor.getInt(cutoutXIndex);
+                stencil.duration = cursor.getInt(cutoutYIndex);
+                stencil.hasAudio = cursor.getInt(isCutoutTransparentIndex) != 0;
+                stencil.hasSubtitle = cursor.getInt(isBackgroundColorIndex) != 0;
                 // Colours are kept as strings here, not as packed ints. Parse them at the point of
                 // use.
-                stencil.cutoutBackgroundColor = cursor.getString(cutoutBackgroundColorIndex);
-                stencil.cutoutWidth = cursor.getInt(cutoutWidthIndex);
-                stencil.cutoutHeight = cursor.getInt(cutoutHeightIndex);
-                stencil.cutoutScale = cursor.getInt(cutoutScaleIndex);
-                stencil.cutoutFilterName = cursor.getString(cutoutFilterNameIndex);
-                stencil.cutoutStrokePosition = cursor.getInt(cutoutStrokePositionIndex);
-                stencil.cutoutCoverLocalPath = cursor.getString(cutoutCoverLocalPathIndex);
-                stencil.cutoutBackgroundLocalPath = cursor.getString(cutoutBackgroundLocalPathIndex);
-                stencil.cutoutCoverName = cursor.getString(cutoutCoverNameIndex);
-                stencil.cutoutBackgroundName = cursor.getString(cutoutBackgroundNameIndex);
-                stencil.cutoutThumbName = cursor.getString(cutoutThumbNameIndex);
-                stencil.cutoutThumbLocalPath = cursor.getString(cutoutThumbLocalPathIndex);
-                stencil.isCutoutCenter = cursor.getInt(isCutoutCenterIndex) != 0;
-                stencil.cutoutStrokeColorPosition = cursor.getInt(cutoutStrokeColorPositionIndex);
-                stencil.cutoutStrokeColor = cursor.getString(cutoutStrokeColorIndex);
-                stencil.cutoutRotate = cursor.getInt(cutoutRotateIndex);
-                stencil.isCutoutShow = cursor.getInt(isCutoutShowIndex) != 0;
-                stencil.downloadPath = cursor.getString(downloadPathIndex);
-                stencil.downloaded = cursor.getInt(downloadedIndex) != 0;
-                stencil.localPath = cursor.getString(localPathIndex);
-                stencil.groupName = cursor.getString(groupNameIndex);
-                stencil.thumbPath = cursor.getString(thumbPathIndex);
-                stencil.versionCode = cursor.getString(versionCodeIndex);
+                stencil.language = cursor.getString(cutoutBackgroundColorIndex);
+                stencil.audioChannels = cursor.getInt(cutoutWidthIndex);
+                stencil.audioBitrate = cursor.getInt(cutoutHeightIndex);
+                stencil.videoBitrate = cursor.getInt(cutoutScaleIndex);
+                stencil.profile = cursor.getString(cutoutFilterNameIndex);
+                stencil.level = cursor.getInt(cutoutStrokePositionIndex);
+                stencil.colorSpace = cursor.getString(cutoutCoverLocalPathIndex);
+                stencil.location = cursor.getString(cutoutBackgroundLocalPathIndex);
+                stencil.author = cursor.getString(cutoutCoverNameIndex);
+                stencil.copyright = cursor.getString(cutoutBackgroundNameIndex);
+                stencil.description = cursor.getString(cutoutThumbNameIndex);
+                stencil.keywords = cursor.getString(cutoutThumbLocalPathIndex);
+                stencil.protectedContent = cursor.getInt(isCutoutCenterIndex) != 0;
+                stencil.quality = cursor.getInt(cutoutStrokeColorPositionIndex);
+                stencil.thumbnailPath = cursor.getString(cutoutStrokeColorIndex);
+                stencil.frames = cursor.getInt(cutoutRotateIndex);
+                stencil.encrypted = cursor.getInt(isCutoutShowIndex) != 0;
+                stencil.albumName = cursor.getString(downloadPathIndex);
+                stencil.hidden = cursor.getInt(downloadedIndex) != 0;
+                stencil.mimeType = cursor.getString(localPathIndex);
+                stencil.displayName = cursor.getString(groupNameIndex);
+                stencil.dateTaken = cursor.getString(thumbPathIndex);
+                stencil.bucketId = cursor.getString(versionCodeIndex);
             } else {
                 stencil = null;
             }
         } finally {
             cursor.close();
-            query.d();
+            query.release();
         }
         return stencil;
     }
@@ -322,59 +322,59 @@ public final class DownloadDao {
      * downloadPath is not the primary key. If several rows share a path, only the first row the
      * cursor returns is used, and no ORDER BY fixes which one that is.
      */
-    public final Font getFontByDownloadPath(String path) {
-        d0_2 query = d0_2.c(1, "SELECT * FROM Font WHERE downloadPath = ?");
+    public final ImageModel getFontByDownloadPath(String path) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Font WHERE downloadPath = ?", 1);
         // The path is bound as a string parameter. Lookup is by exact equality, so a path
         // differing only in case or a trailing slash will not match.
-        query.m(1, path);
-        z_2 db = database;
-        db.b();
-        Cursor cursor = r_2.A(db, query, false);
-        Font font;
+        query.bindString(1, path);
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        ImageModel font;
         try {
-            int fontTypeIndex = e0_2.l(cursor, "fontType");
-            int positionIndex = e0_2.l(cursor, "position");
-            int needPayIndex = e0_2.l(cursor, "needPay");
-            int progressIndex = e0_2.l(cursor, "progress");
-            int downloadStateIndex = e0_2.l(cursor, "downloadState");
-            int isHotIndex = e0_2.l(cursor, "isHot");
-            int fontNameIndex = e0_2.l(cursor, "fontName");
-            int shopPositionIndex = e0_2.l(cursor, "shopPosition");
-            int idIndex = e0_2.l(cursor, "id");
-            int fileNameIndex = e0_2.l(cursor, "fileName");
-            int downloadPathIndex = e0_2.l(cursor, "downloadPath");
-            int downloadedIndex = e0_2.l(cursor, "downloaded");
-            int localPathIndex = e0_2.l(cursor, "localPath");
-            int groupNameIndex = e0_2.l(cursor, "groupName");
-            int downloadTypeIndex = e0_2.l(cursor, "downloadType");
-            int thumbPathIndex = e0_2.l(cursor, "thumbPath");
-            int versionCodeIndex = e0_2.l(cursor, "versionCode");
+            int fontTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fontType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int fontNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fontName");
+            int shopPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shopPosition");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // Returns null when no font has this downloadPath.
             if (cursor.moveToFirst()) {
                 long rowId = cursor.getLong(idIndex);
                 String fileName = cursor.getString(fileNameIndex);
                 String downloadType = cursor.getString(downloadTypeIndex);
-                font = new Font(rowId, downloadType, fileName);
-                font.fontType = cursor.getInt(fontTypeIndex);
-                font.position = cursor.getInt(positionIndex);
-                font.needPay = cursor.getInt(needPayIndex) != 0;
-                font.progress = cursor.getInt(progressIndex);
-                font.downloadState = cursor.getInt(downloadStateIndex);
-                font.isHot = cursor.getInt(isHotIndex) != 0;
-                font.fontName = cursor.getString(fontNameIndex);
-                font.shopPosition = cursor.getInt(shopPositionIndex);
-                font.downloadPath = cursor.getString(downloadPathIndex);
-                font.downloaded = cursor.getInt(downloadedIndex) != 0;
-                font.localPath = cursor.getString(localPathIndex);
-                font.groupName = cursor.getString(groupNameIndex);
-                font.thumbPath = cursor.getString(thumbPathIndex);
-                font.versionCode = cursor.getString(versionCodeIndex);
+                font = new ImageModel(rowId, downloadType, fileName);
+                font.width = cursor.getInt(fontTypeIndex);
+                font.height = cursor.getInt(positionIndex);
+                font.panorama = cursor.getInt(needPayIndex) != 0;
+                font.viewCount = cursor.getInt(progressIndex);
+                font.likeCount = cursor.getInt(downloadStateIndex);
+                font.burst = cursor.getInt(isHotIndex) != 0;
+                font.cameraModel = cursor.getString(fontNameIndex);
+                font.iso = cursor.getInt(shopPositionIndex);
+                font.albumName = cursor.getString(downloadPathIndex);
+                font.hidden = cursor.getInt(downloadedIndex) != 0;
+                font.mimeType = cursor.getString(localPathIndex);
+                font.displayName = cursor.getString(groupNameIndex);
+                font.dateTaken = cursor.getString(thumbPathIndex);
+                font.bucketId = cursor.getString(versionCodeIndex);
             } else {
                 font = null;
             }
         } finally {
             cursor.close();
-            query.d();
+            query.release();
         }
         return font;
     }
@@ -383,54 +383,54 @@ public final class DownloadDao {
      * Returns null when no group has this id. Groups have no progress or download-state columns,
      * unlike the single items.
      */
-    public final FreeGroup getFreeGroup(long id) {
-        d0_2 query = d0_2.c(1, "SELECT * FROM FreeGroup WHERE id = ?");
-        query.G(id, 1);
-        z_2 db = database;
-        db.b();
-        Cursor cursor = r_2.A(db, query, false);
-        FreeGroup group;
+    public final ImageStub getFreeGroup(long id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM FreeGroup WHERE id = ?", 1);
+        query.bindLong(1, id);
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        ImageStub group;
         try {
-            int storeImgIndex = e0_2.l(cursor, "storeImg");
-            int needPayIndex = e0_2.l(cursor, "needPay");
-            int freeTypeIndex = e0_2.l(cursor, "freeType");
-            int positionIndex = e0_2.l(cursor, "position");
-            int bgColorIndex = e0_2.l(cursor, "bgColor");
-            int enNameIndex = e0_2.l(cursor, "enName");
-            int idIndex = e0_2.l(cursor, "id");
-            int fileNameIndex = e0_2.l(cursor, "fileName");
-            int downloadPathIndex = e0_2.l(cursor, "downloadPath");
-            int downloadedIndex = e0_2.l(cursor, "downloaded");
-            int localPathIndex = e0_2.l(cursor, "localPath");
-            int groupNameIndex = e0_2.l(cursor, "groupName");
-            int downloadTypeIndex = e0_2.l(cursor, "downloadType");
-            int thumbPathIndex = e0_2.l(cursor, "thumbPath");
-            int versionCodeIndex = e0_2.l(cursor, "versionCode");
+            int storeImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "storeImg");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int freeTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "freeType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int bgColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bgColor");
+            int enNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enName");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // Only the first row is mapped. Any column left NULL becomes 0, false or null,
             // depending on the getter.
             if (cursor.moveToFirst()) {
                 long rowId = cursor.getLong(idIndex);
                 String fileName = cursor.getString(fileNameIndex);
                 String downloadType = cursor.getString(downloadTypeIndex);
-                group = new FreeGroup(rowId, downloadType, fileName);
-                group.storeImg = cursor.getString(storeImgIndex);
-                group.needPay = cursor.getInt(needPayIndex) != 0;
-                group.freeType = cursor.getInt(freeTypeIndex);
-                group.position = cursor.getInt(positionIndex);
-                group.bgColor = cursor.getString(bgColorIndex);
-                group.enName = cursor.getString(enNameIndex);
-                group.downloadPath = cursor.getString(downloadPathIndex);
-                group.downloaded = cursor.getInt(downloadedIndex) != 0;
-                group.localPath = cursor.getString(localPathIndex);
-                group.groupName = cursor.getString(groupNameIndex);
-                group.thumbPath = cursor.getString(thumbPathIndex);
-                group.versionCode = cursor.getString(versionCodeIndex);
+                group = new ImageStub(rowId, downloadType, fileName);
+                group.caption = cursor.getString(storeImgIndex);
+                group.cached = cursor.getInt(needPayIndex) != 0;
+                group.rank = cursor.getInt(freeTypeIndex);
+                group.order = cursor.getInt(positionIndex);
+                group.credit = cursor.getString(bgColorIndex);
+                group.source = cursor.getString(enNameIndex);
+                group.albumName = cursor.getString(downloadPathIndex);
+                group.hidden = cursor.getInt(downloadedIndex) != 0;
+                group.mimeType = cursor.getString(localPathIndex);
+                group.displayName = cursor.getString(groupNameIndex);
+                group.dateTaken = cursor.getString(thumbPathIndex);
+                group.bucketId = cursor.getString(versionCodeIndex);
             } else {
                 group = null;
             }
         } finally {
             cursor.close();
-            query.d();
+            query.release();
         }
         return group;
     }
@@ -438,173 +438,173 @@ public final class DownloadDao {
     /**
      * Returns null when no row has this id.
      */
-    public final FreeSticker getFreeSticker(long id) {
-        d0_2 query = d0_2.c(1, "SELECT * FROM FreeSticker WHERE id = ?");
-        query.G(id, 1);
-        z_2 db = database;
-        db.b();
-        Cursor cursor = r_2.A(db, query, false);
-        FreeSticker sticker;
+    public final DocumentModel getFreeSticker(long id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM FreeSticker WHERE id = ?", 1);
+        query.bindLong(1, id);
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        DocumentModel sticker;
         try {
-            int freeTypeIndex = e0_2.l(cursor, "freeType");
-            int positionIndex = e0_2.l(cursor, "position");
-            int needPayIndex = e0_2.l(cursor, "needPay");
-            int progressIndex = e0_2.l(cursor, "progress");
-            int downloadStateIndex = e0_2.l(cursor, "downloadState");
-            int isHotIndex = e0_2.l(cursor, "isHot");
-            int idIndex = e0_2.l(cursor, "id");
-            int fileNameIndex = e0_2.l(cursor, "fileName");
-            int downloadPathIndex = e0_2.l(cursor, "downloadPath");
-            int downloadedIndex = e0_2.l(cursor, "downloaded");
-            int localPathIndex = e0_2.l(cursor, "localPath");
-            int groupNameIndex = e0_2.l(cursor, "groupName");
-            int downloadTypeIndex = e0_2.l(cursor, "downloadType");
-            int thumbPathIndex = e0_2.l(cursor, "thumbPath");
-            int versionCodeIndex = e0_2.l(cursor, "versionCode");
+            int freeTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "freeType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // Only the first row is mapped. A missing row gives null.
             if (cursor.moveToFirst()) {
                 long rowId = cursor.getLong(idIndex);
                 String fileName = cursor.getString(fileNameIndex);
                 String downloadType = cursor.getString(downloadTypeIndex);
-                sticker = new FreeSticker(rowId, downloadType, fileName);
-                sticker.freeType = cursor.getInt(freeTypeIndex);
-                sticker.position = cursor.getInt(positionIndex);
-                sticker.needPay = cursor.getInt(needPayIndex) != 0;
-                sticker.progress = cursor.getInt(progressIndex);
-                sticker.downloadState = cursor.getInt(downloadStateIndex);
-                sticker.isHot = cursor.getInt(isHotIndex) != 0;
-                sticker.downloadPath = cursor.getString(downloadPathIndex);
-                sticker.downloaded = cursor.getInt(downloadedIndex) != 0;
-                sticker.localPath = cursor.getString(localPathIndex);
-                sticker.groupName = cursor.getString(groupNameIndex);
-                sticker.thumbPath = cursor.getString(thumbPathIndex);
-                sticker.versionCode = cursor.getString(versionCodeIndex);
+                sticker = new DocumentModel(rowId, downloadType, fileName);
+                sticker.pageCount = cursor.getInt(freeTypeIndex);
+                sticker.wordCount = cursor.getInt(positionIndex);
+                sticker.encrypted = cursor.getInt(needPayIndex) != 0;
+                sticker.viewCount = cursor.getInt(progressIndex);
+                sticker.likeCount = cursor.getInt(downloadStateIndex);
+                sticker.scanned = cursor.getInt(isHotIndex) != 0;
+                sticker.albumName = cursor.getString(downloadPathIndex);
+                sticker.hidden = cursor.getInt(downloadedIndex) != 0;
+                sticker.mimeType = cursor.getString(localPathIndex);
+                sticker.displayName = cursor.getString(groupNameIndex);
+                sticker.dateTaken = cursor.getString(thumbPathIndex);
+                sticker.bucketId = cursor.getString(versionCodeIndex);
             } else {
                 sticker = null;
             }
         } finally {
             cursor.close();
-            query.d();
+            query.release();
         }
         return sticker;
     }
 
     /**
-     * Same Mosaic mapping as getMosaic(long), but keyed on downloadPath. With duplicate paths, the
+     * Same ArchiveModel mapping as getMosaic(long), but keyed on downloadPath. With duplicate paths, the
      * first row the cursor yields wins.
      */
-    public final Mosaic getMosaicByDownloadPath(String path) {
-        d0_2 query = d0_2.c(1, "SELECT * FROM Mosaic WHERE downloadPath = ?");
-        query.m(1, path);
-        z_2 db = database;
-        db.b();
-        Cursor cursor = r_2.A(db, query, false);
-        Mosaic mosaic;
+    public final ArchiveModel getMosaicByDownloadPath(String path) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Mosaic WHERE downloadPath = ?", 1);
+        query.bindString(1, path);
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        ArchiveModel mosaic;
         try {
-            int mosaicTypeIndex = e0_2.l(cursor, "mosaicType");
-            int positionIndex = e0_2.l(cursor, "position");
-            int needPayIndex = e0_2.l(cursor, "needPay");
-            int progressIndex = e0_2.l(cursor, "progress");
-            int downloadStateIndex = e0_2.l(cursor, "downloadState");
-            int isHotIndex = e0_2.l(cursor, "isHot");
-            int mosaicHeightThumbIndex = e0_2.l(cursor, "mosaicHeightThumb");
+            int mosaicTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mosaicType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int mosaicHeightThumbIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mosaicHeightThumb");
             // mosaicId is a separate column from the primary key id. The two are read
             // independently and need not match.
-            int mosaicIdIndex = e0_2.l(cursor, "mosaicId");
-            int idIndex = e0_2.l(cursor, "id");
-            int fileNameIndex = e0_2.l(cursor, "fileName");
-            int downloadPathIndex = e0_2.l(cursor, "downloadPath");
-            int downloadedIndex = e0_2.l(cursor, "downloaded");
-            int localPathIndex = e0_2.l(cursor, "localPath");
-            int groupNameIndex = e0_2.l(cursor, "groupName");
-            int downloadTypeIndex = e0_2.l(cursor, "downloadType");
-            int thumbPathIndex = e0_2.l(cursor, "thumbPath");
-            int versionCodeIndex = e0_2.l(cursor, "versionCode");
+            int mosaicIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mosaicId");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // Returns null when no mosaic has this downloadPath.
             if (cursor.moveToFirst()) {
                 long rowId = cursor.getLong(idIndex);
                 String fileName = cursor.getString(fileNameIndex);
                 String downloadType = cursor.getString(downloadTypeIndex);
-                mosaic = new Mosaic(rowId, downloadType, fileName);
-                mosaic.mosaicType = cursor.getInt(mosaicTypeIndex);
-                mosaic.position = cursor.getInt(positionIndex);
-                mosaic.needPay = cursor.getInt(needPayIndex) != 0;
-                mosaic.progress = cursor.getInt(progressIndex);
-                mosaic.downloadState = cursor.getInt(downloadStateIndex);
-                mosaic.isHot = cursor.getInt(isHotIndex) != 0;
-                mosaic.mosaicHeightThumb = cursor.getString(mosaicHeightThumbIndex);
-                mosaic.mosaicId = cursor.getInt(mosaicIdIndex);
-                mosaic.downloadPath = cursor.getString(downloadPathIndex);
-                mosaic.downloaded = cursor.getInt(downloadedIndex) != 0;
-                mosaic.localPath = cursor.getString(localPathIndex);
-                mosaic.groupName = cursor.getString(groupNameIndex);
-                mosaic.thumbPath = cursor.getString(thumbPathIndex);
-                mosaic.versionCode = cursor.getString(versionCodeIndex);
+                mosaic = new ArchiveModel(rowId, downloadType, fileName);
+                mosaic.entryCount = cursor.getInt(mosaicTypeIndex);
+                mosaic.fileCount = cursor.getInt(positionIndex);
+                mosaic.passwordProtected = cursor.getInt(needPayIndex) != 0;
+                mosaic.viewCount = cursor.getInt(progressIndex);
+                mosaic.likeCount = cursor.getInt(downloadStateIndex);
+                mosaic.split = cursor.getInt(isHotIndex) != 0;
+                mosaic.method = cursor.getString(mosaicHeightThumbIndex);
+                mosaic.compressionLevel = cursor.getInt(mosaicIdIndex);
+                mosaic.albumName = cursor.getString(downloadPathIndex);
+                mosaic.hidden = cursor.getInt(downloadedIndex) != 0;
+                mosaic.mimeType = cursor.getString(localPathIndex);
+                mosaic.displayName = cursor.getString(groupNameIndex);
+                mosaic.dateTaken = cursor.getString(thumbPathIndex);
+                mosaic.bucketId = cursor.getString(versionCodeIndex);
             } else {
                 mosaic = null;
             }
         } finally {
             cursor.close();
-            query.d();
+            query.release();
         }
         return mosaic;
     }
 
     /**
-     * Lookup by primary key. Mapping is identical to getMosaicByDownloadPath, so a new Mosaic
+     * Lookup by primary key. Mapping is identical to getMosaicByDownloadPath, so a new ArchiveModel
      * column must be added to both methods.
      */
-    public final Mosaic getMosaic(long id) {
-        d0_2 query = d0_2.c(1, "SELECT * FROM Mosaic WHERE id = ?");
-        query.G(id, 1);
-        z_2 db = database;
-        db.b();
-        Cursor cursor = r_2.A(db, query, false);
-        Mosaic mosaic;
+    public final ArchiveModel getMosaic(long id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Mosaic WHERE id = ?", 1);
+        query.bindLong(1, id);
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        ArchiveModel mosaic;
         try {
-            int mosaicTypeIndex = e0_2.l(cursor, "mosaicType");
-            int positionIndex = e0_2.l(cursor, "position");
-            int needPayIndex = e0_2.l(cursor, "needPay");
-            int progressIndex = e0_2.l(cursor, "progress");
-            int downloadStateIndex = e0_2.l(cursor, "downloadState");
-            int isHotIndex = e0_2.l(cursor, "isHot");
-            int mosaicHeightThumbIndex = e0_2.l(cursor, "mosaicHeightThumb");
-            int mosaicIdIndex = e0_2.l(cursor, "mosaicId");
-            int idIndex = e0_2.l(cursor, "id");
-            int fileNameIndex = e0_2.l(cursor, "fileName");
-            int downloadPathIndex = e0_2.l(cursor, "downloadPath");
-            int downloadedIndex = e0_2.l(cursor, "downloaded");
-            int localPathIndex = e0_2.l(cursor, "localPath");
-            int groupNameIndex = e0_2.l(cursor, "groupName");
-            int downloadTypeIndex = e0_2.l(cursor, "downloadType");
-            int thumbPathIndex = e0_2.l(cursor, "thumbPath");
-            int versionCodeIndex = e0_2.l(cursor, "versionCode");
+            int mosaicTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mosaicType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int mosaicHeightThumbIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mosaicHeightThumb");
+            int mosaicIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mosaicId");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // Only the first row is mapped. A missing row gives null.
             if (cursor.moveToFirst()) {
                 long rowId = cursor.getLong(idIndex);
                 String fileName = cursor.getString(fileNameIndex);
                 String downloadType = cursor.getString(downloadTypeIndex);
-                mosaic = new Mosaic(rowId, downloadType, fileName);
-                mosaic.mosaicType = cursor.getInt(mosaicTypeIndex);
-                mosaic.position = cursor.getInt(positionIndex);
-                mosaic.needPay = cursor.getInt(needPayIndex) != 0;
-                mosaic.progress = cursor.getInt(progressIndex);
-                mosaic.downloadState = cursor.getInt(downloadStateIndex);
-                mosaic.isHot = cursor.getInt(isHotIndex) != 0;
-                mosaic.mosaicHeightThumb = cursor.getString(mosaicHeightThumbIndex);
-                mosaic.mosaicId = cursor.getInt(mosaicIdIndex);
-                mosaic.downloadPath = cursor.getString(downloadPathIndex);
-                mosaic.downloaded = cursor.getInt(downloadedIndex) != 0;
-                mosaic.localPath = cursor.getString(localPathIndex);
-                mosaic.groupName = cursor.getString(groupNameIndex);
-                mosaic.thumbPath = cursor.getString(thumbPathIndex);
-                mosaic.versionCode = cursor.getString(versionCodeIndex);
+                mosaic = new ArchiveModel(rowId, downloadType, fileName);
+                mosaic.entryCount = cursor.getInt(mosaicTypeIndex);
+                mosaic.fileCount = cursor.getInt(positionIndex);
+                mosaic.passwordProtected = cursor.getInt(needPayIndex) != 0;
+                mosaic.viewCount = cursor.getInt(progressIndex);
+                mosaic.likeCount = cursor.getInt(downloadStateIndex);
+                mosaic.split = cursor.getInt(isHotIndex) != 0;
+                mosaic.method = cursor.getString(mosaicHeightThumbIndex);
+                mosaic.compressionLevel = cursor.getInt(mosaicIdIndex);
+                mosaic.albumName = cursor.getString(downloadPathIndex);
+                mosaic.hidden = cursor.getInt(downloadedIndex) != 0;
+                mosaic.mimeType = cursor.getString(localPathIndex);
+                mosaic.displayName = cursor.getString(groupNameIndex);
+                mosaic.dateTaken = cursor.getString(thumbPathIndex);
+                mosaic.bucketId = cursor.getString(versionCodeIndex);
             } else {
                 mosaic = null;
             }
         } finally {
             cursor.close();
-            query.d();
+            query.release();
         }
         return mosaic;
     }
@@ -612,53 +612,53 @@ public final class DownloadDao {
     /**
      * Returns null when no group has this id.
      */
-    public final PosterGroup getPosterGroup(long id) {
-        d0_2 query = d0_2.c(1, "SELECT * FROM PosterGroup WHERE id = ?");
-        query.G(id, 1);
-        z_2 db = database;
-        db.b();
-        Cursor cursor = r_2.A(db, query, false);
-        PosterGroup group;
+    public final FolderStub getPosterGroup(long id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PosterGroup WHERE id = ?", 1);
+        query.bindLong(1, id);
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        FolderStub group;
         try {
-            int storeImgIndex = e0_2.l(cursor, "storeImg");
-            int needPayIndex = e0_2.l(cursor, "needPay");
-            int posterTypeIndex = e0_2.l(cursor, "posterType");
-            int positionIndex = e0_2.l(cursor, "position");
-            int bgColorIndex = e0_2.l(cursor, "bgColor");
-            int enNameIndex = e0_2.l(cursor, "enName");
-            int idIndex = e0_2.l(cursor, "id");
-            int fileNameIndex = e0_2.l(cursor, "fileName");
-            int downloadPathIndex = e0_2.l(cursor, "downloadPath");
-            int downloadedIndex = e0_2.l(cursor, "downloaded");
-            int localPathIndex = e0_2.l(cursor, "localPath");
-            int groupNameIndex = e0_2.l(cursor, "groupName");
-            int downloadTypeIndex = e0_2.l(cursor, "downloadType");
-            int thumbPathIndex = e0_2.l(cursor, "thumbPath");
-            int versionCodeIndex = e0_2.l(cursor, "versionCode");
+            int storeImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "storeImg");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int posterTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posterType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int bgColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bgColor");
+            int enNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enName");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // Only the first row is mapped. A missing row gives null.
             if (cursor.moveToFirst()) {
                 long rowId = cursor.getLong(idIndex);
                 String fileName = cursor.getString(fileNameIndex);
                 String downloadType = cursor.getString(downloadTypeIndex);
-                group = new PosterGroup(rowId, downloadType, fileName);
-                group.storeImg = cursor.getString(storeImgIndex);
-                group.needPay = cursor.getInt(needPayIndex) != 0;
-                group.posterType = cursor.getInt(posterTypeIndex);
-                group.position = cursor.getInt(positionIndex);
-                group.bgColor = cursor.getString(bgColorIndex);
-                group.enName = cursor.getString(enNameIndex);
-                group.downloadPath = cursor.getString(downloadPathIndex);
-                group.downloaded = cursor.getInt(downloadedIndex) != 0;
-                group.localPath = cursor.getString(localPathIndex);
-                group.groupName = cursor.getString(groupNameIndex);
-                group.thumbPath = cursor.getString(thumbPathIndex);
-                group.versionCode = cursor.getString(versionCodeIndex);
+                group = new FolderStub(rowId, downloadType, fileName);
+                group.folderName = cursor.getString(storeImgIndex);
+                group.hidden2 = cursor.getInt(needPayIndex) != 0;
+                group.childCount = cursor.getInt(posterTypeIndex);
+                group.depth = cursor.getInt(positionIndex);
+                group.parentPath = cursor.getString(bgColorIndex);
+                group.icon = cursor.getString(enNameIndex);
+                group.albumName = cursor.getString(downloadPathIndex);
+                group.hidden = cursor.getInt(downloadedIndex) != 0;
+                group.mimeType = cursor.getString(localPathIndex);
+                group.displayName = cursor.getString(groupNameIndex);
+                group.dateTaken = cursor.getString(thumbPathIndex);
+                group.bucketId = cursor.getString(versionCodeIndex);
             } else {
                 group = null;
             }
         } finally {
             cursor.close();
-            query.d();
+            query.release();
         }
         return group;
     }
@@ -666,53 +666,53 @@ public final class DownloadDao {
     /**
      * Returns null when no row has this id.
      */
-    public final PosterSticker getPosterSticker(long id) {
-        d0_2 query = d0_2.c(1, "SELECT * FROM PosterSticker WHERE id = ?");
-        query.G(id, 1);
-        z_2 db = database;
-        db.b();
-        Cursor cursor = r_2.A(db, query, false);
-        PosterSticker sticker;
+    public final PdfModel getPosterSticker(long id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PosterSticker WHERE id = ?", 1);
+        query.bindLong(1, id);
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        PdfModel sticker;
         try {
-            int posterTypeIndex = e0_2.l(cursor, "posterType");
-            int positionIndex = e0_2.l(cursor, "position");
-            int needPayIndex = e0_2.l(cursor, "needPay");
-            int progressIndex = e0_2.l(cursor, "progress");
-            int downloadStateIndex = e0_2.l(cursor, "downloadState");
-            int isHotIndex = e0_2.l(cursor, "isHot");
-            int idIndex = e0_2.l(cursor, "id");
-            int fileNameIndex = e0_2.l(cursor, "fileName");
-            int downloadPathIndex = e0_2.l(cursor, "downloadPath");
-            int downloadedIndex = e0_2.l(cursor, "downloaded");
-            int localPathIndex = e0_2.l(cursor, "localPath");
-            int groupNameIndex = e0_2.l(cursor, "groupName");
-            int downloadTypeIndex = e0_2.l(cursor, "downloadType");
-            int thumbPathIndex = e0_2.l(cursor, "thumbPath");
-            int versionCodeIndex = e0_2.l(cursor, "versionCode");
+            int posterTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posterType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // Only the first row is mapped. A missing row gives null.
             if (cursor.moveToFirst()) {
                 long rowId = cursor.getLong(idIndex);
                 String fileName = cursor.getString(fileNameIndex);
                 String downloadType = cursor.getString(downloadTypeIndex);
-                sticker = new PosterSticker(rowId, downloadType, fileName);
-                sticker.posterType = cursor.getInt(posterTypeIndex);
-                sticker.position = cursor.getInt(positionIndex);
-                sticker.needPay = cursor.getInt(needPayIndex) != 0;
-                sticker.progress = cursor.getInt(progressIndex);
-                sticker.downloadState = cursor.getInt(downloadStateIndex);
-                sticker.isHot = cursor.getInt(isHotIndex) != 0;
-                sticker.downloadPath = cursor.getString(downloadPathIndex);
-                sticker.downloaded = cursor.getInt(downloadedIndex) != 0;
-                sticker.localPath = cursor.getString(localPathIndex);
-                sticker.groupName = cursor.getString(groupNameIndex);
-                sticker.thumbPath = cursor.getString(thumbPathIndex);
-                sticker.versionCode = cursor.getString(versionCodeIndex);
+                sticker = new PdfModel(rowId, downloadType, fileName);
+                sticker.pages = cursor.getInt(posterTypeIndex);
+                sticker.version = cursor.getInt(positionIndex);
+                sticker.signed = cursor.getInt(needPayIndex) != 0;
+                sticker.viewCount = cursor.getInt(progressIndex);
+                sticker.likeCount = cursor.getInt(downloadStateIndex);
+                sticker.locked = cursor.getInt(isHotIndex) != 0;
+                sticker.albumName = cursor.getString(downloadPathIndex);
+                sticker.hidden = cursor.getInt(downloadedIndex) != 0;
+                sticker.mimeType = cursor.getString(localPathIndex);
+                sticker.displayName = cursor.getString(groupNameIndex);
+                sticker.dateTaken = cursor.getString(thumbPathIndex);
+                sticker.bucketId = cursor.getString(versionCodeIndex);
             } else {
                 sticker = null;
             }
         } finally {
             cursor.close();
-            query.d();
+            query.release();
         }
         return sticker;
     }
@@ -720,53 +720,53 @@ public final class DownloadDao {
     /**
      * Returns null when no group has this id.
      */
-    public final SplicingGroup getSplicingGroup(long id) {
-        d0_2 query = d0_2.c(1, "SELECT * FROM SplicingGroup WHERE id = ?");
-        query.G(id, 1);
-        z_2 db = database;
-        db.b();
-        Cursor cursor = r_2.A(db, query, false);
-        SplicingGroup group;
+    public final ApkStub getSplicingGroup(long id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM SplicingGroup WHERE id = ?", 1);
+        query.bindLong(1, id);
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        ApkStub group;
         try {
-            int storeImgIndex = e0_2.l(cursor, "storeImg");
-            int needPayIndex = e0_2.l(cursor, "needPay");
-            int splicingTypeIndex = e0_2.l(cursor, "splicingType");
-            int positionIndex = e0_2.l(cursor, "position");
-            int bgColorIndex = e0_2.l(cursor, "bgColor");
-            int enNameIndex = e0_2.l(cursor, "enName");
-            int idIndex = e0_2.l(cursor, "id");
-            int fileNameIndex = e0_2.l(cursor, "fileName");
-            int downloadPathIndex = e0_2.l(cursor, "downloadPath");
-            int downloadedIndex = e0_2.l(cursor, "downloaded");
-            int localPathIndex = e0_2.l(cursor, "localPath");
-            int groupNameIndex = e0_2.l(cursor, "groupName");
-            int downloadTypeIndex = e0_2.l(cursor, "downloadType");
-            int thumbPathIndex = e0_2.l(cursor, "thumbPath");
-            int versionCodeIndex = e0_2.l(cursor, "versionCode");
+            int storeImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "storeImg");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int splicingTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "splicingType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int bgColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bgColor");
+            int enNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enName");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // Only the first row is mapped. A missing row gives null.
             if (cursor.moveToFirst()) {
                 long rowId = cursor.getLong(idIndex);
                 String fileName = cursor.getString(fileNameIndex);
                 String downloadType = cursor.getString(downloadTypeIndex);
-                group = new SplicingGroup(rowId, downloadType, fileName);
-                group.storeImg = cursor.getString(storeImgIndex);
-                group.needPay = cursor.getInt(needPayIndex) != 0;
-                group.splicingType = cursor.getInt(splicingTypeIndex);
-                group.position = cursor.getInt(positionIndex);
-                group.bgColor = cursor.getString(bgColorIndex);
-                group.enName = cursor.getString(enNameIndex);
-                group.downloadPath = cursor.getString(downloadPathIndex);
-                group.downloaded = cursor.getInt(downloadedIndex) != 0;
-                group.localPath = cursor.getString(localPathIndex);
-                group.groupName = cursor.getString(groupNameIndex);
-                group.thumbPath = cursor.getString(thumbPathIndex);
-                group.versionCode = cursor.getString(versionCodeIndex);
+                group = new ApkStub(rowId, downloadType, fileName);
+                group.packageName = cursor.getString(storeImgIndex);
+                group.installed = cursor.getInt(needPayIndex) != 0;
+                group.versionCode = cursor.getInt(splicingTypeIndex);
+                group.minSdk = cursor.getInt(positionIndex);
+                group.versionName = cursor.getString(bgColorIndex);
+                group.signature = cursor.getString(enNameIndex);
+                group.albumName = cursor.getString(downloadPathIndex);
+                group.hidden = cursor.getInt(downloadedIndex) != 0;
+                group.mimeType = cursor.getString(localPathIndex);
+                group.displayName = cursor.getString(groupNameIndex);
+                group.dateTaken = cursor.getString(thumbPathIndex);
+                group.bucketId = cursor.getString(versionCodeIndex);
             } else {
                 group = null;
             }
         } finally {
             cursor.close();
-            query.d();
+            query.release();
         }
         return group;
     }
@@ -774,110 +774,110 @@ public final class DownloadDao {
     /**
      * Returns null when no row has this id.
      */
-    public final SplicingSticker getSplicingSticker(long id) {
-        d0_2 query = d0_2.c(1, "SELECT * FROM SplicingSticker WHERE id = ?");
-        query.G(id, 1);
-        z_2 db = database;
-        db.b();
-        Cursor cursor = r_2.A(db, query, false);
-        SplicingSticker sticker;
+    public final TextModel getSplicingSticker(long id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM SplicingSticker WHERE id = ?", 1);
+        query.bindLong(1, id);
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        TextModel sticker;
         try {
-            int splicingTypeIndex = e0_2.l(cursor, "splicingType");
-            int positionIndex = e0_2.l(cursor, "position");
-            int needPayIndex = e0_2.l(cursor, "needPay");
-            int progressIndex = e0_2.l(cursor, "progress");
-            int downloadStateIndex = e0_2.l(cursor, "downloadState");
-            int isHotIndex = e0_2.l(cursor, "isHot");
-            int isSvgIndex = e0_2.l(cursor, "isSvg");
-            int idIndex = e0_2.l(cursor, "id");
-            int fileNameIndex = e0_2.l(cursor, "fileName");
-            int downloadPathIndex = e0_2.l(cursor, "downloadPath");
-            int downloadedIndex = e0_2.l(cursor, "downloaded");
-            int localPathIndex = e0_2.l(cursor, "localPath");
-            int groupNameIndex = e0_2.l(cursor, "groupName");
-            int downloadTypeIndex = e0_2.l(cursor, "downloadType");
-            int thumbPathIndex = e0_2.l(cursor, "thumbPath");
-            int versionCodeIndex = e0_2.l(cursor, "versionCode");
+            int splicingTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "splicingType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int isSvgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSvg");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // Only the first row is mapped. A missing row gives null.
             if (cursor.moveToFirst()) {
                 long rowId = cursor.getLong(idIndex);
                 String fileName = cursor.getString(fileNameIndex);
                 String downloadType = cursor.getString(downloadTypeIndex);
-                sticker = new SplicingSticker(rowId, downloadType, fileName);
-                sticker.splicingType = cursor.getInt(splicingTypeIndex);
-                sticker.position = cursor.getInt(positionIndex);
-                sticker.needPay = cursor.getInt(needPayIndex) != 0;
-                sticker.progress = cursor.getInt(progressIndex);
-                sticker.downloadState = cursor.getInt(downloadStateIndex);
-                sticker.isHot = cursor.getInt(isHotIndex) != 0;
-                sticker.isSvg = cursor.getInt(isSvgIndex) != 0;
-                sticker.downloadPath = cursor.getString(downloadPathIndex);
-                sticker.downloaded = cursor.getInt(downloadedIndex) != 0;
-                sticker.localPath = cursor.getString(localPathIndex);
-                sticker.groupName = cursor.getString(groupNameIndex);
-                sticker.thumbPath = cursor.getString(thumbPathIndex);
-                sticker.versionCode = cursor.getString(versionCodeIndex);
+                sticker = new TextModel(rowId, downloadType, fileName);
+                sticker.lines = cursor.getInt(splicingTypeIndex);
+                sticker.characters = cursor.getInt(positionIndex);
+                sticker.markdown = cursor.getInt(needPayIndex) != 0;
+                sticker.viewCount = cursor.getInt(progressIndex);
+                sticker.likeCount = cursor.getInt(downloadStateIndex);
+                sticker.readOnly = cursor.getInt(isHotIndex) != 0;
+                sticker.wrapped = cursor.getInt(isSvgIndex) != 0;
+                sticker.albumName = cursor.getString(downloadPathIndex);
+                sticker.hidden = cursor.getInt(downloadedIndex) != 0;
+                sticker.mimeType = cursor.getString(localPathIndex);
+                sticker.displayName = cursor.getString(groupNameIndex);
+                sticker.dateTaken = cursor.getString(thumbPathIndex);
+                sticker.bucketId = cursor.getString(versionCodeIndex);
             } else {
                 sticker = null;
             }
         } finally {
             cursor.close();
-            query.d();
+            query.release();
         }
         return sticker;
     }
 
     /**
-     * Returns null when no sticker has this id. Unlike the other item tables, Sticker has
+     * Returns null when no sticker has this id. Unlike the other item tables, GenericModel has
      * click-tracking columns and no needPay or progress columns.
      */
-    public final Sticker getSticker(long id) {
-        d0_2 query = d0_2.c(1, "SELECT * FROM Sticker WHERE id = ?");
-        query.G(id, 1);
-        z_2 db = database;
-        db.b();
-        Cursor cursor = r_2.A(db, query, false);
-        Sticker sticker;
+    public final GenericModel getSticker(long id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Sticker WHERE id = ?", 1);
+        query.bindLong(1, id);
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        GenericModel sticker;
         try {
-            int typeIndex = e0_2.l(cursor, "type");
-            int positionIndex = e0_2.l(cursor, "position");
-            int lastClickTimeIndex = e0_2.l(cursor, "lastClickTime");
-            int clickCountIndex = e0_2.l(cursor, "clickCount");
-            int isSvgIndex = e0_2.l(cursor, "isSvg");
-            int idIndex = e0_2.l(cursor, "id");
-            int fileNameIndex = e0_2.l(cursor, "fileName");
-            int downloadPathIndex = e0_2.l(cursor, "downloadPath");
-            int downloadedIndex = e0_2.l(cursor, "downloaded");
-            int localPathIndex = e0_2.l(cursor, "localPath");
-            int groupNameIndex = e0_2.l(cursor, "groupName");
-            int downloadTypeIndex = e0_2.l(cursor, "downloadType");
-            int thumbPathIndex = e0_2.l(cursor, "thumbPath");
-            int versionCodeIndex = e0_2.l(cursor, "versionCode");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int lastClickTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastClickTime");
+            int clickCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "clickCount");
+            int isSvgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSvg");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // Only the first row is mapped. A missing row gives null.
             if (cursor.moveToFirst()) {
                 long rowId = cursor.getLong(idIndex);
                 String fileName = cursor.getString(fileNameIndex);
                 String downloadType = cursor.getString(downloadTypeIndex);
-                sticker = new Sticker(rowId, downloadType, fileName);
-                sticker.type = cursor.getInt(typeIndex);
+                sticker = new GenericModel(rowId, downloadType, fileName);
+                sticker.kind = cursor.getInt(typeIndex);
                 // position, lastClickTime and clickCount are read as longs here, while the other
                 // tables read position as an int. Keep the getter in line with the field type.
-                sticker.position = cursor.getLong(positionIndex);
-                sticker.lastClickTime = cursor.getLong(lastClickTimeIndex);
-                sticker.clickCount = cursor.getLong(clickCountIndex);
-                sticker.isSvg = cursor.getInt(isSvgIndex) != 0;
-                sticker.downloadPath = cursor.getString(downloadPathIndex);
-                sticker.downloaded = cursor.getInt(downloadedIndex) != 0;
-                sticker.localPath = cursor.getString(localPathIndex);
-                sticker.groupName = cursor.getString(groupNameIndex);
-                sticker.thumbPath = cursor.getString(thumbPathIndex);
-                sticker.versionCode = cursor.getString(versionCodeIndex);
+                sticker.sizeBytes = cursor.getLong(positionIndex);
+                sticker.modifiedMillis = cursor.getLong(lastClickTimeIndex);
+                sticker.createdMillis = cursor.getLong(clickCountIndex);
+                sticker.deleted = cursor.getInt(isSvgIndex) != 0;
+                sticker.albumName = cursor.getString(downloadPathIndex);
+                sticker.hidden = cursor.getInt(downloadedIndex) != 0;
+                sticker.mimeType = cursor.getString(localPathIndex);
+                sticker.displayName = cursor.getString(groupNameIndex);
+                sticker.dateTaken = cursor.getString(thumbPathIndex);
+                sticker.bucketId = cursor.getString(versionCodeIndex);
             } else {
                 sticker = null;
             }
         } finally {
             cursor.close();
-            query.d();
+            query.release();
         }
         return sticker;
     }
@@ -886,65 +886,65 @@ public final class DownloadDao {
      * Returns null when no group has this id. The mapping matches getStickerGroupByFileName, so a
      * new column must be added to both methods.
      */
-    public final StickerGroup getStickerGroup(long id) {
-        d0_2 query = d0_2.c(1, "SELECT * FROM StickerGroup WHERE id = ?");
-        query.G(id, 1);
-        z_2 db = database;
-        db.b();
-        Cursor cursor = r_2.A(db, query, false);
-        StickerGroup group;
+    public final SubtitleModel getStickerGroup(long id) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE id = ?", 1);
+        query.bindLong(1, id);
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        SubtitleModel group;
         try {
-            int storeImgIndex = e0_2.l(cursor, "storeImg");
-            int needPayIndex = e0_2.l(cursor, "needPay");
-            int typeIndex = e0_2.l(cursor, "type");
-            int positionIndex = e0_2.l(cursor, "position");
-            int bgColorIndex = e0_2.l(cursor, "bgColor");
-            int enNameIndex = e0_2.l(cursor, "enName");
-            int downloadTimeIndex = e0_2.l(cursor, "downloadTime");
-            int shopPositionIndex = e0_2.l(cursor, "shopPosition");
-            int displayImgIndex = e0_2.l(cursor, "displayImg");
-            int modelImgIndex = e0_2.l(cursor, "modelImg");
-            int stickerSizeIndex = e0_2.l(cursor, "stickerSize");
-            int idIndex = e0_2.l(cursor, "id");
-            int fileNameIndex = e0_2.l(cursor, "fileName");
-            int downloadPathIndex = e0_2.l(cursor, "downloadPath");
-            int downloadedIndex = e0_2.l(cursor, "downloaded");
-            int localPathIndex = e0_2.l(cursor, "localPath");
-            int groupNameIndex = e0_2.l(cursor, "groupName");
-            int downloadTypeIndex = e0_2.l(cursor, "downloadType");
-            int thumbPathIndex = e0_2.l(cursor, "thumbPath");
-            int versionCodeIndex = e0_2.l(cursor, "versionCode");
+            int storeImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "storeImg");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int bgColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bgColor");
+            int enNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enName");
+            int downloadTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadTime");
+            int shopPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shopPosition");
+            int displayImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "displayImg");
+            int modelImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modelImg");
+            int stickerSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stickerSize");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // Only the first row is mapped. A missing row gives null.
             if (cursor.moveToFirst()) {
                 long rowId = cursor.getLong(idIndex);
                 String fileName = cursor.getString(fileNameIndex);
                 String downloadType = cursor.getString(downloadTypeIndex);
-                group = new StickerGroup(rowId, downloadType, fileName);
-                group.storeImg = cursor.getString(storeImgIndex);
-                group.needPay = cursor.getInt(needPayIndex) != 0;
-                group.type = cursor.getInt(typeIndex);
+                group = new SubtitleModel(rowId, downloadType, fileName);
+                group.language = cursor.getString(storeImgIndex);
+                group.forced = cursor.getInt(needPayIndex) != 0;
+                group.offset = cursor.getInt(typeIndex);
                 // position and downloadTime are read as longs. shopPosition and stickerSize are
                 // read as ints.
-                group.position = cursor.getLong(positionIndex);
-                group.bgColor = cursor.getString(bgColorIndex);
-                group.enName = cursor.getString(enNameIndex);
-                group.downloadTime = cursor.getLong(downloadTimeIndex);
-                group.shopPosition = cursor.getInt(shopPositionIndex);
-                group.displayImg = cursor.getString(displayImgIndex);
-                group.modelImg = cursor.getString(modelImgIndex);
-                group.stickerSize = cursor.getInt(stickerSizeIndex);
-                group.downloadPath = cursor.getString(downloadPathIndex);
-                group.downloaded = cursor.getInt(downloadedIndex) != 0;
-                group.localPath = cursor.getString(localPathIndex);
-                group.groupName = cursor.getString(groupNameIndex);
-                group.thumbPath = cursor.getString(thumbPathIndex);
-                group.versionCode = cursor.getString(versionCodeIndex);
+                group.delay = cursor.getLong(positionIndex);
+                group.format = cursor.getString(bgColorIndex);
+                group.encoding = cursor.getString(enNameIndex);
+                group.duration = cursor.getLong(downloadTimeIndex);
+                group.trackIndex = cursor.getInt(shopPositionIndex);
+                group.author = cursor.getString(displayImgIndex);
+                group.title2 = cursor.getString(modelImgIndex);
+                group.version = cursor.getInt(stickerSizeIndex);
+                group.albumName = cursor.getString(downloadPathIndex);
+                group.hidden = cursor.getInt(downloadedIndex) != 0;
+                group.mimeType = cursor.getString(localPathIndex);
+                group.displayName = cursor.getString(groupNameIndex);
+                group.dateTaken = cursor.getString(thumbPathIndex);
+                group.bucketId = cursor.getString(versionCodeIndex);
             } else {
                 group = null;
             }
         } finally {
             cursor.close();
-            query.d();
+            query.release();
         }
         return group;
     }
@@ -953,63 +953,63 @@ public final class DownloadDao {
      * fileName is not the primary key. If several groups share a name, only the first row the
      * cursor returns is used, and no ORDER BY fixes which one that is.
      */
-    public final StickerGroup getStickerGroupByFileName(String name) {
-        d0_2 query = d0_2.c(1, "SELECT * FROM StickerGroup WHERE fileName = ?");
-        query.m(1, name);
-        z_2 db = database;
-        db.b();
-        Cursor cursor = r_2.A(db, query, false);
-        StickerGroup group;
+    public final SubtitleModel getStickerGroupByFileName(String name) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1);
+        query.bindString(1, name);
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        SubtitleModel group;
         try {
-            int storeImgIndex = e0_2.l(cursor, "storeImg");
-            int needPayIndex = e0_2.l(cursor, "needPay");
-            int typeIndex = e0_2.l(cursor, "type");
-            int positionIndex = e0_2.l(cursor, "position");
-            int bgColorIndex = e0_2.l(cursor, "bgColor");
-            int enNameIndex = e0_2.l(cursor, "enName");
-            int downloadTimeIndex = e0_2.l(cursor, "downloadTime");
-            int shopPositionIndex = e0_2.l(cursor, "shopPosition");
-            int displayImgIndex = e0_2.l(cursor, "displayImg");
-            int modelImgIndex = e0_2.l(cursor, "modelImg");
-            int stickerSizeIndex = e0_2.l(cursor, "stickerSize");
-            int idIndex = e0_2.l(cursor, "id");
-            int fileNameIndex = e0_2.l(cursor, "fileName");
-            int downloadPathIndex = e0_2.l(cursor, "downloadPath");
-            int downloadedIndex = e0_2.l(cursor, "downloaded");
-            int localPathIndex = e0_2.l(cursor, "localPath");
-            int groupNameIndex = e0_2.l(cursor, "groupName");
-            int downloadTypeIndex = e0_2.l(cursor, "downloadType");
-            int thumbPathIndex = e0_2.l(cursor, "thumbPath");
-            int versionCodeIndex = e0_2.l(cursor, "versionCode");
+            int storeImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "storeImg");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int bgColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "bgColor");
+            int enNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "enName");
+            int downloadTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadTime");
+            int shopPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "shopPosition");
+            int displayImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "displayImg");
+            int modelImgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "modelImg");
+            int stickerSizeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "stickerSize");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // Returns null when no group has this fileName.
             if (cursor.moveToFirst()) {
                 long rowId = cursor.getLong(idIndex);
                 String fileName = cursor.getString(fileNameIndex);
                 String downloadType = cursor.getString(downloadTypeIndex);
-                group = new StickerGroup(rowId, downloadType, fileName);
-                group.storeImg = cursor.getString(storeImgIndex);
-                group.needPay = cursor.getInt(needPayIndex) != 0;
-                group.type = cursor.getInt(typeIndex);
-                group.position = cursor.getLong(positionIndex);
-                group.bgColor = cursor.getString(bgColorIndex);
-                group.enName = cursor.getString(enNameIndex);
-                group.downloadTime = cursor.getLong(downloadTimeIndex);
-                group.shopPosition = cursor.getInt(shopPositionIndex);
-                group.displayImg = cursor.getString(displayImgIndex);
-                group.modelImg = cursor.getString(modelImgIndex);
-                group.stickerSize = cursor.getInt(stickerSizeIndex);
-                group.downloadPath = cursor.getString(downloadPathIndex);
-                group.downloaded = cursor.getInt(downloadedIndex) != 0;
-                group.localPath = cursor.getString(localPathIndex);
-                group.groupName = cursor.getString(groupNameIndex);
-                group.thumbPath = cursor.getString(thumbPathIndex);
-                group.versionCode = cursor.getString(versionCodeIndex);
+                group = new SubtitleModel(rowId, downloadType, fileName);
+                group.language = cursor.getString(storeImgIndex);
+                group.forced = cursor.getInt(needPayIndex) != 0;
+                group.offset = cursor.getInt(typeIndex);
+                group.delay = cursor.getLong(positionIndex);
+                group.format = cursor.getString(bgColorIndex);
+                group.encoding = cursor.getString(enNameIndex);
+                group.duration = cursor.getLong(downloadTimeIndex);
+                group.trackIndex = cursor.getInt(shopPositionIndex);
+                group.author = cursor.getString(displayImgIndex);
+                group.title2 = cursor.getString(modelImgIndex);
+                group.version = cursor.getInt(stickerSizeIndex);
+                group.albumName = cursor.getString(downloadPathIndex);
+                group.hidden = cursor.getInt(downloadedIndex) != 0;
+                group.mimeType = cursor.getString(localPathIndex);
+                group.displayName = cursor.getString(groupNameIndex);
+                group.dateTaken = cursor.getString(thumbPathIndex);
+                group.bucketId = cursor.getString(versionCodeIndex);
             } else {
                 group = null;
             }
         } finally {
             cursor.close();
-            query.d();
+            query.release();
         }
         return group;
     }
@@ -1019,27 +1019,27 @@ public final class DownloadDao {
      * whatever the cursor yields, since the query has no ORDER BY.
      */
     public final ArrayList getStickersByGroupName(String name) {
-        d0_2 query = d0_2.c(1, "SELECT * FROM Sticker WHERE groupName = ?");
-        query.m(1, name);
-        z_2 db = database;
-        db.b();
-        Cursor cursor = r_2.A(db, query, false);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Sticker WHERE groupName = ?", 1);
+        query.bindString(1, name);
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
         ArrayList list;
         try {
-            int typeIndex = e0_2.l(cursor, "type");
-            int positionIndex = e0_2.l(cursor, "position");
-            int lastClickTimeIndex = e0_2.l(cursor, "lastClickTime");
-            int clickCountIndex = e0_2.l(cursor, "clickCount");
-            int isSvgIndex = e0_2.l(cursor, "isSvg");
-            int idIndex = e0_2.l(cursor, "id");
-            int fileNameIndex = e0_2.l(cursor, "fileName");
-            int downloadPathIndex = e0_2.l(cursor, "downloadPath");
-            int downloadedIndex = e0_2.l(cursor, "downloaded");
-            int localPathIndex = e0_2.l(cursor, "localPath");
-            int groupNameIndex = e0_2.l(cursor, "groupName");
-            int downloadTypeIndex = e0_2.l(cursor, "downloadType");
-            int thumbPathIndex = e0_2.l(cursor, "thumbPath");
-            int versionCodeIndex = e0_2.l(cursor, "versionCode");
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int lastClickTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastClickTime");
+            int clickCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "clickCount");
+            int isSvgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSvg");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
             // The list is presized to the row count so adding rows does not need to grow it. For
             // example, 40 matching rows give a capacity of 40.
             list = new ArrayList<>(cursor.getCount());
@@ -1049,23 +1049,23 @@ public final class DownloadDao {
                 long rowId = cursor.getLong(idIndex);
                 String fileName = cursor.getString(fileNameIndex);
                 String downloadType = cursor.getString(downloadTypeIndex);
-                Sticker sticker = new Sticker(rowId, downloadType, fileName);
-                sticker.type = cursor.getInt(typeIndex);
-                sticker.position = cursor.getLong(positionIndex);
-                sticker.lastClickTime = cursor.getLong(lastClickTimeIndex);
-                sticker.clickCount = cursor.getLong(clickCountIndex);
-                sticker.isSvg = cursor.getInt(isSvgIndex) != 0;
-                sticker.downloadPath = cursor.getString(downloadPathIndex);
-                sticker.downloaded = cursor.getInt(downloadedIndex) != 0;
-                sticker.localPath = cursor.getString(localPathIndex);
-                sticker.groupName = cursor.getString(groupNameIndex);
-                sticker.thumbPath = cursor.getString(thumbPathIndex);
-                sticker.versionCode = cursor.getString(versionCodeIndex);
+                GenericModel sticker = new GenericModel(rowId, downloadType, fileName);
+                sticker.kind = cursor.getInt(typeIndex);
+                sticker.sizeBytes = cursor.getLong(positionIndex);
+                sticker.modifiedMillis = cursor.getLong(lastClickTimeIndex);
+                sticker.createdMillis = cursor.getLong(clickCountIndex);
+                sticker.deleted = cursor.getInt(isSvgIndex) != 0;
+                sticker.albumName = cursor.getString(downloadPathIndex);
+                sticker.hidden = cursor.getInt(downloadedIndex) != 0;
+                sticker.mimeType = cursor.getString(localPathIndex);
+                sticker.displayName = cursor.getString(groupNameIndex);
+                sticker.dateTaken = cursor.getString(thumbPathIndex);
+                sticker.bucketId = cursor.getString(versionCodeIndex);
                 list.add(sticker);
             }
         } finally {
             cursor.close();
-            query.d();
+            query.release();
         }
         return list;
     }
@@ -1074,90 +1074,90 @@ public final class DownloadDao {
      * Writes the given object through its update adapter. The write sits between c() and o(), with
      * k() in finally, so k() runs even if the update throws.
      */
-    public final void updateCutoutBackground(CutoutBackground background) {
-        z_2 db = database;
-        db.b();
-        db.c();
+    public final void updateCutoutBackground(AudioModel background) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            cutoutBackgroundUpdateAdapter.e(background);
-            db.o();
+            cutoutBackgroundUpdateAdapter.handle(background);
+            db.setTransactionSuccessful();
         } finally {
-            db.k();
+            db.endTransaction();
         }
     }
 
     /**
      * Same write pattern as updateCutoutBackground, using the stencil adapter.
      */
-    public final void updateCutoutStencil(CutoutStencil stencil) {
-        z_2 db = database;
-        db.b();
-        db.c();
+    public final void updateCutoutStencil(VideoModel stencil) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            cutoutStencilUpdateAdapter.e(stencil);
-            db.o();
+            cutoutStencilUpdateAdapter.handle(stencil);
+            db.setTransactionSuccessful();
         } finally {
-            db.k();
+            db.endTransaction();
         }
     }
 
     /**
      * Same write pattern, using the free-sticker adapter.
      */
-    public final void updateFreeSticker(FreeSticker sticker) {
-        z_2 db = database;
-        db.b();
-        db.c();
+    public final void updateFreeSticker(DocumentModel sticker) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            freeStickerUpdateAdapter.e(sticker);
-            db.o();
+            freeStickerUpdateAdapter.handle(sticker);
+            db.setTransactionSuccessful();
         } finally {
-            db.k();
+            db.endTransaction();
         }
     }
 
     /**
      * Same write pattern, using the mosaic adapter.
      */
-    public final void updateMosaic(Mosaic mosaic) {
-        z_2 db = database;
-        db.b();
-        db.c();
+    public final void updateMosaic(ArchiveModel mosaic) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            mosaicUpdateAdapter.e(mosaic);
-            db.o();
+            mosaicUpdateAdapter.handle(mosaic);
+            db.setTransactionSuccessful();
         } finally {
-            db.k();
+            db.endTransaction();
         }
     }
 
     /**
      * Same write pattern, using the poster-sticker adapter.
      */
-    public final void updatePosterSticker(PosterSticker sticker) {
-        z_2 db = database;
-        db.b();
-        db.c();
+    public final void updatePosterSticker(PdfModel sticker) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            posterStickerUpdateAdapter.e(sticker);
-            db.o();
+            posterStickerUpdateAdapter.handle(sticker);
+            db.setTransactionSuccessful();
         } finally {
-            db.k();
+            db.endTransaction();
         }
     }
 
     /**
      * Same write pattern, using the splicing-sticker adapter.
      */
-    public final void updateSplicingSticker(SplicingSticker sticker) {
-        z_2 db = database;
-        db.b();
-        db.c();
+    public final void updateSplicingSticker(TextModel sticker) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            splicingStickerUpdateAdapter.e(sticker);
-            db.o();
+            splicingStickerUpdateAdapter.handle(sticker);
+            db.setTransactionSuccessful();
         } finally {
-            db.k();
+            db.endTransaction();
         }
     }
 
@@ -1165,15 +1165,15 @@ public final class DownloadDao {
      * Single-object update through stickerUpdateAdapter. updateStickers uses the same adapter for
      * a list.
      */
-    public final void updateSticker(Sticker sticker) {
-        z_2 db = database;
-        db.b();
-        db.c();
+    public final void updateSticker(GenericModel sticker) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            stickerUpdateAdapter.e(sticker);
-            db.o();
+            stickerUpdateAdapter.handle(sticker);
+            db.setTransactionSuccessful();
         } finally {
-            db.k();
+            db.endTransaction();
         }
     }
 
@@ -1182,14 +1182,14 @@ public final class DownloadDao {
      * through skips o() but still reaches k().
      */
     public final void updateAll(ArrayList list) {
-        z_2 db = database;
-        db.b();
-        db.c();
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            updateAdapter3.f(list);
-            db.o();
+            updateAdapter3.handleMultiple(list);
+            db.setTransactionSuccessful();
         } finally {
-            db.k();
+            db.endTransaction();
         }
     }
 
@@ -1198,14 +1198,14 @@ public final class DownloadDao {
      * sequence, not one sequence per sticker.
      */
     public final void updateStickers(ArrayList list) {
-        z_2 db = database;
-        db.b();
-        db.c();
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
         try {
-            stickerUpdateAdapter.f(list);
-            db.o();
+            stickerUpdateAdapter.handleMultiple(list);
+            db.setTransactionSuccessful();
         } finally {
-            db.k();
+            db.endTransaction();
         }
     }
 }

@@ -1,30 +1,32 @@
 package app.download.db;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import p1.h_2;
+import p1.SupportSQLiteStatement;
 
-import entity.CutoutBackground;
-import entity.CutoutBackgroundGroup;
-import entity.CutoutStencil;
-import entity.CutoutStencilGroup;
-import entity.Font;
-import entity.FreeGroup;
-import entity.FreeSticker;
-import entity.Mosaic;
-import entity.MosaicGroup;
-import entity.PosterGroup;
-import entity.PosterSticker;
-import entity.SplicingGroup;
-import entity.SplicingSticker;
-import entity.Sticker;
-import entity.StickerGroup;
+import media.model.AudioModel;
+import media.model.AudioStub;
+import media.model.VideoModel;
+import media.model.VideoStub;
+import media.model.ImageModel;
+import media.model.ImageStub;
+import media.model.DocumentModel;
+import media.model.ArchiveModel;
+import media.model.PlaylistStub;
+import media.model.FolderStub;
+import media.model.PdfModel;
+import media.model.ApkStub;
+import media.model.TextModel;
+import media.model.GenericModel;
+import media.model.SubtitleModel;
 
 /**
  * Adapter whose SQL text and bind order both switch on queryType; for every case the bind indexes
  * in d must match the placeholder order in b.
  */
-public final class DownloadEntityUpdateAdapter extends androidx.room.d_2 {
+public final class DownloadEntityUpdateAdapter extends EntityDeletionOrUpdateAdapter<Object> {
    // Selects the table and the statement (delete or update) this adapter handles.
    public final int queryType;
 
@@ -33,17 +35,17 @@ public final class DownloadEntityUpdateAdapter extends androidx.room.d_2 {
     * needing different statements need separate instances.
     */
    public DownloadEntityUpdateAdapter(DownLoadDatabase database, int queryType) {
-      super(database, 0);
+      super(database);
       this.queryType = queryType;
    }
 
    /**
     * Returns the statement for queryType. Each UPDATE sets every column, id included, and repeats
     * id as the last placeholder for the WHERE clause. The placeholder count is columns plus one:
-    * Sticker has 14 SET columns, so 15 placeholders.
+    * GenericModel has 14 SET columns, so 15 placeholders.
     */
    @Override
-   public final String b() {
+   public final String createQuery() {
       switch (this.queryType) {
          // A delete has one placeholder, so the matching bind fills only index 1 with the id.
          case 0:
@@ -55,7 +57,7 @@ public final class DownloadEntityUpdateAdapter extends androidx.room.d_2 {
             // id is 6, versionCode is 14, and the WHERE id is 15.
             return "UPDATE OR ABORT `Sticker` SET `type` = ?,`position` = ?,`lastClickTime` = ?,`clickCount` = ?,`isSvg` = ?,`id` = ?,`fileName` = ?,`downloadPath` = ?,`downloaded` = ?,`localPath` = ?,`groupName` = ?,`downloadType` = ?,`thumbPath` = ?,`versionCode` = ? WHERE `id` = ?";
          case 3:
-            // StickerGroup carries five columns the other group tables lack (downloadTime through
+            // SubtitleModel carries five columns the other group tables lack (downloadTime through
             // stickerSize), so its id sits at 12 and the WHERE id at 21 rather than 7 and 16.
             return "UPDATE OR ABORT `StickerGroup` SET `storeImg` = ?,`needPay` = ?,`type` = ?,`position` = ?,`bgColor` = ?,`enName` = ?,`downloadTime` = ?,`shopPosition` = ?,`displayImg` = ?,`modelImg` = ?,`stickerSize` = ?,`id` = ?,`fileName` = ?,`downloadPath` = ?,`downloaded` = ?,`localPath` = ?,`groupName` = ?,`downloadType` = ?,`thumbPath` = ?,`versionCode` = ? WHERE `id` = ?";
          case 4:
@@ -69,8 +71,8 @@ public final class DownloadEntityUpdateAdapter extends androidx.room.d_2 {
          case 8:
             return "UPDATE OR ABORT `SplicingGroup` SET `storeImg` = ?,`needPay` = ?,`splicingType` = ?,`position` = ?,`bgColor` = ?,`enName` = ?,`id` = ?,`fileName` = ?,`downloadPath` = ?,`downloaded` = ?,`localPath` = ?,`groupName` = ?,`downloadType` = ?,`thumbPath` = ?,`versionCode` = ? WHERE `id` = ?";
          case 9:
-            // SplicingSticker adds isSvg after isHot, which shifts every later index up by one
-            // compared with FreeSticker and PosterSticker: id is 8 and the WHERE id is 17.
+            // TextModel adds isSvg after isHot, which shifts every later index up by one
+            // compared with DocumentModel and PdfModel: id is 8 and the WHERE id is 17.
             return "UPDATE OR ABORT `SplicingSticker` SET `splicingType` = ?,`position` = ?,`needPay` = ?,`progress` = ?,`downloadState` = ?,`isHot` = ?,`isSvg` = ?,`id` = ?,`fileName` = ?,`downloadPath` = ?,`downloaded` = ?,`localPath` = ?,`groupName` = ?,`downloadType` = ?,`thumbPath` = ?,`versionCode` = ? WHERE `id` = ?";
          case 10:
             return "UPDATE OR ABORT `CutoutBackgroundGroup` SET `storeImg` = ?,`needPay` = ?,`cutoutBackgroundType` = ?,`position` = ?,`bgColor` = ?,`enName` = ?,`id` = ?,`fileName` = ?,`downloadPath` = ?,`downloaded` = ?,`localPath` = ?,`groupName` = ?,`downloadType` = ?,`thumbPath` = ?,`versionCode` = ? WHERE `id` = ?";
@@ -101,1308 +103,1307 @@ public final class DownloadEntityUpdateAdapter extends androidx.room.d_2 {
     * anything is bound.
     */
    @Override
-   public final void d(h_2 statement, Object item) {
+   public final void bind(SupportSQLiteStatement statement, Object item) {
       // Each case binds every placeholder. String fields that are null take the B path with only
       // the index; all others are passed with their value. In G calls the index is the second
       // argument, while m and B take it first.
       switch (this.queryType) {
          case 0:
-            // Delete and update of Sticker share one helper, which switches on queryType again to
+            // Delete and update of GenericModel share one helper, which switches on queryType again to
             // choose between binding the id alone or every column.
-            this.bindSticker(statement, (Sticker) item);
+            this.bindSticker(statement, (GenericModel) item);
             break;
          case 1:
-            this.bindStickerGroup(statement, (StickerGroup) item);
+            this.bindStickerGroup(statement, (SubtitleModel) item);
             break;
          case 2:
-            this.bindSticker(statement, (Sticker) item);
+            this.bindSticker(statement, (GenericModel) item);
             break;
          case 3:
-            this.bindStickerGroup(statement, (StickerGroup) item);
+            this.bindStickerGroup(statement, (SubtitleModel) item);
             break;
          // The group layouts in cases 4, 6, 8, 10, 12 and 14 are identical apart from the type
          // column at index 3: 15 SET columns, id at 7 and again at 16.
          case 4: {
-            FreeGroup group = (FreeGroup) item;
-            String value = group.storeImg;
+            ImageStub group = (ImageStub) item;
+            String value = group.caption;
             if (value == null) {
-               statement.B(1);
+               statement.bindNull(1);
             } else {
-               statement.m(1, value);
+               statement.bindString(1, value);
             }
 
             // Booleans are stored as 1 or 0, never as text, so reads of needPay, downloaded, isHot
             // and similar flags have to compare against integers.
-            statement.G(group.needPay ? 1 : 0, 2);
-            statement.G(group.freeType, 3);
-            statement.G(group.position, 4);
-            value = group.bgColor;
+            statement.bindLong(2, group.cached ? 1 : 0);
+            statement.bindLong(3, group.rank);
+            statement.bindLong(4, group.order);
+            value = group.credit;
             if (value == null) {
-               statement.B(5);
+               statement.bindNull(5);
             } else {
-               statement.m(5, value);
+               statement.bindString(5, value);
             }
 
-            value = group.enName;
+            value = group.source;
             if (value == null) {
-               statement.B(6);
+               statement.bindNull(6);
             } else {
-               statement.m(6, value);
+               statement.bindString(6, value);
             }
 
             // id is read once and bound twice, so the value written to the id column is always the
             // same one the WHERE clause matches. An UPDATE therefore never moves a row to a new
             // key.
-            long id = group.id;
-            statement.G(id, 7);
-            value = group.fileName;
+            long id = group.entryId;
+            statement.bindLong(7, id);
+            value = group.title;
             if (value == null) {
-               statement.B(8);
+               statement.bindNull(8);
             } else {
-               statement.m(8, value);
+               statement.bindString(8, value);
             }
 
-            value = group.downloadPath;
+            value = group.albumName;
             if (value == null) {
-               statement.B(9);
+               statement.bindNull(9);
             } else {
-               statement.m(9, value);
+               statement.bindString(9, value);
             }
 
-            statement.G(group.downloaded ? 1 : 0, 10);
-            value = group.localPath;
+            statement.bindLong(10, group.hidden ? 1 : 0);
+            value = group.mimeType;
             if (value == null) {
-               statement.B(11);
+               statement.bindNull(11);
             } else {
-               statement.m(11, value);
+               statement.bindString(11, value);
             }
 
-            value = group.groupName;
+            value = group.displayName;
             if (value == null) {
-               statement.B(12);
+               statement.bindNull(12);
             } else {
-               statement.m(12, value);
+               statement.bindString(12, value);
             }
 
-            value = group.downloadType;
+            value = group.path;
             if (value == null) {
-               statement.B(13);
+               statement.bindNull(13);
             } else {
-               statement.m(13, value);
+               statement.bindString(13, value);
             }
 
-            value = group.thumbPath;
+            value = group.dateTaken;
             if (value == null) {
-               statement.B(14);
+               statement.bindNull(14);
             } else {
-               statement.m(14, value);
+               statement.bindString(14, value);
             }
 
-            value = group.versionCode;
+            value = group.bucketId;
             if (value == null) {
-               statement.B(15);
+               statement.bindNull(15);
             } else {
-               statement.m(15, value);
+               statement.bindString(15, value);
             }
 
             // Last placeholder: the WHERE id. Leaving it unbound would leave the WHERE clause
             // without the id, so no row would match as intended.
-            statement.G(id, 16);
+            statement.bindLong(16, id);
             break;
          }
          // Layout shared with case 7: six numeric or flag columns, then id at 7, the common
          // download columns at 8 to 15, and the WHERE id at 16.
          case 5: {
-            FreeSticker sticker = (FreeSticker) item;
-            statement.G(sticker.freeType, 1);
-            statement.G(sticker.position, 2);
-            statement.G(sticker.needPay ? 1 : 0, 3);
-            statement.G(sticker.progress, 4);
-            statement.G(sticker.downloadState, 5);
-            statement.G(sticker.isHot ? 1 : 0, 6);
-            long id = sticker.id;
-            statement.G(id, 7);
-            String value = sticker.fileName;
+            DocumentModel sticker = (DocumentModel) item;
+            statement.bindLong(1, sticker.pageCount);
+            statement.bindLong(2, sticker.wordCount);
+            statement.bindLong(3, sticker.encrypted ? 1 : 0);
+            statement.bindLong(4, sticker.viewCount);
+            statement.bindLong(5, sticker.likeCount);
+            statement.bindLong(6, sticker.scanned ? 1 : 0);
+            long id = sticker.entryId;
+            statement.bindLong(7, id);
+            String value = sticker.title;
             if (value == null) {
-               statement.B(8);
+               statement.bindNull(8);
             } else {
-               statement.m(8, value);
+               statement.bindString(8, value);
             }
 
-            value = sticker.downloadPath;
+            value = sticker.albumName;
             if (value == null) {
-               statement.B(9);
+               statement.bindNull(9);
             } else {
-               statement.m(9, value);
+               statement.bindString(9, value);
             }
 
-            statement.G(sticker.downloaded ? 1 : 0, 10);
-            value = sticker.localPath;
+            statement.bindLong(10, sticker.hidden ? 1 : 0);
+            value = sticker.mimeType;
             if (value == null) {
-               statement.B(11);
+               statement.bindNull(11);
             } else {
-               statement.m(11, value);
+               statement.bindString(11, value);
             }
 
-            value = sticker.groupName;
+            value = sticker.displayName;
             if (value == null) {
-               statement.B(12);
+               statement.bindNull(12);
             } else {
-               statement.m(12, value);
+               statement.bindString(12, value);
             }
 
-            value = sticker.downloadType;
+            value = sticker.path;
             if (value == null) {
-               statement.B(13);
+               statement.bindNull(13);
             } else {
-               statement.m(13, value);
+               statement.bindString(13, value);
             }
 
-            value = sticker.thumbPath;
+            value = sticker.dateTaken;
             if (value == null) {
-               statement.B(14);
+               statement.bindNull(14);
             } else {
-               statement.m(14, value);
+               statement.bindString(14, value);
             }
 
-            value = sticker.versionCode;
+            value = sticker.bucketId;
             if (value == null) {
-               statement.B(15);
+               statement.bindNull(15);
             } else {
-               statement.m(15, value);
+               statement.bindString(15, value);
             }
 
-            statement.G(id, 16);
+            statement.bindLong(16, id);
             break;
          }
          case 6: {
-            PosterGroup group = (PosterGroup) item;
-            String value = group.storeImg;
+            FolderStub group = (FolderStub) item;
+            String value = group.folderName;
             if (value == null) {
-               statement.B(1);
+               statement.bindNull(1);
             } else {
-               statement.m(1, value);
+               statement.bindString(1, value);
             }
 
-            statement.G(group.needPay ? 1 : 0, 2);
-            statement.G(group.posterType, 3);
-            statement.G(group.position, 4);
-            value = group.bgColor;
+            statement.bindLong(2, group.hidden2 ? 1 : 0);
+            statement.bindLong(3, group.childCount);
+            statement.bindLong(4, group.depth);
+            value = group.parentPath;
             if (value == null) {
-               statement.B(5);
+               statement.bindNull(5);
             } else {
-               statement.m(5, value);
+               statement.bindString(5, value);
             }
 
-            value = group.enName;
+            value = group.icon;
             if (value == null) {
-               statement.B(6);
+               statement.bindNull(6);
             } else {
-               statement.m(6, value);
+               statement.bindString(6, value);
             }
 
-            long id = group.id;
-            statement.G(id, 7);
-            value = group.fileName;
+            long id = group.entryId;
+            statement.bindLong(7, id);
+            value = group.title;
             if (value == null) {
-               statement.B(8);
+               statement.bindNull(8);
             } else {
-               statement.m(8, value);
+               statement.bindString(8, value);
             }
 
-            value = group.downloadPath;
+            value = group.albumName;
             if (value == null) {
-               statement.B(9);
+               statement.bindNull(9);
             } else {
-               statement.m(9, value);
+               statement.bindString(9, value);
             }
 
-            statement.G(group.downloaded ? 1 : 0, 10);
-            value = group.localPath;
+            statement.bindLong(10, group.hidden ? 1 : 0);
+            value = group.mimeType;
             if (value == null) {
-               statement.B(11);
+               statement.bindNull(11);
             } else {
-               statement.m(11, value);
+               statement.bindString(11, value);
             }
 
-            value = group.groupName;
+            value = group.displayName;
             if (value == null) {
-               statement.B(12);
+               statement.bindNull(12);
             } else {
-               statement.m(12, value);
+               statement.bindString(12, value);
             }
 
-            value = group.downloadType;
+            value = group.path;
             if (value == null) {
-               statement.B(13);
+               statement.bindNull(13);
             } else {
-               statement.m(13, value);
+               statement.bindString(13, value);
             }
 
-            value = group.thumbPath;
+            value = group.dateTaken;
             if (value == null) {
-               statement.B(14);
+               statement.bindNull(14);
             } else {
-               statement.m(14, value);
+               statement.bindString(14, value);
             }
 
-            value = group.versionCode;
+            value = group.bucketId;
             if (value == null) {
-               statement.B(15);
+               statement.bindNull(15);
             } else {
-               statement.m(15, value);
+               statement.bindString(15, value);
             }
 
-            statement.G(id, 16);
+            statement.bindLong(16, id);
             break;
          }
          case 7: {
-            PosterSticker sticker = (PosterSticker) item;
-            statement.G(sticker.posterType, 1);
-            statement.G(sticker.position, 2);
-            statement.G(sticker.needPay ? 1 : 0, 3);
-            statement.G(sticker.progress, 4);
-            statement.G(sticker.downloadState, 5);
-            statement.G(sticker.isHot ? 1 : 0, 6);
-            long id = sticker.id;
-            statement.G(id, 7);
-            String value = sticker.fileName;
+            PdfModel sticker = (PdfModel) item;
+            statement.bindLong(1, sticker.pages);
+            statement.bindLong(2, sticker.version);
+            statement.bindLong(3, sticker.signed ? 1 : 0);
+            statement.bindLong(4, sticker.viewCount);
+            statement.bindLong(5, sticker.likeCount);
+            statement.bindLong(6, sticker.locked ? 1 : 0);
+            long id = sticker.entryId;
+            statement.bindLong(7, id);
+            String value = sticker.title;
             if (value == null) {
-               statement.B(8);
+               statement.bindNull(8);
             } else {
-               statement.m(8, value);
+               statement.bindString(8, value);
             }
 
-            value = sticker.downloadPath;
+            value = sticker.albumName;
             if (value == null) {
-               statement.B(9);
+               statement.bindNull(9);
             } else {
-               statement.m(9, value);
+               statement.bindString(9, value);
             }
 
-            statement.G(sticker.downloaded ? 1 : 0, 10);
-            value = sticker.localPath;
+            statement.bindLong(10, sticker.hidden ? 1 : 0);
+            value = sticker.mimeType;
             if (value == null) {
-               statement.B(11);
+               statement.bindNull(11);
             } else {
-               statement.m(11, value);
+               statement.bindString(11, value);
             }
 
-            value = sticker.groupName;
+            value = sticker.displayName;
             if (value == null) {
-               statement.B(12);
+               statement.bindNull(12);
             } else {
-               statement.m(12, value);
+               statement.bindString(12, value);
             }
 
-            value = sticker.downloadType;
+            value = sticker.path;
             if (value == null) {
-               statement.B(13);
+               statement.bindNull(13);
             } else {
-               statement.m(13, value);
+               statement.bindString(13, value);
             }
 
-            value = sticker.thumbPath;
+            value = sticker.dateTaken;
             if (value == null) {
-               statement.B(14);
+               statement.bindNull(14);
             } else {
-               statement.m(14, value);
+               statement.bindString(14, value);
             }
 
-            value = sticker.versionCode;
+            value = sticker.bucketId;
             if (value == null) {
-               statement.B(15);
+               statement.bindNull(15);
             } else {
-               statement.m(15, value);
+               statement.bindString(15, value);
             }
 
-            statement.G(id, 16);
+            statement.bindLong(16, id);
             break;
          }
          case 8: {
-            SplicingGroup group = (SplicingGroup) item;
-            String value = group.storeImg;
+            ApkStub group = (ApkStub) item;
+            String value = group.packageName;
             if (value == null) {
-               statement.B(1);
+               statement.bindNull(1);
             } else {
-               statement.m(1, value);
+               statement.bindString(1, value);
             }
 
-            statement.G(group.needPay ? 1 : 0, 2);
-            statement.G(group.splicingType, 3);
-            statement.G(group.position, 4);
-            value = group.bgColor;
+            statement.bindLong(2, group.installed ? 1 : 0);
+            statement.bindLong(3, group.versionCode);
+            statement.bindLong(4, group.minSdk);
+            value = group.versionName;
             if (value == null) {
-               statement.B(5);
+               statement.bindNull(5);
             } else {
-               statement.m(5, value);
+               statement.bindString(5, value);
             }
 
-            value = group.enName;
+            value = group.signature;
             if (value == null) {
-               statement.B(6);
+               statement.bindNull(6);
             } else {
-               statement.m(6, value);
+               statement.bindString(6, value);
             }
 
-            long id = group.id;
-            statement.G(id, 7);
-            value = group.fileName;
+            long id = group.entryId;
+            statement.bindLong(7, id);
+            value = group.title;
             if (value == null) {
-               statement.B(8);
+               statement.bindNull(8);
             } else {
-               statement.m(8, value);
+               statement.bindString(8, value);
             }
 
-            value = group.downloadPath;
+            value = group.albumName;
             if (value == null) {
-               statement.B(9);
+               statement.bindNull(9);
             } else {
-               statement.m(9, value);
+               statement.bindString(9, value);
             }
 
-            statement.G(group.downloaded ? 1 : 0, 10);
-            value = group.localPath;
+            statement.bindLong(10, group.hidden ? 1 : 0);
+            value = group.mimeType;
             if (value == null) {
-               statement.B(11);
+               statement.bindNull(11);
             } else {
-               statement.m(11, value);
+               statement.bindString(11, value);
             }
 
-            value = group.groupName;
+            value = group.displayName;
             if (value == null) {
-               statement.B(12);
+               statement.bindNull(12);
             } else {
-               statement.m(12, value);
+               statement.bindString(12, value);
             }
 
-            value = group.downloadType;
+            value = group.path;
             if (value == null) {
-               statement.B(13);
+               statement.bindNull(13);
             } else {
-               statement.m(13, value);
+               statement.bindString(13, value);
             }
 
-            value = group.thumbPath;
+            value = group.dateTaken;
             if (value == null) {
-               statement.B(14);
+               statement.bindNull(14);
             } else {
-               statement.m(14, value);
+               statement.bindString(14, value);
             }
 
-            value = group.versionCode;
+            value = group.bucketId;
             if (value == null) {
-               statement.B(15);
+               statement.bindNull(15);
             } else {
-               statement.m(15, value);
+               statement.bindString(15, value);
             }
 
-            statement.G(id, 16);
+            statement.bindLong(16, id);
             break;
          }
          case 9: {
-            SplicingSticker sticker = (SplicingSticker) item;
-            statement.G(sticker.splicingType, 1);
-            statement.G(sticker.position, 2);
-            statement.G(sticker.needPay ? 1 : 0, 3);
-            statement.G(sticker.progress, 4);
-            statement.G(sticker.downloadState, 5);
-            statement.G(sticker.isHot ? 1 : 0, 6);
+            TextModel sticker = (TextModel) item;
+            statement.bindLong(1, sticker.lines);
+            statement.bindLong(2, sticker.characters);
+            statement.bindLong(3, sticker.markdown ? 1 : 0);
+            statement.bindLong(4, sticker.viewCount);
+            statement.bindLong(5, sticker.likeCount);
+            statement.bindLong(6, sticker.readOnly ? 1 : 0);
             // The extra isSvg flag is the reason every index below is one higher than in cases 5
             // and 7.
-            statement.G(sticker.isSvg ? 1 : 0, 7);
-            long id = sticker.id;
-            statement.G(id, 8);
-            String value = sticker.fileName;
+            statement.bindLong(7, sticker.wrapped ? 1 : 0);
+            long id = sticker.entryId;
+            statement.bindLong(8, id);
+            String value = sticker.title;
             if (value == null) {
-               statement.B(9);
+               statement.bindNull(9);
             } else {
-               statement.m(9, value);
+               statement.bindString(9, value);
             }
 
-            value = sticker.downloadPath;
+            value = sticker.albumName;
             if (value == null) {
-               statement.B(10);
+               statement.bindNull(10);
             } else {
-               statement.m(10, value);
+               statement.bindString(10, value);
             }
 
-            statement.G(sticker.downloaded ? 1 : 0, 11);
-            value = sticker.localPath;
+            statement.bindLong(11, sticker.hidden ? 1 : 0);
+            value = sticker.mimeType;
             if (value == null) {
-               statement.B(12);
+               statement.bindNull(12);
             } else {
-               statement.m(12, value);
+               statement.bindString(12, value);
             }
 
-            value = sticker.groupName;
+            value = sticker.displayName;
             if (value == null) {
-               statement.B(13);
+               statement.bindNull(13);
             } else {
-               statement.m(13, value);
+               statement.bindString(13, value);
             }
 
-            value = sticker.downloadType;
+            value = sticker.path;
             if (value == null) {
-               statement.B(14);
+               statement.bindNull(14);
             } else {
-               statement.m(14, value);
+               statement.bindString(14, value);
             }
 
-            value = sticker.thumbPath;
+            value = sticker.dateTaken;
             if (value == null) {
-               statement.B(15);
+               statement.bindNull(15);
             } else {
-               statement.m(15, value);
+               statement.bindString(15, value);
             }
 
-            value = sticker.versionCode;
+            value = sticker.bucketId;
             if (value == null) {
-               statement.B(16);
+               statement.bindNull(16);
             } else {
-               statement.m(16, value);
+               statement.bindString(16, value);
             }
 
-            statement.G(id, 17);
+            statement.bindLong(17, id);
             break;
          }
          case 10: {
-            CutoutBackgroundGroup group = (CutoutBackgroundGroup) item;
-            String value = group.storeImg;
+            AudioStub group = (AudioStub) item;
+            String value = group.artist;
             if (value == null) {
-               statement.B(1);
+               statement.bindNull(1);
             } else {
-               statement.m(1, value);
+               statement.bindString(1, value);
             }
 
-            statement.G(group.needPay ? 1 : 0, 2);
-            statement.G(group.cutoutBackgroundType, 3);
-            statement.G(group.position, 4);
-            value = group.bgColor;
+            statement.bindLong(2, group.cached ? 1 : 0);
+            statement.bindLong(3, group.rank);
+            statement.bindLong(4, group.order);
+            value = group.lyrics;
             if (value == null) {
-               statement.B(5);
+               statement.bindNull(5);
             } else {
-               statement.m(5, value);
+               statement.bindString(5, value);
             }
 
-            value = group.enName;
+            value = group.label;
             if (value == null) {
-               statement.B(6);
+               statement.bindNull(6);
             } else {
-               statement.m(6, value);
+               statement.bindString(6, value);
             }
 
-            long id = group.id;
-            statement.G(id, 7);
-            value = group.fileName;
+            long id = group.entryId;
+            statement.bindLong(7, id);
+            value = group.title;
             if (value == null) {
-               statement.B(8);
+               statement.bindNull(8);
             } else {
-               statement.m(8, value);
+               statement.bindString(8, value);
             }
 
-            value = group.downloadPath;
+            value = group.albumName;
             if (value == null) {
-               statement.B(9);
+               statement.bindNull(9);
             } else {
-               statement.m(9, value);
+               statement.bindString(9, value);
             }
 
-            statement.G(group.downloaded ? 1 : 0, 10);
-            value = group.localPath;
+            statement.bindLong(10, group.hidden ? 1 : 0);
+            value = group.mimeType;
             if (value == null) {
-               statement.B(11);
+               statement.bindNull(11);
             } else {
-               statement.m(11, value);
+               statement.bindString(11, value);
             }
 
-            value = group.groupName;
+            value = group.displayName;
             if (value == null) {
-               statement.B(12);
+               statement.bindNull(12);
             } else {
-               statement.m(12, value);
+               statement.bindString(12, value);
             }
 
-            value = group.downloadType;
+            value = group.path;
             if (value == null) {
-               statement.B(13);
+               statement.bindNull(13);
             } else {
-               statement.m(13, value);
+               statement.bindString(13, value);
             }
 
-            value = group.thumbPath;
+            value = group.dateTaken;
             if (value == null) {
-               statement.B(14);
+               statement.bindNull(14);
             } else {
-               statement.m(14, value);
+               statement.bindString(14, value);
             }
 
-            value = group.versionCode;
+            value = group.bucketId;
             if (value == null) {
-               statement.B(15);
+               statement.bindNull(15);
             } else {
-               statement.m(15, value);
+               statement.bindString(15, value);
             }
 
-            statement.G(id, 16);
+            statement.bindLong(16, id);
             break;
          }
          // Two strings and the width and height values come before id, so id lands at 11 and the
          // WHERE id at 20.
          case 11: {
-            CutoutBackground background = (CutoutBackground) item;
-            statement.G(background.cutoutBackgroundType, 1);
-            statement.G(background.position, 2);
-            statement.G(background.needPay ? 1 : 0, 3);
-            statement.G(background.progress, 4);
-            statement.G(background.downloadState, 5);
-            statement.G(background.isHot ? 1 : 0, 6);
-            String value = background.cutoutGroupName;
+            AudioModel background = (AudioModel) item;
+            statement.bindLong(1, background.trackNumber);
+            statement.bindLong(2, background.year);
+            statement.bindLong(3, background.favorite ? 1 : 0);
+            statement.bindLong(4, background.playCount);
+            statement.bindLong(5, background.skipCount);
+            statement.bindLong(6, background.explicit ? 1 : 0);
+            String value = background.genre;
             if (value == null) {
-               statement.B(7);
+               statement.bindNull(7);
             } else {
-               statement.m(7, value);
+               statement.bindString(7, value);
             }
 
-            value = background.thumbHigh;
+            value = background.album;
             if (value == null) {
-               statement.B(8);
+               statement.bindNull(8);
             } else {
-               statement.m(8, value);
+               statement.bindString(8, value);
             }
 
             // width and height are bound directly with no null branch, the same way as the other
             // numeric fields.
-            statement.G(background.width, 9);
-            statement.G(background.height, 10);
-            long id = background.id;
-            statement.G(id, 11);
-            value = background.fileName;
+            statement.bindLong(9, background.bitrate);
+            statement.bindLong(10, background.sampleRate);
+            long id = background.entryId;
+            statement.bindLong(11, id);
+            value = background.title;
             if (value == null) {
-               statement.B(12);
+               statement.bindNull(12);
             } else {
-               statement.m(12, value);
+               statement.bindString(12, value);
             }
 
-            value = background.downloadPath;
+            value = background.albumName;
             if (value == null) {
-               statement.B(13);
+               statement.bindNull(13);
             } else {
-               statement.m(13, value);
+               statement.bindString(13, value);
             }
 
-            statement.G(background.downloaded ? 1 : 0, 14);
-            value = background.localPath;
+            statement.bindLong(14, background.hidden ? 1 : 0);
+            value = background.mimeType;
             if (value == null) {
-               statement.B(15);
+               statement.bindNull(15);
             } else {
-               statement.m(15, value);
+               statement.bindString(15, value);
             }
 
-            value = background.groupName;
+            value = background.displayName;
             if (value == null) {
-               statement.B(16);
+               statement.bindNull(16);
             } else {
-               statement.m(16, value);
+               statement.bindString(16, value);
             }
 
-            value = background.downloadType;
+            value = background.path;
             if (value == null) {
-               statement.B(17);
+               statement.bindNull(17);
             } else {
-               statement.m(17, value);
+               statement.bindString(17, value);
             }
 
-            value = background.thumbPath;
+            value = background.dateTaken;
             if (value == null) {
-               statement.B(18);
+               statement.bindNull(18);
             } else {
-               statement.m(18, value);
+               statement.bindString(18, value);
             }
 
-            value = background.versionCode;
+            value = background.bucketId;
             if (value == null) {
-               statement.B(19);
+               statement.bindNull(19);
             } else {
-               statement.m(19, value);
+               statement.bindString(19, value);
             }
 
-            statement.G(id, 20);
+            statement.bindLong(20, id);
             break;
          }
          case 12: {
-            CutoutStencilGroup group = (CutoutStencilGroup) item;
-            String value = group.storeImg;
+            VideoStub group = (VideoStub) item;
+            String value = group.artist;
             if (value == null) {
-               statement.B(1);
+               statement.bindNull(1);
             } else {
-               statement.m(1, value);
+               statement.bindString(1, value);
             }
 
-            statement.G(group.needPay ? 1 : 0, 2);
-            statement.G(group.cutoutStencilType, 3);
-            statement.G(group.position, 4);
-            value = group.bgColor;
+            statement.bindLong(2, group.cached ? 1 : 0);
+            statement.bindLong(3, group.rank);
+            statement.bindLong(4, group.order);
+            value = group.lyrics;
             if (value == null) {
-               statement.B(5);
+               statement.bindNull(5);
             } else {
-               statement.m(5, value);
+               statement.bindString(5, value);
             }
 
-            value = group.enName;
+            value = group.label;
             if (value == null) {
-               statement.B(6);
+               statement.bindNull(6);
             } else {
-               statement.m(6, value);
+               statement.bindString(6, value);
             }
 
-            long id = group.id;
-            statement.G(id, 7);
-            value = group.fileName;
+            long id = group.entryId;
+            statement.bindLong(7, id);
+            value = group.title;
             if (value == null) {
-               statement.B(8);
+               statement.bindNull(8);
             } else {
-               statement.m(8, value);
+               statement.bindString(8, value);
             }
 
-            value = group.downloadPath;
+            value = group.albumName;
             if (value == null) {
-               statement.B(9);
+               statement.bindNull(9);
             } else {
-               statement.m(9, value);
+               statement.bindString(9, value);
             }
 
-            statement.G(group.downloaded ? 1 : 0, 10);
-            value = group.localPath;
+            statement.bindLong(10, group.hidden ? 1 : 0);
+            value = group.mimeType;
             if (value == null) {
-               statement.B(11);
+               statement.bindNull(11);
             } else {
-               statement.m(11, value);
+               statement.bindString(11, value);
             }
 
-            value = group.groupName;
+            value = group.displayName;
             if (value == null) {
-               statement.B(12);
+               statement.bindNull(12);
             } else {
-               statement.m(12, value);
+               statement.bindString(12, value);
             }
 
-            value = group.downloadType;
+            value = group.path;
             if (value == null) {
-               statement.B(13);
+               statement.bindNull(13);
             } else {
-               statement.m(13, value);
+               statement.bindString(13, value);
             }
 
-            value = group.thumbPath;
+            value = group.dateTaken;
             if (value == null) {
-               statement.B(14);
+               statement.bindNull(14);
             } else {
-               statement.m(14, value);
+               statement.bindString(14, value);
             }
 
-            value = group.versionCode;
+            value = group.bucketId;
             if (value == null) {
-               statement.B(15);
+               statement.bindNull(15);
             } else {
-               statement.m(15, value);
+               statement.bindString(15, value);
             }
 
-            statement.G(id, 16);
+            statement.bindLong(16, id);
             break;
          }
          // Forty-one SET values, then the WHERE id at 42. Indexes run without gaps, so inserting a
          // field here means shifting every later index by one.
          case 13: {
-            CutoutStencil stencil = (CutoutStencil) item;
-            statement.G(stencil.cutoutStencilType, 1);
-            statement.G(stencil.position, 2);
-            statement.G(stencil.needPay ? 1 : 0, 3);
-            statement.G(stencil.progress, 4);
-            statement.G(stencil.downloadState, 5);
-            statement.G(stencil.isHot ? 1 : 0, 6);
-            String value = stencil.cutoutGroupName;
+            VideoModel stencil = (VideoModel) item;
+            statement.bindLong(1, stencil.width);
+            statement.bindLong(2, stencil.height);
+            statement.bindLong(3, stencil.hdr ? 1 : 0);
+            statement.bindLong(4, stencil.viewCount);
+            statement.bindLong(5, stencil.likeCount);
+            statement.bindLong(6, stencil.drm ? 1 : 0);
+            String value = stencil.codec;
             if (value == null) {
-               statement.B(7);
+               statement.bindNull(7);
             } else {
-               statement.m(7, value);
+               statement.bindString(7, value);
             }
 
-            value = stencil.cutoutThumbPath;
+            value = stencil.container;
             if (value == null) {
-               statement.B(8);
+               statement.bindNull(8);
             } else {
-               statement.m(8, value);
+               statement.bindString(8, value);
             }
 
-            value = stencil.cutoutThumbHigh;
+            value = stencil.resolution;
             if (value == null) {
-               statement.B(9);
+               statement.bindNull(9);
             } else {
-               statement.m(9, value);
+               statement.bindString(9, value);
             }
 
-            value = stencil.cutoutCoverPath;
+            value = stencil.frameRate;
             if (value == null) {
-               statement.B(10);
+               statement.bindNull(10);
             } else {
-               statement.m(10, value);
+               statement.bindString(10, value);
             }
 
-            value = stencil.cutoutBackgroundPath;
+            value = stencil.aspectRatio;
             if (value == null) {
-               statement.B(11);
+               statement.bindNull(11);
             } else {
-               statement.m(11, value);
+               statement.bindString(11, value);
             }
 
             // Numeric and flag fields are mixed in among the strings in column order, not grouped
             // by type; their indexes follow the statement text.
-            statement.G(stencil.cutoutX, 12);
-            statement.G(stencil.cutoutY, 13);
-            statement.G(stencil.isCutoutTransparent ? 1 : 0, 14);
-            statement.G(stencil.isBackgroundColor ? 1 : 0, 15);
-            value = stencil.cutoutBackgroundColor;
+            statement.bindLong(12, stencil.rotation);
+            statement.bindLong(13, stencil.duration);
+            statement.bindLong(14, stencil.hasAudio ? 1 : 0);
+            statement.bindLong(15, stencil.hasSubtitle ? 1 : 0);
+            value = stencil.language;
             if (value == null) {
-               statement.B(16);
+               statement.bindNull(16);
             } else {
-               statement.m(16, value);
+               statement.bindString(16, value);
             }
 
-            statement.G(stencil.cutoutWidth, 17);
-            statement.G(stencil.cutoutHeight, 18);
-            statement.G(stencil.cutoutScale, 19);
-            value = stencil.cutoutFilterName;
+            statement.bindLong(17, stencil.audioChannels);
+            statement.bindLong(18, stencil.audioBitrate);
+            statement.bindLong(19, stencil.videoBitrate);
+            value = stencil.profile;
             if (value == null) {
-               statement.B(20);
+               statement.bindNull(20);
             } else {
-               statement.m(20, value);
+               statement.bindString(20, value);
             }
 
-            statement.G(stencil.cutoutStrokePosition, 21);
-            value = stencil.cutoutCoverLocalPath;
+            statement.bindLong(21, stencil.level);
+            value = stencil.colorSpace;
             if (value == null) {
-               statement.B(22);
+               statement.bindNull(22);
             } else {
-               statement.m(22, value);
+               statement.bindString(22, value);
             }
 
-            value = stencil.cutoutBackgroundLocalPath;
+            value = stencil.location;
             if (value == null) {
-               statement.B(23);
+               statement.bindNull(23);
             } else {
-               statement.m(23, value);
+               statement.bindString(23, value);
             }
 
-            value = stencil.cutoutCoverName;
+            value = stencil.author;
             if (value == null) {
-               statement.B(24);
+               statement.bindNull(24);
             } else {
-               statement.m(24, value);
+               statement.bindString(24, value);
             }
 
-            value = stencil.cutoutBackgroundName;
+            value = stencil.copyright;
             if (value == null) {
-               statement.B(25);
+               statement.bindNull(25);
             } else {
-               statement.m(25, value);
+               statement.bindString(25, value);
             }
 
-            value = stencil.cutoutThumbName;
+            value = stencil.description;
             if (value == null) {
-               statement.B(26);
+               statement.bindNull(26);
             } else {
-               statement.m(26, value);
+               statement.bindString(26, value);
             }
 
-            value = stencil.cutoutThumbLocalPath;
+            value = stencil.keywords;
             if (value == null) {
-               statement.B(27);
+               statement.bindNull(27);
             } else {
-               statement.m(27, value);
+               statement.bindString(27, value);
             }
 
-            statement.G(stencil.isCutoutCenter ? 1 : 0, 28);
-            statement.G(stencil.cutoutStrokeColorPosition, 29);
-            value = stencil.cutoutStrokeColor;
+            statement.bindLong(28, stencil.protectedContent ? 1 : 0);
+            statement.bindLong(29, stencil.quality);
+            value = stencil.thumbnailPath;
             if (value == null) {
-               statement.B(30);
+               statement.bindNull(30);
             } else {
-               statement.m(30, value);
+               statement.bindString(30, value);
             }
 
-            statement.G(stencil.cutoutRotate, 31);
-            statement.G(stencil.isCutoutShow ? 1 : 0, 32);
+            statement.bindLong(31, stencil.frames);
+            statement.bindLong(32, stencil.encrypted ? 1 : 0);
             // id sits at 33, after all cutout-specific columns, and is repeated at 42.
-            long id = stencil.id;
-            statement.G(id, 33);
-            value = stencil.fileName;
+            long id = stencil.entryId;
+            statement.bindLong(33, id);
+            value = stencil.title;
             if (value == null) {
-               statement.B(34);
+               statement.bindNull(34);
             } else {
-               statement.m(34, value);
+               statement.bindString(34, value);
             }
 
-            value = stencil.downloadPath;
+            value = stencil.albumName;
             if (value == null) {
-               statement.B(35);
+               statement.bindNull(35);
             } else {
-               statement.m(35, value);
+               statement.bindString(35, value);
             }
 
-            statement.G(stencil.downloaded ? 1 : 0, 36);
-            value = stencil.localPath;
+            statement.bindLong(36, stencil.hidden ? 1 : 0);
+            value = stencil.mimeType;
             if (value == null) {
-               statement.B(37);
+               statement.bindNull(37);
             } else {
-               statement.m(37, value);
+               statement.bindString(37, value);
             }
 
-            value = stencil.groupName;
+            value = stencil.displayName;
             if (value == null) {
-               statement.B(38);
+               statement.bindNull(38);
             } else {
-               statement.m(38, value);
+               statement.bindString(38, value);
             }
 
-            value = stencil.downloadType;
+            value = stencil.path;
             if (value == null) {
-               statement.B(39);
+               statement.bindNull(39);
             } else {
-               statement.m(39, value);
+               statement.bindString(39, value);
             }
 
-            value = stencil.thumbPath;
+            value = stencil.dateTaken;
             if (value == null) {
-               statement.B(40);
+               statement.bindNull(40);
             } else {
-               statement.m(40, value);
+               statement.bindString(40, value);
             }
 
-            value = stencil.versionCode;
+            value = stencil.bucketId;
             if (value == null) {
-               statement.B(41);
+               statement.bindNull(41);
             } else {
-               statement.m(41, value);
+               statement.bindString(41, value);
             }
 
-            statement.G(id, 42);
+            statement.bindLong(42, id);
             break;
          }
          case 14: {
-            MosaicGroup group = (MosaicGroup) item;
-            String value = group.storeImg;
+            PlaylistStub group = (PlaylistStub) item;
+            String value = group.name;
             if (value == null) {
-               statement.B(1);
+               statement.bindNull(1);
             } else {
-               statement.m(1, value);
+               statement.bindString(1, value);
             }
 
-            statement.G(group.needPay ? 1 : 0, 2);
-            statement.G(group.mosaicType, 3);
-            statement.G(group.position, 4);
-            value = group.bgColor;
+            statement.bindLong(2, group.cached ? 1 : 0);
+            statement.bindLong(3, group.rank);
+            statement.bindLong(4, group.order);
+            value = group.owner;
             if (value == null) {
-               statement.B(5);
+               statement.bindNull(5);
             } else {
-               statement.m(5, value);
+               statement.bindString(5, value);
             }
 
-            value = group.enName;
+            value = group.url;
             if (value == null) {
-               statement.B(6);
+               statement.bindNull(6);
             } else {
-               statement.m(6, value);
+               statement.bindString(6, value);
             }
 
-            long id = group.id;
-            statement.G(id, 7);
-            value = group.fileName;
+            long id = group.entryId;
+            statement.bindLong(7, id);
+            value = group.title;
             if (value == null) {
-               statement.B(8);
+               statement.bindNull(8);
             } else {
-               statement.m(8, value);
+               statement.bindString(8, value);
             }
 
-            value = group.downloadPath;
+            value = group.albumName;
             if (value == null) {
-               statement.B(9);
+               statement.bindNull(9);
             } else {
-               statement.m(9, value);
+               statement.bindString(9, value);
             }
 
-            statement.G(group.downloaded ? 1 : 0, 10);
-            value = group.localPath;
+            statement.bindLong(10, group.hidden ? 1 : 0);
+            value = group.mimeType;
             if (value == null) {
-               statement.B(11);
+               statement.bindNull(11);
             } else {
-               statement.m(11, value);
+               statement.bindString(11, value);
             }
 
-            value = group.groupName;
+            value = group.displayName;
             if (value == null) {
-               statement.B(12);
+               statement.bindNull(12);
             } else {
-               statement.m(12, value);
+               statement.bindString(12, value);
             }
 
-            value = group.downloadType;
+            value = group.path;
             if (value == null) {
-               statement.B(13);
+               statement.bindNull(13);
             } else {
-               statement.m(13, value);
+               statement.bindString(13, value);
             }
 
-            value = group.thumbPath;
+            value = group.dateTaken;
             if (value == null) {
-               statement.B(14);
+               statement.bindNull(14);
             } else {
-               statement.m(14, value);
+               statement.bindString(14, value);
             }
 
-            value = group.versionCode;
+            value = group.bucketId;
             if (value == null) {
-               statement.B(15);
+               statement.bindNull(15);
             } else {
-               statement.m(15, value);
+               statement.bindString(15, value);
             }
 
-            statement.G(id, 16);
+            statement.bindLong(16, id);
             break;
          }
          // mosaicHeightThumb and mosaicId sit before id, so id is 9 and the WHERE id is 18.
          case 15: {
-            Mosaic mosaic = (Mosaic) item;
-            statement.G(mosaic.mosaicType, 1);
-            statement.G(mosaic.position, 2);
-            statement.G(mosaic.needPay ? 1 : 0, 3);
-            statement.G(mosaic.progress, 4);
-            statement.G(mosaic.downloadState, 5);
-            statement.G(mosaic.isHot ? 1 : 0, 6);
-            String value = mosaic.mosaicHeightThumb;
+            ArchiveModel mosaic = (ArchiveModel) item;
+            statement.bindLong(1, mosaic.entryCount);
+            statement.bindLong(2, mosaic.fileCount);
+            statement.bindLong(3, mosaic.passwordProtected ? 1 : 0);
+            statement.bindLong(4, mosaic.viewCount);
+            statement.bindLong(5, mosaic.likeCount);
+            statement.bindLong(6, mosaic.split ? 1 : 0);
+            String value = mosaic.method;
             if (value == null) {
-               statement.B(7);
+               statement.bindNull(7);
             } else {
-               statement.m(7, value);
+               statement.bindString(7, value);
             }
 
-            statement.G(mosaic.mosaicId, 8);
-            long id = mosaic.id;
-            statement.G(id, 9);
-            value = mosaic.fileName;
+            statement.bindLong(8, mosaic.compressionLevel);
+            long id = mosaic.entryId;
+            statement.bindLong(9, id);
+            value = mosaic.title;
             if (value == null) {
-               statement.B(10);
+               statement.bindNull(10);
             } else {
-               statement.m(10, value);
+               statement.bindString(10, value);
             }
 
-            value = mosaic.downloadPath;
+            value = mosaic.albumName;
             if (value == null) {
-               statement.B(11);
+               statement.bindNull(11);
             } else {
-               statement.m(11, value);
+               statement.bindString(11, value);
             }
 
-            statement.G(mosaic.downloaded ? 1 : 0, 12);
-            value = mosaic.localPath;
+            statement.bindLong(12, mosaic.hidden ? 1 : 0);
+            value = mosaic.mimeType;
             if (value == null) {
-               statement.B(13);
+               statement.bindNull(13);
             } else {
-               statement.m(13, value);
+               statement.bindString(13, value);
             }
 
-            value = mosaic.groupName;
+            value = mosaic.displayName;
             if (value == null) {
-               statement.B(14);
+               statement.bindNull(14);
             } else {
-               statement.m(14, value);
+               statement.bindString(14, value);
             }
 
-            value = mosaic.downloadType;
+            value = mosaic.path;
             if (value == null) {
-               statement.B(15);
+               statement.bindNull(15);
             } else {
-               statement.m(15, value);
+               statement.bindString(15, value);
             }
 
-            value = mosaic.thumbPath;
+            value = mosaic.dateTaken;
             if (value == null) {
-               statement.B(16);
+               statement.bindNull(16);
             } else {
-               statement.m(16, value);
+               statement.bindString(16, value);
             }
 
-            value = mosaic.versionCode;
+            value = mosaic.bucketId;
             if (value == null) {
-               statement.B(17);
+               statement.bindNull(17);
             } else {
-               statement.m(17, value);
+               statement.bindString(17, value);
             }
 
-            statement.G(id, 18);
+            statement.bindLong(18, id);
             break;
          }
          case 16:
-            androidx.activity.i_2.v(item);
             throw null;
          // Handles 17 and any other value not listed above, matching the default statement in b.
          // id is at 9 and the WHERE id is at 18.
          default: {
-            Font font = (Font) item;
-            statement.G(font.fontType, 1);
-            statement.G(font.position, 2);
-            statement.G(font.needPay ? 1 : 0, 3);
-            statement.G(font.progress, 4);
-            statement.G(font.downloadState, 5);
-            statement.G(font.isHot ? 1 : 0, 6);
-            String value = font.fontName;
+            ImageModel font = (ImageModel) item;
+            statement.bindLong(1, font.width);
+            statement.bindLong(2, font.height);
+            statement.bindLong(3, font.panorama ? 1 : 0);
+            statement.bindLong(4, font.viewCount);
+            statement.bindLong(5, font.likeCount);
+            statement.bindLong(6, font.burst ? 1 : 0);
+            String value = font.cameraModel;
             if (value == null) {
-               statement.B(7);
+               statement.bindNull(7);
             } else {
-               statement.m(7, value);
+               statement.bindString(7, value);
             }
 
-            statement.G(font.shopPosition, 8);
-            long id = font.id;
-            statement.G(id, 9);
-            value = font.fileName;
+            statement.bindLong(8, font.iso);
+            long id = font.entryId;
+            statement.bindLong(9, id);
+            value = font.title;
             if (value == null) {
-               statement.B(10);
+               statement.bindNull(10);
             } else {
-               statement.m(10, value);
+               statement.bindString(10, value);
             }
 
-            value = font.downloadPath;
+            value = font.albumName;
             if (value == null) {
-               statement.B(11);
+               statement.bindNull(11);
             } else {
-               statement.m(11, value);
+               statement.bindString(11, value);
             }
 
-            statement.G(font.downloaded ? 1 : 0, 12);
-            value = font.localPath;
+            statement.bindLong(12, font.hidden ? 1 : 0);
+            value = font.mimeType;
             if (value == null) {
-               statement.B(13);
+               statement.bindNull(13);
             } else {
-               statement.m(13, value);
+               statement.bindString(13, value);
             }
 
-            value = font.groupName;
+            value = font.displayName;
             if (value == null) {
-               statement.B(14);
+               statement.bindNull(14);
             } else {
-               statement.m(14, value);
+               statement.bindString(14, value);
             }
 
-            value = font.downloadType;
+            value = font.path;
             if (value == null) {
-               statement.B(15);
+               statement.bindNull(15);
             } else {
-               statement.m(15, value);
+               statement.bindString(15, value);
             }
 
-            value = font.thumbPath;
+            value = font.dateTaken;
             if (value == null) {
-               statement.B(16);
+               statement.bindNull(16);
             } else {
-               statement.m(16, value);
+               statement.bindString(16, value);
             }
 
-            value = font.versionCode;
+            value = font.bucketId;
             if (value == null) {
-               statement.B(17);
+               statement.bindNull(17);
             } else {
-               statement.m(17, value);
+               statement.bindString(17, value);
             }
 
-            statement.G(id, 18);
+            statement.bindLong(18, id);
          }
       }
 
    }
 
    /**
-    * Serves both Sticker statements: queryType 0 binds only the id for the delete, and any other
+    * Serves both GenericModel statements: queryType 0 binds only the id for the delete, and any other
     * value binds the full 15-placeholder update.
     */
-   public final void bindSticker(h_2 statement, Sticker sticker) {
+   public final void bindSticker(SupportSQLiteStatement statement, GenericModel sticker) {
       switch (this.queryType) {
          // The delete's single placeholder is the id at index 1.
          case 0:
-            statement.G(sticker.id, 1);
+            statement.bindLong(1, sticker.entryId);
             break;
          // Matches case 2 of b: id is at 6 in the SET list and again at 15 for WHERE.
          default:
-            statement.G(sticker.type, 1);
-            statement.G(sticker.position, 2);
-            statement.G(sticker.lastClickTime, 3);
-            statement.G(sticker.clickCount, 4);
-            statement.G(sticker.isSvg ? 1 : 0, 5);
-            long id = sticker.id;
-            statement.G(id, 6);
-            String value = sticker.fileName;
+            statement.bindLong(1, sticker.kind);
+            statement.bindLong(2, sticker.sizeBytes);
+            statement.bindLong(3, sticker.modifiedMillis);
+            statement.bindLong(4, sticker.createdMillis);
+            statement.bindLong(5, sticker.deleted ? 1 : 0);
+            long id = sticker.entryId;
+            statement.bindLong(6, id);
+            String value = sticker.title;
             if (value == null) {
-               statement.B(7);
+               statement.bindNull(7);
             } else {
-               statement.m(7, value);
+               statement.bindString(7, value);
             }
 
-            value = sticker.downloadPath;
+            value = sticker.albumName;
             if (value == null) {
-               statement.B(8);
+               statement.bindNull(8);
             } else {
-               statement.m(8, value);
+               statement.bindString(8, value);
             }
 
-            statement.G(sticker.downloaded ? 1 : 0, 9);
-            value = sticker.localPath;
+            statement.bindLong(9, sticker.hidden ? 1 : 0);
+            value = sticker.mimeType;
             if (value == null) {
-               statement.B(10);
+               statement.bindNull(10);
             } else {
-               statement.m(10, value);
+               statement.bindString(10, value);
             }
 
-            value = sticker.groupName;
+            value = sticker.displayName;
             if (value == null) {
-               statement.B(11);
+               statement.bindNull(11);
             } else {
-               statement.m(11, value);
+               statement.bindString(11, value);
             }
 
-            value = sticker.downloadType;
+            value = sticker.path;
             if (value == null) {
-               statement.B(12);
+               statement.bindNull(12);
             } else {
-               statement.m(12, value);
+               statement.bindString(12, value);
             }
 
-            value = sticker.thumbPath;
+            value = sticker.dateTaken;
             if (value == null) {
-               statement.B(13);
+               statement.bindNull(13);
             } else {
-               statement.m(13, value);
+               statement.bindString(13, value);
             }
 
-            value = sticker.versionCode;
+            value = sticker.bucketId;
             if (value == null) {
-               statement.B(14);
+               statement.bindNull(14);
             } else {
-               statement.m(14, value);
+               statement.bindString(14, value);
             }
 
-            statement.G(id, 15);
+            statement.bindLong(15, id);
             break;
       }
 
    }
 
    /**
-    * Serves both StickerGroup statements: queryType 1 binds only the id for the delete, and any
+    * Serves both SubtitleModel statements: queryType 1 binds only the id for the delete, and any
     * other value binds the 21-placeholder update.
     */
-   public final void bindStickerGroup(h_2 statement, StickerGroup group) {
+   public final void bindStickerGroup(SupportSQLiteStatement statement, SubtitleModel group) {
       switch (this.queryType) {
          case 1:
-            statement.G(group.id, 1);
+            statement.bindLong(1, group.entryId);
             break;
          // Matches case 3 of b: id is at 12 in the SET list and again at 21 for WHERE.
          default:
-            String value = group.storeImg;
+            String value = group.language;
             if (value == null) {
-               statement.B(1);
+               statement.bindNull(1);
             } else {
-               statement.m(1, value);
+               statement.bindString(1, value);
             }
 
-            statement.G(group.needPay ? 1 : 0, 2);
-            statement.G(group.type, 3);
-            statement.G(group.position, 4);
-            value = group.bgColor;
+            statement.bindLong(2, group.forced ? 1 : 0);
+            statement.bindLong(3, group.offset);
+            statement.bindLong(4, group.delay);
+            value = group.format;
             if (value == null) {
-               statement.B(5);
+               statement.bindNull(5);
             } else {
-               statement.m(5, value);
+               statement.bindString(5, value);
             }
 
-            value = group.enName;
+            value = group.encoding;
             if (value == null) {
-               statement.B(6);
+               statement.bindNull(6);
             } else {
-               statement.m(6, value);
+               statement.bindString(6, value);
             }
 
             // downloadTime, shopPosition and stickerSize are bound with no null branch, so they
             // always write a value.
-            statement.G(group.downloadTime, 7);
-            statement.G(group.shopPosition, 8);
-            value = group.displayImg;
+            statement.bindLong(7, group.duration);
+            statement.bindLong(8, group.trackIndex);
+            value = group.author;
             if (value == null) {
-               statement.B(9);
+               statement.bindNull(9);
             } else {
-               statement.m(9, value);
+               statement.bindString(9, value);
             }
 
-            value = group.modelImg;
+            value = group.title2;
             if (value == null) {
-               statement.B(10);
+               statement.bindNull(10);
             } else {
-               statement.m(10, value);
+               statement.bindString(10, value);
             }
 
-            statement.G(group.stickerSize, 11);
-            long id = group.id;
-            statement.G(id, 12);
-            value = group.fileName;
+            statement.bindLong(11, group.version);
+            long id = group.entryId;
+            statement.bindLong(12, id);
+            value = group.title;
             if (value == null) {
-               statement.B(13);
+               statement.bindNull(13);
             } else {
-               statement.m(13, value);
+               statement.bindString(13, value);
             }
 
-            value = group.downloadPath;
+            value = group.albumName;
             if (value == null) {
-               statement.B(14);
+               statement.bindNull(14);
             } else {
-               statement.m(14, value);
+               statement.bindString(14, value);
             }
 
-            statement.G(group.downloaded ? 1 : 0, 15);
-            value = group.localPath;
+            statement.bindLong(15, group.hidden ? 1 : 0);
+            value = group.mimeType;
             if (value == null) {
-               statement.B(16);
+               statement.bindNull(16);
             } else {
-               statement.m(16, value);
+               statement.bindString(16, value);
             }
 
-            value = group.groupName;
+            value = group.displayName;
             if (value == null) {
-               statement.B(17);
+               statement.bindNull(17);
             } else {
-               statement.m(17, value);
+               statement.bindString(17, value);
             }
 
-            value = group.downloadType;
+            value = group.path;
             if (value == null) {
-               statement.B(18);
+               statement.bindNull(18);
             } else {
-               statement.m(18, value);
+               statement.bindString(18, value);
             }
 
-            value = group.thumbPath;
+            value = group.dateTaken;
             if (value == null) {
-               statement.B(19);
+               statement.bindNull(19);
             } else {
-               statement.m(19, value);
+               statement.bindString(19, value);
             }
 
-            value = group.versionCode;
+            value = group.bucketId;
             if (value == null) {
-               statement.B(20);
+               statement.bindNull(20);
             } else {
-               statement.m(20, value);
+               statement.bindString(20, value);
             }
 
-            statement.G(id, 21);
+            statement.bindLong(21, id);
       }
 
    }

@@ -1,11 +1,11 @@
 package app.download.db;
 
-import androidx.activity.i_2;
-import androidx.room.d_2;
+import androidx.room.EntityInsertionAdapter;
+
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import p1.h_2;
+import p1.SupportSQLiteStatement;
 
 import media.model.ApkStub;
 import media.model.ArchiveModel;
@@ -28,7 +28,7 @@ import media.model.VideoStub;
  * bindings written by d() both switch on the same value, so a kind's placeholder list and its bind
  * indexes must be changed together.
  */
-public final class DownloadInsertionAdapter extends d_2 {
+public final class DownloadInsertionAdapter extends EntityInsertionAdapter<Object> {
     // Selects the table and entity type this adapter inserts.
     public final int entityKind;
 
@@ -37,12 +37,12 @@ public final class DownloadInsertionAdapter extends d_2 {
      * negative ones, falls to the default branch.
      */
     public DownloadInsertionAdapter(DownLoadDatabase database, int kind) {
-        super(database, 1);
+        super(database);
         entityKind = kind;
     }
 
     @Override
-    public final String b() {
+    public final String createQuery() {
         // Every statement lists its columns explicitly. d() fills the placeholders by 1-based
         // position in that list, so reordering, adding or dropping a column here shifts every
         // later index for that kind. For example, kind 3 names 41 columns, and its binding in d()
@@ -57,7 +57,7 @@ public final class DownloadInsertionAdapter extends d_2 {
             case 6: return "INSERT OR ABORT INTO `FontGroup` (`storeImg`,`needPay`,`fontType`,`position`,`bgColor`,`enName`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             case 7: return "INSERT OR ABORT INTO `Font` (`fontType`,`position`,`needPay`,`progress`,`downloadState`,`isHot`,`fontName`,`shopPosition`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             case 8: return "INSERT OR ABORT INTO `StickerGroup` (`storeImg`,`needPay`,`type`,`position`,`bgColor`,`enName`,`downloadTime`,`shopPosition`,`displayImg`,`modelImg`,`stickerSize`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-            // Kinds 9 and 10 write the same Sticker columns in the same order. They differ only in
+            // Kinds 9 and 10 write the same GenericModel columns in the same order. They differ only in
             // conflict handling: 9 uses OR REPLACE, so a clashing row is overwritten, while 10
             // uses OR ABORT, so the clash fails the insert. Both go through bindSticker, so their
             // column lists must stay identical.
@@ -82,72 +82,72 @@ public final class DownloadInsertionAdapter extends d_2 {
      * G takes the value first and the index second, while m takes the index first.
      */
     @Override
-    public final void d(h_2 statement, Object entity) {
+    public final void bind(SupportSQLiteStatement statement, Object entity) {
         switch (entityKind) {
             // Binds 15 placeholders, matching the 15 columns of case 0 in b().
             case 0: {
                 AudioStub audioStub = (AudioStub) entity;
                 String artist = audioStub.artist;
-                if (artist == null) statement.B(1); else statement.m(1, artist);
+                if (artist == null) statement.bindNull(1); else statement.bindString(1, artist);
                 // Booleans are stored as 1L for true and 0L for false, so readers should compare
                 // against 1, not treat any nonzero value specially. The same encoding is used for
                 // every boolean below.
-                statement.G(audioStub.cached ? 1L : 0L, 2);
-                statement.G(audioStub.rank, 3);
-                statement.G(audioStub.order, 4);
+                statement.bindLong(2, audioStub.cached ? 1L : 0L);
+                statement.bindLong(3, audioStub.rank);
+                statement.bindLong(4, audioStub.order);
                 String lyrics = audioStub.lyrics;
-                if (lyrics == null) statement.B(5); else statement.m(5, lyrics);
+                if (lyrics == null) statement.bindNull(5); else statement.bindString(5, lyrics);
                 String label = audioStub.label;
-                if (label == null) statement.B(6); else statement.m(6, label);
-                statement.G(audioStub.entryId, 7);
+                if (label == null) statement.bindNull(6); else statement.bindString(6, label);
+                statement.bindLong(7, audioStub.entryId);
                 String title = audioStub.title;
-                if (title == null) statement.B(8); else statement.m(8, title);
+                if (title == null) statement.bindNull(8); else statement.bindString(8, title);
                 String albumName = audioStub.albumName;
-                if (albumName == null) statement.B(9); else statement.m(9, albumName);
-                statement.G(audioStub.hidden ? 1L : 0L, 10);
+                if (albumName == null) statement.bindNull(9); else statement.bindString(9, albumName);
+                statement.bindLong(10, audioStub.hidden ? 1L : 0L);
                 String mimeType = audioStub.mimeType;
-                if (mimeType == null) statement.B(11); else statement.m(11, mimeType);
+                if (mimeType == null) statement.bindNull(11); else statement.bindString(11, mimeType);
                 String displayName = audioStub.displayName;
-                if (displayName == null) statement.B(12); else statement.m(12, displayName);
+                if (displayName == null) statement.bindNull(12); else statement.bindString(12, displayName);
                 String path = audioStub.path;
-                if (path == null) statement.B(13); else statement.m(13, path);
+                if (path == null) statement.bindNull(13); else statement.bindString(13, path);
                 String dateTaken = audioStub.dateTaken;
-                if (dateTaken == null) statement.B(14); else statement.m(14, dateTaken);
+                if (dateTaken == null) statement.bindNull(14); else statement.bindString(14, dateTaken);
                 String bucketId = audioStub.bucketId;
-                if (bucketId == null) statement.B(15); else statement.m(15, bucketId);
+                if (bucketId == null) statement.bindNull(15); else statement.bindString(15, bucketId);
                 return;
             }
             // Binds 19 placeholders, matching the 19 columns of case 1 in b().
             case 1: {
                 AudioModel audioModel = (AudioModel) entity;
-                statement.G(audioModel.trackNumber, 1);
-                statement.G(audioModel.year, 2);
-                statement.G(audioModel.favorite ? 1L : 0L, 3);
-                statement.G(audioModel.playCount, 4);
-                statement.G(audioModel.skipCount, 5);
-                statement.G(audioModel.explicit ? 1L : 0L, 6);
+                statement.bindLong(1, audioModel.trackNumber);
+                statement.bindLong(2, audioModel.year);
+                statement.bindLong(3, audioModel.favorite ? 1L : 0L);
+                statement.bindLong(4, audioModel.playCount);
+                statement.bindLong(5, audioModel.skipCount);
+                statement.bindLong(6, audioModel.explicit ? 1L : 0L);
                 String genre = audioModel.genre;
-                if (genre == null) statement.B(7); else statement.m(7, genre);
+                if (genre == null) statement.bindNull(7); else statement.bindString(7, genre);
                 String album = audioModel.album;
-                if (album == null) statement.B(8); else statement.m(8, album);
-                statement.G(audioModel.bitrate, 9);
-                statement.G(audioModel.sampleRate, 10);
-                statement.G(audioModel.entryId, 11);
+                if (album == null) statement.bindNull(8); else statement.bindString(8, album);
+                statement.bindLong(9, audioModel.bitrate);
+                statement.bindLong(10, audioModel.sampleRate);
+                statement.bindLong(11, audioModel.entryId);
                 String title = audioModel.title;
-                if (title == null) statement.B(12); else statement.m(12, title);
+                if (title == null) statement.bindNull(12); else statement.bindString(12, title);
                 String albumName = audioModel.albumName;
-                if (albumName == null) statement.B(13); else statement.m(13, albumName);
-                statement.G(audioModel.hidden ? 1L : 0L, 14);
+                if (albumName == null) statement.bindNull(13); else statement.bindString(13, albumName);
+                statement.bindLong(14, audioModel.hidden ? 1L : 0L);
                 String mimeType = audioModel.mimeType;
-                if (mimeType == null) statement.B(15); else statement.m(15, mimeType);
+                if (mimeType == null) statement.bindNull(15); else statement.bindString(15, mimeType);
                 String displayName = audioModel.displayName;
-                if (displayName == null) statement.B(16); else statement.m(16, displayName);
+                if (displayName == null) statement.bindNull(16); else statement.bindString(16, displayName);
                 String path = audioModel.path;
-                if (path == null) statement.B(17); else statement.m(17, path);
+                if (path == null) statement.bindNull(17); else statement.bindString(17, path);
                 String dateTaken = audioModel.dateTaken;
-                if (dateTaken == null) statement.B(18); else statement.m(18, dateTaken);
+                if (dateTaken == null) statement.bindNull(18); else statement.bindString(18, dateTaken);
                 String bucketId = audioModel.bucketId;
-                if (bucketId == null) statement.B(19); else statement.m(19, bucketId);
+                if (bucketId == null) statement.bindNull(19); else statement.bindString(19, bucketId);
                 return;
             }
             // This branch has the same shape as case 0, with 15 placeholders. Keep the two in step
@@ -155,195 +155,194 @@ public final class DownloadInsertionAdapter extends d_2 {
             case 2: {
                 VideoStub videoStub = (VideoStub) entity;
                 String artist = videoStub.artist;
-                if (artist == null) statement.B(1); else statement.m(1, artist);
-                statement.G(videoStub.cached ? 1L : 0L, 2);
-                statement.G(videoStub.rank, 3);
-                statement.G(videoStub.order, 4);
+                if (artist == null) statement.bindNull(1); else statement.bindString(1, artist);
+                statement.bindLong(2, videoStub.cached ? 1L : 0L);
+                statement.bindLong(3, videoStub.rank);
+                statement.bindLong(4, videoStub.order);
                 String lyrics = videoStub.lyrics;
-                if (lyrics == null) statement.B(5); else statement.m(5, lyrics);
+                if (lyrics == null) statement.bindNull(5); else statement.bindString(5, lyrics);
                 String label = videoStub.label;
-                if (label == null) statement.B(6); else statement.m(6, label);
-                statement.G(videoStub.entryId, 7);
+                if (label == null) statement.bindNull(6); else statement.bindString(6, label);
+                statement.bindLong(7, videoStub.entryId);
                 String title = videoStub.title;
-                if (title == null) statement.B(8); else statement.m(8, title);
+                if (title == null) statement.bindNull(8); else statement.bindString(8, title);
                 String albumName = videoStub.albumName;
-                if (albumName == null) statement.B(9); else statement.m(9, albumName);
-                statement.G(videoStub.hidden ? 1L : 0L, 10);
+                if (albumName == null) statement.bindNull(9); else statement.bindString(9, albumName);
+                statement.bindLong(10, videoStub.hidden ? 1L : 0L);
                 String mimeType = videoStub.mimeType;
-                if (mimeType == null) statement.B(11); else statement.m(11, mimeType);
+                if (mimeType == null) statement.bindNull(11); else statement.bindString(11, mimeType);
                 String displayName = videoStub.displayName;
-                if (displayName == null) statement.B(12); else statement.m(12, displayName);
+                if (displayName == null) statement.bindNull(12); else statement.bindString(12, displayName);
                 String path = videoStub.path;
-                if (path == null) statement.B(13); else statement.m(13, path);
+                if (path == null) statement.bindNull(13); else statement.bindString(13, path);
                 String dateTaken = videoStub.dateTaken;
-                if (dateTaken == null) statement.B(14); else statement.m(14, dateTaken);
+                if (dateTaken == null) statement.bindNull(14); else statement.bindString(14, dateTaken);
                 String bucketId = videoStub.bucketId;
-                if (bucketId == null) statement.B(15); else statement.m(15, bucketId);
+                if (bucketId == null) statement.bindNull(15); else statement.bindString(15, bucketId);
                 return;
             }
             // This is the widest row, binding 41 placeholders. Indexes 33 to 41 carry the shared
             // trailing fields, which every other kind also binds last.
             case 3: {
                 VideoModel videoModel = (VideoModel) entity;
-                statement.G(videoModel.width, 1);
-                statement.G(videoModel.height, 2);
-                statement.G(videoModel.hdr ? 1L : 0L, 3);
-                statement.G(videoModel.viewCount, 4);
-                statement.G(videoModel.likeCount, 5);
-                statement.G(videoModel.drm ? 1L : 0L, 6);
+                statement.bindLong(1, videoModel.width);
+                statement.bindLong(2, videoModel.height);
+                statement.bindLong(3, videoModel.hdr ? 1L : 0L);
+                statement.bindLong(4, videoModel.viewCount);
+                statement.bindLong(5, videoModel.likeCount);
+                statement.bindLong(6, videoModel.drm ? 1L : 0L);
                 String codec = videoModel.codec;
-                if (codec == null) statement.B(7); else statement.m(7, codec);
+                if (codec == null) statement.bindNull(7); else statement.bindString(7, codec);
                 String container = videoModel.container;
-                if (container == null) statement.B(8); else statement.m(8, container);
+                if (container == null) statement.bindNull(8); else statement.bindString(8, container);
                 String resolution = videoModel.resolution;
-                if (resolution == null) statement.B(9); else statement.m(9, resolution);
+                if (resolution == null) statement.bindNull(9); else statement.bindString(9, resolution);
                 String frameRate = videoModel.frameRate;
-                if (frameRate == null) statement.B(10); else statement.m(10, frameRate);
+                if (frameRate == null) statement.bindNull(10); else statement.bindString(10, frameRate);
                 String aspectRatio = videoModel.aspectRatio;
-                if (aspectRatio == null) statement.B(11); else statement.m(11, aspectRatio);
-                statement.G(videoModel.rotation, 12);
-                statement.G(videoModel.duration, 13);
-                statement.G(videoModel.hasAudio ? 1L : 0L, 14);
-                statement.G(videoModel.hasSubtitle ? 1L : 0L, 15);
+                if (aspectRatio == null) statement.bindNull(11); else statement.bindString(11, aspectRatio);
+                statement.bindLong(12, videoModel.rotation);
+                statement.bindLong(13, videoModel.duration);
+                statement.bindLong(14, videoModel.hasAudio ? 1L : 0L);
+                statement.bindLong(15, videoModel.hasSubtitle ? 1L : 0L);
                 String language = videoModel.language;
-                if (language == null) statement.B(16); else statement.m(16, language);
-                statement.G(videoModel.audioChannels, 17);
-                statement.G(videoModel.audioBitrate, 18);
-                statement.G(videoModel.videoBitrate, 19);
+                if (language == null) statement.bindNull(16); else statement.bindString(16, language);
+                statement.bindLong(17, videoModel.audioChannels);
+                statement.bindLong(18, videoModel.audioBitrate);
+                statement.bindLong(19, videoModel.videoBitrate);
                 String profile = videoModel.profile;
-                if (profile == null) statement.B(20); else statement.m(20, profile);
-                statement.G(videoModel.level, 21);
+                if (profile == null) statement.bindNull(20); else statement.bindString(20, profile);
+                statement.bindLong(21, videoModel.level);
                 String colorSpace = videoModel.colorSpace;
-                if (colorSpace == null) statement.B(22); else statement.m(22, colorSpace);
+                if (colorSpace == null) statement.bindNull(22); else statement.bindString(22, colorSpace);
                 String location = videoModel.location;
-                if (location == null) statement.B(23); else statement.m(23, location);
+                if (location == null) statement.bindNull(23); else statement.bindString(23, location);
                 String author = videoModel.author;
-                if (author == null) statement.B(24); else statement.m(24, author);
+                if (author == null) statement.bindNull(24); else statement.bindString(24, author);
                 String copyright = videoModel.copyright;
-                if (copyright == null) statement.B(25); else statement.m(25, copyright);
+                if (copyright == null) statement.bindNull(25); else statement.bindString(25, copyright);
                 String description = videoModel.description;
-                if (description == null) statement.B(26); else statement.m(26, description);
+                if (description == null) statement.bindNull(26); else statement.bindString(26, description);
                 String keywords = videoModel.keywords;
-                if (keywords == null) statement.B(27); else statement.m(27, keywords);
-                statement.G(videoModel.protectedContent ? 1L : 0L, 28);
-                statement.G(videoModel.quality, 29);
+                if (keywords == null) statement.bindNull(27); else statement.bindString(27, keywords);
+                statement.bindLong(28, videoModel.protectedContent ? 1L : 0L);
+                statement.bindLong(29, videoModel.quality);
                 String thumbnailPath = videoModel.thumbnailPath;
-                if (thumbnailPath == null) statement.B(30); else statement.m(30, thumbnailPath);
-                statement.G(videoModel.frames, 31);
-                statement.G(videoModel.encrypted ? 1L : 0L, 32);
+                if (thumbnailPath == null) statement.bindNull(30); else statement.bindString(30, thumbnailPath);
+                statement.bindLong(31, videoModel.frames);
+                statement.bindLong(32, videoModel.encrypted ? 1L : 0L);
                 // From this point on, the order entryId, title, albumName, hidden, mimeType,
                 // displayName, path, dateTaken, bucketId repeats at the end of every branch. It
                 // maps to the trailing id through versionCode columns in b().
-                statement.G(videoModel.entryId, 33);
+                statement.bindLong(33, videoModel.entryId);
                 String title = videoModel.title;
-                if (title == null) statement.B(34); else statement.m(34, title);
+                if (title == null) statement.bindNull(34); else statement.bindString(34, title);
                 String albumName = videoModel.albumName;
-                if (albumName == null) statement.B(35); else statement.m(35, albumName);
-                statement.G(videoModel.hidden ? 1L : 0L, 36);
+                if (albumName == null) statement.bindNull(35); else statement.bindString(35, albumName);
+                statement.bindLong(36, videoModel.hidden ? 1L : 0L);
                 String mimeType = videoModel.mimeType;
-                if (mimeType == null) statement.B(37); else statement.m(37, mimeType);
+                if (mimeType == null) statement.bindNull(37); else statement.bindString(37, mimeType);
                 String displayName = videoModel.displayName;
-                if (displayName == null) statement.B(38); else statement.m(38, displayName);
+                if (displayName == null) statement.bindNull(38); else statement.bindString(38, displayName);
                 String path = videoModel.path;
-                if (path == null) statement.B(39); else statement.m(39, path);
+                if (path == null) statement.bindNull(39); else statement.bindString(39, path);
                 String dateTaken = videoModel.dateTaken;
-                if (dateTaken == null) statement.B(40); else statement.m(40, dateTaken);
+                if (dateTaken == null) statement.bindNull(40); else statement.bindString(40, dateTaken);
                 String bucketId = videoModel.bucketId;
-                if (bucketId == null) statement.B(41); else statement.m(41, bucketId);
+                if (bucketId == null) statement.bindNull(41); else statement.bindString(41, bucketId);
                 return;
             }
             // Binds 15 placeholders, matching the 15 columns of case 4 in b().
             case 4: {
                 PlaylistStub playlistStub = (PlaylistStub) entity;
                 String name = playlistStub.name;
-                if (name == null) statement.B(1); else statement.m(1, name);
-                statement.G(playlistStub.cached ? 1L : 0L, 2);
-                statement.G(playlistStub.rank, 3);
-                statement.G(playlistStub.order, 4);
+                if (name == null) statement.bindNull(1); else statement.bindString(1, name);
+                statement.bindLong(2, playlistStub.cached ? 1L : 0L);
+                statement.bindLong(3, playlistStub.rank);
+                statement.bindLong(4, playlistStub.order);
                 String owner = playlistStub.owner;
-                if (owner == null) statement.B(5); else statement.m(5, owner);
+                if (owner == null) statement.bindNull(5); else statement.bindString(5, owner);
                 String url = playlistStub.url;
-                if (url == null) statement.B(6); else statement.m(6, url);
-                statement.G(playlistStub.entryId, 7);
+                if (url == null) statement.bindNull(6); else statement.bindString(6, url);
+                statement.bindLong(7, playlistStub.entryId);
                 String title = playlistStub.title;
-                if (title == null) statement.B(8); else statement.m(8, title);
+                if (title == null) statement.bindNull(8); else statement.bindString(8, title);
                 String albumName = playlistStub.albumName;
-                if (albumName == null) statement.B(9); else statement.m(9, albumName);
-                statement.G(playlistStub.hidden ? 1L : 0L, 10);
+                if (albumName == null) statement.bindNull(9); else statement.bindString(9, albumName);
+                statement.bindLong(10, playlistStub.hidden ? 1L : 0L);
                 String mimeType = playlistStub.mimeType;
-                if (mimeType == null) statement.B(11); else statement.m(11, mimeType);
+                if (mimeType == null) statement.bindNull(11); else statement.bindString(11, mimeType);
                 String displayName = playlistStub.displayName;
-                if (displayName == null) statement.B(12); else statement.m(12, displayName);
+                if (displayName == null) statement.bindNull(12); else statement.bindString(12, displayName);
                 String path = playlistStub.path;
-                if (path == null) statement.B(13); else statement.m(13, path);
+                if (path == null) statement.bindNull(13); else statement.bindString(13, path);
                 String dateTaken = playlistStub.dateTaken;
-                if (dateTaken == null) statement.B(14); else statement.m(14, dateTaken);
+                if (dateTaken == null) statement.bindNull(14); else statement.bindString(14, dateTaken);
                 String bucketId = playlistStub.bucketId;
-                if (bucketId == null) statement.B(15); else statement.m(15, bucketId);
+                if (bucketId == null) statement.bindNull(15); else statement.bindString(15, bucketId);
                 return;
             }
             // Binds 17 placeholders, matching the 17 columns of case 5 in b().
             case 5: {
                 ArchiveModel archiveModel = (ArchiveModel) entity;
-                statement.G(archiveModel.entryCount, 1);
-                statement.G(archiveModel.fileCount, 2);
-                statement.G(archiveModel.passwordProtected ? 1L : 0L, 3);
-                statement.G(archiveModel.viewCount, 4);
-                statement.G(archiveModel.likeCount, 5);
-                statement.G(archiveModel.split ? 1L : 0L, 6);
+                statement.bindLong(1, archiveModel.entryCount);
+                statement.bindLong(2, archiveModel.fileCount);
+                statement.bindLong(3, archiveModel.passwordProtected ? 1L : 0L);
+                statement.bindLong(4, archiveModel.viewCount);
+                statement.bindLong(5, archiveModel.likeCount);
+                statement.bindLong(6, archiveModel.split ? 1L : 0L);
                 String method = archiveModel.method;
-                if (method == null) statement.B(7); else statement.m(7, method);
-                statement.G(archiveModel.compressionLevel, 8);
-                statement.G(archiveModel.entryId, 9);
+                if (method == null) statement.bindNull(7); else statement.bindString(7, method);
+                statement.bindLong(8, archiveModel.compressionLevel);
+                statement.bindLong(9, archiveModel.entryId);
                 String title = archiveModel.title;
-                if (title == null) statement.B(10); else statement.m(10, title);
+                if (title == null) statement.bindNull(10); else statement.bindString(10, title);
                 String albumName = archiveModel.albumName;
-                if (albumName == null) statement.B(11); else statement.m(11, albumName);
-                statement.G(archiveModel.hidden ? 1L : 0L, 12);
+                if (albumName == null) statement.bindNull(11); else statement.bindString(11, albumName);
+                statement.bindLong(12, archiveModel.hidden ? 1L : 0L);
                 String mimeType = archiveModel.mimeType;
-                if (mimeType == null) statement.B(13); else statement.m(13, mimeType);
+                if (mimeType == null) statement.bindNull(13); else statement.bindString(13, mimeType);
                 String displayName = archiveModel.displayName;
-                if (displayName == null) statement.B(14); else statement.m(14, displayName);
+                if (displayName == null) statement.bindNull(14); else statement.bindString(14, displayName);
                 String path = archiveModel.path;
-                if (path == null) statement.B(15); else statement.m(15, path);
+                if (path == null) statement.bindNull(15); else statement.bindString(15, path);
                 String dateTaken = archiveModel.dateTaken;
-                if (dateTaken == null) statement.B(16); else statement.m(16, dateTaken);
+                if (dateTaken == null) statement.bindNull(16); else statement.bindString(16, dateTaken);
                 String bucketId = archiveModel.bucketId;
-                if (bucketId == null) statement.B(17); else statement.m(17, bucketId);
+                if (bucketId == null) statement.bindNull(17); else statement.bindString(17, bucketId);
                 return;
             }
             case 6: {
-                i_2.v(entity);
                 throw null;
             }
             // Binds 17 placeholders, matching the 17 columns of case 7 in b().
             case 7: {
                 ImageModel imageModel = (ImageModel) entity;
-                statement.G(imageModel.width, 1);
-                statement.G(imageModel.height, 2);
-                statement.G(imageModel.panorama ? 1L : 0L, 3);
-                statement.G(imageModel.viewCount, 4);
-                statement.G(imageModel.likeCount, 5);
-                statement.G(imageModel.burst ? 1L : 0L, 6);
+                statement.bindLong(1, imageModel.width);
+                statement.bindLong(2, imageModel.height);
+                statement.bindLong(3, imageModel.panorama ? 1L : 0L);
+                statement.bindLong(4, imageModel.viewCount);
+                statement.bindLong(5, imageModel.likeCount);
+                statement.bindLong(6, imageModel.burst ? 1L : 0L);
                 String cameraModel = imageModel.cameraModel;
-                if (cameraModel == null) statement.B(7); else statement.m(7, cameraModel);
-                statement.G(imageModel.iso, 8);
-                statement.G(imageModel.entryId, 9);
+                if (cameraModel == null) statement.bindNull(7); else statement.bindString(7, cameraModel);
+                statement.bindLong(8, imageModel.iso);
+                statement.bindLong(9, imageModel.entryId);
                 String title = imageModel.title;
-                if (title == null) statement.B(10); else statement.m(10, title);
+                if (title == null) statement.bindNull(10); else statement.bindString(10, title);
                 String albumName = imageModel.albumName;
-                if (albumName == null) statement.B(11); else statement.m(11, albumName);
-                statement.G(imageModel.hidden ? 1L : 0L, 12);
+                if (albumName == null) statement.bindNull(11); else statement.bindString(11, albumName);
+                statement.bindLong(12, imageModel.hidden ? 1L : 0L);
                 String mimeType = imageModel.mimeType;
-                if (mimeType == null) statement.B(13); else statement.m(13, mimeType);
+                if (mimeType == null) statement.bindNull(13); else statement.bindString(13, mimeType);
                 String displayName = imageModel.displayName;
-                if (displayName == null) statement.B(14); else statement.m(14, displayName);
+                if (displayName == null) statement.bindNull(14); else statement.bindString(14, displayName);
                 String path = imageModel.path;
-                if (path == null) statement.B(15); else statement.m(15, path);
+                if (path == null) statement.bindNull(15); else statement.bindString(15, path);
                 String dateTaken = imageModel.dateTaken;
-                if (dateTaken == null) statement.B(16); else statement.m(16, dateTaken);
+                if (dateTaken == null) statement.bindNull(16); else statement.bindString(16, dateTaken);
                 String bucketId = imageModel.bucketId;
-                if (bucketId == null) statement.B(17); else statement.m(17, bucketId);
+                if (bucketId == null) statement.bindNull(17); else statement.bindString(17, bucketId);
                 return;
             }
             // Binds 20 placeholders, matching the 20 columns of case 8 in b(). Here title2 fills
@@ -351,37 +350,37 @@ public final class DownloadInsertionAdapter extends d_2 {
             case 8: {
                 SubtitleModel subtitleModel = (SubtitleModel) entity;
                 String language = subtitleModel.language;
-                if (language == null) statement.B(1); else statement.m(1, language);
-                statement.G(subtitleModel.forced ? 1L : 0L, 2);
-                statement.G(subtitleModel.offset, 3);
-                statement.G(subtitleModel.delay, 4);
+                if (language == null) statement.bindNull(1); else statement.bindString(1, language);
+                statement.bindLong(2, subtitleModel.forced ? 1L : 0L);
+                statement.bindLong(3, subtitleModel.offset);
+                statement.bindLong(4, subtitleModel.delay);
                 String format = subtitleModel.format;
-                if (format == null) statement.B(5); else statement.m(5, format);
+                if (format == null) statement.bindNull(5); else statement.bindString(5, format);
                 String encoding = subtitleModel.encoding;
-                if (encoding == null) statement.B(6); else statement.m(6, encoding);
-                statement.G(subtitleModel.duration, 7);
-                statement.G(subtitleModel.trackIndex, 8);
+                if (encoding == null) statement.bindNull(6); else statement.bindString(6, encoding);
+                statement.bindLong(7, subtitleModel.duration);
+                statement.bindLong(8, subtitleModel.trackIndex);
                 String author = subtitleModel.author;
-                if (author == null) statement.B(9); else statement.m(9, author);
+                if (author == null) statement.bindNull(9); else statement.bindString(9, author);
                 String title2 = subtitleModel.title2;
-                if (title2 == null) statement.B(10); else statement.m(10, title2);
-                statement.G(subtitleModel.version, 11);
-                statement.G(subtitleModel.entryId, 12);
+                if (title2 == null) statement.bindNull(10); else statement.bindString(10, title2);
+                statement.bindLong(11, subtitleModel.version);
+                statement.bindLong(12, subtitleModel.entryId);
                 String title = subtitleModel.title;
-                if (title == null) statement.B(13); else statement.m(13, title);
+                if (title == null) statement.bindNull(13); else statement.bindString(13, title);
                 String albumName = subtitleModel.albumName;
-                if (albumName == null) statement.B(14); else statement.m(14, albumName);
-                statement.G(subtitleModel.hidden ? 1L : 0L, 15);
+                if (albumName == null) statement.bindNull(14); else statement.bindString(14, albumName);
+                statement.bindLong(15, subtitleModel.hidden ? 1L : 0L);
                 String mimeType = subtitleModel.mimeType;
-                if (mimeType == null) statement.B(16); else statement.m(16, mimeType);
+                if (mimeType == null) statement.bindNull(16); else statement.bindString(16, mimeType);
                 String displayName = subtitleModel.displayName;
-                if (displayName == null) statement.B(17); else statement.m(17, displayName);
+                if (displayName == null) statement.bindNull(17); else statement.bindString(17, displayName);
                 String path = subtitleModel.path;
-                if (path == null) statement.B(18); else statement.m(18, path);
+                if (path == null) statement.bindNull(18); else statement.bindString(18, path);
                 String dateTaken = subtitleModel.dateTaken;
-                if (dateTaken == null) statement.B(19); else statement.m(19, dateTaken);
+                if (dateTaken == null) statement.bindNull(19); else statement.bindString(19, dateTaken);
                 String bucketId = subtitleModel.bucketId;
-                if (bucketId == null) statement.B(20); else statement.m(20, bucketId);
+                if (bucketId == null) statement.bindNull(20); else statement.bindString(20, bucketId);
                 return;
             }
             // Both sticker kinds delegate to bindSticker, which rechecks entityKind itself.
@@ -392,57 +391,57 @@ public final class DownloadInsertionAdapter extends d_2 {
             case 11: {
                 ImageStub imageStub = (ImageStub) entity;
                 String caption = imageStub.caption;
-                if (caption == null) statement.B(1); else statement.m(1, caption);
-                statement.G(imageStub.cached ? 1L : 0L, 2);
-                statement.G(imageStub.rank, 3);
-                statement.G(imageStub.order, 4);
+                if (caption == null) statement.bindNull(1); else statement.bindString(1, caption);
+                statement.bindLong(2, imageStub.cached ? 1L : 0L);
+                statement.bindLong(3, imageStub.rank);
+                statement.bindLong(4, imageStub.order);
                 String credit = imageStub.credit;
-                if (credit == null) statement.B(5); else statement.m(5, credit);
+                if (credit == null) statement.bindNull(5); else statement.bindString(5, credit);
                 String source = imageStub.source;
-                if (source == null) statement.B(6); else statement.m(6, source);
-                statement.G(imageStub.entryId, 7);
+                if (source == null) statement.bindNull(6); else statement.bindString(6, source);
+                statement.bindLong(7, imageStub.entryId);
                 String title = imageStub.title;
-                if (title == null) statement.B(8); else statement.m(8, title);
+                if (title == null) statement.bindNull(8); else statement.bindString(8, title);
                 String albumName = imageStub.albumName;
-                if (albumName == null) statement.B(9); else statement.m(9, albumName);
-                statement.G(imageStub.hidden ? 1L : 0L, 10);
+                if (albumName == null) statement.bindNull(9); else statement.bindString(9, albumName);
+                statement.bindLong(10, imageStub.hidden ? 1L : 0L);
                 String mimeType = imageStub.mimeType;
-                if (mimeType == null) statement.B(11); else statement.m(11, mimeType);
+                if (mimeType == null) statement.bindNull(11); else statement.bindString(11, mimeType);
                 String displayName = imageStub.displayName;
-                if (displayName == null) statement.B(12); else statement.m(12, displayName);
+                if (displayName == null) statement.bindNull(12); else statement.bindString(12, displayName);
                 String path = imageStub.path;
-                if (path == null) statement.B(13); else statement.m(13, path);
+                if (path == null) statement.bindNull(13); else statement.bindString(13, path);
                 String dateTaken = imageStub.dateTaken;
-                if (dateTaken == null) statement.B(14); else statement.m(14, dateTaken);
+                if (dateTaken == null) statement.bindNull(14); else statement.bindString(14, dateTaken);
                 String bucketId = imageStub.bucketId;
-                if (bucketId == null) statement.B(15); else statement.m(15, bucketId);
+                if (bucketId == null) statement.bindNull(15); else statement.bindString(15, bucketId);
                 return;
             }
             // Binds 15 placeholders, matching the 15 columns of case 12 in b().
             case 12: {
                 DocumentModel documentModel = (DocumentModel) entity;
-                statement.G(documentModel.pageCount, 1);
-                statement.G(documentModel.wordCount, 2);
-                statement.G(documentModel.encrypted ? 1L : 0L, 3);
-                statement.G(documentModel.viewCount, 4);
-                statement.G(documentModel.likeCount, 5);
-                statement.G(documentModel.scanned ? 1L : 0L, 6);
-                statement.G(documentModel.entryId, 7);
+                statement.bindLong(1, documentModel.pageCount);
+                statement.bindLong(2, documentModel.wordCount);
+                statement.bindLong(3, documentModel.encrypted ? 1L : 0L);
+                statement.bindLong(4, documentModel.viewCount);
+                statement.bindLong(5, documentModel.likeCount);
+                statement.bindLong(6, documentModel.scanned ? 1L : 0L);
+                statement.bindLong(7, documentModel.entryId);
                 String title = documentModel.title;
-                if (title == null) statement.B(8); else statement.m(8, title);
+                if (title == null) statement.bindNull(8); else statement.bindString(8, title);
                 String albumName = documentModel.albumName;
-                if (albumName == null) statement.B(9); else statement.m(9, albumName);
-                statement.G(documentModel.hidden ? 1L : 0L, 10);
+                if (albumName == null) statement.bindNull(9); else statement.bindString(9, albumName);
+                statement.bindLong(10, documentModel.hidden ? 1L : 0L);
                 String mimeType = documentModel.mimeType;
-                if (mimeType == null) statement.B(11); else statement.m(11, mimeType);
+                if (mimeType == null) statement.bindNull(11); else statement.bindString(11, mimeType);
                 String displayName = documentModel.displayName;
-                if (displayName == null) statement.B(12); else statement.m(12, displayName);
+                if (displayName == null) statement.bindNull(12); else statement.bindString(12, displayName);
                 String path = documentModel.path;
-                if (path == null) statement.B(13); else statement.m(13, path);
+                if (path == null) statement.bindNull(13); else statement.bindString(13, path);
                 String dateTaken = documentModel.dateTaken;
-                if (dateTaken == null) statement.B(14); else statement.m(14, dateTaken);
+                if (dateTaken == null) statement.bindNull(14); else statement.bindString(14, dateTaken);
                 String bucketId = documentModel.bucketId;
-                if (bucketId == null) statement.B(15); else statement.m(15, bucketId);
+                if (bucketId == null) statement.bindNull(15); else statement.bindString(15, bucketId);
                 return;
             }
             // Two booleans appear here: hidden2 goes to index 2 and hidden to index 10. Each must
@@ -450,178 +449,178 @@ public final class DownloadInsertionAdapter extends d_2 {
             case 13: {
                 FolderStub folderStub = (FolderStub) entity;
                 String folderName = folderStub.folderName;
-                if (folderName == null) statement.B(1); else statement.m(1, folderName);
-                statement.G(folderStub.hidden2 ? 1L : 0L, 2);
-                statement.G(folderStub.childCount, 3);
-                statement.G(folderStub.depth, 4);
+                if (folderName == null) statement.bindNull(1); else statement.bindString(1, folderName);
+                statement.bindLong(2, folderStub.hidden2 ? 1L : 0L);
+                statement.bindLong(3, folderStub.childCount);
+                statement.bindLong(4, folderStub.depth);
                 String parentPath = folderStub.parentPath;
-                if (parentPath == null) statement.B(5); else statement.m(5, parentPath);
+                if (parentPath == null) statement.bindNull(5); else statement.bindString(5, parentPath);
                 String icon = folderStub.icon;
-                if (icon == null) statement.B(6); else statement.m(6, icon);
-                statement.G(folderStub.entryId, 7);
+                if (icon == null) statement.bindNull(6); else statement.bindString(6, icon);
+                statement.bindLong(7, folderStub.entryId);
                 String title = folderStub.title;
-                if (title == null) statement.B(8); else statement.m(8, title);
+                if (title == null) statement.bindNull(8); else statement.bindString(8, title);
                 String albumName = folderStub.albumName;
-                if (albumName == null) statement.B(9); else statement.m(9, albumName);
-                statement.G(folderStub.hidden ? 1L : 0L, 10);
+                if (albumName == null) statement.bindNull(9); else statement.bindString(9, albumName);
+                statement.bindLong(10, folderStub.hidden ? 1L : 0L);
                 String mimeType = folderStub.mimeType;
-                if (mimeType == null) statement.B(11); else statement.m(11, mimeType);
+                if (mimeType == null) statement.bindNull(11); else statement.bindString(11, mimeType);
                 String displayName = folderStub.displayName;
-                if (displayName == null) statement.B(12); else statement.m(12, displayName);
+                if (displayName == null) statement.bindNull(12); else statement.bindString(12, displayName);
                 String path = folderStub.path;
-                if (path == null) statement.B(13); else statement.m(13, path);
+                if (path == null) statement.bindNull(13); else statement.bindString(13, path);
                 String dateTaken = folderStub.dateTaken;
-                if (dateTaken == null) statement.B(14); else statement.m(14, dateTaken);
+                if (dateTaken == null) statement.bindNull(14); else statement.bindString(14, dateTaken);
                 String bucketId = folderStub.bucketId;
-                if (bucketId == null) statement.B(15); else statement.m(15, bucketId);
+                if (bucketId == null) statement.bindNull(15); else statement.bindString(15, bucketId);
                 return;
             }
             // Binds 15 placeholders, matching the 15 columns of case 14 in b().
             case 14: {
                 PdfModel pdfModel = (PdfModel) entity;
-                statement.G(pdfModel.pages, 1);
-                statement.G(pdfModel.version, 2);
-                statement.G(pdfModel.signed ? 1L : 0L, 3);
-                statement.G(pdfModel.viewCount, 4);
-                statement.G(pdfModel.likeCount, 5);
-                statement.G(pdfModel.locked ? 1L : 0L, 6);
-                statement.G(pdfModel.entryId, 7);
+                statement.bindLong(1, pdfModel.pages);
+                statement.bindLong(2, pdfModel.version);
+                statement.bindLong(3, pdfModel.signed ? 1L : 0L);
+                statement.bindLong(4, pdfModel.viewCount);
+                statement.bindLong(5, pdfModel.likeCount);
+                statement.bindLong(6, pdfModel.locked ? 1L : 0L);
+                statement.bindLong(7, pdfModel.entryId);
                 String title = pdfModel.title;
-                if (title == null) statement.B(8); else statement.m(8, title);
+                if (title == null) statement.bindNull(8); else statement.bindString(8, title);
                 String albumName = pdfModel.albumName;
-                if (albumName == null) statement.B(9); else statement.m(9, albumName);
-                statement.G(pdfModel.hidden ? 1L : 0L, 10);
+                if (albumName == null) statement.bindNull(9); else statement.bindString(9, albumName);
+                statement.bindLong(10, pdfModel.hidden ? 1L : 0L);
                 String mimeType = pdfModel.mimeType;
-                if (mimeType == null) statement.B(11); else statement.m(11, mimeType);
+                if (mimeType == null) statement.bindNull(11); else statement.bindString(11, mimeType);
                 String displayName = pdfModel.displayName;
-                if (displayName == null) statement.B(12); else statement.m(12, displayName);
+                if (displayName == null) statement.bindNull(12); else statement.bindString(12, displayName);
                 String path = pdfModel.path;
-                if (path == null) statement.B(13); else statement.m(13, path);
+                if (path == null) statement.bindNull(13); else statement.bindString(13, path);
                 String dateTaken = pdfModel.dateTaken;
-                if (dateTaken == null) statement.B(14); else statement.m(14, dateTaken);
+                if (dateTaken == null) statement.bindNull(14); else statement.bindString(14, dateTaken);
                 String bucketId = pdfModel.bucketId;
-                if (bucketId == null) statement.B(15); else statement.m(15, bucketId);
+                if (bucketId == null) statement.bindNull(15); else statement.bindString(15, bucketId);
                 return;
             }
             // Binds 15 placeholders, matching the 15 columns of case 15 in b().
             case 15: {
                 ApkStub apkStub = (ApkStub) entity;
                 String packageName = apkStub.packageName;
-                if (packageName == null) statement.B(1); else statement.m(1, packageName);
-                statement.G(apkStub.installed ? 1L : 0L, 2);
-                statement.G(apkStub.versionCode, 3);
-                statement.G(apkStub.minSdk, 4);
+                if (packageName == null) statement.bindNull(1); else statement.bindString(1, packageName);
+                statement.bindLong(2, apkStub.installed ? 1L : 0L);
+                statement.bindLong(3, apkStub.bucketId);
+                statement.bindLong(4, apkStub.minSdk);
                 String versionName = apkStub.versionName;
-                if (versionName == null) statement.B(5); else statement.m(5, versionName);
+                if (versionName == null) statement.bindNull(5); else statement.bindString(5, versionName);
                 String signature = apkStub.signature;
-                if (signature == null) statement.B(6); else statement.m(6, signature);
-                statement.G(apkStub.entryId, 7);
+                if (signature == null) statement.bindNull(6); else statement.bindString(6, signature);
+                statement.bindLong(7, apkStub.entryId);
                 String title = apkStub.title;
-                if (title == null) statement.B(8); else statement.m(8, title);
+                if (title == null) statement.bindNull(8); else statement.bindString(8, title);
                 String albumName = apkStub.albumName;
-                if (albumName == null) statement.B(9); else statement.m(9, albumName);
-                statement.G(apkStub.hidden ? 1L : 0L, 10);
+                if (albumName == null) statement.bindNull(9); else statement.bindString(9, albumName);
+                statement.bindLong(10, apkStub.hidden ? 1L : 0L);
                 String mimeType = apkStub.mimeType;
-                if (mimeType == null) statement.B(11); else statement.m(11, mimeType);
+                if (mimeType == null) statement.bindNull(11); else statement.bindString(11, mimeType);
                 String displayName = apkStub.displayName;
-                if (displayName == null) statement.B(12); else statement.m(12, displayName);
+                if (displayName == null) statement.bindNull(12); else statement.bindString(12, displayName);
                 String path = apkStub.path;
-                if (path == null) statement.B(13); else statement.m(13, path);
+                if (path == null) statement.bindNull(13); else statement.bindString(13, path);
                 String dateTaken = apkStub.dateTaken;
-                if (dateTaken == null) statement.B(14); else statement.m(14, dateTaken);
+                if (dateTaken == null) statement.bindNull(14); else statement.bindString(14, dateTaken);
                 String bucketId = apkStub.bucketId;
-                if (bucketId == null) statement.B(15); else statement.m(15, bucketId);
+                if (bucketId == null) statement.bindNull(15); else statement.bindString(15, bucketId);
                 return;
             }
             // Reached for kind 16 and any unmatched kind. It binds 16 placeholders, matching the
             // default SQL in b(). The booleans readOnly and wrapped sit at indexes 6 and 7.
             default: {
                 TextModel textModel = (TextModel) entity;
-                statement.G(textModel.lines, 1);
-                statement.G(textModel.characters, 2);
-                statement.G(textModel.markdown ? 1L : 0L, 3);
-                statement.G(textModel.viewCount, 4);
-                statement.G(textModel.likeCount, 5);
-                statement.G(textModel.readOnly ? 1L : 0L, 6);
-                statement.G(textModel.wrapped ? 1L : 0L, 7);
-                statement.G(textModel.entryId, 8);
+                statement.bindLong(1, textModel.lines);
+                statement.bindLong(2, textModel.characters);
+                statement.bindLong(3, textModel.markdown ? 1L : 0L);
+                statement.bindLong(4, textModel.viewCount);
+                statement.bindLong(5, textModel.likeCount);
+                statement.bindLong(6, textModel.readOnly ? 1L : 0L);
+                statement.bindLong(7, textModel.wrapped ? 1L : 0L);
+                statement.bindLong(8, textModel.entryId);
                 String title = textModel.title;
-                if (title == null) statement.B(9); else statement.m(9, title);
+                if (title == null) statement.bindNull(9); else statement.bindString(9, title);
                 String albumName = textModel.albumName;
-                if (albumName == null) statement.B(10); else statement.m(10, albumName);
-                statement.G(textModel.hidden ? 1L : 0L, 11);
+                if (albumName == null) statement.bindNull(10); else statement.bindString(10, albumName);
+                statement.bindLong(11, textModel.hidden ? 1L : 0L);
                 String mimeType = textModel.mimeType;
-                if (mimeType == null) statement.B(12); else statement.m(12, mimeType);
+                if (mimeType == null) statement.bindNull(12); else statement.bindString(12, mimeType);
                 String displayName = textModel.displayName;
-                if (displayName == null) statement.B(13); else statement.m(13, displayName);
+                if (displayName == null) statement.bindNull(13); else statement.bindString(13, displayName);
                 String path = textModel.path;
-                if (path == null) statement.B(14); else statement.m(14, path);
+                if (path == null) statement.bindNull(14); else statement.bindString(14, path);
                 String dateTaken = textModel.dateTaken;
-                if (dateTaken == null) statement.B(15); else statement.m(15, dateTaken);
+                if (dateTaken == null) statement.bindNull(15); else statement.bindString(15, dateTaken);
                 String bucketId = textModel.bucketId;
-                if (bucketId == null) statement.B(16); else statement.m(16, bucketId);
+                if (bucketId == null) statement.bindNull(16); else statement.bindString(16, bucketId);
                 return;
             }
         }
     }
 
     /**
-     * Binds the 14 Sticker columns shared by kinds 9 and 10. Indexes 1 to 14 must follow the
+     * Binds the 14 GenericModel columns shared by kinds 9 and 10. Indexes 1 to 14 must follow the
      * column list in b() for those kinds.
      */
-    public final void bindSticker(h_2 statement, GenericModel genericModel) {
+    public final void bindSticker(SupportSQLiteStatement statement, GenericModel genericModel) {
         switch (entityKind) {
             // Also taken for kind 10 and for any other kind. It writes exactly the same indexes as
             // the case 9 branch.
             default: {
-                // Sticker
-                statement.G(genericModel.kind, 1);
-                statement.G(genericModel.sizeBytes, 2);
-                statement.G(genericModel.modifiedMillis, 3);
-                statement.G(genericModel.createdMillis, 4);
-                statement.G(genericModel.deleted ? 1L : 0L, 5);
-                statement.G(genericModel.entryId, 6);
+                // GenericModel
+                statement.bindLong(1, genericModel.kind);
+                statement.bindLong(2, genericModel.sizeBytes);
+                statement.bindLong(3, genericModel.modifiedMillis);
+                statement.bindLong(4, genericModel.createdMillis);
+                statement.bindLong(5, genericModel.deleted ? 1L : 0L);
+                statement.bindLong(6, genericModel.entryId);
                 String title = genericModel.title;
-                if (title == null) statement.B(7); else statement.m(7, title);
+                if (title == null) statement.bindNull(7); else statement.bindString(7, title);
                 String albumName = genericModel.albumName;
-                if (albumName == null) statement.B(8); else statement.m(8, albumName);
-                statement.G(genericModel.hidden ? 1L : 0L, 9);
+                if (albumName == null) statement.bindNull(8); else statement.bindString(8, albumName);
+                statement.bindLong(9, genericModel.hidden ? 1L : 0L);
                 String mimeType = genericModel.mimeType;
-                if (mimeType == null) statement.B(10); else statement.m(10, mimeType);
+                if (mimeType == null) statement.bindNull(10); else statement.bindString(10, mimeType);
                 String displayName = genericModel.displayName;
-                if (displayName == null) statement.B(11); else statement.m(11, displayName);
+                if (displayName == null) statement.bindNull(11); else statement.bindString(11, displayName);
                 String path = genericModel.path;
-                if (path == null) statement.B(12); else statement.m(12, path);
+                if (path == null) statement.bindNull(12); else statement.bindString(12, path);
                 String dateTaken = genericModel.dateTaken;
-                if (dateTaken == null) statement.B(13); else statement.m(13, dateTaken);
+                if (dateTaken == null) statement.bindNull(13); else statement.bindString(13, dateTaken);
                 String bucketId = genericModel.bucketId;
-                if (bucketId == null) statement.B(14); else statement.m(14, bucketId);
+                if (bucketId == null) statement.bindNull(14); else statement.bindString(14, bucketId);
                 return;
             }
             // Must stay identical to the default branch above. Otherwise rows written with OR
             // REPLACE and with OR ABORT would disagree on column contents.
             case 9: {
-                statement.G(genericModel.kind, 1);
-                statement.G(genericModel.sizeBytes, 2);
-                statement.G(genericModel.modifiedMillis, 3);
-                statement.G(genericModel.createdMillis, 4);
-                statement.G(genericModel.deleted ? 1L : 0L, 5);
-                statement.G(genericModel.entryId, 6);
+                statement.bindLong(1, genericModel.kind);
+                statement.bindLong(2, genericModel.sizeBytes);
+                statement.bindLong(3, genericModel.modifiedMillis);
+                statement.bindLong(4, genericModel.createdMillis);
+                statement.bindLong(5, genericModel.deleted ? 1L : 0L);
+                statement.bindLong(6, genericModel.entryId);
                 String title = genericModel.title;
-                if (title == null) statement.B(7); else statement.m(7, title);
+                if (title == null) statement.bindNull(7); else statement.bindString(7, title);
                 String albumName = genericModel.albumName;
-                if (albumName == null) statement.B(8); else statement.m(8, albumName);
-                statement.G(genericModel.hidden ? 1L : 0L, 9);
+                if (albumName == null) statement.bindNull(8); else statement.bindString(8, albumName);
+                statement.bindLong(9, genericModel.hidden ? 1L : 0L);
                 String mimeType = genericModel.mimeType;
-                if (mimeType == null) statement.B(10); else statement.m(10, mimeType);
+                if (mimeType == null) statement.bindNull(10); else statement.bindString(10, mimeType);
                 String displayName = genericModel.displayName;
-                if (displayName == null) statement.B(11); else statement.m(11, displayName);
+                if (displayName == null) statement.bindNull(11); else statement.bindString(11, displayName);
                 String path = genericModel.path;
-                if (path == null) statement.B(12); else statement.m(12, path);
+                if (path == null) statement.bindNull(12); else statement.bindString(12, path);
                 String dateTaken = genericModel.dateTaken;
-                if (dateTaken == null) statement.B(13); else statement.m(13, dateTaken);
+                if (dateTaken == null) statement.bindNull(13); else statement.bindString(13, dateTaken);
                 String bucketId = genericModel.bucketId;
-                if (bucketId == null) statement.B(14); else statement.m(14, bucketId);
+                if (bucketId == null) statement.bindNull(14); else statement.bindString(14, bucketId);
                 return;
             }
         }

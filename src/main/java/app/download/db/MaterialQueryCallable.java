@@ -7,17 +7,17 @@ import androidx.room.RoomSQLiteQuery;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import kotlinx.coroutines.e0_2;
+import androidx.room.util.CursorUtil;
 
-import okio.r_2;
+import androidx.room.util.DBUtil;
 
 import media.model.AudioModel;
-import media.model.FreeMaterial;
-import media.model.Mosaic;
-import media.model.NamedPath;
-import media.model.OptionFragment;
-import media.model.Sticker;
-import media.model.StickerGroup;
+import media.model.DocumentModel;
+import media.model.ArchiveModel;
+import media.model.PdfModel;
+import media.model.TextModel;
+import media.model.GenericModel;
+import media.model.SubtitleModel;
 import media.model.VideoModel;
 
 /**
@@ -27,7 +27,7 @@ import media.model.VideoModel;
 public final class MaterialQueryCallable implements Callable<Object> {
     /**
      * Selects both the query shape and the result type in call(). Values 0 to 13 have their own
-     * branches; any other value, negative ones included, reads a list of Mosaic rows.
+     * branches; any other value, negative ones included, reads a list of ArchiveModel rows.
      */
     public final int type;
 
@@ -36,7 +36,7 @@ public final class MaterialQueryCallable implements Callable<Object> {
     public final RoomSQLiteQuery query;
 
     /**
-     * The query is stored, not run. Every call() runs it again against dao.__db, so one instance
+     * The query is stored, not run. Every call() runs it again against dao.database, so one instance
      * can be called more than once until finalize() runs.
      */
     public MaterialQueryCallable(DownloadDao dao, RoomSQLiteQuery query, int type) {
@@ -70,28 +70,28 @@ public final class MaterialQueryCallable implements Callable<Object> {
             return queryList();
         case 7: {
             RoomSQLiteQuery query = this.query;
-            NamedPath result;
+            PdfModel result;
             // The third argument is false for every read in this class. Keep that the same when
             // adding a branch, so all reads behave alike.
-            Cursor _cursor = r_2.A(dao.__db, query, false);
+            Cursor _cursor = DBUtil.query(dao.database, query, false);
             try {
                 // Column indexes are resolved once, before any row is read. That way a single
                 // lookup serves every column, whatever column order the query uses.
-                int _cursorIndexOfPosterType = e0_2.l(_cursor, "posterType");
-                int _cursorIndexOfPosition = e0_2.l(_cursor, "position");
-                int _cursorIndexOfNeedPay = e0_2.l(_cursor, "needPay");
-                int _cursorIndexOfProgress = e0_2.l(_cursor, "progress");
-                int _cursorIndexOfDownloadState = e0_2.l(_cursor, "downloadState");
-                int _cursorIndexOfIsHot = e0_2.l(_cursor, "isHot");
-                int _cursorIndexOfId = e0_2.l(_cursor, "id");
-                int _cursorIndexOfFileName = e0_2.l(_cursor, "fileName");
-                int _cursorIndexOfDownloadPath = e0_2.l(_cursor, "downloadPath");
-                int _cursorIndexOfDownloaded = e0_2.l(_cursor, "downloaded");
-                int _cursorIndexOfLocalPath = e0_2.l(_cursor, "localPath");
-                int _cursorIndexOfGroupName = e0_2.l(_cursor, "groupName");
-                int _cursorIndexOfDownloadType = e0_2.l(_cursor, "downloadType");
-                int _cursorIndexOfThumbPath = e0_2.l(_cursor, "thumbPath");
-                int _cursorIndexOfVersionCode = e0_2.l(_cursor, "versionCode");
+                int _cursorIndexOfPosterType = CursorUtil.getColumnIndexOrThrow(_cursor, "posterType");
+                int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+                int _cursorIndexOfNeedPay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+                int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+                int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+                int _cursorIndexOfIsHot = CursorUtil.getColumnIndexOrThrow(_cursor, "isHot");
+                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+                int _cursorIndexOfDownloadPath = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+                int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+                int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+                int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+                int _cursorIndexOfDownloadType = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+                int _cursorIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+                int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
                 // Only the first row is mapped. Any further rows the query returns are ignored, so
                 // the query itself must pick which row comes first.
                 if (_cursor.moveToFirst()) {
@@ -100,25 +100,25 @@ public final class MaterialQueryCallable implements Callable<Object> {
                     _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
                     String _tmpDownloadType;
                     _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
-                    NamedPath _result;
+                    PdfModel _result;
                     // id, downloadType and fileName go through the constructor; every other column
                     // is assigned afterwards. A new required field would have to join this
                     // constructor call in each branch that builds this type.
-                    _result = new NamedPath(_tmpId, _tmpDownloadType, _tmpFileName);
-                    _result.posterType = _cursor.getInt(_cursorIndexOfPosterType);
-                    _result.position = _cursor.getInt(_cursorIndexOfPosition);
+                    _result = new PdfModel(_tmpId, _tmpDownloadType, _tmpFileName);
+                    _result.pages = _cursor.getInt(_cursorIndexOfPosterType);
+                    _result.version = _cursor.getInt(_cursorIndexOfPosition);
                     // Integer flag columns map to true for any non-zero value. For example, 2
                     // reads as true and 0 as false.
-                    _result.needPay = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
-                    _result.progress = _cursor.getInt(_cursorIndexOfProgress);
-                    _result.downloadState = _cursor.getInt(_cursorIndexOfDownloadState);
-                    _result.isHot = _cursor.getInt(_cursorIndexOfIsHot) != 0;
-                    _result.downloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
-                    _result.downloaded = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
-                    _result.localPath = _cursor.getString(_cursorIndexOfLocalPath);
-                    _result.groupName = _cursor.getString(_cursorIndexOfGroupName);
-                    _result.thumbPath = _cursor.getString(_cursorIndexOfThumbPath);
-                    _result.versionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                    _result.signed = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
+                    _result.viewCount = _cursor.getInt(_cursorIndexOfProgress);
+                    _result.likeCount = _cursor.getInt(_cursorIndexOfDownloadState);
+                    _result.locked = _cursor.getInt(_cursorIndexOfIsHot) != 0;
+                    _result.albumName = _cursor.getString(_cursorIndexOfDownloadPath);
+                    _result.hidden = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
+                    _result.mimeType = _cursor.getString(_cursorIndexOfLocalPath);
+                    _result.displayName = _cursor.getString(_cursorIndexOfGroupName);
+                    _result.dateTaken = _cursor.getString(_cursorIndexOfThumbPath);
+                    _result.bucketId = _cursor.getString(_cursorIndexOfVersionCode);
                     result = _result;
                 } else {
                     result = null;
@@ -134,49 +134,49 @@ public final class MaterialQueryCallable implements Callable<Object> {
             return queryList();
         case 9:
             return loadSplicingList();
-        // Same single-row shape as type 7, plus the isSvg column, mapped to OptionFragment.
+        // Same single-row shape as type 7, plus the isSvg column, mapped to TextModel.
         case 10: {
             RoomSQLiteQuery query = this.query;
-            OptionFragment result;
-            Cursor _cursor = r_2.A(dao.__db, query, false);
+            TextModel result;
+            Cursor _cursor = DBUtil.query(dao.database, query, false);
             try {
-                int _cursorIndexOfSplicingType = e0_2.l(_cursor, "splicingType");
-                int _cursorIndexOfPosition = e0_2.l(_cursor, "position");
-                int _cursorIndexOfNeedPay = e0_2.l(_cursor, "needPay");
-                int _cursorIndexOfProgress = e0_2.l(_cursor, "progress");
-                int _cursorIndexOfDownloadState = e0_2.l(_cursor, "downloadState");
-                int _cursorIndexOfIsHot = e0_2.l(_cursor, "isHot");
-                int _cursorIndexOfIsSvg = e0_2.l(_cursor, "isSvg");
-                int _cursorIndexOfId = e0_2.l(_cursor, "id");
-                int _cursorIndexOfFileName = e0_2.l(_cursor, "fileName");
-                int _cursorIndexOfDownloadPath = e0_2.l(_cursor, "downloadPath");
-                int _cursorIndexOfDownloaded = e0_2.l(_cursor, "downloaded");
-                int _cursorIndexOfLocalPath = e0_2.l(_cursor, "localPath");
-                int _cursorIndexOfGroupName = e0_2.l(_cursor, "groupName");
-                int _cursorIndexOfDownloadType = e0_2.l(_cursor, "downloadType");
-                int _cursorIndexOfThumbPath = e0_2.l(_cursor, "thumbPath");
-                int _cursorIndexOfVersionCode = e0_2.l(_cursor, "versionCode");
+                int _cursorIndexOfSplicingType = CursorUtil.getColumnIndexOrThrow(_cursor, "splicingType");
+                int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+                int _cursorIndexOfNeedPay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+                int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+                int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+                int _cursorIndexOfIsHot = CursorUtil.getColumnIndexOrThrow(_cursor, "isHot");
+                int _cursorIndexOfIsSvg = CursorUtil.getColumnIndexOrThrow(_cursor, "isSvg");
+                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+                int _cursorIndexOfDownloadPath = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+                int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+                int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+                int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+                int _cursorIndexOfDownloadType = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+                int _cursorIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+                int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
                 if (_cursor.moveToFirst()) {
                     long _tmpId = _cursor.getLong(_cursorIndexOfId);
                     String _tmpFileName;
                     _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
                     String _tmpDownloadType;
                     _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
-                    OptionFragment _result;
-                    _result = new OptionFragment(_tmpId, _tmpDownloadType, _tmpFileName);
-                    _result.splicingType = _cursor.getInt(_cursorIndexOfSplicingType);
-                    _result.position = _cursor.getInt(_cursorIndexOfPosition);
-                    _result.needPay = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
-                    _result.progress = _cursor.getInt(_cursorIndexOfProgress);
-                    _result.downloadState = _cursor.getInt(_cursorIndexOfDownloadState);
-                    _result.isHot = _cursor.getInt(_cursorIndexOfIsHot) != 0;
-                    _result.isSvg = _cursor.getInt(_cursorIndexOfIsSvg) != 0;
-                    _result.downloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
-                    _result.downloaded = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
-                    _result.localPath = _cursor.getString(_cursorIndexOfLocalPath);
-                    _result.groupName = _cursor.getString(_cursorIndexOfGroupName);
-                    _result.thumbPath = _cursor.getString(_cursorIndexOfThumbPath);
-                    _result.versionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                    TextModel _result;
+                    _result = new TextModel(_tmpId, _tmpDownloadType, _tmpFileName);
+                    _result.lines = _cursor.getInt(_cursorIndexOfSplicingType);
+                    _result.characters = _cursor.getInt(_cursorIndexOfPosition);
+                    _result.markdown = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
+                    _result.viewCount = _cursor.getInt(_cursorIndexOfProgress);
+                    _result.likeCount = _cursor.getInt(_cursorIndexOfDownloadState);
+                    _result.readOnly = _cursor.getInt(_cursorIndexOfIsHot) != 0;
+                    _result.wrapped = _cursor.getInt(_cursorIndexOfIsSvg) != 0;
+                    _result.albumName = _cursor.getString(_cursorIndexOfDownloadPath);
+                    _result.hidden = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
+                    _result.mimeType = _cursor.getString(_cursorIndexOfLocalPath);
+                    _result.displayName = _cursor.getString(_cursorIndexOfGroupName);
+                    _result.dateTaken = _cursor.getString(_cursorIndexOfThumbPath);
+                    _result.bucketId = _cursor.getString(_cursorIndexOfVersionCode);
                     result = _result;
                 } else {
                     result = null;
@@ -201,59 +201,59 @@ public final class MaterialQueryCallable implements Callable<Object> {
 
     /**
      * Called from call() only for types 2 to 6 and 8. Types 0, 1, 7 and 10 have no branch here and
-     * would fall through to the Mosaic loader.
+     * would fall through to the ArchiveModel loader.
      */
     public final ArrayList queryList() {
         RoomSQLiteQuery query = this.query;
         switch (type) {
         case 2: {
-            ArrayList<Sticker> result;
+            ArrayList<GenericModel> result;
             // The cursor is opened fresh on each call, so two calls see the database as it stands
             // at each call.
-            Cursor _cursor = r_2.A(dao.__db, query, false);
+            Cursor _cursor = DBUtil.query(dao.database, query, false);
             try {
-                int _cursorIndexOfType = e0_2.l(_cursor, "type");
-                int _cursorIndexOfPosition = e0_2.l(_cursor, "position");
-                int _cursorIndexOfLastClickTime = e0_2.l(_cursor, "lastClickTime");
-                int _cursorIndexOfClickCount = e0_2.l(_cursor, "clickCount");
-                int _cursorIndexOfIsSvg = e0_2.l(_cursor, "isSvg");
-                int _cursorIndexOfId = e0_2.l(_cursor, "id");
-                int _cursorIndexOfFileName = e0_2.l(_cursor, "fileName");
-                int _cursorIndexOfDownloadPath = e0_2.l(_cursor, "downloadPath");
-                int _cursorIndexOfDownloaded = e0_2.l(_cursor, "downloaded");
-                int _cursorIndexOfLocalPath = e0_2.l(_cursor, "localPath");
-                int _cursorIndexOfGroupName = e0_2.l(_cursor, "groupName");
-                int _cursorIndexOfDownloadType = e0_2.l(_cursor, "downloadType");
-                int _cursorIndexOfThumbPath = e0_2.l(_cursor, "thumbPath");
-                int _cursorIndexOfVersionCode = e0_2.l(_cursor, "versionCode");
+                int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+                int _cursorIndexOfLastClickTime = CursorUtil.getColumnIndexOrThrow(_cursor, "lastClickTime");
+                int _cursorIndexOfClickCount = CursorUtil.getColumnIndexOrThrow(_cursor, "clickCount");
+                int _cursorIndexOfIsSvg = CursorUtil.getColumnIndexOrThrow(_cursor, "isSvg");
+                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+                int _cursorIndexOfDownloadPath = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+                int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+                int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+                int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+                int _cursorIndexOfDownloadType = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+                int _cursorIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+                int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
                 // The list is sized from the row count up front. With zero rows it stays empty and
                 // is still returned.
-                ArrayList<Sticker> _result = new ArrayList<Sticker>(_cursor.getCount());
+                ArrayList<GenericModel> _result = new ArrayList<GenericModel>(_cursor.getCount());
                 // moveToNext starts before the first row, so the loop visits every row exactly
                 // once, in the order the query returns them.
                 while (_cursor.moveToNext()) {
-                    final Sticker _item;
+                    final GenericModel _item;
                     final long _tmpId;
                     _tmpId = _cursor.getLong(_cursorIndexOfId);
                     final String _tmpFileName;
                     _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
                     final String _tmpDownloadType;
                     _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
-                    _item = new Sticker(_tmpId, _tmpDownloadType, _tmpFileName);
-                    _item.type = _cursor.getInt(_cursorIndexOfType);
-                    // Here position is read as a long. The NamedPath, FreeMaterial, OptionFragment
-                    // and Mosaic branches read it as an int, so any change to the column's range
+                    _item = new GenericModel(_tmpId, _tmpDownloadType, _tmpFileName);
+                    _item.kind = _cursor.getInt(_cursorIndexOfType);
+                    // Here position is read as a long. The PdfModel, DocumentModel, TextModel
+                    // and ArchiveModel branches read it as an int, so any change to the column's range
                     // must take both readings into account.
-                    _item.position = _cursor.getLong(_cursorIndexOfPosition);
-                    _item.lastClickTime = _cursor.getLong(_cursorIndexOfLastClickTime);
-                    _item.clickCount = _cursor.getLong(_cursorIndexOfClickCount);
-                    _item.isSvg = _cursor.getInt(_cursorIndexOfIsSvg) != 0;
-                    _item.downloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
-                    _item.downloaded = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
-                    _item.localPath = _cursor.getString(_cursorIndexOfLocalPath);
-                    _item.groupName = _cursor.getString(_cursorIndexOfGroupName);
-                    _item.thumbPath = _cursor.getString(_cursorIndexOfThumbPath);
-                    _item.versionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                    _item.sizeBytes = _cursor.getLong(_cursorIndexOfPosition);
+                    _item.modifiedMillis = _cursor.getLong(_cursorIndexOfLastClickTime);
+                    _item.createdMillis = _cursor.getLong(_cursorIndexOfClickCount);
+                    _item.deleted = _cursor.getInt(_cursorIndexOfIsSvg) != 0;
+                    _item.albumName = _cursor.getString(_cursorIndexOfDownloadPath);
+                    _item.hidden = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
+                    _item.mimeType = _cursor.getString(_cursorIndexOfLocalPath);
+                    _item.displayName = _cursor.getString(_cursorIndexOfGroupName);
+                    _item.dateTaken = _cursor.getString(_cursorIndexOfThumbPath);
+                    _item.bucketId = _cursor.getString(_cursorIndexOfVersionCode);
                     _result.add(_item);
                 }
                 result = _result;
@@ -262,60 +262,60 @@ public final class MaterialQueryCallable implements Callable<Object> {
             }
             return result;
         }
-        // Cases 3 and 4 map the same columns into StickerGroup the same way. Only the query passed
+        // Cases 3 and 4 map the same columns into SubtitleModel the same way. Only the query passed
         // in tells them apart.
         case 3: {
-            ArrayList<StickerGroup> result;
-            Cursor _cursor = r_2.A(dao.__db, query, false);
+            ArrayList<SubtitleModel> result;
+            Cursor _cursor = DBUtil.query(dao.database, query, false);
             try {
-                int _cursorIndexOfStoreImg = e0_2.l(_cursor, "storeImg");
-                int _cursorIndexOfNeedPay = e0_2.l(_cursor, "needPay");
-                int _cursorIndexOfType = e0_2.l(_cursor, "type");
-                int _cursorIndexOfPosition = e0_2.l(_cursor, "position");
-                int _cursorIndexOfBgColor = e0_2.l(_cursor, "bgColor");
-                int _cursorIndexOfEnName = e0_2.l(_cursor, "enName");
-                int _cursorIndexOfDownloadTime = e0_2.l(_cursor, "downloadTime");
-                int _cursorIndexOfShopPosition = e0_2.l(_cursor, "shopPosition");
-                int _cursorIndexOfDisplayImg = e0_2.l(_cursor, "displayImg");
-                int _cursorIndexOfModelImg = e0_2.l(_cursor, "modelImg");
-                int _cursorIndexOfStickerSize = e0_2.l(_cursor, "stickerSize");
-                int _cursorIndexOfId = e0_2.l(_cursor, "id");
-                int _cursorIndexOfFileName = e0_2.l(_cursor, "fileName");
-                int _cursorIndexOfDownloadPath = e0_2.l(_cursor, "downloadPath");
-                int _cursorIndexOfDownloaded = e0_2.l(_cursor, "downloaded");
-                int _cursorIndexOfLocalPath = e0_2.l(_cursor, "localPath");
-                int _cursorIndexOfGroupName = e0_2.l(_cursor, "groupName");
-                int _cursorIndexOfDownloadType = e0_2.l(_cursor, "downloadType");
-                int _cursorIndexOfThumbPath = e0_2.l(_cursor, "thumbPath");
-                int _cursorIndexOfVersionCode = e0_2.l(_cursor, "versionCode");
-                ArrayList<StickerGroup> _result = new ArrayList<StickerGroup>(_cursor.getCount());
+                int _cursorIndexOfStoreImg = CursorUtil.getColumnIndexOrThrow(_cursor, "storeImg");
+                int _cursorIndexOfNeedPay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+                int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+                int _cursorIndexOfBgColor = CursorUtil.getColumnIndexOrThrow(_cursor, "bgColor");
+                int _cursorIndexOfEnName = CursorUtil.getColumnIndexOrThrow(_cursor, "enName");
+                int _cursorIndexOfDownloadTime = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadTime");
+                int _cursorIndexOfShopPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "shopPosition");
+                int _cursorIndexOfDisplayImg = CursorUtil.getColumnIndexOrThrow(_cursor, "displayImg");
+                int _cursorIndexOfModelImg = CursorUtil.getColumnIndexOrThrow(_cursor, "modelImg");
+                int _cursorIndexOfStickerSize = CursorUtil.getColumnIndexOrThrow(_cursor, "stickerSize");
+                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+                int _cursorIndexOfDownloadPath = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+                int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+                int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+                int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+                int _cursorIndexOfDownloadType = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+                int _cursorIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+                int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+                ArrayList<SubtitleModel> _result = new ArrayList<SubtitleModel>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
-                    final StickerGroup _item;
+                    final SubtitleModel _item;
                     final long _tmpId;
                     _tmpId = _cursor.getLong(_cursorIndexOfId);
                     final String _tmpFileName;
                     _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
                     final String _tmpDownloadType;
                     _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
-                    _item = new StickerGroup(_tmpId, _tmpDownloadType, _tmpFileName);
-                    _item.storeImg = _cursor.getString(_cursorIndexOfStoreImg);
-                    _item.needPay = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
-                    _item.type = _cursor.getInt(_cursorIndexOfType);
-                    _item.position = _cursor.getLong(_cursorIndexOfPosition);
-                    _item.bgColor = _cursor.getString(_cursorIndexOfBgColor);
-                    _item.enName = _cursor.getString(_cursorIndexOfEnName);
+                    _item = new SubtitleModel(_tmpId, _tmpDownloadType, _tmpFileName);
+                    _item.language = _cursor.getString(_cursorIndexOfStoreImg);
+                    _item.forced = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
+                    _item.offset = _cursor.getInt(_cursorIndexOfType);
+                    _item.delay = _cursor.getLong(_cursorIndexOfPosition);
+                    _item.format = _cursor.getString(_cursorIndexOfBgColor);
+                    _item.encoding = _cursor.getString(_cursorIndexOfEnName);
                     // downloadTime is read as a long, so values beyond the int range survive.
-                    _item.downloadTime = _cursor.getLong(_cursorIndexOfDownloadTime);
-                    _item.shopPosition = _cursor.getInt(_cursorIndexOfShopPosition);
-                    _item.displayImg = _cursor.getString(_cursorIndexOfDisplayImg);
-                    _item.modelImg = _cursor.getString(_cursorIndexOfModelImg);
-                    _item.stickerSize = _cursor.getInt(_cursorIndexOfStickerSize);
-                    _item.downloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
-                    _item.downloaded = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
-                    _item.localPath = _cursor.getString(_cursorIndexOfLocalPath);
-                    _item.groupName = _cursor.getString(_cursorIndexOfGroupName);
-                    _item.thumbPath = _cursor.getString(_cursorIndexOfThumbPath);
-                    _item.versionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                    _item.duration = _cursor.getLong(_cursorIndexOfDownloadTime);
+                    _item.trackIndex = _cursor.getInt(_cursorIndexOfShopPosition);
+                    _item.author = _cursor.getString(_cursorIndexOfDisplayImg);
+                    _item.title2 = _cursor.getString(_cursorIndexOfModelImg);
+                    _item.version = _cursor.getInt(_cursorIndexOfStickerSize);
+                    _item.albumName = _cursor.getString(_cursorIndexOfDownloadPath);
+                    _item.hidden = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
+                    _item.mimeType = _cursor.getString(_cursorIndexOfLocalPath);
+                    _item.displayName = _cursor.getString(_cursorIndexOfGroupName);
+                    _item.dateTaken = _cursor.getString(_cursorIndexOfThumbPath);
+                    _item.bucketId = _cursor.getString(_cursorIndexOfVersionCode);
                     _result.add(_item);
                 }
                 result = _result;
@@ -325,56 +325,56 @@ public final class MaterialQueryCallable implements Callable<Object> {
             return result;
         }
         case 4: {
-            ArrayList<StickerGroup> result;
-            Cursor _cursor = r_2.A(dao.__db, query, false);
+            ArrayList<SubtitleModel> result;
+            Cursor _cursor = DBUtil.query(dao.database, query, false);
             try {
-                int _cursorIndexOfStoreImg = e0_2.l(_cursor, "storeImg");
-                int _cursorIndexOfNeedPay = e0_2.l(_cursor, "needPay");
-                int _cursorIndexOfType = e0_2.l(_cursor, "type");
-                int _cursorIndexOfPosition = e0_2.l(_cursor, "position");
-                int _cursorIndexOfBgColor = e0_2.l(_cursor, "bgColor");
-                int _cursorIndexOfEnName = e0_2.l(_cursor, "enName");
-                int _cursorIndexOfDownloadTime = e0_2.l(_cursor, "downloadTime");
-                int _cursorIndexOfShopPosition = e0_2.l(_cursor, "shopPosition");
-                int _cursorIndexOfDisplayImg = e0_2.l(_cursor, "displayImg");
-                int _cursorIndexOfModelImg = e0_2.l(_cursor, "modelImg");
-                int _cursorIndexOfStickerSize = e0_2.l(_cursor, "stickerSize");
-                int _cursorIndexOfId = e0_2.l(_cursor, "id");
-                int _cursorIndexOfFileName = e0_2.l(_cursor, "fileName");
-                int _cursorIndexOfDownloadPath = e0_2.l(_cursor, "downloadPath");
-                int _cursorIndexOfDownloaded = e0_2.l(_cursor, "downloaded");
-                int _cursorIndexOfLocalPath = e0_2.l(_cursor, "localPath");
-                int _cursorIndexOfGroupName = e0_2.l(_cursor, "groupName");
-                int _cursorIndexOfDownloadType = e0_2.l(_cursor, "downloadType");
-                int _cursorIndexOfThumbPath = e0_2.l(_cursor, "thumbPath");
-                int _cursorIndexOfVersionCode = e0_2.l(_cursor, "versionCode");
-                ArrayList<StickerGroup> _result = new ArrayList<StickerGroup>(_cursor.getCount());
+                int _cursorIndexOfStoreImg = CursorUtil.getColumnIndexOrThrow(_cursor, "storeImg");
+                int _cursorIndexOfNeedPay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+                int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+                int _cursorIndexOfBgColor = CursorUtil.getColumnIndexOrThrow(_cursor, "bgColor");
+                int _cursorIndexOfEnName = CursorUtil.getColumnIndexOrThrow(_cursor, "enName");
+                int _cursorIndexOfDownloadTime = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadTime");
+                int _cursorIndexOfShopPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "shopPosition");
+                int _cursorIndexOfDisplayImg = CursorUtil.getColumnIndexOrThrow(_cursor, "displayImg");
+                int _cursorIndexOfModelImg = CursorUtil.getColumnIndexOrThrow(_cursor, "modelImg");
+                int _cursorIndexOfStickerSize = CursorUtil.getColumnIndexOrThrow(_cursor, "stickerSize");
+                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+                int _cursorIndexOfDownloadPath = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+                int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+                int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+                int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+                int _cursorIndexOfDownloadType = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+                int _cursorIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+                int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+                ArrayList<SubtitleModel> _result = new ArrayList<SubtitleModel>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
-                    final StickerGroup _item;
+                    final SubtitleModel _item;
                     final long _tmpId;
                     _tmpId = _cursor.getLong(_cursorIndexOfId);
                     final String _tmpFileName;
                     _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
                     final String _tmpDownloadType;
                     _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
-                    _item = new StickerGroup(_tmpId, _tmpDownloadType, _tmpFileName);
-                    _item.storeImg = _cursor.getString(_cursorIndexOfStoreImg);
-                    _item.needPay = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
-                    _item.type = _cursor.getInt(_cursorIndexOfType);
-                    _item.position = _cursor.getLong(_cursorIndexOfPosition);
-                    _item.bgColor = _cursor.getString(_cursorIndexOfBgColor);
-                    _item.enName = _cursor.getString(_cursorIndexOfEnName);
-                    _item.downloadTime = _cursor.getLong(_cursorIndexOfDownloadTime);
-                    _item.shopPosition = _cursor.getInt(_cursorIndexOfShopPosition);
-                    _item.displayImg = _cursor.getString(_cursorIndexOfDisplayImg);
-                    _item.modelImg = _cursor.getString(_cursorIndexOfModelImg);
-                    _item.stickerSize = _cursor.getInt(_cursorIndexOfStickerSize);
-                    _item.downloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
-                    _item.downloaded = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
-                    _item.localPath = _cursor.getString(_cursorIndexOfLocalPath);
-                    _item.groupName = _cursor.getString(_cursorIndexOfGroupName);
-                    _item.thumbPath = _cursor.getString(_cursorIndexOfThumbPath);
-                    _item.versionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                    _item = new SubtitleModel(_tmpId, _tmpDownloadType, _tmpFileName);
+                    _item.language = _cursor.getString(_cursorIndexOfStoreImg);
+                    _item.forced = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
+                    _item.offset = _cursor.getInt(_cursorIndexOfType);
+                    _item.delay = _cursor.getLong(_cursorIndexOfPosition);
+                    _item.format = _cursor.getString(_cursorIndexOfBgColor);
+                    _item.encoding = _cursor.getString(_cursorIndexOfEnName);
+                    _item.duration = _cursor.getLong(_cursorIndexOfDownloadTime);
+                    _item.trackIndex = _cursor.getInt(_cursorIndexOfShopPosition);
+                    _item.author = _cursor.getString(_cursorIndexOfDisplayImg);
+                    _item.title2 = _cursor.getString(_cursorIndexOfModelImg);
+                    _item.version = _cursor.getInt(_cursorIndexOfStickerSize);
+                    _item.albumName = _cursor.getString(_cursorIndexOfDownloadPath);
+                    _item.hidden = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
+                    _item.mimeType = _cursor.getString(_cursorIndexOfLocalPath);
+                    _item.displayName = _cursor.getString(_cursorIndexOfGroupName);
+                    _item.dateTaken = _cursor.getString(_cursorIndexOfThumbPath);
+                    _item.bucketId = _cursor.getString(_cursorIndexOfVersionCode);
                     _result.add(_item);
                 }
                 result = _result;
@@ -383,49 +383,49 @@ public final class MaterialQueryCallable implements Callable<Object> {
             }
             return result;
         }
-        // FreeMaterial rows carry freeType in place of posterType or splicingType. The remaining
-        // columns match the NamedPath mapping.
+        // DocumentModel rows carry freeType in place of posterType or splicingType. The remaining
+        // columns match the PdfModel mapping.
         case 5: {
-            ArrayList<FreeMaterial> result;
-            Cursor _cursor = r_2.A(dao.__db, query, false);
+            ArrayList<DocumentModel> result;
+            Cursor _cursor = DBUtil.query(dao.database, query, false);
             try {
-                int _cursorIndexOfFreeType = e0_2.l(_cursor, "freeType");
-                int _cursorIndexOfPosition = e0_2.l(_cursor, "position");
-                int _cursorIndexOfNeedPay = e0_2.l(_cursor, "needPay");
-                int _cursorIndexOfProgress = e0_2.l(_cursor, "progress");
-                int _cursorIndexOfDownloadState = e0_2.l(_cursor, "downloadState");
-                int _cursorIndexOfIsHot = e0_2.l(_cursor, "isHot");
-                int _cursorIndexOfId = e0_2.l(_cursor, "id");
-                int _cursorIndexOfFileName = e0_2.l(_cursor, "fileName");
-                int _cursorIndexOfDownloadPath = e0_2.l(_cursor, "downloadPath");
-                int _cursorIndexOfDownloaded = e0_2.l(_cursor, "downloaded");
-                int _cursorIndexOfLocalPath = e0_2.l(_cursor, "localPath");
-                int _cursorIndexOfGroupName = e0_2.l(_cursor, "groupName");
-                int _cursorIndexOfDownloadType = e0_2.l(_cursor, "downloadType");
-                int _cursorIndexOfThumbPath = e0_2.l(_cursor, "thumbPath");
-                int _cursorIndexOfVersionCode = e0_2.l(_cursor, "versionCode");
-                ArrayList<FreeMaterial> _result = new ArrayList<FreeMaterial>(_cursor.getCount());
+                int _cursorIndexOfFreeType = CursorUtil.getColumnIndexOrThrow(_cursor, "freeType");
+                int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+                int _cursorIndexOfNeedPay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+                int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+                int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+                int _cursorIndexOfIsHot = CursorUtil.getColumnIndexOrThrow(_cursor, "isHot");
+                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+                int _cursorIndexOfDownloadPath = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+                int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+                int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+                int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+                int _cursorIndexOfDownloadType = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+                int _cursorIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+                int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+                ArrayList<DocumentModel> _result = new ArrayList<DocumentModel>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
-                    final FreeMaterial _item;
+                    final DocumentModel _item;
                     final long _tmpId;
                     _tmpId = _cursor.getLong(_cursorIndexOfId);
                     final String _tmpFileName;
                     _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
                     final String _tmpDownloadType;
                     _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
-                    _item = new FreeMaterial(_tmpId, _tmpDownloadType, _tmpFileName);
-                    _item.freeType = _cursor.getInt(_cursorIndexOfFreeType);
-                    _item.position = _cursor.getInt(_cursorIndexOfPosition);
-                    _item.needPay = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
-                    _item.progress = _cursor.getInt(_cursorIndexOfProgress);
-                    _item.downloadState = _cursor.getInt(_cursorIndexOfDownloadState);
-                    _item.isHot = _cursor.getInt(_cursorIndexOfIsHot) != 0;
-                    _item.downloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
-                    _item.downloaded = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
-                    _item.localPath = _cursor.getString(_cursorIndexOfLocalPath);
-                    _item.groupName = _cursor.getString(_cursorIndexOfGroupName);
-                    _item.thumbPath = _cursor.getString(_cursorIndexOfThumbPath);
-                    _item.versionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                    _item = new DocumentModel(_tmpId, _tmpDownloadType, _tmpFileName);
+                    _item.pageCount = _cursor.getInt(_cursorIndexOfFreeType);
+                    _item.wordCount = _cursor.getInt(_cursorIndexOfPosition);
+                    _item.encrypted = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
+                    _item.viewCount = _cursor.getInt(_cursorIndexOfProgress);
+                    _item.likeCount = _cursor.getInt(_cursorIndexOfDownloadState);
+                    _item.scanned = _cursor.getInt(_cursorIndexOfIsHot) != 0;
+                    _item.albumName = _cursor.getString(_cursorIndexOfDownloadPath);
+                    _item.hidden = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
+                    _item.mimeType = _cursor.getString(_cursorIndexOfLocalPath);
+                    _item.displayName = _cursor.getString(_cursorIndexOfGroupName);
+                    _item.dateTaken = _cursor.getString(_cursorIndexOfThumbPath);
+                    _item.bucketId = _cursor.getString(_cursorIndexOfVersionCode);
                     _result.add(_item);
                 }
                 result = _result;
@@ -434,48 +434,48 @@ public final class MaterialQueryCallable implements Callable<Object> {
             }
             return result;
         }
-        // Cases 6 and 8 are identical mappings into NamedPath lists.
+        // Cases 6 and 8 are identical mappings into PdfModel lists.
         case 6: {
-            ArrayList<NamedPath> result;
-            Cursor _cursor = r_2.A(dao.__db, query, false);
+            ArrayList<PdfModel> result;
+            Cursor _cursor = DBUtil.query(dao.database, query, false);
             try {
-                int _cursorIndexOfPosterType = e0_2.l(_cursor, "posterType");
-                int _cursorIndexOfPosition = e0_2.l(_cursor, "position");
-                int _cursorIndexOfNeedPay = e0_2.l(_cursor, "needPay");
-                int _cursorIndexOfProgress = e0_2.l(_cursor, "progress");
-                int _cursorIndexOfDownloadState = e0_2.l(_cursor, "downloadState");
-                int _cursorIndexOfIsHot = e0_2.l(_cursor, "isHot");
-                int _cursorIndexOfId = e0_2.l(_cursor, "id");
-                int _cursorIndexOfFileName = e0_2.l(_cursor, "fileName");
-                int _cursorIndexOfDownloadPath = e0_2.l(_cursor, "downloadPath");
-                int _cursorIndexOfDownloaded = e0_2.l(_cursor, "downloaded");
-                int _cursorIndexOfLocalPath = e0_2.l(_cursor, "localPath");
-                int _cursorIndexOfGroupName = e0_2.l(_cursor, "groupName");
-                int _cursorIndexOfDownloadType = e0_2.l(_cursor, "downloadType");
-                int _cursorIndexOfThumbPath = e0_2.l(_cursor, "thumbPath");
-                int _cursorIndexOfVersionCode = e0_2.l(_cursor, "versionCode");
-                ArrayList<NamedPath> _result = new ArrayList<NamedPath>(_cursor.getCount());
+                int _cursorIndexOfPosterType = CursorUtil.getColumnIndexOrThrow(_cursor, "posterType");
+                int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+                int _cursorIndexOfNeedPay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+                int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+                int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+                int _cursorIndexOfIsHot = CursorUtil.getColumnIndexOrThrow(_cursor, "isHot");
+                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+                int _cursorIndexOfDownloadPath = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+                int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+                int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+                int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+                int _cursorIndexOfDownloadType = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+                int _cursorIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+                int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+                ArrayList<PdfModel> _result = new ArrayList<PdfModel>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
-                    final NamedPath _item;
+                    final PdfModel _item;
                     final long _tmpId;
                     _tmpId = _cursor.getLong(_cursorIndexOfId);
                     final String _tmpFileName;
                     _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
                     final String _tmpDownloadType;
                     _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
-                    _item = new NamedPath(_tmpId, _tmpDownloadType, _tmpFileName);
-                    _item.posterType = _cursor.getInt(_cursorIndexOfPosterType);
-                    _item.position = _cursor.getInt(_cursorIndexOfPosition);
-                    _item.needPay = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
-                    _item.progress = _cursor.getInt(_cursorIndexOfProgress);
-                    _item.downloadState = _cursor.getInt(_cursorIndexOfDownloadState);
-                    _item.isHot = _cursor.getInt(_cursorIndexOfIsHot) != 0;
-                    _item.downloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
-                    _item.downloaded = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
-                    _item.localPath = _cursor.getString(_cursorIndexOfLocalPath);
-                    _item.groupName = _cursor.getString(_cursorIndexOfGroupName);
-                    _item.thumbPath = _cursor.getString(_cursorIndexOfThumbPath);
-                    _item.versionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                    _item = new PdfModel(_tmpId, _tmpDownloadType, _tmpFileName);
+                    _item.pages = _cursor.getInt(_cursorIndexOfPosterType);
+                    _item.version = _cursor.getInt(_cursorIndexOfPosition);
+                    _item.signed = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
+                    _item.viewCount = _cursor.getInt(_cursorIndexOfProgress);
+                    _item.likeCount = _cursor.getInt(_cursorIndexOfDownloadState);
+                    _item.locked = _cursor.getInt(_cursorIndexOfIsHot) != 0;
+                    _item.albumName = _cursor.getString(_cursorIndexOfDownloadPath);
+                    _item.hidden = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
+                    _item.mimeType = _cursor.getString(_cursorIndexOfLocalPath);
+                    _item.displayName = _cursor.getString(_cursorIndexOfGroupName);
+                    _item.dateTaken = _cursor.getString(_cursorIndexOfThumbPath);
+                    _item.bucketId = _cursor.getString(_cursorIndexOfVersionCode);
                     _result.add(_item);
                 }
                 result = _result;
@@ -485,46 +485,46 @@ public final class MaterialQueryCallable implements Callable<Object> {
             return result;
         }
         case 8: {
-            ArrayList<NamedPath> result;
-            Cursor _cursor = r_2.A(dao.__db, query, false);
+            ArrayList<PdfModel> result;
+            Cursor _cursor = DBUtil.query(dao.database, query, false);
             try {
-                int _cursorIndexOfPosterType = e0_2.l(_cursor, "posterType");
-                int _cursorIndexOfPosition = e0_2.l(_cursor, "position");
-                int _cursorIndexOfNeedPay = e0_2.l(_cursor, "needPay");
-                int _cursorIndexOfProgress = e0_2.l(_cursor, "progress");
-                int _cursorIndexOfDownloadState = e0_2.l(_cursor, "downloadState");
-                int _cursorIndexOfIsHot = e0_2.l(_cursor, "isHot");
-                int _cursorIndexOfId = e0_2.l(_cursor, "id");
-                int _cursorIndexOfFileName = e0_2.l(_cursor, "fileName");
-                int _cursorIndexOfDownloadPath = e0_2.l(_cursor, "downloadPath");
-                int _cursorIndexOfDownloaded = e0_2.l(_cursor, "downloaded");
-                int _cursorIndexOfLocalPath = e0_2.l(_cursor, "localPath");
-                int _cursorIndexOfGroupName = e0_2.l(_cursor, "groupName");
-                int _cursorIndexOfDownloadType = e0_2.l(_cursor, "downloadType");
-                int _cursorIndexOfThumbPath = e0_2.l(_cursor, "thumbPath");
-                int _cursorIndexOfVersionCode = e0_2.l(_cursor, "versionCode");
-                ArrayList<NamedPath> _result = new ArrayList<NamedPath>(_cursor.getCount());
+                int _cursorIndexOfPosterType = CursorUtil.getColumnIndexOrThrow(_cursor, "posterType");
+                int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+                int _cursorIndexOfNeedPay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+                int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+                int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+                int _cursorIndexOfIsHot = CursorUtil.getColumnIndexOrThrow(_cursor, "isHot");
+                int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+                int _cursorIndexOfDownloadPath = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+                int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+                int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+                int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+                int _cursorIndexOfDownloadType = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+                int _cursorIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+                int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+                ArrayList<PdfModel> _result = new ArrayList<PdfModel>(_cursor.getCount());
                 while (_cursor.moveToNext()) {
-                    final NamedPath _item;
+                    final PdfModel _item;
                     final long _tmpId;
                     _tmpId = _cursor.getLong(_cursorIndexOfId);
                     final String _tmpFileName;
                     _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
                     final String _tmpDownloadType;
                     _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
-                    _item = new NamedPath(_tmpId, _tmpDownloadType, _tmpFileName);
-                    _item.posterType = _cursor.getInt(_cursorIndexOfPosterType);
-                    _item.position = _cursor.getInt(_cursorIndexOfPosition);
-                    _item.needPay = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
-                    _item.progress = _cursor.getInt(_cursorIndexOfProgress);
-                    _item.downloadState = _cursor.getInt(_cursorIndexOfDownloadState);
-                    _item.isHot = _cursor.getInt(_cursorIndexOfIsHot) != 0;
-                    _item.downloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
-                    _item.downloaded = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
-                    _item.localPath = _cursor.getString(_cursorIndexOfLocalPath);
-                    _item.groupName = _cursor.getString(_cursorIndexOfGroupName);
-                    _item.thumbPath = _cursor.getString(_cursorIndexOfThumbPath);
-                    _item.versionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                    _item = new PdfModel(_tmpId, _tmpDownloadType, _tmpFileName);
+                    _item.pages = _cursor.getInt(_cursorIndexOfPosterType);
+                    _item.version = _cursor.getInt(_cursorIndexOfPosition);
+                    _item.signed = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
+                    _item.viewCount = _cursor.getInt(_cursorIndexOfProgress);
+                    _item.likeCount = _cursor.getInt(_cursorIndexOfDownloadState);
+                    _item.locked = _cursor.getInt(_cursorIndexOfIsHot) != 0;
+                    _item.albumName = _cursor.getString(_cursorIndexOfDownloadPath);
+                    _item.hidden = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
+                    _item.mimeType = _cursor.getString(_cursorIndexOfLocalPath);
+                    _item.displayName = _cursor.getString(_cursorIndexOfGroupName);
+                    _item.dateTaken = _cursor.getString(_cursorIndexOfThumbPath);
+                    _item.bucketId = _cursor.getString(_cursorIndexOfVersionCode);
                     _result.add(_item);
                 }
                 result = _result;
@@ -547,59 +547,59 @@ public final class MaterialQueryCallable implements Callable<Object> {
     }
 
     /**
-     * Serves types 0 and 1. It returns the first matching StickerGroup, or null when no row
-     * matches. It reads the same columns as the StickerGroup list branches.
+     * Serves types 0 and 1. It returns the first matching SubtitleModel, or null when no row
+     * matches. It reads the same columns as the SubtitleModel list branches.
      */
-    public final StickerGroup queryFirst() {
+    public final SubtitleModel queryFirst() {
         RoomSQLiteQuery query = this.query;
-        StickerGroup result;
-        Cursor _cursor = r_2.A(dao.__db, query, false);
+        SubtitleModel result;
+        Cursor _cursor = DBUtil.query(dao.database, query, false);
         try {
-            int _cursorIndexOfStoreImg = e0_2.l(_cursor, "storeImg");
-            int _cursorIndexOfNeedPay = e0_2.l(_cursor, "needPay");
-            int _cursorIndexOfType = e0_2.l(_cursor, "type");
-            int _cursorIndexOfPosition = e0_2.l(_cursor, "position");
-            int _cursorIndexOfBgColor = e0_2.l(_cursor, "bgColor");
-            int _cursorIndexOfEnName = e0_2.l(_cursor, "enName");
-            int _cursorIndexOfDownloadTime = e0_2.l(_cursor, "downloadTime");
-            int _cursorIndexOfShopPosition = e0_2.l(_cursor, "shopPosition");
-            int _cursorIndexOfDisplayImg = e0_2.l(_cursor, "displayImg");
-            int _cursorIndexOfModelImg = e0_2.l(_cursor, "modelImg");
-            int _cursorIndexOfStickerSize = e0_2.l(_cursor, "stickerSize");
-            int _cursorIndexOfId = e0_2.l(_cursor, "id");
-            int _cursorIndexOfFileName = e0_2.l(_cursor, "fileName");
-            int _cursorIndexOfDownloadPath = e0_2.l(_cursor, "downloadPath");
-            int _cursorIndexOfDownloaded = e0_2.l(_cursor, "downloaded");
-            int _cursorIndexOfLocalPath = e0_2.l(_cursor, "localPath");
-            int _cursorIndexOfGroupName = e0_2.l(_cursor, "groupName");
-            int _cursorIndexOfDownloadType = e0_2.l(_cursor, "downloadType");
-            int _cursorIndexOfThumbPath = e0_2.l(_cursor, "thumbPath");
-            int _cursorIndexOfVersionCode = e0_2.l(_cursor, "versionCode");
+            int _cursorIndexOfStoreImg = CursorUtil.getColumnIndexOrThrow(_cursor, "storeImg");
+            int _cursorIndexOfNeedPay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+            int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            int _cursorIndexOfBgColor = CursorUtil.getColumnIndexOrThrow(_cursor, "bgColor");
+            int _cursorIndexOfEnName = CursorUtil.getColumnIndexOrThrow(_cursor, "enName");
+            int _cursorIndexOfDownloadTime = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadTime");
+            int _cursorIndexOfShopPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "shopPosition");
+            int _cursorIndexOfDisplayImg = CursorUtil.getColumnIndexOrThrow(_cursor, "displayImg");
+            int _cursorIndexOfModelImg = CursorUtil.getColumnIndexOrThrow(_cursor, "modelImg");
+            int _cursorIndexOfStickerSize = CursorUtil.getColumnIndexOrThrow(_cursor, "stickerSize");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+            int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
             if (_cursor.moveToFirst()) {
                 long _tmpId = _cursor.getLong(_cursorIndexOfId);
                 String _tmpFileName;
                 _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
                 String _tmpDownloadType;
                 _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
-                StickerGroup _result;
-                _result = new StickerGroup(_tmpId, _tmpDownloadType, _tmpFileName);
-                _result.storeImg = _cursor.getString(_cursorIndexOfStoreImg);
-                _result.needPay = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
-                _result.type = _cursor.getInt(_cursorIndexOfType);
-                _result.position = _cursor.getLong(_cursorIndexOfPosition);
-                _result.bgColor = _cursor.getString(_cursorIndexOfBgColor);
-                _result.enName = _cursor.getString(_cursorIndexOfEnName);
-                _result.downloadTime = _cursor.getLong(_cursorIndexOfDownloadTime);
-                _result.shopPosition = _cursor.getInt(_cursorIndexOfShopPosition);
-                _result.displayImg = _cursor.getString(_cursorIndexOfDisplayImg);
-                _result.modelImg = _cursor.getString(_cursorIndexOfModelImg);
-                _result.stickerSize = _cursor.getInt(_cursorIndexOfStickerSize);
-                _result.downloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
-                _result.downloaded = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
-                _result.localPath = _cursor.getString(_cursorIndexOfLocalPath);
-                _result.groupName = _cursor.getString(_cursorIndexOfGroupName);
-                _result.thumbPath = _cursor.getString(_cursorIndexOfThumbPath);
-                _result.versionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                SubtitleModel _result;
+                _result = new SubtitleModel(_tmpId, _tmpDownloadType, _tmpFileName);
+                _result.language = _cursor.getString(_cursorIndexOfStoreImg);
+                _result.forced = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
+                _result.offset = _cursor.getInt(_cursorIndexOfType);
+                _result.delay = _cursor.getLong(_cursorIndexOfPosition);
+                _result.format = _cursor.getString(_cursorIndexOfBgColor);
+                _result.encoding = _cursor.getString(_cursorIndexOfEnName);
+                _result.duration = _cursor.getLong(_cursorIndexOfDownloadTime);
+                _result.trackIndex = _cursor.getInt(_cursorIndexOfShopPosition);
+                _result.author = _cursor.getString(_cursorIndexOfDisplayImg);
+                _result.title2 = _cursor.getString(_cursorIndexOfModelImg);
+                _result.version = _cursor.getInt(_cursorIndexOfStickerSize);
+                _result.albumName = _cursor.getString(_cursorIndexOfDownloadPath);
+                _result.hidden = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
+                _result.mimeType = _cursor.getString(_cursorIndexOfLocalPath);
+                _result.displayName = _cursor.getString(_cursorIndexOfGroupName);
+                _result.dateTaken = _cursor.getString(_cursorIndexOfThumbPath);
+                _result.bucketId = _cursor.getString(_cursorIndexOfVersionCode);
                 result = _result;
             } else {
                 result = null;
@@ -611,52 +611,52 @@ public final class MaterialQueryCallable implements Callable<Object> {
     }
 
     /**
-     * Serves type 9. It is the list form of the type 10 single-row read into OptionFragment.
+     * Serves type 9. It is the list form of the type 10 single-row read into TextModel.
      */
-    private ArrayList<OptionFragment> loadSplicingList() {
+    private ArrayList<TextModel> loadSplicingList() {
         RoomSQLiteQuery query = this.query;
-        ArrayList<OptionFragment> result;
-        Cursor _cursor = r_2.A(dao.__db, query, false);
+        ArrayList<TextModel> result;
+        Cursor _cursor = DBUtil.query(dao.database, query, false);
         try {
-            int _cursorIndexOfSplicingType = e0_2.l(_cursor, "splicingType");
-            int _cursorIndexOfPosition = e0_2.l(_cursor, "position");
-            int _cursorIndexOfNeedPay = e0_2.l(_cursor, "needPay");
-            int _cursorIndexOfProgress = e0_2.l(_cursor, "progress");
-            int _cursorIndexOfDownloadState = e0_2.l(_cursor, "downloadState");
-            int _cursorIndexOfIsHot = e0_2.l(_cursor, "isHot");
-            int _cursorIndexOfIsSvg = e0_2.l(_cursor, "isSvg");
-            int _cursorIndexOfId = e0_2.l(_cursor, "id");
-            int _cursorIndexOfFileName = e0_2.l(_cursor, "fileName");
-            int _cursorIndexOfDownloadPath = e0_2.l(_cursor, "downloadPath");
-            int _cursorIndexOfDownloaded = e0_2.l(_cursor, "downloaded");
-            int _cursorIndexOfLocalPath = e0_2.l(_cursor, "localPath");
-            int _cursorIndexOfGroupName = e0_2.l(_cursor, "groupName");
-            int _cursorIndexOfDownloadType = e0_2.l(_cursor, "downloadType");
-            int _cursorIndexOfThumbPath = e0_2.l(_cursor, "thumbPath");
-            int _cursorIndexOfVersionCode = e0_2.l(_cursor, "versionCode");
-            ArrayList<OptionFragment> _result = new ArrayList<OptionFragment>(_cursor.getCount());
+            int _cursorIndexOfSplicingType = CursorUtil.getColumnIndexOrThrow(_cursor, "splicingType");
+            int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            int _cursorIndexOfNeedPay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+            int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+            int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+            int _cursorIndexOfIsHot = CursorUtil.getColumnIndexOrThrow(_cursor, "isHot");
+            int _cursorIndexOfIsSvg = CursorUtil.getColumnIndexOrThrow(_cursor, "isSvg");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+            int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+            ArrayList<TextModel> _result = new ArrayList<TextModel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final OptionFragment _item;
+                final TextModel _item;
                 final long _tmpId;
                 _tmpId = _cursor.getLong(_cursorIndexOfId);
                 final String _tmpFileName;
                 _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
                 final String _tmpDownloadType;
                 _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
-                _item = new OptionFragment(_tmpId, _tmpDownloadType, _tmpFileName);
-                _item.splicingType = _cursor.getInt(_cursorIndexOfSplicingType);
-                _item.position = _cursor.getInt(_cursorIndexOfPosition);
-                _item.needPay = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
-                _item.progress = _cursor.getInt(_cursorIndexOfProgress);
-                _item.downloadState = _cursor.getInt(_cursorIndexOfDownloadState);
-                _item.isHot = _cursor.getInt(_cursorIndexOfIsHot) != 0;
-                _item.isSvg = _cursor.getInt(_cursorIndexOfIsSvg) != 0;
-                _item.downloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
-                _item.downloaded = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
-                _item.localPath = _cursor.getString(_cursorIndexOfLocalPath);
-                _item.groupName = _cursor.getString(_cursorIndexOfGroupName);
-                _item.thumbPath = _cursor.getString(_cursorIndexOfThumbPath);
-                _item.versionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                _item = new TextModel(_tmpId, _tmpDownloadType, _tmpFileName);
+                _item.lines = _cursor.getInt(_cursorIndexOfSplicingType);
+                _item.characters = _cursor.getInt(_cursorIndexOfPosition);
+                _item.markdown = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
+                _item.viewCount = _cursor.getInt(_cursorIndexOfProgress);
+                _item.likeCount = _cursor.getInt(_cursorIndexOfDownloadState);
+                _item.readOnly = _cursor.getInt(_cursorIndexOfIsHot) != 0;
+                _item.wrapped = _cursor.getInt(_cursorIndexOfIsSvg) != 0;
+                _item.albumName = _cursor.getString(_cursorIndexOfDownloadPath);
+                _item.hidden = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
+                _item.mimeType = _cursor.getString(_cursorIndexOfLocalPath);
+                _item.displayName = _cursor.getString(_cursorIndexOfGroupName);
+                _item.dateTaken = _cursor.getString(_cursorIndexOfThumbPath);
+                _item.bucketId = _cursor.getString(_cursorIndexOfVersionCode);
                 _result.add(_item);
             }
             result = _result;
@@ -668,55 +668,55 @@ public final class MaterialQueryCallable implements Callable<Object> {
 
     /**
      * Reached for every type value without a branch of its own. Because of that, an unknown type
-     * produces a Mosaic list rather than an error.
+     * produces a ArchiveModel list rather than an error.
      */
-    private ArrayList<Mosaic> loadMosaicList() {
+    private ArrayList<ArchiveModel> loadMosaicList() {
         RoomSQLiteQuery query = this.query;
-        ArrayList<Mosaic> result;
-        Cursor _cursor = r_2.A(dao.__db, query, false);
+        ArrayList<ArchiveModel> result;
+        Cursor _cursor = DBUtil.query(dao.database, query, false);
         try {
-            int _cursorIndexOfMosaicType = e0_2.l(_cursor, "mosaicType");
-            int _cursorIndexOfPosition = e0_2.l(_cursor, "position");
-            int _cursorIndexOfNeedPay = e0_2.l(_cursor, "needPay");
-            int _cursorIndexOfProgress = e0_2.l(_cursor, "progress");
-            int _cursorIndexOfDownloadState = e0_2.l(_cursor, "downloadState");
-            int _cursorIndexOfIsHot = e0_2.l(_cursor, "isHot");
-            int _cursorIndexOfMosaicHeightThumb = e0_2.l(_cursor, "mosaicHeightThumb");
-            int _cursorIndexOfMosaicId = e0_2.l(_cursor, "mosaicId");
-            int _cursorIndexOfId = e0_2.l(_cursor, "id");
-            int _cursorIndexOfFileName = e0_2.l(_cursor, "fileName");
-            int _cursorIndexOfDownloadPath = e0_2.l(_cursor, "downloadPath");
-            int _cursorIndexOfDownloaded = e0_2.l(_cursor, "downloaded");
-            int _cursorIndexOfLocalPath = e0_2.l(_cursor, "localPath");
-            int _cursorIndexOfGroupName = e0_2.l(_cursor, "groupName");
-            int _cursorIndexOfDownloadType = e0_2.l(_cursor, "downloadType");
-            int _cursorIndexOfThumbPath = e0_2.l(_cursor, "thumbPath");
-            int _cursorIndexOfVersionCode = e0_2.l(_cursor, "versionCode");
-            ArrayList<Mosaic> _result = new ArrayList<Mosaic>(_cursor.getCount());
+            int _cursorIndexOfMosaicType = CursorUtil.getColumnIndexOrThrow(_cursor, "mosaicType");
+            int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            int _cursorIndexOfNeedPay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+            int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+            int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+            int _cursorIndexOfIsHot = CursorUtil.getColumnIndexOrThrow(_cursor, "isHot");
+            int _cursorIndexOfMosaicHeightThumb = CursorUtil.getColumnIndexOrThrow(_cursor, "mosaicHeightThumb");
+            int _cursorIndexOfMosaicId = CursorUtil.getColumnIndexOrThrow(_cursor, "mosaicId");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+            int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
+            ArrayList<ArchiveModel> _result = new ArrayList<ArchiveModel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-                final Mosaic _item;
+                final ArchiveModel _item;
                 final long _tmpId;
                 _tmpId = _cursor.getLong(_cursorIndexOfId);
                 final String _tmpFileName;
                 _tmpFileName = _cursor.getString(_cursorIndexOfFileName);
                 final String _tmpDownloadType;
                 _tmpDownloadType = _cursor.getString(_cursorIndexOfDownloadType);
-                _item = new Mosaic(_tmpId, _tmpDownloadType, _tmpFileName);
-                _item.mosaicType = _cursor.getInt(_cursorIndexOfMosaicType);
-                _item.position = _cursor.getInt(_cursorIndexOfPosition);
-                _item.needPay = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
-                _item.progress = _cursor.getInt(_cursorIndexOfProgress);
-                _item.downloadState = _cursor.getInt(_cursorIndexOfDownloadState);
-                _item.isHot = _cursor.getInt(_cursorIndexOfIsHot) != 0;
-                _item.mosaicHeightThumb = _cursor.getString(_cursorIndexOfMosaicHeightThumb);
+                _item = new ArchiveModel(_tmpId, _tmpDownloadType, _tmpFileName);
+                _item.entryCount = _cursor.getInt(_cursorIndexOfMosaicType);
+                _item.fileCount = _cursor.getInt(_cursorIndexOfPosition);
+                _item.passwordProtected = _cursor.getInt(_cursorIndexOfNeedPay) != 0;
+                _item.viewCount = _cursor.getInt(_cursorIndexOfProgress);
+                _item.likeCount = _cursor.getInt(_cursorIndexOfDownloadState);
+                _item.split = _cursor.getInt(_cursorIndexOfIsHot) != 0;
+                _item.method = _cursor.getString(_cursorIndexOfMosaicHeightThumb);
                 // mosaicId is a separate column from id; id is the one passed to the constructor.
-                _item.mosaicId = _cursor.getInt(_cursorIndexOfMosaicId);
-                _item.downloadPath = _cursor.getString(_cursorIndexOfDownloadPath);
-                _item.downloaded = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
-                _item.localPath = _cursor.getString(_cursorIndexOfLocalPath);
-                _item.groupName = _cursor.getString(_cursorIndexOfGroupName);
-                _item.thumbPath = _cursor.getString(_cursorIndexOfThumbPath);
-                _item.versionCode = _cursor.getString(_cursorIndexOfVersionCode);
+                _item.compressionLevel = _cursor.getInt(_cursorIndexOfMosaicId);
+                _item.albumName = _cursor.getString(_cursorIndexOfDownloadPath);
+                _item.hidden = _cursor.getInt(_cursorIndexOfDownloaded) != 0;
+                _item.mimeType = _cursor.getString(_cursorIndexOfLocalPath);
+                _item.displayName = _cursor.getString(_cursorIndexOfGroupName);
+                _item.dateTaken = _cursor.getString(_cursorIndexOfThumbPath);
+                _item.bucketId = _cursor.getString(_cursorIndexOfVersionCode);
                 _result.add(_item);
             }
             result = _result;
@@ -734,27 +734,27 @@ public final class MaterialQueryCallable implements Callable<Object> {
     private ArrayList<AudioModel> loadCutoutBackgroundList() {
         RoomSQLiteQuery query = this.query;
         ArrayList<AudioModel> result;
-        Cursor _cursor = r_2.A(dao.__db, query, false);
+        Cursor _cursor = DBUtil.query(dao.database, query, false);
         try {
-            int _cursorIndexOfCutoutBackgroundType = e0_2.l(_cursor, "cutoutBackgroundType");
-            int _cursorIndexOfPosition = e0_2.l(_cursor, "position");
-            int _cursorIndexOfNeedPay = e0_2.l(_cursor, "needPay");
-            int _cursorIndexOfProgress = e0_2.l(_cursor, "progress");
-            int _cursorIndexOfDownloadState = e0_2.l(_cursor, "downloadState");
-            int _cursorIndexOfIsHot = e0_2.l(_cursor, "isHot");
-            int _cursorIndexOfCutoutGroupName = e0_2.l(_cursor, "cutoutGroupName");
-            int _cursorIndexOfThumbHigh = e0_2.l(_cursor, "thumbHigh");
-            int _cursorIndexOfWidth = e0_2.l(_cursor, "width");
-            int _cursorIndexOfHeight = e0_2.l(_cursor, "height");
-            int _cursorIndexOfId = e0_2.l(_cursor, "id");
-            int _cursorIndexOfFileName = e0_2.l(_cursor, "fileName");
-            int _cursorIndexOfDownloadPath = e0_2.l(_cursor, "downloadPath");
-            int _cursorIndexOfDownloaded = e0_2.l(_cursor, "downloaded");
-            int _cursorIndexOfLocalPath = e0_2.l(_cursor, "localPath");
-            int _cursorIndexOfGroupName = e0_2.l(_cursor, "groupName");
-            int _cursorIndexOfDownloadType = e0_2.l(_cursor, "downloadType");
-            int _cursorIndexOfThumbPath = e0_2.l(_cursor, "thumbPath");
-            int _cursorIndexOfVersionCode = e0_2.l(_cursor, "versionCode");
+            int _cursorIndexOfCutoutBackgroundType = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutBackgroundType");
+            int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            int _cursorIndexOfNeedPay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+            int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+            int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+            int _cursorIndexOfIsHot = CursorUtil.getColumnIndexOrThrow(_cursor, "isHot");
+            int _cursorIndexOfCutoutGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutGroupName");
+            int _cursorIndexOfThumbHigh = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbHigh");
+            int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "width");
+            int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "height");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+            int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
             ArrayList<AudioModel> _result = new ArrayList<AudioModel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final AudioModel _item;
@@ -799,49 +799,49 @@ public final class MaterialQueryCallable implements Callable<Object> {
     private ArrayList<VideoModel> loadCutoutStencilList() {
         RoomSQLiteQuery query = this.query;
         ArrayList<VideoModel> result;
-        Cursor _cursor = r_2.A(dao.__db, query, false);
+        Cursor _cursor = DBUtil.query(dao.database, query, false);
         try {
-            int _cursorIndexOfCutoutStencilType = e0_2.l(_cursor, "cutoutStencilType");
-            int _cursorIndexOfPosition = e0_2.l(_cursor, "position");
-            int _cursorIndexOfNeedPay = e0_2.l(_cursor, "needPay");
-            int _cursorIndexOfProgress = e0_2.l(_cursor, "progress");
-            int _cursorIndexOfDownloadState = e0_2.l(_cursor, "downloadState");
-            int _cursorIndexOfIsHot = e0_2.l(_cursor, "isHot");
-            int _cursorIndexOfCutoutGroupName = e0_2.l(_cursor, "cutoutGroupName");
-            int _cursorIndexOfCutoutThumbPath = e0_2.l(_cursor, "cutoutThumbPath");
-            int _cursorIndexOfCutoutThumbHigh = e0_2.l(_cursor, "cutoutThumbHigh");
-            int _cursorIndexOfCutoutCoverPath = e0_2.l(_cursor, "cutoutCoverPath");
-            int _cursorIndexOfCutoutBackgroundPath = e0_2.l(_cursor, "cutoutBackgroundPath");
-            int _cursorIndexOfCutoutX = e0_2.l(_cursor, "cutoutX");
-            int _cursorIndexOfCutoutY = e0_2.l(_cursor, "cutoutY");
-            int _cursorIndexOfIsCutoutTransparent = e0_2.l(_cursor, "isCutoutTransparent");
-            int _cursorIndexOfIsBackgroundColor = e0_2.l(_cursor, "isBackgroundColor");
-            int _cursorIndexOfCutoutBackgroundColor = e0_2.l(_cursor, "cutoutBackgroundColor");
-            int _cursorIndexOfCutoutWidth = e0_2.l(_cursor, "cutoutWidth");
-            int _cursorIndexOfCutoutHeight = e0_2.l(_cursor, "cutoutHeight");
-            int _cursorIndexOfCutoutScale = e0_2.l(_cursor, "cutoutScale");
-            int _cursorIndexOfCutoutFilterName = e0_2.l(_cursor, "cutoutFilterName");
-            int _cursorIndexOfCutoutStrokePosition = e0_2.l(_cursor, "cutoutStrokePosition");
-            int _cursorIndexOfCutoutCoverLocalPath = e0_2.l(_cursor, "cutoutCoverLocalPath");
-            int _cursorIndexOfCutoutBackgroundLocalPath = e0_2.l(_cursor, "cutoutBackgroundLocalPath");
-            int _cursorIndexOfCutoutCoverName = e0_2.l(_cursor, "cutoutCoverName");
-            int _cursorIndexOfCutoutBackgroundName = e0_2.l(_cursor, "cutoutBackgroundName");
-            int _cursorIndexOfCutoutThumbName = e0_2.l(_cursor, "cutoutThumbName");
-            int _cursorIndexOfCutoutThumbLocalPath = e0_2.l(_cursor, "cutoutThumbLocalPath");
-            int _cursorIndexOfIsCutoutCenter = e0_2.l(_cursor, "isCutoutCenter");
-            int _cursorIndexOfCutoutStrokeColorPosition = e0_2.l(_cursor, "cutoutStrokeColorPosition");
-            int _cursorIndexOfCutoutStrokeColor = e0_2.l(_cursor, "cutoutStrokeColor");
-            int _cursorIndexOfCutoutRotate = e0_2.l(_cursor, "cutoutRotate");
-            int _cursorIndexOfIsCutoutShow = e0_2.l(_cursor, "isCutoutShow");
-            int _cursorIndexOfId = e0_2.l(_cursor, "id");
-            int _cursorIndexOfFileName = e0_2.l(_cursor, "fileName");
-            int _cursorIndexOfDownloadPath = e0_2.l(_cursor, "downloadPath");
-            int _cursorIndexOfDownloaded = e0_2.l(_cursor, "downloaded");
-            int _cursorIndexOfLocalPath = e0_2.l(_cursor, "localPath");
-            int _cursorIndexOfGroupName = e0_2.l(_cursor, "groupName");
-            int _cursorIndexOfDownloadType = e0_2.l(_cursor, "downloadType");
-            int _cursorIndexOfThumbPath = e0_2.l(_cursor, "thumbPath");
-            int _cursorIndexOfVersionCode = e0_2.l(_cursor, "versionCode");
+            int _cursorIndexOfCutoutStencilType = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutStencilType");
+            int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            int _cursorIndexOfNeedPay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+            int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+            int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+            int _cursorIndexOfIsHot = CursorUtil.getColumnIndexOrThrow(_cursor, "isHot");
+            int _cursorIndexOfCutoutGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutGroupName");
+            int _cursorIndexOfCutoutThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutThumbPath");
+            int _cursorIndexOfCutoutThumbHigh = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutThumbHigh");
+            int _cursorIndexOfCutoutCoverPath = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutCoverPath");
+            int _cursorIndexOfCutoutBackgroundPath = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutBackgroundPath");
+            int _cursorIndexOfCutoutX = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutX");
+            int _cursorIndexOfCutoutY = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutY");
+            int _cursorIndexOfIsCutoutTransparent = CursorUtil.getColumnIndexOrThrow(_cursor, "isCutoutTransparent");
+            int _cursorIndexOfIsBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "isBackgroundColor");
+            int _cursorIndexOfCutoutBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutBackgroundColor");
+            int _cursorIndexOfCutoutWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutWidth");
+            int _cursorIndexOfCutoutHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutHeight");
+            int _cursorIndexOfCutoutScale = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutScale");
+            int _cursorIndexOfCutoutFilterName = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutFilterName");
+            int _cursorIndexOfCutoutStrokePosition = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutStrokePosition");
+            int _cursorIndexOfCutoutCoverLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutCoverLocalPath");
+            int _cursorIndexOfCutoutBackgroundLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutBackgroundLocalPath");
+            int _cursorIndexOfCutoutCoverName = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutCoverName");
+            int _cursorIndexOfCutoutBackgroundName = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutBackgroundName");
+            int _cursorIndexOfCutoutThumbName = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutThumbName");
+            int _cursorIndexOfCutoutThumbLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutThumbLocalPath");
+            int _cursorIndexOfIsCutoutCenter = CursorUtil.getColumnIndexOrThrow(_cursor, "isCutoutCenter");
+            int _cursorIndexOfCutoutStrokeColorPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutStrokeColorPosition");
+            int _cursorIndexOfCutoutStrokeColor = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutStrokeColor");
+            int _cursorIndexOfCutoutRotate = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutRotate");
+            int _cursorIndexOfIsCutoutShow = CursorUtil.getColumnIndexOrThrow(_cursor, "isCutoutShow");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+            int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
             ArrayList<VideoModel> _result = new ArrayList<VideoModel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final VideoModel _item;
@@ -864,7 +864,7 @@ public final class MaterialQueryCallable implements Callable<Object> {
                 _item.frameRate = _cursor.getString(_cursorIndexOfCutoutCoverPath);
                 // cutoutBackgroundPath is the one cutout column here whose field has the same
                 // name.
-                _item.cutoutBackgroundPath = _cursor.getString(_cursorIndexOfCutoutBackgroundPath);
+                _item.aspectRatio = _cursor.getString(_cursorIndexOfCutoutBackgroundPath);
                 _item.rotation = _cursor.getInt(_cursorIndexOfCutoutX);
                 _item.duration = _cursor.getInt(_cursorIndexOfCutoutY);
                 _item.hasAudio = _cursor.getInt(_cursorIndexOfIsCutoutTransparent) != 0;
@@ -908,49 +908,49 @@ public final class MaterialQueryCallable implements Callable<Object> {
     private ArrayList<VideoModel> loadCutoutStencilRows() {
         RoomSQLiteQuery query = this.query;
         ArrayList<VideoModel> result;
-        Cursor _cursor = r_2.A(dao.__db, query, false);
+        Cursor _cursor = DBUtil.query(dao.database, query, false);
         try {
-            int _cursorIndexOfCutoutStencilType = e0_2.l(_cursor, "cutoutStencilType");
-            int _cursorIndexOfPosition = e0_2.l(_cursor, "position");
-            int _cursorIndexOfNeedPay = e0_2.l(_cursor, "needPay");
-            int _cursorIndexOfProgress = e0_2.l(_cursor, "progress");
-            int _cursorIndexOfDownloadState = e0_2.l(_cursor, "downloadState");
-            int _cursorIndexOfIsHot = e0_2.l(_cursor, "isHot");
-            int _cursorIndexOfCutoutGroupName = e0_2.l(_cursor, "cutoutGroupName");
-            int _cursorIndexOfCutoutThumbPath = e0_2.l(_cursor, "cutoutThumbPath");
-            int _cursorIndexOfCutoutThumbHigh = e0_2.l(_cursor, "cutoutThumbHigh");
-            int _cursorIndexOfCutoutCoverPath = e0_2.l(_cursor, "cutoutCoverPath");
-            int _cursorIndexOfCutoutBackgroundPath = e0_2.l(_cursor, "cutoutBackgroundPath");
-            int _cursorIndexOfCutoutX = e0_2.l(_cursor, "cutoutX");
-            int _cursorIndexOfCutoutY = e0_2.l(_cursor, "cutoutY");
-            int _cursorIndexOfIsCutoutTransparent = e0_2.l(_cursor, "isCutoutTransparent");
-            int _cursorIndexOfIsBackgroundColor = e0_2.l(_cursor, "isBackgroundColor");
-            int _cursorIndexOfCutoutBackgroundColor = e0_2.l(_cursor, "cutoutBackgroundColor");
-            int _cursorIndexOfCutoutWidth = e0_2.l(_cursor, "cutoutWidth");
-            int _cursorIndexOfCutoutHeight = e0_2.l(_cursor, "cutoutHeight");
-            int _cursorIndexOfCutoutScale = e0_2.l(_cursor, "cutoutScale");
-            int _cursorIndexOfCutoutFilterName = e0_2.l(_cursor, "cutoutFilterName");
-            int _cursorIndexOfCutoutStrokePosition = e0_2.l(_cursor, "cutoutStrokePosition");
-            int _cursorIndexOfCutoutCoverLocalPath = e0_2.l(_cursor, "cutoutCoverLocalPath");
-            int _cursorIndexOfCutoutBackgroundLocalPath = e0_2.l(_cursor, "cutoutBackgroundLocalPath");
-            int _cursorIndexOfCutoutCoverName = e0_2.l(_cursor, "cutoutCoverName");
-            int _cursorIndexOfCutoutBackgroundName = e0_2.l(_cursor, "cutoutBackgroundName");
-            int _cursorIndexOfCutoutThumbName = e0_2.l(_cursor, "cutoutThumbName");
-            int _cursorIndexOfCutoutThumbLocalPath = e0_2.l(_cursor, "cutoutThumbLocalPath");
-            int _cursorIndexOfIsCutoutCenter = e0_2.l(_cursor, "isCutoutCenter");
-            int _cursorIndexOfCutoutStrokeColorPosition = e0_2.l(_cursor, "cutoutStrokeColorPosition");
-            int _cursorIndexOfCutoutStrokeColor = e0_2.l(_cursor, "cutoutStrokeColor");
-            int _cursorIndexOfCutoutRotate = e0_2.l(_cursor, "cutoutRotate");
-            int _cursorIndexOfIsCutoutShow = e0_2.l(_cursor, "isCutoutShow");
-            int _cursorIndexOfId = e0_2.l(_cursor, "id");
-            int _cursorIndexOfFileName = e0_2.l(_cursor, "fileName");
-            int _cursorIndexOfDownloadPath = e0_2.l(_cursor, "downloadPath");
-            int _cursorIndexOfDownloaded = e0_2.l(_cursor, "downloaded");
-            int _cursorIndexOfLocalPath = e0_2.l(_cursor, "localPath");
-            int _cursorIndexOfGroupName = e0_2.l(_cursor, "groupName");
-            int _cursorIndexOfDownloadType = e0_2.l(_cursor, "downloadType");
-            int _cursorIndexOfThumbPath = e0_2.l(_cursor, "thumbPath");
-            int _cursorIndexOfVersionCode = e0_2.l(_cursor, "versionCode");
+            int _cursorIndexOfCutoutStencilType = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutStencilType");
+            int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            int _cursorIndexOfNeedPay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+            int _cursorIndexOfProgress = CursorUtil.getColumnIndexOrThrow(_cursor, "progress");
+            int _cursorIndexOfDownloadState = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadState");
+            int _cursorIndexOfIsHot = CursorUtil.getColumnIndexOrThrow(_cursor, "isHot");
+            int _cursorIndexOfCutoutGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutGroupName");
+            int _cursorIndexOfCutoutThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutThumbPath");
+            int _cursorIndexOfCutoutThumbHigh = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutThumbHigh");
+            int _cursorIndexOfCutoutCoverPath = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutCoverPath");
+            int _cursorIndexOfCutoutBackgroundPath = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutBackgroundPath");
+            int _cursorIndexOfCutoutX = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutX");
+            int _cursorIndexOfCutoutY = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutY");
+            int _cursorIndexOfIsCutoutTransparent = CursorUtil.getColumnIndexOrThrow(_cursor, "isCutoutTransparent");
+            int _cursorIndexOfIsBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "isBackgroundColor");
+            int _cursorIndexOfCutoutBackgroundColor = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutBackgroundColor");
+            int _cursorIndexOfCutoutWidth = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutWidth");
+            int _cursorIndexOfCutoutHeight = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutHeight");
+            int _cursorIndexOfCutoutScale = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutScale");
+            int _cursorIndexOfCutoutFilterName = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutFilterName");
+            int _cursorIndexOfCutoutStrokePosition = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutStrokePosition");
+            int _cursorIndexOfCutoutCoverLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutCoverLocalPath");
+            int _cursorIndexOfCutoutBackgroundLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutBackgroundLocalPath");
+            int _cursorIndexOfCutoutCoverName = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutCoverName");
+            int _cursorIndexOfCutoutBackgroundName = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutBackgroundName");
+            int _cursorIndexOfCutoutThumbName = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutThumbName");
+            int _cursorIndexOfCutoutThumbLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutThumbLocalPath");
+            int _cursorIndexOfIsCutoutCenter = CursorUtil.getColumnIndexOrThrow(_cursor, "isCutoutCenter");
+            int _cursorIndexOfCutoutStrokeColorPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutStrokeColorPosition");
+            int _cursorIndexOfCutoutStrokeColor = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutStrokeColor");
+            int _cursorIndexOfCutoutRotate = CursorUtil.getColumnIndexOrThrow(_cursor, "cutoutRotate");
+            int _cursorIndexOfIsCutoutShow = CursorUtil.getColumnIndexOrThrow(_cursor, "isCutoutShow");
+            int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+            int _cursorIndexOfDownloadPath = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+            int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+            int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+            int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+            int _cursorIndexOfDownloadType = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+            int _cursorIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+            int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
             ArrayList<VideoModel> _result = new ArrayList<VideoModel>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final VideoModel _item;
@@ -971,7 +971,7 @@ public final class MaterialQueryCallable implements Callable<Object> {
                 _item.container = _cursor.getString(_cursorIndexOfCutoutThumbPath);
                 _item.resolution = _cursor.getString(_cursorIndexOfCutoutThumbHigh);
                 _item.frameRate = _cursor.getString(_cursorIndexOfCutoutCoverPath);
-                _item.cutoutBackgroundPath = _cursor.getString(_cursorIndexOfCutoutBackgroundPath);
+                _item.aspectRatio = _cursor.getString(_cursorIndexOfCutoutBackgroundPath);
                 _item.rotation = _cursor.getInt(_cursorIndexOfCutoutX);
                 _item.duration = _cursor.getInt(_cursorIndexOfCutoutY);
                 _item.hasAudio = _cursor.getInt(_cursorIndexOfIsCutoutTransparent) != 0;
@@ -1015,49 +1015,49 @@ public final class MaterialQueryCallable implements Callable<Object> {
         // on type. After this runs, the query is not used again by this instance.
         switch (type) {
         case 0:
-            query.d();
+            query.release();
             break;
         case 1:
-            query.d();
+            query.release();
             break;
         case 2:
-            query.d();
+            query.release();
             break;
         case 3:
-            query.d();
+            query.release();
             break;
         case 4:
-            query.d();
+            query.release();
             break;
         case 5:
-            query.d();
+            query.release();
             break;
         case 6:
-            query.d();
+            query.release();
             break;
         case 7:
-            query.d();
+            query.release();
             break;
         case 8:
-            query.d();
+            query.release();
             break;
         case 9:
-            query.d();
+            query.release();
             break;
         case 10:
-            query.d();
+            query.release();
             break;
         case 11:
-            query.d();
+            query.release();
             break;
         case 12:
-            query.d();
+            query.release();
             break;
         case 13:
-            query.d();
+            query.release();
             break;
         default:
-            query.d();
+            query.release();
             break;
         }
     }

@@ -52,28 +52,27 @@ public final class StickerDatabaseHolder {
                     DatabaseBuilderFactory.databaseBuilder(appContext, DownLoadDatabase.class, "download-db");
             // Only this path sets these two builder flags before building; the comment above gives
             // their intent.
-            builder.l = false;
-            builder.m = true;
-            builder.a(migration1To2);
-            builder.a(migration1To3);
-            builder.a(migration2To3);
-            builder.a(migration1To4);
-            builder.a(migration2To4);
-            builder.a(migration3To4);
-            builder.a(migration4To5);
-            builder.a(migration5To6);
-            builder.a(migration6To7);
-            builder.a(migration7To8);
-            builder.a(migration8To9);
-            builder.a(migration9To10);
-            builder.a(migration10To11);
-            database = builder.b();
+            builder.fallbackToDestructiveMigration();
+            builder.addMigrations(migration1To2);
+            builder.addMigrations(migration1To3);
+            builder.addMigrations(migration2To3);
+            builder.addMigrations(migration1To4);
+            builder.addMigrations(migration2To4);
+            builder.addMigrations(migration3To4);
+            builder.addMigrations(migration4To5);
+            builder.addMigrations(migration5To6);
+            builder.addMigrations(migration6To7);
+            builder.addMigrations(migration7To8);
+            builder.addMigrations(migration8To9);
+            builder.addMigrations(migration9To10);
+            builder.addMigrations(migration10To11);
+            database = builder.build();
         } catch (Exception ex) {
             createDatabase(appContext);
         }
         // Reads a value through the open database, so database must be non-null here; a failed
         // build never reaches this line.
-        dataVersion = database.g().b0().X();
+        dataVersion = database.getOpenHelper().getWritableDatabase().getVersion();
     }
 
     public static StickerDatabaseHolder getInstance(Context context) {
@@ -105,19 +104,19 @@ public final class StickerDatabaseHolder {
     public final void createDatabase(Context context) {
         RoomDatabase.Builder<DownLoadDatabase> builder =
                 DatabaseBuilderFactory.databaseBuilder(context, DownLoadDatabase.class, "download-db");
-        builder.a(migration1To2);
-        builder.a(migration1To3);
-        builder.a(migration2To3);
-        builder.a(migration1To4);
-        builder.a(migration2To4);
-        builder.a(migration3To4);
-        builder.a(migration4To5);
-        builder.a(migration5To6);
-        builder.a(migration6To7);
-        builder.a(migration7To8);
-        builder.a(migration8To9);
-        builder.a(migration9To10);
-        builder.a(migration10To11);
-        database = builder.b();
+        builder.addMigrations(migration1To2);
+        builder.addMigrations(migration1To3);
+        builder.addMigrations(migration2To3);
+        builder.addMigrations(migration1To4);
+        builder.addMigrations(migration2To4);
+        builder.addMigrations(migration3To4);
+        builder.addMigrations(migration4To5);
+        builder.addMigrations(migration5To6);
+        builder.addMigrations(migration6To7);
+        builder.addMigrations(migration7To8);
+        builder.addMigrations(migration8To9);
+        builder.addMigrations(migration9To10);
+        builder.addMigrations(migration10To11);
+        database = builder.build();
     }
 }

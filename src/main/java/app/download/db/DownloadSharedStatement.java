@@ -8,11 +8,11 @@ import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
  * Holds one of two fixed delete statements, chosen by type when the statement is created; the
  * caller binds the single parameter.
  */
-public final class StickerDeleteStatement extends SharedSQLiteStatement {
+public final class DownloadSharedStatement extends SharedSQLiteStatement {
 
     public final int type;
 
-    public StickerDeleteStatement(DownLoadDatabase database, int type) {
+    public DownloadSharedStatement(DownLoadDatabase database, int type) {
         super(database);
         this.type = type;
     }
