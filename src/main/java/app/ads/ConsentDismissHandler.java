@@ -4,11 +4,15 @@ import android.util.Log;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
+import com.google.android.ump.FormError;
+
 import ga.AdsConfig;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
+
+import promotion.data.AdsInitListener;
 
 /**
  * Runs after the consent form closes and starts the ready path at most once.
@@ -16,31 +20,31 @@ import xa.ParamChecks;
 public final class ConsentDismissHandler {
 
     public final AdsHelper helper;
-    public final OptionFragment listener;
+    public final AdsInitListener listener;
 
-    public ConsentDismissHandler(AdsHelper helper, OptionFragment listener) {
+    public ConsentDismissHandler(AdsHelper helper, AdsInitListener listener) {
         this.helper = helper;
         this.listener = listener;
     }
 
-    public final void onConsentFormDismissed(hc.e_2 formError) {
-        AdsConfig config = AdsHelper.P;
+    public final void onConsentFormDismissed(FormError formError) {
+        AdsConfig config = AdsHelper.Companion;
         AdsHelper helper = this.helper;
         ParamChecks.e("this$0", helper);
-        OptionFragment listener = this.listener;
+        AdsInitListener listener = this.listener;
         ParamChecks.e("$listener", listener);
         // A form error is only logged; the ready check below still runs.
         if (formError != null) {
-            Log.e("UMP", "onConsentFormDismissed: " + formError.a);
+            Log.e("UMP", "onConsentFormDismissed: " + formError.getMessage());
         }
 
-        if (helper.G.a()) {
-            AtomicBoolean readyDispatched = helper.J;
-            // getAndSet ensures helper.p and listener.a run once, even when the dismissal is
+        if (helper.canRequestAds()) {
+            AtomicBoolean readyDispatched = helper.adsInitialized;
+            // getAndSet ensures initializeAds and onInitialized run once, even when the dismissal is
             // reported more than once.
             if (!readyDispatched.getAndSet(true)) {
-                helper.p();
-                listener.a();
+                helper.initializeAds();
+                listener.onInitialized();
             }
         }
     }

@@ -12,13 +12,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.commit
 import androidx.lifecycle.ViewModelLazy
 import adcontrol.AdControlApplication
+import app.ads.ConsentSuccessHandler
 import app.event.ActivityReenterEvent
 import app.event.HomeActivityResultEvent
 import app.load.LoadState
 import app.prefs.SecurePrefs
 import app.sticker.ui.OnStickerChangedListener
 import app.theme.attrs.ActionListener
-import callback.IndexedCallback
 import com.bumptech.glide.Glide
 import com.fenvaro.lib.photos.mivarex.activity.StickerShowActivity
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -26,7 +26,6 @@ import com.fenvaro.photos.gallery.simple.base.BaseGalleryActivity
 import com.fenvaro.photos.gallery.viewmodel.AppUpgradeResetTask
 import com.fenvaro.photos.gallery.viewmodel.ApplicationViewModel
 import com.fenvaro.photos.gallery.viewmodel.LaunchLoadTask
-import com.google.android.gms.internal.ads.qj
 import consent.ConsentApplication
 import consent.request.ConsentParameters
 import dispatch.EventDispatcher
@@ -53,10 +52,9 @@ class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedList
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        val adHolder = qj()
         val cApplication = application
         val ads = ThemeHelper.getAdsHelper(cApplication)
-        val listener = AdsInitListener(this@HomeActivity, adHolder)
+        val listener = AdsInitListener(this@HomeActivity)
         // Consent is requested once per helper; ads start as soon as requests are allowed.
         val consentState = Ref.BooleanRef()
         val helperApplication = ads.application
@@ -73,8 +71,8 @@ class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedList
                 val controlApplication = helperApplication
             }
             val parameters = ConsentParameters(builder)
-            val onSuccess = androidx.fragment.app.e_2(consentState, ads, this@HomeActivity, listener)
-            val onFailure = IndexedCallback(15, listener)
+            val onSuccess = ConsentSuccessHandler(consentState, ads, this@HomeActivity, listener)
+            val onFailure = listener
             ads.consentInformation.requestUpdate(this@HomeActivity, parameters, onSuccess, onFailure)
         }
         // getAndSet makes sure initializeAds and onInitialized run at most once, even if consent
@@ -122,7 +120,7 @@ class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedList
         if (PromotionConfig.preferences == null) {
             PromotionConfig.preferences = PreferenceManager.getDefaultSharedPreferences(this@HomeActivity)
         }
-        // Until APP_RATE is true, the c_2 dialog is shown on every root back press in place of the
+        // Until APP_RATE is true, the rate dialog is shown on every root back press in place of the
         // exit flow.
         if (PromotionConfig.preferences.getBoolean("APP_RATE", false)) {
             if (PromotionConfig.isExitDialogDisabled(this@HomeActivity)) finish()
@@ -146,18 +144,18 @@ class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedList
                         ) && (!orientation || PromotionConfig.isExitAdLimitReached(this@HomeActivity))
                     ) finish()
 
-                    else net.fenvaro.android.xmlparser.widget.dialog.b_2()
-                        .b1(supportFragmentManager, "net.fenvaro.android.xmlparser.widget.dialog.b")
+                    else net.fenvaro.android.xmlparser.widget.dialog.ExitDialog()
+                        .show(supportFragmentManager, "net.fenvaro.android.xmlparser.widget.dialog.b")
 
                 } else if (orientation && !PromotionConfig.isExitAdLimitReached(this@HomeActivity)) {
 
-                    net.fenvaro.android.xmlparser.widget.dialog.b_2()
-                        .b1(supportFragmentManager, "net.fenvaro.android.xmlparser.widget.dialog.b")
+                    net.fenvaro.android.xmlparser.widget.dialog.ExitDialog()
+                        .show(supportFragmentManager, "net.fenvaro.android.xmlparser.widget.dialog.b")
 
                 } else finish()
             }
-        } else net.fenvaro.android.xmlparser.widget.dialog.c_2()
-            .b1(supportFragmentManager, "net.fenvaro.android.xmlparser.widget.dialog.c")
+        } else net.fenvaro.android.xmlparser.widget.dialog.RateDialog()
+            .show(supportFragmentManager, "net.fenvaro.android.xmlparser.widget.dialog.c")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
