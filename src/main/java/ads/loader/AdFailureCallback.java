@@ -1,11 +1,12 @@
 package ads.loader;
 
-import adevents.AdDisplayCallback;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 
-import functions.AdInteractionCallback;
+import e9.AdDisplayCallback;
 
-import adsdk.AdLoadListener;
-import adsdk.FreeSticker;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import checks.ParamChecks;
 
@@ -13,14 +14,14 @@ import checks.ParamChecks;
  * Ad listener that forwards load errors together with the stored index and tells the display
  * callback when the ad has loaded.
  */
-public final class AdFailureCallback extends AdLoadListener {
-    public final AdInteractionCallback onError;
+public final class AdFailureCallback extends AdListener {
+    public final Function2<String, Integer, Unit> onError;
     public final AdDisplayCallback adLoader;
     public final int maxRetries;
 
     public AdFailureCallback(
             AdDisplayCallback adLoader,
-            AdInteractionCallback onError,
+            Function2<String, Integer, Unit> onError,
             int maxRetries
     ) {
         super();
@@ -30,7 +31,7 @@ public final class AdFailureCallback extends AdLoadListener {
     }
 
     @Override
-    public final void onAdFailedToLoad(FreeSticker freeSticker) {
+    public final void onAdFailedToLoad(LoadAdError freeSticker) {
         String errorMessage = freeSticker.toString();
         ParamChecks.checkExpression("error.toString()", errorMessage);
         // The value passed is always maxRetries; no attempt count is kept here.

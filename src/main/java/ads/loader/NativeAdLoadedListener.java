@@ -1,29 +1,24 @@
 package ads.loader;
 
-import android.os.RemoteException;
 import android.view.ViewGroup;
 
 import admob.NativeAdHolder;
 
-import adholder.AdHolder;
+import app.task.Job;
 
-import app.settings.ResultListener;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-import com.google.android.gms.internal.ads.dm;
-
-import adevents.AdDisplayCallback;
+import e9.AdDisplayCallback;
 
 import java.util.LinkedHashMap;
 import java.util.Set;
-
-import adlog.AdLogger;
 
 import checks.ParamChecks;
 
 /**
  * Puts a freshly loaded native ad into its container, replacing the ad that was held there before.
  */
-public final class NativeAdLoadedListener implements ResultListener {
+public final class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     public final NativeAdRenderer host;
     public final ViewGroup container;
     public final int slotIndex;
@@ -46,7 +41,7 @@ public final class NativeAdLoadedListener implements ResultListener {
      * same ad keeps it alive.
      */
     @Override
-    public final void onResult(dm nativeAd) {
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
         int index = slotIndex;
         AdDisplayCallback displayCallback = callback;
         NativeAdRenderer host = this.host;
@@ -55,23 +50,19 @@ public final class NativeAdLoadedListener implements ResultListener {
         if (view == null) {
             return;
         }
-        LinkedHashMap adHolders = host.adHolders;
-        Set pendingContainers = host.pendingContainers;
+        LinkedHashMap adHolders = host.jobs;
+        Set pendingContainers = host.groups;
         if (adHolders.containsKey(view)) {
-            AdHolder previous = (AdHolder) adHolders.get(view);
+            Job previous = (Job) adHolders.get(view);
             pendingContainers.remove(view);
             NativeAdHolder newHolder = new NativeAdHolder(nativeAd);
             adHolders.put(view, newHolder);
-            if (previous != null && !ParamChecks.areEqual(previous.getAd(), nativeAd)) {
-                previous.release();
+            if (previous != null && !ParamChecks.areEqual(previous.getResult(), nativeAd)) {
+                previous.execute();
             }
             host.populateNativeAdView(view, nativeAd, newHolder, index, displayCallback);
         } else if (!pendingContainers.contains(view)) {
-            try {
-                nativeAd.a.v();
-            } catch (RemoteException e) {
-                AdLogger.error("", e);
-            }
+            nativeAd.destroy();
         } else {
             pendingContainers.remove(view);
             NativeAdHolder newHolder = new NativeAdHolder(nativeAd);

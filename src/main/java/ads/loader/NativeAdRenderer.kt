@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.RemoteException
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,35 +12,21 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
-import androidx.appcompat.app.s_2
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.ads.AdLoadCallback
+import androidx.core.content.ContextCompat
 import app.task.Job
-import ads.client.AdListenerWrapper
-import ads.client.AdLoaderCreator
-import ads.client.FallbackNativeAd
-import ads.client.NativeAdWrapper
-import ads.client.AdsSdkManager
 import com.fenvaro.promotion.ads.rule.RuleNativeBannerLoader
-import com.google.android.gms.ads.internal.client.zzfl
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.nativead.MediaView
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.internal.ads.dk
-import com.google.android.gms.internal.ads.dm
-import com.google.android.gms.internal.ads.gh
-import com.google.android.gms.internal.ads.zzbee
-import common.AdControlApplication
-import common.AdDisplayCallback
-import res.ColorResolver
-import listener.AdInteractionCallback
-import model.AdSize
-import n9.d_2
-import n9.r_2
-import request.AdLoadListenerAdapter
+import adcontrol.AdControlApplication
+import e9.AdDisplayCallback
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 import photo.gallery.editor.R
-import config.AdRequestConfig
-import logging.AdLogger
 
 abstract class NativeAdRenderer : RuleNativeBannerLoader() {
 
@@ -47,17 +34,17 @@ abstract class NativeAdRenderer : RuleNativeBannerLoader() {
      * Preloading and cached display are turned off here. Every ad comes from loadAd, and
      * showCachedAd always reports that nothing was shown.
      */
-    final override fun prepareAd(context: Context, source: Int, scenario: String, type: Int, callback: AdLoadCallback) {}
+    final override fun prepareAd(context: Context, source: Int, scenario: String, type: Int, callback: AdDisplayCallback) {}
 
     final override fun showCachedAd(job: Job, group: ViewGroup): Boolean = false
 
-    final override fun loadAd(context: Context, viewGroup: ViewGroup, scenario: String, source: Int, type: Int, callback: AdLoadCallback) {
+    final override fun loadAd(context: Context, viewGroup: ViewGroup, scenario: String, source: Int, type: Int, callback: AdDisplayCallback) {
         // When the application is an AdControlApplication with ads disabled, the callback fails
         // with null before the container is tracked or a load starts.
         if (context.applicationContext is Application) {
             val application = context.applicationContext as Application
             if (application is AdControlApplication && !(application as AbstractApplication).isAdsEnabled()) {
-                callback.onFailed(null)
+                callback.onFailure(null)
                 return
             }
         }
@@ -100,73 +87,60 @@ abstract class NativeAdRenderer : RuleNativeBannerLoader() {
         }
     }
 
-    final override fun requestNativeAd(context: Context, group: ViewGroup, adUnitId: String, source: Int, scenario: String, type: Int, closeIconRes: Int, adDisplayCallback: AdDisplayCallback?, adInteractionCallback: AdInteractionCallback?) {
-        val config = AdRequestConfig(2)
-        val options = r_2(config)
-        val builder = AdLoaderCreator(
-            AdsSdkManager.instance.clientFactory,
-            context,
-            adUnitId,
-            dk()
-        ).create(context, false)
+    final override fun requestNativeAd(context: Context, group: ViewGroup, adUnitId: String, source: Int, scenario: String, type: Int, closeIconRes: Int, adDisplayCallback: AdDisplayCallback?, adInteractionCallback: ((String, Int) -> Unit)?) {
+        val options = VideoOptions.Builder().setStartMuted(true).build()
+        val builder = AdLoader.Builder(context, adUnitId)
         // Type 3 is the only style that sends 1 as the media orientation here, and it also gets a
         // full-screen layout below; every other type sends 2.
-        val mediaOrientation: Int = if ((this as NativeAdStyleRenderer).type == 3) 1 else 2
+        val mediaOrientation: Int = if ((this as AdLabelProvider).type == 3) 1 else 2
         // A failure to set options, the listener, or the native ad listener is only logged. The
         // request goes ahead without that setting.
         try {
-            builder.setNativeAdOptions(
-                zzbee(
-                    4, false, -1,
-                    false, type, zzfl(options),
-                    false, mediaOrientation, 0, false
-                )
+            builder.withNativeAdOptions(
+                NativeAdOptions.Builder()
+                    .setAdChoicesPlacement(type)
+                    .setVideoOptions(options)
+                    .setMediaAspectRatio(mediaOrientation)
+                    .build()
             )
         } catch (e: RemoteException) {
-            AdLogger.warn("Failed to specify native ad options", e)
+            Log.w(TAG, "Failed to specify native ad options", e)
         }
         // Load failures and interaction events go to AdFailureCallback, and loaded ads go to
         // NativeAdLoadedListener, which renders into the given group.
         val builderListener = AdFailureCallback(adDisplayCallback, adInteractionCallback, source)
         try {
-            builder.setAdListener(AdListenerWrapper(builderListener))
+            builder.withAdListener(builderListener)
         } catch (e: RemoteException) {
-            AdLogger.warn("Failed to set AdListener.", e)
+            Log.w(TAG, "Failed to set AdListener.", e)
         }
 
         val adListener = NativeAdLoadedListener(group, this, closeIconRes, adDisplayCallback)
         try {
-            builder.addNativeAdListener(gh(1, adListener))
+            builder.forNativeAd(adListener)
         } catch (e: RemoteException) {
-            AdLogger.warn("Failed to add google native ad listener", e)
+            Log.w(TAG, "Failed to add google native ad listener", e)
         }
-        // If build throws, the loader wraps a FallbackNativeAd, so load is still called on a
-        // non-null loader.
-        val adLoader = try {
-            d_2(context, builder.build())
-        } catch (e: RemoteException) {
-            AdLogger.error("Failed to build AdLoader.", e)
-            d_2(context, NativeAdWrapper(FallbackNativeAd()))
-        }
-        adLoader.a(AdLoadListenerAdapter(s_2(23)))
+        val adLoader = builder.build()
+        adLoader.loadAd(AdRequest.Builder().build())
     }
 
     fun populateNativeAdView(
         viewGroup: ViewGroup,
-        nativeAd: dm,
-        adSize: AdSize,
+        nativeAd: NativeAd,
+        adSize: Job,
         closeIconRes: Int,
         adDisplayCallback: AdDisplayCallback?
     ) {
         // This stays 0 if the aspect-ratio call throws. When there is no media content at all it
         // becomes 1.0, so either way the type 3 branch falls back to fullscreen_type_1.
         var mediaContentAspectRatio = 0f
-        val nativeVideoController = nativeAd.e()
+        val nativeVideoController = nativeAd.mediaContent
         if (nativeVideoController != null) {
             try {
-                mediaContentAspectRatio = nativeVideoController.contentDelegate.getAspectRatio()
+                mediaContentAspectRatio = nativeVideoController.aspectRatio
             } catch (e: RemoteException) {
-                AdLogger.error("", e)
+                Log.e(TAG, "", e)
             }
         } else {
             mediaContentAspectRatio = 1.0f
@@ -175,9 +149,9 @@ abstract class NativeAdRenderer : RuleNativeBannerLoader() {
         val context = viewGroup.context
         val adView = NativeAdView(context)
 
-        adView.setBackgroundColor(ColorResolver.getColor(context, R.color.promotion_native_ads_bg_color))
+        adView.setBackgroundColor(ContextCompat.getColor(context, R.color.promotion_native_ads_bg_color))
 
-        val type = (this as NativeAdStyleRenderer).type
+        val type = (this as AdLabelProvider).type
         // The full-screen style fills its container in both directions; the other styles wrap
         // their content height.
         val layoutParams = if (type == 3){
@@ -206,18 +180,18 @@ abstract class NativeAdRenderer : RuleNativeBannerLoader() {
         //关闭按钮
         val closeImageView = adView.findViewById<ImageView>(R.id.ads_close_image_view)
         // A close icon resource of 0 hides the close button. Any other value shows it and routes
-        // clicks through ClickDispatcher to the display callback.
+        // clicks to the display callback.
         if (closeIconRes != 0) {
             closeImageView?.visibility = View.VISIBLE
             closeImageView?.setImageResource(closeIconRes)
-            closeImageView?.setOnClickListener(ClickDispatcher(0, adDisplayCallback))
+            closeImageView?.setOnClickListener { adDisplayCallback?.onClicked() }
         } else {
             closeImageView?.visibility = View.GONE
         }
 
         // These assets aren't guaranteed to be in every native ad, so it's important to
         // check before trying to display them.
-        val icon = nativeAd.c
+        val icon = nativeAd.icon
 
         when(type) {
             6 -> {
@@ -248,16 +222,16 @@ abstract class NativeAdRenderer : RuleNativeBannerLoader() {
                 adView.advertiserView = advertiserView
 
                 if (adView.headlineView != null) {
-                    if (nativeAd.d() == null) {
+                    if (nativeAd.headline == null) {
                         adView.headlineView?.visibility = View.GONE
                     } else {
                         adView.headlineView?.visibility = View.VISIBLE
-                        (adView.headlineView as TextView).text = nativeAd.d()
+                        (adView.headlineView as TextView).text = nativeAd.headline
                     }
                 }
 
                 if (adView.mediaView != null) {
-                    if (nativeAd.e() == null) {
+                    if (nativeAd.mediaContent == null) {
                         mediaView?.visibility = View.GONE
                         // With no media content, the ad tag is re-anchored to the headline and the
                         // margins are cleared, so the layout does not keep space for the hidden
@@ -265,9 +239,9 @@ abstract class NativeAdRenderer : RuleNativeBannerLoader() {
                         // media.
                         if (adTextView.layoutParams is ConstraintLayout.LayoutParams) {
                             val layoutParams = adTextView.layoutParams as ConstraintLayout.LayoutParams
-                            layoutParams.i = R.id.ads_headline_text_view
-                            layoutParams.s = R.id.ads_media_view_layout
-                            layoutParams.v = -1
+                            layoutParams.topToTop = R.id.ads_headline_text_view
+                            layoutParams.startToEnd = R.id.ads_media_view_layout
+                            layoutParams.endToEnd = -1
 
                             layoutParams.setMargins(0, 0, 0, 0)
 
@@ -276,7 +250,7 @@ abstract class NativeAdRenderer : RuleNativeBannerLoader() {
                         if (adView.headlineView?.layoutParams is ConstraintLayout.LayoutParams) {
                             val layoutParams = adView.headlineView?.layoutParams as ConstraintLayout.LayoutParams
 
-                            layoutParams.s = R.id.ads_text_view
+                            layoutParams.startToEnd = R.id.ads_text_view
 
                             adView.headlineView?.layoutParams = layoutParams
                         }
@@ -284,16 +258,16 @@ abstract class NativeAdRenderer : RuleNativeBannerLoader() {
                         mediaView?.visibility = View.VISIBLE
 
                         (adView.mediaView as MediaView).setImageScaleType(ImageView.ScaleType.CENTER_CROP)
-                        (adView.mediaView as MediaView).mediaContent = nativeAd.e()!!
+                        (adView.mediaView as MediaView).mediaContent = nativeAd.mediaContent!!
 
                         // With media present, the tag sits over the media frame with the tag
                         // margin on every side, and the headline is placed relative to the media
                         // frame again. Each branch resets the anchors the other one sets.
                         if (adTextView.layoutParams is ConstraintLayout.LayoutParams) {
                             val layoutParams = adTextView.layoutParams as ConstraintLayout.LayoutParams
-                            layoutParams.i = R.id.ads_media_view_layout
-                            layoutParams.s = -1
-                            layoutParams.v = R.id.ads_media_view_layout
+                            layoutParams.topToTop = R.id.ads_media_view_layout
+                            layoutParams.startToEnd = -1
+                            layoutParams.endToEnd = R.id.ads_media_view_layout
 
                             val margin = adTextView.resources.getDimensionPixelOffset(R.dimen.promotion_native_ads_tag_margin)
                             layoutParams.setMargins(margin, margin, margin, margin)
@@ -302,7 +276,7 @@ abstract class NativeAdRenderer : RuleNativeBannerLoader() {
                         }
                         if (adView.headlineView?.layoutParams is ConstraintLayout.LayoutParams) {
                             val layoutParams = adView.headlineView?.layoutParams as ConstraintLayout.LayoutParams
-                            layoutParams.s = R.id.ads_media_view_layout
+                            layoutParams.startToEnd = R.id.ads_media_view_layout
 
                             adView.headlineView?.layoutParams = layoutParams
                         }
@@ -310,28 +284,28 @@ abstract class NativeAdRenderer : RuleNativeBannerLoader() {
                 }
 
                 if (adView.bodyView != null) {
-                    if (nativeAd.b() == null) {
+                    if (nativeAd.body == null) {
                         adView.bodyView?.visibility = View.GONE
                     } else {
                         adView.bodyView?.visibility = View.VISIBLE
-                        (adView.bodyView as TextView).text = nativeAd.b()
+                        (adView.bodyView as TextView).text = nativeAd.body
                     }
                 }
 
                 if (adView.callToActionView != null) {
-                    if (nativeAd.c() == null) {
+                    if (nativeAd.callToAction == null) {
                         // A missing call-to-action or advertiser is set to INVISIBLE rather than
                         // GONE, so the view keeps its space in the layout. A missing headline,
                         // body, icon or rating is removed from the layout.
                         adView.callToActionView?.visibility = View.INVISIBLE
                     } else {
                         adView.callToActionView?.visibility = View.VISIBLE
-                        (adView.callToActionView as TextView).text = nativeAd.c()
+                        (adView.callToActionView as TextView).text = nativeAd.callToAction
                     }
                 }
 
                 if (adView.iconView != null) {
-                    val icondrawable: Drawable? = icon?.b
+                    val icondrawable: Drawable? = icon?.drawable
                     if (icon == null || icondrawable == null) {
                         adView.iconView?.visibility = View.GONE
                     } else {
@@ -343,20 +317,20 @@ abstract class NativeAdRenderer : RuleNativeBannerLoader() {
                 // starRatingView is never assigned in this method, so this block runs only if it
                 // was set elsewhere on the view.
                 if (adView.starRatingView != null) {
-                    if (nativeAd.f() == null) {
+                    if (nativeAd.starRating == null) {
                         adView.starRatingView?.visibility = View.GONE
                     } else {
                         adView.starRatingView?.visibility = View.VISIBLE
-                        (adView.starRatingView as RatingBar).rating = nativeAd.f()!!.toFloat()
+                        (adView.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat()
                     }
                 }
 
                 if (adView.advertiserView != null) {
-                    if (nativeAd.a() == null) {
+                    if (nativeAd.advertiser == null) {
                         adView.advertiserView?.visibility = View.INVISIBLE
                     } else {
                         adView.advertiserView?.visibility = View.VISIBLE
-                        (adView.advertiserView as TextView).text = nativeAd.a()
+                        (adView.advertiserView as TextView).text = nativeAd.advertiser
                     }
                 }
 
@@ -386,16 +360,16 @@ abstract class NativeAdRenderer : RuleNativeBannerLoader() {
                 adView.advertiserView = advertiserView
 
                 if (adView.headlineView != null) {
-                    if (nativeAd.d() == null) {
+                    if (nativeAd.headline == null) {
                         adView.headlineView?.visibility = View.GONE
                     } else {
                         adView.headlineView?.visibility = View.VISIBLE
-                        (adView.headlineView as TextView).text = nativeAd.d()
+                        (adView.headlineView as TextView).text = nativeAd.headline
                     }
                 }
 
                 if (adView.mediaView != null) {
-                    if (nativeAd.e() == null) {
+                    if (nativeAd.mediaContent == null) {
                         // In the non-type-6 layouts, missing media keeps its frame's space because
                         // it is INVISIBLE, and no constraints are changed.
                         mediaView?.visibility = View.INVISIBLE
@@ -403,30 +377,30 @@ abstract class NativeAdRenderer : RuleNativeBannerLoader() {
                         mediaView?.visibility = View.VISIBLE
 
                         (adView.mediaView as MediaView).setImageScaleType(ImageView.ScaleType.CENTER_CROP)
-                        (adView.mediaView as MediaView).mediaContent = nativeAd.e()!!
+                        (adView.mediaView as MediaView).mediaContent = nativeAd.mediaContent!!
                     }
                 }
 
                 if (adView.bodyView != null) {
-                    if (nativeAd.b() == null) {
+                    if (nativeAd.body == null) {
                         adView.bodyView?.visibility = View.GONE
                     } else {
                         adView.bodyView?.visibility = View.VISIBLE
-                        (adView.bodyView as TextView).text = nativeAd.b()
+                        (adView.bodyView as TextView).text = nativeAd.body
                     }
                 }
 
                 if (adView.callToActionView != null) {
-                    if (nativeAd.c() == null) {
+                    if (nativeAd.callToAction == null) {
                         adView.callToActionView?.visibility = View.INVISIBLE
                     } else {
                         adView.callToActionView?.visibility = View.VISIBLE
-                        (adView.callToActionView as TextView).text = nativeAd.c()
+                        (adView.callToActionView as TextView).text = nativeAd.callToAction
                     }
                 }
 
                 if (adView.iconView != null) {
-                    val icondrawable: Drawable? = icon?.b
+                    val icondrawable: Drawable? = icon?.drawable
                     if (icon == null || icondrawable == null) {
                         adView.iconView?.visibility = View.GONE
                     } else {
@@ -436,20 +410,20 @@ abstract class NativeAdRenderer : RuleNativeBannerLoader() {
                 }
 
                 if (adView.starRatingView != null) {
-                    if (nativeAd.f() == null) {
+                    if (nativeAd.starRating == null) {
                         adView.starRatingView?.visibility = View.GONE
                     } else {
                         adView.starRatingView?.visibility = View.VISIBLE
-                        (adView.starRatingView as RatingBar).rating = nativeAd.f()!!.toFloat()
+                        (adView.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat()
                     }
                 }
 
                 if (adView.advertiserView != null) {
-                    if (nativeAd.a() == null) {
+                    if (nativeAd.advertiser == null) {
                         adView.advertiserView?.visibility = View.INVISIBLE
                     } else {
                         adView.advertiserView?.visibility = View.VISIBLE
-                        (adView.advertiserView as TextView).text = nativeAd.a()
+                        (adView.advertiserView as TextView).text = nativeAd.advertiser
                     }
                 }
 
@@ -472,4 +446,7 @@ abstract class NativeAdRenderer : RuleNativeBannerLoader() {
         }
     }
 
+    companion object {
+        private const val TAG = "NativeAdRenderer"
+    }
 }

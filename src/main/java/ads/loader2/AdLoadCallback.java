@@ -2,30 +2,29 @@ package ads.loader2;
 
 import android.content.Context;
 
-import result.Unit;
-
-import com.google.android.gms.internal.ads.ea_2;
-
-import functions.OneArgFunction;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.Date;
 
-import loaderror.LoadErrorInfo;
+import checks.ParamChecks;
 
-import intrinsics.ParamChecks;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stores a loaded ad in its holder and reports load failures as text.
  */
-public final class AdLoadCallback extends loadcallback.LoadCallback {
+public final class AdLoadCallback extends InterstitialAdLoadCallback {
 
-    public final AdHolder holder;
+    public final InterstitialAdRule holder;
     public final Context context;
-    public final adevents.AdLoadListener listener;
+    public final e9.AdLoadCallback listener;
 
-    public final OneArgFunction errorHandler;
+    public final Function1<String, Unit> errorHandler;
 
-    public AdLoadCallback(AdHolder holder, Context context, adevents.AdLoadListener listener, OneArgFunction errorHandler) {
+    public AdLoadCallback(InterstitialAdRule holder, Context context, e9.AdLoadCallback listener, Function1<String, Unit> errorHandler) {
         super();
         this.holder = holder;
         this.context = context;
@@ -34,23 +33,22 @@ public final class AdLoadCallback extends loadcallback.LoadCallback {
     }
 
     @Override
-    public final void onLoaded(Object obj) {
-        ea_2 interstitialAd = (ea_2) obj;
-        AdHolder holder = this.holder;
-        // The holder is prepared before the ad is stored and loading is cleared.
-        holder.prepare(this.context);
-        holder.loading = false;
+    public final void onAdLoaded(InterstitialAd interstitialAd) {
+        InterstitialAdRule holder = this.holder;
+        // The holder releases its earlier attempt before the ad is stored and loading is cleared.
+        holder.release(this.context);
+        holder.isLoading = false;
         // The load time is recorded in epoch milliseconds.
-        holder.loadTime = new Date().getTime();
-        holder.ad = interstitialAd;
-        adevents.AdLoadListener listener = this.listener;
+        holder.setLoadTime(new Date().getTime());
+        holder.setInterstitialAd(interstitialAd);
+        e9.AdLoadCallback listener = this.listener;
         if (listener != null) {
             listener.onAdReady(Unit.INSTANCE);
         }
     }
 
     @Override
-    public final void onFailed(LoadErrorInfo error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         String message = error.toString();
         ParamChecks.checkExpressionNotNull("error.toString()", message);
         // The error handler receives the error text, not the error object.

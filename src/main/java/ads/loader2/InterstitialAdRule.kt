@@ -2,24 +2,16 @@ package ads.loader2
 
 import android.app.Application
 import android.content.Context
-import androidx.appcompat.app.s_2
-import app.model.MediaItemLists
-import ads.client.AdClientConfig
 import com.fenvaro.promotion.ads.rule.RuleInterstitialLoader
-import com.google.android.gms.internal.ads.ea_2
-import com.google.android.gms.internal.ads.fq
-import com.google.android.gms.internal.ads.na_2
-import com.google.android.gms.internal.ads.qe_2
-import com.google.android.gms.internal.ads.rd_2
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import adcontrol.AdControlApplication
-import adcontrol.AdLoadListener
-import function.OneArgFunction
-import adload.AdLoadListenerAdapter
+import e9.AdLoadCallback
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 import java.util.Date
 
 class InterstitialAdRule : RuleInterstitialLoader() {
-    var interstitialAd: ea_2? = null
+    var interstitialAd: InterstitialAd? = null
     /**
      * Compared with Date().time in milliseconds; while it stays 0, the age check in isAvailable
      * fails.
@@ -44,34 +36,11 @@ class InterstitialAdRule : RuleInterstitialLoader() {
     override fun loadAd(
         context: Context,
         adsKey: String,
-        callback: AdLoadListener,
-        errorHandler: OneArgFunction,
+        callback: AdLoadCallback?,
+        errorHandler: (String) -> Unit,
     ) {
-        val interstitialAd = AdLoadListenerAdapter(s_2(23))
-        val fullScreenContentCallback = InterstitialLoadCallback(this, context, callback, errorHandler)
-        // Throws unless called on the main thread; no loading work has started at this point.
-        MediaItemLists.checkMainThread("#008 Must be called on the main UI thread.")
-        rd_2.a(context)
-        val loadTask = Runnable {
-            na_2(
-                context,
-                adsKey,
-                interstitialAd.listener,
-                3,
-                fullScreenContentCallback,
-            ).d()
-        }
-        // Only when both flags read true does loading move to another executor and return early.
-        // Otherwise loadTask runs synchronously on the calling thread.
-        if (qe_2.d.i() as Boolean) {
-            if (AdClientConfig.instance.flags.read(rd_2.O8) as Boolean) {
-                fq.b.execute {
-                    loadTask.run()
-                }
-                return
-            }
-        }
-        loadTask.run()
+        val fullScreenContentCallback = ads.loader2.AdLoadCallback(this, context, callback, errorHandler)
+        InterstitialAd.load(context, adsKey, AdRequest.Builder().build(), fullScreenContentCallback)
     }
 
     fun getAdsKey(

@@ -19,7 +19,7 @@ class ErrorRemoveViewP(
      */
     override fun invoke(errorMsg: String, errCode: Int) {
         loader.release(context)
-        if (viewGroup in loader.viewGroups) loader.viewGroups.remove(viewGroup)
+        if (viewGroup in loader.groups) loader.groups.remove(viewGroup)
         callback?.onFailure(errorMsg)
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK: com.google.android.gms.ads.AdLoadCallback. Only the members the app overrides.
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+    public void onAdLoaded(AdT ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}
