@@ -4,9 +4,9 @@ import android.util.SparseArray;
 
 import checks.ParamChecks;
 
-import pool.ObjectPool;
+import androidx.core.util.Pools;
 
-public final class ViewHolderPool implements ObjectPool {
+public final class ViewHolderPool implements Pools.Pool<Object> {
 
     public final int maxPoolSize;
 
