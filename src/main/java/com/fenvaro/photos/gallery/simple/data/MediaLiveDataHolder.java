@@ -1,19 +1,27 @@
 package com.fenvaro.photos.gallery.simple.data;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
+
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+
+import java.util.List;
 
 public abstract class MediaLiveDataHolder {
 
     /**
-     * Shared observable state, the same for every screen in the process.
+     * Shared observable state, the same for every screen in the process: what a grid hands to the
+     * detail screen it opens.
      */
-    public static final h0_2 mediaItemData = new h0_2();
+    // The items of the viewer's pager, and the index it opens on.
+    public static final MutableLiveData<List<MediaItem>> selectedLiveData = new MutableLiveData<>();
 
-    public static final h0_2 updatedItemData = new h0_2();
+    public static final MutableLiveData<Integer> itemsLiveData = new MutableLiveData<>();
 
-    public static final h0_2 loadedState = new h0_2();
+    // The items and the index of the picker's preview (a grid in select mode).
+    public static final MutableLiveData<List<MediaItem>> statusLiveData = new MutableLiveData<>();
 
-    public static final h0_2 changedState = new h0_2();
+    public static final MutableLiveData<Integer> errorLiveData = new MutableLiveData<>();
 
-    public static final h0_2 refreshState = new h0_2();
+    // The picker's current selection, shared with its preview.
+    public static final MutableLiveData<List<MediaItem>> selectedMediaItems = new MutableLiveData<>();
 }

@@ -104,7 +104,7 @@ public final class SelectDetailFragment extends DetailBaseFragment implements Vi
         // Single-select mode shows no running count, so it does not observe the shared selection
         // list.
         if (maxSelectCount != 1) {
-            MediaLiveDataHolder.selectedMediaItems.d(this.getViewLifecycleOwner(), new CallbackObserver(new MediaListUpdater(this), 1));
+            MediaLiveDataHolder.selectedMediaItems.observe(this.getViewLifecycleOwner(), new CallbackObserver(new MediaListUpdater(this), 1));
         }
         mPlayBtn = view.findViewById(R.id.detail_play_btn);
         mPlayBtn.setOnClickListener(new DetailClickListener(this, 0));
@@ -196,8 +196,8 @@ public final class SelectDetailFragment extends DetailBaseFragment implements Vi
 
     @Override
     public void observeData() {
-        MediaLiveDataHolder.allItems.d(this.getViewLifecycleOwner(), new CallbackObserver(new SimpleListCallback(this), 1));
-        MediaLiveDataHolder.clickedItems.d(this.getViewLifecycleOwner(), new CallbackObserver(new SimpleIndexCallback(this), 1));
+        MediaLiveDataHolder.statusLiveData.observe(this.getViewLifecycleOwner(), new CallbackObserver(new SimpleListCallback(this), 1));
+        MediaLiveDataHolder.errorLiveData.observe(this.getViewLifecycleOwner(), new CallbackObserver(new SimpleIndexCallback(this), 1));
     }
 
     @Override
@@ -373,7 +373,7 @@ public final class SelectDetailFragment extends DetailBaseFragment implements Vi
         super.onSaveInstanceState(outState);
         outState.putInt(SelectDetailFragment.class.getSimpleName() + "key-max-select-count", this.maxSelectCount);
         // Stores the current page so observeData can restore the same position after recreation.
-        MediaLiveDataHolder.clickedItems.k(currentIndex);
+        MediaLiveDataHolder.errorLiveData.setValue(currentIndex);
     }
 
     @Override
