@@ -36,7 +36,7 @@ public abstract class BaseMetadataTask {
                     // A field that is already filled is kept unless forceReload is set. With
                     // forceReload, every item is rewritten.
                     if (item.bucketName != null && !task.forceReload) continue;
-                    item.bucketName = DateFormatter.instance.formatMonthDay(item.dateAdded);
+                    item.bucketName = DateFormatter.INSTANCE.formatMonthDay(item.dateAdded);
                 }
                 break;
 
@@ -46,10 +46,10 @@ public abstract class BaseMetadataTask {
                     // displayName and mimeType are checked separately, so an item can get one
                     // refreshed and keep the other.
                     if (item.displayName == null || task.forceReload) {
-                        item.displayName = DateFormatter.instance.formatYearMonth(item.dateAdded);
+                        item.displayName = DateFormatter.INSTANCE.formatYearMonth(item.dateAdded);
                     }
                     if (item.mimeType != null && !task.forceReload) continue;
-                    item.mimeType = DateFormatter.instance.formatRelativeDate(item.dateAdded);
+                    item.mimeType = DateFormatter.INSTANCE.formatRelativeDate(item.dateAdded);
                 }
                 break;
 
@@ -57,7 +57,7 @@ public abstract class BaseMetadataTask {
                 for (Object element : data) {
                     ImageItem item = (ImageItem) element;
                     if (item.path != null && !task.forceReload) continue;
-                    item.path = DateFormatter.instance.formatYear(item.dateAdded);
+                    item.path = DateFormatter.INSTANCE.formatYear(item.dateAdded);
                 }
                 break;
 
@@ -67,7 +67,7 @@ public abstract class BaseMetadataTask {
                 for (Object element : data) {
                     VideoItem item = (VideoItem) element;
                     if (item.bucketName != null && !task.forceReload) continue;
-                    item.bucketName = DateFormatter.instance.formatMonthDay(item.dateAdded);
+                    item.bucketName = DateFormatter.INSTANCE.formatMonthDay(item.dateAdded);
                 }
                 break;
 
@@ -75,10 +75,10 @@ public abstract class BaseMetadataTask {
                 for (Object element : data) {
                     VideoItem item = (VideoItem) element;
                     if (item.displayName == null || task.forceReload) {
-                        item.displayName = DateFormatter.instance.formatYearMonth(item.dateAdded);
+                        item.displayName = DateFormatter.INSTANCE.formatYearMonth(item.dateAdded);
                     }
                     if (item.mimeType != null && !task.forceReload) continue;
-                    item.mimeType = DateFormatter.instance.formatRelativeDate(item.dateAdded);
+                    item.mimeType = DateFormatter.INSTANCE.formatRelativeDate(item.dateAdded);
                 }
                 break;
 
@@ -87,7 +87,7 @@ public abstract class BaseMetadataTask {
                 for (Object element : data) {
                     VideoItem item = (VideoItem) element;
                     if (item.path != null && !task.forceReload) continue;
-                    item.path = DateFormatter.instance.formatYear(item.dateAdded);
+                    item.path = DateFormatter.INSTANCE.formatYear(item.dateAdded);
                 }
                 break;
         }

@@ -1,0 +1,39 @@
+package com.fenvaro.photos.gallery.data;
+
+import app.data.BaseMediaItem;
+
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Photos timeline's grouping under date headers (the body of the repository's
+ * loadTimelineItemsContinuation): items already sorted newest first are split wherever their
+ * date title changes, and each run gets a TimeLineGroupItem header that carries the first item's
+ * date titles and the run's length. The title is the one TimelineAdapter shows,
+ * BaseMediaItem.getPath(timeLineType): 0 = year, 1 = month, else day (filled in by MetadataTask).
+ */
+public final class TimelineGrouping {
+
+    private TimelineGrouping() {
+    }
+
+    public static ArrayList<BaseMediaItem> group(List<? extends MediaItem> sortedItems, int timeLineType) {
+        ArrayList<BaseMediaItem> result = new ArrayList<>(sortedItems.size() + 16);
+        TimeLineGroupItem header = null;
+        String title = null;
+        for (MediaItem item : sortedItems) {
+            String itemTitle = item.getPath(timeLineType);
+            if (header == null || !java.util.Objects.equals(itemTitle, title)) {
+                header = new TimeLineGroupItem(item);
+                title = itemTitle;
+                result.add(header);
+            }
+            header.groupCount++;
+            result.add(item);
+        }
+        return result;
+    }
+}
