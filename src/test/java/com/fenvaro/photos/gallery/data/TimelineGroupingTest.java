@@ -12,6 +12,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem;
 
 import org.junit.Test;
+import timeline.ResourceCache;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -60,11 +61,11 @@ public class TimelineGroupingTest {
         assertEquals(5, items.get(0).mediaId);
         assertEquals(1, items.get(4).mediaId);
 
-        assertCounts(TimelineGrouping.group(items, 2), 2, 1, 2, 1, 1);
-        assertCounts(TimelineGrouping.group(items, 1), 1, 1, 3, 1);
-        assertCounts(TimelineGrouping.group(items, 0), 0, 4, 1);
+        assertCounts(new ResourceCache(items).buildTimeLine(2), 2, 1, 2, 1, 1);
+        assertCounts(new ResourceCache(items).buildTimeLine(1), 1, 1, 3, 1);
+        assertCounts(new ResourceCache(items).buildTimeLine(0), 0, 4, 1);
 
-        ArrayList<BaseMediaItem> byDay = TimelineGrouping.group(items, 2);
+        ArrayList<BaseMediaItem> byDay = new ResourceCache(items).buildTimeLine(2);
         TimeLineGroupItem may2 = (TimeLineGroupItem) byDay.get(2);
         assertSame(items.get(1), may2.cover);
         assertEquals(items.get(1).getPath(2), may2.getPath(2));
@@ -73,7 +74,7 @@ public class TimelineGroupingTest {
 
     @Test
     public void emptyTimelineHasNoHeaders() {
-        assertTrue(TimelineGrouping.group(new ArrayList<MediaItem>(), 2).isEmpty());
+        assertTrue(new ResourceCache(new ArrayList<MediaItem>()).buildTimeLine(2).isEmpty());
     }
 
     private static void assertCounts(ArrayList<BaseMediaItem> grouped, int type, int... counts) {

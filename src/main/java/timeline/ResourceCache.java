@@ -1,4 +1,4 @@
-package com.fenvaro.photos.gallery.data;
+package timeline;
 
 import app.data.BaseMediaItem;
 
@@ -9,18 +9,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Photos timeline's grouping under date headers (the body of the repository's
- * loadTimelineItemsContinuation): items already sorted newest first are split wherever their
+ * The Photos timeline built from the repository's sorted media (LoadTimelineItemsContinuation):
+ * items already sorted newest first are split wherever their
  * date title changes, and each run gets a TimeLineGroupItem header that carries the first item's
  * date titles and the run's length. The title is the one TimelineAdapter shows,
  * BaseMediaItem.getPath(timeLineType): 0 = year, 1 = month, else day (filled in by MetadataTask).
  */
-public final class TimelineGrouping {
+public final class ResourceCache {
+    public final List<? extends MediaItem> sortedItems;
 
-    private TimelineGrouping() {
+    public ResourceCache(List<? extends MediaItem> sortedItems) {
+        this.sortedItems = sortedItems;
     }
 
-    public static ArrayList<BaseMediaItem> group(List<? extends MediaItem> sortedItems, int timeLineType) {
+    public ArrayList<BaseMediaItem> buildTimeLine(int timeLineType) {
         ArrayList<BaseMediaItem> result = new ArrayList<>(sortedItems.size() + 16);
         TimeLineGroupItem header = null;
         String title = null;
