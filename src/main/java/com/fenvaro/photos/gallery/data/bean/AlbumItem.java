@@ -1,7 +1,9 @@
 package com.fenvaro.photos.gallery.data.bean;
 
+import android.content.ContentResolver;
 import android.content.Context;
 import android.os.Parcel;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -114,6 +116,18 @@ public class AlbumItem extends GroupItem implements ContentPredicate {
 
 
         return name;
+    }
+
+    /**
+     * Deletes the album: every MediaStore image and video row of its bucket (type is the bucket
+     * id), and with them their files. False when nothing was deleted.
+     */
+    @Override
+    public boolean accept(@NonNull ContentResolver resolver) {
+        String[] args = new String[]{String.valueOf(this.type)};
+        int deleted = resolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "bucket_id=?", args);
+        deleted += resolver.delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "bucket_id=?", args);
+        return deleted > 0;
     }
 
     /**
