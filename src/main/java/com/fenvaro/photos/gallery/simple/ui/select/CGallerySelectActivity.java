@@ -5,7 +5,7 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.editor.holder.ModelHolder;
 
@@ -16,7 +16,7 @@ import com.fenvaro.photos.gallery.simple.base.BaseGalleryActivity;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment;
 import com.google.android.gms.internal.consent_sdk.u_2;
 
-import config.DisplayConfig;
+import app.prefs.SecurePrefs;
 
 import app.event.ActivityReenterEvent;
 
@@ -26,9 +26,8 @@ import layout.LayoutParser;
 
 import photo.gallery.editor.R;
 
-import prefs.ThemeConfig;
-
-import theme.ThemeHelper;
+import app.theme.ThemeHelper;
+import app.wallpaper.ThemeManager;
 
 public final class CGallerySelectActivity extends BaseGalleryActivity {
     @Override
@@ -51,7 +50,7 @@ public final class CGallerySelectActivity extends BaseGalleryActivity {
             MediaItem mediaItem = (MediaItem) intent.getParcelableExtra("key-result-shared");
             String stringExtra = intent.getStringExtra("args-from-fragment");
             if (mediaItem != null) {
-                EventDispatcher.getInstance().post(new ActivityReenterEvent(stringExtra, mediaItem));
+                EventBus.getDefault().post(new ActivityReenterEvent(stringExtra, mediaItem));
             }
         }
         super.onActivityReenter(i10, intent);
@@ -79,9 +78,9 @@ public final class CGallerySelectActivity extends BaseGalleryActivity {
             // missing key reads as false.
             isDark = extras.getBoolean("args-dark-theme");
         } else {
-            isDark = ThemeHelper.getInstance(this).isDarkTheme();
+            isDark = ThemeHelper.getInstance(this).isDarkMode();
         }
-        ThemeConfig themeConfig = ThemeHelper.getInstance(this);
+        ThemeManager themeConfig = ThemeHelper.getInstance(this);
         if (isDark) {
             // Stores the dark choice as mode 1; a light choice leaves the stored mode untouched.
             themeConfig.themeMode = 1;
@@ -92,7 +91,7 @@ public final class CGallerySelectActivity extends BaseGalleryActivity {
         LayoutParser.applySystemBars(this, isDark, 0, false, false, 0, 30);
         super.onCreate(bundle);
         setContentView(R.layout.activity_select);
-        applyOrientation(DisplayConfig.provider.get(this).getScreenFlip());
+        applyOrientation(SecurePrefs.getInstance(this).getScreenFlip());
         String action = getIntent().getAction();
         Bundle extras2 = getIntent().getExtras();
         if (extras2 != null) {
@@ -130,8 +129,8 @@ public final class CGallerySelectActivity extends BaseGalleryActivity {
         // Skip on recreation because the restored fragment already exists.
         if (bundle == null) {
             SelectFragment selectFragment = new SelectFragment();
-            selectFragment.Q0(bundle2);
-            LayoutParser.addFragment(this, selectFragment, R.id.select_container, SelectFragment.class.getSimpleName(), false, false);
+            selectFragment.setArguments(bundle2);
+            getSupportFragmentManager().beginTransaction().add(R.id.select_container, selectFragment, SelectFragment.class.getSimpleName()).commit();
         }
         checkAndRequestPermissions();
     }

@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.simple.ui.select;
 import android.content.Intent;
 import android.os.Bundle;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.simple.base.BaseGalleryActivity;
@@ -15,9 +15,8 @@ import layout.LayoutParser;
 
 import photo.gallery.editor.R;
 
-import prefs.ThemeConfig;
-
-import theme.ThemeHelper;
+import app.theme.ThemeHelper;
+import app.wallpaper.ThemeManager;
 
 public final class CGallerySelectWithTimeActivity extends BaseGalleryActivity {
     @Override
@@ -27,7 +26,7 @@ public final class CGallerySelectWithTimeActivity extends BaseGalleryActivity {
             MediaItem mediaItem = (MediaItem) intent.getParcelableExtra("key-result-shared");
             String stringExtra = intent.getStringExtra("args-from-fragment");
             if (mediaItem != null) {
-                EventDispatcher.getInstance().post(new ActivityReenterEvent(stringExtra, mediaItem));
+                EventBus.getDefault().post(new ActivityReenterEvent(stringExtra, mediaItem));
             }
         }
         super.onActivityReenter(i10, intent);
@@ -43,21 +42,23 @@ public final class CGallerySelectWithTimeActivity extends BaseGalleryActivity {
         } else {
             bundle2 = extras;
         }
-        ThemeConfig themeConfig = ThemeHelper.getInstance(this);
+        ThemeManager themeConfig = ThemeHelper.getInstance(this);
         if (bundle2.getBoolean("args-dark-theme")) {
             themeConfig.themeMode = 1;
         }
         // Read after the extra is applied, so a dark flag in the intent overrides the stored
         // preference.
-        boolean isDark = ThemeHelper.getInstance(this).isDarkTheme();
+        boolean isDark = ThemeHelper.getInstance(this).isDarkMode();
         setTheme(isDark ? R.style.CGallery_Select_With_Time_Dark : R.style.CGallery_Select_With_Time_Light);
         LayoutParser.applySystemBars(this, isDark, 0, false, false, 0, 30);
         super.onCreate(bundle);
         setContentView(R.layout.activity_select);
-        // Added on every create, including recreation, unlike CGallerySelectActivity.
-        SelectWithTimeFragment selectWithTimeFragment = new SelectWithTimeFragment();
-        selectWithTimeFragment.Q0(bundle2);
-        LayoutParser.addFragment(this, selectWithTimeFragment, R.id.select_container, SelectWithTimeFragment.class.getSimpleName(), false, false);
+        // Skip on recreation because the restored fragment already exists.
+        if (bundle == null) {
+            SelectWithTimeFragment selectWithTimeFragment = new SelectWithTimeFragment();
+            selectWithTimeFragment.setArguments(bundle2);
+            getSupportFragmentManager().beginTransaction().add(R.id.select_container, selectWithTimeFragment, SelectWithTimeFragment.class.getSimpleName()).commit();
+        }
         checkAndRequestPermissions();
     }
 }

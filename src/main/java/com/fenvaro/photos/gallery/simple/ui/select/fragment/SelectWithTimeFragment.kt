@@ -103,7 +103,6 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
 
     @Suppress("unchecked_cast")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        u_2.B(this)
         // The child list fragment is built and configured only on first creation; after recreation
         // the fragment manager already holds it and only the reference is restored.
         if (savedInstanceState == null) {
@@ -226,9 +225,8 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                     item.mediaItem?.let {
                         selectedImages.add(it.queryUri)
                         selectedPaths.add(it.filePath)
-                        // The mime type list is filled from relativePath, so all three lists have
-                        // the same length and order as the filled slots.
-                        selectedMimeTypes.add(it.relativePath)
+                        // All three lists have the same length and order as the filled slots.
+                        selectedMimeTypes.add(it.mimeType)
                     }
                 }
                 val result = Intent()
@@ -486,7 +484,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
 
     override fun onStop() {
         super.onStop()
-        // Matches the registration done in onStart; onViewCreated also makes the same call.
+        // Matches the registration done in onStart.
         u_2.D(this)
     }
 
