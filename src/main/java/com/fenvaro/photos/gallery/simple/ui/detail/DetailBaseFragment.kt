@@ -93,7 +93,8 @@ abstract class DetailBaseFragment : Fragment() {
 
     protected var audioManager: AudioManager? = null
 
-    private var ready = false
+    @JvmField
+    var ready = false
     open fun onDetailReady() {
 
     }

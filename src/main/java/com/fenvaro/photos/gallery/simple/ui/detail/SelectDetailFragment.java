@@ -61,7 +61,7 @@ public final class SelectDetailFragment extends DetailBaseFragment implements Vi
     }
 
     @Override
-    public int getLayoutId2() {
+    public int getLayoutId() {
         return R.layout.fragment_detail_select;
     }
 

@@ -72,7 +72,7 @@ class CameraDetailFragment : DetailBaseFragment() {
 
     private val viewModel: MediaItemViewModel by activityViewModels()
 
-    override val layoutId2: Int
+    override val layoutId: Int
         get() = R.layout.fragment_detail_camera_simple
 
     override fun getMainContainer(): ViewGroup = toolbarView

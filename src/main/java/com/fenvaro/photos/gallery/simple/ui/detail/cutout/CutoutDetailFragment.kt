@@ -32,14 +32,12 @@ import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import photo.gallery.editor.R
 
 class CutoutDetailFragment : DetailBaseFragment() {
-    override val usesSharedTransition: Boolean
-        get() = true
-    override val hasBottomBar: Boolean
-        get() = true
+    override fun usesSharedTransition(): Boolean = true
+    override fun hasBottomBar(): Boolean = true
     override val topBarView: ViewGroup
         get() = mBottomControlBar
 
-    override val layoutId2: Int
+    override val layoutId: Int
         get() = R.layout.fragment_detail_cutout
     override val mainContainer: ViewGroup
         get() = mToolbar
