@@ -29,7 +29,7 @@ suspend fun SampleViewModel.albumItemsMovieFilter(
     sortManager: SortManager,
     supportMovies: Boolean
 ) {
-    val repository = SimpleMediaRepository.loadRepository(getApplication())
+    val repository = SimpleMediaRepository.getInstance(getApplication())
     // While the repository still needs preloading, nothing is posted, so observers keep their
     // previous value.
     if (repository.shouldPreloadData()) return
@@ -50,5 +50,5 @@ suspend fun SampleViewModel.albumItemsMovieFilter(
         // Below Android 11, every loaded album is kept unchecked and in its loaded order.
         itemList.addAll(albumItems)
     }
-    resultLive.k(itemList)
+    resultLive.postValue(itemList)
 }

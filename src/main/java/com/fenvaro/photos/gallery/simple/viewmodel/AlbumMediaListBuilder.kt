@@ -50,7 +50,7 @@ suspend fun SampleViewModel.albumMediaListBuilder(
     spanCount: Int,
     filterOutGif: Boolean
 ) {
-    val repository = SimpleMediaRepository.loadRepository(getApplication())
+    val repository = SimpleMediaRepository.getInstance(getApplication())
     if (repository.shouldPreloadData()) return
     val list = withContext(Dispatchers.IO) {
         repository.loadAlbumMediaList(albumItem, mediaType)
@@ -89,5 +89,5 @@ suspend fun SampleViewModel.albumMediaListBuilder(
         val gridItems = y_2.t(stepLength, spanCount, itemList)
         mediaData = MediaData(gridItems, filteredList, 3)
     }
-    loadingLive.k(mediaData)
+    loadingLive.postValue(mediaData)
 }

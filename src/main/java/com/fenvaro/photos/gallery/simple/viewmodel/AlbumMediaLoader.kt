@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
  * @param mediaItems 媒体项目列表。
  */
 suspend fun SampleViewModel.albumMediaLoader(albumName: String, mediaItems: List<MediaItem>) {
-    val repository = SimpleMediaRepository.loadRepository(getApplication())
+    val repository = SimpleMediaRepository.getInstance(getApplication())
     if (repository.shouldPreloadData()) return
     // The tracker is read into a local before switching dispatcher, so the IO block uses this
     // single reference.

@@ -10,7 +10,7 @@ import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
  * @param mediaItems 需要处理的多媒体项目列表。
  */
 suspend fun MediaItemViewModel.mediaItemsDeleter(mediaItems: List<MediaItem>) {
-    val repository = SimpleMediaRepository.loadRepository(getApplication())
+    val repository = SimpleMediaRepository.getInstance(getApplication())
     // This call runs without a shouldPreloadData check and on the caller's dispatcher.
     repository.refreshItems(mediaItems)
 }

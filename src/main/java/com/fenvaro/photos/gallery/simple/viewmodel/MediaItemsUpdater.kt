@@ -11,7 +11,7 @@ import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
  * - 调用 [SimpleMediaRepository.loadMediaWithFilter] 方法处理更新后的媒体项目。
  */
 suspend fun MediaItemViewModel.mediaItemsUpdater(mUpdatedMediaItems: List<MediaItem>) {
-    val repository = SimpleMediaRepository.loadRepository(getApplication())
+    val repository = SimpleMediaRepository.getInstance(getApplication())
     if (repository.shouldPreloadData()) return
     // The second argument is always null here, and the call runs on the caller's dispatcher.
     repository.loadMediaWithFilter(mUpdatedMediaItems, null)

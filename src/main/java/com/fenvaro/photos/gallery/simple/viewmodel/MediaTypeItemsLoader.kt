@@ -18,10 +18,10 @@ import kotlinx.coroutines.withContext
  * @param mediaType Int 指定的媒体类型。
  */
 suspend fun SampleViewModel.mediaTypeItemsLoader(mediaType: Int) {
-    val repository = SimpleMediaRepository.loadRepository(getApplication())
+    val repository = SimpleMediaRepository.getInstance(getApplication())
     // Returning here posts nothing to resultLive.
     if (repository.shouldPreloadData()) return
-    resultLive.k(
+    resultLive.postValue(
         withContext(Dispatchers.IO) {
             repository.loadAlbumGroups(mediaType)
         }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * 并等待其执行完成。
  */
 suspend fun SampleViewModel.repositoryRefreshLauncher() {
-    val repository = SimpleMediaRepository.loadRepository(getApplication())
+    val repository = SimpleMediaRepository.getInstance(getApplication())
     if (repository.shouldPreloadData()) return
     // The caller suspends until the reload finishes; nothing is returned or posted afterwards.
     withContext(Dispatchers.IO) {

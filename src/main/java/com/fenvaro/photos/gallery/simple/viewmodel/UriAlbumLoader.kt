@@ -23,7 +23,7 @@ suspend fun MediaItemViewModel.uriAlbumLoader(
     uri: Uri,
     albumPath: String
 ) {
-    val repository = SimpleMediaRepository.loadRepository(getApplication())
+    val repository = SimpleMediaRepository.getInstance(getApplication())
     if (repository.shouldPreloadData()) return
     // renameResult receives the value only after the IO work finishes; while preloading is
     // pending, nothing is posted.

@@ -41,7 +41,7 @@ class SelectMediaFragment : SelectListFragment() {
         super.initViews()
         // Observed with viewLifecycleOwner so the observer is dropped when the view is destroyed,
         // not the fragment.
-        selectViewModel.selectedItemsLiveData.observe(viewLifecycleOwner) { newList ->
+        selectViewModel.progressLive.observe(viewLifecycleOwner) { newList ->
             selectedItems4.clear()
             selectedItems4.addAll(newList)
         }
