@@ -12,7 +12,7 @@ public abstract class StorageUtil {
     public static final String moviesDir;
     public static String pendingPath;
     public static final String picturesDir;
-    public static String savedPath;
+    public static String cachePath;
 
     static {
         String file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
