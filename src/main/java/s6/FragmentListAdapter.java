@@ -3,9 +3,7 @@ package s6;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
-import androidx.viewpager2.adapter.FragmentViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +23,6 @@ public final class FragmentListAdapter extends FragmentStateAdapter {
     @Override
     public final int getItemCount() {
         return fragments.size();
-    }
-
-    @Override
-    public final void t(RecyclerView.ViewHolder holder) {
-        FragmentViewHolder fragmentViewHolder = (FragmentViewHolder) holder;
     }
 
     @Override

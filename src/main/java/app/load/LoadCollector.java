@@ -45,7 +45,7 @@ public final class LoadCollector implements AdDisplayCallback {
         if (loadState.pendingCount + loadState.errorCount == 1) {
             loadState.loading = false;
             loadState.loaded = true;
-            loadState.liveData.k(arrayList);
+            loadState.liveData.postValue(arrayList);
         }
     }
 
@@ -58,7 +58,7 @@ public final class LoadCollector implements AdDisplayCallback {
         if (loadState.pendingCount + loadState.errorCount == 1) {
             loadState.loading = false;
             loadState.loaded = true;
-            loadState.liveData.k(loadState.items);
+            loadState.liveData.postValue(loadState.items);
         }
     }
 }

@@ -1,8 +1,10 @@
 package app.load;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
+
+import app.task.Job;
 
 import handlers.ExceptionHandlerKey;
 
@@ -23,7 +25,7 @@ public final class LoadState {
 
     public boolean loading;
 
-    public final ArrayList items = new ArrayList();
+    public final ArrayList<Job> items = new ArrayList<>();
 
-    public final h0_2 liveData = new h0_2();
+    public final MutableLiveData liveData = new MutableLiveData();
 }

@@ -81,4 +81,14 @@ public final class SecurePrefs {
         // Returns -1 when no flip value has been stored.
         return this.defaultPrefs.getInt("key_screen_flip", -1);
     }
+
+    /** The label the home screen keeps for the user; empty until one is set. */
+    public final String getLabel() {
+        return this.defaultPrefs.getString("key_label", "");
+    }
+
+    public final void setLabel(String label) {
+        ParamChecks.checkNotNullParam("label", label);
+        this.defaultPrefs.edit().putString("key_label", label).apply();
+    }
 }

@@ -28,13 +28,13 @@ import com.fenvaro.photos.gallery.viewmodel.ApplicationViewModel
 import com.fenvaro.photos.gallery.viewmodel.LaunchLoadTask
 import consent.ConsentApplication
 import consent.request.ConsentParameters
-import dispatch.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.util.Locale
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.e0_2
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import layout.LayoutParser
-import okio.r_2
 import photo.gallery.editor.R
 import promotion.PromotionConfig
 import promotion.data.AdsInitListener
@@ -91,13 +91,13 @@ class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedList
             return
         }
         val homeFragment = mHomeFragment
-        val photosFragment = homeFragment.mPhotosFragment
+        val photosFragment = homeFragment.photosFragment
         // Leaving selection mode uses up the back press instead of leaving the screen.
         val processed = if (photosFragment.isSelecting) {
             photosFragment.exitSelectMode()
             true
         } else {
-            val albumFragment = homeFragment.mAlbumFragment
+            val albumFragment = homeFragment.albumFragment
             if (albumFragment.selectMode) {
                 albumFragment.postRefresh()
                 true
@@ -159,7 +159,7 @@ class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedList
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val isDarkMode = ThemeHelper.forContext(this).isDarkMode()
+        val isDarkMode = app.theme.ThemeHelper.getInstance(this).isDarkMode()
         // The theme has to be set before super.onCreate so that it applies to the inflated views.
         if (isDarkMode) setTheme(R.style.CGallery_Home_Dark)
         super.onCreate(savedInstanceState)
@@ -210,10 +210,10 @@ class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedList
         }
         LayoutParser.applySystemBars(this, isDarkMode, 0, false, false, 0, 30)
         setContentView(R.layout.activity_home)
-        applyOrientation(SecurePrefs.instanceLock.forContext(this).getScreenOrientation())
-        DatabaseBuilderFactory.followSystemTheme = ThemeHelper.forContext(this).mode == -1
+        applyOrientation(SecurePrefs.instanceLock.getInstance(this).getScreenFlip())
+        DatabaseBuilderFactory.followSystemTheme = app.theme.ThemeHelper.getInstance(this).themeMode == -1
         val application = applicationContext
-        if (SecurePrefs.instanceLock.forContext(application).preferences.getBoolean(
+        if (SecurePrefs.instanceLock.getInstance(application).defaultPrefs.getBoolean(
                 "key_is_app_upgrade",
                 false
             )
@@ -224,7 +224,7 @@ class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedList
                 arrayOf(Manifest.permission.ACCESS_MEDIA_LOCATION),
                 3
             )
-            else viewModel.run { r_2.w(com.bumptech.glide.c_2.F(this), null, AppUpgradeResetTask(this, null), 3) }
+            else viewModel.run { viewModelScope.launch { AppUpgradeResetTask(this@run) } }
         }
         // After recreation the fragment manager restores HomeFragment, so the existing instance is
         // looked up instead of adding a second one.
@@ -232,14 +232,14 @@ class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedList
             mHomeFragment = HomeFragment()
             supportFragmentManager.commit { add(R.id.container, mHomeFragment) }
         } else {
-            e0_2.h(supportFragmentManager) { if (it is HomeFragment) mHomeFragment = it }
+            supportFragmentManager.fragments.forEach { if (it is HomeFragment) mHomeFragment = it }
         }
-        viewModel.run { r_2.w(com.bumptech.glide.c_2.F(this), null, LaunchLoadTask(this, null), 3) }
+        viewModel.run { viewModelScope.launch { LaunchLoadTask(this@run) } }
     }
 
-    override fun getLabel(): String = SecurePrefs.instanceLock.forContext(this).getLabel()
+    override fun getLabel(): String = SecurePrefs.instanceLock.getInstance(this).getLabel()
 
-    override fun isEnabled(): Boolean = ThemeHelper.forContext(this).isDarkMode()
+    override fun isEnabled(): Boolean = app.theme.ThemeHelper.getInstance(this).isDarkMode()
 
     override fun onTrimMemory(level: Int) {
         super.onTrimMemory(level)
@@ -253,7 +253,7 @@ class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedList
             data.setExtrasClassLoader(MediaItem::class.java.classLoader)
             val result = data.getParcelableExtra<MediaItem>("key-result-shared")
             val from = data.getStringExtra("args-from-fragment")
-            if (result != null) EventDispatcher.getInstance().post(ActivityReenterEvent(from, result))
+            if (result != null) EventBus.getDefault().post(ActivityReenterEvent(from, result))
         }
         super.onActivityReenter(resultCode, data)
     }
@@ -267,12 +267,12 @@ class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedList
         // A denied or cancelled request leaves grantResults empty or not granted, and in that case
         // the reset is skipped.
         if (requestCode == 3 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-            viewModel.run { r_2.w(com.bumptech.glide.c_2.F(this), null, AppUpgradeResetTask(this, null), 3) }
+            viewModel.run { viewModelScope.launch { AppUpgradeResetTask(this@run) } }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        EventDispatcher.getInstance().post(HomeActivityResultEvent(requestCode, resultCode, data))
+        EventBus.getDefault().post(HomeActivityResultEvent(requestCode, resultCode, data))
     }
 
     override fun onDestroy() {
@@ -288,7 +288,7 @@ class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedList
         loadState.run {
             // Every pending item is executed before the list is published empty and cleared.
             items.forEach { it.execute() }
-            this.liveData.k(ArrayList())
+            this.liveData.postValue(ArrayList<Any>())
             items.clear()
         }
         val application = application
@@ -329,6 +329,6 @@ class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedList
     override fun setLabel(label: String?) {
         // A null label leaves the stored label unchanged.
         if (label == null) return
-        SecurePrefs.instanceLock.forContext(this).setLabel(label)
+        SecurePrefs.instanceLock.getInstance(this).setLabel(label)
     }
 }

@@ -27,7 +27,6 @@ import com.fenvaro.photos.gallery.simple.widget.SelectCallback
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import com.fenvaro.photos.gallery.ui.fragment.home.BaseHomeFragment
 import com.fenvaro.photos.gallery.ui.fragment.time.TimeFragment
-import com.google.android.gms.internal.consent_sdk.u_2
 import com.google.android.gms.internal.measurement.l3_2
 import config.AppConfig
 import app.editor.EditorBuilder
@@ -36,9 +35,9 @@ import app.event.SelectSizeChangeEvent
 import app.event.ViewPagerEnabledEvent
 import gift.UserManager
 import java.lang.reflect.Field
-import kotlinx.coroutines.e0_2
 import net.fenvaro.android.xmlparser.update.UpdateManager
 import net.fenvaro.android.xmlparser.widget.view.GiftBadgeActionView
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import photo.gallery.editor.R
@@ -49,8 +48,8 @@ import app.util.StorageUtil
 
 class HomeFragment : BaseHomeFragment(), MediaHost, GiftAppsListener {
     private val viewModel5: BaseViewModel by activityViewModels()
-    private lateinit var photosFragment: PhotosFragment
-    private lateinit var albumFragment: BaseAlbumFragment
+    lateinit var photosFragment: PhotosFragment
+    lateinit var albumFragment: BaseAlbumFragment
     private lateinit var timeFragment: TimeFragment
     private lateinit var shopFragment: EditMivaRexFragment
     private lateinit var bottomNavigation: Gallery1HomeBottomNavigation
@@ -136,10 +135,10 @@ class HomeFragment : BaseHomeFragment(), MediaHost, GiftAppsListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Triples a private value of the pager's inner RecyclerView through reflection
-        val declaredField = ViewPager2::class.java.getDeclaredField("H")
+        val declaredField = ViewPager2::class.java.getDeclaredField("mRecyclerView")
         declaredField.isAccessible = true
         val recyclerView = declaredField[viewPager] as RecyclerView
-        val field: Field = RecyclerView::class.java.getDeclaredField("v0")
+        val field: Field = RecyclerView::class.java.getDeclaredField("mTouchSlop")
         field.isAccessible = true
         // Reads the current int value and writes back three times that amount. A stored 8 becomes
         // 24. The cast fails with ClassCastException if the field does not hold an Int.
@@ -158,7 +157,7 @@ class HomeFragment : BaseHomeFragment(), MediaHost, GiftAppsListener {
         // instances built above are not the ones on screen. This loop makes each restored child
         // observe this host again.
         savedInstanceState?.let {
-            e0_2.h(childFragmentManager) { f, context ->
+            childFragmentManager.fragments.forEach { f ->
                 if (f is PhotosFragment) {
                     f.passiveObserveHomeViewModel(this)
                 } else if (f is BaseAlbumFragment) {
@@ -346,13 +345,13 @@ class HomeFragment : BaseHomeFragment(), MediaHost, GiftAppsListener {
     override fun onStart() {
         super.onStart()
         // Paired with the call in onStop, so it is active only while the fragment is started.
-        u_2.B(this)
+        EventBus.getDefault().register(this)
     }
 
 
     override fun onStop() {
         super.onStop()
-        u_2.D(this)
+        EventBus.getDefault().unregister(this)
     }
 
 
