@@ -30,7 +30,7 @@ import image.cache.ResourceLruCache;
 import checks.NullChecks;
 import collection.SmallMap;
 import common.BackgroundListHost;
-import common.ParamChecks;
+import checks.ParamChecks;
 import app.gallery.dao.AppMediaDao;
 import app.gallery.dao.MediaItemDao;
 import drawable.DrawableResource;

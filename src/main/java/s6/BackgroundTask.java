@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import sc.g_2;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 import com.google.android.gms.internal.measurement.u_2;
 

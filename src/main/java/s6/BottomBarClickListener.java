@@ -6,7 +6,7 @@ import com.fenvaro.photos.gallery.common.lib.widget.GalleryDetailBottomControlBa
 
 import app.gallery.listener.AlbumActionListener;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Click handler for the detail bottom bar; index picks the action, and any index other than 0, 1

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.fenvaro.photos.gallery.common.lib.widget.SelectBottomControlBar;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Posted task that sets delete controls to the opposite of the enabled flag.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.gallery.listener.ItemClickListener;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Long-click handler that reports the holder's position to the item listener.

@@ -23,7 +23,7 @@ import app.gallery.listener.ItemClickListener;
 
 import photo.gallery.editor.R;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Album grid row holding the thumbnail, title and count views; subclasses add extra binding

@@ -4,7 +4,7 @@ import app.callback.AdInteractionCallback;
 
 import java.util.Comparator;
 
-import app.util.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Turns a two-argument function that returns a Number into a Comparator by taking the result's int

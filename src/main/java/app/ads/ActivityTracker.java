@@ -28,7 +28,7 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 import xa.ResultCallback;
 import xa.c3_2;
 import xa.d1_2;

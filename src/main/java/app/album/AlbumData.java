@@ -2,7 +2,7 @@ package app.album;
 
 import androidx.activity.i_2;
 
-import app.util.ParamChecks;
+import checks.ParamChecks;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import app.filter.FilterType;
 import app.gallery.pipeline.ViewController;
 import params.BlurParams;
 import params.CurveParams;
-import app.util.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Task holding a source image, its filter list and output limits; processType selects how it is

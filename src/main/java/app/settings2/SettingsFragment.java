@@ -38,7 +38,7 @@ import net.fenvaro.android.xmlparser.update.UpdateManager;
 import net.fenvaro.android.xmlparser.widget.dialog.RemoveAdsDialog;
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 import y1.ThemeHelper;
 

@@ -2,7 +2,7 @@ package app.timedetail;
 
 import app.data.TimeItem;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Event carrying the time item to resume; showingDetail is always true when built by this

@@ -18,7 +18,7 @@ import app.data.TimeItem;
 import app.database.DatabaseBuilderFactory;
 import app.debug.CollageDebugFlags;
 import app.model.MediaItemLists;
-import app.util.ParamChecks;
+import checks.ParamChecks;
 
 import com.fenvaro.lib.photos.editor.view.ClickDispatcher;
 import com.fenvaro.lib.photos.editor.view.LiveDataObserver;

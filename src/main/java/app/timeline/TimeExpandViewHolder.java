@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.h2_2;
 
 import app.gallery.listener.ItemClickListener;
-import app.util.ParamChecks;
+import checks.ParamChecks;
 
 import gallery.select.adapter.SelectedMediaAdapter;
 

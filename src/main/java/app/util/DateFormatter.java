@@ -5,7 +5,7 @@ import java.util.Date;
 
 import org.apache.commons.lang3.time.a_2;
 
-import app.checks.ParamChecks;
+import checks.ParamChecks;
 
 public final class DateFormatter {
     public static final Date nowDate = new Date();

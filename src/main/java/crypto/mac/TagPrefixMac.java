@@ -13,7 +13,7 @@ import keyformat.TagPrefixType;
 
 import text.emoji.LayoutParser;
 
-import params.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Mac that prepends the primary key's identifier to the tag of the underlying

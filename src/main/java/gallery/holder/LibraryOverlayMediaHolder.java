@@ -9,7 +9,7 @@ import app.ui.VideoHolder;
 import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotoSelectionCallbacks;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
-import app.util.ParamChecks;
+import checks.ParamChecks;
 import photo.gallery.editor.R;
 
 /**

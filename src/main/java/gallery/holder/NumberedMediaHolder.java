@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestManager;
 import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotoSelectionCallbacks;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
-import app.util.ParamChecks;
+import checks.ParamChecks;
 import photo.gallery.editor.R;
 
 /**

@@ -10,7 +10,7 @@ import app.gallery.listener.SelectionChecker;
 
 import com.fenvaro.lib.photos.editor.view.ClickDispatcher;
 
-import app.util.ParamChecks;
+import checks.ParamChecks;
 import photo.gallery.editor.R;
 
 /**

@@ -59,6 +59,7 @@ public final class d0_2 implements FreeConfigOwner, PosterConfigOwner, SplicingC
             return;
         }
         Map<String, String> table = new HashMap<>();
+        boolean complete = false;
         try (InputStream in = new FileInputStream(file)) {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(in, "UTF-8");
@@ -70,10 +71,15 @@ public final class d0_2 implements FreeConfigOwner, PosterConfigOwner, SplicingC
                     table.put(name, parser.getText());
                 } else if (event == XmlPullParser.END_TAG) {
                     name = null;
+                    complete = "resources".equals(parser.getName());
                 }
             }
         } catch (Exception e) {
             // A broken download leaves the previous table in place.
+            return;
+        }
+        // A file cut short (no closing resources tag) leaves the previous table in place too.
+        if (!complete) {
             return;
         }
         A.clear();

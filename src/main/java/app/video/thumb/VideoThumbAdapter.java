@@ -27,7 +27,7 @@ import java.util.List;
 
 import photo.gallery.editor.R;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Lists video frame thumbnails, with placeholders shown for entries whose uri is empty.

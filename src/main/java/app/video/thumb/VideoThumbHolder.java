@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.h2_2;
 
 import photo.gallery.editor.R;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Holds one video thumbnail image, optionally resized to a square.

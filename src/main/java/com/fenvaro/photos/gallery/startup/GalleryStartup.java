@@ -14,7 +14,7 @@ import okio.r_2;
 
 import r1.StartupComponent;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Startup component with no dependencies; create() returns the shared GallerySelector instance,

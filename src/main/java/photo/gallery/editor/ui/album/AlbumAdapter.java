@@ -16,7 +16,7 @@ import listeners.CropStateListener;
 
 import timeline.ButtonHolder;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 public final class AlbumAdapter extends AlbumListAdapter {
 

@@ -13,7 +13,7 @@ import photo.gallery.editor.R;
 
 import s7.BaseAlbumHolder;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 public final class AlbumViewHolder extends BaseAlbumHolder {
 

@@ -10,7 +10,7 @@ import f0.MenuItemClickDispatcher;
 
 import photo.gallery.editor.R;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 public final class MoreAlbumFragment extends AlbumFragment {
 

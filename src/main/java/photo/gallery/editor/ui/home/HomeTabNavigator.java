@@ -12,7 +12,7 @@ import com.fenvaro.photos.gallery.widget.TimeScrollView;
 import uf.HomeTab;
 import uf.HomeTabCallback;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Turns home tab requests into ViewPager2 pages: timeline 0, album 1, discovery 2, create 3.

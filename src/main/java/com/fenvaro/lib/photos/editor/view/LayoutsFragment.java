@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
 import photo.gallery.editor.R;
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Editing panel with a row of layout types (0 poster, 1 collage, 2 free, 3 splicing, in the order

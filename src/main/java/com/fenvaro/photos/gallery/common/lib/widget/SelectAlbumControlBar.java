@@ -24,7 +24,7 @@ import okio.r_2;
 
 import photo.gallery.editor.R;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Control bar shown while albums are selected; it offers rename, delete and mark-top and forwards

@@ -6,7 +6,7 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import db.f_2;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Fades the top bar in and the content background out as the app bar collapses.

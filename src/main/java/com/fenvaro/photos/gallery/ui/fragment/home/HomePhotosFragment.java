@@ -11,7 +11,7 @@ import media.MediaData;
 
 import photo.gallery.editor.R;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 public class HomePhotosFragment extends PhotosFragment {
     public ViewGroup loadingProgress;

@@ -15,7 +15,7 @@ import photo.gallery.editor.R;
 
 import app.data.TimeItem;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Row previewing up to three further stories, plus a count of them.

@@ -15,7 +15,7 @@ import photo.gallery.editor.R;
 
 import app.data.TimeItem;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Row with a play view; click handling goes through adapter state and the event listener.

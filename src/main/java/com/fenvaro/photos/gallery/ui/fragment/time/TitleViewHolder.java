@@ -7,7 +7,7 @@ import photo.gallery.editor.R;
 
 import app.data.TimeItem;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 public final class TitleViewHolder extends TimeViewHolder {
     public final TextView titleText;
