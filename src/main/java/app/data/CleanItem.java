@@ -89,12 +89,12 @@ public final class CleanItem {
                 int sizeGb = (int) sizeMb / 1024;
                 float scale = 100;
                 summery.append(decimalFormat.format(Float.valueOf(sizeGb
-                        + com.bumptech.glide.c_2.d0(sizeMb % 1024 / 1024.0F * scale) * 1.0F / scale)));
+                        + Math.round(sizeMb % 1024 / 1024.0F * scale) * 1.0F / scale)));
                 mb = "GB";
             } else {
                 float fraction = sizeKb % divisor / 1024.0F;
                 float scale = 100;
-                summery.append(decimalFormat.format(Float.valueOf(com.bumptech.glide.c_2.d0(fraction * scale) * 1.0F / scale + sizeMb)));
+                summery.append(decimalFormat.format(Float.valueOf(Math.round(fraction * scale) * 1.0F / scale + sizeMb)));
                 mb = "MB";
             }
         }

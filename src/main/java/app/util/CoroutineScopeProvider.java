@@ -1,13 +1,14 @@
 package app.util;
 
-import com.google.android.material.internal.e0_2;
+import android.util.Log;
 
 import kotlin.coroutines.CoroutineContext;
 
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
 import kotlinx.coroutines.CoroutineScope;
-import kotlinx.coroutines.n0_2;
-import kotlinx.coroutines.v1_2;
-import kotlinx.coroutines.z_2;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Every call returns a new context with a fresh job, so coroutines launched through separate calls
@@ -16,7 +17,11 @@ import kotlinx.coroutines.z_2;
 public final class CoroutineScopeProvider implements CoroutineScope {
     @Override
     public final CoroutineContext getCoroutineContext() {
-        v1_2 job = new v1_2(null);
-        return e0_2.y(n0_2.b, job).plus(new z_2());
+        CoroutineExceptionHandler handler = CoroutineExceptionHandlerKt.CoroutineExceptionHandler(
+                (context, throwable) -> {
+                    Log.e("CoroutineScope", "background work failed", throwable);
+                    return kotlin.Unit.INSTANCE;
+                });
+        return JobKt.Job(null).plus(Dispatchers.getIO()).plus(handler);
     }
 }

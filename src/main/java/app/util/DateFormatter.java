@@ -3,7 +3,7 @@ package app.util;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.apache.commons.lang3.time.a_2;
+import org.apache.commons.lang3.time.DateFormatUtils;
 
 import checks.ParamChecks;
 
@@ -54,21 +54,21 @@ public final class DateFormatter {
 
     public final synchronized String formatYearMonth(long time) {
         String formatted;
-        formatted = a_2.a(time, "yyyy.MM");
+        formatted = DateFormatUtils.format(time, "yyyy.MM");
         ParamChecks.checkNotNullValue("format(time, \"yyyy.MM\")", formatted);
         return formatted;
     }
 
     public final synchronized String formatMonthDay(long time) {
         String format;
-        format = a_2.a(time, "MMM dd, yyyy");
+        format = DateFormatUtils.format(time, "MMM dd, yyyy");
         ParamChecks.checkNotNullValue("format(time, \"MMM dd, yyyy\")", format);
         return format;
     }
 
     public final synchronized String formatYear(long time) {
         String format;
-        format = a_2.a(time, "yyyy");
+        format = DateFormatUtils.format(time, "yyyy");
         ParamChecks.checkNotNullValue("format(time, \"yyyy\")", format);
         return format;
     }
@@ -89,10 +89,10 @@ public final class DateFormatter {
         targetCalendar.setTime(target);
         // Same year: month only; otherwise month and year
         if (instance.get(1) == targetCalendar.get(1)) {
-            formatted = a_2.a(time, "MMM");
+            formatted = DateFormatUtils.format(time, "MMM");
             ParamChecks.checkNotNullValue("{\n            DateFormat…at(time, \"MMM\")\n        }", formatted);
         } else {
-            formatted = a_2.a(time, "MMM yyyy");
+            formatted = DateFormatUtils.format(time, "MMM yyyy");
             ParamChecks.checkNotNullValue("{\n            DateFormat…me, \"MMM yyyy\")\n        }", formatted);
         }
         return formatted;
