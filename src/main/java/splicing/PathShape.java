@@ -9,7 +9,7 @@ import android.util.JsonWriter;
 import app.crop.ContentListener;
 import app.crop.Shape;
 
-import com.google.android.gms.internal.consent_sdk.y_2;
+import app.shape.PathDataNode;
 
 import java.io.IOException;
 
@@ -39,7 +39,7 @@ public final class PathShape implements Shape {
     public PathShape(int i, int i2, int i3, String str) {
         this.id = i;
         this.pathData = str;
-        this.path = y_2.h(str);
+        this.path = PathDataNode.createPathFromPathData(str);
         // The bounds are taken once from the untransformed path and later mapped through the
         // matrix.
         this.path.computeBounds(this.bounds, true);

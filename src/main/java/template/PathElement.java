@@ -9,7 +9,7 @@ import android.util.JsonWriter;
 import app.crop.ContentListener;
 import app.crop.Shape;
 
-import com.google.android.gms.internal.consent_sdk.y_2;
+import app.shape.PathDataNode;
 
 import java.io.IOException;
 
@@ -43,7 +43,7 @@ public final class PathElement implements Shape {
         this.pathData = pathData;
         // The bounds are taken once from the untransformed path, and updateTransform maps them
         // through the matrix.
-        Path parsed = y_2.h(pathData);
+        Path parsed = PathDataNode.createPathFromPathData(pathData);
         this.basePath = parsed;
         parsed.computeBounds(this.bounds, true);
         // Base size the frame scale is measured against. A zero value makes the scale in setFrame

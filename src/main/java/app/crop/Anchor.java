@@ -1,5 +1,7 @@
 package app.crop;
 
+import com.alibaba.fastjson.JSONObject;
+
 /**
  * Point with an id that edges and quadrangles reference.
  */
@@ -12,5 +14,10 @@ public final class Anchor {
         this.pointId = pointId;
         this.posX = posX;
         this.posY = posY;
+    }
+
+    /** Reads a layout point: its Id and its X and Y in percent of the layout. */
+    public static Anchor parse(JSONObject json) {
+        return new Anchor(json.getFloatValue("X"), json.getFloatValue("Y"), json.getIntValue("Id"));
     }
 }

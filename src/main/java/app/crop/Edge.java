@@ -3,7 +3,7 @@ package app.crop;
 import android.graphics.PointF;
 import android.util.JsonWriter;
 
-import androidx.core.view.x_2;
+import android.graphics.Point;
 
 import json.JsonSerializable;
 
@@ -24,7 +24,7 @@ public final class Edge implements JsonSerializable {
     public float intercept = 0.0F;
     public float slope = 1.0F;
     public QuadrangleShape quadrangle;
-    public x_2 relation;
+    public Point relation;
 
     public Edge(int id, Anchor from, Anchor to) {
         this.id = id;

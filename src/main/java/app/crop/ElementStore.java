@@ -4,12 +4,11 @@ import android.graphics.PointF;
 import android.util.JsonWriter;
 import android.view.InflateException;
 
-import androidx.core.view.x_2;
+import android.graphics.Point;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import com.bumptech.glide.e_2;
 
 import app.collage.RenderStage;
 import collection.IndexedList;
@@ -70,11 +69,11 @@ public final class ElementStore implements JsonSerializable {
                         throw new InflateException("Two points connected into line.");
                     }
 
-                    Anchor from = e_2.e(pointArray.getJSONObject(0));
+                    Anchor from = Anchor.parse(pointArray.getJSONObject(0));
                     // Anchors and edges sit in separate per-class stores, so a point and a line
                     // may share an id.
                     this.putShape(from.pointId, from);
-                    Anchor to = e_2.e(pointArray.getJSONObject(1));
+                    Anchor to = Anchor.parse(pointArray.getJSONObject(1));
                     this.putShape(to.pointId, to);
                     Edge edge = new Edge(lineId, from, to);
                     this.lines.add(edge);
@@ -101,7 +100,7 @@ public final class ElementStore implements JsonSerializable {
 
                 for (int j = 0; j < pointArray.size(); ++j) {
                     JSONObject pointObject = pointArray.getJSONObject(j);
-                    Anchor anchor = e_2.e(pointObject);
+                    Anchor anchor = Anchor.parse(pointObject);
                     this.putShape(anchor.pointId, anchor);
                     float pointX = pointObject.getFloat("PointX");
                     float pointY = pointObject.getFloat("PointY");
@@ -140,13 +139,13 @@ public final class ElementStore implements JsonSerializable {
                             // The parent edge must already be stored, from the Line array or an
                             // earlier entry. This edge's id is appended to its children.
                             int parentId = parent.getIntValue("Id");
-                            edge.relation = new x_2(1, parentId, 1);
+                            edge.relation = new Point(parentId, 1);
                             ((Edge) this.getShape(parentId, Edge.class)).children.add(Integer.valueOf(edgeId));
                         } else {
                             JSONObject neighbor = relation.getJSONObject("Neighbor");
                             if (neighbor != null) {
                                 int neighborId = neighbor.getIntValue("Id");
-                                edge.relation = new x_2(2, neighborId, 1);
+                                edge.relation = new Point(neighborId, 2);
                             }
                         }
                     }

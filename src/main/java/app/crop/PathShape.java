@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.util.JsonWriter;
 
-import com.google.android.gms.internal.consent_sdk.y_2;
+import app.shape.PathDataNode;
 
 import java.io.IOException;
 
@@ -43,7 +43,7 @@ public final class PathShape implements Shape {
         this.matrix = new Matrix();
         this.id = id;
         this.pathData = pathName;
-        this.originalPath = y_2.h(pathName);
+        this.originalPath = PathDataNode.createPathFromPathData(pathName);
         // Bounds of the untransformed path; mapped through the matrix in updateTransform.
         this.originalPath.computeBounds(this.bounds, true);
         this.baseWidth = 100f;

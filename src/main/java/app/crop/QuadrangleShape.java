@@ -61,21 +61,21 @@ public final class QuadrangleShape implements Shape
                            Edge westWord, Edge northWord)
     {
         this.id = id;
-        this.edges.set(0, eastWord);
-        this.edges.set(1, southWord);
-        this.edges.set(2, westWord);
-        this.edges.set(3, northWord);
+        this.edges.put(0, eastWord);
+        this.edges.put(1, southWord);
+        this.edges.put(2, westWord);
+        this.edges.put(3, northWord);
 
-        this.corners[0] = eastWord.anchors[0];
-        this.corners[1] = eastWord.anchors[1];
-        this.corners[2] = westWord.anchors[0];
-        this.corners[3] = westWord.anchors[1];
+        this.corners[0] = eastWord.points[0];
+        this.corners[1] = eastWord.points[1];
+        this.corners[2] = westWord.points[0];
+        this.corners[3] = westWord.points[1];
 
         // Each edge keeps a back reference to this shape.
-        eastWord.shape = this;
-        southWord.shape = this;
-        westWord.shape = this;
-        northWord.shape = this;
+        eastWord.quadrangle = this;
+        southWord.quadrangle = this;
+        westWord.quadrangle = this;
+        northWord.quadrangle = this;
     }
 
     /**
@@ -103,14 +103,14 @@ public final class QuadrangleShape implements Shape
         float x = 0;
         float y = 0;
 
-        if (edge0.type == 1)
+        if (edge0.lineKind == 1)
         {
-            y = edge0.points[1].y;
-            if (edge1.type == 2)
+            y = edge0.endpoints[1].y;
+            if (edge1.lineKind == 2)
             {
-                x = edge1.points[0].x;
+                x = edge1.endpoints[0].x;
             }
-            else if (edge1.type == 3)
+            else if (edge1.lineKind == 3)
             {
                 // Solves y = slope * x + intercept for x. For example, with y = 10, slope = 2 and
                 // intercept = 4, x is 3.
@@ -121,14 +121,14 @@ public final class QuadrangleShape implements Shape
                 throw new IllegalArgumentException("Parallel lines have no cross point.");
             }
         }
-        else if (edge0.type == 2)
+        else if (edge0.lineKind == 2)
         {
-            x = edge0.points[1].x;
-            if (edge1.type == 1)
+            x = edge0.endpoints[1].x;
+            if (edge1.lineKind == 1)
             {
-                y = edge1.points[0].y;
+                y = edge1.endpoints[0].y;
             }
-            else if (edge1.type == 3)
+            else if (edge1.lineKind == 3)
             {
                 y = edge1.slope * x + edge1.intercept;
             }
@@ -137,9 +137,9 @@ public final class QuadrangleShape implements Shape
                 throw new IllegalArgumentException("Parallel lines have no cross point.");
             }
         }
-        else if (edge0.type == 3)
+        else if (edge0.lineKind == 3)
         {
-            if (edge1.type == 3)
+            if (edge1.lineKind == 3)
             {
                 // For example, edges y = x and y = -x + 4 give x = (4 - 0) / (1 - -1) = 2 and y =
                 // (0 * -1 - 4 * 1) / (-1 - 1) = 2.
@@ -147,14 +147,14 @@ public final class QuadrangleShape implements Shape
                 y = (edge0.intercept * edge1.slope - edge1.intercept * edge0.slope)
                         / (edge1.slope - edge0.slope);
             }
-            else if (edge1.type == 1)
+            else if (edge1.lineKind == 1)
             {
-                y = edge1.points[0].y;
+                y = edge1.endpoints[0].y;
                 x = (y - edge0.intercept) / edge0.slope;
             }
-            else if (edge1.type == 2)
+            else if (edge1.lineKind == 2)
             {
-                x = edge1.points[0].x;
+                x = edge1.endpoints[0].x;
                 y = edge0.slope * x + edge0.intercept;
             }
         }
@@ -340,14 +340,14 @@ public final class QuadrangleShape implements Shape
 
         // The edges now share the vertex objects themselves, so later in-place vertex changes move
         // the edges' points too.
-        southWord.points[0] = vertices[0];
-        southWord.points[1] = vertices[1];
-        westWord.points[0] = vertices[1];
-        westWord.points[1] = vertices[2];
-        northWord.points[0] = vertices[2];
-        northWord.points[1] = vertices[3];
-        eastWord.points[0] = vertices[3];
-        eastWord.points[1] = vertices[0];
+        southWord.endpoints[0] = vertices[0];
+        southWord.endpoints[1] = vertices[1];
+        westWord.endpoints[0] = vertices[1];
+        westWord.endpoints[1] = vertices[2];
+        northWord.endpoints[0] = vertices[2];
+        northWord.endpoints[1] = vertices[3];
+        eastWord.endpoints[0] = vertices[3];
+        eastWord.endpoints[1] = vertices[0];
     }
 
     @Override
@@ -393,23 +393,23 @@ public final class QuadrangleShape implements Shape
         {
             Edge edge = (Edge) edges.values[i];
             // Edges without an attachment stay where they are.
-            if (edge.attachment == null)
+            if (edge.relation == null)
             {
                 continue;
             }
             switch (edges.keys[i])
             {
                 case 0:
-                    edge.shiftX(diff, false);
+                    edge.translateX(diff, false);
                     break;
                 case 1:
-                    edge.shiftY(-diff, false);
+                    edge.translateY(-diff, false);
                     break;
                 case 2:
-                    edge.shiftX(-diff, false);
+                    edge.translateX(-diff, false);
                     break;
                 case 3:
-                    edge.shiftY(diff, false);
+                    edge.translateY(diff, false);
                     break;
             }
         }
@@ -458,10 +458,10 @@ public final class QuadrangleShape implements Shape
 
             // This pairs vertex 0 and 1 with east; updateVertices pairs them differently. A later
             // updateVertices reassigns the shared points.
-            eastWord.setPoints(vertices[0], vertices[1]);
-            southWord.setPoints(vertices[1], vertices[2]);
-            westWord.setPoints(vertices[2], vertices[3]);
-            northWord.setPoints(vertices[3], vertices[0]);
+            eastWord.setEndpoints(vertices[0], vertices[1]);
+            southWord.setEndpoints(vertices[1], vertices[2]);
+            westWord.setEndpoints(vertices[2], vertices[3]);
+            northWord.setEndpoints(vertices[3], vertices[0]);
 
             computeBounds(vertices, bounds);
             pathReady = true;
@@ -475,19 +475,19 @@ public final class QuadrangleShape implements Shape
             for (int i = 0, size = edges.size; i < size; i++)
             {
                 Edge edge = (Edge) edges.get(edges.keys[i], null);
-                float x0 = cols * edge.anchors[0].percentX / 100;
-                float y0 = rows * edge.anchors[0].percentY / 100;
-                float x1 = cols * edge.anchors[1].percentX / 100;
-                float y1 = rows * edge.anchors[1].percentY / 100;
+                float x0 = cols * edge.points[0].posX / 100;
+                float y0 = rows * edge.points[0].posY / 100;
+                float x1 = cols * edge.points[1].posX / 100;
+                float y1 = rows * edge.points[1].posY / 100;
                 // Only edges without points are placed from their anchors, so existing edge
                 // positions survive.
-                if (edge.points[0] == null || edge.points[1] == null)
+                if (edge.endpoints[0] == null || edge.endpoints[1] == null)
                 {
-                    edge.points[0] = new PointF(x0, y0);
-                    edge.points[1] = new PointF(x1, y1);
-                    edge.points[0].offset(left, top);
-                    edge.points[1].offset(left, top);
-                    edge.setPoints(edge.points[0], edge.points[1]);
+                    edge.endpoints[0] = new PointF(x0, y0);
+                    edge.endpoints[1] = new PointF(x1, y1);
+                    edge.endpoints[0].offset(left, top);
+                    edge.endpoints[1].offset(left, top);
+                    edge.setEndpoints(edge.endpoints[0], edge.endpoints[1]);
                 }
             }
             updateVertices(northWord, eastWord, southWord, westWord);
@@ -541,8 +541,8 @@ public final class QuadrangleShape implements Shape
             Edge edge = (Edge) it.next();
             if (edge != null)
             {
-                edge.points[0] = null;
-                edge.points[1] = null;
+                edge.endpoints[0] = null;
+                edge.endpoints[1] = null;
             }
         }
     }
@@ -564,11 +564,11 @@ public final class QuadrangleShape implements Shape
             writer.beginObject();
 
             writer.name("Id");
-            writer.value(anchor.id);
+            writer.value(anchor.pointId);
             writer.name("X");
-            writer.value(anchor.percentX);
+            writer.value(anchor.posX);
             writer.name("Y");
-            writer.value(anchor.percentY);
+            writer.value(anchor.posY);
             writer.name("PointX");
             // A NaN x is written as 0, but y is written as it stands.
             if (Float.isNaN(vertices[i].x))
@@ -630,10 +630,10 @@ public final class QuadrangleShape implements Shape
         Edge westWord = (Edge) edges.get(2, null);
         Edge northWord = (Edge) edges.get(3, null);
 
-        eastWord.setPoints(vertices[0], vertices[1]);
-        southWord.setPoints(vertices[1], vertices[2]);
-        westWord.setPoints(vertices[2], vertices[3]);
-        northWord.setPoints(vertices[3], vertices[0]);
+        eastWord.setEndpoints(vertices[0], vertices[1]);
+        southWord.setEndpoints(vertices[1], vertices[2]);
+        westWord.setEndpoints(vertices[2], vertices[3]);
+        northWord.setEndpoints(vertices[3], vertices[0]);
 
         computeBounds(vertices, bounds);
     }

@@ -20,10 +20,10 @@ import app.editor.text.FreeBackgroundLayer;
 import app.editor.text.FreeEffectSplicingLayer;
 import app.editor.text.PosterLayer;
 import app.editor.text.SplicingLayer;
-import app.editor.transform.CollageImageItem;
-import app.editor.transform.FreeImageItem;
-import app.editor.transform.PosterImageItem;
-import app.editor.transform.SplicingImageItem;
+import app.editor.transform.ImageLayer;
+import app.editor.transform.MirrorImageLayer;
+import app.editor.transform.ClipImageTool;
+import app.editor.transform.ImageLayer2;
 import app.shape.EffectSet;
 import app.element.ElementType;
 import app.layout.model.BackgroundRequest;
@@ -145,7 +145,7 @@ public final class EditorResultObserver implements Observer {
                             }
                             for (int i = 0; i < shapeCount; i++) {
                                 PosterShape shape = (PosterShape) shapes.get(i);
-                                PosterImageItem item = new PosterImageItem(posterLayer, shape);
+                                ClipImageTool item = new ClipImageTool(posterLayer, shape);
                                 item.imageUri = (Uri) layerUris.get(i);
                                 item.fromTemplate = true;
                                 posterLayer.items.add(item);
@@ -256,7 +256,7 @@ public final class EditorResultObserver implements Observer {
                             }
                             for (int i = 0; i < shapeCount; i++) {
                                 SplicingShape shape = (SplicingShape) shapes.get(i);
-                                SplicingImageItem item = new SplicingImageItem(splicingLayer, shape);
+                                ImageLayer2 item = new ImageLayer2(splicingLayer, shape);
                                 // Per-element settings are used only when the layout has elements
                                 // and the layer is not in simple mode. Otherwise the item is
                                 // marked as having no element. The elements list is indexed by
@@ -385,7 +385,7 @@ public final class EditorResultObserver implements Observer {
                             // Shapes are reset before being wrapped, so a reused ElementStore does
                             // not keep geometry from an earlier use.
                             shape.reset();
-                            CollageImageItem item = new CollageImageItem(collageLayer, shape);
+                            ImageLayer item = new ImageLayer(collageLayer, shape);
                             item.imageUri = (Uri) layerUris.get(i);
                             collageLayer.items.add(item);
                         }
@@ -430,7 +430,7 @@ public final class EditorResultObserver implements Observer {
                                 // item copies it.
                                 element.index = i;
                                 Uri uri = (Uri) layerUris.get(i);
-                                FreeImageItem item = new FreeImageItem(freeLayer, element);
+                                MirrorImageLayer item = new MirrorImageLayer(freeLayer, element);
                                 item.imageUri = uri;
                                 item.elementIndex = element.index;
                                 item.selected = false;

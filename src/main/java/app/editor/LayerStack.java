@@ -23,7 +23,7 @@ import app.collage.PresetTask;
 import app.collage.RenderStage;
 import app.collage.TaskBatch;
 import app.collage.TaskGroup;
-import app.content.BackgroundContent;
+import editor.processing.BackgroundContent;
 import app.crop.ElementStore;
 import app.crop.Shape;
 import app.crop.ShapeType;
@@ -45,7 +45,7 @@ import app.editor.text.TextLayerController;
 import app.editor.transform.ImageLayer;
 import app.editor.transform.ImageLayer2;
 import app.editor.transform.MirrorImageLayer;
-import app.editor.transform.PosterImageElement;
+import app.editor.transform.ClipImageTool;
 import app.editor.transform.StickerItem;
 import app.editor.transform.StickerOverlay;
 import app.editor.transform.TextItem;
@@ -63,7 +63,6 @@ import splicing.ImageItem2;
 import splicing.PathShape;
 import app.sticker.DualExposureContent;
 import app.sticker.StickerContent;
-import photo.brush.BrushElement;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -528,7 +527,7 @@ public final class LayerStack extends CropView {
                         // The value of "shapeType" is read and then discarded.
                         jo7.getIntValue("shapeType");
                         brushLayer.layerIndex = jo7.getIntValue("brushLayerIndex");
-                        BrushElement brushElement = new BrushElement(brushLayer, brushLayer.layerIndex);
+                        brush.BrushLayer brushElement = new brush.BrushLayer(brushLayer, brushLayer.layerIndex);
                         brushElement.restoreParams(jo4, renderStage);
                         brushLayer.children.add(brushElement);
                     }
@@ -670,7 +669,7 @@ public final class LayerStack extends CropView {
                     for (int j = 0; j < size; j++) {
                         JSONObject jo4 = array2.getJSONObject(j);
                         PathElement pathElement = (PathElement) pathElements.get(j);
-                        PosterImageElement imageElement = new PosterImageElement(posterLayer, pathElement);
+                        ClipImageTool imageElement = new ClipImageTool(posterLayer, pathElement);
                         imageElement.firstLoad = true;
                         // Poster images use scalingPending where collage cells use fitPending, for
                         // the same first-load fitting.

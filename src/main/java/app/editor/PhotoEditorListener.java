@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.a_2;
 import androidx.fragment.app.q0_2;
 
-import brush.MagicBrush;
 import callback.EditorCallback;
 import canvas.EditableLayer;
 import options.EditMode;
@@ -26,7 +25,7 @@ import app.editor.transform.ImageLayer2;
 import app.editor.transform.Overlay;
 import app.editor.transform.StickerOverlay;
 import app.editor.transform.TextItem;
-import layers.BrushLayer;
+import app.editor.text.BrushLayer;
 import app.editor.text.DualExposureLayer;
 import app.editor.text.SplicingLayer;
 import app.editor.text.TextLayerController;
@@ -547,7 +546,7 @@ public final class PhotoEditorListener implements EditorCallback {
         PhotoEditorActivity act = this.activity;
         EditableLayer editableLayer = act.layerManager.activeLayer;
         if (editableLayer instanceof BrushLayer) {
-            MagicBrush brushLayerItem = (MagicBrush) ((BrushLayer) editableLayer).activeChild;
+            brush.BrushLayer brushLayerItem = (brush.BrushLayer) ((BrushLayer) editableLayer).activeChild;
             if (brushLayerItem != null) {
                 brushLayerItem.setState(16);
                 if (select) {
@@ -595,12 +594,12 @@ public final class PhotoEditorListener implements EditorCallback {
         EditableLayer editableLayer = act.layerManager.activeLayer;
         if (editableLayer instanceof BrushLayer) {
             BrushLayer brush2 = (BrushLayer) editableLayer;
-            MagicBrush activeChild = (MagicBrush) brush2.activeChild;
+            brush.BrushLayer activeChild = (brush.BrushLayer) brush2.activeChild;
             if (activeChild != null) {
                 activeChild.setState(16);
             }
             if (activeChild != null) {
-                MagicBrush brushLayerItem = activeChild;
+                brush.BrushLayer brushLayerItem = activeChild;
                 brushLayerItem.shapeType = width;
                 brushLayerItem.setBrushColor(color);
                 brushLayerItem.setBrushSize(alpha);
@@ -608,7 +607,7 @@ public final class PhotoEditorListener implements EditorCallback {
             } else {
                 int count = act.nextLayerIndex;
                 brush2.layerIndex = count;
-                MagicBrush magicBrush = new MagicBrush(brush2, count);
+                brush.BrushLayer magicBrush = new brush.BrushLayer(brush2, count);
                 magicBrush.shapeType = width;
                 magicBrush.setBrushColor(color);
                 magicBrush.setBrushSize(alpha);
@@ -623,12 +622,12 @@ public final class PhotoEditorListener implements EditorCallback {
         EditableLayer editableLayer = act.layerManager.activeLayer;
         if (editableLayer instanceof BrushLayer) {
             BrushLayer brush2 = (BrushLayer) editableLayer;
-            MagicBrush activeChild = (MagicBrush) brush2.activeChild;
+            brush.BrushLayer activeChild = (brush.BrushLayer) brush2.activeChild;
             if (activeChild != null) {
                 activeChild.setState(16);
             }
             if (activeChild != null) {
-                MagicBrush brushLayerItem = activeChild;
+                brush.BrushLayer brushLayerItem = activeChild;
                 brushLayerItem.shapeType = width;
                 brushLayerItem.setBrushColor(color);
                 brushLayerItem.dirty = true;
@@ -636,7 +635,7 @@ public final class PhotoEditorListener implements EditorCallback {
             } else {
                 int count = act.nextLayerIndex;
                 brush2.layerIndex = count;
-                MagicBrush magicBrush = new MagicBrush(brush2, count);
+                brush.BrushLayer magicBrush = new brush.BrushLayer(brush2, count);
                 magicBrush.shapeType = width;
                 magicBrush.setBrushColor(color);
                 magicBrush.dirty = true;
@@ -664,7 +663,7 @@ public final class PhotoEditorListener implements EditorCallback {
             b.disabled = false;
             b.activeChild = null;
             if (act.pendingLayer != null) act.layerManager.switchMode(1);
-            for (MagicBrush brushLayerItem : b.children) {
+            for (brush.BrushLayer brushLayerItem : b.children) {
                 brushLayerItem.setState(8);
                 brushLayerItem.hasMagic = true;
                 // A first segment length of 0 marks lengths that were never computed; they are

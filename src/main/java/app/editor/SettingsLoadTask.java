@@ -12,7 +12,7 @@ import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import androidx.core.view.x_2;
+import android.graphics.Point;
 
 import app.common.DatabaseBuilderFactory;
 import app.common.ExifUtils;
@@ -193,7 +193,7 @@ public final class SettingsLoadTask extends AsyncTask {
                         }
                         // A zero dimension falls back to querying the media provider for the size.
                         if (photoEditorActivity.photoWidth == 0 || photoEditorActivity.photoHeight == 0) {
-                            x_2 imageSize = null;
+                            Point imageSize = null;
                             if (DocumentsContract.isDocumentUri(photoEditorActivity, uri)) {
                                 String documentId = DocumentsContract.getDocumentId(uri);
                                 if ("com.android.providers.media.documents".equals(uri.getAuthority())) {

@@ -363,4 +363,86 @@ public final class PathDataNode {
             previousCmd = pathDataNodeArr[i].type;
         }
     }
+
+    /** Parses SVG path data ("M10,10 l20-5 z") into one node per command letter. */
+    public static PathDataNode[] createNodesFromPathData(String pathData) {
+        java.util.ArrayList<PathDataNode> nodes = new java.util.ArrayList<>();
+        if (pathData == null) {
+            return new PathDataNode[0];
+        }
+        int start = 0;
+        int length = pathData.length();
+        while (start < length && !isCommand(pathData.charAt(start))) {
+            start++;
+        }
+        while (start < length) {
+            int end = start + 1;
+            while (end < length && !isCommand(pathData.charAt(end))) {
+                end++;
+            }
+            char type = pathData.charAt(start);
+            nodes.add(new PathDataNode(type, parseFloats(pathData.substring(start + 1, end))));
+            start = end;
+        }
+        return nodes.toArray(new PathDataNode[0]);
+    }
+
+    /** Builds the Path that the path data describes. */
+    public static Path createPathFromPathData(String pathData) {
+        Path path = new Path();
+        toPath(createNodesFromPathData(pathData), path);
+        return path;
+    }
+
+    private static boolean isCommand(char c) {
+        // 'e' and 'E' belong to exponents, not commands.
+        return ((c >= 'A' && c <= 'Z') || (c >= 'a' && c <= 'z')) && c != 'e' && c != 'E';
+    }
+
+    private static float[] parseFloats(String text) {
+        java.util.ArrayList<Float> values = new java.util.ArrayList<>();
+        int i = 0;
+        int length = text.length();
+        while (i < length) {
+            char c = text.charAt(i);
+            if (c == ' ' || c == ',' || c == '\t' || c == '\n' || c == '\r') {
+                i++;
+                continue;
+            }
+            int end = i;
+            boolean dot = false;
+            boolean exponent = false;
+            if (text.charAt(end) == '-' || text.charAt(end) == '+') {
+                end++;
+            }
+            while (end < length) {
+                char d = text.charAt(end);
+                if (d >= '0' && d <= '9') {
+                    end++;
+                } else if (d == '.' && !dot && !exponent) {
+                    dot = true;
+                    end++;
+                } else if ((d == 'e' || d == 'E') && !exponent) {
+                    exponent = true;
+                    end++;
+                    if (end < length && (text.charAt(end) == '-' || text.charAt(end) == '+')) {
+                        end++;
+                    }
+                } else {
+                    break;
+                }
+            }
+            if (end == i) {
+                i++;
+                continue;
+            }
+            values.add(Float.parseFloat(text.substring(i, end)));
+            i = end;
+        }
+        float[] result = new float[values.size()];
+        for (int k = 0; k < result.length; k++) {
+            result[k] = values.get(k);
+        }
+        return result;
+    }
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import photo.gallery.editor.R;
 
-import shape.RoundOutlineProvider;
+import editor.adapter.RoundOutlineProvider;
 
 /**
  * Color swatch holder; its three text views are clipped to a rounded outline.

@@ -390,19 +390,19 @@ public final class BrushLine implements Serializable, JsonSerializable {
         // Paths are read only when their key exists, so a path left empty by serialize keeps
         // whatever this instance already held.
         if (brushLineJson.containsKey(BRUSH_LINE_DASH_PATH)) {
-            mDashPath.deSerializeFrom(brushLineJson, stage);
+            mDashPath.deSerialize(brushLineJson, stage);
         }
         if (brushLineJson.containsKey(BRUSH_LINE_LINE_PATH)) {
-            mLinePath.deSerializeFrom(brushLineJson, stage);
+            mLinePath.deSerialize(brushLineJson, stage);
         }
         if (brushLineJson.containsKey(BRUSH_LINE_GLOW_PATH)) {
-            mGlowPath.deSerializeFrom(brushLineJson, stage);
+            mGlowPath.deSerialize(brushLineJson, stage);
         }
         if (brushLineJson.containsKey(BRUSH_LINE_STROKE_PATH)) {
-            mStrokePath.deSerializeFrom(brushLineJson, stage);
+            mStrokePath.deSerialize(brushLineJson, stage);
         }
         if (brushLineJson.containsKey(BRUSH_LINE_ERASER_PATH)) {
-            eraserPath.deSerializeFrom(brushLineJson, stage);
+            eraserPath.deSerialize(brushLineJson, stage);
         }
         return null;
     }

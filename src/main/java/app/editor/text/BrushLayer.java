@@ -6,7 +6,6 @@ import android.util.JsonWriter;
 import android.view.MotionEvent;
 
 import app.collage.CropView;
-import app.editor.brush.BrushElement;
 import app.editor.transform.AbstractStickerItem;
 import app.editor.transform.Overlay;
 import app.gallery.pipeline.ViewController;
@@ -17,7 +16,7 @@ import java.util.Iterator;
 
 /**
  * Layer holding freehand brush strokes. A down that no existing stroke accepts starts a new
- * BrushElement with the layer's current brush settings.
+ * brush.BrushLayer with the layer's current brush settings.
  */
 public final class BrushLayer extends LayerContainer {
     public int shapeType;
@@ -57,10 +56,10 @@ public final class BrushLayer extends LayerContainer {
         // The base class picks an active stroke first. A new stroke is created only when none
         // became active. The new stroke's onDown result replaces the base result.
         boolean onDown = super.onDown(motionEvent);
-        BrushElement brushElement = (BrushElement) this.activeChild;
+        brush.BrushLayer brushElement = (brush.BrushLayer) this.activeChild;
         if (brushElement == null) {
             int index = this.layerIndex;
-            brushElement = new BrushElement(this, index);
+            brushElement = new brush.BrushLayer(this, index);
             brushElement.setBrushColor(this.brushColor);
             brushElement.setBrushSize(this.brushSize);
             brushElement.shapeType = this.shapeType;
@@ -74,10 +73,10 @@ public final class BrushLayer extends LayerContainer {
     public final boolean onTouchEvent(MotionEvent motionEvent) {
         // While any stroke is active, every stroke receives the event, not only the active one,
         // and the event is always reported as consumed.
-        if (((BrushElement) this.activeChild) != null) {
+        if (((brush.BrushLayer) this.activeChild) != null) {
             Iterator it = this.children.iterator();
             while (it.hasNext()){
-                BrushElement brushElement = (BrushElement) it.next();
+                brush.BrushLayer brushElement = (brush.BrushLayer) it.next();
                 if (brushElement != null) {
                     brushElement.onTouchEvent(motionEvent);
                 }
@@ -101,7 +100,7 @@ public final class BrushLayer extends LayerContainer {
         }
     }
 
-    public final void addBrushElement(BrushElement brushElement) {
+    public final void addBrushElement(brush.BrushLayer brushElement) {
         // After addChild the new stroke is active. The layer then adopts that stroke's shape, size
         // and color, so the next new stroke starts with the same settings.
         addChild(brushElement);
@@ -137,7 +136,7 @@ public final class BrushLayer extends LayerContainer {
             jsonWriter.beginArray();
             Iterator childIter2 = children.iterator();
             while (childIter2.hasNext()){
-                BrushElement element2 = (BrushElement) childIter2.next();
+                brush.BrushLayer element2 = (brush.BrushLayer) childIter2.next();
                 element2.serialize(jsonWriter);
             }
             jsonWriter.endArray();

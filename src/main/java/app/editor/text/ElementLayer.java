@@ -19,7 +19,7 @@ import app.gallery.pipeline.ViewController;
 import editor.adapter.ColorAdapter;
 import c3.RotateGesture;
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment;
-import e5.BackgroundContent;
+import editor.processing.BackgroundContent;
 import editor.cutout.EditorOptionAdapter;
 import checks.ParamChecks;
 

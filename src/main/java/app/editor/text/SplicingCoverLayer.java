@@ -32,7 +32,7 @@ import app.editor.transform.ImageLayer2;
 import app.editor.util.EditorUtils;
 import app.gallery.pipeline.ViewController;
 
-import content.BackgroundContent;
+import editor.processing.BackgroundContent;
 import drawable.BitmapHolderDrawable;
 import template.LayoutElement;
 import gesture.RotateGesture;

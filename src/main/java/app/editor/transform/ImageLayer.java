@@ -20,7 +20,7 @@ import android.util.JsonWriter;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import androidx.core.view.x_2;
+import android.graphics.Point;
 
 import app.collage.ResultCallback;
 import app.crop.ContentListener;
@@ -40,7 +40,7 @@ import editor.flip.Mirror;
 import options.EditorHost;
 import photo.gallery.editor.R;
 import app.shape.EffectSet;
-import util.TouchPair;
+import app.shape.TouchPair;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -694,7 +694,7 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
                                         }
                                     }
                                     if (isX && edge1.relation != null && settings4.elements != null) {
-                                        x_2 relation = edge1.relation;
+                                        Point relation = edge1.relation;
                                         Edge edge2 = (Edge) settings4.elements.find(relation.x, Edge.class);
                                         if (edge2 != null) {
                                             // relation.y == 1 moves every edge listed in the
@@ -750,7 +750,7 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
                                         }
                                     }
                                     if (isX2 && edge4.relation != null) {
-                                        x_2 relation2 = edge4.relation;
+                                        Point relation2 = edge4.relation;
                                         Edge edge5 = (Edge) settings5.elements.find(relation2.x, Edge.class);
                                         if (edge5 != null) {
                                             if (relation2.y == 1) {

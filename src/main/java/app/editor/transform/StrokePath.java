@@ -6,7 +6,6 @@ import android.util.Log;
 
 import app.collage.RenderStage;
 import app.shape.PathDataNode;
-import com.google.android.gms.internal.consent_sdk.y_2;
 import com.alibaba.fastjson.JSONObject;
 import json.JsonSerializable;
 
@@ -37,7 +36,7 @@ public final class StrokePath extends Path implements JsonSerializable {
      * Reads SVG-style path data stored under {@link #key} and replays it onto this path.
      */
     @Override
-    public final Void deserialize(final JSONObject jsonObject, final RenderStage renderStage) {
+    public final Void deSerialize(final JSONObject jsonObject, final RenderStage renderStage) {
         // The path data is read from the same key that serialize writes to. Nothing is reset
         // first, so the parsed commands are added after whatever this path already holds.
         String data = jsonObject.getString(key);
@@ -46,7 +45,7 @@ public final class StrokePath extends Path implements JsonSerializable {
         if (data == null || data.length() <= 0) return null;
         // Each node carries one command letter in type and all of that command's numbers in
         // params.
-        final PathDataNode[] pathDataNodes = y_2.g(data);
+        final PathDataNode[] pathDataNodes = PathDataNode.createNodesFromPathData(data);
 
         // The current point is tracked here instead of being read back from the Path. Relative
         // endpoints, H and V, and control-point reflection all need it.

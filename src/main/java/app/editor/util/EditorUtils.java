@@ -22,7 +22,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Window;
 
-import androidx.core.view.x_2;
+import android.graphics.Point;
 
 import params.BlurParams;
 import checks.ParamChecks;
@@ -363,8 +363,8 @@ public abstract class EditorUtils {
      * Reads height and width into y and x. Both stay at their initial values when the query fails
      * or finds no row.
      */
-    public static x_2 queryImageSize(PhotoEditorActivity activity, Uri imageUri, String selection, String[] selectionArgs) {
-        x_2 imageSize = new x_2(2, null);
+    public static Point queryImageSize(PhotoEditorActivity activity, Uri imageUri, String selection, String[] selectionArgs) {
+        Point imageSize = new Point();
         String[] projection = new String[]{"height", "width"};
 
         Cursor cursor = null;
