@@ -72,6 +72,7 @@ public class BrushLineTest {
         RectF actual = new RectF();
         restored.getLinePath().computeBounds(actual, true);
         assertEquals(expected, actual);
-        assertEquals(path.commands.toString(), ((StrokePath) restored.getLinePath()).commands.toString());
+        // The replay closes the subpath and moves back to its start, as PathParser does.
+        assertEquals(path.commands + "M10.0,10.0", ((StrokePath) restored.getLinePath()).commands.toString());
     }
 }
