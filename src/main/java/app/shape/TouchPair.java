@@ -2,7 +2,7 @@ package app.shape;
 
 import android.graphics.drawable.Drawable;
 
-import p0.NullSafe;
+import java.util.Objects;
 
 /**
  * Two-slot holder compared by content. The constructor takes a Drawable for second, but both
@@ -22,7 +22,7 @@ public final class TouchPair {
     public final boolean equals(Object obj) {
         if (obj instanceof TouchPair) {
             TouchPair pair = (TouchPair) obj;
-            return NullSafe.equal(pair.first, this.first) && NullSafe.equal(pair.second, this.second);
+            return Objects.equals(pair.first, this.first) && Objects.equals(pair.second, this.second);
         }
         return false;
     }

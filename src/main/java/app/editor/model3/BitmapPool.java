@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import pools.ObjectPool;
+import androidx.core.util.Pools;
 
-public final class BitmapPool implements ObjectPool<Bitmap> {
+public final class BitmapPool implements Pools.Pool<Bitmap> {
 
     public final ArrayList<WeakReference<Bitmap>> bitmaps;
 
