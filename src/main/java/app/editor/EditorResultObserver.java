@@ -1,5 +1,7 @@
 package app.editor;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,7 +11,6 @@ import android.view.View;
 
 import androidx.fragment.app.q0_2;
 import androidx.lifecycle.Observer;
-import androidx.recyclerview.widget.f1_2;
 
 import app.crop.ElementStore;
 import app.crop.Shape;
@@ -177,7 +178,7 @@ public final class EditorResultObserver implements Observer {
                         if (fm != null) {
                             CategoryFragment catFrag = activity.categoryFragment;
                             if (catFrag != null) {
-                                f1_2 adapter = catFrag.categoryAdapter;
+                                RecyclerView.Adapter adapter = catFrag.categoryAdapter;
                                 if (adapter != null) {
                                     // The category selection is reset to the first entry before
                                     // the picker opens.
@@ -312,7 +313,7 @@ public final class EditorResultObserver implements Observer {
                         if (ft != null) {
                             CategoryFragment catFrag = activity.categoryFragment;
                             if (catFrag != null) {
-                                f1_2 adapter = catFrag.categoryAdapter;
+                                RecyclerView.Adapter adapter = catFrag.categoryAdapter;
                                 if (adapter != null) {
                                     catFrag.selectedPosition = 0;
                                     adapter.k(0);

@@ -4,8 +4,7 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h2_2;
-import androidx.recyclerview.widget.l0_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.LayerMergePopup;
@@ -22,7 +21,7 @@ import java.util.Iterator;
  * mode 0 expects the listener to be a PhotoEditorActivity and any other mode a LayerMergePopup;
  * the casts below fail otherwise.
  */
-public final class ItemTouchCallback extends l0_2 {
+public final class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     private final int mode;
 
@@ -34,10 +33,10 @@ public final class ItemTouchCallback extends l0_2 {
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, h2_2 viewHolder) {
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         switch (this.mode) {
             case 1:
-                super.a(recyclerView, viewHolder);
+                super.clearView(recyclerView, viewHolder);
                 LayerMergePopup layerMergePopup = (LayerMergePopup) this.listener;
                 // Reads positions saved by j: lastIndex is the start of the drag and lastCount the
                 // last target.
@@ -61,13 +60,13 @@ public final class ItemTouchCallback extends l0_2 {
                 }
                 return;
             default:
-                super.a(recyclerView, viewHolder);
+                super.clearView(recyclerView, viewHolder);
                 return;
         }
     }
 
     @Override
-    public final int c(RecyclerView recyclerView, h2_2 viewHolder) {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         switch (this.mode) {
             case 0:
                 // Mode 0 and the other modes return different fixed values; keep them in step with
@@ -78,33 +77,32 @@ public final class ItemTouchCallback extends l0_2 {
         }
     }
 
-    @Override
     public final void e() {
     }
 
     @Override
-    public final void f(Canvas canvas, RecyclerView recyclerView, h2_2 viewHolder, float dx, float dy, int actionState, boolean active) {
+    public final void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dx, float dy, int actionState, boolean active) {
         switch (this.mode) {
             case 0:
                 // In mode 0, action state 1 skips the default drawing, so no offset is drawn for
                 // it.
                 if (actionState != 1) {
-                    super.f(canvas, recyclerView, viewHolder, dx, dy, actionState, active);
+                    super.onChildDraw(canvas, recyclerView, viewHolder, dx, dy, actionState, active);
                     return;
                 }
                 return;
             default:
-                super.f(canvas, recyclerView, viewHolder, dx, dy, actionState, active);
+                super.onChildDraw(canvas, recyclerView, viewHolder, dx, dy, actionState, active);
                 return;
         }
     }
 
     @Override
-    public final boolean j(RecyclerView recyclerView, h2_2 viewHolder, h2_2 targetHolder) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder targetHolder) {
         switch (this.mode) {
             case 0:
-                int from = viewHolder.c();
-                int to = targetHolder.c();
+                int from = viewHolder.getBindingAdapterPosition();
+                int to = targetHolder.getBindingAdapterPosition();
                 LayerList layerList = ((PhotoEditorActivity) this.listener).layerList;
                 // Positions outside the list throw rather than return false, so a bad adapter
                 // position aborts the move.
@@ -127,8 +125,8 @@ public final class ItemTouchCallback extends l0_2 {
                 return true;
             default:
                 LayerMergePopup layerMergePopup = (LayerMergePopup) this.listener;
-                layerMergePopup.lastIndex = viewHolder.c();
-                layerMergePopup.lastCount = targetHolder.c();
+                layerMergePopup.lastIndex = viewHolder.getBindingAdapterPosition();
+                layerMergePopup.lastCount = targetHolder.getBindingAdapterPosition();
                 int fromPosition = layerMergePopup.lastIndex;
                 int toPosition = layerMergePopup.lastCount;
                 // Adjacent swaps shift the item one step at a time; from 0 to 2 on [A,B,C] swaps
@@ -146,13 +144,13 @@ public final class ItemTouchCallback extends l0_2 {
                 }
                 // The adapter is told the start and end of this step so its rows match the
                 // reordered list.
-                layerMergePopup.layerAdapter.x.c(layerMergePopup.lastIndex, layerMergePopup.lastCount);
+                layerMergePopup.layerAdapter.notifyItemMoved(layerMergePopup.lastIndex, layerMergePopup.lastCount);
                 return true;
         }
     }
 
     @Override
-    public final void l(int state) {
+    public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int state) {
         switch (this.mode) {
             case 0:
                 // Visibility is refreshed only when the state becomes 0.
@@ -168,7 +166,7 @@ public final class ItemTouchCallback extends l0_2 {
     }
 
     @Override
-    public final void m(h2_2 viewHolder) {
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         switch (this.mode) {
             case 0:
                 if (viewHolder instanceof LayerHistoryViewHolder) {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f1_2;
-import androidx.recyclerview.widget.h2_2;
 
 import app.collage.EditableLayer;
 import app.collage.LayerList;
@@ -18,7 +18,7 @@ import photo.gallery.editor.R;
  * Shows the LayerList in a RecyclerView and registers itself as a listener so list changes become
  * item notifications.
  */
-public final class LayerHistoryAdapter extends f1_2 implements LayerListener
+public final class LayerHistoryAdapter extends RecyclerView.Adapter implements LayerListener
 {
 
     public final LayoutInflater inflater;
@@ -35,20 +35,20 @@ public final class LayerHistoryAdapter extends f1_2 implements LayerListener
     }
 
     @Override
-    public int f()
+    public int getItemCount()
     {
         return this.history.size();
     }
 
     @Override
-    public h2_2 p(RecyclerView viewGroup, int i)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i)
     {
         View view = this.inflater.inflate(R.layout.editor_layer_history_item, viewGroup, false);
         return new LayerHistoryViewHolder(this, view);
     }
 
     @Override
-    public void o(h2_2 viewHolder, int i)
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i)
     {
         LayerHistoryViewHolder holder = (LayerHistoryViewHolder) viewHolder;
         EditableLayer layer = this.history.getLayer(i);
@@ -88,18 +88,18 @@ public final class LayerHistoryAdapter extends f1_2 implements LayerListener
     @Override
     public void onItemRemoved(int i)
     {
-        x.f(i, 1);
+        notifyItemRangeRemoved(i, 1);
     }
 
     @Override
     public void onItemInserted(int i)
     {
-        x.e(i, 1);
+        notifyItemRangeInserted(i, 1);
     }
 
     @Override
     public void onItemRangeMoved(int fromPosition, int toPosition)
     {
-        x.c(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 }

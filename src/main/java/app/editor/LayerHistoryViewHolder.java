@@ -1,10 +1,11 @@
 package app.editor;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.appcompat.widget.AppCompatCheckedTextView;
-import androidx.recyclerview.widget.h2_2;
 
 import photo.gallery.editor.R;
 
@@ -12,7 +13,7 @@ import photo.gallery.editor.R;
  * Row in the layer history list; only the text is clickable, the delete button has no listener
  * attached here.
  */
-public final class LayerHistoryViewHolder extends h2_2 implements View.OnClickListener
+public final class LayerHistoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
 
     public final LayerHistoryAdapter adapter;
@@ -31,7 +32,7 @@ public final class LayerHistoryViewHolder extends h2_2 implements View.OnClickLi
     @Override
     public void onClick(View view)
     {
-        int position = this.c();
+        int position = getBindingAdapterPosition();
         // -1 means the row no longer has a valid adapter position, e.g. during removal, so the
         // click is dropped.
         if (position == -1)

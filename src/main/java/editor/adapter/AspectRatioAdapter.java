@@ -5,20 +5,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h2_2;
 
 import app.collage.CropRatio;
 
 import photo.gallery.editor.R;
 
-import xa.f4_2;
+import checks.ParamChecks;
 
 /**
  * Adapter for crop aspect ratios; editMode is fixed to false in the constructor, so only the plain
  * icon branch runs as constructed.
  */
-public final class AspectRatioAdapter extends androidx.recyclerview.widget.f1_2 {
+public final class AspectRatioAdapter extends RecyclerView.Adapter {
     public final CropRatio[] aspectRatios;
     public final LayoutInflater inflater;
     public final boolean editMode;
@@ -28,25 +29,25 @@ public final class AspectRatioAdapter extends androidx.recyclerview.widget.f1_2 
 
     public AspectRatioAdapter(Context context, CropRatio[] aspectRatios) {
         super();
-        f4_2.e("aspectRatios", aspectRatios);
+        ParamChecks.e("aspectRatios", aspectRatios);
         this.aspectRatios = aspectRatios;
         this.editMode = false;
         LayoutInflater from = LayoutInflater.from(context);
-        f4_2.d("from(context)", from);
+        ParamChecks.d("from(context)", from);
         this.inflater = from;
         // The returned radius is discarded; the call has no lasting effect here.
         context.getResources().getDimensionPixelOffset(R.dimen.editor_multiple_radius);
     }
 
     @Override
-    public final int f() {
+    public final int getItemCount() {
         CropRatio[] aspectRatios = this.aspectRatios;
         // A null or empty array both give a count of zero.
         return (aspectRatios != null && aspectRatios.length != 0) ? aspectRatios.length : 0;
     }
 
     @Override
-    public final void o(@NonNull h2_2 holder, int position) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         AspectRatioViewHolder aspectRatioViewHolder = (AspectRatioViewHolder) holder;
         if (aspectRatios != null) {
             CropRatio aspectRatio = this.aspectRatios[position];
@@ -69,17 +70,17 @@ public final class AspectRatioAdapter extends androidx.recyclerview.widget.f1_2 
 
     @NonNull
     @Override
-    public final h2_2 p(@NonNull RecyclerView viewGroup, int viewType) {
-        f4_2.e("viewGroup", viewGroup);
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        ParamChecks.e("viewGroup", viewGroup);
         View view;
         // The layout chosen must match the holder fields used in binding for the current mode.
         if (editMode) {
             view = this.inflater.inflate(R.layout.editor_adapter_layout_edit_radio, viewGroup, false);
-            f4_2.d("{\n            layoutInfl\u2026ewGroup, false)\n        }", view);
+            ParamChecks.d("{\n            layoutInfl\u2026ewGroup, false)\n        }", view);
         } else {
             view = this.inflater.inflate(R.layout.editor_adapter_ratio_list_item,
                     viewGroup, false);
-            f4_2.d("{\n            layoutInfl\u2026ewGroup, false)\n        }", view);
+            ParamChecks.d("{\n            layoutInfl\u2026ewGroup, false)\n        }", view);
         }
         return new AspectRatioViewHolder(this, view);
     }

@@ -1,5 +1,7 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,13 +11,13 @@ import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 
 import photo.gallery.editor.R;
 
-import xa.f4_2;
+import checks.ParamChecks;
 
 /**
  * Header holder in the layout bottom bar; its width comes from the adapter so all tabs share one
  * width.
  */
-public final class BottomTitleViewHolder extends androidx.recyclerview.widget.h2_2 implements View.OnClickListener {
+public final class BottomTitleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final LayoutAdapter adapter;
     public final AppCompatTextView titleView;
@@ -24,18 +26,18 @@ public final class BottomTitleViewHolder extends androidx.recyclerview.widget.h2
         super(itemView);
         this.adapter = adapter;
         View findViewById = itemView.findViewById(R.id.editor_adapter_layout_bottom_title);
-        f4_2.d("itemView.findViewById(R.\u2026pter_layout_bottom_title)", findViewById);
+        ParamChecks.d("itemView.findViewById(R.\u2026pter_layout_bottom_title)", findViewById);
         this.titleView = (AppCompatTextView) findViewById;
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-        f4_2.d("itemView.layoutParams", layoutParams);
+        ParamChecks.d("itemView.layoutParams", layoutParams);
         layoutParams.width = adapter.itemWidth;
         itemView.setLayoutParams(layoutParams);
     }
 
     @Override
     public void onClick(View view) {
-        f4_2.e("v", view);
-        int adapterPos = c();
+        ParamChecks.e("v", view);
+        int adapterPos = getBindingAdapterPosition();
         // Ignores unbound holders and re-clicks on the tab that is already selected.
         if (adapterPos == -1 || adapterPos == this.adapter.selectedIndex) {
             return;
@@ -44,7 +46,7 @@ public final class BottomTitleViewHolder extends androidx.recyclerview.widget.h2
         // cast.
         LayoutCallback layoutCallback = (LayoutCallback) this.adapter.tag;
         if (layoutCallback != null) {
-            f4_2.b(layoutCallback);
+            ParamChecks.b(layoutCallback);
             LayoutsFragment fragment = (LayoutsFragment) layoutCallback;
             LayoutAdapter adapter = fragment.bottomAdapter;
             if (adapter != null) {

@@ -9,7 +9,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h2_2;
 
 import com.fenvaro.lib.photos.editor.view.BrushShape;
 
@@ -22,7 +21,7 @@ import photo.gallery.editor.R;
 /**
  * Adapter for brush shapes; each item is sized to a sixth of the screen width.
  */
-public final class BrushAdapter extends androidx.recyclerview.widget.f1_2 {
+public final class BrushAdapter extends RecyclerView.Adapter {
     public int selectedPosition = 0;
     public int pendingPosition = 0;
     public final Context context;
@@ -52,13 +51,13 @@ public final class BrushAdapter extends androidx.recyclerview.widget.f1_2 {
     }
 
     @Override
-    public final int f() {
+    public final int getItemCount() {
         List items = this.items;
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public final void o(h2_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BrushViewHolder brushViewHolder = (BrushViewHolder) holder;
         // A position of -1 means no valid adapter position, so nothing is bound.
         if (position == -1) {
@@ -94,7 +93,7 @@ public final class BrushAdapter extends androidx.recyclerview.widget.f1_2 {
     }
 
     @Override
-    public final h2_2 p(RecyclerView viewGroup, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = this.inflater.inflate(R.layout.editor_adapter_brush_item, viewGroup, false);
         return new BrushViewHolder(this, view);
     }

@@ -1,5 +1,7 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.graphics.Color;
 import android.view.View;
 
@@ -12,7 +14,7 @@ import editor.adapter.RoundOutlineProvider;
 /**
  * Color swatch holder; its three text views are clipped to a rounded outline.
  */
-public final class BrushColorViewHolder extends androidx.recyclerview.widget.h2_2 implements View.OnClickListener {
+public final class BrushColorViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final androidx.appcompat.widget.AppCompatTextView colorText;
     public final ColorAdapter listener;
     public final AppCompatTextView selectorText;
@@ -35,7 +37,7 @@ public final class BrushColorViewHolder extends androidx.recyclerview.widget.h2_
 
     @Override
     public final void onClick(View view) {
-        int pos = c();
+        int pos = getBindingAdapterPosition();
         if (pos != -1) {
             ColorAdapter adapter = this.listener;
             // previousIndex is assigned inside the condition, so it is updated even when the click

@@ -1,18 +1,19 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.recyclerview.widget.h2_2;
 
 import photo.gallery.editor.R;
 
 /**
  * Holder for a centered layout item that shows an icon and a name.
  */
-public final class CenterLayoutViewHolder extends h2_2 implements View.OnClickListener {
+public final class CenterLayoutViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final ImageView iconView;
     public final AppCompatTextView nameView;
     public final LinearLayoutCompat adapterLayout;
@@ -30,7 +31,7 @@ public final class CenterLayoutViewHolder extends h2_2 implements View.OnClickLi
     @Override
     public final void onClick(View view) {
         // Clicks on an unbound holder, where the position is -1, are dropped.
-        int position = c();
+        int position = getBindingAdapterPosition();
         if (position != -1)
             this.listener.selectItem(position);
     }

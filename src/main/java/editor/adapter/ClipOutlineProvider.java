@@ -1,18 +1,18 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.graphics.Outline;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewOutlineProvider;
 
-import androidx.recyclerview.widget.f1_2;
-import androidx.recyclerview.widget.h2_2;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
 import app.editor.util.EditorUtils;
 
-import xa.f4_2;
+import checks.ParamChecks;
 
 /**
  * Outline provider for rounded item images; the id picks which holder or view type target and
@@ -38,7 +38,7 @@ public final class ClipOutlineProvider extends ViewOutlineProvider {
     /**
      * The generic constructor stores the holder in target and the adapter in extra.
      */
-    public ClipOutlineProvider(int id, f1_2 adapter, h2_2 holder) {
+    public ClipOutlineProvider(int id, RecyclerView.Adapter adapter, RecyclerView.ViewHolder holder) {
         this.id = id;
         this.target = holder;
         this.extra = adapter;
@@ -67,8 +67,8 @@ public final class ClipOutlineProvider extends ViewOutlineProvider {
                 break;
             }
             case 2: {
-                f4_2.e("view", view);
-                f4_2.e("outline", outline);
+                ParamChecks.e("view", view);
+                ParamChecks.e("outline", outline);
                 MosaicViewHolder mosaicViewHolder = (MosaicViewHolder) this.extra;
                 MosaicAdapter mosaicAdapter = (MosaicAdapter) this.target;
                 (outline).setRoundRect(0, 0, mosaicViewHolder.imageView.getWidth(), mosaicViewHolder.imageView.getHeight(), mosaicAdapter.itemSize);

@@ -1,5 +1,7 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -23,7 +25,7 @@ import photo.gallery.editor.R;
  * Row holder for the collage background list; a click records the new selection in the adapter,
  * the fragment and the activity's background layer, then reports the item.
  */
-public final class CollageBackgroundHolder extends androidx.recyclerview.widget.h2_2 implements View.OnClickListener {
+public final class CollageBackgroundHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final MultiTypeAdapter adapter;
     public final AppCompatImageView imageView;
     public final BorderImageView borderView;
@@ -40,7 +42,7 @@ public final class CollageBackgroundHolder extends androidx.recyclerview.widget.
     public void onClick(View view) {
         // The position is read once up front, so every later step uses the same value even if the
         // adapter changes during the callbacks.
-        int position = f();
+        int position = getBindingAdapterPosition();
         MultiTypeAdapter multiTypeAdapter = this.adapter;
         // The fragment reference is stored in fontResources; with no fragment attached the click
         // does nothing at all.

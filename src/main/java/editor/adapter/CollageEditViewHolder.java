@@ -15,13 +15,13 @@ import app.editor.model2.FloatTriple;
 
 import photo.gallery.editor.R;
 
-import xa.f4_2;
+import checks.ParamChecks;
 
 /**
  * Tab holder in the collage edit bar; positions 0, 1 and 2 show the border panel, background
  * content and ratio list.
  */
-public final class CollageEditViewHolder extends androidx.recyclerview.widget.h2_2 implements View.OnClickListener {
+public final class CollageEditViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final LayoutAdapter adapter;
     public final AppCompatTextView titleView;
@@ -31,22 +31,22 @@ public final class CollageEditViewHolder extends androidx.recyclerview.widget.h2
         super(view);
         this.adapter = layoutAdapter;
         View findViewById = view.findViewById(R.id.editor_adapter_layout_collage_edit_title);
-        f4_2.d("itemView.findViewById(R.\u2026ayout_collage_edit_title)", findViewById);
+        ParamChecks.d("itemView.findViewById(R.\u2026ayout_collage_edit_title)", findViewById);
         this.titleView = (AppCompatTextView) findViewById;
         View findViewById2 = view.findViewById(R.id.editor_adapter_layout_collage_edit_line);
-        f4_2.d("itemView.findViewById(R.\u2026layout_collage_edit_line)", findViewById2);
+        ParamChecks.d("itemView.findViewById(R.\u2026layout_collage_edit_line)", findViewById2);
         this.lineView = findViewById2;
         view.setOnClickListener(this);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        f4_2.d("itemView.layoutParams", layoutParams);
+        ParamChecks.d("itemView.layoutParams", layoutParams);
         layoutParams.width = layoutAdapter.itemWidth;
         view.setLayoutParams(layoutParams);
     }
 
     @Override
     public void onClick(View view) {
-        f4_2.e("v", view);
-        int adapterPos = c();
+        ParamChecks.e("v", view);
+        int adapterPos = getBindingAdapterPosition();
         // Re-clicking the selected tab or clicking an unbound holder does nothing.
         if (adapterPos == -1 || adapterPos == this.adapter.selectedIndex) {
             return;
@@ -67,34 +67,34 @@ public final class CollageEditViewHolder extends androidx.recyclerview.widget.h2
             if (adapterPos == 0) {
                 if (fragment.editContent == null) {
                     // A null view reference throws, naming the field that was not initialised.
-                    f4_2.n("editContent");
+                    ParamChecks.n("editContent");
                     throw null;
                 }
                 fragment.editContent.setVisibility(View.GONE);
                 if (fragment.llBorder == null) {
-                    f4_2.n("llBorder");
+                    ParamChecks.n("llBorder");
                     throw null;
                 }
                 fragment.llBorder.setVisibility(View.VISIBLE);
                 if (fragment.radioRecycler == null) {
-                    f4_2.n("radioRecycler");
+                    ParamChecks.n("radioRecycler");
                     throw null;
                 }
                 fragment.radioRecycler.setVisibility(View.GONE);
                 return;
             } else if (adapterPos == 1) {
                 if (fragment.editContent == null) {
-                    f4_2.n("editContent");
+                    ParamChecks.n("editContent");
                     throw null;
                 }
                 fragment.editContent.setVisibility(View.VISIBLE);
                 if (fragment.llBorder == null) {
-                    f4_2.n("llBorder");
+                    ParamChecks.n("llBorder");
                     throw null;
                 }
                 fragment.llBorder.setVisibility(View.GONE);
                 if (fragment.radioRecycler == null) {
-                    f4_2.n("radioRecycler");
+                    ParamChecks.n("radioRecycler");
                     throw null;
                 }
                 fragment.radioRecycler.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public final class CollageEditViewHolder extends androidx.recyclerview.widget.h2
                         }
                     }
                     BackgroundFragment backgroundFragment = fragment.collageHelper;
-                    f4_2.b(backgroundFragment);
+                    ParamChecks.b(backgroundFragment);
                     // Adds, not replaces, into the content container under a fixed tag; the
                     // once-only guard prevents duplicates.
                     transaction.f(R.id.editor_collage_edit_content, backgroundFragment, "CategoryBackgroundFragment");
@@ -140,17 +140,17 @@ public final class CollageEditViewHolder extends androidx.recyclerview.widget.h2
                 return;
             } else if (adapterPos == 2) {
                 if (fragment.editContent == null) {
-                    f4_2.n("editContent");
+                    ParamChecks.n("editContent");
                     throw null;
                 }
                 fragment.editContent.setVisibility(View.GONE);
                 if (fragment.llBorder == null) {
-                    f4_2.n("llBorder");
+                    ParamChecks.n("llBorder");
                     throw null;
                 }
                 fragment.llBorder.setVisibility(View.GONE);
                 if (fragment.radioRecycler == null) {
-                    f4_2.n("radioRecycler");
+                    ParamChecks.n("radioRecycler");
                     throw null;
                 }
                 fragment.radioRecycler.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public final class CollageEditViewHolder extends androidx.recyclerview.widget.h2
                         recyclerView.T0(fragment.backgroundLayer.radioPosition);
                         return;
                     }
-                    f4_2.n("radioRecycler");
+                    ParamChecks.n("radioRecycler");
                     throw null;
                 }
             }

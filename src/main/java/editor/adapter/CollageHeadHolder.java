@@ -1,5 +1,7 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -24,7 +26,7 @@ import photo.gallery.editor.R;
  * Holder for a background group tab; a click switches the group and loads that group's items into
  * the image list.
  */
-public final class CollageHeadHolder extends androidx.recyclerview.widget.h2_2 implements View.OnClickListener {
+public final class CollageHeadHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final CutoutAdapter owner;
     public final AppCompatImageView imageView;
     public final BorderImageView borderView;
@@ -40,7 +42,7 @@ public final class CollageHeadHolder extends androidx.recyclerview.widget.h2_2 i
     @Override
     public void onClick(View view) {
         CutoutAdapter cutoutAdapter = this.owner;
-        int position = this.c();
+        int position = getBindingAdapterPosition();
         Object listener = cutoutAdapter.listener;
         if(listener != null){
             BackgroundFragment backgroundFragment = (BackgroundFragment) listener;

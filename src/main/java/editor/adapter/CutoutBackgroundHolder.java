@@ -5,7 +5,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h2_2;
 import androidx.room.d0_2;
 
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment;
@@ -24,7 +23,7 @@ import photo.gallery.editor.R;
  * Title row for the cutout background categories; a tap switches which of the three panels is
  * shown and reloads its content.
  */
-public final class CutoutBackgroundHolder extends h2_2 implements View.OnClickListener {
+public final class CutoutBackgroundHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final AppCompatTextView titleView;
     public final AppCompatTextView lineView;
@@ -45,7 +44,7 @@ public final class CutoutBackgroundHolder extends h2_2 implements View.OnClickLi
     @Override
     public void onClick(View v) {
         ParamChecks.checkParameter("v", v);
-        int position = c();
+        int position = getBindingAdapterPosition();
         if (position != -1) {
             // The owner must hold a CutoutBackgroundFragment here, or this cast fails.
             StickerTabFragment listener = (StickerTabFragment) owner.fontResources;

@@ -1,5 +1,7 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.view.View;
 
@@ -19,7 +21,7 @@ import media.model.VideoModel;
 
 import photo.gallery.editor.R;
 
-import xa.f4_2;
+import checks.ParamChecks;
 
 import java.util.HashMap;
 
@@ -27,7 +29,7 @@ import java.util.HashMap;
  * Holder for cutout background stencils; a click selects the stencil and starts its download when
  * needed.
  */
-public final class CutoutBackgroundViewHolder extends androidx.recyclerview.widget.h2_2 implements View.OnClickListener {
+public final class CutoutBackgroundViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final StencilAdapter listener;
     public final AppCompatImageView backgroundImage;
     public final AppCompatImageView borderView;
@@ -48,7 +50,7 @@ public final class CutoutBackgroundViewHolder extends androidx.recyclerview.widg
 
     @Override
     public final void onClick(View view) {
-        int pos = c();
+        int pos = getBindingAdapterPosition();
         if (pos != -1) {
             StencilAdapter adapter = this.listener;
             // previousPosition is recorded before the comparison, so a repeat click on the
@@ -65,22 +67,22 @@ public final class CutoutBackgroundViewHolder extends androidx.recyclerview.widg
                 if (stencilCallback != null) {
                     VideoModel videoModel = (VideoModel) adapter.items.get(pos);
                     CutoutBackgroundFragment cutoutBackgroundFragment = (CutoutBackgroundFragment) stencilCallback;
-                    f4_2.e("cutoutStencil", videoModel);
+                    ParamChecks.e("cutoutStencil", videoModel);
                     cutoutBackgroundFragment.lastSelectedIndex = pos;
                     ColorAdapter colorAdapter = cutoutBackgroundFragment.colorAdapter;
-                    f4_2.b(colorAdapter);
+                    ParamChecks.b(colorAdapter);
                     // Choosing a stencil clears the color selection with -1 and resets the stroke
                     // choice to its first entry.
                     colorAdapter.selectIndex(-1);
                     cutoutBackgroundFragment.selectedBackgroundIndex = 0;
                     EditorOptionAdapter strokeAdapter = cutoutBackgroundFragment.strokeAdapter;
-                    f4_2.b(strokeAdapter);
+                    ParamChecks.b(strokeAdapter);
                     strokeAdapter.updateSelection(0);
                     cutoutBackgroundFragment.resetAbsorbMode();
                     // Stencils that still need downloading are fetched in the background
                     if (videoModel.width == 1) {
                         String fileName = videoModel.title;
-                        f4_2.d("cutoutStencil.fileName", fileName);
+                        ParamChecks.d("cutoutStencil.fileName", fileName);
                         cutoutBackgroundFragment.lastStencilName = fileName;
                         // likeCount is set to 1 before the download starts, marking the stencil as
                         // in progress for the observer.

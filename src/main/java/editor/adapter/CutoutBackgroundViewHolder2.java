@@ -1,5 +1,7 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -16,13 +18,13 @@ import editor.cutout.EditorOptionAdapter;
 
 import photo.gallery.editor.R;
 
-import xa.f4_2;
+import checks.ParamChecks;
 
 /**
  * Holder for one cutout background stencil; clicking selects it and either applies it or starts
  * its download.
  */
-public final class CutoutBackgroundViewHolder2 extends androidx.recyclerview.widget.h2_2 implements View.OnClickListener {
+public final class CutoutBackgroundViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final StencilAdapter adapter;
     public final AppCompatImageView coverImage;
@@ -45,7 +47,7 @@ public final class CutoutBackgroundViewHolder2 extends androidx.recyclerview.wid
 
     @Override
     public void onClick(View view) {
-        int adapterPos = c();
+        int adapterPos = getBindingAdapterPosition();
         if (adapterPos == -1) {
             return;
         }
@@ -66,23 +68,23 @@ public final class CutoutBackgroundViewHolder2 extends androidx.recyclerview.wid
             if (listener != null) {
                 AudioModel cutoutBackground = (AudioModel) adapter.items.get(adapterPos);
                 CutoutBackgroundFragment cutoutBackgroundFragment = (CutoutBackgroundFragment) listener;
-                f4_2.e("cutoutBackground", cutoutBackground);
+                ParamChecks.e("cutoutBackground", cutoutBackground);
                 cutoutBackgroundFragment.lastSelectedIndex = adapterPos;
                 ColorAdapter colorAdapter = cutoutBackgroundFragment.colorAdapter;
-                f4_2.b(colorAdapter);
+                ParamChecks.b(colorAdapter);
                 // Picking a stencil clears any color selection, resets background index and
                 // stroke, and leaves absorb mode.
                 colorAdapter.selectIndex(-1);
                 cutoutBackgroundFragment.selectedBackgroundIndex = 0;
                 EditorOptionAdapter strokeAdapter = cutoutBackgroundFragment.strokeAdapter;
-                f4_2.b(strokeAdapter);
+                ParamChecks.b(strokeAdapter);
                 strokeAdapter.updateSelection(0);
                 cutoutBackgroundFragment.resetAbsorbMode();
                 // trackNumber 1 marks an item that must be downloaded first; the observer applies
                 // it at this position later.
                 if (cutoutBackground.trackNumber == 1) {
                     String fileName = cutoutBackground.title;
-                    f4_2.d("cutoutBackground.fileName", fileName);
+                    ParamChecks.d("cutoutBackground.fileName", fileName);
                     // The name is stored so a finished download can be matched to the latest pick.
                     cutoutBackgroundFragment.lastStencilName = fileName;
                     // Set before enqueueing so the download work receives the updated item.

@@ -1,10 +1,11 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.h2_2;
 
 import editor.cutout.EditorOptionAdapter;
 
@@ -13,7 +14,7 @@ import photo.gallery.editor.R;
 /**
  * Holder for cutout options; a click forwards its adapter position to the adapter's select method.
  */
-public final class CutoutViewHolder extends h2_2 implements View.OnClickListener {
+public final class CutoutViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final EditorOptionAdapter listener;
     public final AppCompatImageView imageView;
     public final AppCompatImageView borderView;
@@ -32,7 +33,7 @@ public final class CutoutViewHolder extends h2_2 implements View.OnClickListener
     @Override
     public final void onClick(View v) {
         // -1 means the holder is no longer bound to a position, so the click is dropped.
-        int position = c();
+        int position = getBindingAdapterPosition();
         if (position != -1) {
             listener.select(position);
             return;

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -22,7 +24,7 @@ import photo.gallery.editor.R;
 /**
  * Adapter for the dual-exposure layer strip; position 0 is selected by default.
  */
-public final class DualExposureAdapter extends androidx.recyclerview.widget.f1_2 {
+public final class DualExposureAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public final LayoutInflater inflater;
@@ -60,13 +62,13 @@ public final class DualExposureAdapter extends androidx.recyclerview.widget.f1_2
     }
 
     @Override
-    public androidx.recyclerview.widget.h2_2 p(RecyclerView viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.editor_adapter_dual_exposure, viewGroup, false);
         return new DualExposureViewHolder(this, view);
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         ArrayList list = this.items;
         if (list != null) {
             return list.size();
@@ -75,7 +77,7 @@ public final class DualExposureAdapter extends androidx.recyclerview.widget.f1_2
     }
 
     @Override
-    public void o(androidx.recyclerview.widget.h2_2 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         DualExposureViewHolder holder = (DualExposureViewHolder) viewHolder;
 
         try {

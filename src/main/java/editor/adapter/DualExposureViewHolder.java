@@ -1,5 +1,7 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -20,7 +22,7 @@ import photo.gallery.editor.R;
  * Row holder for one blend layer in the dual-exposure strip; a click selects that layer and pushes
  * it to the editor.
  */
-public final class DualExposureViewHolder extends androidx.recyclerview.widget.h2_2 implements View.OnClickListener {
+public final class DualExposureViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final DualExposureAdapter adapter;
     public final AppCompatImageView image;
@@ -48,7 +50,7 @@ public final class DualExposureViewHolder extends androidx.recyclerview.widget.h
     @Override
     public void onClick(View view) {
         // -1 means the holder is no longer bound to a position, so the click is ignored.
-        int adapterPos = c();
+        int adapterPos = getBindingAdapterPosition();
         if (adapterPos == -1) {
             return;
         }

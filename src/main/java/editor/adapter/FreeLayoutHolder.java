@@ -1,5 +1,7 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -16,7 +18,7 @@ import photo.gallery.editor.R;
  * Row holder for the free layout panel; a click applies the chosen layout to the activity's free
  * effect layer.
  */
-public final class FreeLayoutHolder extends androidx.recyclerview.widget.h2_2 implements View.OnClickListener {
+public final class FreeLayoutHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final FxPanelAdapter adapter;
     public final AppCompatImageView icon;
     public final AppCompatImageView border;
@@ -31,7 +33,7 @@ public final class FreeLayoutHolder extends androidx.recyclerview.widget.h2_2 im
 
     @Override
     public void onClick(View view) {
-        int position = c();
+        int position = getBindingAdapterPosition();
         // -1 means the holder is not bound to a row any more, so the click is ignored.
         if (position != -1) {
             FxPanelAdapter panelAdapter = this.adapter;

@@ -1,5 +1,7 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +14,7 @@ import photo.gallery.editor.R;
 /**
  * Row holder for the fx detail list; row 0 cannot be selected.
  */
-public final class FxDetailHolder extends androidx.recyclerview.widget.h2_2 implements View.OnClickListener {
+public final class FxDetailHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final EditorSettingAdapter adapter;
     public final AppCompatImageView icon;
     public final TextView nameView;
@@ -31,7 +33,7 @@ public final class FxDetailHolder extends androidx.recyclerview.widget.h2_2 impl
 
     @Override
     public void onClick(View view) {
-        int position = c();
+        int position = getBindingAdapterPosition();
         // Row 0 is excluded from selection, and -1 means the holder is not bound.
         if (position != -1 && position != 0){
             EditorSettingAdapter settingAdapter = this.adapter;

@@ -22,7 +22,7 @@ import app.editor.transform.TextItem;
 
 import photo.gallery.editor.R;
 
-import xa.f4_2;
+import checks.ParamChecks;
 
 /**
  * Click handler for a layer row; action 0 toggles visibility, any other value deletes the layer.
@@ -45,8 +45,8 @@ public final class LayerClickListener implements View.OnClickListener {
             case 0:
                 MultiTypeEditorAdapter multiTypeEditorAdapter = this.owner;
                 LayerHolder layerHolder = this.holder;
-                f4_2.e("this$0", multiTypeEditorAdapter);
-                f4_2.e("this$1", layerHolder);
+                ParamChecks.e("this$0", multiTypeEditorAdapter);
+                ParamChecks.e("this$1", layerHolder);
                 EditorCallback listener = (EditorCallback) multiTypeEditorAdapter.listener;
                 if (listener != null) {
                     ArrayList arrayList = multiTypeEditorAdapter.items;
@@ -73,8 +73,8 @@ public final class LayerClickListener implements View.OnClickListener {
             default:
                 MultiTypeEditorAdapter multiTypeEditorAdapter3 = this.owner;
                 LayerHolder layerHolder2 = this.holder;
-                f4_2.e("this$0", multiTypeEditorAdapter3);
-                f4_2.e("this$1", layerHolder2);
+                ParamChecks.e("this$0", multiTypeEditorAdapter3);
+                ParamChecks.e("this$1", layerHolder2);
                 EditorCallback listener2 = (EditorCallback) multiTypeEditorAdapter3.listener;
                 if (listener2 != null) {
                     // The bound position is read before removal; after it, c() no longer points at

@@ -1,9 +1,10 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.h2_2;
 
 import com.fenvaro.lib.photos.editor.widget.EditorLayerView;
 
@@ -15,7 +16,7 @@ import photo.gallery.editor.R;
  * Layer row holder; the eye and close icons get separate listeners, while this holder's own
  * onClick is empty.
  */
-final public class LayerHolder extends h2_2 implements View.OnClickListener {
+final public class LayerHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final EditorLayerView layerView;
     public final AppCompatImageView layerIcon;

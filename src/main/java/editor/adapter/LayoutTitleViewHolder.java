@@ -1,21 +1,22 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.h2_2;
 
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 
 import photo.gallery.editor.R;
 
-import xa.f4_2;
+import checks.ParamChecks;
 
 /**
  * Holder for layout category titles; its width comes from the adapter's itemWidth.
  */
-public final class LayoutTitleViewHolder extends h2_2 implements View.OnClickListener {
+public final class LayoutTitleViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final ColorAdapter listener;
     public final AppCompatTextView titleView;
 
@@ -23,26 +24,26 @@ public final class LayoutTitleViewHolder extends h2_2 implements View.OnClickLis
         super(itemView);
         this.listener = option;
         View view = itemView.findViewById(R.id.editor_adapter_layout_title);
-        f4_2.d("itemView.findViewById(R.\u2026tor_adapter_layout_title)", view);
+        ParamChecks.d("itemView.findViewById(R.\u2026tor_adapter_layout_title)", view);
         this.titleView = (AppCompatTextView) view;
         this.titleView.setOnClickListener(this);
 
         ViewGroup.LayoutParams params = itemView.getLayoutParams();
-        f4_2.d("itemView.layoutParams", params);
+        ParamChecks.d("itemView.layoutParams", params);
         params.width = option.itemWidth;
         itemView.setLayoutParams(params);
     }
 
     @Override
     public final void onClick(View v) {
-        f4_2.e("v", v);
-        int position = c();
+        ParamChecks.e("v", v);
+        int position = getBindingAdapterPosition();
         ColorAdapter option = this.listener;
         // Clicks on the current category, or while the adapter is disabled, are ignored.
         if (position != -1 && position != option.selectedIndex && option.enabled) {
             LayoutSelectCallback layoutSelectCallback = (LayoutSelectCallback) option.tag;
             if (layoutSelectCallback != null) {
-                f4_2.b(layoutSelectCallback);
+                ParamChecks.b(layoutSelectCallback);
                 LayoutsFragment layoutsFragment = (LayoutsFragment) layoutSelectCallback;
                 // The category index is stored before the page is shown, so showCurrentPage reads
                 // the new value.

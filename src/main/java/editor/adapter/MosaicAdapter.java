@@ -6,6 +6,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -16,12 +18,12 @@ import photo.gallery.editor.R;
 
 import util.NetworkUtils;
 
-import xa.f4_2;
+import checks.ParamChecks;
 
 /**
  * Adapter for the mosaic thumbnails; each item can be downloading, not downloaded, or downloaded.
  */
-public final class MosaicAdapter extends androidx.recyclerview.widget.f1_2 {
+public final class MosaicAdapter extends RecyclerView.Adapter {
     public final LayoutInflater inflater;
     public final com.bumptech.glide.u_2 glide;
     public final ArrayList items;
@@ -35,7 +37,7 @@ public final class MosaicAdapter extends androidx.recyclerview.widget.f1_2 {
         this.context = context;
         this.items = new ArrayList();
         LayoutInflater from = LayoutInflater.from(context);
-        f4_2.d("from(context)", from);
+        ParamChecks.d("from(context)", from);
         this.inflater = from;
         // 12 is replaced two lines below by a dimension resource, so it never reaches the view.
         this.itemSize = 12;
@@ -50,14 +52,14 @@ public final class MosaicAdapter extends androidx.recyclerview.widget.f1_2 {
     }
 
     @Override
-    public final int f() {
+    public final int getItemCount() {
         ArrayList arrayList = this.items;
         // A null or empty list both report zero rows.
         return (arrayList == null || arrayList.size() <= 0) ? 0 : arrayList.size();
     }
 
     @Override
-    public final void o(androidx.recyclerview.widget.h2_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MosaicViewHolder mosaicViewHolder = (MosaicViewHolder) holder;
         ArrayList arrayList = this.items;
         View view = mosaicViewHolder.borderView;
@@ -73,7 +75,7 @@ public final class MosaicAdapter extends androidx.recyclerview.widget.f1_2 {
             AppCompatImageView appCompatImageView = mosaicViewHolder.imageView;
             // State 1 shows the download indicator, states 0 and 2 show the preview only
             if (downloadState == 1) {
-                f4_2.b(request);
+                ParamChecks.b(request);
                 request.U(url).N(appCompatImageView);
                 downloadView.setVisibility(0);
                 if (archiveModel.showProgress == 1) {
@@ -86,13 +88,13 @@ public final class MosaicAdapter extends androidx.recyclerview.widget.f1_2 {
                 // A bundled icon resource wins over every other source; offline items without one
                 // fall back to the local path.
                 if (archiveModel.iconRes > 0) {
-                    f4_2.b(request);
+                    ParamChecks.b(request);
                     request.S(archiveModel.iconRes).N(appCompatImageView);
                 } else if (NetworkUtils.isNetworkAvailable(this.context)) {
-                    f4_2.b(request);
+                    ParamChecks.b(request);
                     request.U(url).N(appCompatImageView);
                 } else {
-                    f4_2.b(request);
+                    ParamChecks.b(request);
                     request.U(archiveModel.localPath).N(appCompatImageView);
                 }
                 downloadView.setVisibility(8);
@@ -114,10 +116,10 @@ public final class MosaicAdapter extends androidx.recyclerview.widget.f1_2 {
     }
 
     @Override
-    public final androidx.recyclerview.widget.h2_2 p(RecyclerView recyclerView, int viewType) {
-        f4_2.e("viewGroup", recyclerView);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
+        ParamChecks.e("viewGroup", recyclerView);
         View inflate = this.inflater.inflate(R.layout.editor_adapter_mosaic, recyclerView, false);
-        f4_2.d("mLayoutInflater.inflate(\u2026mosaic, viewGroup, false)", inflate);
+        ParamChecks.d("mLayoutInflater.inflate(\u2026mosaic, viewGroup, false)", inflate);
         return new MosaicViewHolder(this, inflate);
     }
 
@@ -137,7 +139,7 @@ public final class MosaicAdapter extends androidx.recyclerview.widget.f1_2 {
             ((ArchiveModel) arrayList.get(position)).downloadState = archiveModel.downloadState;
             // The progress view id is passed as the payload, so the row can be partly rebound
             // without a full redraw.
-            l(position, R.id.tv_adapter_mosaic_download_progress);
+            notifyItemChanged(position, R.id.tv_adapter_mosaic_download_progress);
         }
     }
 }

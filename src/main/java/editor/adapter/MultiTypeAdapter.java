@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
@@ -21,10 +23,10 @@ import options.EditorTheme;
 
 import photo.gallery.editor.R;
 
-import xa.f4_2;
+import checks.ParamChecks;
 
 // One adapter for several lists; mode picks the item layout and binding.
-public final class MultiTypeAdapter extends androidx.recyclerview.widget.f1_2 {
+public final class MultiTypeAdapter extends RecyclerView.Adapter {
     /**
      * Element type depends on mode: BackgroundItem in mode 0, CategoryTag in mode 1, font asset
      * paths in mode 2, file paths otherwise.
@@ -57,13 +59,13 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.f1_2 {
     public MultiTypeAdapter(Context context, EditorTheme editorTheme) {
         super();
         this.mode = 1;
-        f4_2.e("style", editorTheme);
+        ParamChecks.e("style", editorTheme);
         this.host = context;
         this.data = editorTheme;
         this.extra = "CutoutTitleAdapter";
         this.items = new ArrayList();
         LayoutInflater from = LayoutInflater.from(context);
-        f4_2.d("from(mContext)", from);
+        ParamChecks.d("from(mContext)", from);
         this.inflater = from;
     }
 
@@ -109,7 +111,7 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.f1_2 {
     }
 
     @Override
-    public final int f() {
+    public final int getItemCount() {
         ArrayList arrayList = items;
         int type = this.mode;
 
@@ -127,7 +129,7 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.f1_2 {
     }
 
     @Override
-    public final void o(androidx.recyclerview.widget.h2_2 holder, int index) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
         ArrayList arrayList = items;
         Object context = host;
         int type = mode;
@@ -212,7 +214,7 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.f1_2 {
     }
 
     @Override
-    public final androidx.recyclerview.widget.h2_2 p(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         int type = mode;
 
         switch (type){
@@ -221,9 +223,9 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.f1_2 {
                 return collageBackgroundHolder;
 
             case 1:
-                f4_2.e("viewGroup", recyclerView);
+                ParamChecks.e("viewGroup", recyclerView);
                 View inflate = inflater.inflate(R.layout.adapter_cutout_title, recyclerView, false);
-                f4_2.d("mLayoutInflater.inflate(\u2026_title, viewGroup, false)", inflate);
+                ParamChecks.d("mLayoutInflater.inflate(\u2026_title, viewGroup, false)", inflate);
                 CutoutBackgroundHolder cutoutBackgroundHolder = new CutoutBackgroundHolder(this, inflate);
                 return cutoutBackgroundHolder;
             case 2:
@@ -246,7 +248,7 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.f1_2 {
             // The whole list is redrawn, so previousPosition is only recorded and not used here.
             this.previousPosition = this.selectedPosition;
             this.selectedPosition = position;
-            j();
+            notifyDataSetChanged();
         }
     }
 
@@ -255,17 +257,17 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.f1_2 {
         switch (mode){
             case 1:
                 if (bitmapList != null) {
-                    f4_2.b(items);
+                    ParamChecks.b(items);
                     items.clear();
                     items.addAll(bitmapList);
-                    j();
+                    notifyDataSetChanged();
                 }
                 return;
             case 2:
                 if (bitmapList != null) {
                     items.clear();
                     items.addAll(bitmapList);
-                    j();
+                    notifyDataSetChanged();
                 }
                 return;
 
@@ -276,7 +278,7 @@ public final class MultiTypeAdapter extends androidx.recyclerview.widget.f1_2 {
                 }
                 // In mode 0 and the storage mode the list is redrawn even when the new list is
                 // null.
-                j();
+                notifyDataSetChanged();
                 return;
 
         }

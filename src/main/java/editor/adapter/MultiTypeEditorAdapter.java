@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f1_2;
-import androidx.recyclerview.widget.h2_2;
 
 import app.collage.OperateData;
 import app.editor.model2.LayerItem;
@@ -36,7 +34,7 @@ import giftui.GiftHolder;
  * Shared adapter for the layer list, operation list and gift list; mode fixes the holder type and
  * what inflaterOrMap holds.
  */
-public final class MultiTypeEditorAdapter extends f1_2 {
+public final class MultiTypeEditorAdapter extends RecyclerView.Adapter {
 
     public Object listener;
 
@@ -82,7 +80,7 @@ public final class MultiTypeEditorAdapter extends f1_2 {
     }
 
     @Override
-    public final int f() {
+    public final int getItemCount() {
         switch (mode) {
             case 0:
                 List collection = items;
@@ -100,7 +98,7 @@ public final class MultiTypeEditorAdapter extends f1_2 {
     }
 
     @Override
-    public final h2_2
+    public final RecyclerView.ViewHolder
     p(RecyclerView recyclerView, int i) {
         switch (mode) {
             case 0:
@@ -116,7 +114,7 @@ public final class MultiTypeEditorAdapter extends f1_2 {
     }
 
     @Override
-    public final void o(h2_2 viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         switch (mode) {
             case 0:
                 LayerHolder layerHolder = (LayerHolder) viewHolder;

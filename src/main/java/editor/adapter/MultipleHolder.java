@@ -1,5 +1,7 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,7 +13,7 @@ import photo.gallery.editor.R;
 /**
  * Row holder for the multiple-layout list; it hands clicks to the adapter.
  */
-public final class MultipleHolder extends androidx.recyclerview.widget.h2_2 implements View.OnClickListener {
+public final class MultipleHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final EditorLayoutAdapter adapter;
     public final ImageView imageView;
     public final AppCompatTextView nameView;
@@ -28,7 +30,7 @@ public final class MultipleHolder extends androidx.recyclerview.widget.h2_2 impl
 
     @Override
     public void onClick(View view) {
-        int position = c();
+        int position = getBindingAdapterPosition();
         // -1 means the holder is not bound to a row, so selectItem is not called.
         if (position != -1) {
             this.adapter.selectItem(position);

@@ -1,11 +1,12 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.recyclerview.widget.h2_2;
 
 import app.editor.PhotoEditorBridge;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
@@ -17,7 +18,7 @@ import photo.gallery.editor.R;
  * Row holder for the mode-0 sticker menu of StickerPanelAdapter; the row position picks which
  * editor panel opens.
  */
-public final class MultipleStickerHolder extends h2_2 implements View.OnClickListener {
+public final class MultipleStickerHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final AppCompatImageView stickerIcon;
     public final AppCompatTextView stickerName;
     public final LinearLayoutCompat stickerLayout;
@@ -35,9 +36,9 @@ public final class MultipleStickerHolder extends h2_2 implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.ll_multiple_adapter_sticker) {
-            // c() returns -1 when the holder is no longer bound to an adapter position, so such
+            // getBindingAdapterPosition() returns -1 when the holder is no longer bound to an adapter position, so such
             // clicks are dropped.
-            int pos = c();
+            int pos = getBindingAdapterPosition();
             // in this mode the adapter's styleKey holds the click listener
             if (pos != -1 && adapter.styleKey != null) {
                 // Only a MultipleStickerFragment may be stored in styleKey in this mode; anything

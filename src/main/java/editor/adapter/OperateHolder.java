@@ -1,18 +1,19 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.h2_2;
 
 import photo.gallery.editor.R;
 
 /**
  * Row holder for mode-1 operation items of MultiTypeEditorAdapter.
  */
-public final class OperateHolder extends h2_2 implements View.OnClickListener {
+public final class OperateHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final MultiTypeEditorAdapter owner;
 
     public final ImageView iconView;
@@ -35,9 +36,9 @@ public final class OperateHolder extends h2_2 implements View.OnClickListener {
             // tap.
             OperateListener listener = (OperateListener) owner.listener;
             if (listener != null) {
-                // f() gives the holder's position as passed by the base holder, sent unchecked, so
+                // getBindingAdapterPosition() gives the holder's position as passed by the base holder, sent unchecked, so
                 // a detached row may send -1.
-                listener.onOperateSelected(f());
+                listener.onOperateSelected(getBindingAdapterPosition());
             }
 
         }

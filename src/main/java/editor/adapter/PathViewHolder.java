@@ -1,10 +1,11 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.h2_2;
 
 import com.fenvaro.lib.photos.editor.activity.StorageActivity;
 
@@ -17,7 +18,7 @@ import storage.PathChangeListener;
 /**
  * Holder for one segment of the storage path breadcrumb.
  */
-public final class PathViewHolder extends h2_2 implements View.OnClickListener {
+public final class PathViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final StickerPanelAdapter listener;
     public TextView pathText;
     public ImageView pathIcon;
@@ -42,7 +43,7 @@ public final class PathViewHolder extends h2_2 implements View.OnClickListener {
         StickerPanelAdapter adapter = this.listener;
         // The segments up to and including this one are joined into an absolute path, e.g.
         // storage, emulated, 0 gives "/storage/emulated/0".
-        List path = adapter.items.subList(0, f() + 1);
+        List path = adapter.items.subList(0, getBindingAdapterPosition() + 1);
         StringBuilder path2 = new StringBuilder();
         for (int i = 0; i < path.size(); i++) {
             path2.append("/");

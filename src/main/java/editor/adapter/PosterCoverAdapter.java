@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -20,7 +22,7 @@ import photo.gallery.editor.R;
  * Adapter for poster covers with a single and a multiple-layout variant that differ in layout,
  * size and corner radius.
  */
-public final class PosterCoverAdapter extends androidx.recyclerview.widget.f1_2 {
+public final class PosterCoverAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public final com.bumptech.glide.u_2 imageRequest;
@@ -50,7 +52,7 @@ public final class PosterCoverAdapter extends androidx.recyclerview.widget.f1_2 
             this.items.addAll(list);
             // Notifies a full refresh after copying the list; a null list leaves the adapter
             // empty.
-            j();
+            notifyDataSetChanged();
         }
         if(!multiple){
             this.radius = activity.getResources().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
@@ -73,7 +75,7 @@ public final class PosterCoverAdapter extends androidx.recyclerview.widget.f1_2 
     }
 
     @Override
-    public androidx.recyclerview.widget.h2_2 p(RecyclerView viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
         if(multiple){
              view = this.inflater.inflate(R.layout.editor_adapter_poster_cover_multiple, viewGroup, false);
@@ -84,7 +86,7 @@ public final class PosterCoverAdapter extends androidx.recyclerview.widget.f1_2 
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         ArrayList arrayList = this.items;
         if (arrayList == null) {
             return 0;
@@ -93,7 +95,7 @@ public final class PosterCoverAdapter extends androidx.recyclerview.widget.f1_2 
     }
 
     @Override
-    public void o(androidx.recyclerview.widget.h2_2 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         PosterCoverViewHolder holder = (PosterCoverViewHolder) viewHolder;
         if(items == null){
             return;

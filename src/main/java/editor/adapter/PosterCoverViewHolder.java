@@ -1,5 +1,7 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -13,7 +15,7 @@ import photo.gallery.editor.R;
 /**
  * Holder for one poster cover thumbnail; corners are rounded by a case-3 outline provider.
  */
-public final class PosterCoverViewHolder extends androidx.recyclerview.widget.h2_2 implements View.OnClickListener {
+public final class PosterCoverViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final PosterCoverAdapter adapter;
     public final AppCompatImageView coverImage;
@@ -31,7 +33,7 @@ public final class PosterCoverViewHolder extends androidx.recyclerview.widget.h2
 
     @Override
     public void onClick(View view) {
-        int adapterPos = c();
+        int adapterPos = getBindingAdapterPosition();
         if (adapterPos == -1) {
             return;
         }

@@ -1,18 +1,19 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.h2_2;
 
 import photo.gallery.editor.R;
 
 /**
  * Holder for an editor setting entry; a click moves the selection and reports it.
  */
-public final class SettingViewHolder extends h2_2 implements View.OnClickListener {
+public final class SettingViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final AppCompatTextView nameText;
     public final EditorSettingAdapter listener;
 
@@ -35,7 +36,7 @@ public final class SettingViewHolder extends h2_2 implements View.OnClickListene
     @Override
     public final void onClick(View unused) {
         // -1 means the holder is unbound, so the click is dropped.
-        int pos = f();
+        int pos = getBindingAdapterPosition();
         if (pos != -1) {
             EditorSettingAdapter adapter = this.listener;
             adapter.previousSelected = adapter.selectedPosition;

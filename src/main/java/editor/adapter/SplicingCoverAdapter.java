@@ -5,8 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h2_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +20,7 @@ import photo.gallery.editor.R;
  * Adapter for splicing layout covers; the cover whose position equals selectedPosition shows its
  * selection mark.
  */
-public final class SplicingCoverAdapter extends androidx.recyclerview.widget.f1_2 {
+public final class SplicingCoverAdapter extends RecyclerView.Adapter {
     public final ArrayList items = new ArrayList();
     public final LayoutInflater inflater;
     public final com.bumptech.glide.u_2 imageLoader;
@@ -37,7 +38,7 @@ public final class SplicingCoverAdapter extends androidx.recyclerview.widget.f1_
         if (layoutEntryList != null) {
             this.items.clear();
             this.items.addAll(layoutEntryList);
-            j();
+            notifyDataSetChanged();
         }
         Resources resources = host.getResources();
         // These three dimensions fix the corner radius and the size every cover is loaded at, so
@@ -53,7 +54,7 @@ public final class SplicingCoverAdapter extends androidx.recyclerview.widget.f1_
     }
 
     @Override
-    public final int f() {
+    public final int getItemCount() {
         int count;
         if (this.items != null) {
             count = this.items.size();
@@ -65,7 +66,7 @@ public final class SplicingCoverAdapter extends androidx.recyclerview.widget.f1_
     }
 
     @Override
-    public final void o(@NonNull h2_2 holder, int position) {
+    public final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         SplicingCoverViewHolder splicingCoverViewHolder = (SplicingCoverViewHolder) holder;
         if (this.items != null) {
             LayoutEntry layoutEntry = (LayoutEntry) this.items.get(position);
@@ -87,7 +88,7 @@ public final class SplicingCoverAdapter extends androidx.recyclerview.widget.f1_
 
     @NonNull
     @Override
-    public final h2_2 p(@NonNull RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = this.inflater.inflate(R.layout.editor_adapter_splicing_cover, parent, false);
         return new SplicingCoverViewHolder(this, view);
     }

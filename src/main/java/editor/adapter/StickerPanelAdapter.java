@@ -3,9 +3,9 @@ package editor.adapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f1_2;
-import androidx.recyclerview.widget.h2_2;
 
 import app.editor.model.CloudTagItem;
 import app.editor.model.PicCountItem;
@@ -27,7 +27,7 @@ import photo.gallery.editor.R;
  * One adapter class serving four lists; mode is fixed by the constructor used and decides what
  * context, items, data and styleKey hold.
  */
-public final class StickerPanelAdapter extends f1_2 {
+public final class StickerPanelAdapter extends RecyclerView.Adapter {
     public int selectedIndex, previousIndex;
     // layout inflater in mode 0, otherwise the context
     public Object context;
@@ -99,7 +99,7 @@ public final class StickerPanelAdapter extends f1_2 {
         items = Arrays.asList((String[]) split2);
         data = path;
         // j() redraws the whole list, as every row may have changed.
-        j();
+        notifyDataSetChanged();
     }
 
     public void setSelectedIndex(int selectedIndex) {
@@ -119,18 +119,18 @@ public final class StickerPanelAdapter extends f1_2 {
                 // The old selection is kept in previousIndex before the whole list is redrawn.
                 previousIndex = selectedIndex;
                 selectedIndex = position;
-                j();
+                notifyDataSetChanged();
                 break;
             default:
                 previousIndex = selectedIndex;
                 selectedIndex = position;
-                j();
+                notifyDataSetChanged();
                 break;
         }
     }
 
     @Override
-    public final int f() {
+    public final int getItemCount() {
         switch (mode) {
             case 0:
                 return items != null ? items.size() : 0;
@@ -144,7 +144,7 @@ public final class StickerPanelAdapter extends f1_2 {
     }
 
     @Override
-    public final h2_2 p(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         switch (mode) {
             case 0:
                 // Only mode 0 keeps an inflater in context; the other modes inflate from the
@@ -160,7 +160,7 @@ public final class StickerPanelAdapter extends f1_2 {
     }
 
     @Override
-    public final void o(h2_2 viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         switch (mode) {
             case 0:
                 MultipleStickerHolder multipleStickerHolder = (MultipleStickerHolder) viewHolder;

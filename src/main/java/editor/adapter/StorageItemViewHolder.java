@@ -1,5 +1,7 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.CheckBox;
@@ -16,7 +18,7 @@ import photo.gallery.editor.R;
 /**
  * Holder for a storage folder row; a click opens the folder and pushes it onto the path history.
  */
-public final class StorageItemViewHolder extends androidx.recyclerview.widget.h2_2 implements View.OnClickListener {
+public final class StorageItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final CheckBox checkBox;
     public final TextView textView;
     public final MultiTypeAdapter listener;
@@ -45,7 +47,7 @@ public final class StorageItemViewHolder extends androidx.recyclerview.widget.h2
     public final void onClick(View view) {
         if (this.listener.extra != null) {
             StorageHost storageHost = (StorageHost) this.listener.extra;
-            int position = this.f();
+            int position = getBindingAdapterPosition();
             StorageActivity activity = (StorageActivity) storageHost;
             ArrayList folderList = activity.folderList;
             // The position is bounds-checked against folderList, so a stale position does nothing.

@@ -1,10 +1,11 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.h2_2;
 
 import editor.cutout.EditorOptionAdapter;
 
@@ -13,7 +14,7 @@ import photo.gallery.editor.R;
 /**
  * Row holder whose whole item view forwards clicks to the owning EditorOptionAdapter by position.
  */
-public final class StrokeHolder extends h2_2 implements View.OnClickListener {
+public final class StrokeHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final AppCompatImageView showIcon;
     public final AppCompatImageView borderIcon;
     public final EditorOptionAdapter listener;
@@ -34,7 +35,7 @@ public final class StrokeHolder extends h2_2 implements View.OnClickListener {
     public void onClick(View v) {
         // -1 means the row was detached or removed before the click arrived, so no index is passed
         // on.
-        int position = c();
+        int position = getBindingAdapterPosition();
         if (position != -1) {
             listener.select(position);
         }
