@@ -27,7 +27,7 @@ import editor.processing.BackgroundContent;
 import app.crop.ElementStore;
 import app.crop.Shape;
 import app.crop.ShapeType;
-import app.drawable.BitmapHolderDrawable;
+import c4.BitmapHolderDrawable;
 import app.editor.text.BackgroundLayer;
 import app.editor.text.BackgroundLayer2;
 import app.editor.text.BorderSettings;

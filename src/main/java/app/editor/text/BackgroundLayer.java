@@ -18,7 +18,7 @@ import android.view.ScaleGestureDetector;
 import app.backgrounds.BackgroundItem;
 import app.backgrounds.BackgroundThumbnailTask;
 import app.collage.ResultCallback;
-import app.drawable.BitmapHolderDrawable;
+import c4.BitmapHolderDrawable;
 import app.editor.LayerStack;
 import app.editor.model2.FloatTriple;
 import app.gallery.pipeline.ViewController;

@@ -18,9 +18,9 @@ import android.view.ScaleGestureDetector;
 
 import java.io.IOException;
 
-import collage.ResultCallback;
+import app.collage.ResultCallback;
 import crop.CropView;
-import drawable.BitmapHolderDrawable;
+import c4.BitmapHolderDrawable;
 import app.editor.LayerStack;
 import gesture.RotateGesture;
 import app.gallery.pipeline.ViewController;

@@ -35,7 +35,7 @@ import app.editor.util.EditorUtils;
 import app.gallery.pipeline.ViewController;
 
 import gesture.RotateGesture;
-import graphics.BitmapHolderDrawable;
+import c4.BitmapHolderDrawable;
 import template.ElementBounds;
 import template.LayoutDocument;
 import template.LayoutElement;

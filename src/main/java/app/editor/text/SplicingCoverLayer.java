@@ -33,7 +33,7 @@ import app.editor.util.EditorUtils;
 import app.gallery.pipeline.ViewController;
 
 import editor.processing.BackgroundContent;
-import drawable.BitmapHolderDrawable;
+import c4.BitmapHolderDrawable;
 import template.LayoutElement;
 import gesture.RotateGesture;
 import layout.LayoutUtils;
