@@ -28,7 +28,7 @@ import app.collage.RenderStage;
 import app.collage.TaskGroup;
 import crop.CropView;
 import photo.gallery.editor.R;
-import t8.Config;
+import config.DisplayConfig;
 
 public abstract class AbstractStickerItem implements Overlay, GestureDetector.OnGestureListener {
    public final RectF frameRect;
@@ -1035,7 +1035,7 @@ public abstract class AbstractStickerItem implements Overlay, GestureDetector.On
                   RectF bounds = this.displayRect;
                   float centerX = bounds.centerX();
                   float centerY = bounds.centerY();
-                  int mode = Config.mode;
+                  int mode = DisplayConfig.mode;
                   float initialDistance = (float) Math.sqrt(
                      Math.pow((centerX - this.lastTouchX), 2.0D) + Math.pow(
                         (centerY - this.lastTouchY),2.0D));

@@ -39,7 +39,7 @@ public final class ZoomAnimatorListener implements Animator.AnimatorListener {
                     // its starting width; a sticker that shrank is left as is.
                     newScale = 1 / newScale;
                     target.applyScale(newScale, newScale, true);
-                    target.invalidate();
+                    target.refresh();
                 }
                 // Re-enabled whether or not a correction was applied, so later scaling is not left
                 // blocked.
@@ -50,7 +50,7 @@ public final class ZoomAnimatorListener implements Animator.AnimatorListener {
                 if (newScale > 1) {
                     newScale = 1 / newScale;
                     target.applyScale(newScale, newScale, true);
-                    target.invalidate();
+                    target.refresh();
                 }
                 target.scaleDisabled = false;
             }

@@ -24,13 +24,13 @@ public final class ZoomUpdateListener implements ValueAnimator.AnimatorUpdateLis
             case 0 -> {
                 float scale = (Float) animator.getAnimatedValue();
                 target.applyScale(scale, scale, false);
-                target.invalidate();
+                target.refresh();
             }
             default -> {
                 // An Integer value of 15 becomes a scale factor of 1.5.
                 float scale = (int)animator.getAnimatedValue() / 10f;
                 target.scale(scale, scale);
-                target.invalidate();
+                target.refresh();
             }
         }
     }
