@@ -15,7 +15,6 @@ import app.editor.transform.AbstractStickerItem;
 import app.editor.transform.Overlay;
 import app.editor.transform.TextItem;
 import app.gesture.RotateGesture;
-import app.graphics.RectDefaults;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
@@ -61,9 +60,9 @@ public abstract class LayerContainer implements EditableLayer {
     public LayerContainer(Context context, CropView parentView) {
         this.context = context;
         this.parent = parentView;
-        this.bounds = new RectF(RectDefaults.unitRect);
-        this.contentBounds = new RectF(RectDefaults.unitRect);
-        this.viewBounds = new RectF(RectDefaults.unitRect);
+        this.bounds = new RectF(crop.CropView.unitRect);
+        this.contentBounds = new RectF(crop.CropView.unitRect);
+        this.viewBounds = new RectF(crop.CropView.unitRect);
         this.lastDistance = 0;
         this.disabled = false;
         this.children = new ArrayList();

@@ -58,7 +58,6 @@ import app.editor.util.EditorUtils;
 import app.filter.EffectConfig;
 import app.filter.EffectProcessor;
 import app.filter.FilterType;
-import app.geometry.RectDefaults;
 import app.gesture.RotateGesture;
 import params.BlurParams;
 import editor.flip.CropTransformer;
@@ -91,7 +90,7 @@ public final class SingleImageLayer extends BaseLayer
     /**
      * Bounds of the image.
      */
-    public final RectF imageBounds = new RectF(RectDefaults.unitRect);
+    public final RectF imageBounds = new RectF(crop.CropView.unitRect);
 
     /**
      * Whether the image need redraw.
@@ -109,12 +108,12 @@ public final class SingleImageLayer extends BaseLayer
     /**
      * Display bounds.
      */
-    public final RectF displayBounds = new RectF(RectDefaults.unitRect);
+    public final RectF displayBounds = new RectF(crop.CropView.unitRect);
 
     /**
      * Initial display bounds.
      */
-    public final RectF initialRect = new RectF(RectDefaults.unitRect);
+    public final RectF initialRect = new RectF(crop.CropView.unitRect);
 
     /**
      * Whether the crop rectangle has been applied.
@@ -129,7 +128,7 @@ public final class SingleImageLayer extends BaseLayer
     /**
      * Saved image bounds.
      */
-    public final RectF savedRect = new RectF(RectDefaults.unitRect);
+    public final RectF savedRect = new RectF(crop.CropView.unitRect);
 
     public int maxWidth;
     public int maxHeight;
@@ -449,7 +448,7 @@ public final class SingleImageLayer extends BaseLayer
             FilterType type = copy.filterType;
             // Only the first entry of a matching type is updated, so the list holds at most one
             // entry per type that this method adds.
-            if (EditorUtils.containsFilter(type, list)) {
+            if (EditorUtils.containsEntry(type, list)) {
                 // Update the first stored entry of the same filter type
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
@@ -724,8 +723,8 @@ public final class SingleImageLayer extends BaseLayer
         CropTransformer savedCrop = null;
 
         step = history.findLastOf(ToolType.CROP);
-        if (step.curve != null)
-            savedCrop = step.curve;
+        if (step.extra != null)
+            savedCrop = step.extra;
 
         if (savedCrop == null) {
             cropChanged = false;
@@ -1086,7 +1085,7 @@ public final class SingleImageLayer extends BaseLayer
             if (currentMode != 0) {
                 if (currentMode != 2) {
                     if (currentMode == 4 && !apply) {
-                        BlurParams saved = editState.findLastOf(ToolType.WB).params;
+                        BlurParams saved = editState.findLastOf(ToolType.WB).curve;
                         if (saved != null) {
                             BlurParams start = startParams;
                             start.centerX = saved.centerX;
@@ -1114,7 +1113,7 @@ public final class SingleImageLayer extends BaseLayer
                     RectF bounds = viewBounds;
                     touchX = bounds.width() / 2.0F;
                     touchY = bounds.height() / 2.0F;
-                    BlurParams saved = blurStep.params;
+                    BlurParams saved = blurStep.curve;
                     (whiteBalanceParams = new BlurParams()).setFilterType(FilterType.LEN_BLUR);
                     if (saved != null) {
                         BlurParams start = startParams;
@@ -1182,7 +1181,7 @@ public final class SingleImageLayer extends BaseLayer
                         if (changed) {
                             EditStep step = new EditStep();
                             step.toolType = toolType;
-                            step.params = whiteBalanceParams;
+                            step.curve = whiteBalanceParams;
                             step.setFilters(filterList);
                             ((PhotoEditorActivity) commitHost).addStep(step);
                         }
