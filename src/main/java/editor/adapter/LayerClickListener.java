@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import com.fenvaro.lib.photos.editor.view.LayerMergePopup;
 
 import app.collage.EditableLayer;
-import app.editor.brush.BrushItem;
 import app.editor.model2.LayerItem;
 import app.editor.text.BrushLayer;
 import app.editor.text.LayerContainer;
@@ -93,11 +92,11 @@ public final class LayerClickListener implements View.OnClickListener {
                             stickerLayer.recycle();
                         } else if (layer2 instanceof BrushLayer) {
                             LayerContainer brushLayer = (BrushLayer) layer2;
-                            brushLayer.removeChild((BrushItem) overlay);
+                            brushLayer.removeChild((brush.BrushLayer) overlay);
                             brushLayer.recycle();
                         } else if (layer2 instanceof TextLayerController) {
                             TextLayerController textLayer = (TextLayerController) layer2;
-                            textLayer.removeTextItem((TextItem) overlay);
+                            textLayer.removeChild((TextItem) overlay);
                             textLayer.recycle();
                         }
                         MultiTypeEditorAdapter multiTypeEditorAdapter4 = mergePopup2.layerAdapter;
