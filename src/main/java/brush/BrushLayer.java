@@ -32,7 +32,7 @@ import container.LayerManager;
 
 import crop.CropView;
 
-import drawable.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import app.editor.EditorCallbacks;
 
@@ -53,7 +53,6 @@ import smoothing.StrokeSmoother;
 import app.editor.model2.BrushLine;
 import app.editor.model2.StrokePoint;
 
-import support.ActivityHolder;
 
 import app.editor.util.EditorUtils;
 
@@ -336,10 +335,9 @@ public final class BrushLayer extends AbstractStickerItem {
         // earlier colour until setBrushColor is called.
         this.brushColor = resources.getColor(R.color.editor_colorPrimaryText);
         this.text = resources.getString(R.string.editor_brush_default_text);
-        Object lock = ActivityHolder.lock;
         // This is the default spacing for magic stamps, in pixels, taken from one drawable's
         // natural width. setBrushSize overrides it only when defaultMagic is set.
-        this.magicWidth = DrawableLoader.loadDrawable(mContext, R.mipmap.love1).getIntrinsicWidth();
+        this.magicWidth = ContextCompat.getDrawable(mContext, R.mipmap.love1).getIntrinsicWidth();
         // The array is indexed by a stroke's magic position. Slots 0 to 4 are empty, so
         // drawMagicStamps draws nothing for them, and getBounds2 treats position 0 as an ordinary
         // brush width.
@@ -949,7 +947,7 @@ public final class BrushLayer extends AbstractStickerItem {
             int end = charIndex + 1;
             String substring = str.substring(charIndex, end);
             // 宽度
-            textAdvance = com.bumptech.glide.c_2.E(textPaint, substring);
+            textAdvance = EditorUtils.textWidth(textPaint, substring);
             canvas.drawText(substring, x, y, this.textPaint);
             charIndex = end;
         }

@@ -392,7 +392,7 @@ public abstract class EditorUtils {
         for (int i = 0; i < charSequence.length(); i++) {
             // Each character's measured width is divided by 3 with integer division, so a width of
             // 10 counts as 3.
-            maxWidth = Math.max(com.bumptech.glide.c_2.E(textPaint, charSequence.subSequence(i, i + 1).toString()) / 3, maxWidth);
+            maxWidth = Math.max(textWidth(textPaint, charSequence.subSequence(i, i + 1).toString()) / 3, maxWidth);
         }
         return maxWidth;
     }
