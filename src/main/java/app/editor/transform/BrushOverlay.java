@@ -110,7 +110,7 @@ public final class BrushOverlay extends AbstractStickerItem implements ResultCal
         Random random = new Random();
         touchSlop = ViewConfiguration.get(parent.context).getScaledTouchSlop();
         brushPath = new RecordedPath();
-        path = new NamedPath("path");
+        path = new StrokePath("path");
         this.actionType = 3;
     }
 
@@ -316,7 +316,7 @@ public final class BrushOverlay extends AbstractStickerItem implements ResultCal
         }
     }
 
-    public final NamedPath path;
+    public final StrokePath path;
 
     protected static final int STATE_START = 0;
     protected static final int STATE_DRAWING = 1;

@@ -66,7 +66,7 @@ public final class StickerOverlay extends AbstractStickerItem implements ResultC
         paint.setAlpha(alpha);
         int touchSlop = ViewConfiguration.get(parent.context).getScaledTouchSlop();
         RecordedPath brushPath = new RecordedPath();
-        NamedPath path = new NamedPath("path");
+        StrokePath path = new StrokePath("path");
         this.actionType = 3;
     }
 
