@@ -1,9 +1,10 @@
 package app.collage;
 
-/** Receives an asynchronous load: onStart when it begins, onResult with what was loaded. */
+/**
+ * Receiver for the start of processing and its result object.
+ */
 public interface ResultCallback {
-
     void onStart();
 
-    void onResult(Object result);
+    void onResult(Object obj);
 }
