@@ -1,7 +1,5 @@
 package app.gallery.pipeline;
 
-/** The kind of a pipeline task (icon, preview, final, extend); getValue is its numeric code. */
+/** Marks the stage a pipeline task runs for (RenderStage: icon, preview, final, extend). */
 public interface TaskType {
-
-    int getValue();
 }
