@@ -466,7 +466,7 @@ public abstract class EditorUtils {
     public static boolean containsEntry(FilterType filterType, List<BlurParams> list) {
         if (list != null) {
             for (BlurParams blurParams : list) {
-                if (blurParams.type == filterType) {
+                if (blurParams.filterType == filterType) {
                     return true;
                 }
             }
