@@ -1,9 +1,10 @@
 package app.editor;
 
-import android.animation.ValueAnimator;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import androidx.fragment.app.q0_2;
-import androidx.fragment.app.x_2;
+import android.animation.ValueAnimator;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
@@ -15,9 +16,9 @@ public final class EditorAnimatorUpdateListener implements ValueAnimator.Animato
 
     public final int kind;
     public final PhotoEditorActivity activity;
-    public final x_2 fragment;
+    public final Fragment fragment;
 
-    public EditorAnimatorUpdateListener(PhotoEditorActivity photoEditorActivity, x_2 fragment, int i) {
+    public EditorAnimatorUpdateListener(PhotoEditorActivity photoEditorActivity, Fragment fragment, int i) {
         this.kind = i;
         this.activity = photoEditorActivity;
         this.fragment = fragment;
@@ -50,10 +51,10 @@ public final class EditorAnimatorUpdateListener implements ValueAnimator.Animato
                 // Once the panel is fully off screen the fragment is removed and the top panel
                 // slides back from its height to 0.
                 if (offsetY == activity.secondaryPanel.getHeight() * 1.0f) {
-                    q0_2 fm = activity.fragmentManager;
-                    androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-                    ft.m(fragment);
-                    ft.i();
+                    FragmentManager fm = activity.fragmentManager;
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.remove(fragment);
+                    ft.commit();
                     ValueAnimator pushRight = ValueAnimator.ofFloat(activity.topPanel.getHeight() * 1.0f, 0.0f);
                     pushRight.setDuration(activity.topPanel.getHeight());
                     pushRight.addUpdateListener(new com.airbnb.lottie.u_2(2, this));
@@ -67,10 +68,10 @@ public final class EditorAnimatorUpdateListener implements ValueAnimator.Animato
                 // Same as kind 1 but driven by the side panel. The follow-up animator gets no end
                 // listener.
                 if (f == activity.sidePanel.getHeight() * 1.0f) {
-                    q0_2 fm = activity.fragmentManager;
-                    androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-                    ft.m(fragment);
-                    ft.i();
+                    FragmentManager fm = activity.fragmentManager;
+                    FragmentTransaction ft = fm.beginTransaction();
+                    ft.remove(fragment);
+                    ft.commit();
                     ValueAnimator scaleAnimator = ValueAnimator.ofFloat(activity.topPanel.getHeight() * 1.0f, 0.0f);
                     scaleAnimator.setDuration(activity.topPanel.getHeight());
                     scaleAnimator.addUpdateListener(new com.airbnb.lottie.u_2(3, this));

@@ -1,5 +1,7 @@
 package app.editor;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -73,14 +75,14 @@ public final class EditorCallbacks implements BannerAdListener {
      */
     public void showBorderPage() {
         PhotoEditorActivity owner = this.activity;
-        androidx.fragment.app.a_2 transaction = androidx.activity.i_2.c(owner.fragmentManager, owner.fragmentManager);
+        FragmentTransaction transaction = owner.fragmentManager.beginTransaction();
 
         if (owner.borderFragment != null) {
             // On removal only an exit animation is set, so the panel slides out without an enter
             // animation being played.
-            transaction.g(0,
+            transaction.setCustomAnimations(0,
                     R.anim.editor_anim_category_float_exit, 0, 0);
-            transaction.m(owner.borderFragment);
+            transaction.remove(owner.borderFragment);
             // Clearing the field is what makes the next call take the create branch again.
             owner.borderFragment = null;
         } else {
@@ -92,14 +94,14 @@ public final class EditorCallbacks implements BannerAdListener {
                 args.putInt("innerBorderWidth", owner.borderSettings.innerWidth);
                 args.putInt("filletBorderWidth", owner.borderSettings.filletWidth);
                 args.putBoolean("isRegular", owner.borderSettings.regular);
-                owner.borderFragment.Q0(args);
+                owner.borderFragment.setArguments(args);
             }
-            transaction.g(R.anim.editor_anim_category_float_enter,
+            transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter,
                     R.anim.editor_anim_category_float_exit, 0, 0);
-            transaction.f(
+            transaction.add(
                     R.id.editor_categoryFloatFragment, owner.borderFragment, "BorderPageFragment");
         }
-        transaction.i();
+        transaction.commit();
         // Navigation buttons are refreshed in both branches; after removal currentFragment still
         // points at the removed border fragment.
         PhotoEditorActivity.updateNavButtons(owner, owner.currentFragment);
@@ -169,26 +171,26 @@ public final class EditorCallbacks implements BannerAdListener {
      */
     public void showLayoutPanel() {
         PhotoEditorActivity owner = this.activity;
-        androidx.fragment.app.a_2 transaction = androidx.activity.i_2.c(owner.fragmentManager, owner.fragmentManager);
+        FragmentTransaction transaction = owner.fragmentManager.beginTransaction();
 
         if (owner.layoutPageFragment != null) {
-            transaction.g(0,
+            transaction.setCustomAnimations(0,
                     R.anim.editor_anim_category_float_exit, 0, 0);
-            transaction.m(owner.layoutPageFragment);
+            transaction.remove(owner.layoutPageFragment);
             owner.layoutPageFragment = null;
         } else {
             owner.layoutPageFragment = new LayoutPageFragment();
             owner.currentFragment = owner.layoutPageFragment;
             Bundle args = new Bundle();
             args.putInt("layoutSelectPosition", owner.selectPosition);
-            owner.layoutPageFragment.Q0(args);
+            owner.layoutPageFragment.setArguments(args);
 
-            transaction.g(R.anim.editor_anim_category_float_enter,
+            transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter,
                     R.anim.editor_anim_category_float_exit, 0, 0);
-            transaction.f(
+            transaction.add(
                     R.id.editor_categoryFloatFragment, owner.layoutPageFragment, null);
         }
-        transaction.i();
+        transaction.commit();
     }
 
     /**
@@ -238,26 +240,26 @@ public final class EditorCallbacks implements BannerAdListener {
      */
     public void showCollageLayoutPage() {
         PhotoEditorActivity owner = this.activity;
-        androidx.fragment.app.a_2 transaction = androidx.activity.i_2.c(owner.fragmentManager, owner.fragmentManager);
+        FragmentTransaction transaction = owner.fragmentManager.beginTransaction();
 
         if (owner.collageLayoutFragment != null) {
-            transaction.g(0,
+            transaction.setCustomAnimations(0,
                     R.anim.editor_anim_category_float_exit, 0, 0);
-            transaction.m(owner.collageLayoutFragment);
+            transaction.remove(owner.collageLayoutFragment);
             owner.collageLayoutFragment = null;
         } else {
             owner.collageLayoutFragment = new LayoutPageSimpleFragment();
             owner.currentFragment = owner.collageLayoutFragment;
             Bundle args = new Bundle();
             args.putInt("layoutSelectPosition", owner.selectPosition);
-            owner.collageLayoutFragment.Q0(args);
+            owner.collageLayoutFragment.setArguments(args);
 
-            transaction.g(R.anim.editor_anim_category_float_enter,
+            transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter,
                     R.anim.editor_anim_category_float_exit, 0, 0);
-            transaction.f(
+            transaction.add(
                     R.id.editor_categoryFloatFragment, owner.collageLayoutFragment, "CollageLayoutPageFragment");
         }
-        transaction.i();
+        transaction.commit();
         PhotoEditorActivity.updateNavButtons(owner, owner.currentFragment);
     }
 
@@ -321,7 +323,7 @@ public final class EditorCallbacks implements BannerAdListener {
             return;
         }
 
-        androidx.fragment.app.a_2 transaction = androidx.activity.i_2.c(owner.fragmentManager, owner.fragmentManager);
+        FragmentTransaction transaction = owner.fragmentManager.beginTransaction();
         // An existing poster fragment is only expanded or collapsed; the transaction is still
         // committed even though nothing was added to it.
         if (owner.posterFragment != null) {
@@ -356,13 +358,13 @@ public final class EditorCallbacks implements BannerAdListener {
             // fragment sees it as true.
             owner.layoutInitLoad = false;
 
-            owner.posterFragment.Q0(args);
-            transaction.g(R.anim.editor_anim_category_float_enter,
+            owner.posterFragment.setArguments(args);
+            transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter,
                     R.anim.editor_anim_category_float_exit, 0, 0);
-            transaction.f(
+            transaction.add(
                     R.id.editor_categoryFloatFragment, owner.posterFragment, null);
         }
-        transaction.i();
+        transaction.commit();
     }
 
     /**
@@ -371,12 +373,12 @@ public final class EditorCallbacks implements BannerAdListener {
      */
     public void showRatioPage() {
         PhotoEditorActivity owner = this.activity;
-        androidx.fragment.app.a_2 transaction = androidx.activity.i_2.c(owner.fragmentManager, owner.fragmentManager);
+        FragmentTransaction transaction = owner.fragmentManager.beginTransaction();
 
         if (owner.ratioFragment != null) {
-            transaction.g(0,
+            transaction.setCustomAnimations(0,
                     R.anim.editor_anim_category_float_exit, 0, 0);
-            transaction.m(owner.ratioFragment);
+            transaction.remove(owner.ratioFragment);
             owner.ratioFragment = null;
             owner.currentFragment = null;
             owner.operatePanel = null;
@@ -384,13 +386,13 @@ public final class EditorCallbacks implements BannerAdListener {
             owner.ratioFragment = new RatioFragment();
             Bundle args = new Bundle();
             args.putInt("radioSelectPosition", owner.radioSelectPosition);
-            owner.ratioFragment.Q0(args);
+            owner.ratioFragment.setArguments(args);
             owner.currentFragment = owner.ratioFragment;
-            transaction.g(R.anim.editor_anim_category_float_enter,
+            transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter,
                     R.anim.editor_anim_category_float_exit, 0, 0);
-            transaction.f(R.id.editor_categoryFloatFragment, owner.ratioFragment, "CategoryRatioFragment");
+            transaction.add(R.id.editor_categoryFloatFragment, owner.ratioFragment, "CategoryRatioFragment");
         }
-        transaction.i();
+        transaction.commit();
         PhotoEditorActivity.updateNavButtons(owner, owner.currentFragment);
     }
 
@@ -406,7 +408,7 @@ public final class EditorCallbacks implements BannerAdListener {
             return;
         }
 
-        androidx.fragment.app.a_2 transaction = androidx.activity.i_2.c(owner.fragmentManager, owner.fragmentManager);
+        FragmentTransaction transaction = owner.fragmentManager.beginTransaction();
         if (owner.splicingFragment != null) {
             if (animate) {
                 owner.splicingFragment.expandPanel(200);
@@ -428,13 +430,13 @@ public final class EditorCallbacks implements BannerAdListener {
             }
             args.putBoolean("isImmersiveStatusBar", owner.immersiveStatusBar);
 
-            owner.splicingFragment.Q0(args);
-            transaction.g(R.anim.editor_anim_category_float_enter,
+            owner.splicingFragment.setArguments(args);
+            transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter,
                     R.anim.editor_anim_category_float_exit, 0, 0);
-            transaction.f(
+            transaction.add(
                     R.id.editor_categoryFloatFragment, owner.splicingFragment, null);
         }
-        transaction.i();
+        transaction.commit();
     }
 
     /**

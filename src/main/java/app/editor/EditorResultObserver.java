@@ -1,5 +1,8 @@
 package app.editor;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import android.graphics.Color;
@@ -9,7 +12,6 @@ import android.text.TextUtils;
 import android.view.InflateException;
 import android.view.View;
 
-import androidx.fragment.app.q0_2;
 import androidx.lifecycle.Observer;
 
 import app.crop.ElementStore;
@@ -169,7 +171,7 @@ public final class EditorResultObserver implements Observer {
                     // With a single edit session the cover picker fragment is shown. In multi-edit
                     // mode message 9 goes to the handler instead.
                     if (!activity.newMultiple) {
-                        q0_2 fm;
+                        FragmentManager fm;
                         if (activity.fragmentManager != null) {
                             fm = activity.fragmentManager;
                         } else {
@@ -186,7 +188,7 @@ public final class EditorResultObserver implements Observer {
                                     adapter.k(0);
                                 }
 
-                                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+                                FragmentTransaction ft = fm.beginTransaction();
                                 activity.setCategoryFloatVisible(true);
                                 activity.posterFragment = new PosterCoverFragment();
                                 activity.activeFragment = activity.posterFragment;
@@ -203,10 +205,10 @@ public final class EditorResultObserver implements Observer {
                                 // layoutInitLoad is passed to the fragment first and cleared
                                 // after, so only the first opening sees true.
                                 activity.layoutInitLoad = false;
-                                activity.posterFragment.Q0(args);
-                                ft.g(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
-                                ft.f(R.id.editor_categoryFloatFragment, activity.posterFragment, null);
-                                ft.i();
+                                activity.posterFragment.setArguments(args);
+                                ft.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
+                                ft.add(R.id.editor_categoryFloatFragment, activity.posterFragment, null);
+                                ft.commit();
                             }
                         }
                     } else {
@@ -304,7 +306,7 @@ public final class EditorResultObserver implements Observer {
                         bg.refresh();
                     }
                     if (!activity.newMultiple) {
-                        q0_2 ft;
+                        FragmentManager ft;
                         if (activity.fragmentManager != null) {
                             ft = activity.fragmentManager;
                         } else {
@@ -318,7 +320,7 @@ public final class EditorResultObserver implements Observer {
                                     catFrag.selectedPosition = 0;
                                     adapter.k(0);
                                 }
-                                androidx.fragment.app.a_2 ft2 = new androidx.fragment.app.a_2(ft);
+                                FragmentTransaction ft2 = ft.beginTransaction();
                                 activity.setCategoryFloatVisible(true);
                                 activity.splicingFragment = new SplicingCoverFragment();
                                 activity.activeFragment = activity.splicingFragment;
@@ -333,7 +335,7 @@ public final class EditorResultObserver implements Observer {
                                 args.putInt("deviceLevel", activity.deviceLevel);
                                 args.putBoolean("isImmersiveStatusBar", activity.immersiveStatusBar);
                                 activity.layoutInitLoad = false;
-                                activity.splicingFragment.Q0(args);
+                                activity.splicingFragment.setArguments(args);
                                 ft2.g(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
                                 ft2.f(R.id.editor_categoryFloatFragment, activity.splicingFragment, null);
                                 ft2.i();

@@ -1,5 +1,8 @@
 package app.editor;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import android.animation.ValueAnimator;
 import android.graphics.RectF;
 import android.os.Bundle;
@@ -8,9 +11,6 @@ import android.view.View;
 import android.view.animation.OvershootInterpolator;
 import android.widget.Toast;
 
-import androidx.activity.i_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.q0_2;
 
 import app.backgrounds.BackgroundThumbnailTask;
 import options.EditMode;
@@ -89,15 +89,15 @@ public final class PhotoEditorBridge implements OnShapeChangeListener {
 
     @Override
     public void removeFloatingFragment() {
-        q0_2 fm = activity.fragmentManager;
-        a_2 industry = i_2.c(fm, fm);
+        FragmentManager fm = activity.fragmentManager;
+        FragmentTransaction industry = fm.beginTransaction();
         // The transaction is committed only when a floating fragment exists; otherwise it is built
         // and dropped.
         if (activity.floatingFragment != null) {
-            industry.g(0, R.anim.editor_anim_category_float_exit, 0, 0);
-            industry.m(activity.floatingFragment);
+            industry.setCustomAnimations(0, R.anim.editor_anim_category_float_exit, 0, 0);
+            industry.remove(activity.floatingFragment);
             activity.floatingFragment = null;
-            industry.i();
+            industry.commit();
         }
     }
 
@@ -176,7 +176,7 @@ public final class PhotoEditorBridge implements OnShapeChangeListener {
                 if (activity.imageUris != null) {
                     Bundle args = new Bundle();
                     args.putInt("layoutSize", activity.imageUris.size());
-                    activity.operateFragment.Q0(args);
+                    activity.operateFragment.setArguments(args);
                 }
                 activity.skipAnimation = false;
                 activity.showPanel(activity.operateFragment);

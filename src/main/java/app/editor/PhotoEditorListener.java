@@ -1,5 +1,8 @@
 package app.editor;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -14,8 +17,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.q0_2;
 
 import callback.EditorCallback;
 import canvas.EditableLayer;
@@ -495,13 +496,13 @@ public final class PhotoEditorListener implements EditorCallback {
      */
     public void removeOverlayFragment() {
         PhotoEditorActivity act = this.activity;
-        q0_2 fragmentManager = act.fragmentManager;
-        a_2 fragmentTransaction = androidx.activity.i_2.c(fragmentManager, fragmentManager);
+        FragmentManager fragmentManager = act.fragmentManager;
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (act.overlayFragment != null) {
-            fragmentTransaction.g(0, R.anim.editor_anim_category_float_exit, 0, 0);
-            fragmentTransaction.m(act.overlayFragment);
+            fragmentTransaction.setCustomAnimations(0, R.anim.editor_anim_category_float_exit, 0, 0);
+            fragmentTransaction.remove(act.overlayFragment);
             act.overlayFragment = null;
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
         }
     }
 

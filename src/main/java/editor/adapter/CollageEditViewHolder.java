@@ -1,5 +1,9 @@
 package editor.adapter;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,8 +65,8 @@ public final class CollageEditViewHolder extends RecyclerView.ViewHolder impleme
             }
             // A transaction is built on every click but only committed when the background
             // fragment is first created.
-            androidx.fragment.app.q0_2 fragmentManager = fragment.g0();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+            FragmentManager fragmentManager = fragment.g0();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Tab 0 shows only the border panel.
             if (adapterPos == 0) {
                 if (fragment.editContent == null) {
@@ -124,7 +128,7 @@ public final class CollageEditViewHolder extends RecyclerView.ViewHolder impleme
                             bundle.putFloat("moveY", offset.y);
                             bundle.putFloat("hue", offset.z);
                         }
-                        androidx.fragment.app.x_2 backgroundFragment = fragment.collageHelper;
+                        Fragment backgroundFragment = fragment.collageHelper;
                         if (backgroundFragment != null) {
                             backgroundFragment.Q0(bundle);
                         }
@@ -133,8 +137,8 @@ public final class CollageEditViewHolder extends RecyclerView.ViewHolder impleme
                     ParamChecks.b(backgroundFragment);
                     // Adds, not replaces, into the content container under a fixed tag; the
                     // once-only guard prevents duplicates.
-                    transaction.f(R.id.editor_collage_edit_content, backgroundFragment, "CategoryBackgroundFragment");
-                    transaction.i();
+                    transaction.add(R.id.editor_collage_edit_content, backgroundFragment, "CategoryBackgroundFragment");
+                    transaction.commit();
                     return;
                 }
                 return;

@@ -1,5 +1,7 @@
 package editor.adapter;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -39,7 +41,7 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
     public boolean borderEnabled = true;
     public ImageGroup editorCallback;
 
-    public DualExposureAdapter(androidx.fragment.app.a0_2 activity, List list) {
+    public DualExposureAdapter(FragmentActivity activity, List list) {
         this.context = activity;
         this.inflater = LayoutInflater.from(activity);
         WindowManager windowManager = (WindowManager) activity.getSystemService("window");

@@ -1,5 +1,7 @@
 package editor.adapter;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -43,7 +45,7 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
      * The multiple flag picks radius, cover size and item layout; it must match how the list is
      * shown.
      */
-    public PosterCoverAdapter(androidx.fragment.app.a0_2 activity, ArrayList list, boolean multiple) {
+    public PosterCoverAdapter(FragmentActivity activity, ArrayList list, boolean multiple) {
         this.context = activity;
         this.multiple = multiple;
         this.inflater = LayoutInflater.from(activity);

@@ -1,5 +1,7 @@
 package editor.adapter;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +35,7 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
      * A null list leaves the adapter empty; a non-null list is copied into items, so later changes
      * to the caller's list are not seen.
      */
-    public SplicingCoverAdapter(androidx.fragment.app.a0_2 host, List layoutEntryList) {
+    public SplicingCoverAdapter(FragmentActivity host, List layoutEntryList) {
         this.inflater = LayoutInflater.from(host);
         if (layoutEntryList != null) {
             this.items.clear();

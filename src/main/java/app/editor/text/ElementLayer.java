@@ -1,5 +1,7 @@
 package app.editor.text;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
@@ -7,7 +9,6 @@ import android.text.TextUtils;
 import android.util.JsonWriter;
 import android.view.MotionEvent;
 
-import androidx.fragment.app.a0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.collage.CropView;
@@ -42,7 +43,7 @@ public final class ElementLayer extends LayerContainer {
     public EditorListener editorListener;
 
     //构造函数1
-    public ElementLayer(a0_2 host, LayerStack stack) {
+    public ElementLayer(FragmentActivity host, LayerStack stack) {
         super(host, stack);
         this.allowsRedraw = true;
         // Width handed to each BackgroundContent created in addElement.

@@ -1,11 +1,12 @@
 package app.editor.util;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.x_2;
 
 import app.DisplayConfig;
 import app.callback.Callback;
@@ -63,7 +64,7 @@ public final class MultiModeHelper implements VersionComparator, n0_2, o0_2, com
         }
     }
 
-    public static void showSimpleGallery(a0_2 activity, x_2 fragment, int limit) {
+    public static void showSimpleGallery(FragmentActivity activity, Fragment fragment, int limit) {
         if (fragment == null) {
             GallerySelector.startSelectActivity(activity, limit, 1, 1, true);
         } else {

@@ -57,7 +57,7 @@ public final class StickerPagerAdapter extends PagerAdapter {
     public final Fragment instantiateItem(ViewGroup container, int position) {
         // All page changes in one update are queued on one transaction that finishUpdate commits.
         if (curTransaction == null) {
-            this.curTransaction = androidx.activity.i_2.c(fragmentManager, fragmentManager);
+            this.curTransaction = fragmentManager.beginTransaction();
         }
         long itemId;
         if (items != null) {
@@ -102,7 +102,7 @@ public final class StickerPagerAdapter extends PagerAdapter {
     public final void destroyItem(int position, Object viewObject) {
         Fragment fragment = (Fragment)viewObject;
         if (curTransaction == null) {
-            this.curTransaction = androidx.activity.i_2.c(fragmentManager, fragmentManager);
+            this.curTransaction = fragmentManager.beginTransaction();
         }
         BackStackRecord transaction = curTransaction;
         FragmentManager attachedManager = fragment.Q;
