@@ -17,7 +17,6 @@ import com.fenvaro.photos.gallery.common.lib.ui.time.TimeDetailFragment;
 import com.fenvaro.photos.gallery.ui.fragment.time.TimeFilterFragment;
 import com.fenvaro.photos.gallery.ui.fragment.time.TimeFragment;
 import com.fenvaro.photos.gallery.ui.fragment.time.detail.TimeDetailListFragment;
-import com.google.android.gms.internal.measurement.l3_2;
 
 import app.detail.DetailPageFragment;
 import app.timeline.TimeExpandFragment;
@@ -27,7 +26,7 @@ import checks.ParamChecks;
  * One callback class serves several owners; kind picks the branch and fixes the runtime type that
  * target must have.
  */
-public final class FragmentCallbacks extends l3_2 {
+public final class FragmentCallbacks extends FragmentManager.FragmentLifecycleCallbacks {
 
     /**
      * 0 expects a PhotoEditorActivity target, 1 a DetailFragment, 2 a SearchFragment and 3 a
@@ -47,8 +46,8 @@ public final class FragmentCallbacks extends l3_2 {
     }
 
     @Override
-    public final void i(FragmentManager fragmentManager, Fragment fragment) {
-        // Only kinds 0, 1 and 2 react here; kind 3 is handled only in j and kind 2 also in k.
+    public final void onFragmentDetached(FragmentManager fragmentManager, Fragment fragment) {
+        // Only kinds 0, 1 and 2 react here; kind 3 is handled only in onFragmentDestroyed and kind 2 also in onFragmentResumed.
         switch (this.kind) {
             case 0:
                 // Each editor type clears only its own field; the shared slot cleanup below runs
@@ -128,7 +127,7 @@ public final class FragmentCallbacks extends l3_2 {
     }
 
     @Override
-    public final void j(FragmentManager fragmentManager, Fragment fragment) {
+    public final void onFragmentDestroyed(FragmentManager fragmentManager, Fragment fragment) {
         switch (this.kind) {
             case 3:
                 ParamChecks.checkNotNull("fm", fragmentManager);
@@ -153,8 +152,8 @@ public final class FragmentCallbacks extends l3_2 {
         }
     }
 
-    @Override // com.google.android.gms.internal.measurement.l3_2
-    public final void k(FragmentManager fragmentManager, Fragment fragment) {
+    @Override
+    public final void onFragmentResumed(FragmentManager fragmentManager, Fragment fragment) {
         switch (this.kind) {
             case 2:
                 ParamChecks.checkNotNull("fm", fragmentManager);
