@@ -447,7 +447,7 @@ public final class EditorLayoutAdapter extends RecyclerView.Adapter {
      */
     public void updateItem(int position, ElementStore item) {
         EffectSet themes = this.data;
-        int index = kotlinx.coroutines.e0_2.b(themes.size, position, themes.keys);
+        int index = themes.indexOfKey(position);
         if (index >= 0) {
             Object[] values = themes.values;
             Object old = values[index];
