@@ -328,7 +328,7 @@ public final class SingleImageLayer extends BaseLayer
         circlePath.addCircle((float) half, (float) half, (float) half, Path.Direction.CW);
         // The editor host may be null, in which case editState stays unset until changeMode
         // fetches it.
-        editorHost = parentView.callback3;
+        editorHost = parentView.host;
         if (editorHost != null) {
             editState = ((PhotoEditorActivity) editorHost).getProcessingHistory();
         }
@@ -430,7 +430,7 @@ public final class SingleImageLayer extends BaseLayer
      * filter type.
      */
     public final void submitParams(List list, BlurParams params) {
-        EditorHost host = parentView.callback3;
+        EditorHost host = parentView.host;
         if (host != null && params != null) {
             BlurParams copy = new BlurParams();
             copy.setFilterType(params.filterType);
@@ -1074,7 +1074,7 @@ public final class SingleImageLayer extends BaseLayer
     public final void changeMode(int mode, ToolType toolType, boolean apply) {
         editMode = mode;
         LayerStack parent = parentView;
-        EditorHost host = parent.callback3;
+        EditorHost host = parent.host;
         if (host != null) {
             editState = ((PhotoEditorActivity) host).getProcessingHistory();
             startParams = new BlurParams();
@@ -1157,7 +1157,7 @@ public final class SingleImageLayer extends BaseLayer
                     }
                 }
             } else if (apply) {
-                EditorHost commitHost = parent.callback3;
+                EditorHost commitHost = parent.host;
                 if (commitHost != null) {
                     BlurParams start = startParams;
                     if (start != null) {
@@ -1435,7 +1435,7 @@ public final class SingleImageLayer extends BaseLayer
         writer.name("focusProgress").value(focusProgress);
         writer.name("isOperateMode").value(operateMode);
         writer.name("isCrop").value(isCrop);
-        PhotoEditorActivity host = (PhotoEditorActivity) parentView.callback3;
+        PhotoEditorActivity host = (PhotoEditorActivity) parentView.host;
         PresetList aspectRatio = host.getImageSession(imageUri);
         if (aspectRatio != null) {
             aspectRatio.serialize(writer);

@@ -365,7 +365,7 @@ public final class ClipImageTool implements Overlay, ResultCallback, ContentList
         writer.beginObject();
         writer.name("IMAGE");
         writer.value(imageUri.toString());
-        PresetList data = ((PhotoEditorActivity) editor.host.callback3).getImageSession(imageUri);
+        PresetList data = ((PhotoEditorActivity) editor.host.host).getImageSession(imageUri);
         if (null != data)
             data.serialize(writer);
         writer.name("Params");

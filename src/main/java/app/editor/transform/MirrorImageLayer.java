@@ -268,9 +268,9 @@ public final class MirrorImageLayer extends AbstractStickerItem implements Resul
         super.serialize(writer);
         writer.name("IMAGE");
         writer.value(imageUri.toString());
-        // Assumes the host's callback3 is a PhotoEditorActivity, otherwise the cast throws. The
+        // Assumes the LayerStack's host is a PhotoEditorActivity, otherwise the cast throws. The
         // image's preset session is written inline, inside this same object.
-        PresetList data = ((PhotoEditorActivity) ((LayerStack) owner.getHost()).callback3).getImageSession(imageUri);
+        PresetList data = ((PhotoEditorActivity) ((LayerStack) owner.getHost()).host).getImageSession(imageUri);
         if (null != data)
             data.serialize(writer);
         writer.name("Id");
