@@ -328,7 +328,7 @@ public final class SingleImageLayer extends BaseLayer
         circlePath.addCircle((float) half, (float) half, (float) half, Path.Direction.CW);
         // The editor host may be null, in which case editState stays unset until changeMode
         // fetches it.
-        editorHost = parentView.host;
+        editorHost = callback.host;
         if (editorHost != null) {
             editState = ((PhotoEditorActivity) editorHost).getProcessingHistory();
         }
@@ -373,7 +373,7 @@ public final class SingleImageLayer extends BaseLayer
 
     @Override
     public final void invalidateView() {
-        CropView parent = parentView;
+        CropView parent = callback;
         if (parent != null) {
             parent.refresh();
         }
@@ -389,7 +389,7 @@ public final class SingleImageLayer extends BaseLayer
         if (history != null) {
             history.cropTracker.update(crop.imageBounds, crop.canvasBounds);
         }
-        CropView parent = parentView;
+        CropView parent = callback;
         if (parent != null && parent.callback != null) {
             imageBounds.set(crop.outputRect);
             hasCropRect = true;
@@ -430,7 +430,7 @@ public final class SingleImageLayer extends BaseLayer
      * filter type.
      */
     public final void submitParams(List list, BlurParams params) {
-        EditorHost host = parentView.host;
+        EditorHost host = callback.host;
         if (host != null && params != null) {
             BlurParams copy = new BlurParams();
             copy.setFilterType(params.filterType);
@@ -707,7 +707,7 @@ public final class SingleImageLayer extends BaseLayer
 
         imageBounds.set(0f, 0f, bitmap.getWidth(), bitmap.getHeight());
         displayBounds.set(initialRect);
-        CropView parent = parentView;
+        CropView parent = callback;
         if (parent != null && parent.callback != null) {
             parent.callback.onCropChanged(imageBounds, displayBounds, true);
         }
@@ -732,7 +732,7 @@ public final class SingleImageLayer extends BaseLayer
             isCrop = false;
             hasCropRect = false;
 
-            CropView parent = parentView;
+            CropView parent = callback;
             if (parent != null && parent.callback != null) {
                 displayBounds.set(imageBounds);
                 CropHost callback = parent.callback;
@@ -1073,7 +1073,7 @@ public final class SingleImageLayer extends BaseLayer
 
     public final void changeMode(int mode, ToolType toolType, boolean apply) {
         editMode = mode;
-        LayerStack parent = parentView;
+        LayerStack parent = callback;
         EditorHost host = parent.host;
         if (host != null) {
             editState = ((PhotoEditorActivity) host).getProcessingHistory();
@@ -1435,7 +1435,7 @@ public final class SingleImageLayer extends BaseLayer
         writer.name("focusProgress").value(focusProgress);
         writer.name("isOperateMode").value(operateMode);
         writer.name("isCrop").value(isCrop);
-        PhotoEditorActivity host = (PhotoEditorActivity) parentView.host;
+        PhotoEditorActivity host = (PhotoEditorActivity) callback.host;
         PresetList aspectRatio = host.getImageSession(imageUri);
         if (aspectRatio != null) {
             aspectRatio.serialize(writer);
