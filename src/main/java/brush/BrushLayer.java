@@ -1150,12 +1150,12 @@ public final class BrushLayer extends AbstractStickerItem {
                         currentStroke.setEraser(false);
                         int type = shapeType;
                         if (type == 6) {
-                            pathRecorder.name = "brush_line_dash_path";
+                            pathRecorder.key = "brush_line_dash_path";
                             currentStroke.setDashPath(pathRecorder);
                             currentStroke.setDashSpace(dashSpace);
                             dashTrack.reset();
                         } else if (type == 0) {
-                            pathRecorder.name = "brush_line_line_path";
+                            pathRecorder.key = "brush_line_line_path";
                             currentStroke.setLinePath(pathRecorder);
                             lineTrack.reset();
                         } else if (type == 7 || type == 8) {
@@ -1190,18 +1190,18 @@ public final class BrushLayer extends AbstractStickerItem {
                             }
 
                         } else if (type == 9) {
-                            pathRecorder.name = "brush_line_glow_path";
+                            pathRecorder.key = "brush_line_glow_path";
                             currentStroke.setGlowPath(pathRecorder);
                             glowTrack.reset();
                         } else if (type == 10) {
-                            pathRecorder.name = "brush_line_stroke_path";
+                            pathRecorder.key = "brush_line_stroke_path";
                             currentStroke.setStrokePath(pathRecorder);
                             strokeTrack.reset();
                         } else if (type == 11) {
                             currentStroke.setMagicPosition(magicPosition);
                             currentStroke.setMagicScale(magicScale);
                         } else if (type == 12) {
-                            pathRecorder.name = "brush_line_eraser_path";
+                            pathRecorder.key = "brush_line_eraser_path";
                             currentStroke.setEraserPath(pathRecorder);
                             currentStroke.setEraserSize(eraserSize);
                             eraserTrack.reset();

@@ -122,8 +122,8 @@ public final class EditorResultObserver implements Observer {
                         // In multi-edit mode the new layer takes the current step's history
                         // entries, so undo keeps working across the layer switch.
                         if (activity.editHistory != null && activity.newMultiple) {
-                            EditStep editStep2 = activity.editHistory.currentStep();
-                            List layerList = editStep2.entries;
+                            EditStep editStep2 = activity.editHistory.currentItem();
+                            List layerList = editStep2.layers;
                             if (activity.posterLayer.historyEntries != null) {
                                 activity.posterLayer.historyEntries.clear();
                                 activity.posterLayer.historyEntries.addAll(layerList);
@@ -185,7 +185,7 @@ public final class EditorResultObserver implements Observer {
                                     // The category selection is reset to the first entry before
                                     // the picker opens.
                                     catFrag.selectedPosition = 0;
-                                    adapter.k(0);
+                                    adapter.notifyItemChanged(0);
                                 }
 
                                 FragmentTransaction ft = fm.beginTransaction();
@@ -235,8 +235,8 @@ public final class EditorResultObserver implements Observer {
                         activity.splicingLayer = new SplicingLayer(activity, activity.editorOptions);
 
                         if (activity.editHistory != null && activity.newMultiple) {
-                            EditStep editStep3 = activity.editHistory.currentStep();
-                            List layerList = editStep3.entries;
+                            EditStep editStep3 = activity.editHistory.currentItem();
+                            List layerList = editStep3.layers;
                             if (activity.splicingLayer.historyEntries != null) {
                                 activity.splicingLayer.historyEntries.clear();
                                 activity.splicingLayer.historyEntries.addAll(layerList);
@@ -318,7 +318,7 @@ public final class EditorResultObserver implements Observer {
                                 RecyclerView.Adapter adapter = catFrag.categoryAdapter;
                                 if (adapter != null) {
                                     catFrag.selectedPosition = 0;
-                                    adapter.k(0);
+                                    adapter.notifyItemChanged(0);
                                 }
                                 FragmentTransaction ft2 = ft.beginTransaction();
                                 activity.setCategoryFloatVisible(true);
@@ -364,8 +364,8 @@ public final class EditorResultObserver implements Observer {
                     // Unlike poster and splicing, the collage layer is replaced on every result.
                     activity.collageLayer = new BorderSettings(activity, activity.editorOptions);
                     if (activity.editHistory != null && activity.newMultiple) {
-                        EditStep editStep4 = activity.editHistory.currentStep();
-                        List layerList = editStep4.entries;
+                        EditStep editStep4 = activity.editHistory.currentItem();
+                        List layerList = editStep4.layers;
                         if (activity.collageLayer.historyEntries != null) {
                             activity.collageLayer.historyEntries.clear();
                             activity.collageLayer.historyEntries.addAll(layerList);
@@ -409,8 +409,8 @@ public final class EditorResultObserver implements Observer {
                     // rather than the activity.
                     activity.freeLayer = new FreeEffectSplicingLayer(activity.getApplicationContext(), activity.editorOptions);
                     if (activity.editHistory != null && activity.newMultiple) {
-                        EditStep editStep5 = activity.editHistory.currentStep();
-                        List layerList = editStep5.entries;
+                        EditStep editStep5 = activity.editHistory.currentItem();
+                        List layerList = editStep5.layers;
                         if (activity.freeLayer.historyEntries != null) {
                             activity.freeLayer.historyEntries.clear();
                             activity.freeLayer.historyEntries.addAll(layerList);

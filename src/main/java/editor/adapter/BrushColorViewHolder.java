@@ -44,11 +44,11 @@ public final class BrushColorViewHolder extends RecyclerView.ViewHolder implemen
             // hits the already selected item.
             if (adapter.enabled && (adapter.previousIndex = adapter.selectedIndex) != pos) {
                 adapter.selectedIndex = pos;
-                adapter.k(pos);
+                adapter.notifyItemChanged(pos);
                 // A negative previous index means nothing was selected, so there is no old item to
                 // refresh.
                 if (adapter.previousIndex >= 0) {
-                    adapter.k(adapter.previousIndex);
+                    adapter.notifyItemChanged(adapter.previousIndex);
                 }
                 ColorPickListener colorPickListener = (ColorPickListener) adapter.tag;
                 if (colorPickListener != null) {

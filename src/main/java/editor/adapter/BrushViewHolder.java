@@ -37,7 +37,7 @@ public final class BrushViewHolder extends RecyclerView.ViewHolder implements Vi
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        int pos = c();
+        int pos = getBindingAdapterPosition();
         // A position of -1 means the holder is no longer bound to an adapter row, so the click is
         // ignored.
         if (pos == -1) return;

@@ -51,8 +51,8 @@ public final class CollageBackgroundHolder extends RecyclerView.ViewHolder imple
             multiTypeAdapter.selectedPosition = position;
             // Both the new and the old rows are redrawn, so the border moves without rebinding the
             // whole list.
-            multiTypeAdapter.k(position);
-            multiTypeAdapter.k(multiTypeAdapter.previousPosition);
+            multiTypeAdapter.notifyItemChanged(position);
+            multiTypeAdapter.notifyItemChanged(multiTypeAdapter.previousPosition);
             BackgroundFragment backgroundFragment = (BackgroundFragment) multiTypeAdapter.fontResources;
             // Choosing a preset clears the custom image, color-display and custom-color flags, so
             // only one background source stays active.

@@ -165,9 +165,9 @@ public final class CollageEditViewHolder extends RecyclerView.ViewHolder impleme
                         // Old and new ratio rows are both refreshed so only one stays highlighted.
                         ratioAdapter.lastIndex = ratioAdapter.selectedIndex;
                         ratioAdapter.selectedIndex = selectedIndex;
-                        ratioAdapter.k(selectedIndex);
+                        ratioAdapter.notifyItemChanged(selectedIndex);
                         AspectRatioAdapter currentRatioAdapter = fragment.ratioAdapter;
-                        currentRatioAdapter.k(currentRatioAdapter.lastIndex);
+                        currentRatioAdapter.notifyItemChanged(currentRatioAdapter.lastIndex);
                     }
                     RecyclerView recyclerView = fragment.radioRecycler;
                     if (recyclerView != null) {

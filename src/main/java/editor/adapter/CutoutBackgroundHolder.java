@@ -168,8 +168,8 @@ public final class CutoutBackgroundHolder extends RecyclerView.ViewHolder implem
                 // redrawing the whole list.
                 multiTypeAdapter.previousPosition = multiTypeAdapter.selectedPosition;
                 multiTypeAdapter.selectedPosition = position;
-                multiTypeAdapter.k(position);
-                multiTypeAdapter.k(multiTypeAdapter.previousPosition);
+                multiTypeAdapter.notifyItemChanged(position);
+                multiTypeAdapter.notifyItemChanged(multiTypeAdapter.previousPosition);
                 cutoutBackgroundFragment.resetAbsorbMode();
             }
         }

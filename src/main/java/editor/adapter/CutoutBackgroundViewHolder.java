@@ -57,10 +57,10 @@ public final class CutoutBackgroundViewHolder extends RecyclerView.ViewHolder im
             // selected item changes nothing else.
             if (adapter.enabled && (adapter.previousPosition = adapter.selectedPosition) != pos) {
                 adapter.selectedPosition = pos;
-                adapter.k(pos);
+                adapter.notifyItemChanged(pos);
                 // Only a non-negative previous position is refreshed.
                 if (adapter.previousPosition >= 0) {
-                    adapter.k(adapter.previousPosition);
+                    adapter.notifyItemChanged(adapter.previousPosition);
                 }
 
                 StencilCallback stencilCallback = (StencilCallback) adapter.callback;

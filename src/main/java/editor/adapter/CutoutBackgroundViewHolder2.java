@@ -59,10 +59,10 @@ public final class CutoutBackgroundViewHolder2 extends RecyclerView.ViewHolder i
         adapter.previousPosition = adapter.selectedPosition;
         if (adapterPos != adapter.selectedPosition) {
             adapter.selectedPosition = adapterPos;
-            adapter.k(adapterPos);
+            adapter.notifyItemChanged(adapterPos);
             // A negative previous position means no earlier row needs redrawing.
             if (adapter.previousPosition >= 0) {
-                adapter.k(adapter.previousPosition);
+                adapter.notifyItemChanged(adapter.previousPosition);
             }
             CutoutListener listener = (CutoutListener) adapter.listener;
             if (listener != null) {

@@ -88,9 +88,9 @@ public final class DualExposureViewHolder extends RecyclerView.ViewHolder implem
             // Both the old and new rows are refreshed so only one border stays highlighted.
             int previousPosition = exposureAdapter.selectedPosition;
             exposureAdapter.selectedPosition = adapterPos;
-            exposureAdapter.k(previousPosition);
+            exposureAdapter.notifyItemChanged(previousPosition);
             DualExposureAdapter dualExposureAdapter = fragment.adapter;
-            dualExposureAdapter.k(dualExposureAdapter.selectedPosition);
+            dualExposureAdapter.notifyItemChanged(dualExposureAdapter.selectedPosition);
             // The last layer has no adjustable strength, so the seek bar is disabled and the
             // adjust panel hidden.
             if (adapterPos == arrayList.size() - 1) {

@@ -41,7 +41,7 @@ public final class FontViewHolder extends RecyclerView.ViewHolder implements Vie
     @Override
     public final void onClick(View v) {
         // A position of -1 means the holder is no longer bound to a row, so the tap is ignored.
-        int position = f();
+        int position = getBindingAdapterPosition();
         if (position != -1) {
             MultiTypeAdapter adapter = this.fontAdapter;
             if (adapter.data != null) {

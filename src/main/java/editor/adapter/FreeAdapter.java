@@ -55,7 +55,7 @@ public final class FreeAdapter extends RecyclerView.Adapter {
         if (items2 != null) {
             this.items.clear();
             this.items.addAll(items2);
-            j();
+            notifyDataSetChanged();
         }
         Resources resources = this.context.getResources();
         // Previews share one request with a fixed size, center crop and rounded corners, using
@@ -160,6 +160,6 @@ public final class FreeAdapter extends RecyclerView.Adapter {
     public final void select(int position) {
         this.selectedIndex = position;
         this.previousIndex = position;
-        j();
+        notifyDataSetChanged();
     }
 }

@@ -56,8 +56,8 @@ public final class FreeLayoutHolder extends RecyclerView.ViewHolder implements V
             }
             // previousIndex is never updated in this method, so only the row it already names is
             // redrawn alongside the new one.
-            panelAdapter.k(panelAdapter.previousIndex);
-            panelAdapter.k(panelAdapter.selectedIndex);
+            panelAdapter.notifyItemChanged(panelAdapter.previousIndex);
+            panelAdapter.notifyItemChanged(panelAdapter.selectedIndex);
         }
     }
 }

@@ -42,16 +42,16 @@ public final class FreeViewHolder extends RecyclerView.ViewHolder implements Vie
 
     @Override
     public final void onClick(View v) {
-        int pos = c();
+        int pos = getBindingAdapterPosition();
         // Ignored when selection is disabled or the tap repeats the current item; previousIndex is
         // assigned only after the first two checks pass.
         if (pos != -1 && this.adapter.selectable && (this.adapter.previousIndex = this.adapter.selectedIndex) != pos) {
             this.adapter.selectedIndex = pos;
-            this.adapter.k(this.adapter.selectedIndex);
+            this.adapter.notifyItemChanged(this.adapter.selectedIndex);
             // A negative previous index means nothing was selected, so there is no old row to
             // rebind.
             if (this.adapter.previousIndex >= 0) {
-                this.adapter.k(this.adapter.previousIndex);
+                this.adapter.notifyItemChanged(this.adapter.previousIndex);
             }
             // The listener hears only about real selection changes.
             if (this.adapter.listener != null) {

@@ -41,7 +41,7 @@ public final class FxDetailHolder extends RecyclerView.ViewHolder implements Vie
             // Clicking the row that is already selected sends no callback.
             if (settingAdapter.previousSelected != position) {
                 settingAdapter.selectedPosition = position;
-                settingAdapter.j();
+                settingAdapter.notifyDataSetChanged();
                 // The listener is stored in extraData and is called only after the redraw is
                 // requested.
                 FxSelectListener2 onSelectListener = (FxSelectListener2) settingAdapter.extraData;

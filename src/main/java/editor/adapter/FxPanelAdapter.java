@@ -138,7 +138,7 @@ public final class FxPanelAdapter extends RecyclerView.Adapter {
     public final void select(int index) {
         this.previousIndex = this.selectedIndex;
         this.selectedIndex = index;
-        k(index);
+        notifyItemChanged(index);
         k(this.previousIndex);
     }
 }

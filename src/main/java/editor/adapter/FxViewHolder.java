@@ -31,15 +31,15 @@ public final class FxViewHolder extends RecyclerView.ViewHolder implements View.
 
     @Override
     public final void onClick(View v) {
-        int pos = c();
+        int pos = getBindingAdapterPosition();
         if (pos != -1) {
             // previousIndex is always overwritten with the old selection, even when the tap lands
             // on the current item.
             if ((this.adapter.previousIndex = this.adapter.selectedIndex) != pos) {
                 this.adapter.selectedIndex = pos;
                 // Both the new and the old rows are rebound so only one shows the selected border.
-                this.adapter.k(pos);
-                this.adapter.k(this.adapter.previousIndex);
+                this.adapter.notifyItemChanged(pos);
+                this.adapter.notifyItemChanged(this.adapter.previousIndex);
             }
             // The listener is notified even when the tapped item was already selected.
             if (this.adapter.listener != null) {

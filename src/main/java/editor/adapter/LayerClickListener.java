@@ -105,7 +105,7 @@ public final class LayerClickListener implements View.OnClickListener {
                         if (multiTypeEditorAdapter4.items.size() > 0) {
                             multiTypeEditorAdapter4.items.remove(position2);
                             multiTypeEditorAdapter4.x.f(position2, 1);
-                            multiTypeEditorAdapter4.j();
+                            multiTypeEditorAdapter4.notifyDataSetChanged();
                         }
                         ArrayList arrayList2 = mergePopup2.layers;
                         // Below 5 layers the list height goes back to wrap content (-2), but only

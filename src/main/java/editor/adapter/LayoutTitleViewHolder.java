@@ -56,8 +56,8 @@ public final class LayoutTitleViewHolder extends RecyclerView.ViewHolder impleme
                 if (adapter != null) {
                     adapter.previousIndex = adapter.selectedIndex;
                     adapter.selectedIndex = position;
-                    adapter.k(position);
-                    adapter.k(adapter.previousIndex);
+                    adapter.notifyItemChanged(position);
+                    adapter.notifyItemChanged(adapter.previousIndex);
                 }
             }
         }

@@ -50,7 +50,7 @@ public final class MosaicViewHolder extends RecyclerView.ViewHolder implements V
 
     @Override
     public final void onClick(View view) {
-        int position = c();
+        int position = getBindingAdapterPosition();
         if (position != -1) {
             MosaicAdapter adapter = this.adapter;
             // Tapping the brush that is already selected does nothing.
@@ -135,8 +135,8 @@ public final class MosaicViewHolder extends RecyclerView.ViewHolder implements V
                 // Selection moves even without a listener, and both affected rows are rebound.
                 this.adapter.previousPosition = this.adapter.selectedPosition;
                 this.adapter.selectedPosition = position;
-                this.adapter.k(position);
-                this.adapter.k(this.adapter.previousPosition);
+                this.adapter.notifyItemChanged(position);
+                this.adapter.notifyItemChanged(this.adapter.previousPosition);
             }
         }
     }

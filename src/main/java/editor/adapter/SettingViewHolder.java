@@ -43,8 +43,8 @@ public final class SettingViewHolder extends RecyclerView.ViewHolder implements 
             // Reselecting the current entry neither refreshes rows nor calls the listener.
             if (adapter.previousSelected != pos) {
                 adapter.selectedPosition = pos;
-                adapter.k(adapter.selectedPosition);
-                adapter.k(adapter.previousSelected);
+                adapter.notifyItemChanged(adapter.selectedPosition);
+                adapter.notifyItemChanged(adapter.previousSelected);
                 // The listener is called only after both rows are refreshed.
                 if (adapter.extraData != null) {
                     ((SettingSelectListener) adapter.extraData).onSelected(adapter.selectedPosition);

@@ -46,7 +46,7 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
         if (items2 != null) {
             this.items.clear();
             this.items.addAll(items2);
-            j();
+            notifyDataSetChanged();
         }
         Resources resources = context.getResources();
         this.radius = resources.getDimensionPixelOffset(R.dimen.editor_multiple_radius);

@@ -31,7 +31,7 @@ public final class SplicingViewHolder extends RecyclerView.ViewHolder implements
 
     @Override
     public final void onClick(View v) {
-        int pos = c();
+        int pos = getBindingAdapterPosition();
         // Tapping the already selected layout or an unbound row does nothing; this holder does not
         // move the selection itself.
         if (pos != -1 && this.adapter.selectedPos != pos && this.adapter.listener != null) {

@@ -44,7 +44,7 @@ public final class TextBackgroundViewHolder extends RecyclerView.ViewHolder impl
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        int pos = f();
+        int pos = getBindingAdapterPosition();
 
         EditorOptionAdapter adapt = this.adapter;
         if (adapt.host != null) {

@@ -387,11 +387,11 @@ public final class SingleImageLayer extends BaseLayer
         this.cropChanged = changed;
         EditHistory history = editState;
         if (history != null) {
-            history.cropTracker.update(crop.imageBounds, crop.canvasBounds);
+            history.scratch.setBounds(crop.imageBounds, crop.canvasBounds);
         }
         CropView parent = callback;
         if (parent != null && parent.callback != null) {
-            imageBounds.set(crop.outputRect);
+            imageBounds.set(crop.outputBounds);
             hasCropRect = true;
             Matrix matrix = new Matrix();
             matrix.postScale(imageBounds.width() / sourceRect.width(), imageBounds.height() / sourceRect.height());
@@ -470,7 +470,7 @@ public final class SingleImageLayer extends BaseLayer
             List single = Collections.singletonList(copy);
             PresetTask task = new PresetTask(RenderStage.Preview, 2);
             task.sourceUri = imageUri;
-            task.setFilters(single);
+            task.setLayers(single);
             task.preserveAspect = false;
             task.callback = this;
             task.hasChanged = true;
@@ -656,13 +656,13 @@ public final class SingleImageLayer extends BaseLayer
         dirty = false;
         PresetTask task = new PresetTask(RenderStage.Preview, 1);
         task.sourceUri = imageUri;
-        // The preview filters are replaced by the history's trailing cutouts, or emptied when
+        // The preview filters are replaced by the history's steps since the last base, or emptied when
         // there are none.
         if (editState != null) {
-            int size = editState.collectTrailingCutouts().size();
+            int size = editState.collectStepsSinceBase().size();
             ArrayList taskFilters = task.filters;
             if (size > 0) {
-                ArrayList filters = editState.collectTrailingCutouts();
+                ArrayList filters = editState.collectStepsSinceBase();
                 taskFilters.clear();
                 taskFilters.addAll(filters);
             } else {
@@ -828,7 +828,7 @@ public final class SingleImageLayer extends BaseLayer
     public final List createTasks(List filters, AdRequestConfig config) {
         PresetTask task = new PresetTask(RenderStage.Preview, 2);
         task.sourceUri = imageUri;
-        task.setFilters(filters);
+        task.setLayers(filters);
         task.preserveAspect = config.preserveAspect;
         task.callback = this;
         task.hasChanged = true;
@@ -1101,7 +1101,7 @@ public final class SingleImageLayer extends BaseLayer
                             touchX = getLayerWidth() / 2.0F;
                             touchY = getLayerHeight() / 2.0F;
                         }
-                        (filterList = new ArrayList<>()).addAll(current.filters);
+                        (filterList = new ArrayList<>()).addAll(current.layers);
                         (whiteBalanceParams = new BlurParams()).setFilterType(FilterType.W_BALANCE);
                         BlurParams params = whiteBalanceParams;
                         params.centerX = touchX;
@@ -1143,7 +1143,7 @@ public final class SingleImageLayer extends BaseLayer
                         params.radius = 0.5F;
                         params.softness = 0.5F;
                     }
-                    (filterList = new ArrayList<>()).addAll(current.filters);
+                    (filterList = new ArrayList<>()).addAll(current.layers);
                     updateBlurFocus(true);
                     ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                     // The intro animation runs only when no other animation is in progress. The
@@ -1182,7 +1182,7 @@ public final class SingleImageLayer extends BaseLayer
                             EditStep step = new EditStep();
                             step.toolType = toolType;
                             step.curve = whiteBalanceParams;
-                            step.setFilters(filterList);
+                            step.setLayers(filterList);
                             ((PhotoEditorActivity) commitHost).addStep(step);
                         }
                     }
@@ -1511,8 +1511,8 @@ public final class SingleImageLayer extends BaseLayer
                     Stroke stroke = new Stroke();
                     SerializablePath path = linePath;
                     if (path != null) {
-                        path.tag = "single_data_path";
-                        lineImagePath.tag = "single_data_path";
+                        path.label = "single_data_path";
+                        lineImagePath.label = "single_data_path";
                         stroke.setLinePath(path);
                         stroke.setSize(paintSize);
                         stroke.setDrawMode(drawMode);

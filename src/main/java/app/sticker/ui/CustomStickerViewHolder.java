@@ -47,7 +47,7 @@ public final class CustomStickerViewHolder extends RecyclerView.ViewHolder imple
     @Override
     public final void onClick(View v) {
         int id = v.getId();
-        int position = this.c();
+        int position = getBindingAdapterPosition();
         CutoutAdapter adapter = this.adapter;
         // Image and add taps take the else branch; only the delete view reaches the removal code.
         if (id != R.id.sticker_adapter_custom_img && id != R.id.sticker_adapter_custom_add) {

@@ -44,7 +44,7 @@ public final class PosterShopViewHolder extends RecyclerView.ViewHolder implemen
     @Override
     public final void onClick(View clickView) {
         // -1 means the holder is no longer bound to an adapter position, so the tap is dropped.
-        int position = c();
+        int position = getBindingAdapterPosition();
         if (position != -1 && adapter.listener != null) {
             PdfModel itemModel = (PdfModel)adapter.items.get(position);
             if (itemModel != null) {

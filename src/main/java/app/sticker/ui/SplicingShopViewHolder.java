@@ -44,7 +44,7 @@ public final class SplicingShopViewHolder extends RecyclerView.ViewHolder implem
     @Override
     public final void onClick(View clickView) {
         // -1 means the holder is no longer bound, so the tap is dropped.
-        int position = c();
+        int position = getBindingAdapterPosition();
         if (position != -1 && adapter.listener != null) {
             TextModel itemModel = (TextModel)adapter.items.get(position);
             if (itemModel != null) {

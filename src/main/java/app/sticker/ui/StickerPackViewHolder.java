@@ -31,7 +31,7 @@ public final class StickerPackViewHolder extends RecyclerView.ViewHolder impleme
     @Override
     public final void onClick(View clickView) {
         // -1 means the holder is unbound, so the tap is ignored.
-        int position = c();
+        int position = getBindingAdapterPosition();
         if (position != -1 && adapter.listener != null) {
             SubtitleModel itemModel = (SubtitleModel)adapter.items.get(position);
             if (itemModel != null) {

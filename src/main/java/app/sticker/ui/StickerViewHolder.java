@@ -27,7 +27,7 @@ public final class StickerViewHolder extends RecyclerView.ViewHolder implements 
     @Override
     public final void onClick(View clickView) {
         // -1 means the holder is unbound, so the tap is ignored.
-        int position = c();
+        int position = getBindingAdapterPosition();
         if (position != -1 && adapter.listener != null) {
             GenericModel itemModel = (GenericModel)adapter.items.get(position);
             if (itemModel != null) {
