@@ -41,7 +41,7 @@ public final class EditorAnimatorListener implements Animator.AnimatorListener {
                     // had no bounds.
                     if (item != null && farmLis.activity.stickerPending) {
                         farmLis.activity.stickerPending = false;
-                        RectF stickerRect = item.bounds;
+                        RectF stickerRect = item.getBounds2();
                         if (stickerRect != null) {
                             // The scroll target is the bottom edge plus one more height. For
                             // bottom 800 and height 200 that gives 1000, and the view scrolls only

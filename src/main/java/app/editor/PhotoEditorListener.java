@@ -553,7 +553,7 @@ public final class PhotoEditorListener implements EditorCallback {
                 if (select) {
                     if (brushLayerItem.strokes.size() > 0) {
                         brushLayerItem.strokes.clear();
-                        brushLayerItem.invalidate();
+                        brushLayerItem.refresh();
                     }
                 } else {
                     brushLayerItem.strokes.clear();
@@ -564,7 +564,7 @@ public final class PhotoEditorListener implements EditorCallback {
                             brushLayerItem.strokes.add(line);
                         }
                     }
-                    brushLayerItem.invalidate();
+                    brushLayerItem.refresh();
                 }
             }
         }
@@ -675,7 +675,7 @@ public final class PhotoEditorListener implements EditorCallback {
                 brushLayerItem.dirty = false;
                 brushLayerItem.submitIfDirty(b);
                 brushLayerItem.enabled = false;
-                brushLayerItem.invalidate();
+                brushLayerItem.refresh();
             }
         }
         // The comparison view is shown only when there are more than two layers.
@@ -724,7 +724,7 @@ public final class PhotoEditorListener implements EditorCallback {
                 Xfermode xfermode = stickerElement.blendModes[opacity2];
                 Paint paint = stickerElement.paint;
                 paint.setXfermode(xfermode);
-                stickerElement.invalidate();
+                stickerElement.refresh();
             }
         }
     }
@@ -742,7 +742,7 @@ public final class PhotoEditorListener implements EditorCallback {
                 stickerElement.alpha = alpha;
                 Paint paint = stickerElement.paint;
                 paint.setAlpha(alpha);
-                stickerElement.invalidate();
+                stickerElement.refresh();
             }
         }
     }

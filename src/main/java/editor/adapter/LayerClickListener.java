@@ -104,7 +104,7 @@ public final class LayerClickListener implements View.OnClickListener {
                         // is empty.
                         if (multiTypeEditorAdapter4.items.size() > 0) {
                             multiTypeEditorAdapter4.items.remove(position2);
-                            multiTypeEditorAdapter4.x.f(position2, 1);
+                            multiTypeEditorAdapter4.notifyItemRangeRemoved(position2, 1);
                             multiTypeEditorAdapter4.notifyDataSetChanged();
                         }
                         ArrayList arrayList2 = mergePopup2.layers;

@@ -148,7 +148,7 @@ public abstract class LayerContainer implements EditableLayer {
         // When the active child is in selection state 8, every sibling layer reporting 8 is reset
         // to 0 and this layer takes 8. Otherwise this layer goes back to 0. The method
         // dereferences activeChild, so callers must ensure it is non-null.
-        if (this.activeChild.selectionState == 8) {
+        if (this.activeChild.state == 8) {
             CropView cropView = this.parent;
             if (cropView != null) {
                 Iterator it = cropView.editableLayers.iterator();
@@ -279,7 +279,7 @@ public abstract class LayerContainer implements EditableLayer {
         }
         // Scaling an item that is not in state 8 closes the edit panel and shows the main panel.
         // editPanel is cleared only when mainPanel exists.
-        if (this.activeChild.selectionState != 8 && this.listener != null && this.listener.activity.editPanel != null) {
+        if (this.activeChild.state != 8 && this.listener != null && this.listener.activity.editPanel != null) {
             PhotoEditorActivity photoEditorActivity = this.listener.activity;
             if (photoEditorActivity.mainPanel != null) {
                 photoEditorActivity.showPanel(photoEditorActivity.mainPanel);
@@ -365,7 +365,7 @@ public abstract class LayerContainer implements EditableLayer {
             // In Single mode, the free-edit rectangle is disabled and deselected while a sticker
             // item is selected or was just hit, so both cannot be operated at once.
             if (editorActivity.editorMode == EditMode.Single) {
-                if ((cast != null && cast.selectionState == 8) || hitCurrent) {
+                if ((cast != null && cast.state == 8) || hitCurrent) {
                     editorActivity.freeEditRectView.clearSelection();
                     editorActivity.freeEditRectView.setCanOperate(false);
 
