@@ -1111,7 +1111,7 @@ public final class BrushLayer extends AbstractStickerItem {
                     }
                     EditorCallbacks callbacks = editorBridge;
                     if (callbacks != null) {
-                        callbacks.onBrushTouch(motionEvent.getRawX(), motionEvent.getRawY());
+                        callbacks.positionPreviewView(motionEvent.getRawX(), motionEvent.getRawY());
                         editorBridge.setToolsClickable(true);
                     }
                     EditorCallbacks callbacks2 = editorBridge;
@@ -1402,7 +1402,7 @@ public final class BrushLayer extends AbstractStickerItem {
                             this.pathRecorder.lineTo(this.touchX, this.touchY);
                         }
                         if (this.editorBridge != null) {
-                            this.editorBridge.onBrushTouch(motionEvent.getRawX(), motionEvent.getRawY());
+                            this.editorBridge.positionPreviewView(motionEvent.getRawX(), motionEvent.getRawY());
                         }
                         refresh();
                     }
