@@ -77,4 +77,18 @@ public class CollageCellGeometryTest {
                 + point(3, 50, 100) + "," + point(4, 0, 100) + "],\"Line\":[" + line(10, 1, 2) + "]}]}");
         new ElementStore(7, ShapeType.QUADRANGLE).parseShapes(layout, RenderStage.Preview);
     }
+
+    @Test
+    public void pathCellIsParsedAndScaledToTheFrame() {
+        // A triangle in the layout's 100 x 100 space, with relative and implicit-close commands.
+        JSONObject layout = JSON.parseObject("{\"PathShape\":[{\"Id\":3,\"Path\":\"M0,0 l100,0 L50,100z\"}]}");
+        ElementStore store = new ElementStore(8, ShapeType.PATH);
+        store.parseShapes(layout, RenderStage.Preview);
+        PathShape triangle = (PathShape) store.shapes.get(0);
+        triangle.setFrame(0, 0, 200, 200, null);
+        assertEquals(new RectF(0, 0, 200, 200), triangle.getBounds());
+        assertTrue(triangle.contains(100, 40));
+        assertFalse(triangle.contains(20, 180));
+        assertFalse(triangle.contains(180, 180));
+    }
 }
