@@ -81,8 +81,8 @@ public final class BackgroundLayer2 extends BaseLayer implements ResultCallback 
         writer.name("SHOW_COLOR").value(this.showColor);
         writer.name("CUSTOM_IMAGE").value(this.customImage);
         writer.name("SCALE").value(this.scale);
-        writer.name("WIDTH").value(this.getWidth());
-        writer.name("HEIGHT").value(this.getHeight());
+        writer.name("WIDTH").value(this.getZoom());
+        writer.name("HEIGHT").value(this.getOpacity());
         writer.name("IsUseTemplates").value(this.useTemplates);
         writer.name("ImageSize").value(this.imageSize);
         writer.name("PaddingTop").value(this.paddingTop);
@@ -122,22 +122,22 @@ public final class BackgroundLayer2 extends BaseLayer implements ResultCallback 
             this.paint.setColor(this.color);
             if (this.showColor) {
                 // The color fill extends by bottomHeight below the layer's height.
-                c.drawRect(0.0f, 0.0f, this.getWidth(), this.getHeight() + this.bottomHeight, this.paint);
+                c.drawRect(0.0f, 0.0f, this.getZoom(), this.getOpacity() + this.bottomHeight, this.paint);
             } else if (this.tiledBitmap != null) {
                 BitmapDrawable bd = new BitmapDrawable(this.appContext.getResources(), this.tiledBitmap);
                 bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                 bd.setDither(true);
                 // The tile area height is the layer height minus paddingTop plus bottomHeight. For
                 // example, 1000 - 40 + 60 gives 1060.
-                bd.setBounds(0, 0, (int) this.getWidth(), (int) (this.getHeight() - this.paddingTop + this.bottomHeight));
+                bd.setBounds(0, 0, (int) this.getZoom(), (int) (this.getOpacity() - this.paddingTop + this.bottomHeight));
                 bd.draw(c);
             } else if (this.background instanceof BitmapDrawable) {
                 Bitmap bitmap = ((BitmapDrawable) this.background).getBitmap();
                 if (this.matrix != null) {
                     float bmpWidth = bitmap.getWidth();
                     float bmpHeight = bitmap.getHeight();
-                    float viewWidth = this.getWidth();
-                    float viewHeight = this.getHeight();
+                    float viewWidth = this.getZoom();
+                    float viewHeight = this.getOpacity();
                     float scaleFactor;
                     float dx = 0.0f;
                     float dy = 0.0f;
@@ -177,11 +177,11 @@ public final class BackgroundLayer2 extends BaseLayer implements ResultCallback 
                     c.drawBitmap(bitmap, r, this.backgroundBounds, this.paint);
                 }
             } else {
-                c.drawRect(0.0f, 0.0f, this.getWidth(), this.getHeight(), this.paint);
+                c.drawRect(0.0f, 0.0f, this.getZoom(), this.getOpacity(), this.paint);
             }
         } else {
             this.paint.setColor(Color.WHITE);
-            c.drawRect(0.0f, 0.0f, this.getWidth(), this.getHeight(), this.paint);
+            c.drawRect(0.0f, 0.0f, this.getZoom(), this.getOpacity(), this.paint);
         }
     }
 
@@ -201,7 +201,7 @@ public final class BackgroundLayer2 extends BaseLayer implements ResultCallback 
             } else if (drawable instanceof BitmapHolderDrawable) {
                 if (((BitmapHolderDrawable) drawable).getBitmap() != null) {
                     // A holder whose bitmap is still missing leaves backgroundBounds unchanged.
-                    this.backgroundBounds = new RectF(0.0f, 0.0f, this.getWidth(), this.getHeight());
+                    this.backgroundBounds = new RectF(0.0f, 0.0f, this.getZoom(), this.getOpacity());
                 }
             } else {
                 this.backgroundBounds = new RectF(this.background.copyBounds());
@@ -258,8 +258,8 @@ public final class BackgroundLayer2 extends BaseLayer implements ResultCallback 
     }
 
     @Override
-    public final boolean updateBounds(RectF bounds, RectF crop, RectF orig, boolean autoUndoRedo) {
-        super.updateBounds(bounds, crop, orig, autoUndoRedo);
+    public final boolean contains(RectF bounds, RectF crop, RectF orig, boolean autoUndoRedo) {
+        super.contains(bounds, crop, orig, autoUndoRedo);
         // With padding applied, the stored bounds lose paddingTop from the bottom edge.
         if (this.paddingApplied) {
             this.bounds.set(bounds.left, bounds.top, bounds.right, bounds.bottom - this.paddingTop);

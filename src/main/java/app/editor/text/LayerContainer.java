@@ -34,7 +34,7 @@ public abstract class LayerContainer implements EditableLayer {
     public final RectF contentBounds;
     public final RectF viewBounds;
     /**
-     * Stays false until the first updateBounds or applyTransform; until then, children added
+     * Stays false until the first contains (bounds update) or applyTransform; until then, children added
      * through addChild do not receive the layer bounds.
      */
     public boolean boundsSet;
@@ -135,12 +135,12 @@ public abstract class LayerContainer implements EditableLayer {
     }
 
     @Override
-    public final boolean isLayerShown() {
+    public final boolean isHidden() {
         return this.visible;
     }
 
     @Override
-    public final float getHeight() {
+    public final float getOpacity() {
         return this.bounds.height();
     }
 
@@ -151,10 +151,10 @@ public abstract class LayerContainer implements EditableLayer {
         if (this.activeChild.state == 8) {
             CropView cropView = this.parent;
             if (cropView != null) {
-                Iterator it = cropView.editableLayers.iterator();
+                Iterator it = cropView.layers.iterator();
                 while (it.hasNext()){
                     EditableLayer editableLayer = (EditableLayer) it.next();
-                    if (editableLayer.getVisibility() == 8) {
+                    if (editableLayer.getId() == 8) {
                         editableLayer.setVisibility(0);
                     }
                 }
@@ -444,7 +444,7 @@ public abstract class LayerContainer implements EditableLayer {
                 Iterator layerIter = editorActivity.layerManager.layers.iterator();
                 while (layerIter.hasNext()){
                     EditableLayer layer = (EditableLayer) layerIter.next();
-                    if (layer instanceof TextLayer) {
+                    if (layer instanceof TextLayerController) {
                         textLayerCount++;
                     }
                 }
@@ -512,7 +512,7 @@ public abstract class LayerContainer implements EditableLayer {
     }
 
     @Override
-    public final int getVisibility() {
+    public final int getId() {
         return this.state;
     }
 
@@ -523,12 +523,12 @@ public abstract class LayerContainer implements EditableLayer {
     }
 
     @Override
-    public final float getWidth() {
+    public final float getZoom() {
         return this.bounds.width();
     }
 
     @Override
-    public boolean updateBounds(RectF newBounds, RectF newContentBounds, RectF newViewBounds, boolean updateZoom) {
+    public boolean contains(RectF newBounds, RectF newContentBounds, RectF newViewBounds, boolean updateZoom) {
         // Unchanged bounds and view bounds skip the child update. contentBounds alone is not
         // compared, so a change only to it is ignored once bounds are set.
         if (this.boundsSet && this.bounds.equals(newBounds) && this.viewBounds.equals(newViewBounds)) {
@@ -580,7 +580,7 @@ public abstract class LayerContainer implements EditableLayer {
             // does not linger.
             if (this.children.isEmpty()) {
                 this.activeChild = null;
-                this.parent.editableLayers.removeLayer(this);
+                this.parent.layers.removeLayer(this);
             }
             if (this.listener != null) {
                 PhotoEditorActivity activity = this.listener.activity;

@@ -170,8 +170,8 @@ public final class PosterBackgroundLayer extends BaseLayer implements ResultCall
             {
                 float bitWidth = bitmap.getWidth();
                 float bitHeight = bitmap.getHeight();
-                float width = this.getLayerWidth();
-                float height = this.getLayerHeight();
+                float width = this.getZoom();
+                float height = this.getOpacity();
                 // centre-crop the bitmap into the layer
                 float mRatio;
                 float mDx;
@@ -224,8 +224,8 @@ public final class PosterBackgroundLayer extends BaseLayer implements ResultCall
         }
         else
         {
-            float canvasWidth = this.getLayerWidth();
-            float canvasHeight = this.getLayerHeight();
+            float canvasWidth = this.getZoom();
+            float canvasHeight = this.getOpacity();
             canvas.drawRect(0.0F, 0.0F, canvasWidth, canvasHeight, this.strokePaint);
         }
         if (this.imageBounds != null && this.posterLayout != null)
@@ -738,8 +738,8 @@ public final class PosterBackgroundLayer extends BaseLayer implements ResultCall
                 Bitmap bitmap = bitmapHolderDrawable.getBitmap();
                 if (bitmap != null)
                 {
-                    float layerWidth = this.getLayerWidth();
-                    float layerHeight = this.getLayerHeight();
+                    float layerWidth = this.getZoom();
+                    float layerHeight = this.getOpacity();
                     float bottom = layerHeight;
                     
                     // A holder bitmap's bounds are set to the layer size at the time this result
@@ -817,11 +817,11 @@ public final class PosterBackgroundLayer extends BaseLayer implements ResultCall
         jsonWriter.value(scale);
         String WIDTH = "WIDTH";
         jsonWriter.name(WIDTH);
-        float layerWidth = this.getLayerWidth();
+        float layerWidth = this.getZoom();
         jsonWriter.value(layerWidth);
         String HEIGHT = "HEIGHT";
         jsonWriter.name(HEIGHT);
-        float layerHeight = this.getLayerHeight();
+        float layerHeight = this.getOpacity();
         jsonWriter.value(layerHeight);
         if (this.originBounds != null)
         {

@@ -183,7 +183,7 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
 
     @Override
     public ViewController buildRenderTree() {
-        // handled stays false until later processing sets it; updateBounds and transformBounds
+        // handled stays false until later processing sets it; contains and transformBounds
         // return it.
         handled = false;
         TaskBatch group = new TaskBatch(RenderStage.Preview);
@@ -560,8 +560,8 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
     }
 
     @Override
-    public final boolean updateBounds(RectF bounds, RectF crop, RectF orig, boolean autoUndoRedo) {
-        super.updateBounds(bounds, crop, orig, autoUndoRedo);
+    public final boolean contains(RectF bounds, RectF crop, RectF orig, boolean autoUndoRedo) {
+        super.contains(bounds, crop, orig, autoUndoRedo);
 
         for (ClipImageTool clipImageTool : (ArrayList<ClipImageTool>) elements) {
             Matrix matrix = null;

@@ -1098,8 +1098,8 @@ public final class SingleImageLayer extends BaseLayer
                                 touchY = saved.centerY;
                             }
                         } else {
-                            touchX = getLayerWidth() / 2.0F;
-                            touchY = getLayerHeight() / 2.0F;
+                            touchX = getZoom() / 2.0F;
+                            touchY = getOpacity() / 2.0F;
                         }
                         (filterList = new ArrayList<>()).addAll(current.layers);
                         (whiteBalanceParams = new BlurParams()).setFilterType(FilterType.W_BALANCE);

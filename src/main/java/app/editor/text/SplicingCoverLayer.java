@@ -145,8 +145,8 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                 if (drawMatrix != null) {
                     float bitmapWidth = bitmap.getWidth();
                     float bitmapHeight = bitmap.getHeight();
-                    float width = this.getWidth();
-                    float height = this.getHeight();
+                    float width = this.getZoom();
+                    float height = this.getOpacity();
                     float drawScale;
                     float transX;
                     float transY;
@@ -191,7 +191,7 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                     canvas.drawBitmap(bitmap, null, this.imageBounds, this.strokePaint);
                 }
             } else {
-                canvas.drawRect(0.0F, 0.0F, this.getWidth(), this.getHeight(), this.strokePaint);
+                canvas.drawRect(0.0F, 0.0F, this.getZoom(), this.getOpacity(), this.strokePaint);
             }
         }
 
@@ -1049,7 +1049,7 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                 this.imageBounds = new RectF(0.0F, 0.0F, (float) this.image.getIntrinsicWidth(), (float) this.image.getIntrinsicHeight());
             } else if (this.image instanceof BitmapHolderDrawable) {
                 if (((BitmapHolderDrawable) this.image).getBitmap() != null) {
-                    this.imageBounds = new RectF(0.0F, 0.0F, this.getWidth(), this.getHeight());
+                    this.imageBounds = new RectF(0.0F, 0.0F, this.getZoom(), this.getOpacity());
                 }
             } else {
                 this.imageBounds = new RectF(this.image.copyBounds());
@@ -1142,9 +1142,9 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
         writer.name("SCALE");
         writer.value((double) this.scale);
         writer.name("WIDTH");
-        writer.value((double) this.getWidth());
+        writer.value((double) this.getZoom());
         writer.name("HEIGHT");
-        writer.value((double) this.getHeight());
+        writer.value((double) this.getOpacity());
         writer.name("IsUseTemplates");
         writer.value(this.useTemplates);
         writer.name("MaxHeight");

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.collage.LayerHost;
+import app.collage.CropView;
 import app.collage.RenderStage;
 import app.collage.TaskGroup;
 import app.editor.PhotoEditorListener;
@@ -20,9 +20,9 @@ import app.editor.transform.AbstractStickerItem;
 import app.editor.transform.Overlay;
 import app.editor.transform.StickerItem;
 import photo.gallery.editor.R;
-import render.RenderTask;
+import app.gallery.pipeline.ViewController;
 import stickers.StickerContent;
-import callback.StickerListener;
+import app.sticker.listener.StickerListener;
 
 // Layer holding the sticker elements placed on the canvas.
 public final class StickerLayer extends LayerContainer {
@@ -35,7 +35,7 @@ public final class StickerLayer extends LayerContainer {
     public PhotoEditorListener touchHandler;
 
 
-    public StickerLayer(Context context, LayerHost layerHost) {
+    public StickerLayer(Context context, CropView layerHost) {
         super(context, layerHost);
         this.extraList = new ArrayList();
         this.initialized = false;
@@ -58,8 +58,8 @@ public final class StickerLayer extends LayerContainer {
     }
 
     @Override
-    public final boolean onTransform(float currentScaleX, float currentScaleY, float layerW, float layerH, Matrix layerMatrix, boolean isInit) {
-        super.onTransform(currentScaleX, currentScaleY, layerW, layerH, layerMatrix, isInit);
+    public final boolean applyTransform(float currentScaleX, float currentScaleY, float layerW, float layerH, Matrix layerMatrix, boolean isInit) {
+        super.applyTransform(currentScaleX, currentScaleY, layerW, layerH, layerMatrix, isInit);
         // Only the first bounds or transform update can ask for a preview, and only when there are
         // stickers and no preview has been built yet.
         if (!this.initialized) {
@@ -72,9 +72,9 @@ public final class StickerLayer extends LayerContainer {
     }
 
     @Override
-    public final boolean onBoundsChanged(RectF rectF, RectF rectF2, RectF rectF3, boolean z) {
-        super.onBoundsChanged(rectF, rectF2, rectF3, z);
-        // Both this method and onTransform share the first-update flag, so whichever runs first
+    public final boolean contains(RectF rectF, RectF rectF2, RectF rectF3, boolean z) {
+        super.contains(rectF, rectF2, rectF3, z);
+        // Both this method and applyTransform share the first-update flag, so whichever runs first
         // decides.
         if (!this.initialized) {
             this.initialized = true;
@@ -86,12 +86,12 @@ public final class StickerLayer extends LayerContainer {
     }
 
     @Override
-    public final RenderTask createPreviewList() {
+    public final ViewController createPreviewList() {
         // Cleared so that the first-update check never asks for a second preview.
         this.needsPreview = false;
         TaskGroup taskGroup = new TaskGroup(RenderStage.Extend, null);
         for (StickerItem stickerItem : (ArrayList<StickerItem>) this.children) {
-            RenderTask stickerTask = new StickerContent(this.context, stickerItem.stickerData);
+            ViewController stickerTask = new StickerContent(this.context, stickerItem.stickerData);
             stickerTask.layer = stickerItem;
             taskGroup.add(stickerTask);
         }
@@ -107,7 +107,7 @@ public final class StickerLayer extends LayerContainer {
         for (StickerItem stickerItem : (ArrayList<StickerItem>) this.children) {
             // Each sticker holds the listener through a weak reference, so the caller must keep
             // its own strong reference.
-            stickerItem.listenerRef = new WeakReference<>(stickerListener);
+            stickerItem.editorRef = new WeakReference<>(stickerListener);
         }
     }
 
@@ -121,7 +121,7 @@ public final class StickerLayer extends LayerContainer {
         jsonWriter.name("LAYER");
         jsonWriter.value("StickerLayer");
         jsonWriter.name("SHOW_STATE");
-        jsonWriter.value(this.showState);
+        jsonWriter.value(this.state);
         jsonWriter.name("isShowLayer");
         jsonWriter.value(this.visible);
         jsonWriter.name("StickerElement");

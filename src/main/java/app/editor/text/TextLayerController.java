@@ -127,7 +127,7 @@ public final class TextLayerController extends LayerContainer {
         }
         float x = motionEvent.getX();
         float y = motionEvent.getY();
-        if (!this.textLayer.containsPoint(x, y) || this.parent.lastDistance) {
+        if (!this.textLayer.containsPoint(x, y) || this.parent.scaling) {
             return;
         }
         TextItem textItem2 = this.textLayer;
@@ -172,7 +172,7 @@ public final class TextLayerController extends LayerContainer {
         if (this.textLayer.host != null) {
             float x = motionEvent.getX();
             float y = motionEvent.getY();
-            if (this.textLayer.containsPoint(x, y) && !this.parent.lastDistance) {
+            if (this.textLayer.containsPoint(x, y) && !this.parent.scaling) {
                 if (this.doubleTap) {
                     TextItem textItem2 = this.textLayer;
                     EditorHost textEditorHost = textItem2.host;

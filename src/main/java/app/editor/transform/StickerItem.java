@@ -18,7 +18,7 @@ import app.collage.ResultCallback;
 import app.editor.PhotoEditorListener;
 import c4.BitmapHolderDrawable;
 import r5.StickerData;
-import app.editor.sticker.StickerListener;
+import app.sticker.listener.StickerListener;
 import app.editor.text.StickerLayer;
 import app.editor.util.EditorUtils;
 import app.mivarex.StickerFragment;

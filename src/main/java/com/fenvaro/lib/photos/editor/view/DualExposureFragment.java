@@ -65,7 +65,7 @@ import imagetransform.RoundedCorners;
 import app.editor.text.DualExposureEditLayer;
 import app.editor.text.DualExposureLayer;
 import app.editor.text.LayerContainer;
-import listener.StickerListener;
+import app.sticker.listener.StickerListener;
 import media.model.GenericModel;
 import app.editor.transform.AbstractStickerItem;
 import app.editor.transform.BrushOverlay;
