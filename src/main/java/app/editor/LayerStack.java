@@ -61,7 +61,7 @@ import app.poster.LayoutParser;
 import splicing.EditorLayout;
 import splicing.ImageItem2;
 import splicing.PathShape;
-import app.sticker.DualExposureContent;
+import r5.DualExposureContent;
 import app.sticker.StickerContent;
 
 import java.io.IOException;
@@ -480,7 +480,7 @@ public final class LayerStack extends CropView {
                             StickerItem stickerItem = StickerItem.fromJson(stickerLayer, array2.getJSONObject(k));
                             stickerLayer.children.add(stickerItem);
                             ViewController stickerTask = new StickerContent(stickerLayer.context, stickerItem.stickerData);
-                            stickerTask.owner = stickerItem;
+                            stickerTask.lifecycle = stickerItem;
                             list.add(stickerTask);
                         }
                     } else {
@@ -544,7 +544,7 @@ public final class LayerStack extends CropView {
                             StickerOverlay overlayItem = StickerOverlay.fromJson(dualExposureLayer, array2.getJSONObject(k));
                             dualExposureLayer.children.add(overlayItem);
                             ViewController overlayTask = new DualExposureContent(dualExposureLayer.context, overlayItem.stickerData);
-                            overlayTask.owner = overlayItem;
+                            overlayTask.lifecycle = overlayItem;
                             list.add(overlayTask);
                         }
                     } else {

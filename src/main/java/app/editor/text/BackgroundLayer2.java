@@ -216,7 +216,7 @@ public final class BackgroundLayer2 extends BaseLayer implements ResultCallback 
     }
 
     @Override
-    public boolean consumeTouch(MotionEvent event) {
+    public boolean handleDrag(MotionEvent event) {
         return false;
     }
 

@@ -62,7 +62,7 @@ public final class DualExposureEditLayer extends LayerContainer {
             RectF bounds = this.bounds;
             content.width = (int) bounds.width();
             content.height = (int) bounds.height();
-            content.callback = layerItem;
+            content.lifecycle = layerItem;
             task.add(content);
         }
         return task;

@@ -61,7 +61,7 @@ public final class DualExposureLayer extends LayerContainer {
             // Size is truncated to whole pixels; bounds must be set before this call.
             content.width = (int) bounds.width();
             content.height = (int) bounds.height();
-            content.callback = layerItem;
+            content.lifecycle = layerItem;
             task.add(content);
         }
         return task;

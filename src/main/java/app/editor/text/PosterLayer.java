@@ -545,7 +545,7 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
     }
 
     @Override
-    public boolean consumeTouch(MotionEvent event) {
+    public boolean handleDrag(MotionEvent event) {
         return false;
     }
 

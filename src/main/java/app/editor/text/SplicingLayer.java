@@ -30,7 +30,7 @@ import gesture.RotateGesture;
 import crop.CropView;
 import editor.flip.Mirror;
 import photo.gallery.editor.R;
-import render.RenderTask;
+import app.gallery.pipeline.ViewController;
 import splicing.EditorLayout;
 import splicing.ImageItem2;
 import splicing.PathShape;
@@ -411,7 +411,7 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
     }
 
     @Override
-    public final RenderTask createPreviewList() {
+    public final ViewController getTask() {
         // Cleared here, so later bounds and transform callbacks stop asking for another preview.
         this.needsRefresh = false;
         TaskBatch taskBatch = new TaskBatch(RenderStage.Preview);
@@ -486,7 +486,7 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
 
 
     @Override
-    public final boolean consumeTouch(MotionEvent motionEvent) {
+    public final boolean handleDrag(MotionEvent motionEvent) {
         return false;
     }
 
@@ -683,7 +683,7 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
             }
         }
         this.bounds.set(rectF);
-        // Asks for a preview only until createPreviewList has cleared the flag.
+        // Asks for a preview only until getTask has cleared the flag.
         return this.needsRefresh;
     }
 
@@ -719,7 +719,7 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
     }
 
     @Override
-    public final int getLayerId() {
+    public final int getIndex() {
         return 0;
     }
 

@@ -21,7 +21,7 @@ import app.editor.transform.Overlay;
 import app.editor.transform.StickerItem;
 import photo.gallery.editor.R;
 import app.gallery.pipeline.ViewController;
-import stickers.StickerContent;
+import app.sticker.StickerContent;
 import app.sticker.listener.StickerListener;
 
 // Layer holding the sticker elements placed on the canvas.
@@ -48,12 +48,12 @@ public final class StickerLayer extends LayerContainer {
     }
 
     @Override
-    public final boolean consumeTouch(MotionEvent motionEvent) {
+    public final boolean handleDrag(MotionEvent motionEvent) {
         return false;
     }
 
     @Override
-    public final int getLayerId() {
+    public final int getIndex() {
         return R.string.fenvaro_stickers;
     }
 
@@ -86,13 +86,13 @@ public final class StickerLayer extends LayerContainer {
     }
 
     @Override
-    public final ViewController createPreviewList() {
+    public final ViewController getTask() {
         // Cleared so that the first-update check never asks for a second preview.
         this.needsPreview = false;
         TaskGroup taskGroup = new TaskGroup(RenderStage.Extend, null);
         for (StickerItem stickerItem : (ArrayList<StickerItem>) this.children) {
             ViewController stickerTask = new StickerContent(this.context, stickerItem.stickerData);
-            stickerTask.layer = stickerItem;
+            stickerTask.lifecycle = stickerItem;
             taskGroup.add(stickerTask);
         }
         return taskGroup;

@@ -2,7 +2,6 @@ package app.gallery.pipeline;
 
 import android.os.Handler;
 
-import app.collage.TaskCallback;
 
 import json.JsonSerializable;
 
@@ -14,7 +13,7 @@ public abstract class ViewController implements JsonSerializable {
     public final PipelineOwner owner;
     public androidx.appcompat.app.e_2 dialogHandler;
     public ResultCallback listener;
-    public TaskCallback lifecycle;
+    public app.collage.ResultCallback lifecycle;
     public boolean paused = false;
     public boolean attached = false;
     public StateListener callbacks;

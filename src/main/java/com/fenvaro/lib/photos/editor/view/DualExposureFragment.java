@@ -51,7 +51,7 @@ import canvas.EditorCanvas;
 import compat.ColorResolver;
 import config.GalleryConfig;
 import content.DualExposureAction;
-import content.DualExposureContent;
+import r5.DualExposureContent;
 import app.editor.PhotoEditorListener;
 import editing.EditableLayer;
 import options.EditorHost;
