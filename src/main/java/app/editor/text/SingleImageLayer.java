@@ -363,11 +363,11 @@ public final class SingleImageLayer extends BaseLayer
     }
 
     @Override
-    public final void onModeChanged(int mode) {
+    public final void setVisibility(int mode) {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getId() {
         return 0;
     }
 
@@ -402,7 +402,7 @@ public final class SingleImageLayer extends BaseLayer
     }
 
     @Override
-    public final int getTitleRes() {
+    public final int getIndex() {
         return R.string.fenvaro_mime_type_image;
     }
 
@@ -1411,7 +1411,7 @@ public final class SingleImageLayer extends BaseLayer
     }
 
     @Override
-    public final void onTouchRelease(MotionEvent event) {
+    public final void handleTouch(MotionEvent event) {
     }
 
     @Override
@@ -1444,7 +1444,7 @@ public final class SingleImageLayer extends BaseLayer
     }
 
     @Override
-    public final boolean onTouch(MotionEvent event) {
+    public final boolean handleDrag(MotionEvent event) {
         if (bitmap == null) {
             return false;
         }
@@ -1639,8 +1639,8 @@ public final class SingleImageLayer extends BaseLayer
     }
 
     @Override
-    public final boolean onBoundsChanged(RectF bounds, RectF boundsWithScroll, RectF viewport, boolean visible) {
-        super.onBoundsChanged(bounds, boundsWithScroll, viewport, visible);
+    public final boolean contains(RectF bounds, RectF boundsWithScroll, RectF viewport, boolean visible) {
+        super.contains(bounds, boundsWithScroll, viewport, visible);
         viewBounds.set(bounds);
         // The matrix is only computed once a bitmap exists. Otherwise onResult or loadImage sets
         // it later.
@@ -1654,8 +1654,8 @@ public final class SingleImageLayer extends BaseLayer
     }
 
     @Override
-    public final boolean onSizeChanged(float add, float delete, float w, float h, Matrix m, boolean bl) {
-        super.onSizeChanged(add, delete, w, h, m, bl);
+    public final boolean applyTransform(float add, float delete, float w, float h, Matrix m, boolean bl) {
+        super.applyTransform(add, delete, w, h, m, bl);
         float width = w - add;
         float height = h - delete;
 
