@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import com.fenvaro.lib.photos.editor.view.LayerMergePopup;
 
 import app.collage.EditableLayer;
-import app.editor.brush.BrushItem;
 import app.editor.model2.LayerItem;
 import app.editor.text.BrushLayer;
 import app.editor.text.LayerContainer;
@@ -22,7 +21,7 @@ import app.editor.transform.TextItem;
 
 import photo.gallery.editor.R;
 
-import xa.f4_2;
+import checks.ParamChecks;
 
 /**
  * Click handler for a layer row; action 0 toggles visibility, any other value deletes the layer.
@@ -45,8 +44,8 @@ public final class LayerClickListener implements View.OnClickListener {
             case 0:
                 MultiTypeEditorAdapter multiTypeEditorAdapter = this.owner;
                 LayerHolder layerHolder = this.holder;
-                f4_2.e("this$0", multiTypeEditorAdapter);
-                f4_2.e("this$1", layerHolder);
+                ParamChecks.e("this$0", multiTypeEditorAdapter);
+                ParamChecks.e("this$1", layerHolder);
                 EditorCallback listener = (EditorCallback) multiTypeEditorAdapter.listener;
                 if (listener != null) {
                     ArrayList arrayList = multiTypeEditorAdapter.items;
@@ -73,8 +72,8 @@ public final class LayerClickListener implements View.OnClickListener {
             default:
                 MultiTypeEditorAdapter multiTypeEditorAdapter3 = this.owner;
                 LayerHolder layerHolder2 = this.holder;
-                f4_2.e("this$0", multiTypeEditorAdapter3);
-                f4_2.e("this$1", layerHolder2);
+                ParamChecks.e("this$0", multiTypeEditorAdapter3);
+                ParamChecks.e("this$1", layerHolder2);
                 EditorCallback listener2 = (EditorCallback) multiTypeEditorAdapter3.listener;
                 if (listener2 != null) {
                     // The bound position is read before removal; after it, c() no longer points at
@@ -93,11 +92,11 @@ public final class LayerClickListener implements View.OnClickListener {
                             stickerLayer.recycle();
                         } else if (layer2 instanceof BrushLayer) {
                             LayerContainer brushLayer = (BrushLayer) layer2;
-                            brushLayer.removeChild((BrushItem) overlay);
+                            brushLayer.removeChild((brush.BrushLayer) overlay);
                             brushLayer.recycle();
                         } else if (layer2 instanceof TextLayerController) {
                             TextLayerController textLayer = (TextLayerController) layer2;
-                            textLayer.removeTextItem((TextItem) overlay);
+                            textLayer.removeChild((TextItem) overlay);
                             textLayer.recycle();
                         }
                         MultiTypeEditorAdapter multiTypeEditorAdapter4 = mergePopup2.layerAdapter;
@@ -105,8 +104,8 @@ public final class LayerClickListener implements View.OnClickListener {
                         // is empty.
                         if (multiTypeEditorAdapter4.items.size() > 0) {
                             multiTypeEditorAdapter4.items.remove(position2);
-                            multiTypeEditorAdapter4.x.f(position2, 1);
-                            multiTypeEditorAdapter4.j();
+                            multiTypeEditorAdapter4.notifyItemRangeRemoved(position2, 1);
+                            multiTypeEditorAdapter4.notifyDataSetChanged();
                         }
                         ArrayList arrayList2 = mergePopup2.layers;
                         // Below 5 layers the list height goes back to wrap content (-2), but only
