@@ -73,7 +73,7 @@ public final class FinalImageTask extends PipelineTask implements BitmapCallback
     public FinalImageTask(Context context, PipelineHandler handler, PresetList taskFactory, EditHistory editState) {
         super(handler);
         effectProcessor = new EffectProcessor(context, true);
-        effectProcessor.callback = this;
+        effectProcessor.bitmapCallback = this;
         this.taskFactory = taskFactory;
         this.editState = editState;
         g4.h_2 options = g4.h_2.J();

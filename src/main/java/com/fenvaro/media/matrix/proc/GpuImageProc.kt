@@ -14,11 +14,14 @@ class GpuImageProc(config: GpuImageProcConfig) {
     /**
      * -1 marks that no native object exists yet; it is replaced during init.
      */
+    @JvmField
     var nativeHandle: Long = -1L
     val egl = EGLContext.getEGL() as EGL10
     val numConfigs = IntArray(1)
 
+    @JvmField
     var releaseCallback: ((EGLContext) -> Unit)? = null
+    @JvmField
     var released = false
 
     var glContextHolder: GlContextHolder? = null

@@ -178,7 +178,7 @@ public final class GpuImageProcNativeBridge {
                 pixelBuffer.rewind();
                 bitmap = processor.outputBitmap;
                 bitmap.copyPixelsFromBuffer(processor.pixelBuffer);
-                BitmapCallback callback = processor.iFilterManager;
+                BitmapCallback callback = processor.bitmapCallback;
                 Bitmap tmpBm = processor.outputBitmap;
                 callback.onBitmap(tmpBm);
             } catch (OutOfMemoryError e) {
