@@ -16,7 +16,8 @@ class GpuImageProc(config: GpuImageProcConfig) {
      */
     @JvmField
     var nativeHandle: Long = -1L
-    val egl = EGLContext.getEGL() as EGL10
+    // Taken when a GL context is first acquired, on the GL thread.
+    val egl by lazy { EGLContext.getEGL() as EGL10 }
     val numConfigs = IntArray(1)
 
     @JvmField
