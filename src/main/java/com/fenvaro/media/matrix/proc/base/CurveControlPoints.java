@@ -1,18 +1,9 @@
 package com.fenvaro.media.matrix.proc.base;
 
-import android.util.Log;
-
-import com.fenvaro.photos.gallery.data.bean.MediaItem;
-
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Comparator;
-import java.util.ConcurrentModificationException;
-import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import checks.ParamChecks;
 
 /**
  * Sorted control points of one curve; default is the identity line from (0,1) to (1,0).
@@ -121,30 +112,5 @@ public final class CurveControlPoints {
         }
 
         return output;
-    }
-
-    /**
-     * Fills the point list with media items through unchecked casts, then sorts by date.
-     */
-    public CurveControlPoints(List<MediaItem> mMemoryImageCache, List<MediaItem> mMemoryVideoCache) {
-        ParamChecks.checkNotNull("mMemoryImageCache", mMemoryImageCache);
-        ParamChecks.checkNotNull("mMemoryVideoCache", mMemoryVideoCache);
-
-        points = new ArrayList<>();
-        try {
-            points.addAll((Collection) mMemoryImageCache);
-            points.addAll((Collection) mMemoryVideoCache);
-        } catch (ConcurrentModificationException e) {
-            // A concurrent change to either list is logged and the list keeps what was added so
-            // far.
-            Log.e("PastTodayProcessor", "init error: " + e);
-        }
-
-        try {
-            // An inconsistent comparator is logged and leaves the list as sorted so far.
-            CollectionsKt.sortWith((List) points, (Comparator) MediaItem.DATE_ORDER);
-        } catch (IllegalArgumentException e) {
-            Log.e("PastTodayProcessor", "init error: " + e);
-        }
     }
 }

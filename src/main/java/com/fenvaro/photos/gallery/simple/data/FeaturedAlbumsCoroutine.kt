@@ -4,14 +4,13 @@ import app.util.DateFormatter
 import app.ui.cache.CacheHandler
 import app.data.TimeItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.media.matrix.proc.base.CurveControlPoints
 import java.util.LinkedHashMap
 
 suspend fun SimpleMediaRepository.loadFeaturedAlbums(): ArrayList<TimeItem> {
     val featuredItems = ArrayList<TimeItem>()
     val sortedImages = mediaRepository.sortedImages
     val sortedVideos = mediaRepository.sortedVideos
-    val curveControlPoints = CurveControlPoints(sortedImages, sortedVideos)
+    val curveControlPoints = PastTodayProcessor(sortedImages, sortedVideos)
     val todayItems = ArrayList<MediaItem>()
     for (mediaItem in curveControlPoints.mediaItems) {
         mediaItem?.apply {
