@@ -1,35 +1,35 @@
 package com.fenvaro.lib.photos.editor.widget;
 
-import com.fenvaro.media.matrix.proc.base.ColorChannel;
+import com.fenvaro.media.matrix.proc.base.ChannelType;
 
 /**
- * Lookup from ColorChannel ordinal to a switch label 1 to 4; a missing constant leaves its slot 0.
+ * Lookup from ChannelType ordinal to a switch label 1 to 4; a missing constant leaves its slot 0.
  */
 public abstract class ChannelSwitchMap {
 
     // Maps channel ordinals to switch case labels
-    public static final int[] $SwitchMap$com$fenvaro$media$matrix$proc$base$ColorChannel;
+    public static final int[] $SwitchMap$com$fenvaro$media$matrix$proc$base$ChannelType;
 
     static {
-        int[] ordinals = new int[ColorChannel.values().length];
-        // NoSuchFieldError is ignored so a ColorChannel without this constant still loads the
+        int[] ordinals = new int[ChannelType.values().length];
+        // NoSuchFieldError is ignored so a ChannelType without this constant still loads the
         // table.
         try {
-            ordinals[ColorChannel.RGB.ordinal()] = 1;
+            ordinals[ChannelType.RGB.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            ordinals[ColorChannel.RED.ordinal()] = 2;
+            ordinals[ChannelType.RED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            ordinals[ColorChannel.GREEN.ordinal()] = 3;
+            ordinals[ChannelType.GREEN.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            ordinals[ColorChannel.BLUE.ordinal()] = 4;
+            ordinals[ChannelType.BLUE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
-        $SwitchMap$com$fenvaro$media$matrix$proc$base$ColorChannel = ordinals;
+        $SwitchMap$com$fenvaro$media$matrix$proc$base$ChannelType = ordinals;
     }
 }

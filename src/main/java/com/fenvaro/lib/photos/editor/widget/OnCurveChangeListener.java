@@ -1,7 +1,10 @@
 package com.fenvaro.lib.photos.editor.widget;
 
+import app.editor.model2.FloatTriple;
+
 /**
- * Empty callback type with no members.
+ * Told the colour an EditorColorPickerView shows: its hue/saturation/value and the opaque colour.
  */
 public interface OnCurveChangeListener {
+    void setOnEditorColorChangedListener(FloatTriple hsv, int color);
 }

@@ -1,7 +1,8 @@
 package com.fenvaro.lib.photos.editor.widget;
 
 /**
- * Empty callback type with no members.
+ * Told the hue an EditorColorWheelView is set to (0 to 360).
  */
 public interface OnMaskChangeListener {
+    void setOnMaskChangeListener(float hue);
 }
