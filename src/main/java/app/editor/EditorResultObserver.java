@@ -1,5 +1,7 @@
 package app.editor;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,7 +11,6 @@ import android.view.View;
 
 import androidx.fragment.app.q0_2;
 import androidx.lifecycle.Observer;
-import androidx.recyclerview.widget.f1_2;
 
 import app.crop.ElementStore;
 import app.crop.Shape;
@@ -20,10 +21,10 @@ import app.editor.text.FreeBackgroundLayer;
 import app.editor.text.FreeEffectSplicingLayer;
 import app.editor.text.PosterLayer;
 import app.editor.text.SplicingLayer;
-import app.editor.transform.CollageImageItem;
-import app.editor.transform.FreeImageItem;
-import app.editor.transform.PosterImageItem;
-import app.editor.transform.SplicingImageItem;
+import app.editor.transform.ImageLayer;
+import app.editor.transform.MirrorImageLayer;
+import app.editor.transform.ClipImageTool;
+import app.editor.transform.ImageLayer2;
 import app.shape.EffectSet;
 import app.element.ElementType;
 import app.layout.model.BackgroundRequest;
@@ -145,7 +146,7 @@ public final class EditorResultObserver implements Observer {
                             }
                             for (int i = 0; i < shapeCount; i++) {
                                 PosterShape shape = (PosterShape) shapes.get(i);
-                                PosterImageItem item = new PosterImageItem(posterLayer, shape);
+                                ClipImageTool item = new ClipImageTool(posterLayer, shape);
                                 item.imageUri = (Uri) layerUris.get(i);
                                 item.fromTemplate = true;
                                 posterLayer.items.add(item);
@@ -177,7 +178,7 @@ public final class EditorResultObserver implements Observer {
                         if (fm != null) {
                             CategoryFragment catFrag = activity.categoryFragment;
                             if (catFrag != null) {
-                                f1_2 adapter = catFrag.categoryAdapter;
+                                RecyclerView.Adapter adapter = catFrag.categoryAdapter;
                                 if (adapter != null) {
                                     // The category selection is reset to the first entry before
                                     // the picker opens.
@@ -256,7 +257,7 @@ public final class EditorResultObserver implements Observer {
                             }
                             for (int i = 0; i < shapeCount; i++) {
                                 SplicingShape shape = (SplicingShape) shapes.get(i);
-                                SplicingImageItem item = new SplicingImageItem(splicingLayer, shape);
+                                ImageLayer2 item = new ImageLayer2(splicingLayer, shape);
                                 // Per-element settings are used only when the layout has elements
                                 // and the layer is not in simple mode. Otherwise the item is
                                 // marked as having no element. The elements list is indexed by
@@ -312,7 +313,7 @@ public final class EditorResultObserver implements Observer {
                         if (ft != null) {
                             CategoryFragment catFrag = activity.categoryFragment;
                             if (catFrag != null) {
-                                f1_2 adapter = catFrag.categoryAdapter;
+                                RecyclerView.Adapter adapter = catFrag.categoryAdapter;
                                 if (adapter != null) {
                                     catFrag.selectedPosition = 0;
                                     adapter.k(0);
@@ -385,7 +386,7 @@ public final class EditorResultObserver implements Observer {
                             // Shapes are reset before being wrapped, so a reused ElementStore does
                             // not keep geometry from an earlier use.
                             shape.reset();
-                            CollageImageItem item = new CollageImageItem(collageLayer, shape);
+                            ImageLayer item = new ImageLayer(collageLayer, shape);
                             item.imageUri = (Uri) layerUris.get(i);
                             collageLayer.items.add(item);
                         }
@@ -430,7 +431,7 @@ public final class EditorResultObserver implements Observer {
                                 // item copies it.
                                 element.index = i;
                                 Uri uri = (Uri) layerUris.get(i);
-                                FreeImageItem item = new FreeImageItem(freeLayer, element);
+                                MirrorImageLayer item = new MirrorImageLayer(freeLayer, element);
                                 item.imageUri = uri;
                                 item.elementIndex = element.index;
                                 item.selected = false;

@@ -32,8 +32,8 @@ import app.editor.transform.ImageLayer2;
 import app.editor.util.EditorUtils;
 import app.gallery.pipeline.ViewController;
 
-import content.BackgroundContent;
-import drawable.BitmapHolderDrawable;
+import editor.processing.BackgroundContent;
+import c4.BitmapHolderDrawable;
 import template.LayoutElement;
 import gesture.RotateGesture;
 import layout.LayoutUtils;
