@@ -723,7 +723,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         transaction.i();
     }
 
-    public static void setupEditorByMode(PhotoEditorActivity activity) {
+    public static void onSettingsReady(PhotoEditorActivity activity) {
         // The background catalogue is loaded on a worker thread at most once per task. The A flag
         // marks it as started.
         if (!activity.skipBackgroundLoad) {
@@ -843,7 +843,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
     }
 
-    public static void startTextInput(PhotoEditorActivity activity) {
+    public static void openTextInput(PhotoEditorActivity activity) {
         // Text entry starts only when qa.g_2.b allows it for the current function and intent
         // settings.
         if (qa.g_2.b(activity, activity.functionType, activity.intentUri, activity.intentFrom,
@@ -1581,7 +1581,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * The preview is rebuilt from the current history step only when asked. The compare button
      * reappears once any edit exists.
      */
-    public final void onLayersUpdated(List list, boolean applyHistory) {
+    public final void refreshHistoryList(List list, boolean applyHistory) {
         if (list != null && list.size() > 0 && processingService != null) {
             View curves = this.curveView;
             int hidden = 8;
@@ -2526,8 +2526,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                             continue;
                                         }
                                         uris.set(index, uri);
-                                        PresetList oldData = getImageHistory(poster.I.B);
-                                        PresetList newData = getImageHistory(uri);
+                                        PresetList oldData = getImageSession(poster.I.B);
+                                        PresetList newData = getImageSession(uri);
                                         if (newData.A.size() > 0) {
                                             newData.A.clear();
                                         }
@@ -2602,8 +2602,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                             continue;
                                         }
                                         uris.set(index, uri);
-                                        PresetList oldData = getImageHistory(splicing.H.B);
-                                        PresetList newData = getImageHistory(uri);
+                                        PresetList oldData = getImageSession(splicing.H.B);
+                                        PresetList newData = getImageSession(uri);
                                         if (newData.A.size() > 0) {
                                             newData.A.clear();
                                         }
@@ -2767,12 +2767,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         return;
                                     }
                                     if (oldUri.equals(uris.get(index))) {
-                                        PresetList oldData = getImageHistory(freeItem.c1);
+                                        PresetList oldData = getImageSession(freeItem.c1);
                                         freeItem.c1 = uri;
                                         freeItem.o1 = true;
                                         uris.set(index, uri);
                                         freeLayer.S.set(index, freeItem);
-                                        PresetList newData = getImageHistory(uri);
+                                        PresetList newData = getImageSession(uri);
                                         if (newData.A.size() > 0) {
                                             newData.A.clear();
                                         }
@@ -4284,7 +4284,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         return super.onTouchEvent(event);
     }
 
-    public final PresetList getImageHistory(Uri uri) {
+    public final PresetList getImageSession(Uri uri) {
         ProcessingService service = this.processingService;
         if (service != null) {
             return service.x.t(uri);
@@ -4292,7 +4292,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         return null;
     }
 
-    public final EditHistory getServiceHistory() {
+    public final EditHistory getProcessingHistory() {
         ProcessingService service = this.processingService;
         if (service != null) {
             return service.y;
@@ -4504,7 +4504,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Each insert runs in its own Room transaction. It is marked successful only when the insert
      * returns, and always ended in finally, so a failed insert is rolled back.
      */
-    public final void saveBackgroundCategories(List categories) {
+    public final void saveBackgroundsToDb(List categories) {
         SharedPreferences.Editor editor = preferences.edit();
         if (editor != null) {
             editor.putBoolean("prefs_background_loaded_key", true);

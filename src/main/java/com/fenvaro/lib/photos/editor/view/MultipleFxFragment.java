@@ -141,7 +141,7 @@ public class MultipleFxFragment extends Fragment implements
                 break;
             case "ART_3":
                 if (host != null) {
-                    EditableLayer layer = ((PhotoEditorActivity) host).getEditableLayer();
+                    EditableLayer layer = ((PhotoEditorActivity) host).getActiveEditor();
                     if (layer != null) {
                         tempParams.intensity = intensity;
                         tempParams.effectMode = false;
@@ -170,7 +170,7 @@ public class MultipleFxFragment extends Fragment implements
             seekBar.setEnabled(true);
         }
         if (host != null) {
-            EditableLayer layer = ((PhotoEditorActivity) host).getEditableLayer();
+            EditableLayer layer = ((PhotoEditorActivity) host).getActiveEditor();
             if (layer != null) {
                 tempParams.intensity = intensity;
                 tempParams.effectMode = true;
@@ -199,7 +199,7 @@ public class MultipleFxFragment extends Fragment implements
         if (host == null || selectedIndex == -1 || currentFxItem == null) {
             return;
         }
-        EditableLayer layer = ((PhotoEditorActivity) host).getEditableLayer();
+        EditableLayer layer = ((PhotoEditorActivity) host).getActiveEditor();
         if (layer == null) {
             return;
         }
@@ -236,7 +236,7 @@ public class MultipleFxFragment extends Fragment implements
     }
 
     public final void commitFilters(boolean noUpdate) {
-        EditableLayer layer = ((PhotoEditorActivity) host).getEditableLayer();
+        EditableLayer layer = ((PhotoEditorActivity) host).getActiveEditor();
         if (layer != null) {
             BlurParams current = tempParams;
             BlurParams saved = savedParams;
@@ -334,13 +334,13 @@ public class MultipleFxFragment extends Fragment implements
                 String name = item.key;
                 // The ORIGIN item restores the layer's current views without changing filterList.
                 if (name != null && name.equals("ORIGIN")) {
-                    EditableLayer layer = ((PhotoEditorActivity) host).getEditableLayer();
+                    EditableLayer layer = ((PhotoEditorActivity) host).getActiveEditor();
                     if (layer != null) {
                         List viewList = layer.getViews();
                         ((PhotoEditorActivity) host).restoreViews(viewList, true);
                     }
                 } else {
-                    EditableLayer layer = ((PhotoEditorActivity) host).getEditableLayer();
+                    EditableLayer layer = ((PhotoEditorActivity) host).getActiveEditor();
                     if (layer != null) {
                         tempParams.lutRes = item.lutRes;
                         tempParams.intensity = intensity;
@@ -372,7 +372,7 @@ public class MultipleFxFragment extends Fragment implements
         // selection and resets intensity to 1.0.
         if (index == 0) {
             adapterList = null;
-            EditableLayer layer = ((PhotoEditorActivity) host).getEditableLayer();
+            EditableLayer layer = ((PhotoEditorActivity) host).getActiveEditor();
             ArrayList<BlurParams> entryList = filterList;
             // The first group removes every LUT, fog and sketch effect
             for (BlurParams item : entryList) {
@@ -448,7 +448,7 @@ public class MultipleFxFragment extends Fragment implements
                     item.setType(type);
                     items.add(item);
                 }
-                List viewList = ((PhotoEditorActivity) host).getEditableLayer().buildViews(items, filterOptions);
+                List viewList = ((PhotoEditorActivity) host).getActiveEditor().buildViews(items, filterOptions);
                 ((PhotoEditorActivity) host).prepareEffects(viewList, items);
             } else {
                 artGroupActive = false;
@@ -505,7 +505,7 @@ public class MultipleFxFragment extends Fragment implements
                     // On leaving the detail view with group 0 and nothing selected, the layer's
                     // views are restored.
                     if (defaultGroupIndex == 0 && selectedIndex == -1 && host != null) {
-                        EditableLayer layer = ((PhotoEditorActivity) host).getEditableLayer();
+                        EditableLayer layer = ((PhotoEditorActivity) host).getActiveEditor();
                         if (layer != null) {
                             List viewList = layer.getViews();
                             ((PhotoEditorActivity) host).restoreViews(viewList, true);
@@ -523,7 +523,7 @@ public class MultipleFxFragment extends Fragment implements
             }
         } else {
             if (host != null) {
-                EditableLayer layer = ((PhotoEditorActivity) host).getEditableLayer();
+                EditableLayer layer = ((PhotoEditorActivity) host).getActiveEditor();
                 if (layer != null) {
                     List viewList = layer.getViews();
                     ((PhotoEditorActivity) host).restoreViews(viewList, true);
@@ -654,7 +654,7 @@ public class MultipleFxFragment extends Fragment implements
                     BlurParams layer = new BlurParams();
                     layer.setType(FilterType.LUT);
                     layers.add(layer);
-                    List viewList = ((PhotoEditorActivity) host).getEditableLayer().buildViews(layers, filterOptions);
+                    List viewList = ((PhotoEditorActivity) host).getActiveEditor().buildViews(layers, filterOptions);
                     ((PhotoEditorActivity) host).prepareEffects(viewList, layers);
                 }
             }
