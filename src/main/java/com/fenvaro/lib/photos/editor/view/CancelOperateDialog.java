@@ -41,7 +41,7 @@ public final class CancelOperateDialog extends Dialog implements View.OnClickLis
      * Theme colors are resolved here, before onCreate, so that they are ready when the views are
      * styled; only WHITE changes them from black on white.
      */
-    public CancelOperateDialog(androidx.fragment.app.a0_2 context, EditorTheme theme) {
+    public CancelOperateDialog(androidx.fragment.app.FragmentActivity context, EditorTheme theme) {
         super(context);
         this.context = context;
         this.theme = theme;
