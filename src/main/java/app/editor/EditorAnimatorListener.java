@@ -59,7 +59,7 @@ public final class EditorAnimatorListener implements Animator.AnimatorListener {
                 farmLis.activity.historyUndoButton.setVisibility(View.GONE);
                 if (farmLis.activity.gestureHelper != null) {
                     farmLis.activity.gestureLayout.setCanOperate(false);
-                    farmLis.activity.gestureLayout.finish();
+                    farmLis.activity.gestureLayout.clearGestures();
                 }
                 // Splicing mode skips the layer-type update when the animation ends.
                 if (farmLis.activity.editorMode != EditMode.Splicing) {

@@ -969,8 +969,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         EditorGestureFrameLayout gesture = gestureLayout;
         // An active gesture on the image is cancelled so it does not fight the new sticker for
         // touches.
-        if (gesture.F) {
-            gesture.a();
+        if (gesture.gestureActive) {
+            gesture.clearGestures();
             gestureLayout.setCanOperate(false);
         }
     }
@@ -1024,8 +1024,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         if (enabled) {
             EditorGestureFrameLayout gesture = gestureLayout;
-            if (gesture.F) {
-                gesture.a();
+            if (gesture.gestureActive) {
+                gesture.clearGestures();
                 gestureLayout.setCanOperate(false);
             }
         }
@@ -1063,7 +1063,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         view.setCanScale(false);
         if (editorMode == EditMode.Single) {
             gestureLayout.setCanOperate(false);
-            gestureLayout.a();
+            gestureLayout.clearGestures();
         }
         pendingFragment = fragment;
         stickerFragmentLayout.setAlpha(0.0F);
@@ -3868,7 +3868,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 if ((touchMode != 3 && touchMode != 2 && touchMode != 4 && touchMode != 1 && touchMode != 6
                         && touchMode != 5 ? 0 : 1) == 0) {
                     if (hasBusyLayer()) {
-                        gestureLayout.a();
+                        gestureLayout.clearGestures();
                         gestureLayout.setCanOperate(false);
                     } else {
                         gestureLayout.setCanOperate(true);
@@ -4550,7 +4550,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
         } else {
             gestureLayout.setCanOperate(false);
-            gestureLayout.a();
+            gestureLayout.clearGestures();
         }
         boolean isCrop = fragment instanceof CropFragment;
         if (isCrop && compareHiddenByPanel) {
@@ -4583,7 +4583,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         editorView.setCanScale(false);
         if (editorMode == EditMode.Single) {
             gestureLayout.setCanOperate(false);
-            gestureLayout.a();
+            gestureLayout.clearGestures();
         }
         pendingFragment = fragment;
         if (!fragment.o0() && !fragment.r0()) {
