@@ -147,14 +147,14 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
         int itemType = item.left;
         switch (itemType) {
             case 1: {
-                listener.toggleTipPanel();
+                listener.showCollageLayoutPage();
             }
             break;
             case 2:
-                listener.toggleBackgroundPanel();
+                listener.showRatioPage();
                 break;
             case 3:
-                listener.toggleExportPanel();
+                listener.showBorderPage();
                 break;
             case 4: {
                 PhotoEditorActivity activity = listener.activity;
@@ -185,16 +185,16 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
             }
             break;
             case 6:
-                listener.activity.showAdjustPanel();
+                listener.activity.showCropPanel();
                 break;
             case 7:
-                listener.activity.showBeautyPanel();
+                listener.activity.showEraserPanel();
                 break;
             case 8:
-                PhotoEditorActivity.showAcnePanel(listener.activity);
+                PhotoEditorActivity.openTextInput(listener.activity);
                 break;
             case 9:
-                listener.activity.showWrinklesPanel();
+                listener.activity.showFrameFragment();
                 break;
             case 16: {
                 PhotoEditorActivity activity = listener.activity;
@@ -207,14 +207,10 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
             break;
             case 17: {
                 PhotoEditorActivity activity = listener.activity;
-                StickerFragment stickerFragment = new StickerFragment();
-                activity.stickerFragment = stickerFragment;
-                activity.currentPanel = stickerFragment;
-                // In poster mode the sticker panel is also kept in posterStickerFragment.
-                if (activity.editorMode == EditMode.Poster) {
-                    activity.posterStickerFragment = stickerFragment;
-                }
-                activity.showPanel(stickerFragment);
+                FilterFragment filterFragment = new FilterFragment();
+                activity.filterFragment = filterFragment;
+                activity.currentPanel = filterFragment;
+                activity.showPanel(filterFragment);
             }
             break;
             case 18: {
@@ -270,23 +266,23 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
             }
             break;
             case 21:
-                listener.activity.showDarkCirclesPanel();
+                listener.activity.showFocusPanel();
                 break;
             case 22:
-                listener.activity.showFaceSlimmingPanel();
+                listener.activity.showAdjustPanel();
                 break;
             case 23: {
                 PhotoEditorActivity activity = listener.activity;
-                SkinRosyWhitenFragment whitenFragment = new SkinRosyWhitenFragment();
+                AdjustFragment whitenFragment = new AdjustFragment();
                 activity.currentPanel = whitenFragment;
                 activity.showPanel(whitenFragment);
             }
             break;
             case 24:
-                listener.activity.showHslPanel();
+                listener.activity.showBackgroundPanel();
                 break;
             case 25:
-                listener.toggleOriginalPanel();
+                listener.showLayoutPanel();
                 break;
             case 32: {
                 PhotoEditorActivity activity = listener.activity;
@@ -345,10 +341,10 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
             }
             break;
             case 33:
-                listener.showMosaicPanel(true);
+                listener.showPosterPanel(true);
                 break;
             case 34:
-                listener.showDoodlePanel(true);
+                listener.showSplicingPage(true);
                 break;
             case 35: {
                 PhotoEditorActivity activity = listener.activity;
@@ -392,7 +388,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                 listener.activity.showCropRectPanel();
                 break;
             case 37:
-                listener.toggleCropPanel();
+                listener.toggleBottomPanel();
                 break;
             case 38: {
                 PhotoEditorActivity acty = listener.activity;
@@ -508,19 +504,19 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                 CoverInsets currentItem = (CoverInsets) adapter.categoryItems.get(adapter.selectedPosition);
                 if (item.left != currentItem.left) {
                     if (currentItem.left == 2) {
-                        listener.toggleBackgroundPanel();
+                        listener.showRatioPage();
                     } else if (currentItem.left == 3) {
-                        listener.toggleExportPanel();
+                        listener.showBorderPage();
                     } else if (currentItem.left == 1) {
-                        listener.toggleTipPanel();
+                        listener.showCollageLayoutPage();
                     } else if (currentItem.left == 25) {
-                        listener.toggleOriginalPanel();
+                        listener.showLayoutPanel();
                     } else if (currentItem.left == 33) {
-                        listener.showMosaicPanel(false);
+                        listener.showPosterPanel(false);
                     } else if (currentItem.left == 34) {
-                        listener.showDoodlePanel(false);
+                        listener.showSplicingPage(false);
                     } else if (currentItem.left == 37) {
-                        listener.toggleCropPanel();
+                        listener.toggleBottomPanel();
                     }
                 }
 
