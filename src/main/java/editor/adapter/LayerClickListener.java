@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import com.fenvaro.lib.photos.editor.view.LayerMergePopup;
 
 import app.collage.EditableLayer;
-import app.editor.brush.BrushItem;
 import app.editor.model2.LayerItem;
 import app.editor.text.BrushLayer;
 import app.editor.text.LayerContainer;
@@ -93,11 +92,11 @@ public final class LayerClickListener implements View.OnClickListener {
                             stickerLayer.recycle();
                         } else if (layer2 instanceof BrushLayer) {
                             LayerContainer brushLayer = (BrushLayer) layer2;
-                            brushLayer.removeChild((BrushItem) overlay);
+                            brushLayer.removeChild((brush.BrushLayer) overlay);
                             brushLayer.recycle();
                         } else if (layer2 instanceof TextLayerController) {
                             TextLayerController textLayer = (TextLayerController) layer2;
-                            textLayer.removeTextItem((TextItem) overlay);
+                            textLayer.removeChild((TextItem) overlay);
                             textLayer.recycle();
                         }
                         MultiTypeEditorAdapter multiTypeEditorAdapter4 = mergePopup2.layerAdapter;
@@ -106,7 +105,7 @@ public final class LayerClickListener implements View.OnClickListener {
                         if (multiTypeEditorAdapter4.items.size() > 0) {
                             multiTypeEditorAdapter4.items.remove(position2);
                             multiTypeEditorAdapter4.x.f(position2, 1);
-                            multiTypeEditorAdapter4.j();
+                            multiTypeEditorAdapter4.notifyDataSetChanged();
                         }
                         ArrayList arrayList2 = mergePopup2.layers;
                         // Below 5 layers the list height goes back to wrap content (-2), but only
