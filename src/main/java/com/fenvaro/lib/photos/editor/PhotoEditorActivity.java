@@ -478,7 +478,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (activity.imageUris != null) {
             if (activity.editorMode == EditMode.Single || activity.isNewMultiple && activity.firstRequest) {
                 EditStep originStep = new EditStep();
-                originStep.a = ToolType.ORIGIN;
+                originStep.toolType = ToolType.ORIGIN;
                 originStep.a(new ArrayList<>());
                 originStep.b = activity.imageUris;
                 originStep.n = activity.imageWidth;
@@ -1100,7 +1100,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (history != null) {
             // The first history entry is the origin, so comparing only makes sense once at least
             // one edit follows it.
-            if (history.e() > 1) {
+            if (history.snapshotSize() > 1) {
                 compareVisible = true;
                 originalComparisonView.setVisibility(0);
             } else {
@@ -1590,13 +1590,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             EditHistory history = editHistory;
             if (history != null && applyHistory) {
-                List effects = history.b().f;
+                List effects = history.currentItem().parts;
                 d5.i_2 editor = getActiveEditor();
                 if (editor != null) {
                     showPreviewResults(editor.d(effects, new t3.m_2(false, true, false)));
                 }
             }
-            if (editHistory.e() > 1) {
+            if (editHistory.snapshotSize() > 1) {
                 compareVisible = true;
             }
             originalComparisonView.setVisibility(compareVisible ? 0 : hidden);
@@ -1697,7 +1697,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             ToolType cropType = ToolType.CROP;
             history.getClass();
             ParamChecks.e("historyIds", cropType);
-            ArrayList steps = history.x;
+            ArrayList steps = history.snapshotList;
             int size = steps.size();
             // Scans the active steps from newest to oldest to check whether any crop has been
             // applied.
@@ -1705,7 +1705,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 size--;
                 Object step = steps.get(size);
                 ParamChecks.d("historyList[i - 1]", step);
-                if (cropType == ((EditStep) step).a) {
+                if (cropType == ((EditStep) step).toolType) {
                     hasCrop = true;
                     break;
                 }
@@ -1964,7 +1964,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             ArrayList uris = new ArrayList<>();
             uris.addAll(imageUris);
             step.b = uris;
-            editHistory.a(step);
+            editHistory.addHistory(step);
             historyRedoButton.setEnabled(false);
             historyUndoButton.setEnabled(true);
         }
@@ -2110,7 +2110,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         EditHistory history = editHistory;
         int canUndo;
         if (history != null) {
-            int count = history.e();
+            int count = history.snapshotSize();
             canUndo = 1;
             if (count <= 1) {
                 canUndo = 0;
@@ -2139,7 +2139,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         EditHistory history = editHistory;
         boolean canUndo;
         if (history != null) {
-            int count = history.e();
+            int count = history.snapshotSize();
             canUndo = true;
             if (count <= 1) {
                 canUndo = false;
@@ -2334,7 +2334,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             cutoutFragment.W0();
         }
         EditStep cutoutStep = new EditStep();
-        cutoutStep.a = ToolType.CUTOUT;
+        cutoutStep.toolType = ToolType.CUTOUT;
         cutoutStep.a(new ArrayList<>());
         cutoutStep.n = imageWidth;
         cutoutStep.m = maxPreviewSize;
@@ -2345,7 +2345,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         history.getClass();
         RectF cropRect = cropParams.k;
         RectF viewRect = cropParams.l;
-        history.D.g(cropRect, viewRect);
+        history.scratch.g(cropRect, viewRect);
         imageUris.clear();
         imageUris.add(uri);
         cutoutStep.b = imageUris;
@@ -3015,31 +3015,31 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (editHistory != null && !historyBusy) {
                 loadingProgress.setVisibility(0);
                 historyBusy = true;
-                EditStep undoneStep = editHistory.b();
+                EditStep undoneStep = editHistory.currentItem();
                 EditHistory history = editHistory;
                 // Undo moves the history cursor back by one, never below 0. The current-step list
                 // is rebuilt as the first A entries of the full list, so y holds every step and x
                 // holds the active prefix.
-                if (--history.A < 0) {
-                    history.A = 0;
+                if (--history.currentPosition < 0) {
+                    history.currentPosition = 0;
                 }
-                ArrayList currentSteps = history.x;
+                ArrayList currentSteps = history.snapshotList;
                 currentSteps.clear();
-                int position = history.A;
+                int position = history.currentPosition;
                 for (int i = 0; i < position; i++) {
-                    currentSteps.add(history.y.get(i));
+                    currentSteps.add(history.historyList.get(i));
                 }
-                int count = editHistory.e();
+                int count = editHistory.snapshotSize();
                 EditHistory updatedHistory = editHistory;
-                int newPosition = updatedHistory.A;
-                EditStep currentStep = updatedHistory.b();
+                int newPosition = updatedHistory.currentPosition;
+                EditStep currentStep = updatedHistory.currentItem();
                 if (editorMode == EditMode.Single) {
-                    ToolType stepType = undoneStep.a;
+                    ToolType stepType = undoneStep.toolType;
                     // Undoing a cutout swaps the source image. The earlier source and its size are
                     // restored from history before the remaining steps are replayed.
                     if (stepType == ToolType.CUTOUT) {
-                        EditStep cutoutStep = editHistory.l();
-                        ArrayList steps = editHistory.h();
+                        EditStep cutoutStep = editHistory.lastBaseStep();
+                        ArrayList steps = editHistory.collectStepsSinceBase();
                         this.singleImageLayer.Z(editHistory);
                         restoreFromHistory(cutoutStep, editor, steps);
                     } else {
@@ -3048,13 +3048,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         if (stepType == ToolType.CROP) {
                             this.singleImageLayer.Z(editHistory);
                         }
-                        showPreviewResults(editor.e(editHistory.h(), true));
+                        showPreviewResults(editor.e(editHistory.collectStepsSinceBase(), true));
                     }
                 } else {
                     // In the other modes the preview is rebuilt from the current step's effects,
                     // and the busy flag is cleared at once. Single mode leaves historyBusy set, so
                     // it is released elsewhere.
-                    showPreviewResults(editor.d(currentStep.f, new t3.m_2(false, true, false)));
+                    showPreviewResults(editor.d(currentStep.parts, new t3.m_2(false, true, false)));
                     historyBusy = false;
                     loadingProgress.setVisibility(8);
                 }
@@ -3084,22 +3084,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 historyBusy = true;
                 // Redo advances the cursor and clamps it to the full list size before rebuilding
                 // the active prefix.
-                int position = ++history.A;
-                ArrayList allSteps = history.y;
+                int position = ++history.currentPosition;
+                ArrayList allSteps = history.historyList;
                 if (position >= allSteps.size()) {
-                    history.A = allSteps.size();
+                    history.currentPosition = allSteps.size();
                 }
-                ArrayList currentSteps = history.x;
+                ArrayList currentSteps = history.snapshotList;
                 currentSteps.clear();
-                int newPosition = history.A;
+                int newPosition = history.currentPosition;
                 for (int i = 0; i < newPosition; i++) {
                     currentSteps.add(allSteps.get(i));
                 }
-                int count = editHistory.e();
+                int count = editHistory.snapshotSize();
                 EditHistory updatedHistory = editHistory;
-                int currentPosition = updatedHistory.A;
-                EditStep redoneStep = updatedHistory.b();
-                ToolType stepType = redoneStep.a;
+                int currentPosition = updatedHistory.currentPosition;
+                EditStep redoneStep = updatedHistory.currentItem();
+                ToolType stepType = redoneStep.toolType;
                 if (stepType != null) {
                     if (editorMode == EditMode.Single) {
                         // Redoing a cutout clears the crop rectangles before restoring the cut-out
@@ -3112,7 +3112,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             cropRect.set(emptyRect);
                             imageLayer.F.set(emptyRect);
                             imageLayer.W.set(emptyRect);
-                            restoreFromHistory(redoneStep, editor, editHistory.h());
+                            restoreFromHistory(redoneStep, editor, editHistory.collectStepsSinceBase());
                         } else {
                             ToolType cropType = ToolType.CROP;
                             if (stepType == cropType) {
@@ -3128,12 +3128,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         && stepType != ToolType.MOSAIC ? 0 : 1) != 0) {
                                     showPreviewResults(editor.e(Collections.singletonList(redoneStep), false));
                                 } else {
-                                    showPreviewResults(editor.d(redoneStep.f, new t3.m_2(false, true, false)));
+                                    showPreviewResults(editor.d(redoneStep.parts, new t3.m_2(false, true, false)));
                                 }
                             }
                         }
                     } else {
-                        showPreviewResults(editor.d(redoneStep.f, new t3.m_2(false, false, false)));
+                        showPreviewResults(editor.d(redoneStep.parts, new t3.m_2(false, false, false)));
                         historyBusy = false;
                         loadingProgress.setVisibility(8);
                     }
@@ -3846,7 +3846,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 EditHistory history = editHistory;
                 d5.i_2 editor = getActiveEditor();
                 if (history != null && editor != null) {
-                    showPreviewResults(editor.d(history.E, new t3.m_2(false, false, false)));
+                    showPreviewResults(editor.d(history.pendingList, new t3.m_2(false, false, false)));
                 }
             }
             setLayersHidden(false);
