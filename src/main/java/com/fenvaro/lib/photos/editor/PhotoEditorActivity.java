@@ -541,7 +541,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 imageLayer.U0 = activity;
                 // The crop controller is wired to the new layer so crop gestures update it
                 // directly.
-                activity.layerList.c(imageLayer);
+                activity.layerList.addLayer(imageLayer);
                 CropControllerView cropView = activity.cropView;
                 if (cropView != null) {
                     cropView.setOnCropParamsChangeListener(activity.singleImageLayer);
@@ -633,7 +633,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             requestLayer.b0 = activity.editorListener3;
             task = new e5.c_2(requestLayer.x, text, 2);
             task.D = requestLayer;
-            activity.layerList.c(requestLayer);
+            activity.layerList.addLayer(requestLayer);
         }
         activity.processRequest(task);
     }
@@ -767,8 +767,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     blurBackground.O = 1;
                     blurBackground.H = firstUri;
                 }
-                activity.layerList.c(activity.freeBackgroundLayer);
-                activity.layerList.i(1);
+                activity.layerList.addLayer(activity.freeBackgroundLayer);
+                activity.layerList.updateVisibility(1);
             }
             activity.toolbar.setTitle(photo.gallery.editor.R.string.editor_free_collage);
             activity.scrollView.setCanScroll(false);
@@ -814,8 +814,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 if (uris != null) {
                     activity.splicingBackgroundLayer.R = uris.size();
                 }
-                activity.layerList.c(activity.splicingBackgroundLayer);
-                activity.layerList.i(1);
+                activity.layerList.addLayer(activity.splicingBackgroundLayer);
+                activity.layerList.updateVisibility(1);
             }
             activity.toolbar.setTitle(photo.gallery.editor.R.string.intl_function_name_filmstrip);
             matchParent(activity.scrollView);
@@ -857,7 +857,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             activity.addingText = true;
             // Any text item that is being edited is deselected (state 16) before a new one is
             // created.
-            EditableLayer currentLayer = activity.layerList.A;
+            EditableLayer currentLayer = activity.layerList.currentLayer;
             if (currentLayer instanceof TextLayerController) {
                 TextItem textItem = ((TextLayerController) currentLayer).O();
                 if (textItem != null) {
@@ -883,7 +883,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (!TextUtils.isEmpty(hint)) {
                 TextLayerController textLayer = new TextLayerController(activity, activity.layerStack);
                 textLayer.A(activity.editorBridge1);
-                activity.layerList.c(textLayer);
+                activity.layerList.addLayer(textLayer);
                 TextItem textItem = new TextItem(textLayer);
                 textItem.o0 = activity.collageLayer != null;
                 textItem.G1 = activity;
@@ -957,7 +957,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         } else {
             task = null;
         }
-        layerList.c(stickerLayer);
+        layerList.addLayer(stickerLayer);
         stickerLayer.O(stickerListener);
         stickerLayer.V = editorListener12;
         stickerLayer.A(editorBridge1);
@@ -1085,7 +1085,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         int size = layerList.size();
         // Every existing sticker layer is pointed at the new sticker listener.
         for (; index < size; index++) {
-            EditableLayer layer = layerList.e(index);
+            EditableLayer layer = layerList.getLayer(index);
             if (layer instanceof StickerLayer) {
                 ((StickerLayer) layer).O(stickerListener);
             }
@@ -1442,8 +1442,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 second.G = -1;
                 second.H();
             }
-            layerList.c(backgroundLayer);
-            layerList.i(0);
+            layerList.addLayer(backgroundLayer);
+            layerList.updateVisibility(0);
         }
     }
 
@@ -1562,7 +1562,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * The text item gets the current image bitmap, which some text effects need to draw against.
      */
     public final void syncTextBitmap() {
-        EditableLayer currentLayer = layerList.A;
+        EditableLayer currentLayer = layerList.currentLayer;
         if (currentLayer instanceof TextLayerController) {
             TextLayerController textLayer = (TextLayerController) currentLayer;
             textLayer.Q(false);
@@ -1629,9 +1629,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             brushLayer.O(brushItem);
             brushLayer.B(0);
-            layerList.c(brushLayer);
+            layerList.addLayer(brushLayer);
             int size = layerList.size();
-            layerList.i(size - 1);
+            layerList.updateVisibility(size - 1);
             brushLayerCount++;
             boolean eraser = containEraser;
             com.fenvaro.lib.photos.editor.view.j_2 fragment = new com.fenvaro.lib.photos.editor.view.j_2();
@@ -1882,7 +1882,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Only sticker, text and brush layers are affected. 4 is INVISIBLE and 0 is VISIBLE.
      */
     public final void setLayersHidden(boolean hidden) {
-        ListIterator iterator = layerList.x.listIterator();
+        ListIterator iterator = layerList.layers.listIterator();
         while (iterator.hasNext()) {
             EditableLayer layer = (EditableLayer) iterator.next();
             if (!(layer instanceof StickerLayer) && !(layer instanceof TextLayerController) && !(layer instanceof BrushLayer)) {
@@ -2075,7 +2075,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             SplicingCoverLayer callbackLayer = this.splicingTextLayer;
             callbackLayer.l0 = editorCallbacks5;
             task = callbackLayer.l(text);
-            layerList.c(this.splicingTextLayer);
+            layerList.addLayer(this.splicingTextLayer);
         }
         processRequest(task);
     }
@@ -2221,7 +2221,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void addStyledText(SpannableStringBuilder builder, m5.q_2 style) {
         TextLayerController textLayer = new TextLayerController(this, layerStack);
         textLayer.A(editorBridge1);
-        layerList.c(textLayer);
+        layerList.addLayer(textLayer);
         TextItem textItem = new TextItem(textLayer);
         BorderSettings collage = this.collageLayer;
         int positive = 1;
@@ -2668,8 +2668,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 newBackground.J = false;
                                 newBackground.X = 0;
                                 task = newBackground.z(uri);
-                                layerList.c(backgroundLayer);
-                                layerList.i(1);
+                                layerList.addLayer(backgroundLayer);
+                                layerList.updateVisibility(1);
                             }
                             d5.e_2 listener = this.backgroundLoadListener;
                             if (listener != null) {
@@ -2719,8 +2719,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 blurBackground.O = 1;
                                 blurBackground.H = uriText;
                                 task = this.freeBackgroundLayer.l(uri);
-                                layerList.c(this.freeBackgroundLayer);
-                                layerList.i(1);
+                                layerList.addLayer(this.freeBackgroundLayer);
+                                layerList.updateVisibility(1);
                             }
                             d5.e_2 listener = this.backgroundLoadListener;
                             if (listener != null) {
@@ -3189,7 +3189,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         text = new SpannableStringBuilder(getResources()
                                 .getString(photo.gallery.editor.R.string.fenvaro_type_something));
                     }
-                    EditableLayer currentLayer = this.layerList.A;
+                    EditableLayer currentLayer = this.layerList.currentLayer;
                     if (currentLayer instanceof TextLayerController) {
                         TextLayerController textLayer = (TextLayerController) currentLayer;
                         TextItem textItem = textLayer.O();
@@ -4087,7 +4087,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             if (collage != null) {
                                 collage.l();
                             }
-                            ListIterator iterator = layerList.x.listIterator();
+                            ListIterator iterator = layerList.layers.listIterator();
                             while (iterator.hasNext()) {
                                 EditableLayer layer = (EditableLayer) iterator.next();
                                 if (!(layer instanceof StickerLayer) && !(layer instanceof TextLayerController)
@@ -4446,8 +4446,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 backgroundLayer = newLayer;
                 newLayer.J = false;
                 task = newLayer.l(background);
-                layerList.c(backgroundLayer);
-                layerList.i(1);
+                layerList.addLayer(backgroundLayer);
+                layerList.updateVisibility(1);
             }
             processRequest(task);
         }
