@@ -46,6 +46,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import checks.ParamChecks;
@@ -208,7 +210,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public DualExposureEditLayer dualExposureEditLayer;
     public int lastWindowHeight;
     public DualExposureLayer dualExposureLayer;
-    public androidx.fragment.app.x_2 pendingFragment;
+    public Fragment pendingFragment;
     public ArrayList imageUris;
     public FrameLayout categoryFloatLayout;
     public int defaultFreeImageSize;
@@ -224,7 +226,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public String downloadTipTitle;
     public AppCompatImageView toolbarTitle;
     public String downloadTipContent;
-    public androidx.fragment.app.q0_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public String jumpAppTipTitle;
     public EditorView editorView;
     public RecyclerView historyList;
@@ -286,7 +288,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public androidx.appcompat.app.e_2 screenHandler;
     public String imageFormat;
     public boolean skipTouch = false;
-    public androidx.fragment.app.x_2 activeFragment = null;
+    public Fragment activeFragment = null;
     public EditMode editorMode = EditMode.None;
     public String editorType = "single";
     public EditorTheme editorTheme = EditorTheme.DEFAULT;
@@ -703,7 +705,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         activity.updateCompareVisibility();
         activity.categoryFragment.X0(0, true);
         activity.floatPanelShown = true;
-        androidx.fragment.app.q0_2 manager = activity.fragmentManager;
+        FragmentManager manager = activity.fragmentManager;
         // The helper returns a new transaction on this fragment manager.
         FragmentTransaction transaction = manager.beginTransaction();
         activity.activeFragment = activity.editorLayoutFragment = new LayoutsFragment();
@@ -715,12 +717,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         bundle.putInt("layoutSelectPosition", activity.selectPosition);
         bundle.putBoolean("key_is_domestic", activity.isDomestic);
         bundle.putBoolean("isImmersiveStatusBar", activity.immersiveStatusBar);
-        activity.editorLayoutFragment.Q0(bundle);
+        activity.editorLayoutFragment.setArguments(bundle);
         // The enter and exit animations slide the float panel. Pop animations are not set.
-        transaction.g(photo.gallery.editor.R.anim.editor_anim_category_float_enter,
+        transaction.setCustomAnimations(photo.gallery.editor.R.anim.editor_anim_category_float_enter,
                 photo.gallery.editor.R.anim.editor_anim_category_float_exit, 0, 0);
-        transaction.f(photo.gallery.editor.R.id.editor_categoryFloatFragment, activity.editorLayoutFragment, null);
-        transaction.i();
+        transaction.replace(photo.gallery.editor.R.id.editor_categoryFloatFragment, activity.editorLayoutFragment, null);
+        transaction.commitAllowingStateLoss();
     }
 
     public static void onSettingsReady(PhotoEditorActivity activity) {
@@ -834,7 +836,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
     }
 
-    public static void updateNavButtons(PhotoEditorActivity activity, androidx.fragment.app.x_2 fragment) {
+    public static void updateNavButtons(PhotoEditorActivity activity, Fragment fragment) {
         if (fragment != null) {
             activity.historyRedoButton.setVisibility(8);
             activity.historyUndoButton.setVisibility(8);
@@ -913,7 +915,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         bundle.putInt("key_image_width", bitmap != null ? bitmap.getWidth() : 0);
         Bitmap sourceBitmap = activity.singleImageLayer.E;
         bundle.putInt("key_image_height", sourceBitmap != null ? sourceBitmap.getHeight() : 0);
-        fragment.Q0(bundle);
+        fragment.setArguments(bundle);
         fragment.b1(activity.E(), "EditorCutoutBackgroundFragment");
         fragment.q2 = new PhotoEditorListener(activity, 7);
     }
@@ -979,7 +981,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Closes the sticker panel. Touch handling is restored, the toolbar slides back in, and the
      * panel animates out over 400 ms.
      */
-    public final void showPanel(androidx.fragment.app.x_2 fragment) {
+    public final void showPanel(Fragment fragment) {
         editorView.setCanScale(true);
         if (editorMode == EditMode.Single) {
             if (hasBusyLayer()) {
@@ -1049,7 +1051,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         bundle.putBoolean("isImmersiveStatusBar", immersive);
         bundle.putBoolean("key_is_from_editor", true);
         StickerFragment fragment = new StickerFragment();
-        fragment.Q0(bundle);
+        fragment.setArguments(bundle);
         String style = editorStyle;
         int textColor = themeTextColor;
         int backgroundColor = themeBackgroundColor;
@@ -1068,10 +1070,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         pendingFragment = fragment;
         stickerFragmentLayout.setAlpha(0.0F);
         stickerFragmentLayout.setVisibility(0);
-        androidx.fragment.app.q0_2 manager = this.fragmentManager;
+        FragmentManager manager = this.fragmentManager;
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.e(photo.gallery.editor.R.id.editor_sticker_fragment_layout, fragment, null, 1);
-        transaction.i();
+        transaction.add(photo.gallery.editor.R.id.editor_sticker_fragment_layout, fragment, null);
+        transaction.commitAllowingStateLoss();
         animateToolbar(false);
         ValueAnimator animator = ValueAnimator.ofFloat(0.0F, categoryContainer.getHeight() * 1.0F);
         // The animation duration equals the container height in ms, so a 300 px panel animates for
@@ -1151,14 +1153,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
     }
 
-    public final void removeFragment(androidx.fragment.app.x_2 fragment) {
+    public final void removeFragment(Fragment fragment) {
         if (fragment != null) {
-            androidx.fragment.app.q0_2 manager = this.fragmentManager;
+            FragmentManager manager = this.fragmentManager;
             // Fragments are not removed while the collage operate panel is open.
             if (manager != null && collageOperateFragment == null) {
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                transaction.m(fragment);
-                transaction.i();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -1213,14 +1215,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             bundle.putBoolean("key_is_domestic", domestic);
             bundle.putString("key_editor_type", type);
             bundle.putInt("keyCategoryFunctionType", functionTypeId);
-            fragment.Q0(bundle);
+            fragment.setArguments(bundle);
             saveFragment = fragment;
             saveListener = fragment;
-            androidx.fragment.app.q0_2 manager = this.fragmentManager;
+            FragmentManager manager = this.fragmentManager;
             if (manager != null) {
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                transaction.b(photo.gallery.editor.R.id.editor_save_content, saveFragment);
-                transaction.i();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(photo.gallery.editor.R.id.editor_save_content, saveFragment);
+                transaction.commitAllowingStateLoss();
             }
         }
         m8.p_2 saveParams = new m8.p_2(this.savePath);
@@ -1637,7 +1639,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             com.fenvaro.lib.photos.editor.view.j_2 fragment = new com.fenvaro.lib.photos.editor.view.j_2();
             Bundle bundle = new Bundle();
             bundle.putBoolean("isContainEraser", eraser);
-            fragment.Q0(bundle);
+            fragment.setArguments(bundle);
             brushFragment = fragment;
             brushListener = fragment;
             activeFragment = fragment;
@@ -1711,7 +1713,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 }
             }
             bundle.putBoolean("key_has_crop", hasCrop);
-            cropFragment.Q0(bundle);
+            cropFragment.setArguments(bundle);
         }
         showFragment(activeFragment = cropFragment);
         if (originalComparisonView.getVisibility() == 0) {
@@ -1773,7 +1775,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 bundle.putInt("key_image_width", bitmap.getWidth());
                 bundle.putInt("key_image_height", bitmap.getHeight());
             }
-            fragment.Q0(bundle);
+            fragment.setArguments(bundle);
         }
         showFragment(fragment);
     }
@@ -1801,7 +1803,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             bundle.putFloat("key_view_width", singleImageLayer.G.width());
             bundle.putFloat("key_view_height", singleImageLayer.G.height());
-            fragment.Q0(bundle);
+            fragment.setArguments(bundle);
             RectF cropRectF = singleImageLayer.R;
             ParamChecks.e("cropRectF", cropRectF);
             fragment.m1 = cropRectF;
@@ -1833,7 +1835,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 bundle.putInt("key_image_width", bitmap.getWidth());
                 bundle.putInt("key_image_height", bitmap.getHeight());
             }
-            fragment.Q0(bundle);
+            fragment.setArguments(bundle);
         }
         adjustListener = fragment;
         showFragment(fragment);
@@ -1908,7 +1910,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             collageOperateFragment = null;
         }
         if (removeActive) {
-            androidx.fragment.app.x_2 fragment = activeFragment;
+            Fragment fragment = activeFragment;
             if (fragment != null) {
                 removeFragment(fragment);
                 activeFragment = null;
@@ -1922,7 +1924,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 }
             }
         } else if (activeTextItem != null) {
-            androidx.fragment.app.x_2 fragment = activeFragment;
+            Fragment fragment = activeFragment;
             if (fragment != null && !(fragment instanceof TextEditorFragment) && !(fragment instanceof StickerFragment)) {
                 removeFragment(fragment);
                 activeFragment = null;
@@ -2159,7 +2161,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
     }
 
-    public final void updateLayerType(androidx.fragment.app.x_2 fragment) {
+    public final void updateLayerType(Fragment fragment) {
         if (fragment instanceof com.fenvaro.lib.photos.editor.view.p_2
                 || fragment instanceof com.fenvaro.lib.photos.editor.view.j_2
                 || fragment instanceof TextEditorFragment || fragment instanceof StickerFragment || fragment instanceof MosaicEditFragment) {
@@ -2329,7 +2331,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         this.imageHeight = imageHeight;
         saveFormat = "png";
         transparentBackground = true;
-        androidx.fragment.app.x_2 fragment = cutoutFragment;
+        Fragment fragment = cutoutFragment;
         if (fragment != null && fragment.o0()) {
             cutoutFragment.W0();
         }
@@ -2867,7 +2869,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 } else {
                     LayerList layers = this.layerList;
                     if (layers != null) {
-                        EditableLayer currentLayer = layers.A;
+                        EditableLayer currentLayer = layers.currentLayer;
                         if (currentLayer instanceof TextLayerController) {
                             TextLayerController textLayer = (TextLayerController) currentLayer;
                             textLayer.P(textLayer.O());
@@ -2910,7 +2912,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             selectedSplicingItem = null;
                             scrollView.setCanScroll(true);
                         } else {
-                            androidx.fragment.app.x_2 current = pendingFragment;
+                            Fragment current = pendingFragment;
                             if (current != null && !(current instanceof CategoryFragment)) {
                                 textEditing = false;
                                 if (current instanceof StickerFragment) {
@@ -3240,7 +3242,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     pendingFragment = null;
                     LayerList layers = this.layerList;
                     if (layers != null) {
-                        EditableLayer currentLayer = layers.A;
+                        EditableLayer currentLayer = layers.currentLayer;
                         if (currentLayer instanceof TextLayerController) {
                             TextLayerController textLayer = (TextLayerController) currentLayer;
                             if (textLayer != null) {
@@ -3480,7 +3482,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         historyList.setLayoutManager(manager);
         LayerHistoryAdapter historyAdapter = new LayerHistoryAdapter(this, layerList);
         historyList.setAdapter(historyAdapter);
-        (this.fragmentManager = E()).Z(fragmentCallbacks, true);
+        (this.fragmentManager = getSupportFragmentManager()).registerFragmentLifecycleCallbacks(fragmentCallbacks, true);
         (textInputLayout = (ConstraintLayout) findViewById(photo.gallery.editor.R.id.editor_text_input))
                 .setOnClickListener(this);
         textTabLayout = (LinearLayout) findViewById(photo.gallery.editor.R.id.editor_text_tab);
@@ -3499,7 +3501,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         // Bind flag 1 is BIND_AUTO_CREATE. Processing requests are ignored until the connection
         // assigns processingService.
         bindService(new Intent(getApplicationContext(), ProcessingService.class), serviceConnection, 1);
-        androidx.fragment.app.q0_2 fragments = this.fragmentManager;
+        FragmentManager fragments = this.fragmentManager;
         FragmentTransaction transaction = fragments.beginTransaction();
         categoryFragment = new CategoryFragment();
         Bundle categoryArgs = new Bundle();
@@ -3511,9 +3513,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         } else {
             categoryArgs.putBoolean("key_new_multiple", isNewMultiple);
         }
-        categoryFragment.Q0(categoryArgs);
-        transaction.f(photo.gallery.editor.R.id.editor_categoryFragment, categoryFragment, null);
-        transaction.i();
+        categoryFragment.setArguments(categoryArgs);
+        transaction.replace(photo.gallery.editor.R.id.editor_categoryFragment, categoryFragment, null);
+        transaction.commitAllowingStateLoss();
         defaultFreeImageSize = getResources()
                 .getDimensionPixelSize(photo.gallery.editor.R.dimen.editor_defaultFreeImageSize);
         scrollStep = getResources().getDimensionPixelSize(photo.gallery.editor.R.dimen.editor_scroll_value);
@@ -3622,7 +3624,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (saveListener != null) {
             saveListener = null;
         }
-        androidx.fragment.app.q0_2 manager = this.fragmentManager;
+        FragmentManager manager = this.fragmentManager;
         if (manager != null) {
             manager.o0(fragmentCallbacks);
         }
@@ -4417,14 +4419,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
     }
 
-    public final void removeFragmentWithAnim(androidx.fragment.app.x_2 fragment) {
+    public final void removeFragmentWithAnim(Fragment fragment) {
         if (fragment != null) {
-            androidx.fragment.app.q0_2 manager = this.fragmentManager;
+            FragmentManager manager = this.fragmentManager;
             if (manager != null) {
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                transaction.g(0, photo.gallery.editor.R.anim.editor_anim_category_float_exit, 0, 0);
-                transaction.m(fragment);
-                transaction.i();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.setCustomAnimations(0, photo.gallery.editor.R.anim.editor_anim_category_float_exit, 0, 0);
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             }
         }
         CategoryFragment category = categoryFragment;
@@ -4540,7 +4542,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Outside single mode, image gestures stay off after a panel closes. Closing the crop or
      * background panel also shows the hidden layers again.
      */
-    public final void hidePanel(androidx.fragment.app.x_2 fragment) {
+    public final void hidePanel(Fragment fragment) {
         editorView.setCanScale(true);
         if (editorMode == EditMode.Single) {
             if (hasBusyLayer()) {
@@ -4579,25 +4581,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     /**
      * Panels already added or being removed are not added again.
      */
-    public final void showFragment(androidx.fragment.app.x_2 fragment) {
+    public final void showFragment(Fragment fragment) {
         editorView.setCanScale(false);
         if (editorMode == EditMode.Single) {
             gestureLayout.setCanOperate(false);
             gestureLayout.clearGestures();
         }
         pendingFragment = fragment;
-        if (!fragment.o0() && !fragment.r0()) {
+        if (!fragment.isAdded() && !fragment.isRemoving()) {
             categoryContentLayout.setAlpha(0.0F);
-            androidx.fragment.app.q0_2 manager = this.fragmentManager;
+            FragmentManager manager = this.fragmentManager;
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.e(photo.gallery.editor.R.id.editor_category_content, fragment, null, 1);
-            // The transaction runs immediately, so it cannot be on the back stack. This mirrors
-            // the rule for committing a transaction immediately.
-            if (transaction.g) {
-                throw new IllegalStateException("This transaction is already being added to the back stack");
-            }
-            transaction.h = false;
-            transaction.q.z(transaction, true);
+            transaction.add(photo.gallery.editor.R.id.editor_category_content, fragment, null);
+            // The transaction runs immediately, so it cannot be on the back stack.
+            transaction.commitNowAllowingStateLoss();
             animateToolbar(false);
             ValueAnimator animator = ValueAnimator.ofFloat(0.0F, categoryContainer.getHeight() * 1.0F);
             // The panel animates for 80% of the container height in ms, so 300 px takes 240 ms.
