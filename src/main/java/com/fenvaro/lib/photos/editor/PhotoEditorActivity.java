@@ -703,7 +703,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public static void showCategoryFloatFragment(PhotoEditorActivity activity) {
         activity.categoryFloatLayout.setVisibility(0);
         activity.updateCompareVisibility();
-        activity.categoryFragment.X0(0, true);
+        activity.categoryFragment.setSelection(0, true);
         activity.floatPanelShown = true;
         FragmentManager manager = activity.fragmentManager;
         // The helper returns a new transaction on this fragment manager.
@@ -1012,10 +1012,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         TextEditorFragment fragment = textEditorFragment;
         // Resets the text editor slider to its midpoint of 50. The label shows the value relative
         // to the offset F1.
-        if (fragment != null && fragment.E1 != 50) {
-            fragment.E1 = 50;
-            fragment.Z0.setProgress(50);
-            fragment.a1.setText("" + (fragment.E1 - fragment.F1));
+        if (fragment != null && fragment.textSizeProgress != 50) {
+            fragment.textSizeProgress = 50;
+            fragment.transparencySeek.setProgress(50);
+            fragment.transparencyValue.setText("" + (fragment.textSizeProgress - fragment.baseTextOffset));
         }
     }
 
@@ -1045,7 +1045,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         boolean immersive = immersiveStatusBar;
         // Reading Q0 forces the sticker fragment class to initialize. The value itself is not
         // used.
-        int unusedCount = StickerFragment.Q0;
+        int unusedCount = StickerFragment.NO_SELECTION;
         Bundle bundle = new Bundle();
         bundle.putString("key-group-name", groupName);
         bundle.putBoolean("isImmersiveStatusBar", immersive);
@@ -1055,9 +1055,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         String style = editorStyle;
         int textColor = themeTextColor;
         int backgroundColor = themeBackgroundColor;
-        fragment.J0 = style;
-        fragment.K0 = textColor;
-        fragment.L0 = backgroundColor;
+        fragment.styleType = style;
+        fragment.foregroundColor = textColor;
+        fragment.backgroundColor = backgroundColor;
         activeFragment = fragment;
         stickerListener = fragment;
         EditorView view = this.editorView;
@@ -1367,11 +1367,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void K(IndicatorSeekBar bar) {
         FilterFragment fragment = filterFragment;
         if (fragment != null) {
-            fragment.P0 = bar.getProgress() / 100.0F;
+            fragment.strength = bar.getProgress() / 100.0F;
             if (fragment.U0) {
                 fragment.X0(fragment.A0);
-            } else if (((PhotoEditorActivity) fragment.z0).editorMode != EditMode.Single) {
-                fragment.Y0();
+            } else if (((PhotoEditorActivity) fragment.editorHost).editorMode != EditMode.Single) {
+                fragment.reapplyCurrent();
             }
         }
     }
@@ -1662,10 +1662,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 CropFragment fragment = cropFragment;
                 RectF cropRectF = this.cropView.getCropRectF();
                 if (cropRectF != null) {
-                    RectF currentRect = fragment.b1;
+                    RectF currentRect = fragment.tmpRect;
                     if (currentRect != null) {
                         currentRect.set(cropRectF);
-                        fragment.c1.set(cropRectF);
+                        fragment.imageRect.set(cropRectF);
                     }
                 } else {
                     fragment.getClass();
@@ -1674,10 +1674,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 CropFragment fragment = cropFragment;
                 RectF lastCropRect = this.cropView.getLastCropRect();
                 if (lastCropRect != null) {
-                    RectF currentRect = fragment.b1;
+                    RectF currentRect = fragment.tmpRect;
                     if (currentRect != null) {
                         currentRect.set(lastCropRect);
-                        fragment.c1.set(lastCropRect);
+                        fragment.imageRect.set(lastCropRect);
                     }
                 } else {
                     fragment.getClass();
@@ -1687,7 +1687,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         CropFragment fragment = cropFragment;
         // The fragment's current and initial crop ratios both start from the crop view.
-        fragment.i1 = fragment.d1 = this.cropView.getCropRatio();
+        fragment.cropRatio = fragment.savedRatio = this.cropView.getCropRatio();
         if (singleImageLayer != null) {
             Bundle bundle = new Bundle();
             Bitmap bitmap = singleImageLayer.E;
@@ -1816,9 +1816,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         LayoutsFragment fragment = editorLayoutFragment;
         if (fragment != null && isNewMultiple) {
             if (open) {
-                fragment.W0(500, true);
+                fragment.slideLayouts(500, true);
             } else {
-                fragment.W0(200, false);
+                fragment.slideLayouts(200, false);
             }
         }
     }
@@ -1859,7 +1859,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             textEditing = true;
             activeFragment = fragment;
             showFragment(fragment);
-            textEditorFragment.e1(textItem.f0());
+            textEditorFragment.applyTextParams(textItem.f0());
             syncTextBitmap();
         }
     }
@@ -2332,8 +2332,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         saveFormat = "png";
         transparentBackground = true;
         Fragment fragment = cutoutFragment;
-        if (fragment != null && fragment.o0()) {
-            cutoutFragment.W0();
+        if (fragment != null && fragment.isAdded()) {
+            cutoutFragment.dismiss();
         }
         EditStep cutoutStep = new EditStep();
         cutoutStep.toolType = ToolType.CUTOUT;
@@ -2862,7 +2862,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         syncTextBitmap();
                     }
                     if (textStyle != null) {
-                        textEditorFragment.e1(textStyle);
+                        textEditorFragment.applyTextParams(textStyle);
                     }
                     textEditing = true;
                     editTextFromPanel = false;
@@ -3205,7 +3205,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         }
                     }
                     if (textStyle != null) {
-                        textEditorFragment.e1(textStyle);
+                        textEditorFragment.applyTextParams(textStyle);
                     }
                     textEditing = true;
                     editTextFromPanel = false;
@@ -3230,7 +3230,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         syncTextBitmap();
                     }
                     if (textStyle != null) {
-                        textEditorFragment.e1(textStyle);
+                        textEditorFragment.applyTextParams(textStyle);
                     }
                     textEditing = true;
                     editTextFromPanel = false;
@@ -4459,13 +4459,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void w(i5.f_2 progress) {
         FilterFragment fragment = filterFragment;
         if (fragment != null) {
-            fragment.P0 = progress.a / 100.0F;
-            if (!fragment.U0 && ((PhotoEditorActivity) fragment.z0).editorMode == EditMode.Single) {
-                fragment.Y0();
+            fragment.strength = progress.a / 100.0F;
+            if (!fragment.U0 && ((PhotoEditorActivity) fragment.editorHost).editorMode == EditMode.Single) {
+                fragment.reapplyCurrent();
             }
-            PhotoEditorBridge listener = fragment.O0;
+            PhotoEditorBridge listener = fragment.intensityController;
             if (listener != null && !fragment.Q0) {
-                listener.c(fragment.M0 != -1, true, fragment.V0);
+                listener.updateState(fragment.appliedIndex != -1, true, fragment.V0);
             }
             fragment.Q0 = false;
         }
