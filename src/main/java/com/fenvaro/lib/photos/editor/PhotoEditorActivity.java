@@ -64,7 +64,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.z_2;
 
-import editor.adapter.n0_2;
+import editor.adapter.ColorAdapter;
+import editor.adapter.FreeAdapter;
 
 import app.backgrounds.f_2;
 
@@ -916,8 +917,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         Bitmap sourceBitmap = activity.singleImageLayer.E;
         bundle.putInt("key_image_height", sourceBitmap != null ? sourceBitmap.getHeight() : 0);
         fragment.setArguments(bundle);
-        fragment.b1(activity.E(), "EditorCutoutBackgroundFragment");
-        fragment.q2 = new PhotoEditorListener(activity, 7);
+        fragment.show(activity.getSupportFragmentManager(), "EditorCutoutBackgroundFragment");
+        fragment.setFinishCallback(new PhotoEditorListener(activity, 7));
     }
 
     /**
@@ -1753,7 +1754,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (bitmap != null) {
                 com.fenvaro.lib.photos.editor.view.p_2 fragment = new com.fenvaro.lib.photos.editor.view.p_2();
                 if (this.singleImageLayer != null) {
-                    fragment.a1 = bitmap;
+                    fragment.mBitmap = bitmap;
                 }
                 activeFragment = fragment;
                 showFragment(fragment);
@@ -1806,7 +1807,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             fragment.setArguments(bundle);
             RectF cropRectF = singleImageLayer.R;
             ParamChecks.e("cropRectF", cropRectF);
-            fragment.m1 = cropRectF;
+            fragment.mosaicRegion = cropRectF;
         }
         showFragment(fragment);
         adjustListener = fragment;
@@ -2730,16 +2731,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             }
                             FreeBackgroundFragment fragment = backgroundFragment;
                             if (fragment != null) {
-                                fragment.V0 = false;
-                                n0_2 adapter = fragment.Q0;
+                                fragment.showColor = false;
+                                FreeAdapter adapter = fragment.freeAdapter;
                                 if (adapter != null) {
-                                    adapter.v(-1);
+                                    adapter.select(-1);
                                 }
-                                b5.f_2 colorAdapter = fragment.U0;
+                                ColorAdapter colorAdapter = fragment.colorAdapter;
                                 if (colorAdapter != null) {
-                                    colorAdapter.x(fragment.Y0);
+                                    colorAdapter.selectIndex(fragment.colorPosition);
                                 }
-                                fragment.W0(fragment.V0);
+                                fragment.setColorLayoutVisible(fragment.showColor);
                             }
                             processRequest(task);
                         }
@@ -2835,7 +2836,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         // Once a save has started, Back finishes with the saved result.
         SaveFragment fragment = this.saveFragment;
         if (fragment != null) {
-            finishWithResult(fragment.v0);
+            finishWithResult(fragment.savedUri);
         } else {
             int visibility = textInputLayout.getVisibility();
             m5.q_2 textStyle = null;
