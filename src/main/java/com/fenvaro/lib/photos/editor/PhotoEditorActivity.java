@@ -56,7 +56,6 @@ import org.greenrobot.eventbus.EventBus;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a4_2;
 import androidx.appcompat.widget.g2_2;
 import androidx.appcompat.widget.x2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -89,7 +88,8 @@ import d5.j_2;
 import d5.l_2;
 import d5.m_2;
 
-import i5.e_2;
+import seekbar.SeekListener;
+import seekbar.SeekParams;
 
 import j3.p0_2;
 
@@ -164,7 +164,7 @@ import app.editor.util.i_2;
 
 
 public class PhotoEditorActivity extends AppCompatActivity implements EditorHost, c5.c_2, f_2, View.OnClickListener,
-        View.OnLayoutChangeListener, m_2, j_2, l_2, e_2, a4_2 {
+        View.OnLayoutChangeListener, m_2, j_2, l_2, SeekListener, Toolbar.OnMenuItemClickListener {
     public static final int NONE;
     public LinearLayout fxLinear;
     public EditText textInputEdit;
@@ -1007,7 +1007,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     @Override
-    public final void C() {}
+    public final void onSeekStop() {}
 
     public final void resetTextEditorProgress() {
         TextEditorFragment fragment = textEditorFragment;
@@ -1365,7 +1365,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     @Override
-    public final void K(IndicatorSeekBar bar) {
+    public final void onSeekStart(IndicatorSeekBar bar) {
         FilterFragment fragment = filterFragment;
         if (fragment != null) {
             fragment.strength = bar.getProgress() / 100.0F;
@@ -4403,7 +4403,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     @Override
-    public final void u(int ratioIndex, CropRatio ratio) {
+    public final void onRatioChanged(int ratioIndex, CropRatio ratio) {
         this.ratioIndex = ratioIndex;
         EditorView view = this.editorView;
         if (view != null) {
@@ -4457,10 +4457,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     @Override
-    public final void w(i5.f_2 progress) {
+    public final void onSeekChange(SeekParams progress) {
         FilterFragment fragment = filterFragment;
         if (fragment != null) {
-            fragment.strength = progress.a / 100.0F;
+            fragment.strength = progress.progress / 100.0F;
             if (!fragment.U0 && ((PhotoEditorActivity) fragment.editorHost).editorMode == EditMode.Single) {
                 fragment.reapplyCurrent();
             }
