@@ -912,9 +912,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         CutoutBackgroundFragment fragment = new CutoutBackgroundFragment();
         Bundle bundle = new Bundle();
         bundle.putString("imagePath", path);
-        Bitmap bitmap = activity.singleImageLayer.E;
+        Bitmap bitmap = activity.singleImageLayer.bitmap;
         bundle.putInt("key_image_width", bitmap != null ? bitmap.getWidth() : 0);
-        Bitmap sourceBitmap = activity.singleImageLayer.E;
+        Bitmap sourceBitmap = activity.singleImageLayer.bitmap;
         bundle.putInt("key_image_height", sourceBitmap != null ? sourceBitmap.getHeight() : 0);
         fragment.setArguments(bundle);
         fragment.show(activity.getSupportFragmentManager(), "EditorCutoutBackgroundFragment");
@@ -1691,10 +1691,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         fragment.cropRatio = fragment.savedRatio = this.cropView.getCropRatio();
         if (singleImageLayer != null) {
             Bundle bundle = new Bundle();
-            Bitmap bitmap = singleImageLayer.E;
+            Bitmap bitmap = singleImageLayer.bitmap;
             boolean hasCrop = false;
             bundle.putInt("key_image_width", bitmap != null ? bitmap.getWidth() : 0);
-            Bitmap sourceBitmap = singleImageLayer.E;
+            Bitmap sourceBitmap = singleImageLayer.bitmap;
             bundle.putInt("key_image_height", sourceBitmap != null ? sourceBitmap.getHeight() : 0);
             EditHistory history = editHistory;
             ToolType cropType = ToolType.CROP;
@@ -1750,7 +1750,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         SingleImageLayer imageLayer = this.singleImageLayer;
         if (imageLayer != null) {
-            Bitmap bitmap = imageLayer.E;
+            Bitmap bitmap = imageLayer.bitmap;
             if (bitmap != null) {
                 com.fenvaro.lib.photos.editor.view.p_2 fragment = new com.fenvaro.lib.photos.editor.view.p_2();
                 if (this.singleImageLayer != null) {
@@ -1771,7 +1771,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (singleImageLayer != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("focusProgress", singleImageLayer.g0);
-            Bitmap bitmap = singleImageLayer.E;
+            Bitmap bitmap = singleImageLayer.bitmap;
             if (bitmap != null) {
                 bundle.putInt("key_image_width", bitmap.getWidth());
                 bundle.putInt("key_image_height", bitmap.getHeight());
@@ -1797,7 +1797,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         setLayersHidden(true);
         if (singleImageLayer != null) {
             Bundle bundle = new Bundle();
-            Bitmap bitmap = singleImageLayer.E;
+            Bitmap bitmap = singleImageLayer.bitmap;
             if (bitmap != null) {
                 bundle.putInt("key_image_width", bitmap.getWidth());
                 bundle.putInt("key_image_height", bitmap.getHeight());
@@ -1831,7 +1831,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         activeFragment = fragment;
         if (singleImageLayer != null) {
             Bundle bundle = new Bundle();
-            Bitmap bitmap = singleImageLayer.E;
+            Bitmap bitmap = singleImageLayer.bitmap;
             if (bitmap != null) {
                 bundle.putInt("key_image_width", bitmap.getWidth());
                 bundle.putInt("key_image_height", bitmap.getHeight());
@@ -3043,13 +3043,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     if (stepType == ToolType.CUTOUT) {
                         EditStep cutoutStep = editHistory.lastBaseStep();
                         ArrayList steps = editHistory.collectStepsSinceBase();
-                        this.singleImageLayer.Z(editHistory);
+                        this.singleImageLayer.restoreCrop(editHistory);
                         restoreFromHistory(cutoutStep, editor, steps);
                     } else {
                         // A crop changes the layer geometry, so the layer is re-synced with
                         // history before the preview is rebuilt.
                         if (stepType == ToolType.CROP) {
-                            this.singleImageLayer.Z(editHistory);
+                            this.singleImageLayer.restoreCrop(editHistory);
                         }
                         showPreviewResults(editor.e(editHistory.collectStepsSinceBase(), true));
                     }
@@ -3119,7 +3119,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         } else {
                             ToolType cropType = ToolType.CROP;
                             if (stepType == cropType) {
-                                this.singleImageLayer.Z(editHistory);
+                                this.singleImageLayer.restoreCrop(editHistory);
                                 showPreviewResults(editor.e(Collections.singletonList(redoneStep), false));
                             } else {
                                 editHistory.getClass();
@@ -3736,7 +3736,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         if (itemId == photo.gallery.editor.R.id.editor_toolbar_detail) {
             if (editorMode == EditMode.Single && singleImageLayer != null) {
-                LayerMergePopup popup = new LayerMergePopup(this, (Uri) imageUris.get(0), layerList, singleImageLayer.E);
+                LayerMergePopup popup = new LayerMergePopup(this, (Uri) imageUris.get(0), layerList, singleImageLayer.bitmap);
                 popup.N = new rf.j_2(this, popup, 16);
                 View anchor = findViewById(itemId);
                 // The popup sits 10 px below the banner plus 5 units from qa.g_2.d. Without the
