@@ -6,6 +6,10 @@ package media.model;
 public final class ApkStub extends MediaModel {
     protected ApkStub() { super(0, null, null); }
 
+    public ApkStub(final long entryId, final String path, final String title) {
+        super(entryId, path, title);
+    }
+
     public String packageName;
     public String versionName;
     public String signature;

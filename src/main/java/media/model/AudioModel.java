@@ -10,7 +10,10 @@ public final class AudioModel extends MediaModel {
 
     public String artist;
     public String album;
+    public String genre;
     public int duration;
+    public int trackNumber;
+    public int year;
     public int bitrate;
     public int sampleRate;
     public int audioChannels;

@@ -6,6 +6,10 @@ package media.model;
 public final class AudioStub extends MediaModel {
     protected AudioStub() { super(0, null, null); }
 
+    public AudioStub(final long entryId, final String path, final String title) {
+        super(entryId, path, title);
+    }
+
     public int               rank;
     public int               order;
     public boolean           cached;

@@ -6,6 +6,10 @@ package media.model;
 public final class FolderStub extends MediaModel {
     protected FolderStub() { super(0, null, null); }
 
+    public FolderStub(final long entryId, final String path, final String title) {
+        super(entryId, path, title);
+    }
+
     public String parentPath;
     public String folderName;
     public String icon;

@@ -6,6 +6,10 @@ package media.model;
 public class GenericModel extends MediaModel {
     protected GenericModel() { super(0, null, null); }
 
+    public GenericModel(final long entryId, final String path, final String title) {
+        super(entryId, path, title);
+    }
+
     public long createdMillis;
     public long modifiedMillis;
     public long sizeBytes;

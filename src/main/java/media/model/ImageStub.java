@@ -6,6 +6,10 @@ package media.model;
 public final class ImageStub extends MediaModel {
     protected ImageStub() { super(0, null, null); }
 
+    public ImageStub(final long entryId, final String path, final String title) {
+        super(entryId, path, title);
+    }
+
     public String source;
     public String caption;
     public String credit;

@@ -6,6 +6,10 @@ package media.model;
 public final class PlaylistStub extends MediaModel {
     protected PlaylistStub() { super(0, null, null); }
 
+    public PlaylistStub(final long entryId, final String path, final String title) {
+        super(entryId, path, title);
+    }
+
     public String name;
     public String owner;
     public String url;

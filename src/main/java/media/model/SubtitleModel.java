@@ -20,6 +20,7 @@ public final class SubtitleModel extends MediaModel {
     public int     trackIndex;
     public int     offset;
     public int     revision = 0;
+    public int     version;
     public boolean forced;
     public boolean loaded   = false;
 

@@ -15,4 +15,5 @@ public final class TextModel extends MediaModel {
     public boolean encrypted;
     public boolean markdown;
     public boolean readOnly;
+    public boolean wrapped;
 }

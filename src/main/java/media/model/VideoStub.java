@@ -6,6 +6,10 @@ package media.model;
 public final class VideoStub extends MediaModel {
     protected VideoStub() { super(0, null, null); }
 
+    public VideoStub(final long entryId, final String path, final String title) {
+        super(entryId, path, title);
+    }
+
     public String label;
     public String lyrics;
     public String artist;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 import config.CollageDebugFlags;
 import app.download.db.DownloadDao;
-import db.StickerDatabase;
+import app.download.db.StickerDatabaseHolder;
 import media.model.ApkStub;
 import media.model.DocumentModel;
 import media.model.FolderStub;
@@ -150,7 +150,7 @@ public final class CollageConfigTask extends AsyncTask<Void, Void, Boolean> {
     private static Boolean syncSplicingConfig() {
         Context context = d0_2.y;
         if (context != null) {
-            StickerDatabase database = StickerDatabase.getInstance(context);
+            StickerDatabaseHolder database = StickerDatabaseHolder.getInstance(context);
             DownloadDao dao = database.getDao();
             if (dao == null) {
                 return Boolean.TRUE;
@@ -316,7 +316,7 @@ public final class CollageConfigTask extends AsyncTask<Void, Void, Boolean> {
                     roomDatabase.assertNotSuspendingTransaction();
                     roomDatabase.beginTransaction();
                     try {
-                        dao.posterGroupInsertAdapter.insert(insertGroupList);
+                        dao.splicingGroupInsertAdapter.insert(insertGroupList);
                         roomDatabase.setTransactionSuccessful();
                     } finally {
                         roomDatabase.endTransaction();
@@ -324,7 +324,7 @@ public final class CollageConfigTask extends AsyncTask<Void, Void, Boolean> {
                     roomDatabase.assertNotSuspendingTransaction();
                     roomDatabase.beginTransaction();
                     try {
-                        dao.splicingDeleteAdapter.handleMultiple(updateGroupList);
+                        dao.splicingGroupUpdateAdapter.handleMultiple(updateGroupList);
                         roomDatabase.setTransactionSuccessful();
                     } finally {
                         roomDatabase.endTransaction();
@@ -332,7 +332,7 @@ public final class CollageConfigTask extends AsyncTask<Void, Void, Boolean> {
                     roomDatabase.assertNotSuspendingTransaction();
                     roomDatabase.beginTransaction();
                     try {
-                        dao.splicingStickerDeleteAdapter.handleMultiple(updateStickerList);
+                        dao.splicingStickerUpdateAdapter.handleMultiple(updateStickerList);
                         roomDatabase.setTransactionSuccessful();
                     } finally {
                         roomDatabase.endTransaction();
@@ -352,7 +352,7 @@ public final class CollageConfigTask extends AsyncTask<Void, Void, Boolean> {
                         roomDatabase.assertNotSuspendingTransaction();
                         roomDatabase.beginTransaction();
                         try {
-                            dao.posterStickerInsertAdapter.insert(textModel);
+                            dao.splicingStickerInsertAdapter.insert(textModel);
                             roomDatabase.setTransactionSuccessful();
                         } finally {
                             roomDatabase.endTransaction();
@@ -392,7 +392,7 @@ public final class CollageConfigTask extends AsyncTask<Void, Void, Boolean> {
             case 0: {
                 Context context = d0_2.y;
                 if (context != null) {
-                    StickerDatabase database = StickerDatabase.getInstance(context);
+                    StickerDatabaseHolder database = StickerDatabaseHolder.getInstance(context);
                     DownloadDao dao = database.getDao();
                     if (dao == null) {
                         return Boolean.TRUE;
@@ -553,7 +553,7 @@ public final class CollageConfigTask extends AsyncTask<Void, Void, Boolean> {
                             roomDatabase.assertNotSuspendingTransaction();
                             roomDatabase.beginTransaction();
                             try {
-                                dao.posterStickerDeleteAdapter.handleMultiple(updateGroupList);
+                                dao.freeGroupUpdateAdapter.handleMultiple(updateGroupList);
                                 roomDatabase.setTransactionSuccessful();
                             } finally {
                                 roomDatabase.endTransaction();
@@ -561,7 +561,7 @@ public final class CollageConfigTask extends AsyncTask<Void, Void, Boolean> {
                             roomDatabase.assertNotSuspendingTransaction();
                             roomDatabase.beginTransaction();
                             try {
-                                dao.freeStickerDeleteAdapter.handleMultiple(updateStickerList);
+                                dao.freeStickerUpdateAdapter.handleMultiple(updateStickerList);
                                 roomDatabase.setTransactionSuccessful();
                             } finally {
                                 roomDatabase.endTransaction();
@@ -608,7 +608,7 @@ public final class CollageConfigTask extends AsyncTask<Void, Void, Boolean> {
             case 1: {
                 Context context = d0_2.y;
                 if (context != null) {
-                    StickerDatabase database = StickerDatabase.getInstance(context);
+                    StickerDatabaseHolder database = StickerDatabaseHolder.getInstance(context);
                     DownloadDao dao = database.getDao();
                     if (dao == null) {
                         return Boolean.TRUE;
@@ -761,7 +761,7 @@ public final class CollageConfigTask extends AsyncTask<Void, Void, Boolean> {
                             roomDatabase.assertNotSuspendingTransaction();
                             roomDatabase.beginTransaction();
                             try {
-                                dao.mosaicInsertAdapter.insert(insertGroupList);
+                                dao.posterGroupInsertAdapter.insert(insertGroupList);
                                 roomDatabase.setTransactionSuccessful();
                             } finally {
                                 roomDatabase.endTransaction();
@@ -769,7 +769,7 @@ public final class CollageConfigTask extends AsyncTask<Void, Void, Boolean> {
                             roomDatabase.assertNotSuspendingTransaction();
                             roomDatabase.beginTransaction();
                             try {
-                                dao.mosaicDeleteAdapter.handleMultiple(updateGroupList);
+                                dao.posterGroupUpdateAdapter.handleMultiple(updateGroupList);
                                 roomDatabase.setTransactionSuccessful();
                             } finally {
                                 roomDatabase.endTransaction();
@@ -777,7 +777,7 @@ public final class CollageConfigTask extends AsyncTask<Void, Void, Boolean> {
                             roomDatabase.assertNotSuspendingTransaction();
                             roomDatabase.beginTransaction();
                             try {
-                                dao.posterDeleteAdapter.handleMultiple(updateStickerList);
+                                dao.posterStickerUpdateAdapter.handleMultiple(updateStickerList);
                                 roomDatabase.setTransactionSuccessful();
                             } finally {
                                 roomDatabase.endTransaction();
@@ -793,7 +793,7 @@ public final class CollageConfigTask extends AsyncTask<Void, Void, Boolean> {
                                 roomDatabase.assertNotSuspendingTransaction();
                                 roomDatabase.beginTransaction();
                                 try {
-                                    dao.mosaicGroupInsertAdapter.insert(pdfModel);
+                                    dao.posterStickerInsertAdapter.insert(pdfModel);
                                     roomDatabase.setTransactionSuccessful();
                                 } finally {
                                     roomDatabase.endTransaction();

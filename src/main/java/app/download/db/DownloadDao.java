@@ -35,38 +35,38 @@ public final class DownloadDao {
      * database and reused by every call, so each DAO instance holds one set of them.
      */
     public final RoomDatabase database;
-    public final DownloadInsertionAdapter insertAdapter8;
-    public final DownloadInsertionAdapter insertAdapter9;
-    public final DownloadInsertionAdapter insertAdapter10;
-    public final DownloadInsertionAdapter insertAdapter11;
-    public final DownloadInsertionAdapter insertAdapter12;
-    public final DownloadInsertionAdapter insertAdapter13;
-    public final DownloadInsertionAdapter insertAdapter14;
-    public final DownloadInsertionAdapter insertAdapter15;
-    public final DownloadInsertionAdapter insertAdapter16;
-    public final DownloadInsertionAdapter insertAdapter0;
-    public final DownloadInsertionAdapter insertAdapter1;
-    public final DownloadInsertionAdapter insertAdapter2;
-    public final DownloadInsertionAdapter insertAdapter3;
-    public final DownloadInsertionAdapter insertAdapter4;
-    public final DownloadInsertionAdapter insertAdapter5;
-    public final DownloadEntityUpdateAdapter updateAdapter0;
-    public final DownloadEntityUpdateAdapter updateAdapter1;
+    public final DownloadInsertionAdapter stickerGroupInsertAdapter;
+    public final DownloadInsertionAdapter stickerInsertionAdapter;
+    public final DownloadInsertionAdapter stickerInsertAdapter;
+    public final DownloadInsertionAdapter freeGroupInsertAdapter;
+    public final DownloadInsertionAdapter freeStickerInsertAdapter;
+    public final DownloadInsertionAdapter posterGroupInsertAdapter;
+    public final DownloadInsertionAdapter posterStickerInsertAdapter;
+    public final DownloadInsertionAdapter splicingGroupInsertAdapter;
+    public final DownloadInsertionAdapter splicingStickerInsertAdapter;
+    public final DownloadInsertionAdapter cutoutBackgroundGroupInsertionAdapter;
+    public final DownloadInsertionAdapter cutoutBackgroundInsertionAdapter;
+    public final DownloadInsertionAdapter cutoutStencilGroupInsertionAdapter;
+    public final DownloadInsertionAdapter cutoutStencilInsertionAdapter;
+    public final DownloadInsertionAdapter mosaicGroupInsertAdapter;
+    public final DownloadInsertionAdapter mosaicInsertAdapter;
+    public final DownloadEntityUpdateAdapter stickerDeleteAdapter;
+    public final DownloadEntityUpdateAdapter stickerGroupDeleteAdapter;
     public final DownloadEntityUpdateAdapter stickerUpdateAdapter;
-    public final DownloadEntityUpdateAdapter updateAdapter3;
-    public final DownloadEntityUpdateAdapter updateAdapter4;
+    public final DownloadEntityUpdateAdapter stickerGroupUpdateAdapter;
+    public final DownloadEntityUpdateAdapter freeGroupUpdateAdapter;
     public final DownloadEntityUpdateAdapter freeStickerUpdateAdapter;
-    public final DownloadEntityUpdateAdapter updateAdapter6;
+    public final DownloadEntityUpdateAdapter posterGroupUpdateAdapter;
     public final DownloadEntityUpdateAdapter posterStickerUpdateAdapter;
-    public final DownloadEntityUpdateAdapter updateAdapter8;
+    public final DownloadEntityUpdateAdapter splicingGroupUpdateAdapter;
     public final DownloadEntityUpdateAdapter splicingStickerUpdateAdapter;
-    public final DownloadEntityUpdateAdapter updateAdapter10;
+    public final DownloadEntityUpdateAdapter cutoutBackgroundGroupUpdateAdapter;
     public final DownloadEntityUpdateAdapter cutoutBackgroundUpdateAdapter;
-    public final DownloadEntityUpdateAdapter updateAdapter12;
+    public final DownloadEntityUpdateAdapter cutoutStencilGroupUpdateAdapter;
     public final DownloadEntityUpdateAdapter cutoutStencilUpdateAdapter;
-    public final DownloadEntityUpdateAdapter updateAdapter14;
+    public final DownloadEntityUpdateAdapter mosaicGroupUpdateAdapter;
     public final DownloadEntityUpdateAdapter mosaicUpdateAdapter;
-    public final DownloadEntityUpdateAdapter updateAdapter17;
+    public final DownloadEntityUpdateAdapter fontUpdateAdapter;
     public final DownloadSharedStatement sharedStatement;
 
     /**
@@ -76,47 +76,47 @@ public final class DownloadDao {
      */
     public DownloadDao(DownLoadDatabase db) {
         database = db;
-        insertAdapter8 = new DownloadInsertionAdapter(db, 8);
-        insertAdapter9 = new DownloadInsertionAdapter(db, 9);
-        insertAdapter10 = new DownloadInsertionAdapter(db, 10);
-        insertAdapter11 = new DownloadInsertionAdapter(db, 11);
-        insertAdapter12 = new DownloadInsertionAdapter(db, 12);
-        insertAdapter13 = new DownloadInsertionAdapter(db, 13);
-        insertAdapter14 = new DownloadInsertionAdapter(db, 14);
-        insertAdapter15 = new DownloadInsertionAdapter(db, 15);
-        insertAdapter16 = new DownloadInsertionAdapter(db, 16);
-        insertAdapter0 = new DownloadInsertionAdapter(db, 0);
-        insertAdapter1 = new DownloadInsertionAdapter(db, 1);
-        insertAdapter2 = new DownloadInsertionAdapter(db, 2);
-        insertAdapter3 = new DownloadInsertionAdapter(db, 3);
-        insertAdapter4 = new DownloadInsertionAdapter(db, 4);
-        insertAdapter5 = new DownloadInsertionAdapter(db, 5);
+        stickerGroupInsertAdapter = new DownloadInsertionAdapter(db, 8);
+        stickerInsertionAdapter = new DownloadInsertionAdapter(db, 9);
+        stickerInsertAdapter = new DownloadInsertionAdapter(db, 10);
+        freeGroupInsertAdapter = new DownloadInsertionAdapter(db, 11);
+        freeStickerInsertAdapter = new DownloadInsertionAdapter(db, 12);
+        posterGroupInsertAdapter = new DownloadInsertionAdapter(db, 13);
+        posterStickerInsertAdapter = new DownloadInsertionAdapter(db, 14);
+        splicingGroupInsertAdapter = new DownloadInsertionAdapter(db, 15);
+        splicingStickerInsertAdapter = new DownloadInsertionAdapter(db, 16);
+        cutoutBackgroundGroupInsertionAdapter = new DownloadInsertionAdapter(db, 0);
+        cutoutBackgroundInsertionAdapter = new DownloadInsertionAdapter(db, 1);
+        cutoutStencilGroupInsertionAdapter = new DownloadInsertionAdapter(db, 2);
+        cutoutStencilInsertionAdapter = new DownloadInsertionAdapter(db, 3);
+        mosaicGroupInsertAdapter = new DownloadInsertionAdapter(db, 4);
+        mosaicInsertAdapter = new DownloadInsertionAdapter(db, 5);
         new DownloadInsertionAdapter(db, 6);
         new DownloadInsertionAdapter(db, 7);
-        updateAdapter0 = new DownloadEntityUpdateAdapter(db, 0);
-        updateAdapter1 = new DownloadEntityUpdateAdapter(db, 1);
+        stickerDeleteAdapter = new DownloadEntityUpdateAdapter(db, 0);
+        stickerGroupDeleteAdapter = new DownloadEntityUpdateAdapter(db, 1);
         stickerUpdateAdapter = new DownloadEntityUpdateAdapter(db, 2);
-        updateAdapter3 = new DownloadEntityUpdateAdapter(db, 3);
-        updateAdapter4 = new DownloadEntityUpdateAdapter(db, 4);
+        stickerGroupUpdateAdapter = new DownloadEntityUpdateAdapter(db, 3);
+        freeGroupUpdateAdapter = new DownloadEntityUpdateAdapter(db, 4);
         freeStickerUpdateAdapter = new DownloadEntityUpdateAdapter(db, 5);
-        updateAdapter6 = new DownloadEntityUpdateAdapter(db, 6);
+        posterGroupUpdateAdapter = new DownloadEntityUpdateAdapter(db, 6);
         posterStickerUpdateAdapter = new DownloadEntityUpdateAdapter(db, 7);
-        updateAdapter8 = new DownloadEntityUpdateAdapter(db, 8);
+        splicingGroupUpdateAdapter = new DownloadEntityUpdateAdapter(db, 8);
         splicingStickerUpdateAdapter = new DownloadEntityUpdateAdapter(db, 9);
-        updateAdapter10 = new DownloadEntityUpdateAdapter(db, 10);
+        cutoutBackgroundGroupUpdateAdapter = new DownloadEntityUpdateAdapter(db, 10);
         cutoutBackgroundUpdateAdapter = new DownloadEntityUpdateAdapter(db, 11);
-        updateAdapter12 = new DownloadEntityUpdateAdapter(db, 12);
+        cutoutStencilGroupUpdateAdapter = new DownloadEntityUpdateAdapter(db, 12);
         cutoutStencilUpdateAdapter = new DownloadEntityUpdateAdapter(db, 13);
-        updateAdapter14 = new DownloadEntityUpdateAdapter(db, 14);
+        mosaicGroupUpdateAdapter = new DownloadEntityUpdateAdapter(db, 14);
         mosaicUpdateAdapter = new DownloadEntityUpdateAdapter(db, 15);
         new DownloadEntityUpdateAdapter(db, 16);
-        updateAdapter17 = new DownloadEntityUpdateAdapter(db, 17);
+        fontUpdateAdapter = new DownloadEntityUpdateAdapter(db, 17);
         sharedStatement = new DownloadSharedStatement(db, 0);
         new DownloadSharedStatement(db, 1);
     }
 
     /**
-     * Every element of the list goes through insertAdapter8 in one call. If that call throws, o()
+     * Every element of the list goes through stickerGroupInsertAdapter in one call. If that call throws, o()
      * is skipped, and k() still runs from the finally block.
      */
     public final void insertAll(ArrayList list) {
@@ -126,7 +126,7 @@ public final class DownloadDao {
         // both success and failure; keep it if more writes are added here.
         db.beginTransaction();
         try {
-            insertAdapter8.insert(list);
+            stickerGroupInsertAdapter.insert(list);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -1178,7 +1178,7 @@ public final class DownloadDao {
     }
 
     /**
-     * Passes the whole list to updateAdapter3 in one f() call between c() and o(). A throw partway
+     * Passes the whole list to stickerGroupUpdateAdapter in one f() call between c() and o(). A throw partway
      * through skips o() but still reaches k().
      */
     public final void updateAll(ArrayList list) {
@@ -1186,7 +1186,7 @@ public final class DownloadDao {
         db.assertNotSuspendingTransaction();
         db.beginTransaction();
         try {
-            updateAdapter3.handleMultiple(list);
+            stickerGroupUpdateAdapter.handleMultiple(list);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -1203,6 +1203,82 @@ public final class DownloadDao {
         db.beginTransaction();
         try {
             stickerUpdateAdapter.handleMultiple(list);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * Writes a material row that a config parser could not insert because its id is already
+     * stored: the stored row takes every column of the given one.
+     */
+    public final void insertCutoutBackground(AudioModel item) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            cutoutBackgroundUpdateAdapter.handle(item);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public final void insertCutoutStencil(VideoModel item) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            cutoutStencilUpdateAdapter.handle(item);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public final void insertMosaic(ArchiveModel item) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            mosaicUpdateAdapter.handle(item);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public final void insertFreeSticker(DocumentModel item) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            freeStickerUpdateAdapter.handle(item);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public final void insertPosterSticker(PdfModel item) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            posterStickerUpdateAdapter.handle(item);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public final void insertSplicingSticker(TextModel item) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            splicingStickerUpdateAdapter.handle(item);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();

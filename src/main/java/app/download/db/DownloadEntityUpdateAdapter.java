@@ -4,7 +4,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import p1.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import media.model.AudioModel;
 import media.model.AudioStub;

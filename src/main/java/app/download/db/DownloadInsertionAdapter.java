@@ -5,7 +5,7 @@ import androidx.room.EntityInsertionAdapter;
 
 import com.fenvaro.lib.photos.download.data.DownLoadDatabase;
 
-import p1.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import media.model.ApkStub;
 import media.model.ArchiveModel;
@@ -57,7 +57,7 @@ public final class DownloadInsertionAdapter extends EntityInsertionAdapter<Objec
             case 6: return "INSERT OR ABORT INTO `FontGroup` (`storeImg`,`needPay`,`fontType`,`position`,`bgColor`,`enName`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             case 7: return "INSERT OR ABORT INTO `Font` (`fontType`,`position`,`needPay`,`progress`,`downloadState`,`isHot`,`fontName`,`shopPosition`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             case 8: return "INSERT OR ABORT INTO `StickerGroup` (`storeImg`,`needPay`,`type`,`position`,`bgColor`,`enName`,`downloadTime`,`shopPosition`,`displayImg`,`modelImg`,`stickerSize`,`id`,`fileName`,`downloadPath`,`downloaded`,`localPath`,`groupName`,`downloadType`,`thumbPath`,`versionCode`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-            // Kinds 9 and 10 write the same GenericModel columns in the same order. They differ only in
+            // Kinds 9 and 10 write the same Sticker columns in the same order. They differ only in
             // conflict handling: 9 uses OR REPLACE, so a clashing row is overwritten, while 10
             // uses OR ABORT, so the clash fails the insert. Both go through bindSticker, so their
             // column lists must stay identical.
@@ -508,7 +508,7 @@ public final class DownloadInsertionAdapter extends EntityInsertionAdapter<Objec
                 String packageName = apkStub.packageName;
                 if (packageName == null) statement.bindNull(1); else statement.bindString(1, packageName);
                 statement.bindLong(2, apkStub.installed ? 1L : 0L);
-                statement.bindLong(3, apkStub.bucketId);
+                statement.bindLong(3, apkStub.versionCode);
                 statement.bindLong(4, apkStub.minSdk);
                 String versionName = apkStub.versionName;
                 if (versionName == null) statement.bindNull(5); else statement.bindString(5, versionName);
@@ -565,7 +565,7 @@ public final class DownloadInsertionAdapter extends EntityInsertionAdapter<Objec
     }
 
     /**
-     * Binds the 14 GenericModel columns shared by kinds 9 and 10. Indexes 1 to 14 must follow the
+     * Binds the 14 Sticker columns shared by kinds 9 and 10. Indexes 1 to 14 must follow the
      * column list in b() for those kinds.
      */
     public final void bindSticker(SupportSQLiteStatement statement, GenericModel genericModel) {
@@ -573,7 +573,7 @@ public final class DownloadInsertionAdapter extends EntityInsertionAdapter<Objec
             // Also taken for kind 10 and for any other kind. It writes exactly the same indexes as
             // the case 9 branch.
             default: {
-                // GenericModel
+                // Sticker
                 statement.bindLong(1, genericModel.kind);
                 statement.bindLong(2, genericModel.sizeBytes);
                 statement.bindLong(3, genericModel.modifiedMillis);

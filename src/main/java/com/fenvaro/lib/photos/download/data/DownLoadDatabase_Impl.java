@@ -24,7 +24,7 @@ public final class DownLoadDatabase_Impl extends DownLoadDatabase {
         final RoomOpenHelper _openCallback = new RoomOpenHelper(databaseConfiguration, new k_2(this, 11, 1),
                 "1e4b296cdc20fbec0bbf280d35f23b27", "0b2a32dd67136c3a8758ce000ea8e0c2");
         final Context _context = databaseConfiguration.context;
-        return databaseConfiguration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(_context, databaseConfiguration.name, _openCallback, false));
+        return databaseConfiguration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(_context).name(databaseConfiguration.name).callback(_openCallback).build());
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
 
 import java.util.ArrayList;
 
-import kotlinx.coroutines.CursorUtil;
-import okio.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import media.model.AudioModel;
 import media.model.AudioStub;
 import app.download.db.DownloadDao;
@@ -80,9 +80,9 @@ public class CutoutBackgroundConfigParserWorker extends DownLoadConfigFileWorker
             String cutoutBackgroundGroupName = obj.getString("name");
             String cutoutBackgroundGroupVersionCode = obj.getString("versionCode");
             // 按id查询数据库中已有的分组
-            RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(1, "SELECT * FROM CutoutBackgroundGroup WHERE id = ?");
+            RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM CutoutBackgroundGroup WHERE id = ?", 1);
             // Room binds arguments starting at index 1, which matches the single "?" in the query.
-            statement.bindLong(cutoutBackgroundGroupId, 1);
+            statement.bindLong(1, cutoutBackgroundGroupId);
             // Room throws if this runs inside a suspending transaction, so the raw cursor query
             // stays on the blocking path.
             database.assertNotSuspendingTransaction();
@@ -120,7 +120,7 @@ public class CutoutBackgroundConfigParserWorker extends DownLoadConfigFileWorker
                     dbCutoutBackgroundGroup.label = cursor.getString(enNameIndex);
                     dbCutoutBackgroundGroup.albumName = cursor.getString(downloadPathIndex);
                     dbCutoutBackgroundGroup.hidden = cursor.getInt(downloadedIndex) != 0;
-                    dbCutoutBackgroundGroup.localPath = cursor.getString(localPathIndex);
+                    dbCutoutBackgroundGroup.mimeType = cursor.getString(localPathIndex);
                     dbCutoutBackgroundGroup.displayName = cursor.getString(groupNameIndex);
                     dbCutoutBackgroundGroup.dateTaken = cursor.getString(thumbPathIndex);
                     dbCutoutBackgroundGroup.bucketId = cursor.getString(versionCodeIndex);
@@ -209,7 +209,7 @@ public class CutoutBackgroundConfigParserWorker extends DownLoadConfigFileWorker
                     audio.album = bigImgUrl;
                     audio.genre = subGroupName;
                     audio.year = order;
-                    audio.isFavorite = needPay;
+                    audio.favorite = needPay;
                     audio.bitrate = width;
                     audio.sampleRate = height;
                     appendCutoutBackgrounds.add(audio);
@@ -227,7 +227,7 @@ public class CutoutBackgroundConfigParserWorker extends DownLoadConfigFileWorker
                     dbCutoutBackground.albumName = imgUrlStore;
                     dbCutoutBackground.dateTaken = imgUrlLocal;
                     dbCutoutBackground.explicit = (canPay == 1);
-                    dbCutoutBackground.isFavorite = needPay;
+                    dbCutoutBackground.favorite = needPay;
                     dbCutoutBackground.genre = subGroupName;
                     dbCutoutBackground.album = bigImgUrl;
                     dbCutoutBackground.year = order;

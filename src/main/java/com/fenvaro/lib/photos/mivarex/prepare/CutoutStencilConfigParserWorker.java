@@ -13,8 +13,8 @@ import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
 
 import java.util.ArrayList;
 
-import kotlinx.coroutines.CursorUtil;
-import okio.DBUtil;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import media.model.VideoModel;
 import media.model.VideoStub;
 import app.download.db.DownloadDao;
@@ -81,9 +81,9 @@ public class CutoutStencilConfigParserWorker extends DownLoadConfigFileWorker im
             String cutoutStencilGroupName = obj.getString("cutoutStencilGroup");
             String cutoutStencilGroupVersionCode = obj.getString("versionCode");
             // 按id查询数据库中已有的分组
-            RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(1, "SELECT * FROM CutoutStencilGroup WHERE id = ?");
+            RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM CutoutStencilGroup WHERE id = ?", 1);
             // Room binds arguments starting at index 1, which matches the single "?" in the query.
-            statement.bindLong(cutoutStencilGroupId, 1);
+            statement.bindLong(1, cutoutStencilGroupId);
             // Room throws if this runs inside a suspending transaction, so the raw cursor query
             // stays on the blocking path.
             database.assertNotSuspendingTransaction();
@@ -120,7 +120,7 @@ public class CutoutStencilConfigParserWorker extends DownLoadConfigFileWorker im
                     dbCutoutStencilGroup.label = cursor.getString(enNameIndex);
                     dbCutoutStencilGroup.albumName = cursor.getString(downloadPathIndex);
                     dbCutoutStencilGroup.hidden = cursor.getInt(downloadedIndex) != 0;
-                    dbCutoutStencilGroup.localPath = cursor.getString(localPathIndex);
+                    dbCutoutStencilGroup.mimeType = cursor.getString(localPathIndex);
                     dbCutoutStencilGroup.displayName = cursor.getString(groupNameIndex);
                     dbCutoutStencilGroup.dateTaken = cursor.getString(thumbPathIndex);
                     dbCutoutStencilGroup.bucketId = cursor.getString(versionCodeIndex);
@@ -229,17 +229,17 @@ public class CutoutStencilConfigParserWorker extends DownLoadConfigFileWorker im
                     video.albumName = cutoutCoverPath;
                     video.dateTaken = imgUrlLocal;
                     video.hidden = false;
-                    video.rank = 1;
+                    video.width = 1;
                     // displayName holds the owning group's name, which links the stencil to its
                     // group.
                     video.displayName = cutoutStencilGroupName;
                     video.hdr = needPay;
                     video.codec = subGroupName;
-                    video.order = order;
+                    video.height = order;
                     video.container = cutoutThumbPath;
                     video.resolution = cutoutThumbHigh;
                     video.frameRate = cutoutCoverPath;
-                    video.backgroundPath = cutoutBackgroundPath;
+                    video.aspectRatio = cutoutBackgroundPath;
                     video.rotation = cutoutX;
                     video.duration = cutoutY;
                     video.hasAudio = hasAudio;
@@ -298,13 +298,13 @@ public class CutoutStencilConfigParserWorker extends DownLoadConfigFileWorker im
                     dbCutoutStencil.bucketId = cutoutStencilVersionCode;
                     dbCutoutStencil.albumName = cutoutCoverPath;
                     dbCutoutStencil.dateTaken = imgUrlLocal;
-                    dbCutoutStencil.order = order;
+                    dbCutoutStencil.height = order;
                     dbCutoutStencil.hdr = needPay;
                     dbCutoutStencil.codec = subGroupName;
                     dbCutoutStencil.container = cutoutThumbPath;
                     dbCutoutStencil.resolution = cutoutThumbHigh;
                     dbCutoutStencil.frameRate = cutoutCoverPath;
-                    dbCutoutStencil.backgroundPath = cutoutBackgroundPath;
+                    dbCutoutStencil.aspectRatio = cutoutBackgroundPath;
                     dbCutoutStencil.rotation = cutoutX;
                     dbCutoutStencil.duration = cutoutY;
                     dbCutoutStencil.hasAudio = (isCutoutTransparent == 1);

@@ -35,7 +35,7 @@ public class FreeCollageConfigParserWorker extends DownLoadConfigFileWorker impl
         DownloadDao downloadDao = stickerDatabaseHolder.getDao();
         if (downloadDao == null)
             return false;
-        RoomDatabase __db = downloadDao.__db;
+        RoomDatabase __db = downloadDao.database;
         JSONArray freeGroupArray = jsonObject.getJSONArray("freeGroup");
         if (freeGroupArray != null) {
             ArrayList<ImageStub> freeGroupData = new ArrayList<>();
@@ -147,29 +147,29 @@ public class FreeCollageConfigParserWorker extends DownLoadConfigFileWorker impl
             // one after another; if a later one throws, the earlier ones stay committed and the
             // method returns false before any new sticker is inserted.
             try {
-                __db.b();
-                __db.c();
+                __db.assertNotSuspendingTransaction();
+                __db.beginTransaction();
                 try {
-                    downloadDao.freeGroupInsertAdapter.g(freeGroupData);
-                    __db.o();
+                    downloadDao.freeGroupInsertAdapter.insert(freeGroupData);
+                    __db.setTransactionSuccessful();
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                 }
-                __db.b();
-                __db.c();
+                __db.assertNotSuspendingTransaction();
+                __db.beginTransaction();
                 try {
-                    downloadDao.posterStickerDeleteAdapter.f(freeGroupUpdateData);
-                    __db.o();
+                    downloadDao.freeGroupUpdateAdapter.handleMultiple(freeGroupUpdateData);
+                    __db.setTransactionSuccessful();
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                 }
-                __db.b();
-                __db.c();
+                __db.assertNotSuspendingTransaction();
+                __db.beginTransaction();
                 try {
-                    downloadDao.freeStickerDeleteAdapter.f(freeStickerUpdateData);
-                    __db.o();
+                    downloadDao.freeStickerUpdateAdapter.handleMultiple(freeStickerUpdateData);
+                    __db.setTransactionSuccessful();
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -179,13 +179,13 @@ public class FreeCollageConfigParserWorker extends DownLoadConfigFileWorker impl
             // back the others.
             for (DocumentModel mDocumentStub : freeStickerData) {
                 try {
-                    __db.b();
-                    __db.c();
+                    __db.assertNotSuspendingTransaction();
+                    __db.beginTransaction();
                     try {
-                        downloadDao.freeStickerInsertAdapter.h(mDocumentStub);
-                        __db.o();
+                        downloadDao.freeStickerInsertAdapter.insert(mDocumentStub);
+                        __db.setTransactionSuccessful();
                     } finally {
-                        __db.k();
+                        __db.endTransaction();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -13,9 +13,9 @@ import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
 
 import java.util.ArrayList;
 
-import kotlinx.coroutines.e0_2;
+import androidx.room.util.CursorUtil;
 
-import okio.r_2;
+import androidx.room.util.DBUtil;
 
 import media.model.ArchiveModel;
 import media.model.PlaylistStub;
@@ -46,7 +46,7 @@ public class MosaicConfigParserWorker extends DownLoadConfigFileWorker implement
             ArrayList<PlaylistStub> groupUpdateData = new ArrayList<>();
             ArrayList<ArchiveModel> stickerData = new ArrayList<>();
             ArrayList<ArchiveModel> stickerUpdateData = new ArrayList<>();
-            RoomDatabase _db = downloadDao.__db;
+            RoomDatabase _db = downloadDao.database;
             int count = stickerArray.size();
             for (int i = 0; i < count; i++) {
                 JSONObject object = stickerArray.getJSONObject(i);
@@ -60,30 +60,30 @@ public class MosaicConfigParserWorker extends DownLoadConfigFileWorker implement
                     final int _argCount = 1;
                     // The query takes exactly one bound argument, the group id, at index 1,
                     // matching the single "?" in _sql.
-                    RoomSQLiteQuery _statement = RoomSQLiteQuery.c(_argCount, _sql);
+                    RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
                     int _argIndex = 1;
-                    _statement.G(stickerId, _argIndex);
-                    _db.b();
-                    Cursor _cursor = r_2.A(_db, _statement, false);
+                    _statement.bindLong(_argIndex, stickerId);
+                    _db.assertNotSuspendingTransaction();
+                    Cursor _cursor = DBUtil.query(_db, _statement, false);
                     final PlaylistStub _result;
                     try {
                         // Column indexes are resolved by name once per query, so the order of
                         // SELECT * columns does not matter.
-                        final int _cursorIndexOfStoreImg = e0_2.l(_cursor, "storeImg");
-                        final int _cursorIndexOfNeedPay = e0_2.l(_cursor, "needPay");
-                        final int _cursorIndexOfMosaicType = e0_2.l(_cursor, "mosaicType");
-                        final int _cursorIndexOfPosition = e0_2.l(_cursor, "position");
-                        final int _cursorIndexOfBgColor = e0_2.l(_cursor, "bgColor");
-                        final int _cursorIndexOfEnName = e0_2.l(_cursor, "enName");
-                        final int _cursorIndexOfId = e0_2.l(_cursor, "id");
-                        final int _cursorIndexOfFileName = e0_2.l(_cursor, "fileName");
-                        final int _cursorIndexOfDownloadPath = e0_2.l(_cursor, "downloadPath");
-                        final int _cursorIndexOfDownloaded = e0_2.l(_cursor, "downloaded");
-                        final int _cursorIndexOfLocalPath = e0_2.l(_cursor, "localPath");
-                        final int _cursorIndexOfGroupName = e0_2.l(_cursor, "groupName");
-                        final int _cursorIndexOfDownloadType = e0_2.l(_cursor, "downloadType");
-                        final int _cursorIndexOfThumbPath = e0_2.l(_cursor, "thumbPath");
-                        final int _cursorIndexOfVersionCode = e0_2.l(_cursor, "versionCode");
+                        final int _cursorIndexOfStoreImg = CursorUtil.getColumnIndexOrThrow(_cursor, "storeImg");
+                        final int _cursorIndexOfNeedPay = CursorUtil.getColumnIndexOrThrow(_cursor, "needPay");
+                        final int _cursorIndexOfMosaicType = CursorUtil.getColumnIndexOrThrow(_cursor, "mosaicType");
+                        final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+                        final int _cursorIndexOfBgColor = CursorUtil.getColumnIndexOrThrow(_cursor, "bgColor");
+                        final int _cursorIndexOfEnName = CursorUtil.getColumnIndexOrThrow(_cursor, "enName");
+                        final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                        final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "fileName");
+                        final int _cursorIndexOfDownloadPath = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadPath");
+                        final int _cursorIndexOfDownloaded = CursorUtil.getColumnIndexOrThrow(_cursor, "downloaded");
+                        final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "localPath");
+                        final int _cursorIndexOfGroupName = CursorUtil.getColumnIndexOrThrow(_cursor, "groupName");
+                        final int _cursorIndexOfDownloadType = CursorUtil.getColumnIndexOrThrow(_cursor, "downloadType");
+                        final int _cursorIndexOfThumbPath = CursorUtil.getColumnIndexOrThrow(_cursor, "thumbPath");
+                        final int _cursorIndexOfVersionCode = CursorUtil.getColumnIndexOrThrow(_cursor, "versionCode");
                         // Only the first row is read; id is the key, so at most one row is
                         // expected.
                         if (_cursor.moveToFirst()) {
@@ -119,7 +119,7 @@ public class MosaicConfigParserWorker extends DownLoadConfigFileWorker implement
                         // The cursor is closed and the statement released in finally, so they are
                         // freed even when reading a column throws.
                         _cursor.close();
-                        _statement.d();
+                        _statement.release();
                     }
                     PlaylistStub posterStickerInfo = _result;
                     // A group is written only when it is new or its stored versionCode differs
@@ -226,29 +226,29 @@ public class MosaicConfigParserWorker extends DownLoadConfigFileWorker implement
             // failure in a later one leaves the earlier ones committed and skips all new entry
             // inserts.
             try {
-                _db.b();
-                _db.c();
+                _db.assertNotSuspendingTransaction();
+                _db.beginTransaction();
                 try {
-                    downloadDao.stickerGroupFileAdapter.g(groupData);
-                    _db.o();
+                    downloadDao.mosaicGroupInsertAdapter.insert(groupData);
+                    _db.setTransactionSuccessful();
                 } finally {
-                    _db.k();
+                    _db.endTransaction();
                 }
-                _db.b();
-                _db.c();
+                _db.assertNotSuspendingTransaction();
+                _db.beginTransaction();
                 try {
-                    downloadDao.fontUpdateAdapter.f(groupUpdateData);
-                    _db.o();
+                    downloadDao.mosaicGroupUpdateAdapter.handleMultiple(groupUpdateData);
+                    _db.setTransactionSuccessful();
                 } finally {
-                    _db.k();
+                    _db.endTransaction();
                 }
-                _db.b();
-                _db.c();
+                _db.assertNotSuspendingTransaction();
+                _db.beginTransaction();
                 try {
-                    downloadDao.mosaicUpdateAdapter.f(stickerUpdateData);
-                    _db.o();
+                    downloadDao.mosaicUpdateAdapter.handleMultiple(stickerUpdateData);
+                    _db.setTransactionSuccessful();
                 } finally {
-                    _db.k();
+                    _db.endTransaction();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -258,13 +258,13 @@ public class MosaicConfigParserWorker extends DownLoadConfigFileWorker implement
             // block the rest.
             for (ArchiveModel documentModel : stickerData) {
                 try {
-                    _db.b();
-                    _db.c();
+                    _db.assertNotSuspendingTransaction();
+                    _db.beginTransaction();
                     try {
-                        downloadDao.stickerListAdapter.h(documentModel);
-                        _db.o();
+                        downloadDao.mosaicInsertAdapter.insert(documentModel);
+                        _db.setTransactionSuccessful();
                     } finally {
-                        _db.k();
+                        _db.endTransaction();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -35,7 +35,7 @@ public class PosterCollageConfigParserWorker extends DownLoadConfigFileWorker im
         DownloadDao downloadDao = stickerDatabaseHolder.getDao();
         if (downloadDao == null)
             return false;
-        RoomDatabase __db = downloadDao.__db;
+        RoomDatabase __db = downloadDao.database;
 
         JSONArray freeGroupArray = jsonObject.getJSONArray("posterGroup");
         if (freeGroupArray != null) {
@@ -151,29 +151,29 @@ public class PosterCollageConfigParserWorker extends DownLoadConfigFileWorker im
             // if a later one fails, the earlier ones stay committed and new stickers are not
             // inserted.
             try {
-                __db.b();
-                __db.c();
+                __db.assertNotSuspendingTransaction();
+                __db.beginTransaction();
                 try {
-                    downloadDao.mosaicInsertAdapter.g(freeGroupData);
-                    __db.o();
+                    downloadDao.posterGroupInsertAdapter.insert(freeGroupData);
+                    __db.setTransactionSuccessful();
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                 }
-                __db.b();
-                __db.c();
+                __db.assertNotSuspendingTransaction();
+                __db.beginTransaction();
                 try {
-                    downloadDao.mosaicDeleteAdapter.f(freeGroupUpdateData);
-                    __db.o();
+                    downloadDao.posterGroupUpdateAdapter.handleMultiple(freeGroupUpdateData);
+                    __db.setTransactionSuccessful();
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                 }
-                __db.b();
-                __db.c();
+                __db.assertNotSuspendingTransaction();
+                __db.beginTransaction();
                 try {
-                    downloadDao.posterDeleteAdapter.f(freeStickerUpdateData);
-                    __db.o();
+                    downloadDao.posterStickerUpdateAdapter.handleMultiple(freeStickerUpdateData);
+                    __db.setTransactionSuccessful();
                 } finally {
-                    __db.k();
+                    __db.endTransaction();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -183,13 +183,13 @@ public class PosterCollageConfigParserWorker extends DownLoadConfigFileWorker im
             // the others.
             for (PdfModel mDocumentStub : freeStickerData) {
                 try {
-                    __db.b();
-                    __db.c();
+                    __db.assertNotSuspendingTransaction();
+                    __db.beginTransaction();
                     try {
-                        downloadDao.mosaicGroupInsertAdapter.h(mDocumentStub);
-                        __db.o();
+                        downloadDao.posterStickerInsertAdapter.insert(mDocumentStub);
+                        __db.setTransactionSuccessful();
                     } finally {
-                        __db.k();
+                        __db.endTransaction();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

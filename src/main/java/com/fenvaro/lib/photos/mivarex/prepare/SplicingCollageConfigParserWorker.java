@@ -72,34 +72,34 @@ public class SplicingCollageConfigParserWorker extends DownLoadConfigFileWorker 
                 String bgColor = group.getString("bgColor");
                 String enName = group.getString("enName");
                 splicingGroup = new ApkStub(groupId, "splicing_cover", groupName);
-                splicingGroup.enName = enName;
-                splicingGroup.versionCode = groupVersionCode;
-                splicingGroup.needPay = needPay;
-                splicingGroup.bgColor = bgColor;
-                splicingGroup.thumbPath = thumbPath;
-                splicingGroup.storeImg = storeImg;
+                splicingGroup.signature = enName;
+                splicingGroup.bucketId = groupVersionCode;
+                splicingGroup.installed = needPay;
+                splicingGroup.versionName = bgColor;
+                splicingGroup.dateTaken = thumbPath;
+                splicingGroup.packageName = storeImg;
                 // New groups start as not downloaded with sourceType 1, so they are fetched later
                 // instead of being taken as already on disk.
-                splicingGroup.downloaded = false;
-                splicingGroup.sourceType = 1;
-                splicingGroup.position = position;
+                splicingGroup.hidden = false;
+                splicingGroup.versionCode = 1;
+                splicingGroup.minSdk = position;
                 splicingGroups.add(splicingGroup);
             } else {
                 // This call throws if the stored versionCode is null. A null from the JSON only
                 // makes the comparison unequal, which triggers an update.
-                if (!splicingGroup.versionCode.equals(groupVersionCode)) {
+                if (!splicingGroup.bucketId.equals(groupVersionCode)) {
                     int position = group.getInteger("position");
                     String thumbPath = group.getString("thumbPath"); // 组的缩略图
                     String storeImg = group.getString("storeImg");
                     String bgColor = group.getString("bgColor");
                     String enName = group.getString("enName");
-                    splicingGroup.enName = enName;
-                    splicingGroup.versionCode = groupVersionCode;
-                    splicingGroup.thumbPath = thumbPath;
-                    splicingGroup.storeImg = storeImg;
-                    splicingGroup.position = position;
-                    splicingGroup.sourceType = 1;
-                    splicingGroup.bgColor = bgColor;
+                    splicingGroup.signature = enName;
+                    splicingGroup.bucketId = groupVersionCode;
+                    splicingGroup.dateTaken = thumbPath;
+                    splicingGroup.packageName = storeImg;
+                    splicingGroup.minSdk = position;
+                    splicingGroup.versionCode = 1;
+                    splicingGroup.versionName = bgColor;
                     updateSplicingGroups.add(splicingGroup);
                 }
             }
@@ -131,35 +131,35 @@ public class SplicingCollageConfigParserWorker extends DownLoadConfigFileWorker 
                     int isHot = sticker.getInteger("isHot");
                     int isSvg = sticker.getInteger("isSvg");
                     textModel = new TextModel(stickerId, "splicing_cover", stickerName);
-                    textModel.versionCode = stickerVersionCode;
-                    textModel.needPay = needPay;
-                    textModel.groupName = groupName;
-                    textModel.downloadPath = url;
-                    textModel.thumbPath = thumbPath;
-                    textModel.downloaded = false;
-                    textModel.sourceType = 1;
-                    textModel.position = position;
-                    textModel.hot = isHot != 0;
+                    textModel.bucketId = stickerVersionCode;
+                    textModel.markdown = needPay;
+                    textModel.displayName = groupName;
+                    textModel.albumName = url;
+                    textModel.dateTaken = thumbPath;
+                    textModel.hidden = false;
+                    textModel.lines = 1;
+                    textModel.characters = position;
+                    textModel.readOnly = isHot != 0;
                     // isSvg is stored inverted. A value of 0 sets nonSvg to true, and any non-zero
                     // value sets it to false.
-                    textModel.nonSvg = isSvg == 0;
+                    textModel.wrapped = isSvg == 0;
                     splicingStickers.add(textModel);
                 } else {
-                    if (!textModel.versionCode.equals(stickerVersionCode)) {
+                    if (!textModel.bucketId.equals(stickerVersionCode)) {
                         int position = sticker.getInteger("position");
                         int isHot = sticker.getInteger("isHot");
                         int isSvg = sticker.getInteger("isSvg");
                         String thumbPath = sticker.getString("thumbPath");
                         String url = sticker.getString("downloadPath");
                         boolean needPay = sticker.getInteger("needPay") == 1;
-                        textModel.versionCode = stickerVersionCode;
-                        textModel.thumbPath = thumbPath;
-                        textModel.sourceType = 1;
-                        textModel.downloadPath = url;
-                        textModel.position = position;
-                        textModel.needPay = needPay;
-                        textModel.hot = isHot != 0;
-                        textModel.nonSvg = isSvg == 0;
+                        textModel.bucketId = stickerVersionCode;
+                        textModel.dateTaken = thumbPath;
+                        textModel.lines = 1;
+                        textModel.albumName = url;
+                        textModel.characters = position;
+                        textModel.markdown = needPay;
+                        textModel.readOnly = isHot != 0;
+                        textModel.wrapped = isSvg == 0;
                         updateSplicingStickers.add(textModel);
                     }
                 }
@@ -170,31 +170,31 @@ public class SplicingCollageConfigParserWorker extends DownLoadConfigFileWorker 
         // Each batch runs in its own transaction, so a failure in a later batch leaves the earlier
         // ones committed. Any exception here returns false before the new stickers are inserted.
         try {
-            database.b();
-            database.c();
+            database.assertNotSuspendingTransaction();
+            database.beginTransaction();
             try {
-                dao.posterGroupInsertAdapter.g(splicingGroups);
-                database.o();
+                dao.splicingGroupInsertAdapter.insert(splicingGroups);
+                database.setTransactionSuccessful();
             } finally {
-                database.k();
+                database.endTransaction();
             }
 
-            database.b();
-            database.c();
+            database.assertNotSuspendingTransaction();
+            database.beginTransaction();
             try {
-                dao.splicingDeleteAdapter.f(updateSplicingGroups);
-                database.o();
+                dao.splicingGroupUpdateAdapter.handleMultiple(updateSplicingGroups);
+                database.setTransactionSuccessful();
             } finally {
-                database.k();
+                database.endTransaction();
             }
 
-            database.b();
-            database.c();
+            database.assertNotSuspendingTransaction();
+            database.beginTransaction();
             try {
-                dao.splicingStickerDeleteAdapter.f(updateSplicingStickers);
-                database.o();
+                dao.splicingStickerUpdateAdapter.handleMultiple(updateSplicingStickers);
+                database.setTransactionSuccessful();
             } finally {
-                database.k();
+                database.endTransaction();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -205,19 +205,19 @@ public class SplicingCollageConfigParserWorker extends DownLoadConfigFileWorker 
         // the others.
         for (TextModel sticker : splicingStickers) {
             try {
-                database.b();
-                database.c();
+                database.assertNotSuspendingTransaction();
+                database.beginTransaction();
                 try {
-                    dao.posterStickerInsertAdapter.h(sticker);
-                    database.o();
+                    dao.splicingStickerInsertAdapter.insert(sticker);
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.k();
+                    database.endTransaction();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 // After a failed insert, the insert is retried through the DAO method only when a
                 // row with this id already exists.
-                if (dao.getSplicingSticker(sticker.id) != null) {
+                if (dao.getSplicingSticker(sticker.entryId) != null) {
                     dao.insertSplicingSticker(sticker);
                 }
             }

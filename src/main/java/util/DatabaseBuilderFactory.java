@@ -1,0 +1,20 @@
+package util;
+
+import android.content.Context;
+
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+
+/**
+ * App-wide helpers; the download database is built through databaseBuilder.
+ */
+public final class DatabaseBuilderFactory {
+
+    private DatabaseBuilderFactory() {
+    }
+
+    /** Room's builder for the named database file of the given class. */
+    public static <T extends RoomDatabase> RoomDatabase.Builder<T> databaseBuilder(Context context, Class<T> klass, String name) {
+        return Room.databaseBuilder(context, klass, name);
+    }
+}
