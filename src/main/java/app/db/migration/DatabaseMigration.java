@@ -290,7 +290,7 @@ public final class DatabaseMigration extends androidx.room.migration.Migration {
                 // exists. Otherwise the schema changes still apply, but the flag is not set.
                 SimpleMediaRepository instance = SimpleMediaRepository.instance;
                 if (instance != null) {
-                    SharedPreferences.Editor edit = SecurePrefs.Companion.getInstance(instance.context).defaultPrefs.edit();
+                    SharedPreferences.Editor edit = SecurePrefs.getInstance(instance.context).defaultPrefs.edit();
                     edit.putBoolean("key_is_app_upgrade", true);
                     // apply() writes the preference asynchronously, so the flag may not be on disk
                     // yet when this method returns.
