@@ -715,7 +715,7 @@ public final class CollageConfigTask extends AsyncTask<Void, Void, Boolean> {
                                     if (pdfModelFound == null) {
                                         int position = jo.getInteger("position");
                                         int isHot = jo.getInteger("isHot");
-                                        String latestVersionPath = jo.getString("thumbPath");
+                                        String latestVersionPath = "file:///android_asset/editor_posters/" + jo.getString("thumbPath");
                                         String latestThumbPath = "file:///android_asset/editor_posters/" + jo.getString("highRes");
                                         PdfModel textModel = new PdfModel(stickerEntryId, "poster_cover", nameSticker);
                                         textModel.bucketId = versionCodeStickerMem;
@@ -725,9 +725,9 @@ public final class CollageConfigTask extends AsyncTask<Void, Void, Boolean> {
                                         textModel.hidden = true;
                                         textModel.pages = 0;
                                         textModel.version = position;
-                                        // A non-zero isHot sets signed. Position goes into version
+                                        // A non-zero isHot sets locked. Position goes into version
                                         // and pages is reset to 0.
-                                        textModel.signed = isHot != 0;
+                                        textModel.locked = isHot != 0;
                                         insertStickerList.add(textModel);
                                     } else {
                                         if (pdfModelFound.bucketId.equals(versionCodeStickerMem)) {
@@ -735,7 +735,7 @@ public final class CollageConfigTask extends AsyncTask<Void, Void, Boolean> {
                                         }
                                         int position = jo.getInteger("position");
                                         int isHot = jo.getInteger("isHot");
-                                        String latestVersionPath = jo.getString("thumbPath");
+                                        String latestVersionPath = "file:///android_asset/editor_posters/" + jo.getString("thumbPath");
                                         String latestThumbPath = "file:///android_asset/editor_posters/" + jo.getString("highRes");
                                         PdfModel textModel = pdfModelFound;
                                         textModel.bucketId = versionCodeStickerMem;
@@ -746,7 +746,7 @@ public final class CollageConfigTask extends AsyncTask<Void, Void, Boolean> {
                                         // Unlike the other updates, an updated poster sticker is
                                         // also set hidden again.
                                         textModel.hidden = true;
-                                        textModel.signed = isHot != 0;
+                                        textModel.locked = isHot != 0;
                                         updateStickerList.add(textModel);
                                     }
                                 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.window.layout.d0_2;
+import androidx.work.Configuration;
 
 import app.collage.config.CollageConfigTask;
 
@@ -35,7 +36,7 @@ import n0.StringsDownloadTask;
  * Application entry point; it installs MultiDex before anything else runs and starts background
  * config and asset preparation on create.
  */
-public final class GalleryApplication extends AbstractApplication {
+public final class GalleryApplication extends AbstractApplication implements Configuration.Provider {
     @Override
     public final int getVersion() {
         return 10;
@@ -43,6 +44,12 @@ public final class GalleryApplication extends AbstractApplication {
 
     @Override
     public final void onSetup() {
+    }
+
+    /** WorkManager starts on first use with the default configuration (the config downloads). */
+    @Override
+    public final Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override

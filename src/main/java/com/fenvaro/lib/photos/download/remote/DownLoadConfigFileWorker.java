@@ -29,6 +29,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import util.AppPaths;
+
 public abstract class DownLoadConfigFileWorker extends Worker {
 
     public DownLoadConfigFileWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
@@ -49,9 +51,9 @@ public abstract class DownLoadConfigFileWorker extends Worker {
             for (int i = 0; i <= 1; i++) {
                 Request request = null;
                 if (i == 0 && downloadPathCdn != null) {
-                    request = new Request.Builder().url(downloadPathCdn).build();
+                    request = new Request.Builder().url(AppPaths.resolve(downloadPathCdn)).build();
                 } else if (i > 0 && downloadPath != null) {
-                    request = new Request.Builder().url(downloadPath).build();
+                    request = new Request.Builder().url(AppPaths.resolve(downloadPath)).build();
                 }
                 try {
                     if (request == null) {
