@@ -1284,4 +1284,313 @@ public final class DownloadDao {
             db.endTransaction();
         }
     }
+
+    /** The row whose downloadPath is the given one, or null. */
+    public final GenericModel getStickerByDownloadPath(String path) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Sticker WHERE downloadPath = ?", 1);
+        if (path == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, path);
+        }
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        GenericModel sticker;
+        try {
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int lastClickTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastClickTime");
+            int clickCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "clickCount");
+            int isSvgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSvg");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
+            if (cursor.moveToFirst()) {
+                long rowId = cursor.getLong(idIndex);
+                String fileName = cursor.getString(fileNameIndex);
+                String downloadType = cursor.getString(downloadTypeIndex);
+                sticker = new GenericModel(rowId, downloadType, fileName);
+                sticker.kind = cursor.getInt(typeIndex);
+                sticker.sizeBytes = cursor.getLong(positionIndex);
+                sticker.modifiedMillis = cursor.getLong(lastClickTimeIndex);
+                sticker.createdMillis = cursor.getLong(clickCountIndex);
+                sticker.deleted = cursor.getInt(isSvgIndex) != 0;
+                sticker.albumName = cursor.getString(downloadPathIndex);
+                sticker.hidden = cursor.getInt(downloadedIndex) != 0;
+                sticker.mimeType = cursor.getString(localPathIndex);
+                sticker.displayName = cursor.getString(groupNameIndex);
+                sticker.dateTaken = cursor.getString(thumbPathIndex);
+                sticker.bucketId = cursor.getString(versionCodeIndex);
+            } else {
+                sticker = null;
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        return sticker;
+    }
+
+    /** The row whose downloadPath is the given one, or null. */
+    public final DocumentModel getFreeStickerByDownloadPath(String path) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM FreeSticker WHERE downloadPath = ?", 1);
+        if (path == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, path);
+        }
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        DocumentModel sticker;
+        try {
+            int freeTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "freeType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
+            if (cursor.moveToFirst()) {
+                long rowId = cursor.getLong(idIndex);
+                String fileName = cursor.getString(fileNameIndex);
+                String downloadType = cursor.getString(downloadTypeIndex);
+                sticker = new DocumentModel(rowId, downloadType, fileName);
+                sticker.pageCount = cursor.getInt(freeTypeIndex);
+                sticker.wordCount = cursor.getInt(positionIndex);
+                sticker.encrypted = cursor.getInt(needPayIndex) != 0;
+                sticker.viewCount = cursor.getInt(progressIndex);
+                sticker.likeCount = cursor.getInt(downloadStateIndex);
+                sticker.scanned = cursor.getInt(isHotIndex) != 0;
+                sticker.albumName = cursor.getString(downloadPathIndex);
+                sticker.hidden = cursor.getInt(downloadedIndex) != 0;
+                sticker.mimeType = cursor.getString(localPathIndex);
+                sticker.displayName = cursor.getString(groupNameIndex);
+                sticker.dateTaken = cursor.getString(thumbPathIndex);
+                sticker.bucketId = cursor.getString(versionCodeIndex);
+            } else {
+                sticker = null;
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        return sticker;
+    }
+
+    /** The row whose downloadPath is the given one, or null. */
+    public final PdfModel getPosterStickerByDownloadPath(String path) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PosterSticker WHERE downloadPath = ?", 1);
+        if (path == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, path);
+        }
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        PdfModel sticker;
+        try {
+            int posterTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posterType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
+            if (cursor.moveToFirst()) {
+                long rowId = cursor.getLong(idIndex);
+                String fileName = cursor.getString(fileNameIndex);
+                String downloadType = cursor.getString(downloadTypeIndex);
+                sticker = new PdfModel(rowId, downloadType, fileName);
+                sticker.pages = cursor.getInt(posterTypeIndex);
+                sticker.version = cursor.getInt(positionIndex);
+                sticker.signed = cursor.getInt(needPayIndex) != 0;
+                sticker.viewCount = cursor.getInt(progressIndex);
+                sticker.likeCount = cursor.getInt(downloadStateIndex);
+                sticker.locked = cursor.getInt(isHotIndex) != 0;
+                sticker.albumName = cursor.getString(downloadPathIndex);
+                sticker.hidden = cursor.getInt(downloadedIndex) != 0;
+                sticker.mimeType = cursor.getString(localPathIndex);
+                sticker.displayName = cursor.getString(groupNameIndex);
+                sticker.dateTaken = cursor.getString(thumbPathIndex);
+                sticker.bucketId = cursor.getString(versionCodeIndex);
+            } else {
+                sticker = null;
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        return sticker;
+    }
+
+    /** The row whose downloadPath is the given one, or null. */
+    public final TextModel getSplicingStickerByDownloadPath(String path) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM SplicingSticker WHERE downloadPath = ?", 1);
+        if (path == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, path);
+        }
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        TextModel sticker;
+        try {
+            int splicingTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "splicingType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int isSvgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSvg");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
+            if (cursor.moveToFirst()) {
+                long rowId = cursor.getLong(idIndex);
+                String fileName = cursor.getString(fileNameIndex);
+                String downloadType = cursor.getString(downloadTypeIndex);
+                sticker = new TextModel(rowId, downloadType, fileName);
+                sticker.lines = cursor.getInt(splicingTypeIndex);
+                sticker.characters = cursor.getInt(positionIndex);
+                sticker.markdown = cursor.getInt(needPayIndex) != 0;
+                sticker.viewCount = cursor.getInt(progressIndex);
+                sticker.likeCount = cursor.getInt(downloadStateIndex);
+                sticker.readOnly = cursor.getInt(isHotIndex) != 0;
+                sticker.wrapped = cursor.getInt(isSvgIndex) != 0;
+                sticker.albumName = cursor.getString(downloadPathIndex);
+                sticker.hidden = cursor.getInt(downloadedIndex) != 0;
+                sticker.mimeType = cursor.getString(localPathIndex);
+                sticker.displayName = cursor.getString(groupNameIndex);
+                sticker.dateTaken = cursor.getString(thumbPathIndex);
+                sticker.bucketId = cursor.getString(versionCodeIndex);
+            } else {
+                sticker = null;
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        return sticker;
+    }
+
+    /** The row whose downloadPath is the given one, or null. */
+    public final AudioModel getCutoutBackgroundByDownloadPath(String path) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutBackground WHERE downloadPath = ?", 1);
+        if (path == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, path);
+        }
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        AudioModel background;
+        try {
+            int cutoutBackgroundTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int cutoutGroupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutGroupName");
+            int thumbHighIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbHigh");
+            int widthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "width");
+            int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
+            if (cursor.moveToFirst()) {
+                long rowId = cursor.getLong(idIndex);
+                String fileName = cursor.getString(fileNameIndex);
+                String downloadType = cursor.getString(downloadTypeIndex);
+                background = new AudioModel(rowId, downloadType, fileName);
+                background.trackNumber = cursor.getInt(cutoutBackgroundTypeIndex);
+                background.year = cursor.getInt(positionIndex);
+                background.favorite = cursor.getInt(needPayIndex) != 0;
+                background.playCount = cursor.getInt(progressIndex);
+                background.skipCount = cursor.getInt(downloadStateIndex);
+                background.explicit = cursor.getInt(isHotIndex) != 0;
+                background.genre = cursor.getString(cutoutGroupNameIndex);
+                background.album = cursor.getString(thumbHighIndex);
+                background.bitrate = cursor.getInt(widthIndex);
+                background.sampleRate = cursor.getInt(heightIndex);
+                background.albumName = cursor.getString(downloadPathIndex);
+                background.hidden = cursor.getInt(downloadedIndex) != 0;
+                background.mimeType = cursor.getString(localPathIndex);
+                background.displayName = cursor.getString(groupNameIndex);
+                background.dateTaken = cursor.getString(thumbPathIndex);
+                background.bucketId = cursor.getString(versionCodeIndex);
+            } else {
+                background = null;
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        return background;
+    }
+
+    /** Stores a downloaded sticker (its row is replaced). */
+    public final void insertSticker(GenericModel sticker) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            stickerInsertionAdapter.insert(sticker);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** Font form of updateSticker, through the Font table's adapter. */
+    public final void updateSticker(ImageModel font) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            fontUpdateAdapter.handle(font);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
 }

@@ -8,7 +8,7 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import paths.AppPaths;
+import util.AppPaths;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +43,7 @@ public abstract class  BaseDownLoadWork extends Worker {
     public abstract Result doDownload(OkHttpClient client, Context context);
 
     public static boolean downloadFileOnce(OkHttpClient client, File file, String url) {
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(AppPaths.resolve(url)).build();
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
@@ -80,7 +80,7 @@ public abstract class  BaseDownLoadWork extends Worker {
 
     public final boolean downloadFileWithProgress(OkHttpClient client, File file, String url) {
         Map placeOutputMap = new HashMap();
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(AppPaths.resolve(url)).build();
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
         try {
@@ -147,7 +147,7 @@ public abstract class  BaseDownLoadWork extends Worker {
             }
             try {
                 if (downloadFile.exists()) {
-                    FileUtils.deleteFile(downloadFile);
+                    FileUtils.delete(downloadFile);
                 }
                 file.createNewFile();
                 return downloadFile;
@@ -178,7 +178,7 @@ public abstract class  BaseDownLoadWork extends Worker {
             }
             try {
                 if (downloadFile.exists()) {
-                    FileUtils.deleteFile(downloadFile);
+                    FileUtils.delete(downloadFile);
                 }
                 file.createNewFile();
                 return downloadFile;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
-import androidx.room.d0_2;
+import androidx.room.RoomSQLiteQuery;
 import androidx.work.WorkerParameters;
 
 import java.io.File;
@@ -15,11 +15,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlinx.coroutines.e0_2;
+import androidx.room.util.CursorUtil;
 
 import okhttp3.s_2;
 
-import okio.r_2;
+import androidx.room.util.DBUtil;
 
 import media.model.FileHandle;
 
@@ -62,57 +62,57 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
         if (downloadDao != null) {
             if (type.equals("cutout_stencil")) {
                 // Load the stencil stored under this download path
-                d0_2 query = d0_2.c(1, "SELECT * FROM CutoutStencil WHERE downloadPath = ?");
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutStencil WHERE downloadPath = ?", 1);
                 // Binds downloadPath to placeholder 1, the only one the query was created with.
-                query.m(1, downloadPath);
+                query.bindString(1, downloadPath);
                 RoomDatabase database = downloadDao.database;
-                database.b();
+                database.assertNotSuspendingTransaction();
                 // Only the first matching row is read further down. Any other rows with the same
                 // downloadPath are ignored.
-                Cursor cursor = r_2.A(database, query, false);
+                Cursor cursor = DBUtil.query(database, query, false);
                 VideoModel videoModel;
                 try {
-                    int cutoutStencilTypeIndex = e0_2.l(cursor, "cutoutStencilType");
-                    int positionIndex = e0_2.l(cursor, "position");
-                    int needPayIndex = e0_2.l(cursor, "needPay");
-                    int progressIndex = e0_2.l(cursor, "progress");
-                    int downloadStateIndex = e0_2.l(cursor, "downloadState");
-                    int isHotIndex = e0_2.l(cursor, "isHot");
-                    int cutoutGroupNameIndex = e0_2.l(cursor, "cutoutGroupName");
-                    int cutoutThumbPathIndex = e0_2.l(cursor, "cutoutThumbPath");
-                    int cutoutThumbHighIndex = e0_2.l(cursor, "cutoutThumbHigh");
-                    int cutoutCoverPathIndex = e0_2.l(cursor, "cutoutCoverPath");
-                    int cutoutBackgroundPathIndex = e0_2.l(cursor, "cutoutBackgroundPath");
-                    int cutoutXIndex = e0_2.l(cursor, "cutoutX");
-                    int cutoutYIndex = e0_2.l(cursor, "cutoutY");
-                    int isCutoutTransparentIndex = e0_2.l(cursor, "isCutoutTransparent");
-                    int isBackgroundColorIndex = e0_2.l(cursor, "isBackgroundColor");
-                    int cutoutBackgroundColorIndex = e0_2.l(cursor, "cutoutBackgroundColor");
-                    int cutoutWidthIndex = e0_2.l(cursor, "cutoutWidth");
-                    int cutoutHeightIndex = e0_2.l(cursor, "cutoutHeight");
-                    int cutoutScaleIndex = e0_2.l(cursor, "cutoutScale");
-                    int cutoutFilterNameIndex = e0_2.l(cursor, "cutoutFilterName");
-                    int cutoutStrokePositionIndex = e0_2.l(cursor, "cutoutStrokePosition");
-                    int cutoutCoverLocalPathIndex = e0_2.l(cursor, "cutoutCoverLocalPath");
-                    int cutoutBackgroundLocalPathIndex = e0_2.l(cursor, "cutoutBackgroundLocalPath");
-                    int cutoutCoverNameIndex = e0_2.l(cursor, "cutoutCoverName");
-                    int cutoutBackgroundNameIndex = e0_2.l(cursor, "cutoutBackgroundName");
-                    int cutoutThumbNameIndex = e0_2.l(cursor, "cutoutThumbName");
-                    int cutoutThumbLocalPathIndex = e0_2.l(cursor, "cutoutThumbLocalPath");
-                    int isCutoutCenterIndex = e0_2.l(cursor, "isCutoutCenter");
-                    int cutoutStrokeColorPositionIndex = e0_2.l(cursor, "cutoutStrokeColorPosition");
-                    int cutoutStrokeColorIndex = e0_2.l(cursor, "cutoutStrokeColor");
-                    int cutoutRotateIndex = e0_2.l(cursor, "cutoutRotate");
-                    int isCutoutShowIndex = e0_2.l(cursor, "isCutoutShow");
-                    int idIndex = e0_2.l(cursor, "id");
-                    int fileNameIndex = e0_2.l(cursor, "fileName");
-                    int downloadPathIndex = e0_2.l(cursor, "downloadPath");
-                    int downloadedIndex = e0_2.l(cursor, "downloaded");
-                    int localPathIndex = e0_2.l(cursor, "localPath");
-                    int groupNameIndex = e0_2.l(cursor, "groupName");
-                    int downloadTypeIndex = e0_2.l(cursor, "downloadType");
-                    int thumbPathIndex = e0_2.l(cursor, "thumbPath");
-                    int versionCodeIndex = e0_2.l(cursor, "versionCode");
+                    int cutoutStencilTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStencilType");
+                    int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+                    int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+                    int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+                    int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+                    int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+                    int cutoutGroupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutGroupName");
+                    int cutoutThumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbPath");
+                    int cutoutThumbHighIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbHigh");
+                    int cutoutCoverPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutCoverPath");
+                    int cutoutBackgroundPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundPath");
+                    int cutoutXIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutX");
+                    int cutoutYIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutY");
+                    int isCutoutTransparentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCutoutTransparent");
+                    int isBackgroundColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isBackgroundColor");
+                    int cutoutBackgroundColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundColor");
+                    int cutoutWidthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutWidth");
+                    int cutoutHeightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutHeight");
+                    int cutoutScaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutScale");
+                    int cutoutFilterNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutFilterName");
+                    int cutoutStrokePositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStrokePosition");
+                    int cutoutCoverLocalPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutCoverLocalPath");
+                    int cutoutBackgroundLocalPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundLocalPath");
+                    int cutoutCoverNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutCoverName");
+                    int cutoutBackgroundNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundName");
+                    int cutoutThumbNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbName");
+                    int cutoutThumbLocalPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbLocalPath");
+                    int isCutoutCenterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCutoutCenter");
+                    int cutoutStrokeColorPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStrokeColorPosition");
+                    int cutoutStrokeColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStrokeColor");
+                    int cutoutRotateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutRotate");
+                    int isCutoutShowIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCutoutShow");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+                    int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+                    int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+                    int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+                    int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+                    int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+                    int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+                    int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
                     // When there is no matching row, videoModel stays null and the method falls
                     // through to the final Failure.
                     if (cursor.moveToFirst()) {
@@ -163,7 +163,7 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                     }
                 } finally {
                     cursor.close();
-                    query.d();
+                    query.release();
                 }
                 if (videoModel != null) {
                     List<FileHandle> downloadFiles = new ArrayList<>();

@@ -17,7 +17,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.s_2;
+import okhttp3.OkHttpClient;
 
 import config.CollageDebugFlags;
 
@@ -30,7 +30,7 @@ import media.model.MediaModel;
 import media.model.PdfModel;
 import media.model.TextModel;
 
-import app.download.db.StickerDao;
+import app.download.db.DownloadDao;
 import app.download.db.StickerDatabaseHolder;
 
 public class DownLoadSingleFileWork extends BaseDownLoadWork {
@@ -50,7 +50,7 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
         String cdnBackupUrl;
         // In the China region both URLs point at the same host, so the fallback download retries
         // the same address.
-        if (CollageDebugFlags.isChinaRegion) {
+        if (CollageDebugFlags.useAlternateServer) {
             cdnOfficeUrl = "https://cdn-east.example/photolib/" + downloadableModel.albumName;
             cdnBackupUrl = "https://cdn-east.example/photolib/" + downloadableModel.albumName;
         } else {
@@ -94,7 +94,7 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
     }
 
     @Override
-    public final ListenableWorker.Result doDownload(s_2 call, Context context) {
+    public final ListenableWorker.Result doDownload(OkHttpClient call, Context context) {
         Data inputData = getInputData();
         String officeUrl = inputData.getString("key-uri");
         String downloadPath = inputData.getString("downloadPath");
@@ -112,7 +112,7 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
             return new ListenableWorker.Result.Failure();
         }
 
-        StickerDao stickerDao = StickerDatabaseHolder.getInstance(context).getDao();
+        DownloadDao stickerDao = StickerDatabaseHolder.getInstance(context).getDao();
         // If the database gives no DAO, the work fails without any download attempt.
         if (stickerDao != null) {
             boolean downloadSuccess = false;
@@ -145,9 +145,9 @@ public class DownLoadSingleFileWork extends BaseDownLoadWork {
                 if (downloadFile != null) {
                     // The backup URL is tried first; the office URL is used only if that attempt
                     // returns false, and both write to the same file.
-                    downloadSuccess = downloadSingleSticker(call, downloadFile, backupUrl); //先cdn
+                    downloadSuccess = downloadFileWithProgress(call, downloadFile, backupUrl); //先cdn
                     if (!downloadSuccess) {
-                        downloadSuccess = downloadSingleSticker(call, downloadFile, officeUrl); //cdn失败走官网地址
+                        downloadSuccess = downloadFileWithProgress(call, downloadFile, officeUrl); //cdn失败走官网地址
                     }
                     if (downloadSuccess) {
                         model.hidden = true;

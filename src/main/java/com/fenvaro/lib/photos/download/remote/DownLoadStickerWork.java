@@ -135,13 +135,13 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                             // The insert runs inside one transaction: it commits only if the batch
                             // insert finishes, and the finally always ends the transaction so a
                             // failed insert leaves no partial rows.
-                            database.b();
-                            database.c();
+                            database.assertNotSuspendingTransaction();
+                            database.beginTransaction();
                             try {
-                                stickerDao.stickerInsertionAdapter.g(downloadStickerList);
-                                database.o();
+                                stickerDao.stickerInsertionAdapter.insert(downloadStickerList);
+                                database.setTransactionSuccessful();
                             } finally {
-                                database.k();
+                                database.endTransaction();
                             }
                         }
                     } catch (Exception e) {
@@ -260,13 +260,13 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
         group.downloadTime = System.currentTimeMillis();
         // The group update runs in its own transaction with the same commit and finally pattern as
         // the manifest insert.
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            stickerDao.groupUpdateAdapter.e(group);
-            database.o();
+            stickerDao.groupUpdateAdapter.handle(group);
+            database.setTransactionSuccessful();
         } finally {
-            database.k();
+            database.endTransaction();
         }
         return WorkResult.success();
 
