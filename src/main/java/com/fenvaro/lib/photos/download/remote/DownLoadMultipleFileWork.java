@@ -17,7 +17,7 @@ import java.util.Map;
 
 import androidx.room.util.CursorUtil;
 
-import okhttp3.s_2;
+import okhttp3.OkHttpClient;
 
 import androidx.room.util.DBUtil;
 
@@ -28,9 +28,8 @@ import media.model.VideoModel;
 import app.download.db.DownloadDao;
 import app.download.db.StickerDatabaseHolder;
 
-import y1.DownloadEventData;
-import y1.Failure;
-import y1.Result;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
 
 public class DownLoadMultipleFileWork extends BaseDownLoadWork {
 
@@ -45,8 +44,8 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
      */
     @NonNull
     @Override
-    public final Result doDownload(s_2 call, Context context) {
-        DownloadEventData eventData = getInputData();
+    public final ListenableWorker.Result doDownload(OkHttpClient call, Context context) {
+        Data eventData = getInputData();
         String keyUri = eventData.getString("key-uri");
         String downloadPath = eventData.getString("downloadPath");
         String type = eventData.getString("downloadType");
@@ -56,7 +55,7 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
         // All three keys must be present. A missing key ends the work as a failure without
         // touching the database.
         if (keyUri == null || downloadPath == null || type == null) {
-            return new Failure();
+            return new ListenableWorker.Result.Failure();
         }
         DownloadDao downloadDao = StickerDatabaseHolder.getInstance(context).getDao();
         if (downloadDao != null) {
@@ -120,44 +119,44 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                         String fileName = cursor.getString(fileNameIndex);
                         String downloadType = cursor.getString(downloadTypeIndex);
                         videoModel = new VideoModel(id, downloadType, fileName);
-                        videoModel.cutoutStencilType = cursor.getInt(cutoutStencilTypeIndex);
-                        videoModel.position = cursor.getInt(positionIndex);
-                        videoModel.needPay = cursor.getInt(needPayIndex) != 0;
-                        videoModel.progress = cursor.getInt(progressIndex);
-                        videoModel.downloadState = cursor.getInt(downloadStateIndex);
-                        videoModel.isHot = cursor.getInt(isHotIndex) != 0;
-                        videoModel.cutoutGroupName = cursor.getString(cutoutGroupNameIndex);
-                        videoModel.cutoutThumbPath = cursor.getString(cutoutThumbPathIndex);
-                        videoModel.cutoutThumbHigh = cursor.getString(cutoutThumbHighIndex);
-                        videoModel.cutoutCoverPath = cursor.getString(cutoutCoverPathIndex);
-                        videoModel.cutoutBackgroundPath = cursor.getString(cutoutBackgroundPathIndex);
-                        videoModel.cutoutX = cursor.getInt(cutoutXIndex);
-                        videoModel.cutoutY = cursor.getInt(cutoutYIndex);
-                        videoModel.isCutoutTransparent = cursor.getInt(isCutoutTransparentIndex) != 0;
-                        videoModel.isBackgroundColor = cursor.getInt(isBackgroundColorIndex) != 0;
-                        videoModel.cutoutBackgroundColor = cursor.getString(cutoutBackgroundColorIndex);
-                        videoModel.cutoutWidth = cursor.getInt(cutoutWidthIndex);
-                        videoModel.cutoutHeight = cursor.getInt(cutoutHeightIndex);
-                        videoModel.cutoutScale = cursor.getInt(cutoutScaleIndex);
-                        videoModel.cutoutFilterName = cursor.getString(cutoutFilterNameIndex);
-                        videoModel.cutoutStrokePosition = cursor.getInt(cutoutStrokePositionIndex);
-                        videoModel.cutoutCoverLocalPath = cursor.getString(cutoutCoverLocalPathIndex);
-                        videoModel.cutoutBackgroundLocalPath = cursor.getString(cutoutBackgroundLocalPathIndex);
-                        videoModel.cutoutCoverName = cursor.getString(cutoutCoverNameIndex);
-                        videoModel.cutoutBackgroundName = cursor.getString(cutoutBackgroundNameIndex);
-                        videoModel.cutoutThumbName = cursor.getString(cutoutThumbNameIndex);
-                        videoModel.cutoutThumbLocalPath = cursor.getString(cutoutThumbLocalPathIndex);
-                        videoModel.isCutoutCenter = cursor.getInt(isCutoutCenterIndex) != 0;
-                        videoModel.cutoutStrokeColorPosition = cursor.getInt(cutoutStrokeColorPositionIndex);
-                        videoModel.cutoutStrokeColor = cursor.getString(cutoutStrokeColorIndex);
-                        videoModel.cutoutRotate = cursor.getInt(cutoutRotateIndex);
-                        videoModel.isCutoutShow = cursor.getInt(isCutoutShowIndex) != 0;
-                        videoModel.downloadPath = cursor.getString(downloadPathIndex);
-                        videoModel.downloaded = cursor.getInt(downloadedIndex) != 0;
-                        videoModel.localPath = cursor.getString(localPathIndex);
-                        videoModel.groupName = cursor.getString(groupNameIndex);
-                        videoModel.thumbPath = cursor.getString(thumbPathIndex);
-                        videoModel.versionCode = cursor.getString(versionCodeIndex);
+                        videoModel.width = cursor.getInt(cutoutStencilTypeIndex);
+                        videoModel.height = cursor.getInt(positionIndex);
+                        videoModel.hdr = cursor.getInt(needPayIndex) != 0;
+                        videoModel.viewCount = cursor.getInt(progressIndex);
+                        videoModel.likeCount = cursor.getInt(downloadStateIndex);
+                        videoModel.drm = cursor.getInt(isHotIndex) != 0;
+                        videoModel.codec = cursor.getString(cutoutGroupNameIndex);
+                        videoModel.container = cursor.getString(cutoutThumbPathIndex);
+                        videoModel.resolution = cursor.getString(cutoutThumbHighIndex);
+                        videoModel.frameRate = cursor.getString(cutoutCoverPathIndex);
+                        videoModel.aspectRatio = cursor.getString(cutoutBackgroundPathIndex);
+                        videoModel.rotation = cursor.getInt(cutoutXIndex);
+                        videoModel.duration = cursor.getInt(cutoutYIndex);
+                        videoModel.hasAudio = cursor.getInt(isCutoutTransparentIndex) != 0;
+                        videoModel.hasSubtitle = cursor.getInt(isBackgroundColorIndex) != 0;
+                        videoModel.language = cursor.getString(cutoutBackgroundColorIndex);
+                        videoModel.audioChannels = cursor.getInt(cutoutWidthIndex);
+                        videoModel.audioBitrate = cursor.getInt(cutoutHeightIndex);
+                        videoModel.videoBitrate = cursor.getInt(cutoutScaleIndex);
+                        videoModel.profile = cursor.getString(cutoutFilterNameIndex);
+                        videoModel.level = cursor.getInt(cutoutStrokePositionIndex);
+                        videoModel.colorSpace = cursor.getString(cutoutCoverLocalPathIndex);
+                        videoModel.location = cursor.getString(cutoutBackgroundLocalPathIndex);
+                        videoModel.author = cursor.getString(cutoutCoverNameIndex);
+                        videoModel.copyright = cursor.getString(cutoutBackgroundNameIndex);
+                        videoModel.description = cursor.getString(cutoutThumbNameIndex);
+                        videoModel.keywords = cursor.getString(cutoutThumbLocalPathIndex);
+                        videoModel.protectedContent = cursor.getInt(isCutoutCenterIndex) != 0;
+                        videoModel.quality = cursor.getInt(cutoutStrokeColorPositionIndex);
+                        videoModel.thumbnailPath = cursor.getString(cutoutStrokeColorIndex);
+                        videoModel.frames = cursor.getInt(cutoutRotateIndex);
+                        videoModel.encrypted = cursor.getInt(isCutoutShowIndex) != 0;
+                        videoModel.albumName = cursor.getString(downloadPathIndex);
+                        videoModel.hidden = cursor.getInt(downloadedIndex) != 0;
+                        videoModel.mimeType = cursor.getString(localPathIndex);
+                        videoModel.displayName = cursor.getString(groupNameIndex);
+                        videoModel.dateTaken = cursor.getString(thumbPathIndex);
+                        videoModel.bucketId = cursor.getString(versionCodeIndex);
                     } else {
                         videoModel = null;
                     }
@@ -169,41 +168,41 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                     List<FileHandle> downloadFiles = new ArrayList<>();
                     // The target file is derived from the stored name, so a later download
                     // overwrites the same location.
-                    File coverFile = BaseDownLoadWork.getDownloadFileWithName(context, videoModel, videoModel.cutoutCoverName);
-                    FileHandle fileHandle = new FileHandle(coverFile, videoModel.cutoutCoverPath, 0);
-                    if (!TextUtils.isEmpty(videoModel.cutoutCoverPath)) {
-                        if (TextUtils.isEmpty(videoModel.cutoutCoverLocalPath)) {
+                    File coverFile = BaseDownLoadWork.getDownloadFileWithName(context, videoModel, videoModel.author);
+                    FileHandle fileHandle = new FileHandle(coverFile, videoModel.frameRate, 0);
+                    if (!TextUtils.isEmpty(videoModel.frameRate)) {
+                        if (TextUtils.isEmpty(videoModel.colorSpace)) {
                             downloadFiles.add(fileHandle);
                         } else {
-                            File file = new File(videoModel.cutoutCoverLocalPath);
+                            File file = new File(videoModel.colorSpace);
                             if (file.exists()) {
                                 file.delete();
                             }
                             downloadFiles.add(fileHandle);
                         }
                     }
-                    File backgroundFile = BaseDownLoadWork.getDownloadFileWithName(context, videoModel, videoModel.cutoutBackgroundName);
-                    FileHandle fileHandle1 = new FileHandle(backgroundFile, videoModel.cutoutBackgroundPath, 1);
-                    if (!TextUtils.isEmpty(videoModel.cutoutBackgroundPath)) {
-                        if (TextUtils.isEmpty(videoModel.cutoutBackgroundLocalPath)) {
+                    File backgroundFile = BaseDownLoadWork.getDownloadFileWithName(context, videoModel, videoModel.copyright);
+                    FileHandle fileHandle1 = new FileHandle(backgroundFile, videoModel.aspectRatio, 1);
+                    if (!TextUtils.isEmpty(videoModel.aspectRatio)) {
+                        if (TextUtils.isEmpty(videoModel.location)) {
                             downloadFiles.add(fileHandle1);
                         } else {
-                            File file = new File(videoModel.cutoutBackgroundLocalPath);
+                            File file = new File(videoModel.location);
                             if (file.exists()) {
                                 file.delete();
                             }
                             downloadFiles.add(fileHandle1);
                         }
                     }
-                    File thumbFile = BaseDownLoadWork.getDownloadFileWithName(context, videoModel, videoModel.cutoutThumbName);
-                    FileHandle fileHandle2 = new FileHandle(thumbFile, videoModel.cutoutThumbPath, 2);
+                    File thumbFile = BaseDownLoadWork.getDownloadFileWithName(context, videoModel, videoModel.description);
+                    FileHandle fileHandle2 = new FileHandle(thumbFile, videoModel.container, 2);
                     // Unlike cover and background, the thumbnail is queued even when its remote
                     // path is empty. The download loop then skips it, so success stays below the
                     // list size and the stencil ends in the failure branch.
-                    if (TextUtils.isEmpty(videoModel.cutoutThumbLocalPath)) {
+                    if (TextUtils.isEmpty(videoModel.keywords)) {
                         downloadFiles.add(fileHandle2);
                     } else {
-                        File file = new File(videoModel.cutoutThumbLocalPath);
+                        File file = new File(videoModel.keywords);
                         if (file.exists()) {
                             file.delete();
                         }
@@ -229,13 +228,13 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                                     // The flag set when the handle was built (0 cover, 1
                                     // background, 2 thumbnail) decides which local path field gets
                                     // the downloaded file's path.
-                                    int flag = fileHandle3.flag;
+                                    int flag = fileHandle3.kind;
                                     if (flag == 0) {
-                                        videoModel.cutoutCoverLocalPath = file.getPath();
+                                        videoModel.colorSpace = file.getPath();
                                     } else if (flag == 1) {
-                                        videoModel.cutoutBackgroundLocalPath = file.getPath();
+                                        videoModel.location = file.getPath();
                                     } else if (flag == 2) {
-                                        videoModel.cutoutThumbLocalPath = file.getPath();
+                                        videoModel.keywords = file.getPath();
                                     }
                                     success++;
                                 }
@@ -248,11 +247,11 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                         int current = (int) (position * 1.0f / downloadFiles.size() * 100.0f);
                         // The same map is updated on each pass, and a new event is built from it
                         // and both dispatched and posted as work progress.
-                        data.put("key-download-multiple-name", videoModel.cutoutGroupName);
+                        data.put("key-download-multiple-name", videoModel.codec);
                         data.put("key-download-state", 2);
                         data.put("key-download-multiple-progress", current);
-                        DownloadEventData mediaData = new DownloadEventData(data);
-                        DownloadEventData.dispatch(mediaData);
+                        Data mediaData = new Data(data);
+                        Data.toByteArrayInternal(mediaData);
                         setProgressAsync(mediaData);
                     }
                     // The stencil counts as downloaded only when every queued file succeeded. Any
@@ -261,30 +260,30 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                     if (success == downloadFiles.size()) {
                         // Marks the stencil as fully downloaded: type 2, progress 100, state 2.
                         // Here insertCutoutStencil writes back the row that was read above.
-                        videoModel.cutoutStencilType = 2;
-                        videoModel.progress = 100;
-                        videoModel.downloadState = 2;
+                        videoModel.width = 2;
+                        videoModel.viewCount = 100;
+                        videoModel.likeCount = 2;
                         downloadDao.insertCutoutStencil(videoModel);
-                        return Result.success();
+                        return ListenableWorker.Result.success();
                     } else {
                         // On failure the row is written back with state 0 and progress 0, so it
                         // shows as not downloaded. Local paths for files that did succeed in this
                         // run are kept.
-                        videoModel.cutoutStencilType = 1;
-                        videoModel.progress = 0;
-                        videoModel.downloadState = 0;
+                        videoModel.width = 1;
+                        videoModel.viewCount = 0;
+                        videoModel.likeCount = 0;
                         downloadDao.insertCutoutStencil(videoModel);
                         // The failure event reuses the map from the last loop pass, so it carries
                         // the last progress value along with state 3.
                         data.put("key-download-state", 3);
-                        DownloadEventData mediaData = new DownloadEventData(data);
-                        DownloadEventData.dispatch(mediaData);
+                        Data mediaData = new Data(data);
+                        Data.toByteArrayInternal(mediaData);
                         setProgressAsync(mediaData);
-                        return new Failure();
+                        return new ListenableWorker.Result.Failure();
                     }
                 }
             }
         }
-        return new Failure();
+        return new ListenableWorker.Result.Failure();
     }
 }
