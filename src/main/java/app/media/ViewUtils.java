@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.activity.i_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,7 +68,7 @@ public abstract class ViewUtils {
         String simpleDateFormat = new SimpleDateFormat("'CUTOUT'_yyyyMMdd_HHmmss", Locale.getDefault()).format(date);
         // A null or empty str takes the first branch. Otherwise str becomes a subfolder, and its
         // trailing slash plus the separator added below give a doubled slash.
-        StringBuilder sb = TextUtils.isEmpty(str) ? new StringBuilder(i_2.p(externalFilesDirPath, "/cutout")) : new StringBuilder(externalFilesDirPath + "/" + str + "/");
+        StringBuilder sb = TextUtils.isEmpty(str) ? new StringBuilder(externalFilesDirPath + "/cutout") : new StringBuilder(externalFilesDirPath + "/" + str + "/");
         File file = new File(sb.toString());
         boolean exists = file.exists();
         // An existing folder is used as is. A missing one falls back only when mkdirs fails, first

@@ -48,7 +48,7 @@ public final class CutoutCanvasView extends View {
         switch (mode) {
             case 0: {
                 super.onDraw(canvas);
-                if (cutoutView.originalBitmap != null && cutoutView.maskSource != null) {
+                if (cutoutView.sourceBitmap != null && cutoutView.maskSource != null) {
                     canvas.setDrawFilter(cutoutView.drawFilter);
                     // Preview only shows the finished bitmap over the tile background. Nothing is
                     // rebuilt here, and a null or recycled previewBitmap leaves the area blank.
@@ -61,9 +61,9 @@ public final class CutoutCanvasView extends View {
                             canvas.drawBitmap(cutoutView.previewBitmap, cutoutView.fitMatrix, cutoutView.pathPaint);
                         }
                     } else {
-                        Bitmap source = cutoutView.originalBitmap;
+                        Bitmap source = cutoutView.sourceBitmap;
                         canvas.drawBitmap(source, cutoutView.fitMatrix, null);
-                        Bitmap toCopy = cutoutView.originalBitmap;
+                        Bitmap toCopy = cutoutView.sourceBitmap;
                         // The result starts as a fresh mutable copy of the original on every draw
                         // in this mode. Earlier strokes are therefore never reused; the whole
                         // visibleShapes list is replayed in order on top of the copy.
@@ -91,12 +91,12 @@ public final class CutoutCanvasView extends View {
                                             cutoutView.eraserStrokePaint.setStrokeWidth(state.strokeWidth);
                                             cutoutView.drawCanvas.drawPath(state.path, cutoutView.eraserStrokePaint);
                                         } else if (i == 2) {
-                                            cutoutView.shapePaint.setColor(-65536);
-                                            cutoutView.shapePaint.setAlpha(255);
+                                            cutoutView.shapeFillPaint.setColor(-65536);
+                                            cutoutView.shapeFillPaint.setAlpha(255);
                                             cutoutView.drawCanvas.save();
                                             cutoutView.drawCanvas.translate(state.translateX, state.translateY);
                                             cutoutView.drawCanvas.scale(state.scaleX, state.scaleY);
-                                            cutoutView.drawCanvas.drawPath(state.path, cutoutView.shapePaint);
+                                            cutoutView.drawCanvas.drawPath(state.path, cutoutView.shapeFillPaint);
                                             cutoutView.drawCanvas.restore();
                                         } else if (i == 0) {
                                             cutoutView.dashedPaint.setStyle(Paint.Style.FILL);
@@ -118,7 +118,7 @@ public final class CutoutCanvasView extends View {
                 int unused = BaseCutoutView2.DEFAULT_MODE;
                 // Nothing is drawn in preview or before a result bitmap exists. drawCanvas is
                 // rebuilt on each frame so strokes always land on the current resultBitmap.
-                if (!cutoutView.previewMode && cutoutView.originalBitmap != null && cutoutView.resultBitmap != null) {
+                if (!cutoutView.previewMode && cutoutView.sourceBitmap != null && cutoutView.resultBitmap != null) {
                     cutoutView.drawCanvas = new Canvas(cutoutView.resultBitmap);
                     // While the finger is still down, the active stroke is drawn straight into
                     // resultBitmap, so it stays there after release. The freehand outline is the
@@ -141,12 +141,12 @@ public final class CutoutCanvasView extends View {
                     // padding. For example, shapeTranslateX 100 at fitScaleX 0.5 with padding 20
                     // gives an x offset of 70.
                     if (cutoutView.operateMode == 2 && !cutoutView.workingPath.isEmpty()) {
-                        cutoutView.shapePaint.setAlpha(200);
+                        cutoutView.shapeFillPaint.setAlpha(200);
                         canvas.translate((cutoutView.shapeTranslateX * cutoutView.fitScaleX) + cutoutView.padding, (cutoutView.shapeTranslateY * cutoutView.fitScaleY) + cutoutView.padding);
                         canvas.scale(cutoutView.shapeScaleX * cutoutView.fitScaleX, cutoutView.shapeScaleY * cutoutView.fitScaleY);
                         cutoutView.shapePath.reset();
                         cutoutView.shapePath.addPath(cutoutView.workingPath);
-                        canvas.drawPath(cutoutView.shapePath, cutoutView.shapePaint);
+                        canvas.drawPath(cutoutView.shapePath, cutoutView.shapeFillPaint);
                     }
                     canvas.restore();
                     if (cutoutView.resultBitmap != null) {
@@ -233,15 +233,15 @@ public final class CutoutCanvasView extends View {
                         if (cutoutView.zoomScale < 1.05f && cutoutView.viewBounds != null) {
                             int width = (int) cutoutView.viewBounds.width();
                             int height = (int) cutoutView.viewBounds.height();
-                            if (cutoutView.sourceBitmap == null && cutoutView.originalBitmap != null) {
+                            if (cutoutView.magnifierBitmap == null && cutoutView.sourceBitmap != null) {
                                 cutoutView.tempMatrix.postScale(cutoutView.fitScale, cutoutView.fitScale);
-                                cutoutView.sourceBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
-                                new Canvas(cutoutView.sourceBitmap).drawBitmap(cutoutView.originalBitmap, cutoutView.tempMatrix, null);
+                                cutoutView.magnifierBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
+                                new Canvas(cutoutView.magnifierBitmap).drawBitmap(cutoutView.sourceBitmap, cutoutView.tempMatrix, null);
                             }
                             // Each frame draws on a fresh copy of the backdrop, so the result,
                             // outline and cursor painted into it never build up in the cached
                             // sourceBitmap.
-                            if (cutoutView.sourceBitmap != null && cutoutView.originalBitmap != null && (bitmap = cutoutView.sourceBitmap.copy(cutoutView.sourceBitmap.getConfig(), true)) != null) {
+                            if (cutoutView.magnifierBitmap != null && cutoutView.sourceBitmap != null && (bitmap = cutoutView.magnifierBitmap.copy(cutoutView.magnifierBitmap.getConfig(), true)) != null) {
                                 int width2 = bitmap.getWidth();
                                 int height2 = bitmap.getHeight();
                                 Canvas canvas2 = new Canvas(bitmap);
@@ -257,8 +257,8 @@ public final class CutoutCanvasView extends View {
                                 // The zoom offsets use the original bitmap size, not the view
                                 // size. For example, width 1000 at zoomScale 1.04 gives zoomLeft
                                 // 20.
-                                int zoomLeft = (int) ((cutoutView.zoomScale - 1.0f) * cutoutView.originalBitmap.getWidth() / 2.0f);
-                                int zoomTop = (int) ((cutoutView.zoomScale - 1.0f) * cutoutView.originalBitmap.getHeight() / 2.0f);
+                                int zoomLeft = (int) ((cutoutView.zoomScale - 1.0f) * cutoutView.sourceBitmap.getWidth() / 2.0f);
+                                int zoomTop = (int) ((cutoutView.zoomScale - 1.0f) * cutoutView.sourceBitmap.getHeight() / 2.0f);
                                 float pointX = cutoutView.touchX;
                                 float pointY = cutoutView.touchY;
                                 cutoutView.shader = new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);

@@ -39,8 +39,8 @@ import photo.gallery.editor.R;
 
 import shape.CornerHandles;
 
-import util.CutoutPath;
-import util.ViewUtils;
+import app.media.CutoutPath;
+import app.media.ViewUtils;
 
 import app.cutout.ui.CutoutActions;
 import app.cutout.ui.CutoutCanvasView;
@@ -177,6 +177,29 @@ public abstract class BaseCutoutView2 extends DetailView {
     public int shadowColor = Color.WHITE;
     public VelocityTracker velocityTracker;
     public boolean isPathEmpty = true;
+    /**
+     * The image being cut (set by setBitmap), the copy the mask is replayed on, and the view-sized
+     * backdrop of the magnifier with its matrix, paint and shader.
+     */
+    public Bitmap sourceBitmap;
+    public Bitmap maskSource;
+    public Bitmap magnifierBitmap;
+    public final Matrix tempMatrix = new Matrix();
+    public final Paint magnifierPaint = new Paint();
+    public BitmapShader shader;
+    /** true while the magnifier sits at the top-right corner. */
+    public boolean isAnimating = false;
+    public int viewWidth;
+    public int viewHeight;
+    public RectF bitmapRect;
+    public float bitmapRadio = 1f;
+
+    /** Distance between the first two pointers. */
+    public final float spacing(MotionEvent event) {
+        float dx = event.getX(0) - event.getX(1);
+        float dy = event.getY(0) - event.getY(1);
+        return (float) Math.sqrt(dx * dx + dy * dy);
+    }
 
     public abstract void resetState();
 
@@ -195,8 +218,8 @@ public abstract class BaseCutoutView2 extends DetailView {
         addView(backView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(frontView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.context = context;
-        this.padding = ViewUtils.dp2px(context, 10f);
-        this.offset = ViewUtils.dp2px(context, -50f);
+        this.padding = ViewUtils.dpToPx(context, 10f);
+        this.offset = ViewUtils.dpToPx(context, -50f);
         this.baseOffset = offset;
         this.shadowColor = getResources().getColor(R.color.cutout_point_circle_inner_color);
         BlurMaskFilter blurMaskFilter = new BlurMaskFilter(10f, BlurMaskFilter.Blur.NORMAL);
@@ -205,7 +228,7 @@ public abstract class BaseCutoutView2 extends DetailView {
         resources.getColor(R.color.cutout_theme_color);
         this.drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         this.pointSize = resources.getDimensionPixelSize(R.dimen.cutout_point_size);
-        this.strokeWidth = ViewUtils.dp2px(context, this.paintSizeBase);
+        this.strokeWidth = ViewUtils.dpToPx(context, this.paintSizeBase);
         this.halfStroke = (int) (0.5f * this.strokeWidth);
         dimPaint = new Paint();
         dimPaint.setAlpha(80);
@@ -275,7 +298,7 @@ public abstract class BaseCutoutView2 extends DetailView {
         shapeFillPaint.setStyle(Paint.Style.FILL);
 
         themeColor = context.getResources().getColor(R.color.cutout_theme_color);
-        int highlightBorderPx = ViewUtils.dp2px(context, 2f);
+        int highlightBorderPx = ViewUtils.dpToPx(context, 2f);
         highlightPaint = new Paint();
         highlightPaint.setAntiAlias(true);
         highlightPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -287,7 +310,7 @@ public abstract class BaseCutoutView2 extends DetailView {
         tileDrawable = new BitmapDrawable(context.getResources(), repeatBitmap);
         tileDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         tileDrawable.setDither(true);
-        handleRadius = (int) ViewUtils.dp2px(context, 50f);
+        handleRadius = (int) ViewUtils.dpToPx(context, 50f);
         handleSize = handleRadius * 2;
         boundsDrawable = new ShapeDrawable(new RectShape());
         boundsDrawable.setBounds(0, 0, handleSize, handleSize);
@@ -314,7 +337,7 @@ public abstract class BaseCutoutView2 extends DetailView {
         confirmHandleRect.set(0, 0, closeBtnSize, closeBtnSize);
 
 
-        float radius = ViewUtils.dp2px(context, 1.0f);
+        float radius = ViewUtils.dpToPx(context, 1.0f);
     }
 
     public int stackIndex = 0;
@@ -358,7 +381,7 @@ public abstract class BaseCutoutView2 extends DetailView {
             // shape.
             setBoundsLimit(shapeBounds);
             CutoutData data = new CutoutData();
-            data.operateMode = 2;
+            data.mode = 2;
             data.strokeWidth = 1f;
             currentPath = new CutoutPath();
             currentPath.addPath(workingPath);
@@ -413,7 +436,7 @@ public abstract class BaseCutoutView2 extends DetailView {
         touchX = viewWidth / 2;
         touchY = viewHeight / 2;
 
-        float paintSizePx = ViewUtils.dp2px(context, paintSizeDp);
+        float paintSizePx = ViewUtils.dpToPx(context, paintSizeDp);
         halfStroke = 0.5f * paintSizePx;
         strokeWidth = (int) (paintSizePx / fitScale);
         float adjustedShutSize = (int) (shutSize / fitScale);
@@ -463,7 +486,7 @@ public abstract class BaseCutoutView2 extends DetailView {
      * empty rect returns sourceBitmap uncropped.
      */
     public final Bitmap cropBitmap(Bitmap mBitmap) {
-        int defPadding = ViewUtils.dp2px(context, 10f);
+        int defPadding = ViewUtils.dpToPx(context, 10f);
         if (mBitmap != null) {
             int bitmapWidth = mBitmap.getWidth();
             int bitmapHeight = mBitmap.getHeight();
@@ -520,7 +543,7 @@ public abstract class BaseCutoutView2 extends DetailView {
         drawCanvas.setDrawFilter(drawFilter);
         for (int i = 0; i < visibleShapes.size(); i++) {
             CutoutData item = visibleShapes.get(i);
-            int mOperateMode = item.operateMode;
+            int mOperateMode = item.mode;
             if (mOperateMode == 1) {
                 maskPaint.setStyle(Paint.Style.STROKE);
                 maskPaint.setStrokeWidth(item.strokeWidth);
@@ -558,7 +581,7 @@ public abstract class BaseCutoutView2 extends DetailView {
         drawCanvas.setDrawFilter(drawFilter);
         for (int i = 0; i < visibleShapes.size(); i++) {
             CutoutData item = visibleShapes.get(i);
-            int mOperateMode = item.operateMode;
+            int mOperateMode = item.mode;
             if (null == item.path) {
                 continue;
             }
@@ -594,7 +617,7 @@ public abstract class BaseCutoutView2 extends DetailView {
     public final void updateRotationScale(MotionEvent event, boolean isPinch) {
         float centerX = shapeBounds.centerX();
         float centerY = shapeBounds.centerY();
-        float nextAngle = ViewUtils.computeAngle(centerX, centerY, startX, startY, touchX, touchY) % 360;
+        float nextAngle = ViewUtils.angleBetween(centerX, centerY, startX, startY, touchX, touchY) % 360;
         float angleDelta = nextAngle - lastRotation;
         // Angle steps of 9 degrees or more per event are ignored as jumps, such as the wrap past
         // 360; only smaller steps rotate the shape.
@@ -729,7 +752,7 @@ public abstract class BaseCutoutView2 extends DetailView {
                     } else {
                         data.strokeWidth = strokeWidth;
                     }
-                    data.operateMode = operateMode;
+                    data.mode = operateMode;
                     data.path = currentPath;
                     data.left = boundLeft;
                     data.right = boundRight;
@@ -857,7 +880,7 @@ public abstract class BaseCutoutView2 extends DetailView {
      * keep the same size on screen.
      */
     public final void updateZoomSizes() {
-        float paintSizePx = ViewUtils.dp2px(context, paintSizeDp);
+        float paintSizePx = ViewUtils.dpToPx(context, paintSizeDp);
         strokeWidth = paintSizePx / zoomScale;
         halfStroke = 0.5f * strokeWidth;
         strokeWidth = strokeWidth / fitScale;
@@ -1034,7 +1057,7 @@ public abstract class BaseCutoutView2 extends DetailView {
                                 }
                                 invalidateFrontView();
                             } else if (shapeMode == 3) {
-                                float scaleDelta = ViewUtils.computeScale(shapeBounds.centerX(), shapeBounds.centerY(), startX, startY, touchX, touchY);
+                                float scaleDelta = ViewUtils.distanceRatio(shapeBounds.centerX(), shapeBounds.centerY(), startX, startY, touchX, touchY);
                                 targetScale = scaleDelta;
                                 updateRotationScale(motionEvent, false);
                                 invalidateFrontView();
@@ -1274,7 +1297,7 @@ public abstract class BaseCutoutView2 extends DetailView {
     public void setPaintSize(int paintSize) {
         this.paintSizeBase = paintSize;
         this.paintSizeDp = paintSize;
-        this.strokeWidth = ViewUtils.dp2px(context, paintSizeBase);
+        this.strokeWidth = ViewUtils.dpToPx(context, paintSizeBase);
         this.strokeWidth = strokeWidth / zoomScale;
         this.halfStroke = (int) (0.5f * strokeWidth);
         if (sourceBitmap != null && viewWidth != 0) {

@@ -1,0 +1,24 @@
+package com.fenvaro.cutout.model;
+
+import android.graphics.Path;
+
+/**
+ * One step of a cutout edit: the path drawn (in bitmap coordinates), the mode it was drawn in
+ * (0 lasso fill, 1 smear stroke, 2 shape, 3 rubber), its stroke width, the shape's translate,
+ * scale and rotation, and the drawn bounds at that step.
+ */
+public class CutoutData {
+    public int mode;
+    public float strokeWidth;
+    public Path path;
+    public Path rawPath;
+    public float translateX;
+    public float translateY;
+    public float scaleX = 1f;
+    public float scaleY = 1f;
+    public float rotation;
+    public float left;
+    public float right;
+    public float top;
+    public float bottom;
+}
