@@ -1,0 +1,69 @@
+package app.cutout;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import com.fenvaro.cutout.view.CutoutView2;
+
+import app.media.ViewUtils;
+
+/**
+ * The app's background tasks, one class for all of them: the id picks the work and the owner is
+ * the screen or view that started it and gets the result on the main thread.
+ * 1: cuts the image of a CutoutView2 along its history; when the view is saving, writes the cut
+ * (cropped to its content) as a PNG into the view's save folder and hands the path to the host,
+ * which then closes; otherwise shows the cut as the preview.
+ */
+public final class MultiTask extends AsyncTask<Object, Object, Object> {
+    public final int id;
+    public final Object owner;
+
+    public MultiTask(int id, Object owner) {
+        this.id = id;
+        this.owner = owner;
+    }
+
+    @Override
+    protected Object doInBackground(Object... params) {
+        switch (id) {
+            case 1: {
+                CutoutView2 view = (CutoutView2) owner;
+                Bitmap cut = view.getCutoutBitmap();
+                if (cut == null) {
+                    return null;
+                }
+                if (view.saveEnabled) {
+                    return ViewUtils.saveBitmap(view.getContext(), view.cropBitmap(cut), view.getSaveName());
+                }
+                return cut;
+            }
+            default:
+                return null;
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        switch (id) {
+            case 1: {
+                CutoutView2 view = (CutoutView2) owner;
+                if (view.saveEnabled) {
+                    view.setSave(false);
+                    if (view.listener != null) {
+                        view.listener.setStatusText((String) result);
+                        view.listener.setEraserMode(true);
+                    }
+                } else {
+                    view.setPreviewBitmap((Bitmap) result);
+                    view.setCutoutPreview(true);
+                    if (view.listener != null) {
+                        view.listener.setEraserMode(false);
+                    }
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}
