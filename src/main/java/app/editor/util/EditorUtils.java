@@ -24,8 +24,8 @@ import android.view.Window;
 
 import androidx.core.view.x_2;
 
-import app.blur.BlurParams;
-import app.check.ParamChecks;
+import params.BlurParams;
+import checks.ParamChecks;
 import app.debug.CollageDebugFlags;
 import app.filter.FilterType;
 import app.launch.OpenAppListener;

@@ -24,7 +24,7 @@ import com.google.android.gms.internal.ads.qj;
 
 import content.ActivityHolder;
 
-import controller.EditorHost;
+import options.EditorHost;
 import controller.FilterList;
 
 import drawable.DrawableLoader;
@@ -54,7 +54,7 @@ import org.jetbrains.annotations.Nullable;
 
 import params.BlurParams;
 import params.CurveParams;
-import params.EffectItem;
+import effect.EffectItem;
 
 import photo.gallery.editor.R;
 
