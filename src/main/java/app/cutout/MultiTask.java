@@ -3,6 +3,8 @@ package app.cutout;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import androidx.window.layout.d0_2;
+
 import com.fenvaro.cutout.view.CutoutView2;
 
 import app.media.ViewUtils;
@@ -13,6 +15,9 @@ import app.media.ViewUtils;
  * 1: cuts the image of a CutoutView2 along its history; when the view is saving, writes the cut
  * (cropped to its content) as a PNG into the view's save folder and hands the path to the host,
  * which then closes; otherwise shows the cut as the preview.
+ * 13 (started by GalleryApplication with the d0_2 owner): start-up asset preparation; reads the
+ * stored localized strings table of d0_2 off the main thread, so the first sticker and collage
+ * screens find their group names ready.
  */
 public final class MultiTask extends AsyncTask<Object, Object, Object> {
     public final int id;
@@ -37,6 +42,9 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
                 }
                 return cut;
             }
+            case 13:
+                d0_2.k(d0_2.y, Boolean.TRUE);
+                return null;
             default:
                 return null;
         }

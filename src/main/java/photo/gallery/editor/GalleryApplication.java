@@ -19,7 +19,7 @@ import h1.MultiDexHelper;
 import java.io.File;
 import java.util.Locale;
 
-import app.cutout.AssetPrepareTask;
+import app.cutout.MultiTask;
 
 import ne.DisplayConfig;
 
@@ -104,7 +104,7 @@ public final class GalleryApplication extends AbstractApplication {
         d0_2 appContext = d0_2.k(this, Boolean.FALSE);
 
 
-        new AssetPrepareTask(appContext, 13).execute();
+        new MultiTask(13, appContext).execute();
         new CollageConfigTask(appContext).execute();
         new CollageConfigTask(appContext, 0).execute();
         new CollageConfigTask(appContext, null).execute();
