@@ -2,10 +2,6 @@ package app.video;
 
 import android.content.DialogInterface;
 
-import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView;
-
-import net.fenvaro.android.xmlparser.feedback.FeedbackActivity;
-
 public final class  DialogDismissListener implements DialogInterface.OnClickListener
 {
 
@@ -24,7 +20,6 @@ public final class  DialogDismissListener implements DialogInterface.OnClickList
         {
             case 0:
             {
-                int clinit = GalleryVideoView.$r8$clinit;
                 if (dialogInterface != null)
                 {
                     dialogInterface.dismiss();
@@ -32,7 +27,6 @@ public final class  DialogDismissListener implements DialogInterface.OnClickList
                 break ;
             }
             case 1:
-                int dialogTitle = FeedbackActivity.dialogTitle;
                 // No break is needed because this is the last case.
                 dialogInterface.dismiss();
         }

@@ -5,19 +5,14 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.Surface;
 
 import checks.ParamChecks;
 
-import com.fenvaro.photos.gallery.simple.ui.detail.DetailListenerHolder;
-import com.fenvaro.photos.gallery.simple.ui.detail.DetailUiHelper;
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController;
 
 import java.io.IOException;
-
-import layout.LayoutUtils;
-
-import sticker.StickerGroup;
 
 public final class PlayerMessageHandler implements Handler.Callback {
 
@@ -43,7 +38,7 @@ public final class PlayerMessageHandler implements Handler.Callback {
                     case 17:
                         MediaPlayer.OnPreparedListener preparedListener = this.controller.preparedListener;
                         if (preparedListener != null) {
-                            MediaPlayer mediaPlayer = this.controller.mediaPlayer;
+                            MediaPlayer mediaPlayer = this.controller.mMediaPlayer;
                             if (mediaPlayer == null) {
                                 ParamChecks.throwUninitialized("mMediaPlayer");
                                 throw null;
@@ -55,7 +50,7 @@ public final class PlayerMessageHandler implements Handler.Callback {
                     case 18:
                         MediaPlayer.OnErrorListener errorListener = this.controller.errorListener;
                         if (errorListener != null) {
-                            MediaPlayer mediaPlayer2 = this.controller.mediaPlayer;
+                            MediaPlayer mediaPlayer2 = this.controller.mMediaPlayer;
                             if (mediaPlayer2 == null) {
                                 ParamChecks.throwUninitialized("mMediaPlayer");
                                 throw null;
@@ -70,7 +65,7 @@ public final class PlayerMessageHandler implements Handler.Callback {
                     case 19:
                         MediaPlayer.OnCompletionListener completionListener = this.controller.completionListener;
                         if (completionListener != null) {
-                            MediaPlayer mediaPlayer3 = this.controller.mediaPlayer;
+                            MediaPlayer mediaPlayer3 = this.controller.mMediaPlayer;
                             if (mediaPlayer3 == null) {
                                 ParamChecks.throwUninitialized("mMediaPlayer");
                                 throw null;
@@ -84,17 +79,14 @@ public final class PlayerMessageHandler implements Handler.Callback {
                         if (progressListener != null) {
                             long position = (long) message.arg1;
                             long duration = (long) message.arg2;
-                            DetailUiHelper detailUiHelper = ((DetailListenerHolder) progressListener).owner.cancelButton;
-                            if (detailUiHelper != null) {
-                                detailUiHelper.fragment.updateProgress(position, duration);
-                            }
+                            progressListener.onProgress(position, duration);
                         }
-                        Handler handler2 = this.controller.playerHandler;
+                        Handler handler2 = this.controller.mPlayerHandler;
                         if (handler2 != null) {
                             // Clears every pending player message before queuing the next progress
                             // poll, so at most one poll is ever waiting.
                             handler2.removeCallbacksAndMessages((Object) null);
-                            Handler handler3 = this.controller.playerHandler;
+                            Handler handler3 = this.controller.mPlayerHandler;
                             if (handler3 != null) {
                                 // Progress polling is a loop: message 20 on the UI side posts 5 to
                                 // the player side, which posts 20 back while isPaused() holds.
@@ -129,7 +121,7 @@ public final class PlayerMessageHandler implements Handler.Callback {
                                     // A pause is done before reset, and state 5 is written even
                                     // though reset moves it to 1 right after.
                                     if (this.controller.isPaused()) {
-                                        MediaPlayer player1 = this.controller.mediaPlayer;
+                                        MediaPlayer player1 = this.controller.mMediaPlayer;
                                         if (player1 != null) {
                                             player1.pause();
                                             this.controller.state = 5;
@@ -138,17 +130,17 @@ public final class PlayerMessageHandler implements Handler.Callback {
                                             throw null;
                                         }
                                     }
-                                    MediaPlayer mediaPlayer4 = this.controller.mediaPlayer;
+                                    MediaPlayer mediaPlayer4 = this.controller.mMediaPlayer;
                                     if (mediaPlayer4 != null) {
                                         // The order reset, setDataSource, setLooping follows the
                                         // MediaPlayer state machine: the data source can only be
                                         // set from the idle state that reset gives.
                                         mediaPlayer4.reset();
                                         this.controller.state = 1;
-                                        MediaPlayer mediaPlayer5 = this.controller.mediaPlayer;
+                                        MediaPlayer mediaPlayer5 = this.controller.mMediaPlayer;
                                         if (mediaPlayer5 != null) {
                                             mediaPlayer5.setDataSource(this.controller.context, uri);
-                                            MediaPlayer mediaPlayer6 = this.controller.mediaPlayer;
+                                            MediaPlayer mediaPlayer6 = this.controller.mMediaPlayer;
                                             if (mediaPlayer6 != null) {
                                                 mediaPlayer6.setLooping(this.controller.looping);
                                                 this.controller.state = 2;
@@ -187,7 +179,7 @@ public final class PlayerMessageHandler implements Handler.Callback {
                             // any other state message 2 is ignored.
                             if (this.controller.state == 2) {
                                 try {
-                                    MediaPlayer mediaPlayer7 = this.controller.mediaPlayer;
+                                    MediaPlayer mediaPlayer7 = this.controller.mMediaPlayer;
                                     if (mediaPlayer7 != null) {
                                         // prepare() blocks, so it runs on the player handler;
                                         // message 17 then fires the prepared listener on the UI
@@ -219,17 +211,17 @@ public final class PlayerMessageHandler implements Handler.Callback {
                             // the progress loop with message 5.
                             if (this.controller.isActive()) {
                                 try {
-                                    MediaPlayer player2 = this.controller.mediaPlayer;
+                                    MediaPlayer player2 = this.controller.mMediaPlayer;
                                     if (player2 != null) {
                                         player2.start();
                                         this.controller.state = 4;
-                                        Handler playerHandler = this.controller.playerHandler;
+                                        Handler playerHandler = this.controller.mPlayerHandler;
                                         if (playerHandler != null) {
                                             playerHandler.sendEmptyMessage(5);
                                             // Volume is set again on every start, so the muted
                                             // flag takes effect from the next play.
                                             if (this.controller.muted) {
-                                                MediaPlayer player3 = this.controller.mediaPlayer;
+                                                MediaPlayer player3 = this.controller.mMediaPlayer;
                                                 if (player3 != null) {
                                                     player3.setVolume(0.0f, 0.0f);
                                                 } else {
@@ -237,7 +229,7 @@ public final class PlayerMessageHandler implements Handler.Callback {
                                                     throw null;
                                                 }
                                             } else {
-                                                MediaPlayer player4 = this.controller.mediaPlayer;
+                                                MediaPlayer player4 = this.controller.mMediaPlayer;
                                                 if (player4 != null) {
                                                     player4.setVolume(1.0f, 1.0f);
                                                 } else {
@@ -254,7 +246,7 @@ public final class PlayerMessageHandler implements Handler.Callback {
                                         throw null;
                                     }
                                 } catch (IllegalStateException e) {
-                                    LayoutUtils.checkConcat("Player IllegalStateException  ", e.getMessage(), "msg");
+                                    Log.w("PlayerController", "Player IllegalStateException  " + e.getMessage());
                                 }
                             }
                             return true;
@@ -262,11 +254,11 @@ public final class PlayerMessageHandler implements Handler.Callback {
                             // Pausing also drops any pending progress poll on both handlers, which
                             // ends the 5/20 loop.
                             if (this.controller.isPaused()) {
-                                MediaPlayer player5 = this.controller.mediaPlayer;
+                                MediaPlayer player5 = this.controller.mMediaPlayer;
                                 if (player5 != null) {
                                     player5.pause();
                                     this.controller.state = 5;
-                                    Handler playerHandler2 = this.controller.playerHandler;
+                                    Handler playerHandler2 = this.controller.mPlayerHandler;
                                     if (playerHandler2 != null) {
                                         playerHandler2.removeMessages(5);
                                         uiHandler.removeMessages(20);
@@ -304,7 +296,7 @@ public final class PlayerMessageHandler implements Handler.Callback {
                             return true;
                         case 6:
                             if (this.controller.isPaused()) {
-                                MediaPlayer player6 = this.controller.mediaPlayer;
+                                MediaPlayer player6 = this.controller.mMediaPlayer;
                                 if (player6 != null) {
                                     player6.pause();
                                     this.controller.state = 5;
@@ -317,17 +309,17 @@ public final class PlayerMessageHandler implements Handler.Callback {
                             // instance, and state goes back to 1; the old instance is not released
                             // here.
                             try {
-                                MediaPlayer player7 = this.controller.mediaPlayer;
+                                MediaPlayer player7 = this.controller.mMediaPlayer;
                                 if (player7 != null) {
                                     player7.reset();
-                                    this.controller.mediaPlayer = new MediaPlayer();
+                                    this.controller.mMediaPlayer = new MediaPlayer();
                                     this.controller.state = 1;
                                     return false;
                                 }
                                 ParamChecks.throwUninitialized("mMediaPlayer");
                                 throw null;
                             } catch (IllegalStateException e) {
-                                LayoutUtils.checkConcat("Player IllegalStateException  ", e.getMessage(), "msg");
+                                Log.w("PlayerController", "Player IllegalStateException  " + e.getMessage());
                                 return false;
                             }
                         case 7:
@@ -341,15 +333,15 @@ public final class PlayerMessageHandler implements Handler.Callback {
                                         // From API 26 the long-position seek is used; older
                                         // versions take an int position.
                                         if (Build.VERSION.SDK_INT >= 26) {
-                                            MediaPlayer player8 = this.controller.mediaPlayer;
+                                            MediaPlayer player8 = this.controller.mMediaPlayer;
                                             if (player8 != null) {
-                                                StickerGroup.seekTo(player8, (long) seekPosition);
+                                                player8.seekTo((long) seekPosition, MediaPlayer.SEEK_CLOSEST);
                                                 return false;
                                             }
                                             ParamChecks.throwUninitialized("mMediaPlayer");
                                             throw null;
                                         }
-                                        MediaPlayer player9 = this.controller.mediaPlayer;
+                                        MediaPlayer player9 = this.controller.mMediaPlayer;
                                         if (player9 != null) {
                                             player9.seekTo((int) seekPosition);
                                             return false;
@@ -357,7 +349,7 @@ public final class PlayerMessageHandler implements Handler.Callback {
                                         ParamChecks.throwUninitialized("mMediaPlayer");
                                         throw null;
                                     } catch (IllegalStateException e) {
-                                        LayoutUtils.checkConcat("Player IllegalStateException  ", e.getMessage(), "msg");
+                                        Log.w("PlayerController", "Player IllegalStateException  " + e.getMessage());
                                     }
                                 }
                             }
@@ -368,7 +360,7 @@ public final class PlayerMessageHandler implements Handler.Callback {
                                 // Surfaces are attached only when obj is a Surface; a null obj
                                 // leaves the current surface in place.
                                 if (surface instanceof Surface) {
-                                    MediaPlayer player10 = this.controller.mediaPlayer;
+                                    MediaPlayer player10 = this.controller.mMediaPlayer;
                                     if (player10 != null) {
                                         player10.setSurface((Surface) surface);
                                     } else {
@@ -377,13 +369,13 @@ public final class PlayerMessageHandler implements Handler.Callback {
                                     }
                                 }
                             } catch (IllegalStateException e) {
-                                LayoutUtils.checkConcat("Player IllegalStateException  ", e.getMessage(), "msg");
+                                Log.w("PlayerController", "Player IllegalStateException  " + e.getMessage());
                             }
                             return false;
                         case 9:
                             try {
                                 if (this.controller.isPaused()) {
-                                    MediaPlayer player11 = this.controller.mediaPlayer;
+                                    MediaPlayer player11 = this.controller.mMediaPlayer;
                                     if (player11 != null) {
                                         player11.pause();
                                     } else {
@@ -394,7 +386,7 @@ public final class PlayerMessageHandler implements Handler.Callback {
                                 // State 1 stands for the reset or released state, so release is
                                 // skipped there and a second release does not happen.
                                 if (this.controller.state != 1) {
-                                    MediaPlayer player12 = this.controller.mediaPlayer;
+                                    MediaPlayer player12 = this.controller.mMediaPlayer;
                                     if (player12 != null) {
                                         player12.release();
                                         this.controller.state = 1;
@@ -404,7 +396,7 @@ public final class PlayerMessageHandler implements Handler.Callback {
                                     }
                                 }
                             } catch (IllegalStateException e) {
-                                LayoutUtils.checkConcat("Player IllegalStateException  ", e.getMessage(), "msg");
+                                Log.w("PlayerController", "Player IllegalStateException  " + e.getMessage());
                             }
                             return false;
                         default:
@@ -412,7 +404,7 @@ public final class PlayerMessageHandler implements Handler.Callback {
                     }
                 }
                 try {
-                    MediaPlayer player13 = this.controller.mediaPlayer;
+                    MediaPlayer player13 = this.controller.mMediaPlayer;
                     if (player13 != null) {
                         player13.setLooping(this.controller.looping);
                     } else {

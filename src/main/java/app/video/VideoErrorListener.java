@@ -21,7 +21,6 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        int clinit = GalleryVideoView.$r8$clinit;
         GalleryVideoView galleryVideoView = this.videoView;
         ParamChecks.checkNotNullParam("this$0", galleryVideoView);
         Context context = this.context;

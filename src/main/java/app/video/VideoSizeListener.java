@@ -16,13 +16,12 @@ public final class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedLi
 
     @Override
     public final void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
-        int clinit = GalleryVideoView.$r8$clinit;
         GalleryVideoView galleryVideoView = this.videoView;
         ParamChecks.checkNotNullParam("this$0", galleryVideoView);
         // The size is written on the player callback thread, and layout work is posted to
         // mainHandler so views are only touched on the main thread.
         galleryVideoView.videoWidth = width;
         galleryVideoView.videoHeight = height;
-        galleryVideoView.mainHandler.post(new androidx.activity.d_2(26, galleryVideoView));
+        galleryVideoView.mainHandler.post(galleryVideoView::requestLayout);
     }
 }

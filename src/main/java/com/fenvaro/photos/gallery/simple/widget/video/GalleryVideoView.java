@@ -16,13 +16,10 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.fenvaro.photos.gallery.simple.ui.detail.DetailUiHelper;
-import com.fenvaro.photos.gallery.simple.ui.detail.DetailItemFragment;
-
 import video.LayoutChangedListener;
 import app.video.VideoErrorListener;
 import app.video.VideoSizeListener;
-import video.ProgressListener;
+import app.video.ProgressListener;
 
 /**
  * Video view that draws on a TextureView and hands all playback work to a shared PlayerController,
@@ -238,12 +235,7 @@ public final class GalleryVideoView extends TextureView implements TextureView.S
         setMeasuredDimension(width, height);
         LayoutChangedListener listener = this.mLayoutChangedListener;
         if (listener != null) {
-            // The listener is cast to DetailItemFragment, so any other LayoutChangedListener
-            // implementation here throws ClassCastException.
-            DetailUiHelper uiHelper = ((DetailItemFragment) listener).uiHelper;
-            if (uiHelper != null) {
-                uiHelper.host.onVideoViewMeasured(width, height);
-            }
+            listener.onVideoMeasured(width, height);
         }
     }
 

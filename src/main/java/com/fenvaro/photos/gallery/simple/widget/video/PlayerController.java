@@ -11,10 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.google.android.gms.internal.ads.qj;
-
 import app.video.PlayerMessageHandler;
-import video.ProgressListener;
+import app.video.ProgressListener;
 
 /**
  * Owns one MediaPlayer driven on its own HandlerThread. Commands go through mPlayerHandler, and UI
@@ -22,7 +20,17 @@ import video.ProgressListener;
  */
 public final class PlayerController implements MediaPlayer.OnCompletionListener, DefaultLifecycleObserver {
     public static PlayerController instance;
-    public static final qj FACTORY = new qj(null);
+    public static final Factory FACTORY = new Factory();
+
+    /** Hands out the one controller of the process, made on first use. */
+    public static final class Factory {
+        public final synchronized PlayerController r(Context context) {
+            if (instance == null) {
+                instance = new PlayerController(context);
+            }
+            return instance;
+        }
+    }
 
     public final PlayerMessageHandler playerCallback;
 
