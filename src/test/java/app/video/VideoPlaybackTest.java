@@ -15,6 +15,10 @@ import androidx.activity.ComponentActivity;
 
 import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView;
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController;
+import com.fenvaro.photos.gallery.simple.widget.video.frame.VideoThumbnailView;
+
+import android.view.View;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,5 +96,30 @@ public class VideoPlaybackTest {
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(photo.gallery.editor.R.string.cgallery_VideoView_error_text_unknown),
                 ((ShadowAlertDialog) Shadow.extract(dialog)).getMessage().toString());
+    }
+
+    @Test
+    public void frameStripSizesItselfOnFirstLayoutAndPadsBothEnds() {
+        ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        VideoThumbnailView strip = new VideoThumbnailView(activity);
+        int[] reported = new int[2];
+        strip.setMItemWidthChangeListener((count, itemWidth) -> {
+            reported[0] = count;
+            reported[1] = itemWidth;
+        });
+        strip.updateThumbnails(Uri.parse("content://media/external/video/media/7"), 10_000_000L, 4);
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(strip, new FrameLayout.LayoutParams(1080, 200));
+        activity.setContentView(root);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 200);
+
+        assertEquals(4, reported[0]);
+        assertEquals(135, reported[1]); // half the width / 4 in portrait
+        assertEquals(6, strip.getAdapter().getItemCount()); // 4 frames and an empty end on each side
+        assertEquals(1, strip.getAdapter().getItemViewType(0));
+        assertEquals(0, strip.getAdapter().getItemViewType(1));
+        assertEquals(1, strip.getAdapter().getItemViewType(5));
     }
 }

@@ -11,63 +11,60 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f1_2;
-import androidx.recyclerview.widget.h2_2;
 
 import app.gallery.adapter.PlaceholderViewHolder;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.u_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.ObjectKey;
 import com.fenvaro.photos.gallery.simple.widget.video.frame.Thumbnail;
-
-import j4.ObjectKey;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import photo.gallery.editor.R;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Lists video frame thumbnails, with placeholders shown for entries whose uri is empty.
  */
-public final class VideoThumbAdapter extends f1_2 {
+public final class VideoThumbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List dataList;
     public int thumbWidth;
     public int thumbHeight;
     public final LayoutInflater inflater;
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return this.dataList.size();
     }
 
     // Thumbnails with an empty uri are shown as placeholders (view type 1).
     @Override
-    public int i(int position) {
+    public int getItemViewType(int position) {
         // Compares string forms, so any uri that prints the same as Uri.EMPTY counts as a
         // placeholder.
-        return TextUtils.equals(((Thumbnail)this.dataList.get(position)).a.toString(), Uri.EMPTY.toString()) ? 1 : 0;
+        return TextUtils.equals(((Thumbnail)this.dataList.get(position)).uri.toString(), Uri.EMPTY.toString()) ? 1 : 0;
     }
 
     @Override
-    public void o(h2_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         Thumbnail thumbnail = (Thumbnail)this.dataList.get(position);
         if (holder instanceof VideoThumbHolder) {
             VideoThumbHolder thumbHolder = (VideoThumbHolder)holder;
             ParamChecks.e("thumbnail", thumbnail);
             AppCompatImageView imageView = thumbHolder.thumbView;
-            ((u_2) ((u_2) b_2.g(imageView).b().T(thumbnail).A(new ObjectKey(thumbnail.a + "_" + thumbnail.b)))
-                    .v(new ColorDrawable(Color.parseColor("#474747")))).N(imageView);
+            Glide.with(imageView).asBitmap().load(thumbnail.uri).frame(thumbnail.time)
+                    .signature(new ObjectKey(thumbnail.uri + "_" + thumbnail.time))
+                    .placeholder(new ColorDrawable(Color.parseColor("#474747"))).into(imageView);
         }
 
     }
 
     @Override
-    public h2_2 p(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ParamChecks.e("parent", parent);
-        h2_2 holder;
+        RecyclerView.ViewHolder holder;
         View view;
         LayoutInflater layoutInflater;
         ViewGroup.LayoutParams lp;

@@ -4,16 +4,16 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.h2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import photo.gallery.editor.R;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Holds one video thumbnail image, optionally resized to a square.
  */
-public final class VideoThumbHolder extends h2_2 {
+public final class VideoThumbHolder extends RecyclerView.ViewHolder {
     public final AppCompatImageView thumbView;
 
     public VideoThumbHolder(View itemView, int width) {

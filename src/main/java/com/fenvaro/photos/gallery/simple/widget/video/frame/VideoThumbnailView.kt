@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.simple.widget.video.frame
 
 import android.content.Context
+import android.content.res.Configuration
 import android.content.res.Resources
 import android.net.Uri
 import android.text.TextUtils
@@ -9,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.video.thumb.ItemWidthChangeListener
 import app.video.thumb.VideoThumbAdapter
-import com.google.android.gms.internal.consent_sdk.y_2
 import kotlin.math.max
 import kotlin.math.min
 
@@ -28,9 +28,9 @@ class VideoThumbnailView @JvmOverloads constructor(
     var mHalfScreenWidth: Int = 0
         get() {
             // Zero means unset, so the first read falls back to half the screen, using the long
-            // side when y_2.y(context) is true and the short side otherwise.
+            // side in landscape and the short side otherwise.
             if (field == 0) {
-                field = if (y_2.y(context)) {
+                field = if ((context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)) {
                     max(Resources.getSystem().displayMetrics.widthPixels, Resources.getSystem().displayMetrics.heightPixels) / 2
                 } else {
                     min(Resources.getSystem().displayMetrics.widthPixels, Resources.getSystem().displayMetrics.heightPixels) / 2
@@ -43,7 +43,7 @@ class VideoThumbnailView @JvmOverloads constructor(
             // Same fallback as mHalfScreenWidth: long side / 16 or short side / 8, which equals
             // the half width / 8 or / 4 as in onLayout.
             if (field == 0) {
-                field = if (y_2.y(context)) {
+                field = if ((context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)) {
                     max(Resources.getSystem().displayMetrics.widthPixels, Resources.getSystem().displayMetrics.heightPixels) / 16
                 } else {
                     min(Resources.getSystem().displayMetrics.widthPixels, Resources.getSystem().displayMetrics.heightPixels) / 8
@@ -89,9 +89,9 @@ class VideoThumbnailView @JvmOverloads constructor(
         // Runs once; later layouts, even with a new width, keep the first sizes.
         if (pendingLayout) {
             mHalfScreenWidth = (r - l) / 2
-            // Per-item width is half the view width / 8 when y_2.y(context) holds, else / 4; e.g.
+            // Per-item width is half the view width / 8 in landscape, else / 4; e.g.
             // a 1080 px view gives 540 and 135.
-            mItemWidth = if (y_2.y(context)) mHalfScreenWidth / 8 else mHalfScreenWidth / 4
+            mItemWidth = if ((context.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE)) mHalfScreenWidth / 8 else mHalfScreenWidth / 4
             if (adapter == null) {
                 adapter = VideoThumbAdapter(context, thumbnails)
                 (adapter as VideoThumbAdapter).thumbWidth = mHalfScreenWidth
