@@ -1,7 +1,7 @@
 package app.cutout;
 
-import transform.CenterCrop;
-import transform.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import app.editor.model.TagInfo;
 
@@ -26,12 +26,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
-import androidx.appcompat.app.s_2;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.z1_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -39,7 +38,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.cutout.ui.CutoutActions;
 
-import com.bumptech.glide.u_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.cutout.view.CutoutBgView;
 import com.fenvaro.cutout.view.CutoutView2;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
@@ -47,11 +47,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import editor.cutout.EditorOptionAdapter;
 import editor.cutout.OptionListener;
 
-import compat.ActivityHolder;
-
-import colors.ColorResolver;
-
-import options.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import serializer.NamedPath;
 
@@ -61,9 +57,9 @@ import media.model.GenericModel;
 
 import photo.gallery.editor.R;
 
-import util.ViewUtils;
+import app.media.ViewUtils;
 
-import load.MultiTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 
 import app.mivarex.StickerCustomFragment;
 
@@ -77,7 +73,7 @@ public class CutoutFragment extends DialogFragment implements View.OnClickListen
         , CutoutActions
         , SeekBar.OnSeekBarChangeListener, OptionListener {
     public CutoutView2 cutoutView;
-    public s_2 host;
+    public StickerCustomFragment host;
     public CutoutBgView cutoutBgView;
     public ProgressBar loadingBar;
     public LinearLayout adjustLayout;
@@ -124,26 +120,25 @@ public class CutoutFragment extends DialogFragment implements View.OnClickListen
     public int savedStateFlag;
 
     @Override
-    public final void G0() {
-        super.G0();
+    public final void onStart() {
+        super.onStart();
         // The window is shaped here and not at creation, because the dialog's window is only
         // reliably present once the fragment starts.
-        Window window = F0.getWindow();
+        Window window = getDialog().getWindow();
         if (window != null) {
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.setBackgroundDrawable(new ColorDrawable(Color.BLACK));
-            window.setNavigationBarColor(i0().getColor(R.color.cutout_colorPrimary));
-            window.setStatusBarColor(i0().getColor(R.color.cutout_colorPrimary));
+            window.setNavigationBarColor(getResources().getColor(R.color.cutout_colorPrimary));
+            window.setStatusBarColor(getResources().getColor(R.color.cutout_colorPrimary));
             android.view.WindowManager.LayoutParams params = window.getAttributes();
             params.width = LinearLayout.LayoutParams.MATCH_PARENT;
             params.height = LinearLayout.LayoutParams.MATCH_PARENT;
             params.gravity = Gravity.BOTTOM;
             params.windowAnimations = android.R.style.Animation_InputMethod;
             window.setAttributes(params);
-            Dialog dialog = F0;
-            FragmentActivity activity = b0();
-            Object lock = ActivityHolder.LOCK;
-            int color = ColorResolver.getColor(activity, R.color.cutout_colorPrimary);
+            Dialog dialog = getDialog();
+            FragmentActivity activity = getActivity();
+            int color = ContextCompat.getColor(activity, R.color.cutout_colorPrimary);
             Window dialogWindow = dialog.getWindow();
             // Lays content out behind the status and navigation bars. Because of that, both bars
             // are tinted with the primary colour below so they stay opaque over the image.
@@ -155,15 +150,15 @@ public class CutoutFragment extends DialogFragment implements View.OnClickListen
         }
     }
 
-    @Override public final View x0(
+    @Override public final View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_fragment_cutout, container, false);
     }
 
-    @Override public final void I0(View view, Bundle savedInstanceState) {
+    @Override public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Without arguments, the field defaults stay in place: saveType 0, saveName null and
         // saveSticker true.
-        Bundle bundle = E;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             saveType = bundle.getInt("SaveType", 0);
             saveName = bundle.getString("SaveName", "");
@@ -203,14 +198,14 @@ public class CutoutFragment extends DialogFragment implements View.OnClickListen
         resetButton.setOnClickListener(this);
         cancelButton.setColorFilter(Color.WHITE);
         okButton.setColorFilter(Color.WHITE);
-        padding = NamedPath.getPadding(b0());
-        GlideOptions options = (GlideOptions) new GlideOptions().transform(
-                new MultiTransformation(new CenterCrop(), new RoundedCorners(20)), true);
-        u_2 requestBuilder = com.bumptech.glide.b_2.h(this)
-                .h()
-                .J_2(options);
-        adapter = new EditorOptionAdapter(b0(), requestBuilder, 0);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(b0(), LinearLayoutManager.HORIZONTAL, false);
+        padding = NamedPath.getPadding(getActivity());
+        RequestOptions options = new RequestOptions().transform(
+                new MultiTransformation<>(new CenterCrop(), new RoundedCorners(20)));
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(this)
+                .asBitmap()
+                .apply(options);
+        adapter = new EditorOptionAdapter(getActivity(), requestBuilder, 0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         shapeRecycler.setLayoutManager(layoutManager);
         shapeRecycler.setAdapter(adapter);
         adapter.listener = this;
@@ -260,9 +255,9 @@ public class CutoutFragment extends DialogFragment implements View.OnClickListen
         }
         // The loading bar stays visible until setEraserMode is called back, which hides it.
         loadingBar.setVisibility(View.VISIBLE);
-        Bitmap cutoutBackgroundBitmap = BitmapFactory.decodeResource(i0(), R.drawable.editor_cutout_bg);
+        Bitmap cutoutBackgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.editor_cutout_bg);
         cutoutBgView.setCutoutBackgroundBitmap(cutoutBackgroundBitmap);
-        WindowManager windowManager = (WindowManager) b0().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         Display display = windowManager.getDefaultDisplay();
         display.getMetrics(metrics);
@@ -281,16 +276,16 @@ public class CutoutFragment extends DialogFragment implements View.OnClickListen
                         0L, "sticker", text);
                 category.kind = 2;
                 category.mimeType = text;
-                StickerActionListener actionListener = ((StickerCustomFragment) host.y).actionListener;
+                StickerActionListener actionListener = host.selectionListener;
                 if (actionListener != null) {
                     ((PhotoEditorActivity) actionListener).addSticker(category, 0);
                 }
                 TagInfo info = new TagInfo();
                 info.path = text;
                 info.selected = false;
-                ((StickerCustomFragment) host.y).stickerList.add(1, info);
-                StickerCustomFragment stickerFragment = (StickerCustomFragment) host.y;
-                stickerFragment.stickerAdapter.setData(stickerFragment.stickerList);
+                host.items.add(1, info);
+                StickerCustomFragment stickerFragment = host;
+                stickerFragment.adapter.setItems(stickerFragment.items);
             }
         }
     }
@@ -310,7 +305,7 @@ public class CutoutFragment extends DialogFragment implements View.OnClickListen
     @Override public final void onClick(View v) {
         int id = v.getId();
         if(id == R.id.cutoutCancel){
-            X0(false, false);
+            dismiss();
         } else if (id == R.id.cutoutOk) {
             // Every tool action is ignored while cutoutView.isUp is false, so input cannot change
             // the mask in the middle of a gesture.
@@ -449,21 +444,17 @@ public class CutoutFragment extends DialogFragment implements View.OnClickListen
             cutoutView.setDrawMode(true);
             previewButton.setSelected(false);
             // clear the edit history and restore the untransformed view
-            cutoutView.stepCount = 0;
-            cutoutView.drawPath.reset();
-            cutoutView.erasePath.reset();
-            cutoutView.undoList.clear();
-            cutoutView.redoList.clear();
+            cutoutView.stackIndex = 0;
+            cutoutView.strokePath.reset();
+            cutoutView.eraserPath.reset();
+            cutoutView.visibleShapes.clear();
+            cutoutView.allShapes.clear();
             cutoutView.shapePath.reset();
             // Restores the original position and 1.0 scale, dropping every pan and zoom made by
             // the user.
-            cutoutView.currentX = cutoutView.x;
-            cutoutView.currentY = cutoutView.y;
-            cutoutView.moveX = 0.0f;
-            cutoutView.moveY = 0.0f;
-            cutoutView.scale = 1.0f;
+            cutoutView.zoomScale = 1.0f;
             cutoutView.setScaleX(1.0f);
-            cutoutView.setScaleY(cutoutView.scale);
+            cutoutView.setScaleY(cutoutView.zoomScale);
             cutoutView.refreshCutout();
             cutoutView.invalidate();
         }
@@ -501,7 +492,7 @@ public class CutoutFragment extends DialogFragment implements View.OnClickListen
         loadingBar.setVisibility(View.GONE);
         // true means the work is done and the dialog closes; false only hides the loading bar.
         if (isEraserMode) {
-            X0(false, false);
+            dismiss();
         }
     }
 
@@ -518,7 +509,7 @@ public class CutoutFragment extends DialogFragment implements View.OnClickListen
             // Negated so the offset runs upward: progress 20 gives an offset of -20dp, converted
             // to pixels.
             int progress1 = 0 - seekBar.getProgress();
-            cutoutView.setOffset(ViewUtils.dpToPx(b0(), progress1));
+            cutoutView.setOffset(ViewUtils.dpToPx(getActivity(), progress1));
         }
     }
 
@@ -530,10 +521,10 @@ public class CutoutFragment extends DialogFragment implements View.OnClickListen
         if (seekBar.getId() == R.id.cutout_offset_seekBar) {
             // Guards against the fragment having left its activity while the bar was being
             // dragged.
-            if (b0() != null) {
+            if (getActivity() != null) {
                 cutoutView.setShowPoint(false);
                 int progress = 0 - seekBar.getProgress();
-                cutoutView.setOffset(ViewUtils.dpToPx(b0(), progress));
+                cutoutView.setOffset(ViewUtils.dpToPx(getActivity(), progress));
             }
         } else if (seekBar.getId() == R.id.cutout_seekBar) {
             cutoutView.setShowPoint(false);
@@ -541,10 +532,10 @@ public class CutoutFragment extends DialogFragment implements View.OnClickListen
         }
     }
 
-    @Override public final void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    @Override public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // A frameless full-screen style; the window itself is finished in G0.
-        a1(
+        setStyle(
                 STYLE_NO_FRAME,
                 R.style.Dialog_FullScreen
         );
@@ -553,8 +544,8 @@ public class CutoutFragment extends DialogFragment implements View.OnClickListen
     public final void setOffsetMargin(final LinearLayout linearLayout, final float margin) {
         // The cast requires the layout's LinearLayout parent params, and the margin is given in
         // dp. Setting the params again triggers a new layout pass.
-        LinearLayout.LayoutParams layoutParams = (z1_2) linearLayout.getLayoutParams();
-        layoutParams.bottomMargin = ViewUtils.dpToPx(b0(), margin);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
+        layoutParams.bottomMargin = ViewUtils.dpToPx(getActivity(), margin);
         linearLayout.setLayoutParams(layoutParams);
     }
 }
