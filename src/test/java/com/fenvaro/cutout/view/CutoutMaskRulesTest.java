@@ -91,6 +91,15 @@ public class CutoutMaskRulesTest {
     @Test
     public void undoRedoMovesThroughHistoryAndANewStepDropsTheRedoTail() {
         view.setOperateMode(1);
+        // mid-gesture the editor draws the live stroke and the magnifier
+        long t = SystemClock.uptimeMillis();
+        send(MotionEvent.ACTION_DOWN, t, 30f, 150f);
+        send(MotionEvent.ACTION_MOVE, t + 10, 90f, 150f);
+        Bitmap screen = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(screen));
+        assertTrue(view.magnifierBitmap != null);
+        send(MotionEvent.ACTION_UP, t + 20, 90f, 150f);
+        view.undo();
         stroke(10, 90, 20);
         stroke(10, 90, 40);
         assertEquals(2, view.visibleShapes.size());
