@@ -20,7 +20,7 @@ import h1.MultiDexHelper;
 import java.io.File;
 import java.util.Locale;
 
-import app.cutout.AssetPrepareTask;
+import app.cutout.MultiTask;
 
 import ne.DisplayConfig;
 
@@ -111,7 +111,7 @@ public final class GalleryApplication extends AbstractApplication implements Con
         d0_2 appContext = d0_2.k(this, Boolean.FALSE);
 
 
-        new AssetPrepareTask(appContext, 13).execute();
+        new MultiTask(13, appContext).execute();
         new CollageConfigTask(appContext).execute();
         new CollageConfigTask(appContext, 0).execute();
         new CollageConfigTask(appContext, null).execute();
