@@ -4,6 +4,4 @@ package f9;
  * The ads of one format (native, banner, interstitial, ...) that an ad source serves.
  */
 public interface AdsUnit {
-    /** Frees every loaded ad of this unit. */
-    void release();
 }

@@ -16,9 +16,4 @@ public final class RuleAdsUnit implements AdsUnit {
     public Object get(int slot) {
         return a.get(slot, null);
     }
-
-    @Override
-    public void release() {
-        a.clear();
-    }
 }

@@ -30,10 +30,4 @@ public class AdsSource {
     public void putUnit(int format, AdsUnit unit) {
         units.put(format, unit);
     }
-
-    public void release() {
-        for (int i = 0; i < units.size(); i++) {
-            units.valueAt(i).release();
-        }
-    }
 }

@@ -1,0 +1,10 @@
+package adevents;
+
+/**
+ * Hears a full-screen ad open and close.
+ */
+public interface AdShowListener {
+    void onShown();
+
+    void onDismissed();
+}
