@@ -192,10 +192,12 @@ class AdsHelper private constructor(@JvmField val application: Application) {
         @Volatile
         private var instance: AdsHelper? = null
 
+        /** The helper of the running application (a new application, as in tests, gets a new one). */
         @JvmStatic
         override fun getInstance(application: Application): AdsHelper =
-            instance ?: synchronized(this) {
-                instance ?: AdsHelper(application).also { instance = it }
+            instance?.takeIf { it.application === application } ?: synchronized(this) {
+                instance?.takeIf { it.application === application }
+                    ?: AdsHelper(application).also { instance = it }
             }
     }
 }
