@@ -2,12 +2,12 @@ package app.consent;
 
 import android.app.Application;
 
-import androidx.lifecycle.a_2;
+import androidx.lifecycle.AndroidViewModel;
 
 /**
  * A view model that only forwards the application to its superclass.
  */
-public final class AppViewModel extends a_2 {
+public final class AppViewModel extends AndroidViewModel {
 	public AppViewModel(final Application application) {
 		super(application);
 	}

@@ -2,15 +2,14 @@ package app.consent;
 
 import android.database.Cursor;
 
-import androidx.room.d0_2;
-import androidx.room.z_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-import kotlinx.coroutines.e0_2;
-
-import okio.r_2;
+import database.BackgroundDao;
 
 import app.backgrounds.BackgroundGroup;
 import app.backgrounds.BackgroundItem;
@@ -19,11 +18,11 @@ import app.backgrounds.BackgroundItem;
 public final class BackgroundQueryTask implements Callable {
 
     public final int kind;
-    public final MultiRoleHolder dao;
+    public final BackgroundDao dao;
 
-    public final d0_2 statement;
+    public final RoomSQLiteQuery statement;
 
-    public BackgroundQueryTask(MultiRoleHolder multiRoleHolder, d0_2 query, int kind) {
+    public BackgroundQueryTask(BackgroundDao multiRoleHolder, RoomSQLiteQuery query, int kind) {
         this.kind = kind;
         this.dao = multiRoleHolder;
         this.statement = query;
@@ -35,21 +34,21 @@ public final class BackgroundQueryTask implements Callable {
      */
     public final ArrayList loadRows() {
         int kind = this.kind;
-        d0_2 statement = this.statement;
-        MultiRoleHolder dao = this.dao;
+        RoomSQLiteQuery statement = this.statement;
+        BackgroundDao dao = this.dao;
         switch (kind) {
             case 0:
-                Cursor cursorA = r_2.A((z_2) dao.first, statement, false);
+                Cursor cursorA = DBUtil.query(dao.database, statement, false, null);
                 try {
                     // Columns are looked up by name, so their order in the query result does not
                     // matter.
-                    int iL = e0_2.l(cursorA, "_id");
-                    int iL2 = e0_2.l(cursorA, "name");
-                    int iL3 = e0_2.l(cursorA, "icon");
-                    int iL4 = e0_2.l(cursorA, "highRes");
-                    int iL5 = e0_2.l(cursorA, "groupName");
-                    int iL6 = e0_2.l(cursorA, "type");
-                    int iL7 = e0_2.l(cursorA, "localPath");
+                    int iL = CursorUtil.getColumnIndexOrThrow(cursorA, "_id");
+                    int iL2 = CursorUtil.getColumnIndexOrThrow(cursorA, "name");
+                    int iL3 = CursorUtil.getColumnIndexOrThrow(cursorA, "icon");
+                    int iL4 = CursorUtil.getColumnIndexOrThrow(cursorA, "highRes");
+                    int iL5 = CursorUtil.getColumnIndexOrThrow(cursorA, "groupName");
+                    int iL6 = CursorUtil.getColumnIndexOrThrow(cursorA, "type");
+                    int iL7 = CursorUtil.getColumnIndexOrThrow(cursorA, "localPath");
                     // Sized from the row count so the list does not grow while filling.
                     ArrayList arrayList = new ArrayList(cursorA.getCount());
                     while (cursorA.moveToNext()) {
@@ -73,11 +72,11 @@ public final class BackgroundQueryTask implements Callable {
                 }
             default:
                 // Group rows read only _id, name and icon.
-                Cursor cursorA2 = r_2.A((z_2) dao.first, statement, false);
+                Cursor cursorA2 = DBUtil.query(dao.database, statement, false, null);
                 try {
-                    int iL8 = e0_2.l(cursorA2, "_id");
-                    int iL9 = e0_2.l(cursorA2, "name");
-                    int iL10 = e0_2.l(cursorA2, "icon");
+                    int iL8 = CursorUtil.getColumnIndexOrThrow(cursorA2, "_id");
+                    int iL9 = CursorUtil.getColumnIndexOrThrow(cursorA2, "name");
+                    int iL10 = CursorUtil.getColumnIndexOrThrow(cursorA2, "icon");
                     ArrayList arrayList2 = new ArrayList(cursorA2.getCount());
                     while (cursorA2.moveToNext()) {
                         int i2 = cursorA2.getInt(iL8);
@@ -105,13 +104,13 @@ public final class BackgroundQueryTask implements Callable {
     @Override
     public final void finalize() {
         int i = this.kind;
-        d0_2 query = this.statement;
+        RoomSQLiteQuery query = this.statement;
         switch (i) {
             case 0:
-                query.d();
+                query.release();
                 break;
             default:
-                query.d();
+                query.release();
                 break;
         }
     }

@@ -2,13 +2,14 @@ package app.consent;
 
 import android.app.Application;
 
-import androidx.room.x_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
 import com.fenvaro.lib.photos.editor.data.EditorDatabase;
 
 import app.db.migration.DatabaseMigration;
 
-import factory.DatabaseBuilderFactory;
+import database.BackgroundDao;
 
 /**
  * Opens the photo editor database once, with every schema migration registered before it is built.
@@ -20,18 +21,18 @@ public final class EditorDatabaseProvider {
 
     public EditorDatabaseProvider(Application app){
 
-        x_2 bl = DatabaseBuilderFactory.databaseBuilder(app.getApplicationContext(), EditorDatabase.class,
+        RoomDatabase.Builder<EditorDatabase> bl = Room.databaseBuilder(app.getApplicationContext(), EditorDatabase.class,
                 "photo-editor-db");
 
         // Migrations must be added before the database is built, or opening an older file fails.
-        bl.a(EditorDatabaseProvider.MIGRATION_1_2);
+        bl.addMigrations(EditorDatabaseProvider.MIGRATION_1_2);
         // Both the direct 1 to 3 step and the 2 to 3 step are registered, so files at version 1 or
         // 2 can reach version 3.
-        bl.a(EditorDatabaseProvider.MIGRATION_1_3, EditorDatabaseProvider.MIGRATION_2_3);
-        this.database = (EditorDatabase) bl.b();
+        bl.addMigrations(EditorDatabaseProvider.MIGRATION_1_3, EditorDatabaseProvider.MIGRATION_2_3);
+        this.database = bl.build();
     }
 
-    public MultiRoleHolder getBackgroundDao() {
+    public BackgroundDao getBackgroundDao() {
         // With no database of its own this delegates to the shared instance, which must have been
         // set first.
         if (database == null){
