@@ -3,7 +3,6 @@ package app.dismiss;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher;
 import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout;
 
 /**
@@ -26,22 +25,22 @@ public final class DismissAnimatorListener extends AnimatorListenerAdapter {
             case 0: {
                 // The listener is read when the animation ends, so a listener removed during the
                 // animation is skipped.
-                OnDismissListener listener = layout.dismissListener;
+                ScaleCallback listener = layout.getDismissListener();
                 if (listener != null) {
-                    ((DetailActionDispatcher) listener).onDismissAnimationEnd();
+                    listener.onDismissAnimationEnd();
                 }
                 return;
             }
 
             case 1:
-                // Sets the drag tracker mode to 11 when the animation ends.
-                layout.dragTracker.mode = 11;
+                // Sets the gesture handler's next state to 11 (dragged to the limit) when the animation ends.
+                layout.getGestureHandler().setNextState(11);
                 return;
 
             default: {
-                OnDismissListener listener = layout.dismissListener;
+                ScaleCallback listener = layout.getDismissListener();
                 if (listener != null) {
-                    ((DetailActionDispatcher) listener).onReturnAnimationEnd();
+                    listener.onReturnAnimationEnd();
                 }
             }
         }

@@ -1,12 +1,11 @@
 package app.dismiss
 
 import android.animation.ValueAnimator
-import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout
 
 /**
  * Mode 0 forwards the animated Float to the listener's onDragRelease; any other mode moves the
- * layout by the gap between the animated value and its current offsetY.
+ * layout by the gap between the animated value and its current dragOffset.
  */
 class DismissAnimatorUpdater(val layout: DismissFrameLayout, val mode: Int) : ValueAnimator.AnimatorUpdateListener {
 
@@ -14,12 +13,12 @@ class DismissAnimatorUpdater(val layout: DismissFrameLayout, val mode: Int) : Va
         when (mode) {
             0 -> {
                 val floatValue = animation.animatedValue as Float
-                (layout.dismissListener as DetailActionDispatcher?)?.onDragRelease(floatValue)
+                layout.dismissListener?.onDragRelease(floatValue)
             }
-            // Translating by the difference rather than the absolute value keeps translateBy
-            // incremental: offsetY 40 animating to 100 moves by 60.
-            1 -> layout.translateBy(animation.animatedValue as Float - layout.offsetY)
-            else -> layout.translateBy(animation.animatedValue as Float - layout.offsetY)
+            // Translating by the difference rather than the absolute value keeps dragBy
+            // incremental: dragOffset 40 animating to 100 moves by 60.
+            1 -> layout.dragBy(animation.animatedValue as Float - layout.dragOffset)
+            else -> layout.dragBy(animation.animatedValue as Float - layout.dragOffset)
         }
     }
 }

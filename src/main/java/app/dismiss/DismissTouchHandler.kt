@@ -7,7 +7,6 @@ import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import androidx.appcompat.widget.AppCompatImageView
-import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 
 /**
  * 处理拖动关闭手势的释放。依赖由 [DismissHolder] 持有的 dismissLayout。
@@ -26,7 +25,7 @@ class DismissTouchHandler(context: Context, val host: DismissHolder) {
         private const val TAP = 13
     }
 
-    val touchSlop: Int = ViewConfiguration.get(context).scaledTouchSlop
+    val touchSlop: Float = ViewConfiguration.get(context).scaledTouchSlop.toFloat()
     var downX = 0f
     var downY = 0f
     var lastX = 0f
@@ -49,18 +48,18 @@ class DismissTouchHandler(context: Context, val host: DismissHolder) {
                     nextState = UNKNOWN
                     val f = 0.0f
                     val dismissLayout = host.dismissLayout
-                    dismissLayout.offsetY = f
+                    dismissLayout.dragOffset = f
                     dismissLayout.setTranslationY(f)
-                    (dismissLayout.dismissListener as DetailActionDispatcher?)?.onDragMove(f)
-                    (dismissLayout.dismissListener as DetailActionDispatcher?)?.onDragStart()
+                    dismissLayout.dismissListener?.onDragMove(f)
+                    dismissLayout.dismissListener?.onDragStart()
                 } else if (nextState == TAP) {
                     // On TAP, state and nextState are left unchanged here.
                     val dismissLayout = host.dismissLayout
                     val listener = dismissLayout.dismissListener
                     // Animating towards targetOffsetY needs a listener that reports swipe enabled;
                     // otherwise the layout is reset at once.
-                    if (listener != null && (listener as DetailActionDispatcher).isSwipeEnabled()) {
-                        ValueAnimator.ofFloat(dismissLayout.offsetY, dismissLayout.targetOffsetY).apply {
+                    if (listener != null && listener.isSwipeEnabled()) {
+                        ValueAnimator.ofFloat(dismissLayout.dragOffset, dismissLayout.minDragOffset).apply {
                             interpolator = DecelerateInterpolator()
                             duration = 500L
                             addUpdateListener(DismissAnimatorUpdater(dismissLayout, 2))
@@ -68,7 +67,7 @@ class DismissTouchHandler(context: Context, val host: DismissHolder) {
                             start()
                         }
                     } else {
-                        dismissLayout.reset()
+                        dismissLayout.resetPosition()
                     }
                 }
             }
@@ -79,10 +78,10 @@ class DismissTouchHandler(context: Context, val host: DismissHolder) {
                     // The state check repeats the branch condition, so the block only runs while
                     // state is still RELEASE.
                     if (listener != null && state == RELEASE) {
-                        // A scaleProgress of 0.2 or more finishes the screen; anything less
+                        // A dismissProgress of 0.2 or more finishes the screen; anything less
                         // animates the children back to their starting size and margins.
-                        if (dismissLayout.scaleProgress >= 0.2f) {
-                            (listener as DetailActionDispatcher).onFinishRequested()
+                        if (dismissLayout.dismissProgress >= 0.2f) {
+                            listener.onFinishRequested()
                         } else {
                             val childCount: Int = dismissLayout.getChildCount()
                             for (i in 0 until childCount) {
@@ -91,14 +90,14 @@ class DismissTouchHandler(context: Context, val host: DismissHolder) {
                                 // object, so each frame's width, height and margin changes add up
                                 // instead of overwriting each other.
                                 val marginLayoutParams = childAt.getLayoutParams() as ViewGroup.MarginLayoutParams
-                                val initWidth: Int = dismissLayout.initWidth
-                                val initHeight: Int = dismissLayout.initHeight
-                                val initLeft: Int = dismissLayout.initLeft
-                                val initTop: Int = dismissLayout.initTop
+                                val initWidth: Int = dismissLayout.originalWidth
+                                val initHeight: Int = dismissLayout.originalHeight
+                                val initLeft: Int = dismissLayout.originalLeftMargin
+                                val initTop: Int = dismissLayout.originalTopMargin
                                 val width: Int = dismissLayout.currentWidth
                                 val height: Int = dismissLayout.currentHeight
-                                val left: Int = dismissLayout.currentMarginLeft
-                                val top: Int = dismissLayout.currentMarginTop
+                                val left: Int = dismissLayout.currentLeftMargin
+                                val top: Int = dismissLayout.currentTopMargin
                                 // Children that are not AppCompatImageView, or any zero size, are
                                 // skipped, because LayoutAnimatorUpdater casts to that type.
                                 if (initWidth > 0 && initHeight > 0 && width > 0 && height > 0 && childAt is AppCompatImageView) {
@@ -120,7 +119,7 @@ class DismissTouchHandler(context: Context, val host: DismissHolder) {
                                     }
                                     // Scale returns to 0 alongside the geometry, reported through
                                     // onDragRelease each frame.
-                                    val scaleAnimator = ValueAnimator.ofFloat(dismissLayout.scaleProgress, 0.0f).apply {
+                                    val scaleAnimator = ValueAnimator.ofFloat(dismissLayout.dismissProgress, 0.0f).apply {
                                         interpolator = DecelerateInterpolator()
                                         addUpdateListener(DismissAnimatorUpdater(dismissLayout, 0))
                                     }

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
-import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 import app.dismiss.DismissAnimatorListener
 import app.dismiss.DismissAnimatorUpdater
 import app.dismiss.DismissHolder
@@ -29,15 +28,15 @@ class DismissFrameLayout @JvmOverloads constructor(
      * Captured once, on the first resize move while originalHeight is still 0, and used as the
      * base for every later shrink step.
      */
-    private var originalHeight = 0
-    private var originalWidth = 0
-    private var originalLeftMargin = 0
-    private var originalTopMargin = 0
-    private var currentHeight = 0
-    private var currentWidth = 0
-    private var currentLeftMargin = 0
-    private var currentTopMargin = 0
-    private var dismissProgress = 0f
+    var originalHeight = 0
+    var originalWidth = 0
+    var originalLeftMargin = 0
+    var originalTopMargin = 0
+    var currentHeight = 0
+    var currentWidth = 0
+    var currentLeftMargin = 0
+    var currentTopMargin = 0
+    var dismissProgress = 0f
     var canScrollDown = true
     var canScrollUp = false
     /**
@@ -47,7 +46,7 @@ class DismissFrameLayout @JvmOverloads constructor(
     var dragOffset = 0f
     var minDragOffset = 0f
     var dismissListener: ScaleCallback? = null
-    private val gestureHandler: DismissTouchHandler
+    val gestureHandler: DismissTouchHandler
 
     /**
      * Animates dragOffset back to 0 over 500 ms. The handler's state is reset right away, not when
@@ -57,8 +56,8 @@ class DismissFrameLayout @JvmOverloads constructor(
         val resetAnimator = ValueAnimator.ofFloat(dragOffset, 0f)
         resetAnimator.interpolator = DecelerateInterpolator()
         resetAnimator.duration = 500
-        resetAnimator.addUpdateListener(DismissAnimatorUpdater(this))
-        resetAnimator.addListener(DismissAnimatorListener(this))
+        resetAnimator.addUpdateListener(DismissAnimatorUpdater(this, 1))
+        resetAnimator.addListener(DismissAnimatorListener(this, 2))
         resetAnimator.start()
         gestureHandler.state = 0
         gestureHandler.nextState = 10
@@ -87,14 +86,14 @@ class DismissFrameLayout @JvmOverloads constructor(
             dragOffset = 0f
             translationY = 0f
             dismissListener?.run {
-                (this as DetailActionDispatcher).onDragMove(0f)
+                this.onDragMove(0f)
             }
             gestureHandler.nextState = 12
         } else {
             dragOffset += actualDy
             translationY += actualDy / 2
             dismissListener?.run {
-                (this as DetailActionDispatcher).onDragMove(targetOffset * 1.5f)
+                this.onDragMove(targetOffset * 1.5f)
             }
         }
     }
@@ -133,7 +132,7 @@ class DismissFrameLayout @JvmOverloads constructor(
                     val layout: DismissFrameLayout = gestureHandler.host.dismissLayout
                     val listener = layout.dismissListener
                     listener?.run {
-                        layout.canScrollUp = (this as DetailActionDispatcher).isAtZoomBoundary()
+                        layout.canScrollUp = this.isAtZoomBoundary()
                     }
                     // && binds tighter than ||. Resize mode (state 2) applies when not at the zoom
                     // boundary, or on a downward move from state 0; otherwise the upward drag
@@ -146,7 +145,7 @@ class DismissFrameLayout @JvmOverloads constructor(
                         l.dismissListener?.run {
                             // minDragOffset is refreshed before each drag so dragBy clamps to the
                             // listener's current value.
-                            l.minDragOffset = (this as DetailActionDispatcher).getDragScale()
+                            l.minDragOffset = this.getDragScale()
                         }
                         l.dragBy(dy)
                         gestureHandler.state = 1
@@ -203,8 +202,7 @@ class DismissFrameLayout @JvmOverloads constructor(
                         gestureHandler.dismissing = true
                         val l = gestureHandler.host.dismissLayout
                         if (l.dismissListener != null) {
-                            l.canScrollUp = (l.dismissListener as DetailActionDispatcher)
-                                .isAtZoomBoundary()
+                            l.canScrollUp = l.dismissListener!!.isAtZoomBoundary()
                         }
                         // The drag path runs only at the zoom boundary, and only when moveX <= 0
                         // or the state is already past 0; everything else resizes (state 2).
@@ -212,7 +210,7 @@ class DismissFrameLayout @JvmOverloads constructor(
                             val dy: Float = event.rawY - gestureHandler.lastY
                             val layout: DismissFrameLayout = gestureHandler.host.dismissLayout
                             layout.dismissListener?.run {
-                                layout.minDragOffset = (this as DetailActionDispatcher).getDragScale()
+                                layout.minDragOffset = this.getDragScale()
                             }
                             layout.dragBy(dy)
                             gestureHandler.state = 1
@@ -236,7 +234,7 @@ class DismissFrameLayout @JvmOverloads constructor(
                         val dy: Float = event.rawY - gestureHandler.downY
                         val l: DismissFrameLayout = gestureHandler.host.dismissLayout
                         l.dismissListener?.run {
-                            l.canScrollDown = (this as DetailActionDispatcher).hasPreviousItem()
+                            l.canScrollDown = this.hasPreviousItem()
                         }
                         // With no previous item the move is consumed and nothing is resized.
                         if (!l.canScrollDown) return true
@@ -294,7 +292,7 @@ class DismissFrameLayout @JvmOverloads constructor(
                         val dismissProgress = dy / l.height
                         l.dismissProgress = dismissProgress
                         l.dismissListener?.run {
-                            (this as DetailActionDispatcher).onDragRelease(dismissProgress)
+                            this.onDragRelease(dismissProgress)
                         }
                     } else {
                         // State 1 keeps dragging by the per-event moveY; other states just consume
