@@ -1,10 +1,10 @@
 package ads.callbacks;
 
-import aderror.ErrorInfo;
+import com.google.android.gms.ads.AdError;
 
 /**
  * Callback carrying the result of an ad operation.
  */
 public interface AdResultListener {
-    void onResult(ErrorInfo result);
+    void onResult(AdError result);
 }

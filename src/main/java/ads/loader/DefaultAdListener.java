@@ -1,9 +1,9 @@
 package ads.loader;
 
-import adbase.BaseAdCallback;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Uses BaseAdCallback's behaviour unchanged.
  */
-public final class DefaultAdListener extends BaseAdCallback {
+public final class DefaultAdListener extends AdListener {
 }

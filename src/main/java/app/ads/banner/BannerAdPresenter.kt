@@ -10,20 +10,18 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
-import androidx.appcompat.app.AdRequestBuilder
 
-import ads.loader.ClickDispatcher
 import com.fenvaro.promotion.ads.rule.RuleBannerLoader
 import com.google.android.gms.ads.AdView
 
-import callback.OneArgFunction
 
 import java.lang.ref.WeakReference
 
 import adcontrol.AdControlApplication
 import adcontrol.AdControlListener
-import adsdk.AdRequest
-import adsdk.AdSize
+import app.task.Job
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
 
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 
@@ -39,17 +37,13 @@ abstract class BannerAdPresenter : RuleBannerLoader() {
         closeAdImage: Int,
         paddingCloseAdImage: Int,
         adControlListener: AdControlListener?,
-        listener: OneArgFunction?,
+        listener: ((String) -> Unit)?,
     ) {
         when (adView) {
             is AdView -> {
                 // Loading starts before the listener is set, so the listener is expected to be in
                 // place before the ad's load callbacks arrive.
-                adView.loadAd(
-                    AdRequest(
-                        AdRequestBuilder(23)
-                    )
-                )
+                adView.loadAd(AdRequest.Builder().build())
                 // The container is held weakly so that the listener set on the ad view does not
                 // keep the layout alive after its screen is gone.
                 val weakAdViewGroup = WeakReference(adViewGroup)
@@ -105,9 +99,8 @@ abstract class BannerAdPresenter : RuleBannerLoader() {
                     // Anh̉ dong đế ở goc phai
                     gravity = Gravity.CENTER_VERTICAL or Gravity.END
                 })
-            // A tap on the close icon is sent through ClickDispatcher with code 1 to the control
-            // listener, which may be null.
-            adsIcon.setOnClickListener(ClickDispatcher(1, adControlListener))
+            // A tap on the close icon is sent to the control listener, which may be null.
+            adsIcon.setOnClickListener { adControlListener?.onClicked() }
             val weakLinearLayout = WeakReference(linearLayout)
             // The WeakReference is read back at once while the local variable still holds the
             // layout, so the run branch below is not reached in practice.
@@ -303,7 +296,7 @@ abstract class BannerAdPresenter : RuleBannerLoader() {
             backgroundColor: Int,
             closeAdImage: Int,
             paddingCloseAdImage: Int,
-            adSize: adformat.AdSize,
+            adSize: Job,
             adControlListener: AdControlListener?,
         ) {
             when (adControlListener) {
