@@ -1,20 +1,18 @@
 package app.ads2
 
-import adsapi.AdControlApplication
-import adsapi.AdLoadCallback
-import adsdk.AdsRequest
+import adcontrol.AdControlApplication
 import android.app.Application
 import android.content.Context
-import androidx.appcompat.app.s_2
-import callback.AdsListener
 import com.fenvaro.promotion.ads.rule.RuleAppOpenLoader
-import com.google.android.gms.internal.ads.po
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.appopen.AppOpenAd
+import e9.AdTimedCallback
 import net.fenvaro.android.xmlparser.application.AbstractApplication
 
 class AdsKeyProvider: RuleAppOpenLoader() {
 
     @JvmField
-    var loadedAd: po? = null
+    var loadedAd: AppOpenAd? = null
 
     /**
      * The load result reaches AdInitCallback, which receives this provider together with both the
@@ -23,11 +21,10 @@ class AdsKeyProvider: RuleAppOpenLoader() {
     override fun initialize(
         context: Context,
         name: String?,
-        callback: AdLoadCallback?,
-        listener: AdsListener?,
+        callback: AdTimedCallback?,
+        listener: ((String) -> Unit)?,
     ) {
-        val config = s_2(23)
-        po.a(context, name, AdsRequest(config),
+        AppOpenAd.load(context, name, AdRequest.Builder().build(),
             AdInitCallback(this, callback, listener)
         )
     }
