@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
+import ads.AdsLoadCallback;
+import ads.AdsLoader;
 import ads.loader2.InterstitialAdRule;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
@@ -63,6 +65,17 @@ public class AdsRulesTest {
         assertEquals(0, slot.getChildCount());
         helper.destroyBannerAd(slot);
         assertEquals(0, slot.getChildCount());
+    }
+
+    @Test
+    public void gridAdsPublishAnEmptyListWithoutFill() {
+        AdsLoader loader = new AdsLoader();
+        loader.isLoading = true;
+        helper.loadAds(app, helper.adSources.listIterator(), 305, 1, "", 0, new AdsLoadCallback(loader));
+        idle();
+        assertFalse(loader.isLoading);
+        assertTrue(loader.isLoaded);
+        assertTrue(loader.adsLiveData.getValue().isEmpty());
     }
 
     @Test

@@ -10,6 +10,10 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.TextView
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdView
+import photo.gallery.editor.R
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.MobileAds
@@ -95,6 +99,57 @@ class AdsHelper private constructor(@JvmField val application: Application) {
             return
         }
         loader.loadAd(context, container, "", SOURCE_ADMOB, ADCHOICES_TOP_RIGHT, slot)
+    }
+
+    /**
+     * Loads up to count native ads of a style for the media grids, without a slot: each ad is
+     * rendered into a container of its own (the Job's result is the NativeAd) and reported through
+     * onAdReady; when none comes, onFailure is heard once. Only the first source serving the style
+     * is asked.
+     */
+    fun loadAds(
+        context: Context, sources: ListIterator<AdsSource>, typeCode: Int, count: Int, scenario: String,
+        adChoicesPlacement: Int, callback: e9.AdLoadCallback?,
+    ) {
+        val loader = sources.asSequence().firstNotNullOfOrNull {
+            (it.a(AdsSource.NATIVE) as? RuleAdsUnit)?.get(typeCode) as? NativeAdRenderer
+        }
+        if (loader == null || count <= 0) {
+            callback?.onFailure(null)
+            return
+        }
+        var failures = 0
+        repeat(count) {
+            val container = FrameLayout(context)
+            loader.loadAd(context, container, scenario, SOURCE_ADMOB, adChoicesPlacement, object : AdDisplayCallback {
+                override fun onClicked() = Unit
+                override fun onAdLoaded() = Unit
+                override fun shouldAddView(): Boolean = true
+                override fun onAdShown(ad: app.task.Job?) {
+                    callback?.onAdReady(ad)
+                }
+
+                override fun onFailure(message: String?) {
+                    failures++
+                    if (failures == count) callback?.onFailure(message)
+                }
+            })
+        }
+    }
+
+    /**
+     * Binds a grid ad (from loadAds) into the grid's own NativeAdView: headline, body and call to
+     * action. False, with nothing bound, when the job holds no native ad or the view is no
+     * NativeAdView.
+     */
+    fun bindNativeAd(sources: ListIterator<AdsSource>, job: app.task.Job?, nativeView: ViewGroup): Boolean {
+        val ad = job?.result as? NativeAd ?: return false
+        val adView = nativeView as? NativeAdView ?: return false
+        adView.findViewById<TextView>(R.id.ads_headline_text_view)?.let { adView.headlineView = it; it.text = ad.headline }
+        adView.findViewById<TextView>(R.id.ads_body_text_view)?.let { adView.bodyView = it; it.text = ad.body }
+        adView.findViewById<TextView>(R.id.ads_call_to_action_button)?.let { adView.callToActionView = it; it.text = ad.callToAction }
+        adView.setNativeAd(ad)
+        return true
     }
 
     /** The banner slot of a screen: a banner-style native ad that collapses without fill. */
