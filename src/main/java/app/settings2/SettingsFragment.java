@@ -152,7 +152,7 @@ public abstract class SettingsFragment extends Fragment implements View.OnClickL
             ParamChecks.checkNotNullExpressionValue("view.context", context2);
             FrameLayout frameLayout = this.bannerAdLayout;
             if (frameLayout != null) {
-                AdsHelper.showBannerAd(adsHelper, context2, frameLayout);
+                adsHelper.showBannerAd(context2, frameLayout);
             } else {
                 ParamChecks.throwUninitializedPropertyAccessException("mBannerAdLayout");
                 throw null;

@@ -39,7 +39,7 @@ import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
 import com.fenvaro.photos.gallery.simple.ui.media.MediaDiffListener;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
-import adconfig.AdsConfig;
+import ga.AdsConfig;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -271,7 +271,7 @@ public abstract class MediaAdapter extends f1_2 implements i_2, ItemTypeSource {
                 return;
             }
 
-            AdsConfig config = AdsHelper.config;
+            AdsConfig config = AdsHelper.Companion;
             AdsHelper helper = ThemeHelper.getAdsHelper(app);
             helper.getClass();
 

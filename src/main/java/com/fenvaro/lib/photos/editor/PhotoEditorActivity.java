@@ -2091,8 +2091,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             dialog.show();
         } else {
             Application application = getApplication();
-            ga.j_2 adsCompanion = AdsHelper.P;
-            if (!y1.r_2.m(application).x(this, "", true, new PhotoEditorListener(this, 1))) {
+            ga.AdsConfig adsCompanion = AdsHelper.Companion;
+            if (!AdsHelper.getInstance(application).showInterstitialAd(this, "", true, new PhotoEditorListener(this, 1))) {
                 Intent intent = new Intent();
                 intent.putExtra("key_go_home", false);
                 intent.putExtra("key_go_home_type", "onBackPressed");
@@ -3530,8 +3530,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         this.statusBarHeight = identifier > 0 ? getResources().getDimensionPixelSize(identifier) : defaultHeight;
         if (!removePromotion) {
             Application application = getApplication();
-            ga.j_2 adsCompanion = AdsHelper.P;
-            y1.r_2.m(application).f(this, bannerAdLayout, "", -1, new EditorCallbacks(this));
+            ga.AdsConfig adsCompanion = AdsHelper.Companion;
+            AdsHelper.getInstance(application).loadNativeAd(this, bannerAdLayout, AdsHelper.TYPE_BANNER, new EditorCallbacks(this));
         }
         originalComparisonView.setOnTouchListener(new g2_2(1, this));
         textInputEdit.getViewTreeObserver().addOnGlobalLayoutListener(new j.e_2(5, this));
@@ -3592,8 +3592,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         unbindService(serviceConnection);
         Application application = getApplication();
-        ga.j_2 adsCompanion = AdsHelper.P;
-        y1.r_2.m(application).n(bannerAdLayout);
+        ga.AdsConfig adsCompanion = AdsHelper.Companion;
+        AdsHelper.getInstance(application).destroyBannerAd(bannerAdLayout);
         ViewGroup bannerGroup = bannerAdLayout;
         if (bannerGroup != null) {
             bannerGroup.removeAllViews();
@@ -3721,8 +3721,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 // Save may show an ad first. saveImage runs here only when no ad is shown.
                 if (!removePromotion && loadAds) {
                     Application application = getApplication();
-                    ga.j_2 adsCompanion = AdsHelper.P;
-                    if (!y1.r_2.m(application).x(this, "", true, new PhotoEditorListener(this, 0))) {
+                    ga.AdsConfig adsCompanion = AdsHelper.Companion;
+                    if (!AdsHelper.getInstance(application).showInterstitialAd(this, "", true, new PhotoEditorListener(this, 0))) {
                         saveImage(true);
                     }
                 } else {

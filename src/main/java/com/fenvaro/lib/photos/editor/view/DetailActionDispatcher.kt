@@ -1,6 +1,5 @@
 package com.fenvaro.lib.photos.editor.view
 
-import ads.AdsHelperProvider
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -176,7 +175,7 @@ class DetailActionDispatcher(
                     // When an interstitial ad is shown, the album is not opened here.
                     // clickAlbumItem is saved first so the album can be opened once the ad closes.
                     fragment.showInterstitialAd =
-                        AdsHelper.y(AdsHelperProvider.get(application), activity)
+                        AdsHelper.getInstance(application).showInterstitialAd(activity)
                     if (!fragment.showInterstitialAd) {
                         fragment.showAlbumFragment(albumItem)
                     }

@@ -227,7 +227,7 @@ public class SaveFragment extends Fragment implements EditorSaveListener, View.O
             ArrayList adSources = helper.adSources;
             // With no ad sources configured, the load is skipped and the banner stays empty.
             if (!adSources.isEmpty()) {
-                helper.loadAd(activity, adSources.listIterator(), layout, 302, "", 1, 0, callback);
+                helper.loadNativeAd(activity, layout, 302, callback);
             }
         }
     }
@@ -367,7 +367,7 @@ public class SaveFragment extends Fragment implements EditorSaveListener, View.O
             AdsHelper adsHelper = ThemeHelper.getAdsHelper(getActivity().getApplication());
             // The ad is released while bannerLayout still refers to it; clearing the reference
             // first would leave the ad attached.
-            adsHelper.releaseAd(bannerLayout);
+            adsHelper.destroyBannerAd(bannerLayout);
         }
         if (bannerLayout != null) {
             bannerLayout.removeAllViews();

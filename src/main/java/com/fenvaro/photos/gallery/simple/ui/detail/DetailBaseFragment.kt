@@ -512,7 +512,7 @@ abstract class DetailBaseFragment : Fragment() {
         super.onDetach()
         context?.let { context ->
             d_2.o(context)?.let { application ->
-                AdsHelper.getInstance(application).removeBannerAd(mBannerAdLayout)
+                AdsHelper.getInstance(application).destroyBannerAd(mBannerAdLayout)
             }
         }
     }

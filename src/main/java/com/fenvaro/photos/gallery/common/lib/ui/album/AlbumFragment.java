@@ -103,7 +103,7 @@ public class AlbumFragment extends BaseAlbumFragment {
                 AdsHelper adsHelper = ThemeHelper.getAdsHelper(application);
                 Context context3 = view.getContext();
                 FrameLayout frameLayout = bannerAdLayout;
-                AdsHelper.showBannerAd(adsHelper, context3, frameLayout);
+                adsHelper.showBannerAd(context3, frameLayout);
             }
         }
         // A full-screen album does not pad for system windows; otherwise the view fits them.
@@ -143,7 +143,7 @@ public class AlbumFragment extends BaseAlbumFragment {
             if (application != null) {
                 AdsHelper adsHelper = ThemeHelper.getAdsHelper(application);
                 FrameLayout frameLayout2 = bannerAdLayout;
-                adsHelper.releaseBannerAd(frameLayout2);
+                adsHelper.destroyBannerAd(frameLayout2);
             }
         }
     }

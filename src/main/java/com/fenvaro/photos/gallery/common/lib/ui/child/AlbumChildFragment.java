@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.gallery.adapter2.MediaAdapter;
-import ads.AdsConfig;
+import ga.AdsConfig;
 import albumadapter.AlbumChildAdapter;
 import checks.ParamChecks;
 import factory.DatabaseBuilderFactory;
@@ -184,7 +184,7 @@ public class AlbumChildFragment extends BaseControlMediaFragment {
             if (application != null) {
                 AdsConfig config = AdsHelper.Companion;
                 AdsHelper helper = ThemeHelper.getAdsHelper(application);
-                AdsHelper.showBannerAd(helper, bannerAdLayout.getContext(), bannerAdLayout);
+                helper.showBannerAd(bannerAdLayout.getContext(), bannerAdLayout);
             }
         }
     }

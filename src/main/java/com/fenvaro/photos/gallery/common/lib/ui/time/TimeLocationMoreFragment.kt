@@ -135,11 +135,7 @@ class TimeLocationMoreFragment : Fragment() {
         if (!y_2.y(view.context)) {
             val application = d_2.o(mBannerAdLayout.context)
             if (application != null) {
-                AdsHelper.showBanner(
-                    AdsHelper.adsHelperOf(application),
-                    mBannerAdLayout.context,
-                    mBannerAdLayout
-                )
+                AdsHelper.getInstance(application).showBannerAd(mBannerAdLayout.context, mBannerAdLayout)
             }
         }
     }
@@ -179,8 +175,7 @@ class TimeLocationMoreFragment : Fragment() {
         if (context != null && !y_2.y(context)) {
             val application = d_2.o(context)
             if (application != null) {
-                AdsHelper.adsHelperOf(application)
-                    .releaseBanner(mBannerAdLayout)
+                AdsHelper.getInstance(application).destroyBannerAd(mBannerAdLayout)
             }
         }
     }
