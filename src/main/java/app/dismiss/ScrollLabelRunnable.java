@@ -42,18 +42,18 @@ public final class ScrollLabelRunnable implements Runnable {
         // At position 0 the label is centred on the data view. For example, with height 200, label
         // height 40 and top 10: (200 - 40) / 2 + 10 = 90.
         if (position == 0.0F) {
-            int dataTop = scrollBar.mData.getTop();
-            top = (scrollBar.mData.getHeight() - scrollBar.mLabelHeight) / 2 + dataTop;
+            int dataTop = scrollBar.mDataView.getTop();
+            top = (scrollBar.mDataView.getHeight() - scrollBar.mLabelHeight) / 2 + dataTop;
         } else {
             int trackHeight = scrollBar.mScrollBarTrack.getHeight();
             // Otherwise the label follows the thumb's travel. For example, with track 1000, thumb
             // 100 and position 0.5, the offset is 450.
             int offset = (int) ((trackHeight - scrollBar.mScrollBar.getHeight()) * position);
-            top = scrollBar.mData.getHeight() + offset;
+            top = scrollBar.mDataView.getHeight() + offset;
             int halfLabelHeight = scrollBar.mLabelHeight / 2;
         }
         // The last key is pinned to the bottom limit, unless it is also the first key.
-        if (Objects.equals(key, scrollBar.mLastKey) && !Objects.equals(scrollBar.mLastKey, scrollBar.mFirstKey)) {
+        if (Objects.equals(key, scrollBar.mLastLabel) && !Objects.equals(scrollBar.mLastLabel, scrollBar.mFirstLabel)) {
             top = scrollBar.mMaxLabelTop;
         } else if (scrollBar.mMaxLabelTop - (scrollBar.mLabelHeight + top) < 5) {
             return;
@@ -62,7 +62,7 @@ public final class ScrollLabelRunnable implements Runnable {
         if (top < minTop) {
             top = minTop;
         }
-        ArrayList labels = scrollBar.mLabels;
+        ArrayList labels = scrollBar.mLabelViews;
         // The overlap check is skipped at position 0 and when no label exists yet.
         if (!labels.isEmpty() && position != 0.0F) {
             View lastLabel = (TextView) labels.get(labels.size() - 1);
@@ -73,10 +73,10 @@ public final class ScrollLabelRunnable implements Runnable {
             }
             // Le nouveau libellé chevaucherait le précédent : on garde celui de plus haut rang.
             if (top - ((marginParams != null ? marginParams.topMargin : 0) + scrollBar.mLabelHeight) < 5) {
-                if (Objects.equals(lastKey, scrollBar.mFirstKey)) {
+                if (Objects.equals(lastKey, scrollBar.mFirstLabel)) {
                     return;
                 }
-                LinkedHashMap keyIndexes = scrollBar.mKeyIndexes;
+                LinkedHashMap keyIndexes = scrollBar.mFirstIndexMap;
                 Integer index = (Integer) keyIndexes.get(key);
                 Integer lastIndex = (Integer) keyIndexes.get(lastKey);
                 // If either key has no index, nothing is removed and both labels are kept.
