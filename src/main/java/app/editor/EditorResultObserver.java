@@ -1,5 +1,10 @@
 package app.editor;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -7,9 +12,7 @@ import android.text.TextUtils;
 import android.view.InflateException;
 import android.view.View;
 
-import androidx.fragment.app.q0_2;
 import androidx.lifecycle.Observer;
-import androidx.recyclerview.widget.f1_2;
 
 import app.crop.ElementStore;
 import app.crop.Shape;
@@ -20,10 +23,10 @@ import app.editor.text.FreeBackgroundLayer;
 import app.editor.text.FreeEffectSplicingLayer;
 import app.editor.text.PosterLayer;
 import app.editor.text.SplicingLayer;
-import app.editor.transform.CollageImageItem;
-import app.editor.transform.FreeImageItem;
-import app.editor.transform.PosterImageItem;
-import app.editor.transform.SplicingImageItem;
+import app.editor.transform.ImageLayer;
+import app.editor.transform.MirrorImageLayer;
+import app.editor.transform.ClipImageTool;
+import app.editor.transform.ImageLayer2;
 import app.shape.EffectSet;
 import app.element.ElementType;
 import app.layout.model.BackgroundRequest;
@@ -119,8 +122,8 @@ public final class EditorResultObserver implements Observer {
                         // In multi-edit mode the new layer takes the current step's history
                         // entries, so undo keeps working across the layer switch.
                         if (activity.editHistory != null && activity.newMultiple) {
-                            EditStep editStep2 = activity.editHistory.currentStep();
-                            List layerList = editStep2.entries;
+                            EditStep editStep2 = activity.editHistory.currentItem();
+                            List layerList = editStep2.layers;
                             if (activity.posterLayer.historyEntries != null) {
                                 activity.posterLayer.historyEntries.clear();
                                 activity.posterLayer.historyEntries.addAll(layerList);
@@ -145,7 +148,7 @@ public final class EditorResultObserver implements Observer {
                             }
                             for (int i = 0; i < shapeCount; i++) {
                                 PosterShape shape = (PosterShape) shapes.get(i);
-                                PosterImageItem item = new PosterImageItem(posterLayer, shape);
+                                ClipImageTool item = new ClipImageTool(posterLayer, shape);
                                 item.imageUri = (Uri) layerUris.get(i);
                                 item.fromTemplate = true;
                                 posterLayer.items.add(item);
@@ -168,7 +171,7 @@ public final class EditorResultObserver implements Observer {
                     // With a single edit session the cover picker fragment is shown. In multi-edit
                     // mode message 9 goes to the handler instead.
                     if (!activity.newMultiple) {
-                        q0_2 fm;
+                        FragmentManager fm;
                         if (activity.fragmentManager != null) {
                             fm = activity.fragmentManager;
                         } else {
@@ -177,15 +180,15 @@ public final class EditorResultObserver implements Observer {
                         if (fm != null) {
                             CategoryFragment catFrag = activity.categoryFragment;
                             if (catFrag != null) {
-                                f1_2 adapter = catFrag.categoryAdapter;
+                                RecyclerView.Adapter adapter = catFrag.categoryAdapter;
                                 if (adapter != null) {
                                     // The category selection is reset to the first entry before
                                     // the picker opens.
                                     catFrag.selectedPosition = 0;
-                                    adapter.k(0);
+                                    adapter.notifyItemChanged(0);
                                 }
 
-                                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
+                                FragmentTransaction ft = fm.beginTransaction();
                                 activity.setCategoryFloatVisible(true);
                                 activity.posterFragment = new PosterCoverFragment();
                                 activity.activeFragment = activity.posterFragment;
@@ -202,10 +205,10 @@ public final class EditorResultObserver implements Observer {
                                 // layoutInitLoad is passed to the fragment first and cleared
                                 // after, so only the first opening sees true.
                                 activity.layoutInitLoad = false;
-                                activity.posterFragment.Q0(args);
-                                ft.g(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
-                                ft.f(R.id.editor_categoryFloatFragment, activity.posterFragment, null);
-                                ft.i();
+                                activity.posterFragment.setArguments(args);
+                                ft.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
+                                ft.add(R.id.editor_categoryFloatFragment, activity.posterFragment, null);
+                                ft.commit();
                             }
                         }
                     } else {
@@ -232,8 +235,8 @@ public final class EditorResultObserver implements Observer {
                         activity.splicingLayer = new SplicingLayer(activity, activity.editorOptions);
 
                         if (activity.editHistory != null && activity.newMultiple) {
-                            EditStep editStep3 = activity.editHistory.currentStep();
-                            List layerList = editStep3.entries;
+                            EditStep editStep3 = activity.editHistory.currentItem();
+                            List layerList = editStep3.layers;
                             if (activity.splicingLayer.historyEntries != null) {
                                 activity.splicingLayer.historyEntries.clear();
                                 activity.splicingLayer.historyEntries.addAll(layerList);
@@ -256,7 +259,7 @@ public final class EditorResultObserver implements Observer {
                             }
                             for (int i = 0; i < shapeCount; i++) {
                                 SplicingShape shape = (SplicingShape) shapes.get(i);
-                                SplicingImageItem item = new SplicingImageItem(splicingLayer, shape);
+                                ImageLayer2 item = new ImageLayer2(splicingLayer, shape);
                                 // Per-element settings are used only when the layout has elements
                                 // and the layer is not in simple mode. Otherwise the item is
                                 // marked as having no element. The elements list is indexed by
@@ -303,7 +306,7 @@ public final class EditorResultObserver implements Observer {
                         bg.refresh();
                     }
                     if (!activity.newMultiple) {
-                        q0_2 ft;
+                        FragmentManager ft;
                         if (activity.fragmentManager != null) {
                             ft = activity.fragmentManager;
                         } else {
@@ -312,12 +315,12 @@ public final class EditorResultObserver implements Observer {
                         if (ft != null) {
                             CategoryFragment catFrag = activity.categoryFragment;
                             if (catFrag != null) {
-                                f1_2 adapter = catFrag.categoryAdapter;
+                                RecyclerView.Adapter adapter = catFrag.categoryAdapter;
                                 if (adapter != null) {
                                     catFrag.selectedPosition = 0;
-                                    adapter.k(0);
+                                    adapter.notifyItemChanged(0);
                                 }
-                                androidx.fragment.app.a_2 ft2 = new androidx.fragment.app.a_2(ft);
+                                FragmentTransaction ft2 = ft.beginTransaction();
                                 activity.setCategoryFloatVisible(true);
                                 activity.splicingFragment = new SplicingCoverFragment();
                                 activity.activeFragment = activity.splicingFragment;
@@ -332,7 +335,7 @@ public final class EditorResultObserver implements Observer {
                                 args.putInt("deviceLevel", activity.deviceLevel);
                                 args.putBoolean("isImmersiveStatusBar", activity.immersiveStatusBar);
                                 activity.layoutInitLoad = false;
-                                activity.splicingFragment.Q0(args);
+                                activity.splicingFragment.setArguments(args);
                                 ft2.g(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
                                 ft2.f(R.id.editor_categoryFloatFragment, activity.splicingFragment, null);
                                 ft2.i();
@@ -361,8 +364,8 @@ public final class EditorResultObserver implements Observer {
                     // Unlike poster and splicing, the collage layer is replaced on every result.
                     activity.collageLayer = new BorderSettings(activity, activity.editorOptions);
                     if (activity.editHistory != null && activity.newMultiple) {
-                        EditStep editStep4 = activity.editHistory.currentStep();
-                        List layerList = editStep4.entries;
+                        EditStep editStep4 = activity.editHistory.currentItem();
+                        List layerList = editStep4.layers;
                         if (activity.collageLayer.historyEntries != null) {
                             activity.collageLayer.historyEntries.clear();
                             activity.collageLayer.historyEntries.addAll(layerList);
@@ -385,7 +388,7 @@ public final class EditorResultObserver implements Observer {
                             // Shapes are reset before being wrapped, so a reused ElementStore does
                             // not keep geometry from an earlier use.
                             shape.reset();
-                            CollageImageItem item = new CollageImageItem(collageLayer, shape);
+                            ImageLayer item = new ImageLayer(collageLayer, shape);
                             item.imageUri = (Uri) layerUris.get(i);
                             collageLayer.items.add(item);
                         }
@@ -406,8 +409,8 @@ public final class EditorResultObserver implements Observer {
                     // rather than the activity.
                     activity.freeLayer = new FreeEffectSplicingLayer(activity.getApplicationContext(), activity.editorOptions);
                     if (activity.editHistory != null && activity.newMultiple) {
-                        EditStep editStep5 = activity.editHistory.currentStep();
-                        List layerList = editStep5.entries;
+                        EditStep editStep5 = activity.editHistory.currentItem();
+                        List layerList = editStep5.layers;
                         if (activity.freeLayer.historyEntries != null) {
                             activity.freeLayer.historyEntries.clear();
                             activity.freeLayer.historyEntries.addAll(layerList);
@@ -430,7 +433,7 @@ public final class EditorResultObserver implements Observer {
                                 // item copies it.
                                 element.index = i;
                                 Uri uri = (Uri) layerUris.get(i);
-                                FreeImageItem item = new FreeImageItem(freeLayer, element);
+                                MirrorImageLayer item = new MirrorImageLayer(freeLayer, element);
                                 item.imageUri = uri;
                                 item.elementIndex = element.index;
                                 item.selected = false;

@@ -1,5 +1,8 @@
 package app.editor;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -14,10 +17,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.q0_2;
 
-import brush.MagicBrush;
 import callback.EditorCallback;
 import canvas.EditableLayer;
 import options.EditMode;
@@ -26,7 +26,7 @@ import app.editor.transform.ImageLayer2;
 import app.editor.transform.Overlay;
 import app.editor.transform.StickerOverlay;
 import app.editor.transform.TextItem;
-import layers.BrushLayer;
+import app.editor.text.BrushLayer;
 import app.editor.text.DualExposureLayer;
 import app.editor.text.SplicingLayer;
 import app.editor.text.TextLayerController;
@@ -496,13 +496,13 @@ public final class PhotoEditorListener implements EditorCallback {
      */
     public void removeOverlayFragment() {
         PhotoEditorActivity act = this.activity;
-        q0_2 fragmentManager = act.fragmentManager;
-        a_2 fragmentTransaction = androidx.activity.i_2.c(fragmentManager, fragmentManager);
+        FragmentManager fragmentManager = act.fragmentManager;
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (act.overlayFragment != null) {
-            fragmentTransaction.g(0, R.anim.editor_anim_category_float_exit, 0, 0);
-            fragmentTransaction.m(act.overlayFragment);
+            fragmentTransaction.setCustomAnimations(0, R.anim.editor_anim_category_float_exit, 0, 0);
+            fragmentTransaction.remove(act.overlayFragment);
             act.overlayFragment = null;
-            fragmentTransaction.i();
+            fragmentTransaction.commit();
         }
     }
 
@@ -547,13 +547,13 @@ public final class PhotoEditorListener implements EditorCallback {
         PhotoEditorActivity act = this.activity;
         EditableLayer editableLayer = act.layerManager.activeLayer;
         if (editableLayer instanceof BrushLayer) {
-            MagicBrush brushLayerItem = (MagicBrush) ((BrushLayer) editableLayer).activeChild;
+            brush.BrushLayer brushLayerItem = (brush.BrushLayer) ((BrushLayer) editableLayer).activeChild;
             if (brushLayerItem != null) {
                 brushLayerItem.setState(16);
                 if (select) {
                     if (brushLayerItem.strokes.size() > 0) {
                         brushLayerItem.strokes.clear();
-                        brushLayerItem.invalidate();
+                        brushLayerItem.refresh();
                     }
                 } else {
                     brushLayerItem.strokes.clear();
@@ -564,7 +564,7 @@ public final class PhotoEditorListener implements EditorCallback {
                             brushLayerItem.strokes.add(line);
                         }
                     }
-                    brushLayerItem.invalidate();
+                    brushLayerItem.refresh();
                 }
             }
         }
@@ -595,12 +595,12 @@ public final class PhotoEditorListener implements EditorCallback {
         EditableLayer editableLayer = act.layerManager.activeLayer;
         if (editableLayer instanceof BrushLayer) {
             BrushLayer brush2 = (BrushLayer) editableLayer;
-            MagicBrush activeChild = (MagicBrush) brush2.activeChild;
+            brush.BrushLayer activeChild = (brush.BrushLayer) brush2.activeChild;
             if (activeChild != null) {
                 activeChild.setState(16);
             }
             if (activeChild != null) {
-                MagicBrush brushLayerItem = activeChild;
+                brush.BrushLayer brushLayerItem = activeChild;
                 brushLayerItem.shapeType = width;
                 brushLayerItem.setBrushColor(color);
                 brushLayerItem.setBrushSize(alpha);
@@ -608,7 +608,7 @@ public final class PhotoEditorListener implements EditorCallback {
             } else {
                 int count = act.nextLayerIndex;
                 brush2.layerIndex = count;
-                MagicBrush magicBrush = new MagicBrush(brush2, count);
+                brush.BrushLayer magicBrush = new brush.BrushLayer(brush2, count);
                 magicBrush.shapeType = width;
                 magicBrush.setBrushColor(color);
                 magicBrush.setBrushSize(alpha);
@@ -623,12 +623,12 @@ public final class PhotoEditorListener implements EditorCallback {
         EditableLayer editableLayer = act.layerManager.activeLayer;
         if (editableLayer instanceof BrushLayer) {
             BrushLayer brush2 = (BrushLayer) editableLayer;
-            MagicBrush activeChild = (MagicBrush) brush2.activeChild;
+            brush.BrushLayer activeChild = (brush.BrushLayer) brush2.activeChild;
             if (activeChild != null) {
                 activeChild.setState(16);
             }
             if (activeChild != null) {
-                MagicBrush brushLayerItem = activeChild;
+                brush.BrushLayer brushLayerItem = activeChild;
                 brushLayerItem.shapeType = width;
                 brushLayerItem.setBrushColor(color);
                 brushLayerItem.dirty = true;
@@ -636,7 +636,7 @@ public final class PhotoEditorListener implements EditorCallback {
             } else {
                 int count = act.nextLayerIndex;
                 brush2.layerIndex = count;
-                MagicBrush magicBrush = new MagicBrush(brush2, count);
+                brush.BrushLayer magicBrush = new brush.BrushLayer(brush2, count);
                 magicBrush.shapeType = width;
                 magicBrush.setBrushColor(color);
                 magicBrush.dirty = true;
@@ -664,7 +664,7 @@ public final class PhotoEditorListener implements EditorCallback {
             b.disabled = false;
             b.activeChild = null;
             if (act.pendingLayer != null) act.layerManager.switchMode(1);
-            for (MagicBrush brushLayerItem : b.children) {
+            for (brush.BrushLayer brushLayerItem : b.children) {
                 brushLayerItem.setState(8);
                 brushLayerItem.hasMagic = true;
                 // A first segment length of 0 marks lengths that were never computed; they are
@@ -675,7 +675,7 @@ public final class PhotoEditorListener implements EditorCallback {
                 brushLayerItem.dirty = false;
                 brushLayerItem.submitIfDirty(b);
                 brushLayerItem.enabled = false;
-                brushLayerItem.invalidate();
+                brushLayerItem.refresh();
             }
         }
         // The comparison view is shown only when there are more than two layers.
@@ -724,7 +724,7 @@ public final class PhotoEditorListener implements EditorCallback {
                 Xfermode xfermode = stickerElement.blendModes[opacity2];
                 Paint paint = stickerElement.paint;
                 paint.setXfermode(xfermode);
-                stickerElement.invalidate();
+                stickerElement.refresh();
             }
         }
     }
@@ -742,7 +742,7 @@ public final class PhotoEditorListener implements EditorCallback {
                 stickerElement.alpha = alpha;
                 Paint paint = stickerElement.paint;
                 paint.setAlpha(alpha);
-                stickerElement.invalidate();
+                stickerElement.refresh();
             }
         }
     }

@@ -15,7 +15,6 @@ import app.editor.transform.AbstractStickerItem;
 import app.editor.transform.Overlay;
 import app.editor.transform.TextItem;
 import app.gesture.RotateGesture;
-import app.graphics.RectDefaults;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
@@ -35,7 +34,7 @@ public abstract class LayerContainer implements EditableLayer {
     public final RectF contentBounds;
     public final RectF viewBounds;
     /**
-     * Stays false until the first updateBounds or applyTransform; until then, children added
+     * Stays false until the first contains (bounds update) or applyTransform; until then, children added
      * through addChild do not receive the layer bounds.
      */
     public boolean boundsSet;
@@ -61,9 +60,9 @@ public abstract class LayerContainer implements EditableLayer {
     public LayerContainer(Context context, CropView parentView) {
         this.context = context;
         this.parent = parentView;
-        this.bounds = new RectF(RectDefaults.unitRect);
-        this.contentBounds = new RectF(RectDefaults.unitRect);
-        this.viewBounds = new RectF(RectDefaults.unitRect);
+        this.bounds = new RectF(crop.CropView.unitRect);
+        this.contentBounds = new RectF(crop.CropView.unitRect);
+        this.viewBounds = new RectF(crop.CropView.unitRect);
         this.lastDistance = 0;
         this.disabled = false;
         this.children = new ArrayList();
@@ -136,12 +135,12 @@ public abstract class LayerContainer implements EditableLayer {
     }
 
     @Override
-    public final boolean isLayerShown() {
+    public final boolean isHidden() {
         return this.visible;
     }
 
     @Override
-    public final float getHeight() {
+    public final float getOpacity() {
         return this.bounds.height();
     }
 
@@ -149,13 +148,13 @@ public abstract class LayerContainer implements EditableLayer {
         // When the active child is in selection state 8, every sibling layer reporting 8 is reset
         // to 0 and this layer takes 8. Otherwise this layer goes back to 0. The method
         // dereferences activeChild, so callers must ensure it is non-null.
-        if (this.activeChild.selectionState == 8) {
+        if (this.activeChild.state == 8) {
             CropView cropView = this.parent;
             if (cropView != null) {
-                Iterator it = cropView.editableLayers.iterator();
+                Iterator it = cropView.layers.iterator();
                 while (it.hasNext()){
                     EditableLayer editableLayer = (EditableLayer) it.next();
-                    if (editableLayer.getVisibility() == 8) {
+                    if (editableLayer.getId() == 8) {
                         editableLayer.setVisibility(0);
                     }
                 }
@@ -280,7 +279,7 @@ public abstract class LayerContainer implements EditableLayer {
         }
         // Scaling an item that is not in state 8 closes the edit panel and shows the main panel.
         // editPanel is cleared only when mainPanel exists.
-        if (this.activeChild.selectionState != 8 && this.listener != null && this.listener.activity.editPanel != null) {
+        if (this.activeChild.state != 8 && this.listener != null && this.listener.activity.editPanel != null) {
             PhotoEditorActivity photoEditorActivity = this.listener.activity;
             if (photoEditorActivity.mainPanel != null) {
                 photoEditorActivity.showPanel(photoEditorActivity.mainPanel);
@@ -366,7 +365,7 @@ public abstract class LayerContainer implements EditableLayer {
             // In Single mode, the free-edit rectangle is disabled and deselected while a sticker
             // item is selected or was just hit, so both cannot be operated at once.
             if (editorActivity.editorMode == EditMode.Single) {
-                if ((cast != null && cast.selectionState == 8) || hitCurrent) {
+                if ((cast != null && cast.state == 8) || hitCurrent) {
                     editorActivity.freeEditRectView.clearSelection();
                     editorActivity.freeEditRectView.setCanOperate(false);
 
@@ -445,7 +444,7 @@ public abstract class LayerContainer implements EditableLayer {
                 Iterator layerIter = editorActivity.layerManager.layers.iterator();
                 while (layerIter.hasNext()){
                     EditableLayer layer = (EditableLayer) layerIter.next();
-                    if (layer instanceof TextLayer) {
+                    if (layer instanceof TextLayerController) {
                         textLayerCount++;
                     }
                 }
@@ -513,7 +512,7 @@ public abstract class LayerContainer implements EditableLayer {
     }
 
     @Override
-    public final int getVisibility() {
+    public final int getId() {
         return this.state;
     }
 
@@ -524,12 +523,12 @@ public abstract class LayerContainer implements EditableLayer {
     }
 
     @Override
-    public final float getWidth() {
+    public final float getZoom() {
         return this.bounds.width();
     }
 
     @Override
-    public boolean updateBounds(RectF newBounds, RectF newContentBounds, RectF newViewBounds, boolean updateZoom) {
+    public boolean contains(RectF newBounds, RectF newContentBounds, RectF newViewBounds, boolean updateZoom) {
         // Unchanged bounds and view bounds skip the child update. contentBounds alone is not
         // compared, so a change only to it is ignored once bounds are set.
         if (this.boundsSet && this.bounds.equals(newBounds) && this.viewBounds.equals(newViewBounds)) {
@@ -581,7 +580,7 @@ public abstract class LayerContainer implements EditableLayer {
             // does not linger.
             if (this.children.isEmpty()) {
                 this.activeChild = null;
-                this.parent.editableLayers.removeLayer(this);
+                this.parent.layers.removeLayer(this);
             }
             if (this.listener != null) {
                 PhotoEditorActivity activity = this.listener.activity;

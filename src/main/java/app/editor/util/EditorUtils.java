@@ -22,7 +22,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Window;
 
-import androidx.core.view.x_2;
+import android.graphics.Point;
 
 import params.BlurParams;
 import checks.ParamChecks;
@@ -363,8 +363,8 @@ public abstract class EditorUtils {
      * Reads height and width into y and x. Both stay at their initial values when the query fails
      * or finds no row.
      */
-    public static x_2 queryImageSize(PhotoEditorActivity activity, Uri imageUri, String selection, String[] selectionArgs) {
-        x_2 imageSize = new x_2(2, null);
+    public static Point queryImageSize(PhotoEditorActivity activity, Uri imageUri, String selection, String[] selectionArgs) {
+        Point imageSize = new Point();
         String[] projection = new String[]{"height", "width"};
 
         Cursor cursor = null;
@@ -392,7 +392,7 @@ public abstract class EditorUtils {
         for (int i = 0; i < charSequence.length(); i++) {
             // Each character's measured width is divided by 3 with integer division, so a width of
             // 10 counts as 3.
-            maxWidth = Math.max(com.bumptech.glide.c_2.E(textPaint, charSequence.subSequence(i, i + 1).toString()) / 3, maxWidth);
+            maxWidth = Math.max(textWidth(textPaint, charSequence.subSequence(i, i + 1).toString()) / 3, maxWidth);
         }
         return maxWidth;
     }
@@ -466,7 +466,7 @@ public abstract class EditorUtils {
     public static boolean containsEntry(FilterType filterType, List<BlurParams> list) {
         if (list != null) {
             for (BlurParams blurParams : list) {
-                if (blurParams.type == filterType) {
+                if (blurParams.filterType == filterType) {
                     return true;
                 }
             }

@@ -46,6 +46,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 import checks.ParamChecks;
@@ -54,7 +56,6 @@ import org.greenrobot.eventbus.EventBus;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.a4_2;
 import androidx.appcompat.widget.g2_2;
 import androidx.appcompat.widget.x2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -62,7 +63,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.room.z_2;
 
-import editor.adapter.n0_2;
+import editor.adapter.ColorAdapter;
+import editor.adapter.FreeAdapter;
 
 import app.backgrounds.f_2;
 
@@ -86,7 +88,8 @@ import d5.j_2;
 import d5.l_2;
 import d5.m_2;
 
-import i5.e_2;
+import seekbar.SeekListener;
+import seekbar.SeekParams;
 
 import j3.p0_2;
 
@@ -161,7 +164,7 @@ import app.editor.util.i_2;
 
 
 public class PhotoEditorActivity extends AppCompatActivity implements EditorHost, c5.c_2, f_2, View.OnClickListener,
-        View.OnLayoutChangeListener, m_2, j_2, l_2, e_2, a4_2 {
+        View.OnLayoutChangeListener, m_2, j_2, l_2, SeekListener, Toolbar.OnMenuItemClickListener {
     public static final int NONE;
     public LinearLayout fxLinear;
     public EditText textInputEdit;
@@ -208,7 +211,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public DualExposureEditLayer dualExposureEditLayer;
     public int lastWindowHeight;
     public DualExposureLayer dualExposureLayer;
-    public androidx.fragment.app.x_2 pendingFragment;
+    public Fragment pendingFragment;
     public ArrayList imageUris;
     public FrameLayout categoryFloatLayout;
     public int defaultFreeImageSize;
@@ -224,7 +227,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public String downloadTipTitle;
     public AppCompatImageView toolbarTitle;
     public String downloadTipContent;
-    public androidx.fragment.app.q0_2 fragmentManager;
+    public FragmentManager fragmentManager;
     public String jumpAppTipTitle;
     public EditorView editorView;
     public RecyclerView historyList;
@@ -286,7 +289,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public androidx.appcompat.app.e_2 screenHandler;
     public String imageFormat;
     public boolean skipTouch = false;
-    public androidx.fragment.app.x_2 activeFragment = null;
+    public Fragment activeFragment = null;
     public EditMode editorMode = EditMode.None;
     public String editorType = "single";
     public EditorTheme editorTheme = EditorTheme.DEFAULT;
@@ -478,7 +481,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (activity.imageUris != null) {
             if (activity.editorMode == EditMode.Single || activity.isNewMultiple && activity.firstRequest) {
                 EditStep originStep = new EditStep();
-                originStep.a = ToolType.ORIGIN;
+                originStep.toolType = ToolType.ORIGIN;
                 originStep.a(new ArrayList<>());
                 originStep.b = activity.imageUris;
                 originStep.n = activity.imageWidth;
@@ -541,7 +544,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 imageLayer.U0 = activity;
                 // The crop controller is wired to the new layer so crop gestures update it
                 // directly.
-                activity.layerList.c(imageLayer);
+                activity.layerList.addLayer(imageLayer);
                 CropControllerView cropView = activity.cropView;
                 if (cropView != null) {
                     cropView.setOnCropParamsChangeListener(activity.singleImageLayer);
@@ -633,7 +636,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             requestLayer.b0 = activity.editorListener3;
             task = new e5.c_2(requestLayer.x, text, 2);
             task.D = requestLayer;
-            activity.layerList.c(requestLayer);
+            activity.layerList.addLayer(requestLayer);
         }
         activity.processRequest(task);
     }
@@ -701,9 +704,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public static void showCategoryFloatFragment(PhotoEditorActivity activity) {
         activity.categoryFloatLayout.setVisibility(0);
         activity.updateCompareVisibility();
-        activity.categoryFragment.X0(0, true);
+        activity.categoryFragment.setSelection(0, true);
         activity.floatPanelShown = true;
-        androidx.fragment.app.q0_2 manager = activity.fragmentManager;
+        FragmentManager manager = activity.fragmentManager;
         // The helper returns a new transaction on this fragment manager.
         FragmentTransaction transaction = manager.beginTransaction();
         activity.activeFragment = activity.editorLayoutFragment = new LayoutsFragment();
@@ -715,15 +718,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         bundle.putInt("layoutSelectPosition", activity.selectPosition);
         bundle.putBoolean("key_is_domestic", activity.isDomestic);
         bundle.putBoolean("isImmersiveStatusBar", activity.immersiveStatusBar);
-        activity.editorLayoutFragment.Q0(bundle);
+        activity.editorLayoutFragment.setArguments(bundle);
         // The enter and exit animations slide the float panel. Pop animations are not set.
-        transaction.g(photo.gallery.editor.R.anim.editor_anim_category_float_enter,
+        transaction.setCustomAnimations(photo.gallery.editor.R.anim.editor_anim_category_float_enter,
                 photo.gallery.editor.R.anim.editor_anim_category_float_exit, 0, 0);
-        transaction.f(photo.gallery.editor.R.id.editor_categoryFloatFragment, activity.editorLayoutFragment, null);
-        transaction.i();
+        transaction.replace(photo.gallery.editor.R.id.editor_categoryFloatFragment, activity.editorLayoutFragment, null);
+        transaction.commitAllowingStateLoss();
     }
 
-    public static void setupEditorByMode(PhotoEditorActivity activity) {
+    public static void onSettingsReady(PhotoEditorActivity activity) {
         // The background catalogue is loaded on a worker thread at most once per task. The A flag
         // marks it as started.
         if (!activity.skipBackgroundLoad) {
@@ -767,8 +770,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     blurBackground.O = 1;
                     blurBackground.H = firstUri;
                 }
-                activity.layerList.c(activity.freeBackgroundLayer);
-                activity.layerList.i(1);
+                activity.layerList.addLayer(activity.freeBackgroundLayer);
+                activity.layerList.updateVisibility(1);
             }
             activity.toolbar.setTitle(photo.gallery.editor.R.string.editor_free_collage);
             activity.scrollView.setCanScroll(false);
@@ -814,8 +817,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 if (uris != null) {
                     activity.splicingBackgroundLayer.R = uris.size();
                 }
-                activity.layerList.c(activity.splicingBackgroundLayer);
-                activity.layerList.i(1);
+                activity.layerList.addLayer(activity.splicingBackgroundLayer);
+                activity.layerList.updateVisibility(1);
             }
             activity.toolbar.setTitle(photo.gallery.editor.R.string.intl_function_name_filmstrip);
             matchParent(activity.scrollView);
@@ -834,7 +837,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
     }
 
-    public static void updateNavButtons(PhotoEditorActivity activity, androidx.fragment.app.x_2 fragment) {
+    public static void updateNavButtons(PhotoEditorActivity activity, Fragment fragment) {
         if (fragment != null) {
             activity.historyRedoButton.setVisibility(8);
             activity.historyUndoButton.setVisibility(8);
@@ -843,7 +846,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
     }
 
-    public static void startTextInput(PhotoEditorActivity activity) {
+    public static void openTextInput(PhotoEditorActivity activity) {
         // Text entry starts only when qa.g_2.b allows it for the current function and intent
         // settings.
         if (qa.g_2.b(activity, activity.functionType, activity.intentUri, activity.intentFrom,
@@ -857,7 +860,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             activity.addingText = true;
             // Any text item that is being edited is deselected (state 16) before a new one is
             // created.
-            EditableLayer currentLayer = activity.layerList.A;
+            EditableLayer currentLayer = activity.layerList.currentLayer;
             if (currentLayer instanceof TextLayerController) {
                 TextItem textItem = ((TextLayerController) currentLayer).O();
                 if (textItem != null) {
@@ -883,7 +886,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (!TextUtils.isEmpty(hint)) {
                 TextLayerController textLayer = new TextLayerController(activity, activity.layerStack);
                 textLayer.A(activity.editorBridge1);
-                activity.layerList.c(textLayer);
+                activity.layerList.addLayer(textLayer);
                 TextItem textItem = new TextItem(textLayer);
                 textItem.o0 = activity.collageLayer != null;
                 textItem.G1 = activity;
@@ -909,13 +912,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         CutoutBackgroundFragment fragment = new CutoutBackgroundFragment();
         Bundle bundle = new Bundle();
         bundle.putString("imagePath", path);
-        Bitmap bitmap = activity.singleImageLayer.E;
+        Bitmap bitmap = activity.singleImageLayer.bitmap;
         bundle.putInt("key_image_width", bitmap != null ? bitmap.getWidth() : 0);
-        Bitmap sourceBitmap = activity.singleImageLayer.E;
+        Bitmap sourceBitmap = activity.singleImageLayer.bitmap;
         bundle.putInt("key_image_height", sourceBitmap != null ? sourceBitmap.getHeight() : 0);
-        fragment.Q0(bundle);
-        fragment.b1(activity.E(), "EditorCutoutBackgroundFragment");
-        fragment.q2 = new PhotoEditorListener(activity, 7);
+        fragment.setArguments(bundle);
+        fragment.show(activity.getSupportFragmentManager(), "EditorCutoutBackgroundFragment");
+        fragment.setFinishCallback(new PhotoEditorListener(activity, 7));
     }
 
     /**
@@ -957,7 +960,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         } else {
             task = null;
         }
-        layerList.c(stickerLayer);
+        layerList.addLayer(stickerLayer);
         stickerLayer.O(stickerListener);
         stickerLayer.V = editorListener12;
         stickerLayer.A(editorBridge1);
@@ -969,8 +972,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         EditorGestureFrameLayout gesture = gestureLayout;
         // An active gesture on the image is cancelled so it does not fight the new sticker for
         // touches.
-        if (gesture.F) {
-            gesture.a();
+        if (gesture.gestureActive) {
+            gesture.clearGestures();
             gestureLayout.setCanOperate(false);
         }
     }
@@ -979,7 +982,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Closes the sticker panel. Touch handling is restored, the toolbar slides back in, and the
      * panel animates out over 400 ms.
      */
-    public final void showPanel(androidx.fragment.app.x_2 fragment) {
+    public final void showPanel(Fragment fragment) {
         editorView.setCanScale(true);
         if (editorMode == EditMode.Single) {
             if (hasBusyLayer()) {
@@ -1004,16 +1007,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     @Override
-    public final void C() {}
+    public final void onSeekStop() {}
 
     public final void resetTextEditorProgress() {
         TextEditorFragment fragment = textEditorFragment;
         // Resets the text editor slider to its midpoint of 50. The label shows the value relative
         // to the offset F1.
-        if (fragment != null && fragment.E1 != 50) {
-            fragment.E1 = 50;
-            fragment.Z0.setProgress(50);
-            fragment.a1.setText("" + (fragment.E1 - fragment.F1));
+        if (fragment != null && fragment.textSizeProgress != 50) {
+            fragment.textSizeProgress = 50;
+            fragment.transparencySeek.setProgress(50);
+            fragment.transparencyValue.setText("" + (fragment.textSizeProgress - fragment.baseTextOffset));
         }
     }
 
@@ -1024,8 +1027,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         if (enabled) {
             EditorGestureFrameLayout gesture = gestureLayout;
-            if (gesture.F) {
-                gesture.a();
+            if (gesture.gestureActive) {
+                gesture.clearGestures();
                 gestureLayout.setCanOperate(false);
             }
         }
@@ -1043,19 +1046,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         boolean immersive = immersiveStatusBar;
         // Reading Q0 forces the sticker fragment class to initialize. The value itself is not
         // used.
-        int unusedCount = StickerFragment.Q0;
+        int unusedCount = StickerFragment.NO_SELECTION;
         Bundle bundle = new Bundle();
         bundle.putString("key-group-name", groupName);
         bundle.putBoolean("isImmersiveStatusBar", immersive);
         bundle.putBoolean("key_is_from_editor", true);
         StickerFragment fragment = new StickerFragment();
-        fragment.Q0(bundle);
+        fragment.setArguments(bundle);
         String style = editorStyle;
         int textColor = themeTextColor;
         int backgroundColor = themeBackgroundColor;
-        fragment.J0 = style;
-        fragment.K0 = textColor;
-        fragment.L0 = backgroundColor;
+        fragment.styleType = style;
+        fragment.foregroundColor = textColor;
+        fragment.backgroundColor = backgroundColor;
         activeFragment = fragment;
         stickerListener = fragment;
         EditorView view = this.editorView;
@@ -1063,15 +1066,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         view.setCanScale(false);
         if (editorMode == EditMode.Single) {
             gestureLayout.setCanOperate(false);
-            gestureLayout.a();
+            gestureLayout.clearGestures();
         }
         pendingFragment = fragment;
         stickerFragmentLayout.setAlpha(0.0F);
         stickerFragmentLayout.setVisibility(0);
-        androidx.fragment.app.q0_2 manager = this.fragmentManager;
+        FragmentManager manager = this.fragmentManager;
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.e(photo.gallery.editor.R.id.editor_sticker_fragment_layout, fragment, null, 1);
-        transaction.i();
+        transaction.add(photo.gallery.editor.R.id.editor_sticker_fragment_layout, fragment, null);
+        transaction.commitAllowingStateLoss();
         animateToolbar(false);
         ValueAnimator animator = ValueAnimator.ofFloat(0.0F, categoryContainer.getHeight() * 1.0F);
         // The animation duration equals the container height in ms, so a 300 px panel animates for
@@ -1085,7 +1088,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         int size = layerList.size();
         // Every existing sticker layer is pointed at the new sticker listener.
         for (; index < size; index++) {
-            EditableLayer layer = layerList.e(index);
+            EditableLayer layer = layerList.getLayer(index);
             if (layer instanceof StickerLayer) {
                 ((StickerLayer) layer).O(stickerListener);
             }
@@ -1100,7 +1103,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (history != null) {
             // The first history entry is the origin, so comparing only makes sense once at least
             // one edit follows it.
-            if (history.e() > 1) {
+            if (history.snapshotSize() > 1) {
                 compareVisible = true;
                 originalComparisonView.setVisibility(0);
             } else {
@@ -1151,14 +1154,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
     }
 
-    public final void removeFragment(androidx.fragment.app.x_2 fragment) {
+    public final void removeFragment(Fragment fragment) {
         if (fragment != null) {
-            androidx.fragment.app.q0_2 manager = this.fragmentManager;
+            FragmentManager manager = this.fragmentManager;
             // Fragments are not removed while the collage operate panel is open.
             if (manager != null && collageOperateFragment == null) {
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                transaction.m(fragment);
-                transaction.i();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -1213,14 +1216,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             bundle.putBoolean("key_is_domestic", domestic);
             bundle.putString("key_editor_type", type);
             bundle.putInt("keyCategoryFunctionType", functionTypeId);
-            fragment.Q0(bundle);
+            fragment.setArguments(bundle);
             saveFragment = fragment;
             saveListener = fragment;
-            androidx.fragment.app.q0_2 manager = this.fragmentManager;
+            FragmentManager manager = this.fragmentManager;
             if (manager != null) {
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                transaction.b(photo.gallery.editor.R.id.editor_save_content, saveFragment);
-                transaction.i();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.add(photo.gallery.editor.R.id.editor_save_content, saveFragment);
+                transaction.commitAllowingStateLoss();
             }
         }
         m8.p_2 saveParams = new m8.p_2(this.savePath);
@@ -1362,14 +1365,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     @Override
-    public final void K(IndicatorSeekBar bar) {
+    public final void onSeekStart(IndicatorSeekBar bar) {
         FilterFragment fragment = filterFragment;
         if (fragment != null) {
-            fragment.P0 = bar.getProgress() / 100.0F;
+            fragment.strength = bar.getProgress() / 100.0F;
             if (fragment.U0) {
                 fragment.X0(fragment.A0);
-            } else if (((PhotoEditorActivity) fragment.z0).editorMode != EditMode.Single) {
-                fragment.Y0();
+            } else if (((PhotoEditorActivity) fragment.editorHost).editorMode != EditMode.Single) {
+                fragment.reapplyCurrent();
             }
         }
     }
@@ -1442,8 +1445,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 second.G = -1;
                 second.H();
             }
-            layerList.c(backgroundLayer);
-            layerList.i(0);
+            layerList.addLayer(backgroundLayer);
+            layerList.updateVisibility(0);
         }
     }
 
@@ -1562,7 +1565,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * The text item gets the current image bitmap, which some text effects need to draw against.
      */
     public final void syncTextBitmap() {
-        EditableLayer currentLayer = layerList.A;
+        EditableLayer currentLayer = layerList.currentLayer;
         if (currentLayer instanceof TextLayerController) {
             TextLayerController textLayer = (TextLayerController) currentLayer;
             textLayer.Q(false);
@@ -1581,7 +1584,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * The preview is rebuilt from the current history step only when asked. The compare button
      * reappears once any edit exists.
      */
-    public final void onLayersUpdated(List list, boolean applyHistory) {
+    public final void refreshHistoryList(List list, boolean applyHistory) {
         if (list != null && list.size() > 0 && processingService != null) {
             View curves = this.curveView;
             int hidden = 8;
@@ -1590,13 +1593,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             EditHistory history = editHistory;
             if (history != null && applyHistory) {
-                List effects = history.b().f;
+                List effects = history.currentItem().parts;
                 d5.i_2 editor = getActiveEditor();
                 if (editor != null) {
                     showPreviewResults(editor.d(effects, new t3.m_2(false, true, false)));
                 }
             }
-            if (editHistory.e() > 1) {
+            if (editHistory.snapshotSize() > 1) {
                 compareVisible = true;
             }
             originalComparisonView.setVisibility(compareVisible ? 0 : hidden);
@@ -1629,15 +1632,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             brushLayer.O(brushItem);
             brushLayer.B(0);
-            layerList.c(brushLayer);
+            layerList.addLayer(brushLayer);
             int size = layerList.size();
-            layerList.i(size - 1);
+            layerList.updateVisibility(size - 1);
             brushLayerCount++;
             boolean eraser = containEraser;
             com.fenvaro.lib.photos.editor.view.j_2 fragment = new com.fenvaro.lib.photos.editor.view.j_2();
             Bundle bundle = new Bundle();
             bundle.putBoolean("isContainEraser", eraser);
-            fragment.Q0(bundle);
+            fragment.setArguments(bundle);
             brushFragment = fragment;
             brushListener = fragment;
             activeFragment = fragment;
@@ -1660,10 +1663,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 CropFragment fragment = cropFragment;
                 RectF cropRectF = this.cropView.getCropRectF();
                 if (cropRectF != null) {
-                    RectF currentRect = fragment.b1;
+                    RectF currentRect = fragment.tmpRect;
                     if (currentRect != null) {
                         currentRect.set(cropRectF);
-                        fragment.c1.set(cropRectF);
+                        fragment.imageRect.set(cropRectF);
                     }
                 } else {
                     fragment.getClass();
@@ -1672,10 +1675,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 CropFragment fragment = cropFragment;
                 RectF lastCropRect = this.cropView.getLastCropRect();
                 if (lastCropRect != null) {
-                    RectF currentRect = fragment.b1;
+                    RectF currentRect = fragment.tmpRect;
                     if (currentRect != null) {
                         currentRect.set(lastCropRect);
-                        fragment.c1.set(lastCropRect);
+                        fragment.imageRect.set(lastCropRect);
                     }
                 } else {
                     fragment.getClass();
@@ -1685,19 +1688,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         CropFragment fragment = cropFragment;
         // The fragment's current and initial crop ratios both start from the crop view.
-        fragment.i1 = fragment.d1 = this.cropView.getCropRatio();
+        fragment.cropRatio = fragment.savedRatio = this.cropView.getCropRatio();
         if (singleImageLayer != null) {
             Bundle bundle = new Bundle();
-            Bitmap bitmap = singleImageLayer.E;
+            Bitmap bitmap = singleImageLayer.bitmap;
             boolean hasCrop = false;
             bundle.putInt("key_image_width", bitmap != null ? bitmap.getWidth() : 0);
-            Bitmap sourceBitmap = singleImageLayer.E;
+            Bitmap sourceBitmap = singleImageLayer.bitmap;
             bundle.putInt("key_image_height", sourceBitmap != null ? sourceBitmap.getHeight() : 0);
             EditHistory history = editHistory;
             ToolType cropType = ToolType.CROP;
             history.getClass();
             ParamChecks.e("historyIds", cropType);
-            ArrayList steps = history.x;
+            ArrayList steps = history.snapshotList;
             int size = steps.size();
             // Scans the active steps from newest to oldest to check whether any crop has been
             // applied.
@@ -1705,13 +1708,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 size--;
                 Object step = steps.get(size);
                 ParamChecks.d("historyList[i - 1]", step);
-                if (cropType == ((EditStep) step).a) {
+                if (cropType == ((EditStep) step).toolType) {
                     hasCrop = true;
                     break;
                 }
             }
             bundle.putBoolean("key_has_crop", hasCrop);
-            cropFragment.Q0(bundle);
+            cropFragment.setArguments(bundle);
         }
         showFragment(activeFragment = cropFragment);
         if (originalComparisonView.getVisibility() == 0) {
@@ -1747,11 +1750,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         SingleImageLayer imageLayer = this.singleImageLayer;
         if (imageLayer != null) {
-            Bitmap bitmap = imageLayer.E;
+            Bitmap bitmap = imageLayer.bitmap;
             if (bitmap != null) {
                 com.fenvaro.lib.photos.editor.view.p_2 fragment = new com.fenvaro.lib.photos.editor.view.p_2();
                 if (this.singleImageLayer != null) {
-                    fragment.a1 = bitmap;
+                    fragment.mBitmap = bitmap;
                 }
                 activeFragment = fragment;
                 showFragment(fragment);
@@ -1768,12 +1771,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (singleImageLayer != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("focusProgress", singleImageLayer.g0);
-            Bitmap bitmap = singleImageLayer.E;
+            Bitmap bitmap = singleImageLayer.bitmap;
             if (bitmap != null) {
                 bundle.putInt("key_image_width", bitmap.getWidth());
                 bundle.putInt("key_image_height", bitmap.getHeight());
             }
-            fragment.Q0(bundle);
+            fragment.setArguments(bundle);
         }
         showFragment(fragment);
     }
@@ -1794,17 +1797,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         setLayersHidden(true);
         if (singleImageLayer != null) {
             Bundle bundle = new Bundle();
-            Bitmap bitmap = singleImageLayer.E;
+            Bitmap bitmap = singleImageLayer.bitmap;
             if (bitmap != null) {
                 bundle.putInt("key_image_width", bitmap.getWidth());
                 bundle.putInt("key_image_height", bitmap.getHeight());
             }
             bundle.putFloat("key_view_width", singleImageLayer.G.width());
             bundle.putFloat("key_view_height", singleImageLayer.G.height());
-            fragment.Q0(bundle);
+            fragment.setArguments(bundle);
             RectF cropRectF = singleImageLayer.R;
             ParamChecks.e("cropRectF", cropRectF);
-            fragment.m1 = cropRectF;
+            fragment.mosaicRegion = cropRectF;
         }
         showFragment(fragment);
         adjustListener = fragment;
@@ -1814,9 +1817,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         LayoutsFragment fragment = editorLayoutFragment;
         if (fragment != null && isNewMultiple) {
             if (open) {
-                fragment.W0(500, true);
+                fragment.slideLayouts(500, true);
             } else {
-                fragment.W0(200, false);
+                fragment.slideLayouts(200, false);
             }
         }
     }
@@ -1828,12 +1831,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         activeFragment = fragment;
         if (singleImageLayer != null) {
             Bundle bundle = new Bundle();
-            Bitmap bitmap = singleImageLayer.E;
+            Bitmap bitmap = singleImageLayer.bitmap;
             if (bitmap != null) {
                 bundle.putInt("key_image_width", bitmap.getWidth());
                 bundle.putInt("key_image_height", bitmap.getHeight());
             }
-            fragment.Q0(bundle);
+            fragment.setArguments(bundle);
         }
         adjustListener = fragment;
         showFragment(fragment);
@@ -1857,7 +1860,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             textEditing = true;
             activeFragment = fragment;
             showFragment(fragment);
-            textEditorFragment.e1(textItem.f0());
+            textEditorFragment.applyTextParams(textItem.f0());
             syncTextBitmap();
         }
     }
@@ -1882,7 +1885,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Only sticker, text and brush layers are affected. 4 is INVISIBLE and 0 is VISIBLE.
      */
     public final void setLayersHidden(boolean hidden) {
-        ListIterator iterator = layerList.x.listIterator();
+        ListIterator iterator = layerList.layers.listIterator();
         while (iterator.hasNext()) {
             EditableLayer layer = (EditableLayer) iterator.next();
             if (!(layer instanceof StickerLayer) && !(layer instanceof TextLayerController) && !(layer instanceof BrushLayer)) {
@@ -1908,7 +1911,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             collageOperateFragment = null;
         }
         if (removeActive) {
-            androidx.fragment.app.x_2 fragment = activeFragment;
+            Fragment fragment = activeFragment;
             if (fragment != null) {
                 removeFragment(fragment);
                 activeFragment = null;
@@ -1922,7 +1925,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 }
             }
         } else if (activeTextItem != null) {
-            androidx.fragment.app.x_2 fragment = activeFragment;
+            Fragment fragment = activeFragment;
             if (fragment != null && !(fragment instanceof TextEditorFragment) && !(fragment instanceof StickerFragment)) {
                 removeFragment(fragment);
                 activeFragment = null;
@@ -1964,7 +1967,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             ArrayList uris = new ArrayList<>();
             uris.addAll(imageUris);
             step.b = uris;
-            editHistory.a(step);
+            editHistory.addHistory(step);
             historyRedoButton.setEnabled(false);
             historyUndoButton.setEnabled(true);
         }
@@ -2075,7 +2078,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             SplicingCoverLayer callbackLayer = this.splicingTextLayer;
             callbackLayer.l0 = editorCallbacks5;
             task = callbackLayer.l(text);
-            layerList.c(this.splicingTextLayer);
+            layerList.addLayer(this.splicingTextLayer);
         }
         processRequest(task);
     }
@@ -2091,8 +2094,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             dialog.show();
         } else {
             Application application = getApplication();
-            ga.j_2 adsCompanion = AdsHelper.P;
-            if (!y1.r_2.m(application).x(this, "", true, new PhotoEditorListener(this, 1))) {
+            ga.AdsConfig adsCompanion = AdsHelper.Companion;
+            if (!AdsHelper.getInstance(application).showInterstitialAd(this, "", true, new PhotoEditorListener(this, 1))) {
                 Intent intent = new Intent();
                 intent.putExtra("key_go_home", false);
                 intent.putExtra("key_go_home_type", "onBackPressed");
@@ -2110,7 +2113,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         EditHistory history = editHistory;
         int canUndo;
         if (history != null) {
-            int count = history.e();
+            int count = history.snapshotSize();
             canUndo = 1;
             if (count <= 1) {
                 canUndo = 0;
@@ -2139,7 +2142,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         EditHistory history = editHistory;
         boolean canUndo;
         if (history != null) {
-            int count = history.e();
+            int count = history.snapshotSize();
             canUndo = true;
             if (count <= 1) {
                 canUndo = false;
@@ -2159,7 +2162,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
     }
 
-    public final void updateLayerType(androidx.fragment.app.x_2 fragment) {
+    public final void updateLayerType(Fragment fragment) {
         if (fragment instanceof com.fenvaro.lib.photos.editor.view.p_2
                 || fragment instanceof com.fenvaro.lib.photos.editor.view.j_2
                 || fragment instanceof TextEditorFragment || fragment instanceof StickerFragment || fragment instanceof MosaicEditFragment) {
@@ -2221,7 +2224,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void addStyledText(SpannableStringBuilder builder, m5.q_2 style) {
         TextLayerController textLayer = new TextLayerController(this, layerStack);
         textLayer.A(editorBridge1);
-        layerList.c(textLayer);
+        layerList.addLayer(textLayer);
         TextItem textItem = new TextItem(textLayer);
         BorderSettings collage = this.collageLayer;
         int positive = 1;
@@ -2329,12 +2332,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         this.imageHeight = imageHeight;
         saveFormat = "png";
         transparentBackground = true;
-        androidx.fragment.app.x_2 fragment = cutoutFragment;
-        if (fragment != null && fragment.o0()) {
-            cutoutFragment.W0();
+        Fragment fragment = cutoutFragment;
+        if (fragment != null && fragment.isAdded()) {
+            cutoutFragment.dismiss();
         }
         EditStep cutoutStep = new EditStep();
-        cutoutStep.a = ToolType.CUTOUT;
+        cutoutStep.toolType = ToolType.CUTOUT;
         cutoutStep.a(new ArrayList<>());
         cutoutStep.n = imageWidth;
         cutoutStep.m = maxPreviewSize;
@@ -2345,7 +2348,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         history.getClass();
         RectF cropRect = cropParams.k;
         RectF viewRect = cropParams.l;
-        history.D.g(cropRect, viewRect);
+        history.scratch.g(cropRect, viewRect);
         imageUris.clear();
         imageUris.add(uri);
         cutoutStep.b = imageUris;
@@ -2526,8 +2529,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                             continue;
                                         }
                                         uris.set(index, uri);
-                                        PresetList oldData = getImageHistory(poster.I.B);
-                                        PresetList newData = getImageHistory(uri);
+                                        PresetList oldData = getImageSession(poster.I.B);
+                                        PresetList newData = getImageSession(uri);
                                         if (newData.A.size() > 0) {
                                             newData.A.clear();
                                         }
@@ -2602,8 +2605,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                             continue;
                                         }
                                         uris.set(index, uri);
-                                        PresetList oldData = getImageHistory(splicing.H.B);
-                                        PresetList newData = getImageHistory(uri);
+                                        PresetList oldData = getImageSession(splicing.H.B);
+                                        PresetList newData = getImageSession(uri);
                                         if (newData.A.size() > 0) {
                                             newData.A.clear();
                                         }
@@ -2668,8 +2671,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 newBackground.J = false;
                                 newBackground.X = 0;
                                 task = newBackground.z(uri);
-                                layerList.c(backgroundLayer);
-                                layerList.i(1);
+                                layerList.addLayer(backgroundLayer);
+                                layerList.updateVisibility(1);
                             }
                             d5.e_2 listener = this.backgroundLoadListener;
                             if (listener != null) {
@@ -2719,8 +2722,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 blurBackground.O = 1;
                                 blurBackground.H = uriText;
                                 task = this.freeBackgroundLayer.l(uri);
-                                layerList.c(this.freeBackgroundLayer);
-                                layerList.i(1);
+                                layerList.addLayer(this.freeBackgroundLayer);
+                                layerList.updateVisibility(1);
                             }
                             d5.e_2 listener = this.backgroundLoadListener;
                             if (listener != null) {
@@ -2728,16 +2731,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             }
                             FreeBackgroundFragment fragment = backgroundFragment;
                             if (fragment != null) {
-                                fragment.V0 = false;
-                                n0_2 adapter = fragment.Q0;
+                                fragment.showColor = false;
+                                FreeAdapter adapter = fragment.freeAdapter;
                                 if (adapter != null) {
-                                    adapter.v(-1);
+                                    adapter.select(-1);
                                 }
-                                b5.f_2 colorAdapter = fragment.U0;
+                                ColorAdapter colorAdapter = fragment.colorAdapter;
                                 if (colorAdapter != null) {
-                                    colorAdapter.x(fragment.Y0);
+                                    colorAdapter.selectIndex(fragment.colorPosition);
                                 }
-                                fragment.W0(fragment.V0);
+                                fragment.setColorLayoutVisible(fragment.showColor);
                             }
                             processRequest(task);
                         }
@@ -2767,12 +2770,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         return;
                                     }
                                     if (oldUri.equals(uris.get(index))) {
-                                        PresetList oldData = getImageHistory(freeItem.c1);
+                                        PresetList oldData = getImageSession(freeItem.c1);
                                         freeItem.c1 = uri;
                                         freeItem.o1 = true;
                                         uris.set(index, uri);
                                         freeLayer.S.set(index, freeItem);
-                                        PresetList newData = getImageHistory(uri);
+                                        PresetList newData = getImageSession(uri);
                                         if (newData.A.size() > 0) {
                                             newData.A.clear();
                                         }
@@ -2833,7 +2836,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         // Once a save has started, Back finishes with the saved result.
         SaveFragment fragment = this.saveFragment;
         if (fragment != null) {
-            finishWithResult(fragment.v0);
+            finishWithResult(fragment.savedUri);
         } else {
             int visibility = textInputLayout.getVisibility();
             m5.q_2 textStyle = null;
@@ -2860,14 +2863,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         syncTextBitmap();
                     }
                     if (textStyle != null) {
-                        textEditorFragment.e1(textStyle);
+                        textEditorFragment.applyTextParams(textStyle);
                     }
                     textEditing = true;
                     editTextFromPanel = false;
                 } else {
                     LayerList layers = this.layerList;
                     if (layers != null) {
-                        EditableLayer currentLayer = layers.A;
+                        EditableLayer currentLayer = layers.currentLayer;
                         if (currentLayer instanceof TextLayerController) {
                             TextLayerController textLayer = (TextLayerController) currentLayer;
                             textLayer.P(textLayer.O());
@@ -2910,7 +2913,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             selectedSplicingItem = null;
                             scrollView.setCanScroll(true);
                         } else {
-                            androidx.fragment.app.x_2 current = pendingFragment;
+                            Fragment current = pendingFragment;
                             if (current != null && !(current instanceof CategoryFragment)) {
                                 textEditing = false;
                                 if (current instanceof StickerFragment) {
@@ -3015,46 +3018,46 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (editHistory != null && !historyBusy) {
                 loadingProgress.setVisibility(0);
                 historyBusy = true;
-                EditStep undoneStep = editHistory.b();
+                EditStep undoneStep = editHistory.currentItem();
                 EditHistory history = editHistory;
                 // Undo moves the history cursor back by one, never below 0. The current-step list
                 // is rebuilt as the first A entries of the full list, so y holds every step and x
                 // holds the active prefix.
-                if (--history.A < 0) {
-                    history.A = 0;
+                if (--history.currentPosition < 0) {
+                    history.currentPosition = 0;
                 }
-                ArrayList currentSteps = history.x;
+                ArrayList currentSteps = history.snapshotList;
                 currentSteps.clear();
-                int position = history.A;
+                int position = history.currentPosition;
                 for (int i = 0; i < position; i++) {
-                    currentSteps.add(history.y.get(i));
+                    currentSteps.add(history.historyList.get(i));
                 }
-                int count = editHistory.e();
+                int count = editHistory.snapshotSize();
                 EditHistory updatedHistory = editHistory;
-                int newPosition = updatedHistory.A;
-                EditStep currentStep = updatedHistory.b();
+                int newPosition = updatedHistory.currentPosition;
+                EditStep currentStep = updatedHistory.currentItem();
                 if (editorMode == EditMode.Single) {
-                    ToolType stepType = undoneStep.a;
+                    ToolType stepType = undoneStep.toolType;
                     // Undoing a cutout swaps the source image. The earlier source and its size are
                     // restored from history before the remaining steps are replayed.
                     if (stepType == ToolType.CUTOUT) {
-                        EditStep cutoutStep = editHistory.l();
-                        ArrayList steps = editHistory.h();
-                        this.singleImageLayer.Z(editHistory);
+                        EditStep cutoutStep = editHistory.lastBaseStep();
+                        ArrayList steps = editHistory.collectStepsSinceBase();
+                        this.singleImageLayer.restoreCrop(editHistory);
                         restoreFromHistory(cutoutStep, editor, steps);
                     } else {
                         // A crop changes the layer geometry, so the layer is re-synced with
                         // history before the preview is rebuilt.
                         if (stepType == ToolType.CROP) {
-                            this.singleImageLayer.Z(editHistory);
+                            this.singleImageLayer.restoreCrop(editHistory);
                         }
-                        showPreviewResults(editor.e(editHistory.h(), true));
+                        showPreviewResults(editor.e(editHistory.collectStepsSinceBase(), true));
                     }
                 } else {
                     // In the other modes the preview is rebuilt from the current step's effects,
                     // and the busy flag is cleared at once. Single mode leaves historyBusy set, so
                     // it is released elsewhere.
-                    showPreviewResults(editor.d(currentStep.f, new t3.m_2(false, true, false)));
+                    showPreviewResults(editor.d(currentStep.parts, new t3.m_2(false, true, false)));
                     historyBusy = false;
                     loadingProgress.setVisibility(8);
                 }
@@ -3084,22 +3087,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 historyBusy = true;
                 // Redo advances the cursor and clamps it to the full list size before rebuilding
                 // the active prefix.
-                int position = ++history.A;
-                ArrayList allSteps = history.y;
+                int position = ++history.currentPosition;
+                ArrayList allSteps = history.historyList;
                 if (position >= allSteps.size()) {
-                    history.A = allSteps.size();
+                    history.currentPosition = allSteps.size();
                 }
-                ArrayList currentSteps = history.x;
+                ArrayList currentSteps = history.snapshotList;
                 currentSteps.clear();
-                int newPosition = history.A;
+                int newPosition = history.currentPosition;
                 for (int i = 0; i < newPosition; i++) {
                     currentSteps.add(allSteps.get(i));
                 }
-                int count = editHistory.e();
+                int count = editHistory.snapshotSize();
                 EditHistory updatedHistory = editHistory;
-                int currentPosition = updatedHistory.A;
-                EditStep redoneStep = updatedHistory.b();
-                ToolType stepType = redoneStep.a;
+                int currentPosition = updatedHistory.currentPosition;
+                EditStep redoneStep = updatedHistory.currentItem();
+                ToolType stepType = redoneStep.toolType;
                 if (stepType != null) {
                     if (editorMode == EditMode.Single) {
                         // Redoing a cutout clears the crop rectangles before restoring the cut-out
@@ -3112,11 +3115,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             cropRect.set(emptyRect);
                             imageLayer.F.set(emptyRect);
                             imageLayer.W.set(emptyRect);
-                            restoreFromHistory(redoneStep, editor, editHistory.h());
+                            restoreFromHistory(redoneStep, editor, editHistory.collectStepsSinceBase());
                         } else {
                             ToolType cropType = ToolType.CROP;
                             if (stepType == cropType) {
-                                this.singleImageLayer.Z(editHistory);
+                                this.singleImageLayer.restoreCrop(editHistory);
                                 showPreviewResults(editor.e(Collections.singletonList(redoneStep), false));
                             } else {
                                 editHistory.getClass();
@@ -3128,12 +3131,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         && stepType != ToolType.MOSAIC ? 0 : 1) != 0) {
                                     showPreviewResults(editor.e(Collections.singletonList(redoneStep), false));
                                 } else {
-                                    showPreviewResults(editor.d(redoneStep.f, new t3.m_2(false, true, false)));
+                                    showPreviewResults(editor.d(redoneStep.parts, new t3.m_2(false, true, false)));
                                 }
                             }
                         }
                     } else {
-                        showPreviewResults(editor.d(redoneStep.f, new t3.m_2(false, false, false)));
+                        showPreviewResults(editor.d(redoneStep.parts, new t3.m_2(false, false, false)));
                         historyBusy = false;
                         loadingProgress.setVisibility(8);
                     }
@@ -3189,7 +3192,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         text = new SpannableStringBuilder(getResources()
                                 .getString(photo.gallery.editor.R.string.fenvaro_type_something));
                     }
-                    EditableLayer currentLayer = this.layerList.A;
+                    EditableLayer currentLayer = this.layerList.currentLayer;
                     if (currentLayer instanceof TextLayerController) {
                         TextLayerController textLayer = (TextLayerController) currentLayer;
                         TextItem textItem = textLayer.O();
@@ -3203,7 +3206,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         }
                     }
                     if (textStyle != null) {
-                        textEditorFragment.e1(textStyle);
+                        textEditorFragment.applyTextParams(textStyle);
                     }
                     textEditing = true;
                     editTextFromPanel = false;
@@ -3228,7 +3231,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         syncTextBitmap();
                     }
                     if (textStyle != null) {
-                        textEditorFragment.e1(textStyle);
+                        textEditorFragment.applyTextParams(textStyle);
                     }
                     textEditing = true;
                     editTextFromPanel = false;
@@ -3240,7 +3243,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     pendingFragment = null;
                     LayerList layers = this.layerList;
                     if (layers != null) {
-                        EditableLayer currentLayer = layers.A;
+                        EditableLayer currentLayer = layers.currentLayer;
                         if (currentLayer instanceof TextLayerController) {
                             TextLayerController textLayer = (TextLayerController) currentLayer;
                             if (textLayer != null) {
@@ -3480,7 +3483,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         historyList.setLayoutManager(manager);
         LayerHistoryAdapter historyAdapter = new LayerHistoryAdapter(this, layerList);
         historyList.setAdapter(historyAdapter);
-        (this.fragmentManager = E()).Z(fragmentCallbacks, true);
+        (this.fragmentManager = getSupportFragmentManager()).registerFragmentLifecycleCallbacks(fragmentCallbacks, true);
         (textInputLayout = (ConstraintLayout) findViewById(photo.gallery.editor.R.id.editor_text_input))
                 .setOnClickListener(this);
         textTabLayout = (LinearLayout) findViewById(photo.gallery.editor.R.id.editor_text_tab);
@@ -3499,7 +3502,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         // Bind flag 1 is BIND_AUTO_CREATE. Processing requests are ignored until the connection
         // assigns processingService.
         bindService(new Intent(getApplicationContext(), ProcessingService.class), serviceConnection, 1);
-        androidx.fragment.app.q0_2 fragments = this.fragmentManager;
+        FragmentManager fragments = this.fragmentManager;
         FragmentTransaction transaction = fragments.beginTransaction();
         categoryFragment = new CategoryFragment();
         Bundle categoryArgs = new Bundle();
@@ -3511,9 +3514,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         } else {
             categoryArgs.putBoolean("key_new_multiple", isNewMultiple);
         }
-        categoryFragment.Q0(categoryArgs);
-        transaction.f(photo.gallery.editor.R.id.editor_categoryFragment, categoryFragment, null);
-        transaction.i();
+        categoryFragment.setArguments(categoryArgs);
+        transaction.replace(photo.gallery.editor.R.id.editor_categoryFragment, categoryFragment, null);
+        transaction.commitAllowingStateLoss();
         defaultFreeImageSize = getResources()
                 .getDimensionPixelSize(photo.gallery.editor.R.dimen.editor_defaultFreeImageSize);
         scrollStep = getResources().getDimensionPixelSize(photo.gallery.editor.R.dimen.editor_scroll_value);
@@ -3530,8 +3533,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         this.statusBarHeight = identifier > 0 ? getResources().getDimensionPixelSize(identifier) : defaultHeight;
         if (!removePromotion) {
             Application application = getApplication();
-            ga.j_2 adsCompanion = AdsHelper.P;
-            y1.r_2.m(application).f(this, bannerAdLayout, "", -1, new EditorCallbacks(this));
+            ga.AdsConfig adsCompanion = AdsHelper.Companion;
+            AdsHelper.getInstance(application).loadNativeAd(this, bannerAdLayout, AdsHelper.TYPE_BANNER, new EditorCallbacks(this));
         }
         originalComparisonView.setOnTouchListener(new g2_2(1, this));
         textInputEdit.getViewTreeObserver().addOnGlobalLayoutListener(new j.e_2(5, this));
@@ -3592,8 +3595,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         unbindService(serviceConnection);
         Application application = getApplication();
-        ga.j_2 adsCompanion = AdsHelper.P;
-        y1.r_2.m(application).n(bannerAdLayout);
+        ga.AdsConfig adsCompanion = AdsHelper.Companion;
+        AdsHelper.getInstance(application).destroyBannerAd(bannerAdLayout);
         ViewGroup bannerGroup = bannerAdLayout;
         if (bannerGroup != null) {
             bannerGroup.removeAllViews();
@@ -3622,7 +3625,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (saveListener != null) {
             saveListener = null;
         }
-        androidx.fragment.app.q0_2 manager = this.fragmentManager;
+        FragmentManager manager = this.fragmentManager;
         if (manager != null) {
             manager.o0(fragmentCallbacks);
         }
@@ -3721,8 +3724,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 // Save may show an ad first. saveImage runs here only when no ad is shown.
                 if (!removePromotion && loadAds) {
                     Application application = getApplication();
-                    ga.j_2 adsCompanion = AdsHelper.P;
-                    if (!y1.r_2.m(application).x(this, "", true, new PhotoEditorListener(this, 0))) {
+                    ga.AdsConfig adsCompanion = AdsHelper.Companion;
+                    if (!AdsHelper.getInstance(application).showInterstitialAd(this, "", true, new PhotoEditorListener(this, 0))) {
                         saveImage(true);
                     }
                 } else {
@@ -3733,7 +3736,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         if (itemId == photo.gallery.editor.R.id.editor_toolbar_detail) {
             if (editorMode == EditMode.Single && singleImageLayer != null) {
-                LayerMergePopup popup = new LayerMergePopup(this, (Uri) imageUris.get(0), layerList, singleImageLayer.E);
+                LayerMergePopup popup = new LayerMergePopup(this, (Uri) imageUris.get(0), layerList, singleImageLayer.bitmap);
                 popup.N = new rf.j_2(this, popup, 16);
                 View anchor = findViewById(itemId);
                 // The popup sits 10 px below the banner plus 5 units from qa.g_2.d. Without the
@@ -3846,7 +3849,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 EditHistory history = editHistory;
                 d5.i_2 editor = getActiveEditor();
                 if (history != null && editor != null) {
-                    showPreviewResults(editor.d(history.E, new t3.m_2(false, false, false)));
+                    showPreviewResults(editor.d(history.pendingList, new t3.m_2(false, false, false)));
                 }
             }
             setLayersHidden(false);
@@ -3868,7 +3871,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 if ((touchMode != 3 && touchMode != 2 && touchMode != 4 && touchMode != 1 && touchMode != 6
                         && touchMode != 5 ? 0 : 1) == 0) {
                     if (hasBusyLayer()) {
-                        gestureLayout.a();
+                        gestureLayout.clearGestures();
                         gestureLayout.setCanOperate(false);
                     } else {
                         gestureLayout.setCanOperate(true);
@@ -4087,7 +4090,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             if (collage != null) {
                                 collage.l();
                             }
-                            ListIterator iterator = layerList.x.listIterator();
+                            ListIterator iterator = layerList.layers.listIterator();
                             while (iterator.hasNext()) {
                                 EditableLayer layer = (EditableLayer) iterator.next();
                                 if (!(layer instanceof StickerLayer) && !(layer instanceof TextLayerController)
@@ -4284,7 +4287,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         return super.onTouchEvent(event);
     }
 
-    public final PresetList getImageHistory(Uri uri) {
+    public final PresetList getImageSession(Uri uri) {
         ProcessingService service = this.processingService;
         if (service != null) {
             return service.x.t(uri);
@@ -4292,7 +4295,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         return null;
     }
 
-    public final EditHistory getServiceHistory() {
+    public final EditHistory getProcessingHistory() {
         ProcessingService service = this.processingService;
         if (service != null) {
             return service.y;
@@ -4400,7 +4403,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     @Override
-    public final void u(int ratioIndex, CropRatio ratio) {
+    public final void onRatioChanged(int ratioIndex, CropRatio ratio) {
         this.ratioIndex = ratioIndex;
         EditorView view = this.editorView;
         if (view != null) {
@@ -4417,14 +4420,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
     }
 
-    public final void removeFragmentWithAnim(androidx.fragment.app.x_2 fragment) {
+    public final void removeFragmentWithAnim(Fragment fragment) {
         if (fragment != null) {
-            androidx.fragment.app.q0_2 manager = this.fragmentManager;
+            FragmentManager manager = this.fragmentManager;
             if (manager != null) {
-                androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-                transaction.g(0, photo.gallery.editor.R.anim.editor_anim_category_float_exit, 0, 0);
-                transaction.m(fragment);
-                transaction.i();
+                FragmentTransaction transaction = manager.beginTransaction();
+                transaction.setCustomAnimations(0, photo.gallery.editor.R.anim.editor_anim_category_float_exit, 0, 0);
+                transaction.remove(fragment);
+                transaction.commitAllowingStateLoss();
             }
         }
         CategoryFragment category = categoryFragment;
@@ -4446,24 +4449,24 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 backgroundLayer = newLayer;
                 newLayer.J = false;
                 task = newLayer.l(background);
-                layerList.c(backgroundLayer);
-                layerList.i(1);
+                layerList.addLayer(backgroundLayer);
+                layerList.updateVisibility(1);
             }
             processRequest(task);
         }
     }
 
     @Override
-    public final void w(i5.f_2 progress) {
+    public final void onSeekChange(SeekParams progress) {
         FilterFragment fragment = filterFragment;
         if (fragment != null) {
-            fragment.P0 = progress.a / 100.0F;
-            if (!fragment.U0 && ((PhotoEditorActivity) fragment.z0).editorMode == EditMode.Single) {
-                fragment.Y0();
+            fragment.strength = progress.progress / 100.0F;
+            if (!fragment.U0 && ((PhotoEditorActivity) fragment.editorHost).editorMode == EditMode.Single) {
+                fragment.reapplyCurrent();
             }
-            PhotoEditorBridge listener = fragment.O0;
+            PhotoEditorBridge listener = fragment.intensityController;
             if (listener != null && !fragment.Q0) {
-                listener.c(fragment.M0 != -1, true, fragment.V0);
+                listener.updateState(fragment.appliedIndex != -1, true, fragment.V0);
             }
             fragment.Q0 = false;
         }
@@ -4504,7 +4507,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Each insert runs in its own Room transaction. It is marked successful only when the insert
      * returns, and always ended in finally, so a failed insert is rolled back.
      */
-    public final void saveBackgroundCategories(List categories) {
+    public final void saveBackgroundsToDb(List categories) {
         SharedPreferences.Editor editor = preferences.edit();
         if (editor != null) {
             editor.putBoolean("prefs_background_loaded_key", true);
@@ -4540,7 +4543,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Outside single mode, image gestures stay off after a panel closes. Closing the crop or
      * background panel also shows the hidden layers again.
      */
-    public final void hidePanel(androidx.fragment.app.x_2 fragment) {
+    public final void hidePanel(Fragment fragment) {
         editorView.setCanScale(true);
         if (editorMode == EditMode.Single) {
             if (hasBusyLayer()) {
@@ -4550,7 +4553,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
         } else {
             gestureLayout.setCanOperate(false);
-            gestureLayout.a();
+            gestureLayout.clearGestures();
         }
         boolean isCrop = fragment instanceof CropFragment;
         if (isCrop && compareHiddenByPanel) {
@@ -4579,25 +4582,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     /**
      * Panels already added or being removed are not added again.
      */
-    public final void showFragment(androidx.fragment.app.x_2 fragment) {
+    public final void showFragment(Fragment fragment) {
         editorView.setCanScale(false);
         if (editorMode == EditMode.Single) {
             gestureLayout.setCanOperate(false);
-            gestureLayout.a();
+            gestureLayout.clearGestures();
         }
         pendingFragment = fragment;
-        if (!fragment.o0() && !fragment.r0()) {
+        if (!fragment.isAdded() && !fragment.isRemoving()) {
             categoryContentLayout.setAlpha(0.0F);
-            androidx.fragment.app.q0_2 manager = this.fragmentManager;
+            FragmentManager manager = this.fragmentManager;
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.e(photo.gallery.editor.R.id.editor_category_content, fragment, null, 1);
-            // The transaction runs immediately, so it cannot be on the back stack. This mirrors
-            // the rule for committing a transaction immediately.
-            if (transaction.g) {
-                throw new IllegalStateException("This transaction is already being added to the back stack");
-            }
-            transaction.h = false;
-            transaction.q.z(transaction, true);
+            transaction.add(photo.gallery.editor.R.id.editor_category_content, fragment, null);
+            // The transaction runs immediately, so it cannot be on the back stack.
+            transaction.commitNowAllowingStateLoss();
             animateToolbar(false);
             ValueAnimator animator = ValueAnimator.ofFloat(0.0F, categoryContainer.getHeight() * 1.0F);
             // The panel animates for 80% of the container height in ms, so 300 px takes 240 ms.
