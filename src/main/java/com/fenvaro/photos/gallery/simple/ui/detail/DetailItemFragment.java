@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.simple.ui.detail;
 
+import org.greenrobot.eventbus.EventBus;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
@@ -191,7 +193,7 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
                 }
             }
         }
-        com.google.android.gms.internal.consent_sdk.u_2.B(this);
+        EventBus.getDefault().register(this);
     }
 
     public final void stopVideo() {
@@ -329,7 +331,7 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        com.google.android.gms.internal.consent_sdk.u_2.D(this);
+        EventBus.getDefault().unregister(this);
         MediaItem mediaItem = this.mediaItem;
         // onCreateView always binds scaleImageView for an image item, so a null here means the
         // view was never created; the tile cache is reset and the paints dropped.

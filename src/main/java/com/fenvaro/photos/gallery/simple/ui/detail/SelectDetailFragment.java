@@ -22,7 +22,6 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
 import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder;
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController;
-import com.google.android.gms.internal.consent_sdk.u_2;
 import com.google.android.gms.internal.consent_sdk.y_2;
 
 import app.event.MediaItemPositionEvent;
@@ -30,6 +29,8 @@ import events.MinVideoDurationChangedEvent;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import photo.gallery.editor.R;
@@ -257,7 +258,7 @@ public final class SelectDetailFragment extends DetailBaseFragment implements Vi
             // item as selected and closes the activity without touching selectedItems.
             if (maxSelectCount == 1) {
                 if (currentItem != null) {
-                    rf.d_2.b().f(new MediaItemPositionEvent(0, currentItem));
+                    EventBus.getDefault().post(new MediaItemPositionEvent(0, currentItem));
                 }
                 Activity activity = getActivity();
                 if (activity != null)
@@ -280,7 +281,7 @@ public final class SelectDetailFragment extends DetailBaseFragment implements Vi
             // in step with selectedItems.
             if (contain) {// 已被选中
                 selectedItems.remove(currentItem);
-                rf.d_2.b().f(new MediaItemPositionEvent(1, currentItem));
+                EventBus.getDefault().post(new MediaItemPositionEvent(1, currentItem));
             } else if (selectedItems.size() >= maxSelectCount && maxSelectCount != -1) {// 已达到上限
                 Context context = getContext();
                 if (context != null) {
@@ -294,7 +295,7 @@ public final class SelectDetailFragment extends DetailBaseFragment implements Vi
                 }
             } else {
                 selectedItems.add(currentItem);
-                rf.d_2.b().f(new MediaItemPositionEvent(0, currentItem));
+                EventBus.getDefault().post(new MediaItemPositionEvent(0, currentItem));
             }
             // Refresh the check mark and the count after every change, including a rejected add,
             // so the view matches the list.
@@ -334,7 +335,7 @@ public final class SelectDetailFragment extends DetailBaseFragment implements Vi
                 String.valueOf(selectedItems.size())));
     }
 
-    @rf.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onSelectMinVideoDurationChanged(@NonNull MinVideoDurationChangedEvent l) {
         // Only stores the new minimum; the check button picks it up on the next updateCheckState
         // call.
@@ -360,7 +361,7 @@ public final class SelectDetailFragment extends DetailBaseFragment implements Vi
         }
         // Registered here and unregistered in onDestroy so duration-change events reach this
         // fragment for its whole life.
-        u_2.B(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -379,7 +380,7 @@ public final class SelectDetailFragment extends DetailBaseFragment implements Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        u_2.D(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

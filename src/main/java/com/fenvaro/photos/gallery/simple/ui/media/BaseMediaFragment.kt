@@ -170,7 +170,7 @@ abstract class BaseMediaFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.fitsSystemWindows = !fullScreen
 
-        com.google.android.gms.internal.consent_sdk.u_2.B(this)
+        EventBus.getDefault().register(this)
 
         // Khởi tạo các thành phần cơ bản
         requestBuilder = Glide.with(this).asDrawable()
@@ -474,7 +474,7 @@ abstract class BaseMediaFragment : Fragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        com.google.android.gms.internal.consent_sdk.u_2.D(this)
+        EventBus.getDefault().unregister(this)
         releaseViews()
     }
 
@@ -515,7 +515,7 @@ abstract class BaseMediaFragment : Fragment() {
             return
         }
         lastPosition = position
-        val first = layoutManager?.Q0() ?: 0
+        val first = layoutManager?.findFirstVisibleItemPosition() ?: 0
         val last = layoutManager?.S0() ?: 0
         activity?.let {
             f0.c_2.d(it, f0.j_2(detailCallback))
@@ -526,7 +526,7 @@ abstract class BaseMediaFragment : Fragment() {
         // If the returning item is off screen, the list scrolls to it and the transition continues
         // on the next global layout. If it is visible, the transition proceeds right away.
         if (position < first || position > last) {
-            recyclerView?.Q0(position)
+            recyclerView?.scrollToPosition(position)
             recyclerView?.requestLayout()
             recyclerView?.viewTreeObserver?.addOnGlobalLayoutListener(j.e_2(6, this))
         } else {

@@ -10,9 +10,9 @@ import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailActivity
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailBaseFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.MediaItemViewModel
 import com.fenvaro.photos.gallery.simple.viewmodel.UriAlbumLoader
-import com.google.android.gms.internal.consent_sdk.u_2
 import app.event.PickerFinishedEvent
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import photo.gallery.editor.R
@@ -52,7 +52,7 @@ class CameraSimpleDetailActivity : BaseDetailActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        u_2.B(this)
+        EventBus.getDefault().register(this)
         mediaUri = intent.data
         // Loading runs only when the intent has extras; a URI with no extras is not loaded here.
         intent.extras?.let {
@@ -66,7 +66,7 @@ class CameraSimpleDetailActivity : BaseDetailActivity() {
             MediaLiveDataHolder.selectedLiveData.k(it.second)
             if (!dataLoaded) {
                 dataLoaded = true
-                showDetailFragment()
+                addDetailFragment()
                 // A negative position is clamped to 0 so the pager opens on the first item.
                 MediaLiveDataHolder.itemsLiveData.k(if (position < 0) 0 else position)
             }
@@ -76,7 +76,7 @@ class CameraSimpleDetailActivity : BaseDetailActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Pairs with the u_2.B call in onCreate.
-        u_2.D(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

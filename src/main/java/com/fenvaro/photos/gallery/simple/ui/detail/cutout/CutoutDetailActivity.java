@@ -14,7 +14,7 @@ public final class CutoutDetailActivity extends BaseDetailActivity {
         int i = CutoutDetailFragment.DEFAULT_MODE;
         CutoutDetailFragment cutoutDetailFragment = new CutoutDetailFragment();
         // Arguments must be attached before the fragment is added to the activity.
-        cutoutDetailFragment.Q0(bundle);
+        cutoutDetailFragment.setArguments(bundle);
         // Source type 0 is fixed for every fragment this activity creates.
         cutoutDetailFragment.fileSourceType = 0;
         return cutoutDetailFragment;

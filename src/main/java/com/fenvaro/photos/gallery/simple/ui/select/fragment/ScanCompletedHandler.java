@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.simple.ui.select.fragment;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import com.fenvaro.photos.gallery.simple.viewmodel.RepositoryRefreshLauncher;
 import com.fenvaro.photos.gallery.simple.viewmodel.SampleViewModel;
@@ -42,7 +42,7 @@ public final class ScanCompletedHandler implements MediaScannerConnection.OnScan
                 // The refresh is launched in the view model's own scope, so it outlives neither
                 // the model nor is tied to this scan callback's thread.
                 okio.r_2.w(com.bumptech.glide.c_2.F(viewModel), null, new RepositoryRefreshLauncher(viewModel, null), 3);
-                EventDispatcher.getInstance().post(new MediaScannedEvent());
+                EventBus.getDefault().post(new MediaScannedEvent());
                 return;
             default:
                 HomeFragment homeFragment = (HomeFragment) this.fragment;

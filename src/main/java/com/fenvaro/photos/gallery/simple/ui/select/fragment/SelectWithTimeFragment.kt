@@ -23,7 +23,6 @@ import com.fenvaro.photos.gallery.common.lib.ui.search.ItemClickListener
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import com.fenvaro.photos.gallery.simple.viewmodel.SampleViewModel
-import com.google.android.gms.internal.consent_sdk.u_2
 import com.google.android.gms.internal.measurement.l3_2
 import com.google.android.material.tabs.TabLayout
 import events.AlbumRecentEvent
@@ -32,6 +31,7 @@ import events.MemoryUpdatedEvent
 import kotlinx.coroutines.e0_2
 import gallery.selection.SelectedItem
 import okio.r_2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import photo.gallery.editor.R
@@ -98,7 +98,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             mAlbumCardMask!!.setBackgroundColor(array.getColor(0, -0xff01))
             array.recycle()
         }
-        u_2.B(this)
+        EventBus.getDefault().register(this)
     }
 
     @Suppress("unchecked_cast")
@@ -485,7 +485,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     override fun onStop() {
         super.onStop()
         // Matches the registration done in onStart.
-        u_2.D(this)
+        EventBus.getDefault().unregister(this)
     }
 
     companion object {
