@@ -40,7 +40,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosCallback
 import com.fenvaro.photos.gallery.common.lib.ui.picker.PickerMediaFragment
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchMediaFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.simple.data.DetailDataHolder
+import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
 import com.fenvaro.photos.gallery.simple.ui.ThumbnailPreloader
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailSharedElementCallback
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity
@@ -146,7 +146,7 @@ abstract class BaseMediaFragment : Fragment() {
         if (isSelectMode()) {
             // A copy of the selection is published, so later edits to selectedItems do not change
             // the value already held by the LiveData.
-            viewModel.selectedLiveData.k(ArrayList<MediaItem>().also { it.addAll(selectedItems) })
+            viewModel.selectedLiveData.setValue(ArrayList<MediaItem>().also { it.addAll(selectedItems) })
         }
         // Lưu số cột hiện tại theo orientation
         if (orientation == 1) {
@@ -358,9 +358,9 @@ abstract class BaseMediaFragment : Fragment() {
      */
     open fun saveScrollPosition(position: Int) {
         if (isSelectMode()) {
-            DetailDataHolder.selectDetailPosition.k(position)
+            MediaLiveDataHolder.errorLiveData.setValue(position)
         } else {
-            DetailDataHolder.detailPosition.k(position)
+            MediaLiveDataHolder.itemsLiveData.setValue(position)
         }
     }
 
@@ -568,7 +568,7 @@ abstract class BaseMediaFragment : Fragment() {
                 // The current selection goes to the detail screen only when multi-select is
                 // possible. Single-pick mode, with a max of 1, passes none.
                 if (isSelectMode() && maxSelectCount != 1) {
-                    DetailDataHolder.selectedItems.k(selectedItems)
+                    MediaLiveDataHolder.selectedMediaItems.setValue(selectedItems)
                 }
 
                 val detailIntent = Intent(it, SelectDetailActivity::class.java)
@@ -601,9 +601,9 @@ abstract class BaseMediaFragment : Fragment() {
     open fun saveSelection(item: MediaItem) {
         val items = mAdapter.items as List<MediaItem>
         if (isSelectMode()) {
-            DetailDataHolder.selectDetailItems.k(items)
+            MediaLiveDataHolder.statusLiveData.setValue(items)
         } else {
-            DetailDataHolder.detailItems.k(items)
+            MediaLiveDataHolder.selectedLiveData.setValue(items)
         }
         inDetail = true
     }
@@ -855,13 +855,12 @@ abstract class BaseMediaFragment : Fragment() {
             val itemCount = selectedItems.size
             EventBus.getDefault().post(SelectCountEvent(itemCount, isAllSelected()))
         }
-        viewModel.selectedLiveData.k(ArrayList<MediaItem>().also { it.addAll(selectedItems) })
+        viewModel.selectedLiveData.setValue(ArrayList<MediaItem>().also { it.addAll(selectedItems) })
     }
 
     fun isAllSelected(): Boolean {
-        // This compares against every adapter entry, so non-media rows such as headers make the
-        // counts unequal.
-        return selectedItems.size == mAdapter.items.size
+        // Only media rows count; headers and other rows are never selected.
+        return selectedItems.size == mAdapter.items.count { it is MediaItem }
     }
 
     fun selectAll() {
@@ -981,8 +980,8 @@ abstract class BaseMediaFragment : Fragment() {
     fun removeSelectedItem(data: MediaItem) {
         if (selectedItems.contains(data)) {
             selectedItems.remove(data)
-            // An empty list is published here rather than the remaining selection.
-            viewModel.selectedLiveData.k(ArrayList<MediaItem>())
+            // The remaining selection is published, so observers drop only this item.
+            viewModel.selectedLiveData.setValue(ArrayList<MediaItem>(selectedItems))
             mAdapter.notifyItemChanged(mAdapter.getPosition(data))
 
             for (item in selectedItems) {
