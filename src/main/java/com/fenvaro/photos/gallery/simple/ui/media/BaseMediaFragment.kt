@@ -52,14 +52,14 @@ import com.fenvaro.photos.gallery.ui.fragment.time.detail.TimeDetailFragment
 import com.fenvaro.promotion.ads.helper.AdsHelper
 
 import app.event.ActivityReenterEvent
-import event.ActivityResultEvent
+import app.event.HomeActivityResultEvent
 import event.DetailActivityFinishEvent
-import event.EditStateEvent
+import app.event.SelectModeEvent
 import event.EditorGo2HomeEvent
 import event.MemoryUpdatedEvent
 import event.RefreshSharedElementEvent
-import event.SelectCountEvent
-import event.SelectedChangedEvent
+import app.event.SelectSizeChangeEvent
+import app.event.MediaItemPositionEvent
 
 import gesture.MediaItemTouchListener
 
@@ -618,7 +618,7 @@ abstract class BaseMediaFragment : Fragment() {
      * Xử lý khi activity result event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onActivityResultEvent(event: ActivityResultEvent) {
+    fun onActivityResultEvent(event: HomeActivityResultEvent) {
         onActivityResult(event.requestCode, event.resultCode, event.data)
     }
 
@@ -634,14 +634,14 @@ abstract class BaseMediaFragment : Fragment() {
      * Xử lý khi thay đổi selection state
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onSelectedChangedEvent(event: SelectedChangedEvent) {
+    open fun onMediaItemPositionEvent(event: MediaItemPositionEvent) {
         // Selection changes from other screens apply only while this fragment is not resumed,
         // because its own toggles post the same event. Type 0 means add and any other value means
         // remove.
         if (!isResumed && this.isSelectMode()) {
             val selectedItems = selectedItems
-            val isSelect = event.type
-            val item = event.item
+            val isSelect = event.position
+            val item = event.mediaItem
             if (isSelect == 0) {
                 selectedItems.add(item)
             } else {
@@ -738,7 +738,7 @@ abstract class BaseMediaFragment : Fragment() {
      */
     open fun postEditStateEvent(flag: Boolean) {
         if (canSelect()) {
-            EventBus.getDefault().post(EditStateEvent(flag))
+            EventBus.getDefault().post(SelectModeEvent(flag))
         }
     }
 
@@ -853,7 +853,7 @@ abstract class BaseMediaFragment : Fragment() {
     open fun notifySelectionChanged() {
         if (canSelect()) {
             val itemCount = selectedItems.size
-            EventBus.getDefault().post(SelectCountEvent(itemCount, isAllSelected()))
+            EventBus.getDefault().post(SelectSizeChangeEvent(itemCount, isAllSelected()))
         }
         viewModel.selectedLiveData.setValue(ArrayList<MediaItem>().also { it.addAll(selectedItems) })
     }
@@ -895,11 +895,11 @@ abstract class BaseMediaFragment : Fragment() {
             // does nothing.
             if (select && !contains) {
                 selectedItems.add(item)
-                EventBus.getDefault().post(SelectedChangedEvent(0, item))
+                EventBus.getDefault().post(MediaItemPositionEvent(0, item))
                 changed = true
             } else if (!select && contains) {
                 selectedItems.remove(item)
-                EventBus.getDefault().post(SelectedChangedEvent(1, item))
+                EventBus.getDefault().post(MediaItemPositionEvent(1, item))
                 changed = true
             }
             if (changed) {
@@ -918,7 +918,7 @@ abstract class BaseMediaFragment : Fragment() {
             if (canSelectItem(item)) {
                 if (selectedItems.contains(item)) {
                     selectedItems.remove(item)
-                    EventBus.getDefault().post(SelectedChangedEvent(1, item))
+                    EventBus.getDefault().post(MediaItemPositionEvent(1, item))
                     // When selection order is shown, removing one item renumbers the rest, so
                     // every remaining selected cell is redrawn.
                     if (showsSelectionOrder()) {
@@ -928,7 +928,7 @@ abstract class BaseMediaFragment : Fragment() {
                     }
                 } else if (!isSelectLimitReached()) {
                     selectedItems.add(item)
-                    EventBus.getDefault().post(SelectedChangedEvent(0, item))
+                    EventBus.getDefault().post(MediaItemPositionEvent(0, item))
                 }
                 mAdapter.notifyItemChanged(position)
                 notifySelectionChanged()
