@@ -22,8 +22,6 @@ import gallery.selection.SelectedItem
  */
 class SelectMediaFragment : SelectListFragment() {
 
-    // 最小视频时长，打开详情页时随参数一起传递
-    var minVideoDuration = 0L
 
     private val viewModel: BaseViewModel by activityViewModels()
 
