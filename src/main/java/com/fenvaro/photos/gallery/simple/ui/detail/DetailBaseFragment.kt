@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import com.bumptech.glide.d_2
+import android.app.Application
 import com.bumptech.glide.f_2
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 import com.fenvaro.photos.gallery.data.bean.ImageItem
@@ -26,7 +26,7 @@ import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.google.android.gms.internal.consent_sdk.y_2
 import photo.gallery.editor.R
-import transition.DetailTransition
+import androidx.transition.Fade
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -41,8 +41,8 @@ abstract class DetailBaseFragment : Fragment() {
     }
 
     init {
-        enterTransition = DetailTransition(1)
-        exitTransition = DetailTransition(1)
+        enterTransition = Fade()
+        exitTransition = Fade()
         allowEnterTransitionOverlap = true
         allowReturnTransitionOverlap = true
     }
@@ -209,7 +209,7 @@ abstract class DetailBaseFragment : Fragment() {
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mBannerAdLayout = view.findViewById(R.id.detail_banner_ad_layout)
 
-        d_2.o(view.context)?.let { application ->
+        (view.context.applicationContext as? Application)?.let { application ->
             AdsHelper.getInstance(application).showBannerAd(view.context, mBannerAdLayout)
         }
         mBannerAdLayout.visibility = if (!y_2.y(view.context)) View.VISIBLE else View.GONE
@@ -512,7 +512,7 @@ abstract class DetailBaseFragment : Fragment() {
     final override fun onDetach() {
         super.onDetach()
         context?.let { context ->
-            d_2.o(context)?.let { application ->
+            (context.applicationContext as? Application)?.let { application ->
                 AdsHelper.getInstance(application).destroyBannerAd(mBannerAdLayout)
             }
         }
