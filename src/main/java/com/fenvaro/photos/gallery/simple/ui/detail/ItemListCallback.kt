@@ -37,7 +37,7 @@ class ItemListCallback(private val fragment: DetailBaseFragment) : (List<MediaIt
             val newIndex = it.binarySearch(jump, MediaItem.DEFAULT_ORDER.comparator())
             if (newIndex >= 0 && newIndex != fragment.currentIndex) {
                 fragment.currentIndex = newIndex
-                fragment.mViewPager.c(fragment.currentIndex, false)
+                fragment.mViewPager.setCurrentItem(fragment.currentIndex, false)
             }
         }
 
@@ -45,7 +45,7 @@ class ItemListCallback(private val fragment: DetailBaseFragment) : (List<MediaIt
         // different one after the swap.
         val diff = abs(oldIndex - fragment.currentIndex)
         if (diff == 0) {
-            fragment.mPagerAdapter.j()
+            fragment.mPagerAdapter.notifyDataSetChanged()
 
             // Reload when the item now at the current index is not the one shown before
             val currentItem = fragment.currentItem
@@ -74,7 +74,7 @@ class ItemListCallback(private val fragment: DetailBaseFragment) : (List<MediaIt
             } else {
                 // Item is exactly the same.
                 if (fragment.mViewPager.currentItem != fragment.currentIndex) {
-                    fragment.mViewPager.c(fragment.currentIndex, false)
+                    fragment.mViewPager.setCurrentItem(fragment.currentIndex, false)
                 }
             }
         }

@@ -18,6 +18,6 @@ class SimpleListCallback(private val fragment: SelectDetailFragment) : (List<Med
         fragment.items.clear()
         fragment.items.addAll(it)
         fragment.mPagerAdapter.refreshIds()
-        fragment.mPagerAdapter.j()
+        fragment.mPagerAdapter.notifyDataSetChanged()
     }
 }
