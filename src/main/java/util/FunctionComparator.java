@@ -1,6 +1,6 @@
 package util;
 
-import app.callback.AdInteractionCallback;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Comparator;
 
@@ -12,10 +12,10 @@ import checks.ParamChecks;
  */
 public final class FunctionComparator<T> implements Comparator<T> {
 
-    public final AdInteractionCallback function;
+    public final Function2 function;
 
 
-    public FunctionComparator(ComparisonFunction function) {
+    public FunctionComparator(Function2 function) {
         this.function = function;
     }
 

@@ -1,6 +1,6 @@
 package app.migration;
 
-import androidx.sqlite.db.framework.c_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * A schema step from startVersion to endVersion; migrate applies it to the open database.
@@ -14,5 +14,5 @@ public abstract class Migration {
         this.endVersion = endVersion;
     }
 
-    public abstract void migrate(c_2 db);
+    public abstract void migrate(SupportSQLiteDatabase db);
 }

@@ -1,9 +1,9 @@
 package app.scroll;
 
-import androidx.core.widget.l_2;
+import androidx.core.widget.NestedScrollView;
 
 /**
  * Marker type with no members of its own.
  */
-public interface NestedScrollTarget extends l_2 {
+public interface NestedScrollTarget extends NestedScrollView.OnScrollChangeListener {
 }

@@ -12,6 +12,11 @@ public final class ThemeHelper {
     private ThemeHelper() {
     }
 
+    /** A compact screen: its smallest width is under 360dp, so grids use fewer columns. */
+    public static boolean isCompactMode() {
+        return android.content.res.Resources.getSystem().getConfiguration().smallestScreenWidthDp < 360;
+    }
+
     /**
      * The one ThemeManager. Its mode is read from the settings on first use: -1 follows the
      * system's night mode (the default), 0 is light, 1 is dark.
