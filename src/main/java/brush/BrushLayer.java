@@ -32,7 +32,7 @@ import container.LayerManager;
 
 import crop.CropView;
 
-import drawable.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import app.editor.EditorCallbacks;
 
@@ -53,7 +53,6 @@ import smoothing.StrokeSmoother;
 import app.editor.model2.BrushLine;
 import app.editor.model2.StrokePoint;
 
-import support.ActivityHolder;
 
 import app.editor.util.EditorUtils;
 
@@ -336,10 +335,9 @@ public final class BrushLayer extends AbstractStickerItem {
         // earlier colour until setBrushColor is called.
         this.brushColor = resources.getColor(R.color.editor_colorPrimaryText);
         this.text = resources.getString(R.string.editor_brush_default_text);
-        Object lock = ActivityHolder.lock;
         // This is the default spacing for magic stamps, in pixels, taken from one drawable's
         // natural width. setBrushSize overrides it only when defaultMagic is set.
-        this.magicWidth = DrawableLoader.loadDrawable(mContext, R.mipmap.love1).getIntrinsicWidth();
+        this.magicWidth = ContextCompat.getDrawable(mContext, R.mipmap.love1).getIntrinsicWidth();
         // The array is indexed by a stroke's magic position. Slots 0 to 4 are empty, so
         // drawMagicStamps draws nothing for them, and getBounds2 treats position 0 as an ordinary
         // brush width.
@@ -949,7 +947,7 @@ public final class BrushLayer extends AbstractStickerItem {
             int end = charIndex + 1;
             String substring = str.substring(charIndex, end);
             // 宽度
-            textAdvance = com.bumptech.glide.c_2.E(textPaint, substring);
+            textAdvance = EditorUtils.textWidth(textPaint, substring);
             canvas.drawText(substring, x, y, this.textPaint);
             charIndex = end;
         }
@@ -1113,7 +1111,7 @@ public final class BrushLayer extends AbstractStickerItem {
                     }
                     EditorCallbacks callbacks = editorBridge;
                     if (callbacks != null) {
-                        callbacks.onBrushTouch(motionEvent.getRawX(), motionEvent.getRawY());
+                        callbacks.positionPreviewView(motionEvent.getRawX(), motionEvent.getRawY());
                         editorBridge.setToolsClickable(true);
                     }
                     EditorCallbacks callbacks2 = editorBridge;
@@ -1152,12 +1150,12 @@ public final class BrushLayer extends AbstractStickerItem {
                         currentStroke.setEraser(false);
                         int type = shapeType;
                         if (type == 6) {
-                            pathRecorder.name = "brush_line_dash_path";
+                            pathRecorder.key = "brush_line_dash_path";
                             currentStroke.setDashPath(pathRecorder);
                             currentStroke.setDashSpace(dashSpace);
                             dashTrack.reset();
                         } else if (type == 0) {
-                            pathRecorder.name = "brush_line_line_path";
+                            pathRecorder.key = "brush_line_line_path";
                             currentStroke.setLinePath(pathRecorder);
                             lineTrack.reset();
                         } else if (type == 7 || type == 8) {
@@ -1192,18 +1190,18 @@ public final class BrushLayer extends AbstractStickerItem {
                             }
 
                         } else if (type == 9) {
-                            pathRecorder.name = "brush_line_glow_path";
+                            pathRecorder.key = "brush_line_glow_path";
                             currentStroke.setGlowPath(pathRecorder);
                             glowTrack.reset();
                         } else if (type == 10) {
-                            pathRecorder.name = "brush_line_stroke_path";
+                            pathRecorder.key = "brush_line_stroke_path";
                             currentStroke.setStrokePath(pathRecorder);
                             strokeTrack.reset();
                         } else if (type == 11) {
                             currentStroke.setMagicPosition(magicPosition);
                             currentStroke.setMagicScale(magicScale);
                         } else if (type == 12) {
-                            pathRecorder.name = "brush_line_eraser_path";
+                            pathRecorder.key = "brush_line_eraser_path";
                             currentStroke.setEraserPath(pathRecorder);
                             currentStroke.setEraserSize(eraserSize);
                             eraserTrack.reset();
@@ -1404,7 +1402,7 @@ public final class BrushLayer extends AbstractStickerItem {
                             this.pathRecorder.lineTo(this.touchX, this.touchY);
                         }
                         if (this.editorBridge != null) {
-                            this.editorBridge.onBrushTouch(motionEvent.getRawX(), motionEvent.getRawY());
+                            this.editorBridge.positionPreviewView(motionEvent.getRawX(), motionEvent.getRawY());
                         }
                         refresh();
                     }

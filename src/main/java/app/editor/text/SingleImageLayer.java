@@ -58,7 +58,6 @@ import app.editor.util.EditorUtils;
 import app.filter.EffectConfig;
 import app.filter.EffectProcessor;
 import app.filter.FilterType;
-import app.geometry.RectDefaults;
 import app.gesture.RotateGesture;
 import params.BlurParams;
 import editor.flip.CropTransformer;
@@ -91,7 +90,7 @@ public final class SingleImageLayer extends BaseLayer
     /**
      * Bounds of the image.
      */
-    public final RectF imageBounds = new RectF(RectDefaults.unitRect);
+    public final RectF imageBounds = new RectF(crop.CropView.unitRect);
 
     /**
      * Whether the image need redraw.
@@ -109,12 +108,12 @@ public final class SingleImageLayer extends BaseLayer
     /**
      * Display bounds.
      */
-    public final RectF displayBounds = new RectF(RectDefaults.unitRect);
+    public final RectF displayBounds = new RectF(crop.CropView.unitRect);
 
     /**
      * Initial display bounds.
      */
-    public final RectF initialRect = new RectF(RectDefaults.unitRect);
+    public final RectF initialRect = new RectF(crop.CropView.unitRect);
 
     /**
      * Whether the crop rectangle has been applied.
@@ -129,7 +128,7 @@ public final class SingleImageLayer extends BaseLayer
     /**
      * Saved image bounds.
      */
-    public final RectF savedRect = new RectF(RectDefaults.unitRect);
+    public final RectF savedRect = new RectF(crop.CropView.unitRect);
 
     public int maxWidth;
     public int maxHeight;
@@ -329,7 +328,7 @@ public final class SingleImageLayer extends BaseLayer
         circlePath.addCircle((float) half, (float) half, (float) half, Path.Direction.CW);
         // The editor host may be null, in which case editState stays unset until changeMode
         // fetches it.
-        editorHost = parentView.callback3;
+        editorHost = callback.host;
         if (editorHost != null) {
             editState = ((PhotoEditorActivity) editorHost).getProcessingHistory();
         }
@@ -364,17 +363,17 @@ public final class SingleImageLayer extends BaseLayer
     }
 
     @Override
-    public final void onModeChanged(int mode) {
+    public final void setVisibility(int mode) {
     }
 
     @Override
-    public final int getPriority() {
+    public final int getId() {
         return 0;
     }
 
     @Override
     public final void invalidateView() {
-        CropView parent = parentView;
+        CropView parent = callback;
         if (parent != null) {
             parent.refresh();
         }
@@ -388,11 +387,11 @@ public final class SingleImageLayer extends BaseLayer
         this.cropChanged = changed;
         EditHistory history = editState;
         if (history != null) {
-            history.cropTracker.update(crop.imageBounds, crop.canvasBounds);
+            history.scratch.setBounds(crop.imageBounds, crop.canvasBounds);
         }
-        CropView parent = parentView;
+        CropView parent = callback;
         if (parent != null && parent.callback != null) {
-            imageBounds.set(crop.outputRect);
+            imageBounds.set(crop.outputBounds);
             hasCropRect = true;
             Matrix matrix = new Matrix();
             matrix.postScale(imageBounds.width() / sourceRect.width(), imageBounds.height() / sourceRect.height());
@@ -403,7 +402,7 @@ public final class SingleImageLayer extends BaseLayer
     }
 
     @Override
-    public final int getTitleRes() {
+    public final int getIndex() {
         return R.string.fenvaro_mime_type_image;
     }
 
@@ -431,7 +430,7 @@ public final class SingleImageLayer extends BaseLayer
      * filter type.
      */
     public final void submitParams(List list, BlurParams params) {
-        EditorHost host = parentView.callback3;
+        EditorHost host = callback.host;
         if (host != null && params != null) {
             BlurParams copy = new BlurParams();
             copy.setFilterType(params.filterType);
@@ -449,7 +448,7 @@ public final class SingleImageLayer extends BaseLayer
             FilterType type = copy.filterType;
             // Only the first entry of a matching type is updated, so the list holds at most one
             // entry per type that this method adds.
-            if (EditorUtils.containsFilter(type, list)) {
+            if (EditorUtils.containsEntry(type, list)) {
                 // Update the first stored entry of the same filter type
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
@@ -471,7 +470,7 @@ public final class SingleImageLayer extends BaseLayer
             List single = Collections.singletonList(copy);
             PresetTask task = new PresetTask(RenderStage.Preview, 2);
             task.sourceUri = imageUri;
-            task.setFilters(single);
+            task.setLayers(single);
             task.preserveAspect = false;
             task.callback = this;
             task.hasChanged = true;
@@ -657,13 +656,13 @@ public final class SingleImageLayer extends BaseLayer
         dirty = false;
         PresetTask task = new PresetTask(RenderStage.Preview, 1);
         task.sourceUri = imageUri;
-        // The preview filters are replaced by the history's trailing cutouts, or emptied when
+        // The preview filters are replaced by the history's steps since the last base, or emptied when
         // there are none.
         if (editState != null) {
-            int size = editState.collectTrailingCutouts().size();
+            int size = editState.collectStepsSinceBase().size();
             ArrayList taskFilters = task.filters;
             if (size > 0) {
-                ArrayList filters = editState.collectTrailingCutouts();
+                ArrayList filters = editState.collectStepsSinceBase();
                 taskFilters.clear();
                 taskFilters.addAll(filters);
             } else {
@@ -708,7 +707,7 @@ public final class SingleImageLayer extends BaseLayer
 
         imageBounds.set(0f, 0f, bitmap.getWidth(), bitmap.getHeight());
         displayBounds.set(initialRect);
-        CropView parent = parentView;
+        CropView parent = callback;
         if (parent != null && parent.callback != null) {
             parent.callback.onCropChanged(imageBounds, displayBounds, true);
         }
@@ -724,8 +723,8 @@ public final class SingleImageLayer extends BaseLayer
         CropTransformer savedCrop = null;
 
         step = history.findLastOf(ToolType.CROP);
-        if (step.curve != null)
-            savedCrop = step.curve;
+        if (step.extra != null)
+            savedCrop = step.extra;
 
         if (savedCrop == null) {
             cropChanged = false;
@@ -733,7 +732,7 @@ public final class SingleImageLayer extends BaseLayer
             isCrop = false;
             hasCropRect = false;
 
-            CropView parent = parentView;
+            CropView parent = callback;
             if (parent != null && parent.callback != null) {
                 displayBounds.set(imageBounds);
                 CropHost callback = parent.callback;
@@ -829,7 +828,7 @@ public final class SingleImageLayer extends BaseLayer
     public final List createTasks(List filters, AdRequestConfig config) {
         PresetTask task = new PresetTask(RenderStage.Preview, 2);
         task.sourceUri = imageUri;
-        task.setFilters(filters);
+        task.setLayers(filters);
         task.preserveAspect = config.preserveAspect;
         task.callback = this;
         task.hasChanged = true;
@@ -1074,8 +1073,8 @@ public final class SingleImageLayer extends BaseLayer
 
     public final void changeMode(int mode, ToolType toolType, boolean apply) {
         editMode = mode;
-        LayerStack parent = parentView;
-        EditorHost host = parent.callback3;
+        LayerStack parent = callback;
+        EditorHost host = parent.host;
         if (host != null) {
             editState = ((PhotoEditorActivity) host).getProcessingHistory();
             startParams = new BlurParams();
@@ -1086,7 +1085,7 @@ public final class SingleImageLayer extends BaseLayer
             if (currentMode != 0) {
                 if (currentMode != 2) {
                     if (currentMode == 4 && !apply) {
-                        BlurParams saved = editState.findLastOf(ToolType.WB).params;
+                        BlurParams saved = editState.findLastOf(ToolType.WB).curve;
                         if (saved != null) {
                             BlurParams start = startParams;
                             start.centerX = saved.centerX;
@@ -1099,10 +1098,10 @@ public final class SingleImageLayer extends BaseLayer
                                 touchY = saved.centerY;
                             }
                         } else {
-                            touchX = getLayerWidth() / 2.0F;
-                            touchY = getLayerHeight() / 2.0F;
+                            touchX = getZoom() / 2.0F;
+                            touchY = getOpacity() / 2.0F;
                         }
-                        (filterList = new ArrayList<>()).addAll(current.filters);
+                        (filterList = new ArrayList<>()).addAll(current.layers);
                         (whiteBalanceParams = new BlurParams()).setFilterType(FilterType.W_BALANCE);
                         BlurParams params = whiteBalanceParams;
                         params.centerX = touchX;
@@ -1114,7 +1113,7 @@ public final class SingleImageLayer extends BaseLayer
                     RectF bounds = viewBounds;
                     touchX = bounds.width() / 2.0F;
                     touchY = bounds.height() / 2.0F;
-                    BlurParams saved = blurStep.params;
+                    BlurParams saved = blurStep.curve;
                     (whiteBalanceParams = new BlurParams()).setFilterType(FilterType.LEN_BLUR);
                     if (saved != null) {
                         BlurParams start = startParams;
@@ -1144,7 +1143,7 @@ public final class SingleImageLayer extends BaseLayer
                         params.radius = 0.5F;
                         params.softness = 0.5F;
                     }
-                    (filterList = new ArrayList<>()).addAll(current.filters);
+                    (filterList = new ArrayList<>()).addAll(current.layers);
                     updateBlurFocus(true);
                     ValueAnimator animator = ValueAnimator.ofFloat(0.0F, 1.0F);
                     // The intro animation runs only when no other animation is in progress. The
@@ -1158,7 +1157,7 @@ public final class SingleImageLayer extends BaseLayer
                     }
                 }
             } else if (apply) {
-                EditorHost commitHost = parent.callback3;
+                EditorHost commitHost = parent.host;
                 if (commitHost != null) {
                     BlurParams start = startParams;
                     if (start != null) {
@@ -1182,8 +1181,8 @@ public final class SingleImageLayer extends BaseLayer
                         if (changed) {
                             EditStep step = new EditStep();
                             step.toolType = toolType;
-                            step.params = whiteBalanceParams;
-                            step.setFilters(filterList);
+                            step.curve = whiteBalanceParams;
+                            step.setLayers(filterList);
                             ((PhotoEditorActivity) commitHost).addStep(step);
                         }
                     }
@@ -1412,7 +1411,7 @@ public final class SingleImageLayer extends BaseLayer
     }
 
     @Override
-    public final void onTouchRelease(MotionEvent event) {
+    public final void handleTouch(MotionEvent event) {
     }
 
     @Override
@@ -1436,7 +1435,7 @@ public final class SingleImageLayer extends BaseLayer
         writer.name("focusProgress").value(focusProgress);
         writer.name("isOperateMode").value(operateMode);
         writer.name("isCrop").value(isCrop);
-        PhotoEditorActivity host = (PhotoEditorActivity) parentView.callback3;
+        PhotoEditorActivity host = (PhotoEditorActivity) callback.host;
         PresetList aspectRatio = host.getImageSession(imageUri);
         if (aspectRatio != null) {
             aspectRatio.serialize(writer);
@@ -1445,7 +1444,7 @@ public final class SingleImageLayer extends BaseLayer
     }
 
     @Override
-    public final boolean onTouch(MotionEvent event) {
+    public final boolean handleDrag(MotionEvent event) {
         if (bitmap == null) {
             return false;
         }
@@ -1512,8 +1511,8 @@ public final class SingleImageLayer extends BaseLayer
                     Stroke stroke = new Stroke();
                     SerializablePath path = linePath;
                     if (path != null) {
-                        path.tag = "single_data_path";
-                        lineImagePath.tag = "single_data_path";
+                        path.label = "single_data_path";
+                        lineImagePath.label = "single_data_path";
                         stroke.setLinePath(path);
                         stroke.setSize(paintSize);
                         stroke.setDrawMode(drawMode);
@@ -1640,8 +1639,8 @@ public final class SingleImageLayer extends BaseLayer
     }
 
     @Override
-    public final boolean onBoundsChanged(RectF bounds, RectF boundsWithScroll, RectF viewport, boolean visible) {
-        super.onBoundsChanged(bounds, boundsWithScroll, viewport, visible);
+    public final boolean contains(RectF bounds, RectF boundsWithScroll, RectF viewport, boolean visible) {
+        super.contains(bounds, boundsWithScroll, viewport, visible);
         viewBounds.set(bounds);
         // The matrix is only computed once a bitmap exists. Otherwise onResult or loadImage sets
         // it later.
@@ -1655,8 +1654,8 @@ public final class SingleImageLayer extends BaseLayer
     }
 
     @Override
-    public final boolean onSizeChanged(float add, float delete, float w, float h, Matrix m, boolean bl) {
-        super.onSizeChanged(add, delete, w, h, m, bl);
+    public final boolean applyTransform(float add, float delete, float w, float h, Matrix m, boolean bl) {
+        super.applyTransform(add, delete, w, h, m, bl);
         float width = w - add;
         float height = h - delete;
 
