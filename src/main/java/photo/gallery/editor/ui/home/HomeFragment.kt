@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.view.View
@@ -253,6 +254,21 @@ class HomeFragment : BaseHomeFragment(), MediaHost, GiftAppsListener {
                     animationView.playAnimation()
                 }
             }
+        }
+    }
+
+    override fun updateNavigationSelectAll(selectAll: Boolean) {
+        this.selectAll = selectAll
+        if (inSelectMode) {
+            updateSelectTopView()
+        }
+    }
+
+    override fun openCamera() {
+        val intent = Intent(MediaStore.INTENT_ACTION_STILL_IMAGE_CAMERA)
+        // Without a camera app there is nothing to open.
+        if (intent.resolveActivity(requireContext().packageManager) != null) {
+            startActivity(intent)
         }
     }
 
