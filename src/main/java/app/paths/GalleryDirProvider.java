@@ -13,7 +13,7 @@ import photo.gallery.editor.ui.MainActivity;
  * MainActivity, any other kind expects a BasePermissionActivity, and a mismatch fails with a
  * ClassCastException.
  */
-public final class GalleryDirProvider implements app.provider.GalleryDirProvider {
+public final class GalleryDirProvider implements provider.GalleryDirProvider {
     public final int kind;
     public final AppCompatActivity context;
 
