@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,8 @@ import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+
+import photo.gallery.editor.stubs.MediaStoreStandIn;
 
 /**
  * Starts the program under Robolectric, as a device would: the application named in the
@@ -191,5 +194,10 @@ public class StartRun {
             }
         }
         System.out.println("== copied " + files.length + " files of " + dir + " to " + pictures);
+        // MediaStore holds nothing under Robolectric: its stand-in answers for the "media"
+        // authority and lists the copied files with their real sizes, dimensions and dates.
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        int added = MediaStoreStandIn.fillFromFolder(RuntimeEnvironment.getApplication().getContentResolver(), pictures);
+        System.out.println("== MediaStore stand-in holds " + added + " images/videos");
     }
 }
