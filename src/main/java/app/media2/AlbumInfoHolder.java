@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.DeviceMediaUtils;
 
 import app.bucket.ProcessingLock;
-import app.common.Pair;
+import kotlin.Pair;
 import app.data.CleanItem;
 import app.gallery.dao.AppMediaDao;
 import app.gallery.dao.MediaItemDao;

@@ -52,9 +52,9 @@ public interface AppMediaDao {
     ArrayList<MediaItem> getFavoriteVideos();
 
     /** Recycle-bin images recycled after the given time (ms). */
-    ArrayList<MediaItem> getRecycledImages(long since);
+    <T extends MediaItem> ArrayList<T> getRecycledImages(long since);
 
-    ArrayList<MediaItem> getRecycledVideos(long since);
+    <T extends MediaItem> ArrayList<T> getRecycledVideos(long since);
 
     int countRecycledImages(long since);
 

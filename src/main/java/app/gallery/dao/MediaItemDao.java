@@ -251,12 +251,12 @@ public final class MediaItemDao implements AppMediaDao {
     }
 
     @Override
-    public ArrayList<MediaItem> getRecycledImages(long since) {
+    public <T extends MediaItem> ArrayList<T> getRecycledImages(long since) {
         return query("SELECT * FROM ImageItem WHERE recycled != 0 AND recycledDate > ?" + ORDER, 0, since);
     }
 
     @Override
-    public ArrayList<MediaItem> getRecycledVideos(long since) {
+    public <T extends MediaItem> ArrayList<T> getRecycledVideos(long since) {
         return query("SELECT * FROM VideoItem WHERE recycled != 0 AND recycledDate > ?" + ORDER, 1, since);
     }
 

@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.media.MediaStoreFiles;
+import androidx.lifecycle.DeviceMediaUtils;
 
 import com.bumptech.glide.signature.MediaStoreSignature;
 import app.data.BaseMediaItem;
@@ -157,16 +157,16 @@ public abstract class MediaItem extends BaseMediaItem implements Cloneable, Cont
          boolean isImage = this instanceof ImageItem;
          // When this returns null, the item is restored into the standard Pictures directory
          // instead.
-         String dstPath = MediaStoreFiles.relativePathOf(targetFile, "", isImage);
+         String dstPath = DeviceMediaUtils.relativePathOf(targetFile, "", isImage);
          if (dstPath == null) {
             dstPath = Environment.DIRECTORY_PICTURES;
          }
 
          Uri uri;
          if (isImage) {
-            uri = MediaStoreFiles.insertImage(contentResolver, sourcePath, dstPath, this.toContentValues());
+            uri = DeviceMediaUtils.insertImage(contentResolver, sourcePath, dstPath, this.toContentValues());
          } else {
-            uri = MediaStoreFiles.insertVideo(contentResolver, sourcePath, dstPath, this.toContentValues());
+            uri = DeviceMediaUtils.insertVideo(contentResolver, sourcePath, dstPath, this.toContentValues());
          }
 
          if (uri == null) {

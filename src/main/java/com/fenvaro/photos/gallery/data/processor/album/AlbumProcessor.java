@@ -9,7 +9,7 @@ import androidx.lifecycle.l1_2;
 
 import checks.ParamChecks;
 
-import clean.AlbumInfoHolder;
+import app.media2.AlbumInfoHolder;
 
 import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 import com.fenvaro.photos.gallery.data.bean.GroupItem;
@@ -37,7 +37,7 @@ import okio.r_2;
 
 import app.sort.SortManager;
 
-import sync.ProcessingLock;
+import app.bucket.ProcessingLock;
 
 import app.util.DateFormatter;
 import app.util.StorageUtil;

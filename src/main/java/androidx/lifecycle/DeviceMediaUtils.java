@@ -1,28 +1,116 @@
-package app.media;
+package androidx.lifecycle;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
+
+import app.data.ImageItemCreator;
+import app.data.VideoItemFactory;
+import app.util.DateFormatter;
+
+import com.fenvaro.photos.gallery.data.bean.ImageItem;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.fenvaro.photos.gallery.data.bean.VideoItem;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 import app.util.StorageUtil;
 
 /**
- * The MediaStore file helpers of androidx.lifecycle.l1_2's companion (n, v, w, z) that the media
- * items use to put a file back into the library; l1_2 itself is a merged class of ad internals
- * that stays out of the build.
+ * The device's MediaStore helpers, as androidx.lifecycle.l1_2's companion holds them (n, r/s,
+ * t/u, v, w, z): the relative path of a file, putting a file back into the library, and the
+ * system trash (Android 11+). l1_2 itself is a merged class of ad internals that stays out of the
+ * build.
  */
-public final class MediaStoreFiles {
+public final class DeviceMediaUtils {
 
-    private MediaStoreFiles() {
+    private DeviceMediaUtils() {
+    }
+
+    /**
+     * Images in the system trash whose expiry is at most a day past, with their day title, and
+     * with the year (dateType 0) or month titles (dateType 1) when withTitles is set.
+     */
+    public static ArrayList<ImageItem> queryTrashedImages(ContentResolver resolver, boolean withTitles, int dateType) {
+        ArrayList<ImageItem> result = new ArrayList<>();
+        Cursor cursor = queryTrashed(resolver, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ImageItem.PROJECTION);
+        while (cursor != null && cursor.moveToNext()) {
+            ImageItem item = ImageItemCreator.fromCursor(cursor, true);
+            if (item != null && notExpired(item)) {
+                setTitles(item, withTitles, dateType);
+                result.add(item);
+            }
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        return result;
+    }
+
+    /** As queryTrashedImages, for videos. */
+    public static ArrayList<VideoItem> queryTrashedVideos(ContentResolver resolver, boolean withTitles, int dateType) {
+        ArrayList<VideoItem> result = new ArrayList<>();
+        Cursor cursor = queryTrashed(resolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VideoItem.projection);
+        while (cursor != null && cursor.moveToNext()) {
+            VideoItem item = VideoItemFactory.fromCursor(cursor, true);
+            if (item != null && notExpired(item)) {
+                setTitles(item, withTitles, dateType);
+                result.add(item);
+            }
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        return result;
+    }
+
+    /** The trashed images with their day titles only. */
+    public static ArrayList<ImageItem> queryTrashedImages(ContentResolver resolver) {
+        return queryTrashedImages(resolver, false, 2);
+    }
+
+    public static ArrayList<VideoItem> queryTrashedVideos(ContentResolver resolver) {
+        return queryTrashedVideos(resolver, false, 2);
+    }
+
+    private static Cursor queryTrashed(ContentResolver resolver, Uri collection, String[] projection) {
+        Bundle bundle = new Bundle();
+        bundle.putInt(MediaStore.QUERY_ARG_MATCH_TRASHED, MediaStore.MATCH_ONLY);
+        try {
+            return resolver.query(collection, projection, bundle, null);
+        } catch (Exception e) {
+            Log.i("getTrashedMedia", "Exception " + e.getMessage());
+            return null;
+        }
+    }
+
+    /** Whole days left before the trash empties the item; integer division keeps the last day. */
+    private static boolean notExpired(MediaItem item) {
+        long time = item.dateTakenOffset - System.currentTimeMillis();
+        return (int) (time / 1000 / 3600 / 24) >= 0;
+    }
+
+    private static void setTitles(MediaItem item, boolean withTitles, int dateType) {
+        DateFormatter formatter = DateFormatter.INSTANCE;
+        if (withTitles) {
+            if (dateType == 0) {
+                item.path = formatter.formatYear(item.dateAdded);
+            } else if (dateType == 1) {
+                item.displayName = formatter.formatYearMonth(item.dateAdded);
+                item.mimeType = formatter.formatRelativeDate(item.dateAdded);
+            }
+        }
+        item.bucketName = formatter.formatMonthDay(item.dateAdded);
     }
 
     /**
