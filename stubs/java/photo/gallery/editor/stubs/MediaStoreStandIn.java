@@ -126,7 +126,7 @@ public class MediaStoreStandIn extends ContentProvider {
             if (name == null) {
                 name = "media_" + System.currentTimeMillis();
             }
-            File dir = new File(Environment.getExternalStorageDirectory(), relative == null ? Environment.DIRECTORY_PICTURES : relative);
+            File dir = new File(storageRoot(), relative == null ? Environment.DIRECTORY_PICTURES : relative);
             row.put(MediaStore.MediaColumns.DATA, new File(dir, name).getAbsolutePath());
         }
         File file = new File(row.getAsString(MediaStore.MediaColumns.DATA));
@@ -262,12 +262,17 @@ public class MediaStoreStandIn extends ContentProvider {
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.MIME_TYPE, mime);
         putFolder(values, file);
-        String root = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String root = storageRoot().getAbsolutePath();
         String parent = file.getParent();
         if (parent != null && parent.startsWith(root + "/")) {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, parent.substring(root.length() + 1) + "/");
         }
         return resolver.insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /** The shared storage that holds the public folders (Pictures, DCIM, Movies, Download). */
+    public static File storageRoot() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile();
     }
 
     static String mimeTypeOf(String name) {

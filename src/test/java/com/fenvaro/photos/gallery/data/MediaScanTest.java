@@ -159,7 +159,7 @@ public class MediaScanTest {
 
     @Test
     public void scanReadsRealFilesNewestFirstAndKeepsThemInTheDatabase() throws IOException {
-        File root = Environment.getExternalStorageDirectory();
+        File root = MediaStoreStandIn.storageRoot();
         File older = writeJpeg(new File(root, "DCIM/Camera/older.jpg"), 640, 480, "2021:03:04 10:00:00");
         File newer = writeJpeg(new File(root, "DCIM/Camera/newer.jpg"), 320, 200, "2023:07:08 09:30:00");
         File shot = writePng(new File(root, "Pictures/Screenshots/shot.png"), 1080, 2340, 1_600_000_000_000L);
@@ -210,7 +210,7 @@ public class MediaScanTest {
 
     @Test
     public void recycledAndPrivateRowsLeaveTheTimelineButStayCounted() throws IOException {
-        File root = Environment.getExternalStorageDirectory();
+        File root = MediaStoreStandIn.storageRoot();
         writeJpeg(new File(root, "DCIM/Camera/a.jpg"), 10, 10, "2022:01:01 00:00:00");
         writeJpeg(new File(root, "DCIM/Camera/b.jpg"), 10, 10, "2022:01:02 00:00:00");
         writeJpeg(new File(root, "DCIM/Camera/c.jpg"), 10, 10, "2022:01:03 00:00:00");
@@ -242,7 +242,7 @@ public class MediaScanTest {
 
     @Test
     public void deletingThroughTheItemRemovesRowAndFile() throws IOException {
-        File root = Environment.getExternalStorageDirectory();
+        File root = MediaStoreStandIn.storageRoot();
         File file = writeJpeg(new File(root, "DCIM/Camera/gone.jpg"), 10, 10, "2022:01:01 00:00:00");
         MediaStoreStandIn.fillFromFolder(resolver, root);
         ImageItem item = scanImages().get(0);
