@@ -1,5 +1,6 @@
 package app.sort;
 
+import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
 import java.util.Comparator;
@@ -8,7 +9,10 @@ import java.util.Comparator;
  * The media orders, one instance per kind:
  * 4 = newest added first, 5 = largest file first, 6 = file name A to Z,
  * 19 = the default order: newest taken first, then the higher media id first
- * (the order of the MediaStore scan, "datetaken DESC, _id DESC").
+ * (the order of the MediaStore scan, "datetaken DESC, _id DESC");
+ * albums: 8, 9, 10 = pinned albums, the latest pinned first; 15 = sort by size, the largest
+ * album first (dateAdded2 sums its files' sizes); 16 = sort by date, the album with the newest
+ * item first.
  */
 public final class AlbumComparators implements Comparator<Object> {
     public final int kind;
@@ -19,6 +23,18 @@ public final class AlbumComparators implements Comparator<Object> {
 
     @Override
     public int compare(Object first, Object second) {
+        switch (kind) {
+            case 8:
+            case 9:
+            case 10:
+                return Long.compare(((AlbumItem) second).dateModified2, ((AlbumItem) first).dateModified2);
+            case 15:
+                return Long.compare(((AlbumItem) second).dateAdded2, ((AlbumItem) first).dateAdded2);
+            case 16:
+                return Long.compare(((AlbumItem) second).dateAdded, ((AlbumItem) first).dateAdded);
+            default:
+                break;
+        }
         MediaItem a = (MediaItem) first;
         MediaItem b = (MediaItem) second;
         switch (kind) {

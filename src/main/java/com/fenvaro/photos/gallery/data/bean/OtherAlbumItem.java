@@ -9,7 +9,7 @@ public final class OtherAlbumItem extends AlbumItem {
     */
    public final StringBuffer buffer = new StringBuffer();
    public final ArrayList items = new ArrayList();
-   public int position;
+   public int remainingCount;
 
    public OtherAlbumItem(String name, AtomicInteger firstCount, AtomicInteger secondCount) {
       // The type is 5 and the path is the literal string "null", not a null reference.

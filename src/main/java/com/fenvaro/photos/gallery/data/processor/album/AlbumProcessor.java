@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import androidx.lifecycle.l1_2;
+import androidx.lifecycle.DeviceMediaUtils;
 
 import checks.ParamChecks;
 
@@ -18,7 +18,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.OtherAlbumItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
 
-import comparator.AlbumComparators;
+import app.sort.AlbumComparators;
 
 import app.gallery.dao.AppMediaDao;
 import app.gallery.dao.MediaItemDao;
@@ -28,12 +28,11 @@ import app.data.DateSortKey;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import kotlin.collections.i_2;
-import kotlin.collections.k_2;
+import kotlin.collections.CollectionsKt;
 
-import okio.r_2;
 
 import app.sort.SortManager;
 
@@ -52,7 +51,7 @@ public final class AlbumProcessor {
     public final ArrayList<VideoItem> videoItems;
     public final SparseArray<AlbumItem> albumsById;
     public final ProcessingLock lock;
-    public final ArrayList<OtherAlbumItem> extraItems;
+    public final CopyOnWriteArrayList<AlbumItem> extraItems;
 
     public AlbumProcessor(Context context, List<ImageItem> imageItems, List<VideoItem> videoItems, AppMediaDao appMediaDao, ContentResolver contentResolver, AlbumInfoHolder processor) {
         ParamChecks.checkNotNullParameter("context", context);
@@ -76,7 +75,7 @@ public final class AlbumProcessor {
         Collections.sort(this.allItems, MediaItem.DEFAULT_ORDER.getComparator());
         this.albumsById = new SparseArray<>();
         this.lock = new ProcessingLock();
-        this.extraItems = new ArrayList<>();
+        this.extraItems = new CopyOnWriteArrayList<>();
     }
 
     /**
@@ -179,7 +178,7 @@ public final class AlbumProcessor {
             mediaDao.updateTopAlbums(hiddenAlbums);
         }
         if (topUnpinnedAlbums.size() > 1) {
-            i_2.Q(topUnpinnedAlbums, new AlbumComparators(8));
+            CollectionsKt.sortWith(topUnpinnedAlbums, new AlbumComparators(8));
         }
         // At most five albums are shown; the rest are folded into one item
         ArrayList<AlbumItem> displayList = new ArrayList<>();
@@ -225,7 +224,7 @@ public final class AlbumProcessor {
                 }
                 index = currentIndex;
             }
-            virtualAlbum.replaceItems(virtualCovers);
+            virtualAlbum.setItems(virtualCovers);
             // remainingCount is the number of albums past the four that can give a cover; for
             // example, 7 overflow albums give 3. With four or fewer it is left unchanged.
             if (overflowCount > 4) {
@@ -289,13 +288,13 @@ public final class AlbumProcessor {
         // On Android 11 and later the counts come from the ContentResolver query. On earlier
         // versions they come from the DAO, limited by the fifteen-days-ago cutoff.
         if (StorageUtil.isAndroid11OrLater()) {
-            numDeletedImages = l1_2.s(contentResolver).size();
+            numDeletedImages = DeviceMediaUtils.queryTrashedImages(contentResolver).size();
         } else {
             numDeletedImages = dao.countRecycledImages(DateFormatter.getFifteenDaysAgoMillis());
         }
 
         if (StorageUtil.isAndroid11OrLater()) {
-            numDeletedVideos = l1_2.u(contentResolver).size();
+            numDeletedVideos = DeviceMediaUtils.queryTrashedVideos(contentResolver).size();
         } else {
             numDeletedVideos = dao.countRecycledVideos(DateFormatter.getFifteenDaysAgoMillis());
         }
@@ -346,7 +345,7 @@ public final class AlbumProcessor {
             mediaDao.updateTopAlbums(hiddenAlbums);
         }
         if (topUnpinnedAlbums.size() > 1) {
-            i_2.Q(topUnpinnedAlbums, new AlbumComparators(9));
+            CollectionsKt.sortWith(topUnpinnedAlbums, new AlbumComparators(9));
         }
         // At most five albums are shown; the rest are folded into one item
         final ArrayList<AlbumItem> displayList = new ArrayList<>();
@@ -384,7 +383,7 @@ public final class AlbumProcessor {
                 }
                 index = currentIndex;
             }
-            virtualAlbum.replaceItems(virtualCovers);
+            virtualAlbum.setItems(virtualCovers);
             if (overflowCount > 4) {
                 virtualAlbum.remainingCount = overflowCount - 4;
             }
@@ -398,7 +397,7 @@ public final class AlbumProcessor {
      * later calls.
      */
     public final List<AlbumItem> getAlbumItems() {
-         return (List<AlbumItem>) r_2.I(new BuildAlbumsAction(this, null));
+         return new BuildAlbumsAction(this).run();
     }
 
     /**
@@ -440,7 +439,7 @@ public final class AlbumProcessor {
             mediaDao.updateTopAlbums(hiddenAlbums);
         }
         if (topUnpinnedAlbums.size() > 1) {
-            i_2.Q(topUnpinnedAlbums, new AlbumComparators(10));
+            CollectionsKt.sortWith(topUnpinnedAlbums, new AlbumComparators(10));
         }
         // Example: with startIndex 5, 2 top albums and 7 others, the top albums and the first 3
         // others are skipped, so the last 4 others are returned.
@@ -473,17 +472,17 @@ public final class AlbumProcessor {
                 if (typeMode == null || typeMode.intValue() != 3) {
                     if (typeMode != null && typeMode.intValue() == 4) {
                         if (items.size() > 1) {
-                            i_2.Q(items, new AlbumSortComparator(this, 1));
+                            CollectionsKt.sortWith(items, new AlbumSortComparator(this, 1));
                         }
                     }
                 } else if (items.size() > 1) {
-                    i_2.Q(items, new AlbumComparators(16));
+                    CollectionsKt.sortWith(items, new AlbumComparators(16));
                 }
             } else if (items.size() > 1) {
-                i_2.Q(items, new AlbumComparators(15));
+                CollectionsKt.sortWith(items, new AlbumComparators(15));
             }
         } else if (items.size() > 1) {
-            i_2.Q(items, new AlbumSortComparator(this, 0));
+            CollectionsKt.sortWith(items, new AlbumSortComparator(this, 0));
         }
         int sortOrder = 0;
         if (mSortManager != null) {
@@ -493,7 +492,7 @@ public final class AlbumProcessor {
         // mode matched.
         boolean reverseOrder = sortOrder == 2;
         if (reverseOrder) {
-            k_2.V(items);
+            Collections.reverse(items);
         }
     }
     /**
@@ -577,11 +576,11 @@ public final class AlbumProcessor {
         if (StorageUtil.isAndroid11OrLater()) {
             ContentResolver resolver = contentResolver;
             if (mediaType != 4) {
-                List<ImageItem> images = l1_2.s(resolver);
+                List<ImageItem> images = DeviceMediaUtils.queryTrashedImages(resolver);
                 resultList.addAll(images);
             }
             if (mediaType != 2) {
-                List<VideoItem> videos = l1_2.u(resolver);
+                List<VideoItem> videos = DeviceMediaUtils.queryTrashedVideos(resolver);
                 resultList.addAll(videos);
             }
             Collections.sort(resultList, MediaItem.DEFAULT_ORDER.getComparator());

@@ -2,7 +2,7 @@ package com.fenvaro.photos.gallery.data.processor.album;
 
 import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 
-import common.AppPaths;
+import kotlin.comparisons.ComparisonsKt;
 
 import app.util.PinyinHelper;
 
@@ -49,7 +49,7 @@ public final class AlbumSortComparator implements Comparator {
                 }
                 String pinyin2 = PinyinHelper.toPinyin(lowPname2);
 
-                return AppPaths.compareValues(pinyin, pinyin2);
+                return ComparisonsKt.compareValues(pinyin, pinyin2);
             default:
                 // by the length of the display names
                 AlbumItem count1 = (AlbumItem) obj;
@@ -65,7 +65,7 @@ public final class AlbumSortComparator implements Comparator {
                 Integer countPname2 = null;
                 if (pname4 != null) countPname2 = pname4.length();
 
-                return AppPaths.compareValues(countPname1, countPname2);
+                return ComparisonsKt.compareValues(countPname1, countPname2);
         }
     }
 }
