@@ -1,5 +1,7 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.graphics.Color;
 import android.view.View;
 
@@ -7,12 +9,12 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import photo.gallery.editor.R;
 
-import shape.RoundOutlineProvider;
+import editor.adapter.RoundOutlineProvider;
 
 /**
  * Color swatch holder; its three text views are clipped to a rounded outline.
  */
-public final class BrushColorViewHolder extends androidx.recyclerview.widget.h2_2 implements View.OnClickListener {
+public final class BrushColorViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final androidx.appcompat.widget.AppCompatTextView colorText;
     public final ColorAdapter listener;
     public final AppCompatTextView selectorText;
@@ -35,18 +37,18 @@ public final class BrushColorViewHolder extends androidx.recyclerview.widget.h2_
 
     @Override
     public final void onClick(View view) {
-        int pos = c();
+        int pos = getBindingAdapterPosition();
         if (pos != -1) {
             ColorAdapter adapter = this.listener;
             // previousIndex is assigned inside the condition, so it is updated even when the click
             // hits the already selected item.
             if (adapter.enabled && (adapter.previousIndex = adapter.selectedIndex) != pos) {
                 adapter.selectedIndex = pos;
-                adapter.k(pos);
+                adapter.notifyItemChanged(pos);
                 // A negative previous index means nothing was selected, so there is no old item to
                 // refresh.
                 if (adapter.previousIndex >= 0) {
-                    adapter.k(adapter.previousIndex);
+                    adapter.notifyItemChanged(adapter.previousIndex);
                 }
                 ColorPickListener colorPickListener = (ColorPickListener) adapter.tag;
                 if (colorPickListener != null) {
