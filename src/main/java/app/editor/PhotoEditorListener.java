@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.Fragment;
 
 import callback.EditorCallback;
-import canvas.EditableLayer;
+import app.collage.EditableLayer;
 import options.EditMode;
 import app.editor.transform.BrushOverlay;
 import app.editor.transform.ImageLayer2;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import collage.EditableLayer;
+import app.collage.EditableLayer;
 
 import com.fenvaro.lib.photos.editor.view.TextEditorFragment;
 

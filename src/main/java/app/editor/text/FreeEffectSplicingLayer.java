@@ -12,9 +12,9 @@ import app.collage.CropView;
 import app.collage.PresetTask;
 import app.collage.RenderStage;
 import app.collage.TaskBatch;
-import app.config.AdRequestConfig;
+import config.AdRequestConfig;
 import options.EditMode;
-import app.editor.options.EditableLayer;
+import editor.EditableLayer;
 import app.editor.transform.AbstractStickerItem;
 import app.editor.transform.MirrorImageLayer;
 import app.editor.transform.Overlay;
@@ -161,7 +161,7 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
     }
 
     @Override
-    public final List getMasks() {
+    public final List getImageData() {
         ArrayList masks = new ArrayList();
 
         // Only stickers with layerData give a mask, in sticker order. The list is empty when none
@@ -176,7 +176,7 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
     }
 
     @Override
-    public final List createRenderItems(List filters, AdRequestConfig adRequestConfig) {
+    public final List createTasks(List filters, AdRequestConfig adRequestConfig) {
         ArrayList items = new ArrayList();
 
         for (MirrorImageLayer sticker : (ArrayList<MirrorImageLayer>) stickers) {
@@ -194,7 +194,7 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
     }
 
     @Override
-    public final List getExtraItems(List list, boolean b) {
+    public final List createApplyTasks(List list, boolean b) {
         return null;
     }
 

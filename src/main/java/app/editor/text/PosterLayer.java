@@ -33,7 +33,7 @@ import template.LayoutDocument;
 import template.PathElement;
 import app.editor.model3.PooledBitmap;
 import app.editor.model3.PresetList;
-import options.EditableLayer;
+import editor.EditableLayer;
 import app.gallery.pipeline.ViewController;
 import app.editor.transform.ClipImageTool;
 import app.editor.transform.Overlay;
@@ -337,7 +337,7 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
     }
 
     @Override
-    public final List getLayerData() {
+    public final List getImageData() {
         ArrayList bitmaps = new ArrayList();
         Iterator it = elements.iterator();
         while (it.hasNext()) {
@@ -350,7 +350,7 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
     }
 
     @Override
-    public final List createRenderTasks(List filters, AdRequestConfig options) {
+    public final List createTasks(List filters, AdRequestConfig options) {
         ArrayList tasks = new ArrayList();
         Iterator it = elements.iterator();
         while (it.hasNext()) {
@@ -380,7 +380,7 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
     }
 
     @Override
-    public final List createFilteredTasks(List filters, boolean applyFilters) {
+    public final List createApplyTasks(List filters, boolean applyFilters) {
         return null;
     }
 

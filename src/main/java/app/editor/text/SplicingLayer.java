@@ -35,7 +35,7 @@ import splicing.EditorLayout;
 import splicing.ImageItem2;
 import splicing.PathShape;
 import config.AdRequestConfig;
-import EditorOptions.EditableLayer;
+import editor.EditableLayer;
 import app.editor.LayerStack;
 
 // Layer that splices several images into one picture, one element per source URI,
@@ -393,7 +393,7 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
 
     // Collects the loaded results of all elements that have one.
     @Override
-    public final List getItems() {
+    public final List getImageData() {
         // Holds the loaded results of the elements that have one, so the list can be shorter than
         // elements.
         ArrayList bitmaps = new ArrayList();
@@ -406,7 +406,7 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
     }
 
     @Override
-    public final List filterItems(List list, boolean z) {
+    public final List createApplyTasks(List list, boolean z) {
         return null;
     }
 
@@ -428,7 +428,7 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
     }
 
     @Override
-    public final List createPreviews(List presetItemList, AdRequestConfig adRequestConfig) {
+    public final List createTasks(List presetItemList, AdRequestConfig adRequestConfig) {
         ArrayList pipelineTasks = new ArrayList();
         for (ImageLayer2 imageLayer2 : this.elements) {
             PresetTask presetTask = new PresetTask(RenderStage.Preview, 2);

@@ -53,7 +53,7 @@ import config.GalleryConfig;
 import content.DualExposureAction;
 import r5.DualExposureContent;
 import app.editor.PhotoEditorListener;
-import editing.EditableLayer;
+import editor.EditableLayer;
 import options.EditorHost;
 import options.EditorTheme;
 import app.editor.model3.EditHistory;

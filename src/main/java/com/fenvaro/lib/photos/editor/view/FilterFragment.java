@@ -28,7 +28,7 @@ import editor.adapter.FxSelectListener;
 import constants.FilterConstants;
 import app.editor.PhotoEditorBridge;
 import options.EditMode;
-import editing.EditableLayer;
+import editor.EditableLayer;
 import options.EditorHost;
 import options.EditorTheme;
 import params.BlurParams;
@@ -40,7 +40,7 @@ import app.editor.model3.ToolType;
 import app.editor.model2.ItemPage;
 import app.editor.model2.StickerItem;
 import app.gallery.pipeline.ViewController;
-import request.AdRequestConfig;
+import config.AdRequestConfig;
 import app.gallery.render.FilterResources;
 import app.editor.util.EditorUtils;
 

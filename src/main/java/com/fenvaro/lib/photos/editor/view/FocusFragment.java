@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import params.BlurParams;
-import callback.EditableLayer;
+import editor.EditableLayer;
 import options.EditorHost;
 import options.EditorTheme;
 import callback.FocusCallback;

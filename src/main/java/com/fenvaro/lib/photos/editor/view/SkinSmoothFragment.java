@@ -21,7 +21,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.widget.OnValueChangeListener;
 import com.fenvaro.lib.photos.editor.widget.PointSeekBar;
 
-import ad.AdRequestConfig;
+import config.AdRequestConfig;
 import drawing.Layer;
 import editor.EditableLayer;
 import options.EditorHost;

@@ -43,7 +43,7 @@ import app.editor.model3.ToolType;
 import app.editor.model2.FilterAdjust;
 import params.BlurParams;
 import photo.gallery.editor.R;
-import render.AdRequestConfig;
+import config.AdRequestConfig;
 import app.cutout.MultiTask;
 import app.editor.util.EditorUtils;
 

@@ -23,7 +23,7 @@ import app.editor.util.EditorUtils;
 import app.filter.FilterType;
 import params.BlurParams;
 import config.AdRequestConfig;
-import editing.EditableLayer;
+import editor.EditableLayer;
 import options.EditorHost;
 import options.EditorTheme;
 

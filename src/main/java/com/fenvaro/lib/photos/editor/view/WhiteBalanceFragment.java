@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import editorhost.EditableLayer;
+import editor.EditableLayer;
 import options.EditorHost;
 import options.EditorTheme;
 import app.editor.text.SingleImageLayer;

@@ -47,7 +47,7 @@ import kotlinx.coroutines.StandaloneCoroutine;
 import kotlinx.coroutines.scheduling.DefaultIoScheduler;
 import kotlinx.coroutines.scheduling.DefaultScheduler;
 
-import options.AdRequestConfig;
+import config.AdRequestConfig;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

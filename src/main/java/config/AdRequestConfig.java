@@ -1,0 +1,20 @@
+package config;
+
+/**
+ * Options for building preview render tasks: preserveAspect keeps the photo's aspect ratio,
+ * keepAspect keeps the cell's (splicing). The third flag of the three-value form is not read.
+ */
+public final class AdRequestConfig {
+    public final boolean preserveAspect;
+    public final boolean keepAspect;
+
+    public AdRequestConfig(boolean preserveAspect, boolean keepAspect, boolean unused) {
+        this.preserveAspect = preserveAspect;
+        this.keepAspect = keepAspect;
+    }
+
+    /** The defaults: the photo keeps its aspect ratio. */
+    public AdRequestConfig(int defaults) {
+        this(true, false, false);
+    }
+}
