@@ -49,7 +49,7 @@ import app.editor.model3.EditStep;
 import app.editor.model3.PooledBitmap;
 import app.editor.model3.PresetList;
 import app.editor.model3.ToolType;
-import app.editor.options.CropParamsListener;
+import options.CropParamsListener;
 import editor.EditableLayer;
 import options.EditorHost;
 import app.editor.options.EditorListener;

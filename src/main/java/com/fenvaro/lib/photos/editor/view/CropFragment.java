@@ -44,7 +44,7 @@ import crop.EdgeHandle;
 import editor.flip.CropTransformer;
 import editor.flip.Mirror;
 import editor.flip.Rotation;
-import host.CropParamsListener;
+import options.CropParamsListener;
 import options.EditorHost;
 import options.EditorTheme;
 import host.PhotoEditor;

@@ -23,7 +23,7 @@ import crop.CropView;
 import crop.EdgeHandle;
 import app.editor.ImageEditable;
 import app.collage.CropHost;
-import listener.CropParamsListener;
+import options.CropParamsListener;
 import listener.CropStateListener;
 import editor.flip.CropTransformer;
 import editor.flip.Mirror;
