@@ -52,7 +52,7 @@ import app.editor.model3.ToolType;
 import options.CropParamsListener;
 import editor.EditableLayer;
 import options.EditorHost;
-import app.editor.options.EditorListener;
+import app.editor.text.EditorListener;
 import app.editor.options.StrokeObserver;
 import app.editor.util.EditorUtils;
 import app.filter.EffectConfig;
