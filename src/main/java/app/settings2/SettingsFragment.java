@@ -38,7 +38,7 @@ import net.fenvaro.android.xmlparser.update.UpdateManager;
 import net.fenvaro.android.xmlparser.widget.dialog.RemoveAdsDialog;
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 
-import xa.ParamChecks;
+import checks.ParamChecks;
 
 import y1.ThemeHelper;
 
@@ -152,7 +152,7 @@ public abstract class SettingsFragment extends Fragment implements View.OnClickL
             ParamChecks.checkNotNullExpressionValue("view.context", context2);
             FrameLayout frameLayout = this.bannerAdLayout;
             if (frameLayout != null) {
-                AdsHelper.showBannerAd(adsHelper, context2, frameLayout);
+                adsHelper.showBannerAd(context2, frameLayout);
             } else {
                 ParamChecks.throwUninitializedPropertyAccessException("mBannerAdLayout");
                 throw null;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.room.RoomDatabase;
-import androidx.room.d0_2;
+import androidx.room.RoomSQLiteQuery;
 import androidx.work.WorkerParameters;
 
 import java.io.File;
@@ -15,11 +15,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlinx.coroutines.e0_2;
+import androidx.room.util.CursorUtil;
 
-import okhttp3.s_2;
+import okhttp3.OkHttpClient;
 
-import okio.r_2;
+import androidx.room.util.DBUtil;
 
 import media.model.FileHandle;
 
@@ -28,9 +28,8 @@ import media.model.VideoModel;
 import app.download.db.DownloadDao;
 import app.download.db.StickerDatabaseHolder;
 
-import y1.DownloadEventData;
-import y1.Failure;
-import y1.Result;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
 
 public class DownLoadMultipleFileWork extends BaseDownLoadWork {
 
@@ -45,8 +44,8 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
      */
     @NonNull
     @Override
-    public final Result doDownload(s_2 call, Context context) {
-        DownloadEventData eventData = getInputData();
+    public final ListenableWorker.Result doDownload(OkHttpClient call, Context context) {
+        Data eventData = getInputData();
         String keyUri = eventData.getString("key-uri");
         String downloadPath = eventData.getString("downloadPath");
         String type = eventData.getString("downloadType");
@@ -56,63 +55,63 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
         // All three keys must be present. A missing key ends the work as a failure without
         // touching the database.
         if (keyUri == null || downloadPath == null || type == null) {
-            return new Failure();
+            return new ListenableWorker.Result.Failure();
         }
         DownloadDao downloadDao = StickerDatabaseHolder.getInstance(context).getDao();
         if (downloadDao != null) {
             if (type.equals("cutout_stencil")) {
                 // Load the stencil stored under this download path
-                d0_2 query = d0_2.c(1, "SELECT * FROM CutoutStencil WHERE downloadPath = ?");
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutStencil WHERE downloadPath = ?", 1);
                 // Binds downloadPath to placeholder 1, the only one the query was created with.
-                query.m(1, downloadPath);
+                query.bindString(1, downloadPath);
                 RoomDatabase database = downloadDao.database;
-                database.b();
+                database.assertNotSuspendingTransaction();
                 // Only the first matching row is read further down. Any other rows with the same
                 // downloadPath are ignored.
-                Cursor cursor = r_2.A(database, query, false);
+                Cursor cursor = DBUtil.query(database, query, false);
                 VideoModel videoModel;
                 try {
-                    int cutoutStencilTypeIndex = e0_2.l(cursor, "cutoutStencilType");
-                    int positionIndex = e0_2.l(cursor, "position");
-                    int needPayIndex = e0_2.l(cursor, "needPay");
-                    int progressIndex = e0_2.l(cursor, "progress");
-                    int downloadStateIndex = e0_2.l(cursor, "downloadState");
-                    int isHotIndex = e0_2.l(cursor, "isHot");
-                    int cutoutGroupNameIndex = e0_2.l(cursor, "cutoutGroupName");
-                    int cutoutThumbPathIndex = e0_2.l(cursor, "cutoutThumbPath");
-                    int cutoutThumbHighIndex = e0_2.l(cursor, "cutoutThumbHigh");
-                    int cutoutCoverPathIndex = e0_2.l(cursor, "cutoutCoverPath");
-                    int cutoutBackgroundPathIndex = e0_2.l(cursor, "cutoutBackgroundPath");
-                    int cutoutXIndex = e0_2.l(cursor, "cutoutX");
-                    int cutoutYIndex = e0_2.l(cursor, "cutoutY");
-                    int isCutoutTransparentIndex = e0_2.l(cursor, "isCutoutTransparent");
-                    int isBackgroundColorIndex = e0_2.l(cursor, "isBackgroundColor");
-                    int cutoutBackgroundColorIndex = e0_2.l(cursor, "cutoutBackgroundColor");
-                    int cutoutWidthIndex = e0_2.l(cursor, "cutoutWidth");
-                    int cutoutHeightIndex = e0_2.l(cursor, "cutoutHeight");
-                    int cutoutScaleIndex = e0_2.l(cursor, "cutoutScale");
-                    int cutoutFilterNameIndex = e0_2.l(cursor, "cutoutFilterName");
-                    int cutoutStrokePositionIndex = e0_2.l(cursor, "cutoutStrokePosition");
-                    int cutoutCoverLocalPathIndex = e0_2.l(cursor, "cutoutCoverLocalPath");
-                    int cutoutBackgroundLocalPathIndex = e0_2.l(cursor, "cutoutBackgroundLocalPath");
-                    int cutoutCoverNameIndex = e0_2.l(cursor, "cutoutCoverName");
-                    int cutoutBackgroundNameIndex = e0_2.l(cursor, "cutoutBackgroundName");
-                    int cutoutThumbNameIndex = e0_2.l(cursor, "cutoutThumbName");
-                    int cutoutThumbLocalPathIndex = e0_2.l(cursor, "cutoutThumbLocalPath");
-                    int isCutoutCenterIndex = e0_2.l(cursor, "isCutoutCenter");
-                    int cutoutStrokeColorPositionIndex = e0_2.l(cursor, "cutoutStrokeColorPosition");
-                    int cutoutStrokeColorIndex = e0_2.l(cursor, "cutoutStrokeColor");
-                    int cutoutRotateIndex = e0_2.l(cursor, "cutoutRotate");
-                    int isCutoutShowIndex = e0_2.l(cursor, "isCutoutShow");
-                    int idIndex = e0_2.l(cursor, "id");
-                    int fileNameIndex = e0_2.l(cursor, "fileName");
-                    int downloadPathIndex = e0_2.l(cursor, "downloadPath");
-                    int downloadedIndex = e0_2.l(cursor, "downloaded");
-                    int localPathIndex = e0_2.l(cursor, "localPath");
-                    int groupNameIndex = e0_2.l(cursor, "groupName");
-                    int downloadTypeIndex = e0_2.l(cursor, "downloadType");
-                    int thumbPathIndex = e0_2.l(cursor, "thumbPath");
-                    int versionCodeIndex = e0_2.l(cursor, "versionCode");
+                    int cutoutStencilTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStencilType");
+                    int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+                    int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+                    int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+                    int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+                    int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+                    int cutoutGroupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutGroupName");
+                    int cutoutThumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbPath");
+                    int cutoutThumbHighIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbHigh");
+                    int cutoutCoverPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutCoverPath");
+                    int cutoutBackgroundPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundPath");
+                    int cutoutXIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutX");
+                    int cutoutYIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutY");
+                    int isCutoutTransparentIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCutoutTransparent");
+                    int isBackgroundColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isBackgroundColor");
+                    int cutoutBackgroundColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundColor");
+                    int cutoutWidthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutWidth");
+                    int cutoutHeightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutHeight");
+                    int cutoutScaleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutScale");
+                    int cutoutFilterNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutFilterName");
+                    int cutoutStrokePositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStrokePosition");
+                    int cutoutCoverLocalPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutCoverLocalPath");
+                    int cutoutBackgroundLocalPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundLocalPath");
+                    int cutoutCoverNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutCoverName");
+                    int cutoutBackgroundNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundName");
+                    int cutoutThumbNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbName");
+                    int cutoutThumbLocalPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutThumbLocalPath");
+                    int isCutoutCenterIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCutoutCenter");
+                    int cutoutStrokeColorPositionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStrokeColorPosition");
+                    int cutoutStrokeColorIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutStrokeColor");
+                    int cutoutRotateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutRotate");
+                    int isCutoutShowIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isCutoutShow");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                    int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+                    int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+                    int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+                    int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+                    int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+                    int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+                    int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+                    int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
                     // When there is no matching row, videoModel stays null and the method falls
                     // through to the final Failure.
                     if (cursor.moveToFirst()) {
@@ -120,90 +119,90 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                         String fileName = cursor.getString(fileNameIndex);
                         String downloadType = cursor.getString(downloadTypeIndex);
                         videoModel = new VideoModel(id, downloadType, fileName);
-                        videoModel.cutoutStencilType = cursor.getInt(cutoutStencilTypeIndex);
-                        videoModel.position = cursor.getInt(positionIndex);
-                        videoModel.needPay = cursor.getInt(needPayIndex) != 0;
-                        videoModel.progress = cursor.getInt(progressIndex);
-                        videoModel.downloadState = cursor.getInt(downloadStateIndex);
-                        videoModel.isHot = cursor.getInt(isHotIndex) != 0;
-                        videoModel.cutoutGroupName = cursor.getString(cutoutGroupNameIndex);
-                        videoModel.cutoutThumbPath = cursor.getString(cutoutThumbPathIndex);
-                        videoModel.cutoutThumbHigh = cursor.getString(cutoutThumbHighIndex);
-                        videoModel.cutoutCoverPath = cursor.getString(cutoutCoverPathIndex);
-                        videoModel.cutoutBackgroundPath = cursor.getString(cutoutBackgroundPathIndex);
-                        videoModel.cutoutX = cursor.getInt(cutoutXIndex);
-                        videoModel.cutoutY = cursor.getInt(cutoutYIndex);
-                        videoModel.isCutoutTransparent = cursor.getInt(isCutoutTransparentIndex) != 0;
-                        videoModel.isBackgroundColor = cursor.getInt(isBackgroundColorIndex) != 0;
-                        videoModel.cutoutBackgroundColor = cursor.getString(cutoutBackgroundColorIndex);
-                        videoModel.cutoutWidth = cursor.getInt(cutoutWidthIndex);
-                        videoModel.cutoutHeight = cursor.getInt(cutoutHeightIndex);
-                        videoModel.cutoutScale = cursor.getInt(cutoutScaleIndex);
-                        videoModel.cutoutFilterName = cursor.getString(cutoutFilterNameIndex);
-                        videoModel.cutoutStrokePosition = cursor.getInt(cutoutStrokePositionIndex);
-                        videoModel.cutoutCoverLocalPath = cursor.getString(cutoutCoverLocalPathIndex);
-                        videoModel.cutoutBackgroundLocalPath = cursor.getString(cutoutBackgroundLocalPathIndex);
-                        videoModel.cutoutCoverName = cursor.getString(cutoutCoverNameIndex);
-                        videoModel.cutoutBackgroundName = cursor.getString(cutoutBackgroundNameIndex);
-                        videoModel.cutoutThumbName = cursor.getString(cutoutThumbNameIndex);
-                        videoModel.cutoutThumbLocalPath = cursor.getString(cutoutThumbLocalPathIndex);
-                        videoModel.isCutoutCenter = cursor.getInt(isCutoutCenterIndex) != 0;
-                        videoModel.cutoutStrokeColorPosition = cursor.getInt(cutoutStrokeColorPositionIndex);
-                        videoModel.cutoutStrokeColor = cursor.getString(cutoutStrokeColorIndex);
-                        videoModel.cutoutRotate = cursor.getInt(cutoutRotateIndex);
-                        videoModel.isCutoutShow = cursor.getInt(isCutoutShowIndex) != 0;
-                        videoModel.downloadPath = cursor.getString(downloadPathIndex);
-                        videoModel.downloaded = cursor.getInt(downloadedIndex) != 0;
-                        videoModel.localPath = cursor.getString(localPathIndex);
-                        videoModel.groupName = cursor.getString(groupNameIndex);
-                        videoModel.thumbPath = cursor.getString(thumbPathIndex);
-                        videoModel.versionCode = cursor.getString(versionCodeIndex);
+                        videoModel.width = cursor.getInt(cutoutStencilTypeIndex);
+                        videoModel.height = cursor.getInt(positionIndex);
+                        videoModel.hdr = cursor.getInt(needPayIndex) != 0;
+                        videoModel.viewCount = cursor.getInt(progressIndex);
+                        videoModel.likeCount = cursor.getInt(downloadStateIndex);
+                        videoModel.drm = cursor.getInt(isHotIndex) != 0;
+                        videoModel.codec = cursor.getString(cutoutGroupNameIndex);
+                        videoModel.container = cursor.getString(cutoutThumbPathIndex);
+                        videoModel.resolution = cursor.getString(cutoutThumbHighIndex);
+                        videoModel.frameRate = cursor.getString(cutoutCoverPathIndex);
+                        videoModel.aspectRatio = cursor.getString(cutoutBackgroundPathIndex);
+                        videoModel.rotation = cursor.getInt(cutoutXIndex);
+                        videoModel.duration = cursor.getInt(cutoutYIndex);
+                        videoModel.hasAudio = cursor.getInt(isCutoutTransparentIndex) != 0;
+                        videoModel.hasSubtitle = cursor.getInt(isBackgroundColorIndex) != 0;
+                        videoModel.language = cursor.getString(cutoutBackgroundColorIndex);
+                        videoModel.audioChannels = cursor.getInt(cutoutWidthIndex);
+                        videoModel.audioBitrate = cursor.getInt(cutoutHeightIndex);
+                        videoModel.videoBitrate = cursor.getInt(cutoutScaleIndex);
+                        videoModel.profile = cursor.getString(cutoutFilterNameIndex);
+                        videoModel.level = cursor.getInt(cutoutStrokePositionIndex);
+                        videoModel.colorSpace = cursor.getString(cutoutCoverLocalPathIndex);
+                        videoModel.location = cursor.getString(cutoutBackgroundLocalPathIndex);
+                        videoModel.author = cursor.getString(cutoutCoverNameIndex);
+                        videoModel.copyright = cursor.getString(cutoutBackgroundNameIndex);
+                        videoModel.description = cursor.getString(cutoutThumbNameIndex);
+                        videoModel.keywords = cursor.getString(cutoutThumbLocalPathIndex);
+                        videoModel.protectedContent = cursor.getInt(isCutoutCenterIndex) != 0;
+                        videoModel.quality = cursor.getInt(cutoutStrokeColorPositionIndex);
+                        videoModel.thumbnailPath = cursor.getString(cutoutStrokeColorIndex);
+                        videoModel.frames = cursor.getInt(cutoutRotateIndex);
+                        videoModel.encrypted = cursor.getInt(isCutoutShowIndex) != 0;
+                        videoModel.albumName = cursor.getString(downloadPathIndex);
+                        videoModel.hidden = cursor.getInt(downloadedIndex) != 0;
+                        videoModel.mimeType = cursor.getString(localPathIndex);
+                        videoModel.displayName = cursor.getString(groupNameIndex);
+                        videoModel.dateTaken = cursor.getString(thumbPathIndex);
+                        videoModel.bucketId = cursor.getString(versionCodeIndex);
                     } else {
                         videoModel = null;
                     }
                 } finally {
                     cursor.close();
-                    query.d();
+                    query.release();
                 }
                 if (videoModel != null) {
                     List<FileHandle> downloadFiles = new ArrayList<>();
                     // The target file is derived from the stored name, so a later download
                     // overwrites the same location.
-                    File coverFile = BaseDownLoadWork.getDownloadFileWithName(context, videoModel, videoModel.cutoutCoverName);
-                    FileHandle fileHandle = new FileHandle(coverFile, videoModel.cutoutCoverPath, 0);
-                    if (!TextUtils.isEmpty(videoModel.cutoutCoverPath)) {
-                        if (TextUtils.isEmpty(videoModel.cutoutCoverLocalPath)) {
+                    File coverFile = BaseDownLoadWork.getDownloadFileWithName(context, videoModel, videoModel.author);
+                    FileHandle fileHandle = new FileHandle(coverFile, videoModel.frameRate, 0);
+                    if (!TextUtils.isEmpty(videoModel.frameRate)) {
+                        if (TextUtils.isEmpty(videoModel.colorSpace)) {
                             downloadFiles.add(fileHandle);
                         } else {
-                            File file = new File(videoModel.cutoutCoverLocalPath);
+                            File file = new File(videoModel.colorSpace);
                             if (file.exists()) {
                                 file.delete();
                             }
                             downloadFiles.add(fileHandle);
                         }
                     }
-                    File backgroundFile = BaseDownLoadWork.getDownloadFileWithName(context, videoModel, videoModel.cutoutBackgroundName);
-                    FileHandle fileHandle1 = new FileHandle(backgroundFile, videoModel.cutoutBackgroundPath, 1);
-                    if (!TextUtils.isEmpty(videoModel.cutoutBackgroundPath)) {
-                        if (TextUtils.isEmpty(videoModel.cutoutBackgroundLocalPath)) {
+                    File backgroundFile = BaseDownLoadWork.getDownloadFileWithName(context, videoModel, videoModel.copyright);
+                    FileHandle fileHandle1 = new FileHandle(backgroundFile, videoModel.aspectRatio, 1);
+                    if (!TextUtils.isEmpty(videoModel.aspectRatio)) {
+                        if (TextUtils.isEmpty(videoModel.location)) {
                             downloadFiles.add(fileHandle1);
                         } else {
-                            File file = new File(videoModel.cutoutBackgroundLocalPath);
+                            File file = new File(videoModel.location);
                             if (file.exists()) {
                                 file.delete();
                             }
                             downloadFiles.add(fileHandle1);
                         }
                     }
-                    File thumbFile = BaseDownLoadWork.getDownloadFileWithName(context, videoModel, videoModel.cutoutThumbName);
-                    FileHandle fileHandle2 = new FileHandle(thumbFile, videoModel.cutoutThumbPath, 2);
+                    File thumbFile = BaseDownLoadWork.getDownloadFileWithName(context, videoModel, videoModel.description);
+                    FileHandle fileHandle2 = new FileHandle(thumbFile, videoModel.container, 2);
                     // Unlike cover and background, the thumbnail is queued even when its remote
                     // path is empty. The download loop then skips it, so success stays below the
                     // list size and the stencil ends in the failure branch.
-                    if (TextUtils.isEmpty(videoModel.cutoutThumbLocalPath)) {
+                    if (TextUtils.isEmpty(videoModel.keywords)) {
                         downloadFiles.add(fileHandle2);
                     } else {
-                        File file = new File(videoModel.cutoutThumbLocalPath);
+                        File file = new File(videoModel.keywords);
                         if (file.exists()) {
                             file.delete();
                         }
@@ -229,13 +228,13 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                                     // The flag set when the handle was built (0 cover, 1
                                     // background, 2 thumbnail) decides which local path field gets
                                     // the downloaded file's path.
-                                    int flag = fileHandle3.flag;
+                                    int flag = fileHandle3.kind;
                                     if (flag == 0) {
-                                        videoModel.cutoutCoverLocalPath = file.getPath();
+                                        videoModel.colorSpace = file.getPath();
                                     } else if (flag == 1) {
-                                        videoModel.cutoutBackgroundLocalPath = file.getPath();
+                                        videoModel.location = file.getPath();
                                     } else if (flag == 2) {
-                                        videoModel.cutoutThumbLocalPath = file.getPath();
+                                        videoModel.keywords = file.getPath();
                                     }
                                     success++;
                                 }
@@ -248,11 +247,11 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                         int current = (int) (position * 1.0f / downloadFiles.size() * 100.0f);
                         // The same map is updated on each pass, and a new event is built from it
                         // and both dispatched and posted as work progress.
-                        data.put("key-download-multiple-name", videoModel.cutoutGroupName);
+                        data.put("key-download-multiple-name", videoModel.codec);
                         data.put("key-download-state", 2);
                         data.put("key-download-multiple-progress", current);
-                        DownloadEventData mediaData = new DownloadEventData(data);
-                        DownloadEventData.dispatch(mediaData);
+                        Data mediaData = new Data(data);
+                        Data.toByteArrayInternal(mediaData);
                         setProgressAsync(mediaData);
                     }
                     // The stencil counts as downloaded only when every queued file succeeded. Any
@@ -261,30 +260,30 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                     if (success == downloadFiles.size()) {
                         // Marks the stencil as fully downloaded: type 2, progress 100, state 2.
                         // Here insertCutoutStencil writes back the row that was read above.
-                        videoModel.cutoutStencilType = 2;
-                        videoModel.progress = 100;
-                        videoModel.downloadState = 2;
+                        videoModel.width = 2;
+                        videoModel.viewCount = 100;
+                        videoModel.likeCount = 2;
                         downloadDao.insertCutoutStencil(videoModel);
-                        return Result.success();
+                        return ListenableWorker.Result.success();
                     } else {
                         // On failure the row is written back with state 0 and progress 0, so it
                         // shows as not downloaded. Local paths for files that did succeed in this
                         // run are kept.
-                        videoModel.cutoutStencilType = 1;
-                        videoModel.progress = 0;
-                        videoModel.downloadState = 0;
+                        videoModel.width = 1;
+                        videoModel.viewCount = 0;
+                        videoModel.likeCount = 0;
                         downloadDao.insertCutoutStencil(videoModel);
                         // The failure event reuses the map from the last loop pass, so it carries
                         // the last progress value along with state 3.
                         data.put("key-download-state", 3);
-                        DownloadEventData mediaData = new DownloadEventData(data);
-                        DownloadEventData.dispatch(mediaData);
+                        Data mediaData = new Data(data);
+                        Data.toByteArrayInternal(mediaData);
                         setProgressAsync(mediaData);
-                        return new Failure();
+                        return new ListenableWorker.Result.Failure();
                     }
                 }
             }
         }
-        return new Failure();
+        return new ListenableWorker.Result.Failure();
     }
 }
