@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
 import app.backgrounds.BackgroundThumbnailTask;
-import app.canvas.CanvasBase;
 import app.collage.CropView;
 import app.collage.EditableLayer;
 import app.collage.LayerList;
@@ -75,7 +74,7 @@ import java.util.Iterator;
 public final class LayerStack extends CropView {
 
     /**
-     * originBounds, viewBounds and fitBounds start as copies of CanvasBase.unitRect. They are
+     * originBounds, viewBounds and fitBounds start as copies of crop.CropView.unitRect. They are
      * overwritten only when computeLayout sees a change in origin or fit bounds.
      */
     public final RectF originBounds;
@@ -111,9 +110,9 @@ public final class LayerStack extends CropView {
      */
     public LayerStack(Context context, EditorHost editorHost) {
         super(context);
-        this.originBounds = new RectF(CanvasBase.unitRect);
-        this.viewBounds = new RectF(CanvasBase.unitRect);
-        this.fitBounds = new RectF(CanvasBase.unitRect);
+        this.originBounds = new RectF(crop.CropView.unitRect);
+        this.viewBounds = new RectF(crop.CropView.unitRect);
+        this.fitBounds = new RectF(crop.CropView.unitRect);
         this.host = editorHost;
         boundsChanged = false;
         if (editorHost != null) {
@@ -142,7 +141,7 @@ public final class LayerStack extends CropView {
             // The refresh happens whether or not the layer produced a task, so the view redraws
             // after any insert once bounds are known.
             if (callback != null) {
-                callback.refresh();
+                callback.requestRedraw();
             }
         }
     }

@@ -375,7 +375,7 @@ public final class SingleImageLayer extends BaseLayer
     public final void invalidateView() {
         CropView parent = callback;
         if (parent != null) {
-            parent.refresh();
+            parent.notifyChanged();
         }
     }
 
@@ -709,7 +709,7 @@ public final class SingleImageLayer extends BaseLayer
         displayBounds.set(initialRect);
         CropView parent = callback;
         if (parent != null && parent.callback != null) {
-            parent.callback.onCropChanged(imageBounds, displayBounds, true);
+            parent.callback.onBoundsChanged(imageBounds, displayBounds, true);
         }
         invalidateView();
     }
@@ -736,7 +736,7 @@ public final class SingleImageLayer extends BaseLayer
             if (parent != null && parent.callback != null) {
                 displayBounds.set(imageBounds);
                 CropHost callback = parent.callback;
-                callback.onCropChanged(imageBounds, displayBounds, false);
+                callback.onBoundsChanged(imageBounds, displayBounds, false);
             }
 
         } else {
