@@ -380,7 +380,7 @@ public final class LayerStack extends CropView {
                             // than a shared bitmap.
                             presetTask.copyBitmap = true;
                             presetTask.sourceUri = parse;
-                            presetTask.parseParams(jo5);
+                            presetTask.readFromJson(jo5);
                             taskGroup2.add(presetTask);
                         }
                         JSONObject jo6 = jo4.getJSONObject("Params");
@@ -451,7 +451,7 @@ public final class LayerStack extends CropView {
                         presetTask.owner = singleImageLayer;
                         presetTask.sourceUri = parse;
                         presetTask.preserveAspect = true;
-                        presetTask.parseParams(jo4);
+                        presetTask.readFromJson(jo4);
                         taskGroup2.add(presetTask);
                     }
                     taskGroup2.owner = singleImageLayer;
@@ -684,7 +684,7 @@ public final class LayerStack extends CropView {
                             presetTask.owner = imageElement;
                             presetTask.copyBitmap = true;
                             presetTask.sourceUri = parse;
-                            presetTask.parseParams(jo5);
+                            presetTask.readFromJson(jo5);
                             taskGroup2.add(presetTask);
                         }
                         JSONObject jo6 = jo4.getJSONObject("Params");

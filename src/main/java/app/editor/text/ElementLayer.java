@@ -125,7 +125,7 @@ public final class ElementLayer extends LayerContainer {
 
             if (this.contentEnabled) {
                 BackgroundContent content = new BackgroundContent(this.baseWidth, this.context, key);
-                content.callback = element;
+                content.lifecycle = element;
                 return content;
             }
         }

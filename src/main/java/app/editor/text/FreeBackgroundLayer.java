@@ -277,14 +277,14 @@ public final class FreeBackgroundLayer extends BaseLayer implements ResultCallba
         // loaded is cleared before each new load; the task reports back through onResult.
         loaded = false;
         ImageLoadTask task = new ImageLoadTask(this.radius, this.context, path, this.customImage);
-        task.callback = this;
+        task.lifecycle = this;
         return task;
     }
 
     public ImageLoadTask loadFromUri(Uri uri) {
         loaded = false;
         ImageLoadTask task = new ImageLoadTask(this.context, uri, this.radius, this.customImage);
-        task.callback = this;
+        task.lifecycle = this;
         return task;
     }
 }

@@ -194,7 +194,7 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
             // layer's shared filters and drawing into the element itself.
             PresetTask task = new PresetTask(RenderStage.Preview, 1);
             task.sourceUri = element.imageUri;
-            task.target = element;
+            task.lifecycle = element;
             // Every rebuilt tree refits each image to its shape once the new bitmap arrives.
             element.firstLoad = true;
             task.setFilters(renderFilters);
@@ -361,7 +361,7 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
             task.sourceUri = element.imageUri;
             task.preserveAspect = options.preserveAspect;
             task.setFilters(filters);
-            task.target = element;
+            task.lifecycle = element;
             tasks.add(task);
         }
         return tasks;

@@ -470,9 +470,9 @@ public final class SingleImageLayer extends BaseLayer
             List single = Collections.singletonList(copy);
             PresetTask task = new PresetTask(RenderStage.Preview, 2);
             task.sourceUri = imageUri;
-            task.setLayers(single);
+            task.setFilters(single);
             task.preserveAspect = false;
-            task.callback = this;
+            task.lifecycle = this;
             task.hasChanged = true;
             ((PhotoEditorActivity) host).submitTasks(Collections.singletonList(task));
         }
@@ -671,7 +671,7 @@ public final class SingleImageLayer extends BaseLayer
                 taskFilters.addAll(filters);
             }
         }
-        task.callback = this;
+        task.lifecycle = this;
         return task;
     }
 
@@ -828,9 +828,9 @@ public final class SingleImageLayer extends BaseLayer
     public final List createTasks(List filters, AdRequestConfig config) {
         PresetTask task = new PresetTask(RenderStage.Preview, 2);
         task.sourceUri = imageUri;
-        task.setLayers(filters);
+        task.setFilters(filters);
         task.preserveAspect = config.preserveAspect;
-        task.callback = this;
+        task.lifecycle = this;
         task.hasChanged = true;
 
         return Collections.singletonList(task);
@@ -978,11 +978,11 @@ public final class SingleImageLayer extends BaseLayer
         task.preserveAspect = true;
         task.hasChanged = true;
         if (!useOriginal) {
-            task.setSourceBitmap(bitmap, needsReset);
+            task.setBitmap(bitmap, needsReset);
         } else {
-            task.setSourceBitmap(null, needsReset);
+            task.setBitmap(null, needsReset);
         }
-        task.callback = this;
+        task.lifecycle = this;
         return Collections.singletonList(task);
     }
 

@@ -1064,11 +1064,11 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
         if (this.layoutData != null) {
             int editorWidth = this.layoutData.width;
             int editorHeight = this.maxHeight;
-            fe.layoutWidth = editorWidth;
-            fe.maxHeight = editorHeight;
+            fe.width = editorWidth;
+            fe.height = editorHeight;
         }
 
-        fe.layer = this;
+        fe.lifecycle = this;
         return fe;
     }
 
