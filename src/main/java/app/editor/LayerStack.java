@@ -268,10 +268,10 @@ public final class LayerStack extends CropView {
                     if (jo3 != null) {
                         // Marks that params came from JSON. When PARAMS is missing the layer keeps
                         // its constructor defaults and still gets added.
-                        backgroundLayer.paramsLoaded = true;
+                        backgroundLayer.loaded = true;
                         backgroundLayer.showColor = jo3.getBoolean("SHOW_COLOR");
                         backgroundLayer.imageType = jo3.getString("IMAGE_TYPE");
-                        backgroundLayer.path = jo3.getString("PATH");
+                        backgroundLayer.imagePath = jo3.getString("PATH");
                         backgroundLayer.color = jo3.getIntValue("COLOR");
                         backgroundLayer.customImage = jo3.getBoolean("CUSTOM_IMAGE");
                         backgroundLayer.scale = jo3.getFloatValue("SCALE");
@@ -279,11 +279,11 @@ public final class LayerStack extends CropView {
                         // is absent. If the target field is a primitive, a missing key throws
                         // NullPointerException on unboxing.
                         backgroundLayer.blurRadius = jo3.getInteger("BLUR_RADIUS");
-                        backgroundLayer.transparent = jo3.getBoolean("isTransparent");
+                        backgroundLayer.isTransparent = jo3.getBoolean("isTransparent");
                         // The thumbnail drawable is built synchronously during deserialize, not
                         // queued on the task batch like other images.
                         backgroundLayer.drawable = new BackgroundThumbnailTask(backgroundLayer.context, backgroundLayer.imageType,
-                                backgroundLayer.path, backgroundLayer.blurRadius, backgroundLayer.customImage).createDrawable();
+                                backgroundLayer.imagePath, backgroundLayer.blurRadius, backgroundLayer.customImage).createDrawable();
                         if (backgroundLayer.drawable != null) {
                             if (backgroundLayer.drawable instanceof BitmapDrawable) {
                                 // A plain bitmap is sized by its intrinsic pixel size. Example: a

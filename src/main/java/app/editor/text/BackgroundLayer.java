@@ -129,7 +129,7 @@ public final class BackgroundLayer extends BaseLayer implements ResultCallback {
         // The task reads the fields assigned above, so those assignments must stay before this
         // line.
         BackgroundThumbnailTask backgroundThumbnailTask = new BackgroundThumbnailTask(this.context, this.imageType, this.imagePath, this.blurRadius, this.customImage);
-        backgroundThumbnailTask.layer = this;
+        backgroundThumbnailTask.lifecycle = this;
         return backgroundThumbnailTask;
     }
 
@@ -140,7 +140,7 @@ public final class BackgroundLayer extends BaseLayer implements ResultCallback {
         this.customImage = false;
         this.loaded = false;
         BackgroundThumbnailTask backgroundThumbnailTask = new BackgroundThumbnailTask(this.context, this.imageType, this.imagePath, this.blurRadius, this.customImage);
-        backgroundThumbnailTask.layer = this;
+        backgroundThumbnailTask.lifecycle = this;
         return backgroundThumbnailTask;
     }
 
@@ -155,7 +155,7 @@ public final class BackgroundLayer extends BaseLayer implements ResultCallback {
         this.prevIndex = this.pendingMode;
         this.index = this.pendingIndex;
         BackgroundThumbnailTask backgroundThumbnailTask = new BackgroundThumbnailTask(this.context, this.imageType, this.imagePath, this.blurRadius, this.customImage);
-        backgroundThumbnailTask.layer = this;
+        backgroundThumbnailTask.lifecycle = this;
         return backgroundThumbnailTask;
     }
 
@@ -319,7 +319,7 @@ public final class BackgroundLayer extends BaseLayer implements ResultCallback {
     }
 
     @Override
-    public final void detach(Object result) {
+    public final void onResult(Object result) {
         // result must be a Drawable or null. Null clears the drawable but leaves sourceBounds as
         // it was.
         Drawable drawable = (Drawable) result;
