@@ -15,7 +15,7 @@ import gesture.ScaleGesture;
  * Base for crop views. It owns the layer list and the gesture detectors, and forwards change
  * events to the host as redraw requests.
  */
-public abstract class CropView implements GestureImageListener, JsonSerializable {
+public abstract class CropView implements LayerListener, JsonSerializable {
 	public final LayerList layers;
 
 	public CropHost callback;

@@ -58,14 +58,14 @@ public final class FinalBitmapHost implements CropHost {
 
 
     @Override
-    public void onRectChanged(RectF src, RectF maxSrc, boolean transform) {
+    public void onBoundsChanged(RectF src, RectF maxSrc, boolean transform) {
         if (editorView != null) {
             editorView.computeLayout(maxSrc, src, maxSrc, transform);
         }
     }
 
     @Override
-    public void onInvalid(){
+    public void requestRedraw(){
         Log.d("FinalEditorShow","onEditorInvalid");
     }
     @Override
@@ -106,7 +106,7 @@ public final class FinalBitmapHost implements CropHost {
     }
 
     @Override
-    public void releaseBitmap() {
+    public void onReset() {
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             cachedBitmap.recycle();
         }

@@ -86,6 +86,18 @@ public final class LayerHistoryAdapter extends RecyclerView.Adapter implements L
      * each change as it happens, one item at a time.
      */
     @Override
+    public void onChanged()
+    {
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void onVisibleRangeChanged(int start, int count)
+    {
+        notifyItemRangeChanged(start, count);
+    }
+
+    @Override
     public void onItemRemoved(int i)
     {
         notifyItemRangeRemoved(i, 1);
