@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.ads.BannerAdListener;
+import e9.AdDisplayCallback;
 import app.editor.model2.ShapeStyle;
 import app.editor.text.BorderSettings;
 import app.editor.text.FreeBackgroundLayer;
@@ -38,7 +38,7 @@ import photo.gallery.editor.R;
  * Receives banner ad events and the editor's panel, background, brush and drag callbacks, acting
  * directly on the fields of the owning PhotoEditorActivity.
  */
-public final class EditorCallbacks implements BannerAdListener {
+public final class EditorCallbacks implements AdDisplayCallback {
 
     public final PhotoEditorActivity activity;
 
@@ -47,14 +47,17 @@ public final class EditorCallbacks implements BannerAdListener {
     }
 
     @Override
-    public void onAdShown() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void onAdLoaded(Object result) {
-        // The result is cast to Job but never read, so any other type passed here throws
-        // ClassCastException before the banner is shown.
-        Job task = (Job) result;
+    public void onClicked() {
+    }
+
+    @Override
+    public void onAdShown(Job result) {
+        // The shown ad is not read; showing it makes room for the banner.
+        Job task = result;
         PhotoEditorActivity owner = this.activity;
         owner.bannerAdView.setVisibility(View.VISIBLE);
         // Constraining the editor container to the banner view id makes the editor area give up
@@ -65,7 +68,7 @@ public final class EditorCallbacks implements BannerAdListener {
     }
 
     @Override
-    public void onAdFailed(String clickListener) {
+    public void onFailure(String clickListener) {
         Log.e("PhotoEditorActivity", "clickListener =" + clickListener);
     }
 
@@ -612,7 +615,7 @@ public final class EditorCallbacks implements BannerAdListener {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean shouldAddView() {
         return true;
     }
 
