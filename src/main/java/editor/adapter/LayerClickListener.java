@@ -51,9 +51,9 @@ public final class LayerClickListener implements View.OnClickListener {
                     ArrayList arrayList = multiTypeEditorAdapter.items;
                     // The visible flag is read before anything changes, and the same opposite
                     // value is then written to both the layer and the row.
-                    boolean visible = ((LayerItem) arrayList.get(layerHolder.c())).visible;
-                    LayerItem item = (LayerItem) arrayList.get(layerHolder.c());
-                    int position = layerHolder.c();
+                    boolean visible = ((LayerItem) arrayList.get(layerHolder.getBindingAdapterPosition())).visible;
+                    LayerItem item = (LayerItem) arrayList.get(layerHolder.getBindingAdapterPosition());
+                    int position = layerHolder.getBindingAdapterPosition();
                     LayerMergePopup mergePopup = (LayerMergePopup) listener;
                     LayerContainer layerContainer = (LayerContainer) item.layer;
                     layerContainer.visible = !visible;
@@ -78,8 +78,8 @@ public final class LayerClickListener implements View.OnClickListener {
                 if (listener2 != null) {
                     // The bound position is read before removal; after it, c() no longer points at
                     // this item.
-                    LayerItem item12 = (LayerItem) multiTypeEditorAdapter3.items.get(layerHolder2.c());
-                    int position2 = layerHolder2.c();
+                    LayerItem item12 = (LayerItem) multiTypeEditorAdapter3.items.get(layerHolder2.getBindingAdapterPosition());
+                    int position2 = layerHolder2.getBindingAdapterPosition();
                     LayerMergePopup mergePopup2 = (LayerMergePopup) listener2;
                     if (mergePopup2.listener != null) {
                         EditableLayer layer2 = item12.layer;

@@ -26,7 +26,7 @@ public final class StorageCheckListener implements CompoundButton.OnCheckedChang
             // Selection is confirmed only while this box's tag is still the stored one.
             if (this.holder.listener.data != null && this.holder.listener.data.equals(tag)) {
                 StorageHost storageHost = (StorageHost) this.holder.listener.extra;
-                this.holder.f();
+                this.holder.getBindingAdapterPosition();
                 ((StorageActivity) storageHost).confirmSelection();
             }
         }

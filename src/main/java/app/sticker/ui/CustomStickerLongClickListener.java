@@ -20,7 +20,7 @@ public final class CustomStickerLongClickListener implements View.OnLongClickLis
         CustomStickerViewHolder holder = this.holder;
         CustomStickerListener listener = (CustomStickerListener) holder.adapter.listener;
         if (listener != null) {
-            holder.c();
+            holder.getBindingAdapterPosition();
             // 0 is View.VISIBLE, so the flag is true while the delete buttons are showing.
             boolean flag = holder.deleteView.getVisibility() == 0;
             StickerCustomFragment fragment = (StickerCustomFragment) listener;
