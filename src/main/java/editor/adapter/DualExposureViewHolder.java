@@ -75,13 +75,13 @@ public final class DualExposureViewHolder extends RecyclerView.ViewHolder implem
             if (adapterPos == 0) {
                 PhotoEditorListener photoEditorListener = fragment.editorController;
                 if (photoEditorListener != null) {
-                    photoEditorListener.applyStrength(fragment.strength);
-                    fragment.editorController.applyBlendLayer(fragment.imageHelper);
+                    photoEditorListener.setStickerAlpha(fragment.strength);
+                    fragment.editorController.setBlendMode(fragment.imageHelper);
                 }
             } else {
                 PhotoEditorListener photoEditorListener = fragment.editorController;
                 if (photoEditorListener != null) {
-                    photoEditorListener.applyBlendLayer(layer);
+                    photoEditorListener.setBlendMode(layer);
                 }
             }
             DualExposureAdapter exposureAdapter = fragment.adapter;
