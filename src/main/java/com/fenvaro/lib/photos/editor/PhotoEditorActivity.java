@@ -71,7 +71,42 @@ import app.backgrounds.f_2;
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorSeekBar;
-import com.fenvaro.lib.photos.editor.view.l2_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import app.collage.PhotoSaver;
+import app.collage.PresetTask;
+import app.collage.RenderStage;
+import app.collage.SimpleTask;
+import app.collage.TaskBatch;
+import config.AdRequestConfig;
+import com.fenvaro.lib.photos.editor.view.BorderFragment;
+import com.fenvaro.lib.photos.editor.view.BrushFragment;
+import com.fenvaro.lib.photos.editor.view.CategoryFragment;
+import com.fenvaro.lib.photos.editor.view.CropFragment;
+import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment;
+import com.fenvaro.lib.photos.editor.view.DualExposureFragment;
+import com.fenvaro.lib.photos.editor.view.EditorCutoutFragment;
+import com.fenvaro.lib.photos.editor.view.EditorOperateFragment;
+import com.fenvaro.lib.photos.editor.view.EditorPanel;
+import com.fenvaro.lib.photos.editor.view.ExitDialog;
+import com.fenvaro.lib.photos.editor.view.FilterFragment;
+import com.fenvaro.lib.photos.editor.view.FocusFragment;
+import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
+import com.fenvaro.lib.photos.editor.view.FreeOperatingFragment;
+import com.fenvaro.lib.photos.editor.view.LayerMergePopup;
+import com.fenvaro.lib.photos.editor.view.LayoutPageFragment;
+import com.fenvaro.lib.photos.editor.view.LayoutPageSimpleFragment;
+import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
+import com.fenvaro.lib.photos.editor.view.MosaicEditFragment;
+import com.fenvaro.lib.photos.editor.view.MultipleStickerFragment;
+import com.fenvaro.lib.photos.editor.view.OperateFragment;
+import com.fenvaro.lib.photos.editor.view.OperateFragment2;
+import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
+import com.fenvaro.lib.photos.editor.view.RatioFragment;
+import com.fenvaro.lib.photos.editor.view.SaveFragment;
+import com.fenvaro.lib.photos.editor.view.SkinSmoothFragment;
+import com.fenvaro.lib.photos.editor.view.TextEditorFragment;
+import com.fenvaro.lib.photos.editor.view.TuneFragment;
+import com.fenvaro.lib.photos.editor.view.TypeSwitchDialog;
 import com.fenvaro.lib.photos.editor.widget.CropControllerView;
 import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
 import com.fenvaro.lib.photos.editor.widget.EditorGestureFrameLayout;
@@ -178,7 +213,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public ConstraintLayout textInputLayout;
     public RatioFragment ratioFragment;
     public TextEditorFragment textEditorFragment;
-    public com.fenvaro.lib.photos.editor.view.a_2 borderFragment;
+    public BorderFragment borderFragment;
     public InputMethodManager inputMethodManager;
     public LayoutPageSimpleFragment layoutPageSimpleFragment;
     public boolean containEraser;
@@ -186,7 +221,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public CropFragment cropFragment;
     public boolean showStyle;
     public OperateFragment2 collageOperateFragment;
-    public com.fenvaro.lib.photos.editor.view.j_2 brushFragment;
+    public BrushFragment brushFragment;
     public LayoutPageFragment layoutPageFragment;
     public int lastUiMode;
     public FreeBackgroundFragment backgroundFragment;
@@ -1140,7 +1175,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             // Several preview tasks are batched into one request. A single task is submitted
             // directly.
             if (tasks.size() > 1) {
-                m8.x_2 batch = new m8.x_2(m8.q_2.Preview);
+                TaskBatch batch = new TaskBatch(RenderStage.Preview);
                 batch.Q(new qj());
                 batch.R(tasks);
                 processingService.b(batch);
@@ -1226,7 +1261,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 transaction.commitAllowingStateLoss();
             }
         }
-        m8.p_2 saveParams = new m8.p_2(this.savePath);
+        PhotoSaver saveParams = new PhotoSaver(this.savePath);
         EditMode mode = editorMode;
         EditMode singleMode = EditMode.Single;
         // Every mode except single starts from a one-to-one preset size. The mode-specific
@@ -1357,7 +1392,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             saveTask.B = maxWidth;
             saveTask.C = maxHeight;
             LayerStack saveStack = saveTask.x = saveLayerStack;
-            ViewController task = new m8.u_2(serialized, saveStack, saveTask, saveParams);
+            ViewController task = new SimpleTask(serialized, saveStack, saveTask, saveParams);
             task.Q(resultCallback);
             task.D = resultCallback;
             processRequest(task);
@@ -1454,7 +1489,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Maps saveSize to a preset only for the exact values 720, 1024, 1080, 1660, 1920, 2048, 3200
      * and 4096. Any other size leaves the preset null, and the output stays a size × size square.
      */
-    public final void setOutputSize(m8.p_2 saveParams, CropRatio ratio) {
+    public final void setOutputSize(PhotoSaver saveParams, CropRatio ratio) {
         int size = this.saveSize;
         if (size != 720) {
             if (size != 1024) {
@@ -1594,9 +1629,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             EditHistory history = editHistory;
             if (history != null && applyHistory) {
                 List effects = history.currentItem().parts;
-                d5.i_2 editor = getActiveEditor();
+                editor.EditableLayer editor = getActiveEditor();
                 if (editor != null) {
-                    showPreviewResults(editor.d(effects, new t3.m_2(false, true, false)));
+                    showPreviewResults(editor.createTasks(effects, new AdRequestConfig(false, true, false)));
                 }
             }
             if (editHistory.snapshotSize() > 1) {
@@ -1637,7 +1672,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             layerList.updateVisibility(size - 1);
             brushLayerCount++;
             boolean eraser = containEraser;
-            com.fenvaro.lib.photos.editor.view.j_2 fragment = new com.fenvaro.lib.photos.editor.view.j_2();
+            BrushFragment fragment = new BrushFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("isContainEraser", eraser);
             fragment.setArguments(bundle);
@@ -1752,7 +1787,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (imageLayer != null) {
             Bitmap bitmap = imageLayer.bitmap;
             if (bitmap != null) {
-                com.fenvaro.lib.photos.editor.view.p_2 fragment = new com.fenvaro.lib.photos.editor.view.p_2();
+                DualExposureFragment fragment = new DualExposureFragment();
                 if (this.singleImageLayer != null) {
                     fragment.mBitmap = bitmap;
                 }
@@ -1765,7 +1800,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void showFocusPanel() {
         focusFirstShow = false;
         compareVisible = true;
-        com.fenvaro.lib.photos.editor.view.q_2 fragment = new com.fenvaro.lib.photos.editor.view.q_2();
+        FocusFragment fragment = new FocusFragment();
         activeFragment = fragment;
         adjustListener = fragment;
         if (singleImageLayer != null) {
@@ -1977,7 +2012,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Restores the image size, preview limit and source list recorded in a step, then replays the
      * given steps on the preview.
      */
-    public final void restoreFromHistory(EditStep step, d5.i_2 editor, ArrayList steps) {
+    public final void restoreFromHistory(EditStep step, editor.EditableLayer editor, ArrayList steps) {
         List uris = step.b;
         maxPreviewSize = step.m;
         imageWidth = step.n;
@@ -1985,7 +2020,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         imageUris.clear();
         imageUris.addAll(uris);
         singleImageLayer.D = (Uri) uris.get(0);
-        showPreviewResults(editor.e(steps, true));
+        showPreviewResults(editor.createApplyTasks(steps, true));
     }
 
     @Override
@@ -2018,7 +2053,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void applyEffectIds(List requests, ArrayList effects) {
         ProcessingService service = this.processingService;
         service.getClass();
-        for (m8.v_2 request : (List<m8.v_2>) requests) {
+        for (PresetTask request : (List<PresetTask>) requests) {
             m8.r_2 record = service.a(request.G);
             if (record != null) {
                 s4.c_2 effectSet = record.b;
@@ -2163,8 +2198,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     public final void updateLayerType(Fragment fragment) {
-        if (fragment instanceof com.fenvaro.lib.photos.editor.view.p_2
-                || fragment instanceof com.fenvaro.lib.photos.editor.view.j_2
+        if (fragment instanceof DualExposureFragment
+                || fragment instanceof BrushFragment
                 || fragment instanceof TextEditorFragment || fragment instanceof StickerFragment || fragment instanceof MosaicEditFragment) {
             View view = this.editorView;
             view.getClass();
@@ -2451,24 +2486,24 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         if (newSteps.size() > 0) {
                                             newSteps.clear();
                                         }
-                                        m8.q_2 previewType;
-                                        m8.v_2 originRequest = new m8.v_2(previewType = m8.q_2.Preview, 1);
+                                        RenderStage previewType;
+                                        PresetTask originRequest = new PresetTask(previewType = RenderStage.Preview, 1);
                                         originRequest.G = uri;
                                         originRequest.D = collage.G;
                                         EditorCallbacks callback = collage.b0;
                                         if (callback != null) {
                                             callback.a.processRequest(originRequest);
                                         }
-                                        m8.x_2 batch = new m8.x_2(previewType);
+                                        TaskBatch batch = new TaskBatch(previewType);
                                         ArrayList oldSteps = oldData.A;
                                         collage.T = oldSteps.size();
                                         if (oldSteps.size() > 0) {
                                             for (int i = oldSteps.size() - 1; i >= 0; i--) {
                                                 ViewController oldTask = ((q8.e_2) oldSteps.get(i)).e;
-                                                if (oldTask instanceof m8.v_2) {
-                                                    m8.v_2 oldRequest = (m8.v_2) oldTask;
+                                                if (oldTask instanceof PresetTask) {
+                                                    PresetTask oldRequest = (PresetTask) oldTask;
                                                     int type = oldRequest.F;
-                                                    m8.v_2 newRequest = new m8.v_2(m8.q_2.Preview, type);
+                                                    PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
                                                     newRequest.G = uri;
                                                     newRequest.S(oldRequest.O);
                                                     newRequest.D = collage.G;
@@ -2534,21 +2569,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         if (newData.A.size() > 0) {
                                             newData.A.clear();
                                         }
-                                        m8.q_2 previewType;
-                                        m8.v_2 originRequest = new m8.v_2(previewType = m8.q_2.Preview, 1);
+                                        RenderStage previewType;
+                                        PresetTask originRequest = new PresetTask(previewType = RenderStage.Preview, 1);
                                         originRequest.G = uri;
                                         originRequest.D = poster.I;
                                         processRequest(originRequest);
-                                        m8.x_2 batch = new m8.x_2(previewType);
+                                        TaskBatch batch = new TaskBatch(previewType);
                                         ArrayList oldSteps = oldData.A;
                                         oldSteps.size();
                                         if (oldSteps.size() > 0) {
                                             for (int i = oldSteps.size() - 1; i >= 0; i--) {
                                                 ViewController oldTask = ((q8.e_2) oldSteps.get(i)).e;
-                                                if (oldTask instanceof m8.v_2) {
-                                                    m8.v_2 oldRequest = (m8.v_2) oldTask;
+                                                if (oldTask instanceof PresetTask) {
+                                                    PresetTask oldRequest = (PresetTask) oldTask;
                                                     int type = oldRequest.F;
-                                                    m8.v_2 newRequest = new m8.v_2(m8.q_2.Preview, type);
+                                                    PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
                                                     newRequest.G = uri;
                                                     newRequest.S(oldRequest.O);
                                                     newRequest.D = poster.I;
@@ -2610,20 +2645,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         if (newData.A.size() > 0) {
                                             newData.A.clear();
                                         }
-                                        m8.q_2 previewType;
-                                        m8.v_2 originRequest = new m8.v_2(previewType = m8.q_2.Preview, 1);
+                                        RenderStage previewType;
+                                        PresetTask originRequest = new PresetTask(previewType = RenderStage.Preview, 1);
                                         originRequest.G = uri;
                                         originRequest.D = splicing.H;
                                         processRequest(originRequest);
-                                        m8.x_2 batch = new m8.x_2(previewType);
+                                        TaskBatch batch = new TaskBatch(previewType);
                                         ArrayList oldSteps = oldData.A;
                                         if (oldSteps.size() > 0) {
                                             for (int i = oldSteps.size() - 1; i >= 0; i--) {
                                                 ViewController oldTask = ((q8.e_2) oldSteps.get(i)).e;
-                                                if (oldTask instanceof m8.v_2) {
-                                                    m8.v_2 oldRequest = (m8.v_2) oldTask;
+                                                if (oldTask instanceof PresetTask) {
+                                                    PresetTask oldRequest = (PresetTask) oldTask;
                                                     int type = oldRequest.F;
-                                                    m8.v_2 newRequest = new m8.v_2(m8.q_2.Preview, type);
+                                                    PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
                                                     newRequest.G = uri;
                                                     newRequest.S(oldRequest.O);
                                                     newRequest.D = splicing.H;
@@ -2779,20 +2814,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         if (newData.A.size() > 0) {
                                             newData.A.clear();
                                         }
-                                        m8.q_2 previewType;
-                                        m8.v_2 originRequest = new m8.v_2(previewType = m8.q_2.Preview, 1);
+                                        RenderStage previewType;
+                                        PresetTask originRequest = new PresetTask(previewType = RenderStage.Preview, 1);
                                         originRequest.G = uri;
                                         originRequest.D = freeItem;
                                         processRequest(originRequest);
-                                        m8.x_2 batch = new m8.x_2(previewType);
+                                        TaskBatch batch = new TaskBatch(previewType);
                                         ArrayList oldSteps = oldData.A;
                                         if (oldSteps.size() > 0) {
                                             for (int i = oldSteps.size() - 1; i >= 0; i--) {
                                                 ViewController oldTask = ((q8.e_2) oldSteps.get(i)).e;
-                                                if (oldTask instanceof m8.v_2) {
-                                                    m8.v_2 oldRequest = (m8.v_2) oldTask;
+                                                if (oldTask instanceof PresetTask) {
+                                                    PresetTask oldRequest = (PresetTask) oldTask;
                                                     int type = oldRequest.F;
-                                                    m8.v_2 newRequest = new m8.v_2(m8.q_2.Preview, type);
+                                                    PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
                                                     newRequest.G = uri;
                                                     newRequest.S(oldRequest.O);
                                                     newRequest.D = (y_2) freeLayer.J;
@@ -2924,8 +2959,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         refreshBottomPanel(floatPanelShown);
                                     }
                                 } else if (current instanceof TuneFragment) {
-                                    ((TuneFragment) current).X0();
-                                } else if (current instanceof l2_2) {
+                                    ((TuneFragment) current).requestClose();
+                                } else if (current instanceof MultipleStickerFragment) {
                                     hidePanel(current);
                                     if (isNewMultiple) {
                                         historyRedoButton.setVisibility(8);
@@ -2963,7 +2998,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         removeFragmentWithAnim(simpleFragment);
                                         layoutPageSimpleFragment = null;
                                     }
-                                    com.fenvaro.lib.photos.editor.view.a_2 border = borderFragment;
+                                    BorderFragment border = borderFragment;
                                     if (border != null) {
                                         removeFragmentWithAnim(border);
                                         borderFragment = null;
@@ -3014,7 +3049,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (!qa.g_2.q(500) || pausedForResult) {
                 return;
             }
-            d5.i_2 editor = getActiveEditor();
+            editor.EditableLayer editor = getActiveEditor();
             if (editHistory != null && !historyBusy) {
                 loadingProgress.setVisibility(0);
                 historyBusy = true;
@@ -3051,13 +3086,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         if (stepType == ToolType.CROP) {
                             this.singleImageLayer.restoreCrop(editHistory);
                         }
-                        showPreviewResults(editor.e(editHistory.collectStepsSinceBase(), true));
+                        showPreviewResults(editor.createApplyTasks(editHistory.collectStepsSinceBase(), true));
                     }
                 } else {
                     // In the other modes the preview is rebuilt from the current step's effects,
                     // and the busy flag is cleared at once. Single mode leaves historyBusy set, so
                     // it is released elsewhere.
-                    showPreviewResults(editor.d(currentStep.parts, new t3.m_2(false, true, false)));
+                    showPreviewResults(editor.createTasks(currentStep.parts, new AdRequestConfig(false, true, false)));
                     historyBusy = false;
                     loadingProgress.setVisibility(8);
                 }
@@ -3081,7 +3116,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (!qa.g_2.q(500) || pausedForResult) {
                 return;
             }
-            d5.i_2 editor = getActiveEditor();
+            editor.EditableLayer editor = getActiveEditor();
             EditHistory history = editHistory;
             if (history != null && !historyBusy) {
                 historyBusy = true;
@@ -3120,7 +3155,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             ToolType cropType = ToolType.CROP;
                             if (stepType == cropType) {
                                 this.singleImageLayer.restoreCrop(editHistory);
-                                showPreviewResults(editor.e(Collections.singletonList(redoneStep), false));
+                                showPreviewResults(editor.createApplyTasks(Collections.singletonList(redoneStep), false));
                             } else {
                                 editHistory.getClass();
                                 // Brush-like steps (smooth, blur, double exposure, crop, mosaic)
@@ -3129,14 +3164,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 if ((stepType != ToolType.SMOOTH_HAND && stepType != ToolType.BLUR_HAND
                                         && stepType != ToolType.DOUBLE_EXPOSURE && stepType != cropType
                                         && stepType != ToolType.MOSAIC ? 0 : 1) != 0) {
-                                    showPreviewResults(editor.e(Collections.singletonList(redoneStep), false));
+                                    showPreviewResults(editor.createApplyTasks(Collections.singletonList(redoneStep), false));
                                 } else {
-                                    showPreviewResults(editor.d(redoneStep.parts, new t3.m_2(false, true, false)));
+                                    showPreviewResults(editor.createTasks(redoneStep.parts, new AdRequestConfig(false, true, false)));
                                 }
                             }
                         }
                     } else {
-                        showPreviewResults(editor.d(redoneStep.parts, new t3.m_2(false, false, false)));
+                        showPreviewResults(editor.createTasks(redoneStep.parts, new AdRequestConfig(false, false, false)));
                         historyBusy = false;
                         loadingProgress.setVisibility(8);
                     }
@@ -3402,13 +3437,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         (toolbarTitle = (AppCompatImageView) findViewById(photo.gallery.editor.R.id.editor_toolbar_title))
                 .setOnClickListener(this);
         toolbar.setOnClickListener(this);
-        Toolbar editorToolbar = toolbar;
-        editorToolbar.J = photo.gallery.editor.R.style.EditorTheme_Toolbar_Title;
-        AppCompatTextView titleView = editorToolbar.y;
-        if (titleView != null) {
-            titleView.setTextAppearance(this, photo.gallery.editor.R.style.EditorTheme_Toolbar_Title);
-        }
-        toolbar.k(photo.gallery.editor.R.menu.editor_toolbar_menu);
+        toolbar.setTitleTextAppearance(this, photo.gallery.editor.R.style.EditorTheme_Toolbar_Title);
+        toolbar.inflateMenu(photo.gallery.editor.R.menu.editor_toolbar_menu);
         if (toolbar.getMenu() != null) {
             MenuItem detailItem = toolbar.getMenu().findItem(photo.gallery.editor.R.id.editor_toolbar_detail);
             if (detailItem != null) {
@@ -3471,15 +3501,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         view.setEditor(stack);
         this.editorView.setLayerOverEditor(cropView);
         historyList = (RecyclerView) findViewById(photo.gallery.editor.R.id.editor_historyList);
-        LinearLayoutManager manager = new LinearLayoutManager(1);
-        manager.i1(1);
-        manager.c(null);
-        // Enables stacking from the end, so the history list fills from the bottom. q0 requests a
-        // relayout only when the value actually changes.
-        if (true != manager.t) {
-            manager.t = true;
-            manager.q0();
-        }
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        manager.setOrientation(1);
+        // Stacks from the end, so the history list fills from the bottom.
+        manager.setStackFromEnd(true);
         historyList.setLayoutManager(manager);
         LayerHistoryAdapter historyAdapter = new LayerHistoryAdapter(this, layerList);
         historyList.setAdapter(historyAdapter);
@@ -3496,7 +3521,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         loadingProgress = (ProgressBar) findViewById(photo.gallery.editor.R.id.editor_loading);
         mainLayout = (ConstraintLayout) findViewById(photo.gallery.editor.R.id.editor_main);
         toolbar.setNavigationOnClickListener(new ActionClickListener(this, 0));
-        new androidx.recyclerview.widget.o0_2(new ItemTouchCallback(this, 0)).i(historyList);
+        new ItemTouchHelper(new ItemTouchCallback(this, 0)).attachToRecyclerView(historyList);
         toolbar.setOnMenuItemClickListener(this);
         toolbar.setNavigationOnClickListener(new ActionClickListener(this, 1));
         // Bind flag 1 is BIND_AUTO_CREATE. Processing requests are ignored until the connection
@@ -3607,7 +3632,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             removeFragment(textFragment);
             textEditorFragment = null;
         }
-        com.fenvaro.lib.photos.editor.view.j_2 brush = brushFragment;
+        BrushFragment brush = brushFragment;
         if (brush != null) {
             removeFragment(brush);
             brushFragment = null;
@@ -3627,7 +3652,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         FragmentManager manager = this.fragmentManager;
         if (manager != null) {
-            manager.o0(fragmentCallbacks);
+            manager.unregisterFragmentLifecycleCallbacks(fragmentCallbacks);
         }
         if (brushListener != null) {
             brushListener = null;
@@ -3648,7 +3673,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             this.saveLayerStack = null;
         }
-        com.fenvaro.lib.photos.editor.view.a_2 border = borderFragment;
+        BorderFragment border = borderFragment;
         if (border != null) {
             removeFragment(border);
             borderFragment = null;
@@ -3847,9 +3872,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             if (collageLayer != null) {
                 EditHistory history = editHistory;
-                d5.i_2 editor = getActiveEditor();
+                editor.EditableLayer editor = getActiveEditor();
                 if (history != null && editor != null) {
-                    showPreviewResults(editor.d(history.pendingList, new t3.m_2(false, false, false)));
+                    showPreviewResults(editor.createTasks(history.pendingList, new AdRequestConfig(false, false, false)));
                 }
             }
             setLayersHidden(false);
@@ -4307,7 +4332,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Returns the layer that implements editing for the current mode, or null when the mode is
      * None.
      */
-    public final d5.i_2 getActiveEditor() {
+    public final editor.EditableLayer getActiveEditor() {
         EditMode mode = editorMode;
         if (mode == EditMode.Single) {
             return singleImageLayer;
@@ -4568,9 +4593,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         animator.addUpdateListener(new EditorAnimatorUpdateListener(this, fragment, 1));
         animator.start();
         updateNavVisibility();
-        if (isCrop || fragment instanceof com.fenvaro.lib.photos.editor.view.p_2) {
+        if (isCrop || fragment instanceof DualExposureFragment) {
             setLayersHidden(false);
-            if (fragment instanceof com.fenvaro.lib.photos.editor.view.p_2) {
+            if (fragment instanceof DualExposureFragment) {
                 CropView stack = layerStack;
                 if (stack != null) {
                     stack.I = true;
