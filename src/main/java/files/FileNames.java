@@ -18,6 +18,14 @@ public final class FileNames {
         return dot < 0 ? fileName : fileName.substring(0, dot);
     }
 
+    /** The file name of a path, with its extension and without any folders. */
+    public static String getFileName(String path) {
+        if (path == null) {
+            return null;
+        }
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
     /** The text after the last dot of the file name, or "" when there is none. */
     public static String getExtension(String name) {
         if (name == null) {

@@ -32,6 +32,9 @@ public final class AppPaths {
         if (server.endsWith("/")) {
             server = server.substring(0, server.length() - 1);
         }
+        if (url.startsWith(server + "/")) {
+            return url;
+        }
         return server + "/" + rest;
     }
 

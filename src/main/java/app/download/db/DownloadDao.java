@@ -1593,4 +1593,17 @@ public final class DownloadDao {
             db.endTransaction();
         }
     }
+
+    /** Stores downloaded stickers (their rows are replaced). */
+    public final void insertStickers(java.util.List<GenericModel> stickers) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            stickerInsertionAdapter.insert(stickers);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
 }

@@ -10,7 +10,6 @@ import androidx.work.WorkerParameters;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.g0_2;
 
 import app.download.db.DownloadDao;
 import app.download.db.StickerDatabaseHolder;
@@ -18,9 +17,8 @@ import app.download.db.StickerDatabaseHolder;
 import files.FileNames;
 import files.FileUtils;
 
-import flags.CollageDebugFlags;
+import config.CollageDebugFlags;
 
-import layout.LayoutUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,18 +29,16 @@ import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.u_2;
+import okhttp3.ResponseBody;
 
-import paths.AppPaths;
+import util.AppPaths;
 
-import request.RequestBuilder;
 
 import media.model.GenericModel;
 import media.model.SubtitleModel;
 
-import work.DownloadEventData;
-import work.FailureResult;
-import work.WorkResult;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
 
 /**
  * Worker that fills the sticker table for one group from a remote sticker.json when it is empty,
@@ -55,21 +51,21 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
 
     @Override
     @NonNull
-    public final WorkResult doDownload(@NonNull OkHttpClient client, @NonNull Context appContext) {
+    public final ListenableWorker.Result doDownload(@NonNull OkHttpClient client, @NonNull Context appContext) {
         // A missing group name or DAO ends the work as success, not failure, so nothing is retried
         // for input that can never succeed.
         String groupName = getInputData().getString("groupName");
         DownloadDao stickerDao = StickerDatabaseHolder.getInstance(appContext).getDao();
-        if (groupName == null || stickerDao == null) return WorkResult.success();
+        if (groupName == null || stickerDao == null) return ListenableWorker.Result.success();
 
         // Rows already stored for the group skip the JSON fetch entirely; only an empty list
         // triggers a fetch of the manifest.
         List<GenericModel> tempDownloadList = stickerDao.getStickersByGroupName(groupName);
         SubtitleModel group = stickerDao.getStickerGroupByFileName(groupName);
-        if(group == null)return WorkResult.success();
+        if(group == null)return ListenableWorker.Result.success();
         RoomDatabase database = stickerDao.database;
         if(tempDownloadList.isEmpty()){
-            String url = CollageDebugFlags.REFACTOR_VERSION ? "https://mirror.example/library/" : "https://cdn.example/library/";
+            String url = CollageDebugFlags.useAlternateServer ? "https://mirror.example/library/" : "https://cdn.example/library/";
             String jsonUrl = url + "STICKER/"+groupName+"/sticker.json";
             boolean success = false;
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -80,11 +76,11 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                 for (int i = 0; i <= 1; i++) {
                     Request request = null;
                     if (i == 0) {
-                        RequestBuilder requestBuilder = new RequestBuilder(4);
-                        requestBuilder.url(jsonUrl);
+                        Request.Builder requestBuilder = new Request.Builder();
+                        requestBuilder.url(AppPaths.resolve(jsonUrl));
                         request = requestBuilder.build();
                     } else {
-                        RequestBuilder requestBuilder = new RequestBuilder(4);
+                        Request.Builder requestBuilder = new Request.Builder();
                         requestBuilder.url(localJsonPath);
                         request = requestBuilder.build();
                     }
@@ -93,11 +89,11 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                         // A null body or any exception while fetching or parsing skips this pass
                         // without setting success, so only readable JSON counts as a fetched
                         // manifest.
-                        g0_2 body = u_2.c(localClient, request, false).a().E;
+                        ResponseBody body = localClient.newCall(request).execute().body();
                         if (body == null) {
                             continue;
                         }
-                        String jsonString = body.b();
+                        String jsonString = body.string();
                         json = JSON.parseObject(jsonString);
                     } catch (Exception e) {
                         continue;
@@ -122,14 +118,14 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                                 // Every parsed sticker starts as not downloaded with type 1; the
                                 // download loop below decides per item whether a file is needed.
                                 GenericModel downloadSticker = new GenericModel(id, "sticker", name);
-                                downloadSticker.versionCode = versionCode;
-                                downloadSticker.groupName = groupName;
-                                downloadSticker.downloadPath = downloadPath;
-                                downloadSticker.thumbPath = thumbPath;
-                                downloadSticker.isDownloaded = false;
-                                downloadSticker.downloadType = 1;
-                                downloadSticker.isSvg = isSvgFile;
-                                downloadSticker.position = position;
+                                downloadSticker.bucketId = versionCode;
+                                downloadSticker.displayName = groupName;
+                                downloadSticker.albumName = downloadPath;
+                                downloadSticker.dateTaken = thumbPath;
+                                downloadSticker.hidden = false;
+                                downloadSticker.kind = 1;
+                                downloadSticker.deleted = isSvgFile;
+                                downloadSticker.sizeBytes = position;
                                 downloadStickerList.add(downloadSticker);
                             }
                             // The insert runs inside one transaction: it commits only if the batch
@@ -154,7 +150,7 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
 
             // Fails only when neither URL gave a parseable body; after that the list is read back
             // from the database so it reflects whatever both passes inserted.
-            if (!success)return new FailureResult();
+            if (!success)return new ListenableWorker.Result.Failure();
             tempDownloadList = stickerDao.getStickersByGroupName(groupName);
         }
 
@@ -164,13 +160,13 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
         String packageDirectory = AppPaths.getPackageDirectory(appContext);
         String appDir;
         if ((appDir = packageDirectory) != null) {
-            File stickerDirectory = new File(LayoutUtils.concat(LayoutUtils.builderOf(appDir), File.separator, "sticker"));
+            File stickerDirectory = new File(new StringBuilder(appDir).append(File.separator).append("sticker").toString());
             if (!stickerDirectory.exists()) stickerDirectory.mkdir();
-            String groupDirName = group.folderName;
+            String groupDirName = group.title;
             if (groupDirName != null) {
-                File folder = new File(stickerDirectory, androidx.activity.i_2.p(File.separator, groupDirName));
+                File folder = new File(stickerDirectory, File.separator + groupDirName);
                 if (!folder.exists()) folder.mkdir();
-                String photoName = FileNames.getFileName(group.thumbPath);
+                String photoName = FileNames.getFileName(group.dateTaken);
                 File photoFile = new File(folder, photoName);
                 try {
                     // Any old thumbnail is removed first, so a failed download never leaves a
@@ -178,15 +174,15 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
                     if (photoFile.exists()) FileUtils.delete(photoFile);
                     if (photoFile.createNewFile()) {
                         boolean success = downloadFileWithProgress(client, photoFile,
-                                (CollageDebugFlags.REFACTOR_VERSION ? "https://mirror.example/library/" : "https://cdn.example/library/") + group.thumbPath);
+                                (CollageDebugFlags.useAlternateServer ? "https://mirror.example/library/" : "https://cdn.example/library/") + group.dateTaken);
 
                         // The backup host is tried only after the primary fails; localPath is set
                         // only when one of the two succeeds.
                         if (!success) {
-                            success = downloadFileWithProgress(client, photoFile, AppPaths.getBackupUrl() + group.thumbPath);
+                            success = downloadFileWithProgress(client, photoFile, AppPaths.getBackupUrl() + group.dateTaken);
                         }
                         if (success) {
-                            group.localPath = photoFile.getPath();
+                            group.mimeType = photoFile.getPath();
                         }
                     }
                 } catch (IOException e) {
@@ -202,40 +198,40 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
         //下载sticker图片
         for (int i = 0; i < totalSize; i++) {
             final GenericModel temp = tempDownloadList.get(i);
-            String url = CollageDebugFlags.REFACTOR_VERSION ? "https://mirror.example/library/" : "https://cdn.example/library/";
+            String url = CollageDebugFlags.useAlternateServer ? "https://mirror.example/library/" : "https://cdn.example/library/";
             //判断之前是否下载过
             boolean success = false;
             // An item marked downloaded is fetched again when its recorded file is gone, so a
             // cleared cache heals on the next run.
-            if (!temp.isDownloaded) {
+            if (!temp.hidden) {
                 File downloadFile = getDownloadFile(appContext, temp);
                 // A missing target file aborts the whole group; stickers already fetched in this
                 // run are not written to the database.
                 if (downloadFile == null) {
-                    return new FailureResult();
+                    return new ListenableWorker.Result.Failure();
                 }
-                success = downloadFileWithProgress(client, downloadFile, url + temp.downloadPath);
+                success = downloadFileWithProgress(client, downloadFile, url + temp.albumName);
                 if (!success) {
-                    success = downloadFileWithProgress(client, downloadFile, AppPaths.getBackupUrl() + temp.downloadPath);
+                    success = downloadFileWithProgress(client, downloadFile, AppPaths.getBackupUrl() + temp.albumName);
                 }
                 if (success) {
-                    temp.isDownloaded = true;
-                    temp.localPath = downloadFile.getPath();
+                    temp.hidden = true;
+                    temp.mimeType = downloadFile.getPath();
                 }
             } else {
-                File file = new File(temp.localPath);
+                File file = new File(temp.mimeType);
                 if (!file.exists()) {
                     File downloadFile = getDownloadFile(appContext, temp);
                     if (downloadFile == null) {
-                        return new FailureResult();
+                        return new ListenableWorker.Result.Failure();
                     }
-                    success = downloadFileWithProgress(client, downloadFile, url + temp.downloadPath);
+                    success = downloadFileWithProgress(client, downloadFile, url + temp.albumName);
                     if (!success) {
-                        success = downloadFileWithProgress(client, downloadFile, AppPaths.getBackupUrl() + temp.downloadPath);
+                        success = downloadFileWithProgress(client, downloadFile, AppPaths.getBackupUrl() + temp.albumName);
                     }
                     if (success) {
-                        temp.isDownloaded = true;
-                        temp.localPath = downloadFile.getPath();
+                        temp.hidden = true;
+                        temp.mimeType = downloadFile.getPath();
                     }
                 } else {
                     success = true;
@@ -244,31 +240,31 @@ public class DownLoadStickerWork extends BaseDownLoadWork {
             // A single sticker that fails on both hosts fails the whole work, before the group is
             // marked downloaded.
             if (!success) {
-                return new FailureResult();
+                return new ListenableWorker.Result.Failure();
             }
             progressMap.put("key-download-group-name", groupName);
             progressMap.put("key-download-state", 2);
             progressMap.put("key-download-progress", ((i + 1) * 1.0f / totalSize) * 100);
-            DownloadEventData progressData = new DownloadEventData(progressMap);
-            DownloadEventData.toByteArray(progressData);
+            Data progressData = new Data(progressMap);
+            Data.toByteArrayInternal(progressData);
             setProgressAsync(progressData);
         }
         // Stored only after every sticker has succeeded, so isDownloaded and localPath are
         // persisted together.
         stickerDao.insertStickers(tempDownloadList);
-        group.isDownloaded = true;
-        group.downloadTime = System.currentTimeMillis();
+        group.hidden = true;
+        group.duration = System.currentTimeMillis();
         // The group update runs in its own transaction with the same commit and finally pattern as
         // the manifest insert.
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            stickerDao.groupUpdateAdapter.handle(group);
+            stickerDao.stickerGroupUpdateAdapter.handle(group);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
         }
-        return WorkResult.success();
+        return ListenableWorker.Result.success();
 
     }
 }
