@@ -1,5 +1,7 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -23,7 +25,7 @@ import photo.gallery.editor.R;
  * Row holder for the collage background list; a click records the new selection in the adapter,
  * the fragment and the activity's background layer, then reports the item.
  */
-public final class CollageBackgroundHolder extends androidx.recyclerview.widget.h2_2 implements View.OnClickListener {
+public final class CollageBackgroundHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final MultiTypeAdapter adapter;
     public final AppCompatImageView imageView;
     public final BorderImageView borderView;
@@ -40,7 +42,7 @@ public final class CollageBackgroundHolder extends androidx.recyclerview.widget.
     public void onClick(View view) {
         // The position is read once up front, so every later step uses the same value even if the
         // adapter changes during the callbacks.
-        int position = f();
+        int position = getBindingAdapterPosition();
         MultiTypeAdapter multiTypeAdapter = this.adapter;
         // The fragment reference is stored in fontResources; with no fragment attached the click
         // does nothing at all.
@@ -49,8 +51,8 @@ public final class CollageBackgroundHolder extends androidx.recyclerview.widget.
             multiTypeAdapter.selectedPosition = position;
             // Both the new and the old rows are redrawn, so the border moves without rebinding the
             // whole list.
-            multiTypeAdapter.k(position);
-            multiTypeAdapter.k(multiTypeAdapter.previousPosition);
+            multiTypeAdapter.notifyItemChanged(position);
+            multiTypeAdapter.notifyItemChanged(multiTypeAdapter.previousPosition);
             BackgroundFragment backgroundFragment = (BackgroundFragment) multiTypeAdapter.fontResources;
             // Choosing a preset clears the custom image, color-display and custom-color flags, so
             // only one background source stays active.
