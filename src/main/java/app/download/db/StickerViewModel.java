@@ -3,8 +3,8 @@ package app.download.db;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.room.d0_2;
-import androidx.room.f0_2;
+import androidx.room.RoomSQLiteQuery;
+import androidx.lifecycle.LiveData;
 
 public final class StickerViewModel extends AndroidViewModel {
 
@@ -20,36 +20,36 @@ public final class StickerViewModel extends AndroidViewModel {
      * Returns an observable query over FreeSticker ordered by position; it is re-run whenever that
      * table changes.
      */
-    public final f0_2 getFreeStickers() {
+    public final LiveData<Object> getFreeStickers() {
         DownloadDao dao = getDao();
-        d0_2 query = d0_2.c(0, "SELECT * FROM FreeSticker ORDER BY position");
-        return dao.database.e.b(new String[]{"FreeSticker"}, false, new QueryCallable(dao, query, 5));
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM FreeSticker ORDER BY position", 0);
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"FreeSticker"}, false, new MaterialQueryCallable(dao, query, 5));
     }
 
 
-    public final f0_2 getPosterStickers(String groupName) {
+    public final LiveData<Object> getPosterStickers(String groupName) {
         DownloadDao dao = getDao();
-        d0_2 query = d0_2.c(1, "SELECT * FROM PosterSticker WHERE groupName = ? ORDER BY position");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PosterSticker WHERE groupName = ? ORDER BY position", 1);
         // A null group name is bound as SQL NULL, and "= NULL" matches no row, so the result is
         // empty rather than an error.
         if (groupName == null) {
-            query.B(1);
+            query.bindNull(1);
         } else {
-            query.m(1, groupName);
+            query.bindString(1, groupName);
         }
-        return dao.database.e.b(new String[]{"PosterSticker"}, false, new QueryCallable(dao, query, 6));
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"PosterSticker"}, false, new MaterialQueryCallable(dao, query, 6));
     }
 
-    public final f0_2 getSplicingStickers(String groupName) {
+    public final LiveData<Object> getSplicingStickers(String groupName) {
         DownloadDao dao = getDao();
         // Unlike the poster query this one has no ORDER BY, so row order is not guaranteed.
-        d0_2 query = d0_2.c(1, "SELECT * FROM SplicingSticker WHERE groupName = ?");
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM SplicingSticker WHERE groupName = ?", 1);
         if (groupName == null) {
-            query.B(1);
+            query.bindNull(1);
         } else {
-            query.m(1, groupName);
+            query.bindString(1, groupName);
         }
-        return dao.database.e.b(new String[]{"SplicingSticker"}, false, new QueryCallable(dao, query, 9));
+        return dao.database.getInvalidationTracker().createLiveData(new String[]{"SplicingSticker"}, false, new MaterialQueryCallable(dao, query, 9));
     }
 
 }
