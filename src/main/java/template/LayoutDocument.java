@@ -46,7 +46,7 @@ public final class LayoutDocument implements JsonSerializable {
             set = new EffectSet();
             map.put(cls, set);
         }
-        set.i(index, element);
+        set.put(index, element);
     }
 
     @Override

@@ -97,7 +97,7 @@ public final class PathElement implements Shape {
         this.updateTransform();
         ContentListener contentListener = this.listener;
         if (contentListener != null) {
-            contentListener.onContentChanged();
+            contentListener.onChanged();
         }
     }
 

@@ -1,6 +1,9 @@
 package app.backgrounds;
 
+import android.util.JsonWriter;
+
 import java.io.File;
+import java.io.IOException;
 
 import json.JsonSerializable;
 
@@ -36,5 +39,18 @@ public final class BackgroundItem implements JsonSerializable {
                 + groupName
                 + File.separatorChar
                 + icon;
+    }
+
+    @Override
+    public final void serialize(JsonWriter writer) throws IOException {
+        writer.beginObject();
+        writer.name("id").value(id);
+        writer.name("name").value(name);
+        writer.name("icon").value(icon);
+        writer.name("highRes").value(highRes);
+        writer.name("groupName").value(groupName);
+        writer.name("type").value(type);
+        writer.name("extra").value(extra);
+        writer.endObject();
     }
 }

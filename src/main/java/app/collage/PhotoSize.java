@@ -22,7 +22,7 @@ public enum PhotoSize {
      * Scales the longer side by the ratio. Example: 1080 with ratio 1.5 gives 1620 by 1080; ratio
      * 0.5 gives 1080 by 2160.
      */
-    public p0.c_2 convert(CropRatio ratio) {
+    public androidx.core.util.Pair<Integer, Integer> convert(CropRatio ratio) {
         // the shorter side keeps the preset size
         float aspectRatio = ratio.ratio();
         int outputHeight;
@@ -34,7 +34,7 @@ public enum PhotoSize {
             outputWidth = height;
             outputHeight = (int) (height * 1 / aspectRatio);
         }
-        return new p0.c_2(outputWidth, outputHeight);
+        return new androidx.core.util.Pair<>(outputWidth, outputHeight);
     }
 
 

@@ -39,7 +39,7 @@ public abstract class WallpaperUtils {
     public static Uri toContentUri(Context context, String str, String str2) {
         Uri fromFile;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            fromFile = FileProvider.getUriForFile(context.getApplicationContext(), new File(str), str2);
+            fromFile = FileProvider.getUriForFile(context.getApplicationContext(), str2, new File(str));
         } else {
             fromFile = Uri.fromFile(new File(str));
         }

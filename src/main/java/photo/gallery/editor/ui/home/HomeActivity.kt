@@ -40,7 +40,7 @@ import promotion.PromotionConfig
 import promotion.data.AdsInitListener
 import settings.DatabaseBuilderFactory
 import theme.ThemeHelper
-import media.model.StickerGroup
+import media.model.SubtitleModel
 
 class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedListener {
     lateinit var mHomeFragment: HomeFragment
@@ -317,12 +317,12 @@ class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedList
         super.onResume()
     }
 
-    override fun onStickerPicked(sticker: StickerGroup) {
+    override fun onStickerPicked(sticker: SubtitleModel) {
         startActivity(Intent(this, StickerShowActivity::class.java).apply {
             // 1 requests the dark background and 0 the light one, following the current dark-mode
             // state.
             putExtra("key-background-type", if (isEnabled()) 1 else 0)
-            putExtra("key-group-name", sticker.groupName)
+            putExtra("key-group-name", sticker.displayName)
         })
     }
 
