@@ -10,8 +10,15 @@ import android.graphics.Path;
 public class CutoutData {
     public int mode;
     public float strokeWidth;
+    /** The stroke width at the zoom it was drawn at. */
+    public float scaledStrokeWidth;
+    /** Softness of the stroke's edge. */
+    public float blurRadius;
+    public boolean eraseMode;
     public Path path;
     public Path rawPath;
+    /** The same stroke on the auxiliary (display) image. */
+    public Path imagePath;
     public float translateX;
     public float translateY;
     public float scaleX = 1f;

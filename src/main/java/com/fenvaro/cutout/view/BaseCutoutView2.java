@@ -1328,25 +1328,25 @@ public abstract class BaseCutoutView2 extends DetailView {
             return;
         }
         hasParameter = true;
-        if (parameter.allList != null && parameter.allList.size() > 0) {
-            allShapes.addAll(parameter.allList);
+        if (parameter.allCutouts != null && parameter.allCutouts.size() > 0) {
+            allShapes.addAll(parameter.allCutouts);
         }
-        if (parameter.visibleList != null && parameter.visibleList.size() > 0) {
-            visibleShapes.addAll(parameter.visibleList);
+        if (parameter.appliedCutouts != null && parameter.appliedCutouts.size() > 0) {
+            visibleShapes.addAll(parameter.appliedCutouts);
         } else {
             visibleShapes.clear();
         }
-        boundBottom = parameter.boundBottom;
-        boundTop = parameter.boundTop;
-        boundRight = parameter.boundRight;
-        boundLeft = parameter.boundLeft;
+        boundBottom = parameter.cropBottom;
+        boundTop = parameter.cropTop;
+        boundRight = parameter.cropRight;
+        boundLeft = parameter.cropLeft;
         offset = parameter.offset;
         baseOffset = offset;
         operateMode = parameter.operateMode;
-        state = parameter.state;
+        state = parameter.actionState;
         saveType = parameter.saveType;
         isPathEmpty = parameter.isPathEmpty;
-        stackIndex = parameter.stackIndex;
+        stackIndex = parameter.stepIndex;
         showPoint = false;
         if (null != listener) {
             int nextSize = getNextSize();
