@@ -1,18 +1,19 @@
 package editor.adapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.h2_2;
 
 import photo.gallery.editor.R;
 
 /**
  * Holder for an editor setting entry; a click moves the selection and reports it.
  */
-public final class SettingViewHolder extends h2_2 implements View.OnClickListener {
+public final class SettingViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final AppCompatTextView nameText;
     public final EditorSettingAdapter listener;
 
@@ -35,15 +36,15 @@ public final class SettingViewHolder extends h2_2 implements View.OnClickListene
     @Override
     public final void onClick(View unused) {
         // -1 means the holder is unbound, so the click is dropped.
-        int pos = f();
+        int pos = getBindingAdapterPosition();
         if (pos != -1) {
             EditorSettingAdapter adapter = this.listener;
             adapter.previousSelected = adapter.selectedPosition;
             // Reselecting the current entry neither refreshes rows nor calls the listener.
             if (adapter.previousSelected != pos) {
                 adapter.selectedPosition = pos;
-                adapter.k(adapter.selectedPosition);
-                adapter.k(adapter.previousSelected);
+                adapter.notifyItemChanged(adapter.selectedPosition);
+                adapter.notifyItemChanged(adapter.previousSelected);
                 // The listener is called only after both rows are refreshed.
                 if (adapter.extraData != null) {
                     ((SettingSelectListener) adapter.extraData).onSelected(adapter.selectedPosition);
