@@ -3,7 +3,7 @@ package editor.cutout;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.recyclerview.widget.h2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import photo.gallery.editor.R;
 
@@ -11,7 +11,7 @@ import photo.gallery.editor.R;
  * Row holder for a cutout image option. A click on the row forwards its adapter position to the
  * option adapter's select method.
  */
-public final class CutoutImageHolder extends h2_2 implements View.OnClickListener {
+public final class CutoutImageHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final AppCompatImageView shapeImage;
     public final AppCompatImageView borderImage;
@@ -27,7 +27,7 @@ public final class CutoutImageHolder extends h2_2 implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        int position = f();
+        int position = getAdapterPosition();
         // -1 means the holder is no longer bound to a position, for example while its row is being
         // removed, so the click is ignored.
         if (position != -1) {
