@@ -6,17 +6,16 @@ import android.graphics.PorterDuff
 import android.util.DisplayMetrics
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.Toast
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.f1_2
-import androidx.recyclerview.widget.h2_2
 import app.cutout.CutoutFragment
 import app.editor.model2.StrokeStyle
 import app.editor.transform.CutoutLayerView
-import com.bumptech.glide.u_2
+import com.bumptech.glide.RequestBuilder
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment
 import com.fenvaro.lib.photos.editor.view.EditorCutoutFragment
 import editor.adapter.BackgroundHost
@@ -35,7 +34,7 @@ import kotlin.math.min
  * 0 cutout shapes, 1 strokes, 2 editor cutout shapes, 3 text backgrounds.
  * For type 3, [itemSize] holds the selected index and [previousPosition] the tint color.
  */
-class EditorOptionAdapter : f1_2<h2_2> {
+class EditorOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val context: Context
     val viewType: Int
     val inflater: LayoutInflater
@@ -50,7 +49,7 @@ class EditorOptionAdapter : f1_2<h2_2> {
      * Types 1 and 2 size items at a sixth of the screen width (1080 px wide gives 180); other
      * types use a fifth of the shorter side (1080 by 1920 gives 216).
      */
-    constructor(context: Context, requestBuilder: u_2?, viewType: Int) : super() {
+    constructor(context: Context, requestBuilder: RequestBuilder<*>?, viewType: Int) : super() {
         this.viewType = viewType
         this.context = context
         inflater = LayoutInflater.from(context)
@@ -78,7 +77,7 @@ class EditorOptionAdapter : f1_2<h2_2> {
                 itemSize = min(displayMetrics.widthPixels, displayMetrics.heightPixels) / 5
             }
         }
-        // For type 1, host must hold the request builder, because binding casts host to u_2 to
+        // For type 1, host must hold the request builder, because binding casts host to RequestBuilder to
         // load each stroke icon.
         host = requestBuilder
     }
@@ -87,7 +86,7 @@ class EditorOptionAdapter : f1_2<h2_2> {
      * This constructor builds the text background list and reuses fields: itemSize is the selected
      * index, where -1 selects nothing, and previousPosition is the tint color, opaque black.
      */
-    constructor(context: a0_2, backgroundList: List<*>?) : super() {
+    constructor(context: FragmentActivity, backgroundList: List<*>?) : super() {
         viewType = 3
         itemSize = -1
         listener = EditorTheme.DEFAULT
@@ -107,11 +106,11 @@ class EditorOptionAdapter : f1_2<h2_2> {
     }
 
 
-    override fun f(): Int {
+    override fun getItemCount(): Int {
         return items.size
     }
 
-    override fun o(holder: h2_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (viewType) {
             0 -> {
                 val shapeHolder = holder as CutoutImageHolder
@@ -134,7 +133,7 @@ class EditorOptionAdapter : f1_2<h2_2> {
                 val strokeHolder = holder as StrokeHolder
                 val strokeStyle = items.get(position) as StrokeStyle?
                 val strokePath = strokeStyle!!.fillColor
-                (host as u_2).S(strokePath).N(strokeHolder.showIcon)
+                (host as RequestBuilder<*>).load(strokePath).into(strokeHolder.showIcon)
                 if (position == selectedPosition) {
                     strokeHolder.showIcon.setSelected(true)
                     strokeHolder.borderIcon.visibility = View.VISIBLE
@@ -191,7 +190,7 @@ class EditorOptionAdapter : f1_2<h2_2> {
      * The layout is chosen by this.viewType, the adapter's mode, and not by the per-row viewType
      * argument.
      */
-    override fun p(parent: RecyclerView, viewType: Int): h2_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (this.viewType) {
             0 -> {
                 val view = inflater.inflate(R.layout.cutout_adapter_shape, parent, false)
@@ -227,7 +226,7 @@ class EditorOptionAdapter : f1_2<h2_2> {
         when (viewType) {
             0 -> {
                 selectedPosition = position
-                val cutoutListener = listener as CutoutListener?
+                val cutoutListener = listener as OptionListener?
                 if (cutoutListener != null) {
                     val fragment = cutoutListener as CutoutFragment
                     // The shape only changes while the cutout view reports isUp; preview mode is
@@ -247,8 +246,8 @@ class EditorOptionAdapter : f1_2<h2_2> {
                 }
                 // The old row is refreshed before the new one so both borders redraw;
                 // previousPosition was set by the last bind.
-                k(previousPosition)
-                k(selectedPosition)
+                notifyItemChanged(previousPosition)
+                notifyItemChanged(selectedPosition)
             }
 
             1 -> {
@@ -281,12 +280,12 @@ class EditorOptionAdapter : f1_2<h2_2> {
                                     )
                                 )
                                 (fragment.strokeColorRecycler.layoutManager as LinearLayoutManager)
-                                    .h1(style.shadowColor, fragment.defaultHeight / 2)
+                                    .scrollToPositionWithOffset(style.shadowColor, fragment.defaultHeight / 2)
                                 fragment.llCutoutBackgroundColor.visibility = View.VISIBLE
                             }
                             fragment.strokeAdapter!!.updateSelection(position)
                         } else {
-                            Toast.makeText(fragment.b0(), fragment.i0().getString(R.string.editor_cutout_no_select), Toast.LENGTH_SHORT).show()
+                            Toast.makeText(fragment.activity, fragment.resources.getString(R.string.editor_cutout_no_select), Toast.LENGTH_SHORT).show()
                         }
                     }
                 }
@@ -307,8 +306,8 @@ class EditorOptionAdapter : f1_2<h2_2> {
                         )
                     }
                 }
-                k(previousPosition)
-                k(selectedPosition)
+                notifyItemChanged(previousPosition)
+                notifyItemChanged(selectedPosition)
             }
         }
     }
@@ -321,7 +320,7 @@ class EditorOptionAdapter : f1_2<h2_2> {
         if (list != null) {
             items.clear()
             items.addAll(list)
-            j()
+            notifyDataSetChanged()
         }
     }
 
@@ -330,8 +329,8 @@ class EditorOptionAdapter : f1_2<h2_2> {
             0 -> {
                 previousPosition = selectedPosition
                 selectedPosition = position
-                k(previousPosition)
-                k(selectedPosition)
+                notifyItemChanged(previousPosition)
+                notifyItemChanged(selectedPosition)
             }
 
             // The new row is refreshed before the old one here; each refresh only redraws its own
@@ -339,15 +338,15 @@ class EditorOptionAdapter : f1_2<h2_2> {
             1 -> {
                 previousPosition = selectedPosition
                 selectedPosition = position
-                k(position)
-                k(previousPosition)
+                notifyItemChanged(position)
+                notifyItemChanged(previousPosition)
             }
 
             else -> {
                 previousPosition = selectedPosition
                 selectedPosition = position
-                k(previousPosition)
-                k(selectedPosition)
+                notifyItemChanged(previousPosition)
+                notifyItemChanged(selectedPosition)
             }
         }
     }
