@@ -389,12 +389,12 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 handleStarted(activity);
                 AdsHelper helper = (AdsHelper) target;
                 boolean isShowing = false;
-                // Looks through every ad source for a rule interstitial whose flag b is set.
-                Iterator it = helper.A.iterator();
+                // Looks through every ad source for a rule interstitial that is showing.
+                Iterator it = helper.adSources.iterator();
 
                 while (it.hasNext()) {
                     AdsSource source = (AdsSource) it.next();
-                    AdsUnit unit = source.a(4);
+                    AdsUnit unit = source.a(AdsSource.INTERSTITIAL);
                     RuleAdsUnit ruleUnit;
                     if (unit instanceof RuleAdsUnit) {
                         ruleUnit = (RuleAdsUnit) unit;
@@ -406,7 +406,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                         // Slot 500 of the rule unit holds the interstitial loader; a missing entry
                         // gives null and is skipped.
                         RuleInterstitialLoader rule = (RuleInterstitialLoader) ruleUnit.a.get(500, null);
-                        if (rule != null && rule.b) {
+                        if (rule != null && rule.isShowing) {
                             isShowing = true;
                             break;
                         }
@@ -417,12 +417,12 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
                 if (!isShowing) {
                     // Clears the old reference before replacing it so that the previous activity
                     // is not kept reachable.
-                    Reference ref = helper.C;
+                    Reference ref = helper.activityRef;
                     if (ref != null) {
                         ref.clear();
                     }
 
-                    helper.C = new WeakReference<>(activity);
+                    helper.activityRef = new WeakReference<>(activity);
                 }
                 break;
             case 1:

@@ -2,6 +2,7 @@ package com.fenvaro.promotion.ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -32,6 +34,8 @@ import java.util.Date;
 import java.util.List;
 
 import e9.AdLoadCallback;
+import f9.RuleAdsUnit;
+import j9.AdsSource;
 
 /**
  * The rule loaders: the three-key retry walk with its release, the collapsing ad slot, the
@@ -76,6 +80,17 @@ public class AdsRulesTest {
         assertFalse(loader.isLoading);
         assertTrue(loader.isLoaded);
         assertTrue(loader.adsLiveData.getValue().isEmpty());
+    }
+
+    @Test
+    public void startedActivityIsRememberedUnlessTheInterstitialIsShowing() {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        assertSame(first, helper.activityRef.get());
+        InterstitialAdRule rule = (InterstitialAdRule) ((RuleAdsUnit) helper.adSources.get(0)
+                .a(AdsSource.INTERSTITIAL)).get(AdsHelper.SLOT_INTERSTITIAL);
+        rule.isShowing = true;
+        Robolectric.buildActivity(Activity.class).setup();
+        assertSame(first, helper.activityRef.get());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.fenvaro.promotion.ads.helper
 
 import adevents.AdShowErrorListener
+import app.ads.ActivityTracker
 import ads.loader.AdLabelProvider
 import ads.loader.NativeAdRenderer
 import ads.loader2.InterstitialAdRule
@@ -57,7 +58,10 @@ class AdsHelper private constructor(@JvmField val application: Application) {
 
     fun canRequestAds(): Boolean = consentInformation.canRequestAds()
 
-    /** Starts the SDK and sets up the AdMob source: the seven native styles and the interstitial. */
+    /**
+     * Starts the SDK and sets up the AdMob source (the seven native styles and the interstitial),
+     * and registers the ActivityTracker that remembers the started activity.
+     */
     fun initializeAds() {
         MobileAds.initialize(application)
         if (adSources.isNotEmpty()) return
@@ -72,6 +76,8 @@ class AdsHelper private constructor(@JvmField val application: Application) {
         interstitials.put(SLOT_INTERSTITIAL, InterstitialAdRule())
         source.putUnit(AdsSource.INTERSTITIAL, interstitials)
         adSources.add(source)
+        // From now on the started activity is remembered, for the ads that need one.
+        application.registerActivityLifecycleCallbacks(ActivityTracker(this))
     }
 
     private fun nativeLoaders(): List<NativeAdRenderer> = adSources.flatMap { source ->
