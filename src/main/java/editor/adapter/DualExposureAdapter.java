@@ -1,5 +1,7 @@
 package editor.adapter;
 
+import androidx.fragment.app.FragmentActivity;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -7,6 +9,8 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
+
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +26,7 @@ import photo.gallery.editor.R;
 /**
  * Adapter for the dual-exposure layer strip; position 0 is selected by default.
  */
-public final class DualExposureAdapter extends androidx.recyclerview.widget.f1_2 {
+public final class DualExposureAdapter extends RecyclerView.Adapter {
 
     public final Context context;
     public final LayoutInflater inflater;
@@ -37,7 +41,7 @@ public final class DualExposureAdapter extends androidx.recyclerview.widget.f1_2
     public boolean borderEnabled = true;
     public ImageGroup editorCallback;
 
-    public DualExposureAdapter(androidx.fragment.app.a0_2 activity, List list) {
+    public DualExposureAdapter(FragmentActivity activity, List list) {
         this.context = activity;
         this.inflater = LayoutInflater.from(activity);
         WindowManager windowManager = (WindowManager) activity.getSystemService("window");
@@ -60,13 +64,13 @@ public final class DualExposureAdapter extends androidx.recyclerview.widget.f1_2
     }
 
     @Override
-    public androidx.recyclerview.widget.h2_2 p(RecyclerView viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = inflater.inflate(R.layout.editor_adapter_dual_exposure, viewGroup, false);
         return new DualExposureViewHolder(this, view);
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         ArrayList list = this.items;
         if (list != null) {
             return list.size();
@@ -75,7 +79,7 @@ public final class DualExposureAdapter extends androidx.recyclerview.widget.f1_2
     }
 
     @Override
-    public void o(androidx.recyclerview.widget.h2_2 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         DualExposureViewHolder holder = (DualExposureViewHolder) viewHolder;
 
         try {

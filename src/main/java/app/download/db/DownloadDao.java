@@ -35,38 +35,38 @@ public final class DownloadDao {
      * database and reused by every call, so each DAO instance holds one set of them.
      */
     public final RoomDatabase database;
-    public final DownloadInsertionAdapter insertAdapter8;
-    public final DownloadInsertionAdapter insertAdapter9;
-    public final DownloadInsertionAdapter insertAdapter10;
-    public final DownloadInsertionAdapter insertAdapter11;
-    public final DownloadInsertionAdapter insertAdapter12;
-    public final DownloadInsertionAdapter insertAdapter13;
-    public final DownloadInsertionAdapter insertAdapter14;
-    public final DownloadInsertionAdapter insertAdapter15;
-    public final DownloadInsertionAdapter insertAdapter16;
-    public final DownloadInsertionAdapter insertAdapter0;
-    public final DownloadInsertionAdapter insertAdapter1;
-    public final DownloadInsertionAdapter insertAdapter2;
-    public final DownloadInsertionAdapter insertAdapter3;
-    public final DownloadInsertionAdapter insertAdapter4;
-    public final DownloadInsertionAdapter insertAdapter5;
-    public final DownloadEntityUpdateAdapter updateAdapter0;
-    public final DownloadEntityUpdateAdapter updateAdapter1;
+    public final DownloadInsertionAdapter stickerGroupInsertAdapter;
+    public final DownloadInsertionAdapter stickerInsertionAdapter;
+    public final DownloadInsertionAdapter stickerInsertAdapter;
+    public final DownloadInsertionAdapter freeGroupInsertAdapter;
+    public final DownloadInsertionAdapter freeStickerInsertAdapter;
+    public final DownloadInsertionAdapter posterGroupInsertAdapter;
+    public final DownloadInsertionAdapter posterStickerInsertAdapter;
+    public final DownloadInsertionAdapter splicingGroupInsertAdapter;
+    public final DownloadInsertionAdapter splicingStickerInsertAdapter;
+    public final DownloadInsertionAdapter cutoutBackgroundGroupInsertionAdapter;
+    public final DownloadInsertionAdapter cutoutBackgroundInsertionAdapter;
+    public final DownloadInsertionAdapter cutoutStencilGroupInsertionAdapter;
+    public final DownloadInsertionAdapter cutoutStencilInsertionAdapter;
+    public final DownloadInsertionAdapter mosaicGroupInsertAdapter;
+    public final DownloadInsertionAdapter mosaicInsertAdapter;
+    public final DownloadEntityUpdateAdapter stickerDeleteAdapter;
+    public final DownloadEntityUpdateAdapter stickerGroupDeleteAdapter;
     public final DownloadEntityUpdateAdapter stickerUpdateAdapter;
-    public final DownloadEntityUpdateAdapter updateAdapter3;
-    public final DownloadEntityUpdateAdapter updateAdapter4;
+    public final DownloadEntityUpdateAdapter stickerGroupUpdateAdapter;
+    public final DownloadEntityUpdateAdapter freeGroupUpdateAdapter;
     public final DownloadEntityUpdateAdapter freeStickerUpdateAdapter;
-    public final DownloadEntityUpdateAdapter updateAdapter6;
+    public final DownloadEntityUpdateAdapter posterGroupUpdateAdapter;
     public final DownloadEntityUpdateAdapter posterStickerUpdateAdapter;
-    public final DownloadEntityUpdateAdapter updateAdapter8;
+    public final DownloadEntityUpdateAdapter splicingGroupUpdateAdapter;
     public final DownloadEntityUpdateAdapter splicingStickerUpdateAdapter;
-    public final DownloadEntityUpdateAdapter updateAdapter10;
+    public final DownloadEntityUpdateAdapter cutoutBackgroundGroupUpdateAdapter;
     public final DownloadEntityUpdateAdapter cutoutBackgroundUpdateAdapter;
-    public final DownloadEntityUpdateAdapter updateAdapter12;
+    public final DownloadEntityUpdateAdapter cutoutStencilGroupUpdateAdapter;
     public final DownloadEntityUpdateAdapter cutoutStencilUpdateAdapter;
-    public final DownloadEntityUpdateAdapter updateAdapter14;
+    public final DownloadEntityUpdateAdapter mosaicGroupUpdateAdapter;
     public final DownloadEntityUpdateAdapter mosaicUpdateAdapter;
-    public final DownloadEntityUpdateAdapter updateAdapter17;
+    public final DownloadEntityUpdateAdapter fontUpdateAdapter;
     public final DownloadSharedStatement sharedStatement;
 
     /**
@@ -76,47 +76,47 @@ public final class DownloadDao {
      */
     public DownloadDao(DownLoadDatabase db) {
         database = db;
-        insertAdapter8 = new DownloadInsertionAdapter(db, 8);
-        insertAdapter9 = new DownloadInsertionAdapter(db, 9);
-        insertAdapter10 = new DownloadInsertionAdapter(db, 10);
-        insertAdapter11 = new DownloadInsertionAdapter(db, 11);
-        insertAdapter12 = new DownloadInsertionAdapter(db, 12);
-        insertAdapter13 = new DownloadInsertionAdapter(db, 13);
-        insertAdapter14 = new DownloadInsertionAdapter(db, 14);
-        insertAdapter15 = new DownloadInsertionAdapter(db, 15);
-        insertAdapter16 = new DownloadInsertionAdapter(db, 16);
-        insertAdapter0 = new DownloadInsertionAdapter(db, 0);
-        insertAdapter1 = new DownloadInsertionAdapter(db, 1);
-        insertAdapter2 = new DownloadInsertionAdapter(db, 2);
-        insertAdapter3 = new DownloadInsertionAdapter(db, 3);
-        insertAdapter4 = new DownloadInsertionAdapter(db, 4);
-        insertAdapter5 = new DownloadInsertionAdapter(db, 5);
+        stickerGroupInsertAdapter = new DownloadInsertionAdapter(db, 8);
+        stickerInsertionAdapter = new DownloadInsertionAdapter(db, 9);
+        stickerInsertAdapter = new DownloadInsertionAdapter(db, 10);
+        freeGroupInsertAdapter = new DownloadInsertionAdapter(db, 11);
+        freeStickerInsertAdapter = new DownloadInsertionAdapter(db, 12);
+        posterGroupInsertAdapter = new DownloadInsertionAdapter(db, 13);
+        posterStickerInsertAdapter = new DownloadInsertionAdapter(db, 14);
+        splicingGroupInsertAdapter = new DownloadInsertionAdapter(db, 15);
+        splicingStickerInsertAdapter = new DownloadInsertionAdapter(db, 16);
+        cutoutBackgroundGroupInsertionAdapter = new DownloadInsertionAdapter(db, 0);
+        cutoutBackgroundInsertionAdapter = new DownloadInsertionAdapter(db, 1);
+        cutoutStencilGroupInsertionAdapter = new DownloadInsertionAdapter(db, 2);
+        cutoutStencilInsertionAdapter = new DownloadInsertionAdapter(db, 3);
+        mosaicGroupInsertAdapter = new DownloadInsertionAdapter(db, 4);
+        mosaicInsertAdapter = new DownloadInsertionAdapter(db, 5);
         new DownloadInsertionAdapter(db, 6);
         new DownloadInsertionAdapter(db, 7);
-        updateAdapter0 = new DownloadEntityUpdateAdapter(db, 0);
-        updateAdapter1 = new DownloadEntityUpdateAdapter(db, 1);
+        stickerDeleteAdapter = new DownloadEntityUpdateAdapter(db, 0);
+        stickerGroupDeleteAdapter = new DownloadEntityUpdateAdapter(db, 1);
         stickerUpdateAdapter = new DownloadEntityUpdateAdapter(db, 2);
-        updateAdapter3 = new DownloadEntityUpdateAdapter(db, 3);
-        updateAdapter4 = new DownloadEntityUpdateAdapter(db, 4);
+        stickerGroupUpdateAdapter = new DownloadEntityUpdateAdapter(db, 3);
+        freeGroupUpdateAdapter = new DownloadEntityUpdateAdapter(db, 4);
         freeStickerUpdateAdapter = new DownloadEntityUpdateAdapter(db, 5);
-        updateAdapter6 = new DownloadEntityUpdateAdapter(db, 6);
+        posterGroupUpdateAdapter = new DownloadEntityUpdateAdapter(db, 6);
         posterStickerUpdateAdapter = new DownloadEntityUpdateAdapter(db, 7);
-        updateAdapter8 = new DownloadEntityUpdateAdapter(db, 8);
+        splicingGroupUpdateAdapter = new DownloadEntityUpdateAdapter(db, 8);
         splicingStickerUpdateAdapter = new DownloadEntityUpdateAdapter(db, 9);
-        updateAdapter10 = new DownloadEntityUpdateAdapter(db, 10);
+        cutoutBackgroundGroupUpdateAdapter = new DownloadEntityUpdateAdapter(db, 10);
         cutoutBackgroundUpdateAdapter = new DownloadEntityUpdateAdapter(db, 11);
-        updateAdapter12 = new DownloadEntityUpdateAdapter(db, 12);
+        cutoutStencilGroupUpdateAdapter = new DownloadEntityUpdateAdapter(db, 12);
         cutoutStencilUpdateAdapter = new DownloadEntityUpdateAdapter(db, 13);
-        updateAdapter14 = new DownloadEntityUpdateAdapter(db, 14);
+        mosaicGroupUpdateAdapter = new DownloadEntityUpdateAdapter(db, 14);
         mosaicUpdateAdapter = new DownloadEntityUpdateAdapter(db, 15);
         new DownloadEntityUpdateAdapter(db, 16);
-        updateAdapter17 = new DownloadEntityUpdateAdapter(db, 17);
+        fontUpdateAdapter = new DownloadEntityUpdateAdapter(db, 17);
         sharedStatement = new DownloadSharedStatement(db, 0);
         new DownloadSharedStatement(db, 1);
     }
 
     /**
-     * Every element of the list goes through insertAdapter8 in one call. If that call throws, o()
+     * Every element of the list goes through stickerGroupInsertAdapter in one call. If that call throws, o()
      * is skipped, and k() still runs from the finally block.
      */
     public final void insertAll(ArrayList list) {
@@ -126,7 +126,7 @@ public final class DownloadDao {
         // both success and failure; keep it if more writes are added here.
         db.beginTransaction();
         try {
-            insertAdapter8.insert(list);
+            stickerGroupInsertAdapter.insert(list);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -1178,7 +1178,7 @@ public final class DownloadDao {
     }
 
     /**
-     * Passes the whole list to updateAdapter3 in one f() call between c() and o(). A throw partway
+     * Passes the whole list to stickerGroupUpdateAdapter in one f() call between c() and o(). A throw partway
      * through skips o() but still reaches k().
      */
     public final void updateAll(ArrayList list) {
@@ -1186,7 +1186,7 @@ public final class DownloadDao {
         db.assertNotSuspendingTransaction();
         db.beginTransaction();
         try {
-            updateAdapter3.handleMultiple(list);
+            stickerGroupUpdateAdapter.handleMultiple(list);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
@@ -1203,6 +1203,391 @@ public final class DownloadDao {
         db.beginTransaction();
         try {
             stickerUpdateAdapter.handleMultiple(list);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
+     * Writes a material row that a config parser could not insert because its id is already
+     * stored: the stored row takes every column of the given one.
+     */
+    public final void insertCutoutBackground(AudioModel item) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            cutoutBackgroundUpdateAdapter.handle(item);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public final void insertCutoutStencil(VideoModel item) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            cutoutStencilUpdateAdapter.handle(item);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public final void insertMosaic(ArchiveModel item) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            mosaicUpdateAdapter.handle(item);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public final void insertFreeSticker(DocumentModel item) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            freeStickerUpdateAdapter.handle(item);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public final void insertPosterSticker(PdfModel item) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            posterStickerUpdateAdapter.handle(item);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public final void insertSplicingSticker(TextModel item) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            splicingStickerUpdateAdapter.handle(item);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** The row whose downloadPath is the given one, or null. */
+    public final GenericModel getStickerByDownloadPath(String path) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Sticker WHERE downloadPath = ?", 1);
+        if (path == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, path);
+        }
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        GenericModel sticker;
+        try {
+            int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int lastClickTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "lastClickTime");
+            int clickCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "clickCount");
+            int isSvgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSvg");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
+            if (cursor.moveToFirst()) {
+                long rowId = cursor.getLong(idIndex);
+                String fileName = cursor.getString(fileNameIndex);
+                String downloadType = cursor.getString(downloadTypeIndex);
+                sticker = new GenericModel(rowId, downloadType, fileName);
+                sticker.kind = cursor.getInt(typeIndex);
+                sticker.sizeBytes = cursor.getLong(positionIndex);
+                sticker.modifiedMillis = cursor.getLong(lastClickTimeIndex);
+                sticker.createdMillis = cursor.getLong(clickCountIndex);
+                sticker.deleted = cursor.getInt(isSvgIndex) != 0;
+                sticker.albumName = cursor.getString(downloadPathIndex);
+                sticker.hidden = cursor.getInt(downloadedIndex) != 0;
+                sticker.mimeType = cursor.getString(localPathIndex);
+                sticker.displayName = cursor.getString(groupNameIndex);
+                sticker.dateTaken = cursor.getString(thumbPathIndex);
+                sticker.bucketId = cursor.getString(versionCodeIndex);
+            } else {
+                sticker = null;
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        return sticker;
+    }
+
+    /** The row whose downloadPath is the given one, or null. */
+    public final DocumentModel getFreeStickerByDownloadPath(String path) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM FreeSticker WHERE downloadPath = ?", 1);
+        if (path == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, path);
+        }
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        DocumentModel sticker;
+        try {
+            int freeTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "freeType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
+            if (cursor.moveToFirst()) {
+                long rowId = cursor.getLong(idIndex);
+                String fileName = cursor.getString(fileNameIndex);
+                String downloadType = cursor.getString(downloadTypeIndex);
+                sticker = new DocumentModel(rowId, downloadType, fileName);
+                sticker.pageCount = cursor.getInt(freeTypeIndex);
+                sticker.wordCount = cursor.getInt(positionIndex);
+                sticker.encrypted = cursor.getInt(needPayIndex) != 0;
+                sticker.viewCount = cursor.getInt(progressIndex);
+                sticker.likeCount = cursor.getInt(downloadStateIndex);
+                sticker.scanned = cursor.getInt(isHotIndex) != 0;
+                sticker.albumName = cursor.getString(downloadPathIndex);
+                sticker.hidden = cursor.getInt(downloadedIndex) != 0;
+                sticker.mimeType = cursor.getString(localPathIndex);
+                sticker.displayName = cursor.getString(groupNameIndex);
+                sticker.dateTaken = cursor.getString(thumbPathIndex);
+                sticker.bucketId = cursor.getString(versionCodeIndex);
+            } else {
+                sticker = null;
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        return sticker;
+    }
+
+    /** The row whose downloadPath is the given one, or null. */
+    public final PdfModel getPosterStickerByDownloadPath(String path) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PosterSticker WHERE downloadPath = ?", 1);
+        if (path == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, path);
+        }
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        PdfModel sticker;
+        try {
+            int posterTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "posterType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
+            if (cursor.moveToFirst()) {
+                long rowId = cursor.getLong(idIndex);
+                String fileName = cursor.getString(fileNameIndex);
+                String downloadType = cursor.getString(downloadTypeIndex);
+                sticker = new PdfModel(rowId, downloadType, fileName);
+                sticker.pages = cursor.getInt(posterTypeIndex);
+                sticker.version = cursor.getInt(positionIndex);
+                sticker.signed = cursor.getInt(needPayIndex) != 0;
+                sticker.viewCount = cursor.getInt(progressIndex);
+                sticker.likeCount = cursor.getInt(downloadStateIndex);
+                sticker.locked = cursor.getInt(isHotIndex) != 0;
+                sticker.albumName = cursor.getString(downloadPathIndex);
+                sticker.hidden = cursor.getInt(downloadedIndex) != 0;
+                sticker.mimeType = cursor.getString(localPathIndex);
+                sticker.displayName = cursor.getString(groupNameIndex);
+                sticker.dateTaken = cursor.getString(thumbPathIndex);
+                sticker.bucketId = cursor.getString(versionCodeIndex);
+            } else {
+                sticker = null;
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        return sticker;
+    }
+
+    /** The row whose downloadPath is the given one, or null. */
+    public final TextModel getSplicingStickerByDownloadPath(String path) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM SplicingSticker WHERE downloadPath = ?", 1);
+        if (path == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, path);
+        }
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        TextModel sticker;
+        try {
+            int splicingTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "splicingType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int isSvgIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isSvg");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
+            if (cursor.moveToFirst()) {
+                long rowId = cursor.getLong(idIndex);
+                String fileName = cursor.getString(fileNameIndex);
+                String downloadType = cursor.getString(downloadTypeIndex);
+                sticker = new TextModel(rowId, downloadType, fileName);
+                sticker.lines = cursor.getInt(splicingTypeIndex);
+                sticker.characters = cursor.getInt(positionIndex);
+                sticker.markdown = cursor.getInt(needPayIndex) != 0;
+                sticker.viewCount = cursor.getInt(progressIndex);
+                sticker.likeCount = cursor.getInt(downloadStateIndex);
+                sticker.readOnly = cursor.getInt(isHotIndex) != 0;
+                sticker.wrapped = cursor.getInt(isSvgIndex) != 0;
+                sticker.albumName = cursor.getString(downloadPathIndex);
+                sticker.hidden = cursor.getInt(downloadedIndex) != 0;
+                sticker.mimeType = cursor.getString(localPathIndex);
+                sticker.displayName = cursor.getString(groupNameIndex);
+                sticker.dateTaken = cursor.getString(thumbPathIndex);
+                sticker.bucketId = cursor.getString(versionCodeIndex);
+            } else {
+                sticker = null;
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        return sticker;
+    }
+
+    /** The row whose downloadPath is the given one, or null. */
+    public final AudioModel getCutoutBackgroundByDownloadPath(String path) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM CutoutBackground WHERE downloadPath = ?", 1);
+        if (path == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, path);
+        }
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(db, query, false);
+        AudioModel background;
+        try {
+            int cutoutBackgroundTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutBackgroundType");
+            int positionIndex = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            int needPayIndex = CursorUtil.getColumnIndexOrThrow(cursor, "needPay");
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor, "progress");
+            int downloadStateIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadState");
+            int isHotIndex = CursorUtil.getColumnIndexOrThrow(cursor, "isHot");
+            int cutoutGroupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cutoutGroupName");
+            int thumbHighIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbHigh");
+            int widthIndex = CursorUtil.getColumnIndexOrThrow(cursor, "width");
+            int heightIndex = CursorUtil.getColumnIndexOrThrow(cursor, "height");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int fileNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "fileName");
+            int downloadPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadPath");
+            int downloadedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded");
+            int localPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "localPath");
+            int groupNameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "groupName");
+            int downloadTypeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloadType");
+            int thumbPathIndex = CursorUtil.getColumnIndexOrThrow(cursor, "thumbPath");
+            int versionCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "versionCode");
+            if (cursor.moveToFirst()) {
+                long rowId = cursor.getLong(idIndex);
+                String fileName = cursor.getString(fileNameIndex);
+                String downloadType = cursor.getString(downloadTypeIndex);
+                background = new AudioModel(rowId, downloadType, fileName);
+                background.trackNumber = cursor.getInt(cutoutBackgroundTypeIndex);
+                background.year = cursor.getInt(positionIndex);
+                background.favorite = cursor.getInt(needPayIndex) != 0;
+                background.playCount = cursor.getInt(progressIndex);
+                background.skipCount = cursor.getInt(downloadStateIndex);
+                background.explicit = cursor.getInt(isHotIndex) != 0;
+                background.genre = cursor.getString(cutoutGroupNameIndex);
+                background.album = cursor.getString(thumbHighIndex);
+                background.bitrate = cursor.getInt(widthIndex);
+                background.sampleRate = cursor.getInt(heightIndex);
+                background.albumName = cursor.getString(downloadPathIndex);
+                background.hidden = cursor.getInt(downloadedIndex) != 0;
+                background.mimeType = cursor.getString(localPathIndex);
+                background.displayName = cursor.getString(groupNameIndex);
+                background.dateTaken = cursor.getString(thumbPathIndex);
+                background.bucketId = cursor.getString(versionCodeIndex);
+            } else {
+                background = null;
+            }
+        } finally {
+            cursor.close();
+            query.release();
+        }
+        return background;
+    }
+
+    /** Stores a downloaded sticker (its row is replaced). */
+    public final void insertSticker(GenericModel sticker) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            stickerInsertionAdapter.insert(sticker);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /** Font form of updateSticker, through the Font table's adapter. */
+    public final void updateSticker(ImageModel font) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            fontUpdateAdapter.handle(font);
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
