@@ -1,5 +1,6 @@
 package com.fenvaro.promotion.ads.helper
 
+import adcontrol.AdControlApplication
 import adevents.AdShowErrorListener
 import app.ads.ActivityTracker
 import ads.loader.AdLabelProvider
@@ -182,7 +183,10 @@ class AdsHelper private constructor(@JvmField val application: Application) {
         val rule = interstitialRule() ?: return false
         val ad = rule.interstitialAd
         if (ad == null || !rule.isAvailable(activity)) {
-            if (force) rule.load(activity, SOURCE_ADMOB, null)
+            // No load is started once ads are removed.
+            if (force && (application as? AdControlApplication)?.canShowAds() != false) {
+                rule.load(activity, SOURCE_ADMOB, null)
+            }
             return false
         }
         ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
@@ -217,7 +221,11 @@ class AdsHelper private constructor(@JvmField val application: Application) {
         loadNativeAd(activity, container, TYPE_EXIT, null)
     }
 
-    /** Frees every shown native ad, the loaded interstitial and the exit ad. */
+    /**
+     * Frees every shown native ad, the loaded interstitial and the exit ad, and ends the ads
+     * session: the next HomeActivity starts the ads (and preloads its exit ad) again. Consent is
+     * not asked again.
+     */
     fun destroy() {
         for (loader in nativeLoaders()) {
             for (container in loader.jobs.keys.toList()) {
@@ -234,6 +242,7 @@ class AdsHelper private constructor(@JvmField val application: Application) {
             it.visibility = View.GONE
         }
         bannerContainer = null
+        adsInitialized.set(false)
     }
 
     companion object : AdsConfig() {
