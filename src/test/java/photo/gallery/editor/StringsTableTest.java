@@ -42,6 +42,7 @@ public class StringsTableTest {
 
     private static void check() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
+        d0_2.y = app; // an earlier test's application may still be held
         File file = d0_2.stringsFile(app, "TW");
         write(file, "<resources><string name=\"cute_cat\">可愛貓</string></resources>");
         d0_2.k(app, Boolean.TRUE);
