@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
 import app.backgrounds.BackgroundThumbnailTask;
-import app.canvas.CanvasBase;
 import app.collage.CropView;
 import app.collage.EditableLayer;
 import app.collage.LayerList;
@@ -75,7 +74,7 @@ import java.util.Iterator;
 public final class LayerStack extends CropView {
 
     /**
-     * originBounds, viewBounds and fitBounds start as copies of CanvasBase.unitRect. They are
+     * originBounds, viewBounds and fitBounds start as copies of crop.CropView.unitRect. They are
      * overwritten only when computeLayout sees a change in origin or fit bounds.
      */
     public final RectF originBounds;
@@ -111,9 +110,9 @@ public final class LayerStack extends CropView {
      */
     public LayerStack(Context context, EditorHost editorHost) {
         super(context);
-        this.originBounds = new RectF(CanvasBase.unitRect);
-        this.viewBounds = new RectF(CanvasBase.unitRect);
-        this.fitBounds = new RectF(CanvasBase.unitRect);
+        this.originBounds = new RectF(crop.CropView.unitRect);
+        this.viewBounds = new RectF(crop.CropView.unitRect);
+        this.fitBounds = new RectF(crop.CropView.unitRect);
         this.host = editorHost;
         boundsChanged = false;
         if (editorHost != null) {
@@ -142,7 +141,7 @@ public final class LayerStack extends CropView {
             // The refresh happens whether or not the layer produced a task, so the view redraws
             // after any insert once bounds are known.
             if (callback != null) {
-                callback.refresh();
+                callback.requestRedraw();
             }
         }
     }
@@ -269,10 +268,10 @@ public final class LayerStack extends CropView {
                     if (jo3 != null) {
                         // Marks that params came from JSON. When PARAMS is missing the layer keeps
                         // its constructor defaults and still gets added.
-                        backgroundLayer.paramsLoaded = true;
+                        backgroundLayer.loaded = true;
                         backgroundLayer.showColor = jo3.getBoolean("SHOW_COLOR");
                         backgroundLayer.imageType = jo3.getString("IMAGE_TYPE");
-                        backgroundLayer.path = jo3.getString("PATH");
+                        backgroundLayer.imagePath = jo3.getString("PATH");
                         backgroundLayer.color = jo3.getIntValue("COLOR");
                         backgroundLayer.customImage = jo3.getBoolean("CUSTOM_IMAGE");
                         backgroundLayer.scale = jo3.getFloatValue("SCALE");
@@ -280,11 +279,11 @@ public final class LayerStack extends CropView {
                         // is absent. If the target field is a primitive, a missing key throws
                         // NullPointerException on unboxing.
                         backgroundLayer.blurRadius = jo3.getInteger("BLUR_RADIUS");
-                        backgroundLayer.transparent = jo3.getBoolean("isTransparent");
+                        backgroundLayer.isTransparent = jo3.getBoolean("isTransparent");
                         // The thumbnail drawable is built synchronously during deserialize, not
                         // queued on the task batch like other images.
                         backgroundLayer.drawable = new BackgroundThumbnailTask(backgroundLayer.context, backgroundLayer.imageType,
-                                backgroundLayer.path, backgroundLayer.blurRadius, backgroundLayer.customImage).createDrawable();
+                                backgroundLayer.imagePath, backgroundLayer.blurRadius, backgroundLayer.customImage).createDrawable();
                         if (backgroundLayer.drawable != null) {
                             if (backgroundLayer.drawable instanceof BitmapDrawable) {
                                 // A plain bitmap is sized by its intrinsic pixel size. Example: a
@@ -381,7 +380,7 @@ public final class LayerStack extends CropView {
                             // than a shared bitmap.
                             presetTask.copyBitmap = true;
                             presetTask.sourceUri = parse;
-                            presetTask.parseParams(jo5);
+                            presetTask.readFromJson(jo5);
                             taskGroup2.add(presetTask);
                         }
                         JSONObject jo6 = jo4.getJSONObject("Params");
@@ -452,7 +451,7 @@ public final class LayerStack extends CropView {
                         presetTask.owner = singleImageLayer;
                         presetTask.sourceUri = parse;
                         presetTask.preserveAspect = true;
-                        presetTask.parseParams(jo4);
+                        presetTask.readFromJson(jo4);
                         taskGroup2.add(presetTask);
                     }
                     taskGroup2.owner = singleImageLayer;
@@ -685,7 +684,7 @@ public final class LayerStack extends CropView {
                             presetTask.owner = imageElement;
                             presetTask.copyBitmap = true;
                             presetTask.sourceUri = parse;
-                            presetTask.parseParams(jo5);
+                            presetTask.readFromJson(jo5);
                             taskGroup2.add(presetTask);
                         }
                         JSONObject jo6 = jo4.getJSONObject("Params");
