@@ -39,9 +39,16 @@ public final class FastScrollBar extends FrameLayout {
      */
     public int mBottomPadding;
     /**
-     * 轨道的高度
+     * 轨道的高度: the lowest top a label may take
      */
-    public int mTrackHeight;
+    public int mMaxLabelTop;
+    /**
+     * Label geometry, set by the grid that hosts the bar
+     */
+    public int mLabelHeight;
+    public int mLabelWidth;
+    public int mLabelLeftMargin;
+    public int mMinLabelTop;
     /**
      * 列表
      */
@@ -212,7 +219,7 @@ public final class FastScrollBar extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         // The track keeps clear of the bottom padding plus a fixed 45 px, and can be negative when
         // the view is short.
-        this.mTrackHeight = getHeight() - this.mBottomPadding - 45;
+        this.mMaxLabelTop = getHeight() - this.mBottomPadding - 45;
         if (this.mPendingUpdate) {
             // The flag is cleared only after the update, so a failure inside updateTrack leaves it
             // set for the next layout.

@@ -243,8 +243,8 @@ abstract class BaseMediaFragment : Fragment() {
             )
             params.gravity = Gravity.END
             track.layoutParams = params
-            bar.scrollbar = bar.mScrollBarTrack.findViewById(R.id.scrollbar)
-            bar.mData = bar.mScrollBarTrack.findViewById<TextView>(R.id.scroll_data)
+            bar.mScrollBar = bar.mScrollBarTrack.findViewById(R.id.scrollbar)
+            bar.mDataView = bar.mScrollBarTrack.findViewById<TextView>(R.id.scroll_data)
             bar.mScrollBarTrack.isEnabled = false
             bar.mScrollBarTrack.elevation = 5.0f
             bar.addView(bar.mScrollBarTrack)
@@ -253,12 +253,12 @@ abstract class BaseMediaFragment : Fragment() {
             bar.mLabelHeight = bar.resources.getDimensionPixelSize(R.dimen.scroll_label_height)
             bar.mLabelWidth = bar.resources.getDimensionPixelSize(R.dimen.scroll_label_width)
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13f, bar.context.resources.displayMetrics)
-            bar.mLabelMarginStart = bar.resources.getDimensionPixelSize(R.dimen.scroll_label_margin_start)
-            bar.mLabelMinMarginTop =
+            bar.mLabelLeftMargin = bar.resources.getDimensionPixelSize(R.dimen.scroll_label_margin_start)
+            bar.mMinLabelTop =
                 bar.resources.getDimensionPixelSize(R.dimen.scroll_label_first_min_margin_top)
-            recyclerView?.let { mScrollBarLayout.mRecyclerView = it }
+            recyclerView?.let { mScrollBarLayout.recyclerView = it }
             if (hasHiddenScrollLabel()) {
-                mScrollBarLayout.mData.visibility = View.INVISIBLE
+                mScrollBarLayout.mDataView.visibility = View.INVISIBLE
             }
             recyclerView?.P(y_2(10, this))
             mScrollBarLayout.addOnLayoutChangeListener(ScrollBarLayoutChangeListener(this))
