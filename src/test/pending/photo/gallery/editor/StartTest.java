@@ -62,7 +62,7 @@ public class StartTest {
         PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class,
                 new Intent().setAction("cgallery.intent.action.APP")).setup().get();
         screen.findViewById(R.id.btn_grant).performClick();
-        String[] asked = shadowOf(screen).getLastRequestedPermission().permissions;
+        String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
         int requestCode = shadowOf(screen).getLastRequestedPermission().requestCode;
         shadowOf(screen.getApplication()).grantPermissions(asked);
         int[] results = new int[asked.length];
