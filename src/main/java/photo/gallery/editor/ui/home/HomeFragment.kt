@@ -192,18 +192,17 @@ class HomeFragment : BaseHomeFragment(), MediaHost, GiftAppsListener {
         selectTopView.setIcons()
         selectTopView.setSelectCallback(selectCallback)
 
-        // inSelectMode was restored in onCreate, before any view existed. The select-mode UI is
-        // applied again now that the views are in place.
-        if (inSelectMode) {
-            onSelectModeChangeEvent(SelectModeEvent(true))
-            updateSelectTopView()
-        }
-
-
         hintNeedMorePermission = view.findViewById(R.id.hint_need_more_permission)
         // The empty listener makes the hint clickable, so taps on it do not reach the views
         // underneath.
         hintNeedMorePermission.setOnClickListener { }
+
+        // inSelectMode was restored in onCreate, before any view existed. The select-mode UI is
+        // applied again now that the views (the hint among them) are in place.
+        if (inSelectMode) {
+            onSelectModeChangeEvent(SelectModeEvent(true))
+            updateSelectTopView()
+        }
 
 
     }
