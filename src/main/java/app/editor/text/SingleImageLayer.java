@@ -41,7 +41,7 @@ import app.collage.CropView;
 import app.collage.PresetTask;
 import app.collage.RenderStage;
 import app.collage.ResultCallback;
-import app.config.AdRequestConfig;
+import config.AdRequestConfig;
 import app.editor.EditorAnimatorListener;
 import app.editor.LayerStack;
 import app.editor.model3.EditHistory;
@@ -49,10 +49,10 @@ import app.editor.model3.EditStep;
 import app.editor.model3.PooledBitmap;
 import app.editor.model3.PresetList;
 import app.editor.model3.ToolType;
-import app.editor.options.CropParamsListener;
-import app.editor.options.EditableLayer;
+import options.CropParamsListener;
+import editor.EditableLayer;
 import options.EditorHost;
-import app.editor.options.EditorListener;
+import app.editor.text.EditorListener;
 import app.editor.options.StrokeObserver;
 import app.editor.util.EditorUtils;
 import app.filter.EffectConfig;
@@ -375,7 +375,7 @@ public final class SingleImageLayer extends BaseLayer
     public final void invalidateView() {
         CropView parent = callback;
         if (parent != null) {
-            parent.refresh();
+            parent.notifyChanged();
         }
     }
 
@@ -470,9 +470,9 @@ public final class SingleImageLayer extends BaseLayer
             List single = Collections.singletonList(copy);
             PresetTask task = new PresetTask(RenderStage.Preview, 2);
             task.sourceUri = imageUri;
-            task.setLayers(single);
+            task.setFilters(single);
             task.preserveAspect = false;
-            task.callback = this;
+            task.lifecycle = this;
             task.hasChanged = true;
             ((PhotoEditorActivity) host).submitTasks(Collections.singletonList(task));
         }
@@ -671,7 +671,7 @@ public final class SingleImageLayer extends BaseLayer
                 taskFilters.addAll(filters);
             }
         }
-        task.callback = this;
+        task.lifecycle = this;
         return task;
     }
 
@@ -709,7 +709,7 @@ public final class SingleImageLayer extends BaseLayer
         displayBounds.set(initialRect);
         CropView parent = callback;
         if (parent != null && parent.callback != null) {
-            parent.callback.onCropChanged(imageBounds, displayBounds, true);
+            parent.callback.onBoundsChanged(imageBounds, displayBounds, true);
         }
         invalidateView();
     }
@@ -736,7 +736,7 @@ public final class SingleImageLayer extends BaseLayer
             if (parent != null && parent.callback != null) {
                 displayBounds.set(imageBounds);
                 CropHost callback = parent.callback;
-                callback.onCropChanged(imageBounds, displayBounds, false);
+                callback.onBoundsChanged(imageBounds, displayBounds, false);
             }
 
         } else {
@@ -828,9 +828,9 @@ public final class SingleImageLayer extends BaseLayer
     public final List createTasks(List filters, AdRequestConfig config) {
         PresetTask task = new PresetTask(RenderStage.Preview, 2);
         task.sourceUri = imageUri;
-        task.setLayers(filters);
+        task.setFilters(filters);
         task.preserveAspect = config.preserveAspect;
-        task.callback = this;
+        task.lifecycle = this;
         task.hasChanged = true;
 
         return Collections.singletonList(task);
@@ -978,11 +978,11 @@ public final class SingleImageLayer extends BaseLayer
         task.preserveAspect = true;
         task.hasChanged = true;
         if (!useOriginal) {
-            task.setSourceBitmap(bitmap, needsReset);
+            task.setBitmap(bitmap, needsReset);
         } else {
-            task.setSourceBitmap(null, needsReset);
+            task.setBitmap(null, needsReset);
         }
-        task.callback = this;
+        task.lifecycle = this;
         return Collections.singletonList(task);
     }
 

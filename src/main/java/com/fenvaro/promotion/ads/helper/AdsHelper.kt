@@ -1,6 +1,8 @@
 package com.fenvaro.promotion.ads.helper
 
+import adcontrol.AdControlApplication
 import adevents.AdShowErrorListener
+import app.ads.ActivityTracker
 import ads.loader.AdLabelProvider
 import ads.loader.NativeAdRenderer
 import ads.loader2.InterstitialAdRule
@@ -57,7 +59,10 @@ class AdsHelper private constructor(@JvmField val application: Application) {
 
     fun canRequestAds(): Boolean = consentInformation.canRequestAds()
 
-    /** Starts the SDK and sets up the AdMob source: the seven native styles and the interstitial. */
+    /**
+     * Starts the SDK and sets up the AdMob source (the seven native styles and the interstitial),
+     * and registers the ActivityTracker that remembers the started activity.
+     */
     fun initializeAds() {
         MobileAds.initialize(application)
         if (adSources.isNotEmpty()) return
@@ -72,6 +77,8 @@ class AdsHelper private constructor(@JvmField val application: Application) {
         interstitials.put(SLOT_INTERSTITIAL, InterstitialAdRule())
         source.putUnit(AdsSource.INTERSTITIAL, interstitials)
         adSources.add(source)
+        // From now on the started activity is remembered, for the ads that need one.
+        application.registerActivityLifecycleCallbacks(ActivityTracker(this))
     }
 
     private fun nativeLoaders(): List<NativeAdRenderer> = adSources.flatMap { source ->
@@ -176,7 +183,10 @@ class AdsHelper private constructor(@JvmField val application: Application) {
         val rule = interstitialRule() ?: return false
         val ad = rule.interstitialAd
         if (ad == null || !rule.isAvailable(activity)) {
-            if (force) rule.load(activity, SOURCE_ADMOB, null)
+            // No load is started once ads are removed.
+            if (force && (application as? AdControlApplication)?.canShowAds() != false) {
+                rule.load(activity, SOURCE_ADMOB, null)
+            }
             return false
         }
         ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
@@ -211,7 +221,11 @@ class AdsHelper private constructor(@JvmField val application: Application) {
         loadNativeAd(activity, container, TYPE_EXIT, null)
     }
 
-    /** Frees every shown native ad, the loaded interstitial and the exit ad. */
+    /**
+     * Frees every shown native ad, the loaded interstitial and the exit ad, and ends the ads
+     * session: the next HomeActivity starts the ads (and preloads its exit ad) again. Consent is
+     * not asked again.
+     */
     fun destroy() {
         for (loader in nativeLoaders()) {
             for (container in loader.jobs.keys.toList()) {
@@ -228,6 +242,7 @@ class AdsHelper private constructor(@JvmField val application: Application) {
             it.visibility = View.GONE
         }
         bannerContainer = null
+        adsInitialized.set(false)
     }
 
     companion object : AdsConfig() {

@@ -40,7 +40,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosCallback
 import com.fenvaro.photos.gallery.common.lib.ui.picker.PickerMediaFragment
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchMediaFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.simple.data.DetailDataHolder
+import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
 import com.fenvaro.photos.gallery.simple.ui.ThumbnailPreloader
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailSharedElementCallback
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity
@@ -52,14 +52,14 @@ import com.fenvaro.photos.gallery.ui.fragment.time.detail.TimeDetailFragment
 import com.fenvaro.promotion.ads.helper.AdsHelper
 
 import app.event.ActivityReenterEvent
-import event.ActivityResultEvent
+import app.event.HomeActivityResultEvent
 import event.DetailActivityFinishEvent
-import event.EditStateEvent
+import app.event.SelectModeEvent
 import event.EditorGo2HomeEvent
 import event.MemoryUpdatedEvent
 import event.RefreshSharedElementEvent
-import event.SelectCountEvent
-import event.SelectedChangedEvent
+import app.event.SelectSizeChangeEvent
+import app.event.MediaItemPositionEvent
 
 import gesture.MediaItemTouchListener
 
@@ -146,7 +146,7 @@ abstract class BaseMediaFragment : Fragment() {
         if (isSelectMode()) {
             // A copy of the selection is published, so later edits to selectedItems do not change
             // the value already held by the LiveData.
-            viewModel.selectedLiveData.k(ArrayList<MediaItem>().also { it.addAll(selectedItems) })
+            viewModel.selectedLiveData.setValue(ArrayList<MediaItem>().also { it.addAll(selectedItems) })
         }
         // Lưu số cột hiện tại theo orientation
         if (orientation == 1) {
@@ -170,7 +170,7 @@ abstract class BaseMediaFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.fitsSystemWindows = !fullScreen
 
-        com.google.android.gms.internal.consent_sdk.u_2.B(this)
+        EventBus.getDefault().register(this)
 
         // Khởi tạo các thành phần cơ bản
         requestBuilder = Glide.with(this).asDrawable()
@@ -358,9 +358,9 @@ abstract class BaseMediaFragment : Fragment() {
      */
     open fun saveScrollPosition(position: Int) {
         if (isSelectMode()) {
-            DetailDataHolder.selectDetailPosition.k(position)
+            MediaLiveDataHolder.errorLiveData.setValue(position)
         } else {
-            DetailDataHolder.detailPosition.k(position)
+            MediaLiveDataHolder.itemsLiveData.setValue(position)
         }
     }
 
@@ -474,7 +474,7 @@ abstract class BaseMediaFragment : Fragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        com.google.android.gms.internal.consent_sdk.u_2.D(this)
+        EventBus.getDefault().unregister(this)
         releaseViews()
     }
 
@@ -515,7 +515,7 @@ abstract class BaseMediaFragment : Fragment() {
             return
         }
         lastPosition = position
-        val first = layoutManager?.Q0() ?: 0
+        val first = layoutManager?.findFirstVisibleItemPosition() ?: 0
         val last = layoutManager?.S0() ?: 0
         activity?.let {
             f0.c_2.d(it, f0.j_2(detailCallback))
@@ -526,7 +526,7 @@ abstract class BaseMediaFragment : Fragment() {
         // If the returning item is off screen, the list scrolls to it and the transition continues
         // on the next global layout. If it is visible, the transition proceeds right away.
         if (position < first || position > last) {
-            recyclerView?.Q0(position)
+            recyclerView?.scrollToPosition(position)
             recyclerView?.requestLayout()
             recyclerView?.viewTreeObserver?.addOnGlobalLayoutListener(j.e_2(6, this))
         } else {
@@ -568,7 +568,7 @@ abstract class BaseMediaFragment : Fragment() {
                 // The current selection goes to the detail screen only when multi-select is
                 // possible. Single-pick mode, with a max of 1, passes none.
                 if (isSelectMode() && maxSelectCount != 1) {
-                    DetailDataHolder.selectedItems.k(selectedItems)
+                    MediaLiveDataHolder.selectedMediaItems.setValue(selectedItems)
                 }
 
                 val detailIntent = Intent(it, SelectDetailActivity::class.java)
@@ -601,9 +601,9 @@ abstract class BaseMediaFragment : Fragment() {
     open fun saveSelection(item: MediaItem) {
         val items = mAdapter.items as List<MediaItem>
         if (isSelectMode()) {
-            DetailDataHolder.selectDetailItems.k(items)
+            MediaLiveDataHolder.statusLiveData.setValue(items)
         } else {
-            DetailDataHolder.detailItems.k(items)
+            MediaLiveDataHolder.selectedLiveData.setValue(items)
         }
         inDetail = true
     }
@@ -618,7 +618,7 @@ abstract class BaseMediaFragment : Fragment() {
      * Xử lý khi activity result event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onActivityResultEvent(event: ActivityResultEvent) {
+    fun onActivityResultEvent(event: HomeActivityResultEvent) {
         onActivityResult(event.requestCode, event.resultCode, event.data)
     }
 
@@ -634,14 +634,14 @@ abstract class BaseMediaFragment : Fragment() {
      * Xử lý khi thay đổi selection state
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onSelectedChangedEvent(event: SelectedChangedEvent) {
+    open fun onMediaItemPositionEvent(event: MediaItemPositionEvent) {
         // Selection changes from other screens apply only while this fragment is not resumed,
         // because its own toggles post the same event. Type 0 means add and any other value means
         // remove.
         if (!isResumed && this.isSelectMode()) {
             val selectedItems = selectedItems
-            val isSelect = event.type
-            val item = event.item
+            val isSelect = event.position
+            val item = event.mediaItem
             if (isSelect == 0) {
                 selectedItems.add(item)
             } else {
@@ -738,7 +738,7 @@ abstract class BaseMediaFragment : Fragment() {
      */
     open fun postEditStateEvent(flag: Boolean) {
         if (canSelect()) {
-            EventBus.getDefault().post(EditStateEvent(flag))
+            EventBus.getDefault().post(SelectModeEvent(flag))
         }
     }
 
@@ -853,15 +853,14 @@ abstract class BaseMediaFragment : Fragment() {
     open fun notifySelectionChanged() {
         if (canSelect()) {
             val itemCount = selectedItems.size
-            EventBus.getDefault().post(SelectCountEvent(itemCount, isAllSelected()))
+            EventBus.getDefault().post(SelectSizeChangeEvent(itemCount, isAllSelected()))
         }
-        viewModel.selectedLiveData.k(ArrayList<MediaItem>().also { it.addAll(selectedItems) })
+        viewModel.selectedLiveData.setValue(ArrayList<MediaItem>().also { it.addAll(selectedItems) })
     }
 
     fun isAllSelected(): Boolean {
-        // This compares against every adapter entry, so non-media rows such as headers make the
-        // counts unequal.
-        return selectedItems.size == mAdapter.items.size
+        // Only media rows count; headers and other rows are never selected.
+        return selectedItems.size == mAdapter.items.count { it is MediaItem }
     }
 
     fun selectAll() {
@@ -896,11 +895,11 @@ abstract class BaseMediaFragment : Fragment() {
             // does nothing.
             if (select && !contains) {
                 selectedItems.add(item)
-                EventBus.getDefault().post(SelectedChangedEvent(0, item))
+                EventBus.getDefault().post(MediaItemPositionEvent(0, item))
                 changed = true
             } else if (!select && contains) {
                 selectedItems.remove(item)
-                EventBus.getDefault().post(SelectedChangedEvent(1, item))
+                EventBus.getDefault().post(MediaItemPositionEvent(1, item))
                 changed = true
             }
             if (changed) {
@@ -919,7 +918,7 @@ abstract class BaseMediaFragment : Fragment() {
             if (canSelectItem(item)) {
                 if (selectedItems.contains(item)) {
                     selectedItems.remove(item)
-                    EventBus.getDefault().post(SelectedChangedEvent(1, item))
+                    EventBus.getDefault().post(MediaItemPositionEvent(1, item))
                     // When selection order is shown, removing one item renumbers the rest, so
                     // every remaining selected cell is redrawn.
                     if (showsSelectionOrder()) {
@@ -929,7 +928,7 @@ abstract class BaseMediaFragment : Fragment() {
                     }
                 } else if (!isSelectLimitReached()) {
                     selectedItems.add(item)
-                    EventBus.getDefault().post(SelectedChangedEvent(0, item))
+                    EventBus.getDefault().post(MediaItemPositionEvent(0, item))
                 }
                 mAdapter.notifyItemChanged(position)
                 notifySelectionChanged()
@@ -981,8 +980,8 @@ abstract class BaseMediaFragment : Fragment() {
     fun removeSelectedItem(data: MediaItem) {
         if (selectedItems.contains(data)) {
             selectedItems.remove(data)
-            // An empty list is published here rather than the remaining selection.
-            viewModel.selectedLiveData.k(ArrayList<MediaItem>())
+            // The remaining selection is published, so observers drop only this item.
+            viewModel.selectedLiveData.setValue(ArrayList<MediaItem>(selectedItems))
             mAdapter.notifyItemChanged(mAdapter.getPosition(data))
 
             for (item in selectedItems) {
