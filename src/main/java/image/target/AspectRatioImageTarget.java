@@ -4,19 +4,18 @@ import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.p0_2;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 /**
  * Image target that sizes the view's height from the drawable's aspect ratio.
  */
-public final class AspectRatioImageTarget extends viewtarget.DrawableViewTarget {
+public final class AspectRatioImageTarget extends DrawableImageViewTarget {
     public AspectRatioImageTarget(ImageView imageView) {
-        super(imageView, 1);
+        super(imageView);
     }
 
     @Override
-    public final void onResource(Object obj) {
-        Drawable drawable = (Drawable) obj;
+    protected final void setResource(Drawable drawable) {
         setDrawable(drawable);
     }
 
@@ -25,7 +24,7 @@ public final class AspectRatioImageTarget extends viewtarget.DrawableViewTarget 
         super.setDrawable(drawable);
         ImageView imageView = (ImageView) this.view;
         // Posting defers the resize until layout has run, so the view's width is known.
-        imageView.post(new p0_2(this, 11, drawable));
+        imageView.post(() -> setAspectHeight(this, drawable));
     }
 
     // Resizes the view's height to the drawable's aspect ratio, then applies the drawable.
