@@ -36,7 +36,7 @@ import com.fenvaro.photos.gallery.widget.PhotosCleanView
 import com.fenvaro.pinview.ForgotPinActivity
 import com.fenvaro.pinview.fragment.InputLayout
 import com.google.android.gms.internal.measurement.l3_2
-import f0.ContextPermissions
+import androidx.core.content.ContextCompat
 import app.permission.BasePermissionActivity
 import app.settings2.SettingsFragment
 import app.timeline.TimeExpandFragment
@@ -200,7 +200,7 @@ class ClickDispatcher(@JvmField val type: Int, @JvmField val target: Any?) : Vie
                                 // A non-zero result means CAMERA is not granted, so the loader
                                 // runs only when the permission is already held; otherwise the
                                 // fragment requests it.
-                                if (ContextPermissions.check(context, permission) != 0) {
+                                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                                     missing.add(permission)
                                 }
                                 // With a single permission these two checks are exclusive: exactly
