@@ -29,6 +29,10 @@ public final class LayoutUtils {
         Log.e(tag, prefix + value);
     }
 
+    public static void logWithPrefix(String prefix, String value, String tag) {
+        Log.e(tag, prefix + value);
+    }
+
     public static void log(String prefix, String value, String tag) {
         Log.e(tag, prefix + value);
     }

@@ -24,7 +24,7 @@ import java.util.List;
 
 import theme.ThemeHelper;
 
-import utils.LayoutUtils;
+import layout.LayoutUtils;
 
 /**
  * The kind picks the job: 0 syncs images, 1 drops images with missing files, 2 syncs videos, any
@@ -215,7 +215,7 @@ public final class MediaCompareProcessor extends LoaderPair {
             default -> {
                 ArrayList<VideoItem> newList = new ArrayList<>();
                 try {
-                    ArrayList<VideoItem> videos = ((MediaItemDao) database).getVisibleVideos();
+                    ArrayList<VideoItem> videos = (ArrayList) ((MediaItemDao) database).getVisibleVideos();
                     ArrayList<FeaturedVideoItem> featuredList = new ArrayList<>();
 
                     Iterator it = videos.iterator();
