@@ -270,6 +270,17 @@ public class MediaStoreStandIn extends ContentProvider {
         return resolver.insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
+    /** Reads a changed file's size, dimensions and dates into its row again (a media rescan). */
+    public static int rescanFile(ContentResolver resolver, File file) {
+        String mime = mimeTypeOf(file.getName());
+        if (mime == null) {
+            return 0;
+        }
+        boolean video = mime.startsWith("video/");
+        return resolver.update(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                describe(file, video), "_data=?", new String[]{file.getAbsolutePath()});
+    }
+
     /** The shared storage that holds the public folders (Pictures, DCIM, Movies, Download). */
     public static File storageRoot() {
         return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile();
