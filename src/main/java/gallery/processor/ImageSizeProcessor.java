@@ -9,13 +9,12 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import app.gallery.dao.AppMediaDao;
 import app.gallery.dao.MediaItemDao;
 
-import exif.ExifReader;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
-import media.FilterConstants;
 
 public final class ImageSizeProcessor extends LoaderPair {
     public final AppMediaDao database;
@@ -49,14 +48,14 @@ public final class ImageSizeProcessor extends LoaderPair {
                     if (current.filePath != null) {
                         String path = current.filePath;
 
-                        boolean isSupported = FilterConstants.isSupported(current.relativePath);
+                        boolean isSupported = current.relativePath != null && ExifInterface.isSupportedMimeType(current.relativePath);
 
                         int width = 0;
                         int height = 0;
                         int orientation = 0;
 
                         if (isSupported) {
-                            ExifReader exif = new ExifReader(path);
+                            ExifInterface exif = new ExifInterface(path);
 
                             String widthStr = exif.getAttribute("ImageWidth");
                             if (widthStr != null) {

@@ -17,6 +17,7 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.db.AppMediaDatabase;
 
+import gallery.processor.ImageSizeProcessor;
 import gallery.processor.MediaCompareProcessor;
 
 import org.junit.Test;
@@ -99,6 +100,29 @@ public class MediaSyncTest {
         List<?> purged = new MediaCompareProcessor(dao, 1).process(null);
         assertEquals(1, purged.size());
         assertNull(dao.getImage(keptRow.mediaId));
+        database.close();
+    }
+
+    @Test
+    public void missingSizesAreReadFromTheFile() throws IOException {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        File photo = MediaScanTest.writeJpeg(new File(MediaStoreStandIn.storageRoot(), "DCIM/Camera/p.jpg"), 300, 200, "2024:02:03 04:05:06");
+        MediaStoreStandIn.fillFromFolder(resolver, MediaStoreStandIn.storageRoot());
+        ImageItem item = (ImageItem) scan(resolver).get(0);
+        item.width = 0;
+        item.height = 0;
+
+        AppMediaDatabase database = Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppMediaDatabase.class, "cgallery-db").allowMainThreadQueries().build();
+        MediaItemDao dao = (MediaItemDao) database.mediaDao();
+        dao.insertImage(item);
+        List<MediaItem> list = new ArrayList<>();
+        list.add(item);
+        new ImageSizeProcessor(dao).process(list);
+        ImageItem stored = dao.getImage(item.mediaId);
+        assertEquals(photo.getAbsolutePath(), stored.filePath);
+        assertEquals(300, stored.width);
+        assertEquals(200, stored.height);
         database.close();
     }
 }
