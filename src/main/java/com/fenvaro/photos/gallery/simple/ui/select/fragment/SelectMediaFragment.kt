@@ -22,8 +22,6 @@ import gallery.selection.SelectedItem
  */
 class SelectMediaFragment : SelectListFragment() {
 
-    // 最小视频时长，打开详情页时随参数一起传递
-    var minVideoDuration = 0L
 
     private val viewModel: BaseViewModel by activityViewModels()
 
@@ -41,7 +39,7 @@ class SelectMediaFragment : SelectListFragment() {
         super.initViews()
         // Observed with viewLifecycleOwner so the observer is dropped when the view is destroyed,
         // not the fragment.
-        selectViewModel.selectedItemsLiveData.observe(viewLifecycleOwner) { newList ->
+        selectViewModel.progressLive.observe(viewLifecycleOwner) { newList ->
             selectedItems4.clear()
             selectedItems4.addAll(newList)
         }
