@@ -126,9 +126,9 @@ public interface AppMediaDao {
 
     ArrayList<DateSortKey> getTopAlbums();
 
-    DateSortKey getTopAlbum(long bucketId);
+    DateSortKey getTopAlbum(int bucketId);
 
-    DateSortKey getDateSortKey(long bucketId);
+    DateSortKey getDateSortKey(int bucketId);
 
     void updateTopAlbums(List<DateSortKey> keys);
 

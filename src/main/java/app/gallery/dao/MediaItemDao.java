@@ -498,12 +498,12 @@ public final class MediaItemDao implements AppMediaDao {
     }
 
     @Override
-    public DateSortKey getTopAlbum(long bucketId) {
+    public DateSortKey getTopAlbum(int bucketId) {
         return queryOne("SELECT * FROM TopAlbum WHERE bucket_id = ?", 4, bucketId);
     }
 
     @Override
-    public DateSortKey getDateSortKey(long bucketId) {
+    public DateSortKey getDateSortKey(int bucketId) {
         return getTopAlbum(bucketId);
     }
 
