@@ -124,6 +124,7 @@ public interface AppMediaDao {
 
     void deleteCacheVideos(List<? extends MediaItem> items);
 
+    /** The pinned albums in bucket-id order, the order DateSortKey compares (callers binary-search it). */
     ArrayList<DateSortKey> getTopAlbums();
 
     DateSortKey getTopAlbum(int bucketId);

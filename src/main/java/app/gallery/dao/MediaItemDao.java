@@ -494,7 +494,7 @@ public final class MediaItemDao implements AppMediaDao {
 
     @Override
     public ArrayList<DateSortKey> getTopAlbums() {
-        return query("SELECT * FROM TopAlbum ORDER BY add_time DESC", 4);
+        return query("SELECT * FROM TopAlbum ORDER BY bucket_id", 4);
     }
 
     @Override
