@@ -7,18 +7,18 @@ import android.widget.TextView;
 
 import callback.ConfirmCallback;
 
-import function.NoArgFunction;
-import function.OneArgFunction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import lambda.FunctionBase;
+import kotlin.Function;
 
 import listener.ConfirmListener;
 
 import photo.gallery.editor.R;
 
-import theme.ThemeHelper;
+import app.theme.ThemeHelper;
 
-import ui.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Builds its views with a dark or light dialog style picked from the app theme, and hides the
@@ -38,7 +38,7 @@ public class ControlDialog extends BaseDialog {
         super(context, themeResId);
 
         int dialogTheme;
-        if (ThemeHelper.of(context).isDark()) {
+        if (ThemeHelper.getInstance(context).isDarkMode()) {
             dialogTheme = R.style.CGallery_Dialog_Control_Dark;
 
         } else {
@@ -47,7 +47,7 @@ public class ControlDialog extends BaseDialog {
         }
         // The inflater is cloned with a themed context so the style reaches the inflated views
         // without changing the dialog window's theme.
-        LayoutInflater layoutInflater = getLayoutInflater().cloneInContext(new ThemedContext(context, dialogTheme));
+        LayoutInflater layoutInflater = getLayoutInflater().cloneInContext(new ContextThemeWrapper(context, dialogTheme));
 
         View inflate = layoutInflater.inflate(getLayoutResId(), null);
         View title = inflate.findViewById(R.id.title);
@@ -76,23 +76,23 @@ public class ControlDialog extends BaseDialog {
         ConfirmListener listener = this.listener;
         if (listener != null) {
             int index = ((ConfirmCallback) listener).index;
-            FunctionBase action = ((ConfirmCallback) listener).action;
+            Function action = ((ConfirmCallback) listener).action;
             switch (index) {
                 case 0:
-                    ((NoArgFunction) action).invoke();
+                    ((Function0) action).invoke();
                     return;
                 case 1:
-                    ((NoArgFunction) action).invoke();
+                    ((Function0) action).invoke();
                     return;
                 case 2:
-                    ((NoArgFunction) action).invoke();
+                    ((Function0) action).invoke();
                     return;
                 case 3:
-                    ((NoArgFunction) action).invoke();
+                    ((Function0) action).invoke();
                     return;
                 default:
 
-                    ((OneArgFunction) action).invoke(Boolean.TRUE);
+                    ((Function1) action).invoke(Boolean.TRUE);
                     return;
             }
         }
@@ -102,6 +102,12 @@ public class ControlDialog extends BaseDialog {
      * Subclasses may swap the layout, but it must still hold the title, content, confirm and
      * cancel views or the constructor fails.
      */
+    /** Runs action when confirm is pressed; returns this dialog for chaining. */
+    public final ControlDialog setOnClickListener(Function0 action) {
+        this.listener = new ConfirmCallback(0, action);
+        return this;
+    }
+
     public int getLayoutResId() {
         return R.layout.dialog_control;
     }
