@@ -494,16 +494,16 @@ public final class MediaItemDao implements AppMediaDao {
 
     @Override
     public ArrayList<DateSortKey> getTopAlbums() {
-        return query("SELECT * FROM TopAlbum ORDER BY add_time DESC", 4);
+        return query("SELECT * FROM TopAlbum ORDER BY bucket_id", 4);
     }
 
     @Override
-    public DateSortKey getTopAlbum(long bucketId) {
+    public DateSortKey getTopAlbum(int bucketId) {
         return queryOne("SELECT * FROM TopAlbum WHERE bucket_id = ?", 4, bucketId);
     }
 
     @Override
-    public DateSortKey getDateSortKey(long bucketId) {
+    public DateSortKey getDateSortKey(int bucketId) {
         return getTopAlbum(bucketId);
     }
 
