@@ -23,7 +23,6 @@ import com.fenvaro.photos.gallery.common.lib.ui.search.ItemClickListener
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import com.fenvaro.photos.gallery.simple.viewmodel.SampleViewModel
-import com.google.android.gms.internal.consent_sdk.u_2
 import com.google.android.gms.internal.measurement.l3_2
 import com.google.android.material.tabs.TabLayout
 import events.AlbumRecentEvent
@@ -32,6 +31,7 @@ import events.MemoryUpdatedEvent
 import kotlinx.coroutines.e0_2
 import gallery.selection.SelectedItem
 import okio.r_2
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import photo.gallery.editor.R
@@ -98,12 +98,11 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             mAlbumCardMask!!.setBackgroundColor(array.getColor(0, -0xff01))
             array.recycle()
         }
-        u_2.B(this)
+        EventBus.getDefault().register(this)
     }
 
     @Suppress("unchecked_cast")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        u_2.B(this)
         // The child list fragment is built and configured only on first creation; after recreation
         // the fragment manager already holds it and only the reference is restored.
         if (savedInstanceState == null) {
@@ -226,9 +225,8 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                     item.mediaItem?.let {
                         selectedImages.add(it.queryUri)
                         selectedPaths.add(it.filePath)
-                        // The mime type list is filled from relativePath, so all three lists have
-                        // the same length and order as the filled slots.
-                        selectedMimeTypes.add(it.relativePath)
+                        // All three lists have the same length and order as the filled slots.
+                        selectedMimeTypes.add(it.mimeType)
                     }
                 }
                 val result = Intent()
@@ -486,8 +484,8 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
 
     override fun onStop() {
         super.onStop()
-        // Matches the registration done in onStart; onViewCreated also makes the same call.
-        u_2.D(this)
+        // Matches the registration done in onStart.
+        EventBus.getDefault().unregister(this)
     }
 
     companion object {
