@@ -7,7 +7,7 @@ import android.view.ViewConfiguration;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.ItemClickListener;
+import app.gallery.listener.ItemClickListener;
 
 /**
  * RecyclerView that records the touch-down position; the move and up checks have empty bodies and
