@@ -116,7 +116,7 @@ import com.fenvaro.lib.photos.editor.widget.ShapeView;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.google.android.gms.internal.ads.qj;
-import com.google.android.gms.internal.measurement.k3_2;
+import com.google.android.gms.internal.measurement.ExitHandler;
 
 import d5.h_2;
 import d5.j_2;
@@ -142,6 +142,8 @@ import java.util.Random;
 
 import app.collage.y_2;
 
+import editor.flip.CropTransformer;
+import app.filter.EffectProcessor;
 import app.editor.ActionClickListener;
 import app.editor.AnimationEndListener;
 import app.editor.text.BackgroundLayer;
@@ -178,6 +180,7 @@ import app.editor.PhotoEditorListener;
 import app.collage.PhotoSize;
 import app.editor.text.PosterBackgroundLayer;
 import app.editor.text.PosterLayer;
+import app.editor.model3.PooledBitmap;
 import app.editor.model3.PresetList;
 import app.editor.ResultCallback;
 import app.editor.SettingsLoadTask;
@@ -194,6 +197,7 @@ import app.gallery.pipeline.ViewController;
 import photo.gallery.editor.ui.home.HomeActivity;
 
 
+import app.editor.util.EditorUtils;
 import app.editor.util.i_2;
 
 
@@ -283,9 +287,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public q5.f_2 editorLayout;
     public String selectPath;
     public LayerStack saveLayerStack;
-    public FreeEffectSplicingLayer freeEffectSplicingLayer;
+    public FreeEffectSplicingLayer freeLayer;
     public k5.c_2 selectedLayerItem;
-    public LayerList layerList;
+    public LayerList layerManager;
     public FreeBackgroundLayer freeBackgroundLayer;
     public ImageButton historyExpandButton;
     public ImageButton historyUndoButton;
@@ -308,7 +312,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public com.fenvaro.lib.photos.editor.brush.g_2 brushListener;
     public int saveImageSize;
     public ImageView textClearView;
-    public SingleImageLayer singleImageLayer;
+    public SingleImageLayer imageLayer;
     public h_2 adjustListener;
     public String imagePath;
     public ImageView textKeyboardOkView;
@@ -321,7 +325,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public SaveFragment saveFragment;
     public int statusBarHeight;
     public AppCompatTextView fxText;
-    public androidx.appcompat.app.e_2 screenHandler;
+    public androidx.appcompat.app.e_2 uiHandler;
     public String imageFormat;
     public boolean skipTouch = false;
     public Fragment activeFragment = null;
@@ -393,8 +397,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final boolean layoutAlwaysVisible;
     public boolean historyBusy;
     public boolean goBeauty;
-    public boolean isNewMultiple;
-    public boolean isDomestic;
+    public boolean newMultiple;
+    public boolean domestic;
     public boolean beautyApplied;
     public boolean cutoutApplied;
     public boolean filterApplied;
@@ -450,8 +454,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         layoutAlwaysVisible = true;
         historyBusy = false;
         goBeauty = false;
-        isNewMultiple = true;
-        isDomestic = false;
+        this.newMultiple = true;
+        this.domestic = false;
         beautyApplied = false;
         cutoutApplied = false;
         filterApplied = false;
@@ -514,19 +518,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      */
     public static void prepareEditorContent(PhotoEditorActivity activity) {
         if (activity.imageUris != null) {
-            if (activity.editorMode == EditMode.Single || activity.isNewMultiple && activity.firstRequest) {
+            if (activity.editorMode == EditMode.Single || activity.newMultiple && activity.firstRequest) {
                 EditStep originStep = new EditStep();
                 originStep.toolType = ToolType.ORIGIN;
-                originStep.a(new ArrayList<>());
-                originStep.b = activity.imageUris;
-                originStep.n = activity.imageWidth;
-                originStep.o = activity.imageHeight;
-                originStep.m = activity.maxPreviewSize;
+                originStep.setLayers(new ArrayList<>());
+                originStep.points = activity.imageUris;
+                originStep.outputWidth = activity.imageWidth;
+                originStep.outputHeight = activity.imageHeight;
+                originStep.maxEdge = activity.maxPreviewSize;
                 activity.addHistoryItem(originStep);
             }
             EditMode mode = activity.editorMode;
             if (mode == EditMode.Poster) {
-                ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).g(activity.imageUris.size(), activity.isDomestic)
+                ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).g(activity.imageUris.size(), activity.domestic)
                         .d(activity, new EditorResultObserver(activity, 1));
             } else if (mode == EditMode.Splicing) {
                 ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).h(activity.imageUris.size())
@@ -562,32 +566,32 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     ParamChecks.e("uri", uri);
                 }
                 SingleImageLayer newLayer = new SingleImageLayer(activity, activity.layerStack);
-                activity.singleImageLayer = newLayer;
+                activity.imageLayer = newLayer;
                 // A device level of 0 or less caps the layer at 3000 × 3000. Otherwise the editor
                 // view's maximum size is used.
                 if (activity.deviceLevel <= 0) {
-                    newLayer.l0 = 3000;
-                    newLayer.k0 = 3000;
+                    newLayer.maxWidth = 3000;
+                    newLayer.maxHeight = 3000;
                 } else {
                     int maxWidth = activity.editorView.getMaxWidth();
                     int maxHeight = activity.editorView.getMaxHeight();
-                    newLayer.l0 = maxWidth;
-                    newLayer.k0 = maxHeight;
+                    newLayer.maxWidth = maxWidth;
+                    newLayer.maxHeight = maxHeight;
                 }
-                SingleImageLayer imageLayer = activity.singleImageLayer;
-                imageLayer.D = uri;
-                imageLayer.U0 = activity;
+                SingleImageLayer imageLayer = activity.imageLayer;
+                imageLayer.imageUri = uri;
+                imageLayer.listener = activity;
                 // The crop controller is wired to the new layer so crop gestures update it
                 // directly.
-                activity.layerList.addLayer(imageLayer);
+                activity.layerManager.addLayer(imageLayer);
                 CropControllerView cropView = activity.cropView;
                 if (cropView != null) {
-                    cropView.setOnCropParamsChangeListener(activity.singleImageLayer);
+                    cropView.setOnCropParamsChangeListener(activity.imageLayer);
                 }
-                activity.singleImageLayer.getClass();
+                activity.imageLayer.getClass();
                 CropControllerView cropView2 = activity.cropView;
                 if (cropView2 != null) {
-                    cropView2.setOnCropParamsChangeListener(activity.singleImageLayer);
+                    cropView2.setOnCropParamsChangeListener(activity.imageLayer);
                 }
                 // A sticker group passed in the intent opens the sticker panel as soon as the
                 // image layer exists.
@@ -671,7 +675,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             requestLayer.b0 = activity.editorListener3;
             task = new e5.c_2(requestLayer.x, text, 2);
             task.D = requestLayer;
-            activity.layerList.addLayer(requestLayer);
+            activity.layerManager.addLayer(requestLayer);
         }
         activity.processRequest(task);
     }
@@ -721,7 +725,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 String assetPath = "editor_splicing/layouts2/" + layout.F;
                 target.W = assetPath;
                 if (!TextUtils.isEmpty(assetPath)) {
-                    target.V = qa.g_2.i(target.U, assetPath);
+                    target.V = EditorUtils.loadAssetBitmap(target.U, assetPath);
                 }
                 target.H();
             } else {
@@ -748,10 +752,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         activity.categoryFloatLayout.setBackgroundColor(0);
         Bundle bundle = new Bundle();
         bundle.putInt("imageSize", activity.imageUris.size());
-        bundle.putBoolean("isNewMultiple", activity.isNewMultiple);
+        bundle.putBoolean("isNewMultiple", activity.newMultiple);
         bundle.putString("key_select_path", activity.selectPath);
         bundle.putInt("layoutSelectPosition", activity.selectPosition);
-        bundle.putBoolean("key_is_domestic", activity.isDomestic);
+        bundle.putBoolean("key_is_domestic", activity.domestic);
         bundle.putBoolean("isImmersiveStatusBar", activity.immersiveStatusBar);
         activity.editorLayoutFragment.setArguments(bundle);
         // The enter and exit animations slide the float panel. Pop animations are not set.
@@ -791,7 +795,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             LayerStack stack = activity.layerStack;
             // The free-collage background is created once, with white (−1) as its colour and the
             // first image as the blur source. It goes at index 1 in the layer list.
-            if (stack != null && activity.layerList != null && activity.freeBackgroundLayer == null) {
+            if (stack != null && activity.layerManager != null && activity.freeBackgroundLayer == null) {
                 (activity.freeBackgroundLayer = new FreeBackgroundLayer(activity, stack)).A(true);
                 FreeBackgroundLayer background = activity.freeBackgroundLayer;
                 background.L = false;
@@ -805,8 +809,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     blurBackground.O = 1;
                     blurBackground.H = firstUri;
                 }
-                activity.layerList.addLayer(activity.freeBackgroundLayer);
-                activity.layerList.updateVisibility(1);
+                activity.layerManager.addLayer(activity.freeBackgroundLayer);
+                activity.layerManager.updateVisibility(1);
             }
             activity.toolbar.setTitle(photo.gallery.editor.R.string.editor_free_collage);
             activity.scrollView.setCanScroll(false);
@@ -841,7 +845,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             LayerStack stack = activity.layerStack;
             // The splicing background is created once, white by default. It records the image
             // count and is placed at index 1.
-            if (stack != null && activity.layerList != null && activity.splicingBackgroundLayer == null) {
+            if (stack != null && activity.layerManager != null && activity.splicingBackgroundLayer == null) {
                 BackgroundLayer2 background = new BackgroundLayer2(activity, stack);
                 activity.splicingBackgroundLayer = background;
                 background.K = true;
@@ -852,8 +856,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 if (uris != null) {
                     activity.splicingBackgroundLayer.R = uris.size();
                 }
-                activity.layerList.addLayer(activity.splicingBackgroundLayer);
-                activity.layerList.updateVisibility(1);
+                activity.layerManager.addLayer(activity.splicingBackgroundLayer);
+                activity.layerManager.updateVisibility(1);
             }
             activity.toolbar.setTitle(photo.gallery.editor.R.string.intl_function_name_filmstrip);
             matchParent(activity.scrollView);
@@ -866,7 +870,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             activity.editorView.setLayoutParams(params);
         }
         // The new multi-image layout has no toolbar title and no title animation.
-        if (activity.isNewMultiple) {
+        if (activity.newMultiple) {
             activity.toolbar.setTitle("");
             activity.lottieView.setVisibility(8);
         }
@@ -882,20 +886,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     public static void openTextInput(PhotoEditorActivity activity) {
-        // Text entry starts only when qa.g_2.b allows it for the current function and intent
+        // Text entry starts only when showOpenInDialog allows it for the current function and intent
         // settings.
-        if (qa.g_2.b(activity, activity.functionType, activity.intentUri, activity.intentFrom,
+        if (EditorUtils.showOpenInDialog(activity, activity.functionType, activity.intentUri, activity.intentFrom,
                 activity.downloadTipTitle, activity.downloadTipContent, activity.imageUris, activity.jumpAppTipTitle,
                 activity.jumpAppIcon, activity.editorMode.toString(), activity.intentAction,
                 activity.privateDirectory)) {
             EditorPanel panel = activity.editorPanel;
             if (panel != null) {
-                panel.Z0(200, true);
+                panel.showCoverPanel(200, true);
             }
             activity.addingText = true;
             // Any text item that is being edited is deselected (state 16) before a new one is
             // created.
-            EditableLayer currentLayer = activity.layerList.currentLayer;
+            EditableLayer currentLayer = activity.layerManager.currentLayer;
             if (currentLayer instanceof TextLayerController) {
                 TextItem textItem = ((TextLayerController) currentLayer).O();
                 if (textItem != null) {
@@ -915,13 +919,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             SpannableStringBuilder hint = new SpannableStringBuilder(activity.getResources()
                     .getString(photo.gallery.editor.R.string.fenvaro_type_something));
             activity.textInputEdit.setHint(hint);
-            activity.layerList.getClass();
+            activity.layerManager.getClass();
             // The placeholder hint becomes the initial content of a new text item. The new item is
             // placed on its own layer.
             if (!TextUtils.isEmpty(hint)) {
                 TextLayerController textLayer = new TextLayerController(activity, activity.layerStack);
                 textLayer.A(activity.editorBridge1);
-                activity.layerList.addLayer(textLayer);
+                activity.layerManager.addLayer(textLayer);
                 TextItem textItem = new TextItem(textLayer);
                 textItem.o0 = activity.collageLayer != null;
                 textItem.G1 = activity;
@@ -947,9 +951,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         CutoutBackgroundFragment fragment = new CutoutBackgroundFragment();
         Bundle bundle = new Bundle();
         bundle.putString("imagePath", path);
-        Bitmap bitmap = activity.singleImageLayer.bitmap;
+        Bitmap bitmap = activity.imageLayer.bitmap;
         bundle.putInt("key_image_width", bitmap != null ? bitmap.getWidth() : 0);
-        Bitmap sourceBitmap = activity.singleImageLayer.bitmap;
+        Bitmap sourceBitmap = activity.imageLayer.bitmap;
         bundle.putInt("key_image_height", sourceBitmap != null ? sourceBitmap.getHeight() : 0);
         fragment.setArguments(bundle);
         fragment.show(activity.getSupportFragmentManager(), "EditorCutoutBackgroundFragment");
@@ -995,7 +999,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         } else {
             task = null;
         }
-        layerList.addLayer(stickerLayer);
+        this.layerManager.addLayer(stickerLayer);
         stickerLayer.O(stickerListener);
         stickerLayer.V = editorListener12;
         stickerLayer.A(editorBridge1);
@@ -1120,10 +1124,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         historyRedoButton.setVisibility(8);
         historyUndoButton.setVisibility(8);
         originalComparisonView.setVisibility(8);
-        int size = layerList.size();
+        int size = this.layerManager.size();
         // Every existing sticker layer is pointed at the new sticker listener.
         for (; index < size; index++) {
-            EditableLayer layer = layerList.getLayer(index);
+            EditableLayer layer = this.layerManager.getLayer(index);
             if (layer instanceof StickerLayer) {
                 ((StickerLayer) layer).O(stickerListener);
             }
@@ -1155,7 +1159,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void processRequest(ViewController task) {
         ProcessingService service = this.processingService;
         if (service != null) {
-            service.D = maxPreviewSize;
+            service.maxDimension = maxPreviewSize;
             service.b(task);
         }
         if (!firstRequest) {
@@ -1169,16 +1173,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         savingRequest = false;
     }
 
-    public final void showPreviewResults(List tasks) {
+    public final void onImagesSelected(List tasks) {
         if (tasks != null && tasks.size() > 0) {
-            processingService.D = maxPreviewSize;
+            processingService.maxDimension = maxPreviewSize;
             // Several preview tasks are batched into one request. A single task is submitted
             // directly.
             if (tasks.size() > 1) {
                 TaskBatch batch = new TaskBatch(RenderStage.Preview);
                 batch.Q(new qj());
-                batch.R(tasks);
-                processingService.b(batch);
+                batch.addAll(tasks);
+                processingService.dispatchRequest(batch);
             } else {
                 processingService.b((ViewController) tasks.get(0));
             }
@@ -1242,7 +1246,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             lottieView.setVisibility(8);
             saveContentLayout.setVisibility(0);
-            boolean domestic = isDomestic;
+            boolean domestic = this.domestic;
             String type = editorType;
             int functionTypeId = categoryFunctionType;
             SaveFragment fragment = new SaveFragment();
@@ -1286,7 +1290,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         EditorView view2 = this.editorView;
         // Single mode scales the background by the requested save size over the editor's longer
         // side. For example, 3000 / 1000 gives 3.0.
-        if (view2 != null && view2.getRatio() == null && backgroundLayer != null && this.singleImageLayer != null) {
+        if (view2 != null && view2.getRatio() == null && backgroundLayer != null && this.imageLayer != null) {
             float maxSide = Math.max(this.editorView.getEditorWidth(), this.editorView.getEditorHeight());
             backgroundLayer.U = saveImageSize / maxSide;
         }
@@ -1325,7 +1329,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         // the large-size flag. The short side is then derived from the editor's
                         // aspect. For example, 2000 at aspect 1.5 gives 2000 × 1333, and 2000 at
                         // aspect 0.75 gives 1500 × 2000.
-                        int outWidth = qa.g_2.m(width, height, level, screenWidth, large, touchEnabled);
+                        int outWidth = EditorUtils.computeTargetSize(width, height, level, screenWidth, large, touchEnabled);
                         int outHeight;
                         if (aspect >= 1.0F) {
                             outHeight = (int) (outWidth / aspect);
@@ -1335,10 +1339,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         }
                         // The single-image layer keeps the final output size so it renders at the
                         // same dimensions that the save parameters request.
-                        SingleImageLayer imageLayer = this.singleImageLayer;
+                        SingleImageLayer imageLayer = this.imageLayer;
                         if (imageLayer != null) {
-                            imageLayer.m0 = outWidth;
-                            imageLayer.n0 = outHeight;
+                            imageLayer.singleWidth = outWidth;
+                            imageLayer.singleHeight = outHeight;
                         }
                         saveParams.g(outWidth, outHeight);
                     } else {
@@ -1419,9 +1423,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void finishWithResult(Uri uri) {
         ProcessingService service = this.processingService;
         if (service != null) {
-            j3.l_2 cache = service.x;
+            cache.ResourceCache cache = service.imageCache;
             for (Uri imageUri : (ArrayList<Uri>) imageUris) {
-                ArrayList steps = cache.t(imageUri).A;
+                ArrayList steps = cache.obtain(imageUri).entries;
                 if (steps != null) {
                     steps.clear();
                 }
@@ -1447,7 +1451,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      */
     public final void initCutoutLayer() {
         LayerStack stack = layerStack;
-        if (stack != null && layerList != null && backgroundLayer == null) {
+        if (stack != null && this.layerManager != null && backgroundLayer == null) {
             BackgroundLayer background = new BackgroundLayer(this, stack);
             backgroundLayer = background;
             if (editorTheme == EditorTheme.DEFAULT) {
@@ -1480,8 +1484,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 second.G = -1;
                 second.H();
             }
-            layerList.addLayer(backgroundLayer);
-            layerList.updateVisibility(0);
+            this.layerManager.addLayer(backgroundLayer);
+            this.layerManager.updateVisibility(0);
         }
     }
 
@@ -1600,15 +1604,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * The text item gets the current image bitmap, which some text effects need to draw against.
      */
     public final void syncTextBitmap() {
-        EditableLayer currentLayer = layerList.currentLayer;
+        EditableLayer currentLayer = this.layerManager.currentLayer;
         if (currentLayer instanceof TextLayerController) {
             TextLayerController textLayer = (TextLayerController) currentLayer;
             textLayer.Q(false);
             TextItem textItem = textLayer.O();
-            SingleImageLayer imageLayer = this.singleImageLayer;
+            SingleImageLayer imageLayer = this.imageLayer;
             if (imageLayer != null && textItem != null) {
-                Bitmap bitmap = imageLayer.V();
-                boolean flag = this.singleImageLayer.F0;
+                Bitmap bitmap = imageLayer.getCroppedBitmap();
+                boolean flag = this.imageLayer.cropApplied;
                 textItem.U1 = bitmap;
                 textItem.V1 = flag;
             }
@@ -1631,7 +1635,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 List effects = history.currentItem().parts;
                 editor.EditableLayer editor = getActiveEditor();
                 if (editor != null) {
-                    showPreviewResults(editor.createTasks(effects, new AdRequestConfig(false, true, false)));
+                    onImagesSelected(editor.createTasks(effects, new AdRequestConfig(false, true, false)));
                 }
             }
             if (editHistory.snapshotSize() > 1) {
@@ -1658,18 +1662,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             l5.a_2 brushItem = new l5.a_2(brushLayer, brushLayerCount);
             brushItem.p2 = true;
             brushItem.J2 = editorCallbacks2;
-            SingleImageLayer imageLayer = this.singleImageLayer;
+            SingleImageLayer imageLayer = this.imageLayer;
             if (imageLayer != null) {
-                Bitmap bitmap = imageLayer.V();
-                boolean flag = this.singleImageLayer.F0;
+                Bitmap bitmap = imageLayer.getCroppedBitmap();
+                boolean flag = this.imageLayer.cropApplied;
                 brushItem.A2 = bitmap;
                 brushItem.B2 = flag;
             }
             brushLayer.O(brushItem);
             brushLayer.B(0);
-            layerList.addLayer(brushLayer);
-            int size = layerList.size();
-            layerList.updateVisibility(size - 1);
+            this.layerManager.addLayer(brushLayer);
+            int size = this.layerManager.size();
+            this.layerManager.updateVisibility(size - 1);
             brushLayerCount++;
             boolean eraser = containEraser;
             BrushFragment fragment = new BrushFragment();
@@ -1724,12 +1728,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         CropFragment fragment = cropFragment;
         // The fragment's current and initial crop ratios both start from the crop view.
         fragment.cropRatio = fragment.savedRatio = this.cropView.getCropRatio();
-        if (singleImageLayer != null) {
+        if (this.imageLayer != null) {
             Bundle bundle = new Bundle();
-            Bitmap bitmap = singleImageLayer.bitmap;
+            Bitmap bitmap = this.imageLayer.bitmap;
             boolean hasCrop = false;
             bundle.putInt("key_image_width", bitmap != null ? bitmap.getWidth() : 0);
-            Bitmap sourceBitmap = singleImageLayer.bitmap;
+            Bitmap sourceBitmap = this.imageLayer.bitmap;
             bundle.putInt("key_image_height", sourceBitmap != null ? sourceBitmap.getHeight() : 0);
             EditHistory history = editHistory;
             ToolType cropType = ToolType.CROP;
@@ -1783,12 +1787,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (stack != null) {
             stack.I = false;
         }
-        SingleImageLayer imageLayer = this.singleImageLayer;
+        SingleImageLayer imageLayer = this.imageLayer;
         if (imageLayer != null) {
             Bitmap bitmap = imageLayer.bitmap;
             if (bitmap != null) {
                 DualExposureFragment fragment = new DualExposureFragment();
-                if (this.singleImageLayer != null) {
+                if (this.imageLayer != null) {
                     fragment.mBitmap = bitmap;
                 }
                 activeFragment = fragment;
@@ -1803,10 +1807,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         FocusFragment fragment = new FocusFragment();
         activeFragment = fragment;
         adjustListener = fragment;
-        if (singleImageLayer != null) {
+        if (this.imageLayer != null) {
             Bundle bundle = new Bundle();
-            bundle.putInt("focusProgress", singleImageLayer.g0);
-            Bitmap bitmap = singleImageLayer.bitmap;
+            bundle.putInt("focusProgress", this.imageLayer.focusProgress);
+            Bitmap bitmap = this.imageLayer.bitmap;
             if (bitmap != null) {
                 bundle.putInt("key_image_width", bitmap.getWidth());
                 bundle.putInt("key_image_height", bitmap.getHeight());
@@ -1830,17 +1834,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         MosaicEditFragment fragment = new MosaicEditFragment();
         activeFragment = fragment;
         setLayersHidden(true);
-        if (singleImageLayer != null) {
+        if (this.imageLayer != null) {
             Bundle bundle = new Bundle();
-            Bitmap bitmap = singleImageLayer.bitmap;
+            Bitmap bitmap = this.imageLayer.bitmap;
             if (bitmap != null) {
                 bundle.putInt("key_image_width", bitmap.getWidth());
                 bundle.putInt("key_image_height", bitmap.getHeight());
             }
-            bundle.putFloat("key_view_width", singleImageLayer.G.width());
-            bundle.putFloat("key_view_height", singleImageLayer.G.height());
+            bundle.putFloat("key_view_width", this.imageLayer.viewBounds.width());
+            bundle.putFloat("key_view_height", this.imageLayer.viewBounds.height());
             fragment.setArguments(bundle);
-            RectF cropRectF = singleImageLayer.R;
+            RectF cropRectF = this.imageLayer.displayBounds;
             ParamChecks.e("cropRectF", cropRectF);
             fragment.mosaicRegion = cropRectF;
         }
@@ -1850,7 +1854,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     public final void refreshBottomPanel(boolean open) {
         LayoutsFragment fragment = editorLayoutFragment;
-        if (fragment != null && isNewMultiple) {
+        if (fragment != null && this.newMultiple) {
             if (open) {
                 fragment.slideLayouts(500, true);
             } else {
@@ -1864,9 +1868,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         originalComparisonView.setVisibility(0);
         SkinSmoothFragment fragment = new SkinSmoothFragment();
         activeFragment = fragment;
-        if (singleImageLayer != null) {
+        if (this.imageLayer != null) {
             Bundle bundle = new Bundle();
-            Bitmap bitmap = singleImageLayer.bitmap;
+            Bitmap bitmap = this.imageLayer.bitmap;
             if (bitmap != null) {
                 bundle.putInt("key_image_width", bitmap.getWidth());
                 bundle.putInt("key_image_height", bitmap.getHeight());
@@ -1883,7 +1887,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         EditorPanel panel = editorPanel;
         if (panel != null) {
-            panel.Z0(200, true);
+            panel.showCoverPanel(200, true);
         }
         // Text editing opens only when no text session is active and panelVisible is set.
         if (!textEditing && panelVisible) {
@@ -1920,7 +1924,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Only sticker, text and brush layers are affected. 4 is INVISIBLE and 0 is VISIBLE.
      */
     public final void setLayersHidden(boolean hidden) {
-        ListIterator iterator = layerList.layers.listIterator();
+        ListIterator iterator = this.layerManager.layers.listIterator();
         while (iterator.hasNext()) {
             EditableLayer layer = (EditableLayer) iterator.next();
             if (!(layer instanceof StickerLayer) && !(layer instanceof TextLayerController) && !(layer instanceof BrushLayer)) {
@@ -1956,7 +1960,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 cropFragment = null;
                 CategoryFragment category = categoryFragment;
                 if (category != null) {
-                    category.W0();
+                    category.refreshItems();
                 }
             }
         } else if (activeTextItem != null) {
@@ -1970,7 +1974,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 cropFragment = null;
                 CategoryFragment category = categoryFragment;
                 if (category != null) {
-                    category.W0();
+                    category.refreshItems();
                 }
             }
         }
@@ -2001,7 +2005,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (editHistory != null) {
             ArrayList uris = new ArrayList<>();
             uris.addAll(imageUris);
-            step.b = uris;
+            step.points = uris;
             editHistory.addHistory(step);
             historyRedoButton.setEnabled(false);
             historyUndoButton.setEnabled(true);
@@ -2013,14 +2017,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * given steps on the preview.
      */
     public final void restoreFromHistory(EditStep step, editor.EditableLayer editor, ArrayList steps) {
-        List uris = step.b;
-        maxPreviewSize = step.m;
-        imageWidth = step.n;
-        imageHeight = step.o;
+        List uris = step.points;
+        maxPreviewSize = step.maxEdge;
+        imageWidth = step.outputWidth;
+        imageHeight = step.outputHeight;
         imageUris.clear();
         imageUris.addAll(uris);
-        singleImageLayer.D = (Uri) uris.get(0);
-        showPreviewResults(editor.createApplyTasks(steps, true));
+        this.imageLayer.imageUri = (Uri) uris.get(0);
+        onImagesSelected(editor.createApplyTasks(steps, true));
     }
 
     @Override
@@ -2034,12 +2038,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         // keep-screen-on check.
         if (event.getActionMasked() == 1) {
             lastTouchTime = System.currentTimeMillis();
-            if (keepScreenOnPending && screenHandler != null) {
+            if (keepScreenOnPending && this.uiHandler != null) {
                 // 128 is FLAG_KEEP_SCREEN_ON. Message 3 is re-posted after one second, and any
                 // pending copy is removed first so only one check is queued.
                 getWindow().addFlags(128);
-                screenHandler.removeMessages(3);
-                screenHandler.sendEmptyMessageDelayed(3, 1000L);
+                this.uiHandler.removeMessages(3);
+                this.uiHandler.sendEmptyMessageDelayed(3, 1000L);
                 keepScreenOnPending = false;
             }
         }
@@ -2113,7 +2117,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             SplicingCoverLayer callbackLayer = this.splicingTextLayer;
             callbackLayer.l0 = editorCallbacks5;
             task = callbackLayer.l(text);
-            layerList.addLayer(this.splicingTextLayer);
+            this.layerManager.addLayer(this.splicingTextLayer);
         }
         processRequest(task);
     }
@@ -2125,7 +2129,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void showExitDialog() {
         if (hasEdited) {
             ExitDialog dialog = new ExitDialog(this);
-            dialog.D = new k3_2(this, dialog, 18);
+            dialog.exitHandler = new ExitHandler(this, dialog, 18);
             dialog.show();
         } else {
             Application application = getApplication();
@@ -2259,7 +2263,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void addStyledText(SpannableStringBuilder builder, m5.q_2 style) {
         TextLayerController textLayer = new TextLayerController(this, layerStack);
         textLayer.A(editorBridge1);
-        layerList.addLayer(textLayer);
+        this.layerManager.addLayer(textLayer);
         TextItem textItem = new TextItem(textLayer);
         BorderSettings collage = this.collageLayer;
         int positive = 1;
@@ -2373,41 +2377,41 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         EditStep cutoutStep = new EditStep();
         cutoutStep.toolType = ToolType.CUTOUT;
-        cutoutStep.a(new ArrayList<>());
-        cutoutStep.n = imageWidth;
-        cutoutStep.m = maxPreviewSize;
-        cutoutStep.o = imageHeight;
-        cutoutStep.j = null;
+        cutoutStep.setLayers(new ArrayList<>());
+        cutoutStep.outputWidth = imageWidth;
+        cutoutStep.maxEdge = maxPreviewSize;
+        cutoutStep.outputHeight = imageHeight;
+        cutoutStep.extra = null;
         EditHistory history = editHistory;
-        r8.c_2 cropParams = new r8.c_2(0);
+        CropTransformer cropParams = new CropTransformer(0);
         history.getClass();
-        RectF cropRect = cropParams.k;
-        RectF viewRect = cropParams.l;
-        history.scratch.g(cropRect, viewRect);
+        RectF cropRect = cropParams.imageBounds;
+        RectF viewRect = cropParams.canvasBounds;
+        history.scratch.setBounds(cropRect, viewRect);
         imageUris.clear();
         imageUris.add(uri);
-        cutoutStep.b = imageUris;
+        cutoutStep.points = imageUris;
         addHistoryItem(cutoutStep);
         historyRedoButton.setEnabled(false);
         historyUndoButton.setEnabled(true);
         historyRedoButton.setVisibility(0);
         historyUndoButton.setVisibility(0);
         originalComparisonView.setVisibility(0);
-        SingleImageLayer imageLayer = this.singleImageLayer;
-        imageLayer.D = uri;
-        showPreviewResults(Collections.singletonList(imageLayer.L()));
+        SingleImageLayer imageLayer = this.imageLayer;
+        imageLayer.imageUri = uri;
+        onImagesSelected(Collections.singletonList(imageLayer.createPreviewTask()));
         loadingProgress.setVisibility(8);
-        SingleImageLayer layer = this.singleImageLayer;
+        SingleImageLayer layer = this.imageLayer;
         if (layer != null) {
-            layer.E0 = false;
-            RectF cropRectF = layer.R;
-            RectF emptyRect = n8.d_2.z;
+            layer.hasCropRect = false;
+            RectF cropRectF = layer.displayBounds;
+            RectF emptyRect = CropTransformer.unitRect;
             cropRectF.set(emptyRect);
-            layer.F.set(emptyRect);
-            layer.W.set(emptyRect);
-            SingleImageLayer resetLayer = this.singleImageLayer;
-            resetLayer.G0 = true;
-            resetLayer.a0(new r8.c_2(0));
+            layer.imageBounds.set(emptyRect);
+            layer.savedRect.set(emptyRect);
+            SingleImageLayer resetLayer = this.imageLayer;
+            resetLayer.needsReset = true;
+            resetLayer.a0(new CropTransformer(0));
         }
         editorView.requestLayout();
     }
@@ -2438,7 +2442,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 if (selectedUris != null && !selectedUris.isEmpty()) {
                     Uri uri = (Uri) selectedUris.get(0);
                     (imageUris = new ArrayList<>()).add(uri);
-                    screenHandler.obtainMessage(1).sendToTarget();
+                    this.uiHandler.obtainMessage(1).sendToTarget();
                 }
             } else if (requestCode == 2) {
                 ArrayList pickedUris = intent.getParcelableArrayListExtra("result_multi_pick");
@@ -2462,7 +2466,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                     }
                                 }
                                 BorderSettings collage = this.collageLayer;
-                                j3.l_2 cache = processingService.x;
+                                cache.ResourceCache cache = processingService.imageCache;
                                 ImageLayer currentItem = collage.G;
                                 if (currentItem != null) {
                                     collage.V = true;
@@ -2481,35 +2485,35 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         // new one. The new image's step list is cleared, its
                                         // origin is loaded, and the old non-origin steps (type ≠
                                         // 1) are replayed from newest to oldest in a single batch.
-                                        PresetList oldData = cache.t(collage.G.B);
-                                        ArrayList newSteps = cache.t(uri).A;
+                                        PresetList oldData = cache.obtain(collage.G.B);
+                                        ArrayList newSteps = cache.obtain(uri).entries;
                                         if (newSteps.size() > 0) {
                                             newSteps.clear();
                                         }
                                         RenderStage previewType;
                                         PresetTask originRequest = new PresetTask(previewType = RenderStage.Preview, 1);
-                                        originRequest.G = uri;
+                                        originRequest.sourceUri = uri;
                                         originRequest.D = collage.G;
                                         EditorCallbacks callback = collage.b0;
                                         if (callback != null) {
                                             callback.a.processRequest(originRequest);
                                         }
                                         TaskBatch batch = new TaskBatch(previewType);
-                                        ArrayList oldSteps = oldData.A;
+                                        ArrayList oldSteps = oldData.entries;
                                         collage.T = oldSteps.size();
                                         if (oldSteps.size() > 0) {
                                             for (int i = oldSteps.size() - 1; i >= 0; i--) {
-                                                ViewController oldTask = ((q8.e_2) oldSteps.get(i)).e;
+                                                ViewController oldTask = ((PooledBitmap) oldSteps.get(i)).source;
                                                 if (oldTask instanceof PresetTask) {
                                                     PresetTask oldRequest = (PresetTask) oldTask;
-                                                    int type = oldRequest.F;
+                                                    int type = oldRequest.processType;
                                                     PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
-                                                    newRequest.G = uri;
-                                                    newRequest.S(oldRequest.O);
+                                                    newRequest.sourceUri = uri;
+                                                    newRequest.setFilters(oldRequest.filters);
                                                     newRequest.D = collage.G;
                                                     newRequest.A = true;
                                                     if (type != 1) {
-                                                        batch.S(newRequest);
+                                                        batch.add(newRequest);
                                                     }
                                                 }
                                             }
@@ -2566,30 +2570,30 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         uris.set(index, uri);
                                         PresetList oldData = getImageSession(poster.I.B);
                                         PresetList newData = getImageSession(uri);
-                                        if (newData.A.size() > 0) {
-                                            newData.A.clear();
+                                        if (newData.entries.size() > 0) {
+                                            newData.entries.clear();
                                         }
                                         RenderStage previewType;
                                         PresetTask originRequest = new PresetTask(previewType = RenderStage.Preview, 1);
-                                        originRequest.G = uri;
+                                        originRequest.sourceUri = uri;
                                         originRequest.D = poster.I;
                                         processRequest(originRequest);
                                         TaskBatch batch = new TaskBatch(previewType);
-                                        ArrayList oldSteps = oldData.A;
+                                        ArrayList oldSteps = oldData.entries;
                                         oldSteps.size();
                                         if (oldSteps.size() > 0) {
                                             for (int i = oldSteps.size() - 1; i >= 0; i--) {
-                                                ViewController oldTask = ((q8.e_2) oldSteps.get(i)).e;
+                                                ViewController oldTask = ((PooledBitmap) oldSteps.get(i)).source;
                                                 if (oldTask instanceof PresetTask) {
                                                     PresetTask oldRequest = (PresetTask) oldTask;
-                                                    int type = oldRequest.F;
+                                                    int type = oldRequest.processType;
                                                     PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
-                                                    newRequest.G = uri;
-                                                    newRequest.S(oldRequest.O);
+                                                    newRequest.sourceUri = uri;
+                                                    newRequest.setFilters(oldRequest.filters);
                                                     newRequest.D = poster.I;
                                                     newRequest.A = true;
                                                     if (type != 1) {
-                                                        batch.S(newRequest);
+                                                        batch.add(newRequest);
                                                     }
                                                 }
                                             }
@@ -2642,29 +2646,29 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         uris.set(index, uri);
                                         PresetList oldData = getImageSession(splicing.H.B);
                                         PresetList newData = getImageSession(uri);
-                                        if (newData.A.size() > 0) {
-                                            newData.A.clear();
+                                        if (newData.entries.size() > 0) {
+                                            newData.entries.clear();
                                         }
                                         RenderStage previewType;
                                         PresetTask originRequest = new PresetTask(previewType = RenderStage.Preview, 1);
-                                        originRequest.G = uri;
+                                        originRequest.sourceUri = uri;
                                         originRequest.D = splicing.H;
                                         processRequest(originRequest);
                                         TaskBatch batch = new TaskBatch(previewType);
-                                        ArrayList oldSteps = oldData.A;
+                                        ArrayList oldSteps = oldData.entries;
                                         if (oldSteps.size() > 0) {
                                             for (int i = oldSteps.size() - 1; i >= 0; i--) {
-                                                ViewController oldTask = ((q8.e_2) oldSteps.get(i)).e;
+                                                ViewController oldTask = ((PooledBitmap) oldSteps.get(i)).source;
                                                 if (oldTask instanceof PresetTask) {
                                                     PresetTask oldRequest = (PresetTask) oldTask;
-                                                    int type = oldRequest.F;
+                                                    int type = oldRequest.processType;
                                                     PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
-                                                    newRequest.G = uri;
-                                                    newRequest.S(oldRequest.O);
+                                                    newRequest.sourceUri = uri;
+                                                    newRequest.setFilters(oldRequest.filters);
                                                     newRequest.D = splicing.H;
                                                     newRequest.A = true;
                                                     if (type != 1) {
-                                                        batch.S(newRequest);
+                                                        batch.add(newRequest);
                                                     }
                                                 }
                                             }
@@ -2706,8 +2710,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 newBackground.J = false;
                                 newBackground.X = 0;
                                 task = newBackground.z(uri);
-                                layerList.addLayer(backgroundLayer);
-                                layerList.updateVisibility(1);
+                                this.layerManager.addLayer(backgroundLayer);
+                                this.layerManager.updateVisibility(1);
                             }
                             d5.e_2 listener = this.backgroundLoadListener;
                             if (listener != null) {
@@ -2757,8 +2761,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 blurBackground.O = 1;
                                 blurBackground.H = uriText;
                                 task = this.freeBackgroundLayer.l(uri);
-                                layerList.addLayer(this.freeBackgroundLayer);
-                                layerList.updateVisibility(1);
+                                this.layerManager.addLayer(this.freeBackgroundLayer);
+                                this.layerManager.updateVisibility(1);
                             }
                             d5.e_2 listener = this.backgroundLoadListener;
                             if (listener != null) {
@@ -2781,7 +2785,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         }
                     }
                 } else if (requestCode == 8) {
-                    if (this.freeEffectSplicingLayer != null) {
+                    if (this.freeLayer != null) {
                         List selectedUris = intent.getParcelableArrayListExtra("key-select-uris");
                         if (selectedUris != null && selectedUris.size() > 0) {
                             Uri uri = (Uri) selectedUris.get(0);
@@ -2794,7 +2798,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         break;
                                     }
                                 }
-                                FreeEffectSplicingLayer freeLayer = this.freeEffectSplicingLayer;
+                                FreeEffectSplicingLayer freeLayer = this.freeLayer;
                                 MirrorImageLayer freeItem = (MirrorImageLayer) freeLayer.J;
                                 freeItem.d1 = null;
                                 Uri oldUri = freeItem.c1;
@@ -2811,29 +2815,29 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         uris.set(index, uri);
                                         freeLayer.S.set(index, freeItem);
                                         PresetList newData = getImageSession(uri);
-                                        if (newData.A.size() > 0) {
-                                            newData.A.clear();
+                                        if (newData.entries.size() > 0) {
+                                            newData.entries.clear();
                                         }
                                         RenderStage previewType;
                                         PresetTask originRequest = new PresetTask(previewType = RenderStage.Preview, 1);
-                                        originRequest.G = uri;
+                                        originRequest.sourceUri = uri;
                                         originRequest.D = freeItem;
                                         processRequest(originRequest);
                                         TaskBatch batch = new TaskBatch(previewType);
-                                        ArrayList oldSteps = oldData.A;
+                                        ArrayList oldSteps = oldData.entries;
                                         if (oldSteps.size() > 0) {
                                             for (int i = oldSteps.size() - 1; i >= 0; i--) {
-                                                ViewController oldTask = ((q8.e_2) oldSteps.get(i)).e;
+                                                ViewController oldTask = ((PooledBitmap) oldSteps.get(i)).source;
                                                 if (oldTask instanceof PresetTask) {
                                                     PresetTask oldRequest = (PresetTask) oldTask;
-                                                    int type = oldRequest.F;
+                                                    int type = oldRequest.processType;
                                                     PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
-                                                    newRequest.G = uri;
-                                                    newRequest.S(oldRequest.O);
+                                                    newRequest.sourceUri = uri;
+                                                    newRequest.setFilters(oldRequest.filters);
                                                     newRequest.D = (y_2) freeLayer.J;
                                                     newRequest.A = true;
                                                     if (type != 1) {
-                                                        batch.S(newRequest);
+                                                        batch.add(newRequest);
                                                     }
                                                 }
                                             }
@@ -2888,7 +2892,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 if (fromPanel) {
                     TextEditorFragment editorFragment = textEditorFragment;
                     if (editorFragment != null && fromPanel) {
-                        textStyle = editorFragment.Y0();
+                        textStyle = editorFragment.createTextParams();
                     }
                     if (textEditorFragment == null) {
                         TextEditorFragment newFragment = new TextEditorFragment();
@@ -2903,7 +2907,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     textEditing = true;
                     editTextFromPanel = false;
                 } else {
-                    LayerList layers = this.layerList;
+                    LayerList layers = this.layerManager;
                     if (layers != null) {
                         EditableLayer currentLayer = layers.currentLayer;
                         if (currentLayer instanceof TextLayerController) {
@@ -2920,7 +2924,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 FreeOperatingFragment freeFragment = freeOperateFragment;
                 if (freeFragment != null) {
                     hidePanel(freeFragment);
-                    FreeEffectSplicingLayer freeLayer = this.freeEffectSplicingLayer;
+                    FreeEffectSplicingLayer freeLayer = this.freeLayer;
                     if (freeLayer != null) {
                         freeLayer.O();
                     }
@@ -2953,7 +2957,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 textEditing = false;
                                 if (current instanceof StickerFragment) {
                                     showPanel(current);
-                                    if (isNewMultiple) {
+                                    if (this.newMultiple) {
                                         historyRedoButton.setVisibility(8);
                                         historyUndoButton.setVisibility(8);
                                         refreshBottomPanel(floatPanelShown);
@@ -2962,7 +2966,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                     ((TuneFragment) current).requestClose();
                                 } else if (current instanceof MultipleStickerFragment) {
                                     hidePanel(current);
-                                    if (isNewMultiple) {
+                                    if (this.newMultiple) {
                                         historyRedoButton.setVisibility(8);
                                         historyUndoButton.setVisibility(8);
                                         refreshBottomPanel(floatPanelShown);
@@ -3044,9 +3048,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 historyList.setVisibility(8);
             }
         } else if (id == photo.gallery.editor.R.id.editor_historyUndoBtn) {
-            // qa.g_2.q(500) is used as a 500 ms debounce. Taps are also ignored while another
+            // EditorUtils.passedInterval(500) is used as a 500 ms debounce. Taps are also ignored while another
             // activity is open for a result.
-            if (!qa.g_2.q(500) || pausedForResult) {
+            if (!EditorUtils.passedInterval(500) || pausedForResult) {
                 return;
             }
             editor.EditableLayer editor = getActiveEditor();
@@ -3078,21 +3082,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     if (stepType == ToolType.CUTOUT) {
                         EditStep cutoutStep = editHistory.lastBaseStep();
                         ArrayList steps = editHistory.collectStepsSinceBase();
-                        this.singleImageLayer.restoreCrop(editHistory);
+                        this.imageLayer.restoreCrop(editHistory);
                         restoreFromHistory(cutoutStep, editor, steps);
                     } else {
                         // A crop changes the layer geometry, so the layer is re-synced with
                         // history before the preview is rebuilt.
                         if (stepType == ToolType.CROP) {
-                            this.singleImageLayer.restoreCrop(editHistory);
+                            this.imageLayer.restoreCrop(editHistory);
                         }
-                        showPreviewResults(editor.createApplyTasks(editHistory.collectStepsSinceBase(), true));
+                        onImagesSelected(editor.createApplyTasks(editHistory.collectStepsSinceBase(), true));
                     }
                 } else {
                     // In the other modes the preview is rebuilt from the current step's effects,
                     // and the busy flag is cleared at once. Single mode leaves historyBusy set, so
                     // it is released elsewhere.
-                    showPreviewResults(editor.createTasks(currentStep.parts, new AdRequestConfig(false, true, false)));
+                    onImagesSelected(editor.createTasks(currentStep.parts, new AdRequestConfig(false, true, false)));
                     historyBusy = false;
                     loadingProgress.setVisibility(8);
                 }
@@ -3113,7 +3117,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 }
             }
         } else if (id == photo.gallery.editor.R.id.editor_historyRedoBtn) {
-            if (!qa.g_2.q(500) || pausedForResult) {
+            if (!EditorUtils.passedInterval(500) || pausedForResult) {
                 return;
             }
             editor.EditableLayer editor = getActiveEditor();
@@ -3143,19 +3147,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         // Redoing a cutout clears the crop rectangles before restoring the cut-out
                         // image, because the old crop refers to the previous source.
                         if (stepType == ToolType.CUTOUT) {
-                            SingleImageLayer imageLayer = this.singleImageLayer;
-                            imageLayer.E0 = false;
-                            RectF cropRect = imageLayer.R;
-                            RectF emptyRect = n8.d_2.z;
+                            SingleImageLayer imageLayer = this.imageLayer;
+                            imageLayer.hasCropRect = false;
+                            RectF cropRect = imageLayer.displayBounds;
+                            RectF emptyRect = CropTransformer.unitRect;
                             cropRect.set(emptyRect);
-                            imageLayer.F.set(emptyRect);
-                            imageLayer.W.set(emptyRect);
+                            imageLayer.imageBounds.set(emptyRect);
+                            imageLayer.savedRect.set(emptyRect);
                             restoreFromHistory(redoneStep, editor, editHistory.collectStepsSinceBase());
                         } else {
                             ToolType cropType = ToolType.CROP;
                             if (stepType == cropType) {
-                                this.singleImageLayer.restoreCrop(editHistory);
-                                showPreviewResults(editor.createApplyTasks(Collections.singletonList(redoneStep), false));
+                                this.imageLayer.restoreCrop(editHistory);
+                                onImagesSelected(editor.createApplyTasks(Collections.singletonList(redoneStep), false));
                             } else {
                                 editHistory.getClass();
                                 // Brush-like steps (smooth, blur, double exposure, crop, mosaic)
@@ -3164,14 +3168,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 if ((stepType != ToolType.SMOOTH_HAND && stepType != ToolType.BLUR_HAND
                                         && stepType != ToolType.DOUBLE_EXPOSURE && stepType != cropType
                                         && stepType != ToolType.MOSAIC ? 0 : 1) != 0) {
-                                    showPreviewResults(editor.createApplyTasks(Collections.singletonList(redoneStep), false));
+                                    onImagesSelected(editor.createApplyTasks(Collections.singletonList(redoneStep), false));
                                 } else {
-                                    showPreviewResults(editor.createTasks(redoneStep.parts, new AdRequestConfig(false, true, false)));
+                                    onImagesSelected(editor.createTasks(redoneStep.parts, new AdRequestConfig(false, true, false)));
                                 }
                             }
                         }
                     } else {
-                        showPreviewResults(editor.createTasks(redoneStep.parts, new AdRequestConfig(false, false, false)));
+                        onImagesSelected(editor.createTasks(redoneStep.parts, new AdRequestConfig(false, false, false)));
                         historyBusy = false;
                         loadingProgress.setVisibility(8);
                     }
@@ -3212,7 +3216,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     originalComparisonView.setVisibility(0);
                     TextEditorFragment editorFragment = textEditorFragment;
                     if (editorFragment != null && editTextFromPanel) {
-                        textStyle = editorFragment.Y0();
+                        textStyle = editorFragment.createTextParams();
                     }
                     TextEditorFragment existingFragment = (TextEditorFragment) (activeFragment = textEditorFragment);
                     textEditing = true;
@@ -3227,7 +3231,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         text = new SpannableStringBuilder(getResources()
                                 .getString(photo.gallery.editor.R.string.fenvaro_type_something));
                     }
-                    EditableLayer currentLayer = this.layerList.currentLayer;
+                    EditableLayer currentLayer = this.layerManager.currentLayer;
                     if (currentLayer instanceof TextLayerController) {
                         TextLayerController textLayer = (TextLayerController) currentLayer;
                         TextItem textItem = textLayer.O();
@@ -3259,7 +3263,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 if (fromPanel) {
                     TextEditorFragment editorFragment = textEditorFragment;
                     if (editorFragment != null && fromPanel) {
-                        textStyle = editorFragment.Y0();
+                        textStyle = editorFragment.createTextParams();
                     }
                     if (textEditorFragment == null) {
                         showFragment(textEditorFragment = new TextEditorFragment());
@@ -3276,7 +3280,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         showFragment(category);
                     }
                     pendingFragment = null;
-                    LayerList layers = this.layerList;
+                    LayerList layers = this.layerManager;
                     if (layers != null) {
                         EditableLayer currentLayer = layers.currentLayer;
                         if (currentLayer instanceof TextLayerController) {
@@ -3293,7 +3297,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 }
                 refreshBottomPanel(floatPanelShown);
             } else if ((id == photo.gallery.editor.R.id.editor_toolbar_title
-                    || id == photo.gallery.editor.R.id.editor_toolbar) && !isNewMultiple) {
+                    || id == photo.gallery.editor.R.id.editor_toolbar) && !this.newMultiple) {
                 this.hasEdited = true;
                 lottieView.setVisibility(8);
                 SharedPreferences prefs = preferences;
@@ -3308,7 +3312,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         intentUri, this.intentFrom, downloadTipTitle, this.downloadTipContent, jumpAppTipTitle,
                         jumpAppIcon, intentAction, privateDirectory, immersiveStatusBar);
                 dialog.show();
-                dialog.i0 = new f0.i_2(3, this);
+                dialog.resourceReleaser = new f0.i_2(3, this);
                 toolbarTitle.setRotation(180.0F);
             }
         }
@@ -3325,7 +3329,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         setContentView(photo.gallery.editor.R.layout.editor_activity_photo);
         // The layer list belongs to the layer stack and must exist before any layer or adapter is
         // created.
-        layerList = (layerStack = new LayerStack(this, this)).y;
+        this.layerManager = (layerStack = new LayerStack(this, this)).layers;
         Intent intent = getIntent();
         int defaultHeight = 0;
         if (intent != null) {
@@ -3350,7 +3354,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             immersiveStatusBar = intent.getBooleanExtra("isImmersiveStatusBar", false);
             imageFormat = intent.getStringExtra("key_image_format");
             goBeauty = intent.getBooleanExtra("key_go_beauty", goBeauty);
-            isDomestic = intent.getBooleanExtra("key_is_domestic", isDomestic);
+            this.domestic = intent.getBooleanExtra("key_is_domestic", this.domestic);
             categoryFunctionType = intent.getIntExtra("keyCategoryFunctionType", -1);
             useCutoutLib = intent.getBooleanExtra("key_use_cutout_lib_cutout", useCutoutLib);
             editorReady = true;
@@ -3358,7 +3362,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 downloadTipContent = getResources().getString(photo.gallery.editor.R.string.editor_go_shop_tip);
             }
             removePromotion = intent.getBooleanExtra("key_remove_promotion", false);
-            isNewMultiple = intent.getBooleanExtra("key_is_new_multiple", false);
+            this.newMultiple = intent.getBooleanExtra("key_is_new_multiple", false);
             if (imageUris == null) {
                 imageUris = new ArrayList<>();
                 Uri data = intent.getData();
@@ -3453,7 +3457,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (settingItem != null && !showSetting) {
                 settingItem.setVisible(false);
             }
-            if (isNewMultiple) {
+            if (this.newMultiple) {
                 toolbarTitle.setVisibility(8);
             }
         }
@@ -3497,7 +3501,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         curveView.setController(this);
         CropView stack = layerStack;
         EditorView view = this.editorView;
-        stack.x = view;
+        stack.callback = view;
         view.setEditor(stack);
         this.editorView.setLayerOverEditor(cropView);
         historyList = (RecyclerView) findViewById(photo.gallery.editor.R.id.editor_historyList);
@@ -3506,7 +3510,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         // Stacks from the end, so the history list fills from the bottom.
         manager.setStackFromEnd(true);
         historyList.setLayoutManager(manager);
-        LayerHistoryAdapter historyAdapter = new LayerHistoryAdapter(this, layerList);
+        LayerHistoryAdapter historyAdapter = new LayerHistoryAdapter(this, this.layerManager);
         historyList.setAdapter(historyAdapter);
         (this.fragmentManager = getSupportFragmentManager()).registerFragmentLifecycleCallbacks(fragmentCallbacks, true);
         (textInputLayout = (ConstraintLayout) findViewById(photo.gallery.editor.R.id.editor_text_input))
@@ -3534,10 +3538,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         categoryArgs.putBoolean("key_go_beauty", goBeauty);
         // The single editor never uses the new multi-image layout, whatever the intent says.
         if ("single".equals(editorType)) {
-            isNewMultiple = false;
+            this.newMultiple = false;
             categoryArgs.putBoolean("key_new_multiple", false);
         } else {
-            categoryArgs.putBoolean("key_new_multiple", isNewMultiple);
+            categoryArgs.putBoolean("key_new_multiple", this.newMultiple);
         }
         categoryFragment.setArguments(categoryArgs);
         transaction.replace(photo.gallery.editor.R.id.editor_categoryFragment, categoryFragment, null);
@@ -3545,7 +3549,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         defaultFreeImageSize = getResources()
                 .getDimensionPixelSize(photo.gallery.editor.R.dimen.editor_defaultFreeImageSize);
         scrollStep = getResources().getDimensionPixelSize(photo.gallery.editor.R.dimen.editor_scroll_value);
-        screenHandler = new androidx.appcompat.app.e_2(this);
+        this.uiHandler = new androidx.appcompat.app.e_2(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         deviceLevel = com.bumptech.glide.d_2.w(this);
         c6.a_2 config = p0_2.i();
@@ -3588,35 +3592,35 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        SingleImageLayer imageLayer = this.singleImageLayer;
+        SingleImageLayer imageLayer = this.imageLayer;
         if (imageLayer != null) {
-            Handler handler = imageLayer.S0;
+            Handler handler = imageLayer.uiHandler;
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
-                imageLayer.S0 = null;
+                imageLayer.uiHandler = null;
             }
-            s4.c_2 effectSet = imageLayer.Z0;
+            EffectProcessor effectSet = imageLayer.effectRenderer;
             if (effectSet != null) {
-                effectSet.e();
+                effectSet.release();
             }
-            SingleImageLayer layer = this.singleImageLayer;
-            Bitmap cachedBitmap = layer.y0;
+            SingleImageLayer layer = this.imageLayer;
+            Bitmap cachedBitmap = layer.cacheBitmap;
             if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
-                layer.y0.recycle();
-                layer.y0 = null;
+                layer.cacheBitmap.recycle();
+                layer.cacheBitmap = null;
             }
-            Bitmap bitmap = layer.E;
+            Bitmap bitmap = layer.bitmap;
             if (bitmap != null && !bitmap.isRecycled()) {
-                layer.E.recycle();
-                layer.E = null;
+                layer.bitmap.recycle();
+                layer.bitmap = null;
             }
-            this.singleImageLayer = null;
+            this.imageLayer = null;
         }
         EditorScrollView scroll = scrollView;
-        Handler scrollHandler = scroll.B;
+        Handler scrollHandler = scroll.scrollHandler;
         if (scrollHandler != null) {
             scrollHandler.removeCallbacksAndMessages(null);
-            scroll.B = null;
+            scroll.scrollHandler = null;
         }
         unbindService(serviceConnection);
         Application application = getApplication();
@@ -3687,12 +3691,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (editorBridge1 != null) {
             editorBridge1 = null;
         }
-        FreeEffectSplicingLayer freeLayer = this.freeEffectSplicingLayer;
+        FreeEffectSplicingLayer freeLayer = this.freeLayer;
         if (freeLayer != null) {
             for (MirrorImageLayer item : (ArrayList<MirrorImageLayer>) freeLayer.S) {
                 item.getClass();
             }
-            this.freeEffectSplicingLayer = null;
+            this.freeLayer = null;
         }
         PosterLayer poster = this.posterLayer;
         if (poster != null) {
@@ -3745,7 +3749,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         hasEdited = true;
         int itemId = item.getItemId();
         if (itemId == photo.gallery.editor.R.id.editor_toolbarMenuSave) {
-            if (qa.g_2.q(500)) {
+            if (EditorUtils.passedInterval(500)) {
                 // Save may show an ad first. saveImage runs here only when no ad is shown.
                 if (!removePromotion && loadAds) {
                     Application application = getApplication();
@@ -3760,15 +3764,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             return true;
         }
         if (itemId == photo.gallery.editor.R.id.editor_toolbar_detail) {
-            if (editorMode == EditMode.Single && singleImageLayer != null) {
-                LayerMergePopup popup = new LayerMergePopup(this, (Uri) imageUris.get(0), layerList, singleImageLayer.bitmap);
+            if (editorMode == EditMode.Single && this.imageLayer != null) {
+                LayerMergePopup popup = new LayerMergePopup(this, (Uri) imageUris.get(0), this.layerManager, this.imageLayer.bitmap);
                 popup.N = new rf.j_2(this, popup, 16);
                 View anchor = findViewById(itemId);
-                // The popup sits 10 px below the banner plus 5 units from qa.g_2.d. Without the
+                // The popup sits 10 px below the banner plus 5 units from dpToPx. Without the
                 // settings item, it shifts left by 40% of its width.
                 int baseOffset = bannerAdLayout.getHeight() + 10;
                 boolean settingVisible = this.showSetting;
-                int yOffset = qa.g_2.d(popup.y, 5.0F) + baseOffset;
+                int yOffset = EditorUtils.dpToPx(popup.activity, 5.0F) + baseOffset;
                 if (settingVisible) {
                     popup.showAsDropDown(anchor, -70, yOffset);
                 } else {
@@ -3797,10 +3801,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         super.onPause();
         // Layers hidden earlier for a pause are shown again on the next pause.
         if (layersHiddenOnPause) {
-            SingleImageLayer imageLayer = this.singleImageLayer;
+            SingleImageLayer imageLayer = this.imageLayer;
             if (imageLayer != null) {
                 layersHiddenOnPause = false;
-                imageLayer.Y();
+                imageLayer.clearOverlay();
             }
             setLayersHidden(false);
         }
@@ -3827,11 +3831,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             readingTimeout = false;
             screenOffTimeout = timeout;
             // Short screen timeouts keep the screen on while editing.
-            if (timeout < 180000L && screenHandler != null) {
+            if (timeout < 180000L && this.uiHandler != null) {
                 lastTouchTime = System.currentTimeMillis();
                 getWindow().addFlags(128);
-                screenHandler.removeMessages(3);
-                screenHandler.sendEmptyMessageDelayed(3, 1000L);
+                this.uiHandler.removeMessages(3);
+                this.uiHandler.sendEmptyMessageDelayed(3, 1000L);
             }
         }
         // The keyboard height is the shrink of the visible window frame since the last
@@ -3865,16 +3869,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         // After returning from a result, hidden layers are shown again, and the collage preview is
         // rebuilt from history.
         if (pausedForResult) {
-            SingleImageLayer imageLayer = this.singleImageLayer;
+            SingleImageLayer imageLayer = this.imageLayer;
             if (imageLayer != null) {
                 layersHiddenOnPause = false;
-                imageLayer.Y();
+                imageLayer.clearOverlay();
             }
             if (collageLayer != null) {
                 EditHistory history = editHistory;
                 editor.EditableLayer editor = getActiveEditor();
                 if (history != null && editor != null) {
-                    showPreviewResults(editor.createTasks(history.pendingList, new AdRequestConfig(false, false, false)));
+                    onImagesSelected(editor.createTasks(history.pendingList, new AdRequestConfig(false, false, false)));
                 }
             }
             setLayersHidden(false);
@@ -3887,12 +3891,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final boolean onTouchEvent(MotionEvent event) {
         hasEdited = true;
         if (layerStack != null && editorMode == EditMode.Single) {
-            SingleImageLayer imageLayer = this.singleImageLayer;
+            SingleImageLayer imageLayer = this.imageLayer;
             if (imageLayer != null) {
                 imageLayer.getClass();
                 // Touch modes 1 to 6 mark an ongoing image gesture. The gesture frame is enabled
                 // only outside them, and only when no layer is busy.
-                int touchMode = this.singleImageLayer.L0;
+                int touchMode = this.imageLayer.editMode;
                 if ((touchMode != 3 && touchMode != 2 && touchMode != 4 && touchMode != 1 && touchMode != 6
                         && touchMode != 5 ? 0 : 1) == 0) {
                     if (hasBusyLayer()) {
@@ -3920,7 +3924,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (mode == EditMode.Collage) {
                 OperateFragment2 operateFragment = collageOperateFragment;
                 if (operateFragment != null) {
-                    operateFragment.A0 = true;
+                    operateFragment.ignoreClicks = true;
                 }
                 BorderSettings collage = this.collageLayer;
                 if (collage != null && editorView != null) {
@@ -3955,7 +3959,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 if (poster != null && editorView != null) {
                     OperateFragment posterFragment = posterOperateFragment;
                     if (posterFragment != null) {
-                        posterFragment.B0 = true;
+                        posterFragment.busy = true;
                     }
                     float offset = this.touchOffsetY;
                     float x = event.getX();
@@ -3985,7 +3989,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             } else if (mode == EditMode.Splicing && this.splicingLayer != null && editorView != null) {
                 EditorOperateFragment splicingFragment = splicingOperateFragment;
                 if (splicingFragment != null) {
-                    splicingFragment.C0 = true;
+                    splicingFragment.isClickLocked = true;
                 }
                 float scrollY = scrollView.getScrollY();
                 // Splicing items are laid out in scroll content coordinates, so the scroll offset
@@ -4026,7 +4030,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 if (mode == EditMode.Collage) {
                     OperateFragment2 operateFragment = collageOperateFragment;
                     if (operateFragment != null) {
-                        operateFragment.A0 = false;
+                        operateFragment.ignoreClicks = false;
                     }
                     BorderSettings collage = this.collageLayer;
                     if (collage != null && processingService != null) {
@@ -4041,12 +4045,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             item.x = 32;
                             item.P(false);
                         }
-                        this.collageLayer.U(processingService.x);
+                        this.collageLayer.U(processingService.imageCache);
                     }
                 } else if (mode == EditMode.Poster) {
                     OperateFragment posterFragment = posterOperateFragment;
                     if (posterFragment != null) {
-                        posterFragment.B0 = false;
+                        posterFragment.busy = false;
                     }
                     PosterLayer poster = this.posterLayer;
                     if (poster != null) {
@@ -4066,7 +4070,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 } else if (mode == EditMode.Splicing) {
                     EditorOperateFragment splicingFragment = splicingOperateFragment;
                     if (splicingFragment != null) {
-                        splicingFragment.C0 = false;
+                        splicingFragment.isClickLocked = false;
                     }
                     SplicingLayer splicingItems = this.splicingLayer;
                     if (splicingItems != null) {
@@ -4115,7 +4119,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             if (collage != null) {
                                 collage.l();
                             }
-                            ListIterator iterator = layerList.layers.listIterator();
+                            ListIterator iterator = this.layerManager.layers.listIterator();
                             while (iterator.hasNext()) {
                                 EditableLayer layer = (EditableLayer) iterator.next();
                                 if (!(layer instanceof StickerLayer) && !(layer instanceof TextLayerController)
@@ -4155,7 +4159,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     }
                 }
                 if (editorMode == EditMode.Free) {
-                    FreeEffectSplicingLayer freeLayer = this.freeEffectSplicingLayer;
+                    FreeEffectSplicingLayer freeLayer = this.freeLayer;
                     if (freeLayer != null) {
                         hasSelection = freeLayer.P();
                     }
@@ -4168,7 +4172,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 }
                 // Once no item is selected, the float panel comes back in the state of its current
                 // tab.
-                if (isNewMultiple) {
+                if (this.newMultiple) {
                     LayoutsFragment layoutFragment = editorLayoutFragment;
                     if (layoutFragment != null && restoreFloatPanel && !hasSelection) {
                         restoreFloatPanel = false;
@@ -4303,9 +4307,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             itemTouched = false;
             if (freeOperateFragment != null && selectedFreeItem != null) {
-                FreeEffectSplicingLayer freeLayer = this.freeEffectSplicingLayer;
+                FreeEffectSplicingLayer freeLayer = this.freeLayer;
                 if (freeLayer != null && freeLayer.P()) {
-                    this.freeEffectSplicingLayer.B(8);
+                    this.freeLayer.B(8);
                 }
             }
         }
@@ -4315,7 +4319,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final PresetList getImageSession(Uri uri) {
         ProcessingService service = this.processingService;
         if (service != null) {
-            return service.x.t(uri);
+            return service.imageCache.obtain(uri);
         }
         return null;
     }
@@ -4323,7 +4327,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final EditHistory getProcessingHistory() {
         ProcessingService service = this.processingService;
         if (service != null) {
-            return service.y;
+            return service.imagePool;
         }
         return null;
     }
@@ -4335,13 +4339,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final editor.EditableLayer getActiveEditor() {
         EditMode mode = editorMode;
         if (mode == EditMode.Single) {
-            return singleImageLayer;
+            return this.imageLayer;
         }
         if (mode == EditMode.Collage) {
             return collageLayer;
         }
         if (mode == EditMode.Free) {
-            return freeEffectSplicingLayer;
+            return this.freeLayer;
         }
         if (mode == EditMode.Poster) {
             return posterLayer;
@@ -4359,7 +4363,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final boolean hasBusyLayer() {
         CropView stack = layerStack;
         if (stack != null) {
-            for (EditableLayer layer : (Iterable<EditableLayer>) stack.y) {
+            for (EditableLayer layer : (Iterable<EditableLayer>) stack.layers) {
                 if (layer.G() == 8) {
                     return true;
                 }
@@ -4402,7 +4406,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         } else {
             lottieView.setVisibility(8);
         }
-        if (!isNewMultiple) {
+        if (!this.newMultiple) {
             WindowManager windowManager = (WindowManager) getSystemService("window");
             DisplayMetrics metrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(metrics);
@@ -4457,7 +4461,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         CategoryFragment category = categoryFragment;
         if (category != null) {
-            category.W0();
+            category.refreshItems();
         }
     }
 
@@ -4474,8 +4478,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 backgroundLayer = newLayer;
                 newLayer.J = false;
                 task = newLayer.l(background);
-                layerList.addLayer(backgroundLayer);
-                layerList.updateVisibility(1);
+                this.layerManager.addLayer(backgroundLayer);
+                this.layerManager.updateVisibility(1);
             }
             processRequest(task);
         }

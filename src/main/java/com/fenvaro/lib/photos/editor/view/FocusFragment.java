@@ -382,7 +382,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                         final EditableLayer editor = ((PhotoEditorActivity) activityCallback).getActiveEditor();
                         if (editor != null) {
                             List items = editor.mergeItems(pendingItems, false);
-                            ((PhotoEditorActivity) activityCallback).showPreviewResults(items);
+                            ((PhotoEditorActivity) activityCallback).onImagesSelected(items);
                         }
                     }
                 }
