@@ -411,7 +411,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public boolean firstLaunch;
     public boolean restoreFloatPanel;
     public boolean floatPanelLocked;
-    public final androidx.room.r_2 serviceConnection;
+    public final ProcessingConnection serviceConnection;
     public final FragmentCallbacks fragmentCallbacks;
     public final EditorCallbacks editorCallbacks1;
     public final EditorCallbacks editorCallbacks2;
@@ -469,7 +469,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         restoreFloatPanel = false;
         floatPanelLocked = false;
         new ArrayList<>();
-        serviceConnection = new androidx.room.r_2(1, this);
+        serviceConnection = new ProcessingConnection(this);
         fragmentCallbacks = new FragmentCallbacks(0, this);
         editorCallbacks1 = new EditorCallbacks(this);
         editorCallbacks2 = new EditorCallbacks(this);
@@ -1046,7 +1046,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     @Override
-    public final void onSeekStop() {}
+    public final void onSeekStart() {}
 
     public final void resetTextEditorProgress() {
         TextEditorFragment fragment = textEditorFragment;
@@ -1404,12 +1404,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     @Override
-    public final void onSeekStart(IndicatorSeekBar bar) {
+    public final void onSeekStop(IndicatorSeekBar bar) {
         FilterFragment fragment = filterFragment;
         if (fragment != null) {
             fragment.strength = bar.getProgress() / 100.0F;
-            if (fragment.U0) {
-                fragment.X0(fragment.A0);
+            if (fragment.originArtActive) {
+                fragment.applyItem(fragment.selectedItem);
             } else if (((PhotoEditorActivity) fragment.editorHost).editorMode != EditMode.Single) {
                 fragment.reapplyCurrent();
             }
@@ -3394,7 +3394,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             window.clearFlags(134217728);
             if (sdkInt >= 28) {
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                com.google.android.material.bottomappbar.a_2.t(attributes);
+                attributes.layoutInDisplayCutoutMode = 1;
                 window.setAttributes(attributes);
             }
             window.clearFlags(67108864);
@@ -3576,12 +3576,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (immersiveStatusBar) {
             View lottie = lottieView;
             int topMargin = this.statusBarHeight;
-            ViewGroup.MarginLayoutParams layoutParams = (b0.f_2) lottie.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) lottie.getLayoutParams();
             layoutParams.topMargin = topMargin;
             lottie.setLayoutParams(layoutParams);
             View panel = this.bottomPanel;
             int panelTopMargin = this.statusBarHeight;
-            ViewGroup.MarginLayoutParams panelParams = (b0.f_2) panel.getLayoutParams();
+            ViewGroup.MarginLayoutParams panelParams = (ViewGroup.MarginLayoutParams) panel.getLayoutParams();
             panelParams.topMargin = panelTopMargin;
             panel.setLayoutParams(panelParams);
         }
@@ -3855,7 +3855,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             int difference = lastHeight - height;
             int keyboardHeight = difference < 0 ? 0 : difference;
-            ViewGroup.MarginLayoutParams layoutParams = (b0.f_2) textTabLayout.getLayoutParams();
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) textTabLayout.getLayoutParams();
             lastWindowHeight = height;
             layoutParams.bottomMargin = keyboardHeight;
             textTabLayout.setLayoutParams(layoutParams);
@@ -4490,12 +4490,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         FilterFragment fragment = filterFragment;
         if (fragment != null) {
             fragment.strength = progress.progress / 100.0F;
-            if (!fragment.U0 && ((PhotoEditorActivity) fragment.editorHost).editorMode == EditMode.Single) {
+            if (!fragment.originArtActive && ((PhotoEditorActivity) fragment.editorHost).editorMode == EditMode.Single) {
                 fragment.reapplyCurrent();
             }
             PhotoEditorBridge listener = fragment.intensityController;
             if (listener != null && !fragment.Q0) {
-                listener.updateState(fragment.appliedIndex != -1, true, fragment.V0);
+                listener.updateState(fragment.appliedIndex != -1, true, fragment.sketchApplied);
             }
             fragment.Q0 = false;
         }

@@ -165,12 +165,12 @@ public class AdjustFragment extends Fragment implements View.OnClickListener, Se
     }
 
     @Override
-    public final void onSeekStop() {
+    public final void onSeekStart() {
 
     }
 
     @Override
-    public final void onSeekStart(IndicatorSeekBar indicatorSeekBar) {
+    public final void onSeekStop(IndicatorSeekBar indicatorSeekBar) {
 
     }
 

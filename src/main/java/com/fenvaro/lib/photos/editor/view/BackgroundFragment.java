@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.editor.view;
 
+import androidx.fragment.app.Fragment;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;

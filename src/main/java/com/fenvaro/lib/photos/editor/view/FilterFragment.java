@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.editor.view;
 
+import androidx.fragment.app.Fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
