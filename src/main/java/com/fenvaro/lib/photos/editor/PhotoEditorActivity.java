@@ -140,7 +140,6 @@ import java.util.ListIterator;
 import java.util.Random;
 
 
-import app.collage.y_2;
 
 import editor.flip.CropTransformer;
 import app.filter.EffectProcessor;
@@ -655,7 +654,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             textLayer.z(style);
             PosterBackgroundLayer requestLayer = activity.posterBackgroundLayer;
             task = new e5.c_2(requestLayer.x, text, 2);
-            task.D = requestLayer;
+            task.lifecycle = requestLayer;
         } else {
             PosterBackgroundLayer newLayer = activity.posterBackgroundLayer = new PosterBackgroundLayer(activity, activity.layerStack);
             View container = activity.editorContainer;
@@ -674,7 +673,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             PosterBackgroundLayer requestLayer = activity.posterBackgroundLayer;
             requestLayer.b0 = activity.editorListener3;
             task = new e5.c_2(requestLayer.x, text, 2);
-            task.D = requestLayer;
+            task.lifecycle = requestLayer;
             activity.layerManager.addLayer(requestLayer);
         }
         activity.processRequest(task);
@@ -721,19 +720,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             // parsed from its colour string.
             if (!TextUtils.isEmpty(layoutPath)) {
                 BackgroundLayer2 target = activity.splicingBackgroundLayer;
-                target.K = false;
+                target.showColor = false;
                 String assetPath = "editor_splicing/layouts2/" + layout.F;
-                target.W = assetPath;
+                target.backgroundPath = assetPath;
                 if (!TextUtils.isEmpty(assetPath)) {
-                    target.V = EditorUtils.loadAssetBitmap(target.U, assetPath);
+                    target.tiledBitmap = EditorUtils.loadAssetBitmap(target.assets, assetPath);
                 }
                 target.H();
             } else {
                 BackgroundLayer2 target = activity.splicingBackgroundLayer;
-                target.K = true;
+                target.showColor = true;
                 String color = layout.E;
-                target.L = false;
-                target.G = Color.parseColor(color);
+                target.customImage = false;
+                target.color = Color.parseColor(color);
                 target.H();
             }
         }
@@ -796,18 +795,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             // The free-collage background is created once, with white (−1) as its colour and the
             // first image as the blur source. It goes at index 1 in the layer list.
             if (stack != null && activity.layerManager != null && activity.freeBackgroundLayer == null) {
-                (activity.freeBackgroundLayer = new FreeBackgroundLayer(activity, stack)).A(true);
+                (activity.freeBackgroundLayer = new FreeBackgroundLayer(activity, stack)).setShowColor(true);
                 FreeBackgroundLayer background = activity.freeBackgroundLayer;
-                background.L = false;
-                background.G = -1;
+                background.customImage = false;
+                background.color = -1;
                 background.H();
                 ArrayList uris = activity.imageUris;
                 if (uris != null && uris.get(0) != null) {
                     FreeBackgroundLayer blurBackground = activity.freeBackgroundLayer;
                     String firstUri = ((Uri) activity.imageUris.get(0)).toString();
-                    blurBackground.N = -1;
-                    blurBackground.O = 1;
-                    blurBackground.H = firstUri;
+                    blurBackground.sampleIndex = -1;
+                    blurBackground.quality = 1;
+                    blurBackground.uri = firstUri;
                 }
                 activity.layerManager.addLayer(activity.freeBackgroundLayer);
                 activity.layerManager.updateVisibility(1);
@@ -848,13 +847,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (stack != null && activity.layerManager != null && activity.splicingBackgroundLayer == null) {
                 BackgroundLayer2 background = new BackgroundLayer2(activity, stack);
                 activity.splicingBackgroundLayer = background;
-                background.K = true;
-                background.L = false;
-                background.G = -1;
+                background.showColor = true;
+                background.customImage = false;
+                background.color = -1;
                 background.H();
                 ArrayList uris = activity.imageUris;
                 if (uris != null) {
-                    activity.splicingBackgroundLayer.R = uris.size();
+                    activity.splicingBackgroundLayer.imageSize = uris.size();
                 }
                 activity.layerManager.addLayer(activity.splicingBackgroundLayer);
                 activity.layerManager.updateVisibility(1);
@@ -995,7 +994,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         // Otherwise no request is sent.
         if (stickerLayer.Q) {
             task = new r5.c_2(this, sticker);
-            task.D = stickerItem;
+            task.lifecycle = stickerItem;
         } else {
             task = null;
         }
@@ -1285,14 +1284,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             p0.c_2 size = PhotoSize.P1920.convert(CropRatio.OneToOne);
             float max = Math.max(((Integer) size.a).intValue() * 1.0F / this.editorView.getEditorWidth(),
                     ((Integer) size.b).intValue() * 1.0F / this.editorView.getEditorHeight());
-            backgroundLayer.U = max;
+            backgroundLayer.scale = max;
         }
         EditorView view2 = this.editorView;
         // Single mode scales the background by the requested save size over the editor's longer
         // side. For example, 3000 / 1000 gives 3.0.
         if (view2 != null && view2.getRatio() == null && backgroundLayer != null && this.imageLayer != null) {
             float maxSide = Math.max(this.editorView.getEditorWidth(), this.editorView.getEditorHeight());
-            backgroundLayer.U = saveImageSize / maxSide;
+            backgroundLayer.scale = saveImageSize / maxSide;
         }
         try {
             saveParams.c = saveQuality;
@@ -1398,7 +1397,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             LayerStack saveStack = saveTask.x = saveLayerStack;
             ViewController task = new SimpleTask(serialized, saveStack, saveTask, saveParams);
             task.Q(resultCallback);
-            task.D = resultCallback;
+            task.lifecycle = resultCallback;
             processRequest(task);
         } catch (IOException e) {}
     }
@@ -1455,33 +1454,33 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             BackgroundLayer background = new BackgroundLayer(this, stack);
             backgroundLayer = background;
             if (editorTheme == EditorTheme.DEFAULT) {
-                background.I(photo.gallery.editor.R.drawable.editor_cutout_bg_black);
+                background.setBackgroundResource(photo.gallery.editor.R.drawable.editor_cutout_bg_black);
             } else {
-                background.I(photo.gallery.editor.R.mipmap.editor_cutout_bg);
+                background.setBackgroundResource(photo.gallery.editor.R.mipmap.editor_cutout_bg);
             }
             if (transparentBackground) {
                 BackgroundLayer first = backgroundLayer;
-                first.J = false;
-                first.f0 = false;
-                first.M = false;
-                first.G = -1;
+                first.showColor = false;
+                first.isTransparent = false;
+                first.customImage = false;
+                first.color = -1;
                 first.H();
                 BackgroundLayer second = backgroundLayer;
-                second.f0 = transparentBackground;
-                second.J = false;
-                second.M = false;
+                second.isTransparent = transparentBackground;
+                second.showColor = false;
+                second.customImage = false;
                 second.H();
             } else {
                 BackgroundLayer first = backgroundLayer;
-                first.f0 = false;
-                first.J = false;
-                first.M = false;
+                first.isTransparent = false;
+                first.showColor = false;
+                first.customImage = false;
                 first.H();
                 BackgroundLayer second = backgroundLayer;
-                second.J = true;
-                second.f0 = false;
-                second.M = false;
-                second.G = -1;
+                second.showColor = true;
+                second.isTransparent = false;
+                second.customImage = false;
+                second.color = -1;
                 second.H();
             }
             this.layerManager.addLayer(backgroundLayer);
@@ -2493,7 +2492,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         RenderStage previewType;
                                         PresetTask originRequest = new PresetTask(previewType = RenderStage.Preview, 1);
                                         originRequest.sourceUri = uri;
-                                        originRequest.D = collage.G;
+                                        originRequest.lifecycle = collage.G;
                                         EditorCallbacks callback = collage.b0;
                                         if (callback != null) {
                                             callback.a.processRequest(originRequest);
@@ -2510,7 +2509,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                                     PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
                                                     newRequest.sourceUri = uri;
                                                     newRequest.setFilters(oldRequest.filters);
-                                                    newRequest.D = collage.G;
+                                                    newRequest.lifecycle = collage.G;
                                                     newRequest.A = true;
                                                     if (type != 1) {
                                                         batch.add(newRequest);
@@ -2576,7 +2575,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         RenderStage previewType;
                                         PresetTask originRequest = new PresetTask(previewType = RenderStage.Preview, 1);
                                         originRequest.sourceUri = uri;
-                                        originRequest.D = poster.I;
+                                        originRequest.lifecycle = poster.I;
                                         processRequest(originRequest);
                                         TaskBatch batch = new TaskBatch(previewType);
                                         ArrayList oldSteps = oldData.entries;
@@ -2590,7 +2589,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                                     PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
                                                     newRequest.sourceUri = uri;
                                                     newRequest.setFilters(oldRequest.filters);
-                                                    newRequest.D = poster.I;
+                                                    newRequest.lifecycle = poster.I;
                                                     newRequest.A = true;
                                                     if (type != 1) {
                                                         batch.add(newRequest);
@@ -2652,7 +2651,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         RenderStage previewType;
                                         PresetTask originRequest = new PresetTask(previewType = RenderStage.Preview, 1);
                                         originRequest.sourceUri = uri;
-                                        originRequest.D = splicing.H;
+                                        originRequest.lifecycle = splicing.H;
                                         processRequest(originRequest);
                                         TaskBatch batch = new TaskBatch(previewType);
                                         ArrayList oldSteps = oldData.entries;
@@ -2665,7 +2664,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                                     PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
                                                     newRequest.sourceUri = uri;
                                                     newRequest.setFilters(oldRequest.filters);
-                                                    newRequest.D = splicing.H;
+                                                    newRequest.lifecycle = splicing.H;
                                                     newRequest.A = true;
                                                     if (type != 1) {
                                                         batch.add(newRequest);
@@ -2698,18 +2697,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         Uri uri = (Uri) selectedUris.get(0);
                         if (editorView != null) {
                             BackgroundLayer background = backgroundLayer;
-                            c5.g_2 task;
+                            app.backgrounds.BackgroundThumbnailTask task;
                             if (background != null) {
                                 // The blur level X is kept for the new background image.
-                                background.J = false;
-                                background.X = background.X;
-                                task = background.z(uri);
+                                background.showColor = false;
+                                background.blurRadius = background.blurRadius;
+                                task = background.createTaskForUri(uri);
                             } else {
                                 BackgroundLayer newBackground = new BackgroundLayer(this, layerStack);
                                 backgroundLayer = newBackground;
-                                newBackground.J = false;
-                                newBackground.X = 0;
-                                task = newBackground.z(uri);
+                                newBackground.showColor = false;
+                                newBackground.blurRadius = 0;
+                                task = newBackground.createTaskForUri(uri);
                                 this.layerManager.addLayer(backgroundLayer);
                                 this.layerManager.updateVisibility(1);
                             }
@@ -2744,23 +2743,23 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             FreeBackgroundLayer background = this.freeBackgroundLayer;
                             g5.c_2 task;
                             if (background != null) {
-                                background.A(false);
+                                background.setShowColor(false);
                                 FreeBackgroundLayer blurBackground = this.freeBackgroundLayer;
-                                blurBackground.L = true;
+                                blurBackground.customImage = true;
                                 String uriText = uri.toString();
-                                blurBackground.N = -1;
-                                blurBackground.O = 1;
-                                blurBackground.H = uriText;
-                                task = this.freeBackgroundLayer.l(uri);
+                                blurBackground.sampleIndex = -1;
+                                blurBackground.quality = 1;
+                                blurBackground.uri = uriText;
+                                task = this.freeBackgroundLayer.loadFromUri(uri);
                             } else {
                                 (this.freeBackgroundLayer = new FreeBackgroundLayer(this, layerStack)).A(false);
                                 FreeBackgroundLayer blurBackground = this.freeBackgroundLayer;
-                                blurBackground.L = true;
+                                blurBackground.customImage = true;
                                 String uriText = uri.toString();
-                                blurBackground.N = -1;
-                                blurBackground.O = 1;
-                                blurBackground.H = uriText;
-                                task = this.freeBackgroundLayer.l(uri);
+                                blurBackground.sampleIndex = -1;
+                                blurBackground.quality = 1;
+                                blurBackground.uri = uriText;
+                                task = this.freeBackgroundLayer.loadFromUri(uri);
                                 this.layerManager.addLayer(this.freeBackgroundLayer);
                                 this.layerManager.updateVisibility(1);
                             }
@@ -2821,7 +2820,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         RenderStage previewType;
                                         PresetTask originRequest = new PresetTask(previewType = RenderStage.Preview, 1);
                                         originRequest.sourceUri = uri;
-                                        originRequest.D = freeItem;
+                                        originRequest.lifecycle = freeItem;
                                         processRequest(originRequest);
                                         TaskBatch batch = new TaskBatch(previewType);
                                         ArrayList oldSteps = oldData.entries;
@@ -2834,7 +2833,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                                     PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
                                                     newRequest.sourceUri = uri;
                                                     newRequest.setFilters(oldRequest.filters);
-                                                    newRequest.D = (y_2) freeLayer.J;
+                                                    newRequest.lifecycle = (app.collage.ResultCallback) freeLayer.J;
                                                     newRequest.A = true;
                                                     if (type != 1) {
                                                         batch.add(newRequest);
@@ -4443,7 +4442,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 float max = Math.max(((Integer) size.a).intValue() * 1.0F / this.editorView.getEditorWidth(),
                         ((Integer) size.b).intValue() * 1.0F / this.editorView.getEditorHeight());
                 BackgroundLayer background = backgroundLayer;
-                background.U = max;
+                background.scale = max;
                 background.g0 = ratioIndex;
             }
         }
@@ -4469,14 +4468,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         LayerStack stack = layerStack;
         if (stack != null) {
             BackgroundLayer layer = backgroundLayer;
-            c5.g_2 task;
+            app.backgrounds.BackgroundThumbnailTask task;
             if (layer != null) {
-                layer.J = false;
+                layer.showColor = false;
                 task = layer.l(background);
             } else {
                 BackgroundLayer newLayer = new BackgroundLayer(this, stack);
                 backgroundLayer = newLayer;
-                newLayer.J = false;
+                newLayer.showColor = false;
                 task = newLayer.l(background);
                 this.layerManager.addLayer(backgroundLayer);
                 this.layerManager.updateVisibility(1);
@@ -4508,25 +4507,25 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void setBackgroundBlur(int blur) {
         BackgroundLayer background = backgroundLayer;
         if (background != null) {
-            String path = background.F;
-            background.J = false;
-            background.X = blur;
-            background.M = true;
+            String path = background.imagePath;
+            background.showColor = false;
+            background.blurRadius = blur;
+            background.customImage = true;
             ViewController task;
             if (TextUtils.isEmpty(path)) {
                 Uri uri = (Uri) imageUris.get(0);
-                task = backgroundLayer.z(uri);
+                task = backgroundLayer.createTaskForUri(uri);
             } else {
                 BackgroundLayer layer = backgroundLayer;
-                layer.f0 = false;
-                layer.F = path;
-                layer.Y = -1;
-                layer.E = path;
-                layer.M = true;
-                layer.H = false;
-                layer.L = "photo";
-                task = new c5.g_2(layer.x, "photo", path, layer.X, true);
-                task.D = layer;
+                layer.isTransparent = false;
+                layer.imagePath = path;
+                layer.index = -1;
+                layer.uriString = path;
+                layer.customImage = true;
+                layer.loaded = false;
+                layer.imageType = "photo";
+                task = new app.backgrounds.BackgroundThumbnailTask(layer.context, "photo", path, layer.blurRadius, true);
+                task.lifecycle = layer;
             }
             processRequest(task);
         }
