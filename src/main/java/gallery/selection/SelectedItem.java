@@ -2,7 +2,7 @@ package gallery.selection;
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
-import intrinsics.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * A selection entry identified by position, minimum video duration and time text.

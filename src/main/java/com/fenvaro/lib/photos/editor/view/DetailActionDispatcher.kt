@@ -927,13 +927,13 @@ class DetailActionDispatcher(
                 if (hostActivity is AppCompatActivity) {
                     // These shared holders are filled before the detail fragment is shown, since
                     // it reads its data from them and gets no arguments.
-                    TimeGlobals.position.k(position)
-                    TimeGlobals.mediaList.k(mediaList)
-                    TimeGlobals.title.k(title)
-                    TimeGlobals.timeItem.k(timeItem)
+                    TimeGlobals.position.setValue(position)
+                    TimeGlobals.mediaList.setValue(mediaList)
+                    TimeGlobals.title.setValue(title)
+                    TimeGlobals.timeItem.setValue(timeItem)
                     // A null dateType leaves the previous value in TimeGlobals.dateType.
                     dateType?.let {
-                        TimeGlobals.dateType.k(it)
+                        TimeGlobals.dateType.setValue(it)
                     }
                     showFragment(
                         hostActivity,
@@ -968,12 +968,12 @@ class DetailActionDispatcher(
                             TimeSectionFragment::class.simpleName
                         )
                     } else {
-                        TimeGlobals.position.k(position)
-                        TimeGlobals.mediaList.k(mediaList)
-                        TimeGlobals.title.k(title)
-                        TimeGlobals.timeItem.k(timeItem)
+                        TimeGlobals.position.setValue(position)
+                        TimeGlobals.mediaList.setValue(mediaList)
+                        TimeGlobals.title.setValue(title)
+                        TimeGlobals.timeItem.setValue(timeItem)
                         dateType?.let {
-                            TimeGlobals.dateType.k(it)
+                            TimeGlobals.dateType.setValue(it)
                         }
                         showFragment(
                             hostActivity,

@@ -6,11 +6,9 @@ import android.graphics.Rect;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 
-import androidx.activity.i_2;
-
 import com.google.android.material.imageview.ShapeableImageView;
 
-import util.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Square image view that can draw centered white text, such as "+3", over the image.
@@ -77,7 +75,7 @@ public final class SquareCornerImageView extends ShapeableImageView {
      * position for the new string.
      */
     public final void setText(int count) {
-        this.text = count == 0 ? null : i_2.m("+", count);
+        this.text = count == 0 ? null : "+" + count;
         requestLayout();
     }
 

@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.ui.fragment.time;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Static holders shared by the time screens; their values and observers outlive any single
@@ -8,15 +8,15 @@ import androidx.lifecycle.h0_2;
  */
 public abstract class TimeLiveDataHub {
 
-    public final static h0_2 mediaItemsLiveData = new h0_2();
+    public final static MutableLiveData mediaItemsLiveData = new MutableLiveData();
 
-    public final static h0_2 titleLiveData = new h0_2();
+    public final static MutableLiveData titleLiveData = new MutableLiveData();
 
-    public final static h0_2 subtitleLiveData = new h0_2();
+    public final static MutableLiveData subtitleLiveData = new MutableLiveData();
 
-    public final static h0_2 coverLiveData = new h0_2();
+    public final static MutableLiveData coverLiveData = new MutableLiveData();
 
-    public final static h0_2 headerData = new h0_2();
+    public final static MutableLiveData headerData = new MutableLiveData();
 
-    public final static h0_2 headerChanges = new h0_2();
+    public final static MutableLiveData headerChanges = new MutableLiveData();
 }

@@ -5,35 +5,33 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.d2_2;
-import androidx.recyclerview.widget.m1_2;
 
 import checks.ParamChecks;
 
-import support.DatabaseBuilderFactory;
+import util.DatabaseBuilderFactory;
 
 /**
  * Item spacing for the search lists; mode 0 is a horizontal row, any other mode a vertical list.
  */
-public final class SearchItemDecoration extends m1_2 {
+public final class SearchItemDecoration extends RecyclerView.ItemDecoration {
     public final int mode;
 
     public SearchItemDecoration(int mode) {
         this.mode = mode;
     }
 
-    @Override // androidx.recyclerview.widget.m1_2
-    public final void f(Rect rect, View view, RecyclerView recyclerView, d2_2 state) {
+    @Override
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         switch (this.mode) {
             case 0:
                 ParamChecks.checkParameter("outRect", rect);
                 ParamChecks.checkParameter("view", view);
                 ParamChecks.checkParameter("parent", recyclerView);
                 ParamChecks.checkParameter("state", state);
-                super.f(rect, view, recyclerView, state);
+                super.getItemOffsets(rect, view, recyclerView, state);
                 // Only the first item gets a leading gap of 13dp, on the right in right-to-left
                 // layouts and on the left otherwise.
-                if (RecyclerView.u0(view) == 0) {
+                if (recyclerView.getChildAdapterPosition(view) == 0) {
                     if (DatabaseBuilderFactory.isRtl(view.getContext())) {
                         Context context = view.getContext();
                         ParamChecks.checkExpression("view.context", context);
@@ -62,8 +60,8 @@ public final class SearchItemDecoration extends m1_2 {
                 ParamChecks.checkParameter("view", view);
                 ParamChecks.checkParameter("parent", recyclerView);
                 ParamChecks.checkParameter("state", state);
-                super.f(rect, view, recyclerView, state);
-                int position = RecyclerView.u0(view);
+                super.getItemOffsets(rect, view, recyclerView, state);
+                int position = recyclerView.getChildAdapterPosition(view);
                 Context context = view.getContext();
                 ParamChecks.checkExpression("view.context", context);
                 // Sizes are dp times density, truncated; at density 2.0, 11dp gives 22px and 26dp

@@ -8,21 +8,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f1_2;
-import androidx.recyclerview.widget.h2_2;
 
 import checks.ParamChecks;
 
 import colors.ColorResolver;
 
-import corecompat.ActivityHolder;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.text.u_2;
+import kotlin.text.StringsKt;
 
-import listeners.ItemClickListener;
+import app.gallery.listener.ItemClickListener;
 
 import photo.gallery.editor.R;
 
@@ -32,29 +28,29 @@ import app.data.SearchResultItem;
  * Adapter over a list it keeps by reference; changes to that list show only after the adapter is
  * notified.
  */
-public final class SearchResultAdapter extends f1_2 {
+public final class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final LayoutInflater inflater;
     public final List<SearchResultItem> searchResult;
     public final ItemClickListener clickListener;
 
-    public SearchResultAdapter(LayoutInflater layoutInflater, ArrayList<SearchResultItem> list, SearchItemClickHandler clickHandler) {
+    public SearchResultAdapter(LayoutInflater layoutInflater, ArrayList<SearchResultItem> list, ItemClickListener clickHandler) {
         ParamChecks.checkParameter("searchResult", list);
         this.inflater = layoutInflater;
         this.searchResult = list;
         this.clickListener = clickHandler;
     }
 
-    @Override // androidx.recyclerview.widget.f1_2
-    public final int f() {
+    @Override
+    public final int getItemCount() {
         return this.searchResult.size();
     }
 
-    @Override // androidx.recyclerview.widget.f1_2
-    public final void o(h2_2 viewHolder, int position) {
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SearchResultViewHolder searchResultViewHolder = (SearchResultViewHolder) viewHolder;
         SearchResultItem searchResultItem = this.searchResult.get(position);
         ParamChecks.checkParameter("searchResult", searchResultItem);
-        int searchType = searchResultItem.searchType;
+        int searchType = searchResultItem.type;
         // Type 1 shows the location icon, 2 the text icon; 0 and any unknown type fall back to the
         // date icon.
         if (searchType != 0) {
@@ -70,32 +66,30 @@ public final class SearchResultAdapter extends f1_2 {
         } else {
             searchResultViewHolder.iconView.setImageResource(R.drawable.search_ic_date);
         }
-        Context context = searchResultViewHolder.x.getContext();
-        Object lock = ActivityHolder.LOCK;
+        Context context = searchResultViewHolder.itemView.getContext();
         int themeColor = ColorResolver.getColor(context, R.color.app_theme_color);
-        String titleText = searchResultItem.titleText;
+        String titleText = searchResultItem.title;
         SpannableString spannableString = null;
         // The title is highlighted only when a non-empty search text occurs in it, ignoring case.
         if (titleText != null && !TextUtils.isEmpty(searchResultItem.searchText)) {
             String str = searchResultItem.searchText;
-            if (u_2.l0(titleText, str, true)) {
+            if (StringsKt.contains(titleText, str, true)) {
                 SpannableString highlighted = new SpannableString(titleText);
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(themeColor);
-                int start = u_2.r0(titleText, str, 0, true, 2);
+                int start = StringsKt.indexOf(titleText, str, 0, true);
                 // The span covers the first match; flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. For
                 // "Paris" and "ar" it covers 1 to 3.
-                highlighted.setSpan(foregroundColorSpan, start, u_2.r0(titleText, str, 0, true, 2) + str.length(), 33);
+                highlighted.setSpan(foregroundColorSpan, start, StringsKt.indexOf(titleText, str, 0, true) + str.length(), 33);
                 spannableString = highlighted;
             }
         }
-        // When no highlight is made the text is set to null, so a title without a match is shown
-        // empty.
-        searchResultViewHolder.titleView.setText(spannableString);
+        // When no highlight is made the plain title is shown.
+        searchResultViewHolder.titleView.setText(spannableString != null ? spannableString : titleText);
         searchResultViewHolder.countView.setText(String.valueOf(searchResultItem.count));
     }
 
-    @Override // androidx.recyclerview.widget.f1_2
-    public final h2_2 p(RecyclerView recyclerView, int viewType) {
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
         ParamChecks.checkParameter("parent", recyclerView);
         View inflate = this.inflater.inflate(R.layout.cgallery_item_search_result, recyclerView, false);
         ParamChecks.checkExpression("itemView", inflate);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.h2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import photo.gallery.editor.R;
 
@@ -12,7 +12,7 @@ import photo.gallery.editor.R;
  * Holds the title, count and icon views for one search result row and forwards row clicks to the
  * adapter's listener.
  */
-public final class SearchResultViewHolder extends h2_2 implements View.OnClickListener {
+public final class SearchResultViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final SearchResultAdapter adapter;
     public final AppCompatTextView titleView;
@@ -33,7 +33,7 @@ public final class SearchResultViewHolder extends h2_2 implements View.OnClickLi
         // The adapter position is read at click time so the reported index matches the row's
         // current place.
         if (view != null) {
-            this.adapter.clickListener.onItemClick(view, f());
+            this.adapter.clickListener.onItemClick(view, getAdapterPosition());
         }
     }
 }

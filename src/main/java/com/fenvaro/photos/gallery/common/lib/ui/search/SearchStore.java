@@ -1,10 +1,10 @@
 package com.fenvaro.photos.gallery.common.lib.ui.search;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Holds one shared store for search state, visible to every caller in the process.
  */
 public abstract class SearchStore {
-    public static final h0_2 store = new h0_2();
+    public static final MutableLiveData store = new MutableLiveData();
 }

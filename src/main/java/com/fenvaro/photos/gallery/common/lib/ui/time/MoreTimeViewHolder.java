@@ -35,7 +35,7 @@ public final class MoreTimeViewHolder extends RecyclerView.ViewHolder implements
         if (v != null) {
             // The callback is not null-checked, so an adapter built with a null callback fails on
             // the first tap.
-            adapter.callback.onItemClick(v, f());
+            adapter.callback.onItemClick(v, getAdapterPosition());
         }
     }
 }

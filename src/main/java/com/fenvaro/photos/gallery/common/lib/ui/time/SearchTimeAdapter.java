@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import config.DisplayConfig;
-import listener.ItemClickListener;
+import app.gallery.listener.ItemClickListener;
 import photo.gallery.editor.R;
 
 /**
@@ -50,15 +50,15 @@ public final class SearchTimeAdapter extends RecyclerView.Adapter<SearchTimeView
         // it last showed.
         if (timeLocationItem.count != 0) {
             Glide.with(holder.itemView)
-                    .p(timeLocationItem.cover != null ? timeLocationItem.cover.getQueryUri() : null)
-                    .c()
+                    .load(timeLocationItem.cover != null ? timeLocationItem.cover.getQueryUri() : null)
+                    .centerCrop()
                     .into(holder.coverView);
         }
         holder.titleView.setText(timeLocationItem.title);
         int count = timeLocationItem.count;
         // Layout modes 4 and 5 show the formatted count text instead of the bare number.
-        if (DisplayConfig.layoutMode == 4
-                || DisplayConfig.layoutMode == 5) {
+        if (DisplayConfig.mode == 4
+                || DisplayConfig.mode == 5) {
             holder.subtitleView
                     .setText(holder.subtitleView.getContext().getString(R.string.cgallery_album_count_text_1, count));
         } else {

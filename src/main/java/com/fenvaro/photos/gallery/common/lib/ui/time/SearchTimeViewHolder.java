@@ -36,7 +36,7 @@ public final class SearchTimeViewHolder extends RecyclerView.ViewHolder implemen
         if (v != null) {
             // The adapter's callback field is never null-checked before this call, so a click with
             // no callback set fails here.
-            adapter.callback.onItemClick(v, f());
+            adapter.callback.onItemClick(v, getAdapterPosition());
         }
     }
 }

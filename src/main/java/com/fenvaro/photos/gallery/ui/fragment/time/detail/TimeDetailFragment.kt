@@ -15,7 +15,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleListener
-import com.fenvaro.photos.gallery.ui.fragment.time.TimeLineStore
+import com.fenvaro.photos.gallery.ui.fragment.time.TimeGlobals
 import app.compat.CompatUtils
 import dismiss.ScaleListener
 import kotlinx.coroutines.launch
@@ -66,7 +66,7 @@ class TimeDetailFragment() : BaseMediaFragment() {
     }
 
     /**
-     * Intentionally empty: data arrives only through the TimeLineStore observers.
+     * Intentionally empty: data arrives only through the TimeGlobals observers.
      */
     override fun reloadData() {
         
@@ -75,16 +75,16 @@ class TimeDetailFragment() : BaseMediaFragment() {
     override fun initViews() {
         // observeForever ignores lifecycle, so these observers stay attached until onStopCleanup
         // removes them.
-        TimeLineStore.timeLiveData.observeForever(this.timeObserver)
-        TimeLineStore.mediaLiveData.observeForever(this.mediaObserver)
+        TimeGlobals.timeItem.observeForever(this.timeObserver)
+        TimeGlobals.mediaList.observeForever(this.mediaObserver)
     }
 
     /**
      * Must remove both observers registered in initViews, or they keep this fragment reachable.
      */
     override fun onStopCleanup() {
-        TimeLineStore.timeLiveData.removeObserver(this.timeObserver)
-        TimeLineStore.mediaLiveData.removeObserver(this.mediaObserver)
+        TimeGlobals.timeItem.removeObserver(this.timeObserver)
+        TimeGlobals.mediaList.removeObserver(this.mediaObserver)
     }
 
     override fun onItemClicked(view: View, position: Int) {
@@ -122,7 +122,7 @@ class TimeDetailFragment() : BaseMediaFragment() {
         isInDetail = true
         // Null when no media has been posted yet; the list is sorted in place, so observers of
         // mediaLiveData see the new order too.
-        val items = TimeLineStore.mediaLiveData.value as MutableList<MediaItem>?
+        val items = TimeGlobals.mediaList.value as MutableList<MediaItem>?
         Collections.sort(items, MediaItem.DEFAULT_ORDER)
         MediaLiveDataHolder.selectedLiveData.setValue(items)
     }
