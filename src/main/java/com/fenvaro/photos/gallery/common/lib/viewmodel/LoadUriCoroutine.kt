@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  * The URI is resolved on the IO dispatcher, but the result is assigned to liveData back on the
  * caller's context.
  */
-private suspend fun LiveDataViewModel.loadUriCoroutine(uri: Uri, mimeType: String) {
+internal suspend fun LiveDataViewModel.loadUriCoroutine(uri: Uri, mimeType: String?) {
     liveData.value = SimpleMediaRepository.getRepository(getApplication()).run {
         withContext(Dispatchers.IO) {
             resolveUri(uri, mimeType)

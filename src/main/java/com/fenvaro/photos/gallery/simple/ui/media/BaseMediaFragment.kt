@@ -56,7 +56,7 @@ import app.event.HomeActivityResultEvent
 import event.DetailActivityFinishEvent
 import app.event.SelectModeEvent
 import event.EditorGo2HomeEvent
-import event.MemoryUpdatedEvent
+import app.event.PickerFinishedEvent
 import event.RefreshSharedElementEvent
 import app.event.SelectSizeChangeEvent
 import app.event.MediaItemPositionEvent
@@ -626,7 +626,7 @@ abstract class BaseMediaFragment : Fragment() {
      * Xử lý khi memory được cập nhật
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMemoryUpdatedEvent(event: MemoryUpdatedEvent) {
+    fun onMemoryUpdatedEvent(event: PickerFinishedEvent) {
         reloadData()
     }
 

@@ -50,7 +50,7 @@ class CleanMediaFragment : BaseMediaFragment() {
 
     private var timeLineType = 2
 
-    private val photosAdapter = PhotoSelectionCallbacks(this, 1)
+    private val photosAdapter = PhotoSelectionCallbacks(this, 0)
 
     private val selectCallback = DetailActionDispatcher(3, this)
 

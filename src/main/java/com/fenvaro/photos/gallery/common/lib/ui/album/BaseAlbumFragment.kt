@@ -35,7 +35,7 @@ import com.google.android.gms.internal.consent_sdk.u_2
 import com.google.android.gms.internal.consent_sdk.y_2
 import decoration.AlbumItemDecoration
 import dialog.GalleryProgressDialog
-import event.MemoryUpdateEvent
+import app.event.PickerFinishedEvent
 import event.SelectCountEvent
 import app.event.SelectModeEvent
 import app.album.AlbumStateHolder
@@ -228,7 +228,7 @@ abstract class BaseAlbumFragment : Fragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMemoryUpdate(event: MemoryUpdateEvent) {
+    fun onMemoryUpdate(event: PickerFinishedEvent) {
         applySortOptions(sortOptions)
     }
 

@@ -135,8 +135,8 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
 
         isSelectMode = savedInstanceState.getBoolean("${key}key-in-select-mode", false)
         showZoom = savedInstanceState.getBoolean("${key}key-show-zoom", false)
-        // No default given, so a missing key yields 0, not the -1 used before any click.
-        sharePosition = savedInstanceState.getInt("${key}key-share-position")
+        // A missing key gives -1, the value used before any click.
+        sharePosition = savedInstanceState.getInt("${key}key-share-position", -1)
         showPinFragment = savedInstanceState.getBoolean("${key}key-show-set-pin-fragment")
     }
 

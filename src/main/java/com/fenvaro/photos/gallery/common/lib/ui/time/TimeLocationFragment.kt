@@ -32,7 +32,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
     /**
      * Saved across recreation; when false both more buttons are hidden and get no click listener.
      */
-    private var showMoreButtons: Boolean = true
+    var showMoreButtons: Boolean = true
 
     private val viewModel: GalleryViewModel by activityViewModels()
     private val timeItems = mutableListOf<TimeLocationItem>()
@@ -156,7 +156,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                             arguments = this@TimeLocationFragment.arguments
                             // type 0 opens the time list and type 1 the location list; the click
                             // callbacks above use 1 for time and 0 for locations.
-                            type = 0
+                            locationType = 0
                         },
                         R.id.child_fragment_container,
                         TimeLocationMoreFragment::class.simpleName,
@@ -170,7 +170,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                     activity.addFragment(
                         TimeLocationMoreFragment().apply {
                             arguments = this@TimeLocationFragment.arguments
-                            type = 1
+                            locationType = 1
                         },
                         R.id.child_fragment_container,
                         TimeLocationMoreFragment::class.simpleName,

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.viewModelScope
 import com.fenvaro.photos.gallery.common.lib.viewmodel.LiveDataViewModel
-import com.fenvaro.photos.gallery.common.lib.viewmodel.LoadUriCoroutine
+import com.fenvaro.photos.gallery.common.lib.viewmodel.loadUriCoroutine
 import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailActivity
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailBaseFragment
@@ -49,10 +49,10 @@ class ActionViewActivity : BaseDetailActivity() {
      * Does nothing when the intent carried no data Uri.
      */
     fun loadMediaUri() {
-        dataUri?.let {
-            viewModel2.viewModelScope.launch(
-                block = LoadUriCoroutine(viewModel2, it, mimeType, null)
-            )
+        dataUri?.let { uri ->
+            viewModel2.viewModelScope.launch {
+                viewModel2.loadUriCoroutine(uri, mimeType)
+            }
         }
     }
 

@@ -27,7 +27,7 @@ import com.google.android.gms.internal.measurement.l3_2
 import com.google.android.material.tabs.TabLayout
 import events.AlbumRecentEvent
 import app.event.MediaItemPositionEvent
-import events.MemoryUpdatedEvent
+import app.event.PickerFinishedEvent
 import kotlinx.coroutines.e0_2
 import gallery.selection.SelectedItem
 import okio.r_2
@@ -246,7 +246,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMemoryUpdatedEvent(event: MemoryUpdatedEvent?) {
+    fun onMemoryUpdatedEvent(event: PickerFinishedEvent?) {
         selectViewModel.loadMemories(mMediaType)
     }
 
