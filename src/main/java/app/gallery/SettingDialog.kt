@@ -13,7 +13,7 @@ import app.album.AlbumEventHolder
 import app.prefs.SecurePrefs
 import app.scroll.SettingsListener
 import app.settings2.SettingsFragment
-import app.config.DatabaseBuilderFactory
+import settings.DatabaseBuilderFactory
 import photo.gallery.editor.R
 import app.theme.ThemeHelper
 
@@ -24,7 +24,8 @@ class SettingDialog(
 	private val listener: SettingsListener,
 	private var timeLinetype: Int = 1
 ) : View.OnClickListener {
-	private val dialog: BaseDialog
+	@JvmField
+	val dialog: BaseDialog
 
 	private lateinit var radioButton1: AppCompatRadioButton
 	private lateinit var radioButton2: AppCompatRadioButton
@@ -34,7 +35,7 @@ class SettingDialog(
 	private var screenFlipMode = -1
 
 	init {
-		val style = if (ThemeHelper.getThemeManager(context).isDarkMode)
+		val style = if (ThemeHelper.getInstance(context).isDarkMode)
 			R.style.CGallery_Dialog_Setting_Dark
 		else
 			R.style.CGallery_Dialog_Setting_Light
@@ -136,24 +137,24 @@ class SettingDialog(
 					else if(radioButton3.isChecked)
 						themeMode = 1
 					// true when the activity has to be recreated to show the new mode
-					val shouldRecreate = ThemeHelper.getThemeManager(context).setThemeMode(themeMode)
+					val shouldRecreate = ThemeHelper.getInstance(context).setThemeMode(themeMode)
 
 					// The listener must be a SettingsFragment, or this cast throws.
 					val fragment = listener as SettingsFragment
 					fragment.setThemeText(themeMode)
 					// The fragment's old mode is compared before it is overwritten below; swapping
 					// these steps would stop the recreate.
-					if (shouldRecreate && fragment.themeMode != themeMode) {
+					if (shouldRecreate && fragment.theme != themeMode) {
 						fragment.activity?.recreate()
 					}
-					fragment.themeMode = themeMode
+					fragment.theme = themeMode
 					val fragmentContext = fragment.context
 					if (fragmentContext != null) {
 						// The theme name and follow-system flag are pushed only when u_2.u() is
 						// non-null.
 						if(u_2.u() != null) {
 							DatabaseBuilderFactory.setThemeName(
-								if (ThemeHelper.getThemeManager(fragmentContext).isDarkMode) "default" else "white"
+								if (ThemeHelper.getInstance(fragmentContext).isDarkMode) "default" else "white"
 							)
 							DatabaseBuilderFactory.setFollowSystem(themeMode == -1)
 						}

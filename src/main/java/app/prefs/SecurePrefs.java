@@ -82,6 +82,20 @@ public final class SecurePrefs {
         return this.defaultPrefs.getInt("key_screen_flip", -1);
     }
 
+    public final void putScreenFlip(int flip) {
+        this.defaultPrefs.edit().putInt("key_screen_flip", flip).apply();
+    }
+
+    /** The detail (viewer) screen's own orientation choice, set together with the gallery's. */
+    public final void putDetailScreenFlip(int flip) {
+        this.defaultPrefs.edit().putInt("key_detail_screen_flip", flip).apply();
+    }
+
+    /** The timeline grouping: 0 year, 1 month, 2 day (read back under "key-time-line-type"). */
+    public final void putTimeLineType(int type) {
+        this.defaultPrefs.edit().putInt("key-time-line-type", type).apply();
+    }
+
     /** The label the home screen keeps for the user; empty until one is set. */
     public final String getLabel() {
         return this.defaultPrefs.getString("key_label", "");

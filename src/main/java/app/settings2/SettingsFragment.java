@@ -24,12 +24,12 @@ import f0.ActionCallback;
 import gallery.dialog.BaseDialog;
 import app.prefs.SecurePrefs;
 import ga.AdsConfig;
-import j3.DatabaseBuilderFactory;
-import app.scroll.ScrollListener;
-import app.gallery.SettingsDialog;
+import config.AppConfig;
+import app.scroll.SettingsListener;
+import app.gallery.SettingDialog;
 import photo.gallery.editor.R;
 import sc.CollageDebugFlags;
-import gallery.slideshow.SlideShowListener;
+import gallery.slideshow.SlideShowSettingListener;
 import gallery.slideshow.SlideShowSettingDialog;
 import gallery.slideshow.SlideShowSettings;
 
@@ -40,12 +40,12 @@ import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 
 import checks.ParamChecks;
 
-import y1.ThemeHelper;
+import theme.ThemeHelper;
 
 /**
  * Settings screen. Subclasses supply showPrivacyPolicy and may override the default timeline type.
  */
-public abstract class SettingsFragment extends Fragment implements View.OnClickListener, ScrollListener, SlideShowListener {
+public abstract class SettingsFragment extends Fragment implements View.OnClickListener, SettingsListener, SlideShowSettingListener {
     public static final int DEFAULT_THEME = 0;
     public FrameLayout bannerAdLayout;
     public ViewGroup removeAdLayout;
@@ -66,7 +66,7 @@ public abstract class SettingsFragment extends Fragment implements View.OnClickL
         ParamChecks.checkNotNullExpressionValue("view.findViewById(R.id.ic_gift_cover)", findViewById);
         GiftSwitchView giftSwitchView = (GiftSwitchView) findViewById;
         // The gift view is shown only when gifts are enabled and the user is not pro.
-        if (DatabaseBuilderFactory.isGiftEnabled() && !CollageDebugFlags.isProUser()) {
+        if (AppConfig.isGiftEnabled() && !CollageDebugFlags.isProUser()) {
             giftSwitchView.setVisibility(View.VISIBLE);
             CollageDebugFlags.bindGiftView(getActivity(), giftSwitchView);
             GiftSwitchBinder.bind(giftSwitchView);
@@ -299,7 +299,7 @@ public abstract class SettingsFragment extends Fragment implements View.OnClickL
                                             // The feedback screen gets ui_mode 2 under the dark
                                             // theme and 1 otherwise.
                                             int i = 1;
-                                            if (ThemeHelper.getInstance(context).isDarkTheme()) {
+                                            if (app.theme.ThemeHelper.getInstance(context).isDarkMode()) {
                                                 i = 2;
                                             }
                                             int i2 = FeedbackActivity.launchFlags;
@@ -343,7 +343,7 @@ public abstract class SettingsFragment extends Fragment implements View.OnClickL
                     if (context3 != null) {
                         // Dialog mode 2 is for the timeline view; 1 and 0 below are screen flip
                         // and theme. Each dialog is shown only if it is not already showing.
-                        SettingsDialog settingsDialog = new SettingsDialog(context3, 2, getSharedPref(), this,
+                        SettingDialog settingsDialog = new SettingDialog(context3, 2, getSharedPref(), this,
                                 getDefaultTimeLineType());
                         BaseDialog baseDialog = settingsDialog.dialog;
                         if (!baseDialog.isShowing()) {
@@ -356,7 +356,7 @@ public abstract class SettingsFragment extends Fragment implements View.OnClickL
                 }
                 Context context4 = getContext();
                 if (context4 != null) {
-                    SettingsDialog settingsDialog2 = new SettingsDialog(context4, 1, getSharedPref(), this);
+                    SettingDialog settingsDialog2 = new SettingDialog(context4, 1, getSharedPref(), this);
                     BaseDialog baseDialog2 = settingsDialog2.dialog;
                     if (!baseDialog2.isShowing()) {
                         baseDialog2.show();
@@ -368,7 +368,7 @@ public abstract class SettingsFragment extends Fragment implements View.OnClickL
             }
             Context context5 = getContext();
             if (context5 != null) {
-                SettingsDialog settingsDialog3 = new SettingsDialog(context5, 0, getSharedPref(), this);
+                SettingDialog settingsDialog3 = new SettingDialog(context5, 0, getSharedPref(), this);
                 BaseDialog baseDialog3 = settingsDialog3.dialog;
                 if (!baseDialog3.isShowing()) {
                     baseDialog3.show();
@@ -393,7 +393,7 @@ public abstract class SettingsFragment extends Fragment implements View.OnClickL
     public final void onAttach(Context context) {
         ParamChecks.checkNotNullParameter("context", context);
         super.onAttach(context);
-        this.sharedPref = SecurePrefs.Companion.getInstance(context);
+        this.sharedPref = SecurePrefs.getInstance(context);
     }
 
     @Override

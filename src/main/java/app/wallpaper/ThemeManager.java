@@ -32,4 +32,17 @@ public final class ThemeManager {
         }
         return themeMode == 1 || themeMode == -1 && nightMask == Configuration.UI_MODE_NIGHT_YES;
     }
+
+    /**
+     * Saves a new mode ("key_theme": -1 follow system, 0 light, 1 dark) and tells whether the
+     * screens must be recreated, i.e. whether dark or light changes with it.
+     */
+    public final boolean setThemeMode(int mode) {
+        boolean wasDark = isDarkMode();
+        themeMode = mode;
+        if (settings != null) {
+            settings.defaultPrefs.edit().putInt("key_theme", mode).apply();
+        }
+        return wasDark != isDarkMode();
+    }
 }

@@ -20,7 +20,7 @@ import photo.gallery.editor.R;
 
 import app.settings2.SettingsFragment;
 
-import theme.ThemeHelper;
+import app.theme.ThemeHelper;
 
 /**
  * Edits the slide show preferences. On confirm, it writes them to storage and to the shared
@@ -191,7 +191,7 @@ public final class SlideShowSettingDialog implements
         // Any non-null listener is cast to SettingsFragment, so only that type may be assigned
         // here.
         if (null != listener) {
-            ((SettingsFragment) listener).mSlideShowContent.setText(mSlideShowSetting.interval + "s");
+            ((SettingsFragment) listener).slideShowText.setText(mSlideShowSetting.interval + "s");
         }
     }
 }

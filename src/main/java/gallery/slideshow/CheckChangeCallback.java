@@ -1,0 +1,7 @@
+package gallery.slideshow;
+
+/**
+ * The dialog a SlideShowSettingView row belongs to; the row tells it when its switch changes.
+ */
+public interface CheckChangeCallback {
+}
