@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import common.DatabaseBuilderFactory
+import util.DatabaseBuilderFactory
 import photo.gallery.editor.R
 
 /**
@@ -77,7 +77,7 @@ class GridSpacingItemDecoration : RecyclerView.ItemDecoration {
                 val totalSpanCount = (recyclerView.layoutManager as GridLayoutManager).spanCount
                 val divisor = totalSpanCount / layoutParams.spanSize
                 val columnIndex = layoutParams.spanIndex / layoutParams.spanSize
-                val position = RecyclerView.u0(view)
+                val position = recyclerView.getChildAdapterPosition(view)
                 if (rtl) {
                     rect.right = columnIndex * margin / divisor
                     rect.left = margin - (columnIndex + 1) * margin / divisor

@@ -1,6 +1,7 @@
 package util;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -16,5 +17,10 @@ public final class DatabaseBuilderFactory {
     /** Room's builder for the named database file of the given class. */
     public static <T extends RoomDatabase> RoomDatabase.Builder<T> databaseBuilder(Context context, Class<T> klass, String name) {
         return Room.databaseBuilder(context, klass, name);
+    }
+
+    /** Whether the context's layout runs right to left. */
+    public static boolean isRtl(Context context) {
+        return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 }

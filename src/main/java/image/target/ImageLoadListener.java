@@ -1,11 +1,11 @@
 package image.target;
 
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Base for load listeners; enter and exit hooks default to no-ops.
  */
-public abstract class ImageLoadListener extends d_2 {
+public abstract class ImageLoadListener extends AppGlideModule {
     public void onEnter() {
     }
 
