@@ -105,7 +105,7 @@ public final class SelectDetailFragment extends DetailBaseFragment implements Vi
         // Single-select mode shows no running count, so it does not observe the shared selection
         // list.
         if (maxSelectCount != 1) {
-            MediaLiveDataHolder.selectedMediaItems.observe(this.getViewLifecycleOwner(), new CallbackObserver(new MediaListUpdater(this), 1));
+            MediaLiveDataHolder.selectedMediaItems.observe(this.getViewLifecycleOwner(), new CallbackObserver<>(new MediaListUpdater(this)));
         }
         mPlayBtn = view.findViewById(R.id.detail_play_btn);
         mPlayBtn.setOnClickListener(new DetailClickListener(this, 0));
@@ -197,8 +197,8 @@ public final class SelectDetailFragment extends DetailBaseFragment implements Vi
 
     @Override
     public void observeData() {
-        MediaLiveDataHolder.statusLiveData.observe(this.getViewLifecycleOwner(), new CallbackObserver(new SimpleListCallback(this), 1));
-        MediaLiveDataHolder.errorLiveData.observe(this.getViewLifecycleOwner(), new CallbackObserver(new SimpleIndexCallback(this), 1));
+        MediaLiveDataHolder.statusLiveData.observe(this.getViewLifecycleOwner(), new CallbackObserver<>(new SimpleListCallback(this)));
+        MediaLiveDataHolder.errorLiveData.observe(this.getViewLifecycleOwner(), new CallbackObserver<>(new SimpleIndexCallback(this)));
     }
 
     @Override
