@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.data;
 
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,8 +10,8 @@ import java.util.List;
  */
 public interface DataSourceContract {
     void reload();
-    void onAlbumsLoaded(List albums);
-    void onImagesLoaded(ArrayList images);
-    void onItemsDeleted(List items);
-    void onMediaChanged(ArrayList media);
+    void onAlbumsLoaded(List<MediaItem> albums);
+    void onImagesLoaded(ArrayList<MediaItem> images);
+    void onItemsDeleted(List<MediaItem> items);
+    void onMediaChanged(ArrayList<MediaItem> media);
 }

@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.provider.MediaStore
 import android.util.Log
-import albuminfo.AlbumInfoHolder
+import app.media2.AlbumInfoHolder
 import collection.SafeListAccessor
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
@@ -21,6 +21,8 @@ import com.google.android.gms.internal.measurement.k3_2
 import app.compat.CompatUtils
 import app.gallery.dao.AppMediaDao
 import app.data.DateSortKey
+import app.data.ImageItemCreator
+import app.data.VideoItemFactory
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Collections
@@ -313,14 +315,14 @@ class MediaRepositoryImpl(
         val newFeaturedVideos = ArrayList<FeaturedVideoItem>()
         for (item in items) {
             val queriedItem: MediaItem? = when (item) {
-                is ImageItem -> mediaDatabase.getFeaturedImage(item.id)
-                is VideoItem -> mediaDatabase.getFeaturedVideo(item.id)
+                is ImageItem -> mediaDatabase.getFeaturedImage(item.mediaId)
+                is VideoItem -> mediaDatabase.getFeaturedVideo(item.mediaId)
                 else -> null
             }
             // Items with no featured record are ignored; the rest are marked not recycled and
             // written back in at most one batch per type.
             if (queriedItem != null) {
-                queriedItem.isRecycled = false
+                queriedItem.inPrivate = false
                 if (queriedItem is FeaturedImageItem) {
                     newFeaturedImages.add(queriedItem)
                 } else {
@@ -340,12 +342,12 @@ class MediaRepositoryImpl(
 
     private fun createAlbumProcessor(): AlbumProcessor {
         return AlbumProcessor(
-            context = mApplicationContext,
-            sortedImages = sortedImages,
-            sortedVideos = sortedVideos,
-            mediaDao = mediaDatabase,
-            contentResolver = contentResolver,
-            albumInfoHolder = albumQuery
+            mApplicationContext,
+            sortedImages as List<ImageItem>,
+            sortedVideos as List<VideoItem>,
+            mediaDatabase,
+            contentResolver,
+            albumQuery
         )
     }
 
@@ -455,25 +457,25 @@ class MediaRepositoryImpl(
      * the caller passed, the other is looked up by id.
      */
     suspend fun updateLabel(item: MediaItem, label: String?) = mutex.withLock {
-        item.label = label
+        item.md5 = label
         val mediaItem: MediaItem?
         val featuredItem: MediaItem?
         if (item is FeaturedImageItem) {
-            mediaItem = mediaDatabase.getImage(item.id)
+            mediaItem = mediaDatabase.getImage(item.mediaId)
             featuredItem = item
         } else if (item !is FeaturedVideoItem) {
             featuredItem = when (item) {
-                is ImageItem -> mediaDatabase.getFeaturedImage(item.id)
-                is VideoItem -> mediaDatabase.getFeaturedVideo(item.id)
+                is ImageItem -> mediaDatabase.getFeaturedImage(item.mediaId)
+                is VideoItem -> mediaDatabase.getFeaturedVideo(item.mediaId)
                 else -> null
             }
             mediaItem = item
         } else {
-            mediaItem = mediaDatabase.getVideo(item.id)
+            mediaItem = mediaDatabase.getVideo(item.mediaId)
             featuredItem = item
         }
         if (mediaItem != null) {
-            mediaItem.label = label
+            mediaItem.md5 = label
             if (mediaItem is ImageItem) {
                 mediaDatabase.updateImage(mediaItem)
             } else if (mediaItem is VideoItem) {
@@ -481,7 +483,7 @@ class MediaRepositoryImpl(
             }
         }
         if (featuredItem != null) {
-            featuredItem.label = label
+            featuredItem.md5 = label
             if (featuredItem is FeaturedImageItem) {
                 mediaDatabase.updateFeaturedImage(featuredItem)
             } else if (featuredItem is FeaturedVideoItem) {
@@ -498,10 +500,10 @@ class MediaRepositoryImpl(
         val calendar = Calendar.getInstance()
         calendar.timeInMillis = System.currentTimeMillis()
         val currentYear = calendar.get(Calendar.YEAR)
-        calendar.timeInMillis = item.dateTaken
+        calendar.timeInMillis = item.dateAdded
         // Only items taken in the current year are counted
         if (calendar.get(Calendar.YEAR) == currentYear) {
-            item.clickTimes++
+            item.flags++
             if (item is ImageItem) {
                 mediaDatabase.updateImage(item)
             } else if (item is VideoItem) {
@@ -520,20 +522,20 @@ class MediaRepositoryImpl(
         val images = ArrayList<ImageItem>()
         val videos = ArrayList<VideoItem>()
         for (item in items) {
-            item.isPrivate = true
+            item.inTrash = true
             if (item is ImageItem) {
-                val featuredImage = mediaDatabase.getFeaturedImage(item.id)
+                val featuredImage = mediaDatabase.getFeaturedImage(item.mediaId)
                 if (featuredImage != null) {
-                    featuredImage.isPrivate = true
+                    featuredImage.inTrash = true
                     featuredImages.add(featuredImage)
                 }
                 images.add(item)
                 continue
             }
             if (item is VideoItem) {
-                val featuredVideo = mediaDatabase.getFeaturedVideo(item.id)
+                val featuredVideo = mediaDatabase.getFeaturedVideo(item.mediaId)
                 if (featuredVideo != null) {
-                    featuredVideo.isPrivate = true
+                    featuredVideo.inTrash = true
                     featuredVideos.add(featuredVideo)
                 }
                 videos.add(item)
@@ -595,7 +597,7 @@ class MediaRepositoryImpl(
                 }
 
                 if (cursor != null && cursor.moveToFirst()) {
-                    val itemCreated = ImageItem.fromCursor(cursor, false)
+                    val itemCreated = ImageItemCreator.fromCursor(cursor, false)
                     val result: MediaItem? = if (itemCreated != null) {
                         mediaDatabase.insertImage(itemCreated)
                         albumObserver.onMediaInserted(arrayListOf(itemCreated), emptyList())
@@ -623,7 +625,7 @@ class MediaRepositoryImpl(
                 }
 
                 if (cursor != null && cursor.moveToFirst()) {
-                    val itemCreated = VideoItem.fromCursor(cursor, false)
+                    val itemCreated = VideoItemFactory.fromCursor(cursor, false)
                     cursor.close()
                     if (itemCreated != null) {
                         mediaDatabase.insertVideo(itemCreated)
@@ -642,14 +644,14 @@ class MediaRepositoryImpl(
      * pinned album loses its entry if it has one. Otherwise nothing changes.
      */
     suspend fun syncPrivateAlbum(album: AlbumItem) = mutex.withLock {
-        val shouldSync = album.isPinned
-        val albumId = album.albumId
+        val shouldSync = album.pinned
+        val albumId = album.type
 
         val existingEntry = mediaDatabase.getDateSortKey(albumId)
         if (!shouldSync && existingEntry == null) {
             val newEntry = DateSortKey(
-                albumId,
-                album.albumName,
+                albumId.toLong(),
+                album.displayName2,
                 System.currentTimeMillis()
             )
             mediaDatabase.insertDateSortKey(newEntry)
@@ -681,16 +683,16 @@ class MediaRepositoryImpl(
                 val featuredItem: MediaItem?
 
                 if (item is FeaturedImageItem) {
-                    dbItem = mediaDatabase.getImage(item.id)
+                    dbItem = mediaDatabase.getImage(item.mediaId)
                     featuredItem = item
                 } else if (item !is FeaturedVideoItem) {
                     featuredItem = when (item) {
-                        is ImageItem -> mediaDatabase.getFeaturedImage(item.id)
-                        is VideoItem -> mediaDatabase.getFeaturedVideo(item.id)
+                        is ImageItem -> mediaDatabase.getFeaturedImage(item.mediaId)
+                        is VideoItem -> mediaDatabase.getFeaturedVideo(item.mediaId)
                         else -> null
                     }
                 } else {
-                    dbItem = mediaDatabase.getVideo(item.id)
+                    dbItem = mediaDatabase.getVideo(item.mediaId)
                     featuredItem = item
                 }
 
@@ -701,8 +703,8 @@ class MediaRepositoryImpl(
                 }
 
                 if (featuredItem != null) {
-                    featuredItem.isRecycled = true
-                    featuredItem.isFavorite = false
+                    featuredItem.inPrivate = true
+                    featuredItem.favorite = false
                     if (featuredItem is FeaturedImageItem) {
                         featuredImages.add(featuredItem)
                     } else if (featuredItem is FeaturedVideoItem) {
@@ -757,7 +759,7 @@ class MediaRepositoryImpl(
     suspend fun getAlbumMediaList(albumItem: AlbumItem): List<MediaItem> {
         val albumProcessor = createAlbumProcessor()
         if (albumProcessor.getAllMedia().size > 0) {
-            val id = albumItem.albumId
+            val id = albumItem.type
             if (id != 1) {
                 if (id == 2) {
                     return albumProcessor.videoList
@@ -793,7 +795,7 @@ class MediaRepositoryImpl(
                     )
                 }
                 if (cursor != null && cursor.moveToFirst()) {
-                    item = ImageItem.fromCursor(cursor, false)
+                    item = ImageItemCreator.fromCursor(cursor, false)
                 }
                 cursor?.close()
             } else if (mediaType == 2) {
@@ -807,7 +809,7 @@ class MediaRepositoryImpl(
                     )
                 }
                 if (cursor != null && cursor.moveToFirst()) {
-                    item = VideoItem.fromCursor(cursor, false)
+                    item = VideoItemFactory.fromCursor(cursor, false)
                 }
                 cursor?.close()
             }
