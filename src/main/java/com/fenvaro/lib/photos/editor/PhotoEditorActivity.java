@@ -300,7 +300,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public AppCompatImageView originalComparisonView;
     public SplicingCoverLayer splicingTextLayer;
     public SplicingLayer splicingLayer;
-    public z5.b_2 stickerListener;
+    public StickerListener stickerListener;
     public int screenWidth;
     public EditorCurvesView curveView;
     public BackgroundLayer2 splicingBackgroundLayer;
@@ -900,7 +900,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             // created.
             EditableLayer currentLayer = activity.layerManager.currentLayer;
             if (currentLayer instanceof TextLayerController) {
-                TextItem textItem = ((TextLayerController) currentLayer).O();
+                TextItem textItem = ((TextLayerController) currentLayer).findTextLayer();
                 if (textItem != null) {
                     textItem.F(16);
                     textItem.R();
@@ -923,16 +923,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             // placed on its own layer.
             if (!TextUtils.isEmpty(hint)) {
                 TextLayerController textLayer = new TextLayerController(activity, activity.layerStack);
-                textLayer.A(activity.editorBridge1);
+                textLayer.setListener(activity.editorBridge1);
                 activity.layerManager.addLayer(textLayer);
                 TextItem textItem = new TextItem(textLayer);
-                textItem.o0 = activity.collageLayer != null;
-                textItem.G1 = activity;
+                textItem.collage = activity.collageLayer != null;
+                textItem.host = activity;
                 if (!TextUtils.isEmpty(hint)) {
                     textItem.append(hint);
-                    textLayer.S = true;
-                    textLayer.a(textItem);
-                    textLayer.P = textItem;
+                    textLayer.selectable = true;
+                    textLayer.addChild(textItem);
+                    textLayer.textLayer = textItem;
                     activity.originalComparisonView.setVisibility(0);
                 }
             }
@@ -969,39 +969,39 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (editorMode == EditMode.Splicing) {
             float x = editorView.getEditorWidth() / 3;
             float y = scrollView.getScrollY() + x;
-            stickerLayer.S = false;
-            stickerLayer.T = x;
-            stickerLayer.U = y;
+            stickerLayer.defaultFlag = false;
+            stickerLayer.lastX = x;
+            stickerLayer.lastY = y;
         }
         boolean isCollage = collageLayer != null;
-        stickerLayer.P.add(sticker);
+        stickerLayer.extraList.add(sticker);
         StickerItem stickerItem = new StickerItem(stickerLayer, sticker);
-        stickerItem.j1 = stickerLayer;
+        stickerItem.owner2 = stickerLayer;
         stickerItem.a1 = type;
-        boolean centered = stickerLayer.S;
+        boolean centered = stickerLayer.defaultFlag;
         if (!centered) {
-            stickerItem.K0 = true;
-            float x = stickerLayer.T;
-            float y = stickerLayer.U;
-            stickerItem.I = x;
-            stickerItem.J = y;
+            stickerItem.pendingTranslate = true;
+            float x = stickerLayer.lastX;
+            float y = stickerLayer.lastY;
+            stickerItem.translateX = x;
+            stickerItem.translateY = y;
         }
-        stickerItem.Q = centered;
-        stickerItem.o0 = isCollage;
-        stickerLayer.a(stickerItem);
+        stickerItem.pendingCenter = centered;
+        stickerItem.collage = isCollage;
+        stickerLayer.addChild(stickerItem);
         ViewController task;
         // A layer flagged as needing processing submits a request for its sticker bitmap.
         // Otherwise no request is sent.
-        if (stickerLayer.Q) {
+        if (stickerLayer.needsPreview) {
             task = new r5.c_2(this, sticker);
             task.lifecycle = stickerItem;
         } else {
             task = null;
         }
         this.layerManager.addLayer(stickerLayer);
-        stickerLayer.O(stickerListener);
-        stickerLayer.V = editorListener12;
-        stickerLayer.A(editorBridge1);
+        stickerLayer.setListener(stickerListener);
+        stickerLayer.touchHandler = editorListener12;
+        stickerLayer.setListener(editorBridge1);
         compareVisible = true;
         if (task != null) {
             processRequest(task);
@@ -1128,7 +1128,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         for (; index < size; index++) {
             EditableLayer layer = this.layerManager.getLayer(index);
             if (layer instanceof StickerLayer) {
-                ((StickerLayer) layer).O(stickerListener);
+                ((StickerLayer) layer).setListener(stickerListener);
             }
         }
         if (editorMode != EditMode.Splicing) {
@@ -1606,8 +1606,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         EditableLayer currentLayer = this.layerManager.currentLayer;
         if (currentLayer instanceof TextLayerController) {
             TextLayerController textLayer = (TextLayerController) currentLayer;
-            textLayer.Q(false);
-            TextItem textItem = textLayer.O();
+            textLayer.setSelectable(false);
+            TextItem textItem = textLayer.findTextLayer();
             SingleImageLayer imageLayer = this.imageLayer;
             if (imageLayer != null && textItem != null) {
                 Bitmap bitmap = imageLayer.getCroppedBitmap();
@@ -1656,20 +1656,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             BrushLayer brushLayer = new BrushLayer(this, layerStack);
             brushLayer.B = false;
             brushLayer.H = true;
-            brushLayer.A(editorBridge1);
+            brushLayer.setListener(editorBridge1);
             brushLayer.S = collageLayer != null;
-            l5.a_2 brushItem = new l5.a_2(brushLayer, brushLayerCount);
-            brushItem.p2 = true;
-            brushItem.J2 = editorCallbacks2;
+            brush.BrushLayer brushItem = new brush.BrushLayer(brushLayer, brushLayerCount);
+            brushItem.enabled = true;
+            brushItem.editorBridge = editorCallbacks2;
             SingleImageLayer imageLayer = this.imageLayer;
             if (imageLayer != null) {
                 Bitmap bitmap = imageLayer.getCroppedBitmap();
                 boolean flag = this.imageLayer.cropApplied;
-                brushItem.A2 = bitmap;
+                brushItem.sampleBitmap = bitmap;
                 brushItem.B2 = flag;
             }
-            brushLayer.O(brushItem);
-            brushLayer.B(0);
+            brushLayer.addBrushElement(brushItem);
+            brushLayer.setVisibility(0);
             this.layerManager.addLayer(brushLayer);
             int size = this.layerManager.size();
             this.layerManager.updateVisibility(size - 1);
@@ -2261,13 +2261,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      */
     public final void addStyledText(SpannableStringBuilder builder, m5.q_2 style) {
         TextLayerController textLayer = new TextLayerController(this, layerStack);
-        textLayer.A(editorBridge1);
+        textLayer.setListener(editorBridge1);
         this.layerManager.addLayer(textLayer);
         TextItem textItem = new TextItem(textLayer);
         BorderSettings collage = this.collageLayer;
         int positive = 1;
-        textItem.o0 = collage != null;
-        textItem.G1 = this;
+        textItem.collage = collage != null;
+        textItem.host = this;
         if (!TextUtils.isEmpty(builder)) {
             textItem.append(builder);
             textItem.h0();
@@ -2332,21 +2332,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (editorMode == EditMode.Splicing) {
                 float x = editorView.getEditorWidth() / 4;
                 float y = 2.5F * x + scrollView.getScrollY();
-                textLayer.S = false;
-                textLayer.T = x;
-                textLayer.U = y;
+                textLayer.selectable = false;
+                textLayer.startX = x;
+                textLayer.startY = y;
             }
-            boolean centered = textLayer.S;
+            boolean centered = textLayer.selectable;
             if (!centered) {
-                textItem.K0 = true;
-                float x = textLayer.T;
-                float y = textLayer.U;
-                textItem.I = x;
-                textItem.J = y;
-                textItem.Q = centered;
+                textItem.pendingTranslate = true;
+                float x = textLayer.startX;
+                float y = textLayer.startY;
+                textItem.translateX = x;
+                textItem.translateY = y;
+                textItem.pendingCenter = centered;
             }
-            textLayer.a(textItem);
-            textLayer.P = textItem;
+            textLayer.addChild(textItem);
+            textLayer.textLayer = textItem;
             originalComparisonView.setVisibility(0);
             compareVisible = true;
             // New text is placed with a small random offset so repeated items do not overlap exactly.
@@ -2554,20 +2554,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                     }
                                 }
                                 PosterLayer poster = this.posterLayer;
-                                ClipImageTool currentItem = poster.I;
+                                ClipImageTool currentItem = poster.selectedElement;
                                 if (currentItem != null) {
                                     currentItem.g0 = true;
                                     while (true) {
-                                        ArrayList uris = poster.D;
+                                        ArrayList uris = poster.imageUris;
                                         if (index >= uris.size()) {
                                             break;
                                         }
-                                        if (!poster.I.B.equals(uris.get(index))) {
+                                        if (!poster.selectedElement.B.equals(uris.get(index))) {
                                             index++;
                                             continue;
                                         }
                                         uris.set(index, uri);
-                                        PresetList oldData = getImageSession(poster.I.B);
+                                        PresetList oldData = getImageSession(poster.selectedElement.B);
                                         PresetList newData = getImageSession(uri);
                                         if (newData.entries.size() > 0) {
                                             newData.entries.clear();
@@ -2575,7 +2575,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         RenderStage previewType;
                                         PresetTask originRequest = new PresetTask(previewType = RenderStage.Preview, 1);
                                         originRequest.sourceUri = uri;
-                                        originRequest.lifecycle = poster.I;
+                                        originRequest.lifecycle = poster.selectedElement;
                                         processRequest(originRequest);
                                         TaskBatch batch = new TaskBatch(previewType);
                                         ArrayList oldSteps = oldData.entries;
@@ -2589,7 +2589,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                                     PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
                                                     newRequest.sourceUri = uri;
                                                     newRequest.setFilters(oldRequest.filters);
-                                                    newRequest.lifecycle = poster.I;
+                                                    newRequest.lifecycle = poster.selectedElement;
                                                     newRequest.A = true;
                                                     if (type != 1) {
                                                         batch.add(newRequest);
@@ -2598,12 +2598,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                             }
                                             processRequest(batch);
                                         }
-                                        ClipImageTool replacedItem = poster.I;
+                                        ClipImageTool replacedItem = poster.selectedElement;
                                         replacedItem.B = uri;
-                                        poster.F.set(index, replacedItem);
+                                        poster.elements.set(index, replacedItem);
                                         break;
                                     }
-                                    poster.J = null;
+                                    poster.lastSelected = null;
                                     return;
                                 }
                             } else {
@@ -2629,21 +2629,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                     }
                                 }
                                 SplicingLayer splicing = this.splicingLayer;
-                                ImageLayer2 currentItem = splicing.H;
+                                ImageLayer2 currentItem = splicing.selected;
                                 if (currentItem != null) {
                                     splicing.M = true;
                                     currentItem.w0 = true;
                                     while (true) {
-                                        ArrayList uris = splicing.D;
+                                        ArrayList uris = splicing.templateUris;
                                         if (index >= uris.size()) {
                                             break;
                                         }
-                                        if (!splicing.H.B.equals(uris.get(index))) {
+                                        if (!splicing.selected.B.equals(uris.get(index))) {
                                             index++;
                                             continue;
                                         }
                                         uris.set(index, uri);
-                                        PresetList oldData = getImageSession(splicing.H.B);
+                                        PresetList oldData = getImageSession(splicing.selected.B);
                                         PresetList newData = getImageSession(uri);
                                         if (newData.entries.size() > 0) {
                                             newData.entries.clear();
@@ -2651,7 +2651,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         RenderStage previewType;
                                         PresetTask originRequest = new PresetTask(previewType = RenderStage.Preview, 1);
                                         originRequest.sourceUri = uri;
-                                        originRequest.lifecycle = splicing.H;
+                                        originRequest.lifecycle = splicing.selected;
                                         processRequest(originRequest);
                                         TaskBatch batch = new TaskBatch(previewType);
                                         ArrayList oldSteps = oldData.entries;
@@ -2664,7 +2664,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                                     PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
                                                     newRequest.sourceUri = uri;
                                                     newRequest.setFilters(oldRequest.filters);
-                                                    newRequest.lifecycle = splicing.H;
+                                                    newRequest.lifecycle = splicing.selected;
                                                     newRequest.A = true;
                                                     if (type != 1) {
                                                         batch.add(newRequest);
@@ -2673,12 +2673,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                             }
                                             processRequest(batch);
                                         }
-                                        ImageLayer2 replacedItem = splicing.H;
+                                        ImageLayer2 replacedItem = splicing.selected;
                                         replacedItem.B = uri;
-                                        splicing.F.set(index, replacedItem);
+                                        splicing.elements.set(index, replacedItem);
                                         break;
                                     }
-                                    splicing.I = null;
+                                    splicing.previousSelected = null;
                                     return;
                                 }
                             } else {
@@ -2911,7 +2911,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         EditableLayer currentLayer = layers.currentLayer;
                         if (currentLayer instanceof TextLayerController) {
                             TextLayerController textLayer = (TextLayerController) currentLayer;
-                            textLayer.P(textLayer.O());
+                            textLayer.P(textLayer.findTextLayer());
                             textLayer.H();
                         }
                     }
@@ -3233,10 +3233,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     EditableLayer currentLayer = this.layerManager.currentLayer;
                     if (currentLayer instanceof TextLayerController) {
                         TextLayerController textLayer = (TextLayerController) currentLayer;
-                        TextItem textItem = textLayer.O();
-                        textLayer.A(editorBridge1);
-                        if (textItem != null && textItem.x == 8) {
-                            textItem.o0 = collageLayer != null;
+                        TextItem textItem = textLayer.findTextLayer();
+                        textLayer.setListener(editorBridge1);
+                        if (textItem != null && textItem.actionType == 8) {
+                            textItem.collage = collageLayer != null;
                             textItem.clear();
                             if (!TextUtils.isEmpty(text)) {
                                 textItem.append(text);
@@ -3285,7 +3285,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         if (currentLayer instanceof TextLayerController) {
                             TextLayerController textLayer = (TextLayerController) currentLayer;
                             if (textLayer != null) {
-                                TextItem textItem = textLayer.O();
+                                TextItem textItem = textLayer.findTextLayer();
                                 if (textItem != null) {
                                     textLayer.P(textItem);
                                     textLayer.H();
@@ -3699,14 +3699,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         PosterLayer poster = this.posterLayer;
         if (poster != null) {
-            for (ClipImageTool item : (ArrayList<ClipImageTool>) poster.F) {
+            for (ClipImageTool item : (ArrayList<ClipImageTool>) poster.elements) {
                 item.getClass();
             }
             this.posterLayer = null;
         }
         SplicingLayer splicing = this.splicingLayer;
         if (splicing != null) {
-            for (ImageLayer2 item : (ArrayList<ImageLayer2>) splicing.F) {
+            for (ImageLayer2 item : (ArrayList<ImageLayer2>) splicing.elements) {
                 item.getClass();
             }
             this.splicingLayer = null;
@@ -3963,27 +3963,27 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     float offset = this.touchOffsetY;
                     float x = event.getX();
                     float y = event.getY() - offset;
-                    poster.N = false;
-                    for (ClipImageTool item : (ArrayList<ClipImageTool>) poster.F) {
+                    poster.swapPending = false;
+                    for (ClipImageTool item : (ArrayList<ClipImageTool>) poster.elements) {
                         if (item.A.g(x, y)) {
                             item.x = 8;
-                            if (item == poster.I) {
+                            if (item == poster.selectedElement) {
                                 item.z(false);
                                 continue;
                             }
-                            poster.N = true;
+                            poster.swapPending = true;
                             item.z(true);
-                            if (poster.J != item) {
-                                poster.J = item;
+                            if (poster.lastSelected != item) {
+                                poster.lastSelected = item;
                             }
                             continue;
                         }
-                        if (item != poster.I) {
+                        if (item != poster.selectedElement) {
                             item.x = 32;
                             item.z(false);
                         }
                     }
-                    itemTouched = poster.N;
+                    itemTouched = poster.swapPending;
                 }
             } else if (mode == EditMode.Splicing && this.splicingLayer != null && editorView != null) {
                 EditorOperateFragment splicingFragment = splicingOperateFragment;
@@ -3996,27 +3996,27 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 float y = event.getY() + scrollY;
                 SplicingLayer splicingItems = this.splicingLayer;
                 float x = event.getX();
-                splicingItems.N = false;
-                for (ImageLayer2 item : (ArrayList<ImageLayer2>) splicingItems.F) {
+                splicingItems.canSwap = false;
+                for (ImageLayer2 item : (ArrayList<ImageLayer2>) splicingItems.elements) {
                     if (item.g(x, y)) {
                         item.x = 8;
-                        if (item == splicingItems.H) {
+                        if (item == splicingItems.selected) {
                             item.A(false);
                             continue;
                         }
-                        splicingItems.N = true;
+                        splicingItems.canSwap = true;
                         item.A(true);
-                        if (splicingItems.I != item) {
-                            splicingItems.I = item;
+                        if (splicingItems.previousSelected != item) {
+                            splicingItems.previousSelected = item;
                         }
                         continue;
                     }
-                    if (item != splicingItems.H) {
+                    if (item != splicingItems.selected) {
                         item.x = 32;
                         item.A(false);
                     }
                 }
-                itemTouched = splicingItems.N;
+                itemTouched = splicingItems.canSwap;
                 autoScrollOnDrag(event);
             }
             shapeView.onDrag(event, itemTouched);
@@ -4053,12 +4053,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     }
                     PosterLayer poster = this.posterLayer;
                     if (poster != null) {
-                        for (ClipImageTool item : (ArrayList<ClipImageTool>) poster.F) {
-                            ClipImageTool selected = poster.I;
+                        for (ClipImageTool item : (ArrayList<ClipImageTool>) poster.elements) {
+                            ClipImageTool selected = poster.selectedElement;
                             if (item == selected) {
                                 selected.x = 8;
                                 selected.z(false);
-                                poster.I.l();
+                                poster.selectedElement.l();
                                 continue;
                             }
                             item.x = 32;
@@ -4073,12 +4073,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     }
                     SplicingLayer splicingItems = this.splicingLayer;
                     if (splicingItems != null) {
-                        for (ImageLayer2 item : (ArrayList<ImageLayer2>) splicingItems.F) {
-                            ImageLayer2 selected = splicingItems.H;
+                        for (ImageLayer2 item : (ArrayList<ImageLayer2>) splicingItems.elements) {
+                            ImageLayer2 selected = splicingItems.selected;
                             if (item == selected) {
                                 selected.x = 8;
                                 selected.A(false);
-                                splicingItems.H.x();
+                                splicingItems.selected.x();
                                 continue;
                             }
                             item.x = 32;
@@ -4235,7 +4235,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (posterOperateFragment != null) {
                 PosterLayer poster = this.posterLayer;
                 if (poster != null && !isDragging && !skipTouch && !itemTouched && poster.A()) {
-                    ArrayList items = this.posterLayer.F;
+                    ArrayList items = this.posterLayer.elements;
                     int hasActive;
                     found: {
                         search: {
@@ -4253,7 +4253,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         hasActive = 0;
                     }
                     if (hasActive == 0) {
-                        ArrayList allItems = this.posterLayer.F;
+                        ArrayList allItems = this.posterLayer.elements;
                         if (allItems != null) {
                             Iterator iterator = allItems.iterator();
                             while (iterator.hasNext()) {
@@ -4268,7 +4268,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (splicingOperateFragment != null) {
                 SplicingLayer splicingItems = this.splicingLayer;
                 if (splicingItems != null && !isDragging && !skipTouch && !itemTouched && splicingItems.M()) {
-                    ArrayList items = this.splicingLayer.F;
+                    ArrayList items = this.splicingLayer.elements;
                     int hasActive;
                     found: {
                         search: {
@@ -4287,15 +4287,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     }
                     if (hasActive == 0) {
                         SplicingLayer layer = this.splicingLayer;
-                        ArrayList allItems = layer.F;
+                        ArrayList allItems = layer.elements;
                         if (allItems != null) {
                             for (ImageLayer2 item : (ArrayList<ImageLayer2>) allItems) {
                                 item.x = 32;
                                 item.i0 = false;
                                 item.A(false);
                             }
-                            if (layer.H != null) {
-                                layer.H = null;
+                            if (layer.selected != null) {
+                                layer.selected = null;
                             }
                         }
                         scrollView.setCanScroll(true);
