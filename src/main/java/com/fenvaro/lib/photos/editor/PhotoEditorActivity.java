@@ -1179,7 +1179,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             // directly.
             if (tasks.size() > 1) {
                 TaskBatch batch = new TaskBatch(RenderStage.Preview);
-                batch.Q(new qj());
+                batch.setListener(new qj());
                 batch.addAll(tasks);
                 processingService.dispatchRequest(batch);
             } else {
@@ -1281,9 +1281,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         // Collage with a free ratio scales the background so a 1920 one-to-one output covers the
         // editor on both axes. The larger of the two width/height factors is used.
         if (view != null && view.getRatio() == null && backgroundLayer != null && collageLayer != null) {
-            p0.c_2 size = PhotoSize.P1920.convert(CropRatio.OneToOne);
-            float max = Math.max(((Integer) size.a).intValue() * 1.0F / this.editorView.getEditorWidth(),
-                    ((Integer) size.b).intValue() * 1.0F / this.editorView.getEditorHeight());
+            androidx.core.util.Pair<Integer, Integer> size = PhotoSize.P1920.convert(CropRatio.OneToOne);
+            float max = Math.max((size.first).intValue() * 1.0F / this.editorView.getEditorWidth(),
+                    (size.second).intValue() * 1.0F / this.editorView.getEditorHeight());
             backgroundLayer.scale = max;
         }
         EditorView view2 = this.editorView;
@@ -1294,13 +1294,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             backgroundLayer.scale = saveImageSize / maxSide;
         }
         try {
-            saveParams.c = saveQuality;
+            saveParams.quality = saveQuality;
             // In single mode, a transparent background forces PNG regardless of the chosen format,
             // so the alpha channel is kept.
             if (transparentBackground && editorMode == singleMode) {
-                saveParams.b = saveParams.e("PNG");
+                saveParams.format = saveParams.setFormatByName("PNG");
             } else {
-                saveParams.b = saveParams.e(saveFormat);
+                saveParams.format = saveParams.setFormatByName(saveFormat);
             }
             if (editorMode == singleMode) {
                 ArrayList uris = imageUris;
@@ -1343,7 +1343,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             imageLayer.singleWidth = outWidth;
                             imageLayer.singleHeight = outHeight;
                         }
-                        saveParams.g(outWidth, outHeight);
+                        saveParams.setPhotoSize(outWidth, outHeight);
                     } else {
                         setOutputSize(saveParams, ratio == null ? CropRatio.OneToOne : ratio);
                     }
@@ -1354,7 +1354,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     float aspect = this.editorView.getEditorWidth() * 1.0F / this.editorView.getEditorHeight();
                     if (aspect >= 1.0F) {
                         int size = this.saveSize;
-                        saveParams.g((int) (size * aspect), size);
+                        saveParams.setPhotoSize((int) (size * aspect), size);
                     } else {
                         if (editorMode == EditMode.Splicing) {
                             float maxArea = this.editorView.getMaxWidth() * this.editorView.getMaxHeight();
@@ -1372,7 +1372,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             }
                         }
                         int size = this.saveSize;
-                        saveParams.g(size, (int) (size / aspect));
+                        saveParams.setPhotoSize(size, (int) (size / aspect));
                     }
                 }
             }
@@ -1392,11 +1392,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             FinalBitmapHost saveTask = new FinalBitmapHost(saveParams);
             int maxWidth = this.editorView.getMaxWidth();
             int maxHeight = this.editorView.getMaxHeight();
-            saveTask.B = maxWidth;
-            saveTask.C = maxHeight;
-            LayerStack saveStack = saveTask.x = saveLayerStack;
+            saveTask.maxWidth = maxWidth;
+            saveTask.maxHeight = maxHeight;
+            LayerStack saveStack = saveTask.editorView = saveLayerStack;
             ViewController task = new SimpleTask(serialized, saveStack, saveTask, saveParams);
-            task.Q(resultCallback);
+            task.setListener(resultCallback);
             task.lifecycle = resultCallback;
             processRequest(task);
         } catch (IOException e) {}
@@ -1502,36 +1502,36 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             if (size != 2048) {
                                 if (size != 3200) {
                                     if (size == 4096) {
-                                        saveParams.a = PhotoSize.P4096;
+                                        saveParams.size = PhotoSize.P4096;
                                     }
                                 } else {
-                                    saveParams.a = PhotoSize.P3200;
+                                    saveParams.size = PhotoSize.P3200;
                                 }
                             } else {
-                                saveParams.a = PhotoSize.P2048;
+                                saveParams.size = PhotoSize.P2048;
                             }
                         } else {
-                            saveParams.a = PhotoSize.P1920;
+                            saveParams.size = PhotoSize.P1920;
                         }
                     } else {
-                        saveParams.a = PhotoSize.P1660;
+                        saveParams.size = PhotoSize.P1660;
                     }
                 } else {
-                    saveParams.a = PhotoSize.P1080;
+                    saveParams.size = PhotoSize.P1080;
                 }
             } else {
-                saveParams.a = PhotoSize.P1024;
+                saveParams.size = PhotoSize.P1024;
             }
         } else {
-            saveParams.a = PhotoSize.P720;
+            saveParams.size = PhotoSize.P720;
         }
-        PhotoSize preset = saveParams.a;
+        PhotoSize preset = saveParams.size;
         // The square size is set first as a fallback. When a preset matched, it is overwritten
         // with the preset's dimensions for the requested ratio.
-        saveParams.g(size, size);
+        saveParams.setPhotoSize(size, size);
         if (preset != null) {
-            p0.c_2 dimensions = preset.convert(ratio);
-            saveParams.g((Integer) dimensions.a, (Integer) dimensions.b);
+            androidx.core.util.Pair<Integer, Integer> dimensions = preset.convert(ratio);
+            saveParams.setPhotoSize(dimensions.first, dimensions.second);
         }
     }
 
@@ -2460,7 +2460,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             // refused.
                             if (!imageUris.contains(uri)) {
                                 for (int i = 0; i < imageUris.size(); i++) {
-                                    if (selectedCollageItem.B.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
+                                    if (selectedCollageItem.uri.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
                                         imageUris.set(i, uri);
                                     }
                                 }
@@ -2522,7 +2522,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                             }
                                         }
                                         ImageLayer replacedItem = collage.G;
-                                        replacedItem.B = uri;
+                                        replacedItem.uri = uri;
                                         collage.E.set(index, replacedItem);
                                         break;
                                     }
@@ -2549,7 +2549,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         if (this.posterLayer != null && selectedPosterItem != null) {
                             if (!imageUris.contains(uri)) {
                                 for (int i = 0; i < imageUris.size(); i++) {
-                                    if (selectedPosterItem.B.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
+                                    if (selectedPosterItem.imageUri.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
                                         imageUris.set(i, uri);
                                     }
                                 }
@@ -2599,7 +2599,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                             processRequest(batch);
                                         }
                                         ClipImageTool replacedItem = poster.selectedElement;
-                                        replacedItem.B = uri;
+                                        replacedItem.imageUri = uri;
                                         poster.elements.set(index, replacedItem);
                                         break;
                                     }
@@ -2624,7 +2624,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         if (this.splicingLayer != null && selectedSplicingItem != null) {
                             if (!imageUris.contains(uri)) {
                                 for (int i = 0; i < imageUris.size(); i++) {
-                                    if (selectedSplicingItem.B.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
+                                    if (selectedSplicingItem.imageUri.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
                                         imageUris.set(i, uri);
                                     }
                                 }
@@ -2674,7 +2674,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                             processRequest(batch);
                                         }
                                         ImageLayer2 replacedItem = splicing.selected;
-                                        replacedItem.B = uri;
+                                        replacedItem.imageUri = uri;
                                         splicing.elements.set(index, replacedItem);
                                         break;
                                     }
@@ -3933,22 +3933,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     float y = event.getY() - offset;
                     collage.R = false;
                     for (ImageLayer item : (ArrayList<ImageLayer>) collage.E) {
-                        if (item.g(x, y)) {
-                            item.x = 8;
+                        if (item.hitTest(x, y)) {
+                            item.state = 8;
                             if (item == collage.G) {
-                                item.P(false);
+                                item.setSwapColor(false);
                                 continue;
                             }
                             collage.R = true;
-                            item.P(true);
+                            item.setSwapColor(true);
                             if (collage.H != item) {
                                 collage.H = item;
                             }
                             continue;
                         }
                         if (item != collage.G) {
-                            item.x = 32;
-                            item.P(false);
+                            item.state = 32;
+                            item.setSwapColor(false);
                         }
                     }
                     itemTouched = collage.R;
@@ -3966,21 +3966,21 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     poster.swapPending = false;
                     for (ClipImageTool item : (ArrayList<ClipImageTool>) poster.elements) {
                         if (item.A.g(x, y)) {
-                            item.x = 8;
+                            item.state = 8;
                             if (item == poster.selectedElement) {
-                                item.z(false);
+                                item.setSwapColor(false);
                                 continue;
                             }
                             poster.swapPending = true;
-                            item.z(true);
+                            item.setSwapColor(true);
                             if (poster.lastSelected != item) {
                                 poster.lastSelected = item;
                             }
                             continue;
                         }
                         if (item != poster.selectedElement) {
-                            item.x = 32;
-                            item.z(false);
+                            item.state = 32;
+                            item.setSwapColor(false);
                         }
                     }
                     itemTouched = poster.swapPending;
@@ -3998,22 +3998,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 float x = event.getX();
                 splicingItems.canSwap = false;
                 for (ImageLayer2 item : (ArrayList<ImageLayer2>) splicingItems.elements) {
-                    if (item.g(x, y)) {
-                        item.x = 8;
+                    if (item.containsPoint(x, y)) {
+                        item.state = 8;
                         if (item == splicingItems.selected) {
-                            item.A(false);
+                            item.updateBorderColor(false);
                             continue;
                         }
                         splicingItems.canSwap = true;
-                        item.A(true);
+                        item.updateBorderColor(true);
                         if (splicingItems.previousSelected != item) {
                             splicingItems.previousSelected = item;
                         }
                         continue;
                     }
                     if (item != splicingItems.selected) {
-                        item.x = 32;
-                        item.A(false);
+                        item.state = 32;
+                        item.updateBorderColor(false);
                     }
                 }
                 itemTouched = splicingItems.canSwap;
@@ -4036,13 +4036,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         for (ImageLayer item : (ArrayList<ImageLayer>) collage.E) {
                             ImageLayer selected = collage.G;
                             if (item == selected) {
-                                selected.x = 8;
-                                selected.P(false);
+                                selected.state = 8;
+                                selected.setSwapColor(false);
                                 collage.G.z();
                                 continue;
                             }
-                            item.x = 32;
-                            item.P(false);
+                            item.state = 32;
+                            item.setSwapColor(false);
                         }
                         this.collageLayer.U(processingService.imageCache);
                     }
@@ -4056,13 +4056,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         for (ClipImageTool item : (ArrayList<ClipImageTool>) poster.elements) {
                             ClipImageTool selected = poster.selectedElement;
                             if (item == selected) {
-                                selected.x = 8;
-                                selected.z(false);
+                                selected.state = 8;
+                                selected.setSwapColor(false);
                                 poster.selectedElement.l();
                                 continue;
                             }
-                            item.x = 32;
-                            item.z(false);
+                            item.state = 32;
+                            item.setSwapColor(false);
                         }
                         this.posterLayer.O(this);
                     }
@@ -4076,13 +4076,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         for (ImageLayer2 item : (ArrayList<ImageLayer2>) splicingItems.elements) {
                             ImageLayer2 selected = splicingItems.selected;
                             if (item == selected) {
-                                selected.x = 8;
-                                selected.A(false);
+                                selected.state = 8;
+                                selected.updateBorderColor(false);
                                 splicingItems.selected.x();
                                 continue;
                             }
-                            item.x = 32;
-                            item.A(false);
+                            item.state = 32;
+                            item.updateBorderColor(false);
                         }
                         this.splicingLayer.R(this);
                     }
@@ -4290,9 +4290,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         ArrayList allItems = layer.elements;
                         if (allItems != null) {
                             for (ImageLayer2 item : (ArrayList<ImageLayer2>) allItems) {
-                                item.x = 32;
+                                item.state = 32;
                                 item.i0 = false;
-                                item.A(false);
+                                item.updateBorderColor(false);
                             }
                             if (layer.selected != null) {
                                 layer.selected = null;
@@ -4437,10 +4437,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (view != null) {
             CropRatio currentRatio = view.getRatio();
             CropRatio targetRatio = currentRatio == null ? CropRatio.OneToOne : currentRatio;
-            p0.c_2 size = PhotoSize.P1920.convert(targetRatio);
+            androidx.core.util.Pair<Integer, Integer> size = PhotoSize.P1920.convert(targetRatio);
             if (backgroundLayer != null) {
-                float max = Math.max(((Integer) size.a).intValue() * 1.0F / this.editorView.getEditorWidth(),
-                        ((Integer) size.b).intValue() * 1.0F / this.editorView.getEditorHeight());
+                float max = Math.max((size.first).intValue() * 1.0F / this.editorView.getEditorWidth(),
+                        (size.second).intValue() * 1.0F / this.editorView.getEditorHeight());
                 BackgroundLayer background = backgroundLayer;
                 background.scale = max;
                 background.g0 = ratioIndex;
