@@ -144,6 +144,8 @@ import java.util.Random;
 import editor.flip.CropTransformer;
 import app.filter.EffectProcessor;
 import app.editor.ActionClickListener;
+import app.editor.text.EditorListener;
+import app.sticker.listener.StickerListener;
 import app.editor.AnimationEndListener;
 import app.editor.text.BackgroundLayer;
 import app.editor.text.BackgroundLayer2;
@@ -201,7 +203,7 @@ import app.editor.util.i_2;
 
 
 
-public class PhotoEditorActivity extends AppCompatActivity implements EditorHost, c5.c_2, f_2, View.OnClickListener,
+public class PhotoEditorActivity extends AppCompatActivity implements EditorHost, EditorListener, c5.c_2, f_2, View.OnClickListener,
         View.OnLayoutChangeListener, m_2, j_2, l_2, SeekListener, Toolbar.OnMenuItemClickListener {
     public static final int NONE;
     public LinearLayout fxLinear;
@@ -283,7 +285,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public s5.g_2 fourthEffect;
     public ShapeView shapeView;
     public LayerStack layerStack;
-    public q5.f_2 editorLayout;
+    public splicing.EditorLayout editorLayout;
     public String selectPath;
     public LayerStack saveLayerStack;
     public FreeEffectSplicingLayer freeLayer;
@@ -683,7 +685,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Switching the splicing layout resets the scroll when asked. The editor ratio follows the
      * layout size, for example 1080 × 1920 gives 0.5625.
      */
-    public static void applySplicingLayout(PhotoEditorActivity activity, q5.f_2 layout, String text, int position,
+    public static void applySplicingLayout(PhotoEditorActivity activity, splicing.EditorLayout layout, String text, int position,
             boolean scrollToTop) {
         activity.layoutApplied = true;
         if (scrollToTop) {
@@ -700,7 +702,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         activity.splicingLayer.P(layout, true);
         BackgroundLayer2 background = activity.splicingBackgroundLayer;
         if (background != null) {
-            String layoutPath = layout.F;
+            String layoutPath = layout.backgroundImage;
             background.P = layout.D;
             background.S = activity.splicingLayer.I();
             BackgroundLayer2 backgroundLayer = activity.splicingBackgroundLayer;
@@ -721,19 +723,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (!TextUtils.isEmpty(layoutPath)) {
                 BackgroundLayer2 target = activity.splicingBackgroundLayer;
                 target.showColor = false;
-                String assetPath = "editor_splicing/layouts2/" + layout.F;
+                String assetPath = "editor_splicing/layouts2/" + layout.backgroundImage;
                 target.backgroundPath = assetPath;
                 if (!TextUtils.isEmpty(assetPath)) {
                     target.tiledBitmap = EditorUtils.loadAssetBitmap(target.assets, assetPath);
                 }
-                target.H();
+                target.recycle();
             } else {
                 BackgroundLayer2 target = activity.splicingBackgroundLayer;
                 target.showColor = true;
-                String color = layout.E;
+                String color = layout.backgroundColor;
                 target.customImage = false;
                 target.color = Color.parseColor(color);
-                target.H();
+                target.recycle();
             }
         }
         activity.applyEditorLayout(text, layout);
@@ -799,7 +801,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 FreeBackgroundLayer background = activity.freeBackgroundLayer;
                 background.customImage = false;
                 background.color = -1;
-                background.H();
+                background.recycle();
                 ArrayList uris = activity.imageUris;
                 if (uris != null && uris.get(0) != null) {
                     FreeBackgroundLayer blurBackground = activity.freeBackgroundLayer;
@@ -850,7 +852,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 background.showColor = true;
                 background.customImage = false;
                 background.color = -1;
-                background.H();
+                background.recycle();
                 ArrayList uris = activity.imageUris;
                 if (uris != null) {
                     activity.splicingBackgroundLayer.imageSize = uris.size();
@@ -963,8 +965,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Adds a sticker on its own layer. In splicing mode the position is fixed at one third of the
      * editor width, offset by the current scroll, instead of being centred.
      */
-    public final void addImageLayer(v4.p_2 source, int type) {
-        r5.a_2 sticker = new r5.a_2(source);
+    public final void addImageLayer(media.model.GenericModel source, int type) {
+        r5.StickerData sticker = new r5.StickerData(source);
         StickerLayer stickerLayer = new StickerLayer(this, layerStack);
         if (editorMode == EditMode.Splicing) {
             float x = editorView.getEditorWidth() / 3;
@@ -993,7 +995,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         // A layer flagged as needing processing submits a request for its sticker bitmap.
         // Otherwise no request is sent.
         if (stickerLayer.needsPreview) {
-            task = new r5.c_2(this, sticker);
+            task = new app.sticker.StickerContent(this, sticker);
             task.lifecycle = stickerItem;
         } else {
             task = null;
@@ -1464,24 +1466,24 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 first.isTransparent = false;
                 first.customImage = false;
                 first.color = -1;
-                first.H();
+                first.recycle();
                 BackgroundLayer second = backgroundLayer;
                 second.isTransparent = transparentBackground;
                 second.showColor = false;
                 second.customImage = false;
-                second.H();
+                second.recycle();
             } else {
                 BackgroundLayer first = backgroundLayer;
                 first.isTransparent = false;
                 first.showColor = false;
                 first.customImage = false;
-                first.H();
+                first.recycle();
                 BackgroundLayer second = backgroundLayer;
                 second.showColor = true;
                 second.isTransparent = false;
                 second.customImage = false;
                 second.color = -1;
-                second.H();
+                second.recycle();
             }
             this.layerManager.addLayer(backgroundLayer);
             this.layerManager.updateVisibility(0);
@@ -1784,7 +1786,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void showBackgroundPanel() {
         CropView stack = layerStack;
         if (stack != null) {
-            stack.I = false;
+            stack.enabled = false;
         }
         SingleImageLayer imageLayer = this.imageLayer;
         if (imageLayer != null) {
@@ -1929,8 +1931,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (!(layer instanceof StickerLayer) && !(layer instanceof TextLayerController) && !(layer instanceof BrushLayer)) {
                 continue;
             }
-            layer.B(hidden ? 4 : 0);
-            layer.H();
+            layer.setVisibility(hidden ? 4 : 0);
+            layer.recycle();
         }
     }
 
@@ -2077,7 +2079,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Like the poster text layer, the splicing text layer is created once and reused. Only the
      * first creation records the editor height, sets the callback and adds the layer to the list.
      */
-    public final void applyEditorLayout(String text, q5.f_2 layout) {
+    public final void applyEditorLayout(String text, splicing.EditorLayout layout) {
         SplicingCoverLayer textLayer = this.splicingTextLayer;
         e5.c_2 task;
         if (textLayer != null) {
@@ -2259,7 +2261,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Text sizes and offsets from the style are scaled for the item. Shadow offsets are doubled,
      * the blur radius gets 1 added, and the text size is the base size plus the style's offset.
      */
-    public final void addStyledText(SpannableStringBuilder builder, m5.q_2 style) {
+    public final void addStyledText(SpannableStringBuilder builder, app.editor.model2.TextStyle style) {
         TextLayerController textLayer = new TextLayerController(this, layerStack);
         textLayer.setListener(editorBridge1);
         this.layerManager.addLayer(textLayer);
@@ -2410,7 +2412,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             layer.savedRect.set(emptyRect);
             SingleImageLayer resetLayer = this.imageLayer;
             resetLayer.needsReset = true;
-            resetLayer.a0(new CropTransformer(0));
+            resetLayer.applyCrop(new CropTransformer(0));
         }
         editorView.requestLayout();
     }
@@ -2495,7 +2497,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         originRequest.lifecycle = collage.G;
                                         EditorCallbacks callback = collage.b0;
                                         if (callback != null) {
-                                            callback.a.processRequest(originRequest);
+                                            callback.activity.processRequest(originRequest);
                                         }
                                         TaskBatch batch = new TaskBatch(previewType);
                                         ArrayList oldSteps = oldData.entries;
@@ -2518,7 +2520,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                             }
                                             EditorCallbacks batchCallback = collage.b0;
                                             if (batchCallback != null) {
-                                                batchCallback.a.processRequest(batch);
+                                                batchCallback.activity.processRequest(batch);
                                             }
                                         }
                                         ImageLayer replacedItem = collage.G;
@@ -2877,7 +2879,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             finishWithResult(fragment.savedUri);
         } else {
             int visibility = textInputLayout.getVisibility();
-            m5.q_2 textStyle = null;
+            app.editor.model2.TextStyle textStyle = null;
             // Back first closes the text input. It returns to the text editor panel if input was
             // opened from there, and otherwise discards the new text item.
             if (visibility == 0) {
@@ -2912,7 +2914,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         if (currentLayer instanceof TextLayerController) {
                             TextLayerController textLayer = (TextLayerController) currentLayer;
                             textLayer.P(textLayer.findTextLayer());
-                            textLayer.H();
+                            textLayer.recycle();
                         }
                     }
                     hideHistoryButtons(false);
@@ -3191,7 +3193,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         } else if (id == photo.gallery.editor.R.id.iv_text_clear) {
             textInputEdit.setText("");
         } else {
-            m5.q_2 textStyle = null;
+            app.editor.model2.TextStyle textStyle = null;
             if (id == photo.gallery.editor.R.id.iv_text_keyboard_ok) {
                 textInputLayout.setAlpha(0.0F);
                 textInputLayout.setVisibility(8);
@@ -3288,7 +3290,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 TextItem textItem = textLayer.findTextLayer();
                                 if (textItem != null) {
                                     textLayer.P(textItem);
-                                    textLayer.H();
+                                    textLayer.recycle();
                                 }
                             }
                         }
@@ -3671,8 +3673,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         LayerStack saveStack = this.saveLayerStack;
         if (saveStack != null) {
-            if (saveStack.K != null) {
-                saveStack.K = null;
+            if (saveStack.host != null) {
+                saveStack.host = null;
             }
             this.saveLayerStack = null;
         }
@@ -4363,7 +4365,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         CropView stack = layerStack;
         if (stack != null) {
             for (EditableLayer layer : (Iterable<EditableLayer>) stack.layers) {
-                if (layer.G() == 8) {
+                if (layer.getType() == 8) {
                     return true;
                 }
             }
@@ -4601,7 +4603,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (fragment instanceof DualExposureFragment) {
                 CropView stack = layerStack;
                 if (stack != null) {
-                    stack.I = true;
+                    stack.enabled = true;
                 }
             }
         }
