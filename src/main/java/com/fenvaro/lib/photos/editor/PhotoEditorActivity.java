@@ -66,7 +66,6 @@ import androidx.room.z_2;
 import editor.adapter.ColorAdapter;
 import editor.adapter.FreeAdapter;
 
-import app.backgrounds.f_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
@@ -118,10 +117,6 @@ import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.google.android.gms.internal.ads.qj;
 import com.google.android.gms.internal.measurement.ExitHandler;
 
-import d5.h_2;
-import d5.j_2;
-import d5.l_2;
-import d5.m_2;
 
 import seekbar.SeekListener;
 import seekbar.SeekParams;
@@ -145,6 +140,8 @@ import editor.flip.CropTransformer;
 import app.filter.EffectProcessor;
 import app.editor.ActionClickListener;
 import app.editor.text.EditorListener;
+import app.editor.options.StrokeObserver;
+import options.RatioListener;
 import app.sticker.listener.StickerListener;
 import app.editor.AnimationEndListener;
 import app.editor.text.BackgroundLayer;
@@ -203,8 +200,8 @@ import app.editor.util.i_2;
 
 
 
-public class PhotoEditorActivity extends AppCompatActivity implements EditorHost, EditorListener, c5.c_2, f_2, View.OnClickListener,
-        View.OnLayoutChangeListener, m_2, j_2, l_2, SeekListener, Toolbar.OnMenuItemClickListener {
+public class PhotoEditorActivity extends AppCompatActivity implements EditorHost, EditorListener, RatioListener, View.OnClickListener,
+        View.OnLayoutChangeListener, SeekListener, Toolbar.OnMenuItemClickListener {
     public static final int NONE;
     public LinearLayout fxLinear;
     public EditText textInputEdit;
@@ -310,11 +307,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public CropControllerView cropView;
     public ImageView touchPointView;
     public BorderSettings collageLayer;
-    public com.fenvaro.lib.photos.editor.brush.g_2 brushListener;
+    public com.fenvaro.lib.photos.editor.brush.BrushMarker brushListener;
     public int saveImageSize;
     public ImageView textClearView;
     public SingleImageLayer imageLayer;
-    public h_2 adjustListener;
+    public StrokeObserver strokeObserver;
     public String imagePath;
     public ImageView textKeyboardOkView;
     public ProcessingService processingService;
@@ -1807,7 +1804,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         compareVisible = true;
         FocusFragment fragment = new FocusFragment();
         activeFragment = fragment;
-        adjustListener = fragment;
+        strokeObserver = fragment;
         if (this.imageLayer != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("focusProgress", this.imageLayer.focusProgress);
@@ -1850,7 +1847,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             fragment.mosaicRegion = cropRectF;
         }
         showFragment(fragment);
-        adjustListener = fragment;
+        strokeObserver = fragment;
     }
 
     public final void refreshBottomPanel(boolean open) {
@@ -1878,7 +1875,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             fragment.setArguments(bundle);
         }
-        adjustListener = fragment;
+        strokeObserver = fragment;
         showFragment(fragment);
     }
 

@@ -23,7 +23,7 @@ import params.BlurParams;
 import editor.EditableLayer;
 import options.EditorHost;
 import options.EditorTheme;
-import callback.FocusCallback;
+import app.editor.options.StrokeObserver;
 import drawing.DrawingLayer;
 import app.editor.model3.EditHistory;
 import app.editor.model3.EditStep;
@@ -42,7 +42,7 @@ import com.fenvaro.lib.photos.editor.widget.PointSeekBar;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FocusFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, FocusCallback, OnValueChangeListener {
+public class FocusFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, StrokeObserver, OnValueChangeListener {
 
     public AppCompatImageButton cancelButton;
     public AppCompatImageButton okButton;
@@ -649,7 +649,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
     }
 
     @Override
-    public final void onBlurModeSelected() {
+    public final void onStrokeAdded() {
         // Reports that a path now exists, so only undo is offered until the history moves.
         this.focusType = HISTORY_END;
         updateButtonStates();

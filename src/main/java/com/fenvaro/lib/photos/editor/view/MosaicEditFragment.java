@@ -37,7 +37,7 @@ import app.download.db.StickerViewModel;
 import editor.EditableLayer;
 import options.EditorHost;
 import options.EditorTheme;
-import editor.FocusCallback;
+import app.editor.options.StrokeObserver;
 import params.BlurParams;
 import app.filter.FilterType;
 import app.editor.text.SingleImageLayer;
@@ -62,7 +62,7 @@ import photo.gallery.editor.R;
  * state, and on OK turns the drawn paths into one MOSAIC edit step for the host's history.
  */
 public final class MosaicEditFragment extends Fragment
-        implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, FocusCallback, MosaicAdapterListener, CoroutineScope
+        implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, StrokeObserver, MosaicAdapterListener, CoroutineScope
 {
     public static final int STATIC_ZERO = 0;
     public final ArrayList mosaicItems;
@@ -527,7 +527,7 @@ public final class MosaicEditFragment extends Fragment
     }
 
     @Override
-    public final void onHistoryChanged() {
+    public final void onStrokeAdded() {
         // Any new stroke makes undo possible and clears redo, so state 2.
         this.mosaicState = 2;
         updateUndoRedoButtons();

@@ -20,7 +20,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
 import options.EditorHost;
 import options.EditorTheme;
-import editor.RatioListener;
+import options.RatioListener;
 import photo.gallery.editor.R;
 
 /**

@@ -26,7 +26,7 @@ import drawing.Layer;
 import editor.EditableLayer;
 import options.EditorHost;
 import options.EditorTheme;
-import editor.FocusCallback;
+import app.editor.options.StrokeObserver;
 import params.BlurParams;
 import effect.EffectItem;
 import app.filter.FilterType;
@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class SkinSmoothFragment extends Fragment implements View.OnClickListener, OnValueChangeListener, FocusCallback {
+public class SkinSmoothFragment extends Fragment implements View.OnClickListener, OnValueChangeListener, StrokeObserver {
     public static final int DEFAULT_MODE_VALUE = 0;
     public AppCompatImageButton cancelButton;
     public AppCompatImageView autoButton;
@@ -599,8 +599,8 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         }
     }
 
-    @Override // editor.FocusCallback
-    public final void onResetSelection() {
+    @Override // app.editor.options.StrokeObserver
+    public final void onStrokeAdded() {
         // After a selection reset, the state is set to 2, which leaves only undo enabled.
         this.navState = 2;
         this.updateUndoRedo();
