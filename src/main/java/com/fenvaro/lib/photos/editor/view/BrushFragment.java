@@ -227,7 +227,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
             editorListener = ((PhotoEditorActivity) editorController).editorListener;
         }
         if (editorController != null) {
-            themeMode = ((PhotoEditorActivity) editorController).themeMode;
+            themeMode = ((PhotoEditorActivity) editorController).editorTheme;
         }
         // Only the WHITE theme replaces the default black-on-white colors. Every other non-default
         // theme keeps the field defaults.

@@ -71,7 +71,7 @@ public final class CategoryFragment extends Fragment {
         this.recyclerView.setLayoutManager(layoutManager);
         // Only the WHITE theme overrides the layout background; other themes keep the colour from
         // the layout file.
-        if (((PhotoEditorActivity) this.editorHost).themeMode == EditorTheme.WHITE) {
+        if (((PhotoEditorActivity) this.editorHost).editorTheme == EditorTheme.WHITE) {
             this.categoryLayout.setBackgroundColor(this.getResources().getColor(R.color.editor_white));
         }
 

@@ -796,7 +796,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
     }
 
     if (this.host != null) {
-      this.themeMode = ((PhotoEditorActivity) this.host).themeMode;
+      this.themeMode = ((PhotoEditorActivity) this.host).editorTheme;
     }
 
     if (this.themeMode == EditorTheme.WHITE) {

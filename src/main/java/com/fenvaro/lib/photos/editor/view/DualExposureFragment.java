@@ -445,7 +445,7 @@ public class DualExposureFragment extends Fragment implements
             // history refresh and panel hiding, so these do not run a second time.
             isPxHad = true;
             if (editorActivity != null) {
-                EditableLayer editableLayer = ((PhotoEditorActivity) editorActivity).getEditableLayer();
+                EditableLayer editableLayer = ((PhotoEditorActivity) editorActivity).getActiveEditor();
                 if (editableLayer != null) {
                     List steps = editableLayer.getSteps();
                     ((PhotoEditorActivity) editorActivity).refreshHistoryList(steps, true);
@@ -539,7 +539,7 @@ public class DualExposureFragment extends Fragment implements
                     mEditHistory.addHistory(tuMobileLayerParam);
                 }
 
-                EditableLayer editableLayer = ((PhotoEditorActivity) editorActivity).getEditableLayer();
+                EditableLayer editableLayer = ((PhotoEditorActivity) editorActivity).getActiveEditor();
                 if (editableLayer != null) {
                     // The step list is rebuilt from every step this fragment has added. addedSteps
                     // is never cleared here, so confirming again appends the earlier steps once
@@ -816,7 +816,7 @@ public class DualExposureFragment extends Fragment implements
         // This runs only when neither cancel nor OK was pressed. It restores the history list and
         // hides the panels, as cancel does.
         if (!isPxHad && editorActivity != null) {
-            EditableLayer editableLayer = ((PhotoEditorActivity) editorActivity).getEditableLayer();
+            EditableLayer editableLayer = ((PhotoEditorActivity) editorActivity).getActiveEditor();
             if (editableLayer != null) {
                 List steps = editableLayer.getSteps();
 

@@ -116,7 +116,7 @@ public class LayoutPageFragment extends Fragment {
       }
 
       if (this.activity != null) {
-         this.themeMode = ((PhotoEditorActivity)this.activity).themeMode;
+         this.themeMode = ((PhotoEditorActivity)this.activity).editorTheme;
       }
 
       // The first getColor result is discarded; only editor_white is kept.

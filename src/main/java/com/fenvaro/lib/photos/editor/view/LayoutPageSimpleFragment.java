@@ -91,7 +91,7 @@ public class LayoutPageSimpleFragment extends Fragment {
       }
 
       if (this.activity != null) {
-         this.themeMode = ((PhotoEditorActivity)this.activity).themeMode;
+         this.themeMode = ((PhotoEditorActivity)this.activity).editorTheme;
       }
 
       if (this.themeMode == EditorTheme.WHITE) {

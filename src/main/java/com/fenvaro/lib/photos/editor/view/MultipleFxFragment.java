@@ -545,7 +545,7 @@ public class MultipleFxFragment extends Fragment implements
         if (host != null) {
             theme = ((PhotoEditorActivity) host).editorTheme;
             editMode = ((PhotoEditorActivity) host).editorMode;
-            editorState = ((PhotoEditorActivity) host).getEditHistory();
+            editorState = ((PhotoEditorActivity) host).getProcessingHistory();
         }
         // The white theme swaps the colours. Otherwise black stays primary and white stays
         // secondary, as set in the constructor.
@@ -621,7 +621,7 @@ public class MultipleFxFragment extends Fragment implements
             }
         }
         if (host != null) {
-            EditHistory editHistory = ((PhotoEditorActivity) host).getEditHistory();
+            EditHistory editHistory = ((PhotoEditorActivity) host).getProcessingHistory();
             if (editHistory != null) {
                 EditStep editModifyWork = editHistory.getCurrentStep();
                 // The filter list begins as a copy of the current step's layers. From here on it

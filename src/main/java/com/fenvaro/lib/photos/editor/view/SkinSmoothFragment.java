@@ -205,7 +205,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             PhotoEditorActivity activity = (PhotoEditorActivity) this.editorActivity;
             this.editorHelper = activity.photoEditorListener;
             this.editorMode = activity.editorTheme;
-            EditHistory history = activity.getEditHistory();
+            EditHistory history = activity.getProcessingHistory();
             if (history != null) {
                 // Latest smoothing step before the current history position, or a fresh one.
                 EditStep step = null;
