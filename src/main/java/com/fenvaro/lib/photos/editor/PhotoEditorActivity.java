@@ -901,8 +901,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (currentLayer instanceof TextLayerController) {
                 TextItem textItem = ((TextLayerController) currentLayer).findTextLayer();
                 if (textItem != null) {
-                    textItem.F(16);
-                    textItem.R();
+                    textItem.setEditState(16);
+                    textItem.updateLayout();
                 }
             }
             activity.textSizeView.setVisibility(8);
@@ -1611,8 +1611,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (imageLayer != null && textItem != null) {
                 Bitmap bitmap = imageLayer.getCroppedBitmap();
                 boolean flag = this.imageLayer.cropApplied;
-                textItem.U1 = bitmap;
-                textItem.V1 = flag;
+                textItem.cacheBitmap = bitmap;
+                textItem.cacheOwned = flag;
             }
         }
     }
@@ -1897,7 +1897,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             textEditing = true;
             activeFragment = fragment;
             showFragment(fragment);
-            textEditorFragment.applyTextParams(textItem.f0());
+            textEditorFragment.applyTextParams(textItem.getTextParams());
             syncTextBitmap();
         }
     }
@@ -2269,63 +2269,63 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         textItem.host = this;
         if (!TextUtils.isEmpty(builder)) {
             textItem.append(builder);
-            textItem.h0();
-            textItem.r1 = style;
-            Typeface typeface = textItem.g0(textItem.q1 = style.a);
-            Paint fillPaint = textItem.s1;
+            textItem.prepare();
+            textItem.style = style;
+            Typeface typeface = textItem.g0(textItem.fontName = style.fontName);
+            Paint fillPaint = textItem.textPaint;
             fillPaint.setTypeface(typeface);
-            Paint strokePaint = textItem.t1;
+            Paint strokePaint = textItem.strokePaint;
             strokePaint.setTypeface(typeface);
-            textItem.F1 = true;
-            textItem.h1 = style.b * 2.0F;
-            textItem.i1 = style.c * 2.0F;
-            textItem.j1 = style.g + 1.0F;
-            fillPaint.setAlpha(textItem.p1 = style.d);
-            strokePaint.setStrokeWidth(textItem.m1 = style.e);
+            textItem.shadowEnabled = true;
+            textItem.shadowDx = style.shadowDx * 2.0F;
+            textItem.shadowDy = style.shadowDy * 2.0F;
+            textItem.shadowRadius = style.shadowRadius + 1.0F;
+            fillPaint.setAlpha(textItem.textAlpha = style.alpha);
+            strokePaint.setStrokeWidth(textItem.strokeWidth = style.strokeWidth);
             textItem.D1 = true;
-            int backgroundColor = textItem.B1 = style.j;
-            Paint backgroundPaint = textItem.K1;
+            int backgroundColor = textItem.backgroundColor = style.backgroundColor;
+            Paint backgroundPaint = textItem.backgroundPaint;
             backgroundPaint.setColor(backgroundColor);
-            backgroundPaint.setAlpha(textItem.C1 = style.f);
-            fillPaint.setColor(textItem.e1 = style.h);
+            backgroundPaint.setAlpha(textItem.backgroundAlpha = style.f);
+            fillPaint.setColor(textItem.textColor = style.fillColor);
             float sizeOffset = style.p;
-            fillPaint.setTextSize(textItem.f1 = textItem.o1 + sizeOffset);
-            strokePaint.setTextSize(textItem.f1);
+            fillPaint.setTextSize(textItem.textSize = textItem.baseTextSize + sizeOffset);
+            strokePaint.setTextSize(textItem.textSize);
             // A stroke width of 0 turns the outline off.
-            if (textItem.m1 == 0.0F) {
-                textItem.E1 = false;
+            if (textItem.strokeWidth == 0.0F) {
+                textItem.strokeEnabled = false;
             } else {
-                textItem.E1 = true;
+                textItem.strokeEnabled = true;
             }
-            strokePaint.setColor(textItem.n1 = style.i);
-            textItem.g1 = style.k;
+            strokePaint.setColor(textItem.strokeColor = style.strokeColor);
+            textItem.shadowColor = style.shadowColor;
             textItem.J1 = style.l;
             // The style's letter spacing is divided by 500 to get Paint em units, so 50 becomes
             // 0.1 em.
-            float letterSpacing = textItem.l1 = style.o / 500.0F;
-            textItem.k1 = style.n;
+            float letterSpacing = textItem.letterSpacing = style.letterSpacing / 500.0F;
+            textItem.lineSpacing = style.lineSpacing;
             fillPaint.setLetterSpacing(letterSpacing);
-            strokePaint.setLetterSpacing(textItem.l1);
-            fillPaint.setShadowLayer(textItem.j1, textItem.h1, textItem.i1, textItem.g1);
-            Layout.Alignment alignment = textItem.x1 = style.m;
+            strokePaint.setLetterSpacing(textItem.letterSpacing);
+            fillPaint.setShadowLayer(textItem.shadowRadius, textItem.shadowDx, textItem.shadowDy, textItem.shadowColor);
+            Layout.Alignment alignment = textItem.alignment = style.alignment;
             switch (alignment) {
                 case ALIGN_NORMAL:
-                    textItem.I1 = "left";
+                    textItem.alignName = "left";
                     break;
                 case ALIGN_CENTER:
-                    textItem.I1 = "center";
+                    textItem.alignName = "center";
                     break;
                 case ALIGN_OPPOSITE:
-                    textItem.I1 = "right";
+                    textItem.alignName = "right";
                     break;
                 default:
                     break;
             }
             int arc = style.q;
-            textItem.r1.q = arc;
+            textItem.style.q = arc;
             textItem.L1 = arc;
             textItem.d0(arc);
-            textItem.R();
+            textItem.updateLayout();
             // In splicing mode new text is placed at x = width/4 and y = 2.5 × x below the current
             // scroll, instead of being centred.
             if (editorMode == EditMode.Splicing) {
@@ -2351,9 +2351,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             // New text is placed with a small random offset so repeated items do not overlap exactly.
             Random random = textItem.P1;
             if (random != null) {
-                textItem.c0(random.nextInt(100) * (random.nextInt(2) == 1 ? 1 : -1),
+                textItem.translate(random.nextInt(100) * (random.nextInt(2) == 1 ? 1 : -1),
                         random.nextInt(100) * (random.nextInt(2) != 1 ? -1 : positive));
-                textItem.Z();
+                textItem.refresh();
             }
         }
     }
