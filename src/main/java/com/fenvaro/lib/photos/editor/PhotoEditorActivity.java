@@ -642,17 +642,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (container != null) {
                 int width = container.getWidth();
                 int height = activity.editorContainer.getHeight();
-                RectF bounds = posterLayer.T;
+                RectF bounds = posterLayer.layoutBounds;
                 if (bounds != null) {
                     bounds.set(0.0F, 0.0F, width, height);
                 }
             }
             PosterBackgroundLayer textLayer = activity.posterBackgroundLayer;
-            textLayer.J = false;
-            textLayer.H = text;
+            textLayer.customImage = false;
+            textLayer.path = text;
             textLayer.z(style);
             PosterBackgroundLayer requestLayer = activity.posterBackgroundLayer;
-            task = new e5.c_2(requestLayer.x, text, 2);
+            task = new e5.c_2(requestLayer.context, text, 2);
             task.lifecycle = requestLayer;
         } else {
             PosterBackgroundLayer newLayer = activity.posterBackgroundLayer = new PosterBackgroundLayer(activity, activity.layerStack);
@@ -660,18 +660,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (container != null) {
                 int width = container.getWidth();
                 int height = activity.editorContainer.getHeight();
-                RectF bounds = newLayer.T;
+                RectF bounds = newLayer.layoutBounds;
                 if (bounds != null) {
                     bounds.set(0.0F, 0.0F, width, height);
                 }
             }
             PosterBackgroundLayer textLayer = activity.posterBackgroundLayer;
-            textLayer.J = false;
-            textLayer.H = text;
+            textLayer.customImage = false;
+            textLayer.path = text;
             textLayer.z(style);
             PosterBackgroundLayer requestLayer = activity.posterBackgroundLayer;
-            requestLayer.b0 = activity.editorListener3;
-            task = new e5.c_2(requestLayer.x, text, 2);
+            requestLayer.editor = activity.editorListener3;
+            task = new e5.c_2(requestLayer.context, text, 2);
             task.lifecycle = requestLayer;
             activity.layerManager.addLayer(requestLayer);
         }
@@ -2090,8 +2090,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 }
             }
             SplicingCoverLayer layer = this.splicingTextLayer;
-            layer.J = false;
-            layer.H = text;
+            layer.customImage = false;
+            layer.path = text;
             layer.O(layout);
             task = this.splicingTextLayer.l(text);
         } else {
@@ -2107,13 +2107,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             SplicingCoverLayer layer = this.splicingTextLayer;
             editorView.getMaxWidth();
-            layer.j0 = editorView.getMaxHeight();
+            layer.maxHeight = editorView.getMaxHeight();
             SplicingCoverLayer styledLayer = this.splicingTextLayer;
-            styledLayer.J = false;
-            styledLayer.H = text;
+            styledLayer.customImage = false;
+            styledLayer.path = text;
             styledLayer.O(layout);
             SplicingCoverLayer callbackLayer = this.splicingTextLayer;
-            callbackLayer.l0 = editorCallbacks5;
+            callbackLayer.editorListener = editorCallbacks5;
             task = callbackLayer.l(text);
             this.layerManager.addLayer(this.splicingTextLayer);
         }
