@@ -61,7 +61,13 @@ import androidx.appcompat.widget.x2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.z_2;
+import app.backgrounds.BackgroundCallback;
+import app.backgrounds.BackgroundGroup;
+import app.backgrounds.BackgroundItem;
+import app.backgrounds.BackgroundLoader;
+import app.consent.AppViewModel;
+import app.consent.EditorDatabaseProvider;
+import database.BackgroundDao;
 
 import editor.adapter.ColorAdapter;
 import editor.adapter.FreeAdapter;
@@ -200,7 +206,7 @@ import app.editor.util.i_2;
 
 
 
-public class PhotoEditorActivity extends AppCompatActivity implements EditorHost, EditorListener, RatioListener, View.OnClickListener,
+public class PhotoEditorActivity extends AppCompatActivity implements EditorHost, EditorListener, RatioListener, BackgroundCallback, View.OnClickListener,
         View.OnLayoutChangeListener, SeekListener, Toolbar.OnMenuItemClickListener {
     public static final int NONE;
     public LinearLayout fxLinear;
@@ -764,12 +770,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     public static void onSettingsReady(PhotoEditorActivity activity) {
-        // The background catalogue is loaded on a worker thread at most once per task. The A flag
+        // The background catalogue is loaded on a worker thread at most once per task. The loading flag
         // marks it as started.
         if (!activity.skipBackgroundLoad) {
-            c5.d_2 loadTask = new c5.d_2(activity, activity);
-            if (!loadTask.A) {
-                loadTask.A = true;
+            BackgroundLoader loadTask = new BackgroundLoader(activity, activity);
+            if (!loadTask.loading) {
+                loadTask.loading = true;
                 new Thread(loadTask).start();
             }
         }
@@ -4463,19 +4469,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
     }
 
-    public final void applyBackground(c5.a_2 background) {
+    public final void onBackgroundSelected(BackgroundItem background) {
         LayerStack stack = layerStack;
         if (stack != null) {
             BackgroundLayer layer = backgroundLayer;
             app.backgrounds.BackgroundThumbnailTask task;
             if (layer != null) {
                 layer.showColor = false;
-                task = layer.l(background);
+                task = layer.createTaskForItem(background);
             } else {
                 BackgroundLayer newLayer = new BackgroundLayer(this, stack);
                 backgroundLayer = newLayer;
                 newLayer.showColor = false;
-                task = newLayer.l(background);
+                task = newLayer.createTaskForItem(background);
                 this.layerManager.addLayer(backgroundLayer);
                 this.layerManager.updateVisibility(1);
             }
@@ -4540,28 +4546,28 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             editor.putBoolean("prefs_background_loaded_key", true);
             editor.apply();
         }
-        Application application = ((f5.e_2) new j3.l_2(this).n(f5.e_2.class)).d();
-        if (f5.a_2.b == null) {
-            f5.a_2.b = new f5.a_2(application);
+        Application application = ((AppViewModel) new ViewModelProvider(this).get(AppViewModel.class)).getApplication();
+        if (EditorDatabaseProvider.instance == null) {
+            EditorDatabaseProvider.instance = new EditorDatabaseProvider(application);
         }
-        f5.d_2 dao = f5.a_2.b.a();
-        ((z_2) dao.y).b();
-        ((z_2) dao.y).c();
+        BackgroundDao dao = EditorDatabaseProvider.instance.getBackgroundDao();
+        dao.database.assertNotSuspendingTransaction();
+        dao.database.beginTransaction();
         try {
-            ((androidx.room.d_2) dao.B).g(categories);
-            ((z_2) dao.y).o();
+            dao.groupInsert.insert(categories);
+            dao.database.setTransactionSuccessful();
         } finally {
-            ((z_2) dao.y).k();
+            dao.database.endTransaction();
         }
-        for (c5.b_2 category : (List<c5.b_2>) categories) {
-            ArrayList items = category.d;
-            ((z_2) dao.y).b();
-            ((z_2) dao.y).c();
+        for (BackgroundGroup category : (List<BackgroundGroup>) categories) {
+            ArrayList items = category.backgrounds;
+            dao.database.assertNotSuspendingTransaction();
+            dao.database.beginTransaction();
             try {
-                ((androidx.room.d_2) dao.A).g(items);
-                ((z_2) dao.y).o();
+                dao.backgroundInsert.insert(items);
+                dao.database.setTransactionSuccessful();
             } finally {
-                ((z_2) dao.y).k();
+                dao.database.endTransaction();
             }
         }
     }
