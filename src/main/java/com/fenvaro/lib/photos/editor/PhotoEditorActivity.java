@@ -2277,7 +2277,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             textItem.append(builder);
             textItem.prepare();
             textItem.style = style;
-            Typeface typeface = textItem.g0(textItem.fontName = style.fontName);
+            Typeface typeface = textItem.loadTypeface(textItem.fontName = style.fontName);
             Paint fillPaint = textItem.textPaint;
             fillPaint.setTypeface(typeface);
             Paint strokePaint = textItem.strokePaint;
@@ -2797,24 +2797,24 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 for (int i = 0; i < imageUris.size(); i++) {
                                     // The free layout replaces only the first list entry with a
                                     // matching path.
-                                    if (selectedFreeItem.c1.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
+                                    if (selectedFreeItem.imageUri.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
                                         imageUris.set(i, uri);
                                         break;
                                     }
                                 }
                                 FreeEffectSplicingLayer freeLayer = this.freeLayer;
                                 MirrorImageLayer freeItem = (MirrorImageLayer) freeLayer.J;
-                                freeItem.d1 = null;
-                                Uri oldUri = freeItem.c1;
-                                freeItem.p1 = true;
+                                freeItem.pooledBitmap = null;
+                                Uri oldUri = freeItem.imageUri;
+                                freeItem.needsRender = true;
                                 while (true) {
                                     ArrayList uris = freeLayer.P;
                                     if (index >= uris.size()) {
                                         return;
                                     }
                                     if (oldUri.equals(uris.get(index))) {
-                                        PresetList oldData = getImageSession(freeItem.c1);
-                                        freeItem.c1 = uri;
+                                        PresetList oldData = getImageSession(freeItem.imageUri);
+                                        freeItem.imageUri = uri;
                                         freeItem.o1 = true;
                                         uris.set(index, uri);
                                         freeLayer.S.set(index, freeItem);
