@@ -696,8 +696,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         activity.selectPosition = position;
         activity.editorLayout = layout;
-        int layoutWidth = layout.y;
-        int layoutHeight = layout.A;
+        int layoutWidth = layout.width;
+        int layoutHeight = layout.height;
         EditorView view = activity.editorView;
         if (view != null && layout.D) {
             view.setRadio(layoutWidth * 1.0F / layoutHeight);
