@@ -758,7 +758,7 @@ public final class SelectBottomControlBar extends LinearLayout implements View.O
         } else if (viewId != null && viewId.intValue() == photo.gallery.editor.R.id.select_recover_layout) {
             CropAdjustListener listener = callback;
             if (listener != null) {
-                ((GalleryActionListener) listener).onSelectAll();
+                ((GalleryActionListener) listener).onRestore();
             }
         } else if (viewId != null && viewId.intValue() == photo.gallery.editor.R.id.select_decrypt_layout) {
             CropAdjustListener listener = callback;

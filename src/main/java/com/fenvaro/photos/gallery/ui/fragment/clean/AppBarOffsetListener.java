@@ -4,14 +4,12 @@ import android.view.View;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import db.f_2;
-
 import checks.ParamChecks;
 
 /**
  * Fades the top bar in and the content background out as the app bar collapses.
  */
-public final class AppBarOffsetListener implements f_2 {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public AppBarOffsetListener(CleanFragment this$0) {
         this.fragment = this$0;
     }
@@ -19,7 +17,7 @@ public final class AppBarOffsetListener implements f_2 {
     public final CleanFragment fragment;
 
     @Override
-    public final void a(AppBarLayout appBarLayout, int i) {
+    public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         CleanFragment fragment = this.fragment;
         ParamChecks.checkNotNullParameter("this$0", fragment);
         // Remaining scroll distance; the offset is negative when collapsed, hence abs.
