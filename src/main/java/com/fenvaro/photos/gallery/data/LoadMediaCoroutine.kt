@@ -21,7 +21,7 @@ suspend fun MediaRepositoryImpl.loadMedia(scope: CoroutineScope) {
     // Recycled images dated on or before the cutoff
     val noteDao = mediaDatabase
     // Rows whose recycledDate equals this cutoff are included, because the query compares with <=.
-    val timeTaken = DateFormatter.daysAgoMillis()
+    val timeTaken = DateFormatter.getFifteenDaysAgoMillis()
 
     // The _id DESC tie-break keeps the order fixed when two rows share the same datetaken.
     val _statement_0 = d0_2.c(
@@ -267,7 +267,7 @@ suspend fun MediaRepositoryImpl.loadMedia(scope: CoroutineScope) {
     // Gets every matched image in query order, and an empty list when none matched.
     noteDao.updateImages(_result_0)
     // Recycled videos dated on or before the cutoff
-    val timeTaken1 = DateFormatter.daysAgoMillis()
+    val timeTaken1 = DateFormatter.getFifteenDaysAgoMillis()
     val _statement_1 = d0_2.c(
         1,
         "SELECT * FROM VideoItem WHERE recycled != 0 AND recycledDate <= ? ORDER BY datetaken DESC, _id DESC"

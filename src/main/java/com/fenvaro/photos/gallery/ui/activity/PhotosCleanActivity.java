@@ -17,7 +17,7 @@ import oa.LayoutParser;
 
 import photo.gallery.editor.R;
 
-import rf.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 import y1.ThemeHelper;
 
@@ -43,7 +43,7 @@ public class PhotosCleanActivity extends BaseGalleryActivity {
             if (item != null) {
                 // The event is posted only when an item came back; the source fragment name may be
                 // null.
-                d_2.b().f(new ActivityReenterEvent(from, item));
+                EventBus.getDefault().post(new ActivityReenterEvent(from, item));
             }
         }
         super.onActivityReenter(resultCode, data);
@@ -71,6 +71,6 @@ public class PhotosCleanActivity extends BaseGalleryActivity {
     public final void onDestroy() {
         // Notifies listeners after teardown that this picking flow has ended.
         super.onDestroy();
-        d_2.b().f(new PickerFinishedEvent());
+        EventBus.getDefault().post(new PickerFinishedEvent());
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.ui.fragment.time
 
+import org.greenrobot.eventbus.EventBus
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +15,6 @@ import com.fenvaro.lib.photos.editor.view.ClickDispatcher
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 import com.fenvaro.lib.photos.editor.view.LiveDataObserver
 import com.fenvaro.photos.gallery.viewmodel.MediaViewModel
-import com.google.android.gms.internal.consent_sdk.u_2
 import app.data.TimeItem
 import s6.GridSpacingItemDecoration
 import app.event.PickerFinishedEvent
@@ -43,7 +43,7 @@ class MoreEventFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // registers this fragment on the event bus
-        u_2.B(this)
+        EventBus.getDefault().register(this)
         view.findViewById<Toolbar>(R.id.more_event_toolbar)
             .setNavigationOnClickListener(
                 ClickDispatcher<View>(
@@ -102,7 +102,7 @@ class MoreEventFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // unregisters this fragment from the event bus
-        u_2.D(this)
+        EventBus.getDefault().unregister(this)
         // Mirrors the observeForever call; without it the shared view model keeps holding an
         // observer built with this fragment.
         viewModel.progress.removeObserver(eventObserver)

@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.common.lib.ui.picker
 
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -25,7 +27,6 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.viewmodel.GalleryViewModel
-import com.google.android.gms.internal.consent_sdk.u_2
 import com.google.android.gms.internal.consent_sdk.y_2
 
 import config.AppConfig
@@ -162,7 +163,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
 
     override fun onDetach() {
         super.onDetach()
-        u_2.D(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -282,7 +283,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
     }
 
 
-    @rf.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectSizeChange(event: SelectSizeChangeEvent) {
         // Type 0 adds and type 1 removes; duplicate adds and removes of absent items are ignored,
         // and other types only refresh the UI.
@@ -324,7 +325,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
         // Tied to this fragment's lifecycle, so the callback is removed when the fragment is
         // destroyed.
         activity?.onBackPressedDispatcher?.addCallback(this, backPressedCallback)
-        u_2.B(this)
+        EventBus.getDefault().register(this)
         helper = MediaHelper(context)
         val preferences = AppSettings.Companion.getInstance(context).preferences
         // Defaults are mode 3 and order 2 when the preferences hold no value.

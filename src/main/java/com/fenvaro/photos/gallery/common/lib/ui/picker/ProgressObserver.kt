@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.picker
 
+import org.greenrobot.eventbus.EventBus
 import app.event.PickerFinishedEvent
 import media.ProgressData
 
@@ -18,7 +19,7 @@ class ProgressObserver(
             if (f.mProgressDialog.isShowing) {
                 f.mProgressDialog.dismiss()
             }
-            rf.d_2.b().f(PickerFinishedEvent())
+            EventBus.getDefault().post(PickerFinishedEvent())
             f.activity?.finish()
         } else if (f.mProgressDialog.isShowing) {
             f.mProgressDialog.progress = data.progress

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.time
 
+import org.greenrobot.eventbus.EventBus
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -19,7 +20,6 @@ import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.common.lib.viewmodel.RefreshTimelineCoroutine
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
 import com.fenvaro.promotion.ads.helper.AdsHelper
-import com.google.android.gms.internal.consent_sdk.u_2
 import com.google.android.gms.internal.consent_sdk.y_2
 import config.DatabaseBuilderFactory
 import s6.GridSpacingItemDecoration
@@ -54,7 +54,7 @@ class TimeLocationMoreFragment : Fragment() {
             locationType = it.getInt(LOCATION_TYPE_KEY, DEFAULT_TYPE)
         }
 
-        u_2.B(this)
+        EventBus.getDefault().register(this)
         val toolbar =
             view.findViewById<androidx.appcompat.widget.Toolbar>(R.id.more_toolbar)
         toolbar.setNavigationOnClickListener(ClickDispatcher(5, this))
@@ -169,7 +169,7 @@ class TimeLocationMoreFragment : Fragment() {
      */
     override fun z0() {
         super.z0()
-        u_2.D(this)
+        EventBus.getDefault().unregister(this)
         // context can be null once detached, so it is read once and checked before use.
         val context = context
         if (context != null && !y_2.y(context)) {

@@ -10,10 +10,10 @@ import com.fenvaro.photos.gallery.common.lib.viewmodel.loadUriCoroutine
 import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailActivity
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailBaseFragment
-import com.google.android.gms.internal.consent_sdk.u_2
 import app.event.PickerFinishedEvent
 import kotlin.math.max
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import photo.gallery.editor.R
@@ -71,7 +71,7 @@ class ActionViewActivity : BaseDetailActivity() {
         super.onCreate(savedInstanceState)
         initView()
 
-        u_2.B(this)
+        EventBus.getDefault().register(this)
 
         dataUri = intent.data
         mimeType = intent.type
@@ -102,7 +102,7 @@ class ActionViewActivity : BaseDetailActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        u_2.D(this)
+        EventBus.getDefault().unregister(this)
 
         // The shared holders outlive this activity, so they are reset to an empty list and
         // position -1 for the next screen.
