@@ -1,13 +1,15 @@
 package gallery.dialog;
 
-import android.app.Dialog;
 import android.content.Context;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 /**
- * The gallery's dialog base (ControlDialog, InputDialog, ProgressDialog, SortDialog and the
- * settings dialogs): a Dialog with the given theme, 0 meaning the context's dialog theme.
+ * Base of the gallery's dialogs (control, input, progress, sort, settings): an AppCompat dialog in
+ * the given theme.
  */
-public class BaseDialog extends Dialog {
+public class BaseDialog extends AppCompatDialog {
+
     public BaseDialog(Context context, int themeResId) {
         super(context, themeResId);
     }
