@@ -89,7 +89,7 @@ public final class PlayerMessageHandler implements Handler.Callback {
                             Handler handler3 = this.controller.mPlayerHandler;
                             if (handler3 != null) {
                                 // Progress polling is a loop: message 20 on the UI side posts 5 to
-                                // the player side, which posts 20 back while isPaused() holds.
+                                // the player side, which posts 20 back while isPlaying() holds.
                                 handler3.sendEmptyMessage(5);
                                 handled = true;
                                 break;
@@ -120,7 +120,7 @@ public final class PlayerMessageHandler implements Handler.Callback {
                                 try {
                                     // A pause is done before reset, and state 5 is written even
                                     // though reset moves it to 1 right after.
-                                    if (this.controller.isPaused()) {
+                                    if (this.controller.isPlaying()) {
                                         MediaPlayer player1 = this.controller.mMediaPlayer;
                                         if (player1 != null) {
                                             player1.pause();
@@ -253,7 +253,7 @@ public final class PlayerMessageHandler implements Handler.Callback {
                         case 4:
                             // Pausing also drops any pending progress poll on both handlers, which
                             // ends the 5/20 loop.
-                            if (this.controller.isPaused()) {
+                            if (this.controller.isPlaying()) {
                                 MediaPlayer player5 = this.controller.mMediaPlayer;
                                 if (player5 != null) {
                                     player5.pause();
@@ -273,10 +273,10 @@ public final class PlayerMessageHandler implements Handler.Callback {
                             }
                             return true;
                         case 5:
-                            // A progress report is made only while isPaused() holds; if reading
+                            // A progress report is made only while isPlaying() holds; if reading
                             // the position fails, it is reported as error type 1 and the
                             // controller stops.
-                            if (this.controller.isPaused()) {
+                            if (this.controller.isPlaying()) {
                                 try {
                                     int currentPosition = this.controller.getCurrentPosition();
                                     int duration = this.controller.getDuration();
@@ -295,7 +295,7 @@ public final class PlayerMessageHandler implements Handler.Callback {
                             }
                             return true;
                         case 6:
-                            if (this.controller.isPaused()) {
+                            if (this.controller.isPlaying()) {
                                 MediaPlayer player6 = this.controller.mMediaPlayer;
                                 if (player6 != null) {
                                     player6.pause();
@@ -325,7 +325,7 @@ public final class PlayerMessageHandler implements Handler.Callback {
                         case 7:
                             // message.obj is a fraction of the duration, e.g. 0.25f of 80000 ms
                             // seeks to 20000 ms; non-Float objects are ignored.
-                            if (this.controller.isActive() || this.controller.isPaused()) {
+                            if (this.controller.isActive() || this.controller.isPlaying()) {
                                 Object obj = message.obj;
                                 if (obj instanceof Float) {
                                     float seekPosition = ((float) this.controller.getDuration()) * ((Number) obj).floatValue();
@@ -374,7 +374,7 @@ public final class PlayerMessageHandler implements Handler.Callback {
                             return false;
                         case 9:
                             try {
-                                if (this.controller.isPaused()) {
+                                if (this.controller.isPlaying()) {
                                     MediaPlayer player11 = this.controller.mMediaPlayer;
                                     if (player11 != null) {
                                         player11.pause();

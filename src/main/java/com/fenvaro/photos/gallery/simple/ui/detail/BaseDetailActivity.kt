@@ -4,6 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import app.theme.ThemeHelper
 import com.fenvaro.photos.gallery.simple.base.BaseGalleryActivity
+import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
+import event.ActivityPauseEvent
+import event.ActivityRestartEvent
 import event.DetailActivityFinishEvent
 import org.greenrobot.eventbus.EventBus
 import photo.gallery.editor.R
@@ -27,10 +30,23 @@ abstract class BaseDetailActivity : BaseGalleryActivity() {
         applyTheme(isDarkTheme())
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_detail)
+        // The shared video player follows this screen's lifecycle: it is made on create and
+        // released on destroy.
+        lifecycle.addObserver(PlayerController.FACTORY.r(applicationContext))
         // After a recreation the fragment manager has restored the fragment already.
         (supportFragmentManager.findFragmentById(R.id.detail_container) as? DetailBaseFragment)?.let {
             detailFragment = it
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        EventBus.getDefault().post(ActivityPauseEvent())
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        EventBus.getDefault().post(ActivityRestartEvent())
     }
 
     fun addDetailFragment() {

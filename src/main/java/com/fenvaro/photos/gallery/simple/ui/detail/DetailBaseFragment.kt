@@ -86,12 +86,18 @@ abstract class DetailBaseFragment : Fragment() {
     /**
      * Device performance class: 0 = low, 1 = medium, 2 = high.
      */
-    protected var performanceLevel: Int = 1
+    @JvmField
+    var performanceLevel: Int = 1
 
     private val pagerCallback = DetailUiHelper(this)
     private val actionDispatcher = DetailActionDispatcher(1, this)
 
-    protected var audioManager: AudioManager? = null
+    @JvmField
+    var audioManager: AudioManager? = null
+
+    /** Whether the end of a video toggles the full-screen state. */
+    open val toggleOnCompletion: Boolean
+        get() = false
 
     @JvmField
     var ready = false
@@ -257,6 +263,10 @@ abstract class DetailBaseFragment : Fragment() {
     }
 
     open fun onMediaStopped() {
+    }
+
+    /** A page paused its video (page left, activity paused). */
+    open fun onMediaPaused() {
     }
 
     open fun onVideoProgress(position: Long, duration: Long) {
@@ -484,7 +494,7 @@ abstract class DetailBaseFragment : Fragment() {
                 videoUri = uri
                 // Videos loop only inside the selection detail screen.
                 loop = isFromList
-                startPlayback()
+                openAndPlay()
             }
         } else if (mediaItem is ImageItem) {
             // The 500 ms delay gives the image view time to settle before the follow-up action

@@ -19,6 +19,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.BundleCompat;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
@@ -31,15 +33,9 @@ import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout;
 import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView;
 import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView;
 
-import bundle.BundleHelper;
-
 import checks.ParamChecks;
 
-import content.ActivityHolder;
-
 import app.dismiss.ScaleCallback;
-
-import drawable.DrawableLoader;
 
 import event.ActivityPauseEvent;
 import event.ActivityRestartEvent;
@@ -49,16 +45,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import photo.gallery.editor.R;
 
-import request.BaseOptions;
-
 import scaleimage.ImageSource;
 
-import video.VideoListener;
+import video.LayoutChangedListener;
 
 /**
  * 图片详情-媒体内容Fragment
  */
-public final class DetailItemFragment extends Fragment implements View.OnClickListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnInfoListener, MediaPlayer.OnCompletionListener, VideoListener {
+public final class DetailItemFragment extends Fragment implements View.OnClickListener, MediaPlayer.OnPreparedListener, MediaPlayer.OnInfoListener, MediaPlayer.OnCompletionListener, LayoutChangedListener {
 
     public static final int DEFAULT_INDEX = 0x00;
 
@@ -70,8 +64,8 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public ImageView imageView;
-    public SubsamplingScaleImageView scaleImageView;
+    public ImageView mImageView;
+    public SubsamplingScaleImageView mScaleImageView;
     public GalleryVideoView videoView;
 
     public MediaItem mediaItem;
@@ -91,7 +85,7 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
             // and drop anything that is not a MediaItem, so mediaItem stays null instead of a cast
             // failing.
             if (Build.VERSION.SDK_INT >= 34) {
-                item = BundleHelper.getParcelable(args, "mediaItem", MediaItem.class);
+                item = BundleCompat.getParcelable(args, "mediaItem", MediaItem.class);
             } else {
                 item = args.getParcelable("mediaItem");
                 if (!MediaItem.class.isInstance(item)) {
@@ -117,30 +111,30 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
         if (mediaItem instanceof ImageItem) {
             View photoView = view.findViewById(R.id.iv_pager_image);
             ParamChecks.checkNotNullExpressionValue("view.findViewById(R.id.iv_pager_image)", photoView);
-            scaleImageView = (SubsamplingScaleImageView) photoView;
-            scaleImageView.setOrientation(-1);
+            mScaleImageView = (SubsamplingScaleImageView) photoView;
+            mScaleImageView.setOrientation(-1);
             // Tiles are loaded at 160 dpi or better and the image may zoom until it reaches 80
             // dpi; a double tap zooms to 1.5x.
-            scaleImageView.setMinimumTileDpi(160);
-            scaleImageView.setMinimumDpi(80);
-            scaleImageView.setDoubleTapZoomScale(1.5f);
-            scaleImageView.setOnImageEventListener(new DetailListenerHolder(this));
-            scaleImageView.setOnDoubleTapClickListener(new DetailListenerHolder(this));
-            scaleImageView.setOnClickListener(this);
+            mScaleImageView.setMinimumTileDpi(160);
+            mScaleImageView.setMinimumDpi(80);
+            mScaleImageView.setDoubleTapZoomScale(1.5f);
+            mScaleImageView.setOnImageEventListener(new DetailListenerHolder(this));
+            mScaleImageView.setOnDoubleTapClickListener(new DetailListenerHolder(this));
+            mScaleImageView.setOnClickListener(this);
         } else if (mediaItem instanceof VideoItem) {
             videoView = view.findViewById(R.id.cgallery_detail_video);
         }
         View image = view.findViewById(R.id.iv_image);
         ParamChecks.checkNotNullExpressionValue("view.findViewById(R.id.iv_image)", image);
-        imageView = (ImageView) image;
-        imageView.setOnClickListener(this);
+        mImageView = (ImageView) image;
+        mImageView.setOnClickListener(this);
         view.findViewById(R.id.full_screen_view).setOnClickListener(this);
         MediaItem mediaItem1 = this.mediaItem;
         if (mediaItem1 != null) {
             // The view tag and the transition name both carry the item id, so a shared-element
             // transition can match this page to the thumbnail with the same id.
-            view.setTag(mediaItem1.id);
-            imageView.setTransitionName(String.valueOf(mediaItem1.id));
+            view.setTag(mediaItem1.mediaId);
+            mImageView.setTransitionName(String.valueOf(mediaItem1.mediaId));
         }
         return view;
     }
@@ -158,16 +152,15 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
             if (uri != null) {
                 ImageLoadListener listener = new ImageLoadListener(this, mediaItem);
                 Context context = layout.getContext();
-                Object lock = ActivityHolder.lock;
-                Drawable placeHolder = DrawableLoader.getDrawable(context, R.drawable.ic_photo_default);
+                Drawable placeHolder = ContextCompat.getDrawable(context, R.drawable.ic_photo_default);
                 // The Glide request always fills the plain ImageView first, as a placeholder or
                 // poster, before the scaled image or the video is shown.
-                BaseOptions builder = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(uri).l()).j(placeHolder)).A(mediaItem.getDataSource())).P(listener);
+                RequestBuilder<Drawable> builder = Glide.with(this).load(uri).dontAnimate().placeholder(placeHolder).signature(mediaItem.getDataSource()).listener(listener);
                 ParamChecks.checkNotNullExpressionValue("with(this).load(uri)\n   \u2026      .listener(listener)", builder);
                 DetailUiHelper pagerCallback = this.pagerCallback;
-                // The alpha follows the detail screen's background mode: 0 gives 0.5, 1 or no
-                // callback gives 0.8, 2 gives 1.0, and any other value keeps 0.8.
-                Integer backBg = pagerCallback != null ? pagerCallback.fragment.backgroundMode : null;
+                // The size multiplier follows the device performance class: 0 (low) gives 0.5,
+                // 1 or no callback gives 0.8, 2 (high) gives 1.0, and any other value keeps 0.8.
+                Integer backBg = pagerCallback != null ? pagerCallback.fragment.performanceLevel : null;
                 float alpha = 0.8f;
                 if (backBg == null || backBg != 0) {
                     if (backBg == null || backBg != 1) {
@@ -180,16 +173,16 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
                 } else {
                     alpha = 0.5f;
                 }
-                ((RequestBuilder) builder.B(alpha)).into(imageView);
+                builder.sizeMultiplier(alpha).into(mImageView);
                 MediaItem mediaItem1 = this.mediaItem;
                 if (mediaItem1 instanceof ImageItem) {
-                    scaleImageView.setImage(new ImageSource(uri));
+                    mScaleImageView.setImage(new ImageSource(uri));
                 } else if (mediaItem1 instanceof VideoItem) {
                     View videoView = this.videoView;
                     if (videoView != null) {
                         videoView.setVisibility(View.VISIBLE);
                     }
-                    imageView.setVisibility(View.VISIBLE);
+                    mImageView.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -199,7 +192,7 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
     public final void stopVideo() {
         // Pauses only when a player exists and is playing; called when the play button is already
         // selected.
-        boolean isPlaying = videoView != null && videoView.controller.isPlaying();
+        boolean isPlaying = videoView != null && videoView.playerController.isPlaying();
         if (isPlaying) {
             videoView.pausePlayback();
         }
@@ -210,11 +203,11 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
      * poster and asks the pager to resume audio.
      */
     public final void pauseVideo() {
-        boolean isPaused = videoView != null && !videoView.controller.isPlaying();
+        boolean isPaused = videoView != null && !videoView.playerController.isPlaying();
         if (isPaused) {
             videoView.resumePlayback();
             setVideoVisible(true);
-            imageView.setVisibility(View.GONE);
+            mImageView.setVisibility(View.GONE);
             DetailUiHelper pagerCallback = this.pagerCallback;
             if (pagerCallback != null) {
                 pagerCallback.resumeAudio();
@@ -237,13 +230,13 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
             GalleryVideoView player = videoView;
             // Only playback that was running is marked with isPausedByEvent, so onActivityRestart
             // resumes just the videos this event stopped.
-            boolean isPlaying = player != null && player.controller.isPlaying();
+            boolean isPlaying = player != null && player.playerController.isPlaying();
             if (isPlaying) {
                 isPausedByEvent = true;
                 videoView.pausePlayback();
                 DetailUiHelper pagerCallback = this.pagerCallback;
                 if (pagerCallback != null) {
-                    DetailFragment fragment = pagerCallback.fragment;
+                    DetailBaseFragment fragment = pagerCallback.fragment;
                     fragment.onMediaPaused();
                     AudioManager audioManager = fragment.audioManager;
                     if (audioManager != null) {
@@ -251,7 +244,7 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
                     }
                 }
                 setVideoVisible(false);
-                imageView.setVisibility(View.VISIBLE);
+                mImageView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -272,7 +265,7 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
             } else {
                 // If the video was not playing before, the poster stays shown over the idle
                 // player.
-                imageView.setVisibility(View.VISIBLE);
+                mImageView.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -315,10 +308,10 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
             if (gvv != null) {
                 gvv.pausePlayback();
             }
-            imageView.setVisibility(View.VISIBLE);
+            mImageView.setVisibility(View.VISIBLE);
             DetailUiHelper pagerCallback = this.pagerCallback;
             if (pagerCallback != null) {
-                DetailFragment fragment = pagerCallback.fragment;
+                DetailBaseFragment fragment = pagerCallback.fragment;
                 fragment.onMediaPaused();
                 AudioManager audioManager = fragment.audioManager;
                 if (audioManager != null) {
@@ -336,16 +329,12 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
         // onCreateView always binds scaleImageView for an image item, so a null here means the
         // view was never created; the tile cache is reset and the paints dropped.
         if (mediaItem instanceof ImageItem) {
-            SubsamplingScaleImageView scaleImageView = this.scaleImageView;
+            SubsamplingScaleImageView scaleImageView = this.mScaleImageView;
             if (scaleImageView == null) {
                 ParamChecks.throwUninitialized("mScaleImageView");
                 throw null;
             }
-            scaleImageView.reset(true);
-            scaleImageView.bitmapPaint = null;
-            scaleImageView.textPaint = null;
-            scaleImageView.linePaint = null;
-            scaleImageView.tilePaint = null;
+            scaleImageView.recycle();
         }
     }
 
@@ -353,10 +342,10 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
     public void onCompletion(@Nullable MediaPlayer mp) {
         DetailUiHelper pagerCallback = this.pagerCallback;
         if (pagerCallback != null) {
-            DetailFragment fragment = pagerCallback.fragment;
+            DetailBaseFragment fragment = pagerCallback.fragment;
             // When playback ends the fullscreen state toggles only if the screen asks for it and
             // no slideshow is running.
-            if (fragment.toggleOnCompletion && !fragment.isSlideshowActive()) {
+            if (fragment.getToggleOnCompletion() && !fragment.isSlideshowActive()) {
                 pagerCallback.toggleFullscreen();
             }
             fragment.onMediaStopped();
@@ -405,7 +394,7 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
                 player.postDelayed(new DetailDelayedAction(this, 3), 1000L);
             }
         }
-        if (r0()) {
+        if (isResumed()) {
             DetailUiHelper pagerCallback = this.pagerCallback;
             if (pagerCallback != null) {
                 pagerCallback.fragment.onDetailClosed();
@@ -436,18 +425,28 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
         }
         // A tap while the dismiss drag is idle toggles fullscreen; during a drag it snaps the
         // layout back instead.
-        if (!(layout.dragHelper.state != 0)) {
+        if (!(layout.getGestureHandler().getState() != 0)) {
             DetailUiHelper pagerCallback = this.pagerCallback;
             if (pagerCallback != null) {
                 pagerCallback.toggleFullscreen();
             }
         } else {
             if (layout != null) {
-                layout.restore();
+                layout.resetPosition();
             } else {
                 ParamChecks.throwUninitialized("mDismissFrameLayout");
                 throw null;
             }
+        }
+    }
+
+    @Override
+    public void onVideoMeasured(int width, int height) {
+        // The measured size of the video view feeds the same size hook as the poster and the
+        // prepared video, so the screen around the page can follow it.
+        DetailUiHelper pagerCallback = this.pagerCallback;
+        if (pagerCallback != null) {
+            pagerCallback.fragment.onImageSizeKnown(width, height);
         }
     }
 }

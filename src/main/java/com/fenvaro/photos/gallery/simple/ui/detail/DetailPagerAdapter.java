@@ -41,7 +41,7 @@ public final class DetailPagerAdapter extends FragmentStateAdapter {
         this.pagerCallback = pagerCallback;
         this.onDismissListener = onDismissListener;
         // ids mirrors the item ids of detailList and must be rebuilt with refreshIds whenever the
-        // list changes, or containsItemId will give stale answers.
+        // list changes, or containsItem will give stale answers.
         ids = new ArrayList();
         refreshIds();
     }
@@ -49,12 +49,12 @@ public final class DetailPagerAdapter extends FragmentStateAdapter {
     public final void refreshIds() {
         ids.clear();
         // A null element in detailList throws here; the error is logged and ids is left cleared,
-        // so containsItemId returns false for every id.
+        // so containsItem returns false for every id.
         try {
             Iterable<MediaItem> iterable = detailList;
-            ArrayList collection = new ArrayList(kotlin.collections.h_2.O(iterable));
+            ArrayList collection = new ArrayList(detailList.size());
             for (MediaItem mediaItem : iterable) {
-                collection.add(Long.valueOf(mediaItem.id));
+                collection.add(Long.valueOf(mediaItem.mediaId));
             }
             ids.addAll(collection);
         } catch (NullPointerException e) {
@@ -71,11 +71,11 @@ public final class DetailPagerAdapter extends FragmentStateAdapter {
     public long getItemId(int position) {
         // Item ids are the media ids, so a page keeps its fragment when items are moved;
         // out-of-range positions give -1, which matches no stored id.
-        return position >= 0 && position < detailList.size() ? ((MediaItem) detailList.get(position)).id : -1;
+        return position >= 0 && position < detailList.size() ? ((MediaItem) detailList.get(position)).mediaId : -1;
     }
 
     @Override
-    public boolean containsItemId(long itemId) {
+    public boolean containsItem(long itemId) {
         return ids.contains(itemId);
     }
 

@@ -66,7 +66,7 @@ public final class PlayerController implements MediaPlayer.OnCompletionListener,
     public final int getCurrentPosition() {
         // Position is only read in states 3, 4, 5 and 7. The catch still maps a state change on
         // the player thread to -1.
-        if (isActive() || isPaused()) {
+        if (isActive() || isPlaying()) {
             try {
                 return mMediaPlayer.getCurrentPosition();
             } catch (IllegalStateException e) {
@@ -81,7 +81,7 @@ public final class PlayerController implements MediaPlayer.OnCompletionListener,
      * @return the duration of the video, or -1 if it is not available.
      */
     public final int getDuration() {
-        if (isActive() || isPaused()) {
+        if (isActive() || isPlaying()) {
             try {
                 return mMediaPlayer.getDuration();
             } catch (IllegalStateException e) {
@@ -108,7 +108,7 @@ public final class PlayerController implements MediaPlayer.OnCompletionListener,
         return state == 3 || state == 5 || state == 7;
     }
 
-    public final boolean isPaused() {
+    public final boolean isPlaying() {
         return state == 4;
     }
 
@@ -117,7 +117,7 @@ public final class PlayerController implements MediaPlayer.OnCompletionListener,
      */
     public final void setMuted(boolean muted) {
         this.muted = muted;
-        if (isActive() || isPaused()) {
+        if (isActive() || isPlaying()) {
             if (muted) {
                 mMediaPlayer.setVolume(0.0F, 0.0F);
             } else {

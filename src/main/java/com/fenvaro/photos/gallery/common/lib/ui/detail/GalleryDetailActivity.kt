@@ -50,7 +50,7 @@ class GalleryDetailActivity : BaseDetailActivity(), ActionListener {
     private val viewModelDelegate: Lazy<ItemEditViewModel> = viewModels<ItemEditViewModel>()
 
     override fun createDetailFragment(args: Bundle?): DetailBaseFragment {
-        return ImageDetailFragment().also { fragment ->
+        return PrivateDetailFragment().also { fragment ->
             fragment.arguments = args
         }
     }
