@@ -417,9 +417,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public boolean floatPanelLocked;
     public final ProcessingConnection serviceConnection;
     public final FragmentCallbacks fragmentCallbacks;
-    public final EditorCallbacks editorCallbacks1;
+    public final EditorCallbacks editorCallbacks;
     public final EditorCallbacks editorCallbacks2;
-    public PhotoEditorBridge editorBridge1;
+    public PhotoEditorBridge editorBridge;
     public final PhotoEditorListener editorListener1;
     public final PhotoEditorListener editorListener2;
     public final EditorCallbacks editorCallbacks3;
@@ -475,9 +475,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         new ArrayList<>();
         serviceConnection = new ProcessingConnection(this);
         fragmentCallbacks = new FragmentCallbacks(0, this);
-        editorCallbacks1 = new EditorCallbacks(this);
+        editorCallbacks = new EditorCallbacks(this);
         editorCallbacks2 = new EditorCallbacks(this);
-        editorBridge1 = new PhotoEditorBridge(this);
+        editorBridge = new PhotoEditorBridge(this);
         editorListener1 = new PhotoEditorListener(this, 7);
         editorListener2 = new PhotoEditorListener(this, 8);
         editorCallbacks3 = new EditorCallbacks(this);
@@ -928,7 +928,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             // placed on its own layer.
             if (!TextUtils.isEmpty(hint)) {
                 TextLayerController textLayer = new TextLayerController(activity, activity.layerStack);
-                textLayer.setListener(activity.editorBridge1);
+                textLayer.setListener(activity.editorBridge);
                 activity.layerManager.addLayer(textLayer);
                 TextItem textItem = new TextItem(textLayer);
                 textItem.collage = activity.collageLayer != null;
@@ -1006,7 +1006,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         this.layerManager.addLayer(stickerLayer);
         stickerLayer.setListener(stickerListener);
         stickerLayer.touchHandler = editorListener12;
-        stickerLayer.setListener(editorBridge1);
+        stickerLayer.setListener(editorBridge);
         compareVisible = true;
         if (task != null) {
             processRequest(task);
@@ -1661,7 +1661,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             BrushLayer brushLayer = new BrushLayer(this, layerStack);
             brushLayer.B = false;
             brushLayer.H = true;
-            brushLayer.setListener(editorBridge1);
+            brushLayer.setListener(editorBridge);
             brushLayer.S = collageLayer != null;
             brush.BrushLayer brushItem = new brush.BrushLayer(brushLayer, brushLayerCount);
             brushItem.enabled = true;
@@ -2266,7 +2266,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      */
     public final void addStyledText(SpannableStringBuilder builder, app.editor.model2.TextStyle style) {
         TextLayerController textLayer = new TextLayerController(this, layerStack);
-        textLayer.setListener(editorBridge1);
+        textLayer.setListener(editorBridge);
         this.layerManager.addLayer(textLayer);
         TextItem textItem = new TextItem(textLayer);
         BorderSettings collage = this.collageLayer;
@@ -3239,7 +3239,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     if (currentLayer instanceof TextLayerController) {
                         TextLayerController textLayer = (TextLayerController) currentLayer;
                         TextItem textItem = textLayer.findTextLayer();
-                        textLayer.setListener(editorBridge1);
+                        textLayer.setListener(editorBridge);
                         if (textItem != null && textItem.actionType == 8) {
                             textItem.collage = collageLayer != null;
                             textItem.clear();
@@ -3692,8 +3692,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (editorBridge7 != null) {
             editorCallbacks8 = null;
         }
-        if (editorBridge1 != null) {
-            editorBridge1 = null;
+        if (editorBridge != null) {
+            editorBridge = null;
         }
         FreeEffectSplicingLayer freeLayer = this.freeLayer;
         if (freeLayer != null) {

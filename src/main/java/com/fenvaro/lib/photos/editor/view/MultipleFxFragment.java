@@ -672,7 +672,7 @@ public class MultipleFxFragment extends Fragment implements
         fxRecyclerView.setAdapter(fxAdapter);
         fxAdapter.listener = this;
         if (host != null) {
-            fxSession = ((PhotoEditorActivity) host).photoEditorBridge;
+            fxSession = ((PhotoEditorActivity) host).editorBridge;
         }
         if (fxSession != null) {
             seekBar.setEnabled(selectedIndex != -1);
