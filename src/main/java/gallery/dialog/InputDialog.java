@@ -14,7 +14,7 @@ import com.fenvaro.lib.photos.editor.view.ClickDispatcher;
 
 import photo.gallery.editor.R;
 
-import runtime.ParamChecks;
+import checks.ParamChecks;
 
 import theme.ThemeHelper;
 

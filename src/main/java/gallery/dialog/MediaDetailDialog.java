@@ -26,7 +26,7 @@ import exif.ExifReader;
 import media.FilterConstants;
 import org.apache.commons.lang3.time.DateFormatUtils;
 import photo.gallery.editor.R;
-import runtime.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Read-only dialog that shows the name, date, size, path and, where available, resolution, camera,

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import photo.gallery.editor.R;
 
-import runtime.ParamChecks;
+import checks.ParamChecks;
 
 import theme.ThemeHelper;
 

@@ -9,7 +9,7 @@ import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectWithTimeFragme
 
 import gallery.selection.SelectedItem;
 
-import runtime.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Click handler for a selected slot; action 0 removes the slot's media, any other value selects

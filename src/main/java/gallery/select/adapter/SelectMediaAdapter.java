@@ -28,7 +28,7 @@ import gallery.holder.SampleImageHolder;
 
 import photo.gallery.editor.R;
 
-import runtime.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Grid adapter for the plain select screen; adds a camera entry, an "add more" entry and a

@@ -25,7 +25,7 @@ import gallery.holder.OverlayMediaHolder;
 
 import photo.gallery.editor.R;
 
-import runtime.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Grid adapter for the timed selection screen; same type mapping as SelectMediaAdapter but with

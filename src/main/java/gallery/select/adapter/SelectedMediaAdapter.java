@@ -31,7 +31,7 @@ import java.util.List;
 
 import photo.gallery.editor.R;
 
-import runtime.ParamChecks;
+import checks.ParamChecks;
 
 import util.LayoutUtils;
 

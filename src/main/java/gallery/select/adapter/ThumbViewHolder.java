@@ -12,7 +12,7 @@ import com.fenvaro.lib.photos.editor.view.EditorItemAdapter;
 
 import photo.gallery.editor.R;
 
-import runtime.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Holder for a picker thumbnail with a duration label; clicks go to the owning adapter's listener.

@@ -21,7 +21,7 @@ import app.editor.EditorBuilder;
 import callback.GeneratedCGalleryCallbackProxy;
 import listeners.CropAdjustListener;
 import s6.DeleteViewEnabler;
-import util.ParamChecks;
+import checks.ParamChecks;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -30,7 +30,7 @@ import flags.CollageDebugFlags;
 
 import factory.DatabaseBuilderFactory;
 
-import util.ParamChecks;
+import checks.ParamChecks;
 
 public final class TimeDetailFragment2 extends x_2 {
 
@@ -121,10 +121,10 @@ public final class TimeDetailFragment2 extends x_2 {
             TimeLiveDataHub.headerData.d(l0(), new e1_2(new HeaderIndexUpdater(this), 18));
             // These four are attached with e and detached in y0. The headerData observer goes
             // through d with l0() and is not detached there.
-            TimeLiveDataHub.titleLiveData.e(subtitleObserver);
-            TimeLiveDataHub.subtitleLiveData.e(titleObserver);
-            TimeLiveDataHub.mediaItemsLiveData.e(mediaObserver);
-            TimeLiveDataHub.coverLiveData.e(coverObserver);
+            TimeLiveDataHub.titleLiveData.observeForever(subtitleObserver);
+            TimeLiveDataHub.subtitleLiveData.observeForever(titleObserver);
+            TimeLiveDataHub.mediaItemsLiveData.observeForever(mediaObserver);
+            TimeLiveDataHub.coverLiveData.observeForever(coverObserver);
             // The child fragment is added only on a fresh start. After state restore the fragment
             // manager brings the child back itself, and adding it again would put a second one
             // into R.id.container.
@@ -162,9 +162,9 @@ public final class TimeDetailFragment2 extends x_2 {
     @Override
     public final void y0() {
         b0 = true;
-        TimeLiveDataHub.titleLiveData.i(subtitleObserver);
-        TimeLiveDataHub.subtitleLiveData.i(titleObserver);
-        TimeLiveDataHub.mediaItemsLiveData.i(mediaObserver);
-        TimeLiveDataHub.coverLiveData.i(coverObserver);
+        TimeLiveDataHub.titleLiveData.removeObserver(subtitleObserver);
+        TimeLiveDataHub.subtitleLiveData.removeObserver(titleObserver);
+        TimeLiveDataHub.mediaItemsLiveData.removeObserver(mediaObserver);
+        TimeLiveDataHub.coverLiveData.removeObserver(coverObserver);
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import photo.gallery.editor.R;
 
-import util.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * One observer class serving four streams, chosen by kind. Every branch needs the fragment's
@@ -46,7 +46,7 @@ public final class TimeDetailObserver implements i0_2 {
                 EditorItemInfo info = fragment.headerData;
                 if (info != null) {
                     info.title = subtitle;
-                    TimeLiveDataHub.headerChanges.k(info);
+                    TimeLiveDataHub.headerChanges.setValue(info);
                 } else {
                     ParamChecks.throwUninitializedProperty("timeDetailHeaderData");
                     throw null;
@@ -61,7 +61,7 @@ public final class TimeDetailObserver implements i0_2 {
                 EditorItemInfo info = fragment.headerData;
                 if (info != null) {
                     info.path3 = urlValue;
-                    TimeLiveDataHub.headerChanges.k(info);
+                    TimeLiveDataHub.headerChanges.setValue(info);
                 } else {
                     ParamChecks.throwUninitializedProperty("timeDetailHeaderData");
                     throw null;
@@ -75,7 +75,7 @@ public final class TimeDetailObserver implements i0_2 {
                 EditorItemInfo info = fragment.headerData;
                 if (info != null) {
                     info.info = coverItem;
-                    TimeLiveDataHub.headerChanges.k(info);
+                    TimeLiveDataHub.headerChanges.setValue(info);
                 } else {
                     ParamChecks.throwUninitializedProperty("timeDetailHeaderData");
                     throw null;
@@ -142,7 +142,7 @@ public final class TimeDetailObserver implements i0_2 {
                     throw null;
                 }
                 // Published once, after the subtitle is set, whichever string was chosen.
-                TimeLiveDataHub.headerChanges.k(info);
+                TimeLiveDataHub.headerChanges.setValue(info);
                 return;
             }
         }

@@ -9,7 +9,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Kind 0 stores the header item. Every other kind rebuilds the adapter list as the header followed
