@@ -15,14 +15,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.view.ClickDispatcher;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
 
 import java.util.ArrayList;
 
-import kotlin.text.u_2;
+import kotlin.text.StringsKt;
 
 import app.scroll.CleanViewListener;
 import app.data.CleanItem;
@@ -118,7 +117,7 @@ public final class PhotosCleanView extends FrameLayout {
             String ts = String.valueOf(total);
             SpannableStringBuilder ssb = new SpannableStringBuilder(tips);
             // Bold the item count inside the tips text.
-            int index = u_2.r0(tips, ts, 0, false, 6);
+            int index = StringsKt.indexOf(tips, ts, 0, false);
             // If the count text is not found, index is -1, so the span starts at 0 and ends one
             // short of the count's length.
             int end = ts.length() + index;
@@ -149,7 +148,7 @@ public final class PhotosCleanView extends FrameLayout {
             group.addView(v1);
             // The play badge is shown only for video items.
             playSign.setVisibility((mediaItem instanceof VideoItem) ? VISIBLE : GONE);
-            ((RequestBuilder) Glide.f(getContext()).h().R(mediaItem.getQueryUri()).l()).into(iv);
+            Glide.with(getContext()).load(mediaItem.getQueryUri()).centerCrop().into(iv);
         }
         this.invalidate();
     }
