@@ -124,11 +124,12 @@ public interface AppMediaDao {
 
     void deleteCacheVideos(List<? extends MediaItem> items);
 
+    /** The pinned albums in bucket-id order, the order DateSortKey compares (callers binary-search it). */
     ArrayList<DateSortKey> getTopAlbums();
 
-    DateSortKey getTopAlbum(long bucketId);
+    DateSortKey getTopAlbum(int bucketId);
 
-    DateSortKey getDateSortKey(long bucketId);
+    DateSortKey getDateSortKey(int bucketId);
 
     void updateTopAlbums(List<DateSortKey> keys);
 
