@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.prefs.SecurePrefs;
-import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository;
 import layout.LayoutUtils;
 
 public final class DatabaseMigration extends androidx.room.migration.Migration {
@@ -286,11 +285,12 @@ public final class DatabaseMigration extends androidx.room.migration.Migration {
 
                 database.execSQL("CREATE TABLE IF NOT EXISTS 'FeaturedVideoItem' ('_id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,'datetaken' INTEGER NOT NULL,'date_added' INTEGER NOT NULL,'date_modified' INTEGER NOT NULL,'title' TEXT,'_display_name' TEXT,'mime_type' TEXT,'width' INTEGER NOT NULL,'height' INTEGER NOT NULL,'_size' INTEGER NOT NULL,'_data' TEXT,'bucket_id' INTEGER NOT NULL,'bucket_display_name' TEXT,'latitude' REAL NOT NULL,'longitude' REAL NOT NULL,'favorite' INTEGER NOT NULL,'private' INTEGER NOT NULL,'privatePath' TEXT,'recycled' INTEGER NOT NULL,'recycledDate' INTEGER NOT NULL,'recycleBinPath' TEXT,'address' TEXT,'admin' TEXT,'locality' TEXT,'thoroughfare' TEXT,'countryName' TEXT,'clickTimes' INTEGER NOT NULL,'duration' INTEGER NOT NULL,'resolution' TEXT,'featuredYear' TEXT)");
 
-                // The upgrade flag is written only when a SimpleMediaRepository instance already
-                // exists. Otherwise the schema changes still apply, but the flag is not set.
-                SimpleMediaRepository instance = SimpleMediaRepository.instance;
-                if (instance != null) {
-                    SharedPreferences.Editor edit = SecurePrefs.getInstance(instance.context).defaultPrefs.edit();
+                // The upgrade flag is written only when the app's SecurePrefs already exists (the
+                // one SecurePrefs.getInstance returns). Otherwise the schema changes still apply,
+                // but the flag is not set.
+                SecurePrefs prefs = SecurePrefs.instance;
+                if (prefs != null) {
+                    SharedPreferences.Editor edit = prefs.defaultPrefs.edit();
                     edit.putBoolean("key_is_app_upgrade", true);
                     // apply() writes the preference asynchronously, so the flag may not be on disk
                     // yet when this method returns.
