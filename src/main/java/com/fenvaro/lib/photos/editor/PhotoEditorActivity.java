@@ -61,12 +61,17 @@ import androidx.appcompat.widget.x2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.z_2;
+import app.backgrounds.BackgroundCallback;
+import app.backgrounds.BackgroundGroup;
+import app.backgrounds.BackgroundItem;
+import app.backgrounds.BackgroundLoader;
+import app.consent.AppViewModel;
+import app.consent.EditorDatabaseProvider;
+import database.BackgroundDao;
 
 import editor.adapter.ColorAdapter;
 import editor.adapter.FreeAdapter;
 
-import app.backgrounds.f_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
@@ -118,10 +123,6 @@ import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.google.android.gms.internal.ads.qj;
 import com.google.android.gms.internal.measurement.ExitHandler;
 
-import d5.h_2;
-import d5.j_2;
-import d5.l_2;
-import d5.m_2;
 
 import seekbar.SeekListener;
 import seekbar.SeekParams;
@@ -144,6 +145,10 @@ import java.util.Random;
 import editor.flip.CropTransformer;
 import app.filter.EffectProcessor;
 import app.editor.ActionClickListener;
+import app.editor.text.EditorListener;
+import app.editor.options.StrokeObserver;
+import options.RatioListener;
+import app.sticker.listener.StickerListener;
 import app.editor.AnimationEndListener;
 import app.editor.text.BackgroundLayer;
 import app.editor.text.BackgroundLayer2;
@@ -201,8 +206,8 @@ import app.editor.util.i_2;
 
 
 
-public class PhotoEditorActivity extends AppCompatActivity implements EditorHost, c5.c_2, f_2, View.OnClickListener,
-        View.OnLayoutChangeListener, m_2, j_2, l_2, SeekListener, Toolbar.OnMenuItemClickListener {
+public class PhotoEditorActivity extends AppCompatActivity implements EditorHost, EditorListener, RatioListener, BackgroundCallback, View.OnClickListener,
+        View.OnLayoutChangeListener, SeekListener, Toolbar.OnMenuItemClickListener {
     public static final int NONE;
     public LinearLayout fxLinear;
     public EditText textInputEdit;
@@ -283,7 +288,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public s5.g_2 fourthEffect;
     public ShapeView shapeView;
     public LayerStack layerStack;
-    public q5.f_2 editorLayout;
+    public splicing.EditorLayout editorLayout;
     public String selectPath;
     public LayerStack saveLayerStack;
     public FreeEffectSplicingLayer freeLayer;
@@ -300,7 +305,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public AppCompatImageView originalComparisonView;
     public SplicingCoverLayer splicingTextLayer;
     public SplicingLayer splicingLayer;
-    public z5.b_2 stickerListener;
+    public StickerListener stickerListener;
     public int screenWidth;
     public EditorCurvesView curveView;
     public BackgroundLayer2 splicingBackgroundLayer;
@@ -308,11 +313,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public CropControllerView cropView;
     public ImageView touchPointView;
     public BorderSettings collageLayer;
-    public com.fenvaro.lib.photos.editor.brush.g_2 brushListener;
+    public com.fenvaro.lib.photos.editor.brush.BrushMarker brushListener;
     public int saveImageSize;
     public ImageView textClearView;
     public SingleImageLayer imageLayer;
-    public h_2 adjustListener;
+    public StrokeObserver strokeObserver;
     public String imagePath;
     public ImageView textKeyboardOkView;
     public ProcessingService processingService;
@@ -643,17 +648,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (container != null) {
                 int width = container.getWidth();
                 int height = activity.editorContainer.getHeight();
-                RectF bounds = posterLayer.T;
+                RectF bounds = posterLayer.layoutBounds;
                 if (bounds != null) {
                     bounds.set(0.0F, 0.0F, width, height);
                 }
             }
             PosterBackgroundLayer textLayer = activity.posterBackgroundLayer;
-            textLayer.J = false;
-            textLayer.H = text;
+            textLayer.customImage = false;
+            textLayer.path = text;
             textLayer.z(style);
             PosterBackgroundLayer requestLayer = activity.posterBackgroundLayer;
-            task = new e5.c_2(requestLayer.x, text, 2);
+            task = new e5.c_2(requestLayer.context, text, 2);
             task.lifecycle = requestLayer;
         } else {
             PosterBackgroundLayer newLayer = activity.posterBackgroundLayer = new PosterBackgroundLayer(activity, activity.layerStack);
@@ -661,18 +666,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (container != null) {
                 int width = container.getWidth();
                 int height = activity.editorContainer.getHeight();
-                RectF bounds = newLayer.T;
+                RectF bounds = newLayer.layoutBounds;
                 if (bounds != null) {
                     bounds.set(0.0F, 0.0F, width, height);
                 }
             }
             PosterBackgroundLayer textLayer = activity.posterBackgroundLayer;
-            textLayer.J = false;
-            textLayer.H = text;
+            textLayer.customImage = false;
+            textLayer.path = text;
             textLayer.z(style);
             PosterBackgroundLayer requestLayer = activity.posterBackgroundLayer;
-            requestLayer.b0 = activity.editorListener3;
-            task = new e5.c_2(requestLayer.x, text, 2);
+            requestLayer.editor = activity.editorListener3;
+            task = new e5.c_2(requestLayer.context, text, 2);
             task.lifecycle = requestLayer;
             activity.layerManager.addLayer(requestLayer);
         }
@@ -683,7 +688,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Switching the splicing layout resets the scroll when asked. The editor ratio follows the
      * layout size, for example 1080 × 1920 gives 0.5625.
      */
-    public static void applySplicingLayout(PhotoEditorActivity activity, q5.f_2 layout, String text, int position,
+    public static void applySplicingLayout(PhotoEditorActivity activity, splicing.EditorLayout layout, String text, int position,
             boolean scrollToTop) {
         activity.layoutApplied = true;
         if (scrollToTop) {
@@ -691,8 +696,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         activity.selectPosition = position;
         activity.editorLayout = layout;
-        int layoutWidth = layout.y;
-        int layoutHeight = layout.A;
+        int layoutWidth = layout.width;
+        int layoutHeight = layout.height;
         EditorView view = activity.editorView;
         if (view != null && layout.D) {
             view.setRadio(layoutWidth * 1.0F / layoutHeight);
@@ -700,7 +705,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         activity.splicingLayer.P(layout, true);
         BackgroundLayer2 background = activity.splicingBackgroundLayer;
         if (background != null) {
-            String layoutPath = layout.F;
+            String layoutPath = layout.backgroundImage;
             background.P = layout.D;
             background.S = activity.splicingLayer.I();
             BackgroundLayer2 backgroundLayer = activity.splicingBackgroundLayer;
@@ -721,19 +726,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (!TextUtils.isEmpty(layoutPath)) {
                 BackgroundLayer2 target = activity.splicingBackgroundLayer;
                 target.showColor = false;
-                String assetPath = "editor_splicing/layouts2/" + layout.F;
+                String assetPath = "editor_splicing/layouts2/" + layout.backgroundImage;
                 target.backgroundPath = assetPath;
                 if (!TextUtils.isEmpty(assetPath)) {
                     target.tiledBitmap = EditorUtils.loadAssetBitmap(target.assets, assetPath);
                 }
-                target.H();
+                target.recycle();
             } else {
                 BackgroundLayer2 target = activity.splicingBackgroundLayer;
                 target.showColor = true;
-                String color = layout.E;
+                String color = layout.backgroundColor;
                 target.customImage = false;
                 target.color = Color.parseColor(color);
-                target.H();
+                target.recycle();
             }
         }
         activity.applyEditorLayout(text, layout);
@@ -765,12 +770,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
 
     public static void onSettingsReady(PhotoEditorActivity activity) {
-        // The background catalogue is loaded on a worker thread at most once per task. The A flag
+        // The background catalogue is loaded on a worker thread at most once per task. The loading flag
         // marks it as started.
         if (!activity.skipBackgroundLoad) {
-            c5.d_2 loadTask = new c5.d_2(activity, activity);
-            if (!loadTask.A) {
-                loadTask.A = true;
+            BackgroundLoader loadTask = new BackgroundLoader(activity, activity);
+            if (!loadTask.loading) {
+                loadTask.loading = true;
                 new Thread(loadTask).start();
             }
         }
@@ -799,7 +804,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 FreeBackgroundLayer background = activity.freeBackgroundLayer;
                 background.customImage = false;
                 background.color = -1;
-                background.H();
+                background.recycle();
                 ArrayList uris = activity.imageUris;
                 if (uris != null && uris.get(0) != null) {
                     FreeBackgroundLayer blurBackground = activity.freeBackgroundLayer;
@@ -850,7 +855,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 background.showColor = true;
                 background.customImage = false;
                 background.color = -1;
-                background.H();
+                background.recycle();
                 ArrayList uris = activity.imageUris;
                 if (uris != null) {
                     activity.splicingBackgroundLayer.imageSize = uris.size();
@@ -900,10 +905,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             // created.
             EditableLayer currentLayer = activity.layerManager.currentLayer;
             if (currentLayer instanceof TextLayerController) {
-                TextItem textItem = ((TextLayerController) currentLayer).O();
+                TextItem textItem = ((TextLayerController) currentLayer).findTextLayer();
                 if (textItem != null) {
-                    textItem.F(16);
-                    textItem.R();
+                    textItem.setEditState(16);
+                    textItem.updateLayout();
                 }
             }
             activity.textSizeView.setVisibility(8);
@@ -923,16 +928,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             // placed on its own layer.
             if (!TextUtils.isEmpty(hint)) {
                 TextLayerController textLayer = new TextLayerController(activity, activity.layerStack);
-                textLayer.A(activity.editorBridge1);
+                textLayer.setListener(activity.editorBridge1);
                 activity.layerManager.addLayer(textLayer);
                 TextItem textItem = new TextItem(textLayer);
-                textItem.o0 = activity.collageLayer != null;
-                textItem.G1 = activity;
+                textItem.collage = activity.collageLayer != null;
+                textItem.host = activity;
                 if (!TextUtils.isEmpty(hint)) {
                     textItem.append(hint);
-                    textLayer.S = true;
-                    textLayer.a(textItem);
-                    textLayer.P = textItem;
+                    textLayer.selectable = true;
+                    textLayer.addChild(textItem);
+                    textLayer.textLayer = textItem;
                     activity.originalComparisonView.setVisibility(0);
                 }
             }
@@ -963,45 +968,45 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Adds a sticker on its own layer. In splicing mode the position is fixed at one third of the
      * editor width, offset by the current scroll, instead of being centred.
      */
-    public final void addImageLayer(v4.p_2 source, int type) {
-        r5.a_2 sticker = new r5.a_2(source);
+    public final void addImageLayer(media.model.GenericModel source, int type) {
+        r5.StickerData sticker = new r5.StickerData(source);
         StickerLayer stickerLayer = new StickerLayer(this, layerStack);
         if (editorMode == EditMode.Splicing) {
             float x = editorView.getEditorWidth() / 3;
             float y = scrollView.getScrollY() + x;
-            stickerLayer.S = false;
-            stickerLayer.T = x;
-            stickerLayer.U = y;
+            stickerLayer.defaultFlag = false;
+            stickerLayer.lastX = x;
+            stickerLayer.lastY = y;
         }
         boolean isCollage = collageLayer != null;
-        stickerLayer.P.add(sticker);
+        stickerLayer.extraList.add(sticker);
         StickerItem stickerItem = new StickerItem(stickerLayer, sticker);
-        stickerItem.j1 = stickerLayer;
+        stickerItem.owner2 = stickerLayer;
         stickerItem.a1 = type;
-        boolean centered = stickerLayer.S;
+        boolean centered = stickerLayer.defaultFlag;
         if (!centered) {
-            stickerItem.K0 = true;
-            float x = stickerLayer.T;
-            float y = stickerLayer.U;
-            stickerItem.I = x;
-            stickerItem.J = y;
+            stickerItem.pendingTranslate = true;
+            float x = stickerLayer.lastX;
+            float y = stickerLayer.lastY;
+            stickerItem.translateX = x;
+            stickerItem.translateY = y;
         }
-        stickerItem.Q = centered;
-        stickerItem.o0 = isCollage;
-        stickerLayer.a(stickerItem);
+        stickerItem.pendingCenter = centered;
+        stickerItem.collage = isCollage;
+        stickerLayer.addChild(stickerItem);
         ViewController task;
         // A layer flagged as needing processing submits a request for its sticker bitmap.
         // Otherwise no request is sent.
-        if (stickerLayer.Q) {
-            task = new r5.c_2(this, sticker);
+        if (stickerLayer.needsPreview) {
+            task = new app.sticker.StickerContent(this, sticker);
             task.lifecycle = stickerItem;
         } else {
             task = null;
         }
         this.layerManager.addLayer(stickerLayer);
-        stickerLayer.O(stickerListener);
-        stickerLayer.V = editorListener12;
-        stickerLayer.A(editorBridge1);
+        stickerLayer.setListener(stickerListener);
+        stickerLayer.touchHandler = editorListener12;
+        stickerLayer.setListener(editorBridge1);
         compareVisible = true;
         if (task != null) {
             processRequest(task);
@@ -1128,7 +1133,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         for (; index < size; index++) {
             EditableLayer layer = this.layerManager.getLayer(index);
             if (layer instanceof StickerLayer) {
-                ((StickerLayer) layer).O(stickerListener);
+                ((StickerLayer) layer).setListener(stickerListener);
             }
         }
         if (editorMode != EditMode.Splicing) {
@@ -1179,7 +1184,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             // directly.
             if (tasks.size() > 1) {
                 TaskBatch batch = new TaskBatch(RenderStage.Preview);
-                batch.Q(new qj());
+                batch.setListener(new qj());
                 batch.addAll(tasks);
                 processingService.dispatchRequest(batch);
             } else {
@@ -1281,9 +1286,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         // Collage with a free ratio scales the background so a 1920 one-to-one output covers the
         // editor on both axes. The larger of the two width/height factors is used.
         if (view != null && view.getRatio() == null && backgroundLayer != null && collageLayer != null) {
-            p0.c_2 size = PhotoSize.P1920.convert(CropRatio.OneToOne);
-            float max = Math.max(((Integer) size.a).intValue() * 1.0F / this.editorView.getEditorWidth(),
-                    ((Integer) size.b).intValue() * 1.0F / this.editorView.getEditorHeight());
+            androidx.core.util.Pair<Integer, Integer> size = PhotoSize.P1920.convert(CropRatio.OneToOne);
+            float max = Math.max((size.first).intValue() * 1.0F / this.editorView.getEditorWidth(),
+                    (size.second).intValue() * 1.0F / this.editorView.getEditorHeight());
             backgroundLayer.scale = max;
         }
         EditorView view2 = this.editorView;
@@ -1294,13 +1299,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             backgroundLayer.scale = saveImageSize / maxSide;
         }
         try {
-            saveParams.c = saveQuality;
+            saveParams.quality = saveQuality;
             // In single mode, a transparent background forces PNG regardless of the chosen format,
             // so the alpha channel is kept.
             if (transparentBackground && editorMode == singleMode) {
-                saveParams.b = saveParams.e("PNG");
+                saveParams.format = saveParams.setFormatByName("PNG");
             } else {
-                saveParams.b = saveParams.e(saveFormat);
+                saveParams.format = saveParams.setFormatByName(saveFormat);
             }
             if (editorMode == singleMode) {
                 ArrayList uris = imageUris;
@@ -1343,7 +1348,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             imageLayer.singleWidth = outWidth;
                             imageLayer.singleHeight = outHeight;
                         }
-                        saveParams.g(outWidth, outHeight);
+                        saveParams.setPhotoSize(outWidth, outHeight);
                     } else {
                         setOutputSize(saveParams, ratio == null ? CropRatio.OneToOne : ratio);
                     }
@@ -1354,7 +1359,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     float aspect = this.editorView.getEditorWidth() * 1.0F / this.editorView.getEditorHeight();
                     if (aspect >= 1.0F) {
                         int size = this.saveSize;
-                        saveParams.g((int) (size * aspect), size);
+                        saveParams.setPhotoSize((int) (size * aspect), size);
                     } else {
                         if (editorMode == EditMode.Splicing) {
                             float maxArea = this.editorView.getMaxWidth() * this.editorView.getMaxHeight();
@@ -1372,7 +1377,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             }
                         }
                         int size = this.saveSize;
-                        saveParams.g(size, (int) (size / aspect));
+                        saveParams.setPhotoSize(size, (int) (size / aspect));
                     }
                 }
             }
@@ -1392,11 +1397,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             FinalBitmapHost saveTask = new FinalBitmapHost(saveParams);
             int maxWidth = this.editorView.getMaxWidth();
             int maxHeight = this.editorView.getMaxHeight();
-            saveTask.B = maxWidth;
-            saveTask.C = maxHeight;
-            LayerStack saveStack = saveTask.x = saveLayerStack;
+            saveTask.maxWidth = maxWidth;
+            saveTask.maxHeight = maxHeight;
+            LayerStack saveStack = saveTask.editorView = saveLayerStack;
             ViewController task = new SimpleTask(serialized, saveStack, saveTask, saveParams);
-            task.Q(resultCallback);
+            task.setListener(resultCallback);
             task.lifecycle = resultCallback;
             processRequest(task);
         } catch (IOException e) {}
@@ -1464,24 +1469,24 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 first.isTransparent = false;
                 first.customImage = false;
                 first.color = -1;
-                first.H();
+                first.recycle();
                 BackgroundLayer second = backgroundLayer;
                 second.isTransparent = transparentBackground;
                 second.showColor = false;
                 second.customImage = false;
-                second.H();
+                second.recycle();
             } else {
                 BackgroundLayer first = backgroundLayer;
                 first.isTransparent = false;
                 first.showColor = false;
                 first.customImage = false;
-                first.H();
+                first.recycle();
                 BackgroundLayer second = backgroundLayer;
                 second.showColor = true;
                 second.isTransparent = false;
                 second.customImage = false;
                 second.color = -1;
-                second.H();
+                second.recycle();
             }
             this.layerManager.addLayer(backgroundLayer);
             this.layerManager.updateVisibility(0);
@@ -1502,36 +1507,36 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             if (size != 2048) {
                                 if (size != 3200) {
                                     if (size == 4096) {
-                                        saveParams.a = PhotoSize.P4096;
+                                        saveParams.size = PhotoSize.P4096;
                                     }
                                 } else {
-                                    saveParams.a = PhotoSize.P3200;
+                                    saveParams.size = PhotoSize.P3200;
                                 }
                             } else {
-                                saveParams.a = PhotoSize.P2048;
+                                saveParams.size = PhotoSize.P2048;
                             }
                         } else {
-                            saveParams.a = PhotoSize.P1920;
+                            saveParams.size = PhotoSize.P1920;
                         }
                     } else {
-                        saveParams.a = PhotoSize.P1660;
+                        saveParams.size = PhotoSize.P1660;
                     }
                 } else {
-                    saveParams.a = PhotoSize.P1080;
+                    saveParams.size = PhotoSize.P1080;
                 }
             } else {
-                saveParams.a = PhotoSize.P1024;
+                saveParams.size = PhotoSize.P1024;
             }
         } else {
-            saveParams.a = PhotoSize.P720;
+            saveParams.size = PhotoSize.P720;
         }
-        PhotoSize preset = saveParams.a;
+        PhotoSize preset = saveParams.size;
         // The square size is set first as a fallback. When a preset matched, it is overwritten
         // with the preset's dimensions for the requested ratio.
-        saveParams.g(size, size);
+        saveParams.setPhotoSize(size, size);
         if (preset != null) {
-            p0.c_2 dimensions = preset.convert(ratio);
-            saveParams.g((Integer) dimensions.a, (Integer) dimensions.b);
+            androidx.core.util.Pair<Integer, Integer> dimensions = preset.convert(ratio);
+            saveParams.setPhotoSize(dimensions.first, dimensions.second);
         }
     }
 
@@ -1606,14 +1611,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         EditableLayer currentLayer = this.layerManager.currentLayer;
         if (currentLayer instanceof TextLayerController) {
             TextLayerController textLayer = (TextLayerController) currentLayer;
-            textLayer.Q(false);
-            TextItem textItem = textLayer.O();
+            textLayer.setSelectable(false);
+            TextItem textItem = textLayer.findTextLayer();
             SingleImageLayer imageLayer = this.imageLayer;
             if (imageLayer != null && textItem != null) {
                 Bitmap bitmap = imageLayer.getCroppedBitmap();
                 boolean flag = this.imageLayer.cropApplied;
-                textItem.U1 = bitmap;
-                textItem.V1 = flag;
+                textItem.cacheBitmap = bitmap;
+                textItem.cacheOwned = flag;
             }
         }
     }
@@ -1656,20 +1661,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             BrushLayer brushLayer = new BrushLayer(this, layerStack);
             brushLayer.B = false;
             brushLayer.H = true;
-            brushLayer.A(editorBridge1);
+            brushLayer.setListener(editorBridge1);
             brushLayer.S = collageLayer != null;
-            l5.a_2 brushItem = new l5.a_2(brushLayer, brushLayerCount);
-            brushItem.p2 = true;
-            brushItem.J2 = editorCallbacks2;
+            brush.BrushLayer brushItem = new brush.BrushLayer(brushLayer, brushLayerCount);
+            brushItem.enabled = true;
+            brushItem.editorBridge = editorCallbacks2;
             SingleImageLayer imageLayer = this.imageLayer;
             if (imageLayer != null) {
                 Bitmap bitmap = imageLayer.getCroppedBitmap();
                 boolean flag = this.imageLayer.cropApplied;
-                brushItem.A2 = bitmap;
+                brushItem.sampleBitmap = bitmap;
                 brushItem.B2 = flag;
             }
-            brushLayer.O(brushItem);
-            brushLayer.B(0);
+            brushLayer.addBrushElement(brushItem);
+            brushLayer.setVisibility(0);
             this.layerManager.addLayer(brushLayer);
             int size = this.layerManager.size();
             this.layerManager.updateVisibility(size - 1);
@@ -1784,7 +1789,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void showBackgroundPanel() {
         CropView stack = layerStack;
         if (stack != null) {
-            stack.I = false;
+            stack.enabled = false;
         }
         SingleImageLayer imageLayer = this.imageLayer;
         if (imageLayer != null) {
@@ -1805,7 +1810,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         compareVisible = true;
         FocusFragment fragment = new FocusFragment();
         activeFragment = fragment;
-        adjustListener = fragment;
+        strokeObserver = fragment;
         if (this.imageLayer != null) {
             Bundle bundle = new Bundle();
             bundle.putInt("focusProgress", this.imageLayer.focusProgress);
@@ -1848,7 +1853,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             fragment.mosaicRegion = cropRectF;
         }
         showFragment(fragment);
-        adjustListener = fragment;
+        strokeObserver = fragment;
     }
 
     public final void refreshBottomPanel(boolean open) {
@@ -1876,7 +1881,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             fragment.setArguments(bundle);
         }
-        adjustListener = fragment;
+        strokeObserver = fragment;
         showFragment(fragment);
     }
 
@@ -1898,7 +1903,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             textEditing = true;
             activeFragment = fragment;
             showFragment(fragment);
-            textEditorFragment.applyTextParams(textItem.f0());
+            textEditorFragment.applyTextParams(textItem.getTextParams());
             syncTextBitmap();
         }
     }
@@ -1929,8 +1934,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (!(layer instanceof StickerLayer) && !(layer instanceof TextLayerController) && !(layer instanceof BrushLayer)) {
                 continue;
             }
-            layer.B(hidden ? 4 : 0);
-            layer.H();
+            layer.setVisibility(hidden ? 4 : 0);
+            layer.recycle();
         }
     }
 
@@ -2077,7 +2082,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Like the poster text layer, the splicing text layer is created once and reused. Only the
      * first creation records the editor height, sets the callback and adds the layer to the list.
      */
-    public final void applyEditorLayout(String text, q5.f_2 layout) {
+    public final void applyEditorLayout(String text, splicing.EditorLayout layout) {
         SplicingCoverLayer textLayer = this.splicingTextLayer;
         e5.c_2 task;
         if (textLayer != null) {
@@ -2091,8 +2096,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 }
             }
             SplicingCoverLayer layer = this.splicingTextLayer;
-            layer.J = false;
-            layer.H = text;
+            layer.customImage = false;
+            layer.path = text;
             layer.O(layout);
             task = this.splicingTextLayer.l(text);
         } else {
@@ -2108,13 +2113,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             SplicingCoverLayer layer = this.splicingTextLayer;
             editorView.getMaxWidth();
-            layer.j0 = editorView.getMaxHeight();
+            layer.maxHeight = editorView.getMaxHeight();
             SplicingCoverLayer styledLayer = this.splicingTextLayer;
-            styledLayer.J = false;
-            styledLayer.H = text;
+            styledLayer.customImage = false;
+            styledLayer.path = text;
             styledLayer.O(layout);
             SplicingCoverLayer callbackLayer = this.splicingTextLayer;
-            callbackLayer.l0 = editorCallbacks5;
+            callbackLayer.editorListener = editorCallbacks5;
             task = callbackLayer.l(text);
             this.layerManager.addLayer(this.splicingTextLayer);
         }
@@ -2259,102 +2264,102 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Text sizes and offsets from the style are scaled for the item. Shadow offsets are doubled,
      * the blur radius gets 1 added, and the text size is the base size plus the style's offset.
      */
-    public final void addStyledText(SpannableStringBuilder builder, m5.q_2 style) {
+    public final void addStyledText(SpannableStringBuilder builder, app.editor.model2.TextStyle style) {
         TextLayerController textLayer = new TextLayerController(this, layerStack);
-        textLayer.A(editorBridge1);
+        textLayer.setListener(editorBridge1);
         this.layerManager.addLayer(textLayer);
         TextItem textItem = new TextItem(textLayer);
         BorderSettings collage = this.collageLayer;
         int positive = 1;
-        textItem.o0 = collage != null;
-        textItem.G1 = this;
+        textItem.collage = collage != null;
+        textItem.host = this;
         if (!TextUtils.isEmpty(builder)) {
             textItem.append(builder);
-            textItem.h0();
-            textItem.r1 = style;
-            Typeface typeface = textItem.g0(textItem.q1 = style.a);
-            Paint fillPaint = textItem.s1;
+            textItem.prepare();
+            textItem.style = style;
+            Typeface typeface = textItem.loadTypeface(textItem.fontName = style.fontName);
+            Paint fillPaint = textItem.textPaint;
             fillPaint.setTypeface(typeface);
-            Paint strokePaint = textItem.t1;
+            Paint strokePaint = textItem.strokePaint;
             strokePaint.setTypeface(typeface);
-            textItem.F1 = true;
-            textItem.h1 = style.b * 2.0F;
-            textItem.i1 = style.c * 2.0F;
-            textItem.j1 = style.g + 1.0F;
-            fillPaint.setAlpha(textItem.p1 = style.d);
-            strokePaint.setStrokeWidth(textItem.m1 = style.e);
+            textItem.shadowEnabled = true;
+            textItem.shadowDx = style.shadowDx * 2.0F;
+            textItem.shadowDy = style.shadowDy * 2.0F;
+            textItem.shadowRadius = style.shadowRadius + 1.0F;
+            fillPaint.setAlpha(textItem.textAlpha = style.alpha);
+            strokePaint.setStrokeWidth(textItem.strokeWidth = style.strokeWidth);
             textItem.D1 = true;
-            int backgroundColor = textItem.B1 = style.j;
-            Paint backgroundPaint = textItem.K1;
+            int backgroundColor = textItem.backgroundColor = style.backgroundColor;
+            Paint backgroundPaint = textItem.backgroundPaint;
             backgroundPaint.setColor(backgroundColor);
-            backgroundPaint.setAlpha(textItem.C1 = style.f);
-            fillPaint.setColor(textItem.e1 = style.h);
+            backgroundPaint.setAlpha(textItem.backgroundAlpha = style.f);
+            fillPaint.setColor(textItem.textColor = style.fillColor);
             float sizeOffset = style.p;
-            fillPaint.setTextSize(textItem.f1 = textItem.o1 + sizeOffset);
-            strokePaint.setTextSize(textItem.f1);
+            fillPaint.setTextSize(textItem.textSize = textItem.baseTextSize + sizeOffset);
+            strokePaint.setTextSize(textItem.textSize);
             // A stroke width of 0 turns the outline off.
-            if (textItem.m1 == 0.0F) {
-                textItem.E1 = false;
+            if (textItem.strokeWidth == 0.0F) {
+                textItem.strokeEnabled = false;
             } else {
-                textItem.E1 = true;
+                textItem.strokeEnabled = true;
             }
-            strokePaint.setColor(textItem.n1 = style.i);
-            textItem.g1 = style.k;
+            strokePaint.setColor(textItem.strokeColor = style.strokeColor);
+            textItem.shadowColor = style.shadowColor;
             textItem.J1 = style.l;
             // The style's letter spacing is divided by 500 to get Paint em units, so 50 becomes
             // 0.1 em.
-            float letterSpacing = textItem.l1 = style.o / 500.0F;
-            textItem.k1 = style.n;
+            float letterSpacing = textItem.letterSpacing = style.letterSpacing / 500.0F;
+            textItem.lineSpacing = style.lineSpacing;
             fillPaint.setLetterSpacing(letterSpacing);
-            strokePaint.setLetterSpacing(textItem.l1);
-            fillPaint.setShadowLayer(textItem.j1, textItem.h1, textItem.i1, textItem.g1);
-            Layout.Alignment alignment = textItem.x1 = style.m;
+            strokePaint.setLetterSpacing(textItem.letterSpacing);
+            fillPaint.setShadowLayer(textItem.shadowRadius, textItem.shadowDx, textItem.shadowDy, textItem.shadowColor);
+            Layout.Alignment alignment = textItem.alignment = style.alignment;
             switch (alignment) {
                 case ALIGN_NORMAL:
-                    textItem.I1 = "left";
+                    textItem.alignName = "left";
                     break;
                 case ALIGN_CENTER:
-                    textItem.I1 = "center";
+                    textItem.alignName = "center";
                     break;
                 case ALIGN_OPPOSITE:
-                    textItem.I1 = "right";
+                    textItem.alignName = "right";
                     break;
                 default:
                     break;
             }
             int arc = style.q;
-            textItem.r1.q = arc;
+            textItem.style.q = arc;
             textItem.L1 = arc;
             textItem.d0(arc);
-            textItem.R();
+            textItem.updateLayout();
             // In splicing mode new text is placed at x = width/4 and y = 2.5 × x below the current
             // scroll, instead of being centred.
             if (editorMode == EditMode.Splicing) {
                 float x = editorView.getEditorWidth() / 4;
                 float y = 2.5F * x + scrollView.getScrollY();
-                textLayer.S = false;
-                textLayer.T = x;
-                textLayer.U = y;
+                textLayer.selectable = false;
+                textLayer.startX = x;
+                textLayer.startY = y;
             }
-            boolean centered = textLayer.S;
+            boolean centered = textLayer.selectable;
             if (!centered) {
-                textItem.K0 = true;
-                float x = textLayer.T;
-                float y = textLayer.U;
-                textItem.I = x;
-                textItem.J = y;
-                textItem.Q = centered;
+                textItem.pendingTranslate = true;
+                float x = textLayer.startX;
+                float y = textLayer.startY;
+                textItem.translateX = x;
+                textItem.translateY = y;
+                textItem.pendingCenter = centered;
             }
-            textLayer.a(textItem);
-            textLayer.P = textItem;
+            textLayer.addChild(textItem);
+            textLayer.textLayer = textItem;
             originalComparisonView.setVisibility(0);
             compareVisible = true;
             // New text is placed with a small random offset so repeated items do not overlap exactly.
             Random random = textItem.P1;
             if (random != null) {
-                textItem.c0(random.nextInt(100) * (random.nextInt(2) == 1 ? 1 : -1),
+                textItem.translate(random.nextInt(100) * (random.nextInt(2) == 1 ? 1 : -1),
                         random.nextInt(100) * (random.nextInt(2) != 1 ? -1 : positive));
-                textItem.Z();
+                textItem.refresh();
             }
         }
     }
@@ -2410,7 +2415,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             layer.savedRect.set(emptyRect);
             SingleImageLayer resetLayer = this.imageLayer;
             resetLayer.needsReset = true;
-            resetLayer.a0(new CropTransformer(0));
+            resetLayer.applyCrop(new CropTransformer(0));
         }
         editorView.requestLayout();
     }
@@ -2460,7 +2465,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             // refused.
                             if (!imageUris.contains(uri)) {
                                 for (int i = 0; i < imageUris.size(); i++) {
-                                    if (selectedCollageItem.B.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
+                                    if (selectedCollageItem.uri.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
                                         imageUris.set(i, uri);
                                     }
                                 }
@@ -2495,7 +2500,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         originRequest.lifecycle = collage.G;
                                         EditorCallbacks callback = collage.b0;
                                         if (callback != null) {
-                                            callback.a.processRequest(originRequest);
+                                            callback.activity.processRequest(originRequest);
                                         }
                                         TaskBatch batch = new TaskBatch(previewType);
                                         ArrayList oldSteps = oldData.entries;
@@ -2518,11 +2523,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                             }
                                             EditorCallbacks batchCallback = collage.b0;
                                             if (batchCallback != null) {
-                                                batchCallback.a.processRequest(batch);
+                                                batchCallback.activity.processRequest(batch);
                                             }
                                         }
                                         ImageLayer replacedItem = collage.G;
-                                        replacedItem.B = uri;
+                                        replacedItem.uri = uri;
                                         collage.E.set(index, replacedItem);
                                         break;
                                     }
@@ -2549,25 +2554,25 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         if (this.posterLayer != null && selectedPosterItem != null) {
                             if (!imageUris.contains(uri)) {
                                 for (int i = 0; i < imageUris.size(); i++) {
-                                    if (selectedPosterItem.B.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
+                                    if (selectedPosterItem.imageUri.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
                                         imageUris.set(i, uri);
                                     }
                                 }
                                 PosterLayer poster = this.posterLayer;
-                                ClipImageTool currentItem = poster.I;
+                                ClipImageTool currentItem = poster.selectedElement;
                                 if (currentItem != null) {
                                     currentItem.g0 = true;
                                     while (true) {
-                                        ArrayList uris = poster.D;
+                                        ArrayList uris = poster.imageUris;
                                         if (index >= uris.size()) {
                                             break;
                                         }
-                                        if (!poster.I.B.equals(uris.get(index))) {
+                                        if (!poster.selectedElement.B.equals(uris.get(index))) {
                                             index++;
                                             continue;
                                         }
                                         uris.set(index, uri);
-                                        PresetList oldData = getImageSession(poster.I.B);
+                                        PresetList oldData = getImageSession(poster.selectedElement.B);
                                         PresetList newData = getImageSession(uri);
                                         if (newData.entries.size() > 0) {
                                             newData.entries.clear();
@@ -2575,7 +2580,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         RenderStage previewType;
                                         PresetTask originRequest = new PresetTask(previewType = RenderStage.Preview, 1);
                                         originRequest.sourceUri = uri;
-                                        originRequest.lifecycle = poster.I;
+                                        originRequest.lifecycle = poster.selectedElement;
                                         processRequest(originRequest);
                                         TaskBatch batch = new TaskBatch(previewType);
                                         ArrayList oldSteps = oldData.entries;
@@ -2589,7 +2594,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                                     PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
                                                     newRequest.sourceUri = uri;
                                                     newRequest.setFilters(oldRequest.filters);
-                                                    newRequest.lifecycle = poster.I;
+                                                    newRequest.lifecycle = poster.selectedElement;
                                                     newRequest.A = true;
                                                     if (type != 1) {
                                                         batch.add(newRequest);
@@ -2598,12 +2603,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                             }
                                             processRequest(batch);
                                         }
-                                        ClipImageTool replacedItem = poster.I;
-                                        replacedItem.B = uri;
-                                        poster.F.set(index, replacedItem);
+                                        ClipImageTool replacedItem = poster.selectedElement;
+                                        replacedItem.imageUri = uri;
+                                        poster.elements.set(index, replacedItem);
                                         break;
                                     }
-                                    poster.J = null;
+                                    poster.lastSelected = null;
                                     return;
                                 }
                             } else {
@@ -2624,26 +2629,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         if (this.splicingLayer != null && selectedSplicingItem != null) {
                             if (!imageUris.contains(uri)) {
                                 for (int i = 0; i < imageUris.size(); i++) {
-                                    if (selectedSplicingItem.B.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
+                                    if (selectedSplicingItem.imageUri.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
                                         imageUris.set(i, uri);
                                     }
                                 }
                                 SplicingLayer splicing = this.splicingLayer;
-                                ImageLayer2 currentItem = splicing.H;
+                                ImageLayer2 currentItem = splicing.selected;
                                 if (currentItem != null) {
                                     splicing.M = true;
                                     currentItem.w0 = true;
                                     while (true) {
-                                        ArrayList uris = splicing.D;
+                                        ArrayList uris = splicing.templateUris;
                                         if (index >= uris.size()) {
                                             break;
                                         }
-                                        if (!splicing.H.B.equals(uris.get(index))) {
+                                        if (!splicing.selected.B.equals(uris.get(index))) {
                                             index++;
                                             continue;
                                         }
                                         uris.set(index, uri);
-                                        PresetList oldData = getImageSession(splicing.H.B);
+                                        PresetList oldData = getImageSession(splicing.selected.B);
                                         PresetList newData = getImageSession(uri);
                                         if (newData.entries.size() > 0) {
                                             newData.entries.clear();
@@ -2651,7 +2656,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         RenderStage previewType;
                                         PresetTask originRequest = new PresetTask(previewType = RenderStage.Preview, 1);
                                         originRequest.sourceUri = uri;
-                                        originRequest.lifecycle = splicing.H;
+                                        originRequest.lifecycle = splicing.selected;
                                         processRequest(originRequest);
                                         TaskBatch batch = new TaskBatch(previewType);
                                         ArrayList oldSteps = oldData.entries;
@@ -2664,7 +2669,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                                     PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
                                                     newRequest.sourceUri = uri;
                                                     newRequest.setFilters(oldRequest.filters);
-                                                    newRequest.lifecycle = splicing.H;
+                                                    newRequest.lifecycle = splicing.selected;
                                                     newRequest.A = true;
                                                     if (type != 1) {
                                                         batch.add(newRequest);
@@ -2673,12 +2678,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                             }
                                             processRequest(batch);
                                         }
-                                        ImageLayer2 replacedItem = splicing.H;
-                                        replacedItem.B = uri;
-                                        splicing.F.set(index, replacedItem);
+                                        ImageLayer2 replacedItem = splicing.selected;
+                                        replacedItem.imageUri = uri;
+                                        splicing.elements.set(index, replacedItem);
                                         break;
                                     }
-                                    splicing.I = null;
+                                    splicing.previousSelected = null;
                                     return;
                                 }
                             } else {
@@ -2792,24 +2797,24 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 for (int i = 0; i < imageUris.size(); i++) {
                                     // The free layout replaces only the first list entry with a
                                     // matching path.
-                                    if (selectedFreeItem.c1.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
+                                    if (selectedFreeItem.imageUri.getPath().equals(((Uri) imageUris.get(i)).getPath())) {
                                         imageUris.set(i, uri);
                                         break;
                                     }
                                 }
                                 FreeEffectSplicingLayer freeLayer = this.freeLayer;
                                 MirrorImageLayer freeItem = (MirrorImageLayer) freeLayer.J;
-                                freeItem.d1 = null;
-                                Uri oldUri = freeItem.c1;
-                                freeItem.p1 = true;
+                                freeItem.pooledBitmap = null;
+                                Uri oldUri = freeItem.imageUri;
+                                freeItem.needsRender = true;
                                 while (true) {
                                     ArrayList uris = freeLayer.P;
                                     if (index >= uris.size()) {
                                         return;
                                     }
                                     if (oldUri.equals(uris.get(index))) {
-                                        PresetList oldData = getImageSession(freeItem.c1);
-                                        freeItem.c1 = uri;
+                                        PresetList oldData = getImageSession(freeItem.imageUri);
+                                        freeItem.imageUri = uri;
                                         freeItem.o1 = true;
                                         uris.set(index, uri);
                                         freeLayer.S.set(index, freeItem);
@@ -2877,7 +2882,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             finishWithResult(fragment.savedUri);
         } else {
             int visibility = textInputLayout.getVisibility();
-            m5.q_2 textStyle = null;
+            app.editor.model2.TextStyle textStyle = null;
             // Back first closes the text input. It returns to the text editor panel if input was
             // opened from there, and otherwise discards the new text item.
             if (visibility == 0) {
@@ -2911,8 +2916,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         EditableLayer currentLayer = layers.currentLayer;
                         if (currentLayer instanceof TextLayerController) {
                             TextLayerController textLayer = (TextLayerController) currentLayer;
-                            textLayer.P(textLayer.O());
-                            textLayer.H();
+                            textLayer.P(textLayer.findTextLayer());
+                            textLayer.recycle();
                         }
                     }
                     hideHistoryButtons(false);
@@ -3191,7 +3196,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         } else if (id == photo.gallery.editor.R.id.iv_text_clear) {
             textInputEdit.setText("");
         } else {
-            m5.q_2 textStyle = null;
+            app.editor.model2.TextStyle textStyle = null;
             if (id == photo.gallery.editor.R.id.iv_text_keyboard_ok) {
                 textInputLayout.setAlpha(0.0F);
                 textInputLayout.setVisibility(8);
@@ -3233,10 +3238,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     EditableLayer currentLayer = this.layerManager.currentLayer;
                     if (currentLayer instanceof TextLayerController) {
                         TextLayerController textLayer = (TextLayerController) currentLayer;
-                        TextItem textItem = textLayer.O();
-                        textLayer.A(editorBridge1);
-                        if (textItem != null && textItem.x == 8) {
-                            textItem.o0 = collageLayer != null;
+                        TextItem textItem = textLayer.findTextLayer();
+                        textLayer.setListener(editorBridge1);
+                        if (textItem != null && textItem.actionType == 8) {
+                            textItem.collage = collageLayer != null;
                             textItem.clear();
                             if (!TextUtils.isEmpty(text)) {
                                 textItem.append(text);
@@ -3285,10 +3290,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         if (currentLayer instanceof TextLayerController) {
                             TextLayerController textLayer = (TextLayerController) currentLayer;
                             if (textLayer != null) {
-                                TextItem textItem = textLayer.O();
+                                TextItem textItem = textLayer.findTextLayer();
                                 if (textItem != null) {
                                     textLayer.P(textItem);
-                                    textLayer.H();
+                                    textLayer.recycle();
                                 }
                             }
                         }
@@ -3671,8 +3676,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         LayerStack saveStack = this.saveLayerStack;
         if (saveStack != null) {
-            if (saveStack.K != null) {
-                saveStack.K = null;
+            if (saveStack.host != null) {
+                saveStack.host = null;
             }
             this.saveLayerStack = null;
         }
@@ -3699,14 +3704,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         PosterLayer poster = this.posterLayer;
         if (poster != null) {
-            for (ClipImageTool item : (ArrayList<ClipImageTool>) poster.F) {
+            for (ClipImageTool item : (ArrayList<ClipImageTool>) poster.elements) {
                 item.getClass();
             }
             this.posterLayer = null;
         }
         SplicingLayer splicing = this.splicingLayer;
         if (splicing != null) {
-            for (ImageLayer2 item : (ArrayList<ImageLayer2>) splicing.F) {
+            for (ImageLayer2 item : (ArrayList<ImageLayer2>) splicing.elements) {
                 item.getClass();
             }
             this.splicingLayer = null;
@@ -3933,22 +3938,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     float y = event.getY() - offset;
                     collage.R = false;
                     for (ImageLayer item : (ArrayList<ImageLayer>) collage.E) {
-                        if (item.g(x, y)) {
-                            item.x = 8;
+                        if (item.hitTest(x, y)) {
+                            item.state = 8;
                             if (item == collage.G) {
-                                item.P(false);
+                                item.setSwapColor(false);
                                 continue;
                             }
                             collage.R = true;
-                            item.P(true);
+                            item.setSwapColor(true);
                             if (collage.H != item) {
                                 collage.H = item;
                             }
                             continue;
                         }
                         if (item != collage.G) {
-                            item.x = 32;
-                            item.P(false);
+                            item.state = 32;
+                            item.setSwapColor(false);
                         }
                     }
                     itemTouched = collage.R;
@@ -3963,27 +3968,27 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     float offset = this.touchOffsetY;
                     float x = event.getX();
                     float y = event.getY() - offset;
-                    poster.N = false;
-                    for (ClipImageTool item : (ArrayList<ClipImageTool>) poster.F) {
+                    poster.swapPending = false;
+                    for (ClipImageTool item : (ArrayList<ClipImageTool>) poster.elements) {
                         if (item.A.g(x, y)) {
-                            item.x = 8;
-                            if (item == poster.I) {
-                                item.z(false);
+                            item.state = 8;
+                            if (item == poster.selectedElement) {
+                                item.setSwapColor(false);
                                 continue;
                             }
-                            poster.N = true;
-                            item.z(true);
-                            if (poster.J != item) {
-                                poster.J = item;
+                            poster.swapPending = true;
+                            item.setSwapColor(true);
+                            if (poster.lastSelected != item) {
+                                poster.lastSelected = item;
                             }
                             continue;
                         }
-                        if (item != poster.I) {
-                            item.x = 32;
-                            item.z(false);
+                        if (item != poster.selectedElement) {
+                            item.state = 32;
+                            item.setSwapColor(false);
                         }
                     }
-                    itemTouched = poster.N;
+                    itemTouched = poster.swapPending;
                 }
             } else if (mode == EditMode.Splicing && this.splicingLayer != null && editorView != null) {
                 EditorOperateFragment splicingFragment = splicingOperateFragment;
@@ -3996,27 +4001,27 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 float y = event.getY() + scrollY;
                 SplicingLayer splicingItems = this.splicingLayer;
                 float x = event.getX();
-                splicingItems.N = false;
-                for (ImageLayer2 item : (ArrayList<ImageLayer2>) splicingItems.F) {
-                    if (item.g(x, y)) {
-                        item.x = 8;
-                        if (item == splicingItems.H) {
-                            item.A(false);
+                splicingItems.canSwap = false;
+                for (ImageLayer2 item : (ArrayList<ImageLayer2>) splicingItems.elements) {
+                    if (item.containsPoint(x, y)) {
+                        item.state = 8;
+                        if (item == splicingItems.selected) {
+                            item.updateBorderColor(false);
                             continue;
                         }
-                        splicingItems.N = true;
-                        item.A(true);
-                        if (splicingItems.I != item) {
-                            splicingItems.I = item;
+                        splicingItems.canSwap = true;
+                        item.updateBorderColor(true);
+                        if (splicingItems.previousSelected != item) {
+                            splicingItems.previousSelected = item;
                         }
                         continue;
                     }
-                    if (item != splicingItems.H) {
-                        item.x = 32;
-                        item.A(false);
+                    if (item != splicingItems.selected) {
+                        item.state = 32;
+                        item.updateBorderColor(false);
                     }
                 }
-                itemTouched = splicingItems.N;
+                itemTouched = splicingItems.canSwap;
                 autoScrollOnDrag(event);
             }
             shapeView.onDrag(event, itemTouched);
@@ -4036,13 +4041,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         for (ImageLayer item : (ArrayList<ImageLayer>) collage.E) {
                             ImageLayer selected = collage.G;
                             if (item == selected) {
-                                selected.x = 8;
-                                selected.P(false);
+                                selected.state = 8;
+                                selected.setSwapColor(false);
                                 collage.G.z();
                                 continue;
                             }
-                            item.x = 32;
-                            item.P(false);
+                            item.state = 32;
+                            item.setSwapColor(false);
                         }
                         this.collageLayer.U(processingService.imageCache);
                     }
@@ -4053,16 +4058,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     }
                     PosterLayer poster = this.posterLayer;
                     if (poster != null) {
-                        for (ClipImageTool item : (ArrayList<ClipImageTool>) poster.F) {
-                            ClipImageTool selected = poster.I;
+                        for (ClipImageTool item : (ArrayList<ClipImageTool>) poster.elements) {
+                            ClipImageTool selected = poster.selectedElement;
                             if (item == selected) {
-                                selected.x = 8;
-                                selected.z(false);
-                                poster.I.l();
+                                selected.state = 8;
+                                selected.setSwapColor(false);
+                                poster.selectedElement.l();
                                 continue;
                             }
-                            item.x = 32;
-                            item.z(false);
+                            item.state = 32;
+                            item.setSwapColor(false);
                         }
                         this.posterLayer.O(this);
                     }
@@ -4073,16 +4078,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     }
                     SplicingLayer splicingItems = this.splicingLayer;
                     if (splicingItems != null) {
-                        for (ImageLayer2 item : (ArrayList<ImageLayer2>) splicingItems.F) {
-                            ImageLayer2 selected = splicingItems.H;
+                        for (ImageLayer2 item : (ArrayList<ImageLayer2>) splicingItems.elements) {
+                            ImageLayer2 selected = splicingItems.selected;
                             if (item == selected) {
-                                selected.x = 8;
-                                selected.A(false);
-                                splicingItems.H.x();
+                                selected.state = 8;
+                                selected.updateBorderColor(false);
+                                splicingItems.selected.x();
                                 continue;
                             }
-                            item.x = 32;
-                            item.A(false);
+                            item.state = 32;
+                            item.updateBorderColor(false);
                         }
                         this.splicingLayer.R(this);
                     }
@@ -4235,7 +4240,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (posterOperateFragment != null) {
                 PosterLayer poster = this.posterLayer;
                 if (poster != null && !isDragging && !skipTouch && !itemTouched && poster.A()) {
-                    ArrayList items = this.posterLayer.F;
+                    ArrayList items = this.posterLayer.elements;
                     int hasActive;
                     found: {
                         search: {
@@ -4253,7 +4258,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         hasActive = 0;
                     }
                     if (hasActive == 0) {
-                        ArrayList allItems = this.posterLayer.F;
+                        ArrayList allItems = this.posterLayer.elements;
                         if (allItems != null) {
                             Iterator iterator = allItems.iterator();
                             while (iterator.hasNext()) {
@@ -4268,7 +4273,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (splicingOperateFragment != null) {
                 SplicingLayer splicingItems = this.splicingLayer;
                 if (splicingItems != null && !isDragging && !skipTouch && !itemTouched && splicingItems.M()) {
-                    ArrayList items = this.splicingLayer.F;
+                    ArrayList items = this.splicingLayer.elements;
                     int hasActive;
                     found: {
                         search: {
@@ -4287,15 +4292,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     }
                     if (hasActive == 0) {
                         SplicingLayer layer = this.splicingLayer;
-                        ArrayList allItems = layer.F;
+                        ArrayList allItems = layer.elements;
                         if (allItems != null) {
                             for (ImageLayer2 item : (ArrayList<ImageLayer2>) allItems) {
-                                item.x = 32;
+                                item.state = 32;
                                 item.i0 = false;
-                                item.A(false);
+                                item.updateBorderColor(false);
                             }
-                            if (layer.H != null) {
-                                layer.H = null;
+                            if (layer.selected != null) {
+                                layer.selected = null;
                             }
                         }
                         scrollView.setCanScroll(true);
@@ -4363,7 +4368,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         CropView stack = layerStack;
         if (stack != null) {
             for (EditableLayer layer : (Iterable<EditableLayer>) stack.layers) {
-                if (layer.G() == 8) {
+                if (layer.getType() == 8) {
                     return true;
                 }
             }
@@ -4437,10 +4442,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (view != null) {
             CropRatio currentRatio = view.getRatio();
             CropRatio targetRatio = currentRatio == null ? CropRatio.OneToOne : currentRatio;
-            p0.c_2 size = PhotoSize.P1920.convert(targetRatio);
+            androidx.core.util.Pair<Integer, Integer> size = PhotoSize.P1920.convert(targetRatio);
             if (backgroundLayer != null) {
-                float max = Math.max(((Integer) size.a).intValue() * 1.0F / this.editorView.getEditorWidth(),
-                        ((Integer) size.b).intValue() * 1.0F / this.editorView.getEditorHeight());
+                float max = Math.max((size.first).intValue() * 1.0F / this.editorView.getEditorWidth(),
+                        (size.second).intValue() * 1.0F / this.editorView.getEditorHeight());
                 BackgroundLayer background = backgroundLayer;
                 background.scale = max;
                 background.g0 = ratioIndex;
@@ -4464,19 +4469,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
     }
 
-    public final void applyBackground(c5.a_2 background) {
+    public final void onBackgroundSelected(BackgroundItem background) {
         LayerStack stack = layerStack;
         if (stack != null) {
             BackgroundLayer layer = backgroundLayer;
             app.backgrounds.BackgroundThumbnailTask task;
             if (layer != null) {
                 layer.showColor = false;
-                task = layer.l(background);
+                task = layer.createTaskForItem(background);
             } else {
                 BackgroundLayer newLayer = new BackgroundLayer(this, stack);
                 backgroundLayer = newLayer;
                 newLayer.showColor = false;
-                task = newLayer.l(background);
+                task = newLayer.createTaskForItem(background);
                 this.layerManager.addLayer(backgroundLayer);
                 this.layerManager.updateVisibility(1);
             }
@@ -4541,28 +4546,28 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             editor.putBoolean("prefs_background_loaded_key", true);
             editor.apply();
         }
-        Application application = ((f5.e_2) new j3.l_2(this).n(f5.e_2.class)).d();
-        if (f5.a_2.b == null) {
-            f5.a_2.b = new f5.a_2(application);
+        Application application = ((AppViewModel) new ViewModelProvider(this).get(AppViewModel.class)).getApplication();
+        if (EditorDatabaseProvider.instance == null) {
+            EditorDatabaseProvider.instance = new EditorDatabaseProvider(application);
         }
-        f5.d_2 dao = f5.a_2.b.a();
-        ((z_2) dao.y).b();
-        ((z_2) dao.y).c();
+        BackgroundDao dao = EditorDatabaseProvider.instance.getBackgroundDao();
+        dao.database.assertNotSuspendingTransaction();
+        dao.database.beginTransaction();
         try {
-            ((androidx.room.d_2) dao.B).g(categories);
-            ((z_2) dao.y).o();
+            dao.groupInsert.insert(categories);
+            dao.database.setTransactionSuccessful();
         } finally {
-            ((z_2) dao.y).k();
+            dao.database.endTransaction();
         }
-        for (c5.b_2 category : (List<c5.b_2>) categories) {
-            ArrayList items = category.d;
-            ((z_2) dao.y).b();
-            ((z_2) dao.y).c();
+        for (BackgroundGroup category : (List<BackgroundGroup>) categories) {
+            ArrayList items = category.backgrounds;
+            dao.database.assertNotSuspendingTransaction();
+            dao.database.beginTransaction();
             try {
-                ((androidx.room.d_2) dao.A).g(items);
-                ((z_2) dao.y).o();
+                dao.backgroundInsert.insert(items);
+                dao.database.setTransactionSuccessful();
             } finally {
-                ((z_2) dao.y).k();
+                dao.database.endTransaction();
             }
         }
     }
@@ -4601,7 +4606,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (fragment instanceof DualExposureFragment) {
                 CropView stack = layerStack;
                 if (stack != null) {
-                    stack.I = true;
+                    stack.enabled = true;
                 }
             }
         }
