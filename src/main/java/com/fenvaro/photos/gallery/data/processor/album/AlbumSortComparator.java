@@ -4,7 +4,11 @@ import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 
 import kotlin.comparisons.ComparisonsKt;
 
-import app.util.PinyinHelper;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import java.util.Comparator;
 import java.util.Locale;
@@ -24,6 +28,24 @@ public final class AlbumSortComparator implements Comparator {
         this.sortParams = sortParams;
     }
 
+    /**
+     * Lower-case toneless pinyin of each Hanzi, other characters kept; null gives "". (pinyin4j
+     * stands in for app.util.PinyinHelper, whose syllable tables are not in the tree.)
+     */
+    static String toPinyin(String str) {
+        if (str == null) {
+            return "";
+        }
+        HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+        format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        try {
+            return PinyinHelper.toHanYuPinyinString(str, format, " ", true).toLowerCase();
+        } catch (BadHanyuPinyinOutputFormatCombination e) {
+            return str.toLowerCase();
+        }
+    }
+
     @Override
     public final int compare(Object obj, Object obj2) {
         switch (sortMode) {
@@ -39,7 +61,7 @@ public final class AlbumSortComparator implements Comparator {
                 }
                 // Lower-casing with Locale.ROOT gives the same result whatever the device
                 // language, so the order does not change when the locale does.
-                String pinyin = PinyinHelper.toPinyin(lowPname);
+                String pinyin = toPinyin(lowPname);
 
                 AlbumItem second = (AlbumItem) obj2;
                 String pname2 = second.getDisplayName(sortParams.context);
@@ -47,7 +69,7 @@ public final class AlbumSortComparator implements Comparator {
                 if (pname2 != null) {
                     lowPname2 = pname2.toLowerCase(Locale.ROOT);
                 }
-                String pinyin2 = PinyinHelper.toPinyin(lowPname2);
+                String pinyin2 = toPinyin(lowPname2);
 
                 return ComparisonsKt.compareValues(pinyin, pinyin2);
             default:
