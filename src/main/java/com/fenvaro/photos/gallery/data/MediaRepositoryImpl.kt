@@ -44,10 +44,9 @@ import gallery.processor.ProcessorSession
 import com.fenvaro.photos.gallery.data.MediaListUpdateTask
 import sync.MediaSyncTask
 import album.move.AlbumMoveTask
-import task.MediaBatchTask
 import album.move.MediaUpdateTask
 import app.util.CoroutineScopeProvider
-import util.VersionUtils
+import androidx.core.os.BuildCompat
 
 class MediaRepositoryImpl(
     private val mApplicationContext: Context
@@ -99,7 +98,7 @@ class MediaRepositoryImpl(
     private val favoriteObserver = MetadataTask(4)
     private val recentObserver = MetadataTask(3)
 
-    private val albumDataProcessor = MediaUpdateTask(contentResolver, mediaDatabase)
+    private val albumDataProcessor = MediaItemProcessor(contentResolver, mediaDatabase)
     private val featuredManager = k3_2(contentResolver, mediaDatabase)
     private val albumCreator = MediaItemProcessor(
         mediaDatabase,
@@ -107,7 +106,7 @@ class MediaRepositoryImpl(
         this
     )
     private val albumMover = MediaItemProcessor(contentResolver, mediaDatabase)
-    private val mediaUpdater = MediaUpdateTask(contentResolver, mediaDatabase)
+    private val mediaUpdater = MediaItemProcessor(contentResolver, mediaDatabase)
     private val albumObserver = MediaItemProcessor(mApplicationContext, mediaDatabase, contentResolver, this)
     private var languageSettings: SecurePrefs? = null
 
@@ -246,12 +245,12 @@ class MediaRepositoryImpl(
         }
     }
 
-    private fun isMediaAvailable(): Boolean = VersionUtils.isAtLeastR()
+    private fun isMediaAvailable(): Boolean = BuildCompat.isAtLeastR()
 
     suspend fun processMedia(
         list: List<MediaItem>, listener: LoadListener,
     ) = mutex.withLock {
-        onItemsDeleted(albumDataProcessor.processItems(list, listener))
+        onItemsDeleted(albumDataProcessor.updateItems(list, listener))
     }
 
     /**
@@ -360,7 +359,7 @@ class MediaRepositoryImpl(
         if (isLanguageUpdating) return
         val settings = languageSettings
         // With no settings, or a matching language, the fast path below is taken.
-        if (settings != null && settings.preferences.getString(
+        if (settings != null && settings.defaultPrefs.getString(
                 "key_prefs_current_language", null
             ) != Locale.getDefault().language
         ) {
@@ -448,7 +447,7 @@ class MediaRepositoryImpl(
     suspend fun runBatchTask(
         list: List<MediaItem>, enabled: Boolean, listener: LoadListener,
     ) = mutex.withLock {
-        val task = MediaBatchTask(mediaDatabase, list, enabled, this, listener)
+        val task = MediaUpdateTask(mediaDatabase, list, enabled, this, listener)
         task.run()
     }
 
@@ -562,7 +561,7 @@ class MediaRepositoryImpl(
     suspend fun deleteMedia(
         list: List<MediaItem>, listener: LoadListener,
     ) = mutex.withLock {
-        onAlbumsLoaded(albumDataProcessor.deleteItems(list, listener, contentResolver))
+        onAlbumsLoaded(albumDataProcessor.deleteForever(list, listener, contentResolver))
     }
 
     /**
@@ -581,7 +580,7 @@ class MediaRepositoryImpl(
             val uriType = uriMatcher.match(uri)
 
             if (uriType == 1) {
-                val item = mediaDatabase.queryImageById(id)
+                val item = mediaDatabase.queryImageById(id.toInt())
                 if (item != null) return item
 
                 // On R and later, rows in the system trash are excluded so a trashed item is not
@@ -611,7 +610,7 @@ class MediaRepositoryImpl(
                     return result
                 }
             } else if (uriType == 2) {
-                val item = mediaDatabase.queryVideoById(id)
+                val item = mediaDatabase.queryVideoById(id.toInt())
                 if (item != null) return item
 
                 val cursor = if (isMediaAvailable()) {
@@ -745,7 +744,7 @@ class MediaRepositoryImpl(
     suspend fun moveMedia(
         list: List<MediaItem>, listener: LoadListener,
     ) = mutex.withLock {
-        onAlbumsLoaded(albumDataProcessor.moveItems(list, listener))
+        onAlbumsLoaded(albumDataProcessor.duplicateItems(list, listener))
     }
 
     suspend fun queryAlbum(albumId: Int, listener: LoadListener): Any? = mutex.withLock {
@@ -758,17 +757,17 @@ class MediaRepositoryImpl(
      */
     suspend fun getAlbumMediaList(albumItem: AlbumItem): List<MediaItem> {
         val albumProcessor = createAlbumProcessor()
-        if (albumProcessor.getAllMedia().size > 0) {
+        if (albumProcessor.allItems.size > 0) {
             val id = albumItem.type
             if (id != 1) {
                 if (id == 2) {
-                    return albumProcessor.videoList
+                    return albumProcessor.videoItems
                 }
                 if (id != 6) {
-                    return albumProcessor.albumMediaMap[id] as MutableList<MediaItem>
+                    return albumProcessor.getItemsByAlbumAndType(id, 1)
                 }
             }
-            return albumProcessor.allMediaList
+            return albumProcessor.allItems
         }
         return ArrayList<MediaItem>()
     }
@@ -782,7 +781,7 @@ class MediaRepositoryImpl(
             queryMediaByUri(mediaUri)
         } else {
             // 1 = image, 2 = video
-            val mediaType = if (kotlin.text.u_2.x0(name, "image", true)) 1 else 2
+            val mediaType = if (name.startsWith("image", true)) 1 else 2
             var item: MediaItem? = null
             if (mediaType == 1) {
                 val cursor = if (isMediaAvailable()) {
@@ -846,7 +845,7 @@ class MediaRepositoryImpl(
             // Bucket lookups use the hash of the lowercased name, so names differing only in case
             // share a bucket.
             val nameHash = name.lowercase(Locale.ROOT).hashCode()
-            createAlbumProcessor().getMediaByBucket(nameHash, 1)
+            createAlbumProcessor().getItemsByAlbumAndType(nameHash, 1)
         } else {
             ArrayList<MediaItem>().apply {
                 addAll(sortedImages)
