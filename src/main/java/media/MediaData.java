@@ -1,6 +1,5 @@
 package media;
 
-import androidx.activity.i_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +66,6 @@ public final class MediaData {
         int i = this.imageCount;
         int i2 = this.videoCount;
         List list = this.result;
-        return i_2.r("MediaData(imageCount=", i, ", videoCount=", i2, ", result=") + list + ", mediaList=" + this.mediaList + ")";
+        return "MediaData(imageCount=" + i + ", videoCount=" + i2 + ", result=" + list + ", mediaList=" + this.mediaList + ")";
     }
 }

@@ -1,6 +1,5 @@
 package app.album;
 
-import androidx.activity.i_2;
 
 import checks.ParamChecks;
 
@@ -44,7 +43,7 @@ public final class AlbumData {
         int selectSize = this.canSelectSize;
         List list = this.albumList;
         int moreIndex = this.moreAlbumIndex;
-        StringBuilder builder = i_2.q("AlbumData(canSelectSize=", selectSize, ", albumList=");
+        StringBuilder builder = new StringBuilder("AlbumData(canSelectSize=").append(selectSize).append(", albumList=");
         builder.append(list);
         builder.append(", moreAlbumIndex=");
         builder.append(moreIndex);

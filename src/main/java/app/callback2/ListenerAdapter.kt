@@ -42,6 +42,8 @@ import com.fenvaro.photos.gallery.simple.ui.detail.camera.RenameItemHandler
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.RenameItemLambda
 import com.fenvaro.photos.gallery.simple.viewmodel.SaveToGalleryTask
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import com.fenvaro.photos.gallery.simple.widget.FitSystemWindowLinearLayout
 import com.fenvaro.photos.gallery.simple.widget.SelectDetailFitSystemLayout
 import com.fenvaro.photos.gallery.ui.fragment.time.TimeScrollCallback
@@ -218,10 +220,7 @@ class ListenerAdapter(
                             val path: String? = bundle?.getString("key-save-path")
                             val viewModel = fragment.obtainViewModel()
                             val callback = fragment.saveCallback
-                            okio.r_2.w(
-                                com.bumptech.glide.c_2.F(viewModel), null,
-                                SaveToGalleryTask(viewModel, mediaItem, path, callback, null), 3
-                            )
+                            viewModel.viewModelScope.launch { SaveToGalleryTask(viewModel, mediaItem, path, callback).invoke() }
                         }
 
                         R.id.cgallery_detail_action_rename -> {

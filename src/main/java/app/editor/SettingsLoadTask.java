@@ -160,7 +160,7 @@ public final class SettingsLoadTask extends AsyncTask {
                         photoEditorActivity.saveSize = photoEditorActivity.preferences.getInt("save_image_size", 1080);
                     } else if (photoEditorActivity.editorMode == EditMode.Single) {
                         String picturesDir = DatabaseBuilderFactory.getDirectoryPath(photoEditorActivity, Environment.DIRECTORY_PICTURES);
-                        File file = new File(androidx.activity.i_2.p(picturesDir, "/editorCutout"));
+                        File file = new File(picturesDir + "/editorCutout");
                         // Clear files left over from earlier cutouts
                         if (file.exists()) {
                             File[] listFiles = file.listFiles();

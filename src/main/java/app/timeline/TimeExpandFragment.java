@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.a0_2;
 import androidx.fragment.app.x_2;
 import androidx.lifecycle.d0_2;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.h2_2;
@@ -184,7 +184,7 @@ public final class TimeExpandFragment extends x_2 {
                 return;
             }
 
-            TimeState.selectedItem.k(this.items.get(i));
+            TimeState.selectedItem.setValue(this.items.get(i));
             Object value = TimeGlobals.store.e;
             // Treats the LiveData "not set" marker as no value.
             if (value == d0_2.k_3) {
@@ -224,20 +224,20 @@ public final class TimeExpandFragment extends x_2 {
                 expanded.multipleData = MediaItemLists.wrap(sorted);
             }
 
-            TimeState.expandData.k(expanded);
+            TimeState.expandData.setValue(expanded);
             RecyclerView list = this.recyclerView;
             if (list != null) {
                 // The row may be off screen and unbound, in which case titles are not published.
                 h2_2 holder = list.r0(i, false);
                 if (holder instanceof TimeExpandViewHolder) {
-                    h0_2 titleData = TimeState.titleData;
+                    MutableLiveData titleData = TimeState.titleData;
                     TimeExpandViewHolder viewHolder = (TimeExpandViewHolder) holder;
-                    titleData.k(viewHolder.titleView.getText().toString());
-                    TimeState.subTitleData.k(viewHolder.subTitleView.getText().toString());
+                    titleData.setValue(viewHolder.titleView.getText().toString());
+                    TimeState.subTitleData.setValue(viewHolder.subTitleView.getText().toString());
                 }
 
                 // The expanded view always starts at its first entry.
-                TimeState.selectedIndex.k(0);
+                TimeState.selectedIndex.setValue(0);
                 return;
             }
 

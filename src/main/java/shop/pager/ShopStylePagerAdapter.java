@@ -3,7 +3,6 @@ package shop.pager;
 import android.os.Bundle;
 import android.view.ViewGroup;
 
-import androidx.activity.i_2;
 import androidx.fragment.app.q0_2;
 import androidx.fragment.app.w0_2;
 import androidx.fragment.app.x_2;
@@ -42,7 +41,7 @@ public final class ShopStylePagerAdapter extends w0_2 {
         final q0_2 fragmentManager = this.c;
         // Starts a transaction lazily so several removals can share one.
         if (transaction == null) {
-            this.e = i_2.c(fragmentManager, fragmentManager);
+            this.e = fragmentManager.beginTransaction();
         }
         // Grows the saved-state list so that position is a valid index.
         while (this.f.size() <= position) {

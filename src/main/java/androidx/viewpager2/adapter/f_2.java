@@ -73,7 +73,7 @@ public final class f_2 {
     e = currentItemId;
 
     q0_2 fm = adapter.C;
-    androidx.fragment.app.a_2 ft = androidx.activity.i_2.c(fm, fm);
+    androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
 
     ArrayList allowMaxLifecycle = new ArrayList();
 

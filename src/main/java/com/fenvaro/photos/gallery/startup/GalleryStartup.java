@@ -10,7 +10,6 @@ import app.util.CoroutineScopeProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import okio.r_2;
 
 import r1.StartupComponent;
 
@@ -32,7 +31,7 @@ public final class GalleryStartup implements StartupComponent {
         ParamChecks.checkNotNullParameter("context", context);
         // Glide cache cleanup is launched on a coroutine scope first, so it does not block
         // startup.
-        r_2.w(new CoroutineScopeProvider(), null, new GlideCacheCleanupCoroutine(context, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(new CoroutineScopeProvider(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new GlideCacheCleanupCoroutine(context).invoke(continuation));
         GallerySelector iInstance = GallerySelector.Companion.getInstance();
         // Initialization runs only when this check on the context passes; otherwise the selector
         // is returned uninitialized.

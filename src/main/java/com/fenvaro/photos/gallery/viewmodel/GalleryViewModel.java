@@ -2,14 +2,14 @@ package com.fenvaro.photos.gallery.viewmodel;
 
 import android.app.Application;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel;
 
 public final class GalleryViewModel extends BaseViewModel {
-    public final h0_2 mediaList;
+    public final MutableLiveData mediaList;
 
-    public final h0_2 loadState;
+    public final MutableLiveData loadState;
 
     /**
      * Both holders start empty; observers get nothing until a value is posted.
@@ -17,8 +17,8 @@ public final class GalleryViewModel extends BaseViewModel {
     public GalleryViewModel(Application application) {
         super(application);
 
-        mediaList = new h0_2();
+        mediaList = new MutableLiveData();
 
-        loadState = new h0_2();
+        loadState = new MutableLiveData();
     }
 }

@@ -3,12 +3,12 @@ package com.fenvaro.photos.gallery.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 public final class MediaViewModel extends AndroidViewModel {
-    public final h0_2 albums;
+    public final MutableLiveData albums;
 
-    public final h0_2 progress;
+    public final MutableLiveData progress;
 
     /**
      * The album list and progress are separate holders so each can be observed on its own.
@@ -16,8 +16,8 @@ public final class MediaViewModel extends AndroidViewModel {
     public MediaViewModel(Application application) {
         super(application);
 
-        this.albums = new h0_2();
+        this.albums = new MutableLiveData();
 
-        progress = new h0_2();
+        progress = new MutableLiveData();
     }
 }

@@ -3,16 +3,17 @@ package photo.gallery.editor.ui.album
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 import app.sort.SortManager
 import album.AlbumListAdapter
 import com.fenvaro.photos.gallery.common.lib.ui.album.AlbumSpanSizeLookup
 import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment
 import com.fenvaro.photos.gallery.common.lib.ui.child.RecycleBinFragment
 import com.fenvaro.photos.gallery.ui.activity.PhotosCleanActivity
-import com.google.android.gms.internal.consent_sdk.y_2
+import androidx.fragment.app.createViewModelLazy
 import s6.GridSpacingItemDecoration
-import okio.r_2
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import photo.gallery.editor.R
 import photo.gallery.editor.viewmodel.AlbumViewModel
 import photo.gallery.editor.viewmodel.ApplySortTask
@@ -22,15 +23,14 @@ class AlbumFragment : BaseAlbumFragment() {
      * Scoped to the activity's ViewModelStore, so this fragment and its sibling fragments share
      * one AlbumViewModel and its album list.
      */
-    private val viewModel by y_2.i(
-        this,
+    private val viewModel by createViewModelLazy(
         AlbumViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelCreationExtras },
         { requireActivity().defaultViewModelProviderFactory }
     )
 
-    override fun getAlbumListLiveData(): h0_2 = viewModel.albumList
+    override fun getAlbumListLiveData(): MutableLiveData = viewModel.albumList
 
     override fun createAdapter(): AlbumListAdapter {
         return AlbumAdapter(mLayoutInflater, adapterListener)
@@ -88,7 +88,7 @@ class AlbumFragment : BaseAlbumFragment() {
         viewModel.run {
             // Sorting runs as a task in the view model's scope, so it is not cancelled when the
             // fragment's view goes away.
-            r_2.w(com.bumptech.glide.c_2.F(this), null, ApplySortTask(this, sortManager, null), 3)
+            viewModelScope.launch { ApplySortTask(this@run, sortManager).invoke() }
         }
     }
 }

@@ -7,7 +7,6 @@ import com.google.android.gms.internal.measurement.l3_2;
 
 import app.util.StorageUtil;
 
-import okio.r_2;
 
 public final class HomeMainFragment extends HomePhotosFragment {
 
@@ -19,7 +18,7 @@ public final class HomeMainFragment extends HomePhotosFragment {
         GalleryViewModel viewModel = getViewModel();
         // Runs the timeline load in the view model's scope with the current sort and timeline
         // settings.
-        r_2.w(com.bumptech.glide.c_2.F(viewModel), null, new TimeLineAdCoroutine(viewModel, hasLimitAccess, false, true, true, sortType, sortOrder, timeLineType, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new TimeLineAdCoroutine(viewModel, hasLimitAccess, false, true, true, sortType, sortOrder, timeLineType).invoke(continuation));
     }
 
     @Override

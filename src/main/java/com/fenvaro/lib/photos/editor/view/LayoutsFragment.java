@@ -671,7 +671,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
      */
     public final void showCurrentPage(boolean onCreate) {
         FragmentManager fragmentManager = this.getChildFragmentManager();
-        this.transaction = androidx.activity.i_2.c(fragmentManager, fragmentManager);
+        this.transaction = fragmentManager.beginTransaction();
         int type = this.layoutType;
         if (type == 0) {
             if (this.imageSize == 1) {

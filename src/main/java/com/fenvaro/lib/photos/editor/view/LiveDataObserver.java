@@ -269,17 +269,17 @@ public final class LiveDataObserver implements Observer {
                             // published.
                             RecyclerView.ViewHolder holder = recyclerView.r0(indexOf, false);
                             if (holder instanceof TimeViewHolder) {
-                                androidx.lifecycle.h0_2 playItems = TimePlayState.playItems;
+                                androidx.lifecycle.MutableLiveData playItems = TimePlayState.playItems;
                                 TimeViewHolder viewHolder = (TimeViewHolder) holder;
-                                playItems.k(viewHolder.getPlayItems(group));
-                                androidx.lifecycle.h0_2 title = TimePlayState.title;
+                                playItems.setValue(viewHolder.getPlayItems(group));
+                                androidx.lifecycle.MutableLiveData title = TimePlayState.title;
                                 RoundPlayView view = viewHolder.roundPlayView;
-                                title.k(view.getTvTitle().getText().toString());
-                                TimePlayState.showingIndex.k(view.getShowingIndex());
-                                TimePlayState.group.k(group);
+                                title.setValue(view.getTvTitle().getText().toString());
+                                TimePlayState.showingIndex.setValue(view.getShowingIndex());
+                                TimePlayState.group.setValue(group);
                                 // Type 0 groups publish no subtitle.
                                 if (group.type != 0) {
-                                    TimePlayState.subTitle.k(view.getTvSubTitle().getText().toString());
+                                    TimePlayState.subTitle.setValue(view.getTvSubTitle().getText().toString());
                                 }
                             }
                             break;
@@ -287,12 +287,12 @@ public final class LiveDataObserver implements Observer {
                         // If no group matches, the play items are cleared so stale items are not
                         // shown.
                         if (!found) {
-                            TimePlayState.playItems.k(EmptyList.INSTANCE);
+                            TimePlayState.playItems.setValue(EmptyList.INSTANCE);
                         }
                         return;
                     }
                 } else if (fragment.isRestoring) {
-                    TimePlayState.playItems.k(EmptyList.INSTANCE);
+                    TimePlayState.playItems.setValue(EmptyList.INSTANCE);
                     ComponentActivity activity = fragment.b0();
                     if (activity != null) {
                         activity.onBackPressed();
@@ -333,21 +333,21 @@ public final class LiveDataObserver implements Observer {
                                     // In select mode the matched group is re-sent as a selection
                                     // event and no play state is published.
                                     if (fragment.isSelectMode) {
-                                        TimeSelectEvent.selected.k(group);
+                                        TimeSelectEvent.selected.setValue(group);
                                         break;
                                     }
                                     RecyclerView.ViewHolder holder = fragment.getRecyclerView().r0(index, false);
                                     if (holder instanceof TimeViewHolder) {
-                                        androidx.lifecycle.h0_2 playItems = TimePlayState.playItems;
+                                        androidx.lifecycle.MutableLiveData playItems = TimePlayState.playItems;
                                         TimeViewHolder viewHolder = (TimeViewHolder) holder;
-                                        playItems.k(viewHolder.getPlayItems(group));
-                                        androidx.lifecycle.h0_2 title = TimePlayState.title;
+                                        playItems.setValue(viewHolder.getPlayItems(group));
+                                        androidx.lifecycle.MutableLiveData title = TimePlayState.title;
                                         RoundPlayView view = viewHolder.roundPlayView;
-                                        title.k(view.getTvTitle().getText().toString());
-                                        TimePlayState.showingIndex.k(view.getShowingIndex());
-                                        TimePlayState.group.k(group);
+                                        title.setValue(view.getTvTitle().getText().toString());
+                                        TimePlayState.showingIndex.setValue(view.getShowingIndex());
+                                        TimePlayState.group.setValue(group);
                                         if (group.type != 0) {
-                                            TimePlayState.subTitle.k(view.getTvSubTitle().getText().toString());
+                                            TimePlayState.subTitle.setValue(view.getTvSubTitle().getText().toString());
                                         }
                                     }
                                     break;
@@ -356,14 +356,14 @@ public final class LiveDataObserver implements Observer {
                             index = nextIndex;
                         }
                         if (!found) {
-                            TimePlayState.playItems.k(EmptyList.INSTANCE);
+                            TimePlayState.playItems.setValue(EmptyList.INSTANCE);
                         }
                         return;
                     }
                     // When not restoring, a non-empty list schedules a task on the RecyclerView.
                     fragment.getRecyclerView().post(new androidx.activity.d_2(28, fragment));
                 } else if (fragment.isRestoring) {
-                    TimePlayState.playItems.k(EmptyList.INSTANCE);
+                    TimePlayState.playItems.setValue(EmptyList.INSTANCE);
                 }
                 break;
             }
@@ -383,7 +383,7 @@ public final class LiveDataObserver implements Observer {
                 if (selectIndex >= 0 && selectIndex < items.size()) {
                     fragment.updateSelection(fragment.selectIndex);
                 } else {
-                    SimpleDataBus.timeExpandList.k(EmptyList.INSTANCE);
+                    SimpleDataBus.timeExpandList.setValue(EmptyList.INSTANCE);
                     if (fragment.selectIndex >= 0) {
                         ComponentActivity activity = fragment.b0();
                         if (activity != null) {

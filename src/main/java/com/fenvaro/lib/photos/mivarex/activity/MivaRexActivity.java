@@ -8,7 +8,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import androidx.activity.i_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
@@ -83,7 +82,7 @@ public class MivaRexActivity extends AppCompatActivity implements OnStickerChang
             }
         }
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = i_2.c(fm, fm);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         // Built after the style branch so the fragment sees the final backgroundType and
         // styleType.
         transaction.e(R.id.sticker_shop_fragment, MivaRexFragment2.newInstance(backgroundType, true, fromEditor, immersiveStatusBar, styleType), null, 1);
@@ -94,7 +93,7 @@ public class MivaRexActivity extends AppCompatActivity implements OnStickerChang
     @Override
     public final void onStickerPicked(SubtitleModel info) {
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = i_2.c(fm, fm);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         // The detail page replaces the shop list in the same container.
         transaction.e(R.id.sticker_shop_fragment, StickerDetailFragment.newInstance(backgroundType, info.groupName, fromEditor, immersiveStatusBar), null, 1);
         // Added to the back stack under "shop2detail" so onBack returns to the list.

@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.activity.i_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -192,7 +191,7 @@ public class ShopDetailActivity extends AppCompatActivity implements View.OnClic
 
 
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = i_2.c(fm, fm);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         ShopDetailFragment fragment = new ShopDetailFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("key-background-type", backgroundType);

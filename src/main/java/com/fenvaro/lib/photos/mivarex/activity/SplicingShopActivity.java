@@ -9,7 +9,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import androidx.activity.i_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -99,7 +98,7 @@ public class SplicingShopActivity extends AppCompatActivity implements View.OnCl
             }
         }
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = i_2.c(fm, fm);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         // The fragment receives the final backgroundType, so it must be built after the style
         // branch above.
         shopFragment = StickerSplicingFragment.newInstance(backgroundType, groupName, true, -1, styleType, 1, false, false);

@@ -11,7 +11,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import androidx.activity.i_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentManager;
@@ -119,7 +118,7 @@ public class StickerShowActivity extends AppCompatActivity implements StickerDet
         // Without a group name nothing can be shown, so the activity closes right away.
         if (null != groupName) {
             FragmentManager fm = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = i_2.c(fm, fm);
+            androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
             transaction.e(R.id.show_container, StickerDetailFragment.newInstance(backgroundType, groupName, fromEditor, immersiveStatusBar), null, 1);
             transaction.i();
         } else

@@ -17,7 +17,6 @@ import java.util.LinkedHashMap;
 
 import kotlinx.coroutines.n0_2;
 
-import okio.r_2;
 
 import photo.gallery.editor.R;
 
@@ -92,9 +91,9 @@ public final class MediaPreloadScrollListener extends u1_2 {
         }
         if (layoutId > 0) {
             LifecycleCoroutineScopeImpl lifecycleCoroutineScopeImpl = this.scope;
-            kotlinx.coroutines.scheduling.f_2 dispatcher = n0_2.a;
+            kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
             // Inflation is tied to the lifecycle scope, so it stops when that scope ends.
-            r_2.w(lifecycleCoroutineScopeImpl, dispatcher, new AsyncInflateSuspend(this, layoutId, itemViewType, null), 2);
+            kotlinx.coroutines.BuildersKt.launch(lifecycleCoroutineScopeImpl, dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new AsyncInflateSuspend(this, layoutId, itemViewType).inflateViewHolder(continuation));
         }
     }
 

@@ -2,7 +2,7 @@ package com.fenvaro.photos.gallery.simple.viewmodel;
 
 import android.app.Application;
 
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.gallery.listener.MediaItemListener;
 
@@ -16,11 +16,11 @@ import checks.ParamChecks;
  * Holds rename results and launches item updates in the model's lifecycle scope.
  */
 public final class MediaItemViewModel extends androidx.lifecycle.a_2 {
-    public final h0_2 renameResult;
+    public final MutableLiveData renameResult;
 
     public MediaItemViewModel(Application application) {
         super(application);
-        this.renameResult = new h0_2();
+        this.renameResult = new MutableLiveData();
         ParamChecks.checkParameter("application", application);
     }
 
@@ -28,7 +28,7 @@ public final class MediaItemViewModel extends androidx.lifecycle.a_2 {
      * The items list is not null-checked, unlike the arguments of renameItem.
      */
     public final void loadItems(ArrayList<MediaItem> items) {
-        okio.r_2.w(com.bumptech.glide.c_2.F(this), null, new MediaItemsUpdater(this, items, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new MediaItemsUpdater(this, items).invoke(continuation));
     }
 
     /**
@@ -40,6 +40,6 @@ public final class MediaItemViewModel extends androidx.lifecycle.a_2 {
         ParamChecks.checkParameter("newName", newName);
         ParamChecks.checkParameter("newPath", newPath);
         ParamChecks.checkParameter("itemChangeListener", mediaItemListener);
-        okio.r_2.w(com.bumptech.glide.c_2.F(this), null, new RenameItemLambda(this, mediaItem, newName, newPath, mediaItemListener, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new RenameItemLambda(this, mediaItem, newName, newPath, mediaItemListener).invoke(continuation));
     }
 }

@@ -4,9 +4,9 @@ import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.MoveMediaToAlbumContinuation
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
-import kotlinx.coroutines.n0_2
+import kotlinx.coroutines.Dispatchers
 import listeners.CropEventListener
-import okio.r_2
+import kotlinx.coroutines.withContext
 import theme.ThemeHelper
 
 suspend fun albumItemsLoadContinuation(viewModel: GalleryViewModel, item: AlbumItem, mediaItems: List<MediaItem>, itemChangeListener: CropEventListener) {
@@ -20,11 +20,10 @@ suspend fun albumItemsLoadContinuation(viewModel: GalleryViewModel, item: AlbumI
         repository,
         item,
         mediaItems,
-        viewModel.progressTracker,
-        null
+        viewModel.progressTracker
     )
     // The result is cast to a list of two mutable lists; index 0 and index 1 are passed on as the
     // two sides of the move, so the result must hold at least two entries.
-    val mutableLists: List<MutableList<MediaItem>> = r_2.N(n0_2.b, moveMediaToAlbumContinuation) as List<MutableList<MediaItem>>
+    val mutableLists: List<MutableList<MediaItem>> = withContext(Dispatchers.IO) { moveMediaToAlbumContinuation.execute() } as List<MutableList<MediaItem>>
     (itemChangeListener as DetailActionDispatcher).onMediaMoved(mutableLists[0], mutableLists[1])
 }

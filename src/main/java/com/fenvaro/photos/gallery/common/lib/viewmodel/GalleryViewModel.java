@@ -29,7 +29,7 @@ public class GalleryViewModel extends BaseViewModel {
 
     public static void refreshMediaItems(GalleryViewModel viewModel, ArrayList<MediaItem> list) {
         ProgressTracker progressTracker = viewModel.progressTracker;
-        okio.r_2.w(com.bumptech.glide.c_2.F(viewModel), null, new UpdateMediaListContinuation(viewModel, list, progressTracker, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> com.fenvaro.photos.gallery.common.lib.viewmodel.UpdateMediaListContinuationKt.updateMediaListContinuation(viewModel, list, progressTracker, continuation));
     }
 
     /**
@@ -54,7 +54,7 @@ public class GalleryViewModel extends BaseViewModel {
     }
 
     public final void loadAlbums(ArrayList<AlbumItem> albums, AlbumSelectListener albumDetailCallback, int index) {
-        okio.r_2.w(com.bumptech.glide.c_2.F(this), null, new LoadAlbumDetailCoroutine(this, albums, albumDetailCallback, index, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new LoadAlbumDetailCoroutine(this, albums, albumDetailCallback, index).invoke(continuation));
     }
 
     /**
@@ -77,16 +77,16 @@ public class GalleryViewModel extends BaseViewModel {
 
     public static void updateMediaItems(GalleryViewModel viewModel, ArrayList<MediaItem> list) {
         ProgressTracker progressTracker = viewModel.progressTracker;
-        okio.r_2.w(com.bumptech.glide.c_2.F(viewModel), null, new UpdateMediaItemsCoroutine(viewModel, list, progressTracker, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new UpdateMediaItemsCoroutine(viewModel, list, progressTracker).invoke(continuation));
     }
 
     public final void updateAlbumMedia(AlbumItem albumItem, ArrayList<MediaItem> mediaItems, DetailActionDispatcher itemChangeListener) {
-        okio.r_2.w(com.bumptech.glide.c_2.F(this), null, new AlbumItemsLoadContinuation(this, albumItem, mediaItems, itemChangeListener, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> com.fenvaro.photos.gallery.common.lib.viewmodel.AlbumItemsLoadContinuationKt.albumItemsLoadContinuation(this, albumItem, mediaItems, itemChangeListener, continuation));
     }
 
     public static void applyItemChanges(GalleryViewModel viewModel, List<MediaItem> list, DetailActionDispatcher itemChangeCallback) {
         ProgressTracker progressTracker = viewModel.progressTracker;
-        okio.r_2.w(com.bumptech.glide.c_2.F(viewModel), null, new ListMediaContinuation(viewModel, list, progressTracker, itemChangeCallback, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> com.fenvaro.photos.gallery.common.lib.viewmodel.ListMediaContinuationKt.listMediaContinuation(viewModel, list, progressTracker, itemChangeCallback, continuation));
     }
 
     public final MutableLiveData albumsLiveData = new MutableLiveData();

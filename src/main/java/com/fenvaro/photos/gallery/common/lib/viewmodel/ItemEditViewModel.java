@@ -25,7 +25,7 @@ public final class ItemEditViewModel extends AndroidViewModel {
      * Results come back through itemChangeListener rather than through liveData.
      */
     public final void changeAlbumItems(final AlbumItem album, final ArrayList<MediaItem> mediaItems, final DetailActionDispatcher itemChangeListener) {
-        okio.r_2.w(com.bumptech.glide.c_2.F(this), null, new NotifyAlbumItemChangeJob(this, album, mediaItems, itemChangeListener, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new NotifyAlbumItemChangeJob(this, album, mediaItems, itemChangeListener).invoke(continuation));
     }
 
     public ItemEditViewModel(final Application application) {
@@ -37,7 +37,7 @@ public final class ItemEditViewModel extends AndroidViewModel {
      * newName and newPath are passed on as given, with no checks here.
      */
     public final void renameItem(final MediaItem item, final String newName, final String newPath, final MediaItemListener itemChangeListener) {
-        okio.r_2.w(com.bumptech.glide.c_2.F(this), null, new RenameItemContinuation(this, item, newName, newPath, itemChangeListener, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> com.fenvaro.photos.gallery.common.lib.viewmodel.RenameItemContinuationKt.renameItemContinuation(this, item, newName, newPath, itemChangeListener, continuation));
     }
 
 

@@ -3,9 +3,9 @@ package com.fenvaro.photos.gallery.common.lib.viewmodel
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.ProcessMediaItemsContinuation
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
-import kotlinx.coroutines.n0_2
+import kotlinx.coroutines.Dispatchers
 import listeners.CropEventListener
-import okio.r_2
+import kotlinx.coroutines.withContext
 import theme.ThemeHelper
 
 suspend fun itemsChangedContinuation(viewModel: ItemEditViewModel, mediaItems: List<MediaItem>, itemChangeListener: CropEventListener) {
@@ -17,9 +17,8 @@ suspend fun itemsChangedContinuation(viewModel: ItemEditViewModel, mediaItems: L
     val processMediaItemsContinuation = ProcessMediaItemsContinuation(
         repository,
         mediaItems,
-        null,
         null
     )
-    val result: List<MediaItem> = r_2.N(n0_2.b, processMediaItemsContinuation) as List<MediaItem>
+    val result: List<MediaItem> = withContext(Dispatchers.IO) { processMediaItemsContinuation.execute() } as List<MediaItem>
     (itemChangeListener as DetailActionDispatcher).onMediaSelectionChanged(result)
 }

@@ -4,9 +4,9 @@ import com.fenvaro.photos.gallery.data.LoadListener
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.MediaItemsProgressContinuation
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
-import kotlinx.coroutines.n0_2
+import kotlinx.coroutines.Dispatchers
 import listeners.CropEventListener
-import okio.r_2
+import kotlinx.coroutines.withContext
 import theme.ThemeHelper
 
 suspend fun listMediaContinuation(viewModel: GalleryViewModel, mediaItems: List<MediaItem>, listener: LoadListener, itemChangeCallback: CropEventListener) {
@@ -18,11 +18,10 @@ suspend fun listMediaContinuation(viewModel: GalleryViewModel, mediaItems: List<
     val mediaItemsProgressContinuation = MediaItemsProgressContinuation(
         repository,
         mediaItems,
-        listener,
-        null
+        listener
     )
     // The untyped result is cast to a list of media items; any other type fails here before the
     // callback runs.
-    val result: List<MediaItem> = r_2.N(n0_2.b, mediaItemsProgressContinuation) as List<MediaItem>
+    val result: List<MediaItem> = withContext(Dispatchers.IO) { mediaItemsProgressContinuation.execute() } as List<MediaItem>
     (itemChangeCallback as DetailActionDispatcher).onMediaListLoaded(result)
 }

@@ -2,9 +2,9 @@ package com.fenvaro.photos.gallery.common.lib.viewmodel
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.RenameMediaItemContinuation
-import kotlinx.coroutines.n0_2
+import kotlinx.coroutines.Dispatchers
 import app.gallery.listener.MediaItemListener
-import okio.r_2
+import kotlinx.coroutines.withContext
 import theme.ThemeHelper
 
 suspend fun renameItemContinuation(viewModel: ItemEditViewModel, item: MediaItem, newName: String, newPath: String, itemChangeListener: MediaItemListener) {
@@ -14,16 +14,14 @@ suspend fun renameItemContinuation(viewModel: ItemEditViewModel, item: MediaItem
         return
     }
     // The result is nullable; the listener is called only when the rename returns an item.
-    val result: MediaItem? = r_2.N(
-        n0_2.b,
+    val result: MediaItem? = withContext(Dispatchers.IO) {
         RenameMediaItemContinuation(
             repository,
             item,
             newName,
-            newPath,
-            null
-        )
-    ) as MediaItem?
+            newPath
+        ).execute()
+    } as MediaItem?
     if (result != null) {
         itemChangeListener.onMediaItemSelected(result)
     }

@@ -3,8 +3,8 @@ package com.fenvaro.photos.gallery.common.lib.viewmodel
 import com.fenvaro.photos.gallery.data.LoadListener
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.SaveMediaUpdatesContinuation
-import kotlinx.coroutines.n0_2
-import okio.r_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import theme.ThemeHelper
 
 suspend fun updateMediaListContinuation(viewModel: GalleryViewModel, mUpdatedMediaItems: List<MediaItem>, listener: LoadListener) {
@@ -16,9 +16,8 @@ suspend fun updateMediaListContinuation(viewModel: GalleryViewModel, mUpdatedMed
     val updateMediaItemsContinuation = SaveMediaUpdatesContinuation(
         repository,
         mUpdatedMediaItems,
-        listener,
-        null
+        listener
     )
     // The result is ignored; progress is reported only through the listener.
-    r_2.N(n0_2.b, updateMediaItemsContinuation)
+    withContext(Dispatchers.IO) { updateMediaItemsContinuation.execute() }
 }

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 
 import listeners.SelectAlbumCallback;
 
-import okio.r_2;
 
 import photo.gallery.editor.R;
 
@@ -132,7 +131,7 @@ public final class SelectAlbumControlBar extends LinearLayout implements View.On
                 AlbumItem item = (AlbumItem) pendingTopAlbums.get(0);
                 // The job is launched in the view model's scope, so it outlives this view and the
                 // selection mode it leaves.
-                r_2.w(c_2.F(viewModel), null, new AlbumItemActionJob(viewModel, item, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new AlbumItemActionJob(viewModel, item).invoke(continuation));
             }
             // Selection mode ends even when nothing was selected and no job was started.
             fragment.exitSelectMode();

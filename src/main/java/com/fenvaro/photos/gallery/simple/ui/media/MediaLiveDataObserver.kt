@@ -1,12 +1,12 @@
 package com.fenvaro.photos.gallery.simple.ui.media
 
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
 
 class MediaLiveDataObserver(
     private val fragment: BaseMediaFragment,
-    private val liveData: h0_2
+    private val liveData: MutableLiveData
 ) : (List<MediaItem>) -> Unit {
     /**
      * The selection is replaced wholesale by the emitted list; an empty list clears it.

@@ -96,7 +96,7 @@ open class TimeFragment : Fragment(), View.OnClickListener {
             transaction.add(container, destination, null)
         }
         // registers this fragment on the event bus
-        u_2.B(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         viewModel.albums.observeForever(loadingObserver)
         loadTimeData()
         // The key carries the current year, so the flag starts out unset each calendar year. The
@@ -361,7 +361,7 @@ open class TimeFragment : Fragment(), View.OnClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
         // unregisters this fragment from the event bus
-        u_2.D(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         viewModel.albums.removeObserver(loadingObserver)
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import ads.ThemeHelper;
 
@@ -23,7 +23,6 @@ import com.google.android.gms.internal.consent_sdk.y_2;
 
 import java.util.ArrayList;
 
-import okio.r_2;
 
 import photo.gallery.editor.R;
 
@@ -51,7 +50,7 @@ public class AlbumFragment extends BaseAlbumFragment {
     }
 
     @Override
-    public final h0_2 getAlbumListLiveData() {
+    public final MutableLiveData getAlbumListLiveData() {
         return getViewModel().selectedLiveData;
     }
 
@@ -60,7 +59,7 @@ public class AlbumFragment extends BaseAlbumFragment {
         GalleryViewModel viewModel = getViewModel();
         // The sort is launched in the view model's coroutine scope, so it is tied to the view
         // model and not to this fragment's view.
-        r_2.w(c_2.F(viewModel), null, new SortMediaContinuation(viewModel, albumMode, sortManager, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> com.fenvaro.photos.gallery.common.lib.viewmodel.SortMediaContinuationKt.sortMediaContinuation(viewModel, albumMode, sortManager, continuation));
     }
 
     @Override

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.j0_2
 import androidx.lifecycle.e1_2
-import androidx.lifecycle.h0_2
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -285,7 +285,7 @@ abstract class BaseAlbumFragment : Fragment() {
     }
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        u_2.B(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         bottomControlBar.setMCallback(selectAlbumCallback)
 
         recyclerView = view.findViewById(R.id.album_list)
@@ -331,7 +331,7 @@ abstract class BaseAlbumFragment : Fragment() {
         }
     }
 
-    abstract fun getAlbumListLiveData(): h0_2<MutableList<AlbumItem>>
+    abstract fun getAlbumListLiveData(): MutableLiveData<MutableList<AlbumItem>>
 
     abstract fun getLayoutId(): Int
 
@@ -366,7 +366,7 @@ abstract class BaseAlbumFragment : Fragment() {
         )
         // On save, progress is reset to ProgressState(0), so a restored fragment's observer does
         // not start from an old in-progress state.
-        viewModel.progressLiveData.k(ProgressState(0))
+        viewModel.progressLiveData.value = ProgressState(0)
     }
 
     final override fun onAttach(context: Context) {
@@ -477,7 +477,7 @@ abstract class BaseAlbumFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        u_2.D(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 
 }

@@ -26,7 +26,6 @@ import java.util.Iterator;
 
 import listeners.CropAdjustListener;
 
-import okio.r_2;
 
 import photo.gallery.editor.R;
 
@@ -162,7 +161,7 @@ public final class GalleryActionListener implements CropAdjustListener {
                 ArrayList arrayList = baseControlMediaFragment.selectedMediaItems;
                 // selectionMode is passed as the favourite flag for every selected item, so this
                 // callback both marks and unmarks favourites.
-                r_2.w(c_2.F(viewModel), null, new MediaItemsFavoriteCoroutine(viewModel, arrayList, selectionMode, progressTracker, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new MediaItemsFavoriteCoroutine(viewModel, arrayList, selectionMode, progressTracker).invoke(continuation));
                 break;
         }
     }

@@ -294,12 +294,12 @@ public class AlbumChildFragment extends BaseControlMediaFragment {
                 GalleryViewModel viewModel = getViewModel();
                 int backgroundColor = this.backgroundColor;
                 int colorPosition = this.colorPosition;
-                okio.r_2.w(com.bumptech.glide.c_2.F(viewModel), null, new LoadMediaListWithAdsAction(viewModel, 1, z, backgroundColor, colorPosition, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new LoadMediaListWithAdsAction(viewModel, 1, z, backgroundColor, colorPosition).invoke(continuation));
             } else {
                 GalleryViewModel viewModel = getViewModel();
                 int backgroundColor = this.backgroundColor;
                 int colorPosition = this.colorPosition;
-                okio.r_2.w(com.bumptech.glide.c_2.F(viewModel), null, new AlbumItemsCoroutine(viewModel, albumItem, z, backgroundColor, colorPosition, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new AlbumItemsCoroutine(viewModel, albumItem, z, backgroundColor, colorPosition).invoke(continuation));
             }
         }
     }

@@ -18,7 +18,6 @@ import com.fenvaro.photos.gallery.common.lib.viewmodel.LoadMediaGroupAction;
 import java.util.Collection;
 import java.util.List;
 
-import okio.r_2;
 
 import photo.gallery.editor.R;
 
@@ -64,7 +63,7 @@ public class PrivateChildFragment extends AlbumChildFragment {
         int colorPosition = this.colorPosition;
         // Unlike the base class, the flag passed here is always false, whatever getFragmentType
         // returns.
-        r_2.w(com.bumptech.glide.c_2.F(viewModel), null, new LoadMediaGroupAction(viewModel, 1, false, backgroundColor, colorPosition, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new LoadMediaGroupAction(viewModel, 1, false, backgroundColor, colorPosition).invoke(continuation));
     }
 
     public final GalleryActionListener actionHelper;

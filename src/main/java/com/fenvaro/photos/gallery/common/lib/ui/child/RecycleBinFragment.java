@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import okio.r_2;
 
 import photo.gallery.editor.R;
 
@@ -64,7 +63,7 @@ public class RecycleBinFragment extends AlbumChildFragment {
         int backgroundColor = this.backgroundColor;
         int colorPosition = this.colorPosition;
         boolean z = getFragmentType() == 1;
-        r_2.w(com.bumptech.glide.c_2.F(viewModel), null, new LoadMediaSectionAction(viewModel, 1, z, backgroundColor, colorPosition, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new LoadMediaSectionAction(viewModel, 1, z, backgroundColor, colorPosition).invoke(continuation));
     }
 
     @Override
@@ -117,16 +116,16 @@ public class RecycleBinFragment extends AlbumChildFragment {
                     // Both coroutines get the same selectedItems2 list object and are started
                     // without waiting on each other, so their order of completion is not fixed by
                     // this code.
-                    r_2.w(com.bumptech.glide.c_2.F(viewModel), null, new ResetMediaItemsCoroutine(mediaItems, viewModel, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new ResetMediaItemsCoroutine(mediaItems, viewModel).invoke(continuation));
                     GalleryViewModel viewModel2 = getViewModel();
-                    r_2.w(com.bumptech.glide.c_2.F(viewModel2), null, new InsertMediaListCoroutine(viewModel2, mediaItems, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new InsertMediaListCoroutine(viewModel2, mediaItems).invoke(continuation));
                     // Edit mode ends after the jobs are started, not after they finish.
                     this.exitEditMode();
                 }
             } else if (StorageUtil.isAndroid11OrLater()) {
                 GalleryViewModel viewModel = getViewModel();
                 ParamChecks.requireParam("mediaItems", mediaItems);
-                r_2.w(com.bumptech.glide.c_2.F(viewModel), null, new DeleteMediaItemsContinuation(viewModel, mediaItems, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> com.fenvaro.photos.gallery.common.lib.viewmodel.DeleteMediaItemsContinuationKt.deleteMediaItemsContinuation(viewModel, mediaItems, continuation));
                 this.exitEditMode();
             }
 

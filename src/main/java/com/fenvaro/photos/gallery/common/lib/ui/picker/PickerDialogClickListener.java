@@ -19,7 +19,6 @@ import java.util.ArrayList;
 
 import net.fenvaro.android.xmlparser.feedback.FeedbackActivity;
 
-import okio.r_2;
 
 import photo.gallery.editor.R;
 
@@ -76,8 +75,7 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                             } else {
                                 SampleViewModel viewModel = fragment.getViewModel();
                                 ParamChecks.checkParameter("mediaItems", list);
-                                r_2.w(com.bumptech.glide.c_2.F(viewModel), null,
-                                        new MoveMediaJob(viewModel, targetPath, list, null), 3);
+                                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new MoveMediaJob(viewModel, targetPath, list).invoke(continuation));
                             }
                         }
                     } else {
@@ -89,8 +87,7 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                         progressDialog.show(R.string.fenvaro_waiting_copying);
                         SampleViewModel viewModel = fragment.getViewModel();
                         ParamChecks.checkParameter("mediaItems", list);
-                        r_2.w(com.bumptech.glide.c_2.F(viewModel), null,
-                                new CopyMediaJob(viewModel, targetPath, list, null), 3);
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new CopyMediaJob(viewModel, targetPath, list).invoke(continuation));
                     }
                 }
                 return;

@@ -27,7 +27,7 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.viewmodel.GalleryViewModel
-import com.google.android.gms.internal.consent_sdk.y_2
+import androidx.fragment.app.createViewModelLazy
 
 import config.AppConfig
 
@@ -80,8 +80,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
      * The view model is scoped to the host activity's store, so this fragment and
      * SelectListFragment share one GalleryViewModel and its LiveData.
      */
-    val viewModel: GalleryViewModel by y_2.i(
-        this,
+    val viewModel: GalleryViewModel by createViewModelLazy(
         GalleryViewModel::class,
         ActivityViewModelStoreGetter(this),
         CreationExtrasGetter(null, this),

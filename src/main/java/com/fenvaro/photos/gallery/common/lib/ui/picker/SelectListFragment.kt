@@ -11,7 +11,7 @@ import com.fenvaro.photos.gallery.simple.data.MediaPreviewData
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleListener
 import com.fenvaro.photos.gallery.simple.viewmodel.GalleryViewModel
-import com.google.android.gms.internal.consent_sdk.y_2
+import androidx.fragment.app.createViewModelLazy
 
 import display.DisplayUtils
 
@@ -36,8 +36,7 @@ class SelectListFragment : BaseMediaFragment() {
     /**
      * This is the same activity-scoped instance PickerFragment uses.
      */
-    private val viewModel: GalleryViewModel by y_2.i(
-        this,
+    private val viewModel: GalleryViewModel by createViewModelLazy(
         GalleryViewModel::class,
         ActivityViewModelStoreGetter(this),
         CreationExtrasGetter(null, this),

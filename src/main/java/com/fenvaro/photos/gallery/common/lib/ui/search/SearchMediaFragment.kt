@@ -7,7 +7,8 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
 import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleGestureListener
 import app.data.SearchResultItem
-import okio.r_2
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import scale.OnScaleGestureListener
 import y1.ThemeHelper
 
@@ -62,7 +63,7 @@ class SearchMediaFragment : AlbumChildFragment() {
         searchItem?.let {
             val viewModel = getViewModel()
             // запускаем загрузку в области корутин модели
-            r_2.w(com.bumptech.glide.c_2.F(viewModel), null, ItemLiveDataCoroutine(viewModel, it, null), 3)
+            viewModel.viewModelScope.launch { ItemLiveDataCoroutine(viewModel, it)() }
         }
     }
 

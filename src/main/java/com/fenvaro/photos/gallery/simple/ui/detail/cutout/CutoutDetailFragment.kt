@@ -20,7 +20,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailBaseFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.MediaItemViewModel
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
-import com.google.android.gms.internal.consent_sdk.y_2
+import androidx.fragment.app.createViewModelLazy
 
 import compat.SdkVersions
 import config.CollageDebugFlags
@@ -46,8 +46,7 @@ class CutoutDetailFragment : DetailBaseFragment() {
      * Scoped to the activity through the three producers below, so this instance outlives the
      * fragment's own lifecycle.
      */
-    val viewModel: MediaItemViewModel by y_2.i(
-        this,
+    val viewModel: MediaItemViewModel by createViewModelLazy(
         MediaItemViewModel::class,
         ActivityViewModelStoreLambda(this),
         ActivityCreationExtrasLambda(null, this),

@@ -41,7 +41,7 @@ public final class ScanCompletedHandler implements MediaScannerConnection.OnScan
                 SampleViewModel viewModel = selectListFragment.getViewModel();
                 // The refresh is launched in the view model's own scope, so it outlives neither
                 // the model nor is tied to this scan callback's thread.
-                okio.r_2.w(com.bumptech.glide.c_2.F(viewModel), null, new RepositoryRefreshLauncher(viewModel, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new RepositoryRefreshLauncher(viewModel).invoke(continuation));
                 EventBus.getDefault().post(new MediaScannedEvent());
                 return;
             default:
@@ -49,7 +49,7 @@ public final class ScanCompletedHandler implements MediaScannerConnection.OnScan
                 String[] homePermissions = HomeFragment.CAMERA_PERMISSIONS;
                 ParamChecks.checkParameter("this$0", homeFragment);
                 ApplicationViewModel applicationViewModel = (ApplicationViewModel) homeFragment.viewModel.getValue();
-                okio.r_2.w(com.bumptech.glide.c_2.F(applicationViewModel), null, new InitialLoadTask(applicationViewModel, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(applicationViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new InitialLoadTask(applicationViewModel).invoke(continuation));
                 return;
         }
     }

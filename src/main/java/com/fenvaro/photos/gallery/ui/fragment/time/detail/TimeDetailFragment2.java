@@ -130,7 +130,7 @@ public final class TimeDetailFragment2 extends x_2 {
             // into R.id.container.
             if (savedInstanceState == null) {
                 q0_2 fragmentManager = c0();
-                androidx.fragment.app.a_2 transaction = androidx.activity.i_2.c(fragmentManager, fragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 TimeDetailFragment detailFragment = new TimeDetailFragment();
                 transaction.f(R.id.container, detailFragment, null);
                 transaction.i();
