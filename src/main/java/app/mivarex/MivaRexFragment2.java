@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.y_2;
-import androidx.room.d0_2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -124,7 +123,7 @@ public class MivaRexFragment2 extends Fragment {
                     .get(StickerViewModel.class);
             DownloadDao dao = viewModel.getDao();
             // Observe all sticker groups in their shop order
-            d0_2 query = d0_2.c(0, "SELECT * FROM StickerGroup ORDER BY shopPosition");
+            androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup ORDER BY shopPosition", 0);
             // The query is observed on the view lifecycle owner and re-runs when the StickerGroup
             // table changes, so updates stop when the view is destroyed.
             dao.database.e.b(new String[]{"StickerGroup"}, false, new MaterialQueryCallable(dao, query, 3))

@@ -146,12 +146,12 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
             }
             androidx.window.layout.d0_2 map = androidx.window.layout.d0_2.k(context, CollageDebugFlags.DEFAULT_CONFIG);
             DownloadDao dao = StickerDatabaseHolder.getInstance(context).getDao();
-            androidx.room.d0_2 query = androidx.room.d0_2.c(1, "SELECT * FROM StickerGroup WHERE fileName = ?");
+            androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1);
             // Room cannot bind null through m, so a null name is bound with B instead.
             if (groupName == null) {
-                query.B(1);
+                query.bindNull(1);
             } else {
-                query.m(1, groupName);
+                query.bindString(1, groupName);
             }
             StickerDetailObserver subtitleModelObserver = new StickerDetailObserver(this, map, titleView, introView, requestBuilder, displayImage, modelImage);
             dao.database.e.b(new String[]{"StickerGroup"}, false, new GroupQueryCallable(dao, query, 0))
@@ -164,11 +164,11 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
         if (activity != null) {
             StickerViewModel viewModel = (StickerViewModel) ViewModelHelper.getInstance(activity.getApplication()).get(StickerViewModel.class);
             DownloadDao dao = viewModel.getDao();
-            androidx.room.d0_2 query = androidx.room.d0_2.c(1, "SELECT * FROM StickerGroup WHERE fileName = ?");
+            androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE fileName = ?", 1);
             if (groupName == null) {
-                query.B(1);
+                query.bindNull(1);
             } else {
-                query.m(1, groupName);
+                query.bindString(1, groupName);
             }
             LiveDataObserver observer = new LiveDataObserver(3, this);
             dao.database.e.b(new String[]{"StickerGroup"}, false, new GroupQueryCallable(dao, query, 1))

@@ -17,7 +17,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.l1_2;
-import androidx.room.d0_2;
 import androidx.viewpager.widget.ViewPager;
 
 import app.download.db.DownloadDao;
@@ -125,8 +124,7 @@ public class StickerFragment extends androidx.fragment.app.x_2 implements View.O
             // Only downloaded groups are queried, ordered by type, then position, then most
             // recently downloaded. The query observes the StickerGroup table, so a shop download
             // or removal re-delivers the list to the observer.
-            d0_2 query = d0_2.c(0,
-                    "SELECT * FROM StickerGroup WHERE downloaded = 1 ORDER BY type , position, downloadTime DESC");
+            androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE downloaded = 1 ORDER BY type , position, downloadTime DESC", 0);
             dao.database.e.b(new String[]{"StickerGroup"}, false, new MaterialQueryCallable(dao, query, 4)).d(l0(), new ViewDataObserver(4, this));
         }
 

@@ -13,7 +13,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.g1_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.d0_2;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -55,13 +54,13 @@ public class StickerShowFragment extends Fragment {
                     .get(StickerViewModel.class);
             DownloadDao dao = viewModel.getDao();
             // Observe the stickers of this group; a missing group name binds NULL
-            d0_2 query = d0_2.c(1, "SELECT * FROM Sticker WHERE groupName = ?");
+            androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM Sticker WHERE groupName = ?", 1);
             // With SQL equality, binding NULL matches no rows, so a missing group name shows an
             // empty list.
             if (groupName == null) {
-                query.B(1);
+                query.bindNull(1);
             } else {
-                query.m(1, groupName);
+                query.bindString(1, groupName);
             }
             dao.database.e.b(new String[]{"Sticker"}, false, new MaterialQueryCallable(dao, query, 2))
                     .d(l0(), new g1_2(this,listView,adapter2));

@@ -5,7 +5,6 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.room.d0_2;
 
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.ResultObserver;
@@ -91,11 +90,11 @@ public final class CutoutBackgroundHolder extends RecyclerView.ViewHolder implem
                     dao.getClass();
                     // One-parameter query; a null category is bound as SQL NULL, which "=" never
                     // matches, so it yields no rows.
-                    d0_2 c = d0_2.c(1, "SELECT * FROM CutoutBackground WHERE cutoutGroupName = ?");
+                    androidx.room.RoomSQLiteQuery c = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM CutoutBackground WHERE cutoutGroupName = ?", 1);
                     if (category2 == null) {
-                        c.B(1);
+                        c.bindNull(1);
                     } else {
-                        c.m(1, category2);
+                        c.bindString(1, category2);
                     }
                     // The result is observed with the fragment's view lifecycle, so updates stop
                     // once that view is destroyed.

@@ -1,15 +1,12 @@
 package com.fenvaro.photos.gallery.data
 
-import androidx.room.d0_2
 import app.compat.CompatUtils
 import app.util.DateFormatter
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
-import kotlinx.coroutines.e0_2
 import kotlinx.coroutines.launch
-import okio.r_2
 
 /**
  * Runs the recycled-item passes one after the other, then the image and video loads in parallel on
@@ -24,52 +21,51 @@ suspend fun MediaRepositoryImpl.loadMedia(scope: CoroutineScope) {
     val timeTaken = DateFormatter.getFifteenDaysAgoMillis()
 
     // The _id DESC tie-break keeps the order fixed when two rows share the same datetaken.
-    val _statement_0 = d0_2.c(
-        1,
-        "SELECT * FROM ImageItem WHERE recycled != 0 AND recycledDate <= ? ORDER BY datetaken DESC, _id DESC"
+    val _statement_0 = androidx.room.RoomSQLiteQuery.acquire(
+        "SELECT * FROM ImageItem WHERE recycled != 0 AND recycledDate <= ? ORDER BY datetaken DESC, _id DESC", 1
     )
     // SQLite numbers parameters from 1, and this query has exactly one placeholder.
     var _argIndex_0 = 1
-    _statement_0.G(timeTaken, _argIndex_0)
+    _statement_0.bindLong(_argIndex_0, timeTaken)
     noteDao.__db.b()
-    val _cursor_0 = r_2.A(noteDao.__db, _statement_0, false)
+    val _cursor_0 = androidx.room.util.DBUtil.query(noteDao.__db, _statement_0, false, null)
     val _result_0: ArrayList<ImageItem>
     try {
         // Column positions are looked up once, before the row loop, so each row only reads by
         // position.
-        val _cursorIndex_0_orientation = e0_2.l(_cursor_0, "orientation")
-        val _cursorIndex_0__id = e0_2.l(_cursor_0, "_id")
-        val _cursorIndex_0_title = e0_2.l(_cursor_0, "title")
-        val _cursorIndex_0__display_name = e0_2.l(_cursor_0, "_display_name")
-        val _cursorIndex_0_mime_type = e0_2.l(_cursor_0, "mime_type")
-        val _cursorIndex_0_width = e0_2.l(_cursor_0, "width")
-        val _cursorIndex_0_height = e0_2.l(_cursor_0, "height")
-        val _cursorIndex_0__size = e0_2.l(_cursor_0, "_size")
-        val _cursorIndex_0__data = e0_2.l(_cursor_0, "_data")
-        val _cursorIndex_0_bucket_id = e0_2.l(_cursor_0, "bucket_id")
-        val _cursorIndex_0_bucket_display_name = e0_2.l(_cursor_0, "bucket_display_name")
-        val _cursorIndex_0_latitude = e0_2.l(_cursor_0, "latitude")
-        val _cursorIndex_0_longitude = e0_2.l(_cursor_0, "longitude")
-        val _cursorIndex_0_favorite = e0_2.l(_cursor_0, "favorite")
-        val _cursorIndex_0_private = e0_2.l(_cursor_0, "private")
-        val _cursorIndex_0_privatePath = e0_2.l(_cursor_0, "privatePath")
-        val _cursorIndex_0_recycled = e0_2.l(_cursor_0, "recycled")
-        val _cursorIndex_0_recycledDate = e0_2.l(_cursor_0, "recycledDate")
-        val _cursorIndex_0_recycleBinPath = e0_2.l(_cursor_0, "recycleBinPath")
-        val _cursorIndex_0_address = e0_2.l(_cursor_0, "address")
-        val _cursorIndex_0_admin = e0_2.l(_cursor_0, "admin")
-        val _cursorIndex_0_locality = e0_2.l(_cursor_0, "locality")
-        val _cursorIndex_0_thoroughfare = e0_2.l(_cursor_0, "thoroughfare")
-        val _cursorIndex_0_countryName = e0_2.l(_cursor_0, "countryName")
-        val _cursorIndex_0_clickTimes = e0_2.l(_cursor_0, "clickTimes")
-        val _cursorIndex_0_label = e0_2.l(_cursor_0, "label")
-        val _cursorIndex_0_datetaken = e0_2.l(_cursor_0, "datetaken")
-        val _cursorIndex_0_date_added = e0_2.l(_cursor_0, "date_added")
-        val _cursorIndex_0_date_modified = e0_2.l(_cursor_0, "date_modified")
-        val _cursorIndex_0_mediaYear = e0_2.l(_cursor_0, "mediaYear")
-        val _cursorIndex_0_mediaMonth = e0_2.l(_cursor_0, "mediaMonth")
-        val _cursorIndex_0_mediaDay = e0_2.l(_cursor_0, "mediaDay")
-        val _cursorIndex_0_mediaTimelineMonth = e0_2.l(_cursor_0, "mediaTimelineMonth")
+        val _cursorIndex_0_orientation = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "orientation")
+        val _cursorIndex_0__id = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "_id")
+        val _cursorIndex_0_title = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "title")
+        val _cursorIndex_0__display_name = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "_display_name")
+        val _cursorIndex_0_mime_type = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "mime_type")
+        val _cursorIndex_0_width = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "width")
+        val _cursorIndex_0_height = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "height")
+        val _cursorIndex_0__size = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "_size")
+        val _cursorIndex_0__data = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "_data")
+        val _cursorIndex_0_bucket_id = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "bucket_id")
+        val _cursorIndex_0_bucket_display_name = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "bucket_display_name")
+        val _cursorIndex_0_latitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "latitude")
+        val _cursorIndex_0_longitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "longitude")
+        val _cursorIndex_0_favorite = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "favorite")
+        val _cursorIndex_0_private = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "private")
+        val _cursorIndex_0_privatePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "privatePath")
+        val _cursorIndex_0_recycled = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "recycled")
+        val _cursorIndex_0_recycledDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "recycledDate")
+        val _cursorIndex_0_recycleBinPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "recycleBinPath")
+        val _cursorIndex_0_address = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "address")
+        val _cursorIndex_0_admin = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "admin")
+        val _cursorIndex_0_locality = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "locality")
+        val _cursorIndex_0_thoroughfare = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "thoroughfare")
+        val _cursorIndex_0_countryName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "countryName")
+        val _cursorIndex_0_clickTimes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "clickTimes")
+        val _cursorIndex_0_label = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "label")
+        val _cursorIndex_0_datetaken = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "datetaken")
+        val _cursorIndex_0_date_added = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "date_added")
+        val _cursorIndex_0_date_modified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "date_modified")
+        val _cursorIndex_0_mediaYear = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "mediaYear")
+        val _cursorIndex_0_mediaMonth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "mediaMonth")
+        val _cursorIndex_0_mediaDay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "mediaDay")
+        val _cursorIndex_0_mediaTimelineMonth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_0, "mediaTimelineMonth")
         // The list is sized to the row count. With no matching rows the loop never runs and an
         // empty list is passed on.
         _result_0 = ArrayList<ImageItem>(_cursor_0.count)
@@ -262,58 +258,57 @@ suspend fun MediaRepositoryImpl.loadMedia(scope: CoroutineScope) {
         // Runs whether or not reading a row throws, so the cursor never stays open. If reading
         // throws, updateImages is not reached.
         _cursor_0.close()
-        _statement_0.d()
+        _statement_0.release()
     }
     // Gets every matched image in query order, and an empty list when none matched.
     noteDao.updateImages(_result_0)
     // Recycled videos dated on or before the cutoff
     val timeTaken1 = DateFormatter.getFifteenDaysAgoMillis()
-    val _statement_1 = d0_2.c(
-        1,
-        "SELECT * FROM VideoItem WHERE recycled != 0 AND recycledDate <= ? ORDER BY datetaken DESC, _id DESC"
+    val _statement_1 = androidx.room.RoomSQLiteQuery.acquire(
+        "SELECT * FROM VideoItem WHERE recycled != 0 AND recycledDate <= ? ORDER BY datetaken DESC, _id DESC", 1
     )
     var _argIndex_1 = 1
-    _statement_1.G(timeTaken1, _argIndex_1)
+    _statement_1.bindLong(_argIndex_1, timeTaken1)
     noteDao.__db.b()
-    val _cursor_1 = r_2.A(noteDao.__db, _statement_1, false)
+    val _cursor_1 = androidx.room.util.DBUtil.query(noteDao.__db, _statement_1, false, null)
     val _result_1: ArrayList<VideoItem>
     try {
         // The video-only columns duration and resolution come first. The stored column resolution
         // fills the resolution field.
-        val _cursorIndex_1_duration = e0_2.l(_cursor_1, "duration")
-        val _cursorIndex_1_videoResolution = e0_2.l(_cursor_1, "resolution")
-        val _cursorIndex_1__id = e0_2.l(_cursor_1, "_id")
-        val _cursorIndex_1_title = e0_2.l(_cursor_1, "title")
-        val _cursorIndex_1__display_name = e0_2.l(_cursor_1, "_display_name")
-        val _cursorIndex_1_mime_type = e0_2.l(_cursor_1, "mime_type")
-        val _cursorIndex_1_width = e0_2.l(_cursor_1, "width")
-        val _cursorIndex_1_height = e0_2.l(_cursor_1, "height")
-        val _cursorIndex_1__size = e0_2.l(_cursor_1, "_size")
-        val _cursorIndex_1__data = e0_2.l(_cursor_1, "_data")
-        val _cursorIndex_1_bucket_id = e0_2.l(_cursor_1, "bucket_id")
-        val _cursorIndex_1_bucket_display_name = e0_2.l(_cursor_1, "bucket_display_name")
-        val _cursorIndex_1_latitude = e0_2.l(_cursor_1, "latitude")
-        val _cursorIndex_1_longitude = e0_2.l(_cursor_1, "longitude")
-        val _cursorIndex_1_favorite = e0_2.l(_cursor_1, "favorite")
-        val _cursorIndex_1_private = e0_2.l(_cursor_1, "private")
-        val _cursorIndex_1_privatePath = e0_2.l(_cursor_1, "privatePath")
-        val _cursorIndex_1_recycled = e0_2.l(_cursor_1, "recycled")
-        val _cursorIndex_1_recycledDate = e0_2.l(_cursor_1, "recycledDate")
-        val _cursorIndex_1_recycleBinPath = e0_2.l(_cursor_1, "recycleBinPath")
-        val _cursorIndex_1_address = e0_2.l(_cursor_1, "address")
-        val _cursorIndex_1_admin = e0_2.l(_cursor_1, "admin")
-        val _cursorIndex_1_locality = e0_2.l(_cursor_1, "locality")
-        val _cursorIndex_1_thoroughfare = e0_2.l(_cursor_1, "thoroughfare")
-        val _cursorIndex_1_countryName = e0_2.l(_cursor_1, "countryName")
-        val _cursorIndex_1_clickTimes = e0_2.l(_cursor_1, "clickTimes")
-        val _cursorIndex_1_label = e0_2.l(_cursor_1, "label")
-        val _cursorIndex_1_datetaken = e0_2.l(_cursor_1, "datetaken")
-        val _cursorIndex_1_date_added = e0_2.l(_cursor_1, "date_added")
-        val _cursorIndex_1_date_modified = e0_2.l(_cursor_1, "date_modified")
-        val _cursorIndex_1_mediaYear = e0_2.l(_cursor_1, "mediaYear")
-        val _cursorIndex_1_mediaMonth = e0_2.l(_cursor_1, "mediaMonth")
-        val _cursorIndex_1_mediaDay = e0_2.l(_cursor_1, "mediaDay")
-        val _cursorIndex_1_mediaTimelineMonth = e0_2.l(_cursor_1, "mediaTimelineMonth")
+        val _cursorIndex_1_duration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "duration")
+        val _cursorIndex_1_videoResolution = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "resolution")
+        val _cursorIndex_1__id = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "_id")
+        val _cursorIndex_1_title = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "title")
+        val _cursorIndex_1__display_name = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "_display_name")
+        val _cursorIndex_1_mime_type = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "mime_type")
+        val _cursorIndex_1_width = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "width")
+        val _cursorIndex_1_height = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "height")
+        val _cursorIndex_1__size = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "_size")
+        val _cursorIndex_1__data = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "_data")
+        val _cursorIndex_1_bucket_id = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "bucket_id")
+        val _cursorIndex_1_bucket_display_name = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "bucket_display_name")
+        val _cursorIndex_1_latitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "latitude")
+        val _cursorIndex_1_longitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "longitude")
+        val _cursorIndex_1_favorite = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "favorite")
+        val _cursorIndex_1_private = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "private")
+        val _cursorIndex_1_privatePath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "privatePath")
+        val _cursorIndex_1_recycled = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "recycled")
+        val _cursorIndex_1_recycledDate = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "recycledDate")
+        val _cursorIndex_1_recycleBinPath = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "recycleBinPath")
+        val _cursorIndex_1_address = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "address")
+        val _cursorIndex_1_admin = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "admin")
+        val _cursorIndex_1_locality = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "locality")
+        val _cursorIndex_1_thoroughfare = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "thoroughfare")
+        val _cursorIndex_1_countryName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "countryName")
+        val _cursorIndex_1_clickTimes = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "clickTimes")
+        val _cursorIndex_1_label = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "label")
+        val _cursorIndex_1_datetaken = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "datetaken")
+        val _cursorIndex_1_date_added = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "date_added")
+        val _cursorIndex_1_date_modified = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "date_modified")
+        val _cursorIndex_1_mediaYear = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "mediaYear")
+        val _cursorIndex_1_mediaMonth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "mediaMonth")
+        val _cursorIndex_1_mediaDay = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "mediaDay")
+        val _cursorIndex_1_mediaTimelineMonth = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor_1, "mediaTimelineMonth")
         _result_1 = ArrayList<VideoItem>(_cursor_1.count)
         while (_cursor_1.moveToNext()) {
             val _item_1: VideoItem
@@ -504,7 +499,7 @@ suspend fun MediaRepositoryImpl.loadMedia(scope: CoroutineScope) {
         // As with images, the cursor is closed even if a row read throws, and updateVideos is then
         // skipped.
         _cursor_1.close()
-        _statement_1.d()
+        _statement_1.release()
     }
     // Runs only after the image pass has fully finished, because the two recycled passes run one
     // after the other.

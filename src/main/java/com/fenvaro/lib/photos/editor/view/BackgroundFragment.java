@@ -359,7 +359,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         }
         BackgroundDao backgroundDao = EditorDatabaseProvider.instance.backgroundDao();
         // observe the background groups table
-        androidx.room.d0_2 query = androidx.room.d0_2.c(0, "SELECT * FROM BackgroundGroup");
+        androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM BackgroundGroup", 0);
         ((androidx.room.z_2) backgroundDao.database).e.b(new String[]{"BackgroundGroup"}, false,
                         new BackgroundQueryTask(backgroundDao, query, 1))
                 .d(getViewLifecycleOwner(), new DataObserverDispatcher(0, this));

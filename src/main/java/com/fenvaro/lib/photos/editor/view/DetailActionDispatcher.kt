@@ -44,7 +44,7 @@ import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.google.android.gms.internal.consent_sdk.y_2
 import detail.ShowDetailCallback
 import listeners.CropStateListener
-import kotlinx.coroutines.e0_2
+import androidx.fragment.app.commit
 import kotlinx.coroutines.launch
 import listener.BaseActionListener
 import listener.ImageClickListener
@@ -215,7 +215,7 @@ class DetailActionDispatcher(
                         // other albums stay selected.
                         selectedItems.clear()
                         selectedItems.addAll(items)
-                        e0_2.a(fragment.childFragmentManager, true, ShowPickerListAction(fragment))
+                        fragment.childFragmentManager.commit(true, ShowPickerListAction(fragment))
                         val title = fragment.mTitle
                         title.text = albumItem.getDisplayName(title.context)
                         fragment.mCancelBtn.setImageResource(R.drawable.common_btn_back)

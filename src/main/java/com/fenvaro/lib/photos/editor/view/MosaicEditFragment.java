@@ -264,7 +264,7 @@ public final class MosaicEditFragment extends Fragment
 
         // Observes every Mosaic row for the view's lifetime; the observer is tied to
         // getViewLifecycleOwner so it stops when the view is destroyed, not the fragment.
-        androidx.room.d0_2 roomSQLiteQuery = androidx.room.d0_2.c(0, "SELECT * FROM Mosaic ");
+        androidx.room.RoomSQLiteQuery roomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM Mosaic ", 0);
         downloadDao.database.e.b(new String[]{"Mosaic"}, false, new MaterialQueryCallable(downloadDao, roomSQLiteQuery, 14))
                 .d(getViewLifecycleOwner(), new LiveDataObserver(1, this));
 

@@ -24,7 +24,7 @@ import app.data.TimeItem
 import s6.GridSpacingItemDecoration
 import app.editor.FragmentCallbacks
 import app.event.PickerFinishedEvent
-import kotlinx.coroutines.e0_2
+import androidx.fragment.app.commit
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -88,12 +88,11 @@ open class TimeFragment : Fragment(), View.OnClickListener {
         destination.arguments = args
         destination.showMoreButtons = true
         // adds the time location fragment to its container, allowing state loss
-        e0_2.a(
-            childFragmentManager,
+        childFragmentManager.commit(
             true
-        ) { transaction ->
+        ) {
             val container = R.id.time_location_fragment_container
-            transaction.add(container, destination, null)
+            add(container, destination, null)
         }
         // registers this fragment on the event bus
         org.greenrobot.eventbus.EventBus.getDefault().register(this)

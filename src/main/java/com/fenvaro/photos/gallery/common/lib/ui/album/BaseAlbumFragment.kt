@@ -47,7 +47,7 @@ import theme.ThemeManager
 
 import java.util.ArrayList
 
-import kotlinx.coroutines.e0_2
+import androidx.fragment.app.commit
 
 import okio.r_2
 
@@ -151,8 +151,7 @@ abstract class BaseAlbumFragment : Fragment() {
         }
 
         activity?.let {
-            e0_2.a(
-                (it as AppCompatActivity).supportFragmentManager,
+            (it as AppCompatActivity).supportFragmentManager.commit(
                 true,
                 FragmentTransactionBlock(
                     R.id.child_fragment_container,
@@ -326,7 +325,7 @@ abstract class BaseAlbumFragment : Fragment() {
         if (showSetPinFragment) {
             activity?.let {
                 val fragmentManager = it.supportFragmentManager
-                e0_2.h(fragmentManager, ShowPinFragment(this))
+                fragmentManager.fragments.forEach(ShowPinFragment(this))
             }
         }
     }

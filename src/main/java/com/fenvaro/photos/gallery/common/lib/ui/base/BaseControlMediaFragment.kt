@@ -27,7 +27,6 @@ import callback.ActionCallback
 import transition.Pair2
 import options.TransitionOptions
 import photo.gallery.editor.R
-import kotlinx.coroutines.e0_2
 import pin.SetPinFragment
 
 /**
@@ -66,7 +65,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         if (showPinFragment) {
             activity?.supportFragmentManager?.let {
                 // re-attach the callback to a pin fragment restored by the fragment manager
-                e0_2.h(it) { fragment ->
+                it.fragments.forEach { fragment ->
                     if (fragment is SetPinFragment) {
                         fragment.primaryColor = detailDispatcher
                     }

@@ -41,7 +41,6 @@ import helper.MediaHelper
 
 import java.util.ArrayList
 
-import kotlinx.coroutines.e0_2
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -192,7 +191,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
         // After restore with the child list open, re-attach the child listener and redraw the
         // title, tips and OK state.
         if (showChild) {
-            e0_2.h(childFragmentManager, PickerChildListener(this))
+            childFragmentManager.fragments.forEach(PickerChildListener(this))
             albumItem?.apply {
                 mTitle.text = getDisplayName(mTitle.context)
             }

@@ -28,7 +28,7 @@ import com.google.android.material.tabs.TabLayout
 import events.AlbumRecentEvent
 import app.event.MediaItemPositionEvent
 import app.event.PickerFinishedEvent
-import kotlinx.coroutines.e0_2
+import androidx.fragment.app.commit
 import gallery.selection.SelectedItem
 import okio.r_2
 import org.greenrobot.eventbus.EventBus
@@ -117,9 +117,9 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                 // one filled.
                 mSelectListFragment!!.minVideoDuration = mVideoTimes[0]
             }
-            e0_2.a(childFragmentManager, true, SelectListAttacher(this))
+            childFragmentManager.commit(true, SelectListAttacher(this))
         } else {
-            e0_2.h(childFragmentManager, SelectListRestorer(this))
+            childFragmentManager.fragments.forEach(SelectListRestorer(this))
         }
 
         val liveData = selectViewModel.resultLive
