@@ -22,7 +22,7 @@ import ads.client.AdsSdkManager
 import ads.client.ClientSingletons
 import ads.client.ContentRatings
 import ads.log.AdLogger
-import androidx.fragment.app.a0_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.m1_2
 import androidx.lifecycle.w0_2
 import androidx.preference.ListPreference
@@ -215,7 +215,7 @@ open class CompatUtilsLibraryRoles() : androidx.preference.e_2, ProfileCallback,
 
         @JvmStatic
         fun makeSceneTransitionOptions(
-            activity: a0_2,
+            activity: FragmentActivity,
             vararg sharedElements: Pair2<View, String>,
         ): ActivityOptionsWrapper {
             // The wrapper pairs are copied into framework Pair objects because the transition

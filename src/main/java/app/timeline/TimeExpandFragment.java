@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.x_2;
 import androidx.lifecycle.d0_2;
 import androidx.lifecycle.MutableLiveData;
@@ -87,7 +87,7 @@ public final class TimeExpandFragment extends x_2 {
                     }
 
                     giftView.setVisibility(View.VISIBLE);
-                    a0_2 activity = b0();
+                    FragmentActivity activity = getActivity();
                     GiftSwitchView attachedView = this.giftSwitchView;
                     if (attachedView != null) {
                         CollageDebugFlags.attach(activity, attachedView);

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.f1_2;
 import androidx.recyclerview.widget.h2_2;
@@ -50,7 +50,7 @@ public final class CutoutAdapter extends f1_2 {
     public final Object context;
     public final LayoutInflater inflater;
 
-    public CutoutAdapter(a0_2 context) {
+    public CutoutAdapter(FragmentActivity context) {
         super();
         this.mode = 0;
         this.requestManager = "CategoryCutoutShapeAdapter";
@@ -220,7 +220,7 @@ public final class CutoutAdapter extends f1_2 {
     /**
      * Mode 1, collage background heads, loaded through the given Glide request manager.
      */
-    public CutoutAdapter(a0_2 context, u_2 requestManager) {
+    public CutoutAdapter(FragmentActivity context, u_2 requestManager) {
         super();
         this.mode = 1;
         this.items = new ArrayList();
@@ -235,7 +235,7 @@ public final class CutoutAdapter extends f1_2 {
      * Mode 2, custom stickers. requestManager starts as the "default" style string, and
      * previousIndex starts as the tint color black.
      */
-    public CutoutAdapter(a0_2 context, w_2 factory) {
+    public CutoutAdapter(FragmentActivity context, w_2 factory) {
         super();
         this.mode = 2;
         this.items = new ArrayList();

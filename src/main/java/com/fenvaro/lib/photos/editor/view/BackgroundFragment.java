@@ -212,7 +212,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        androidx.fragment.app.a0_2 activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost)
             editorListener = (EditorHost) activity;
         if (activity instanceof BackgroundHost)
@@ -320,10 +320,10 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
 
         // using Glide for Image
-        androidx.fragment.app.a0_2 context = getActivity();
+        androidx.fragment.app.FragmentActivity context = getActivity();
         glideManager = com.bumptech.glide.b_2.c(context).h(context).h().J_2(ImageOptions.defaultOptions());
 
-        androidx.fragment.app.a0_2 aContext = getActivity();
+        androidx.fragment.app.FragmentActivity aContext = getActivity();
 
         colorAdapter = new ColorAdapter(aContext);
         LinearLayoutManager colorLayoutManager = new LinearLayoutManager(requireContext());
@@ -335,7 +335,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        androidx.fragment.app.a0_2 ctx = getActivity();
+        androidx.fragment.app.FragmentActivity ctx = getActivity();
         imageAdapter = new BackgroundAdapter(ctx, glideManager);
         backgroundRecycler.setLayoutManager(layoutManager);
         backgroundRecycler.setAdapter(imageAdapter);
@@ -344,7 +344,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(requireContext());
         layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        androidx.fragment.app.a0_2 ctx2 = getActivity();
+        androidx.fragment.app.FragmentActivity ctx2 = getActivity();
         tabAdapter = new BackgroundTabAdapter(ctx2, glideManager);
         backgroundTabRecycler.setLayoutManager(layoutManager2);
         backgroundTabRecycler.setAdapter(tabAdapter);
@@ -365,7 +365,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                 .d(getViewLifecycleOwner(), new DataObserverDispatcher(0, this));
 
 
-        androidx.fragment.app.a0_2 activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity instanceof BackgroundHost) {
             imageAdapter.extra = (BackgroundHost) activity;
         }

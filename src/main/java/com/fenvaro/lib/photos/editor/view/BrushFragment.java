@@ -25,7 +25,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.d3_2;
 import androidx.appcompat.widget.x2_2;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -221,7 +221,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost) {
             editorController = (EditorHost) activity;
             editorListener = ((PhotoEditorActivity) editorController).editorListener;

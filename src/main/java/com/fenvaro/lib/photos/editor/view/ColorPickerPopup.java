@@ -36,7 +36,7 @@ public final class ColorPickerPopup extends PopupWindow implements View.OnClickL
 
     public EditorMarker listener;
 
-    public ColorPickerPopup(androidx.fragment.app.a0_2 context, FloatTriple pickedFrom,
+    public ColorPickerPopup(androidx.fragment.app.FragmentActivity context, FloatTriple pickedFrom,
                             EditorTheme theme) {
         // Focusable and outside-touchable, so a tap outside or the back key dismisses it like
         // cancel.

@@ -643,7 +643,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
     @Override     // androidx.fragment.app.x_2
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        androidx.fragment.app.a0_2 activity = this.getActivity();
+        androidx.fragment.app.FragmentActivity activity = this.getActivity();
         if (activity instanceof EditorHost) this.editorHost = (EditorHost) activity;
         if (this.editorHost != null) {
             this.theme = ((PhotoEditorActivity) this.editorHost).editorTheme;

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -536,7 +536,7 @@ public class MultipleFxFragment extends Fragment implements
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         // The host is set only when the activity implements EditorHost. The rest of the fragment
         // casts it to PhotoEditorActivity.
         if (activity instanceof EditorHost) {

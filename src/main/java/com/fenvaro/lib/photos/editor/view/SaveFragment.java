@@ -222,7 +222,7 @@ public class SaveFragment extends Fragment implements EditorSaveListener, View.O
             int adsHeight = EditorUtils.dpToPx(getActivity(), 340.0F);
 
             AdsHelper helper = ThemeHelper.getAdsHelper(requireActivity().getApplication());
-            androidx.fragment.app.a0_2 activity = requireActivity();
+            androidx.fragment.app.FragmentActivity activity = requireActivity();
             FrameLayout layout = bannerLayout;
             AdLoadCallback callback = new AdLoadCallback(this, adsHeight);
             ArrayList adSources = helper.adSources;
@@ -319,14 +319,14 @@ public class SaveFragment extends Fragment implements EditorSaveListener, View.O
      * failure icon on error.
      */
     public final void loadSavedImage(int size) {
-        androidx.fragment.app.a0_2 activity = getActivity();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         com.bumptech.glide.b_2.c(activity).h(activity)
                 .p(savedUri)
                 .i(R.drawable.ic_photo_save_failed).u(R.drawable.editor_save_image_default_shape).t(size, size).c().Y().N(savedImage);
     }
 
     public final void showSaveFailure(int value, File progressFile) {
-        final androidx.fragment.app.a0_2 context = getActivity();
+        final androidx.fragment.app.FragmentActivity context = getActivity();
         // Marked first so that a tap on the preview no longer opens the zoom view.
         saveFailed = true;
         com.bumptech.glide.b_2.c(context).h(context).q(R.drawable.ic_photo_save_failed).t(value, value).c().N(savedImage);

@@ -196,7 +196,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        androidx.fragment.app.a0_2 hostActivity = this.getActivity();
+        androidx.fragment.app.FragmentActivity hostActivity = this.getActivity();
         if (hostActivity instanceof EditorHost) {
             this.editorActivity = (EditorHost) hostActivity;
         }

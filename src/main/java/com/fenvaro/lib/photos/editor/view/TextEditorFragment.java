@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatRadioButton;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -1197,7 +1197,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        a0_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost) {
             listener = (EditorHost) activity;
             controller = ((PhotoEditorActivity) listener).textEditorListener;

@@ -182,7 +182,7 @@ public final class SimpleMediaRepository implements DataSourceContract {
 
     /**
      * Returns without suspending when the item is skipped; otherwise the removal runs on the
-     * n0_2.b dispatcher.
+     * IO dispatcher.
      */
     public final Object syncMediaItem(MediaItem mediaItem, Continuation continuation) {
         // Items whose folder matches the cache path are left alone.

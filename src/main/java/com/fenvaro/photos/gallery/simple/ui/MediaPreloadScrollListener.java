@@ -15,7 +15,6 @@ import checks.ParamChecks;
 
 import java.util.LinkedHashMap;
 
-import kotlinx.coroutines.n0_2;
 
 
 import photo.gallery.editor.R;

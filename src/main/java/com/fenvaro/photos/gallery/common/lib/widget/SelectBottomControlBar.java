@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.e_2;
 import com.fenvaro.photos.gallery.common.lib.ui.base.BaseControlMediaFragment;
@@ -681,7 +681,7 @@ public final class SelectBottomControlBar extends LinearLayout implements View.O
                         fragment.onSelectAction();
                         ArrayList<MediaItem> selectedItems = fragment.selectedItems;
                         ParamChecks.e("mediaItems", selectedItems);
-                        a0_2 activity = fragment.getHostActivity();
+                        FragmentActivity activity = fragment.getHostActivity();
                         // finishSelection still runs when there is no host activity or no proxy,
                         // so the selection ends even though no editor opens.
                         if (activity != null) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
@@ -53,7 +53,7 @@ public final class GalleryActionListener implements CropAdjustListener {
         switch (mode) {
             case 0:
                 BaseControlMediaFragment baseControlMediaFragment = owner;
-                a0_2 activity = baseControlMediaFragment.b0();
+                FragmentActivity activity = baseControlMediaFragment.getActivity();
                 if (activity != null) {
                     // The popup needs a themed context from the activity; with no activity
                     // attached, nothing is shown.

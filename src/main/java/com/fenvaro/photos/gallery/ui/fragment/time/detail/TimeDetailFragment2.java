@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.q0_2;
 import androidx.fragment.app.x_2;
 import androidx.lifecycle.e1_2;
@@ -94,7 +94,7 @@ public final class TimeDetailFragment2 extends x_2 {
                 GiftSwitchView giftSwitchView2 = giftSwitchView;
                 if (giftSwitchView2 != null) {
                     giftSwitchView2.setVisibility(View.VISIBLE);
-                    a0_2 hostActivity = b0();
+                    FragmentActivity hostActivity = getActivity();
                     GiftSwitchView giftSwitchView3 = giftSwitchView;
                     if (giftSwitchView3 != null) {
                         CollageDebugFlags.showGift(hostActivity, giftSwitchView3);

@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.ui.fragment.time.detail;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.q0_2;
 import androidx.lifecycle.i0_2;
 
@@ -89,7 +89,7 @@ public final class TimeDetailObserver implements i0_2 {
                 // An empty list leaves the header untouched, calls U() on the host's fragment
                 // manager if there is one, and publishes nothing.
                 if (mediaList.isEmpty()) {
-                    a0_2 hostActivity = fragment.b0();
+                    FragmentActivity hostActivity = fragment.getActivity();
                     if (hostActivity != null) {
                         q0_2 fm = hostActivity.E();
                         if (fm != null) {
