@@ -24,7 +24,7 @@ import app.data.TimeItem
 import s6.GridSpacingItemDecoration
 import app.editor.FragmentCallbacks
 import app.event.PickerFinishedEvent
-import kotlinx.coroutines.e0_2
+import androidx.fragment.app.commit
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -88,15 +88,14 @@ open class TimeFragment : Fragment(), View.OnClickListener {
         destination.arguments = args
         destination.showMoreButtons = true
         // adds the time location fragment to its container, allowing state loss
-        e0_2.a(
-            childFragmentManager,
+        childFragmentManager.commit(
             true
-        ) { transaction ->
+        ) {
             val container = R.id.time_location_fragment_container
-            transaction.add(container, destination, null)
+            add(container, destination, null)
         }
         // registers this fragment on the event bus
-        u_2.B(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
         viewModel.albums.observeForever(loadingObserver)
         loadTimeData()
         // The key carries the current year, so the flag starts out unset each calendar year. The
@@ -361,7 +360,7 @@ open class TimeFragment : Fragment(), View.OnClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
         // unregisters this fragment from the event bus
-        u_2.D(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         viewModel.albums.removeObserver(loadingObserver)
     }
 }
