@@ -33,6 +33,15 @@ public final class PhotoSaver {
     public Bitmap.CompressFormat format;
     public PhotoSize size;
     public int quality;
+    /** Source image of a single-photo save; its EXIF is copied when keepExif is set. */
+    public Uri sourceUri;
+    public boolean keepExif;
+    /** False for a quiet save that shows no save screen. */
+    public boolean interactive = true;
+    /** Set only in single mode: one output image. */
+    public boolean singleOutput;
+    /** "merge" when the save merges the layers. */
+    public String tag;
 
     static {
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();

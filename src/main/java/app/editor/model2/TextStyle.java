@@ -47,6 +47,14 @@ public final class TextStyle {
 
     public int shadowAlpha = 150;
 
+    public int backgroundAlpha = 255;
+
+    /** Added to the item's base text size. */
+    public float sizeOffset;
+
+    /** Bend of the text line, 0 for straight. */
+    public int arc;
+
     /**
      * Starts with one line; maxLines 0 is the default.
      */

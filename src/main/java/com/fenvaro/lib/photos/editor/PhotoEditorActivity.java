@@ -61,6 +61,7 @@ import androidx.appcompat.widget.x2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import editor.processing.BackgroundContent;
 import app.backgrounds.BackgroundCallback;
 import app.backgrounds.BackgroundGroup;
 import app.backgrounds.BackgroundItem;
@@ -699,28 +700,28 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         int layoutWidth = layout.width;
         int layoutHeight = layout.height;
         EditorView view = activity.editorView;
-        if (view != null && layout.D) {
+        if (view != null && layout.isDirty) {
             view.setRadio(layoutWidth * 1.0F / layoutHeight);
         }
-        activity.splicingLayer.P(layout, true);
+        activity.splicingLayer.setShape(layout, true);
         BackgroundLayer2 background = activity.splicingBackgroundLayer;
         if (background != null) {
             String layoutPath = layout.backgroundImage;
-            background.P = layout.D;
-            background.S = activity.splicingLayer.I();
+            background.useTemplates = layout.isDirty;
+            background.paddingTop = activity.splicingLayer.getScaledLastOffset();
             BackgroundLayer2 backgroundLayer = activity.splicingBackgroundLayer;
             SplicingLayer splicing = activity.splicingLayer;
-            RectF cropRect = splicing.R;
+            RectF cropRect = splicing.bounds;
             float borderWidth;
-            if (cropRect != null && splicing.G != null) {
+            if (cropRect != null && splicing.shape != null) {
                 // The layout's border width is in layout units. It is scaled by the on-screen
                 // width ratio, so a border of 10 on a 1080 layout shown 540 wide becomes 5.
-                float scale = cropRect.width() / splicing.G.y;
-                borderWidth = splicing.U * scale;
+                float scale = cropRect.width() / splicing.shape.width;
+                borderWidth = splicing.lastHeight * scale;
             } else {
-                borderWidth = splicing.U;
+                borderWidth = splicing.lastHeight;
             }
-            backgroundLayer.T = borderWidth;
+            backgroundLayer.bottomHeight = borderWidth;
             // A layout either uses an asset image under editor_splicing/layouts2 or a plain colour
             // parsed from its colour string.
             if (!TextUtils.isEmpty(layoutPath)) {
@@ -1278,9 +1279,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             setOutputSize(saveParams, CropRatio.OneToOne);
         }
         // The single-output flag is set only in single mode. In every other mode it is false.
-        saveParams.j = editorMode != singleMode ? false : isSingle;
+        saveParams.singleOutput = editorMode != singleMode ? false : isSingle;
         if (mergeSave) {
-            saveParams.k = "merge";
+            saveParams.tag = "merge";
         }
         EditorView view = this.editorView;
         // Collage with a free ratio scales the background so a 1920 one-to-one output covers the
@@ -1311,9 +1312,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 ArrayList uris = imageUris;
                 // The first URI is the source whose EXIF data may be copied when keepExif is set.
                 if (uris != null && uris.get(0) != null) {
-                    saveParams.g = (Uri) imageUris.get(0);
-                    saveParams.h = keepExif;
-                    saveParams.i = touchEnabled;
+                    saveParams.sourceUri = (Uri) imageUris.get(0);
+                    saveParams.keepExif = keepExif;
+                    saveParams.interactive = touchEnabled;
                 }
             }
             EditorView view3 = this.editorView;
@@ -2084,13 +2085,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      */
     public final void applyEditorLayout(String text, splicing.EditorLayout layout) {
         SplicingCoverLayer textLayer = this.splicingTextLayer;
-        e5.c_2 task;
+        BackgroundContent task;
         if (textLayer != null) {
             View container = this.editorContainer;
             if (container != null) {
                 int width = container.getWidth();
                 int height = this.editorContainer.getHeight();
-                RectF bounds = textLayer.V;
+                RectF bounds = textLayer.bounds;
                 if (bounds != null) {
                     bounds.set(0.0F, 0.0F, width, height);
                 }
@@ -2098,15 +2099,15 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             SplicingCoverLayer layer = this.splicingTextLayer;
             layer.customImage = false;
             layer.path = text;
-            layer.O(layout);
-            task = this.splicingTextLayer.l(text);
+            layer.setLayout(layout);
+            task = this.splicingTextLayer.createTextEditor(text);
         } else {
             SplicingCoverLayer newLayer = this.splicingTextLayer = new SplicingCoverLayer(this, layerStack);
             View container = this.editorContainer;
             if (container != null) {
                 int width = container.getWidth();
                 int height = this.editorContainer.getHeight();
-                RectF bounds = newLayer.V;
+                RectF bounds = newLayer.bounds;
                 if (bounds != null) {
                     bounds.set(0.0F, 0.0F, width, height);
                 }
@@ -2117,10 +2118,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             SplicingCoverLayer styledLayer = this.splicingTextLayer;
             styledLayer.customImage = false;
             styledLayer.path = text;
-            styledLayer.O(layout);
+            styledLayer.setLayout(layout);
             SplicingCoverLayer callbackLayer = this.splicingTextLayer;
             callbackLayer.editorListener = editorCallbacks5;
-            task = callbackLayer.l(text);
+            task = callbackLayer.createTextEditor(text);
             this.layerManager.addLayer(this.splicingTextLayer);
         }
         processRequest(task);
@@ -2292,9 +2293,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             int backgroundColor = textItem.backgroundColor = style.backgroundColor;
             Paint backgroundPaint = textItem.backgroundPaint;
             backgroundPaint.setColor(backgroundColor);
-            backgroundPaint.setAlpha(textItem.backgroundAlpha = style.f);
+            backgroundPaint.setAlpha(textItem.backgroundAlpha = style.backgroundAlpha);
             fillPaint.setColor(textItem.textColor = style.fillColor);
-            float sizeOffset = style.p;
+            float sizeOffset = style.sizeOffset;
             fillPaint.setTextSize(textItem.textSize = textItem.baseTextSize + sizeOffset);
             strokePaint.setTextSize(textItem.textSize);
             // A stroke width of 0 turns the outline off.
@@ -2327,8 +2328,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 default:
                     break;
             }
-            int arc = style.q;
-            textItem.style.q = arc;
+            int arc = style.arc;
+            textItem.style.arc = arc;
             textItem.L1 = arc;
             textItem.d0(arc);
             textItem.updateLayout();
@@ -2567,12 +2568,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         if (index >= uris.size()) {
                                             break;
                                         }
-                                        if (!poster.selectedElement.B.equals(uris.get(index))) {
+                                        if (!poster.selectedElement.imageUri.equals(uris.get(index))) {
                                             index++;
                                             continue;
                                         }
                                         uris.set(index, uri);
-                                        PresetList oldData = getImageSession(poster.selectedElement.B);
+                                        PresetList oldData = getImageSession(poster.selectedElement.imageUri);
                                         PresetList newData = getImageSession(uri);
                                         if (newData.entries.size() > 0) {
                                             newData.entries.clear();
@@ -2643,12 +2644,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         if (index >= uris.size()) {
                                             break;
                                         }
-                                        if (!splicing.selected.B.equals(uris.get(index))) {
+                                        if (!splicing.selected.imageUri.equals(uris.get(index))) {
                                             index++;
                                             continue;
                                         }
                                         uris.set(index, uri);
-                                        PresetList oldData = getImageSession(splicing.selected.B);
+                                        PresetList oldData = getImageSession(splicing.selected.imageUri);
                                         PresetList newData = getImageSession(uri);
                                         if (newData.entries.size() > 0) {
                                             newData.entries.clear();
@@ -2930,7 +2931,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     hidePanel(freeFragment);
                     FreeEffectSplicingLayer freeLayer = this.freeLayer;
                     if (freeLayer != null) {
-                        freeLayer.O();
+                        freeLayer.cancelEditing();
                     }
                     selectedCollageItem = null;
                     freeOperateFragment = null;
@@ -2940,7 +2941,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         hidePanel(posterFragment);
                         PosterLayer poster = this.posterLayer;
                         if (poster != null) {
-                            poster.l();
+                            poster.clearSelection();
                         }
                         posterOperateFragment = null;
                         selectedPosterItem = null;
@@ -2950,7 +2951,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             hidePanel(splicingFragment);
                             SplicingLayer splicing = this.splicingLayer;
                             if (splicing != null) {
-                                splicing.l();
+                                splicing.clearSelection();
                             }
                             splicingOperateFragment = null;
                             selectedSplicingItem = null;
@@ -3206,13 +3207,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 if (mode == EditMode.Poster && !addingText && !editTextFromPanel) {
                     PosterBackgroundLayer posterText = this.posterBackgroundLayer;
                     if (posterText != null) {
-                        posterText.l(text.toString());
+                        posterText.setSelectedText(text.toString());
                     }
                     textInputEdit.setText("");
                 } else if (mode == EditMode.Splicing && !addingText && !editTextFromPanel) {
                     SplicingCoverLayer splicingText = this.splicingTextLayer;
                     if (splicingText != null) {
-                        splicingText.M(text.toString());
+                        splicingText.setText(text.toString());
                     }
                     textInputEdit.setText("");
                 } else {
@@ -4069,7 +4070,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             item.state = 32;
                             item.setSwapColor(false);
                         }
-                        this.posterLayer.O(this);
+                        this.posterLayer.swapSelected(this);
                     }
                 } else if (mode == EditMode.Splicing) {
                     EditorOperateFragment splicingFragment = splicingOperateFragment;
@@ -4089,7 +4090,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             item.state = 32;
                             item.updateBorderColor(false);
                         }
-                        this.splicingLayer.R(this);
+                        this.splicingLayer.swapSelected(this);
                     }
                 }
                 isDragging = false;
@@ -4111,7 +4112,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             }
                             PosterLayer poster = this.posterLayer;
                             if (poster != null) {
-                                poster.l();
+                                poster.clearSelection();
                             }
                         } else {
                             OperateFragment2 operateFragment = collageOperateFragment;
@@ -4152,7 +4153,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 PosterLayer poster;
                 boolean hasSelection;
                 if (editorMode == EditMode.Poster && (poster = this.posterLayer) != null) {
-                    hasSelection = poster.A();
+                    hasSelection = poster.hasActiveElement();
                 } else {
                     hasSelection = false;
                 }
@@ -4165,13 +4166,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 if (editorMode == EditMode.Free) {
                     FreeEffectSplicingLayer freeLayer = this.freeLayer;
                     if (freeLayer != null) {
-                        hasSelection = freeLayer.P();
+                        hasSelection = freeLayer.isEditing();
                     }
                 }
                 if (editorMode == EditMode.Splicing) {
                     SplicingLayer splicingItems = this.splicingLayer;
                     if (splicingItems != null) {
-                        hasSelection = splicingItems.M();
+                        hasSelection = splicingItems.hasActiveElement();
                     }
                 }
                 // Once no item is selected, the float panel comes back in the state of its current
@@ -4180,7 +4181,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     LayoutsFragment layoutFragment = editorLayoutFragment;
                     if (layoutFragment != null && restoreFloatPanel && !hasSelection) {
                         restoreFloatPanel = false;
-                        int tab = layoutFragment.N0;
+                        int tab = layoutFragment.selectedTab;
                         if (tab == 0) {
                             historyRedoButton.setVisibility(8);
                             historyUndoButton.setVisibility(8);
@@ -4239,7 +4240,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             if (posterOperateFragment != null) {
                 PosterLayer poster = this.posterLayer;
-                if (poster != null && !isDragging && !skipTouch && !itemTouched && poster.A()) {
+                if (poster != null && !isDragging && !skipTouch && !itemTouched && poster.hasActiveElement()) {
                     ArrayList items = this.posterLayer.elements;
                     int hasActive;
                     found: {
@@ -4272,7 +4273,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             if (splicingOperateFragment != null) {
                 SplicingLayer splicingItems = this.splicingLayer;
-                if (splicingItems != null && !isDragging && !skipTouch && !itemTouched && splicingItems.M()) {
+                if (splicingItems != null && !isDragging && !skipTouch && !itemTouched && splicingItems.hasActiveElement()) {
                     ArrayList items = this.splicingLayer.elements;
                     int hasActive;
                     found: {
@@ -4312,7 +4313,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             itemTouched = false;
             if (freeOperateFragment != null && selectedFreeItem != null) {
                 FreeEffectSplicingLayer freeLayer = this.freeLayer;
-                if (freeLayer != null && freeLayer.P()) {
+                if (freeLayer != null && freeLayer.isEditing()) {
                     this.freeLayer.B(8);
                 }
             }
