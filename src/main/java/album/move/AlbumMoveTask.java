@@ -16,7 +16,6 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
 
-import strings.LayoutUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,13 +25,13 @@ import java.util.List;
 import files.FileUtils;
 
 import app.gallery.dao.AppMediaDao;
-import dao.AppMediaDaoImpl;
+import app.gallery.dao.MediaItemDao;
 
 import checks.ParamChecks;
 
 /**
  * Moves media items into a renamed sibling album folder, recording each source and result so
- * commitPending can notify the repository in one pass.
+ * commitChanges can notify the repository in one pass.
  */
 public final class AlbumMoveTask extends MediaTask {
     public final AppMediaDao mAppMediaDao;
@@ -70,11 +69,11 @@ public final class AlbumMoveTask extends MediaTask {
     }
 
     /**
-     * Publishes the batch collected by moveItem; empty lists are skipped so listeners get no empty
+     * Publishes the batch collected by processItem; empty lists are skipped so listeners get no empty
      * callbacks.
      */
     @Override
-    public final void commitPending() {
+    public final void commitChanges() {
         if (mSrcItems.size() > 0) {
             mMediaRepository.onAlbumsLoaded(mSrcItems);
         }
@@ -88,7 +87,7 @@ public final class AlbumMoveTask extends MediaTask {
      * null path or name makes this a silent no-op.
      */
     @Override
-    public final void moveItem(MediaItem mediaItem) {
+    public final void processItem(MediaItem mediaItem) {
         ParamChecks.checkParameter("mediaItem", mediaItem);
         String albumPath = mAlbumItem.path2;
         if (albumPath == null) {
@@ -113,7 +112,7 @@ public final class AlbumMoveTask extends MediaTask {
             return;
         }
         File mediaFile = new File(mediaPath);
-        String newPath = LayoutUtils.join(newAlbumPath, File.separator, mediaItem.displayName3);
+        String newPath = newAlbumPath + File.separator + mediaItem.displayName3;
         File newFile = new File(newPath);
         try {
             // The copy must succeed before the source is deleted, so an IOException here leaves
@@ -139,17 +138,17 @@ public final class AlbumMoveTask extends MediaTask {
                 }
                 if (newMediaId != mediaItem.mediaId) {
                     if (mediaItem instanceof ImageItem) {
-                        ((AppMediaDaoImpl) mAppMediaDao).updateImage((ImageItem) mediaItem);
-                        ((AppMediaDaoImpl) mAppMediaDao).insertImage((ImageItem) newItem);
+                        ((MediaItemDao) mAppMediaDao).updateImage((ImageItem) mediaItem);
+                        ((MediaItemDao) mAppMediaDao).insertImage((ImageItem) newItem);
                     } else if (mediaItem instanceof VideoItem) {
-                        ((AppMediaDaoImpl) mAppMediaDao).updateVideo((VideoItem) mediaItem);
-                        ((AppMediaDaoImpl) mAppMediaDao).insertVideo((VideoItem) newItem);
+                        ((MediaItemDao) mAppMediaDao).updateVideo((VideoItem) mediaItem);
+                        ((MediaItemDao) mAppMediaDao).insertVideo((VideoItem) newItem);
                     }
                 } else {
                     if (mediaItem instanceof ImageItem) {
-                        ((AppMediaDaoImpl) mAppMediaDao).deleteImage((ImageItem) newItem);
+                        ((MediaItemDao) mAppMediaDao).deleteImage((ImageItem) newItem);
                     } else if (mediaItem instanceof VideoItem) {
-                        ((AppMediaDaoImpl) mAppMediaDao).deleteVideo((VideoItem) newItem);
+                        ((MediaItemDao) mAppMediaDao).deleteVideo((VideoItem) newItem);
                     }
                 }
                 mediaItem.accept(mContentResolver);
@@ -167,9 +166,9 @@ public final class AlbumMoveTask extends MediaTask {
                     cursor.close();
                 }
                 if (mediaItem instanceof ImageItem) {
-                    ((AppMediaDaoImpl) mAppMediaDao).deleteImage((ImageItem) newItem);
+                    ((MediaItemDao) mAppMediaDao).deleteImage((ImageItem) newItem);
                 } else if (mediaItem instanceof VideoItem) {
-                    ((AppMediaDaoImpl) mAppMediaDao).deleteVideo((VideoItem) newItem);
+                    ((MediaItemDao) mAppMediaDao).deleteVideo((VideoItem) newItem);
                 }
             }
             // Only reached when no IOException was thrown, so both lists stay the same length and
