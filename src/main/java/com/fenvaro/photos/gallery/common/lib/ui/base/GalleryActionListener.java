@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import androidx.appcompat.widget.PopupMenu;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
@@ -26,7 +26,6 @@ import java.util.Iterator;
 
 import listeners.CropAdjustListener;
 
-import okio.r_2;
 
 import photo.gallery.editor.R;
 
@@ -54,7 +53,7 @@ public final class GalleryActionListener implements CropAdjustListener {
         switch (mode) {
             case 0:
                 BaseControlMediaFragment baseControlMediaFragment = owner;
-                a0_2 activity = baseControlMediaFragment.b0();
+                FragmentActivity activity = baseControlMediaFragment.getActivity();
                 if (activity != null) {
                     // The popup needs a themed context from the activity; with no activity
                     // attached, nothing is shown.
@@ -162,7 +161,7 @@ public final class GalleryActionListener implements CropAdjustListener {
                 ArrayList arrayList = baseControlMediaFragment.selectedMediaItems;
                 // selectionMode is passed as the favourite flag for every selected item, so this
                 // callback both marks and unmarks favourites.
-                r_2.w(c_2.F(viewModel), null, new MediaItemsFavoriteCoroutine(viewModel, arrayList, selectionMode, progressTracker, null), 3);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new MediaItemsFavoriteCoroutine(viewModel, arrayList, selectionMode, progressTracker).invoke(continuation));
                 break;
         }
     }
