@@ -9,7 +9,6 @@ import android.os.HandlerThread
 import android.provider.MediaStore
 import android.util.Log
 import app.media2.AlbumInfoHolder
-import collection.SafeListAccessor
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
@@ -222,13 +221,13 @@ class MediaRepositoryImpl(
     }
 
     /**
-     * Both the group index and the child index come from the caller; the child lookup goes through
-     * SafeListAccessor rather than direct indexing.
+     * Both the group index and the child index come from the caller; the child lookup uses
+     * getOrNull rather than direct indexing, so an index out of range gives null.
      */
     suspend fun getChildItem(groupPosition: Int, childPosition: Int): Any? =
         mutex.withLock {
-            val cleanChildList = albumQuery.childLists.get(groupPosition)
-            SafeListAccessor(cleanChildList).get(childPosition)
+            val cleanChildList = albumQuery.bucketItems.get(groupPosition)
+            cleanChildList.getOrNull(childPosition)
         }
 
     /**
@@ -748,7 +747,7 @@ class MediaRepositoryImpl(
     }
 
     suspend fun queryAlbum(albumId: Int, listener: LoadListener): Any? = mutex.withLock {
-        albumQuery.query(albumId, sortedImages, sortedVideos, listener)
+        albumQuery.collect(albumId, sortedImages as List<ImageItem>, sortedVideos as List<VideoItem>, listener)
     }
 
     /**
