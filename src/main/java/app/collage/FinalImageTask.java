@@ -77,7 +77,7 @@ public final class FinalImageTask extends PipelineTask implements BitmapCallback
         this.taskFactory = taskFactory;
         this.editState = editState;
         g4.h_2 options = g4.h_2.J();
-        this.glideRequest = com.bumptech.glide.b_2.c(context).f(context).b().J_2(options);
+        this.glideRequest = com.bumptech.glide.Glide.with(context).b().J_2(options);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);

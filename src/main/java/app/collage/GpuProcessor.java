@@ -350,7 +350,7 @@ public final class GpuProcessor extends PipelineTask implements BitmapCallback {
         this.taskFactory = taskFactory;
         // The cache size is used as both target width and height for loads.
         this.requestOptions = (g4.h_2) g4.h_2.J().t(cacheSize, cacheSize);
-        this.requestBuilder = (com.bumptech.glide.u_2) ((com.bumptech.glide.u_2)((com.bumptech.glide.u_2)(com.bumptech.glide.b_2.c(context).f(context)).b()
+        this.requestBuilder = (com.bumptech.glide.u_2) ((com.bumptech.glide.u_2)((com.bumptech.glide.u_2)(com.bumptech.glide.Glide.with(context)).b()
                         .f(t3.s_2.b))
                         .C(true))
                         .J_2(this.requestOptions)

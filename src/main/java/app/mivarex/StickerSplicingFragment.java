@@ -164,7 +164,7 @@ public class StickerSplicingFragment extends androidx.fragment.app.x_2 implement
     @Override
     public final void I0(View view, Bundle bundle) {
         shopRecycler = view.findViewById(R.id.splicing_shop_recycler);
-        imageRequests = com.bumptech.glide.b_2.h(this);
+        imageRequests = com.bumptech.glide.Glide.with(this);
         splicingBgLayout=view.findViewById(R.id.ll_splicing_bg);
         shopRecycler.P(new y_2(5, this));
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager();

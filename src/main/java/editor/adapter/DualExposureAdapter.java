@@ -108,7 +108,7 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
             if (bmp != null) {
                 blendBitmap = bmp;
             }
-            ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) com.bumptech.glide.b_2.f(this.context).o(blendBitmap).J_2(this.requestOptions)).t(width, width)).N(holder.image);
+            ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) com.bumptech.glide.Glide.with(this.context).o(blendBitmap).J_2(this.requestOptions)).t(width, width)).N(holder.image);
             width = this.selectedPosition;
             if (i == width) {
                 holder.borderImage.setBackgroundResource(R.drawable.editor_dual_exposure_shape);

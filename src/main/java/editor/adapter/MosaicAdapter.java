@@ -46,8 +46,7 @@ public final class MosaicAdapter extends RecyclerView.Adapter {
         // Without request options glide stays null, and the bind step then fails its non-null
         // check on the first row.
         this.glide = requestOptions != null
-                ? ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) com.bumptech.glide.b_2.c(context)
-                .f(context).h().i(R.mipmap.icon_photo6)).u(R.mipmap.icon_photo6))
+                ? ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) com.bumptech.glide.Glide.with(context).h().i(R.mipmap.icon_photo6)).u(R.mipmap.icon_photo6))
                 .t(dimensionPixelOffset, dimensionPixelOffset)).J_2(requestOptions) : null;
     }
 

@@ -12,7 +12,7 @@ import app.collage.OperateData;
 import app.editor.model2.LayerItem;
 import app.editor.text.StickerLayer;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.u_2;
 
 import java.lang.ref.WeakReference;
@@ -124,7 +124,7 @@ public final class MultiTypeEditorAdapter extends RecyclerView.Adapter {
                 // Sticker layers show a loaded thumbnail in the icon view, other layers are drawn
                 // by the layer view; only one of the two is visible.
                 if (layerItem.layer instanceof StickerLayer) {
-                    ((u_2) b_2.f(context).r(layerItem.source).c()).N(layerHolder.layerIcon);
+                    ((u_2) Glide.with(context).r(layerItem.source).c()).N(layerHolder.layerIcon);
                     layerHolder.layerIcon.setVisibility(0);
                     layerHolder.layerView.setVisibility(4);
                 } else {

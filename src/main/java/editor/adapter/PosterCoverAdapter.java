@@ -69,7 +69,7 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
                 .G(new r3.j_2(new a4.i_2(), new a4.b0_2(radius)), true);
         // One shared request with a placeholder and error image, sized to the cover dimensions and
         // rounded with the chosen radius.
-        this.imageRequest = ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) ((com.bumptech.glide.b_2.c(activity)).f(activity).h())
+        this.imageRequest = ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) (com.bumptech.glide.Glide.with(activity).h())
                 .i(R.mipmap.icon_photo6))
                 .u(R.mipmap.icon_photo6))
                 .t(coverWidth, coverHeight)).J_2(options);

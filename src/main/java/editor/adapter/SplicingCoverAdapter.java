@@ -52,7 +52,7 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
         g4.h_2 requestOptions = new g4.h_2().G(new r3.j_2(new a4.i_2(), new a4.b0_2(cornerRadius)), true);
         // The same placeholder mipmap is used while loading and on error, so a missing image still
         // fills the cell.
-        this.imageLoader = com.bumptech.glide.b_2.c(host).f(host).h().i(R.mipmap.icon_photo6).u(R.mipmap.icon_photo6).t(width, height).J_2(requestOptions);
+        this.imageLoader = com.bumptech.glide.Glide.with(host).h().i(R.mipmap.icon_photo6).u(R.mipmap.icon_photo6).t(width, height).J_2(requestOptions);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.collage.BaseTask;
 import ae.RotateTransformation;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import g4.FutureTarget;
 import g4.GlideOptions;
 
@@ -61,9 +61,9 @@ public final class ImageLoadTask extends BaseTask {
         FutureTarget target;
         // A non-empty path takes priority; the uri is used only when the path is null or empty.
         if (!TextUtils.isEmpty(this.path)) {
-            target = b_2.f(this.context).h().U(this.path).J_2(opt).X();
+            target = Glide.with(this.context).h().U(this.path).J_2(opt).X();
         } else {
-            target = b_2.f(this.context).h().R(this.uri).J_2(opt).X();
+            target = Glide.with(this.context).h().R(this.uri).J_2(opt).X();
         }
 
         Drawable drawable = null;

@@ -98,7 +98,7 @@ public final class SelectedMediaAdapter extends f1_2 {
                     ParamChecks.checkExpression("deleteIcon", imageView3);
                     imageView3.setVisibility(mediaItem != null ? 0 : 8);
                     if (mediaItem != null) {
-                        ((u_2) com.bumptech.glide.b_2.g(imageView2).p(mediaItem.getQueryUri()).l()).N(imageView2);
+                        ((u_2) com.bumptech.glide.Glide.with(imageView2).p(mediaItem.getQueryUri()).l()).N(imageView2);
                         imageView2.setVisibility(0);
                         imageView3.setVisibility(0);
                     }
@@ -135,7 +135,7 @@ public final class SelectedMediaAdapter extends f1_2 {
                     String end = ((MediaItem) collection.get(collection.size() - 1)).bucketName;
                     textView.setText(!ParamChecks.areEqual(start, end) ? LayoutUtils.concat(start, "~", end) : start);
                 }
-                com.bumptech.glide.b_2.g(timeExpandViewHolder.x).p(((MediaItem) collection.get(0)).getQueryUri()).N(timeExpandViewHolder.coverImage);
+                com.bumptech.glide.Glide.with(timeExpandViewHolder.x).p(((MediaItem) collection.get(0)).getQueryUri()).N(timeExpandViewHolder.coverImage);
                 return;
         }
     }

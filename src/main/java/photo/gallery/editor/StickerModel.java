@@ -3,8 +3,8 @@ package photo.gallery.editor;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.r_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
 
 import media.model.GenericModel;
 
@@ -18,7 +18,7 @@ import image.target.ImageLoadListener;
  */
 public class StickerModel extends ImageLoadListener {
     @Override
-    public final void registerComponents(Context context, b_2 glide, r_2 registry) {
-        registry.a(GenericModel.class, Drawable.class, new DrawableLoaderFactory(context));
+    public final void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.append(GenericModel.class, Drawable.class, new DrawableLoaderFactory(context));
     }
 }

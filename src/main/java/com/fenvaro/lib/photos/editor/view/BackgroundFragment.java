@@ -321,7 +321,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
         // using Glide for Image
         androidx.fragment.app.FragmentActivity context = getActivity();
-        glideManager = com.bumptech.glide.b_2.c(context).h(context).h().J_2(ImageOptions.defaultOptions());
+        glideManager = com.bumptech.glide.Glide.with(context).h().J_2(ImageOptions.defaultOptions());
 
         androidx.fragment.app.FragmentActivity aContext = getActivity();
 

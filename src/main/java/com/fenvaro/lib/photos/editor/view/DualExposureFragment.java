@@ -779,7 +779,7 @@ public class DualExposureFragment extends Fragment implements
 
         this.imgSize = getResources().getDimensionPixelSize(R.dimen.editor_dual_exposure_size);
         GlideOptions options = GlideOptions.newOptions();
-        requestManager = com.bumptech.glide.b_2.h(this).b().J_2(options);
+        requestManager = com.bumptech.glide.Glide.with(this).b().J_2(options);
         radius = getResources().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
         requestOptions = (GlideOptions) GlideOptions.newOptions().transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius)));
         // Thumbnails are centre-cropped, rounded and fixed to a square of imgSize pixels.

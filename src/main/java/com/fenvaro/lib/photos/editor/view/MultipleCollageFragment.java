@@ -133,7 +133,7 @@ public final class MultipleCollageFragment extends Fragment implements OnLayoutS
         }
         recycler.setLayoutManager(layoutManager);
 
-        com.bumptech.glide.u_2 listener = com.bumptech.glide.b_2.h(this).h().J_2(GlideOptions.noTransformation());
+        com.bumptech.glide.u_2 listener = com.bumptech.glide.Glide.with(this).h().J_2(GlideOptions.noTransformation());
         ParamChecks.checkExpressionValueIsNotNull("with(this)\n            .\u2026tions.noTransformation())", listener);
         Context context = requireContext();
         EditorLayoutAdapter adapter = new EditorLayoutAdapter(context, listener, 1);

@@ -320,7 +320,7 @@ public class SaveFragment extends Fragment implements EditorSaveListener, View.O
      */
     public final void loadSavedImage(int size) {
         androidx.fragment.app.FragmentActivity activity = getActivity();
-        com.bumptech.glide.b_2.c(activity).h(activity)
+        com.bumptech.glide.Glide.with(activity)
                 .p(savedUri)
                 .i(R.drawable.ic_photo_save_failed).u(R.drawable.editor_save_image_default_shape).t(size, size).c().Y().N(savedImage);
     }
@@ -329,7 +329,7 @@ public class SaveFragment extends Fragment implements EditorSaveListener, View.O
         final androidx.fragment.app.FragmentActivity context = getActivity();
         // Marked first so that a tap on the preview no longer opens the zoom view.
         saveFailed = true;
-        com.bumptech.glide.b_2.c(context).h(context).q(R.drawable.ic_photo_save_failed).t(value, value).c().N(savedImage);
+        com.bumptech.glide.Glide.with(context).q(R.drawable.ic_photo_save_failed).t(value, value).c().N(savedImage);
         if (progressFile != null) {
             // checkSelfPermission returns 0 for PERMISSION_GRANTED.
             boolean hasPermission1 = ActivityHolder.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0;
