@@ -1,7 +1,7 @@
 package app.mivarex;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.sticker.ui.StickerPackAdapter;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Feeds the group list into the shop list, toggling an empty-state view.
  */
-public final class StickerGroupObserver implements i0_2
+public final class StickerGroupObserver implements Observer
 {
     public final MivaRexFragment2 owner;
     public final AppCompatTextView emptyView;

@@ -2,7 +2,7 @@ package app.mivarex;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.Observer;
 
 import app.db.migration.DownloadManager;
 import app.sticker.ui.StickerAdapter;
@@ -20,7 +20,7 @@ import java.util.List;
  * Observer shared by two modes: mode 0 receives the sticker list for the current group, and any
  * other mode receives download events for one group.
  */
-public final class StickerListObserver implements i0_2 {
+public final class StickerListObserver implements Observer {
     //0: 贴纸列表更新，其他: 下载进度更新
     public final int mode;
     public final StickerSplicingFragment owner;

@@ -14,7 +14,7 @@ import app.download.db.StickerViewModel;
  * Observer whose behavior depends on type: 0 loads the splicing state and its stickers, and any
  * other value feeds the layout adapter.
  */
-public final class LayoutObserver implements androidx.lifecycle.i0_2 {
+public final class LayoutObserver implements androidx.lifecycle.Observer {
 
     public final int type;
 

@@ -2,7 +2,7 @@ package com.fenvaro.photos.gallery.ui.fragment.time.detail;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.q0_2;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.Observer;
 
 import app.data.TimeItem;
 import app.model2.EditorItemInfo;
@@ -23,7 +23,7 @@ import util.ParamChecks;
  * headerData set first, otherwise it throws through throwUninitializedProperty. After each change
  * the same EditorItemInfo instance is republished on headerChanges.
  */
-public final class TimeDetailObserver implements i0_2 {
+public final class TimeDetailObserver implements Observer {
 
     public final int kind;
     public final TimeDetailFragment2 fragment;

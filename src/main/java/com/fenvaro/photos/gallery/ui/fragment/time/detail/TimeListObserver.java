@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.ui.fragment.time.detail;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.Observer;
 
 import app.model2.EditorItemInfo;
 
@@ -15,7 +15,7 @@ import util.ParamChecks;
  * Kind 0 stores the header item. Every other kind rebuilds the adapter list as the header followed
  * by the sorted media.
  */
-public final class TimeListObserver implements i0_2 {
+public final class TimeListObserver implements Observer {
 
     public final int kind;
     public final TimeDetailFragment fragment;
