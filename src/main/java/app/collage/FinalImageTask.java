@@ -26,7 +26,7 @@ import app.gallery.render.MosaicProcessor;
 import app.gallery.render.SmoothProcessor;
 import common.BitmapUtils;
 import editor.flip.CropTransformer;
-import xa.f4_2;
+import checks.ParamChecks;
 
 /**
  * Builds the final bitmap from the source image and replays the recorded edit steps onto it on the
@@ -191,7 +191,7 @@ public final class FinalImageTask extends PipelineTask implements BitmapCallback
                         CropTransformer tracker = editState.scratch;
                         // The final crop happens only when the image and canvas bounds differ,
                         // after the current layers have been delivered.
-                        if (tracker != null && !f4_2.a(tracker.imageBounds, tracker.canvasBounds)) {
+                        if (tracker != null && !ParamChecks.areEqual(tracker.imageBounds, tracker.canvasBounds)) {
                             return tracker.cropBitmap(bitmap, true);
                         }
                         return bitmap;

@@ -219,7 +219,7 @@ public final class TimeExpandFragment extends x_2 {
                     }
                 } else {
                     sorted = kotlin.collections.k_2.Z(group);
-                    kotlin.collections.i_2.Q(sorted, comparator);
+                    kotlin.collections.CollectionsKt.sortWith(sorted, comparator);
                 }
                 expanded.multipleData = MediaItemLists.wrap(sorted);
             }

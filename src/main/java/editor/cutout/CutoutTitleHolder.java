@@ -12,7 +12,7 @@ import photo.gallery.editor.R;
 
 import shape.CutoutShapeGroup;
 
-import xa.f4_2;
+import checks.ParamChecks;
 
 /**
  * Row holder for one shape category title. A click makes that category current and scrolls the
@@ -51,7 +51,7 @@ public final class CutoutTitleHolder extends h2_2 implements View.OnClickListene
                     if (direction != 0) {
                         RecyclerView recyclerView = collageEditorFragment.cutoutRecycler;
                         if (recyclerView == null) {
-                            f4_2.n("cutoutRecycler");
+                            ParamChecks.throwUninitializedPropertyAccessException("cutoutRecycler");
                             throw null;
                         }
                         // When moving forward, the target is placed five rows past the group
@@ -61,7 +61,7 @@ public final class CutoutTitleHolder extends h2_2 implements View.OnClickListene
                     } else {
                         RecyclerView recyclerView2 = collageEditorFragment.cutoutRecycler;
                         if (recyclerView2 == null) {
-                            f4_2.n("cutoutRecycler");
+                            ParamChecks.throwUninitializedPropertyAccessException("cutoutRecycler");
                             throw null;
                         }
                         recyclerView2.Q0(scrollPosition);

@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.Set;
 
-import kotlin.collections.i_2;
+import kotlin.collections.CollectionsKt;
 
 import adsapi.AdLoadListenerAdapter;
 import adsapi.AdRequestType;
@@ -465,7 +465,7 @@ public class CacheHandler implements MenuCallback, r_2, ViewCommand, MappingFunc
         mediaList.addAll(videoList);
         // Images and videos are merged and sorted once, so each album bucket keeps this order when
         // items are added.
-        i_2.Q(mediaList, new FunctionComparator(MediaSortKey.INSTANCE));
+        CollectionsKt.sortWith(mediaList, new FunctionComparator(MediaSortKey.INSTANCE));
         HashMap<String, SearchResult> hashMap = new HashMap<>();
         for (MediaItem mediaItem : mediaList) {
             if (mediaItem.albumName != null) {
@@ -492,7 +492,7 @@ public class CacheHandler implements MenuCallback, r_2, ViewCommand, MappingFunc
                 bucketList.add(bucketResult);
             }
         }
-        i_2.P(bucketList);
+        CollectionsKt.sort(bucketList);
         ArrayList<TimeItem> timeList = new ArrayList<>();
         for (SearchResult bucket : bucketList) {
             // Albums with fewer than 10 items can never yield a group of 10, so they are skipped.
@@ -547,7 +547,7 @@ public class CacheHandler implements MenuCallback, r_2, ViewCommand, MappingFunc
                     for (MediaItem groupItem : arrayList) {
                         list2.add(groupItem.copy());
                     }
-                    i_2.Q(list2, MediaItem.DATE_ORDER);
+                    CollectionsKt.sortWith(list2, MediaItem.DATE_ORDER);
                     timeList.add(new TimeItem(3, list2, null, lastTime, 12));
                     arrayList.clear();
                 } else {
@@ -559,7 +559,7 @@ public class CacheHandler implements MenuCallback, r_2, ViewCommand, MappingFunc
         // With no qualifying group the result is empty for every beginIndex, including 0, so no
         // header is added.
         if (!timeList.isEmpty()) {
-            i_2.Q(timeList, TimeItem.PAGING_CONFIG.comparator());
+            CollectionsKt.sortWith(timeList, TimeItem.PAGING_CONFIG.comparator());
             // On the first page the header item and the top entries are built; on later pages only
             // the entries from index 2 on are returned.
             if (beginIndex == 0) {

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.i_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -416,7 +416,7 @@ public final class EditorCurvesView extends View {
                                 currentCurve.reset();
                             }
 
-                            i_2.P(points);
+                            CollectionsKt.sort(points);
                             renderer.selectIndex = -1;
                             renderer.pointRemoved = true;
                         }

@@ -55,7 +55,7 @@ public final class TimeListObserver implements Observer {
                 ArrayList sortedMedia = new ArrayList();
                 sortedMedia.addAll(mediaList);
 
-                kotlin.collections.i_2.Q(sortedMedia, MediaItem.DEFAULT_ORDER.getComparator());
+                kotlin.collections.CollectionsKt.sortWith(sortedMedia, MediaItem.DEFAULT_ORDER.getComparator());
                 combined.addAll(sortedMedia);
 
                 fragment.getMediaAdapter().setItems(combined);
