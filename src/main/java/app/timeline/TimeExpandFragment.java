@@ -209,16 +209,16 @@ public final class TimeExpandFragment extends x_2 {
                     Collection collection = (Collection) group;
                     // Zero or one element needs no sort, just a list copy.
                     if (collection.size() <= 1) {
-                        sorted = kotlin.collections.k_2.X(group);
+                        sorted = kotlin.collections.CollectionsKt.toList(group);
                     } else {
                         Object[] array = collection.toArray(new Object[0]);
                         if (array.length > 1) {
                             Arrays.sort(array, comparator);
                         }
-                        sorted = kotlin.collections.g_2.x0(array);
+                        sorted = kotlin.collections.ArraysKt.asList(array);
                     }
                 } else {
-                    sorted = kotlin.collections.k_2.Z(group);
+                    sorted = kotlin.collections.CollectionsKt.toMutableList(group);
                     kotlin.collections.CollectionsKt.sortWith(sorted, comparator);
                 }
                 expanded.multipleData = MediaItemLists.wrap(sorted);

@@ -782,7 +782,7 @@ class MediaRepositoryImpl(
             queryMediaByUri(mediaUri)
         } else {
             // 1 = image, 2 = video
-            val mediaType = if (kotlin.text.u_2.x0(name, "image", true)) 1 else 2
+            val mediaType = if (name.startsWith("image", true)) 1 else 2
             var item: MediaItem? = null
             if (mediaType == 1) {
                 val cursor = if (isMediaAvailable()) {

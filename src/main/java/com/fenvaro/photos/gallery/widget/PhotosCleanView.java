@@ -22,7 +22,7 @@ import com.fenvaro.photos.gallery.data.bean.VideoItem;
 
 import java.util.ArrayList;
 
-import kotlin.text.u_2;
+import kotlin.text.StringsKt;
 
 import app.scroll.CleanViewListener;
 import app.data.CleanItem;
@@ -118,7 +118,7 @@ public final class PhotosCleanView extends FrameLayout {
             String ts = String.valueOf(total);
             SpannableStringBuilder ssb = new SpannableStringBuilder(tips);
             // Bold the item count inside the tips text.
-            int index = u_2.r0(tips, ts, 0, false, 6);
+            int index = StringsKt.indexOf(tips, ts, 0, false);
             // If the count text is not found, index is -1, so the span starts at 0 and ends one
             // short of the count's length.
             int end = ts.length() + index;
