@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.view.ClickDispatcher;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
@@ -149,7 +148,7 @@ public final class PhotosCleanView extends FrameLayout {
             group.addView(v1);
             // The play badge is shown only for video items.
             playSign.setVisibility((mediaItem instanceof VideoItem) ? VISIBLE : GONE);
-            ((RequestBuilder) Glide.f(getContext()).h().R(mediaItem.getQueryUri()).l()).into(iv);
+            Glide.with(getContext()).load(mediaItem.getQueryUri()).centerCrop().into(iv);
         }
         this.invalidate();
     }
