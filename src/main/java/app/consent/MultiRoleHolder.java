@@ -482,22 +482,22 @@ public final class MultiRoleHolder implements l_2, ResultCallback, ObjectPool, P
 
 	public final SystemIdInfo findSystemIdInfo(final String str) {
 		final String sql = "SELECT `SystemIdInfo`.`work_spec_id` AS `work_spec_id`, `SystemIdInfo`.`system_id` AS `system_id` FROM SystemIdInfo WHERE work_spec_id=?";
-		final var query = androidx.room.d0_2.c(1, sql);
+		final var query = androidx.room.RoomSQLiteQuery.acquire(sql, 1);
 		// A null id is bound as SQL NULL. Because the query uses =, a NULL id never matches, so
 		// null is returned.
 		if (str == null) {
-			query.B(1);
+			query.bindNull(1);
 		} else {
-			query.m(1, str);
+			query.bindString(1, str);
 		}
 		((z_2) this.first).b();
 
 		// Both the cursor and the query statement are released in the finally block, even if
 		// reading a column throws.
-		final Cursor cursor = r_2.A((z_2) this.first, query, false);
+		final Cursor cursor = androidx.room.util.DBUtil.query((androidx.room.RoomDatabase) this.first, query, false, null);
 		try {
-			final int columnIndexOrThrow = e0_2.l(cursor, "work_spec_id");
-			final int columnIndexOrThrow2 = e0_2.l(cursor, "system_id");
+			final int columnIndexOrThrow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "work_spec_id");
+			final int columnIndexOrThrow2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "system_id");
 			SystemIdInfo systemIdInfo = null;
 			if (cursor.moveToFirst()) {
 				final String string = cursor.getString(columnIndexOrThrow);
@@ -507,7 +507,7 @@ public final class MultiRoleHolder implements l_2, ResultCallback, ObjectPool, P
 			return systemIdInfo;
 		} finally {
 			cursor.close();
-			query.d();
+			query.release();
 		}
 	}
 

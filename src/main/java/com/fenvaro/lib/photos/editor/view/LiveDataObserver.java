@@ -107,8 +107,8 @@ public final class LiveDataObserver implements Observer {
                 List list = (List) object;
                 // Case 1 hands the list to a coroutine started through the fragment's history
                 // listener; a null list is passed through unchecked.
-                MosaicLoadCoroutine loadCoroutine = new MosaicLoadCoroutine(fragment, list, null);
-                okio.r_2.w(fragment, fragment.historyListener, loadCoroutine, 2);
+                MosaicLoadCoroutine loadCoroutine = new MosaicLoadCoroutine(fragment, list);
+                kotlinx.coroutines.BuildersKt.launch(fragment, fragment.historyListener, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> loadCoroutine.load(continuation));
                 break;
             }
             case 2: {
