@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.google.android.gms.internal.consent_sdk.u_2;
 
 import listener.PreDrawListener;
 
@@ -72,7 +71,7 @@ public final class ViewSizeResolver {
             Context context = v.getContext();
             if (screenMaxDimension == null) {
                 WindowManager windowManager = (WindowManager) context.getSystemService("window");
-                u_2.l(windowManager);
+                com.bumptech.glide.util.Preconditions.checkNotNull(windowManager);
                 Display display = windowManager.getDefaultDisplay();
                 Point size = new Point();
                 display.getSize(size);

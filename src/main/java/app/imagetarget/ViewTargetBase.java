@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
-import com.google.android.gms.internal.consent_sdk.u_2;
 
 import listener.PreDrawListener;
 
@@ -27,7 +26,7 @@ public abstract class ViewTargetBase extends BaseTarget {
     public Animatable animatable;
 
     public ViewTargetBase(ImageView view) {
-        u_2.l(view);
+        com.bumptech.glide.util.Preconditions.checkNotNull(view);
         this.view = view;
         sizeDeterminer = new ViewSizeResolver(view);
     }

@@ -17,7 +17,6 @@ import app.theme.ThemeHelper;
 
 import com.fenvaro.photos.gallery.simple.GallerySelector;
 import com.google.android.gms.internal.consent_sdk.n0_2;
-import com.google.android.gms.internal.consent_sdk.u_2;
 import com.google.crypto.tink.shaded.protobuf.o0_2;
 
 import java.security.KeyPairGenerator;
@@ -101,7 +100,7 @@ public final class MultiModeHelper implements VersionComparator, n0_2, o0_2, com
     public final Object b_3() {
         Handler handler = com.google.android.gms.internal.consent_sdk.x_2.a;
         // Presumably asserts the handler is non-null before returning it.
-        u_2.K(handler);
+        kotlin.jvm.internal.Intrinsics.checkNotNull(handler);
         return handler;
     }
 
