@@ -7,7 +7,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 
-import com.google.android.material.internal.e0_2;
 
 public final class ClipPathData implements VectorElement {
     public String name;
@@ -27,7 +26,7 @@ public final class ClipPathData implements VectorElement {
      * from it without stacking transforms.
      */
     public void loadPath(boolean isGlide) {
-        this.basePath = isGlide ? com.bumptech.glide.c_2.s(name) : e0_2.j(name);
+        this.basePath = isGlide ? androidx.core.graphics.PathParser.createPathFromPathData(name) : androidx.core.graphics.PathParser.createPathFromPathData(name);
         this.path = new Path(basePath);
     }
 

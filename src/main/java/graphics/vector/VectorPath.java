@@ -9,7 +9,6 @@ import android.graphics.RadialGradient;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.google.android.material.internal.e0_2;
 
 import util.LayoutUtils;
 
@@ -84,7 +83,7 @@ public final class VectorPath implements VectorElement {
 
     public void updatePath() {
         // Always uses this parser, whatever parser loadPath would choose.
-        this.parsedPath = com.bumptech.glide.c_2.s(this.pathData);
+        this.parsedPath = androidx.core.graphics.PathParser.createPathFromPathData(this.pathData);
         if (this.parsedPath != null) {
             this.parsedPath.setFillType(this.fillType);
         }
@@ -228,7 +227,7 @@ public final class VectorPath implements VectorElement {
             }
             this.parsedPath = path;
         } else {
-            this.parsedPath = e0_2.j(this.pathData);
+            this.parsedPath = androidx.core.graphics.PathParser.createPathFromPathData(this.pathData);
         }
         // fillType must be set before the copy below so renderedPath carries it.
         if (this.parsedPath != null) {
