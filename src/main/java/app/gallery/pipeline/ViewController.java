@@ -10,15 +10,15 @@ import json.JsonSerializable;
  * created handler.
  */
 public abstract class ViewController implements JsonSerializable {
-    public final PipelineOwner owner;
-    public androidx.appcompat.app.e_2 dialogHandler;
+    public final TaskType owner;
+    public CodeHandler dialogHandler;
     public ResultCallback listener;
     public app.collage.ResultCallback lifecycle;
     public boolean paused = false;
     public boolean attached = false;
     public StateListener callbacks;
 
-    public ViewController(PipelineOwner owner) {
+    public ViewController(TaskType owner) {
         this.owner = owner;
     }
 
@@ -43,7 +43,7 @@ public abstract class ViewController implements JsonSerializable {
         this.listener = callback;
         // The handler is created only once; later calls replace just the listener.
         if (this.dialogHandler == null) {
-            androidx.appcompat.app.e_2 handler = new androidx.appcompat.app.e_2(this);
+            CodeHandler handler = new CodeHandler(this);
             this.dialogHandler = handler;
         }
     }
