@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.view.GestureDetector;
 
-import androidx.appcompat.app.t0_2;
 
 import json.JsonSerializable;
 import gesture.RotateGesture;
@@ -35,7 +34,7 @@ public abstract class CropView implements LayerListener, JsonSerializable {
     public CropView(Context context) {
         CropGestureListener gestureListener = new CropGestureListener(this);
         CropScaleListener scaleListener = new CropScaleListener(this);
-        t0_2 rotateListener = new t0_2(this);
+        CropRotateListener rotateListener = new CropRotateListener(this);
         this.context = context;
         layers = new LayerList();
         // Registering here makes every layer-list change call onChanged, which leads to a redraw.

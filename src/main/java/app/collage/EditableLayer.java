@@ -7,13 +7,14 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
+import gesture.RotateGesture;
 import json.JsonSerializable;
 import app.gallery.pipeline.ViewController;
 
 /**
  * A layer in the collage that can be drawn, transformed by gestures and serialized.
  */
-public interface EditableLayer extends JsonSerializable, GestureDetector.OnGestureListener, ScaleGestureDetector.OnScaleGestureListener, c3.a_2 {
+public interface EditableLayer extends JsonSerializable, GestureDetector.OnGestureListener, ScaleGestureDetector.OnScaleGestureListener, RotateGesture.OnRotateListener {
     void setVisibility(int visibility);
 
     void drawLayer(Canvas canvas);
@@ -40,10 +41,10 @@ public interface EditableLayer extends JsonSerializable, GestureDetector.OnGestu
     void draw(Canvas canvas);
 
     @Override
-    boolean n(c3.b_2 gesture);
+    boolean onRotateBegin(RotateGesture gesture);
 
     @Override
-    void f(c3.b_2 gesture);
+    void onRotateEnd(RotateGesture gesture);
 
     void recycle();
 

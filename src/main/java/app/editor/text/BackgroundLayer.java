@@ -23,7 +23,7 @@ import app.editor.LayerStack;
 import app.editor.model2.FloatTriple;
 import app.gallery.pipeline.ViewController;
 import app.geometry.LayoutUtils;
-import app.gesture.RotateGesture;
+import gesture.RotateGesture;
 
 import java.io.File;
 import java.io.IOException;
@@ -177,7 +177,7 @@ public final class BackgroundLayer extends BaseLayer implements ResultCallback {
     }
 
     @Override
-    public final boolean onGestureStart(RotateGesture rotateGesture) {
+    public final boolean onRotate(RotateGesture rotateGesture) {
         return false;
     }
 

@@ -8,7 +8,7 @@ import android.view.ScaleGestureDetector;
 
 import app.collage.EditableLayer;
 import app.editor.LayerStack;
-import app.gesture.RotateGesture;
+import gesture.RotateGesture;
 
 import crop.CropView;
 
@@ -77,12 +77,12 @@ public abstract class BaseLayer implements EditableLayer {
     }
 
     @Override
-    public final boolean onGestureBegin(RotateGesture rotateGesture) {
+    public final boolean onRotateBegin(RotateGesture rotateGesture) {
         return false;
     }
 
     @Override
-    public final void onGestureEnd(RotateGesture rotateGesture) {
+    public final void onRotateEnd(RotateGesture rotateGesture) {
 
     }
 

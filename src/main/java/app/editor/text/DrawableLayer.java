@@ -15,7 +15,7 @@ import android.view.ScaleGestureDetector;
 import app.collage.ResultCallback;
 import app.editor.LayerStack;
 import app.gallery.pipeline.ViewController;
-import c3.RotateGesture;
+import gesture.RotateGesture;
 import c4.BitmapHolderDrawable;
 
 /**
@@ -212,7 +212,7 @@ public final class DrawableLayer extends BaseLayer implements ResultCallback {
     }
 
     @Override
-    public boolean onDrag(RotateGesture gestureInfo) {
+    public boolean onRotate(RotateGesture gestureInfo) {
         return false;
     }
 

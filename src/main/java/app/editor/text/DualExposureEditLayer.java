@@ -13,7 +13,7 @@ import app.editor.transform.AbstractStickerItem;
 import app.editor.transform.BrushOverlay;
 import app.editor.transform.Overlay;
 import app.gallery.pipeline.ViewController;
-import c3.RotateGesture;
+import gesture.RotateGesture;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import r5.DualExposureContent;
 import r5.StickerData;
@@ -115,7 +115,7 @@ public final class DualExposureEditLayer extends LayerContainer {
     }
 
     @Override
-    public boolean onDrag(RotateGesture gestureInfo) {
+    public boolean onRotate(RotateGesture gestureInfo) {
         return false;
     }
 

@@ -14,7 +14,7 @@ import app.editor.transform.AbstractStickerItem;
 import app.editor.transform.Overlay;
 import app.editor.transform.StickerOverlay;
 import app.gallery.pipeline.ViewController;
-import c3.RotateGesture;
+import gesture.RotateGesture;
 import r5.DualExposureContent;
 import r5.StickerData;
 
@@ -99,7 +99,7 @@ public final class DualExposureLayer extends LayerContainer {
     }
 
     @Override
-    public boolean onDrag(RotateGesture gestureInfo) {
+    public boolean onRotate(RotateGesture gestureInfo) {
         return false;
     }
 

@@ -18,7 +18,7 @@ import app.editor.transform.CutoutLayerView;
 import app.editor.transform.Overlay;
 import app.gallery.pipeline.ViewController;
 import editor.adapter.ColorAdapter;
-import c3.RotateGesture;
+import gesture.RotateGesture;
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment;
 import editor.processing.BackgroundContent;
 import editor.cutout.EditorOptionAdapter;
@@ -326,7 +326,7 @@ public final class ElementLayer extends LayerContainer {
     }
 
     @Override
-    public boolean onDrag(RotateGesture gestureInfo) {
+    public boolean onRotate(RotateGesture gestureInfo) {
         return false;
     }
 

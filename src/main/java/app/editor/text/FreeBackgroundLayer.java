@@ -18,7 +18,7 @@ import app.editor.LayerStack;
 import app.editor.model2.FloatTriple;
 import app.gallery.pipeline.ViewController;
 import app.layout.model.ImageLoadTask;
-import c3.RotateGesture;
+import gesture.RotateGesture;
 import c4.BitmapHolderDrawable;
 
 import java.io.IOException;
@@ -253,7 +253,7 @@ public final class FreeBackgroundLayer extends BaseLayer implements ResultCallba
     }
 
     @Override
-    public boolean onDrag(RotateGesture gestureInfo) {
+    public boolean onRotate(RotateGesture gestureInfo) {
         return false;
     }
 

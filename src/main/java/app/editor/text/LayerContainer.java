@@ -14,7 +14,7 @@ import options.EditMode;
 import app.editor.transform.AbstractStickerItem;
 import app.editor.transform.Overlay;
 import app.editor.transform.TextItem;
-import app.gesture.RotateGesture;
+import gesture.RotateGesture;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
@@ -202,7 +202,7 @@ public abstract class LayerContainer implements EditableLayer {
     }
 
     @Override
-    public final void onGestureStart(RotateGesture rotateGesture) {
+    public final void onRotateEnd(RotateGesture rotateGesture) {
     }
 
     public CropView getParent() {
@@ -218,7 +218,7 @@ public abstract class LayerContainer implements EditableLayer {
     }
 
     @Override
-    public final boolean onDragBegin(RotateGesture rotateGesture) {
+    public final boolean onRotateBegin(RotateGesture rotateGesture) {
         if (this.activeChild != null) {
             // Resets the rotation baseline so the first onDrag of a gesture applies the whole
             // delta, not a leftover from the previous drag.
@@ -547,14 +547,14 @@ public abstract class LayerContainer implements EditableLayer {
     }
 
     @Override
-    public boolean onDrag(RotateGesture rotate) {
+    public boolean onRotate(RotateGesture rotate) {
         if (this.activeChild == null) {
             return false;
         }
-        // rotate.current - rotate.previous is treated as a running total for the gesture.
+        // rotate.currentAngle - rotate.initialAngle is treated as a running total for the gesture.
         // Subtracting lastDistance gives the step. For example, totals 10 then 15 rotate by 10 and
         // then by 5.
-        float rotateValue = rotate.current - rotate.previous;
+        float rotateValue = rotate.currentAngle - rotate.initialAngle;
         this.activeChild.rotate(rotateValue - this.lastDistance);
         this.lastDistance = rotateValue;
         return true;

@@ -534,7 +534,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements ResultCall
     }
 
     @Override
-    public final boolean onSelectItem(RotateGesture gesture)
+    public final boolean onRotate(RotateGesture gesture)
     {
         return false;
     }

@@ -592,7 +592,7 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
             // The angle is taken relative to the gesture start plus the base from onDown, and
             // reduced modulo 360. The result stays negative for counterclockwise turns, for
             // example -370 becomes -10.
-            float rotation = gesture.angle - gesture.startAngle + this.rotationBase;
+            float rotation = gesture.currentAngle - gesture.initialAngle + this.rotationBase;
             this.selectedElement.changed = true;
             this.selectedElement.degree = rotation % 360.0f;
             return true;

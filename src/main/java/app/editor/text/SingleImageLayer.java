@@ -58,7 +58,7 @@ import app.editor.util.EditorUtils;
 import app.filter.EffectConfig;
 import app.filter.EffectProcessor;
 import app.filter.FilterType;
-import app.gesture.RotateGesture;
+import gesture.RotateGesture;
 import params.BlurParams;
 import editor.flip.CropTransformer;
 import editor.flip.SerializablePath;
@@ -1649,7 +1649,7 @@ public final class SingleImageLayer extends BaseLayer
     }
 
     @Override
-    public final boolean onConsumeEvent(RotateGesture gesture) {
+    public final boolean onRotate(RotateGesture gesture) {
         return false;
     }
 

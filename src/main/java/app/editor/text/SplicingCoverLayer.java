@@ -827,7 +827,7 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
     }
 
     @Override
-    public final boolean onCustomEvent(RotateGesture event) {
+    public final boolean onRotate(RotateGesture event) {
         return false;
     }
 
