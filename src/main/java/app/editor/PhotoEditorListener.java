@@ -818,7 +818,7 @@ public final class PhotoEditorListener implements EditorCallback {
             act.singleImageLayer.eraserPaint.setStrokeWidth(value);
             // Passing true turns touch handling off.
             act.singleImageLayer.touchEnabled = !enable2;
-            act.singleImageLayer.invalidateView();
+            act.singleImageLayer.recycle();
         }
     }
 

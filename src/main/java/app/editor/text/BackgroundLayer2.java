@@ -93,11 +93,11 @@ public final class BackgroundLayer2 extends BaseLayer implements ResultCallback 
     }
 
     @Override
-    public final void setMode(int mode) {
+    public final void setVisibility(int mode) {
     }
 
     @Override
-    public final int getMode() {
+    public final int getIndex() {
         return 0;
     }
 
@@ -107,12 +107,12 @@ public final class BackgroundLayer2 extends BaseLayer implements ResultCallback 
     }
 
     @Override
-    public int getTypeId() {
+    public int getId() {
         return 0;
     }
 
     @Override
-    public final ViewController buildRenderTree() {
+    public final ViewController getTask() {
         return null;
     }
 
@@ -254,7 +254,7 @@ public final class BackgroundLayer2 extends BaseLayer implements ResultCallback 
     }
 
     @Override
-    public final void resetElementScale(MotionEvent event) {
+    public final void handleTouch(MotionEvent event) {
     }
 
     @Override

@@ -22,13 +22,13 @@ public final class CropFreeLayer extends LayerContainer {
     }
 
     @Override
-    public final int getTitleResId() {
+    public final int getIndex() {
         return R.string.imgprocs_cropFree;
     }
 
 
     @Override
-    public final ViewController createPreviewLayer() {
+    public final ViewController getTask() {
         return null;
     }
 
@@ -39,14 +39,14 @@ public final class CropFreeLayer extends LayerContainer {
 
 
     @Override
-    public final boolean onTouchDown(MotionEvent event) {
+    public final boolean handleDrag(MotionEvent event) {
         // Returning false means a touch-down is never taken by this layer.
         return false;
     }
 
 
     @Override
-    public final void onTouchMove(MotionEvent event) {
+    public final void handleTouch(MotionEvent event) {
     }
 
     @Override

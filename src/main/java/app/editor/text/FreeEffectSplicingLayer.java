@@ -56,13 +56,13 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
     }
 
     @Override
-    public final int getTitleResId() {
+    public final int getIndex() {
         return R.string.fenvaro_stickers;
     }
 
 
     @Override
-    public final ViewController createPreviewLayer() {
+    public final ViewController getTask() {
         // Clearing active stops contains and applyTransform from ever returning their one-time
         // true after a preview has been built.
         active = false;
@@ -318,7 +318,7 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
     }
 
     @Override
-    public final void onTouchMove(MotionEvent e) {
+    public final void handleTouch(MotionEvent e) {
     }
 
     @Override
@@ -341,7 +341,7 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
     }
 
     @Override
-    public final boolean onTouchDown(MotionEvent e) {
+    public final boolean handleDrag(MotionEvent e) {
         return false;
     }
 

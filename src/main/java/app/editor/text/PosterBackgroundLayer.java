@@ -119,7 +119,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements ResultCall
     }
 
     @Override
-    public final void setOpacity(int opacity)
+    public final void setVisibility(int opacity)
     {
     }
 
@@ -131,19 +131,19 @@ public final class PosterBackgroundLayer extends BaseLayer implements ResultCall
     }
 
     @Override
-    public final int getDefaultWidth()
+    public final int getId()
     {
         return 0;
     }
 
     @Override
-    public final int getDefaultHeight()
+    public final int getIndex()
     {
         return 0;
     }
 
     @Override
-    public final ViewController getContent()
+    public final ViewController getTask()
     {
         return null;
     }
@@ -540,7 +540,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements ResultCall
     }
 
     @Override
-    public final void onActionUp(MotionEvent event)
+    public final void handleTouch(MotionEvent event)
     {
     }
 
@@ -699,7 +699,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements ResultCall
     }
 
     @Override
-    public final boolean onDoubleTap(MotionEvent event)
+    public final boolean handleDrag(MotionEvent event)
     {
         return false;
     }
@@ -758,7 +758,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements ResultCall
     }
 
     @Override
-    public final boolean updateLayout(RectF rectF, RectF rectF2, RectF rectF3, boolean flag)
+    public final boolean contains(RectF rectF, RectF rectF2, RectF rectF3, boolean flag)
     {
         if (rectF != null)
         {
@@ -771,7 +771,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements ResultCall
             }
         }
 
-        super.updateLayout(rectF, rectF2, rectF3, flag);
+        super.contains(rectF, rectF2, rectF3, flag);
         // This always returns false, whatever the base class returns.
         return false;
     }

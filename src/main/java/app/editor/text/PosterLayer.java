@@ -182,7 +182,7 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
     }
 
     @Override
-    public ViewController buildRenderTree() {
+    public ViewController getTask() {
         // handled stays false until later processing sets it; contains and transformBounds
         // return it.
         handled = false;
@@ -385,7 +385,7 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
     }
 
     @Override
-    public final void setMode(int mode) {
+    public final void setVisibility(int mode) {
         this.mode = mode;
         if (mode != 8) {
             this.selectedElement = null;
@@ -393,7 +393,7 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
     }
 
     @Override
-    public final int getMode() {
+    public final int getIndex() {
         return this.mode;
     }
 
@@ -414,7 +414,7 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
     }
 
     @Override
-    public final void drawElements(Canvas c) {
+    public final void drawLayer(Canvas c) {
         int size = this.elements.size();
         for (int i = 0; i < size; i++) {
             ((Overlay) this.elements.get(i)).drawOverlay(c);
@@ -537,7 +537,7 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
     }
 
     @Override
-    public final void resetElementScale(MotionEvent event) {
+    public final void handleTouch(MotionEvent event) {
         if (this.selectedElement != null) {
             this.selectedElement.gestureScaleX = 1.0f;
             this.selectedElement.gestureScaleY = 1.0f;
@@ -555,7 +555,7 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
     }
 
     @Override
-    public int getTypeId() {
+    public int getId() {
         return 0;
     }
 
@@ -601,8 +601,8 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
     }
 
     @Override
-    public final boolean transformBounds(float left, float top, float right, float bottom, Matrix matrix, boolean undo) {
-        super.transformBounds(left, top, right, bottom, matrix, undo);
+    public final boolean applyTransform(float left, float top, float right, float bottom, Matrix matrix, boolean undo) {
+        super.applyTransform(left, top, right, bottom, matrix, undo);
         for (ClipImageTool element : (ArrayList<ClipImageTool>) elements) {
             element.getClass();
         }

@@ -358,7 +358,7 @@ public final class SingleImageLayer extends BaseLayer
             cacheBitmap = copy;
             effectRenderer.apply(params, copy);
             cacheBitmap = copy;
-            invalidateView();
+            recycle();
         }
     }
 
@@ -372,7 +372,7 @@ public final class SingleImageLayer extends BaseLayer
     }
 
     @Override
-    public final void invalidateView() {
+    public final void recycle() {
         CropView parent = callback;
         if (parent != null) {
             parent.notifyChanged();
@@ -420,7 +420,7 @@ public final class SingleImageLayer extends BaseLayer
                 cacheBitmap = copy;
                 effectRenderer.apply(params, copy);
                 cacheBitmap = copy;
-                invalidateView();
+                recycle();
             }
         }
     }
@@ -559,7 +559,7 @@ public final class SingleImageLayer extends BaseLayer
         this.drawnPaths.clear();
         for (int i = 0; i < historyIndex; i++)
             this.drawnPaths.add(this.redoPaths.get(i));
-        invalidateView();
+        recycle();
         return getHistoryState();
     }
 
@@ -574,7 +574,7 @@ public final class SingleImageLayer extends BaseLayer
         this.drawnPaths.clear();
         for (int i = 0; i < historyIndex; i++)
             this.drawnPaths.add(this.redoPaths.get(i));
-        invalidateView();
+        recycle();
         return getHistoryState();
     }
 
@@ -606,7 +606,7 @@ public final class SingleImageLayer extends BaseLayer
                 editMode = 0;
             }
         }
-        if (refresh) invalidateView();
+        if (refresh) recycle();
         getHistoryState();
     }
 
@@ -652,7 +652,7 @@ public final class SingleImageLayer extends BaseLayer
     }
 
     @Override
-    public final PresetTask createPreviewTask() {
+    public final PresetTask getTask() {
         dirty = false;
         PresetTask task = new PresetTask(RenderStage.Preview, 1);
         task.sourceUri = imageUri;
@@ -711,7 +711,7 @@ public final class SingleImageLayer extends BaseLayer
         if (parent != null && parent.callback != null) {
             parent.callback.onBoundsChanged(imageBounds, displayBounds, true);
         }
-        invalidateView();
+        recycle();
     }
 
     /**
@@ -766,7 +766,7 @@ public final class SingleImageLayer extends BaseLayer
         cropInfo = crop;
         imageMatrix.set(matrix);
         isCrop = true;
-        invalidateView();
+        recycle();
     }
 
     @Override
@@ -1106,7 +1106,7 @@ public final class SingleImageLayer extends BaseLayer
                         BlurParams params = whiteBalanceParams;
                         params.centerX = touchX;
                         params.centerY = touchY;
-                        invalidateView();
+                        recycle();
                     }
                 } else if (!apply) {
                     EditStep blurStep = editState.findLastOf(ToolType.BLUR);
@@ -1266,7 +1266,7 @@ public final class SingleImageLayer extends BaseLayer
             }
 
             needsReset = false;
-            invalidateView();
+            recycle();
         }
 
         // The activity is told whether this was the first load, and its handler is notified
@@ -1358,7 +1358,7 @@ public final class SingleImageLayer extends BaseLayer
         // This records the ratio of bitmap pixels to view pixels, which each new stroke stores. It
         // assumes viewBounds has a non-zero width.
         viewScale = bitmap.getWidth() / boundsRect.width();
-        invalidateView();
+        recycle();
     }
 
     @Override
@@ -1474,7 +1474,7 @@ public final class SingleImageLayer extends BaseLayer
                     touchX = event.getX();
                     touchY = event.getY();
                     updateWhiteBalance();
-                    invalidateView();
+                    recycle();
                     return true;
                 } else if (mode == 3 || mode == 5 || mode == 6) {
                     touchX = event.getX();
@@ -1496,7 +1496,7 @@ public final class SingleImageLayer extends BaseLayer
                         loadOverlay(editMode, request);
                     }
                 } else {
-                    invalidateView();
+                    recycle();
                     return true;
                 }
                 break;
@@ -1591,7 +1591,7 @@ public final class SingleImageLayer extends BaseLayer
                         touchY = event.getY();
                         updateWhiteBalance();
                     }
-                    invalidateView();
+                    recycle();
                     return true;
                 } else if (mode == 3 || mode == 5 || mode == 6) {
                     if (moved) {
@@ -1605,7 +1605,7 @@ public final class SingleImageLayer extends BaseLayer
                         addPathPoint(false);
                     }
                 } else {
-                    invalidateView();
+                    recycle();
                     return true;
                 }
                 break;
@@ -1634,7 +1634,7 @@ public final class SingleImageLayer extends BaseLayer
                 isPinching = false;
                 break;
         }
-        invalidateView();
+        recycle();
         return true;
     }
 

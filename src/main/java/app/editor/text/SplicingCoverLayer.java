@@ -832,7 +832,7 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
     }
 
     @Override
-    public final int getLayerType() {
+    public final int getIndex() {
         return 3;
     }
 
@@ -1017,11 +1017,11 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
     }
 
     @Override
-    public final void onDoubleTap(MotionEvent event) {
+    public final void handleTouch(MotionEvent event) {
     }
 
     @Override
-    public final boolean onDoubleTapEvent(MotionEvent event) {
+    public final boolean handleDrag(MotionEvent event) {
         return false;
     }
 
@@ -1030,13 +1030,13 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
     }
 
     @Override
-    public final boolean setBounds(RectF bounds, RectF contentsBounds, RectF imageBounds, boolean flipped) {
+    public final boolean contains(RectF bounds, RectF contentsBounds, RectF imageBounds, boolean flipped) {
         if (bounds != null && this.originRect != null) {
             // The bounds are copied so that later changes by the caller do not move the layout.
             this.originRect.set(new RectF(bounds));
         }
 
-        super.setBounds(bounds, contentsBounds, imageBounds, flipped);
+        super.contains(bounds, contentsBounds, imageBounds, flipped);
         // Always reports false after delegating to the base class.
         return false;
     }
@@ -1211,16 +1211,16 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
     }
 
     @Override
-    public final void setAlignment(int alignment) {
+    public final void setVisibility(int alignment) {
     }
 
     @Override
-    public final ViewController getTemplate() {
+    public final ViewController getTask() {
         return null;
     }
 
     @Override
-    public final int getMode() {
+    public final int getId() {
         return 0;
     }
 

@@ -656,8 +656,8 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
     }
 
     @Override
-    public final boolean onBoundsChanged(RectF rectF, RectF rectF2, RectF rectF3, boolean z) {
-        super.onBoundsChanged(rectF, rectF2, rectF3, z);
+    public final boolean contains(RectF rectF, RectF rectF2, RectF rectF3, boolean z) {
+        super.contains(rectF, rectF2, rectF3, z);
         Iterator it = this.elements.iterator();
         while (it.hasNext()) {
             ImageLayer2 layer = (ImageLayer2) it.next();
@@ -688,19 +688,19 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
     }
 
     @Override
-    public final boolean onTransform(float currentScaleX, float currentScaleY, float layerW, float layerH, Matrix layerMatrix, boolean isInit) {
-        super.onTransform(currentScaleX, currentScaleY, layerW, layerH, layerMatrix, isInit);
+    public final boolean applyTransform(float currentScaleX, float currentScaleY, float layerW, float layerH, Matrix layerMatrix, boolean isInit) {
+        super.applyTransform(currentScaleX, currentScaleY, layerW, layerH, layerMatrix, isInit);
         return this.needsRefresh;
     }
 
     @Override
-    public final int getState() {
+    public final int getId() {
         return this.state;
     }
 
     // State 8 keeps the current selection; any other state drops it.
     @Override
-    public final void setState(int i) {
+    public final void setVisibility(int i) {
         this.state = i;
         if (i != 8) {
             this.selected = null;

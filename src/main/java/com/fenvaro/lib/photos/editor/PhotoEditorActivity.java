@@ -2404,7 +2404,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         originalComparisonView.setVisibility(0);
         SingleImageLayer imageLayer = this.imageLayer;
         imageLayer.imageUri = uri;
-        onImagesSelected(Collections.singletonList(imageLayer.createPreviewTask()));
+        onImagesSelected(Collections.singletonList(imageLayer.getTask()));
         loadingProgress.setVisibility(8);
         SingleImageLayer layer = this.imageLayer;
         if (layer != null) {

@@ -516,7 +516,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                     layer.redoPaths.clear();
                     // Forces the layer to repaint from the now empty path list.
                     layer.needRedraw = true;
-                    layer.invalidateView();
+                    layer.recycle();
                     state = layer.getHistoryState();
                 }
                 focusType = state;
@@ -529,7 +529,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
         } else if (id == R.id.editor_focus_reverse && editorHost != null) {
             DrawingLayer layer = editorHost.activity.currentLayer;
             if (layer != null) {
-                layer.invalidateView();
+                layer.recycle();
             }
         }
     }
