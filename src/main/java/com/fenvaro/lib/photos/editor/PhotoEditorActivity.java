@@ -324,8 +324,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public ProcessingService processingService;
     public d5.e_2 backgroundLoadListener;
     public AppCompatTextView textSizeView;
-    public d5.k_2 saveListener;
-    public d5.n_2 textEditorListener;
+    public SaveFragment saveListener;
+    public TextEditorFragment textEditorListener;
     public IndicatorSeekBar fxSeekBar;
     public SaveFragment saveFragment;
     public int statusBarHeight;
@@ -641,7 +641,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * listener and is added to the layer list. Both paths resize the layer bounds to the editor
      * container.
      */
-    public static void applyPosterText(PhotoEditorActivity activity, String text, n5.e_2 style) {
+    public static void applyPosterText(PhotoEditorActivity activity, String text, template.LayoutDocument style) {
         PosterBackgroundLayer posterLayer = activity.posterBackgroundLayer;
         ViewController task;
         if (posterLayer != null) {
@@ -657,9 +657,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             PosterBackgroundLayer textLayer = activity.posterBackgroundLayer;
             textLayer.customImage = false;
             textLayer.path = text;
-            textLayer.z(style);
+            textLayer.setPosterLayout(style);
             PosterBackgroundLayer requestLayer = activity.posterBackgroundLayer;
-            task = new e5.c_2(requestLayer.context, text, 2);
+            task = new BackgroundContent(requestLayer.context, text, 2);
             task.lifecycle = requestLayer;
         } else {
             PosterBackgroundLayer newLayer = activity.posterBackgroundLayer = new PosterBackgroundLayer(activity, activity.layerStack);
@@ -675,10 +675,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             PosterBackgroundLayer textLayer = activity.posterBackgroundLayer;
             textLayer.customImage = false;
             textLayer.path = text;
-            textLayer.z(style);
+            textLayer.setPosterLayout(style);
             PosterBackgroundLayer requestLayer = activity.posterBackgroundLayer;
             requestLayer.editor = activity.editorListener3;
-            task = new e5.c_2(requestLayer.context, text, 2);
+            task = new BackgroundContent(requestLayer.context, text, 2);
             task.lifecycle = requestLayer;
             activity.layerManager.addLayer(requestLayer);
         }
@@ -1165,7 +1165,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         ProcessingService service = this.processingService;
         if (service != null) {
             service.maxDimension = maxPreviewSize;
-            service.b(task);
+            service.dispatchRequest(task);
         }
         if (!firstRequest) {
             View compareView = originalComparisonView;
@@ -1189,7 +1189,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 batch.addAll(tasks);
                 processingService.dispatchRequest(batch);
             } else {
-                processingService.b((ViewController) tasks.get(0));
+                processingService.dispatchRequest((ViewController) tasks.get(0));
             }
             View compareView = originalComparisonView;
             if (compareView != null) {

@@ -1200,7 +1200,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         a0_2 activity = getActivity();
         if (activity instanceof EditorHost) {
             listener = (EditorHost) activity;
-            controller = ((PhotoEditorActivity) listener).textEditorListener;
+            controller = ((PhotoEditorActivity) listener).editorListener7;
         }
         if (listener != null) {
             theme = ((PhotoEditorActivity) listener).editorTheme;
