@@ -9,7 +9,6 @@ import android.os.HandlerThread
 import android.provider.MediaStore
 import android.util.Log
 import app.media2.AlbumInfoHolder
-import collection.SafeListAccessor
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
@@ -44,10 +43,9 @@ import gallery.processor.ProcessorSession
 import com.fenvaro.photos.gallery.data.MediaListUpdateTask
 import sync.MediaSyncTask
 import album.move.AlbumMoveTask
-import task.MediaBatchTask
 import album.move.MediaUpdateTask
 import app.util.CoroutineScopeProvider
-import util.VersionUtils
+import androidx.core.os.BuildCompat
 
 class MediaRepositoryImpl(
     private val mApplicationContext: Context
@@ -99,7 +97,7 @@ class MediaRepositoryImpl(
     private val favoriteObserver = MetadataTask(4)
     private val recentObserver = MetadataTask(3)
 
-    private val albumDataProcessor = MediaUpdateTask(contentResolver, mediaDatabase)
+    private val albumDataProcessor = MediaItemProcessor(contentResolver, mediaDatabase)
     private val featuredManager = k3_2(contentResolver, mediaDatabase)
     private val albumCreator = MediaItemProcessor(
         mediaDatabase,
@@ -107,7 +105,7 @@ class MediaRepositoryImpl(
         this
     )
     private val albumMover = MediaItemProcessor(contentResolver, mediaDatabase)
-    private val mediaUpdater = MediaUpdateTask(contentResolver, mediaDatabase)
+    private val mediaUpdater = MediaItemProcessor(contentResolver, mediaDatabase)
     private val albumObserver = MediaItemProcessor(mApplicationContext, mediaDatabase, contentResolver, this)
     private var languageSettings: SecurePrefs? = null
 
@@ -223,13 +221,13 @@ class MediaRepositoryImpl(
     }
 
     /**
-     * Both the group index and the child index come from the caller; the child lookup goes through
-     * SafeListAccessor rather than direct indexing.
+     * Both the group index and the child index come from the caller; the child lookup uses
+     * getOrNull rather than direct indexing, so an index out of range gives null.
      */
     suspend fun getChildItem(groupPosition: Int, childPosition: Int): Any? =
         mutex.withLock {
-            val cleanChildList = albumQuery.childLists.get(groupPosition)
-            SafeListAccessor(cleanChildList).get(childPosition)
+            val cleanChildList = albumQuery.bucketItems.get(groupPosition)
+            cleanChildList.getOrNull(childPosition)
         }
 
     /**
@@ -246,12 +244,12 @@ class MediaRepositoryImpl(
         }
     }
 
-    private fun isMediaAvailable(): Boolean = VersionUtils.isAtLeastR()
+    private fun isMediaAvailable(): Boolean = BuildCompat.isAtLeastR()
 
     suspend fun processMedia(
         list: List<MediaItem>, listener: LoadListener,
     ) = mutex.withLock {
-        onItemsDeleted(albumDataProcessor.processItems(list, listener))
+        onItemsDeleted(albumDataProcessor.updateItems(list, listener))
     }
 
     /**
@@ -360,7 +358,7 @@ class MediaRepositoryImpl(
         if (isLanguageUpdating) return
         val settings = languageSettings
         // With no settings, or a matching language, the fast path below is taken.
-        if (settings != null && settings.preferences.getString(
+        if (settings != null && settings.defaultPrefs.getString(
                 "key_prefs_current_language", null
             ) != Locale.getDefault().language
         ) {
@@ -448,7 +446,7 @@ class MediaRepositoryImpl(
     suspend fun runBatchTask(
         list: List<MediaItem>, enabled: Boolean, listener: LoadListener,
     ) = mutex.withLock {
-        val task = MediaBatchTask(mediaDatabase, list, enabled, this, listener)
+        val task = MediaUpdateTask(mediaDatabase, list, enabled, this, listener)
         task.run()
     }
 
@@ -562,7 +560,7 @@ class MediaRepositoryImpl(
     suspend fun deleteMedia(
         list: List<MediaItem>, listener: LoadListener,
     ) = mutex.withLock {
-        onAlbumsLoaded(albumDataProcessor.deleteItems(list, listener, contentResolver))
+        onAlbumsLoaded(albumDataProcessor.deleteForever(list, listener, contentResolver))
     }
 
     /**
@@ -581,7 +579,7 @@ class MediaRepositoryImpl(
             val uriType = uriMatcher.match(uri)
 
             if (uriType == 1) {
-                val item = mediaDatabase.queryImageById(id)
+                val item = mediaDatabase.queryImageById(id.toInt())
                 if (item != null) return item
 
                 // On R and later, rows in the system trash are excluded so a trashed item is not
@@ -611,7 +609,7 @@ class MediaRepositoryImpl(
                     return result
                 }
             } else if (uriType == 2) {
-                val item = mediaDatabase.queryVideoById(id)
+                val item = mediaDatabase.queryVideoById(id.toInt())
                 if (item != null) return item
 
                 val cursor = if (isMediaAvailable()) {
@@ -745,11 +743,11 @@ class MediaRepositoryImpl(
     suspend fun moveMedia(
         list: List<MediaItem>, listener: LoadListener,
     ) = mutex.withLock {
-        onAlbumsLoaded(albumDataProcessor.moveItems(list, listener))
+        onAlbumsLoaded(albumDataProcessor.duplicateItems(list, listener))
     }
 
     suspend fun queryAlbum(albumId: Int, listener: LoadListener): Any? = mutex.withLock {
-        albumQuery.query(albumId, sortedImages, sortedVideos, listener)
+        albumQuery.collect(albumId, sortedImages as List<ImageItem>, sortedVideos as List<VideoItem>, listener)
     }
 
     /**
@@ -758,17 +756,17 @@ class MediaRepositoryImpl(
      */
     suspend fun getAlbumMediaList(albumItem: AlbumItem): List<MediaItem> {
         val albumProcessor = createAlbumProcessor()
-        if (albumProcessor.getAllMedia().size > 0) {
+        if (albumProcessor.allItems.size > 0) {
             val id = albumItem.type
             if (id != 1) {
                 if (id == 2) {
-                    return albumProcessor.videoList
+                    return albumProcessor.videoItems
                 }
                 if (id != 6) {
-                    return albumProcessor.albumMediaMap[id] as MutableList<MediaItem>
+                    return albumProcessor.getItemsByAlbumAndType(id, 1)
                 }
             }
-            return albumProcessor.allMediaList
+            return albumProcessor.allItems
         }
         return ArrayList<MediaItem>()
     }
@@ -782,7 +780,7 @@ class MediaRepositoryImpl(
             queryMediaByUri(mediaUri)
         } else {
             // 1 = image, 2 = video
-            val mediaType = if (kotlin.text.u_2.x0(name, "image", true)) 1 else 2
+            val mediaType = if (name.startsWith("image", true)) 1 else 2
             var item: MediaItem? = null
             if (mediaType == 1) {
                 val cursor = if (isMediaAvailable()) {
@@ -846,7 +844,7 @@ class MediaRepositoryImpl(
             // Bucket lookups use the hash of the lowercased name, so names differing only in case
             // share a bucket.
             val nameHash = name.lowercase(Locale.ROOT).hashCode()
-            createAlbumProcessor().getMediaByBucket(nameHash, 1)
+            createAlbumProcessor().getItemsByAlbumAndType(nameHash, 1)
         } else {
             ArrayList<MediaItem>().apply {
                 addAll(sortedImages)

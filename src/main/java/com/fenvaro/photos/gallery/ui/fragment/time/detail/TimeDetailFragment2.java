@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.q0_2;
 import androidx.fragment.app.x_2;
 import androidx.lifecycle.e1_2;
@@ -30,7 +30,7 @@ import flags.CollageDebugFlags;
 
 import factory.DatabaseBuilderFactory;
 
-import util.ParamChecks;
+import checks.ParamChecks;
 
 public final class TimeDetailFragment2 extends x_2 {
 
@@ -94,7 +94,7 @@ public final class TimeDetailFragment2 extends x_2 {
                 GiftSwitchView giftSwitchView2 = giftSwitchView;
                 if (giftSwitchView2 != null) {
                     giftSwitchView2.setVisibility(View.VISIBLE);
-                    a0_2 hostActivity = b0();
+                    FragmentActivity hostActivity = getActivity();
                     GiftSwitchView giftSwitchView3 = giftSwitchView;
                     if (giftSwitchView3 != null) {
                         CollageDebugFlags.showGift(hostActivity, giftSwitchView3);
@@ -121,16 +121,16 @@ public final class TimeDetailFragment2 extends x_2 {
             TimeLiveDataHub.headerData.d(l0(), new e1_2(new HeaderIndexUpdater(this), 18));
             // These four are attached with e and detached in y0. The headerData observer goes
             // through d with l0() and is not detached there.
-            TimeLiveDataHub.titleLiveData.e(subtitleObserver);
-            TimeLiveDataHub.subtitleLiveData.e(titleObserver);
-            TimeLiveDataHub.mediaItemsLiveData.e(mediaObserver);
-            TimeLiveDataHub.coverLiveData.e(coverObserver);
+            TimeLiveDataHub.titleLiveData.observeForever(subtitleObserver);
+            TimeLiveDataHub.subtitleLiveData.observeForever(titleObserver);
+            TimeLiveDataHub.mediaItemsLiveData.observeForever(mediaObserver);
+            TimeLiveDataHub.coverLiveData.observeForever(coverObserver);
             // The child fragment is added only on a fresh start. After state restore the fragment
             // manager brings the child back itself, and adding it again would put a second one
             // into R.id.container.
             if (savedInstanceState == null) {
                 q0_2 fragmentManager = c0();
-                androidx.fragment.app.a_2 transaction = androidx.activity.i_2.c(fragmentManager, fragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 TimeDetailFragment detailFragment = new TimeDetailFragment();
                 transaction.f(R.id.container, detailFragment, null);
                 transaction.i();
@@ -162,9 +162,9 @@ public final class TimeDetailFragment2 extends x_2 {
     @Override
     public final void y0() {
         b0 = true;
-        TimeLiveDataHub.titleLiveData.i(subtitleObserver);
-        TimeLiveDataHub.subtitleLiveData.i(titleObserver);
-        TimeLiveDataHub.mediaItemsLiveData.i(mediaObserver);
-        TimeLiveDataHub.coverLiveData.i(coverObserver);
+        TimeLiveDataHub.titleLiveData.removeObserver(subtitleObserver);
+        TimeLiveDataHub.subtitleLiveData.removeObserver(titleObserver);
+        TimeLiveDataHub.mediaItemsLiveData.removeObserver(mediaObserver);
+        TimeLiveDataHub.coverLiveData.removeObserver(coverObserver);
     }
 }
