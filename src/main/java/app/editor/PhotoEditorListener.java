@@ -43,13 +43,14 @@ import com.fenvaro.lib.photos.editor.view.TuneFragment;
 import com.fenvaro.lib.photos.editor.widget.EditorView;
 import com.fenvaro.lib.photos.editor.widget.ShapeView;
 
+import adevents.AdShowErrorListener;
 import photo.gallery.editor.R;
 
 /**
  * Receives editor events for one activity and, where behaviour differs, branches on the mode fixed
  * at construction.
  */
-public final class PhotoEditorListener implements EditorCallback {
+public final class PhotoEditorListener implements EditorCallback, AdShowErrorListener {
     public final int mode;
     public final PhotoEditorActivity activity;
 
@@ -96,10 +97,12 @@ public final class PhotoEditorListener implements EditorCallback {
         }
     }
 
+    /**
+     * The interstitial shown before saving (mode 0) or leaving has closed: mode 0 saves; every
+     * other mode finishes with result -1 and no request to go home.
+     */
     @Override
-    public void onBackPressed() {
-        // Mode 0 saves instead of leaving; every other mode finishes with result -1 and no request
-        // to go home.
+    public void onDismissed() {
         switch (this.mode) {
             case 0: {
                 int status = PhotoEditorActivity.REQUEST_SAVE;
@@ -119,7 +122,12 @@ public final class PhotoEditorListener implements EditorCallback {
     }
 
     @Override
-    public void onDismissed() {
+    public void onShown() {
+    }
+
+    @Override
+    public void onShowFailed(String message) {
+        onDismissed();
     }
 
     /**

@@ -2804,7 +2804,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                     }
                                 }
                                 FreeEffectSplicingLayer freeLayer = this.freeLayer;
-                                MirrorImageLayer freeItem = (MirrorImageLayer) freeLayer.J;
+                                MirrorImageLayer freeItem = (MirrorImageLayer) freeLayer.activeChild;
                                 freeItem.pooledBitmap = null;
                                 Uri oldUri = freeItem.imageUri;
                                 freeItem.needsRender = true;
@@ -2818,7 +2818,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         freeItem.imageUri = uri;
                                         freeItem.o1 = true;
                                         uris.set(index, uri);
-                                        freeLayer.S.set(index, freeItem);
+                                        freeLayer.children.set(index, freeItem);
                                         PresetList newData = getImageSession(uri);
                                         if (newData.entries.size() > 0) {
                                             newData.entries.clear();
@@ -2839,7 +2839,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                                     PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
                                                     newRequest.sourceUri = uri;
                                                     newRequest.setFilters(oldRequest.filters);
-                                                    newRequest.lifecycle = (app.collage.ResultCallback) freeLayer.J;
+                                                    newRequest.lifecycle = (app.collage.ResultCallback) freeLayer.activeChild;
                                                     newRequest.A = true;
                                                     if (type != 1) {
                                                         batch.add(newRequest);
@@ -3698,7 +3698,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         FreeEffectSplicingLayer freeLayer = this.freeLayer;
         if (freeLayer != null) {
-            for (MirrorImageLayer item : (ArrayList<MirrorImageLayer>) freeLayer.S) {
+            for (MirrorImageLayer item : (ArrayList<MirrorImageLayer>) freeLayer.children) {
                 item.getClass();
             }
             this.freeLayer = null;
