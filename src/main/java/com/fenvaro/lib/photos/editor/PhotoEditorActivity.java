@@ -535,11 +535,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             EditMode mode = activity.editorMode;
             if (mode == EditMode.Poster) {
-                ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).g(activity.imageUris.size(), activity.domestic)
-                        .d(activity, new EditorResultObserver(activity, 1));
+                ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).getPosterLayouts(activity.imageUris.size(), activity.domestic)
+                        .observe(activity, new EditorResultObserver(activity, 1));
             } else if (mode == EditMode.Splicing) {
-                ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).h(activity.imageUris.size())
-                        .d(activity, new EditorResultObserver(activity, 2));
+                ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).getSplicingItems(activity.imageUris.size())
+                        .observe(activity, new EditorResultObserver(activity, 2));
             } else if (activity.imageUris.size() == 1) {
                 Uri uri = (Uri) activity.imageUris.get(0);
                 // The output format follows the mime type of the source file.
@@ -607,11 +607,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             } else if (activity.imageUris.size() > 1) {
                 EditMode multiMode = activity.editorMode;
                 if (multiMode == EditMode.Collage) {
-                    ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).f(activity.imageUris.size())
-                            .d(activity, new EditorResultObserver(activity, 3));
+                    ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).getCollageLayouts(activity.imageUris.size())
+                            .observe(activity, new EditorResultObserver(activity, 3));
                 } else if (multiMode == EditMode.Free) {
-                    ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).e(activity.imageUris.size())
-                            .d(activity, new EditorResultObserver(activity, 4));
+                    ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).getFreeLayouts(activity.imageUris.size())
+                            .observe(activity, new EditorResultObserver(activity, 4));
                 }
             }
         }
@@ -2453,7 +2453,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 ArrayList pickedUris = intent.getParcelableArrayListExtra("result_multi_pick");
                 imageUris = pickedUris;
                 if (pickedUris != null && pickedUris.size() > 1) {
-                    ((LayoutViewModel) new ViewModelProvider(this).get(LayoutViewModel.class)).f(imageUris.size()).observe(this, new EditorResultObserver(this, 0));
+                    ((LayoutViewModel) new ViewModelProvider(this).get(LayoutViewModel.class)).getCollageLayouts(imageUris.size()).observe(this, new EditorResultObserver(this, 0));
                 }
             } else if (requestCode != 3) {
                 if (requestCode == 4) {

@@ -40,7 +40,7 @@ import app.consent.BackgroundQueryTask;
 import app.consent.EditorDatabaseProvider;
 import image.ImageOptions;
 import app.editor.text.BackgroundLayer;
-import lifecycle.ResourceCache;
+import androidx.lifecycle.ViewModelProvider;
 import app.editor.model2.FloatTriple;
 import app.editor.model2.ItemGroup;
 import options.CustomModeListener;
@@ -312,7 +312,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
             }
         }
 
-        AppViewModel viewModel = (AppViewModel) new ResourceCache(this).get(AppViewModel.class);
+        AppViewModel viewModel = (AppViewModel) new ViewModelProvider(this).get(AppViewModel.class);
         this.viewModel = viewModel;
 
         blurSeekBar.setProgress(blurRadius);
@@ -353,7 +353,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
         // The editor database is created lazily and kept in a static; this check is not
         // synchronized, so it relies on being called from the main thread.
-        Application application = ((AppViewModel) new ResourceCache(this).get(AppViewModel.class)).getApplication();
+        Application application = ((AppViewModel) new ViewModelProvider(this).get(AppViewModel.class)).getApplication();
         if (EditorDatabaseProvider.instance == null) {
             EditorDatabaseProvider.instance = new EditorDatabaseProvider(application);
         }

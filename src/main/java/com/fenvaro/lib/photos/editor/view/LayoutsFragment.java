@@ -257,9 +257,9 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                                             currentLayoutAdapter.setItems(this.bottomItems);
                                         }
 
-                                        ((t5.LayoutsViewModel) new j3.ResourceCache(this).get(t5.LayoutsViewModel.class)).getFreeLayouts(this.imageSize)
+                                        ((layouts.LayoutViewModel) new androidx.lifecycle.ViewModelProvider(this).get(layouts.LayoutViewModel.class)).getFreeLayouts(this.imageSize)
                                                 .d(this.getViewLifecycleOwner(), new LayoutsDataObserver(this, 1));
-                                        ((t5.LayoutsViewModel) new j3.ResourceCache(this).get(t5.LayoutsViewModel.class)).getSplicingItems(this.imageSize)
+                                        ((layouts.LayoutViewModel) new androidx.lifecycle.ViewModelProvider(this).get(layouts.LayoutViewModel.class)).getSplicingItems(this.imageSize)
                                                 .d(this.getViewLifecycleOwner(), new LayoutsDataObserver(this, 0));
                                         // true keeps the selectPath and position from the
                                         // arguments and does not report a mode change to the host.

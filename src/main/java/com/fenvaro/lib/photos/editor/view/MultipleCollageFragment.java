@@ -26,7 +26,7 @@ import imageoptions.GlideOptions;
 import app.editor.text.BackgroundLayer;
 import app.crop.ElementStore;
 import layouts.LayoutViewModel;
-import lifecycle.ResourceCache;
+import androidx.lifecycle.ViewModelProvider;
 import app.collage.CropRatio;
 
 /**
@@ -177,7 +177,7 @@ public final class MultipleCollageFragment extends Fragment implements OnLayoutS
 
         // The observer is bound to getViewLifecycleOwner() so updates stop when that owner goes away. imageSize must
         // be set before this call because it selects which layouts are loaded.
-        LiveData liveData = ((LayoutViewModel) new ResourceCache(this).get(LayoutViewModel.class)).getCollageLayouts(imageSize);
+        LiveData liveData = ((LayoutViewModel) new ViewModelProvider(this).get(LayoutViewModel.class)).getCollageLayouts(imageSize);
         androidx.fragment.app.i1_2 owner = getViewLifecycleOwner();
         PathPointsUpdater observer = new PathPointsUpdater(this);
         liveData.observe(owner, new FunctionObserver(observer, 4));

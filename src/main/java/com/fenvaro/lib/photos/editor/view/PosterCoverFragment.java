@@ -30,7 +30,7 @@ import options.EditorHost;
 import options.EditorTheme;
 import app.shape.EffectSet;
 import layouts.LayoutViewModel;
-import lifecycle.ResourceCache;
+import androidx.lifecycle.ViewModelProvider;
 import media.model.MediaModel;
 import media.model.PdfModel;
 import template.CutoutItem;
@@ -170,7 +170,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
             posterAssets = bridge.activity.shopRequestCode;
 
             if (posterAssets == null) {
-                ResourceCache cache = new ResourceCache(this);
+                ViewModelProvider cache = new ViewModelProvider(this);
                 LayoutViewModel viewModel = (LayoutViewModel)cache.get(LayoutViewModel.class);
                 LiveData liveData = viewModel.getPosterLayouts(posterImageSize, isDomestic);
                 androidx.fragment.app.i1_2 owner = this.getViewLifecycleOwner();
