@@ -324,8 +324,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public ProcessingService processingService;
     public d5.e_2 backgroundLoadListener;
     public AppCompatTextView textSizeView;
-    public d5.k_2 saveListener;
-    public d5.n_2 textEditorListener;
+    public SaveFragment saveListener;
+    public TextEditorFragment textEditorListener;
     public IndicatorSeekBar fxSeekBar;
     public SaveFragment saveFragment;
     public int statusBarHeight;
@@ -535,11 +535,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             EditMode mode = activity.editorMode;
             if (mode == EditMode.Poster) {
-                ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).g(activity.imageUris.size(), activity.domestic)
-                        .d(activity, new EditorResultObserver(activity, 1));
+                ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).getPosterLayouts(activity.imageUris.size(), activity.domestic)
+                        .observe(activity, new EditorResultObserver(activity, 1));
             } else if (mode == EditMode.Splicing) {
-                ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).h(activity.imageUris.size())
-                        .d(activity, new EditorResultObserver(activity, 2));
+                ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).getSplicingItems(activity.imageUris.size())
+                        .observe(activity, new EditorResultObserver(activity, 2));
             } else if (activity.imageUris.size() == 1) {
                 Uri uri = (Uri) activity.imageUris.get(0);
                 // The output format follows the mime type of the source file.
@@ -607,11 +607,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             } else if (activity.imageUris.size() > 1) {
                 EditMode multiMode = activity.editorMode;
                 if (multiMode == EditMode.Collage) {
-                    ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).f(activity.imageUris.size())
-                            .d(activity, new EditorResultObserver(activity, 3));
+                    ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).getCollageLayouts(activity.imageUris.size())
+                            .observe(activity, new EditorResultObserver(activity, 3));
                 } else if (multiMode == EditMode.Free) {
-                    ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).e(activity.imageUris.size())
-                            .d(activity, new EditorResultObserver(activity, 4));
+                    ((LayoutViewModel) new ViewModelProvider(activity).get(LayoutViewModel.class)).getFreeLayouts(activity.imageUris.size())
+                            .observe(activity, new EditorResultObserver(activity, 4));
                 }
             }
         }
@@ -641,7 +641,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * listener and is added to the layer list. Both paths resize the layer bounds to the editor
      * container.
      */
-    public static void applyPosterText(PhotoEditorActivity activity, String text, n5.e_2 style) {
+    public static void applyPosterText(PhotoEditorActivity activity, String text, template.LayoutDocument style) {
         PosterBackgroundLayer posterLayer = activity.posterBackgroundLayer;
         ViewController task;
         if (posterLayer != null) {
@@ -657,9 +657,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             PosterBackgroundLayer textLayer = activity.posterBackgroundLayer;
             textLayer.customImage = false;
             textLayer.path = text;
-            textLayer.z(style);
+            textLayer.setPosterLayout(style);
             PosterBackgroundLayer requestLayer = activity.posterBackgroundLayer;
-            task = new e5.c_2(requestLayer.context, text, 2);
+            task = new BackgroundContent(requestLayer.context, text, 2);
             task.lifecycle = requestLayer;
         } else {
             PosterBackgroundLayer newLayer = activity.posterBackgroundLayer = new PosterBackgroundLayer(activity, activity.layerStack);
@@ -675,10 +675,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             PosterBackgroundLayer textLayer = activity.posterBackgroundLayer;
             textLayer.customImage = false;
             textLayer.path = text;
-            textLayer.z(style);
+            textLayer.setPosterLayout(style);
             PosterBackgroundLayer requestLayer = activity.posterBackgroundLayer;
             requestLayer.editor = activity.editorListener3;
-            task = new e5.c_2(requestLayer.context, text, 2);
+            task = new BackgroundContent(requestLayer.context, text, 2);
             task.lifecycle = requestLayer;
             activity.layerManager.addLayer(requestLayer);
         }
@@ -1165,7 +1165,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         ProcessingService service = this.processingService;
         if (service != null) {
             service.maxDimension = maxPreviewSize;
-            service.b(task);
+            service.dispatchRequest(task);
         }
         if (!firstRequest) {
             View compareView = originalComparisonView;
@@ -1189,7 +1189,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 batch.addAll(tasks);
                 processingService.dispatchRequest(batch);
             } else {
-                processingService.b((ViewController) tasks.get(0));
+                processingService.dispatchRequest((ViewController) tasks.get(0));
             }
             View compareView = originalComparisonView;
             if (compareView != null) {
@@ -2404,7 +2404,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         originalComparisonView.setVisibility(0);
         SingleImageLayer imageLayer = this.imageLayer;
         imageLayer.imageUri = uri;
-        onImagesSelected(Collections.singletonList(imageLayer.createPreviewTask()));
+        onImagesSelected(Collections.singletonList(imageLayer.getTask()));
         loadingProgress.setVisibility(8);
         SingleImageLayer layer = this.imageLayer;
         if (layer != null) {
@@ -2453,7 +2453,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 ArrayList pickedUris = intent.getParcelableArrayListExtra("result_multi_pick");
                 imageUris = pickedUris;
                 if (pickedUris != null && pickedUris.size() > 1) {
-                    ((LayoutViewModel) new ViewModelProvider(this).get(LayoutViewModel.class)).f(imageUris.size()).observe(this, new EditorResultObserver(this, 0));
+                    ((LayoutViewModel) new ViewModelProvider(this).get(LayoutViewModel.class)).getCollageLayouts(imageUris.size()).observe(this, new EditorResultObserver(this, 0));
                 }
             } else if (requestCode != 3) {
                 if (requestCode == 4) {
@@ -2804,7 +2804,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                     }
                                 }
                                 FreeEffectSplicingLayer freeLayer = this.freeLayer;
-                                MirrorImageLayer freeItem = (MirrorImageLayer) freeLayer.J;
+                                MirrorImageLayer freeItem = (MirrorImageLayer) freeLayer.activeChild;
                                 freeItem.pooledBitmap = null;
                                 Uri oldUri = freeItem.imageUri;
                                 freeItem.needsRender = true;
@@ -2818,7 +2818,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         freeItem.imageUri = uri;
                                         freeItem.o1 = true;
                                         uris.set(index, uri);
-                                        freeLayer.S.set(index, freeItem);
+                                        freeLayer.children.set(index, freeItem);
                                         PresetList newData = getImageSession(uri);
                                         if (newData.entries.size() > 0) {
                                             newData.entries.clear();
@@ -2839,7 +2839,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                                     PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
                                                     newRequest.sourceUri = uri;
                                                     newRequest.setFilters(oldRequest.filters);
-                                                    newRequest.lifecycle = (app.collage.ResultCallback) freeLayer.J;
+                                                    newRequest.lifecycle = (app.collage.ResultCallback) freeLayer.activeChild;
                                                     newRequest.A = true;
                                                     if (type != 1) {
                                                         batch.add(newRequest);
@@ -3698,7 +3698,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         FreeEffectSplicingLayer freeLayer = this.freeLayer;
         if (freeLayer != null) {
-            for (MirrorImageLayer item : (ArrayList<MirrorImageLayer>) freeLayer.S) {
+            for (MirrorImageLayer item : (ArrayList<MirrorImageLayer>) freeLayer.children) {
                 item.getClass();
             }
             this.freeLayer = null;
