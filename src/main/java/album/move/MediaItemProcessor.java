@@ -50,7 +50,7 @@ public final class MediaItemProcessor {
     /**
      * Returns only the items whose delete succeeded; progress counts every item tried.
      */
-    public ArrayList deleteForever(List list, LoadListener loadListener, ContentResolver contentResolver) {
+    public ArrayList<MediaItem> deleteForever(List list, LoadListener loadListener, ContentResolver contentResolver) {
         ArrayList arrayList = new ArrayList();
         if (loadListener != null) {
             loadListener.onStart(list.size());
@@ -103,7 +103,7 @@ public final class MediaItemProcessor {
     /**
      * Moves each item's file into the private directory and returns the items that were moved.
      */
-    public ArrayList duplicateItems(List list, LoadListener loadListener) {
+    public ArrayList<MediaItem> duplicateItems(List list, LoadListener loadListener) {
         ArrayList arrayList = new ArrayList();
         if (loadListener != null) {
             loadListener.onStart(list.size());
@@ -223,7 +223,7 @@ public final class MediaItemProcessor {
      * Moves each item via its own moveFile and syncs its featured row; returns the items that
      * moved.
      */
-    public ArrayList updateItems(List list, LoadListener loadListener) {
+    public ArrayList<MediaItem> updateItems(List list, LoadListener loadListener) {
         ArrayList arrayList = new ArrayList();
         if (loadListener != null) {
             loadListener.onStart(list.size());

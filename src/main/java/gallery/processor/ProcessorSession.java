@@ -6,6 +6,7 @@ import app.gallery.dao.AppMediaDao;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 import app.editor.metadata.BaseMetadataTask;
 
@@ -39,6 +40,18 @@ public final class ProcessorSession extends LoaderPair {
                 BaseMetadataTask task = (BaseMetadataTask) it.next();
                 task.idle = false;
             }
+        }
+    }
+
+    /**
+     * Reads every image from the database and lets each metadata task fill its date fields.
+     */
+    public final void run() {
+        List images = this.database.getAllImages();
+        for (Object listener : this.listeners) {
+            BaseMetadataTask task = (BaseMetadataTask) listener;
+            task.idle = false;
+            task.fillMetadata(images);
         }
     }
 }

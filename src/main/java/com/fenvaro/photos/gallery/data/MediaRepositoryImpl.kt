@@ -36,6 +36,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.editor.metadata.MetadataTask
 import album.move.MediaItemProcessor
+import app.gallery.media.FreeGroup
 import app.prefs.SecurePrefs
 import gallery.processor.ImageSizeProcessor
 import gallery.processor.MediaCompareProcessor
@@ -99,14 +100,14 @@ class MediaRepositoryImpl(
 
     private val albumDataProcessor = MediaItemProcessor(contentResolver, mediaDatabase)
     private val featuredManager = k3_2(contentResolver, mediaDatabase)
-    private val albumCreator = MediaItemProcessor(
+    private val albumCreator = FreeGroup(
         mediaDatabase,
         contentResolver,
         this
     )
-    private val albumMover = MediaItemProcessor(contentResolver, mediaDatabase)
+    private val albumMover = FreeGroup(contentResolver, mediaDatabase)
     private val mediaUpdater = MediaItemProcessor(contentResolver, mediaDatabase)
-    private val albumObserver = MediaItemProcessor(mApplicationContext, mediaDatabase, contentResolver, this)
+    private val albumObserver = FreeGroup(mApplicationContext, mediaDatabase, contentResolver, this)
     private var languageSettings: SecurePrefs? = null
 
     private val albumQuery = AlbumInfoHolder(contentResolver, mediaDatabase)
@@ -548,13 +549,13 @@ class MediaRepositoryImpl(
     suspend fun copyToAlbum(
         album: AlbumItem, list: List<MediaItem>, listener: LoadListener,
     ) = mutex.withLock {
-        albumCreator.copyToAlbum(list, album, listener)
+        albumCreator.copyItemsToAlbum(list, album, listener)
     }
 
     suspend fun copyToPath(
         path: String, list: List<MediaItem>, listener: LoadListener,
     ) = mutex.withLock {
-        albumCreator.copyToPath(listener, path, list)
+        albumCreator.copyItemsToNamedAlbum(listener, path, list)
     }
 
     suspend fun deleteMedia(
@@ -598,7 +599,7 @@ class MediaRepositoryImpl(
                     val itemCreated = ImageItemCreator.fromCursor(cursor, false)
                     val result: MediaItem? = if (itemCreated != null) {
                         mediaDatabase.insertImage(itemCreated)
-                        albumObserver.onMediaInserted(arrayListOf(itemCreated), emptyList())
+                        albumObserver.resolveLocations(arrayListOf(itemCreated), emptyList())
                         // Used here only to insert the new item into the sorted lists.
                         onItemsDeleted(arrayListOf<MediaItem>(itemCreated))
                         itemCreated
@@ -627,7 +628,7 @@ class MediaRepositoryImpl(
                     cursor.close()
                     if (itemCreated != null) {
                         mediaDatabase.insertVideo(itemCreated)
-                        albumObserver.onMediaInserted(emptyList(), arrayListOf(itemCreated))
+                        albumObserver.resolveLocations(emptyList(), arrayListOf(itemCreated))
                         onItemsDeleted(arrayListOf<MediaItem>(itemCreated))
                         return itemCreated
                     }
@@ -725,13 +726,13 @@ class MediaRepositoryImpl(
     suspend fun moveToAlbum(
         album: AlbumItem, list: List<MediaItem>, listener: LoadListener,
     ): Any? = mutex.withLock {
-        albumMover.moveToAlbum(list, album, listener)
+        albumMover.moveItemsToAlbum(list, album, listener)
     }
 
     suspend fun moveToPath(
         path: String, list: List<MediaItem>, listener: LoadListener,
     ): Any? = mutex.withLock {
-        albumMover.moveToPath(listener, path, list)
+        albumMover.moveItemsToNamedAlbum(listener, path, list)
     }
 
     suspend fun applyFeaturedChanges(

@@ -401,6 +401,14 @@ public final class AlbumProcessor {
     }
 
     /**
+     * Returns the folder album at the given position, or null when there is none.
+     */
+    public final AlbumItem getAlbumAt(int position) {
+        List<AlbumItem> albums = getAlbumItems();
+        return position >= 0 && position < albums.size() ? albums.get(position) : null;
+    }
+
+    /**
      * Returns the albums after the first startIndex positions of the combined top-then-others
      * order, which is the list that the folded item stands for.
      */
