@@ -90,7 +90,7 @@ public final class AlbumInfoHolder {
         Collections.sort(items, MediaItem.DEFAULT_ORDER.getComparator());
         int size = items.size();
         if (listener != null) {
-            listener.onProgress(size);
+            listener.onStart(size);
         }
 
         // 把所有的item进行区分
@@ -132,7 +132,7 @@ public final class AlbumInfoHolder {
                 }
             }
             if (listener != null) {
-                listener.onFailure(i);
+                listener.onProgress(i);
             }
         }
 

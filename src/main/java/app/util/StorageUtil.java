@@ -34,6 +34,11 @@ public abstract class StorageUtil {
         return Build.VERSION.SDK_INT >= 30;
     }
 
+    /** Scoped storage: Android 10 (API 29) and later. */
+    public static final boolean isScopedStorage() {
+        return Build.VERSION.SDK_INT >= 29;
+    }
+
     public static final boolean isAndroid14OrLater() {
         // API level 34 is Android 14.
         return Build.VERSION.SDK_INT >= 34;

@@ -23,8 +23,16 @@ public final class ProcessorSession extends LoaderPair {
 
     public boolean finished;
 
+    /** Whether the session's tasks fill videos rather than images. */
+    public final boolean videos;
+
     public ProcessorSession(AppMediaDao database) {
+        this(database, false);
+    }
+
+    public ProcessorSession(AppMediaDao database, boolean videos) {
         this.database = database;
+        this.videos = videos;
         this.listeners = new ArrayList();
     }
 
@@ -44,10 +52,11 @@ public final class ProcessorSession extends LoaderPair {
     }
 
     /**
-     * Reads every image from the database and lets each metadata task fill its date fields.
+     * Reads every image (or video) from the database and lets each metadata task fill its date
+     * fields.
      */
     public final void run() {
-        List images = this.database.getAllImages();
+        List images = this.videos ? this.database.getAllVideos() : this.database.getAllImages();
         for (Object listener : this.listeners) {
             BaseMetadataTask task = (BaseMetadataTask) listener;
             task.idle = false;

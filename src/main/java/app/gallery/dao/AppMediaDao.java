@@ -56,6 +56,11 @@ public interface AppMediaDao {
 
     <T extends MediaItem> ArrayList<T> getRecycledVideos(long since);
 
+    /** Recycle-bin images recycled at or before the given time (ms): those due to be emptied. */
+    ArrayList<ImageItem> getExpiredRecycledImages(long before);
+
+    ArrayList<VideoItem> getExpiredRecycledVideos(long before);
+
     int countRecycledImages(long since);
 
     int countRecycledVideos(long since);

@@ -261,6 +261,16 @@ public final class MediaItemDao implements AppMediaDao {
     }
 
     @Override
+    public ArrayList<ImageItem> getExpiredRecycledImages(long before) {
+        return query("SELECT * FROM ImageItem WHERE recycled != 0 AND recycledDate <= ? ORDER BY datetaken DESC, _id DESC", 0, before);
+    }
+
+    @Override
+    public ArrayList<VideoItem> getExpiredRecycledVideos(long before) {
+        return query("SELECT * FROM VideoItem WHERE recycled != 0 AND recycledDate <= ? ORDER BY datetaken DESC, _id DESC", 1, before);
+    }
+
+    @Override
     public int countRecycledImages(long since) {
         return count("SELECT COUNT(*) FROM ImageItem WHERE recycled != 0 AND recycledDate > ?", since);
     }

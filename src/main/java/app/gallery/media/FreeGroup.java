@@ -37,7 +37,6 @@ import androidx.lifecycle.l1_2;
 import androidx.room.i0_2;
 import androidx.room.z_2;
 
-import actionmode.ActionModeCallback;
 import actionmode.ActionModeWrapper;
 import actionmode.SupportActionMode;
 
@@ -89,7 +88,7 @@ import com.google.android.gms.internal.measurement.d3_2;
 import com.google.android.gms.internal.measurement.la_2;
 import com.google.android.gms.internal.measurement.n_2;
 import com.google.android.gms.internal.measurement.u_2;
-import com.google.gson.internal.m_2;
+import com.google.gson.internal.ObjectConstructor;
 import com.google.gson.internal.q_2;
 
 import emoji.EmojiMetadataList;
@@ -162,7 +161,7 @@ import photo.gallery.editor.R;
  * Each method reads the slots as the types one particular constructor stored, so calling it on an
  * instance built by another constructor fails with a ClassCastException.
  */
-public final class FreeGroup implements ActionModeCallback, TipClickListener, m_2 {
+public final class FreeGroup implements androidx.appcompat.view.ActionMode.Callback, TipClickListener, ObjectConstructor<Object> {
     public final int kind;
 
     // 单例模式实例
@@ -1314,7 +1313,7 @@ public final class FreeGroup implements ActionModeCallback, TipClickListener, m_
      * Any failure is rethrown as a RuntimeException naming the type in third.
      */
     @Override
-    public final Object p() {
+    public final Object construct() {
         try {
             return ((CollageDebugFlags) first).newInstance((Class) second);
         } catch (Exception e) {

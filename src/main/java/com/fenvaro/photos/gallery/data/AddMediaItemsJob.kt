@@ -1,6 +1,5 @@
 package com.fenvaro.photos.gallery.data
 
-import app.compat.CompatUtils
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import kotlinx.coroutines.sync.withLock
 
@@ -9,7 +8,7 @@ internal suspend fun MediaRepositoryImpl.AddMediaItemsJob(mediaItems: List<Media
     mutex.withLock {
         this.insertSorted(mediaItems)
         if (callback != null) {
-            CompatUtils.initReporting()
+            callback.notifyDataChanged()
         }
     }
 }

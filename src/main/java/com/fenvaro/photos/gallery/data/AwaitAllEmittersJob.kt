@@ -11,10 +11,10 @@ internal suspend fun MediaRepositoryImpl.AwaitAllEmittersJob(scope: CoroutineSco
         ImageListEmitter()
     }
     val job2 = scope.async {
-        UpdateTertiaryItemsCoroutine()
+        UpdateTertiaryItemsCoroutine(this@AwaitAllEmittersJob).invoke()
     }
     val job3 = scope.async {
-        UpdateSecondaryItemsCoroutine()
+        UpdateSecondaryItemsCoroutine(this@AwaitAllEmittersJob).invoke()
     }
     val job4 = scope.async {
         VideoFlowEmitter()

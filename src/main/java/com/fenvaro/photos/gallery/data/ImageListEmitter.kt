@@ -1,8 +1,8 @@
 package com.fenvaro.photos.gallery.data
 
 /**
- * Hands the current sortedImages list to imageObserver.
+ * Lets thumbnailLoader fill the year titles of the current sortedImages.
  */
 internal fun MediaRepositoryImpl.ImageListEmitter() {
-    imageObserver.observe(sortedImages)
+    thumbnailLoader.fillMetadata(sortedImages)
 }

@@ -1,5 +1,7 @@
 package com.fenvaro.photos.gallery.data
 
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.data.bean.VideoItem
 import kotlin.jvm.internal.Ref
 
 class InsertVideoItemsCoroutine(
@@ -11,8 +13,22 @@ class InsertVideoItemsCoroutine(
      * afterwards.
      */
     suspend fun invoke() {
-        insertVideoItems.element = repo.dateLoader.onImagesLoaded(repo.sortedVideos)
+        // Rescans MediaStore into sortedVideos, then tagCache syncs the table with it and returns
+        // the rows it inserted.
+        queryVideoItems(repo)
+        insertVideoItems.element = repo.tagCache.process(repo.sortedVideos) as List<MediaItem>
     }
 
 
+}
+
+/**
+ * Runs InsertVideoItemsCoroutine and returns what it put in the holder: the videos new to the
+ * table.
+ */
+suspend fun insertVideoItemsFuture(repo: MediaRepositoryImpl): List<VideoItem> {
+    val holder = Ref.ObjectRef<List<MediaItem>>()
+    holder.element = ArrayList()
+    InsertVideoItemsCoroutine(holder, repo).invoke()
+    return holder.element.filterIsInstance<VideoItem>()
 }

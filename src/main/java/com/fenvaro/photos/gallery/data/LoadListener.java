@@ -1,10 +1,11 @@
 package com.fenvaro.photos.gallery.data;
 
 /**
- * Progress and completion callbacks for a load; onFailure passes an int code.
+ * Progress callbacks of a batch job: onStart with the number of items, onProgress with the index
+ * or count done so far, onComplete at the end.
  */
 public interface LoadListener {
-    void onComplete();
-    void onFailure(int code);
+    void onStart(int total);
     void onProgress(int progress);
+    void onComplete();
 }

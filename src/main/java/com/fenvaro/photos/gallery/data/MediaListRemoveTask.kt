@@ -7,6 +7,6 @@ private suspend fun MediaRepositoryImpl.mediaListRemoveTask(mediaItems: List<Med
      // Held under the same mutex as the update task, so removals never interleave with inserts.
      mutex.withLock {
         removeSorted(mediaItems)
-        callback?.initReporting()
+        callback?.notifyDataChanged()
     }
 }

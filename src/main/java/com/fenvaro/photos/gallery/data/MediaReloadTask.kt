@@ -1,7 +1,7 @@
 package com.fenvaro.photos.gallery.data
 
 private suspend fun MediaRepositoryImpl.mediaReloadTask() {
-    reloadAll()
+    reloadAllMedia()
     // The flag is cleared before checking for a pending refresh, so that reload() can start a new
     // refresh.
     isRefreshing = false

@@ -16,8 +16,6 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.data.processor.album.AlbumProcessor
-import com.google.android.gms.internal.measurement.k3_2
-import app.compat.CompatUtils
 import app.gallery.dao.AppMediaDao
 import app.data.DateSortKey
 import app.data.ImageItemCreator
@@ -41,65 +39,67 @@ import app.prefs.SecurePrefs
 import gallery.processor.ImageSizeProcessor
 import gallery.processor.MediaCompareProcessor
 import gallery.processor.ProcessorSession
-import com.fenvaro.photos.gallery.data.MediaListUpdateTask
 import sync.MediaSyncTask
+import album.move.MediaRestoreManager
 import album.move.AlbumMoveTask
 import album.move.MediaUpdateTask
 import app.util.CoroutineScopeProvider
 import androidx.core.os.BuildCompat
 
 class MediaRepositoryImpl(
-    private val mApplicationContext: Context
-    , private val contentResolver: ContentResolver
-    , private val mediaDatabase: AppMediaDao,
-    private val callback: CompatUtils?,
+    val mApplicationContext: Context
+    , val contentResolver: ContentResolver
+    , val mediaDatabase: AppMediaDao,
+    val callback: MediaChangeCallback?,
 ) : DataSourceContract {
 
-    private val coroutineScope = CoroutineScopeProvider()
+    val coroutineScope = CoroutineScopeProvider()
 
     @Volatile
-    private var sortedImages: MutableList<MediaItem> = ArrayList()
+    var sortedImages: MutableList<MediaItem> = ArrayList()
 
     @Volatile
-    private var sortedVideos: MutableList<MediaItem> = ArrayList()
+    var sortedVideos: MutableList<MediaItem> = ArrayList()
 
-    private val mutex = Mutex(false)
+    val mutex = Mutex(false)
 
-    private var isSyncing = false
+    @JvmField
+    var albumsLoaded = false
 
-    private var isFiltering = false
+    var isFiltering = false
 
-    private var isRefreshing = false
+    var isRefreshing = false
 
-    private var hasPendingRefresh = false
+    var hasPendingRefresh = false
 
-    private var isLanguageUpdating = false
+    var isLanguageUpdating = false
 
-    private var isReloading = false
+    var isReloading = false
 
-    private var isMarkingTrashed = false
+    var isMarkingTrashed = false
 
-    private var isInitialized = false
+    @JvmField
+    var mediaLoaded = false
 
-    private val processorSession = ProcessorSession(mediaDatabase)
+    val processorSession = ProcessorSession(mediaDatabase)
 
-    private val imageLoader = MediaCompareProcessor(mediaDatabase, 0)
-    private val videoLoader = ImageSizeProcessor(mediaDatabase)
-    private val albumLoader = MediaCompareProcessor(mediaDatabase, 1)
+    val imageLoader = MediaCompareProcessor(mediaDatabase, 0)
+    val videoLoader = ImageSizeProcessor(mediaDatabase)
+    val albumLoader = MediaCompareProcessor(mediaDatabase, 1)
 
-    private val thumbnailLoader = MetadataTask(2)
-    private val dateLoader = MetadataTask(1)
-    private val mediaTypeLoader = MetadataTask(0)
-    private val mediaListProcessor = MediaListUpdateTask(mediaDatabase)
-    private val tagCache = MediaCompareProcessor(mediaDatabase, 2)
-    private val syncTask = MediaSyncTask(mediaDatabase, this)
-    private val locationLoader = MediaCompareProcessor(mediaDatabase, 3)
-    private val trashObserver = MetadataTask(5)
-    private val favoriteObserver = MetadataTask(4)
-    private val recentObserver = MetadataTask(3)
+    val thumbnailLoader = MetadataTask(2)
+    val dateLoader = MetadataTask(1)
+    val mediaTypeLoader = MetadataTask(0)
+    val mediaListProcessor = ProcessorSession(mediaDatabase, true)
+    val tagCache = MediaCompareProcessor(mediaDatabase, 2)
+    val syncTask = MediaSyncTask(mediaDatabase, this)
+    val locationLoader = MediaCompareProcessor(mediaDatabase, 3)
+    val trashObserver = MetadataTask(5)
+    val favoriteObserver = MetadataTask(4)
+    val recentObserver = MetadataTask(3)
 
     private val albumDataProcessor = MediaItemProcessor(contentResolver, mediaDatabase)
-    private val featuredManager = k3_2(contentResolver, mediaDatabase)
+    private val featuredManager = MediaRestoreManager(contentResolver, mediaDatabase)
     private val albumCreator = FreeGroup(
         mediaDatabase,
         contentResolver,
@@ -107,10 +107,10 @@ class MediaRepositoryImpl(
     )
     private val albumMover = FreeGroup(contentResolver, mediaDatabase)
     private val mediaUpdater = MediaItemProcessor(contentResolver, mediaDatabase)
-    private val albumObserver = FreeGroup(mApplicationContext, mediaDatabase, contentResolver, this)
-    private var languageSettings: SecurePrefs? = null
+    val albumObserver = FreeGroup(mApplicationContext, mediaDatabase, contentResolver, this)
+    var languageSettings: SecurePrefs? = null
 
-    private val albumQuery = AlbumInfoHolder(contentResolver, mediaDatabase)
+    val albumQuery = AlbumInfoHolder(contentResolver, mediaDatabase)
     private val uriMatcher = UriMatcher(UriMatcher.NO_MATCH)
 
     init {
@@ -136,7 +136,7 @@ class MediaRepositoryImpl(
         mediaListProcessor.listeners.add(recentObserver)
 
         coroutineScope.launch {
-            checkLanguageChange()
+            init()
         }
 
         uriMatcher.addURI("media", "/external/images/media/#", 1)
@@ -150,7 +150,7 @@ class MediaRepositoryImpl(
      * stays valid. An item already present is skipped, so a duplicate is never inserted twice.
      * Skipped entirely while a full reload is replacing the lists.
      */
-    private fun insertSorted(list: List<MediaItem>) {
+    fun insertSorted(list: List<MediaItem>) {
         if (isReloading) return
         for (item in list) {
             if (item is ImageItem) {
@@ -177,13 +177,14 @@ class MediaRepositoryImpl(
      * Holds the mutex for the whole rescan so no incremental insert or remove touches the lists
      * while they are being replaced.
      */
-    private suspend fun reloadAllMedia() = mutex.withLock {
+    suspend fun reloadAllMedia() = mutex.withLock {
         // While set, insertSorted, removeSorted and the change callbacks do nothing, since the
         // fresh lists read from the database below already reflect those changes.
         isReloading = true
         val startTime = System.currentTimeMillis()
         withContext(Dispatchers.IO) {
             // Rescans the media store and rebuilds the sorted lists
+            loadMedia(this)
             processorSession.run()
             mediaListProcessor.run()
             // New list objects are assigned rather than cleared in place; an AlbumProcessor built
@@ -197,10 +198,19 @@ class MediaRepositoryImpl(
     }
 
     /**
+     * The first load: the preload reads MediaStore into the sorted lists and the database and
+     * marks the data loaded, then the full rescan brings the database and the lists in step.
+     */
+    suspend fun reloadAll() {
+        PreloadDataAction(this, System.currentTimeMillis()).run()
+        reloadAllMedia()
+    }
+
+    /**
      * Removes only exact matches under DEFAULT_ORDER; an item whose sort key changed since
      * insertion will not be found and stays in the list.
      */
-    private fun removeSorted(list: List<MediaItem>) {
+    fun removeSorted(list: List<MediaItem>) {
         if (isReloading) return
         for (item in list) {
             if (item is ImageItem) {
@@ -300,7 +310,7 @@ class MediaRepositoryImpl(
     suspend fun importMedia(
         mediaItems: List<MediaItem>, listener: LoadListener,
     ): ArrayList<MediaItem> = mutex.withLock {
-        val importedItems = featuredManager.v(mediaItems, listener)
+        val importedItems = featuredManager.restoreItems(mediaItems, listener)
         // Below R the imported items are added to the sorted lists here; on R and later this step
         // is skipped.
         if (!isMediaAvailable()) {
@@ -339,7 +349,7 @@ class MediaRepositoryImpl(
         )
     }
 
-    private fun createAlbumProcessor(): AlbumProcessor {
+    fun createAlbumProcessor(): AlbumProcessor {
         return AlbumProcessor(
             mApplicationContext,
             sortedImages as List<ImageItem>,
@@ -738,7 +748,7 @@ class MediaRepositoryImpl(
     suspend fun applyFeaturedChanges(
         list: List<MediaItem>, listener: LoadListener,
     ): Any? = mutex.withLock {
-        featuredManager.n(list, listener)
+        featuredManager.applyFeaturedChanges(list, listener)
     }
 
     suspend fun moveMedia(

@@ -15,14 +15,14 @@ internal class PreloadDataAction(
         // Both initial queries run concurrently and must finish before the language check, so the
         // sync steps below start from loaded items.
         coroutineScope {
-            val startFirst = async { QueryImageItems(repository) }
-            val newRun = async { QueryVideoItems(repository) }
+            val startFirst = async { queryImageItems(repository) }
+            val newRun = async { queryVideoItems(repository) }
             startFirst.await()
             newRun.await()
 
             var isLanguageChanged = false
             repository.languageSettings?.let { settings ->
-                val language = settings.preferences.getString(LANGUAGE_KEY, null)
+                val language = settings.defaultPrefs.getString(LANGUAGE_KEY, null)
                 // A missing stored language reads as null, which never equals the current
                 // language, so the first run counts as a change.
                 isLanguageChanged = language != Locale.getDefault().language
@@ -30,28 +30,28 @@ internal class PreloadDataAction(
 
             repository.isFiltering = isLanguageChanged
             if (isLanguageChanged) {
-                repository.imageLoader.isDirty = true
-                repository.tagCache.isDirty = true
-                repository.imageObserver.needsRefresh = true
-                repository.videoObserver.needsRefresh = true
-                repository.albumObserver.needsRefresh = true
-                repository.trashObserver.needsRefresh = true
-                repository.favoriteObserver.needsRefresh = true
-                repository.recentObserver.needsRefresh = true
+                repository.processorSession.released = true
+                repository.mediaListProcessor.released = true
+                repository.thumbnailLoader.forceReload = true
+                repository.dateLoader.forceReload = true
+                repository.mediaTypeLoader.forceReload = true
+                repository.trashObserver.forceReload = true
+                repository.favoriteObserver.forceReload = true
+                repository.recentObserver.forceReload = true
 
                 // The current language is stored only after every cache and observer is marked, so
                 // the next run compares against it.
-                repository.languageSettings?.preferences?.edit()
+                repository.languageSettings?.defaultPrefs?.edit()
                     ?.putString(LANGUAGE_KEY, Locale.getDefault().language)
                     ?.apply()
             }
 
             // Both sync jobs start before the emitter wait on the IO dispatcher, so all three
             // overlap; the jobs are awaited afterwards.
-            val imageReconcilerJob = async { SyncImageItems(repository = repository) }
-            val videoReconcilerJob = async { SyncVideoItems(repository = repository) }
+            val imageReconcilerJob = async { syncImageItems(repository) }
+            val videoReconcilerJob = async { syncVideoItems(repository) }
             withContext(Dispatchers.IO) {
-                AwaitAllEmittersJob(repository = repository)
+                repository.AwaitAllEmittersJob(this)
             }
             imageReconcilerJob.await()
             videoReconcilerJob.await()
@@ -60,8 +60,8 @@ internal class PreloadDataAction(
         // These flags are set only after coroutineScope returns, which happens once every child
         // job has finished.
         repository.apply {
-            isInitialized = true
-            isSyncing = true
+            mediaLoaded = true
+            albumsLoaded = true
         }
     }
 

@@ -12,7 +12,7 @@ import java.util.Collections
  * to the repository; a failed query or null cursor leaves the repository untouched.
  */
 fun queryImageItems(repo: MediaRepositoryImpl) {
-    val resolver: ContentResolver = repo.getContentResolver()
+    val resolver: ContentResolver = repo.contentResolver
     val cursor = try {
         val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         resolver.query(
@@ -54,8 +54,8 @@ fun queryImageItems(repo: MediaRepositoryImpl) {
         ImageItem.sizeColumn = -1
         ImageItem.dataColumn = -1
         // The cursor order is replaced by the default comparator before storing.
-        Collections.sort(data, MediaItem.DEFAULT_ORDER.defaultComparator())
-        repo.setSortedImages(data)
+        Collections.sort(data, MediaItem.DEFAULT_ORDER.comparator())
+        repo.sortedImages = ArrayList<MediaItem>(data)
         cursor.close()
     }
 }

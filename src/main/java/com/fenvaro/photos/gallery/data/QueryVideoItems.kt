@@ -12,7 +12,7 @@ import java.util.Collections
  * after re-sorting; a failed query changes nothing.
  */
 fun queryVideoItems(repo: MediaRepositoryImpl) {
-    val resolver: ContentResolver = repo.getContentResolver()
+    val resolver: ContentResolver = repo.contentResolver
     val cursor = try {
         val uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         resolver.query(uri, VideoItem.projection, null, null, "datetaken DESC, _id DESC")
@@ -52,8 +52,8 @@ fun queryVideoItems(repo: MediaRepositoryImpl) {
         VideoItem.dateExpiresIndex = -1
 
         // The cursor order is replaced by the default comparator before storing.
-        Collections.sort(data, MediaItem.DEFAULT_ORDER.defaultComparator())
-        repo.setSortedVideos(data)
+        Collections.sort(data, MediaItem.DEFAULT_ORDER.comparator())
+        repo.sortedVideos = ArrayList<MediaItem>(data)
         cursor.close()
     }
 }

@@ -5,6 +5,7 @@ import app.gallery.dao.MediaItemDao
 import app.util.DateFormatter
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem
 import java.util.Collections
 
 /**
@@ -12,14 +13,15 @@ import java.util.Collections
  * fresh list; the whole merge holds the loader's lock.
  */
 fun syncImageItems(repo: MediaRepositoryImpl): List<ImageItem> {
-    val loader = repo.getImageLoader()
-    val sortedImages = repo.getSortedImages()
-    val database = loader.getDatabase() as MediaItemDao
+    val loader = repo.processorSession
+    @Suppress("UNCHECKED_CAST")
+    val sortedImages = repo.sortedImages as List<ImageItem>
+    val database = loader.database as MediaItemDao
     synchronized(loader) {
 
-        loader.setFinished(false)
+        loader.finished = false
 
-        if (loader.getReleased()) {
+        if (loader.released) {
             loader.release()
         }
 
@@ -30,7 +32,7 @@ fun syncImageItems(repo: MediaRepositoryImpl): List<ImageItem> {
         if (images.isEmpty()) {
             loader.release()
 
-            val roomDatabase = database.getDatabase()
+            val roomDatabase = database.db
             roomDatabase.assertNotSuspendingTransaction()
             roomDatabase.beginTransaction()
             try {
@@ -49,7 +51,7 @@ fun syncImageItems(repo: MediaRepositoryImpl): List<ImageItem> {
         for (freshItem in sortedImages) {
             // Binary search only holds if images is ordered by the same comparator; it is
             // re-sorted with the sort comparator at the end for the next run.
-            val index = Collections.binarySearch(images, freshItem, loader.getSearchComparator())
+            val index = Collections.binarySearch(images, freshItem, MediaItem.DEFAULT_ORDER)
             val oldItem = if (index >= 0) images[index] else null
 
             if (oldItem != null) {
@@ -68,7 +70,7 @@ fun syncImageItems(repo: MediaRepositoryImpl): List<ImageItem> {
 
                 // File details are kept from the stored row only while the loader is not released
                 // and the add date is unchanged, i.e. the same file.
-                if (!loader.getReleased() && freshItem.dateAdded == oldItem.dateAdded) {
+                if (!loader.released && freshItem.dateAdded == oldItem.dateAdded) {
                     freshItem.path = oldItem.path
                     freshItem.displayName = oldItem.displayName
                     freshItem.mimeType = oldItem.mimeType
@@ -84,10 +86,10 @@ fun syncImageItems(repo: MediaRepositoryImpl): List<ImageItem> {
                     if (existingFeatured != null) {
                         featuredImagesToUpdate.add(existingFeatured)
                         
-                        val oldLabel = existingFeatured.label ?: DateFormatter.formatYear(existingFeatured.dateAdded)
+                        val oldLabel = existingFeatured.label ?: DateFormatter.INSTANCE.formatYear(existingFeatured.dateAdded)
                         // A missing path falls back to the formatted year, and that label is
                         // written into path.
-                        val newLabel = freshItem.path ?: DateFormatter.formatYear(freshItem.dateAdded)
+                        val newLabel = freshItem.path ?: DateFormatter.INSTANCE.formatYear(freshItem.dateAdded)
                         freshItem.path = newLabel
                         
                         // A new featured row is only queued when the label did not change.
@@ -101,7 +103,7 @@ fun syncImageItems(repo: MediaRepositoryImpl): List<ImageItem> {
             }
         }
 
-        if (!loader.getReleased()) {
+        if (!loader.released) {
             loader.release()
         }
 
@@ -115,7 +117,7 @@ fun syncImageItems(repo: MediaRepositoryImpl): List<ImageItem> {
         }
 
         if (featuredImagesToInsert.isNotEmpty()) {
-            val roomDatabase = database.getDatabase()
+            val roomDatabase = database.db
             roomDatabase.assertNotSuspendingTransaction()
             roomDatabase.beginTransaction()
             try {
@@ -126,8 +128,8 @@ fun syncImageItems(repo: MediaRepositoryImpl): List<ImageItem> {
             }
         }
 
-        loader.setReleased(false)
-        Collections.sort(images, loader.getSortComparator())
+        loader.released = false
+        Collections.sort(images, MediaItem.DEFAULT_ORDER)
 
         return sortedImages
     }

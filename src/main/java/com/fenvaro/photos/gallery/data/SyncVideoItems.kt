@@ -5,6 +5,7 @@ import app.gallery.dao.MediaItemDao
 import app.util.DateFormatter
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem
 import java.util.Collections
 
 /**
@@ -12,21 +13,22 @@ import java.util.Collections
  * without a lock.
  */
 fun syncVideoItems(repo: MediaRepositoryImpl): List<VideoItem> {
-    val processor = repo.getTagCache()
-    val sortedVideos = repo.getSortedVideos()
+    val processor = repo.mediaListProcessor
+    @Suppress("UNCHECKED_CAST")
+    val sortedVideos = repo.sortedVideos as List<VideoItem>
     
-    processor.setFinished(false)
-    if (processor.getReleased()) {
+    processor.finished = false
+    if (processor.released) {
         processor.release()
     }
 
-    val database = processor.getDatabase() as MediaItemDao
+    val database = processor.database as MediaItemDao
     val videos = database.getVisibleVideos()
 
     // An empty table gets the fresh list in a single transaction.
     if (videos.isEmpty()) {
         processor.release()
-        val roomDatabase = database.getDatabase()
+        val roomDatabase = database.db
         roomDatabase.assertNotSuspendingTransaction()
         roomDatabase.beginTransaction()
         try {
@@ -44,7 +46,7 @@ fun syncVideoItems(repo: MediaRepositoryImpl): List<VideoItem> {
 
     for (newVideo in sortedVideos) {
         // Needs videos ordered like the search comparator; the sort at the end restores that.
-        val index = Collections.binarySearch(videos, newVideo, processor.getSearchComparator())
+        val index = Collections.binarySearch(videos, newVideo, MediaItem.DEFAULT_ORDER)
         // Negative index means no match.
         val existingVideo = if (index < 0 || index >= videos.size) null else videos[index]
 
@@ -65,7 +67,7 @@ fun syncVideoItems(repo: MediaRepositoryImpl): List<VideoItem> {
 
             // File details are copied only while the processor is not released; here the add date
             // is not checked.
-            if (!processor.getReleased()) {
+            if (!processor.released) {
                 newVideo.path = existingVideo.path
                 newVideo.displayName = existingVideo.displayName
                 newVideo.bucketName = existingVideo.bucketName
@@ -80,9 +82,9 @@ fun syncVideoItems(repo: MediaRepositoryImpl): List<VideoItem> {
                 if (oldFeaturedItem != null) {
                     featuredVideosToUpdate.add(oldFeaturedItem)
 
-                    val oldLabel = oldFeaturedItem.label ?: DateFormatter.formatYear(oldFeaturedItem.dateAdded)
+                    val oldLabel = oldFeaturedItem.label ?: DateFormatter.INSTANCE.formatYear(oldFeaturedItem.dateAdded)
                     // A null path falls back to the formatted year and is stored back into path.
-                    val newLabel = newVideo.path ?: DateFormatter.formatYear(newVideo.dateAdded)
+                    val newLabel = newVideo.path ?: DateFormatter.INSTANCE.formatYear(newVideo.dateAdded)
                     newVideo.path = newLabel
 
                     if (TextUtils.equals(oldLabel, newLabel)) {
@@ -95,7 +97,7 @@ fun syncVideoItems(repo: MediaRepositoryImpl): List<VideoItem> {
         }
     }
 
-    if (!processor.getReleased()) {
+    if (!processor.released) {
         processor.release()
     }
 
@@ -109,7 +111,7 @@ fun syncVideoItems(repo: MediaRepositoryImpl): List<VideoItem> {
     }
 
     if (!featuredVideosToInsert.isEmpty()) {
-        val roomDatabase = database.getDatabase()
+        val roomDatabase = database.db
         roomDatabase.assertNotSuspendingTransaction()
         roomDatabase.beginTransaction()
         try {
@@ -120,8 +122,8 @@ fun syncVideoItems(repo: MediaRepositoryImpl): List<VideoItem> {
         }
     }
 
-    processor.setReleased(false)
-    Collections.sort(videos, processor.getSortComparator())
+    processor.released = false
+    Collections.sort(videos, MediaItem.DEFAULT_ORDER)
 
     return sortedVideos
 }

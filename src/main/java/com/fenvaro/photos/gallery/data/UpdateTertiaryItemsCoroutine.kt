@@ -4,6 +4,6 @@ class UpdateTertiaryItemsCoroutine(private val repo: MediaRepositoryImpl) {
 
     suspend fun invoke() {
         // Passes the repository's sorted images to this observer; no result is kept.
-        repo.videoObserver.onImagesLoaded(repo.sortedImages)
+        repo.dateLoader.fillMetadata(repo.sortedImages)
     }
 }

@@ -1,8 +1,8 @@
 package com.fenvaro.photos.gallery.data
 
 /**
- * Hands the current sortedVideos list to trashObserver.
+ * Lets trashObserver fill its date titles on the current sortedVideos.
  */
 internal fun MediaRepositoryImpl.VideoFlowEmitter() {
-    trashObserver.observe(sortedVideos)
+    trashObserver.fillMetadata(sortedVideos)
 }

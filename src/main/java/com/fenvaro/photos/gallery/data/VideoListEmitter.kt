@@ -1,8 +1,8 @@
 package com.fenvaro.photos.gallery.data
 
 /**
- * Hands the current sortedVideos list to recentObserver.
+ * Lets recentObserver fill its date titles on the current sortedVideos.
  */
 internal fun MediaRepositoryImpl.VideoListEmitter() {
-    recentObserver.observe(sortedVideos)
+    recentObserver.fillMetadata(sortedVideos)
 }

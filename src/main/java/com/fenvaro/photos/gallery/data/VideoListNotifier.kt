@@ -1,8 +1,8 @@
 package com.fenvaro.photos.gallery.data
 
 /**
- * Hands the current sortedVideos list to favoriteObserver.
+ * Lets favoriteObserver fill its date titles on the current sortedVideos.
  */
 internal fun MediaRepositoryImpl.VideoListNotifier() {
-    favoriteObserver.observe(sortedVideos)
+    favoriteObserver.fillMetadata(sortedVideos)
 }

@@ -3,9 +3,9 @@ package com.fenvaro.photos.gallery.data
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
 /**
- * Adds whatever mediaTypeLoader returns to removeItems; the result is addAll's changed flag.
+ * Adds the videos locationLoader dropped because their files are gone to removeItems; the result is addAll's changed flag.
  */
 internal fun MediaRepositoryImpl.VideoRemovalCollector(removeItems: MutableList<MediaItem>): Boolean {
-    val items = mediaTypeLoader.load(mutableListOf())
+    val items = locationLoader.process(mutableListOf<MediaItem>()) as List<MediaItem>
     return removeItems.addAll(items)
 }

@@ -29,7 +29,7 @@ public final class ProgressTracker implements LoadListener {
 
     @Override // com.fenvaro.photos.gallery.data.LoadListener
     public final void onComplete() {
-        // onProgress must run first to create progressData; otherwise completion or failure throws
+        // onStart must run first to create progressData; otherwise completion or failure throws
         // as uninitialized.
         ProgressData progressData = this.progressData;
         if (progressData != null) {
@@ -48,10 +48,10 @@ public final class ProgressTracker implements LoadListener {
     }
 
     @Override // com.fenvaro.photos.gallery.data.LoadListener
-    public final void onFailure(int progress) {
+    public final void onProgress(int progress) {
         ProgressData progressData = this.progressData;
         if (progressData != null) {
-            // Failure keeps the last object but overwrites its progress with the given value.
+            // Progress keeps the last object but overwrites its progress with the given value.
             progressData.progress = progress;
             if (progressData != null) {
                 progressData.cancelled = false;
@@ -72,7 +72,7 @@ public final class ProgressTracker implements LoadListener {
     }
 
     @Override // com.fenvaro.photos.gallery.data.LoadListener
-    public final void onProgress(int progress) {
+    public final void onStart(int progress) {
         (this.progressData = new ProgressData(progress)).cancelled = true;
         publishProgress();
     }
