@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.viewmodel
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
 import kotlinx.coroutines.CoroutineScope
-import support.ThemeHelper
+import theme.ThemeHelper
 import java.util.Collections
 
 class FindCleanItemPositionContinuation(

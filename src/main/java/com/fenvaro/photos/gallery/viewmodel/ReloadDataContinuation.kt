@@ -4,7 +4,7 @@ import com.fenvaro.photos.gallery.simple.data.FeaturedAlbumsCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import support.ThemeHelper
+import theme.ThemeHelper
 
 class ReloadDataContinuation(
     private val viewModel: MediaViewModel

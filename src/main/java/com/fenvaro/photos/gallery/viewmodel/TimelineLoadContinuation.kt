@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.viewmodel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import support.ThemeHelper
+import theme.ThemeHelper
 
 class TimelineLoadContinuation(
     private val viewModel: GalleryViewModel,
