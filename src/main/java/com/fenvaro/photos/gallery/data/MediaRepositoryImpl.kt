@@ -63,8 +63,7 @@ class MediaRepositoryImpl(
 
     val mutex = Mutex(false)
 
-    @JvmField
-    var albumsLoaded = false
+    var isSyncing = false
 
     var isFiltering = false
 
@@ -78,8 +77,7 @@ class MediaRepositoryImpl(
 
     var isMarkingTrashed = false
 
-    @JvmField
-    var mediaLoaded = false
+    var isInitialized = false
 
     val processorSession = ProcessorSession(mediaDatabase)
 
@@ -258,7 +256,7 @@ class MediaRepositoryImpl(
     private fun isMediaAvailable(): Boolean = BuildCompat.isAtLeastR()
 
     suspend fun processMedia(
-        list: List<MediaItem>, listener: LoadListener,
+        list: List<MediaItem>, listener: LoadListener?,
     ) = mutex.withLock {
         onItemsDeleted(albumDataProcessor.updateItems(list, listener))
     }
@@ -285,7 +283,7 @@ class MediaRepositoryImpl(
     }
 
     suspend fun loadAlbum(
-        item: AlbumItem, action: String, listener: LoadListener,
+        item: AlbumItem, action: String, listener: LoadListener?,
     ): Unit = mutex.withLock {
         val albumMediaList = getAlbumMediaList(item)
 
@@ -308,7 +306,7 @@ class MediaRepositoryImpl(
     }
 
     suspend fun importMedia(
-        mediaItems: List<MediaItem>, listener: LoadListener,
+        mediaItems: List<MediaItem>, listener: LoadListener?,
     ): ArrayList<MediaItem> = mutex.withLock {
         val importedItems = featuredManager.restoreItems(mediaItems, listener)
         // Below R the imported items are added to the sorted lists here; on R and later this step
@@ -455,7 +453,7 @@ class MediaRepositoryImpl(
     }
 
     suspend fun runBatchTask(
-        list: List<MediaItem>, enabled: Boolean, listener: LoadListener,
+        list: List<MediaItem>, enabled: Boolean, listener: LoadListener?,
     ) = mutex.withLock {
         val task = MediaUpdateTask(mediaDatabase, list, enabled, this, listener)
         task.run()
@@ -557,19 +555,19 @@ class MediaRepositoryImpl(
     }
 
     suspend fun copyToAlbum(
-        album: AlbumItem, list: List<MediaItem>, listener: LoadListener,
+        album: AlbumItem, list: List<MediaItem>, listener: LoadListener?,
     ) = mutex.withLock {
         albumCreator.copyItemsToAlbum(list, album, listener)
     }
 
     suspend fun copyToPath(
-        path: String, list: List<MediaItem>, listener: LoadListener,
+        path: String, list: List<MediaItem>, listener: LoadListener?,
     ) = mutex.withLock {
         albumCreator.copyItemsToNamedAlbum(listener, path, list)
     }
 
     suspend fun deleteMedia(
-        list: List<MediaItem>, listener: LoadListener,
+        list: List<MediaItem>, listener: LoadListener?,
     ) = mutex.withLock {
         onAlbumsLoaded(albumDataProcessor.deleteForever(list, listener, contentResolver))
     }
@@ -734,30 +732,30 @@ class MediaRepositoryImpl(
     }
 
     suspend fun moveToAlbum(
-        album: AlbumItem, list: List<MediaItem>, listener: LoadListener,
+        album: AlbumItem, list: List<MediaItem>, listener: LoadListener?,
     ): Any? = mutex.withLock {
         albumMover.moveItemsToAlbum(list, album, listener)
     }
 
     suspend fun moveToPath(
-        path: String, list: List<MediaItem>, listener: LoadListener,
+        path: String, list: List<MediaItem>, listener: LoadListener?,
     ): Any? = mutex.withLock {
         albumMover.moveItemsToNamedAlbum(listener, path, list)
     }
 
     suspend fun applyFeaturedChanges(
-        list: List<MediaItem>, listener: LoadListener,
+        list: List<MediaItem>, listener: LoadListener?,
     ): Any? = mutex.withLock {
         featuredManager.applyFeaturedChanges(list, listener)
     }
 
     suspend fun moveMedia(
-        list: List<MediaItem>, listener: LoadListener,
+        list: List<MediaItem>, listener: LoadListener?,
     ) = mutex.withLock {
         onAlbumsLoaded(albumDataProcessor.duplicateItems(list, listener))
     }
 
-    suspend fun queryAlbum(albumId: Int, listener: LoadListener): Any? = mutex.withLock {
+    suspend fun queryAlbum(albumId: Int, listener: LoadListener?): Any? = mutex.withLock {
         albumQuery.collect(albumId, sortedImages as List<ImageItem>, sortedVideos as List<VideoItem>, listener)
     }
 

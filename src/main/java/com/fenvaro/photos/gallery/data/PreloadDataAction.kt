@@ -60,8 +60,8 @@ internal class PreloadDataAction(
         // These flags are set only after coroutineScope returns, which happens once every child
         // job has finished.
         repository.apply {
-            mediaLoaded = true
-            albumsLoaded = true
+            isInitialized = true
+            isSyncing = true
         }
     }
 

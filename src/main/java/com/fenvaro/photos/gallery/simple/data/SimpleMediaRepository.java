@@ -15,7 +15,7 @@ import com.fenvaro.photos.gallery.data.db.AppMediaDatabase;
 
 import kotlin.Unit;
 
-import com.fenvaro.photos.gallery.data.MediaChangeCallback;
+import app.compat.CompatUtils;
 
 import app.gallery.dao.AppMediaDao;
 
@@ -101,7 +101,7 @@ public final class SimpleMediaRepository implements DataSourceContract {
         builder.addMigrations(SimpleMediaRepository.migration27);
         AppMediaDao appMediaDao = builder.build().mediaDao();
         ParamChecks.checkNotNull(appMediaDao);
-        MediaChangeCallback compatUtils = new MediaChangeCallback();
+        CompatUtils compatUtils = new CompatUtils();
         Object lock = MediaDataHolder.lock;
         MediaDataHolder holder;
         // Only the first repository creates the holder; later ones reuse its repository, even
