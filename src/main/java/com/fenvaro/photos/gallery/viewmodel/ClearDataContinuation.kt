@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.viewmodel
 
-import com.fenvaro.photos.gallery.simple.data.RefreshFeaturedItems
+import android.app.Application
+import com.fenvaro.photos.gallery.simple.data.loadFeaturedAlbums
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,9 +11,9 @@ class ClearDataContinuation(
     private val viewModel: MediaViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
-        val repository = ThemeHelper.obtainRepository(viewModel.application)
+        val repository = ThemeHelper.obtainRepository(viewModel.getApplication<Application>())
         // The featured-items refresh runs on the IO dispatcher. Nothing is posted afterwards, so
         // observers see no change from this call.
-        withContext(Dispatchers.IO, RefreshFeaturedItems(repository, null))
+        withContext(Dispatchers.IO) { repository.loadFeaturedAlbums() }
     }
 }

@@ -2,7 +2,7 @@ package com.fenvaro.photos.gallery.viewmodel
 
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import com.fenvaro.photos.gallery.simple.data.CleanItemTimelineCoroutine
+import com.fenvaro.photos.gallery.simple.data.cleanItemTimelineCoroutine
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import app.data.BaseMediaItem
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import media.MediaData
 import theme.ThemeHelper
 
-suspend fun CountMediaItemsTask(viewModel: TimeLineViewModel, cleanItemID: Int, timeLineType: Int) {
+suspend fun CountMediaItemsTask(viewModel: GalleryViewModel, cleanItemID: Int, timeLineType: Int) {
     
     val repo: SimpleMediaRepository = ThemeHelper.getRepository(viewModel.getApplication())
     if (repo.shouldPreloadData()) {
@@ -18,7 +18,7 @@ suspend fun CountMediaItemsTask(viewModel: TimeLineViewModel, cleanItemID: Int, 
     }
     val mutableMediaList: MutableList<BaseMediaItem> = ArrayList()
     // Cleaning runs on Default; the counting below runs back on the caller's dispatcher.
-    val cleanList = withContext(Dispatchers.Default) { CleanItemTimelineCoroutine(repo, cleanItemID, timeLineType) }
+    val cleanList = withContext(Dispatchers.Default) { repo.cleanItemTimelineCoroutine(cleanItemID, timeLineType) }
     mutableMediaList.addAll(cleanList)
     val mediaData: MediaData = MediaData(mutableMediaList, null, 11)
     var imageCount: Int = 0

@@ -2,6 +2,7 @@ package com.fenvaro.photos.gallery.viewmodel
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
+import android.app.Application
 import kotlinx.coroutines.CoroutineScope
 import theme.ThemeHelper
 import java.util.Collections
@@ -12,22 +13,22 @@ class FindCleanItemPositionContinuation(
     private val clickItem: MediaItem?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
-        val repository = ThemeHelper.obtainRepository(viewModel.application)
-        val cleanPage: List<MediaItem> = repository.dataManager.cleanHelper.mCleanMap.get(cleanItemId)
+        val repository = ThemeHelper.obtainRepository(viewModel.getApplication<Application>())
+        val cleanPage: List<MediaItem> = repository.mediaRepository.albumQuery.bucketItems.get(cleanItemId)
         if (clickItem != null) {
             // Position of the clicked item in the sorted clean list, 0 when it is absent
             val index = Collections.binarySearch(
                 cleanPage,
                 clickItem,
-                MediaItem.DEFAULT_ORDER.orderComparator()
+                MediaItem.DEFAULT_ORDER.comparator()
             )
             if (index >= 0) {
-                MediaLiveDataHolder.errorLiveData.k(index)
+                MediaLiveDataHolder.errorLiveData.postValue(index)
             } else {
-                MediaLiveDataHolder.errorLiveData.k(0)
+                MediaLiveDataHolder.errorLiveData.postValue(0)
             }
         }
         // The clean page is posted after the position, whether or not an item was clicked.
-        MediaLiveDataHolder.statusLiveData.k(cleanPage)
+        MediaLiveDataHolder.statusLiveData.postValue(cleanPage)
     }
 }

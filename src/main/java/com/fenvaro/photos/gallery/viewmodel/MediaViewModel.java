@@ -1,5 +1,14 @@
 package com.fenvaro.photos.gallery.viewmodel;
 
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
@@ -19,5 +28,28 @@ public final class MediaViewModel extends AndroidViewModel {
         this.albums = new MutableLiveData();
 
         progress = new MutableLiveData();
+    }
+
+    public final Context appContext() {
+        return getApplication();
+    }
+
+    /** Rebuilds the featured items; nothing is posted. */
+    public final void clearData() {
+        launch(new ClearDataContinuation(this));
+    }
+
+    /** Posts the featured albums (memories) to albums. */
+    public final void reloadData() {
+        launch(new ReloadDataContinuation(this));
+    }
+
+    /** Posts the first search sections to progress. */
+    public final void refreshData() {
+        launch(new RefreshDataContinuation(this));
+    }
+
+    private void launch(kotlin.jvm.functions.Function2<? super CoroutineScope, ? super kotlin.coroutines.Continuation<? super kotlin.Unit>, ?> block) {
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
     }
 }

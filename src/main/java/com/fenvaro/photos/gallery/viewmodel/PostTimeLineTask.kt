@@ -1,12 +1,12 @@
 package com.fenvaro.photos.gallery.viewmodel
 
-import com.fenvaro.photos.gallery.simple.data.LoadTimelineContinuation
+import com.fenvaro.photos.gallery.simple.data.loadTimeline
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import theme.ThemeHelper
 
-suspend fun PostTimeLineTask(viewModel: TimeLineViewModel, timeLineType: Int) {
+suspend fun PostTimeLineTask(viewModel: GalleryViewModel, timeLineType: Int) {
     
     val repo: SimpleMediaRepository = ThemeHelper.getRepository(viewModel.getApplication())
     if (repo.shouldPreloadData()) {
@@ -14,6 +14,6 @@ suspend fun PostTimeLineTask(viewModel: TimeLineViewModel, timeLineType: Int) {
     }
     val mutableLiveData = viewModel.mediaList
     // The timeline is built on Default and posted, so this can be called from any thread.
-    val timelineList = withContext(Dispatchers.Default) { LoadTimelineContinuation(repo, timeLineType, null) }
+    val timelineList = withContext(Dispatchers.Default) { repo.loadTimeline(timeLineType, viewModel.progressTracker) }
     mutableLiveData.postValue(timelineList)
 }

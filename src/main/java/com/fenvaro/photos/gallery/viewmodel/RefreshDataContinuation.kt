@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.viewmodel
 
-import com.fenvaro.photos.gallery.simple.data.LoadFirstCoroutine
+import android.app.Application
+import com.fenvaro.photos.gallery.simple.data.loadFirstCoroutine
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,9 +11,9 @@ class RefreshDataContinuation(
     private val viewModel: MediaViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
-        val repository = ThemeHelper.obtainRepository(viewModel.application)
+        val repository = ThemeHelper.obtainRepository(viewModel.getApplication<Application>())
         // The first-load work runs on the IO dispatcher. Its result is posted to progress after
         // the coroutine resumes.
-        viewModel.progress.k(withContext(Dispatchers.IO, LoadFirstCoroutine(repository, null)))
+        viewModel.progress.setValue(withContext(Dispatchers.IO) { repository.loadFirstCoroutine() })
     }
 }

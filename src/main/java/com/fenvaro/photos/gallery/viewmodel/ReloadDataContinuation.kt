@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.viewmodel
 
-import com.fenvaro.photos.gallery.simple.data.FeaturedAlbumsCoroutine
+import android.app.Application
+import com.fenvaro.photos.gallery.simple.data.loadFeaturedAlbums
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,9 +11,9 @@ class ReloadDataContinuation(
     private val viewModel: MediaViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
-        val repository = ThemeHelper.obtainRepository(viewModel.application)
+        val repository = ThemeHelper.obtainRepository(viewModel.getApplication<Application>())
         // The featured albums are loaded on the IO dispatcher. The result is posted to albums
         // after the coroutine resumes.
-        viewModel.albums.k(withContext(Dispatchers.IO, FeaturedAlbumsCoroutine(repository, null)))
+        viewModel.albums.setValue(withContext(Dispatchers.IO) { repository.loadFeaturedAlbums() })
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.viewmodel
 
-import com.fenvaro.photos.gallery.simple.data.RefreshContinuation
+import com.fenvaro.photos.gallery.simple.data.refresh
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,5 +13,5 @@ suspend fun RepoLoadTask(viewModel: ApplicationViewModel) {
     while (repo.shouldPreloadData()) {
         
     }
-    withContext(Dispatchers.Default) { RefreshContinuation(repo) }
+    withContext(Dispatchers.Default) { repo.refresh() }
 }
