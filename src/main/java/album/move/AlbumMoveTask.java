@@ -117,8 +117,8 @@ public final class AlbumMoveTask extends MediaTask {
         try {
             // The copy must succeed before the source is deleted, so an IOException here leaves
             // the original in place.
-            FileUtils.copyFile(mediaFile, newFile);
-            FileUtils.deleteFile(mediaFile);
+            FileUtils.copy(mediaFile, newFile);
+            FileUtils.delete(mediaFile);
             MediaItem newItem = mediaItem.copy();
             newItem.mimeType2 = mAlbumName;
             newItem.filePath = newPath;
@@ -179,7 +179,7 @@ public final class AlbumMoveTask extends MediaTask {
             ParamChecks.checkParameter("msg", "IOException : " + e.getMessage());
             // Removes a partial copy so a failed move leaves no stray file at the destination.
             if (newFile.exists()) {
-                FileUtils.deleteFile(newFile);
+                FileUtils.delete(newFile);
             }
         }
     }

@@ -17,10 +17,9 @@ import com.fenvaro.photos.gallery.data.bean.VideoItem;
 import app.gallery.dao.AppMediaDao;
 import app.gallery.dao.MediaItemDao;
 
-import files.FileMover;
 
-import fileutils.FileNames;
-import fileutils.FileUtils;
+import files.FileNames;
+import files.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +31,6 @@ import java.util.Objects;
 
 import app.util.StorageUtil;
 
-import util.LayoutUtils;
 
 /**
  * Applies delete, move-to-private, move and rename operations to media items, keeping the featured
@@ -138,18 +136,18 @@ public final class MediaItemProcessor {
                 if (filePath != null) {
                     File file = new File(filePath);
                     if (file.exists()) {
-                        File target = new File(StorageUtil.privateDir + File.separatorChar + mediaItem.displayName);
+                        File target = new File(StorageUtil.lastPath + File.separatorChar + mediaItem.displayName3);
                         // Look for a free "name(n).ext" when the target name is taken
                         if (target.exists()) {
                             // Tries name(1).ext, name(2).ext and so on until one is free; e.g.
                             // "a.jpg" taken gives "a(1).jpg".
                             do {
-                                String dir = StorageUtil.privateDir;
+                                String dir = StorageUtil.lastPath;
                                 char separatorChar = File.separatorChar;
-                                String baseName = FileNames.baseName(mediaItem.displayName);
-                                String extension = FileNames.extension(mediaItem.displayName);
-                                String path = LayoutUtils.withSuffix(new StringBuilder().append(dir).append(separatorChar).append(baseName)
-                                        .append("(").append(suffix), ")", extension);
+                                String baseName = FileNames.getBaseName(mediaItem.displayName3);
+                                String extension = FileNames.getExtension(mediaItem.displayName3);
+                                String path = new StringBuilder().append(dir).append(separatorChar).append(baseName)
+                                        .append("(").append(suffix).append(").").append(extension).toString();
                                 target = new File(path);
                                 suffix++;
                             } while (target.exists());
@@ -159,13 +157,13 @@ public final class MediaItemProcessor {
                         moveFile = true;
                         try {
                             if (StorageUtil.isScopedStorage()) {
-                                FileMover.move(file.toPath(), target.toPath(), new CopyOption[0]);
+                                java.nio.file.Files.move(file.toPath(), target.toPath(), new CopyOption[0]);
                             } else if (Build.VERSION.SDK_INT >= 30) {
-                                FileMover.move(file.toPath(), target.toPath(), new CopyOption[0]);
+                                java.nio.file.Files.move(file.toPath(), target.toPath(), new CopyOption[0]);
                             } else {
                                 // Copy then delete; if the copy throws, the source is kept.
-                                FileUtils.copyFile(file, target);
-                                FileUtils.deleteFile(file);
+                                FileUtils.copy(file, target);
+                                FileUtils.delete(file);
                             }
                         } catch (IOException unused) {
                             moveFile = false;
@@ -243,7 +241,7 @@ public final class MediaItemProcessor {
             } else {
                 featuredItem = null;
             }
-            if (mediaItem.moveFile(this.contentResolver, this.appMediaDao)) {
+            if (mediaItem.restore(this.contentResolver, this.appMediaDao)) {
                 arrayList.add(mediaItem);
                 if (featuredItem != null) {
                     // If the move gave the item a new mediaId, the featured row is recreated under
@@ -319,7 +317,7 @@ public final class MediaItemProcessor {
             MediaItem copy = sourceItem.copy();
             Objects.requireNonNull(copy);
             copy.filePath = newPath;
-            copy.displayName = newName;
+            copy.displayName3 = newName;
             ContentValues contentValues = new ContentValues();
             if (copy instanceof ImageItem) {
                 contentValues.put("_display_name", newName);
@@ -352,7 +350,7 @@ public final class MediaItemProcessor {
                     }
                     if (featuredItem != null) {
                         featuredItem.filePath = copy.filePath;
-                        featuredItem.displayName = copy.displayName;
+                        featuredItem.displayName3 = copy.displayName3;
                         if (featuredItem instanceof FeaturedImageItem) {
                             ((MediaItemDao) this.appMediaDao).updateFeaturedImage((FeaturedImageItem) featuredItem);
                         } else if (featuredItem instanceof FeaturedVideoItem) {

@@ -123,6 +123,26 @@ public abstract class MediaItem extends BaseMediaItem implements Cloneable, Cont
    }
 
    /**
+    * Deletes the item for good: its media store row and the file where it now lies (the recycle
+    * bin or private copy when it is in one). True when the row or the file went, or the file was
+    * already gone.
+    */
+   public final boolean delete(ContentResolver contentResolver) {
+      int rows = 0;
+      try {
+         Uri uri = getContentUri();
+         if (uri != null) {
+            rows = contentResolver.delete(uri, null, null);
+         }
+      } catch (Exception e) {
+         // A row the app may not delete directly (scoped storage) leaves only the file step.
+      }
+      String path = this.inPrivate ? this.privatePath : this.inTrash ? this.trashPath : this.filePath;
+      boolean fileGone = path == null || !new File(path).exists() || FileUtils.delete(new File(path));
+      return rows > 0 || fileGone;
+   }
+
+   /**
     * Moves the item out of trash or private storage back to its filePath and refreshes its media
     * store row and DAO records. Returns false when the item is in neither place, or when the move
     * or insert fails.
