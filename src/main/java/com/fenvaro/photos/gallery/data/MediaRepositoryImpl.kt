@@ -34,7 +34,6 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import app.editor.metadata.MetadataTask
 import album.move.MediaItemProcessor
-import app.gallery.media.FreeGroup
 import app.prefs.SecurePrefs
 import gallery.processor.ImageSizeProcessor
 import gallery.processor.MediaCompareProcessor
@@ -98,14 +97,14 @@ class MediaRepositoryImpl(
 
     private val albumDataProcessor = MediaItemProcessor(contentResolver, mediaDatabase)
     private val featuredManager = MediaRestoreManager(contentResolver, mediaDatabase)
-    private val albumCreator = FreeGroup(
+    private val albumCreator = MediaItemProcessor(
         mediaDatabase,
         contentResolver,
         this
     )
-    private val albumMover = FreeGroup(contentResolver, mediaDatabase)
+    private val albumMover = MediaItemProcessor(contentResolver, mediaDatabase)
     private val mediaUpdater = MediaItemProcessor(contentResolver, mediaDatabase)
-    val albumObserver = FreeGroup(mApplicationContext, mediaDatabase, contentResolver, this)
+    val albumObserver = MediaItemProcessor(mApplicationContext, mediaDatabase, contentResolver, this)
     var languageSettings: SecurePrefs? = null
 
     val albumQuery = AlbumInfoHolder(contentResolver, mediaDatabase)
