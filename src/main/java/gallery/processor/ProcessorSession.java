@@ -52,8 +52,8 @@ public final class ProcessorSession extends LoaderPair {
     }
 
     /**
-     * Reads every image (or video) from the database and lets each metadata task fill its date
-     * fields.
+     * Reads every image (or video) from the database, lets each metadata task fill its date
+     * fields, and writes the rows back, so the lists rebuilt from the database carry the titles.
      */
     public final void run() {
         List images = this.videos ? this.database.getAllVideos() : this.database.getAllImages();
@@ -61,6 +61,13 @@ public final class ProcessorSession extends LoaderPair {
             BaseMetadataTask task = (BaseMetadataTask) listener;
             task.idle = false;
             task.fillMetadata(images);
+        }
+        if (!images.isEmpty()) {
+            if (this.videos) {
+                this.database.updateVideos(images);
+            } else {
+                this.database.updateImages(images);
+            }
         }
     }
 }
