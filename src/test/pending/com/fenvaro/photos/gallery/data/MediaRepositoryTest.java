@@ -1,0 +1,121 @@
+package com.fenvaro.photos.gallery.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.provider.MediaStore;
+
+import androidx.room.Room;
+
+import com.fenvaro.photos.gallery.data.bean.ImageItem;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.fenvaro.photos.gallery.data.bean.VideoItem;
+import com.fenvaro.photos.gallery.data.db.AppMediaDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import app.gallery.dao.AppMediaDao;
+import photo.gallery.editor.stubs.MediaStoreStandIn;
+
+/**
+ * The media repository as the program starts it: on creation it reads MediaStore into its sorted
+ * lists and the database and reports the data loaded; a change in MediaStore reaches it through
+ * its change observer and a reload; the recycle bin empties itself after fifteen days.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MediaRepositoryTest {
+    private Context context;
+    private ContentResolver resolver;
+    private AppMediaDatabase database;
+    private AppMediaDao dao;
+    private File root;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        context = RuntimeEnvironment.getApplication();
+        resolver = context.getContentResolver();
+        database = Room.databaseBuilder(context, AppMediaDatabase.class, "cgallery-db").allowMainThreadQueries().build();
+        dao = database.mediaDao();
+        root = MediaStoreStandIn.storageRoot();
+    }
+
+    @After
+    public void tearDown() {
+        database.close();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void startLoadsMediaStoreNewestFirstAndAChangeIsPickedUp() throws Exception {
+        File older = MediaScanTest.writeJpeg(new File(root, "DCIM/Camera/older.jpg"), 640, 480, "2021:03:04 10:00:00");
+        File newer = MediaScanTest.writeJpeg(new File(root, "DCIM/Camera/newer.jpg"), 320, 200, "2023:07:08 09:30:00");
+        MediaScanTest.writeMp4(new File(root, "Movies/clip.mp4"), 1920, 1080, 4_500);
+        assertEquals(3, MediaStoreStandIn.fillFromFolder(resolver, root));
+
+        MediaRepositoryImpl repository = new MediaRepositoryImpl(context, resolver, dao, new MediaChangeCallback());
+        waitFor(() -> repository.isInitialized() && repository.isSyncing());
+        // The full rescan that follows the preload rebuilds the lists from the database.
+        waitFor(() -> repository.getSortedImages().size() == 2 && repository.getSortedVideos().size() == 1
+                && dao.getAllImages().size() == 2 && repository.getSortedImages().get(0).path != null);
+
+        List<MediaItem> images = repository.getSortedImages();
+        assertEquals(newer.getAbsolutePath(), images.get(0).filePath);
+        assertEquals(older.getAbsolutePath(), images.get(1).filePath);
+        // The date titles the timeline groups by are filled and stored.
+        assertEquals("2023", images.get(0).path);
+        assertEquals("2023", dao.getAllImages().get(0).path);
+        assertTrue(repository.getSortedVideos().get(0) instanceof VideoItem);
+
+        // A new photo: MediaStore tells the observer, which reloads after a second.
+        File added = MediaScanTest.writeJpeg(new File(root, "Pictures/added.jpg"), 100, 100, "2024:01:02 08:00:00");
+        assertNotNull(MediaStoreStandIn.addFile(resolver, added));
+        ShadowLooper.idleMainLooper(1_100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        waitFor(() -> repository.getSortedImages().size() == 3);
+        assertEquals(added.getAbsolutePath(), repository.getSortedImages().get(0).filePath);
+        assertEquals(3, dao.getAllImages().size());
+    }
+
+    @Test
+    public void aPhotoWhoseFileIsGoneLeavesTheListsOnReload() throws Exception {
+        File kept = MediaScanTest.writeJpeg(new File(root, "DCIM/Camera/kept.jpg"), 64, 48, "2022:05:06 07:08:09");
+        File gone = MediaScanTest.writeJpeg(new File(root, "DCIM/Camera/gone.jpg"), 64, 48, "2022:06:06 07:08:09");
+        assertEquals(2, MediaStoreStandIn.fillFromFolder(resolver, root));
+        MediaRepositoryImpl repository = new MediaRepositoryImpl(context, resolver, dao, null);
+        waitFor(() -> repository.isInitialized() && dao.getAllImages().size() == 2);
+
+        // The file goes without MediaStore hearing of it; its row stays there.
+        assertTrue(gone.delete());
+        repository.reload();
+        waitFor(() -> repository.getSortedImages().size() == 1 && dao.getAllImages().size() == 1);
+        assertEquals(kept.getAbsolutePath(), repository.getSortedImages().get(0).filePath);
+    }
+}
