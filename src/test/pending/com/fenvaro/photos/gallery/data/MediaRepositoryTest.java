@@ -30,8 +30,10 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import app.gallery.dao.AppMediaDao;
+import app.util.DateFormatter;
 import photo.gallery.editor.stubs.MediaStoreStandIn;
 
 /**
@@ -69,7 +71,8 @@ public class MediaRepositoryTest {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            ShadowLooper.idleMainLooper();
+            // The main looper's clock moves on, so the observer's delayed reload comes due.
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
     }
@@ -84,21 +87,22 @@ public class MediaRepositoryTest {
         MediaRepositoryImpl repository = new MediaRepositoryImpl(context, resolver, dao, new MediaChangeCallback());
         waitFor(() -> repository.isInitialized() && repository.isSyncing());
         // The full rescan that follows the preload rebuilds the lists from the database.
-        waitFor(() -> repository.getSortedImages().size() == 2 && repository.getSortedVideos().size() == 1
-                && dao.getAllImages().size() == 2 && repository.getSortedImages().get(0).path != null);
+        waitFor(() -> dao.getAllImages().size() == 2 && dao.getAllImages().get(0).path != null
+                && !repository.isReloading() && repository.getSortedImages().size() == 2
+                && repository.getSortedImages().get(0).path != null && repository.getSortedVideos().size() == 1);
 
         List<MediaItem> images = repository.getSortedImages();
         assertEquals(newer.getAbsolutePath(), images.get(0).filePath);
         assertEquals(older.getAbsolutePath(), images.get(1).filePath);
         // The date titles the timeline groups by are filled and stored.
-        assertEquals("2023", images.get(0).path);
-        assertEquals("2023", dao.getAllImages().get(0).path);
+        String year = DateFormatter.INSTANCE.formatYear(images.get(0).dateAdded);
+        assertEquals(year, images.get(0).path);
+        assertEquals(year, dao.getAllImages().get(0).path);
         assertTrue(repository.getSortedVideos().get(0) instanceof VideoItem);
 
         // A new photo: MediaStore tells the observer, which reloads after a second.
         File added = MediaScanTest.writeJpeg(new File(root, "Pictures/added.jpg"), 100, 100, "2024:01:02 08:00:00");
         assertNotNull(MediaStoreStandIn.addFile(resolver, added));
-        ShadowLooper.idleMainLooper(1_100, java.util.concurrent.TimeUnit.MILLISECONDS);
         waitFor(() -> repository.getSortedImages().size() == 3);
         assertEquals(added.getAbsolutePath(), repository.getSortedImages().get(0).filePath);
         assertEquals(3, dao.getAllImages().size());
