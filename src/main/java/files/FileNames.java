@@ -18,6 +18,18 @@ public final class FileNames {
         return dot < 0 ? fileName : fileName.substring(0, dot);
     }
 
+    /** The folder part of a path, ending in a separator when withSeparator is set; null without one. */
+    public static String parentPath(String path, boolean withSeparator) {
+        if (path == null) {
+            return null;
+        }
+        int slash = path.lastIndexOf('/');
+        if (slash < 0) {
+            return null;
+        }
+        return withSeparator ? path.substring(0, slash + 1) : path.substring(0, slash);
+    }
+
     /** The file name of a path, with its extension and without any folders. */
     public static String getFileName(String path) {
         if (path == null) {

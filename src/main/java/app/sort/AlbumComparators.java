@@ -10,7 +10,7 @@ import java.util.Comparator;
  * 4 = newest added first, 5 = largest file first, 6 = file name A to Z,
  * 19 = the default order: newest taken first, then the higher media id first
  * (the order of the MediaStore scan, "datetaken DESC, _id DESC");
- * albums: 8, 9, 10 = pinned albums, the latest pinned first; 15 = sort by size, the largest
+ * albums: 8 to 14 = pinned albums, the latest pinned first; 15 = sort by size, the largest
  * album first (dateAdded2 sums its files' sizes); 16 = sort by date, the album with the newest
  * item first.
  */
@@ -27,6 +27,10 @@ public final class AlbumComparators implements Comparator<Object> {
             case 8:
             case 9:
             case 10:
+            case 11:
+            case 12:
+            case 13:
+            case 14:
                 return Long.compare(((AlbumItem) second).dateModified2, ((AlbumItem) first).dateModified2);
             case 15:
                 return Long.compare(((AlbumItem) second).dateAdded2, ((AlbumItem) first).dateAdded2);

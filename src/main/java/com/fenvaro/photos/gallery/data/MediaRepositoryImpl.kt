@@ -50,22 +50,22 @@ import androidx.core.os.BuildCompat
 
 class MediaRepositoryImpl(
     private val mApplicationContext: Context
-    , private val contentResolver: ContentResolver
-    , private val mediaDatabase: AppMediaDao,
+    , val contentResolver: ContentResolver
+    , val mediaDatabase: AppMediaDao,
     private val callback: CompatUtils?,
 ) : DataSourceContract {
 
     private val coroutineScope = CoroutineScopeProvider()
 
     @Volatile
-    private var sortedImages: MutableList<MediaItem> = ArrayList()
+    var sortedImages: MutableList<MediaItem> = ArrayList()
 
     @Volatile
-    private var sortedVideos: MutableList<MediaItem> = ArrayList()
+    var sortedVideos: MutableList<MediaItem> = ArrayList()
 
     private val mutex = Mutex(false)
 
-    private var isSyncing = false
+    var isSyncing = false
 
     private var isFiltering = false
 
@@ -79,7 +79,7 @@ class MediaRepositoryImpl(
 
     private var isMarkingTrashed = false
 
-    private var isInitialized = false
+    var isInitialized = false
 
     private val processorSession = ProcessorSession(mediaDatabase)
 
@@ -248,7 +248,7 @@ class MediaRepositoryImpl(
     private fun isMediaAvailable(): Boolean = BuildCompat.isAtLeastR()
 
     suspend fun processMedia(
-        list: List<MediaItem>, listener: LoadListener,
+        list: List<MediaItem>, listener: LoadListener?,
     ) = mutex.withLock {
         onItemsDeleted(albumDataProcessor.updateItems(list, listener))
     }
@@ -275,7 +275,7 @@ class MediaRepositoryImpl(
     }
 
     suspend fun loadAlbum(
-        item: AlbumItem, action: String, listener: LoadListener,
+        item: AlbumItem, action: String, listener: LoadListener?,
     ): Unit = mutex.withLock {
         val albumMediaList = getAlbumMediaList(item)
 
@@ -298,7 +298,7 @@ class MediaRepositoryImpl(
     }
 
     suspend fun importMedia(
-        mediaItems: List<MediaItem>, listener: LoadListener,
+        mediaItems: List<MediaItem>, listener: LoadListener?,
     ): ArrayList<MediaItem> = mutex.withLock {
         val importedItems = featuredManager.v(mediaItems, listener)
         // Below R the imported items are added to the sorted lists here; on R and later this step
@@ -339,7 +339,7 @@ class MediaRepositoryImpl(
         )
     }
 
-    private fun createAlbumProcessor(): AlbumProcessor {
+    fun createAlbumProcessor(): AlbumProcessor {
         return AlbumProcessor(
             mApplicationContext,
             sortedImages as List<ImageItem>,
@@ -445,7 +445,7 @@ class MediaRepositoryImpl(
     }
 
     suspend fun runBatchTask(
-        list: List<MediaItem>, enabled: Boolean, listener: LoadListener,
+        list: List<MediaItem>, enabled: Boolean, listener: LoadListener?,
     ) = mutex.withLock {
         val task = MediaUpdateTask(mediaDatabase, list, enabled, this, listener)
         task.run()
@@ -547,19 +547,19 @@ class MediaRepositoryImpl(
     }
 
     suspend fun copyToAlbum(
-        album: AlbumItem, list: List<MediaItem>, listener: LoadListener,
+        album: AlbumItem, list: List<MediaItem>, listener: LoadListener?,
     ) = mutex.withLock {
         albumCreator.copyItemsToAlbum(list, album, listener)
     }
 
     suspend fun copyToPath(
-        path: String, list: List<MediaItem>, listener: LoadListener,
+        path: String, list: List<MediaItem>, listener: LoadListener?,
     ) = mutex.withLock {
         albumCreator.copyItemsToNamedAlbum(listener, path, list)
     }
 
     suspend fun deleteMedia(
-        list: List<MediaItem>, listener: LoadListener,
+        list: List<MediaItem>, listener: LoadListener?,
     ) = mutex.withLock {
         onAlbumsLoaded(albumDataProcessor.deleteForever(list, listener, contentResolver))
     }
@@ -724,30 +724,30 @@ class MediaRepositoryImpl(
     }
 
     suspend fun moveToAlbum(
-        album: AlbumItem, list: List<MediaItem>, listener: LoadListener,
+        album: AlbumItem, list: List<MediaItem>, listener: LoadListener?,
     ): Any? = mutex.withLock {
         albumMover.moveItemsToAlbum(list, album, listener)
     }
 
     suspend fun moveToPath(
-        path: String, list: List<MediaItem>, listener: LoadListener,
+        path: String, list: List<MediaItem>, listener: LoadListener?,
     ): Any? = mutex.withLock {
         albumMover.moveItemsToNamedAlbum(listener, path, list)
     }
 
     suspend fun applyFeaturedChanges(
-        list: List<MediaItem>, listener: LoadListener,
+        list: List<MediaItem>, listener: LoadListener?,
     ): Any? = mutex.withLock {
         featuredManager.n(list, listener)
     }
 
     suspend fun moveMedia(
-        list: List<MediaItem>, listener: LoadListener,
+        list: List<MediaItem>, listener: LoadListener?,
     ) = mutex.withLock {
         onAlbumsLoaded(albumDataProcessor.duplicateItems(list, listener))
     }
 
-    suspend fun queryAlbum(albumId: Int, listener: LoadListener): Any? = mutex.withLock {
+    suspend fun queryAlbum(albumId: Int, listener: LoadListener?): Any? = mutex.withLock {
         albumQuery.collect(albumId, sortedImages as List<ImageItem>, sortedVideos as List<VideoItem>, listener)
     }
 

@@ -1,15 +1,15 @@
 package com.fenvaro.photos.gallery.simple.data
 
 import android.text.TextUtils
-import androidx.lifecycle.l1_2
+import androidx.lifecycle.DeviceMediaUtils
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.OtherAlbumItem
-import comparator.AlbumComparators
+import app.sort.AlbumComparators
 import app.gallery.dao.AppMediaDao
 import app.data.DateSortKey
 import app.sort.SortManager
-import util.RecycleBinTime
+import app.util.DateFormatter
 import app.util.StorageUtil
 import java.util.ArrayList
 import java.util.Collections
@@ -18,11 +18,12 @@ import java.util.concurrent.atomic.AtomicInteger
 /**
  * Builds the album list shown for the given album mode.
  */
+@Suppress("UNCHECKED_CAST")
 class AlbumListBuilder(
     private val repository: SimpleMediaRepository,
     private val albumMode: Int,   //专辑模式
     private val mediaType: Int,   //媒体类型
-    private val sortManager: SortManager
+    private val sortManager: SortManager?
 ) {
     /**
      * Builds a fresh list on every call; processor lists and the albums-by-id map are read and
@@ -42,7 +43,7 @@ class AlbumListBuilder(
 
         when (albumMode) {
             0 ->
-                list.addAll(processor.buildGroupItems(isCleanItemUpdater = false, isFolderAlbumUpdater = true))
+                list.addAll(processor.buildGroupItems(false, true) as ArrayList<AlbumItem>)
 
             1 -> {
                 // The first five non-camera albums go to normalList; everything after them is
@@ -107,35 +108,35 @@ class AlbumListBuilder(
                 list.addAll(processor.buildSimpleAlbumList(sortManager))
 
             5 ->
-                list.addAll(processor.getOverflowAlbums(0, sortManager))
+                list.addAll(processor.getOverflowAlbums(0, sortManager) as ArrayList<AlbumItem>)
 
             6 ->
                 list.addAll(processor.buildSimpleAlbumList(null))
 
             7 ->
-                list.addAll(processor.getOverflowAlbums(5, null))
+                list.addAll(processor.getOverflowAlbums(5, null) as ArrayList<AlbumItem>)
 
             8 ->
-                list.addAll(processor.buildAlbumsWithAll(true, sortManager))
+                list.addAll(processor.buildAlbumsWithAll(true, sortManager) as ArrayList<AlbumItem>)
 
             9 ->
-                list.addAll(processor.getOverflowAlbums(0, sortManager))
+                list.addAll(processor.getOverflowAlbums(0, sortManager) as ArrayList<AlbumItem>)
 
             10 -> {
-                list.addAll(processor.buildAlbumsWithAll(false, sortManager))
+                list.addAll(processor.buildAlbumsWithAll(false, sortManager) as ArrayList<AlbumItem>)
 
                 // On Android 11 and later the recycle counts come from the content resolver;
                 // earlier versions count rows in the local table newer than the recycle cutoff
                 // time.
                 val recycleImageSize = if (StorageUtil.isAndroid11OrLater()) {
-                    l1_2.s(contentResolver).size
+                    DeviceMediaUtils.queryTrashedImages(contentResolver).size
                 } else {
-                    (appMediaDao as AppMediaDao).countRecycledImages(RecycleBinTime.cutoffTime())
+                    (appMediaDao as AppMediaDao).countRecycledImages(DateFormatter.getFifteenDaysAgoMillis())
                 }
                 val recycleVideoSize = if (StorageUtil.isAndroid11OrLater()) {
-                    l1_2.u(contentResolver).size
+                    DeviceMediaUtils.queryTrashedVideos(contentResolver).size
                 } else {
-                    (appMediaDao as AppMediaDao).countRecycledVideos(RecycleBinTime.cutoffTime())
+                    (appMediaDao as AppMediaDao).countRecycledVideos(DateFormatter.getFifteenDaysAgoMillis())
                 }
                 val splitAlbumItem = AlbumItem(19, null, null, AtomicInteger(0), AtomicInteger(0))
                 list.add(splitAlbumItem)
@@ -147,7 +148,7 @@ class AlbumListBuilder(
                 list.add(recycleBinAlbumItem)
 
                 val folderAlbumRoundItem2 = AlbumItem(18, "null", "null", AtomicInteger(0), AtomicInteger(0))
-                val cleanItem = folderAlbumRoundItem.cleanItem
+                val cleanItem = folderAlbumRoundItem.imageBucket
                 // A zero total leaves path2 unset, so the clean entry carries no size text.
                 if (cleanItem.totalFileSize != 0L) {
                     val cleanRecycleSize = cleanItem.fileSizeStr
@@ -249,15 +250,15 @@ class AlbumListBuilder(
                     }
                     // isPinned is set on every album kept here; isHidden is reused to flag albums
                     // whose key appears in the top-album list.
-                    item.isPinned = true
+                    item.pinned = true
                     var isTopAlbum = false
                     if (!dateSortKeys.isEmpty()) {
-                        val key = DateSortKey(item.type)
+                        val key = DateSortKey(item.type.toLong())
                         val search = Collections.binarySearch(dateSortKeys, key)
                         isTopAlbum = search >= 0
-                        item.isHidden = isTopAlbum
+                        item.hidden = isTopAlbum
                         if (isTopAlbum) {
-                            item.setDateModified2(dateSortKeys[search].dateTaken)
+                            item.dateModified2 = dateSortKeys[search].dateTaken
                             // Each matched key is removed so that keys left over afterwards name
                             // albums that no longer exist, and those are deleted from storage
                             // below.
@@ -322,7 +323,7 @@ class AlbumListBuilder(
 
                         i++
                     }
-                    otherAlbumItem.replaceItems(itemList)
+                    otherAlbumItem.setItems(itemList)
                     if (titleList.size > 4) {
                         otherAlbumItem.remainingCount = titleList.size - 4
                     }
@@ -332,20 +333,20 @@ class AlbumListBuilder(
 
 
                 val recycleImageSize = if (StorageUtil.isAndroid11OrLater()) {
-                    l1_2.s(contentResolver).size
+                    DeviceMediaUtils.queryTrashedImages(contentResolver).size
                 } else {
-                    appMediaDao.countRecycledImages(RecycleBinTime.cutoffTime())
+                    appMediaDao.countRecycledImages(DateFormatter.getFifteenDaysAgoMillis())
                 }
                 val recycleVideoSize = if (StorageUtil.isAndroid11OrLater()) {
-                    l1_2.u(contentResolver).size
+                    DeviceMediaUtils.queryTrashedVideos(contentResolver).size
                 } else {
-                    appMediaDao.countRecycledVideos(RecycleBinTime.cutoffTime())
+                    appMediaDao.countRecycledVideos(DateFormatter.getFifteenDaysAgoMillis())
                 }
                 val recycleBinAlbumItem = AlbumItem(4, "null", "null", AtomicInteger(recycleImageSize), AtomicInteger(recycleVideoSize))
                 topList.add(recycleBinAlbumItem)
 
                 val folderAlbumRoundItem2 = AlbumItem(18, "null", "null", AtomicInteger(0), AtomicInteger(0))
-                val cleanItem = folderAlbumRoundItem.cleanItem
+                val cleanItem = folderAlbumRoundItem.imageBucket
                 if (cleanItem.totalFileSize != 0L) {
                     val cleanRecycleSize = cleanItem.fileSizeStr
                     val cleanRecycleUnit = cleanItem.unit
@@ -373,17 +374,17 @@ class AlbumListBuilder(
                         continue
                     }
 
-                    item.isPinned = true
+                    item.pinned = true
                     var flag = false
                     // Same top-album matching as mode 11: matched albums are flagged and get the
                     // stored date, and keys left unmatched are deleted afterwards.
                     if (!sortKeys.isEmpty()) {
-                        val key = DateSortKey(item.type)
+                        val key = DateSortKey(item.type.toLong())
                         val search = Collections.binarySearch(sortKeys, key)
                         flag = search >= 0
-                        item.isHidden = flag
+                        item.hidden = flag
                         if (flag) {
-                            item.setDateModified2(sortKeys[search].dateTaken)
+                            item.dateModified2 = sortKeys[search].dateTaken
                             sortKeys.removeAt(search)
                         }
                     }
@@ -414,7 +415,7 @@ class AlbumListBuilder(
                 // which is why the top albums are inserted at index 4 below.
                 val folderAlbumRoundItem2 = AlbumItem(18, "null", "null", AtomicInteger(0), AtomicInteger(0))
                 normalList.add(folderAlbumRoundItem2)
-                val cleanItem = folderAlbumRoundItem.cleanItem
+                val cleanItem = folderAlbumRoundItem.imageBucket
                 if (cleanItem.totalFileSize != 0L) {
                     val cleanRecycleSize = cleanItem.fileSizeStr
                     val cleanRecycleUnit = cleanItem.unit
@@ -439,15 +440,15 @@ class AlbumListBuilder(
                 // No camera or cache filtering is done in this mode; every album takes part in top
                 // matching.
                 for (item in processor.albumItems) {
-                    item.isPinned = true
+                    item.pinned = true
                     var flag = false
                     if (!sortKeys.isEmpty()) {
-                        val key = DateSortKey(item.type)
+                        val key = DateSortKey(item.type.toLong())
                         val search = Collections.binarySearch(sortKeys, key)
                         flag = search >= 0
-                        item.isHidden = flag
+                        item.hidden = flag
                         if (flag) {
-                            item.setDateModified2(sortKeys[search].dateTaken)
+                            item.dateModified2 = sortKeys[search].dateTaken
                             sortKeys.removeAt(search)
                         }
                     }
@@ -459,7 +460,7 @@ class AlbumListBuilder(
                 }
 
 
-                val importantList = processor.getAlbumsOfType(1)
+                val importantList = processor.loadAlbumsFromDao(1)
                 if (importantList.size > 0) {
                     //喜欢的媒体专辑封面
                     val favoriteAlbumItem = AlbumItem(
@@ -470,7 +471,7 @@ class AlbumListBuilder(
                         // dateAdded2 accumulates each favorite item's orientation value as a sum,
                         // starting from the album's initial value.
                         favoriteAlbumItem.dateAdded2 += item.orientation.toLong()
-                    favoriteAlbumItem.isPinned = true
+                    favoriteAlbumItem.pinned = true
                     favoriteAlbumItem.cover = importantList[0]
                     favoriteAlbumItem.dateAdded = importantList[0].dateAdded
 
@@ -478,8 +479,8 @@ class AlbumListBuilder(
                     // separately from the bulk key list.
                     val key = appMediaDao.getTopAlbum(3)
                     if (key != null) {
-                        favoriteAlbumItem.isHidden = true
-                        favoriteAlbumItem.setDateModified2(key.dateTaken)
+                        favoriteAlbumItem.hidden = true
+                        favoriteAlbumItem.dateModified2 = key.dateTaken
                         topAlbumList.add(favoriteAlbumItem)
                     } else {
                         normalAlbumList.add(favoriteAlbumItem)
@@ -509,7 +510,7 @@ class AlbumListBuilder(
                         // order of discovery and the camera albums stay unsorted.
                         cameraAlbumList.add(0, item)
                     } else {
-                        item.isPinned = true
+                        item.pinned = true
                         normalList.add(item)
                     }
                 }
@@ -519,9 +520,9 @@ class AlbumListBuilder(
             }
 
             15 -> {
-                list.addAll(processor.buildGroupItems(isCleanItemUpdater = false, isFolderAlbumUpdater = true))
+                list.addAll(processor.buildGroupItems(false, true) as ArrayList<AlbumItem>)
                 val folderAlbumRoundItem2 = AlbumItem(18, "null", "null", AtomicInteger(0), AtomicInteger(0))
-                val cleanItem = folderAlbumRoundItem.cleanItem
+                val cleanItem = folderAlbumRoundItem.imageBucket
                 if (cleanItem.totalFileSize != 0L) {
                     val cleanRecycleSize = cleanItem.fileSizeStr
                     val cleanRecycleUnit = cleanItem.unit
@@ -530,7 +531,7 @@ class AlbumListBuilder(
                 list.add(folderAlbumRoundItem2)
                 val otherAlbumItem = AlbumItem(7, null, null, AtomicInteger(0), AtomicInteger(0))
                 list.add(otherAlbumItem)
-                list.addAll(processor.buildFolderAlbums(sortManager))
+                list.addAll(processor.buildSimpleAlbumList(sortManager))
             }
 
             16 -> {
@@ -574,7 +575,7 @@ class AlbumListBuilder(
                 )
                 albumList.add(splitAlbumItem)
 
-                val simpleAlbumList = processor.buildFolderAlbums(null)
+                val simpleAlbumList = processor.buildSimpleAlbumList(null)
                 albumList.addAll(simpleAlbumList)
                 list.addAll(albumList)
             }
@@ -585,13 +586,13 @@ class AlbumListBuilder(
                     mediaItem.cover = allMediaList[0]
                     // Here isHidden flags the all-media and video entries the same way it flags
                     // pinned albums in this mode.
-                    mediaItem.isHidden = true
+                    mediaItem.hidden = true
 
                     var vMediaItem: AlbumItem? = null
                     if (vList.isNotEmpty()) {
                         vMediaItem = AlbumItem(2, "null", "null", AtomicInteger(0), AtomicInteger(vList.size))
                         vMediaItem.cover = vList[0]
-                        vMediaItem.isHidden = true
+                        vMediaItem.hidden = true
                         // Unlike modes 11 and 16, the all-media entry is not stored in albumsById
                         // here, only the video one.
                         albumsById.put(2, vMediaItem)
@@ -605,14 +606,14 @@ class AlbumListBuilder(
                     for (item in processor.albumItems) {
                         var isTopAlbum = false
                         if (!topAlbums.isEmpty()) {
-                            val key = DateSortKey(item.type)
+                            val key = DateSortKey(item.type.toLong())
                             val search = Collections.binarySearch(topAlbums, key)
                             isTopAlbum = search >= 0
                             // Top matching runs before the camera and cache checks, so those two
                             // albums still carry isHidden for the placement decisions below.
-                            item.isHidden = isTopAlbum
+                            item.hidden = isTopAlbum
                             if (isTopAlbum) {
-                                item.setDateModified2(topAlbums[search].dateTaken)
+                                item.dateModified2 = topAlbums[search].dateTaken
                                 topAlbums.removeAt(search)
                             }
                         }
@@ -634,7 +635,7 @@ class AlbumListBuilder(
                         }
                     }
                     if (null != download) {
-                        if (download.isHidden) {
+                        if (download.hidden) {
                             topAlbumList.add(download)
                         } else {
                             // The cache album is inserted at index 0 first, so the camera album
@@ -643,7 +644,7 @@ class AlbumListBuilder(
                         }
                     }
                     if (null != camera) {
-                        if (camera.isHidden) {
+                        if (camera.hidden) {
                             topAlbumList.add(camera)
                         } else {
                             normalAlbumList.add(0, camera)

@@ -1,7 +1,5 @@
 package com.fenvaro.photos.gallery.simple.data
 
-import com.fenvaro.photos.gallery.data.bean.CacheImageItem
-import com.fenvaro.photos.gallery.data.bean.CacheVideoItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import java.io.File
 import java.util.ArrayList
@@ -18,8 +16,8 @@ suspend fun SimpleMediaRepository.albumMediaLoadContinuation(
     // Source type 1 reads the cached items and drops entries whose files no longer exist
     return  if (fileSourceType == 1) {
         val mediaItemList = ArrayList<MediaItem>()
-        val imageList: List<CacheImageItem?>
-        val videoList: List<CacheVideoItem?>
+        val imageList: List<MediaItem?>
+        val videoList: List<MediaItem?>
         val albumFile = File(albumPath)
         if (albumFile.exists() && albumFile.isDirectory) {
             // The cache key is the hash of the lowercased path, so paths differing only in case
@@ -47,8 +45,8 @@ suspend fun SimpleMediaRepository.albumMediaLoadContinuation(
                     videoList = emptyList()
                 }
             }
-            val deleteImageList: MutableList<CacheImageItem> = ArrayList()
-            val deleteVideoList: MutableList<CacheVideoItem> = ArrayList()
+            val deleteImageList: MutableList<MediaItem> = ArrayList()
+            val deleteVideoList: MutableList<MediaItem> = ArrayList()
             for (imageItem in imageList) {
                 // Entries with a null file path are neither returned nor deleted from the cache.
                 val filePath = imageItem!!.filePath
@@ -84,7 +82,7 @@ suspend fun SimpleMediaRepository.albumMediaLoadContinuation(
         mediaItemList.sortWith(MediaItem.DEFAULT_ORDER.comparator());
         mediaItemList
     } else {
-        mediaRepository.albumProcessor.getAlbumMedia(
+        mediaRepository.createAlbumProcessor().getItemsByAlbumAndType(
             albumPath.lowercase().hashCode(),
             mediaType,
         )

@@ -9,5 +9,5 @@ internal suspend fun SimpleMediaRepository.cleanItemTimelineCoroutine(
     cleanItemID: Int,
     timeLineType: Int
 ) = scope.async {
-    mediaRepository.deleteDuplicates(cleanItemID, timeLineType)
+    mediaRepository.getChildItem(cleanItemID, timeLineType)
 }.await()

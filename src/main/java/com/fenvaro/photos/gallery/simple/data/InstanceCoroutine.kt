@@ -4,17 +4,17 @@ import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun SimpleMediaRepository.Companion.instanceCoroutine(context: Context) = withContext(
+internal suspend fun instanceCoroutine(context: Context) = withContext(
     Dispatchers.Main) {
     // Double-checked locking so only one shared instance is created
-    if (instance == null) {
+    if (SimpleMediaRepository.instance == null) {
         synchronized(SimpleMediaRepository::class.java) {
-            if (instance == null) {
+            if (SimpleMediaRepository.instance == null) {
                 // Keeps the application context, so the shared instance never holds an Activity.
-                instance = SimpleMediaRepository(context.applicationContext)
+                SimpleMediaRepository.instance = SimpleMediaRepository(context.applicationContext)
             }
         }
     }
     // Non-null here, because the block above assigns it whenever it was null.
-    instance!!
+    SimpleMediaRepository.instance!!
 }

@@ -1,7 +1,6 @@
 package com.fenvaro.photos.gallery.simple.data
 
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
-import com.fenvaro.photos.gallery.data.bean.GroupItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -9,9 +8,9 @@ import java.util.concurrent.atomic.AtomicInteger
  * 获取相册的分组列表
  */
 // mediaType: 1 = all items, 2 = images, 4 = videos; album type 6 is the album holding everything
-fun SimpleMediaRepository.loadAlbumGroups(mediaType: Int): List<GroupItem> {
+fun SimpleMediaRepository.loadAlbumGroups(mediaType: Int): List<AlbumItem> {
     val mAlbumProcessor = mediaRepository.createAlbumProcessor()
-    val mGroupList = mutableListOf<GroupItem>()
+    val mGroupList = arrayListOf<AlbumItem>()
     val mPictures = mAlbumProcessor.imageItems
     val mVideos = mAlbumProcessor.videoItems
     val mAlls = mAlbumProcessor.allItems

@@ -8,4 +8,4 @@ import com.fenvaro.photos.gallery.data.LoadListener
 internal suspend fun SimpleMediaRepository.loadTimeline(
     timeLineType: Int,
     onProgressUpdateListener: LoadListener
-) = mediaRepository.getMediaItemAt(timeLineType, onProgressUpdateListener)
+) = mediaRepository.queryAlbum(timeLineType, onProgressUpdateListener)

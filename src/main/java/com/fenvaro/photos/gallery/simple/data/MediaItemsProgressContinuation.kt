@@ -9,4 +9,4 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 internal suspend fun SimpleMediaRepository.mediaItemsProgress(
     mediaItems: List<MediaItem>,
     onProgressUpdateListener: LoadListener
-) = mediaRepository.deleteMediaItems(mediaItems, onProgressUpdateListener)
+) = mediaRepository.deleteMedia(mediaItems, onProgressUpdateListener)

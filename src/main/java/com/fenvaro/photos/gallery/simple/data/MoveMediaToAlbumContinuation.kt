@@ -15,7 +15,7 @@ class MoveMediaToAlbumContinuation(
      * unchanged.
      */
     suspend fun execute(): Any? {
-        return repository.mediaRepository.removeMediaFromAlbum(
+        return repository.mediaRepository.moveToAlbum(
             target, mediaItems, onProgressUpdateListener
         )
     }

@@ -11,4 +11,4 @@ internal suspend fun SimpleMediaRepository.newAlbumWithItems(
     newAlbumName: String,
     mediaItems: List<MediaItem>,
     onProgressUpdateListener: LoadListener
-) = mediaRepository.updateAlbumItems(newAlbumName, mediaItems, onProgressUpdateListener)
+) = mediaRepository.copyToPath(newAlbumName, mediaItems, onProgressUpdateListener)

@@ -8,6 +8,6 @@ import kotlinx.coroutines.async
  */
 internal suspend fun SimpleMediaRepository.removeMediaItemCoroutine(mediaItem: MediaItem) {
     scope.async {
-        mediaRepository.incrementClickCount(mediaItem)
+        mediaRepository.increaseClickTimes(mediaItem)
     }.await()
 }

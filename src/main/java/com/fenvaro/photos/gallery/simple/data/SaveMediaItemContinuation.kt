@@ -11,7 +11,7 @@ import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutCallbackHolder
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutPostRunnable
 import app.util.StorageUtil
 import media.saver.MediaSaver
-import fileutil.FileNames
+import files.FileNames
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -25,7 +25,7 @@ internal suspend fun SimpleMediaRepository.saveMediaItem(
     // The saver holds the callback; its repository field is read back at the end to post the
     // result.
     val mediaSaver = MediaSaver(
-        mediaRepository.appContext, mediaRepository.contentResolver, callback
+        context, mediaRepository.contentResolver, callback
     )
     // Used only when savePath is null: the Gallery folder under the public DCIM directory.
     val savePathDefault: String =
@@ -58,13 +58,12 @@ internal suspend fun SimpleMediaRepository.saveMediaItem(
                         else mediaSaver.saveImageToFile(
                             saveFilePath, mediaItem.relativePath, decodeStream, inputStream2
                         )
-                    // When no uri comes back, the target path is scanned, with the item's
-                    // relativePath passed in the mime type slot.
+                    // When no uri comes back, the target path is scanned.
                     if (saveUri == null) {
                         MediaScannerConnection.scanFile(
                             mediaSaver.context,
                             arrayOf(saveFilePath),
-                            arrayOf(mediaItem.relativePath),
+                            null,
                             null
                         )
                     }

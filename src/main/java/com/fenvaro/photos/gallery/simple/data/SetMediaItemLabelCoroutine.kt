@@ -8,6 +8,6 @@ import kotlinx.coroutines.async
  */
 internal suspend fun SimpleMediaRepository.setMediaItemLabelCoroutine(mediaItem: MediaItem, label: String) {
     scope.async {
-        mediaRepository.setMediaLabel(mediaItem, label)
+        mediaRepository.updateLabel(mediaItem, label)
     }.await()
 }

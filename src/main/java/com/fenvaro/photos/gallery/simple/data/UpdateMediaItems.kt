@@ -6,5 +6,5 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 suspend fun SimpleMediaRepository.updateMediaItems(mUpdatedMediaItems: List<MediaItem>, onProgressUpdateListener: LoadListener) {
     // Updated items are written back through insertMedia, passing along the same progress
     // listener.
-    mediaRepository.insertMedia(mUpdatedMediaItems,onProgressUpdateListener)
+    mediaRepository.processMedia(mUpdatedMediaItems,onProgressUpdateListener)
 }

@@ -4,11 +4,11 @@ import com.fenvaro.photos.gallery.data.LoadListener
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
 /**
- * Passes the list to restoreMediaItems; the listener may be null here, unlike the other calls.
+ * Passes the list to applyFeaturedChanges; the listener may be null here.
  */
-internal suspend fun SimpleMediaRepository.updateMediaItems(
+internal suspend fun SimpleMediaRepository.restoreMediaItems(
     updatedMediaItems: List<MediaItem>,
     onProgressUpdateListener: LoadListener?
 ) {
-    mediaRepository.restoreMediaItems(updatedMediaItems, onProgressUpdateListener)
+    mediaRepository.applyFeaturedChanges(updatedMediaItems, onProgressUpdateListener)
 }

@@ -12,6 +12,6 @@ internal suspend fun SimpleMediaRepository.updateMediaItemsCoroutine(
     // Runs on the repository scope; nothing awaits the deferred, so progress is seen only through
     // the listener.
     scope.async {
-        mediaRepository.processMediaList(mUpdatedMediaItems, isAddFavorite, onProgressUpdateListener)
+        mediaRepository.runBatchTask(mUpdatedMediaItems, isAddFavorite, onProgressUpdateListener)
     }
 }

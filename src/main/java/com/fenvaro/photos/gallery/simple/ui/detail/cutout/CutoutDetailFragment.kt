@@ -61,7 +61,7 @@ class CutoutDetailFragment : DetailBaseFragment() {
     /**
      * Bound to the main looper so posted work runs on the UI thread.
      */
-    private val handler2 = Handler(Looper.getMainLooper())
+    val handler2 = Handler(Looper.getMainLooper())
     val resultCallback = MediaItemSyncListener(this, 2)
     private val bottomBarCallback = DetailActionDispatcher(4, this)
     private val toolbarMenuListener = FragmentActionDispatcher(8, this)
