@@ -114,6 +114,22 @@ public final class DeviceMediaUtils {
     }
 
     /**
+     * Whether file is, or lies under, a public folder that MediaStore takes media in (DCIM, its
+     * Camera folder, Pictures); the Movies folder counts only when allowMovies is set.
+     */
+    public static boolean isUnderPublicFolder(File file, boolean allowMovies) {
+        String path = file.getPath();
+        if (path.equals(StorageUtil.dcimDir) || path.equals(StorageUtil.picturesDir) || path.equals(StorageUtil.cameraDirPath)) {
+            return true;
+        }
+        if (path.equals(StorageUtil.moviesDir)) {
+            return allowMovies;
+        }
+        String parent = file.getParent();
+        return parent != null && isUnderPublicFolder(new File(parent), allowMovies);
+    }
+
+    /**
      * The MediaStore relative path (e.g. "DCIM/Foo") of the folder that holds file, built one
      * folder at a time up to a known public folder; null when no known folder is above it.
      */

@@ -1,11 +1,11 @@
 package com.fenvaro.photos.gallery.simple.data
 
 import kotlinx.coroutines.async
-import loader.MediaLoader
+import location.LocationItemLoader
 
 /**
- * Each call builds a new MediaLoader over the shared database and awaits loadAll.
+ * Each call builds a new location loader over the shared database and awaits its groups.
  */
 internal suspend fun SimpleMediaRepository.loadAllCoroutine() = scope.async {
-    MediaLoader(mediaRepository.mediaDatabase).loadAll()
+    LocationItemLoader(mediaRepository.mediaDatabase).load()
 }.await()

@@ -15,7 +15,7 @@ import checks.ParamChecks;
 /**
  * Holds rename results and launches item updates in the model's lifecycle scope.
  */
-public final class MediaItemViewModel extends androidx.lifecycle.a_2 {
+public final class MediaItemViewModel extends androidx.lifecycle.AndroidViewModel {
     public final MutableLiveData renameResult;
 
     public MediaItemViewModel(Application application) {
@@ -28,7 +28,7 @@ public final class MediaItemViewModel extends androidx.lifecycle.a_2 {
      * The items list is not null-checked, unlike the arguments of renameItem.
      */
     public final void loadItems(ArrayList<MediaItem> items) {
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new MediaItemsUpdater(this, items).invoke(continuation));
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> MediaItemsUpdaterKt.mediaItemsUpdater(this, items, continuation));
     }
 
     /**
@@ -40,6 +40,6 @@ public final class MediaItemViewModel extends androidx.lifecycle.a_2 {
         ParamChecks.checkParameter("newName", newName);
         ParamChecks.checkParameter("newPath", newPath);
         ParamChecks.checkParameter("itemChangeListener", mediaItemListener);
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new RenameItemLambda(this, mediaItem, newName, newPath, mediaItemListener).invoke(continuation));
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new RenameMediaItemJob(this, mediaItem, newName, newPath, mediaItemListener).invoke(continuation));
     }
 }

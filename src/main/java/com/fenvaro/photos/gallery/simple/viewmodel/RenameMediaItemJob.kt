@@ -6,7 +6,6 @@ import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.gallery.listener.MediaItemListener
-import theme.ThemeHelper
 
 /**
  * Renames [item] on the IO dispatcher and passes the renamed item to [itemChangeListener].
@@ -20,14 +19,12 @@ class RenameMediaItemJob(
 ) {
 
     suspend operator fun invoke() {
-        val repository = ThemeHelper.getMediaRepository<SimpleMediaRepository>(
-            viewModel.application
-        )
+        val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
         // When the repository still reports that it should preload data, the job returns without
         // renaming and the listener is never called.
         if (repository.shouldPreloadData()) return
         val newItem = withContext(Dispatchers.IO) {
-            RenameMediaItemContinuation(repository, item, newName, newPath).invoke(this)
+            RenameMediaItemContinuation(repository, item, newName, newPath).execute() as MediaItem?
         }
         // A null result from the continuation skips the listener.
         newItem?.run {

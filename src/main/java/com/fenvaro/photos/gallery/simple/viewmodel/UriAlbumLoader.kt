@@ -30,5 +30,5 @@ suspend fun MediaItemViewModel.uriAlbumLoader(
     val result = withContext(Dispatchers.IO) {
         repository.uriAlbumCoroutine(uri, albumPath)
     }
-    renameResult.k(result)
+    renameResult.setValue(result)
 }

@@ -27,9 +27,9 @@ import java.util.List;
  */
 public class GalleryViewModel extends BaseViewModel {
 
-    public static void refreshMediaItems(GalleryViewModel viewModel, ArrayList<MediaItem> list) {
-        ProgressTracker progressTracker = viewModel.progressTracker;
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> com.fenvaro.photos.gallery.common.lib.viewmodel.UpdateMediaListContinuationKt.updateMediaListContinuation(viewModel, list, progressTracker, continuation));
+    public final void refreshMediaItems(List<MediaItem> list) {
+        ProgressTracker progressTracker = this.progressTracker;
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> UpdateMediaListContinuationKt.updateMediaListContinuation(this, list, progressTracker, continuation));
     }
 
     /**
@@ -75,18 +75,73 @@ public class GalleryViewModel extends BaseViewModel {
         }
     }
 
-    public static void updateMediaItems(GalleryViewModel viewModel, ArrayList<MediaItem> list) {
-        ProgressTracker progressTracker = viewModel.progressTracker;
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new UpdateMediaItemsCoroutine(viewModel, list, progressTracker).invoke(continuation));
+    public final void updateMediaItems(List<MediaItem> list) {
+        ProgressTracker progressTracker = this.progressTracker;
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> UpdateMediaItemsCoroutineKt.updateMediaItemsCoroutine(this, list, progressTracker, continuation));
     }
 
-    public final void updateAlbumMedia(AlbumItem albumItem, ArrayList<MediaItem> mediaItems, DetailActionDispatcher itemChangeListener) {
+    public final void updateAlbumMedia(AlbumItem albumItem, List<MediaItem> mediaItems, DetailActionDispatcher itemChangeListener) {
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> com.fenvaro.photos.gallery.common.lib.viewmodel.AlbumItemsLoadContinuationKt.albumItemsLoadContinuation(this, albumItem, mediaItems, itemChangeListener, continuation));
     }
 
-    public static void applyItemChanges(GalleryViewModel viewModel, List<MediaItem> list, DetailActionDispatcher itemChangeCallback) {
-        ProgressTracker progressTracker = viewModel.progressTracker;
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> com.fenvaro.photos.gallery.common.lib.viewmodel.ListMediaContinuationKt.listMediaContinuation(viewModel, list, progressTracker, itemChangeCallback, continuation));
+    public final void applyChanges(List<MediaItem> list, DetailActionDispatcher itemChangeCallback) {
+        ProgressTracker progressTracker = this.progressTracker;
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ListMediaContinuationKt.listMediaContinuation(this, list, progressTracker, itemChangeCallback, continuation));
+    }
+
+    /**
+     * The Photos tab's timeline: every image and video grouped under date headers, posted to
+     * albumsLiveData; containHeader puts the counts header first.
+     */
+    public final void loadMediaItems(boolean showHeaderSearch, boolean containHeader, int timeLineType) {
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> TimeLineLoadCoroutineKt.timeLineLoadCoroutine(this, containHeader, showHeaderSearch, timeLineType, continuation));
+    }
+
+    /** Hands the tapped item's list and position to the detail (or the picker's preview). */
+    public final void saveSelection(MediaItem item, boolean inSelect, int mediaType) {
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new ClickItemSelectCoroutine(this, mediaType, item, inSelect).invoke(continuation));
+    }
+
+    /** Drops items the system has deleted (Android 11 and later) from the repository. */
+    public final void removeAllItem(List<MediaItem> list) {
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> DeleteMediaItemsContinuationKt.deleteMediaItemsContinuation(this, list, continuation));
+    }
+
+    /** Takes the items out of the recycle bin again. */
+    public final void updateDecorate(List<MediaItem> list) {
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ResetMediaItemsCoroutineKt.resetMediaItemsCoroutine(this, list, continuation));
+    }
+
+    public final void insertMediaToAlbum(AlbumItem albumItem, List<MediaItem> list) {
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> MoveMediaToAlbumCoroutineKt.moveMediaToAlbumCoroutine(this, albumItem, list, continuation));
+    }
+
+    /** Counts a view of the item for the recent list. */
+    public final void addRecentMedia(MediaItem item) {
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> AddMediaItemCoroutineKt.addMediaItemCoroutine(this, item, continuation));
+    }
+
+    public final void createAlbum(String newAlbumName, List<MediaItem> list) {
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> CreateAlbumCoroutineKt.createAlbumCoroutine(this, newAlbumName, list, this.progressTracker, continuation));
+    }
+
+    public final void renameAlbum(AlbumItem albumItem, String newAlbumName) {
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> RenameAlbumCoroutineKt.renameAlbumCoroutine(this, albumItem, newAlbumName, this.progressTracker, continuation));
+    }
+
+    /** Sets the item's label. */
+    public final void update(MediaItem item, String label) {
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> MediaLabelUpdateCoroutineKt.mediaLabelUpdateCoroutine(this, item, label, continuation));
+    }
+
+    /** The Discovery tab's time groups, posted to renamedLiveData. */
+    public final void loadTimeItems() {
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new LoadMediaListJob(this).invoke(continuation));
+    }
+
+    /** The Discovery tab's location groups, posted to favoriteLiveData. */
+    public final void loadLocationItems() {
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new LoadLiveDataAction(this).invoke(continuation));
     }
 
     public final MutableLiveData albumsLiveData = new MutableLiveData();
@@ -99,12 +154,13 @@ public class GalleryViewModel extends BaseViewModel {
     public final MutableLiveData renamedLiveData;
     public final MutableLiveData favoriteLiveData;
     public final MutableLiveData hiddenLiveData;
+    public final MutableLiveData progressLiveData;
+    public final MutableLiveData selectedTimeItem;
 
     public GalleryViewModel(@NonNull Application application) {
         super(application);
-        // These two LiveData objects are built and thrown away; nothing keeps them.
-        new MutableLiveData();
-        new MutableLiveData();
+        this.progressLiveData = new MutableLiveData();
+        this.selectedTimeItem = new MutableLiveData();
         this.mediaLiveData = new MutableLiveData();
         this.selectedLiveData = new MutableLiveData();
         this.countsLiveData = new MutableLiveData();

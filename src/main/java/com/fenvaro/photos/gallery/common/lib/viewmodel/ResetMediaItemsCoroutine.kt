@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 
-private suspend fun GalleryViewModel.resetMediaItemsCoroutine(mediaItems: List<MediaItem>) {
+suspend fun GalleryViewModel.resetMediaItemsCoroutine(mediaItems: List<MediaItem>) {
     // Items are marked as not private before being written, so the repository stores them as
     // public.
     mediaItems.forEach { it.inPrivate = false }

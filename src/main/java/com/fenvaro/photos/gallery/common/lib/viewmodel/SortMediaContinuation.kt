@@ -14,6 +14,6 @@ suspend fun sortMediaContinuation(viewModel: GalleryViewModel, mode: Int, sortMa
     val albumData = AlbumData(items)
     // Stats are counted into albumData before it is published, so observers receive the filled
     // object.
-    viewModel.countAlbumStats(items, albumData)
+    GalleryViewModel.countAlbumStats(items, albumData)
     viewModel.selectedLiveData.k(albumData)
 }

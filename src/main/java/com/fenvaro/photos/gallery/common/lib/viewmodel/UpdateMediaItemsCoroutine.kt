@@ -8,7 +8,7 @@ import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 /**
  * Skips the load while the repository still wants a preload; the listener is then never called.
  */
-private suspend fun GalleryViewModel.updateMediaItemsCoroutine(mUpdatedMediaItems: List<MediaItem>, listener: LoadListener) {
+suspend fun GalleryViewModel.updateMediaItemsCoroutine(mUpdatedMediaItems: List<MediaItem>, listener: LoadListener) {
     SimpleMediaRepository.getRepository(getApplication()).run {
         if (shouldPreloadData()) return
         loadMediaWithFilter(mUpdatedMediaItems, listener = listener)
