@@ -2,13 +2,13 @@ package com.fenvaro.photos.gallery.common.lib.viewmodel
 
 import android.app.Application
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import helper.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
 suspend fun GalleryViewModel.addMediaItemCoroutine(mediaItem: MediaItem) {
 
     // Unlike the other helpers, this one has no preload check and no dispatcher switch, so it runs
     // on the caller's context.
-    val app: Application = applicationContext
-    val repo = ThemeHelper.getMediaRepository(app)
-    repo.addMediaItem(mediaItem)
+    val app: Application = getApplication()
+    val repo = SimpleMediaRepository.getInstance(app)
+    repo.syncMediaItem(mediaItem)
 }

@@ -18,7 +18,7 @@ class AlbumItemActionJob(
             // When shouldPreloadData() is true, this returns before anything is deleted.
             if (shouldPreloadData()) return
             // The result is discarded, so callers get no signal of what was removed.
-            withContext(Dispatchers.IO, DeleteAlbumContinuation(this, albumItem, null))
+            withContext(Dispatchers.IO) { DeleteAlbumContinuation(this@run, albumItem).execute() }
         }
     }
 }

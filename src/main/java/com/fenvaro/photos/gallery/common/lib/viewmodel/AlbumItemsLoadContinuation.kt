@@ -7,10 +7,10 @@ import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 import kotlinx.coroutines.Dispatchers
 import listeners.CropEventListener
 import kotlinx.coroutines.withContext
-import theme.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
 suspend fun albumItemsLoadContinuation(viewModel: GalleryViewModel, item: AlbumItem, mediaItems: List<MediaItem>, itemChangeListener: CropEventListener) {
-    val repository = ThemeHelper.getMediaRepository(viewModel.getApplication())
+    val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
     // When the repository still needs to preload, the move is skipped entirely and the listener is
     // never told.
     if (repository.shouldPreloadData()) {

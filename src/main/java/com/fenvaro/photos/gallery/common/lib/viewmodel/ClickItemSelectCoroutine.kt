@@ -1,8 +1,8 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
+import com.fenvaro.photos.gallery.simple.data.mediaTypeQueryCoroutine
 import android.app.Application
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.simple.data.LoadSortedMediaList
 import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ class ClickItemSelectCoroutine(
                 return
             }
             val sortedMediaList = withContext(Dispatchers.IO) {
-                LoadSortedMediaList(this@run, mediaType)
+                mediaTypeQueryCoroutine(mediaType)
             }
             clickItem?.let {
                 val position =

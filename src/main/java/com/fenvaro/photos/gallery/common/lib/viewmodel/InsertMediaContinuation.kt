@@ -1,8 +1,8 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import theme.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
 suspend fun insertMediaContinuation(viewModel: ItemEditViewModel, mediaList: List<MediaItem>) {
-    ThemeHelper.getMediaRepository(viewModel.getApplication()).insertMedia(mediaList)
+    SimpleMediaRepository.getInstance(viewModel.getApplication()).insertMedia(mediaList)
 }

@@ -2,11 +2,11 @@ package com.fenvaro.photos.gallery.common.lib.viewmodel
 
 import android.app.Application
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import helper.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
 suspend fun GalleryViewModel.insertMediaListCoroutine(mediaList: List<MediaItem>) {
     // This runs on the caller's dispatcher with no preload check.
-    val app: Application = applicationContext
-    val repo = ThemeHelper.getMediaRepository(app)
+    val app: Application = getApplication()
+    val repo = SimpleMediaRepository.getInstance(app)
     repo.insertMediaList(mediaList)
 }

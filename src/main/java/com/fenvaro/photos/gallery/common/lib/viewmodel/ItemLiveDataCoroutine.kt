@@ -23,7 +23,7 @@ class ItemLiveDataCoroutine(
             // The lookup runs on IO; the result is set back on the caller's context, since
             // setValue must be called from the main thread.
             val searchResultList = withContext(Dispatchers.IO) {
-                FindSearchResultItemContinuation(this@run, item)
+                FindSearchResultItemContinuation(this@run, item).execute()
             }
             countsLiveData.setValue(searchResultList)
         }

@@ -6,10 +6,10 @@ import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 import kotlinx.coroutines.Dispatchers
 import listeners.CropEventListener
 import kotlinx.coroutines.withContext
-import theme.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
 suspend fun itemsChangedContinuation(viewModel: ItemEditViewModel, mediaItems: List<MediaItem>, itemChangeListener: CropEventListener) {
-    val repository = ThemeHelper.getMediaRepository(viewModel.getApplication())
+    val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
     // Skips processing and the callback while the repository still needs to preload.
     if (repository.shouldPreloadData()) {
         return

@@ -2,26 +2,21 @@ package com.fenvaro.photos.gallery.common.lib.viewmodel
 
 import com.fenvaro.photos.gallery.data.LoadListener
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.simple.data.MediaItemsProgressContinuation
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 import kotlinx.coroutines.Dispatchers
 import listeners.CropEventListener
 import kotlinx.coroutines.withContext
-import theme.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
+import com.fenvaro.photos.gallery.simple.data.mediaItemsProgress
 
 suspend fun listMediaContinuation(viewModel: GalleryViewModel, mediaItems: List<MediaItem>, listener: LoadListener, itemChangeCallback: CropEventListener) {
-    val repository = ThemeHelper.getMediaRepository(viewModel.getApplication())
+    val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
     // Returns without loading or calling back while the repository still needs to preload.
     if (repository.shouldPreloadData()) {
         return
     }
-    val mediaItemsProgressContinuation = MediaItemsProgressContinuation(
-        repository,
-        mediaItems,
-        listener
-    )
     // The untyped result is cast to a list of media items; any other type fails here before the
     // callback runs.
-    val result: List<MediaItem> = withContext(Dispatchers.IO) { mediaItemsProgressContinuation.execute() } as List<MediaItem>
+    val result: List<MediaItem> = withContext(Dispatchers.IO) { repository.mediaItemsProgress(mediaItems, listener) } as List<MediaItem>
     (itemChangeCallback as DetailActionDispatcher).onMediaListLoaded(result)
 }

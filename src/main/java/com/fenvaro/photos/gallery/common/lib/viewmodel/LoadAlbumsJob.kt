@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
-import com.fenvaro.photos.gallery.simple.data.LoadAllCoroutine
+import com.fenvaro.photos.gallery.simple.data.loadAllCoroutine
 import com.fenvaro.photos.gallery.simple.data.LoadAllItemsContinuation
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import kotlinx.coroutines.Dispatchers
@@ -16,9 +16,9 @@ class LoadAlbumsJob(
     suspend fun invoke() {
         // Any nonzero type uses LoadAllCoroutine. Only zero uses LoadAllItemsContinuation.
         if (type != 0) {
-            viewModel.hiddenLiveData.k(withContext(Dispatchers.IO, LoadAllCoroutine(SimpleMediaRepository.getInstance(viewModel.getApplication()), null)))
+            viewModel.hiddenLiveData.setValue(withContext(Dispatchers.IO) { SimpleMediaRepository.getInstance(viewModel.getApplication()).loadAllCoroutine() })
         } else {
-            viewModel.hiddenLiveData.k(withContext(Dispatchers.IO, LoadAllItemsContinuation(SimpleMediaRepository.getInstance(viewModel.getApplication()), null)))
+            viewModel.hiddenLiveData.setValue(withContext(Dispatchers.IO) { LoadAllItemsContinuation(SimpleMediaRepository.getInstance(viewModel.getApplication())).execute() })
         }
     }
 }

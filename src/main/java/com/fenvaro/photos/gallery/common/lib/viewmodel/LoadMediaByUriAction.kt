@@ -10,7 +10,7 @@ class LoadMediaByUriAction(
     private val uri: Uri
 ) {
     suspend operator fun invoke() {
-        val repository = SimpleMediaRepository.getRepository(viewModel.getApplication())
+        val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
         // Returns without loading while the repository wants to preload.
         if (repository.shouldPreloadData()) return
         val result = withContext(Dispatchers.IO) {
@@ -18,6 +18,6 @@ class LoadMediaByUriAction(
         }
         // A null result leaves the live data unchanged, so observers keep the previous item rather
         // than receiving null.
-        if (result != null) viewModel.getLiveData().setValue(result)
+        if (result != null) viewModel.liveData.setValue(result)
     }
 }

@@ -14,7 +14,7 @@ class LoadMediaGroupAction(
     private val spanCount: Int
 ) {
     suspend operator fun invoke() {
-        val repository = SimpleMediaRepository.getRepository(viewModel.getApplication())
+        val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
         // Returns early while the repository wants to preload, leaving the live data untouched.
         if (repository.shouldPreloadData()) return
         val allMediaItems = withContext(Dispatchers.IO) {
@@ -25,7 +25,7 @@ class LoadMediaGroupAction(
         val mediaDataList = MediaData(listWithoutAds, allMediaItems)
         viewModel.countMediaTypes(listWithoutAds, mediaDataList)
         // Observers get the ad-free list first; the value with ads, if any, replaces it later.
-        viewModel.getMediaLiveData().setValue(mediaDataList)
+        viewModel.mediaLiveData.setValue(mediaDataList)
         // Ads are spaced only into a non-empty list, using stepLength and spanCount.
         if (containAd && listWithoutAds.size > 0) {
             val listWithAds =
@@ -33,7 +33,7 @@ class LoadMediaGroupAction(
             // allMediaItems is passed unchanged so code reading it never meets ad entries.
             val mediaDataListWithAds = MediaData(listWithAds, allMediaItems)
             viewModel.countMediaTypes(listWithAds, mediaDataListWithAds)
-            viewModel.getMediaLiveData().setValue(mediaDataListWithAds)
+            viewModel.mediaLiveData.setValue(mediaDataListWithAds)
         }
     }
 }

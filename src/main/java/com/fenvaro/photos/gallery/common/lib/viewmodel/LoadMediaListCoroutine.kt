@@ -7,15 +7,15 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import listeners.CropEventListener
-import helper.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
 suspend fun GalleryViewModel.loadMediaListCoroutine(
     mediaItems: List<MediaItem>,
     progressListener: LoadListener,
     callback: CropEventListener,
 ) {
-    val app: Application = applicationContext
-    val repo = ThemeHelper.getMediaRepository(app)
+    val app: Application = getApplication()
+    val repo = SimpleMediaRepository.getInstance(app)
     // On an early return the callback is never invoked.
     if (repo.shouldPreloadData()) return
 

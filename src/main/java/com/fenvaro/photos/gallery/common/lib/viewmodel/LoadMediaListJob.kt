@@ -13,14 +13,12 @@ class LoadMediaListJob(
 ) {
     suspend fun invoke() {
         // k runs only after the IO work returns.
-        viewModel.renamedLiveData.k(
-            withContext(
-                Dispatchers.IO,
+        viewModel.renamedLiveData.setValue(
+            withContext(Dispatchers.IO) {
                 LoadAllItemsContinuation(
-                    SimpleMediaRepository.getInstance(viewModel.getApplication()),
-                    null
-                )
-            )
+                    SimpleMediaRepository.getInstance(viewModel.getApplication())
+                ).execute()
+            }
         )
     }
 }

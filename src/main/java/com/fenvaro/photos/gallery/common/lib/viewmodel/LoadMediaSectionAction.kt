@@ -14,20 +14,20 @@ class LoadMediaSectionAction(
     private val spanCount: Int
 ) {
     suspend operator fun invoke() {
-        val repository = SimpleMediaRepository.getRepository(viewModel.getApplication())
+        val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
         // While the repository wants to preload, this returns without loading or publishing
         // anything.
         if (repository.shouldPreloadData()) return
         val allMediaItems = withContext(Dispatchers.IO) {
-            repository.loadMediaByType(mediaType)
+            repository.mediaRepository.createAlbumProcessor().loadMediaItems(mediaType)
         }
         val listWithoutAds = mutableListOf<MediaItem>()
         listWithoutAds.addAll(allMediaItems)
-        val mediaDataList = MediaData(listWithoutAds, allMediaItems)
+        val mediaDataList = MediaData(listWithoutAds, allMediaItems, 0)
         viewModel.countMediaTypes(listWithoutAds, mediaDataList)
         // Published before ad spacing so the screen shows media straight away; a second value may
         // replace it.
-        viewModel.getMediaLiveData().setValue(mediaDataList)
+        viewModel.mediaLiveData.setValue(mediaDataList)
         // With no items, or with ads off, the ad-free value is the last one set.
         if (containAd && listWithoutAds.size > 0) {
             val listWithAds = stepItemList(
@@ -37,9 +37,9 @@ class LoadMediaSectionAction(
             )
             // Both values share allMediaItems, so counts and lookups on the full list ignore ad
             // entries.
-            val mediaDataListWithAds = MediaData(listWithAds, allMediaItems)
+            val mediaDataListWithAds = MediaData(listWithAds, allMediaItems, 0)
             viewModel.countMediaTypes(listWithAds, mediaDataListWithAds)
-            viewModel.getMediaLiveData().setValue(mediaDataListWithAds)
+            viewModel.mediaLiveData.setValue(mediaDataListWithAds)
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
+import com.fenvaro.photos.gallery.simple.data.resolveUri
 import android.net.Uri
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import kotlinx.coroutines.Dispatchers
@@ -11,7 +12,7 @@ import kotlinx.coroutines.withContext
  * caller's context.
  */
 internal suspend fun LiveDataViewModel.loadUriCoroutine(uri: Uri, mimeType: String?) {
-    liveData.value = SimpleMediaRepository.getRepository(getApplication()).run {
+    liveData.value = SimpleMediaRepository.getInstance(getApplication()).run {
         withContext(Dispatchers.IO) {
             resolveUri(uri, mimeType)
         }

@@ -1,9 +1,10 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
+import com.fenvaro.photos.gallery.simple.data.updateMediaItemsCoroutine
 import android.app.Application
 import com.fenvaro.photos.gallery.data.LoadListener
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import helper.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
 /**
  * 更新收藏的所有Media
@@ -17,7 +18,7 @@ suspend fun GalleryViewModel.mediaItemsFavoriteCoroutine(
     isAddFavorite: Boolean,
     listener: LoadListener,
 ) {
-    val repository = ThemeHelper.getRepository(getApplication<Application>())
+    val repository = SimpleMediaRepository.getInstance(getApplication<Application>())
 
     // The favorite change is skipped while the repository reports that it should preload data, and
     // the listener is not invoked here in that case.
@@ -26,5 +27,5 @@ suspend fun GalleryViewModel.mediaItemsFavoriteCoroutine(
     }
 
     // The repository switches to Dispatchers.IO itself
-    repository.updateFavorite(mUpdatedMediaItems, isAddFavorite, listener)
+    repository.updateMediaItemsCoroutine(mUpdatedMediaItems, isAddFavorite, listener)
 }

@@ -1,8 +1,9 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
+import com.fenvaro.photos.gallery.simple.data.updateMediaItems
 import android.app.Application
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import helper.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
 /**
  * 更新收藏的所有Media
@@ -10,7 +11,7 @@ import helper.ThemeHelper
  * @param mUpdatedMediaItems           更新收藏的Media信息
  */
 suspend fun ItemEditViewModel.mediaItemsFavoriteUpdateCoroutine(mUpdatedMediaItems: List<MediaItem>) {
-    val repository = ThemeHelper.getRepository(getApplication<Application>())
+    val repository = SimpleMediaRepository.getInstance(getApplication<Application>())
 
     // While the repository reports that it should preload data, the update is dropped, and the
     // caller gets no signal that it was skipped.
@@ -19,5 +20,5 @@ suspend fun ItemEditViewModel.mediaItemsFavoriteUpdateCoroutine(mUpdatedMediaIte
     }
 
     // The repository switches to Dispatchers.IO itself
-    repository.updateMediaItems(mUpdatedMediaItems)
+    repository.updateMediaItems(mUpdatedMediaItems, null)
 }

@@ -2,7 +2,7 @@ package com.fenvaro.photos.gallery.common.lib.viewmodel
 
 import android.app.Application
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import helper.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
 /**
  * 更新多张Media信息
@@ -11,7 +11,7 @@ import helper.ThemeHelper
  */
 suspend fun ItemEditViewModel.mediaItemsInsertCoroutine(mediaItems: List<MediaItem>) {
     // Unlike the other updates, this insert does not check shouldPreloadData().
-    val repository = ThemeHelper.getRepository(getApplication<Application>())
+    val repository = SimpleMediaRepository.getInstance(getApplication<Application>())
 
     // The repository switches to Dispatchers.IO itself
     repository.insertMediaItems(mediaItems)

@@ -2,7 +2,7 @@ package com.fenvaro.photos.gallery.common.lib.viewmodel
 
 import android.app.Application
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import helper.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
 /**
  * 替换Media
@@ -14,7 +14,7 @@ suspend fun GalleryViewModel.mediaItemsReplaceCoroutine(
     removeItems: List<MediaItem>?,
     addItems: List<MediaItem>?,
 ) {
-    val repository = ThemeHelper.getRepository(getApplication<Application>())
+    val repository = SimpleMediaRepository.getInstance(getApplication<Application>())
 
     // Both lists may be null. The calls are not guarded, so the repository decides how null is
     // handled.

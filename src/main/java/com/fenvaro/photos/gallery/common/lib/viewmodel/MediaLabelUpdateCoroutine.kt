@@ -1,8 +1,9 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
+import com.fenvaro.photos.gallery.simple.data.setMediaItemLabelCoroutine
 import android.app.Application
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import helper.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
 /**
  * 更新Media Label信息
@@ -10,10 +11,10 @@ import helper.ThemeHelper
  * @param item                         Media信息
  * @param label                        Label
  */
-suspend fun GalleryViewModel.mediaLabelUpdateCoroutine(item: MediaItem?, label: String) {
+suspend fun GalleryViewModel.mediaLabelUpdateCoroutine(item: MediaItem, label: String) {
     // item may be null and is forwarded as is, and the label is not validated here.
-    val repository = ThemeHelper.getRepository(getApplication<Application>())
+    val repository = SimpleMediaRepository.getInstance(getApplication<Application>())
 
     // The repository switches to Dispatchers.IO itself
-    repository.setMediaItemLabel(item, label)
+    repository.setMediaItemLabelCoroutine(item, label)
 }

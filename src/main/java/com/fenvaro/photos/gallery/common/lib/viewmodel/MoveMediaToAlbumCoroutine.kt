@@ -5,22 +5,22 @@ import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import helper.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
 suspend fun GalleryViewModel.moveMediaToAlbumCoroutine(
     target: AlbumItem,
     mediaItems: List<MediaItem>
 ) {
 
-    val app: Application = applicationContext
-    val repo = ThemeHelper.getMediaRepository(app)
+    val app: Application = getApplication()
+    val repo = SimpleMediaRepository.getInstance(app)
     // While preloading is required the move is skipped silently.
     if (repo.shouldPreloadData()) return
 
     // The tracker is read before switching to the IO dispatcher.
     val tracker = progressTracker
     withContext(Dispatchers.IO) {
-        repo.addMediaToAlbum(
+        repo.mediaRepository.copyToAlbum(
             target,
             mediaItems,
             tracker

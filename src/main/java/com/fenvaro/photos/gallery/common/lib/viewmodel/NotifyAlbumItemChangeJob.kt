@@ -24,10 +24,9 @@ class NotifyAlbumItemChangeJob(
             if (shouldPreloadData()) return
             // The result must be a list holding at least two lists. Index 0 and index 1 go to
             // onMediaMoved in that order.
-            val value = withContext(
-                Dispatchers.IO,
-                MoveMediaToAlbumContinuation(this, target, mediaItems, null, null)
-            ) as List<List<MediaItem>>
+            val value = withContext(Dispatchers.IO) {
+                MoveMediaToAlbumContinuation(this@run, target, mediaItems, null).execute()
+            } as List<List<MediaItem>>
             (itemChangeListener as DetailActionDispatcher).onMediaMoved(value[0], value[1])
         }
     }

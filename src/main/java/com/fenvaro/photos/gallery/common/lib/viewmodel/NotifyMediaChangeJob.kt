@@ -1,8 +1,8 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
+import com.fenvaro.photos.gallery.simple.data.mediaItemsProgress
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.simple.data.MediaItemsProgressContinuation
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -22,10 +22,9 @@ class NotifyMediaChangeJob(
             // When shouldPreloadData() is true, this returns without any work and the listener is
             // not called.
             if (shouldPreloadData()) return
-            (itemChangeListener as DetailActionDispatcher).onMediaListLoaded(withContext(
-                Dispatchers.IO,
-                MediaItemsProgressContinuation(this, mediaItems, null, null)
-            ) as List<MediaItem>)
+            (itemChangeListener as DetailActionDispatcher).onMediaListLoaded(withContext(Dispatchers.IO) {
+                mediaItemsProgress(mediaItems, null)
+            } as List<MediaItem>)
         }
     }
 }

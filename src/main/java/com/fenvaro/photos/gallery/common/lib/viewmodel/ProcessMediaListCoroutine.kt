@@ -6,11 +6,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.lifecycle.viewModelScope
-import helper.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
 suspend fun GalleryViewModel.processMediaListCoroutine(mediaItems: List<MediaItem>) {
-    val app: Application = applicationContext
-    val repo = ThemeHelper.getMediaRepository(app)
+    val app: Application = getApplication()
+    val repo = SimpleMediaRepository.getInstance(app)
     // On an early return nothing is inserted and nothing is launched.
     if (repo.shouldPreloadData()) return
 

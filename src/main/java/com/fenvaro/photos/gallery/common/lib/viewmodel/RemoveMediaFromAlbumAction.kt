@@ -12,7 +12,7 @@ class RemoveMediaFromAlbumAction(
     private val mediaItems: List<MediaItem>
 ) {
     suspend operator fun invoke() {
-        val repository = SimpleMediaRepository.getRepository(viewModel.getApplication())
+        val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
         // Skipped entirely while the repository wants to preload, so nothing is removed from the
         // album.
         if (repository.shouldPreloadData()) return

@@ -5,21 +5,21 @@ import com.fenvaro.photos.gallery.data.LoadListener
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import helper.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
 suspend fun GalleryViewModel.renameAlbumCoroutine(
     albumItem: AlbumItem,
     newAlbumName: String,
     listener: LoadListener
 ) {
-    val app: Application = applicationContext
-    val repo = ThemeHelper.getMediaRepository(app)
+    val app: Application = getApplication()
+    val repo = SimpleMediaRepository.getInstance(app)
     // While the repository reports it should preload data, the rename is skipped and the listener
     // is never called.
     if (repo.shouldPreloadData()) return
 
     // The rename runs on the IO dispatcher, so the listener may be invoked off the main thread.
     withContext(Dispatchers.IO) {
-        repo.renameAlbum(albumItem, newAlbumName, listener)
+        RenameAlbumContinuation(repo, albumItem, newAlbumName, listener).execute()
     }
 }

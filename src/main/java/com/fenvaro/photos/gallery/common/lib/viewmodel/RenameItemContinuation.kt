@@ -5,10 +5,10 @@ import com.fenvaro.photos.gallery.simple.data.RenameMediaItemContinuation
 import kotlinx.coroutines.Dispatchers
 import app.gallery.listener.MediaItemListener
 import kotlinx.coroutines.withContext
-import theme.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
 suspend fun renameItemContinuation(viewModel: ItemEditViewModel, item: MediaItem, newName: String, newPath: String, itemChangeListener: MediaItemListener) {
-    val repository = ThemeHelper.getMediaRepository(viewModel.getApplication())
+    val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
     // A rename requested before preload finishes is silently dropped.
     if (repository.shouldPreloadData()) {
         return

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
+import com.fenvaro.photos.gallery.simple.data.mediaItemsAction
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import kotlinx.coroutines.Dispatchers
@@ -10,7 +11,7 @@ suspend fun GalleryViewModel.resetMediaItemsCoroutine(mediaItems: List<MediaItem
     // Items are marked as not private before being written, so the repository stores them as
     // public.
     mediaItems.forEach { it.inPrivate = false }
-    SimpleMediaRepository.getRepository(getApplication()).run {
+    SimpleMediaRepository.getInstance(getApplication()).run {
         withContext(Dispatchers.IO) {
             mediaItemsAction(mediaItems)
 

@@ -1,8 +1,8 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
+import com.fenvaro.photos.gallery.simple.data.restoreMediaItems
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
-import com.fenvaro.photos.gallery.simple.data.UpdateMediaItemsContinuation2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,7 +18,7 @@ class SaveUpdatedMediaJob(
             // When shouldPreloadData() is true, this returns before any item is written.
             if (shouldPreloadData()) return
             // The result is ignored, and no LiveData or listener is notified here.
-            withContext(Dispatchers.IO, UpdateMediaItemsContinuation2(this, updatedMediaItems, null, null))
+            withContext(Dispatchers.IO) { restoreMediaItems(updatedMediaItems, null) }
         }
     }
 }

@@ -12,7 +12,7 @@ class ScanMediaItemsAction(
     private val mediaItems: List<MediaItem>
 ) {
     suspend operator fun invoke() {
-        val repository = SimpleMediaRepository.getRepository(viewModel.getApplication())
+        val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
         if (repository.shouldPreloadData()) return
         // The insert finishes on the IO dispatcher before the media store update starts.
         withContext(Dispatchers.IO) {

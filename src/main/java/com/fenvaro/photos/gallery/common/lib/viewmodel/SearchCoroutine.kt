@@ -1,12 +1,13 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
+import com.fenvaro.photos.gallery.simple.data.searchMedia
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 
 private suspend fun GalleryViewModel.searchCoroutine(text: String) {
-    SimpleMediaRepository.getRepository(getApplication()).run {
+    SimpleMediaRepository.getInstance(getApplication()).run {
         // During preload no search runs and updatedLiveData keeps its previous value.
         if (shouldPreloadData()) return
         updatedLiveData.value =

@@ -1,6 +1,5 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
-import com.fenvaro.photos.gallery.simple.data.SearchMediaCoroutine
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,7 +15,7 @@ class SearchMediaJob(
     suspend fun invoke() {
         // The repository work runs on Dispatchers.IO, so k receives the result only after the
         // search finishes.
-        viewModel.emptyLiveData.k(
+        viewModel.emptyLiveData.setValue(
             withContext(
                 Dispatchers.IO,
                 SearchMediaCoroutine(

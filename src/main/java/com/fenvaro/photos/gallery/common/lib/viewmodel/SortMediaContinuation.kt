@@ -2,10 +2,10 @@ package com.fenvaro.photos.gallery.common.lib.viewmodel
 
 import app.album.AlbumData
 import app.sort.SortManager
-import theme.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
-suspend fun sortMediaContinuation(viewModel: GalleryViewModel, mode: Int, sortManager: SortManager) {
-    val repository = ThemeHelper.getMediaRepository(viewModel.getApplication())
+suspend fun sortMediaContinuation(viewModel: GalleryViewModel, mode: Int, sortManager: SortManager?) {
+    val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
     if (repository.shouldPreloadData()) {
         return
     }
@@ -15,5 +15,5 @@ suspend fun sortMediaContinuation(viewModel: GalleryViewModel, mode: Int, sortMa
     // Stats are counted into albumData before it is published, so observers receive the filled
     // object.
     GalleryViewModel.countAlbumStats(items, albumData)
-    viewModel.selectedLiveData.k(albumData)
+    viewModel.selectedLiveData.setValue(albumData)
 }

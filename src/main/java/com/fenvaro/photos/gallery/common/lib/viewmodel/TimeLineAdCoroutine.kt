@@ -5,8 +5,7 @@ import app.data.BaseMediaItem
 import app.data.MediaItemAlias
 import app.data.TimeLocationHeader
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.google.android.gms.internal.consent_sdk.y_2
-import helper.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import media.MediaData
 
 /**
@@ -29,16 +28,16 @@ suspend fun GalleryViewModel.timeLineAdCoroutine(
     spanCount: Int,
     timeLineType: Int,
 ) {
-    val repository = ThemeHelper.getRepository(getApplication<Application>())
+    val repository = SimpleMediaRepository.getInstance(getApplication<Application>())
 
     if (repository.shouldPreloadData()) {
         return
     }
 
     val mediaList: ArrayList<BaseMediaItem> = ArrayList()
-    mediaList.addAll(repository.loadTimelineItemsContinuation(timeLineType))
+    mediaList.addAll(LoadTimelineItemsContinuation(repository, timeLineType, 1).execute() as List<BaseMediaItem>)
 
-    val data = MediaData(mediaList = mediaList)
+    val data = MediaData(null, mediaList, 4)
     countMediaTypes(mediaList, data)
 
     // The steps must run in this order: the add item first, then the header at index 0, then the
@@ -73,7 +72,7 @@ suspend fun GalleryViewModel.timeLineAdCoroutine(
     if (containAd && mediaList.size > 0) {
         // The result is built from the fully assembled list, so the header and add item are
         // counted among its positions.
-        data.result = y_2.t(stepLength, spanCount, mediaList)
+        data.result = stepItemList(stepLength, spanCount, mediaList)
     }
 
     albumsLiveData.value = data

@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.common.lib.viewmodel
 import android.app.Application
 import app.data.BaseMediaItem
 import app.data.TimeLocationHeader
-import helper.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import media.MediaData
 
 /**
@@ -18,7 +18,7 @@ suspend fun GalleryViewModel.timeLineLoadCoroutine(
     showHeaderSearch: Boolean,
     timeLineType: Int,
 ) {
-    val repository = ThemeHelper.getRepository(getApplication<Application>())
+    val repository = SimpleMediaRepository.getInstance(getApplication<Application>())
 
     // The function returns without publishing anything, so albumsLiveData keeps whatever value it
     // held before.
@@ -27,9 +27,9 @@ suspend fun GalleryViewModel.timeLineLoadCoroutine(
     }
 
     val mediaList: ArrayList<BaseMediaItem> = ArrayList()
-    mediaList.addAll(repository.loadTimelineItemsContinuation(timeLineType))
+    mediaList.addAll(LoadTimelineItemsContinuation(repository, timeLineType, 1).execute() as List<BaseMediaItem>)
 
-    val data = MediaData(mediaList = mediaList)
+    val data = MediaData(null, mediaList, 4)
     countMediaTypes(mediaList, data)
 
     // The header is added only for a non-empty list. It is inserted after counting, so imageCount

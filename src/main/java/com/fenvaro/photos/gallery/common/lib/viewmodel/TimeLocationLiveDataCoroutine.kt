@@ -22,7 +22,7 @@ class TimeLocationLiveDataCoroutine(
         pair.run {
             // Unlike the other loaders, no preload check runs first.
             val timeLocationList = withContext(Dispatchers.IO) {
-                FindTimeLocationItemContinuation(this@run, timeLocationItem)
+                FindTimeLocationItemContinuation(this@run, timeLocationItem).execute()
             }
             // setValue requires the main thread, so this must be invoked from a main-thread
             // coroutine.

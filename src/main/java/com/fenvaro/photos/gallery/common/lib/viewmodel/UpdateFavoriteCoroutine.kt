@@ -1,10 +1,10 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
+import com.fenvaro.photos.gallery.simple.data.updateMediaItemsCoroutine
 import android.app.Application
 import com.fenvaro.photos.gallery.data.LoadListener
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
-import com.fenvaro.photos.gallery.simple.data.UpdateMediaItemsCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -29,7 +29,7 @@ class UpdateFavoriteCoroutine(
             }
             // Suspends until the update finishes on the IO dispatcher.
             withContext(Dispatchers.IO) {
-                UpdateMediaItemsCoroutine(this@run, mUpdatedMediaItems, isAddFavorite, listener)
+                updateMediaItemsCoroutine(mUpdatedMediaItems, isAddFavorite, listener)
             }
         }
     }

@@ -8,7 +8,7 @@ class UpdateMediaItemsAction(
     private val updatedMediaItems: List<MediaItem>
 ) {
     suspend operator fun invoke() {
-        val repository = SimpleMediaRepository.getRepository(viewModel.getApplication())
+        val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
         // No favorite update happens while the repository wants to preload.
         if (repository.shouldPreloadData()) return
         // No dispatcher switch here, so this runs on whatever context the caller uses.

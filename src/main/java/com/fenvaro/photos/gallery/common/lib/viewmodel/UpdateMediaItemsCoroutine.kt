@@ -9,8 +9,8 @@ import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
  * Skips the load while the repository still wants a preload; the listener is then never called.
  */
 suspend fun GalleryViewModel.updateMediaItemsCoroutine(mUpdatedMediaItems: List<MediaItem>, listener: LoadListener) {
-    SimpleMediaRepository.getRepository(getApplication()).run {
+    SimpleMediaRepository.getInstance(getApplication()).run {
         if (shouldPreloadData()) return
-        loadMediaWithFilter(mUpdatedMediaItems, listener = listener)
+        loadMediaWithFilter(mUpdatedMediaItems, listener)
     }
 }

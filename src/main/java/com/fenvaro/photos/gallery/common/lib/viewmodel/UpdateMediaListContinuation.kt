@@ -2,18 +2,18 @@ package com.fenvaro.photos.gallery.common.lib.viewmodel
 
 import com.fenvaro.photos.gallery.data.LoadListener
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.simple.data.SaveMediaUpdatesContinuation
+import com.fenvaro.photos.gallery.simple.data.UpdateMediaItemsContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import theme.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
 suspend fun updateMediaListContinuation(viewModel: GalleryViewModel, mUpdatedMediaItems: List<MediaItem>, listener: LoadListener) {
-    val repository = ThemeHelper.getMediaRepository(viewModel.getApplication())
+    val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
     // Returns with no save while the repository still needs to preload.
     if (repository.shouldPreloadData()) {
         return
     }
-    val updateMediaItemsContinuation = SaveMediaUpdatesContinuation(
+    val updateMediaItemsContinuation = UpdateMediaItemsContinuation(
         repository,
         mUpdatedMediaItems,
         listener
