@@ -8,5 +8,5 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
  */
 internal suspend fun SimpleMediaRepository.mediaItemsProgress(
     mediaItems: List<MediaItem>,
-    onProgressUpdateListener: LoadListener
+    onProgressUpdateListener: LoadListener?
 ) = mediaRepository.deleteMedia(mediaItems, onProgressUpdateListener)

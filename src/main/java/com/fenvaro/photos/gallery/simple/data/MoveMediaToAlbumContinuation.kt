@@ -7,7 +7,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 class MoveMediaToAlbumContinuation(
     private val repository: SimpleMediaRepository,
     private val target: AlbumItem,
-    private val mediaItems: MutableList<MediaItem>,
+    private val mediaItems: List<MediaItem>,
     private val onProgressUpdateListener: LoadListener?
 ) {
     /**

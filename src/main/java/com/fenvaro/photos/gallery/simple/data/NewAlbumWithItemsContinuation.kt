@@ -11,4 +11,4 @@ internal suspend fun SimpleMediaRepository.newAlbumWithItems(
     newAlbumName: String,
     mediaItems: List<MediaItem>,
     onProgressUpdateListener: LoadListener
-) = mediaRepository.copyToPath(newAlbumName, mediaItems, onProgressUpdateListener)
+) = mediaRepository.moveToPath(newAlbumName, mediaItems, onProgressUpdateListener)

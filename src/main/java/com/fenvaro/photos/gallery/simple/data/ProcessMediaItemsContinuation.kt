@@ -5,7 +5,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 
 class ProcessMediaItemsContinuation(
     private val repository: SimpleMediaRepository,
-    private val mediaItems: MutableList<MediaItem>,
+    private val mediaItems: List<MediaItem>,
     private val onProgressUpdateListener: LoadListener?
 ) {
     /**

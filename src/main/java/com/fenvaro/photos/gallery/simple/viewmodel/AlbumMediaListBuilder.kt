@@ -5,7 +5,8 @@ import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import com.fenvaro.photos.gallery.simple.data.loadAlbumMediaList
-import com.google.android.gms.internal.consent_sdk.y_2
+import com.fenvaro.photos.gallery.common.lib.viewmodel.stepItemList
+import app.data.BaseMediaItem
 import media.MediaData
 import app.data.EmptyTimeItem
 import app.data.MediaItemAlias
@@ -86,7 +87,7 @@ suspend fun SampleViewModel.albumMediaListBuilder(
     // list is regrouped below.
     var mediaData = MediaData(itemList, filteredList, 3)
     if (itemList.isNotEmpty()) {
-        val gridItems = y_2.t(stepLength, spanCount, itemList)
+        val gridItems = stepItemList(stepLength, spanCount, itemList as List<BaseMediaItem>)
         mediaData = MediaData(gridItems, filteredList, 3)
     }
     loadingLive.postValue(mediaData)

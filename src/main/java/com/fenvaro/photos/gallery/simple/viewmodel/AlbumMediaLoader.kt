@@ -23,7 +23,7 @@ suspend fun SampleViewModel.albumMediaLoader(albumName: String, mediaItems: List
     val progressTracker = this.progressTracker
     val repositoryDiff = withContext(Dispatchers.IO) {
         repository.newAlbumWithItems(albumName, mediaItems, progressTracker)
-    }
+    } as List<List<MediaItem>>
     // The result must hold at least two elements; elements 0 and 1 are passed in that order.
     repository.applyChanges(repositoryDiff[0], repositoryDiff[1])
 }

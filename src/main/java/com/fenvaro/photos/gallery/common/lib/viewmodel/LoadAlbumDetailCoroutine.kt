@@ -5,6 +5,9 @@ import android.util.Log
 import com.fenvaro.photos.gallery.common.lib.ui.album.AlbumSelectListener
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import listeners.AlbumDetailCallback
+import app.util.StorageUtil
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.google.android.gms.internal.consent_sdk.y_2
 import com.fenvaro.photos.gallery.simple.data.AlbumItemUpdater
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import kotlinx.coroutines.Dispatchers
@@ -35,13 +38,13 @@ class LoadAlbumDetailCoroutine(
             if (shouldPreloadData()) {
                 return
             }
-            val albumDetails = mutableListOf<AlbumItem>()
+            val albumDetails = mutableListOf<MediaItem>()
             // An exception stops the loop but keeps entries already collected, so a partial list
             // can still reach the fragment.
             try {
                 for (album in albums) {
                     val details = withContext(Dispatchers.IO) {
-                        AlbumItemUpdater(this@run, album)
+                        AlbumItemUpdater(this@run, album)()
                     }
                     albumDetails.addAll(details)
                 }
@@ -61,14 +64,14 @@ class LoadAlbumDetailCoroutine(
                 // nothing.
                 when (mode) {
                     0 -> {
-                        if (isAndroid11OrLater()) {
+                        if (StorageUtil.isAndroid11OrLater()) {
                             if (fragment.notifyOnChange) {
-                                fragment.invokeSetRecoverySecurity(resultList)
+                                y_2.S(fragment, resultList)
                             } else {
-                                fragment.invokeCreateWriteRequest(resultList, 2)
+                                y_2.j(fragment, resultList, 2)
                             }
                         } else {
-                            fragment.progressDialog.show(R.string.fenvaro_waiting_deleting)
+                            fragment.progressDialog.showMessage(R.string.fenvaro_waiting_deleting)
                             if (fragment.notifyOnChange) {
                                 fragment.viewModel.refreshMediaItems(resultList)
                             } else {
@@ -77,13 +80,13 @@ class LoadAlbumDetailCoroutine(
                         }
                     }
                     1 -> {
-                        if (isAndroid11OrLater()) {
+                        if (StorageUtil.isAndroid11OrLater()) {
                             with(fragment) {
                                 // The fragment's own list is replaced before the request is
                                 // issued, so it matches what is requested.
                                 mediaItems.clear()
                                 mediaItems.addAll(resultList)
-                                invokeUpdateRequest(resultList, 6)
+                                y_2.B(this, resultList, 6)
                             }
                         }
                     }

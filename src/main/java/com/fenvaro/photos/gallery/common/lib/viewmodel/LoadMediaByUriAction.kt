@@ -14,7 +14,7 @@ class LoadMediaByUriAction(
         // Returns without loading while the repository wants to preload.
         if (repository.shouldPreloadData()) return
         val result = withContext(Dispatchers.IO) {
-            repository.loadMediaByUri(uri)
+            repository.mediaRepository.queryMediaByUri(uri)
         }
         // A null result leaves the live data unchanged, so observers keep the previous item rather
         // than receiving null.

@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import listeners.CropEventListener
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
+import com.fenvaro.photos.gallery.simple.data.ProcessMediaItemsContinuation
 
 suspend fun GalleryViewModel.loadMediaListCoroutine(
     mediaItems: List<MediaItem>,
@@ -20,10 +21,11 @@ suspend fun GalleryViewModel.loadMediaListCoroutine(
     if (repo.shouldPreloadData()) return
 
     val result = withContext(Dispatchers.IO) {
-        repo.mapMediaItemsToMediaListFilter(
+        ProcessMediaItemsContinuation(
+            repo,
             mediaItems,
             progressListener
-        )
+        ).execute() as List<MediaItem>
     }
 
     (callback as DetailActionDispatcher).onMediaSelectionChanged(result)

@@ -11,8 +11,8 @@ import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
  * @param addItems                        增加的Media
  */
 suspend fun GalleryViewModel.mediaItemsReplaceCoroutine(
-    removeItems: List<MediaItem>?,
-    addItems: List<MediaItem>?,
+    removeItems: List<MediaItem>,
+    addItems: List<MediaItem>,
 ) {
     val repository = SimpleMediaRepository.getInstance(getApplication<Application>())
 

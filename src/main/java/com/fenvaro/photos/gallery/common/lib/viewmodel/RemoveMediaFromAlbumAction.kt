@@ -3,6 +3,7 @@ package com.fenvaro.photos.gallery.common.lib.viewmodel
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
+import com.fenvaro.photos.gallery.simple.data.MoveMediaToAlbumContinuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,7 +19,7 @@ class RemoveMediaFromAlbumAction(
         if (repository.shouldPreloadData()) return
         // Runs on the IO dispatcher; the call returns only after the removal completes.
         withContext(Dispatchers.IO) {
-            repository.removeMediaFromAlbum(mediaItems, target)
+            MoveMediaToAlbumContinuation(repository, target, mediaItems, null).execute()
         }
     }
 }

@@ -6,6 +6,7 @@ import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
+import com.fenvaro.photos.gallery.simple.data.RenameAlbumContinuation
 
 suspend fun GalleryViewModel.renameAlbumCoroutine(
     albumItem: AlbumItem,

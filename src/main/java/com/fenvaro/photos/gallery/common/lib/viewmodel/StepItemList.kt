@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
+import app.data.BaseMediaItem
 import app.data.SimpleMediaItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
@@ -8,8 +9,8 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
  * stepLength rows of spanCount media cells. Other items (headers, buttons) pass through and start
  * a new row. A stepLength or spanCount below 1 leaves the list as it is.
  */
-fun stepItemList(stepLength: Int, spanCount: Int, list: List<Any>): ArrayList<Any> {
-    val result = ArrayList<Any>(list.size)
+fun stepItemList(stepLength: Int, spanCount: Int, list: List<BaseMediaItem>): ArrayList<BaseMediaItem> {
+    val result = ArrayList<BaseMediaItem>(list.size)
     if (stepLength < 1 || spanCount < 1) {
         result.addAll(list)
         return result

@@ -6,6 +6,7 @@ import app.data.MediaItemAlias
 import app.data.TimeLocationHeader
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
+import com.fenvaro.photos.gallery.simple.data.LoadTimelineItemsContinuation
 import media.MediaData
 
 /**

@@ -4,6 +4,7 @@ import android.app.Application
 import app.data.BaseMediaItem
 import app.data.TimeLocationHeader
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
+import com.fenvaro.photos.gallery.simple.data.LoadTimelineItemsContinuation
 import media.MediaData
 
 /**
