@@ -42,7 +42,7 @@ import kotlinx.coroutines.withContext
  * @param filterOutGif 是否过滤掉 GIF 图片。
  */
 suspend fun SampleViewModel.albumMediaListBuilder(
-    albumItem: AlbumItem,
+    albumItem: AlbumItem?,
     mediaType: Int,
     sampleItems: List<Any>,
     containCameraBtn: Boolean,

@@ -19,6 +19,6 @@ suspend fun itemsChangedContinuation(viewModel: ItemEditViewModel, mediaItems: L
         mediaItems,
         null
     )
-    val result: List<MediaItem> = withContext(Dispatchers.IO) { processMediaItemsContinuation.execute() } as List<MediaItem>
+    val result: MutableList<MediaItem> = withContext(Dispatchers.IO) { processMediaItemsContinuation.execute() } as MutableList<MediaItem>
     (itemChangeListener as DetailActionDispatcher).onMediaSelectionChanged(result)
 }

@@ -17,6 +17,6 @@ suspend fun listMediaContinuation(viewModel: GalleryViewModel, mediaItems: List<
     }
     // The untyped result is cast to a list of media items; any other type fails here before the
     // callback runs.
-    val result: List<MediaItem> = withContext(Dispatchers.IO) { repository.mediaItemsProgress(mediaItems, listener) } as List<MediaItem>
+    val result: MutableList<MediaItem> = withContext(Dispatchers.IO) { repository.mediaItemsProgress(mediaItems, listener) } as MutableList<MediaItem>
     (itemChangeCallback as DetailActionDispatcher).onMediaListLoaded(result)
 }

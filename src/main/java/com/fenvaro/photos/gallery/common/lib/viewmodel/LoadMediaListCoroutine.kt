@@ -25,7 +25,7 @@ suspend fun GalleryViewModel.loadMediaListCoroutine(
             repo,
             mediaItems,
             progressListener
-        ).execute() as List<MediaItem>
+        ).execute() as MutableList<MediaItem>
     }
 
     (callback as DetailActionDispatcher).onMediaSelectionChanged(result)

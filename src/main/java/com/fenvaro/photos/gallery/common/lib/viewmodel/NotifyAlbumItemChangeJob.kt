@@ -26,7 +26,7 @@ class NotifyAlbumItemChangeJob(
             // onMediaMoved in that order.
             val value = withContext(Dispatchers.IO) {
                 MoveMediaToAlbumContinuation(this@run, target, mediaItems, null).execute()
-            } as List<List<MediaItem>>
+            } as List<MutableList<MediaItem>>
             (itemChangeListener as DetailActionDispatcher).onMediaMoved(value[0], value[1])
         }
     }

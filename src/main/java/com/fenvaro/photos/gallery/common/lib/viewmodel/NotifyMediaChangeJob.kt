@@ -24,7 +24,7 @@ class NotifyMediaChangeJob(
             if (shouldPreloadData()) return
             (itemChangeListener as DetailActionDispatcher).onMediaListLoaded(withContext(Dispatchers.IO) {
                 mediaItemsProgress(mediaItems, null)
-            } as List<MediaItem>)
+            } as MutableList<MediaItem>)
         }
     }
 }
