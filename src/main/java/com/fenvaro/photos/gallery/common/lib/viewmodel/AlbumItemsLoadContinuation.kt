@@ -5,11 +5,10 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.MoveMediaToAlbumContinuation
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 import kotlinx.coroutines.Dispatchers
-import listeners.CropEventListener
 import kotlinx.coroutines.withContext
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
-suspend fun albumItemsLoadContinuation(viewModel: GalleryViewModel, item: AlbumItem, mediaItems: List<MediaItem>, itemChangeListener: CropEventListener) {
+suspend fun albumItemsLoadContinuation(viewModel: GalleryViewModel, item: AlbumItem, mediaItems: List<MediaItem>, itemChangeListener: DetailActionDispatcher) {
     val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
     // When the repository still needs to preload, the move is skipped entirely and the listener is
     // never told.

@@ -4,12 +4,11 @@ import com.fenvaro.photos.gallery.data.LoadListener
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 import kotlinx.coroutines.Dispatchers
-import listeners.CropEventListener
 import kotlinx.coroutines.withContext
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import com.fenvaro.photos.gallery.simple.data.mediaItemsProgress
 
-suspend fun listMediaContinuation(viewModel: GalleryViewModel, mediaItems: List<MediaItem>, listener: LoadListener, itemChangeCallback: CropEventListener) {
+suspend fun listMediaContinuation(viewModel: GalleryViewModel, mediaItems: List<MediaItem>, listener: LoadListener, itemChangeCallback: DetailActionDispatcher) {
     val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
     // Returns without loading or calling back while the repository still needs to preload.
     if (repository.shouldPreloadData()) {

@@ -6,14 +6,13 @@ import com.fenvaro.photos.gallery.data.LoadListener
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import listeners.CropEventListener
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import com.fenvaro.photos.gallery.simple.data.ProcessMediaItemsContinuation
 
 suspend fun GalleryViewModel.loadMediaListCoroutine(
     mediaItems: List<MediaItem>,
     progressListener: LoadListener,
-    callback: CropEventListener,
+    callback: DetailActionDispatcher,
 ) {
     val app: Application = getApplication()
     val repo = SimpleMediaRepository.getInstance(app)

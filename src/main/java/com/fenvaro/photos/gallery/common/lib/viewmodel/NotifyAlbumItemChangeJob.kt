@@ -7,7 +7,6 @@ import com.fenvaro.photos.gallery.simple.data.MoveMediaToAlbumContinuation
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import listeners.CropEventListener
 
 /**
  * Moves mediaItems into target and reports the result to the listener.
@@ -16,7 +15,7 @@ class NotifyAlbumItemChangeJob(
     private val viewModel: ItemEditViewModel,
     private val target: AlbumItem,
     private val mediaItems: List<MediaItem>,
-    private val itemChangeListener: CropEventListener
+    private val itemChangeListener: DetailActionDispatcher
 ) {
     suspend fun invoke() {
         SimpleMediaRepository.getInstance(viewModel.getApplication()).run {

@@ -6,7 +6,6 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import listeners.CropEventListener
 
 /**
  * Runs MediaItemsProgressContinuation over mediaItems and hands the resulting list to the
@@ -15,7 +14,7 @@ import listeners.CropEventListener
 class NotifyMediaChangeJob(
     private val viewModel: ItemEditViewModel,
     private val mediaItems: List<MediaItem>,
-    private val itemChangeListener: CropEventListener
+    private val itemChangeListener: DetailActionDispatcher
 ) {
     suspend fun invoke() {
         SimpleMediaRepository.getInstance(viewModel.getApplication()).run {
