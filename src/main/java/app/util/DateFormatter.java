@@ -13,6 +13,18 @@ public final class DateFormatter {
     public static final DateFormatter INSTANCE = new DateFormatter();
 
     /**
+     * Whether time falls on today's month and day in an earlier year ("on this day").
+     */
+    public static boolean isSameDay(long time) {
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        java.util.Calendar then = java.util.Calendar.getInstance();
+        then.setTimeInMillis(time);
+        return then.get(java.util.Calendar.YEAR) < today.get(java.util.Calendar.YEAR)
+                && then.get(java.util.Calendar.MONTH) == today.get(java.util.Calendar.MONTH)
+                && then.get(java.util.Calendar.DAY_OF_MONTH) == today.get(java.util.Calendar.DAY_OF_MONTH);
+    }
+
+    /**
      * 15 days of 86,400,000 ms each is 1,296,000,000 ms before now.
      */
     public static long getFifteenDaysAgoMillis() {

@@ -23,13 +23,13 @@ suspend fun SimpleMediaRepository.loadFeaturedAlbums(): ArrayList<TimeItem> {
     // The today album is added only when at least 10 matching items exist; with 9 or fewer it is
     // omitted entirely.
     if (todayItems.size >= 10) {
-        val todayAlbum = TimeItem(0, todayItems)
+        val todayAlbum = TimeItem(0, todayItems, null, 0L, 24)
         featuredItems.add(todayAlbum)
     }
 
     // Featured images and videos that are neither private nor recycled
-    val imagesList = mediaRepository.mAppMediaDao.queryImages()
-    val videoList = mediaRepository.mAppMediaDao.queryVideos()
+    val imagesList = mediaRepository.mediaDatabase.queryImages()
+    val videoList = mediaRepository.mediaDatabase.queryVideos()
 
     // LinkedHashMap keeps years in first-seen order, images before videos, so album order follows
     // query order rather than year value.
@@ -37,7 +37,7 @@ suspend fun SimpleMediaRepository.loadFeaturedAlbums(): ArrayList<TimeItem> {
     for (item in imagesList) {
         // An explicit featuredYear takes precedence; only when it is null is the year derived from
         // dateAdded.
-        val year = item.featuredYear ?: DateFormatter.formatYear(item.dateAdded)
+        val year = item.featuredYear ?: DateFormatter.INSTANCE.formatYear(item.dateAdded)
         var items: ArrayList<MediaItem>? = yearToMediaItems[year]
         if (items == null) {
             items = ArrayList<MediaItem>()
@@ -48,7 +48,7 @@ suspend fun SimpleMediaRepository.loadFeaturedAlbums(): ArrayList<TimeItem> {
         }
     }
     for (item in videoList) {
-        val year = item.featuredYear ?: DateFormatter.formatYear(item.dateAdded)
+        val year = item.featuredYear ?: DateFormatter.INSTANCE.formatYear(item.dateAdded)
         var items: ArrayList<MediaItem>? = yearToMediaItems[year]
         if (items == null) {
             items = ArrayList<MediaItem>()
@@ -67,10 +67,10 @@ suspend fun SimpleMediaRepository.loadFeaturedAlbums(): ArrayList<TimeItem> {
     }
     // No year album is added when both queries return nothing.
     if (childAlbums.isNotEmpty()) {
-        val yearAlbum = TimeItem(2, childAlbums = childAlbums)
+        val yearAlbum = TimeItem(2, null, childAlbums, 0L, 18)
         featuredItems.add(yearAlbum)
     }
     // Search sections always come after the today and year albums.
-    featuredItems.addAll(CacheHandler(mediaRepository.mAppMediaDao).buildSearchSections(0))
+    featuredItems.addAll(CacheHandler(mediaRepository.mediaDatabase).buildSearchSections(0))
     return featuredItems
 }

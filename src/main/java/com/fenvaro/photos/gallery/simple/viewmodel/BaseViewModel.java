@@ -37,6 +37,20 @@ public class BaseViewModel extends AndroidViewModel {
     public final ProgressTracker progressTracker;
     public final CoroutineScope scope;
 
+    /**
+     * Select-mode actions from the home screen's top and bottom bars, for the tab that is in
+     * select mode (its fragment collects them); one of the SELECT_ values. Nothing is replayed, so
+     * a tab that starts collecting later does not repeat an old action.
+     */
+    public static final int SELECT_CLOSE = 0;
+    public static final int SELECT_ALL = 1;
+    public static final int SELECT_NONE = 2;
+    public static final int SELECT_DELETE = 3;
+    public static final int SELECT_SHARE = 4;
+    public static final int SELECT_FAVOUR = 5;
+    public static final int SELECT_MORE = 6;
+    public final MutableSharedFlow<Integer> selectActions = SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.DROP_OLDEST);
+
     public BaseViewModel(Application application) {
         super(application);
         ParamChecks.checkParameter("application", application);
@@ -68,5 +82,33 @@ public class BaseViewModel extends AndroidViewModel {
             }
             return Unit.INSTANCE;
         });
+    }
+
+    public final void closeSelectedMode() {
+        this.selectActions.tryEmit(SELECT_CLOSE);
+    }
+
+    public final void onSelectAll() {
+        this.selectActions.tryEmit(SELECT_ALL);
+    }
+
+    public final void onSelectNone() {
+        this.selectActions.tryEmit(SELECT_NONE);
+    }
+
+    public final void onSelectDelete() {
+        this.selectActions.tryEmit(SELECT_DELETE);
+    }
+
+    public final void onSelectShare() {
+        this.selectActions.tryEmit(SELECT_SHARE);
+    }
+
+    public final void onSelectFavour() {
+        this.selectActions.tryEmit(SELECT_FAVOUR);
+    }
+
+    public final void onSelectMore() {
+        this.selectActions.tryEmit(SELECT_MORE);
     }
 }

@@ -10,6 +10,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.album.AlbumSelectListener;
 import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.fenvaro.photos.gallery.data.bean.TimeLocationItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel;
 import com.fenvaro.photos.gallery.simple.viewmodel.ProgressTracker;
@@ -137,6 +138,11 @@ public class GalleryViewModel extends BaseViewModel {
     /** The Discovery tab's time groups, posted to renamedLiveData. */
     public final void loadTimeItems() {
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new LoadMediaListJob(this).invoke(continuation));
+    }
+
+    /** The current state of one time or location group, posted to deletedLiveData. */
+    public final void loadTimeLocationMedia(TimeLocationItem item) {
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new TimeLocationLiveDataCoroutine(this, item).invoke(continuation));
     }
 
     /** The Discovery tab's location groups, posted to favoriteLiveData. */
