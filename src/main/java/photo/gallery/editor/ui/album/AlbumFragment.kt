@@ -16,7 +16,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import photo.gallery.editor.R
 import photo.gallery.editor.viewmodel.AlbumViewModel
-import photo.gallery.editor.viewmodel.ApplySortTask
+import photo.gallery.editor.viewmodel.LoadSortedMediaTask
 
 class AlbumFragment : BaseAlbumFragment() {
     /**
@@ -88,7 +88,7 @@ class AlbumFragment : BaseAlbumFragment() {
         viewModel.run {
             // Sorting runs as a task in the view model's scope, so it is not cancelled when the
             // fragment's view goes away.
-            viewModelScope.launch { ApplySortTask(this@run, sortManager).invoke() }
+            viewModelScope.launch { LoadSortedMediaTask(this@run, sortManager).invoke() }
         }
     }
 }
