@@ -26,7 +26,7 @@ import java.io.File
 suspend fun SampleViewModel.albumItemsMovieFilter(
     albumMode: Int,
     mediaType: Int,
-    sortManager: SortManager,
+    sortManager: SortManager?,
     supportMovies: Boolean
 ) {
     val repository = SimpleMediaRepository.getInstance(getApplication())
