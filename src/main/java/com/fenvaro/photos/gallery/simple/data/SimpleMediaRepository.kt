@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.simple.data
 import android.content.Context
 import android.content.res.Resources
 import androidx.room.Room
-import app.compat.CompatUtils
+import com.fenvaro.photos.gallery.data.MediaChangeCallback
 import app.db.migration.DatabaseMigration
 import app.sort.SortManager
 import app.util.CoroutineScopeProvider
@@ -46,12 +46,12 @@ class SimpleMediaRepository(@JvmField val context: Context) : DataSourceContract
         builder.addMigrations(migration26)
         builder.addMigrations(migration27)
         val appMediaDao = builder.build().mediaDao()
-        val compatUtils = CompatUtils()
+        val changeCallback = MediaChangeCallback()
         // Only the first repository creates the holder; later ones reuse its repository, even
         // though each opens a new database and DAO.
         val holder = synchronized(MediaDataHolder.lock) {
             if (MediaDataHolder.instance == null) {
-                MediaDataHolder.instance = MediaDataHolder(context, contentResolver, appMediaDao, compatUtils)
+                MediaDataHolder.instance = MediaDataHolder(context, contentResolver, appMediaDao, changeCallback)
             }
             MediaDataHolder.instance!!
         }
