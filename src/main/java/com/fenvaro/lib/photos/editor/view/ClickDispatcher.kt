@@ -13,7 +13,7 @@ import gallery.dialog.InputDialog
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.photos.gallery.common.lib.ui.album.AlbumFragment
 import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment
-import com.fenvaro.photos.gallery.common.lib.ui.album.CreateAlbumAction
+import com.fenvaro.photos.gallery.common.lib.ui.album.AlbumPickerLauncher
 import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment
 import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotoSelectionCallbacks
 import com.fenvaro.photos.gallery.common.lib.ui.time.TimeLocationMoreFragment
@@ -27,11 +27,11 @@ import com.fenvaro.photos.gallery.ui.activity.CleanMediaActivity
 import com.fenvaro.photos.gallery.ui.fragment.clean.CleanFragment
 import com.fenvaro.photos.gallery.ui.fragment.clean.CleanFragmentHolder
 import com.fenvaro.photos.gallery.ui.fragment.clean.CleanMediaFragment
-import com.fenvaro.photos.gallery.ui.fragment.time.TimeHeaderHolder
-import com.fenvaro.photos.gallery.ui.fragment.time.TimeLineFragment
-import com.fenvaro.photos.gallery.ui.fragment.time.TimeMoreFragment
-import com.fenvaro.photos.gallery.ui.fragment.time.TimeOverviewFragment
-import com.fenvaro.photos.gallery.ui.fragment.time.detail.TimeDetailFragment
+import com.fenvaro.photos.gallery.ui.fragment.time.MoreEventFragment
+import com.fenvaro.photos.gallery.ui.fragment.time.TimeAdapter
+import com.fenvaro.photos.gallery.ui.fragment.time.TimeContainerBackTopFragment
+import com.fenvaro.photos.gallery.ui.fragment.time.TimeFragment
+import com.fenvaro.photos.gallery.ui.fragment.time.detail.TimeDetailFragment2
 import com.fenvaro.photos.gallery.widget.PhotosCleanView
 import com.fenvaro.pinview.ForgotPinActivity
 import com.fenvaro.pinview.fragment.InputLayout
@@ -42,7 +42,7 @@ import app.settings2.SettingsFragment
 import app.timeline.TimeExpandFragment
 import callback.InputCallback
 import media.MediaData
-import oa.addFragment
+import app.ui.addFragment
 import app.gallery.adapter.AlbumThumbViewHolder
 import app.gallery.adapter.CreateAlbumViewHolder
 import photo.gallery.editor.R
@@ -94,27 +94,27 @@ class ClickDispatcher(@JvmField val type: Int, @JvmField val target: Any?) : Vie
                     val activity: PhotoEditorActivity = it.activity
                     // The flag is set before saveImage so the activity sees the save as
                     // user-initiated.
-                    activity.isSaveClicked = true
+                    activity.beautyApplied = true
                     activity.saveImage(false)
                 }
             }
             ST_DETAIL_ACTION -> {
                 val holder = target as CreateAlbumViewHolder
-                val dispatcher = holder.listener as DetailActionDispatcher
+                val dispatcher = holder.callback as DetailActionDispatcher
                 // Only dispatcher type 0 opens the create-album dialog; other types do nothing.
                 when (dispatcher.type) {
                     0 -> {
                         val fragment = dispatcher.host as BaseAlbumFragment
                         val context = fragment.context
                         if (context != null) {
-                            val createAction = CreateAlbumAction(context, fragment)
+                            val createAction = AlbumPickerLauncher(context, fragment)
                             // The dialog only opens when at least 20 MB is free; otherwise
                             // hasEnoughSpace has already shown the low-storage toast.
                             if (hasEnoughSpace(context)) {
                                 val dialog = InputDialog(context)
                                 dialog.setTitle(R.string.cgallery_create_album)
-                                dialog.editText.setHint(R.string.other_project_music_eq_lbl_alert_input_album_name)
-                                dialog.onConfirmListener = InputCallback(createAction)
+                                dialog.inputView.setHint(R.string.other_project_music_eq_lbl_alert_input_album_name)
+                                dialog.callback = InputCallback(createAction)
                                 dialog.show()
                             }
                         }
@@ -126,8 +126,8 @@ class ClickDispatcher(@JvmField val type: Int, @JvmField val target: Any?) : Vie
                 // The !! means this branch requires a non-null view and throws if called with
                 // null.
                 val view = v!!
-                val position = holder.c()
-                (holder.listener as DetailActionDispatcher).onItemClick(view, position)
+                val position = holder.bindingAdapterPosition
+                (holder.callback as DetailActionDispatcher).onItemClick(view, position)
             }
             ST_ALBUMS_PAGE -> {
                 val fragment = target as AlbumFragment
@@ -152,7 +152,7 @@ class ClickDispatcher(@JvmField val type: Int, @JvmField val target: Any?) : Vie
             }
             ST_BASE_MEDIA -> {
                 val fragment = target as BaseMediaFragment
-                fragment.handleClick()
+                fragment.scrollToTop()
             }
             ST_MEDIA_THUMB -> {
                 val holder = target as MediaHolder
@@ -163,12 +163,12 @@ class ClickDispatcher(@JvmField val type: Int, @JvmField val target: Any?) : Vie
                     when (id) {
                         // Taps on the image or the zoom icon are ignored while selection is
                         // disabled on the holder. Other view ids fall through with no action.
-                        R.id.iv_image -> if (holder.isSelectionEnabled) {
-                            val position = holder.c()
+                        R.id.iv_image -> if (holder.selectionEnabled) {
+                            val position = holder.bindingAdapterPosition
                             (listener as PhotoSelectionCallbacks).onItemClick(imageView, position)
                         }
-                        R.id.cgallery_zoom_icon -> if (holder.isSelectionEnabled) {
-                            val position = holder.c()
+                        R.id.cgallery_zoom_icon -> if (holder.selectionEnabled) {
+                            val position = holder.bindingAdapterPosition
                             (listener as PhotoSelectionCallbacks).loadThumbnail(imageView, position)
                         }
                     }
@@ -182,7 +182,7 @@ class ClickDispatcher(@JvmField val type: Int, @JvmField val target: Any?) : Vie
             }
             ST_SELECT_ADD_MORE -> {
                 val holder = target as ButtonHolder
-                val listener = holder.itemListener
+                val listener = holder.payload
                 if (listener != null) {
                     val callback = listener as PhotoSelectionCallbacks
                     when (callback.type) {
@@ -190,7 +190,7 @@ class ClickDispatcher(@JvmField val type: Int, @JvmField val target: Any?) : Vie
                         // value to be a SelectListFragment.
                         0 -> {}
                         else -> {
-                            val fragment = callback.value as SelectListFragment
+                            val fragment = callback.owner as SelectListFragment
                             val context = fragment.context
                             if (context != null) {
                                 val onGranted = PendingUriLoader(fragment)
@@ -209,7 +209,7 @@ class ClickDispatcher(@JvmField val type: Int, @JvmField val target: Any?) : Vie
                                     onGranted.invoke()
                                 }
                                 if (missing.size != 0) {
-                                    fragment.requestRuntimePermissions(SelectListFragment.CAMERA_PERMISSIONS)
+                                    fragment.requestPermissions(SelectListFragment.CAMERA_PERMISSIONS, REQUEST_CAMERA)
                                 }
                             }
                         }
@@ -220,15 +220,15 @@ class ClickDispatcher(@JvmField val type: Int, @JvmField val target: Any?) : Vie
                 val holder = target as SampleImageHolder
                 val listener = holder.mediaListener
                 if (listener != null) {
-                    val position = holder.c()
+                    val position = holder.bindingAdapterPosition
                     val callback = listener as PhotoSelectionCallbacks
                     when (callback.type) {
                         0 -> {}
                         else -> {
-                            val fragment = callback.value as SelectListFragment
+                            val fragment = callback.owner as SelectListFragment
                             // The holder position is read before toggling, so selection follows
                             // the adapter position at click time.
-                            fragment.selectionController().toggleSelection(position)
+                            fragment.toggleItemSelection(position)
                         }
                     }
                 }
@@ -284,39 +284,38 @@ class ClickDispatcher(@JvmField val type: Int, @JvmField val target: Any?) : Vie
                 activity?.finish()
             }
             ST_ASSIGN_TIME -> {
-                val fragment = target as TimeMoreFragment
+                val fragment = target as MoreEventFragment
                 fragment.activity?.onBackPressed()
             }
             ST_TIME -> {
-                val holder = target as TimeHeaderHolder
-                val dispatcher = holder.listener as DetailActionDispatcher
+                val holder = target as TimeAdapter
+                val dispatcher = holder.owner as DetailActionDispatcher
                 when (dispatcher.type) {
                     // Type 0 ignores the header click. Other types push TimeMoreFragment, but only
                     // when hosted in an AppCompatActivity.
                     0 -> {}
                     else -> {
-                        val host = dispatcher.host as TimeLineFragment
+                        val host = dispatcher.host as TimeFragment
                         val activity = host.activity
                         if (activity != null && activity is AppCompatActivity) {
-                            addFragment(
-                                activity,
-                                TimeMoreFragment(),
+                            activity.addFragment(
+                                MoreEventFragment(),
                                 R.id.child_fragment_container,
-                                tag = TimeMoreFragment::class.simpleName
+                                MoreEventFragment::class.simpleName
                             )
                             // isChildShown is set only after addFragment runs, so it stays false
                             // when the activity is missing.
-                            host.isChildShown = true
+                            host.showMore = true
                         }
                     }
                 }
             }
             ST_TIME_BUTTON -> {
-                val fragment = target as TimeOverviewFragment
-                fragment.scrollView?.scrollTo(0, 0)
+                val fragment = target as TimeContainerBackTopFragment
+                fragment.timeScrollView?.scrollTo(0, 0)
             }
             ST_CHOOSE_ALBUM -> {
-                val fragment = target as TimeDetailFragment
+                val fragment = target as TimeDetailFragment2
                 fragment.activity?.onBackPressed()
             }
             ST_TIME_EXPAND -> {
@@ -330,7 +329,7 @@ class ClickDispatcher(@JvmField val type: Int, @JvmField val target: Any?) : Vie
                     val fragment = h.fragment
                     // Media data is reset even when cleanItem is null, so the view model is
                     // cleared before any new screen opens.
-                    fragment.cleanViewModel().mediaData.update(MediaData())
+                    fragment.cleanViewModel().loadState.setValue(MediaData(ArrayList<Any>(), ArrayList<Any>(), 0))
                     item?.let { clean ->
                         val context = fragment.context
                         if (context != null) {
@@ -354,7 +353,7 @@ class ClickDispatcher(@JvmField val type: Int, @JvmField val target: Any?) : Vie
                 // The page is dismissed first. The activity call runs only for an
                 // AppCompatActivity, and a detached fragment skips it.
                 if (activity is AppCompatActivity) {
-                    activity.E().U()
+                    activity.supportFragmentManager.popBackStack()
                 }
             }
         }
@@ -364,7 +363,7 @@ class ClickDispatcher(@JvmField val type: Int, @JvmField val target: Any?) : Vie
      * These values must match the type passed by each caller; the else branch covers every value
      * beyond 28.
      */
-    private companion object {
+    companion object {
         const val ST_NONE = 0
         const val ST_DETAIL_ACTION = 1
         const val ST_ALBUM_THUMB = 2
@@ -394,5 +393,8 @@ class ClickDispatcher(@JvmField val type: Int, @JvmField val target: Any?) : Vie
         const val ST_CLEAN_VIEW = 26
         const val ST_FORGOT_PIN = 27
         const val ST_CLEAR_TEXT = 28
+
+        /** Request code of the camera permission asked for by the picker's camera button. */
+        const val REQUEST_CAMERA = 22
     }
 }
