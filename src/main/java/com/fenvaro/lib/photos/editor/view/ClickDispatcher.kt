@@ -48,7 +48,7 @@ import app.gallery.adapter.CreateAlbumViewHolder
 import photo.gallery.editor.R
 import timeline.ButtonHolder
 import app.ui.MediaHolder
-import v8.ChildPageFragment
+import com.fenvaro.photos.gallery.common.lib.ui.search.SearchFragment
 import gallery.select.adapter.SelectMediaAdapter
 import gallery.select.adapter.SelectWithTimeAdapter
 import gallery.holder.SampleImageHolder
@@ -345,10 +345,10 @@ class ClickDispatcher(@JvmField val type: Int, @JvmField val target: Any?) : Vie
             ST_FORGOT_PIN -> (target as ForgotPinActivity).finish()
             ST_CLEAR_TEXT -> (target as InputLayout).inputView.setText("")
             else -> {
-                // Every unknown type falls here, so target must be a ChildPageFragment or the cast
+                // Every unknown type falls here, so target must be a SearchFragment or the cast
                 // throws.
-                val fragment = target as ChildPageFragment
-                fragment.dismissPage()
+                val fragment = target as SearchFragment
+                fragment.hideKeyboard()
                 val activity = fragment.activity
                 // The page is dismissed first. The activity call runs only for an
                 // AppCompatActivity, and a detached fragment skips it.

@@ -13,47 +13,58 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.PopupMenu
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
-import callback.ControlBarCallback
 import app.dismiss.ScaleCallback
+import app.gallery.listener.AlbumActionListener
+import app.ui.addFragment
+import app.util.StorageUtil
 import com.bumptech.glide.d_2
 import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment
 import com.fenvaro.photos.gallery.common.lib.ui.base.BaseControlMediaFragment
 import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment
 import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment
+import com.fenvaro.photos.gallery.common.lib.ui.detail.ConfirmItemChangeAction
+import com.fenvaro.photos.gallery.common.lib.ui.detail.FavoriteCallback
+import com.fenvaro.photos.gallery.common.lib.ui.detail.NotifyItemChangedAction
+import com.fenvaro.photos.gallery.common.lib.ui.picker.AddPickerFragmentAction
 import com.fenvaro.photos.gallery.common.lib.ui.picker.PickerFragment
 import com.fenvaro.photos.gallery.common.lib.ui.picker.SelectListFragment
-import com.fenvaro.photos.gallery.common.lib.ui.picker.ShowPickerListAction
 import com.fenvaro.photos.gallery.common.lib.ui.view.ExemptDetailFragment
+import com.fenvaro.photos.gallery.common.lib.ui.view.ItemActionObserver
+import com.fenvaro.photos.gallery.common.lib.viewmodel.RemoveMediaItemCoroutine
+import com.fenvaro.photos.gallery.common.lib.viewmodel.mediaItemsFavoriteUpdateCoroutine
+import com.fenvaro.photos.gallery.common.lib.viewmodel.mediaItemsReplaceCoroutine
+import com.fenvaro.photos.gallery.common.lib.viewmodel.processMediaListCoroutine
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import com.fenvaro.photos.gallery.simple.ui.children.CutoutChildrenFragment
+import com.fenvaro.photos.gallery.simple.ui.children.SyncUpdatedItemsLambda
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailBaseFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailItemFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraDetailFragment
+import com.fenvaro.photos.gallery.simple.ui.detail.camera.ItemShareHandler
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment
+import com.fenvaro.photos.gallery.simple.ui.detail.cutout.DeleteItemLambda
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
+import com.fenvaro.photos.gallery.ui.fragment.time.MoreEventFragment
 import com.fenvaro.photos.gallery.ui.fragment.time.TimeEventListener
 import com.fenvaro.photos.gallery.ui.fragment.time.TimeFragment
 import com.fenvaro.photos.gallery.ui.fragment.time.TimeGlobals
-import com.fenvaro.photos.gallery.ui.fragment.time.TimeSectionGlobals
-import com.fenvaro.photos.gallery.ui.fragment.time.TimeTabFragment
+import com.fenvaro.photos.gallery.ui.fragment.time.TimeLiveDataHub
 import com.fenvaro.photos.gallery.ui.fragment.time.detail.TimeDetailFragment
+import com.fenvaro.photos.gallery.ui.fragment.time.detail.TimeDetailFragment2
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.google.android.gms.internal.consent_sdk.y_2
-import detail.ShowDetailCallback
-import listeners.CropStateListener
+import display.DisplayConfig
 import androidx.fragment.app.commit
 import kotlinx.coroutines.launch
-import listener.BaseActionListener
-import listener.ImageClickListener
-import navigation.showFragment
+import listeners.CropAdjustListener
+import listeners.CropEventListener
+import listeners.CropStateListener
 import photo.gallery.editor.R
-import storage.StorageMode
-import theme.ThemeConfig
 import app.data.TimeItem
-import timesection.TimeSectionFragment
 
 /**
  * Routes every callback to one host Fragment, chosen by type. Each branch casts host to the
@@ -65,17 +76,17 @@ import timesection.TimeSectionFragment
 class DetailActionDispatcher(
     val type: Int,
     val host: Fragment,
-) : DetailActionListener, ControlBarCallback, ShowDetailCallback, ImageClickListener,
-    ScaleCallback, BaseActionListener, CropStateListener, TimeEventListener {
+) : EditorMarker, CropAdjustListener, CropEventListener,
+    ScaleCallback, CropStateListener, TimeEventListener {
 
     override fun onViewClick(view: View) {
         when (type) {
             0 -> {
                 val fragment = host as BaseGalleryDetailFragment
                 val activity = fragment.activity ?: return
-                val currentItem = fragment.currentMediaItem ?: return
+                val currentItem = fragment.currentItem ?: return
                 val ctx = y_2.q(activity)
-                val theme = ThemeConfig.currentTheme
+                val theme = DisplayConfig.currentTheme
                 // Dark themes get the dark popup menu style
                 val contextForMenu = if (theme == 2 || theme == 5 || theme == 4) {
                     ContextThemeWrapper(fragment.context, R.style.PopupMenuStyle_Dark)
@@ -84,25 +95,25 @@ class DetailActionDispatcher(
                 }
                 val popup = PopupMenu(contextForMenu, view)
                 with(popup) {
-                    inflate(fragment.getItemMenu(currentItem))
-                    setOnMenuItemClickListener(fragment.backClickListener)
+                    inflate(fragment.getItemPosition(currentItem))
+                    setOnMenuItemClickListener(fragment.menuItemClickListener::onMenuItemClick)
                     // A slideshow needs at least two items, so the entry is hidden for a single
                     // item.
-                    if (fragment.mediaItems.size > 1) {
+                    if (fragment.items.size > 1) {
                         menu.findItem(R.id.cgallery_detail_action_slideShow).isVisible = true
                     } else {
                         menu.findItem(R.id.cgallery_detail_action_slideShow).isVisible = false
                     }
                     // The menu item is kept on the fragment so its title can be changed after the
                     // popup is built.
-                    fragment.menuItem = menu.findItem(R.id.cgallery_detail_action_add_label)
+                    fragment.optionMenuItem = menu.findItem(R.id.cgallery_detail_action_add_label)
                     // An item with a non-empty md5 is treated as already tagged, so the entry
                     // offers to edit tags rather than add them. An empty or null md5 gives the
                     // add-tags title.
                     if (!TextUtils.isEmpty(currentItem.md5)) {
-                        fragment.menuItem?.title = fragment.getString(R.string.music_eq_edit_tags)
+                        fragment.optionMenuItem?.title = fragment.getString(R.string.music_eq_edit_tags)
                     } else {
-                        fragment.menuItem?.title =
+                        fragment.optionMenuItem?.title =
                             fragment.getString(R.string.video_editor_setting_addtags_title)
                     }
                     show()
@@ -115,7 +126,7 @@ class DetailActionDispatcher(
                 val ctx = y_2.q(activity)
                 val popup = PopupMenu(ctx, view)
                 popup.inflate(R.menu.menu_camera_simple_detail_more)
-                popup.setOnMenuItemClickListener(fragment.controlBarCallback)
+                popup.setOnMenuItemClickListener(fragment.mToolbarCallback)
                 popup.show()
             }
 
@@ -129,7 +140,7 @@ class DetailActionDispatcher(
                 val ctx = y_2.q(activity)
                 val popup = PopupMenu(ctx, view)
                 popup.inflate(R.menu.menu_camera_simple_detail_more)
-                popup.setOnMenuItemClickListener(fragment.menuClickListener)
+                popup.setOnMenuItemClickListener(fragment.detailListener)
                 popup.show()
             }
 
@@ -156,19 +167,19 @@ class DetailActionDispatcher(
             0 -> {
                 val fragment = host as BaseAlbumFragment
                 if (fragment.selectMode) {
-                    val albumItem = fragment.adapter.getItem(position) ?: return
+                    val albumItem = fragment.getAdapter().getItem(position) ?: return
                     // Selection is toggled. The adapter position is refreshed and the bottom bar
                     // updated after every toggle.
-                    val selected = fragment.albumSelectListener.isAlbumSelected(albumItem)
+                    val selected = isAlbumSelected(albumItem)
                     if (selected) {
                         fragment.selectedAlbums.remove(albumItem)
                     } else {
                         fragment.selectedAlbums.add(albumItem)
                     }
-                    fragment.adapter.k(position)
+                    fragment.getAdapter().notifyItemChanged(position)
                     fragment.updateBottomBar()
                 } else {
-                    val albumItem = fragment.adapter.getItem(position) ?: return
+                    val albumItem = fragment.getAdapter().getItem(position) ?: return
                     fragment.clickAlbumItem = albumItem
                     val activity = fragment.activity ?: return
                     val application = activity.application
@@ -184,38 +195,38 @@ class DetailActionDispatcher(
 
             else -> {
                 val fragment = host as PickerFragment
-                val albumItem = fragment.mAlbumAdapter.getItem(position) ?: return
-                if (!fragment.isPickAlbumMode) {
-                    fragment.clickAlbumItem = albumItem
+                val albumItem = fragment.albumAdapter.getItem(position) ?: return
+                if (!fragment.selectAlbum) {
+                    fragment.albumItem = albumItem
                     // Repeat taps while the list is already shown are ignored.
-                    if (!fragment.isShowList) {
-                        fragment.isShowList = true
-                        fragment.backCallback.a(true)
+                    if (!fragment.showChild) {
+                        fragment.showChild = true
+                        fragment.backPressedCallback.isEnabled = true
                         // The list fragment is built once and reused afterwards. Later taps only
                         // retarget it to the new album and refresh it.
-                        if (!fragment.isListCreated) {
+                        if (!fragment.isLoaded) {
                             val listFragment = SelectListFragment()
                             listFragment.arguments = fragment.arguments
                             // -1 starts the new list with no saved scroll position.
-                            listFragment.scrollPosition = -1
-                            listFragment.albumItem = fragment.clickAlbumItem
-                            listFragment.pickType = fragment.pickType
-                            fragment.mPickerListFragment = listFragment
-                            fragment.isListCreated = true
+                            listFragment.pendingPosition = -1
+                            listFragment.albumItem = fragment.albumItem
+                            listFragment.mediaType = fragment.mediaType
+                            fragment.selectListFragment = listFragment
+                            fragment.isLoaded = true
                         } else {
-                            val listFragment = fragment.mPickerListFragment
+                            val listFragment = fragment.selectListFragment!!
                             listFragment.albumItem = albumItem
-                            listFragment.pickType = fragment.pickType
-                            listFragment.refreshAlbum()
+                            listFragment.mediaType = fragment.mediaType
+                            listFragment.reloadData()
                         }
-                        val mediaFragment: BaseMediaFragment = fragment.mPickerListFragment
-                        val items = fragment.selectedMediaItems
+                        val mediaFragment: BaseMediaFragment = fragment.selectListFragment!!
+                        val items = fragment.selectedItems
                         val selectedItems = mediaFragment.selectedItems
                         // Copies the picker's current selection into the list so choices made in
                         // other albums stay selected.
                         selectedItems.clear()
                         selectedItems.addAll(items)
-                        fragment.childFragmentManager.commit(true, ShowPickerListAction(fragment))
+                        fragment.childFragmentManager.commit(true, AddPickerFragmentAction(fragment))
                         val title = fragment.mTitle
                         title.text = albumItem.getDisplayName(title.context)
                         fragment.mCancelBtn.setImageResource(R.drawable.common_btn_back)
@@ -236,22 +247,22 @@ class DetailActionDispatcher(
         when (type) {
             0 -> {
                 val fragment = host as BaseAlbumFragment
-                val albumItem = fragment.adapter.getItem(position) ?: return
-                // Only albums whose isAlbumPinned is true can start selection mode. Others show a
+                val albumItem = fragment.getAdapter().getItem(position) ?: return
+                // Only albums whose checkable flag is true can start selection mode. Others show a
                 // toast saying the operation is forbidden.
-                if (albumItem.isAlbumPinned) {
+                if (albumItem.checkable) {
                     // A long press while already in select mode does nothing, so the first album
                     // is never added twice.
                     if (!fragment.selectMode) {
                         fragment.selectMode = true
                         fragment.updateSelectMode(true)
-                        fragment.backCallback.a(true)
+                        fragment.backPressedCallback.isEnabled = true
                         fragment.selectedAlbums.add(albumItem)
                         fragment.updateBottomBar()
-                        val adapter = fragment.adapter
+                        val adapter = fragment.getAdapter()
                         // Rebinds every row from 0 to the adapter's count so each one can show its
                         // selection state.
-                        adapter.m(0, adapter.f())
+                        adapter.notifyItemRangeChanged(0, adapter.itemCount)
                     }
                 } else {
                     fragment.context?.let {
@@ -274,12 +285,13 @@ class DetailActionDispatcher(
         when (type) {
             0 -> {
                 val fragment = host as BaseGalleryDetailFragment
-                val item = fragment.currentMediaItem ?: return
+                val item = fragment.currentItem ?: return
                 val viewModel = fragment.viewModel
-                val items = arrayListOf(item)
+                val items = arrayListOf<MediaItem>(item)
                 // Runs on viewModelScope, so the update is cancelled if the ViewModel is cleared.
+                item.favorite = selectionModeOn
                 viewModel.viewModelScope.launch {
-                    viewModel.updateFavorite(items, selectionModeOn)
+                    viewModel.mediaItemsFavoriteUpdateCoroutine(items)
                 }
             }
 
@@ -294,7 +306,7 @@ class DetailActionDispatcher(
             0 -> {
                 val fragment = host as BaseGalleryDetailFragment
                 val ctx = fragment.context ?: return
-                d_2.Q(ctx, fragment.CancelConfirmAction())
+                d_2.Q(ctx, FavoriteCallback(fragment))
             }
 
             else -> {
@@ -307,7 +319,7 @@ class DetailActionDispatcher(
         when (type) {
             0 -> {
                 val fragment = host as BaseGalleryDetailFragment
-                fragment.refreshDetail()
+                fragment.showMediaItem(fragment.currentItem)
             }
 
             else -> {
@@ -321,31 +333,31 @@ class DetailActionDispatcher(
             0 -> {
                 val fragment = host as BaseGalleryDetailFragment
                 val ctx = fragment.context ?: return
-                y_2.P(ctx, fragment.deleteDirectly, com.fenvaro.photos.gallery.common.lib.ui.detail.ConfirmItemChangeAction())
+                y_2.P(ctx, fragment.showRecyclerCheck, ConfirmItemChangeAction(fragment))
             }
 
             1 -> {
                 val fragment = host as ExemptDetailFragment
                 val ctx = fragment.context ?: return
-                y_2.P(ctx, false, com.fenvaro.photos.gallery.common.lib.ui.view.ItemActionObserver())
+                y_2.P(ctx, false, ItemActionObserver(fragment))
             }
 
             2 -> {
                 val fragment = host as CutoutChildrenFragment
                 val ctx = fragment.context ?: return
-                y_2.P(ctx, false, fragment.DelActionObserver())
+                y_2.P(ctx, false, SyncUpdatedItemsLambda(fragment))
             }
 
             3 -> {
                 val fragment = host as CameraDetailFragment
                 val ctx = fragment.context ?: return
-                y_2.P(ctx, false, fragment.DelActionObserver())
+                y_2.P(ctx, false, ItemShareHandler(fragment))
             }
 
             else -> {
                 val fragment = host as CutoutDetailFragment
                 val ctx = fragment.context ?: return
-                y_2.P(ctx, false, fragment.DelActionObserver())
+                y_2.P(ctx, false, DeleteItemLambda(fragment))
             }
         }
     }
@@ -354,7 +366,7 @@ class DetailActionDispatcher(
         when (type) {
             0 -> {
                 val fragment = host as BaseGalleryDetailFragment
-                val item = fragment.currentMediaItem ?: return
+                val item = fragment.currentItem ?: return
                 // Both the getInt result and the context value are read and then dropped. They
                 // have no effect here.
                 fragment.arguments?.getInt("key-editor_code")
@@ -367,7 +379,7 @@ class DetailActionDispatcher(
 
             1 -> {
                 val fragment = host as ExemptDetailFragment
-                val item = fragment.currentMediaItem ?: return
+                val item = fragment.currentItem ?: return
                 y_2.k(
                     fragment,
                     item
@@ -380,7 +392,7 @@ class DetailActionDispatcher(
 
             3 -> {
                 val fragment = host as CameraDetailFragment
-                val item = fragment.currentMediaItem ?: return
+                val item = fragment.currentItem ?: return
                 y_2.k(
                     fragment,
                     item
@@ -389,7 +401,7 @@ class DetailActionDispatcher(
 
             else -> {
                 val fragment = host as CutoutDetailFragment
-                val item = fragment.currentMediaItem ?: return
+                val item = fragment.currentItem ?: return
                 fragment.arguments?.getInt("key-editor_code")
                 y_2.k(
                     fragment,
@@ -404,12 +416,12 @@ class DetailActionDispatcher(
             0 -> {
                 val fragment = host as BaseGalleryDetailFragment
                 val ctx = fragment.context ?: return
-                val item = fragment.currentMediaItem ?: return
+                val item = fragment.currentItem ?: return
                 val viewModel = fragment.viewModel
                 // The item leaves the list before y_2.O starts moving it, so the UI doesn't wait
                 // for the move to finish.
                 viewModel.viewModelScope.launch {
-                    viewModel.removeMediaItem(item)
+                    RemoveMediaItemCoroutine(viewModel, item)()
                 }
                 y_2.O(
                     fragment,
@@ -421,7 +433,7 @@ class DetailActionDispatcher(
             1 -> {
                 val fragment = host as ExemptDetailFragment
                 val ctx = fragment.context ?: return
-                val item = fragment.currentMediaItem ?: return
+                val item = fragment.currentItem ?: return
                 y_2.O(
                     fragment,
                     item.getThumbnailUri(ctx),
@@ -452,7 +464,7 @@ class DetailActionDispatcher(
             3 -> {
                 val fragment = host as CameraDetailFragment
                 val ctx = fragment.context ?: return
-                val item = fragment.currentMediaItem ?: return
+                val item = fragment.currentItem ?: return
                 y_2.O(
                     fragment,
                     item.getThumbnailUri(ctx),
@@ -463,7 +475,7 @@ class DetailActionDispatcher(
             else -> {
                 val fragment = host as CutoutDetailFragment
                 val ctx = fragment.context ?: return
-                val item = fragment.currentMediaItem ?: return
+                val item = fragment.currentItem ?: return
                 y_2.O(
                     fragment,
                     item.getThumbnailUri(ctx),
@@ -478,14 +490,14 @@ class DetailActionDispatcher(
             0 -> {
                 // In direct-access storage mode the current item is handled straight away.
                 // Otherwise the user is asked to confirm first.
-                if (StorageMode.isDirectAccess()) {
+                if (StorageUtil.isAndroid11OrLater()) {
                     val fragment = host as BaseGalleryDetailFragment
-                    val item = fragment.currentMediaItem ?: return
+                    val item = fragment.currentItem ?: return
                     y_2.K(fragment, arrayListOf(item))
                 } else {
                     val fragment = host as BaseGalleryDetailFragment
                     val ctx = fragment.context ?: return
-                    d_2.R(ctx, fragment.SelectAllConfirmAction())
+                    d_2.R(ctx, NotifyItemChangedAction(fragment))
                 }
             }
 
@@ -495,23 +507,23 @@ class DetailActionDispatcher(
         }
     }
 
-    override fun onMediaSelectionChanged(mediaList: MutableList<MediaItem>) {
+    fun onMediaSelectionChanged(mediaList: MutableList<MediaItem>) {
         when (type) {
             0 -> {
                 val fragment = host as BaseControlMediaFragment
                 // pendingItems is replaced, not appended to, so that onMediaMoved can compare its
                 // size with the moved list.
-                fragment.pendingItems.clear()
-                val pendingItems = fragment.pendingItems
+                fragment.selectedItems2.clear()
+                val pendingItems = fragment.selectedItems2
                 pendingItems.addAll(mediaList)
-                if (StorageMode.isDirectAccess()) {
+                if (StorageUtil.isAndroid11OrLater()) {
                     // In direct-access mode the items go to y_2.j with code 5, and select mode is
                     // left unchanged.
                     y_2.j(fragment, pendingItems, 5)
                 } else {
-                    val viewModel = fragment.viewModel
+                    val viewModel = fragment.getViewModel()
                     viewModel.viewModelScope.launch {
-                        viewModel.processMediaList(pendingItems)
+                        viewModel.processMediaListCoroutine(pendingItems)
                     }
                     fragment.exitSelectMode()
                 }
@@ -523,17 +535,17 @@ class DetailActionDispatcher(
 
             else -> {
                 val fragment = host as BaseGalleryDetailFragment
-                fragment.updateMediaList(mediaList)
+                fragment.onSelectionChanged(mediaList)
             }
         }
     }
 
-    override fun onMediaListLoaded(mediaList: MutableList<MediaItem>) {
+    fun onMediaListLoaded(mediaList: MutableList<MediaItem>) {
         when (type) {
             1 -> {
-                if (StorageMode.isDirectAccess()) {
+                if (StorageUtil.isAndroid11OrLater()) {
                     val fragment = host as AlbumChildFragment
-                    fragment.reloadMedia()
+                    fragment.reloadData()
                 }
             }
 
@@ -551,42 +563,42 @@ class DetailActionDispatcher(
 
             else -> {
                 val fragment = host as BaseGalleryDetailFragment
-                val currentItem = fragment.currentMediaItem
+                val currentItem = fragment.currentItem
                 // Only the item being shown is updated, matched by mediaId. Other items are
                 // ignored.
                 if (currentItem != null && currentItem.mediaId == mediaItem.mediaId) {
                     currentItem.filePath = mediaItem.filePath
                     currentItem.displayName3 = mediaItem.displayName3
-                    fragment.mDragPath.text = mediaItem.filePath
-                    fragment.mDragName.text = mediaItem.displayName3
+                    fragment.dragPathView.text = mediaItem.filePath
+                    fragment.dragNameView.text = mediaItem.displayName3
                 }
             }
         }
     }
 
-    override fun onMediaMoved(oldList: MutableList<MediaItem>, newList: MutableList<MediaItem>) {
+    fun onMediaMoved(oldList: MutableList<MediaItem>, newList: MutableList<MediaItem>) {
         when (type) {
             0 -> {
-                if (StorageMode.isDirectAccess()) {
+                if (StorageUtil.isAndroid11OrLater()) {
                     val fragment = host as BaseControlMediaFragment
                     // Success is reported only when every pending item moved, so a partial move
                     // shows no toast. The progress dialog is closed either way.
-                    if (oldList.size == fragment.pendingItems.size && fragment.context != null) {
+                    if (oldList.size == fragment.selectedItems2.size && fragment.context != null) {
                         Toast.makeText(
                             fragment.context,
                             R.string.simple_gallery_moving_success,
                             Toast.LENGTH_SHORT
                         ).show()
                     }
-                    if (fragment.progressDialog.isShowing) {
-                        fragment.progressDialog.dismiss()
+                    if (fragment.getProgressDialog().isShowing) {
+                        fragment.getProgressDialog().dismiss()
                     }
                 } else {
                     val fragment = host as BaseControlMediaFragment
                     fragment.exitSelectMode()
-                    val viewModel = fragment.viewModel
+                    val viewModel = fragment.getViewModel()
                     viewModel.viewModelScope.launch {
-                        viewModel.replaceMediaItems(oldList, newList)
+                        viewModel.mediaItemsReplaceCoroutine(oldList, newList)
                     }
                 }
             }
@@ -596,7 +608,7 @@ class DetailActionDispatcher(
             }
 
             else -> {
-                if (StorageMode.isDirectAccess()) {
+                if (StorageUtil.isAndroid11OrLater()) {
                     val fragment = host as BaseGalleryDetailFragment
                     // A partial move shows no toast and adds no items in this mode.
                     if (oldList.size == fragment.pendingItems.size) {
@@ -607,14 +619,14 @@ class DetailActionDispatcher(
                         ).show()
                         val viewModel = fragment.viewModel
                         viewModel.viewModelScope.launch {
-                            viewModel.addMediaItems(oldList, newList)
+                            SimpleMediaRepository.getInstance(viewModel.getApplication()).applyChanges(oldList, newList)
                         }
                     }
                 } else {
                     val fragment = host as BaseGalleryDetailFragment
                     val viewModel = fragment.viewModel
                     viewModel.viewModelScope.launch {
-                        viewModel.addMediaItems(oldList, newList)
+                        SimpleMediaRepository.getInstance(viewModel.getApplication()).applyChanges(oldList, newList)
                     }
                     // An empty list on either side means nothing moved, so no toast is shown.
                     if (oldList.isNotEmpty() && newList.isNotEmpty()) {
@@ -629,26 +641,26 @@ class DetailActionDispatcher(
         }
     }
 
-    override fun onPageSelected() {
+    override fun onReturnAnimationEnd() {
         when (type) {
             0 -> {
                 val fragment = host as DetailItemFragment
-                fragment.childCallback?.onPageSelected()
+                fragment.dismissListener?.onReturnAnimationEnd()
                 fragment.isDragging = false
                 val item = fragment.mediaItem
                 // The zoomable view is restored only when the image loaded. On error mImageView
                 // stays the visible view.
-                if (item is ImageItem && !fragment.isImageError) {
+                if (item is ImageItem && fragment.mScaleImageView.isReady) {
                     fragment.mScaleImageView.visibility = View.VISIBLE
                     fragment.mImageView.visibility = View.GONE
-                } else if (item is VideoItem && fragment.pausedByDrag) {
+                } else if (item is VideoItem && fragment.isPlaybackPending) {
                     // Clears the flag before resuming so a later page selection can't start the
                     // video a second time.
-                    fragment.pausedByDrag = false
-                    fragment.videoView?.start()
-                    fragment.updateVideoState(true)
+                    fragment.isPlaybackPending = false
+                    fragment.videoView?.resumePlayback()
+                    fragment.setVideoVisible(true)
                     fragment.mImageView.visibility = View.GONE
-                    fragment.pageCallback?.resumePlay()
+                    fragment.pagerCallback?.resumeAudio()
                     fragment.mImageView.visibility = View.GONE
                 }
             }
@@ -699,7 +711,7 @@ class DetailActionDispatcher(
         when (type) {
             0 -> {
                 val fragment = host as DetailItemFragment
-                fragment.childCallback?.onFinishRequested()
+                fragment.dismissListener?.onFinishRequested()
             }
 
             else -> {
@@ -714,7 +726,7 @@ class DetailActionDispatcher(
         when (type) {
             0 -> {
                 val fragment = host as DetailItemFragment
-                return fragment.childCallback?.hasPreviousItem() ?: false
+                return fragment.dismissListener?.hasPreviousItem() ?: false
             }
 
             else -> {
@@ -730,7 +742,7 @@ class DetailActionDispatcher(
         when (type) {
             0 -> {
                 val fragment = host as DetailItemFragment
-                var atZoomBoundary = fragment.childCallback?.isAtZoomBoundary() ?: false
+                var atZoomBoundary = fragment.dismissListener?.isAtZoomBoundary() ?: false
                 // For images, the child's answer is narrowed further: a zoomed-in image (scale
                 // above minScale) is not at the boundary, so the drag is left to panning.
                 if (atZoomBoundary && fragment.mediaItem is ImageItem) {
@@ -747,7 +759,7 @@ class DetailActionDispatcher(
         }
     }
 
-    override fun isAlbumSelected(albumItem: AlbumItem): Boolean {
+    fun isAlbumSelected(albumItem: AlbumItem): Boolean {
         when (type) {
             0 -> {
                 val fragment = host as BaseAlbumFragment
@@ -760,7 +772,10 @@ class DetailActionDispatcher(
         }
     }
 
-    override fun isSelectionMode(): Boolean {
+    /** Album rows are disabled (create entry, grouped others) while albums are being selected. */
+    fun isDisabled(): Boolean = isSelectionMode()
+
+    fun isSelectionMode(): Boolean {
         when (type) {
             0 -> {
                 val fragment = host as BaseAlbumFragment
@@ -777,7 +792,7 @@ class DetailActionDispatcher(
         when (type) {
             0 -> {
                 val fragment = host as DetailItemFragment
-                return fragment.childCallback?.isSwipeEnabled() ?: false
+                return fragment.dismissListener?.isSwipeEnabled() ?: false
             }
 
             else -> {
@@ -791,7 +806,7 @@ class DetailActionDispatcher(
         when (type) {
             0 -> {
                 val fragment = host as DetailItemFragment
-                fragment.childCallback?.onDragStart()
+                fragment.dismissListener?.onDragStart()
                 if (fragment.mediaItem is ImageItem) {
                     fragment.mScaleImageView.setZoomEnabled(true)
                     fragment.mScaleImageView.setQuickScaleEnabled(true)
@@ -809,12 +824,12 @@ class DetailActionDispatcher(
         when (type) {
             0 -> {
                 val fragment = host as DetailItemFragment
-                fragment.childCallback?.onDragMove(dragDistance)
+                fragment.dismissListener?.onDragMove(dragDistance)
             }
 
             else -> {
                 val fragment = host as DetailBaseFragment
-                fragment.dragMove(dragDistance)
+                fragment.onSlideOffset(dragDistance)
             }
         }
     }
@@ -823,7 +838,7 @@ class DetailActionDispatcher(
         when (type) {
             0 -> {
                 val fragment = host as DetailItemFragment
-                fragment.childCallback?.onDragRelease(dragDistance)
+                fragment.dismissListener?.onDragRelease(dragDistance)
                 // Switches from the live views to the static mImageView while dragging.
                 // onPageSelected reverses this.
                 fragment.isDragging = true
@@ -836,13 +851,13 @@ class DetailActionDispatcher(
                     val videoView = fragment.videoView
                     // pausedByDrag is set only when the video really was playing, so
                     // onPageSelected resumes only videos this drag paused.
-                    if (videoView != null && videoView.player.isPlaying()) {
-                        fragment.videoView?.pause()
-                        fragment.pausedByDrag = true
-                        val pageCallback = fragment.pageCallback
+                    if (videoView != null && videoView.playerController.isPlaying()) {
+                        fragment.videoView?.pausePlayback()
+                        fragment.isPlaybackPending = true
+                        val pageCallback = fragment.pagerCallback
                         if (pageCallback != null) {
                             val detailFragment = pageCallback.fragment
-                            detailFragment.stopPlayback()
+                            detailFragment.onMediaPaused()
                             // Audio focus is released while paused by the drag, and playback is
                             // stopped on the page callback's fragment too.
                             detailFragment.audioManager?.abandonAudioFocus(null)
@@ -902,17 +917,17 @@ class DetailActionDispatcher(
                 }
                 // No child callback yields 0f. Both hasPreviousItem and isSwipeEnabled likewise
                 // default to false.
-                return fragment.childCallback?.getDragScale() ?: 0f
+                return fragment.dismissListener?.getDragScale() ?: 0f
             }
 
             else -> {
                 val fragment = host as DetailBaseFragment
-                return fragment.dragScale()
+                return fragment.overlayAlpha
             }
         }
     }
 
-    override fun openTimeSection(
+    fun openTimeSection(
         timeItem: TimeItem,
         mediaList: MutableList<MediaItem>,
         title: String,
@@ -922,7 +937,7 @@ class DetailActionDispatcher(
     ) {
         when (type) {
             0 -> {
-                val fragment = host as TimeFragment
+                val fragment = host as MoreEventFragment
                 val hostActivity = fragment.activity
                 if (hostActivity is AppCompatActivity) {
                     // These shared holders are filled before the detail fragment is shown, since
@@ -935,37 +950,35 @@ class DetailActionDispatcher(
                     dateType?.let {
                         TimeGlobals.dateType.setValue(it)
                     }
-                    showFragment(
-                        hostActivity,
+                    hostActivity.addFragment(
                         TimeDetailFragment(),
                         R.id.child_fragment_container,
                         TimeDetailFragment::class.simpleName
                     )
-                    fragment.isShowDetail = true
-                    fragment.clickTimeItem = timeItem
+                    fragment.hasLoaded = true
+                    fragment.emptyStateHelper = timeItem
                 }
             }
 
             else -> {
-                val fragment = host as TimeTabFragment
+                val fragment = host as TimeFragment
                 // The section mode flag is stored even when the host activity is not an
                 // AppCompatActivity and nothing is shown.
-                fragment.isSectionMode = isTimeSectionView
+                fragment.pendingLoad = isTimeSectionView
                 val hostActivity = fragment.activity
                 if (hostActivity is AppCompatActivity) {
                     if (isTimeSectionView) {
-                        TimeSectionGlobals.timeItem.k(timeItem)
-                        val sectionFragment = TimeSectionFragment()
+                        TimeLiveDataHub.coverLiveData.setValue(timeItem)
+                        val sectionFragment = TimeDetailFragment2()
                         val bundle = Bundle()
                         // The section fragment gets only the time type as an argument. The item
-                        // itself travels through TimeSectionGlobals.
-                        bundle.putInt("time_type", timeItem.type)
+                        // itself travels through TimeLiveDataHub.
+                        bundle.putInt("time_type", timeItem.itemType)
                         sectionFragment.arguments = bundle
-                        showFragment(
-                            hostActivity,
+                        hostActivity.addFragment(
                             sectionFragment,
                             R.id.child_fragment_container,
-                            TimeSectionFragment::class.simpleName
+                            TimeDetailFragment2::class.simpleName
                         )
                     } else {
                         TimeGlobals.position.setValue(position)
@@ -975,27 +988,26 @@ class DetailActionDispatcher(
                         dateType?.let {
                             TimeGlobals.dateType.setValue(it)
                         }
-                        showFragment(
-                            hostActivity,
+                        hostActivity.addFragment(
                             TimeDetailFragment(),
                             R.id.child_fragment_container,
                             TimeDetailFragment::class.simpleName
                         )
                     }
-                    fragment.isShowDetail = true
-                    fragment.clickTimeItem = timeItem
+                    fragment.isDetailShown = true
+                    fragment.timeDetail = timeItem
                 }
             }
         }
     }
 
-    override fun createChildInstance(): AlbumChildFragment? {
+    fun createChildInstance(): AlbumChildFragment? {
         when (type) {
             0 -> {
                 val fragment = host as BaseAlbumFragment
                 // Clears the pending flag as the child is created, so the host can tell that a
                 // child fragment now exists.
-                fragment.isChildPending = false
+                fragment.pendingRefresh = false
                 return AlbumChildFragment()
             }
 

@@ -59,7 +59,41 @@ abstract class DetailBaseFragment : Fragment() {
 
     open fun shouldHideToolbar(): Boolean = false
 
-    protected lateinit var mMainView: View
+    /** Set while a page is dragged by the swipe-to-dismiss gesture (DetailActionDispatcher kind 1). */
+    var isDragging = false
+
+    /** Whether the pager shows the media alone; DetailUiHelper toggles it on a tap. */
+    val isFullScreen: Boolean
+        get() = pagerCallback.isFullScreen
+
+    /** The top bar and the bottom container show outside full screen and outside a drag. */
+    fun isBarsShowing(): Boolean = mainContainer.visibility == View.VISIBLE
+
+    fun showBars() {
+        topBarView?.visibility = View.VISIBLE
+        mainContainer.visibility = View.VISIBLE
+    }
+
+    fun hideBars() {
+        topBarView?.visibility = View.GONE
+        mainContainer.visibility = View.GONE
+    }
+
+    /** A page can be swiped down to close unless a slideshow runs. */
+    fun isSwipeable(): Boolean = !isSlideshowActive()
+
+    /** True when the current image is not zoomed in, so a vertical drag moves the page. */
+    fun isAtScaleBoundary(): Boolean {
+        val image = currentPageFragment?.mScaleImageView ?: return true
+        return image.scale <= image.minScale
+    }
+
+    /** A drag that snaps back hands the pager its swipes again. */
+    fun startDrag() {
+        mViewPager.isUserInputEnabled = true
+    }
+
+    lateinit var mMainView: View
     lateinit var mViewPager: ViewPager2
     lateinit var mPagerAdapter: DetailPagerAdapter
 

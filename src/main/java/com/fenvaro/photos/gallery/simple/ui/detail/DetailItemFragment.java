@@ -61,6 +61,8 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
     public boolean isStartPending = false;
     public boolean isPlaybackPending = false;
     public boolean isPausedByEvent = false;
+    /** Set while the page is dragged by the swipe-to-dismiss gesture (DetailActionDispatcher kind 0). */
+    public boolean isDragging = false;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.y_2
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.fenvaro.lib.photos.editor.view.ClickActionListener
+import com.fenvaro.lib.photos.editor.view.ClickDispatcher
 import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosCallback
 import com.fenvaro.photos.gallery.common.lib.ui.picker.PickerMediaFragment
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchMediaFragment
@@ -265,7 +265,7 @@ abstract class BaseMediaFragment : Fragment() {
             mScrollBarLayout.scrollbar.setOnTouchListener(g2_2(4, this))
             val backTop = view.findViewById<View>(R.id.back_top)
             mBackTopBtn = backTop
-            backTop.setOnClickListener(ClickActionListener(9, this))
+            backTop.setOnClickListener(ClickDispatcher(9, this))
         }
         // Các bước khởi tạo khác
         mNoPhotosLayout = view.findViewById(R.id.cgallery_no_photos_layout)

@@ -35,18 +35,18 @@ class MoreEventFragment : Fragment() {
     private lateinit var mRecyclerView: RecyclerView
     private lateinit var adapter: TimeAdapter
     private val viewModel: MediaViewModel by activityViewModels()
-    private var hasLoaded = false
-    private var emptyStateHelper: TimeItem? = null
+    var hasLoaded = false
+    var emptyStateHelper: TimeItem? = null
 
     private val items = ArrayList<TimeItem>()
-    private val selectListener = DetailActionDispatcher<TimeItem>(0, this)
+    private val selectListener = DetailActionDispatcher(0, this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // registers this fragment on the event bus
         EventBus.getDefault().register(this)
         view.findViewById<Toolbar>(R.id.more_event_toolbar)
             .setNavigationOnClickListener(
-                ClickDispatcher<View>(
+                ClickDispatcher(
                     21,
                     this
                 )

@@ -15,7 +15,7 @@ class TimeContainerBackTopFragment : TimeFragment() {
         const val DEFAULT_INDEX2 = 0
     }
 
-    private var timeScrollView: TimeScrollView? = null
+    var timeScrollView: TimeScrollView? = null
     private var hasScrolled: Boolean = false
     private var mediaFragmentListener: BaseMediaFragment.OnMediaFragmentListener? = null
 

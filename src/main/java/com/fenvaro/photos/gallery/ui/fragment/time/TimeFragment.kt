@@ -46,14 +46,14 @@ open class TimeFragment : Fragment(), View.OnClickListener {
     private lateinit var mTimeRecyclerView: RecyclerView
     private lateinit var adapter: TimeAdapter
     private val timeItems: ArrayList<TimeItem> = ArrayList()
-    private var timeDetail: TimeItem? = null
+    var timeDetail: TimeItem? = null
     private val viewModel: MediaViewModel by activityViewModels()
-    private var isDetailShown: Boolean = false
-    private var pendingLoad: Boolean = false
+    var isDetailShown: Boolean = false
+    var pendingLoad: Boolean = false
     private var showInterstitialAd: Boolean = false
     private var showMemoryTop: Boolean = true
     private var imageEditMode: Int = -1
-    private var showMore: Boolean = false
+    var showMore: Boolean = false
 
     /**
      * When the interstitial ad was shown, opening the picker waits for a later resume. Once
@@ -209,7 +209,7 @@ open class TimeFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    private val itemClickListener = DetailActionDispatcher<TimeItem>(1, this)
+    private val itemClickListener = DetailActionDispatcher(1, this)
     private val loadingObserver = LiveDataObserver<Boolean>(10, this)
 
     @Subscribe(threadMode = ThreadMode.MAIN)

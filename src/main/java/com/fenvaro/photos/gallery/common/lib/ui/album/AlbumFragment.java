@@ -111,8 +111,8 @@ public class AlbumFragment extends BaseAlbumFragment {
     }
 
     @Override
-    public final void setSelectMode(boolean selectMode) {
-        super.setSelectMode(selectMode);
+    public final void updateSelectMode(boolean selectMode) {
+        super.updateSelectMode(selectMode);
         SelectTopView selectTopBarView = selectTopBar;
         // 0 and 8 are View.VISIBLE and View.GONE, so the bar takes no space outside select mode.
         selectTopBarView.setVisibility(selectMode ? 0 : 8);

@@ -60,14 +60,14 @@ import photo.gallery.editor.R
 abstract class BaseAlbumFragment : Fragment() {
 
     val viewModel: GalleryViewModel by activityViewModels()
-    private val selectedAlbums = ArrayList<AlbumItem>()
+    val selectedAlbums = ArrayList<AlbumItem>()
     private val albumList = ArrayList<AlbumItem>()
     private val handler = Handler(Looper.getMainLooper())
     private val mediaItems = ArrayList<AlbumItem>()
     private var notifyEnabled = true
     var sortOptions = SortManager()
     private val showPinFragmentListener = AlbumActionListener(0, this)
-    private val backPressedCallback =
+    val backPressedCallback =
         j0_2(1, this)
     private val adapterListener = AlbumActionListener(0, this)
     private val selectAlbumCallback = AlbumControlBarCallback(this)
@@ -76,7 +76,7 @@ abstract class BaseAlbumFragment : Fragment() {
     var selectMode = false
     private var newAlbumName: String? = null
     lateinit var progressDialog: GalleryProgressDialog
-    private var showInterstitialAd = false
+    var showInterstitialAd = false
     lateinit var clickAlbumItem: AlbumItem
     private var showSetPinFragment = false
     private var showRecyclerCheck = false
@@ -107,7 +107,7 @@ abstract class BaseAlbumFragment : Fragment() {
 
     open fun onCreateAlbumClick() {}
 
-    open fun setSelectMode(selectMode: Boolean) {
+    open fun updateSelectMode(selectMode: Boolean) {
         EventBus.getDefault().post(SelectModeEvent(selectMode))
         bottomControlBar.visibility = if (selectMode) View.VISIBLE else View.GONE
     }
@@ -315,7 +315,7 @@ abstract class BaseAlbumFragment : Fragment() {
         // Select mode restored from a saved state is reapplied only now, because setSelectMode and
         // updateBottomBar need bottomControlBar to exist.
         if (selectMode) {
-            setSelectMode(true)
+            updateSelectMode(true)
             updateBottomBar()
             backPressedCallback.a(true)
         }

@@ -47,7 +47,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     private lateinit var mProgressDialog: ProgressDialog
     private lateinit var mSelectBottomControlBar: SelectBottomControlBar
 
-    private val selectedItems2: ArrayList<MediaItem> = ArrayList()
+    val selectedItems2: ArrayList<MediaItem> = ArrayList()
     private var targetAlbum: AlbumItem? = null
     private var clickedView: View? = null
     private var sharePosition = -1
@@ -182,6 +182,12 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     open fun getMediaCallback(): GalleryActionListener = collageCallback
 
     private val collageCallback = GalleryActionListener(this, 0)
+
+    /** Leaves select mode: the selection is cleared and the bottom bar hidden. */
+    fun exitSelectMode() {
+        clearSelection()
+        postEditStateEvent(false)
+    }
 
     fun getProgressDialog(): ProgressDialog {
         return mProgressDialog

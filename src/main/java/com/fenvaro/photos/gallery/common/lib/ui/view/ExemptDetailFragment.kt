@@ -47,8 +47,8 @@ class ExemptDetailFragment : DetailBaseFragment() {
      */
     private val mViewModel by activityViewModels<MediaItemViewModel>()
     private val mDetailCallback = MediaItemSyncListener(this)
-    private val mControlBarCallback = DetailActionDispatcher(this)
-    private val mToolbarCallback = ToolbarCallback(this)
+    private val mControlBarCallback = DetailActionDispatcher(1, this)
+    val mToolbarCallback = ToolbarCallback(this)
 
 
     override val layoutId: Int

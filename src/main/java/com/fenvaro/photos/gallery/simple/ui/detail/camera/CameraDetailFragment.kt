@@ -42,7 +42,7 @@ class CameraDetailFragment : DetailBaseFragment() {
 
     private val mediaItemSyncListener = MediaItemSyncListener(this, 1)
     private val actionDispatcher = DetailActionDispatcher(3, this)
-    private val detailListener = DetailListener(7, this)
+    val detailListener = DetailListener(7, this)
 
     private lateinit var toolbarView: Toolbar
     private lateinit var titleView: TextView

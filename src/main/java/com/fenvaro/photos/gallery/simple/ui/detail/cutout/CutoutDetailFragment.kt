@@ -64,7 +64,7 @@ class CutoutDetailFragment : DetailBaseFragment() {
     private val handler2 = Handler(Looper.getMainLooper())
     val resultCallback = MediaItemSyncListener(this, 2)
     private val bottomBarCallback = DetailActionDispatcher(4, this)
-    private val toolbarMenuListener = FragmentActionDispatcher(8, this)
+    val toolbarMenuListener = FragmentActionDispatcher(8, this)
     private val backPressedCallback = CutoutCallbackHolder(this)
     /**
      * Set only by the Android 11 rename path; reading them before that set throws.
