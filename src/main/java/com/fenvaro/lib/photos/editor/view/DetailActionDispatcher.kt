@@ -48,6 +48,7 @@ import com.fenvaro.photos.gallery.simple.ui.detail.camera.ItemShareHandler
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.DeleteItemLambda
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
+import com.fenvaro.photos.gallery.simple.widget.SelectCallback
 import com.fenvaro.photos.gallery.ui.fragment.time.MoreEventFragment
 import com.fenvaro.photos.gallery.ui.fragment.time.TimeEventListener
 import com.fenvaro.photos.gallery.ui.fragment.time.TimeFragment
@@ -77,7 +78,72 @@ class DetailActionDispatcher(
     val type: Int,
     val host: Fragment,
 ) : EditorMarker, CropAdjustListener, CropEventListener,
-    ScaleCallback, CropStateListener, TimeEventListener {
+    ScaleCallback, CropStateListener, TimeEventListener, SelectCallback {
+
+    /**
+     * The select-all button of a SelectTopView: 0 checks every checkable album of the album grid;
+     * the other kinds (album child, cutout children, clean media) select every media row.
+     */
+    override fun selectAll() {
+        when (type) {
+            0 -> {
+                val fragment = host as BaseAlbumFragment
+                val adapter = fragment.getAdapter()
+                fragment.selectedAlbums.clear()
+                for (i in 0 until adapter.itemCount) {
+                    val albumItem = adapter.getItem(i) ?: continue
+                    if (albumItem.checkable) {
+                        fragment.selectedAlbums.add(albumItem)
+                    }
+                }
+                fragment.updateBottomBar()
+                adapter.notifyItemRangeChanged(0, adapter.itemCount)
+            }
+
+            else -> {
+                val fragment = host as BaseMediaFragment
+                fragment.selectAll()
+            }
+        }
+    }
+
+    override fun unSelectAll() {
+        when (type) {
+            0 -> {
+                val fragment = host as BaseAlbumFragment
+                val adapter = fragment.getAdapter()
+                fragment.selectedAlbums.clear()
+                fragment.updateBottomBar()
+                adapter.notifyItemRangeChanged(0, adapter.itemCount)
+            }
+
+            else -> {
+                val fragment = host as BaseMediaFragment
+                fragment.clearSelection()
+            }
+        }
+    }
+
+    /** The cancel button leaves select mode with nothing selected. */
+    override fun cancelSelect() {
+        when (type) {
+            0 -> {
+                val fragment = host as BaseAlbumFragment
+                val adapter = fragment.getAdapter()
+                fragment.selectMode = false
+                fragment.updateSelectMode(false)
+                fragment.backPressedCallback.isEnabled = false
+                fragment.selectedAlbums.clear()
+                adapter.notifyItemRangeChanged(0, adapter.itemCount)
+            }
+
+            else -> {
+                val fragment = host as BaseMediaFragment
+                fragment.clearSelection()
+                fragment.postEditStateEvent(false)
+            }
+        }
+    }
 
     override fun onViewClick(view: View) {
         when (type) {

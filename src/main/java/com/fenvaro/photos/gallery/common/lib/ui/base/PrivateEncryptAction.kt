@@ -2,7 +2,7 @@ package com.fenvaro.photos.gallery.common.lib.ui.base
 
 import androidx.appcompat.app.AppCompatActivity
 import app.prefs.SecurePrefs
-import extensions.addFragment
+import app.ui.addFragment
 import photo.gallery.editor.R
 import pin.SetPinFragment
 

@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.detail
 
-import activityutil.addFragment
+import app.ui.addFragment
 import activityutil.applyLayout
 import android.app.Activity
 import android.content.Intent

@@ -151,8 +151,7 @@ class SearchResultFragment : Fragment(), View.OnClickListener {
                     arguments = this@SearchResultFragment.arguments
                 },
                 R.id.child_fragment_container,
-                SearchMediaFragment::class.simpleName,
-                24
+                SearchMediaFragment::class.simpleName
             )
         }
     }

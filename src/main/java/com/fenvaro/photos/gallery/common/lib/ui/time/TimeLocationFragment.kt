@@ -159,8 +159,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                             locationType = 0
                         },
                         R.id.child_fragment_container,
-                        TimeLocationMoreFragment::class.simpleName,
-                        24
+                        TimeLocationMoreFragment::class.simpleName
                     )
                 }
             }
@@ -173,8 +172,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                             locationType = 1
                         },
                         R.id.child_fragment_container,
-                        TimeLocationMoreFragment::class.simpleName,
-                        24
+                        TimeLocationMoreFragment::class.simpleName
                     )
                 }
             }
@@ -208,8 +206,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                         arguments = fragment.arguments
                     },
                     R.id.child_fragment_container,
-                    TimeDetailFragment::class.simpleName,
-                    24
+                    TimeDetailFragment::class.simpleName
                 )
             }
         }
