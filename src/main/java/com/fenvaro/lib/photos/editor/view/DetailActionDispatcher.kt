@@ -75,8 +75,8 @@ import app.data.TimeItem
  * DetailItemFragment elsewhere.
  */
 class DetailActionDispatcher(
-    val type: Int,
-    val host: Fragment,
+    @JvmField val type: Int,
+    @JvmField val host: Fragment,
 ) : EditorMarker, CropAdjustListener, CropEventListener,
     ScaleCallback, CropStateListener, TimeEventListener, SelectCallback {
 

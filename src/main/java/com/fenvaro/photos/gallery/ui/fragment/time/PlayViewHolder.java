@@ -118,11 +118,11 @@ public final class PlayViewHolder extends TimeViewHolder implements View.OnClick
             DetailActionDispatcher dispatcher = (DetailActionDispatcher) timeEventListener;
             // Kind 0 starts local playback only; any other kind also asks the owning TimeFragment
             // to play at this adapter position.
-            switch (dispatcher.kind) {
+            switch (dispatcher.type) {
                 case 0:
                     break;
                 default: {
-                    TimeFragment fragment = (TimeFragment) dispatcher.owner;
+                    TimeFragment fragment = (TimeFragment) dispatcher.host;
                     fragment.startPlay(i);
                     break;
                 }
