@@ -7,6 +7,9 @@ package config;
 public final class DisplayConfig {
     public static int mode;
 
+    /** The style id the gallery is shown in; 2, 4 and 5 are the dark styles (detail popups, viewer). */
+    public static int currentTheme;
+
     private DisplayConfig() {
     }
 }

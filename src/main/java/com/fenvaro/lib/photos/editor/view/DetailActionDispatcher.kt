@@ -58,7 +58,7 @@ import com.fenvaro.photos.gallery.ui.fragment.time.detail.TimeDetailFragment
 import com.fenvaro.photos.gallery.ui.fragment.time.detail.TimeDetailFragment2
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.google.android.gms.internal.consent_sdk.y_2
-import display.DisplayConfig
+import config.DisplayConfig
 import androidx.fragment.app.commit
 import kotlinx.coroutines.launch
 import listeners.CropAdjustListener
