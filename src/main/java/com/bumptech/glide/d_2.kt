@@ -2,7 +2,7 @@ package com.bumptech.glide
 
 import android.content.Context
 import androidx.appcompat.app.AlertDialog
-import photo.gallery.editor.R
+import photo.gallery.editor.R as AppR
 
 /**
  * The gallery's confirmations for taking items back out of a hiding place (not Glide): the private
@@ -14,8 +14,8 @@ object d_2 {
     @JvmStatic
     fun Q(context: Context, action: () -> Unit) {
         AlertDialog.Builder(context)
-            .setTitle(R.string.decrypt_confirm_title)
-            .setMessage(R.string.decrypt_confirm_message)
+            .setTitle(AppR.string.decrypt_confirm_title)
+            .setMessage(AppR.string.decrypt_confirm_message)
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(android.R.string.ok) { _, _ -> action() }
             .show()
@@ -25,8 +25,8 @@ object d_2 {
     @JvmStatic
     fun R(context: Context, action: () -> Unit) {
         AlertDialog.Builder(context)
-            .setTitle(R.string.restore_confirm_title)
-            .setMessage(R.string.restore_confirm_message)
+            .setTitle(AppR.string.restore_confirm_title)
+            .setMessage(AppR.string.restore_confirm_message)
             .setNegativeButton(android.R.string.cancel, null)
             .setPositiveButton(android.R.string.ok) { _, _ -> action() }
             .show()
