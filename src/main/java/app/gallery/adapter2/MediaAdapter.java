@@ -59,7 +59,7 @@ import themes.ThemeHelper;
  * Keeps its list in the async differ, except on API 29 where it keeps a plain list and notifies
  * synchronously.
  */
-public abstract class MediaAdapter extends f1_2 implements i_2, ItemTypeSource {
+public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements com.bumptech.glide.ListPreloader.PreloadModelProvider, ItemTypeSource {
     public final MediaDiffListener differListener;
     public final f_2 differ;
     public final HolderListener holderListener;

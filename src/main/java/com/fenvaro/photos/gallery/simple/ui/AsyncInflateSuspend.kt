@@ -38,9 +38,9 @@ class AsyncInflateSuspend(
                     // The first holder of a type creates that type's pool, sized by the preload
                     // distance.
                     if (owner.holderCache[itemType] == null) {
-                        owner.holderCache[itemType] = ViewHolderPool(owner.preloadDistance)
+                        (owner.holderCache as MutableMap<Int, ViewHolderPool>)[itemType] = ViewHolderPool(owner.preloadDistance)
                     }
-                    owner.holderCache[itemType]?.put(viewHolder)
+                    (owner.holderCache[itemType] as ViewHolderPool?)?.release(viewHolder)
                 }
             }
         } catch (e: InflateException) {

@@ -5,11 +5,9 @@ import app.gallery.adapter2.MediaAdapter;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f1_2;
-import androidx.recyclerview.widget.u1_2;
 
 import checks.ParamChecks;
 
@@ -19,17 +17,17 @@ import java.util.LinkedHashMap;
 
 import photo.gallery.editor.R;
 
-public final class MediaPreloadScrollListener extends u1_2 {
+public final class MediaPreloadScrollListener extends RecyclerView.OnScrollListener {
 
-    public final ItemTypeSource itemTypeSource;
+    public final ItemTypeSource typeSource;
 
-    public final int preloadSize;
+    public final int preloadDistance;
 
-    public final LifecycleCoroutineScopeImpl scope;
+    public final LifecycleCoroutineScope scope;
 
-    public final LinkedHashMap holderPools;
+    public final LinkedHashMap holderCache;
 
-    public final LayoutInflater inflater;
+    public final LayoutInflater layoutInflater;
 
     public int lastFirstPosition = -1;
 
@@ -43,24 +41,24 @@ public final class MediaPreloadScrollListener extends u1_2 {
 
     public boolean preloadEnabled = true;
 
-    public MediaPreloadScrollListener(Context context, MediaAdapter mediaAdapter, int preloadSize, LifecycleCoroutineScopeImpl scope) {
-        this.itemTypeSource = mediaAdapter;
-        this.preloadSize = preloadSize;
+    public MediaPreloadScrollListener(Context context, MediaAdapter mediaAdapter, int preloadDistance, LifecycleCoroutineScope scope) {
+        this.typeSource = mediaAdapter;
+        this.preloadDistance = preloadDistance;
         this.scope = scope;
-        this.holderPools = new LinkedHashMap();
-        this.inflater = LayoutInflater.from(context);
+        this.holderCache = new LinkedHashMap();
+        this.layoutInflater = LayoutInflater.from(context);
     }
 
     @Override
-    public final void b(RecyclerView recyclerView, int dx, int dy) {
+    public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         ParamChecks.checkParameter("recyclerView", recyclerView);
         preloadForScroll(recyclerView);
     }
 
     public final void preloadHolder(int position) {
-        ItemTypeSource itemTypeSource = this.itemTypeSource;
+        ItemTypeSource itemTypeSource = this.typeSource;
         int itemViewType = ((MediaAdapter) itemTypeSource).getItemViewType(position);
-        LinkedHashMap linkedHashMap = this.holderPools;
+        LinkedHashMap linkedHashMap = this.holderCache;
         // Nothing more is inflated once the pool for this view type is full.
         if (linkedHashMap.get(itemViewType) != null) {
             ViewHolderPool viewHolderPool = (ViewHolderPool) linkedHashMap.get(itemViewType);
@@ -89,7 +87,7 @@ public final class MediaPreloadScrollListener extends u1_2 {
                 break;
         }
         if (layoutId > 0) {
-            LifecycleCoroutineScopeImpl lifecycleCoroutineScopeImpl = this.scope;
+            LifecycleCoroutineScope lifecycleCoroutineScopeImpl = this.scope;
             kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
             // Inflation is tied to the lifecycle scope, so it stops when that scope ends.
             kotlinx.coroutines.BuildersKt.launch(lifecycleCoroutineScopeImpl, dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new AsyncInflateSuspend(this, layoutId, itemViewType).inflateViewHolder(continuation));
@@ -100,7 +98,7 @@ public final class MediaPreloadScrollListener extends u1_2 {
     public final void preloadInDirection(int position, boolean forward) {
         // The direction sets the sign; for example, position 20 with size 10 backward gives target
         // 10.
-        int step = this.preloadSize;
+        int step = this.preloadDistance;
         if (!forward) {
             step = -step;
         }
@@ -129,13 +127,13 @@ public final class MediaPreloadScrollListener extends u1_2 {
     public final void preloadForScroll(RecyclerView recyclerView) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         ParamChecks.checkNotNull(layoutManager);
-        int firstPosition = layoutManager.Q0();
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
         // This is the distance from the first to the last visible position, not a count; 10 to 14
         // gives 4.
-        int abs = Math.abs(firstPosition - layoutManager.S0());
-        f1_2 adapter = recyclerView.getAdapter();
+        int abs = Math.abs(firstPosition - layoutManager.findLastVisibleItemPosition());
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
         ParamChecks.checkNotNull(adapter);
-        int itemCount = adapter.f();
+        int itemCount = adapter.getItemCount();
         // Nothing runs unless the first position, the visible span or the item count changed.
         if (firstPosition != this.lastFirstPosition || abs != this.lastVisibleSpan || itemCount != this.itemCount) {
             this.itemCount = itemCount;

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.fenvaro.photos.gallery.simple.ui.media.MediaLayoutManager
 import app.dismiss.ScaleListener
-import display.DisplayConfig
+import config.DisplayConfig
 
 class ScaleRecyclerView @JvmOverloads constructor(
     context: Context,
@@ -45,7 +45,7 @@ class ScaleRecyclerView @JvmOverloads constructor(
      */
     private fun beginScaleGesture() {
         parent.requestDisallowInterceptTouchEvent(true)
-        (layoutManager as? MediaLayoutManager)?.isScrollEnabled = false
+        (layoutManager as? MediaLayoutManager)?.scrollEnabled = false
         isScaling = true
     }
 
@@ -59,8 +59,8 @@ class ScaleRecyclerView @JvmOverloads constructor(
             if (System.currentTimeMillis() - lastScaleTime > 500) {
                 lastScaleTime = System.currentTimeMillis()
                 onScaleListener?.onZoomIn(
-                    DisplayConfig.getDisplayType() == 3
-                            || DisplayConfig.getDisplayType() == 6
+                    DisplayConfig.mode == 3
+                            || DisplayConfig.mode == 6
                 )
             }
             return true
@@ -68,8 +68,8 @@ class ScaleRecyclerView @JvmOverloads constructor(
             if (System.currentTimeMillis() - lastScaleTime > 500) {
                 lastScaleTime = System.currentTimeMillis()
                 onScaleListener?.onZoomOut(
-                    DisplayConfig.getDisplayType() == 3
-                            || DisplayConfig.getDisplayType() == 6
+                    DisplayConfig.mode == 3
+                            || DisplayConfig.mode == 6
                 )
             }
             return true
@@ -113,7 +113,7 @@ class ScaleRecyclerView @JvmOverloads constructor(
                 // onTouchEvent.
                 post {
                     // Re-enable scrolling once the gesture is over
-                    (layoutManager as? MediaLayoutManager)?.isScrollEnabled = true
+                    (layoutManager as? MediaLayoutManager)?.scrollEnabled = true
                 }
             }
         }

@@ -23,25 +23,35 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import android.app.Application
+import android.view.MotionEvent
+import android.view.ViewTreeObserver
+import androidx.activity.OnBackPressedCallback
 import androidx.annotation.LayoutRes
-import androidx.appcompat.widget.g2_2
-import androidx.core.view.p1_2
+import androidx.core.app.ActivityCompat
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.content.ContextCompat
+import androidx.core.util.Pair
+import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.j0_2
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.e1_2
-import androidx.recyclerview.widget.y_2
+import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SimpleItemAnimator
+import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader
+import com.bumptech.glide.util.FixedPreloadSizeProvider
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.fenvaro.lib.photos.editor.view.ClickActionListener
-import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosCallback
-import com.fenvaro.photos.gallery.common.lib.ui.picker.PickerMediaFragment
+import com.fenvaro.lib.photos.editor.view.ClickDispatcher
+import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotoSelectionCallbacks
+import com.fenvaro.photos.gallery.common.lib.ui.picker.SelectListFragment as PickerMediaFragment
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchMediaFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
-import com.fenvaro.photos.gallery.simple.ui.ThumbnailPreloader
+import com.fenvaro.photos.gallery.simple.ui.MediaPreloadScrollListener
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailSharedElementCallback
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity
 import com.fenvaro.photos.gallery.simple.viewmodel.SampleViewModel
@@ -61,9 +71,10 @@ import event.RefreshSharedElementEvent
 import app.event.SelectSizeChangeEvent
 import app.event.MediaItemPositionEvent
 
-import gesture.MediaItemTouchListener
+import ui.selection.DragSelectListener
 
-import grid.GridSizeUtils
+import app.dismiss.ScaleListener
+import app.util.ScreenUtil
 
 import kotlin.jvm.internal.Ref
 
@@ -72,8 +83,6 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 import photo.gallery.editor.R
-
-import scale.OnScaleListener
 
 import settings.GallerySettings
 
@@ -88,17 +97,17 @@ abstract class BaseMediaFragment : Fragment() {
 
     // Các view và biến để xử lý UI và logic
     lateinit var mAdapter: MediaAdapter
-    lateinit var mGridItemDecoration: GridItemDecoration
+    lateinit var mGridItemDecoration: MediaJustifiedDecoration
     var itemSize = 0
     var recyclerView: ScaleRecyclerView? = null
-    lateinit var mPreload: y_2<*>
+    lateinit var mPreload: RecyclerViewPreloader<*>
     var layoutManager: MediaLayoutManager? = null
     lateinit var mNoPhotosLayout: RelativeLayout
     var listener: OnMediaFragmentListener? = null
-    var touchListener: MediaItemTouchListener? = null
-    val touchHandler = MediaGestureListener(this)
-    val holderListener = MediaHolderListener(this)
-    val photosCallback = PhotosCallback(this, 0)
+    var touchListener: DragSelectListener? = null
+    val touchHandler = MediaScaleListener(this)
+    val diffListener = MediaDiffListener(this)
+    val selectionCallbacks = PhotoSelectionCallbacks(this, 0)
     lateinit var mScrollBarLayout: FastScrollBar
     var scrollDistance = 0f
     var pendingScroll = 0
@@ -115,6 +124,8 @@ abstract class BaseMediaFragment : Fragment() {
     var placeholderDrawable: Drawable? = null
     var backTopVisible = false
     var inDetail = false
+    var isLoading = false
+    var isPaused = false
 
     // Các biến control hiển thị và xử lý scroll (orientation: 0 dọc, 1 ngang)
     var orientation = 0
@@ -125,11 +136,19 @@ abstract class BaseMediaFragment : Fragment() {
     // Các biến xác định type của fragment và trạng thái
     var fragmentType = -1
     var fullScreen = false
-    open val maxSelectCount
-        get() = -1
+    open fun getSelectLimit(): Int = -1
 
     val detailCallback = DetailSharedElementCallback(1, this)
-    val backPressedCallback = j0_2(3, this)
+
+    // Enabled while in select mode: back leaves the selection before it leaves the screen.
+    val backPressedCallback = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() {
+            postLayoutUpdate()
+        }
+    }
+
+    val adapter: MediaAdapter
+        get() = mAdapter
 
     val viewModel: SampleViewModel
         get() = viewModelLazy.value
@@ -177,7 +196,7 @@ abstract class BaseMediaFragment : Fragment() {
 
         // Setup RecyclerView và các thành phần liên quan
         recyclerView = view.findViewById(R.id.media_item_recycler_view)
-        recyclerView?.let { okio.r_2.f(it) }
+        recyclerView?.let { (it.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false }
 
         // The layout manager is created with the column count that onCreate already resolved. That
         // is why onCreate must run first.
@@ -190,45 +209,44 @@ abstract class BaseMediaFragment : Fragment() {
         recyclerView?.adapter = mAdapter
 
         // Setup span size lookup
-        layoutManager?.K = MediaSpanSizeLookup(mAdapter, layoutManager!!)
-        mAdapter.itemSize = itemSize
+        layoutManager?.spanSizeLookup = MediaSpanSizeLookup(mAdapter, layoutManager!!)
 
         // Add các ItemDecoration
-        mGridItemDecoration = GridItemDecoration(
+        mGridItemDecoration = MediaJustifiedDecoration(
             view.context.resources.getDimensionPixelSize(R.dimen.item_media_spacing)
         )
-        mGridItemDecoration.itemSize = itemSize
-        recyclerView?.O(mGridItemDecoration)
+        mGridItemDecoration.fixedItemHeight = itemSize
+        recyclerView?.addItemDecoration(mGridItemDecoration)
 
         // Setup preload
-        mPreload = y_2(
+        mPreload = RecyclerViewPreloader(
             Glide.with(this),
             mAdapter,
-            k4.g_2(itemSize, itemSize),
+            FixedPreloadSizeProvider(itemSize, itemSize),
             columnCount * 10
         )
-        recyclerView?.P(mPreload)
+        recyclerView?.addOnScrollListener(mPreload)
         recyclerView?.setItemViewCacheSize(columnCount * 10)
 
         // Setup scale listener
-        recyclerView?.setOnScaleListener(createScaleListener())
+        recyclerView?.onScaleListener = createScaleListener()
 
         // Preload thumbnail khi scroll
-        val thumbnailPreloader = ThumbnailPreloader(
+        val thumbnailPreloader = MediaPreloadScrollListener(
             view.context,
             mAdapter,
             columnCount * 10,
-            okio.r_2.n(this)
+            lifecycleScope
         )
-        mAdapter.thumbnailPreloader = thumbnailPreloader
-        recyclerView?.P(thumbnailPreloader)
+        mAdapter.holderCache = thumbnailPreloader
+        recyclerView?.addOnScrollListener(thumbnailPreloader)
 
         // Setup grid compact mode
         setCompactGrid(columnCount)
 
         // Setup touch listener
-        touchListener = MediaItemTouchListener(requireContext(), touchHandler).also {
-            recyclerView?.O?.add(it)
+        touchListener = DragSelectListener(requireContext(), touchHandler).also {
+            recyclerView?.addOnItemTouchListener(it)
         }
 
         // Setup scrollbar if in time detail mode
@@ -260,12 +278,12 @@ abstract class BaseMediaFragment : Fragment() {
             if (hasHiddenScrollLabel()) {
                 mScrollBarLayout.mDataView.visibility = View.INVISIBLE
             }
-            recyclerView?.P(y_2(10, this))
-            mScrollBarLayout.addOnLayoutChangeListener(ScrollBarLayoutChangeListener(this))
-            mScrollBarLayout.scrollbar.setOnTouchListener(g2_2(4, this))
+            recyclerView?.addOnScrollListener(scrollBarListener)
+            mScrollBarLayout.addOnLayoutChangeListener(LayoutChangeListener(this))
+            mScrollBarLayout.scrollbar.setOnTouchListener(scrollBarTouchListener)
             val backTop = view.findViewById<View>(R.id.back_top)
             mBackTopBtn = backTop
-            backTop.setOnClickListener(ClickActionListener(9, this))
+            backTop.setOnClickListener(ClickDispatcher(ClickDispatcher.ST_BASE_MEDIA, this))
         }
         // Các bước khởi tạo khác
         mNoPhotosLayout = view.findViewById(R.id.cgallery_no_photos_layout)
@@ -273,7 +291,7 @@ abstract class BaseMediaFragment : Fragment() {
         initViews()
 
         activity?.let {
-            f0.c_2.d(it, f0.j_2(detailCallback))
+            ActivityCompat.setExitSharedElementCallback(it, detailCallback)
         }
 
         // Tải quảng cáo nếu loại fragment là 1
@@ -288,7 +306,7 @@ abstract class BaseMediaFragment : Fragment() {
             }
             val context = view.context
             if (!adsLoader.isLoading && !adsLoader.isLoaded) {
-                val app = com.bumptech.glide.d_2.o(context)
+                val app = context.applicationContext as? Application
                 if (app != null) {
                     adsLoader.isLoading = true
                     val adHelper = AdsHelper.getInstance(app)
@@ -301,19 +319,13 @@ abstract class BaseMediaFragment : Fragment() {
                     }
                 }
             }
-            adsLoader.adsLiveData.d(
-                viewLifecycleOwner,
-                e1_2(AdsLoadedObserver(this), 11)
-            )
+            adsLoader.adsLiveData.observe(viewLifecycleOwner, Observer(MediaListUpdateLambda(this)))
         }
 
         // Register observer cho selection state
         if (isSelectMode()) {
             val selectedLiveData = viewModel.selectedLiveData
-            selectedLiveData.d(
-                viewLifecycleOwner,
-                e1_2(SelectedItemsObserver(this, selectedLiveData), 11)
-            )
+            selectedLiveData.observe(viewLifecycleOwner, Observer(MediaLiveDataObserver(this, selectedLiveData)))
         }
     }
 
@@ -325,13 +337,13 @@ abstract class BaseMediaFragment : Fragment() {
     /**
      * Giải phóng các view khi view của fragment bị hủy. Cần được implement ở các lớp con
      */
-    abstract fun releaseViews()
+    abstract fun onStopCleanup()
 
     /**
      * Trả về resource id của layout XML sử dụng cho fragment
      */
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
 
     /**
      * Callback khi view đã sẵn sàng
@@ -376,9 +388,9 @@ abstract class BaseMediaFragment : Fragment() {
         } else {
             0
         }
-        var defColumnCount = defaultColumnCount
+        var defColumnCount = getDefaultColumnCount()
         if (orientation == 1) {
-            defColumnCount = GridSizeUtils.toLandscapeColumns(defColumnCount)
+            defColumnCount = ScreenUtil.mapSize(defColumnCount)
         }
         columnCount = defColumnCount
         // A column count saved in the other orientation is converted into this one, for example a
@@ -389,11 +401,11 @@ abstract class BaseMediaFragment : Fragment() {
             val savedPortraitGridSize =
                 savedInstanceState.getInt(cls + "key-column-portrait")
             if (savedPortraitGridSize != 0 && resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                defColumnCount = GridSizeUtils.toLandscapeColumns(savedPortraitGridSize)
+                defColumnCount = ScreenUtil.mapSize(savedPortraitGridSize)
             }
             val savedLandGridSize = savedInstanceState.getInt(cls + "key-column-land")
             if (savedLandGridSize != 0 && resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                defColumnCount = GridSizeUtils.toPortraitColumns(savedLandGridSize)
+                defColumnCount = ScreenUtil.snapToGridSize(savedLandGridSize)
             }
 
             columnCount = defColumnCount
@@ -401,14 +413,14 @@ abstract class BaseMediaFragment : Fragment() {
 
         // itemSize and gridWidth must be computed after columnCount is final, because
         // onViewCreated uses them for the adapter, the decoration and the preloader.
-        itemSize = GridSizeUtils.getItemSize(columnCount, orientation)
-        gridWidth = GridSizeUtils.getGridWidth(itemSize, orientation)
+        itemSize = ScreenUtil.getItemSizeWithGap(columnCount, orientation)
+        gridWidth = ScreenUtil.getGridCellSize(columnCount, orientation)
         if (savedInstanceState != null) {
             val cls = javaClass.simpleName
             // Select mode restored from state re-enables the back-press callback, so back leaves
             // selection before leaving the fragment.
             if (savedInstanceState.getBoolean(cls + "key-select-mode", false)) {
-                backPressedCallback.a(true)
+                backPressedCallback.isEnabled = true
             }
             inDetail = savedInstanceState.getBoolean(cls + "key-in-detail")
             restoreState(savedInstanceState)
@@ -440,8 +452,8 @@ abstract class BaseMediaFragment : Fragment() {
             (activity as FragmentActivity).onBackPressedDispatcher
                 .addCallback(this, backPressedCallback)
         }
-        placeholderDrawable = g0.c_2.b(context, R.drawable.ic_photo_default)
-        defaultColumnCount
+        placeholderDrawable = ContextCompat.getDrawable(context, R.drawable.ic_photo_default)
+        getDefaultColumnCount()
         val parent = parentFragment
         // When the parent fragment implements the listener, it takes over the back-to-top button.
         // Otherwise this fragment toggles mBackTopBtn itself.
@@ -475,14 +487,20 @@ abstract class BaseMediaFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         EventBus.getDefault().unregister(this)
-        releaseViews()
+        onStopCleanup()
     }
 
     /**
      * Xử lý khi fragment được resume
      */
+    override fun onPause() {
+        super.onPause()
+        isPaused = true
+    }
+
     override fun onResume() {
         super.onResume()
+        isPaused = false
         if (isSelectMode()) {
             notifySelectionChanged()
         }
@@ -508,30 +526,35 @@ abstract class BaseMediaFragment : Fragment() {
             return
         }
         val data = event.data as MediaItem
-        val position = mAdapter.getPosition(data)
+        val position = mAdapter.indexOfMediaItem(data)
         // An item no longer in the adapter, for example one deleted while in detail, is skipped so
         // the transition does not target a missing view.
-        if (position < 0 || position >= mAdapter.items.size) {
+        if (position < 0 || position >= mAdapter.itemCount) {
             return
         }
         lastPosition = position
         val first = layoutManager?.findFirstVisibleItemPosition() ?: 0
-        val last = layoutManager?.S0() ?: 0
+        val last = layoutManager?.findLastVisibleItemPosition() ?: 0
         activity?.let {
-            f0.c_2.d(it, f0.j_2(detailCallback))
+            ActivityCompat.setExitSharedElementCallback(it, detailCallback)
         }
         activity?.let {
-            f0.c_2.b(it)
+            ActivityCompat.postponeEnterTransition(it)
         }
         // If the returning item is off screen, the list scrolls to it and the transition continues
         // on the next global layout. If it is visible, the transition proceeds right away.
         if (position < first || position > last) {
             recyclerView?.scrollToPosition(position)
             recyclerView?.requestLayout()
-            recyclerView?.viewTreeObserver?.addOnGlobalLayoutListener(j.e_2(6, this))
+            recyclerView?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    recyclerView?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+                    activity?.let { ActivityCompat.startPostponedEnterTransition(it) }
+                }
+            })
         } else {
             activity?.let {
-                f0.c_2.e(it)
+                ActivityCompat.startPostponedEnterTransition(it)
             }
         }
     }
@@ -563,11 +586,11 @@ abstract class BaseMediaFragment : Fragment() {
     open fun openDetail(view: ImageView, position: Int) {
         val cls = this::class.simpleName
         activity?.let {
-            val item = mAdapter.getItem(position)
+            val item = mAdapter.getItemAt(position)
             if (item is MediaItem) {
                 // The current selection goes to the detail screen only when multi-select is
                 // possible. Single-pick mode, with a max of 1, passes none.
-                if (isSelectMode() && maxSelectCount != 1) {
+                if (isSelectMode() && getSelectLimit() != 1) {
                     MediaLiveDataHolder.selectedMediaItems.setValue(selectedItems)
                 }
 
@@ -582,15 +605,15 @@ abstract class BaseMediaFragment : Fragment() {
                 val bundle = arguments ?: Bundle()
                 bundle.putParcelable("args-items", item)
                 bundle.putString("args-from-fragment", cls)
-                bundle.putInt("args-max-select-count", maxSelectCount)
+                bundle.putInt("args-max-select-count", getSelectLimit())
                 detailIntent.putExtras(bundle)
-                val options = bd.d_2.m(
+                val options = ActivityOptionsCompat.makeSceneTransitionAnimation(
                     it,
-                    *arrayOf(p0.c_2(view, item.id.toString()))
+                    Pair<View, String>(view, item.mediaId.toString())
                 )
                 // The item id is the shared-element transition name, so the item view must use the
                 // same name.
-                startActivityForResult(detailIntent, 1, options.A())
+                startActivityForResult(detailIntent, 1, options.toBundle())
             }
         }
     }
@@ -599,7 +622,7 @@ abstract class BaseMediaFragment : Fragment() {
      * Lưu danh sách item để hiển thị ở màn hình detail
      */
     open fun saveSelection(item: MediaItem) {
-        val items = mAdapter.items as List<MediaItem>
+        val items = mAdapter.currentList.filterIsInstance<MediaItem>()
         if (isSelectMode()) {
             MediaLiveDataHolder.statusLiveData.setValue(items)
         } else {
@@ -611,8 +634,7 @@ abstract class BaseMediaFragment : Fragment() {
     /**
      * Kiểm tra xem item có được search không
      */
-    open val isSearchable: Boolean
-        get() = this !is SearchMediaFragment
+    open fun isSearchable(): Boolean = this !is SearchMediaFragment
 
     /**
      * Xử lý khi activity result event
@@ -634,7 +656,7 @@ abstract class BaseMediaFragment : Fragment() {
      * Xử lý khi thay đổi selection state
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    open fun onMediaItemPositionEvent(event: MediaItemPositionEvent) {
+    open fun onSelectedChangedEvent(event: MediaItemPositionEvent) {
         // Selection changes from other screens apply only while this fragment is not resumed,
         // because its own toggles post the same event. Type 0 means add and any other value means
         // remove.
@@ -651,7 +673,7 @@ abstract class BaseMediaFragment : Fragment() {
                 }
             }
 
-            val position = mAdapter.getPosition(item)
+            val position = mAdapter.indexOfMediaItem(item)
             // Only items currently in the adapter are redrawn and counted. A removal still updates
             // selectedItems even when the item is not shown.
             if (position in 0..<mAdapter.itemCount) {
@@ -666,15 +688,14 @@ abstract class BaseMediaFragment : Fragment() {
      */
     open fun allowsSelection(): Boolean = this !is PickerMediaFragment
 
-    open val defaultColumnCount: Int
-        get() {
-            // The shared GallerySettings instance is created on first access. The column count
-            // returned is always 4.
-            if (GallerySettings.instance == null) {
-                GallerySettings.instance = GallerySettings()
-            }
-            return 4
+    open fun getDefaultColumnCount(): Int {
+        // The shared GallerySettings instance is created on first access. The column count
+        // returned is always 4.
+        if (GallerySettings.instance == null) {
+            GallerySettings.instance = GallerySettings()
         }
+        return 4
+    }
 
     /**
      * Kiểm tra có bị ẩn scroll label không
@@ -729,8 +750,8 @@ abstract class BaseMediaFragment : Fragment() {
     /**
      * Tạo listener khi scale RecyclerView
      */
-    open fun createScaleListener(): OnScaleListener {
-        return MediaGestureListener(this)
+    open fun createScaleListener(): ScaleListener? {
+        return MediaScaleListener(this)
     }
 
     /**
@@ -760,34 +781,31 @@ abstract class BaseMediaFragment : Fragment() {
         val isValid = if (orientation == 0) {
             column in 2..8
         } else {
-            val min = GridSizeUtils.landscapeColumns[2]
-            val max = GridSizeUtils.landscapeColumns[8]
+            val min = ScreenUtil.sizeMap[2] as Int?
+            val max = ScreenUtil.sizeMap[8] as Int?
             min != null && max != null && min <= column && column <= max
         }
         // The grid is rebuilt only when the count is valid and differs from the current one, so
         // repeated pinch steps at the same count do no work.
         if (isValid && this.columnCount != column) {
             this.columnCount = column
-            val size = GridSizeUtils.getItemSize(this.columnCount, this.orientation).also {
-                this.itemSize = it
-            }
-            this.gridWidth = GridSizeUtils.getGridWidth(size, this.orientation)
+            this.itemSize = ScreenUtil.getItemSizeWithGap(this.columnCount, this.orientation)
+            this.gridWidth = ScreenUtil.getGridCellSize(this.columnCount, this.orientation)
 
             // Cập nhật decoration và preload
-            mGridItemDecoration.itemSize = itemSize
-            mAdapter.itemSize = itemSize
+            mGridItemDecoration.fixedItemHeight = itemSize
             recyclerView?.let {
                 // The old preloader is removed before a new one is added. Leaving it would keep
                 // preloading thumbnails at the previous item size alongside the new one.
                 val preload = mPreload
-                it.H0?.remove(preload)
+                it.removeOnScrollListener(preload)
             }
             // The preload window and the view cache are both ten rows ahead: with 4 columns that
             // is 40 items, with 8 columns 80.
-            mPreload = y_2(Glide.with(this), mAdapter, k4.g_2(itemSize, itemSize), columnCount * 10)
-            recyclerView?.P(mPreload)
+            mPreload = RecyclerViewPreloader(Glide.with(this), mAdapter, FixedPreloadSizeProvider(itemSize, itemSize), columnCount * 10)
+            recyclerView?.addOnScrollListener(mPreload)
             recyclerView?.setItemViewCacheSize(columnCount * 10)
-            layoutManager?.t1(column)
+            layoutManager?.spanCount = column
 
             // Cập nhật compact mode và invalidate các layout
             setCompactGrid(column)
@@ -796,10 +814,8 @@ abstract class BaseMediaFragment : Fragment() {
                 // Decorations are invalidated only when at least one is attached. The state check
                 // runs first so a call during scroll or layout fails with that message rather than
                 // corrupting layout.
-                if (it.N.size != 0) {
-                    it.L?.c("Cannot invalidate item decorations during a scroll or layout")
-                    it.A0()
-                    it.requestLayout()
+                if (it.itemDecorationCount != 0) {
+                    it.invalidateItemDecorations()
                 }
             }
             // Only portrait changes are reported to subclasses through onColumnCountChanged;
@@ -810,7 +826,7 @@ abstract class BaseMediaFragment : Fragment() {
             // Fragments of type 1 run a delayed follow-up one second after a column change, giving
             // the new layout time to settle first.
             if (fragmentType == 1) {
-                view?.postDelayed(MediaFragmentRunnable(this, 1), 1000)
+                view?.postDelayed(MediaRunnable(this, 1), 1000)
             }
         }
     }
@@ -823,7 +839,7 @@ abstract class BaseMediaFragment : Fragment() {
             // requireContext throws once the fragment is detached. In that case the portrait
             // threshold of more than 5 columns is used.
             if (requireContext().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                column > GridSizeUtils.toLandscapeColumns(5)
+                column > ScreenUtil.mapSize(5)
             } else {
                 column > 5
             }
@@ -836,7 +852,7 @@ abstract class BaseMediaFragment : Fragment() {
      * Cập nhật lại layout khi thay đổi grid
      */
     fun postLayoutUpdate() {
-        handler.post(MediaFragmentRunnable(this, 0))
+        handler.post(MediaRunnable(this, 0))
     }
 
     /**
@@ -858,35 +874,35 @@ abstract class BaseMediaFragment : Fragment() {
         viewModel.selectedLiveData.setValue(ArrayList<MediaItem>().also { it.addAll(selectedItems) })
     }
 
-    fun isAllSelected(): Boolean {
+    open fun isAllSelected(): Boolean {
         // Only media rows count; headers and other rows are never selected.
-        return selectedItems.size == mAdapter.items.count { it is MediaItem }
+        return selectedItems.size == mAdapter.currentList.count { it is MediaItem }
     }
 
-    fun selectAll() {
+    open fun selectAllMedia() {
         selectedItems.clear()
         val count: Int = mAdapter.itemCount
         // Only MediaItem entries are selected. Other adapter rows are skipped.
         for (i in 0..<count) {
-            val item = mAdapter.getItem(i)
+            val item = mAdapter.getItemAt(i)
             if (item is MediaItem) {
                 selectedItems.add(item)
             }
         }
         notifySelectionChanged()
         onAllSelected()
-        mAdapter.refreshSelectState()
+        mAdapter.refreshAll()
     }
 
     fun clearSelection() {
         selectedItems.clear()
         notifySelectionChanged()
         onClearedSelection()
-        mAdapter.refreshSelectState()
+        mAdapter.refreshAll()
     }
 
     fun setItemSelected(position: Int, select: Boolean) {
-        val item = mAdapter.getItem(position)
+        val item = mAdapter.getItemAt(position)
         if (item is MediaItem) {
             var changed = false
             val selectedItems = selectedItems
@@ -913,7 +929,7 @@ abstract class BaseMediaFragment : Fragment() {
      * Chọn/bỏ chọn item tại position
      */
     fun toggleItemSelection(position: Int) {
-        val item = mAdapter.getItem(position)
+        val item = mAdapter.getItemAt(position)
         if (item is MediaItem) {
             if (canSelectItem(item)) {
                 if (selectedItems.contains(item)) {
@@ -923,10 +939,10 @@ abstract class BaseMediaFragment : Fragment() {
                     // every remaining selected cell is redrawn.
                     if (showsSelectionOrder()) {
                         for (selected in selectedItems) {
-                            mAdapter.notifyItemChanged(mAdapter.getPosition(selected))
+                            mAdapter.notifyItemChanged(mAdapter.indexOfMediaItem(selected))
                         }
                     }
-                } else if (!isSelectLimitReached()) {
+                } else if (!checkSelectionLimit()) {
                     selectedItems.add(item)
                     EventBus.getDefault().post(MediaItemPositionEvent(0, item))
                 }
@@ -939,22 +955,22 @@ abstract class BaseMediaFragment : Fragment() {
     /**
      * Kiểm tra đã đạt số lượng chọn tối đa chưa, nếu có thì hiện thông báo
      */
-    fun isSelectLimitReached(): Boolean {
-        val max = maxSelectCount
+    fun checkSelectionLimit(): Boolean {
+        val max = getSelectLimit()
         val size = selectedItems.size
         // A maxSelectCount of -1 means unlimited. Otherwise the limit counts as reached once size
         // equals max, for example 3 of 3.
         val reached = max != -1 && size >= max
         if (reached) {
             val context = context
-            val maxSelectCount = maxSelectCount
+            val maxSelectCount = getSelectLimit()
             if (context != null) {
                 val currentTimeMillis = System.currentTimeMillis()
                 // Tránh hiện thông báo liên tục
-                if (currentTimeMillis - com.google.android.play.core.appupdate.c_2.l > 500L) {
+                if (currentTimeMillis - lastLimitToastTime > 500L) {
                     val text = context.getString(R.string.toast_limit_decos, maxSelectCount)
                     Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
-                    com.google.android.play.core.appupdate.c_2.l = currentTimeMillis
+                    lastLimitToastTime = currentTimeMillis
                 }
             }
         }
@@ -964,17 +980,17 @@ abstract class BaseMediaFragment : Fragment() {
     fun scrollToTop() {
         val displayHeight: Int = context?.resources?.displayMetrics?.heightPixels ?: 0
 
-        val firstPosition: Int = layoutManager?.N0() ?: 0
+        val firstPosition: Int = layoutManager?.findFirstCompletelyVisibleItemPosition() ?: 0
         // Far jumps are shortened before the smooth scroll. If the first visible position is
         // beyond ten times the span count and the offset exceeds two screen heights, the list is
         // moved to within two screens of the top first, so the animated scroll covers at most
         // about two screens.
-        if (firstPosition > (layoutManager?.F ?: 0) * 10) {
+        if (firstPosition > (layoutManager?.spanCount ?: 0) * 10) {
             if ((recyclerView?.computeVerticalScrollOffset() ?: 0) > displayHeight * 2) {
-                layoutManager?.h1(0, -displayHeight * 2)
+                layoutManager?.scrollToPositionWithOffset(0, -displayHeight * 2)
             }
         }
-        recyclerView?.T0(0)
+        recyclerView?.smoothScrollToPosition(0)
     }
 
     fun removeSelectedItem(data: MediaItem) {
@@ -982,15 +998,15 @@ abstract class BaseMediaFragment : Fragment() {
             selectedItems.remove(data)
             // The remaining selection is published, so observers drop only this item.
             viewModel.selectedLiveData.setValue(ArrayList<MediaItem>(selectedItems))
-            mAdapter.notifyItemChanged(mAdapter.getPosition(data))
+            mAdapter.notifyItemChanged(mAdapter.indexOfMediaItem(data))
 
             for (item in selectedItems) {
-                mAdapter.notifyItemChanged(mAdapter.getPosition(item))
+                mAdapter.notifyItemChanged(mAdapter.indexOfMediaItem(item))
             }
         }
     }
 
-    fun slideScrollBarPort() {
+    fun slideScrollBar() {
         if (!isResumed) {
             mScrollBarLayout.visibility = View.GONE
         } else {
@@ -998,13 +1014,77 @@ abstract class BaseMediaFragment : Fragment() {
             distance.element = mScrollBarLayout.width.toFloat()
             if (context != null) {
                 distance.element =
-                    (mScrollBarLayout.width * (if (j3.e_2.j(requireContext())) -1 else 1)).toFloat()
+                    (mScrollBarLayout.width * (if (ViewCompat.getLayoutDirection(mScrollBarLayout) == ViewCompat.LAYOUT_DIRECTION_RTL) -1 else 1)).toFloat()
             }
             val animator = ValueAnimator.ofFloat(0f, distance.element)
-            animator.addUpdateListener(p1_2(this, 1, distance))
+            animator.addUpdateListener { mScrollBarLayout.translationX = it.animatedValue as Float }
             animator.duration = 500
             animator.start()
         }
+    }
+
+    // Keeps the scroll bar's thumb on the list position, shows the back-to-top button once the list
+    // is more than a screen down, and slides the bar away a while after the list stops.
+    val scrollBarListener = object : RecyclerView.OnScrollListener() {
+        override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+            handler.removeCallbacksAndMessages(SCROLL_BAR_TOKEN)
+            if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                handler.postAtTime(MediaRunnable(this@BaseMediaFragment, 2), SCROLL_BAR_TOKEN,
+                    android.os.SystemClock.uptimeMillis() + 1500)
+            } else {
+                mScrollBarLayout.translationX = 0f
+                mScrollBarLayout.visibility = View.VISIBLE
+            }
+        }
+
+        override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+            val offset = recyclerView.computeVerticalScrollOffset()
+            if (offset > recyclerView.height) showBackTop() else hideBackTop()
+            val range = recyclerView.computeVerticalScrollRange() - recyclerView.computeVerticalScrollExtent()
+            moveScrollBarThumb(if (range > 0) offset.toFloat() / range else 0f)
+        }
+    }
+
+    // Dragging the thumb scrolls the list to the same share of its length.
+    val scrollBarTouchListener = View.OnTouchListener { _, event ->
+        when (event.actionMasked) {
+            MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE -> {
+                handler.removeCallbacksAndMessages(SCROLL_BAR_TOKEN)
+                val bar = mScrollBarLayout
+                val track = bar.height - bar.paddingTop - bar.paddingBottom
+                val fraction = if (track > 0) {
+                    ((event.rawY - IntArray(2).also { bar.getLocationOnScreen(it) }[1] - bar.paddingTop) / track)
+                        .coerceIn(0f, 1f)
+                } else 0f
+                val count = mAdapter.itemCount
+                if (count > 0) {
+                    val position = ((count - 1) * fraction).toInt()
+                    layoutManager?.scrollToPositionWithOffset(position, 0)
+                    mAdapter.getItemAt(position)?.displayName?.let { mScrollBarLayout.mDataView.text = it }
+                }
+                moveScrollBarThumb(fraction)
+                true
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                handler.postAtTime(MediaRunnable(this, 2), SCROLL_BAR_TOKEN,
+                    android.os.SystemClock.uptimeMillis() + 1500)
+                true
+            }
+            else -> false
+        }
+    }
+
+    fun moveScrollBarThumb(fraction: Float) {
+        val bar = mScrollBarLayout
+        val thumb = bar.scrollbar
+        val room = bar.height - bar.paddingTop - bar.paddingBottom - thumb.height
+        thumb.translationY = (room * fraction).coerceAtLeast(0f)
+        bar.mDataView.translationY = thumb.translationY
+    }
+
+    // The back-to-top button (ClickDispatcher.ST_BASE_MEDIA).
+    fun handleClick() {
+        scrollToTop()
     }
 
     fun showBackTop() {
@@ -1036,7 +1116,7 @@ abstract class BaseMediaFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRefreshSharedElementCallback(event: RefreshSharedElementEvent) {
         activity?.let {
-            f0.c_2.d(it, f0.j_2(detailCallback))
+            ActivityCompat.setExitSharedElementCallback(it, detailCallback)
         }
     }
 
@@ -1047,13 +1127,24 @@ abstract class BaseMediaFragment : Fragment() {
         // requests for this fragment are resumed.
         if (event.fromFragment == cls && !event.keepInDetail) {
             inDetail = false
-            Glide.with(this).w()
+            Glide.with(this).resumeRequests()
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEditorGo2Home(event: EditorGo2HomeEvent) {
         inDetail = false
-        Glide.with(this).w()
+        Glide.with(this).resumeRequests()
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+
+        // Token of the posted scroll-bar slide, so a new scroll cancels it.
+        private val SCROLL_BAR_TOKEN = Any()
+
+        // When the "limit reached" toast was last shown, shared by every grid and the previews.
+        @JvmField
+        var lastLimitToastTime = 0L
     }
 }

@@ -18,7 +18,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
         ParamChecks.checkParameterNotNull("this$0", baseMediaFragment);
         // Only a changed bottom edge needs the scroll bar total refreshed.
         if (i13 != i17) {
-            baseMediaFragment.getScrollBarLayout().setTotal(baseMediaFragment.getAdapter().getItemCount());
+            baseMediaFragment.mScrollBarLayout.setItems(baseMediaFragment.getAdapter().getCurrentList());
         }
     }
 }

@@ -6,7 +6,7 @@ import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
 
 class MediaLiveDataObserver(
     private val fragment: BaseMediaFragment,
-    private val liveData: MutableLiveData
+    private val liveData: MutableLiveData<List<MediaItem>>
 ) : (List<MediaItem>) -> Unit {
     /**
      * The selection is replaced wholesale by the emitted list; an empty list clears it.
@@ -15,11 +15,11 @@ class MediaLiveDataObserver(
         fragment.run {
             selectedItems.clear()
             selectedItems.addAll(items)
-            MediaLiveDataHolder.Logger.updateItems(selectedItems)
+            MediaLiveDataHolder.selectedMediaItems.value = ArrayList(selectedItems)
             notifySelectionChanged()
-            refreshSelectionUi()
+            adapter.refreshAll()
         }
-        // Publishes after the selection UI is refreshed, so observers see the updated state.
-        liveData.j(fragment.l0())
+        // The saved selection is restored once; later changes come from the grid itself.
+        liveData.removeObservers(fragment.viewLifecycleOwner)
     }
 }

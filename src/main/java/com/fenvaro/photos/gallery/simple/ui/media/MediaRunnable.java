@@ -43,7 +43,7 @@ public final class MediaRunnable implements Runnable {
                 // The scroll bar moves only while neither loading nor paused, so it cannot jump
                 // over stale data.
                 if (!z10 && !baseMediaFragment3.isPaused) {
-                    BaseMediaFragment.slideScrollBar(baseMediaFragment3);
+                    baseMediaFragment3.slideScrollBar();
                     return;
                 }
                 return;
@@ -52,7 +52,7 @@ public final class MediaRunnable implements Runnable {
                 ParamChecks.checkParameterNotNull("this$0", baseMediaFragment4);
                 boolean z11 = baseMediaFragment4.isLoading;
                 if (!z11 && !baseMediaFragment4.isPaused) {
-                    BaseMediaFragment.slideScrollBar(baseMediaFragment4);
+                    baseMediaFragment4.slideScrollBar();
                     return;
                 }
                 return;
