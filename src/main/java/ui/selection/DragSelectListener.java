@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
-import com.fenvaro.photos.gallery.simple.ui.media.DragSelectCallback;
+import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleListener;
 
 import photo.gallery.editor.R;
 
@@ -27,7 +27,7 @@ public final class DragSelectListener implements RecyclerView.OnItemTouchListene
      * Selects items as the finger drags over them and auto-scrolls when the finger enters the top
      * or bottom hotspot band.
      */
-    public final DragSelectCallback mediaPicker;
+    public final MediaScaleListener mediaPicker;
     public final int hotspotHeight;
     public final Handler handler;
     public final SelectionMode mode;
@@ -58,7 +58,7 @@ public final class DragSelectListener implements RecyclerView.OnItemTouchListene
     public int viewHeight;
     public boolean scrolling;
 
-    public DragSelectListener(Context context, DragSelectCallback mediaPicker) {
+    public DragSelectListener(Context context, MediaScaleListener mediaPicker) {
         this.mediaPicker = mediaPicker;
         handler = new Handler();
         // Hotspot height comes from resources; a negative value turns auto-scroll off because
@@ -176,7 +176,7 @@ public final class DragSelectListener implements RecyclerView.OnItemTouchListene
                     lastSelected = currentPosition;
                     BaseMediaFragment fragment = mediaPicker.fragment;
                     int modeFlag = BaseMediaFragment.MODE_FLAG;
-                    BaseMediaItem item = fragment.getMediaAdapter().getItem(currentPosition);
+                    BaseMediaItem item = fragment.getAdapter().getItemAt(currentPosition);
                     // PATH mode flips each item under the finger: selected items get deselected
                     // and the rest get selected.
                     mediaPicker.setItemSelected(currentPosition,

@@ -1,7 +1,6 @@
 package app.gallery.adapter2;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.h0_2;
 
 import app.data.BaseMediaItem;
 import app.data.EmptyTimeItem;
@@ -13,7 +12,7 @@ import com.fenvaro.photos.gallery.simple.ui.media.MediaLayoutManager;
 /**
  * Maps each adapter position to how many grid spans its row or cell occupies.
  */
-public final class MediaSpanSizeLookup extends h0_2 {
+public final class MediaSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public final MediaAdapter adapter;
     public final GridLayoutManager layoutManager;
 
@@ -24,7 +23,7 @@ public final class MediaSpanSizeLookup extends h0_2 {
 
     // Media cells take a single span; every other row fills the whole grid width.
     @Override
-    public final int c(int position) {
+    public final int getSpanSize(int position) {
         BaseMediaItem mediaItem = adapter.getItemAt(position);
         boolean isItem = mediaItem instanceof MediaItem;
         // Empty-time placeholders and aliases are sized like media cells, so they sit in the grid

@@ -147,7 +147,7 @@ abstract class BaseMediaFragment : Fragment() {
         }
     }
 
-    val adapter: MediaAdapter
+    open val adapter: MediaAdapter
         get() = mAdapter
 
     val viewModel: SampleViewModel
@@ -283,7 +283,7 @@ abstract class BaseMediaFragment : Fragment() {
             mScrollBarLayout.scrollbar.setOnTouchListener(scrollBarTouchListener)
             val backTop = view.findViewById<View>(R.id.back_top)
             mBackTopBtn = backTop
-            backTop.setOnClickListener(ClickDispatcher(ClickDispatcher.ST_BASE_MEDIA, this))
+            backTop.setOnClickListener(ClickDispatcher(9, this))
         }
         // Các bước khởi tạo khác
         mNoPhotosLayout = view.findViewById(R.id.cgallery_no_photos_layout)
@@ -467,7 +467,7 @@ abstract class BaseMediaFragment : Fragment() {
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         this.inflater = inflater
-        val layoutId = layoutId
+        val layoutId = getLayoutId()
         return inflater.inflate(layoutId, container, false)
     }
 

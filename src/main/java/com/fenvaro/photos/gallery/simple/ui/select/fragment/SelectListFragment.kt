@@ -19,7 +19,9 @@ import photo.gallery.editor.R
  */
 open class SelectListFragment : BaseMediaFragment() {
 
-    override var maxSelectCount = 9
+    var maxSelectCount = 9
+
+    override fun getSelectLimit(): Int = maxSelectCount
 
     // 1 all, 2 images, 4 videos.
     var mediaType = 1
@@ -45,7 +47,7 @@ open class SelectListFragment : BaseMediaFragment() {
     // The picker's shared model: albums, slots and the selection.
     val selectViewModel: SampleViewModel by activityViewModels()
 
-    val adapter: SelectMediaAdapter
+    override val adapter: SelectMediaAdapter
         get() = mAdapter as SelectMediaAdapter
 
     open fun shouldShowSampleItems(): Boolean = false
@@ -56,14 +58,13 @@ open class SelectListFragment : BaseMediaFragment() {
 
     override fun isPickerMode(): Boolean = true
 
-    override val layoutId: Int
-        get() = R.layout.fragment_select_list
+    override fun getLayoutId(): Int = R.layout.fragment_select_list
 
     override fun initViews() {
         viewModel.loadingLive.observe(viewLifecycleOwner, AlbumDataObserver(this))
     }
 
-    override fun releaseViews() {
+    override fun onStopCleanup() {
     }
 
     override fun reloadData() {
@@ -74,7 +75,7 @@ open class SelectListFragment : BaseMediaFragment() {
     }
 
     override fun createAdapter(): SelectMediaAdapter {
-        return SelectMediaAdapter(layoutInflater, null, photosCallback, null, SelectLoadingOffAction(this))
+        return SelectMediaAdapter(layoutInflater, diffListener, selectionCallbacks, null, SelectLoadingOffAction(this))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
