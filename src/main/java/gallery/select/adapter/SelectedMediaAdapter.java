@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.f1_2;
 import androidx.recyclerview.widget.h2_2;
 
 import com.bumptech.glide.u_2;
-import com.fenvaro.photos.gallery.common.lib.ui.search.OnItemClickListener;
+import app.gallery.listener.ItemClickListener;
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem;
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
@@ -39,7 +39,7 @@ import util.LayoutUtils;
  * Adapter with two modes: 0 lists SelectedItem slots for the timed picker; 1 lists groups of
  * MediaItem, and in that mode selectedPosition holds a grouping kind instead of a row index.
  */
-public final class SelectedMediaAdapter extends f1_2 {
+public final class SelectedMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final int mode;
     public final LayoutInflater inflater;
     public final List items;
@@ -55,7 +55,7 @@ public final class SelectedMediaAdapter extends f1_2 {
         this.callback = fragmentHolder;
     }
 
-    public SelectedMediaAdapter(LayoutInflater inflater, ArrayList mediaCollection, int selectedPosition, OnItemClickListener onItemClickListener) {
+    public SelectedMediaAdapter(LayoutInflater inflater, ArrayList mediaCollection, int selectedPosition, ItemClickListener onItemClickListener) {
         this.mode = 1;
         ParamChecks.checkParameter("mediaCollection", mediaCollection);
         ParamChecks.checkParameter("onItemClickListener", onItemClickListener);

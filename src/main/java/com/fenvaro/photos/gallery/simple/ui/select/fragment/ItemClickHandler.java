@@ -5,11 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.listener.ItemClickListener;
 
-import album.AlbumListAdapter;
+import albumlist.AlbumListAdapter;
 
 import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
@@ -57,7 +57,7 @@ public final class ItemClickHandler implements ItemClickListener {
                             selectFragment.animateAlbumCard(false);
                             // Without an attached context, the popup title keeps its old text, but
                             // the album has already changed.
-                            Context context = selectFragment.d0();
+                            Context context = selectFragment.getContext();
                             if (context != null) {
                                 TextView textView = selectFragment.popupText;
                                 if (textView != null) {
@@ -89,11 +89,11 @@ public final class ItemClickHandler implements ItemClickListener {
                         // position, and then drop it from the local list.
                         baseMediaFragment.removeSelectedItem(mediaItem);
                         arrayList.remove(position);
-                        f1_2 selectedAdapter = selectFragment.selectedAdapter;
+                        RecyclerView.Adapter selectedAdapter = selectFragment.selectedAdapter;
                         if (selectedAdapter != null) {
                             // Notify a single-item removal at the same index so the adapter stays
                             // aligned with the list.
-                            selectedAdapter.x.f(position, 1);
+                            selectedAdapter.notifyItemRangeRemoved(position, 1);
                             // Refreshes the selection UI after the count has changed.
                             selectFragment.updateSelectionState();
                             return;

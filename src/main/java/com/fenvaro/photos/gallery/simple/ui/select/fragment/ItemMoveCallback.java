@@ -1,8 +1,7 @@
 package com.fenvaro.photos.gallery.simple.ui.select.fragment;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f1_2;
-import androidx.recyclerview.widget.h2_2;
 
 import checks.ParamChecks;
 
@@ -14,7 +13,7 @@ import java.util.Collections;
  * Drag-to-reorder for the selected-items strip. It keeps the fragment's list, the list fragment's
  * copy and the adapter in the same order.
  */
-public final class ItemMoveCallback extends androidx.recyclerview.widget.l0_2 {
+public final class ItemMoveCallback extends ItemTouchHelper.Callback {
     public final SelectFragment fragment;
     public int fromPosition;
     public int toPosition;
@@ -23,22 +22,22 @@ public final class ItemMoveCallback extends androidx.recyclerview.widget.l0_2 {
         this.fragment = selectFragment;
     }
 
-    @Override // androidx.recyclerview.widget.l0_2
-    public final int c(RecyclerView recyclerView, h2_2 viewHolder) {
+    @Override
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         ParamChecks.checkParameter("recyclerView", recyclerView);
         ParamChecks.checkParameter("viewHolder", viewHolder);
         // drag left/right, no swipe
         return 786444;
     }
 
-    @Override // androidx.recyclerview.widget.l0_2
-    public final boolean j(RecyclerView recyclerView, h2_2 viewHolder, h2_2 target) {
+    @Override
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         ParamChecks.checkParameter("recyclerView", recyclerView);
         ParamChecks.checkParameter("viewHolder", viewHolder);
         // Adapter positions are read on every move event, so each callback swaps only neighbouring
         // steps of a longer drag.
-        this.fromPosition = viewHolder.c();
-        this.toPosition = target.c();
+        this.fromPosition = viewHolder.getAdapterPosition();
+        this.toPosition = target.getAdapterPosition();
         if (this.fromPosition != this.toPosition) {
             SelectFragment selectFragment = this.fragment;
             // Both lists are swapped with the same indices, so they must hold the same items in
@@ -53,21 +52,21 @@ public final class ItemMoveCallback extends androidx.recyclerview.widget.l0_2 {
                     throw null;
                 }
                 Collections.swap(baseMediaFragment.selectedItems, this.fromPosition, this.toPosition);
-                baseMediaFragment.getAdapter().notifyDataChanged();
+                baseMediaFragment.getAdapter().notifyDataSetChanged();
             }
-            f1_2 selectedAdapter = selectFragment.selectedAdapter;
+            RecyclerView.Adapter selectedAdapter = selectFragment.selectedAdapter;
             if (selectedAdapter == null) {
                 ParamChecks.throwUninitialized("mSelectedAdapter");
                 throw null;
             }
-            selectedAdapter.x.c(this.fromPosition, this.toPosition);
+            selectedAdapter.notifyItemMoved(this.fromPosition, this.toPosition);
         }
         // Always reports the move as accepted, even when from equals to.
         return true;
     }
 
-    @Override // androidx.recyclerview.widget.l0_2
-    public final void m(h2_2 viewHolder) {
+    @Override
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // Swipe is not enabled, so this callback has nothing to do.
         ParamChecks.checkParameter("viewHolder", viewHolder);
     }

@@ -23,9 +23,9 @@ public final class ScanCompletedHandler implements MediaScannerConnection.OnScan
 
     public final int type;
 
-    public final androidx.fragment.app.x_2 fragment;
+    public final androidx.fragment.app.Fragment fragment;
 
-    public ScanCompletedHandler(int type, androidx.fragment.app.x_2 fragment) {
+    public ScanCompletedHandler(int type, androidx.fragment.app.Fragment fragment) {
         this.type = type;
         this.fragment = fragment;
     }

@@ -1,6 +1,14 @@
 package com.fenvaro.photos.gallery.simple.ui.select.fragment
 
 import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.media.MediaScannerConnection
+import android.content.ContentValues
+import android.content.Intent
+import android.provider.MediaStore
+import app.util.StorageUtil
+import java.io.File
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.activityViewModels
@@ -9,6 +17,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import com.fenvaro.photos.gallery.simple.viewmodel.SampleViewModel
+import app.gallery.adapter2.MediaAdapter
 import gallery.select.adapter.SelectMediaAdapter
 import photo.gallery.editor.R
 
@@ -47,9 +56,6 @@ open class SelectListFragment : BaseMediaFragment() {
     // The picker's shared model: albums, slots and the selection.
     val selectViewModel: SampleViewModel by activityViewModels()
 
-    override val adapter: SelectMediaAdapter
-        get() = mAdapter as SelectMediaAdapter
-
     open fun shouldShowSampleItems(): Boolean = false
 
     open fun isSingleSelectMode(): Boolean = maxSelectCount == 1
@@ -74,8 +80,8 @@ open class SelectListFragment : BaseMediaFragment() {
         )
     }
 
-    override fun createAdapter(): SelectMediaAdapter {
-        return SelectMediaAdapter(layoutInflater, diffListener, selectionCallbacks, null, SelectLoadingOffAction(this))
+    override fun createAdapter(): MediaAdapter {
+        return SelectMediaAdapter(layoutInflater, diffListener, selectionCallbacks, null, MediaLoadingOffAction(this))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -94,7 +100,65 @@ open class SelectListFragment : BaseMediaFragment() {
         mediaType = savedInstanceState.getInt("${tag}args-media-type", mediaType)
     }
 
+    /** Asks for the camera; a grant opens it (onRequestPermissionsResult). */
+    fun requestRuntimePermissions(permissions: Array<String>) {
+        requestPermissions(permissions, REQUEST_CAMERA)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode != REQUEST_CAMERA) return
+        val activity = activity ?: return
+        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            PendingUriRestorer(this).invoke()
+        } else if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+            // Denied for good: only the app's settings page can grant it now.
+            OpenAppSettingsAction(this, activity).invoke()
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_CAMERA) return
+        val context = context ?: return
+        val uri = cameraImageUri ?: return
+        if (resultCode == Activity.RESULT_OK) {
+            // The new picture is scanned in, then the picker's media are reloaded.
+            MediaScannerConnection.scanFile(context, arrayOf(cameraImagePath), arrayOf("image/jpeg"), ScanCompletedHandler(0, this))
+        } else {
+            context.contentResolver.delete(uri, null, null)
+        }
+        cameraImagePath = null
+        cameraImageUri = null
+    }
+
+    /**
+     * Opens the camera for one picture, written to a new row of the camera folder; returns the
+     * picture's path and Uri, or null when no camera app or no row could be had.
+     */
+    fun takeCameraPicture(): kotlin.Pair<String, Uri>? {
+        val context = context ?: return null
+        val name = "IMG_${System.currentTimeMillis()}.jpg"
+        val path = File(StorageUtil.cameraDirPath ?: return null, name).absolutePath
+        val values = ContentValues().apply {
+            put(MediaStore.Images.Media.DISPLAY_NAME, name)
+            put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+            put(MediaStore.Images.Media.DATA, path)
+        }
+        val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return null
+        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
+        if (intent.resolveActivity(context.packageManager) == null) {
+            context.contentResolver.delete(uri, null, null)
+            return null
+        }
+        startActivityForResult(intent, REQUEST_CAMERA)
+        return kotlin.Pair(path, uri)
+    }
+
     companion object {
+        const val REQUEST_CAMERA = 21
         @JvmField
         val CAMERA_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
     }

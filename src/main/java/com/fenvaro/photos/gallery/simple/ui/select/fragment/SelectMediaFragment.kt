@@ -23,8 +23,6 @@ import gallery.selection.SelectedItem
 class SelectMediaFragment : SelectListFragment() {
 
 
-    private val viewModel: BaseViewModel by activityViewModels()
-
     // 记录已选中的图片
     private val selectedItems4: MutableList<SelectedItem> = arrayListOf()
 
@@ -55,7 +53,7 @@ class SelectMediaFragment : SelectListFragment() {
                 is MediaItem -> {
                     // With a single-pick limit nothing is handed over through MediaLiveDataHolder.
                     if (maxSelectCount != 1) {
-                        MediaLiveDataHolder.hold(buttonCustom)
+                        MediaLiveDataHolder.selectedMediaItems.value = selectedItems
                     }
                     val intent = Intent(activity, SelectDetailActivity::class.java)
                     // Selection and scroll position are saved before launching so the list can be
@@ -85,13 +83,12 @@ class SelectMediaFragment : SelectListFragment() {
     override fun createAdapter(): MediaAdapter {
         return SelectWithTimeAdapter(
             layoutInflater,
-            customColor,
+            diffListener,
             photoClickHandler,
-            photoSelectionCallbacks
-        ) {
+            selectionCallbacks,
             // Called by the adapter's trailing callback; passes false to refresh.
-            viewModel.refresh(false)
-        }
+            MediaLoadingOffAction(this)
+        )
     }
 
     companion object {

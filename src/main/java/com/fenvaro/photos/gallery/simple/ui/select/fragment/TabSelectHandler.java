@@ -2,16 +2,16 @@ package com.fenvaro.photos.gallery.simple.ui.select.fragment;
 
 import androidx.viewpager.widget.ViewPager;
 
-import photo.gallery.editor.R;
+import com.google.android.material.tabs.TabLayout;
 
-import tabs.TabSelectListener;
+import photo.gallery.editor.R;
 
 /**
  * Dispatches one tab-selection callback by type: 0 drives SelectFragment, 1 drives
  * SelectWithTimeFragment, anything else pages a ViewPager. The target must match the type or the
  * cast fails.
  */
-public final class TabSelectHandler implements TabSelectListener {
+public final class TabSelectHandler implements TabLayout.OnTabSelectedListener {
 
     public final int type;
 
@@ -22,12 +22,12 @@ public final class TabSelectHandler implements TabSelectListener {
         this.target = target;
     }
 
-    @Override // tabs.TabSelectListener
-    public final void onTabReselected(com.google.android.material.tabs.b_2 tab) {
+    @Override
+    public final void onTabReselected(TabLayout.Tab tab) {
     }
 
-    @Override // tabs.TabSelectListener
-    public final void onTabSelected(com.google.android.material.tabs.b_2 tab) {
+    @Override
+    public final void onTabSelected(TabLayout.Tab tab) {
         int mediaType;
         // The type is fixed at construction, so each instance only ever takes one branch.
         switch (this.type) {
@@ -35,7 +35,7 @@ public final class TabSelectHandler implements TabSelectListener {
                 // A null tab is ignored for the fragment branches and nothing is refreshed.
                 if (tab != null) {
                     SelectFragment selectFragment = (SelectFragment) this.target;
-                    int textRes = tab.h;
+                    int textRes = tab.getId();
                     // The tab is matched by its text resource, not its position, so reordering
                     // tabs keeps the mapping. Photo gives 2, video gives 4, and any other tab
                     // gives 1.
@@ -55,7 +55,7 @@ public final class TabSelectHandler implements TabSelectListener {
             case 1:
                 if (tab != null) {
                     SelectWithTimeFragment selectWithTimeFragment = (SelectWithTimeFragment) this.target;
-                    int textRes = tab.h;
+                    int textRes = tab.getId();
                     if (textRes == R.string.cgallery_video_edit_picker_photo) {
                         mediaType = 2;
                     } else if (textRes == R.string.cgallery_video_edit_picker_video) {
@@ -71,12 +71,12 @@ public final class TabSelectHandler implements TabSelectListener {
                 }
                 return;
             default:
-                ((ViewPager) this.target).setCurrentItem(tab.d);
+                ((ViewPager) this.target).setCurrentItem(tab.getPosition());
                 return;
         }
     }
 
-    @Override // tabs.TabSelectListener
-    public final void onTabUnselected() {
+    @Override
+    public final void onTabUnselected(TabLayout.Tab tab) {
     }
 }

@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.simple.ui.select.fragment
 
-internal class SelectLoadingOffAction(private val fragmentRef: SelectListFragment) : () -> Unit {
+class MediaLoadingOffAction(private val fragmentRef: SelectListFragment) : () -> Unit {
     override fun invoke() {
         // The delegate is resolved lazily on each call; refresh is passed false.
         fragmentRef.viewModelDelegate.value.refresh(false)
