@@ -4,11 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.pm.PackageManager
 import android.media.MediaScannerConnection
-import android.content.ContentValues
 import android.content.Intent
-import android.provider.MediaStore
-import app.util.StorageUtil
-import java.io.File
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.activityViewModels
@@ -134,31 +130,9 @@ open class SelectListFragment : BaseMediaFragment() {
         cameraImageUri = null
     }
 
-    /**
-     * Opens the camera for one picture, written to a new row of the camera folder; returns the
-     * picture's path and Uri, or null when no camera app or no row could be had.
-     */
-    fun takeCameraPicture(): kotlin.Pair<String, Uri>? {
-        val context = context ?: return null
-        val name = "IMG_${System.currentTimeMillis()}.jpg"
-        val path = File(StorageUtil.cameraDirPath ?: return null, name).absolutePath
-        val values = ContentValues().apply {
-            put(MediaStore.Images.Media.DISPLAY_NAME, name)
-            put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-            put(MediaStore.Images.Media.DATA, path)
-        }
-        val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values) ?: return null
-        val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
-        if (intent.resolveActivity(context.packageManager) == null) {
-            context.contentResolver.delete(uri, null, null)
-            return null
-        }
-        startActivityForResult(intent, REQUEST_CAMERA)
-        return kotlin.Pair(path, uri)
-    }
-
     companion object {
-        const val REQUEST_CAMERA = 21
+        // The code y_2.E opens the camera with.
+        const val REQUEST_CAMERA = 100
         @JvmField
         val CAMERA_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
     }
