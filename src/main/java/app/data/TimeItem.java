@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.sort.AlbumComparators;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import checks.ParamChecks;
 import kotlin.collections.EmptyList;
 import theme.ThemeHelper;
@@ -15,11 +16,11 @@ import theme.ThemeHelper;
 public final class TimeItem {
 
     public int itemType;
-    public final List data;
+    public final List<MediaItem> data;
 
     public final String title;
 
-    public List multipleData;
+    public List<List<MediaItem>> multipleData;
 
     public final long dateTaken;
 
