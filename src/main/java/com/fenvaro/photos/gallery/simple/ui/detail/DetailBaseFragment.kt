@@ -235,7 +235,14 @@ abstract class DetailBaseFragment : Fragment() {
         // Only one neighbouring page stays alive on each side, which limits memory for large
         // images and video.
         mViewPager.offscreenPageLimit = 1
-        mViewPager.registerOnPageChangeCallback(androidx.viewpager2.adapter.d_2(2, this))
+        mViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            // The selected page becomes the current item: it is played and shown.
+            override fun onPageSelected(position: Int) {
+                currentIndex = position
+                playCurrentMedia()
+                showMediaItem(currentItem)
+            }
+        })
 
         initViews(view)
 

@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.simple.ui.detail.camera;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.activity.n_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailItemFragment;
 
@@ -26,13 +26,13 @@ public final class CameraClickListener implements View.OnClickListener {
                 CameraDetailFragment cameraDetailFragment = this.fragment;
                 int i = CameraDetailFragment.DEFAULT_MODE;
                 ParamChecks.checkParameterNotNull("this$0", cameraDetailFragment);
-                Activity activity = cameraDetailFragment.b0();
+                Activity activity = cameraDetailFragment.getActivity();
                 if (activity != null) {
                     // Zero for both animations makes the back navigation that follows finish
                     // without a transition.
                     activity.overridePendingTransition(0, 0);
                 }
-                n_2 hostActivity = cameraDetailFragment.b0();
+                FragmentActivity hostActivity = cameraDetailFragment.getActivity();
                 if (hostActivity != null) {
                     // Both the animation override and the back press are skipped when the fragment
                     // is no longer attached to an activity.

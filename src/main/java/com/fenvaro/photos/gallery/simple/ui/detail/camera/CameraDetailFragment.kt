@@ -6,16 +6,18 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.p0_2
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import db.DatabaseBuilderFactory
-import debug.CollageDebugFlags
+import config.AppConfig
+import config.CollageDebugFlags
+import app.settings2.GiftSwitchBinder
 import app.prefs.SecurePrefs
-import ui.DetailListener
+import app.callback2.ListenerAdapter
+import androidx.recyclerview.widget.RecyclerView
+import org.apache.commons.lang3.time.DateFormatUtils
 import app.util.DateFormatter
 import app.util.StorageUtil
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
@@ -26,7 +28,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailBaseFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.MediaItemViewModel
-import com.fenvaro.photos.gallery.simple.viewmodel.MediaItemsDeleter
+import com.fenvaro.photos.gallery.simple.viewmodel.mediaItemsDeleter
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
 import com.fenvaro.photos.gallery.simple.widget.video.frame.VideoThumbnailView
@@ -37,32 +39,35 @@ import photo.gallery.editor.R
 class CameraDetailFragment : DetailBaseFragment() {
 
     companion object {
-        const val DEFAULT_VALUE = 0
+        const val DEFAULT_MODE = 0
     }
 
-    private val mediaItemSyncListener = MediaItemSyncListener(this, 1)
+    val mediaItemSyncListener = MediaItemSyncListener(this, 1)
     private val actionDispatcher = DetailActionDispatcher(3, this)
-    private val detailListener = DetailListener(7, this)
+    private val detailListener = ListenerAdapter(7, this)
 
     private lateinit var toolbarView: Toolbar
     private lateinit var titleView: TextView
     private lateinit var subtitleView: TextView
     private lateinit var bottomControlBar: DetailBottomControlBar
-    private lateinit var playButton: AppCompatImageView
+    lateinit var playButton: AppCompatImageView
     private lateinit var progressLayout: ViewGroup
     private lateinit var totalTimeView: TextView
     private lateinit var currentTimeView: TextView
     private lateinit var thumbnailView: VideoThumbnailView
-    private lateinit var timeLayout: View
-    private var videoDuration: Long = DEFAULT_VALUE.toLong()
-    private var videoFlagB = false
-    private var videoFlagA = false
-    private var thumbsWidth: Int = DEFAULT_VALUE
+    lateinit var videoTimeLayout: View
+    private var videoDuration: Long = DEFAULT_MODE.toLong()
+    // playing: the user's play was honoured; touching: a finger is on the thumbnail strip;
+    // userPaused: the user stopped the video, so nothing starts it again on its own.
+    var playing = false
+    var touching = false
+    var userPaused = false
+    private var thumbsWidth: Int = DEFAULT_MODE
 
     //重命名时使用的新名称和路径
-    private lateinit var newItemName: String
-    private lateinit var newItemPath: String
-    private var isBusy = false
+    lateinit var newItemName: String
+    lateinit var newItemPath: String
+    var loading = false
     private var backgroundUpdated = false
 
     private lateinit var securePrefs: SecurePrefs
@@ -70,14 +75,16 @@ class CameraDetailFragment : DetailBaseFragment() {
     private lateinit var muteButton: AppCompatImageView
 
 
-    private val viewModel: MediaItemViewModel by activityViewModels()
+    val viewModel: MediaItemViewModel by activityViewModels()
 
     override val layoutId: Int
         get() = R.layout.fragment_detail_camera_simple
 
-    override fun getMainContainer(): ViewGroup = toolbarView
+    override val mainContainer: ViewGroup
+        get() = toolbarView
 
-    override fun getTopBarView(): ViewGroup = bottomControlBar
+    override val topBarView: ViewGroup?
+        get() = bottomControlBar
 
     override fun initViews(root: View) {
         toolbarView = root.findViewById(R.id.camera_simple_detail_toolbar)
@@ -88,17 +95,27 @@ class CameraDetailFragment : DetailBaseFragment() {
         bottomControlBar = root.findViewById(R.id.camera_simple_detail_bottom_bar)
         bottomControlBar.mCallback = actionDispatcher
         playButton = root.findViewById(R.id.camera_simple_detail_play_btn)
-        playButton.setOnClickListener(CameraDetailClickListener(this, 1))
+        playButton.setOnClickListener(CameraClickListener(this, 1))
 
         progressLayout = root.findViewById(R.id.video_progress_layout)
         totalTimeView = root.findViewById(R.id.video_progress_total_time)
         currentTimeView = root.findViewById(R.id.video_progress_current_time)
         thumbnailView = root.findViewById(R.id.video_thumb_list)
-        timeLayout = root.findViewById(R.id.video_time_layout)
+        videoTimeLayout = root.findViewById(R.id.video_time_layout)
 
-        thumbnailView.setMItemWidthChangeListener(MediaItemSyncListener(this, 1))
+        thumbnailView.mItemWidthChangeListener = MediaItemSyncListener(this, 1)
         thumbnailView.setOnTouchListener(TouchDispatcher(2, this))
-        thumbnailView.P(androidx.recyclerview.widget.y_2(9, this))
+        // A drag of the strip seeks the video to the frame under the middle of the screen.
+        thumbnailView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (!touching || thumbsWidth <= 0) return
+                val offset = recyclerView.computeHorizontalScrollOffset()
+                val position = (videoDuration * (offset.toFloat() / thumbsWidth)).toLong().coerceIn(0L, videoDuration)
+                currentTimeView.text = DateFormatter.formatDuration(position)
+                val player = PlayerController.FACTORY.r(recyclerView.context)
+                if (player.isActive()) player.mMediaPlayer?.seekTo(position.toInt())
+            }
+        })
 
         //音频控制
         muteButton = root.findViewById(R.id.cgallery_detail_video_mute)
@@ -110,16 +127,17 @@ class CameraDetailFragment : DetailBaseFragment() {
     }
 
     private fun initToolbar() {
-        toolbarView.setNavigationOnClickListener(CameraDetailClickListener(this, 0))
+        toolbarView.setNavigationOnClickListener(CameraClickListener(this, 0))
+        toolbarView.setOnMenuItemClickListener(detailListener)
         // The gift menu item is set up only when this check passes and debug mode is off. Its
         // visibility then follows the gift setting.
-        if (com.bumptech.glide.c_2.O(toolbarView.context) && !CollageDebugFlags.isDebug()) {
+        if (com.bumptech.glide.c_2.O(toolbarView.context) && !CollageDebugFlags.isProUser()) {
             activity?.let {
                 val giftItem = toolbarView.menu.findItem(R.id.ml_menu_gift)
                 val view = giftItem.actionView as GiftSwitchView
                 GiftSwitchBinder.bind(view)
-                CollageDebugFlags.setupGiftSwitch(it, giftItem, view)
-                giftItem.isVisible = DatabaseBuilderFactory.isGiftEnabled()
+                CollageDebugFlags.bindGiftView(it, view)
+                giftItem.isVisible = AppConfig.isGiftEnabled()
             }
         }
     }
@@ -127,10 +145,14 @@ class CameraDetailFragment : DetailBaseFragment() {
     override fun showMediaItem(item: MediaItem?) {
         // Every newly shown item starts as busy, and its background is marked as not yet updated.
         // updateBackground sets that flag again later.
-        isBusy = true
+        loading = true
         backgroundUpdated = false
         item?.let {
-            titleView.post(p0_2(this, 14, it))
+            titleView.post {
+                // The album (or the day when there is none) over the time of day.
+                titleView.text = it.bucketName ?: DateFormatter.INSTANCE.formatMonthDay(it.dateAdded)
+                subtitleView.text = DateFormatUtils.format(it.dateAdded, "HH:mm")
+            }
 
             // The play controls appear only for a video while the fragment is not ready. For every
             // other case they are hidden.
@@ -171,12 +193,12 @@ class CameraDetailFragment : DetailBaseFragment() {
     override fun onMediaStopped() {
         playButton.isSelected = false
         // Stopping playback marks the fragment busy until the pager becomes idle again.
-        isBusy = true
+        loading = true
     }
 
     override fun onPagerIdle() {
         playButton.isSelected = true
-        isBusy = false
+        loading = false
         if (!ready) {
             // Playback is started two seconds after the pager settles, and only when the fragment
             // is not ready.
@@ -185,11 +207,11 @@ class CameraDetailFragment : DetailBaseFragment() {
     }
 
     override fun onDetailHidden() {
-        isBusy = true
+        loading = true
         playButton.isSelected = false
         // Hiding the detail resets the shown position to zero.
         currentTimeView.text = DateFormatter.formatDuration(0L)
-        thumbnailView.Q0(0)
+        thumbnailView.scrollToPosition(0)
     }
 
     override fun onVideoProgress(position: Long, duration: Long) {
@@ -216,13 +238,13 @@ class CameraDetailFragment : DetailBaseFragment() {
         // 2500 and duration 10000, scrollWidth is 500.
         val scrollWidth = thumbsWidth * (curProgress * 1.0f / maxProgress)
 
-        var pos: Int = DEFAULT_VALUE
-        var subWidth: Int = DEFAULT_VALUE
+        var pos: Int = DEFAULT_MODE
+        var subWidth: Int = DEFAULT_MODE
 
         // While the distance fits inside half the screen width, the list stays at position 0 and
         // only that distance is applied as the offset.
         if (scrollWidth <= thumbnailView.mHalfScreenWidth) {
-            pos = DEFAULT_VALUE
+            pos = DEFAULT_MODE
             subWidth = scrollWidth.toInt()
         } else {
             // Past half the screen, the first half screen width is taken up by position 0. That is
@@ -252,7 +274,7 @@ class CameraDetailFragment : DetailBaseFragment() {
                         // 彻底删除
                         if (StorageUtil.isAndroid11OrLater()) {
                             val list = arrayListOf(item)
-                            viewModel.viewModelScope.launch(block = MediaItemsDeleter(viewModel, list, null))
+                            viewModel.viewModelScope.launch { viewModel.mediaItemsDeleter(list) }
                         }
                     }
 

@@ -26,7 +26,8 @@ public final class CameraPlaybackRunnable implements Runnable {
                 // Controls appear only when nothing else owns the screen: not ready, not
                 // user-paused, not loading and no touch in progress.
                 if (!cameraDetailFragment.ready && !cameraDetailFragment.userPaused && !cameraDetailFragment.loading && !cameraDetailFragment.touching) {
-                    cameraDetailFragment.controlsHandler.show();
+                    // Starts the video the way the default branch does.
+                    new CameraPlaybackRunnable(cameraDetailFragment, 2).run();
                     return;
                 }
                 return;

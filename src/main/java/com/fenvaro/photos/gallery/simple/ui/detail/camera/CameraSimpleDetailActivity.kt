@@ -9,7 +9,8 @@ import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailActivity
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailBaseFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.MediaItemViewModel
-import com.fenvaro.photos.gallery.simple.viewmodel.UriAlbumLoader
+import com.fenvaro.photos.gallery.simple.viewmodel.uriAlbumLoader
+import com.fenvaro.photos.gallery.data.bean.MediaItem
 import app.event.PickerFinishedEvent
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -39,7 +40,7 @@ class CameraSimpleDetailActivity : BaseDetailActivity() {
     private fun loadMedia() {
         // With no data URI nothing is loaded, and the detail fragment is never shown.
         mediaUri?.let {
-            viewModel3.viewModelScope.launch(block = UriAlbumLoader(viewModel3, it, albumPath))
+            viewModel3.viewModelScope.launch { viewModel3.uriAlbumLoader(it, albumPath.orEmpty()) }
         }
     }
 
@@ -61,14 +62,15 @@ class CameraSimpleDetailActivity : BaseDetailActivity() {
         }
         // The first result shows the fragment exactly once; later results only update the selected
         // item.
-        viewModel3.renameResult.observe(this) {
-            val position = it.first
-            MediaLiveDataHolder.selectedLiveData.k(it.second)
+        viewModel3.renameResult.observe(this) { value ->
+            // The loader posts the position of the opened item and the album's items.
+            val (position, items) = value as Pair<Int, List<MediaItem>>
+            MediaLiveDataHolder.selectedLiveData.value = items
             if (!dataLoaded) {
                 dataLoaded = true
                 addDetailFragment()
                 // A negative position is clamped to 0 so the pager opens on the first item.
-                MediaLiveDataHolder.itemsLiveData.k(if (position < 0) 0 else position)
+                MediaLiveDataHolder.itemsLiveData.value = if (position < 0) 0 else position
             }
         }
     }

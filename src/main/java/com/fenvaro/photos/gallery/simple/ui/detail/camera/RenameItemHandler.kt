@@ -11,11 +11,11 @@ class RenameItemHandler(private val fragment: CameraDetailFragment, private val 
         if (StorageUtil.isAndroid11OrLater()) {
             // The name and path are kept on the fragment so they are available after the request
             // with code 3 returns.
-            fragment.freeImages = newName
-            fragment.colorState = newPath
+            fragment.newItemName = newName
+            fragment.newItemPath = newPath
             y_2.B(fragment, list, 3)
         } else {
-            fragment.viewModel.renameItem(item, newName, newPath, fragment.renameCallback)
+            fragment.viewModel.renameItem(item, newName, newPath, fragment.mediaItemSyncListener)
         }
     }
 }

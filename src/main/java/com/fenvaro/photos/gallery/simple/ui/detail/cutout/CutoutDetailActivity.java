@@ -29,7 +29,7 @@ public final class CutoutDetailActivity extends BaseDetailActivity {
     public final void onActivityResult(int i10, int i11, Intent intent) {
         super.onActivityResult(i10, i11, intent);
         // Forwards results so the fragment's own request codes are handled there.
-        getDetailFragment().u0(i10, i11, intent);
+        getDetailFragment().onActivityResult(i10, i11, intent);
     }
 
     @Override

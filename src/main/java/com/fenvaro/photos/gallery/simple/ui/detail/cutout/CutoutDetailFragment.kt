@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.appcompat.app.p0_2
 import androidx.appcompat.widget.Toolbar
 
 import com.bumptech.glide.c_2
@@ -20,12 +19,15 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailBaseFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.MediaItemViewModel
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
-import androidx.fragment.app.createViewModelLazy
+import androidx.fragment.app.activityViewModels
+import app.callback2.ListenerAdapter
+import app.settings2.GiftSwitchBinder
+import app.util.DateFormatter
+import app.util.StorageUtil
+import config.AppConfig
+import org.apache.commons.lang3.time.DateFormatUtils
 
-import compat.SdkVersions
 import config.CollageDebugFlags
-import dispatch.FragmentActionDispatcher
-import gift.GiftMenuState
 
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 
@@ -43,15 +45,9 @@ class CutoutDetailFragment : DetailBaseFragment() {
         get() = mToolbar
 
     /**
-     * Scoped to the activity through the three producers below, so this instance outlives the
-     * fragment's own lifecycle.
+     * Scoped to the activity, so this instance outlives the fragment's own lifecycle.
      */
-    val viewModel: MediaItemViewModel by createViewModelLazy(
-        MediaItemViewModel::class,
-        ActivityViewModelStoreLambda(this),
-        ActivityCreationExtrasLambda(null, this),
-        ActivityViewModelFactoryLambda(this)
-    )
+    val viewModel: MediaItemViewModel by activityViewModels()
 
     private lateinit var mToolbar: Toolbar
     private lateinit var mTitle: TextView
@@ -61,10 +57,10 @@ class CutoutDetailFragment : DetailBaseFragment() {
     /**
      * Bound to the main looper so posted work runs on the UI thread.
      */
-    private val handler2 = Handler(Looper.getMainLooper())
+    val handler2 = Handler(Looper.getMainLooper())
     val resultCallback = MediaItemSyncListener(this, 2)
     private val bottomBarCallback = DetailActionDispatcher(4, this)
-    private val toolbarMenuListener = FragmentActionDispatcher(8, this)
+    private val toolbarMenuListener = ListenerAdapter(8, this)
     private val backPressedCallback = CutoutCallbackHolder(this)
     /**
      * Set only by the Android 11 rename path; reading them before that set throws.
@@ -74,7 +70,7 @@ class CutoutDetailFragment : DetailBaseFragment() {
     /**
      * Stays 0 unless the arguments carry "key-file-source-type"; a missing key also reads as 0.
      */
-    var fileSourceType: Int = DEFAULT_CODE
+    var fileSourceType: Int = DEFAULT_MODE
 
     override fun onPreparePage() {
         // The bars are shown or hidden only while the page is not ready.
@@ -100,7 +96,7 @@ class CutoutDetailFragment : DetailBaseFragment() {
                 REQUEST_CODE_DELETE -> {
                     // Before Android 11 deletion already ran directly, so only the newer path
                     // finishes here.
-                    if (SdkVersions.isAndroid11OrLater()) {
+                    if (StorageUtil.isAndroid11OrLater()) {
                         viewModel.loadItems(arrayListOf(currentItem))
                     }
                 }
@@ -116,17 +112,18 @@ class CutoutDetailFragment : DetailBaseFragment() {
     override fun initViews(view: View) {
         mToolbar = view.findViewById(R.id.camera_simple_detail_toolbar)
         mToolbar.setNavigationOnClickListener(ClickDispatcher(8, this))
+        mToolbar.setOnMenuItemClickListener(toolbarMenuListener)
         // The gift menu is set up only when this check passes and the debug flag does not hide it,
         // and only while an activity is attached.
-        if (c_2.O(mToolbar.context) && !CollageDebugFlags.shouldHideGift()) {
+        if (c_2.O(mToolbar.context) && !CollageDebugFlags.isProUser()) {
             val purchaseController = activity
             if (purchaseController != null) {
                 val giftItem = mToolbar.menu.findItem(R.id.ml_menu_gift)
                 // The cast throws if the gift menu item's action view is not a GiftSwitchView.
                 val giftView = giftItem.actionView as GiftSwitchView
                 GiftSwitchBinder.bind(giftView)
-                CollageDebugFlags.setupGiftMenu(purchaseController, giftItem, giftView)
-                giftItem.isVisible = GiftMenuState.shouldShowGift()
+                CollageDebugFlags.bindGiftView(purchaseController, giftView)
+                giftItem.isVisible = AppConfig.isGiftEnabled()
             }
         }
         mTitle = view.findViewById(R.id.tv_title)
@@ -141,7 +138,11 @@ class CutoutDetailFragment : DetailBaseFragment() {
         item?.run {
             // Posting to the title view defers the update until the view has been laid out; a null
             // item is ignored.
-            mTitle.post(p0_2(this@CutoutDetailFragment, 15, item))
+            mTitle.post {
+                // The album (or the day when there is none) over the time of day.
+                mTitle.text = item.bucketName ?: DateFormatter.INSTANCE.formatMonthDay(item.dateAdded)
+                subtitleView.text = DateFormatUtils.format(item.dateAdded, "HH:mm")
+            }
         }
     }
 
@@ -153,7 +154,7 @@ class CutoutDetailFragment : DetailBaseFragment() {
     }
 
     companion object {
-        private const val DEFAULT_CODE = 0
+        const val DEFAULT_MODE = 0
 
         // Request codes of the delete and rename confirmations handled in onActivityResult
         const val REQUEST_CODE_DELETE = 2

@@ -1,7 +1,7 @@
 package com.fenvaro.photos.gallery.simple.ui.detail.cutout
 
 import com.google.android.gms.internal.consent_sdk.y_2
-import compat.SdkVersions
+import app.util.StorageUtil
 
 class DeleteItemLambda(private val fragment: CutoutDetailFragment) :
     (Boolean) -> Unit {
@@ -14,7 +14,7 @@ class DeleteItemLambda(private val fragment: CutoutDetailFragment) :
         val items = arrayListOf(currentItem)
         // Only on Android 11 or later with source type 0 does deletion go through a request whose
         // result arrives in onActivityResult.
-        if (SdkVersions.isAndroid11OrLater() && fragment.fileSourceType == 0) {
+        if (StorageUtil.isAndroid11OrLater() && fragment.fileSourceType == 0) {
             y_2.j(
                 fragment,
                 items,

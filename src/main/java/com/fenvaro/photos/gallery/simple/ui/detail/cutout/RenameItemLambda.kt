@@ -2,7 +2,7 @@ package com.fenvaro.photos.gallery.simple.ui.detail.cutout
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.google.android.gms.internal.consent_sdk.y_2
-import compat.SdkVersions
+import app.util.StorageUtil
 
 class RenameItemLambda(
     private val fragment: CutoutDetailFragment,
@@ -14,7 +14,7 @@ class RenameItemLambda(
      */
     override fun invoke(newName: String, newPath: String) {
         val items = arrayListOf(item)
-        if (SdkVersions.isAndroid11OrLater()) {
+        if (StorageUtil.isAndroid11OrLater()) {
             fragment.mNewItemName = newName
             fragment.mNewItemPath = newPath
             y_2.B(
