@@ -10,6 +10,10 @@ import android.content.SharedPreferences
 class GallerySettings {
     private var preferences: SharedPreferences? = null
 
+    /** Whether the address pass over the photos' locations has finished once. */
+    fun getGeoProcessingSuccessSp(): Boolean =
+        preferences?.getBoolean(KEY_GEO_PROCESSING_SUCCESS, false) ?: false
+
     /** Marks the address pass over the photos' locations as finished once. */
     fun setGeoProcessingSuccessSp(success: Boolean) {
         preferences?.edit()?.putBoolean(KEY_GEO_PROCESSING_SUCCESS, success)?.apply()

@@ -11,9 +11,7 @@ import android.view.ViewGroup;
 import androidx.activity.d_2;
 import androidx.lifecycle.l1_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f1_2;
 import androidx.recyclerview.widget.f_2;
-import androidx.recyclerview.widget.h2_2;
 import androidx.recyclerview.widget.v0_2;
 
 import app.data.BaseMediaItem;
@@ -25,8 +23,7 @@ import app.ui.MediaViewHolder;
 import app.ui.NativeAdHolder;
 import app.ui.VideoHolder;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.u_2;
+import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotoSelectionCallbacks;
 import com.fenvaro.photos.gallery.data.bean.GroupItem;
 import com.fenvaro.photos.gallery.data.bean.ImageItem;
@@ -70,7 +67,7 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public final ArrayList nativeAds;
     public boolean initialized;
     public RecyclerView recyclerView;
-    public final u_2 glideRequests;
+    public final RequestBuilder glideRequests;
 
     public MediaAdapter(LayoutInflater inflater, MediaDiffListener differListener, PhotoSelectionCallbacks callbacks) {
         ParamChecks.checkParameter("differListener", differListener);
@@ -90,13 +87,13 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         PhotoSelectionCallbacks holderCallbacks = (PhotoSelectionCallbacks) callbacks;
-        u_2 glideRequests = holderCallbacks.getRequestBuilder();
+        RequestBuilder glideRequests = holderCallbacks.getRequestBuilder();
         this.glideRequests = glideRequests;
     }
 
     public final void refreshAll() {
-        int itemCount = f();
-        m(0, itemCount);
+        int itemCount = getItemCount();
+        notifyItemRangeChanged(0, itemCount);
     }
 
     /**
@@ -144,7 +141,7 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             items2.addAll(items);
         }
         // With no diff available, the whole adapter is told its data changed.
-        j();
+        notifyDataSetChanged();
 
         // The listener expects a non-null list, so null becomes the empty list.
         if (items == null) {
@@ -164,7 +161,7 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public final int f() {
+    public final int getItemCount() {
         return getCurrentList().size();
     }
 
@@ -173,7 +170,7 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * range.
      */
     @Override
-    public final long g(int position) {
+    public final long getItemId(int position) {
         BaseMediaItem item = getItemAt(position);
         if (item instanceof GroupItem) {
             return ((GroupItem) item).groupId;
@@ -188,7 +185,7 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * otherwise.
      */
     @Override
-    public int i(int position) {
+    public int getItemViewType(int position) {
         BaseMediaItem item = getItemAt(position);
         HolderListener listener = holderListener;
         if (item instanceof ImageItem) {
@@ -204,7 +201,7 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public final void n(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
         ParamChecks.checkParameter("recyclerView", recyclerView);
         this.recyclerView = recyclerView;
     }
@@ -213,7 +210,7 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Items missing at the position, or holder and item pairs that do not match, are left unbound.
      */
     @Override
-    public void o(h2_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BaseMediaItem item = getItemAt(position);
         if (item == null) {
             return;
@@ -288,9 +285,10 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * Holders are taken from the preload pool first and created only when that pool is empty.
      */
     @Override
-    public h2_2 p(RecyclerView parent, int viewType) {
-        ParamChecks.checkParameter("parent", parent);
-        h2_2 holder;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        ParamChecks.checkParameter("parent", viewGroup);
+        RecyclerView parent = (RecyclerView) viewGroup;
+        RecyclerView.ViewHolder holder;
         MediaPreloadScrollListener listener = this.holderCache;
         if (listener != null) {
             // The first create call starts preloading once for this parent, then turns the flag
@@ -300,7 +298,7 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 listener.preloadForScroll(parent);
             }
             ViewHolderPool pool = (ViewHolderPool) listener.holderCache.get(viewType);
-            if (pool != null && (holder = (h2_2) pool.acquire()) != null) {
+            if (pool != null && (holder = (RecyclerView.ViewHolder) pool.acquire()) != null) {
                 return holder;
             }
             MediaAdapter adapter = (MediaAdapter) listener.typeSource;
@@ -310,7 +308,7 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public final void q(RecyclerView recyclerView) {
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         ParamChecks.checkParameter("recyclerView", recyclerView);
         this.recyclerView = null;
     }
@@ -318,7 +316,7 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     /**
      * Unknown view types are passed to the subclass factory.
      */
-    public final h2_2 createViewHolderForType(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder createViewHolderForType(RecyclerView parent, int viewType) {
         ParamChecks.checkParameter("parent", parent);
         HolderListener listener = this.holderListener;
 
@@ -390,6 +388,21 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             return (BaseMediaItem) getCurrentList().get(index);
         }
         return null;
+    }
+
+    /** Glide preloads the thumbnail of the media item at a position; other rows preload nothing. */
+    @Override
+    public final List getPreloadItems(int position) {
+        BaseMediaItem item = getItemAt(position);
+        if (item instanceof MediaItem) {
+            return Collections.singletonList(item);
+        }
+        return Collections.emptyList();
+    }
+
+    @Override
+    public final RequestBuilder getPreloadRequestBuilder(Object item) {
+        return glideRequests.clone().load(((MediaItem) item).getQueryUri());
     }
 
     public final VideoHolder createVideoHolder(View view) {

@@ -18,9 +18,9 @@ import com.fenvaro.photos.gallery.simple.viewmodel.LoadingViewModel
 import com.fenvaro.photos.gallery.simple.widget.CutoutSelectBottomControlBar
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import cutout.CutoutAdapter
-import options.ActivityOptionsHelper
+import androidx.core.app.ActivityOptionsCompat
 import photo.gallery.editor.R
-import transition.Pair2
+import androidx.core.util.Pair
 import app.util.StorageUtil
 
 class CutoutChildrenFragment : BaseMediaFragment() {
@@ -34,7 +34,7 @@ class CutoutChildrenFragment : BaseMediaFragment() {
     lateinit var mSelectTopView: SelectTopView
     lateinit var mSelectBottomView: CutoutSelectBottomControlBar
 
-    private val viewModel: LoadingViewModel by activityViewModels()
+    private val childViewModel: LoadingViewModel by activityViewModels()
     var mediaType = 1
 
     /**
@@ -79,7 +79,7 @@ class CutoutChildrenFragment : BaseMediaFragment() {
      */
     override fun reloadData() {
         albumPath?.let {
-            viewModel.loadMediaList(it, mediaType, fileSourceType)
+            childViewModel.loadMediaList(it, mediaType, fileSourceType)
         }
     }
 
@@ -89,15 +89,15 @@ class CutoutChildrenFragment : BaseMediaFragment() {
         mSelectTopView.setSelectCount(selectedItems.size)
         mSelectTopView.setSelectAllState(isAllSelected())
         (selectedItems.size != 0).let {
-            mSelectBottomView.mShareBtn.isEnabled = it
-            mSelectBottomView.mDeleteBtn.isEnabled = it
+            mSelectBottomView.mShareButton.isEnabled = it
+            mSelectBottomView.mDeleteButton.isEnabled = it
             mSelectBottomView.mShareLayout.isEnabled = it
             mSelectBottomView.mDeleteLayout.isEnabled = it
         }
     }
 
     fun getLoadingViewModel(): LoadingViewModel {
-        return viewModel
+        return childViewModel
     }
 
     override fun initViews() {
@@ -124,7 +124,7 @@ class CutoutChildrenFragment : BaseMediaFragment() {
         if (activity != null) {
             val mediaItem: MediaItem
             // A position holding anything other than a MediaItem opens nothing.
-            val item = getAdapter().getItemAt(position)
+            val item = adapter.getItemAt(position)
             if (item is MediaItem) {
                 mediaItem = item
             } else {
@@ -148,8 +148,8 @@ class CutoutChildrenFragment : BaseMediaFragment() {
             intent.putExtras(bundle)
             // The media id is the shared-element transition name, so the detail view must use the
             // same id.
-            val pair = Pair2<View, String>(v, mediaItem.mediaId.toString())
-            val options = ActivityOptionsHelper.makeSceneTransitionOptions(activity, pair).toBundle()
+            val pair = Pair<View, String>(v, mediaItem.mediaId.toString())
+            val options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, pair).toBundle()
             startActivityForResult(intent, 1, options)
         }
     }
@@ -159,7 +159,7 @@ class CutoutChildrenFragment : BaseMediaFragment() {
     }
 
     override fun createAdapter(): MediaAdapter {
-        return CutoutAdapter(layoutInflater, getDiffListener(), getSelectionCallbacks(), 0)
+        return CutoutAdapter(layoutInflater, diffListener, selectionCallbacks, 0)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

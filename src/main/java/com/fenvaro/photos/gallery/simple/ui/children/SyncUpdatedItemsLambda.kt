@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.simple.ui.children
 
-import com.google.android.gms.internal.consent_sdk.MediaPermissions
+import com.google.android.gms.internal.consent_sdk.y_2
 import app.util.StorageUtil
 
 class SyncUpdatedItemsLambda(private val fragment: CutoutChildrenFragment) : (Boolean) -> Unit {
@@ -12,7 +12,7 @@ class SyncUpdatedItemsLambda(private val fragment: CutoutChildrenFragment) : (Bo
            // Source type 0 on Android 11+ needs a write grant first; the update then runs from
            // onActivityResult with request code 2.
            if (fileSourceType == 0 && StorageUtil.isAndroid11OrLater()) {
-               MediaPermissions.requestWritePermission(this, selectedItems, 2)
+               y_2.B(this, selectedItems, 2)
            } else {
                getLoadingViewModel().updateMediaItems(selectedItems, resultCallback)
            }
