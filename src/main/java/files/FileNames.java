@@ -39,4 +39,13 @@ public final class FileNames {
     public static String extensionOf(String name) {
         return getExtension(name);
     }
+
+    /** The folder path, ending in a separator when withSeparator is set and without one otherwise. */
+    public static String withSeparator(String dir, boolean withSeparator) {
+        boolean ends = dir.endsWith("/");
+        if (withSeparator) {
+            return ends ? dir : dir + "/";
+        }
+        return ends ? dir.substring(0, dir.length() - 1) : dir;
+    }
 }

@@ -782,7 +782,7 @@ class DetailActionDispatcher(
 
             else -> {
                 val fragment = host as DetailBaseFragment
-                return fragment.isSwipeable()
+                return fragment.isDragEnabled()
             }
         }
     }
@@ -907,7 +907,7 @@ class DetailActionDispatcher(
 
             else -> {
                 val fragment = host as DetailBaseFragment
-                return fragment.dragScale()
+                return fragment.overlayAlpha()
             }
         }
     }

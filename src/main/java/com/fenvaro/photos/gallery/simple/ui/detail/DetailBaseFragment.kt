@@ -54,17 +54,20 @@ abstract class DetailBaseFragment : Fragment() {
 
     private var reloadPending = false
 
-    open val overlayAlpha: Float
-        get() = 0f
+    /**
+     * The furthest the page may be dragged up (a negative offset); 0 lets it not move up. Called
+     * as the upward drag starts (DismissFrameLayout's getDragScale).
+     */
+    open fun overlayAlpha(): Float = 0f
 
     open fun shouldHideToolbar(): Boolean = false
 
-    protected lateinit var mMainView: View
+    lateinit var mMainView: View
     lateinit var mViewPager: ViewPager2
     lateinit var mPagerAdapter: DetailPagerAdapter
 
-    protected abstract val mainContainer: ViewGroup
-    open val topBarView: ViewGroup? = null
+    abstract fun getMainContainer(): ViewGroup
+    open fun getTopBarView(): ViewGroup? = null
     lateinit var mBannerAdLayout: FrameLayout
 
     /**
@@ -101,6 +104,48 @@ abstract class DetailBaseFragment : Fragment() {
 
     @JvmField
     var ready = false
+
+    /** True while a page is dragged down to close the screen. */
+    var isDragging = false
+
+    /** The media alone on black, without bars and banner (DetailUiHelper.toggleFullscreen). */
+    var isFullScreen: Boolean
+        get() = pagerCallback.isFullScreen
+        set(value) {
+            pagerCallback.isFullScreen = value
+        }
+
+    fun isBarsShowing(): Boolean = !isFullScreen
+
+    /** Hides the bars while a page is dragged; showBars puts them back. */
+    fun hideBars() {
+        getMainContainer().visibility = View.GONE
+        getTopBarView()?.visibility = View.GONE
+    }
+
+    fun showBars() {
+        getMainContainer().visibility = View.VISIBLE
+        getTopBarView()?.visibility = View.VISIBLE
+    }
+
+    /** Whether a drag down may close the screen. */
+    open fun isDragEnabled(): Boolean = false
+
+    /** A drag may start only when the current image is not zoomed in (videos always). */
+    fun isAtScaleBoundary(): Boolean {
+        val page = currentPageFragment ?: return true
+        if (page.mediaItem !is ImageItem) return true
+        val imageView = page.mScaleImageView
+        return imageView.scale <= imageView.minScale
+    }
+
+    fun startDrag() {
+        isDragging = true
+    }
+
+    fun dragMove(dragDistance: Float) {
+        onSlideOffset(dragDistance)
+    }
     open fun onDetailReady() {
 
     }
@@ -140,8 +185,8 @@ abstract class DetailBaseFragment : Fragment() {
 
         // 根据全屏状态，控制广告、顶栏和主容器的显示
         mBannerAdLayout.visibility = if (!fullscreen) View.VISIBLE else View.GONE
-        topBarView?.visibility = if (!fullscreen) View.VISIBLE else View.GONE
-        mainContainer.visibility = if (!fullscreen) View.VISIBLE else View.GONE
+        getTopBarView()?.visibility = if (!fullscreen) View.VISIBLE else View.GONE
+        getMainContainer().visibility = if (!fullscreen) View.VISIBLE else View.GONE
         // Regardless of fullscreen state, the banner stays hidden whenever this check is true.
         if (y_2.y(mBannerAdLayout.context)) {
             mBannerAdLayout.visibility = View.GONE
@@ -252,8 +297,8 @@ abstract class DetailBaseFragment : Fragment() {
         // shared element callback.
         if (usesSharedTransition()) {
             // 共享元素转场：先透明
-            mainContainer.alpha = 0f
-            topBarView?.alpha = 0f
+            getMainContainer().alpha = 0f
+            getTopBarView()?.alpha = 0f
             activity?.window?.statusBarColor = Color.TRANSPARENT
 
             activity?.let { activity ->
@@ -264,8 +309,8 @@ abstract class DetailBaseFragment : Fragment() {
             }
         } else {
             // 非共享元素转场：直接显示，无渐变动画
-            mainContainer.alpha = 1f
-            topBarView?.alpha = 1f
+            getMainContainer().alpha = 1f
+            getTopBarView()?.alpha = 1f
         }
     }
 
@@ -280,7 +325,7 @@ abstract class DetailBaseFragment : Fragment() {
 
     }
 
-    open fun onImageSizeKnown(w: Int, h: Int) {
+    open fun calculateDragOffset(w: Int, h: Int) {
 
     }
 
@@ -510,7 +555,7 @@ abstract class DetailBaseFragment : Fragment() {
 
             val drawable = fragment.mImageView.drawable
             if (drawable != null) {
-                fragment.pagerCallback?.fragment?.onImageSizeKnown(
+                fragment.pagerCallback?.fragment?.calculateDragOffset(
                     drawable.intrinsicWidth,
                     drawable.intrinsicHeight
                 )

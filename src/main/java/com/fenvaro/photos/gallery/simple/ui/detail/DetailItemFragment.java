@@ -407,7 +407,7 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
                         // is logged rather than left to crash the page.
                         int videoWidth = mp.getVideoWidth();
                         int videoHeight = mp.getVideoHeight();
-                        pagerCallback1.fragment.onImageSizeKnown(videoWidth, videoHeight);
+                        pagerCallback1.fragment.calculateDragOffset(videoWidth, videoHeight);
                     }
                 } catch (Exception e) {
                     Log.e("DetailItemFragment", "onPrepared: " + e);
@@ -446,7 +446,7 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
         // prepared video, so the screen around the page can follow it.
         DetailUiHelper pagerCallback = this.pagerCallback;
         if (pagerCallback != null) {
-            pagerCallback.fragment.onImageSizeKnown(width, height);
+            pagerCallback.fragment.calculateDragOffset(width, height);
         }
     }
 }

@@ -37,7 +37,7 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
     public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
         DetailUiHelper pagerCallback = fragment.pagerCallback;
         if (pagerCallback != null && item.equals(pagerCallback.fragment.getCurrentItem())) {
-            pagerCallback.fragment.onImageSizeKnown(resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
+            pagerCallback.fragment.calculateDragOffset(resource.getIntrinsicWidth(), resource.getIntrinsicHeight());
         }
         onPosterDone();
         return false;

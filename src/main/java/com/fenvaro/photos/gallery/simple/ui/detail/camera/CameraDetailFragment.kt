@@ -80,11 +80,9 @@ class CameraDetailFragment : DetailBaseFragment() {
     override val layoutId: Int
         get() = R.layout.fragment_detail_camera_simple
 
-    override val mainContainer: ViewGroup
-        get() = toolbarView
+    override fun getMainContainer(): ViewGroup = toolbarView
 
-    override val topBarView: ViewGroup?
-        get() = bottomControlBar
+    override fun getTopBarView(): ViewGroup = bottomControlBar
 
     override fun initViews(root: View) {
         toolbarView = root.findViewById(R.id.camera_simple_detail_toolbar)

@@ -36,13 +36,11 @@ import photo.gallery.editor.R
 class CutoutDetailFragment : DetailBaseFragment() {
     override fun usesSharedTransition(): Boolean = true
     override fun hasBottomBar(): Boolean = true
-    override val topBarView: ViewGroup
-        get() = mBottomControlBar
+    override fun getTopBarView(): ViewGroup = mBottomControlBar
 
     override val layoutId: Int
         get() = R.layout.fragment_detail_cutout
-    override val mainContainer: ViewGroup
-        get() = mToolbar
+    override fun getMainContainer(): ViewGroup = mToolbar
 
     /**
      * Scoped to the activity, so this instance outlives the fragment's own lifecycle.
