@@ -15,7 +15,7 @@ internal class SelectAlbumFragmentAddListAction(private val selectFragment: Sele
      * field must be set first.
      */
     override fun invoke(transaction: FragmentTransaction) {
-        transaction.add(R.id.select_list_container, selectFragment.selectListFragment, null)
+        transaction.add(R.id.select_list_container, selectFragment.selectListFragment!!, null)
     }
 
 }

@@ -1,6 +1,5 @@
 package com.fenvaro.photos.gallery.simple.ui.select.fragment
 
-import androidx.activity.d_2
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 
 /**
@@ -18,7 +17,10 @@ internal class SelectAlbumFragmentAlbumsObserver(private val selectFragment: Sel
         selectFragment.albumAdapter.setAlbumList(albums)
         if (selectFragment.pendingAlbumCardPost) {
             selectFragment.pendingAlbumCardPost = false
-            selectFragment.albumCard.post(d_2(17,selectFragment))
+            selectFragment.albumCard.let { card ->
+                // Once the albums are in, the card is placed at its hidden position above the list.
+                card.post { card.translationY = -card.height.toFloat() }
+            }
         }
     }
 

@@ -15,7 +15,7 @@ internal class SelectAlbumScreenAddListAction(private val selectWithTimeFragment
      * field must be set first.
      */
     override fun invoke(transaction: FragmentTransaction) {
-        transaction.add(R.id.select_list_container, selectWithTimeFragment.selectListFragment, null)
+        transaction.add(R.id.select_list_container, selectWithTimeFragment.selectListFragment!!, null)
     }
 
 }

@@ -1,7 +1,7 @@
 package com.fenvaro.photos.gallery.simple.ui.select.fragment
 
 import gallery.select.adapter.SelectedMediaAdapter
-import albums.AlbumListAdapter
+import albumlist.AlbumListAdapter
 import android.animation.ValueAnimator
 import android.app.Activity
 import android.content.Intent
@@ -30,7 +30,7 @@ import app.event.MediaItemPositionEvent
 import app.event.PickerFinishedEvent
 import androidx.fragment.app.commit
 import gallery.selection.SelectedItem
-import okio.r_2
+import androidx.recyclerview.widget.SimpleItemAnimator
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -44,20 +44,23 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     private val mediaViewModel by activityViewModels<BaseViewModel>()
     private val selectViewModel by activityViewModels<SampleViewModel>()
 
-    private var mAlbumCard: ViewGroup? = null
-    private var mAlbumCardMask: View? = null
+    lateinit var albumCard: ViewGroup
+    lateinit var albumCardMask: View
 
     private var mUpDownLayout: ViewGroup? = null
     private var mUpDownImg: ImageView? = null
     private var mUpDownEnabled = true
-    private var mAlbumAdapter: AlbumListAdapter? = null
+    lateinit var albumAdapter: AlbumListAdapter
+
+    // Set while the album card waits for its albums before it can be placed.
+    var pendingAlbumCardPost = false
     private var mPopupText: TextView? = null
     private var mLottieAnimator: LottieAnimationView? = null
     private var mTipsNeedMorePermission: View? = null
 
-    private var mPickerMode = 1
+    var pickerMode = 1
     private var mMediaType = 1
-    private var mSelectListFragment: SelectListFragment? = null
+    var selectListFragment: SelectMediaFragment? = null
 
     private var mSelectedAlbum: AlbumItem? = null
 
@@ -72,14 +75,13 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     private var mSelectedAdapter: SelectedMediaAdapter? = null
     private var mPickedLayoutManager: LinearLayoutManager? = null
 
-    private var mSelectionAllowed = true
+    var selectionAllowed = true
 
     private var mFullScreen = false
 
-    private val searchListener: ItemClickListener<Any> = ItemClickListener(2, this)
+    private val searchListener = ItemClickListener(2, this)
 
-    private val pickedListener: ResultCallback = ResultCallback {
-    }
+    private val pickedListener = FragmentHolder(this)
 
     override fun onResume() {
         super.onResume()
@@ -95,7 +97,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             val array = it.context.obtainStyledAttributes(intArrayOf(R.attr.selectFragmentCardShowMask))
             // The default mask color -0xff01 (0xFFFF00FF) is used only when the theme does not set
             // the attribute; the typed array is recycled after it is read.
-            mAlbumCardMask!!.setBackgroundColor(array.getColor(0, -0xff01))
+            albumCardMask.setBackgroundColor(array.getColor(0, -0xff01))
             array.recycle()
         }
         EventBus.getDefault().register(this)
@@ -106,36 +108,35 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
         // The child list fragment is built and configured only on first creation; after recreation
         // the fragment manager already holds it and only the reference is restored.
         if (savedInstanceState == null) {
-            mSelectListFragment = SelectListFragment()
-            mSelectListFragment!!.maxSelectCount = mMaxSelectCount
-            mSelectListFragment!!.containVideo4K = mContainsVideo4K
-            mSelectListFragment!!.albumItem = mSelectedAlbum
-            mSelectListFragment!!.mediaType = mPickerMode
-            mSelectListFragment!!.containCameraButton = mContainsCameraButton
+            selectListFragment = SelectMediaFragment()
+            selectListFragment!!.maxSelectCount = mMaxSelectCount
+            selectListFragment!!.containVideo4K = mContainsVideo4K
+            selectListFragment!!.albumItem = mSelectedAlbum
+            selectListFragment!!.mediaType = pickerMode
+            selectListFragment!!.containCameraButton = mContainsCameraButton
             if (mVideoTimes.isNotEmpty()) {
                 // Only the first slot's minimum duration is passed on, since slot 0 is the first
                 // one filled.
-                mSelectListFragment!!.minVideoDuration = mVideoTimes[0]
+                selectListFragment!!.minVideoDuration = mVideoTimes[0]
             }
-            childFragmentManager.commit(true, SelectListAttacher(this))
+            childFragmentManager.commit(true) { SelectAlbumScreenAddListAction(this@SelectWithTimeFragment).invoke(this) }
         } else {
-            childFragmentManager.fragments.forEach(SelectListRestorer(this))
+            childFragmentManager.fragments.forEach(SelectAlbumScreenFragmentAttacher(this))
         }
 
         val liveData = selectViewModel.resultLive
-        liveData.observe(viewLifecycleOwner, ResultObserver(this))
+        liveData.observe(viewLifecycleOwner, SelectAlbumScreenAlbumsObserver(this))
         // Loads memories right away with a null event, rather than waiting for the first
         // MemoryUpdatedEvent.
         onMemoryUpdatedEvent(null)
     }
 
     private fun animateAlbumCard(show: Boolean) {
-        val card = mAlbumCard
-        val cardHeight = card!!.height.toFloat()
+        val cardHeight = albumCard.height.toFloat()
         // Slide animation.
         val slideAnim = ValueAnimator.ofFloat(if (show) -cardHeight else 0F, if (show) 0F else -cardHeight)
         slideAnim.duration = 500
-        slideAnim.addUpdateListener(CardSlideUpdater(this, cardHeight, show, 1))
+        slideAnim.addUpdateListener(AlbumCardAnimatorListener(this, cardHeight, show, 1))
 
         val maskAnim = ValueAnimator.ofFloat(if (show) 0F else 1F, if (!show) 0F else 1F)
         maskAnim.duration = 500
@@ -177,12 +178,12 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    private fun updateSelectList() {
+    fun updateSelectList() {
         // The camera button appears only in mode 1, even when the arguments ask for it.
-        val showCameraBtn = mContainsCameraButton && mPickerMode == 1
-        val list = mSelectListFragment ?: throw IllegalStateException("mSelectListFragment")
+        val showCameraBtn = mContainsCameraButton && pickerMode == 1
+        val list = selectListFragment ?: throw IllegalStateException("selectListFragment")
         val item = mSelectedAlbum
-        val mediaType = mPickerMode
+        val mediaType = pickerMode
         // The previous album and media type are saved before being replaced, so reloadData can
         // compare old and new.
         list.previousMediaType = list.mediaType
@@ -266,7 +267,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                 val prevMediaItem = selectedItem.mediaItem
                 // Notify source list remove the selected item.
                 if (prevMediaItem != null) {
-                    mSelectListFragment!!.removeSelectedItem(prevMediaItem)
+                    selectListFragment!!.removeSelectedItem(prevMediaItem)
                 }
                 selectedItem.mediaItem = mediaItem
                 var isSelected = false
@@ -302,10 +303,9 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun restoreSelectAlbumToRecent(event: AlbumRecentEvent) {
-        val mAlbumAdapter = mAlbumAdapter ?: throw IllegalStateException("mAlbumAdapter")
         // The first row of the album list is taken as the recent album; an empty list leaves the
         // current album unchanged.
-        val item = mAlbumAdapter.getItem(0)
+        val item = albumAdapter.getItem(0)
         if (item != null) {
             mSelectedAlbum = item
             updateSelectList()
@@ -335,7 +335,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             }
             // pickerType 5 gives mode 4 (5 xor 1) and pickerType 3 gives mode 2; a plain 1 stays
             // 1, and any even value is kept unchanged as both media type and mode.
-            mPickerMode = if (mMediaType == 1) {
+            pickerMode = if (mMediaType == 1) {
                 if (pickerType > 1) {
                     pickerType xor 1
                 } else {
@@ -388,7 +388,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                 }
                 // Slots start with no media item; a slot counts as filled only once a media item
                 // is assigned to it.
-                mSelectItems.add(i,SelectedItem(minVideoDuration = videoTime, videoTimeStr = builder.toString(), position = i))
+                mSelectItems.add(i, SelectedItem(videoTime, builder.toString(), i))
             }
 
             val liveData = selectViewModel.progressLive
@@ -402,9 +402,9 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
         view.findViewById<View>(R.id.select_close).setOnClickListener(this)
 
         // Init popup window card.
-        mAlbumCard = view.findViewById<View>(R.id.select_album_card) as ViewGroup
-        mAlbumCardMask = view.findViewById(R.id.select_album_card_mask)
-        mAlbumCardMask!!.let {
+        albumCard = view.findViewById<View>(R.id.select_album_card) as ViewGroup
+        albumCardMask = view.findViewById(R.id.select_album_card_mask)
+        albumCardMask.let {
             it.setOnClickListener(this)
         }
         mUpDownImg = view.findViewById<View>(R.id.select_up_down) as ImageView
@@ -420,7 +420,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
         if (mMediaType == 1) {
             val tabLayout = view.findViewById<TabLayout>(R.id.select_tab_layout)
             tabLayout.visibility = View.VISIBLE
-            val tabRes = when (mPickerMode) {
+            val tabRes = when (pickerMode) {
                 1 -> listOf(
                                 R.string.cgallery_all,
                                 R.string.cgallery_video_edit_picker_photo,
@@ -461,15 +461,15 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
 
         // Setup view.
         val albumRv = view.findViewById<View>(R.id.album_recycler_view) as RecyclerView
-        mAlbumAdapter = AlbumListAdapter(layoutInflater, searchListener)
-        albumRv.adapter = mAlbumAdapter
+        albumAdapter = AlbumListAdapter(layoutInflater, searchListener)
+        albumRv.adapter = albumAdapter
         albumRv.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
 
         // Init picked recyclerView.
         val albumRecyclerView = view.findViewById<View>(R.id.cgallery_select_picked_list) as RecyclerView
         mPickedLayoutManager = LinearLayoutManager(albumRecyclerView.context, LinearLayoutManager.HORIZONTAL, false)
         albumRecyclerView.layoutManager = mPickedLayoutManager
-        r_2.f(albumRecyclerView)
+        (albumRecyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
         mSelectedAdapter = SelectedMediaAdapter(layoutInflater, mSelectItems, pickedListener)
         albumRecyclerView.adapter = mSelectedAdapter
         mTipsNeedMorePermission = view.findViewById(R.id.tips_need_more_permission)
