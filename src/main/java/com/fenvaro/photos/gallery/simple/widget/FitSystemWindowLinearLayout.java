@@ -7,16 +7,11 @@ import android.util.AttributeSet;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.s_2;
-import androidx.core.view.f1_2;
-import androidx.core.view.s2_2;
-import androidx.core.view.t0_2;
-import androidx.core.view.t2_2;
-import androidx.core.view.v2_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import insets.InsetsListener;
+import app.callback2.ListenerAdapter;
 
-import java.util.WeakHashMap;
 
 public class FitSystemWindowLinearLayout extends LinearLayout {
     public FitSystemWindowLinearLayout(Context context) {
@@ -33,20 +28,17 @@ public class FitSystemWindowLinearLayout extends LinearLayout {
     }
 
     private void setupForInsets(Context context) {
-        InsetsListener insetsListener =
-                new InsetsListener(9, this);
-        WeakHashMap animatorMap = f1_2.a;
+        ListenerAdapter insetsListener = new ListenerAdapter(9, this);
         // The insets listener (code 9) is attached before the system-bar flags are changed.
-        t0_2.u(this, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(this, insetsListener);
         // From API 30 the controller call needs an Activity window; any other context skips it and
         // adds no fallback.
         if (Build.VERSION.SDK_INT >= 30) {
             if (context instanceof Activity) {
                 Window window = ((Activity) context).getWindow();
-                s_2 inset =
-                        new s_2(this);
-                int sdkInt = Build.VERSION.SDK_INT;
-                (sdkInt >= 30 ? new v2_2(window, inset) : sdkInt >= 26 ? new t2_2(window, inset) : new s2_2(window, inset)).x(2);
+                // The bars show again only for a moment when swiped in.
+                new WindowInsetsControllerCompat(window, this)
+                        .setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             }
         } else {
             // Value 1280 combines the layout-stable and fullscreen-layout flags, letting content

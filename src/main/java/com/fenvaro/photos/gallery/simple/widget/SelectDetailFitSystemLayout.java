@@ -8,17 +8,11 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.s_2;
-import androidx.core.view.f1_2;
-import androidx.core.view.r0_2;
-import androidx.core.view.s2_2;
-import androidx.core.view.t0_2;
-import androidx.core.view.t2_2;
-import androidx.core.view.v2_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import insets.InsetsListener;
+import app.callback2.ListenerAdapter;
 
-import java.util.WeakHashMap;
 
 import photo.gallery.editor.R;
 
@@ -42,19 +36,17 @@ public class SelectDetailFitSystemLayout extends FrameLayout {
     private void setupForInsets(Context context) {
         // The listener code (10) differs from FitSystemWindowLinearLayout's (9), so the two
         // layouts react to insets in different ways.
-        InsetsListener insetsListener = new InsetsListener(10, this);
-        WeakHashMap animatorMap = f1_2.a;
-        t0_2.u(this, insetsListener);
+        ListenerAdapter insetsListener = new ListenerAdapter(10, this);
+        ViewCompat.setOnApplyWindowInsetsListener(this, insetsListener);
         // This runs after the listener is attached and before the bar flags are changed.
-        r0_2.c(this);
+        ViewCompat.requestApplyInsets(this);
         
         if (Build.VERSION.SDK_INT >= 30) {
             if (context instanceof Activity) {
                 Window window = ((Activity) context).getWindow();
-                s_2 inset =
-                        new s_2(this);
-                int sdkInt = Build.VERSION.SDK_INT;
-                (sdkInt >= 30 ? new v2_2(window, inset) : sdkInt >= 26 ? new t2_2(window, inset) : new s2_2(window, inset)).x(2);
+                // The bars show again only for a moment when swiped in.
+                new WindowInsetsControllerCompat(window, this)
+                        .setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             }
         } else {
             // Before API 30 the deprecated flags 1280 let content draw under the system bars.

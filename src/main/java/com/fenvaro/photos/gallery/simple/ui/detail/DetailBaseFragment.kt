@@ -63,12 +63,12 @@ abstract class DetailBaseFragment : Fragment() {
     open fun shouldHideToolbar(): Boolean = false
 
     lateinit var mMainView: View
-    lateinit var mViewPager: ViewPager2
+    lateinit var viewPager: ViewPager2
     lateinit var mPagerAdapter: DetailPagerAdapter
 
     abstract fun getMainContainer(): ViewGroup
     open fun getTopBarView(): ViewGroup? = null
-    lateinit var mBannerAdLayout: FrameLayout
+    lateinit var bannerAdLayout: FrameLayout
 
     /**
      * This is null whenever currentIndex is outside the list, for example before data arrives or
@@ -170,7 +170,7 @@ abstract class DetailBaseFragment : Fragment() {
         val bgColor = if (fullscreen) {
             Color.BLACK
         } else {
-            val ta = mViewPager.context.obtainStyledAttributes(
+            val ta = viewPager.context.obtainStyledAttributes(
                 intArrayOf(R.attr.detailWindowBg)
             )
             // Magenta is the fallback, so a theme that lacks the attribute shows up clearly.
@@ -181,15 +181,15 @@ abstract class DetailBaseFragment : Fragment() {
 
         // 同步更新根容器和 ViewPager 的背景
         view?.setBackgroundColor(bgColor)
-        mViewPager.setBackgroundColor(bgColor)
+        viewPager.setBackgroundColor(bgColor)
 
         // 根据全屏状态，控制广告、顶栏和主容器的显示
-        mBannerAdLayout.visibility = if (!fullscreen) View.VISIBLE else View.GONE
+        bannerAdLayout.visibility = if (!fullscreen) View.VISIBLE else View.GONE
         getTopBarView()?.visibility = if (!fullscreen) View.VISIBLE else View.GONE
         getMainContainer().visibility = if (!fullscreen) View.VISIBLE else View.GONE
         // Regardless of fullscreen state, the banner stays hidden whenever this check is true.
-        if (y_2.y(mBannerAdLayout.context)) {
-            mBannerAdLayout.visibility = View.GONE
+        if (y_2.y(bannerAdLayout.context)) {
+            bannerAdLayout.visibility = View.GONE
         }
     }
 
@@ -253,17 +253,17 @@ abstract class DetailBaseFragment : Fragment() {
         savedInstanceState: Bundle?,
     ): View {
         mMainView = inflater.inflate(layoutId, container, false)
-        mViewPager = mMainView.findViewById(R.id.detail_pager)
+        viewPager = mMainView.findViewById(R.id.detail_pager)
         return mMainView
     }
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        mBannerAdLayout = view.findViewById(R.id.detail_banner_ad_layout)
+        bannerAdLayout = view.findViewById(R.id.detail_banner_ad_layout)
 
         (view.context.applicationContext as? Application)?.let { application ->
-            AdsHelper.getInstance(application).showBannerAd(view.context, mBannerAdLayout)
+            AdsHelper.getInstance(application).showBannerAd(view.context, bannerAdLayout)
         }
-        mBannerAdLayout.visibility = if (!y_2.y(view.context)) View.VISIBLE else View.GONE
+        bannerAdLayout.visibility = if (!y_2.y(view.context)) View.VISIBLE else View.GONE
 
         val fragmentManager = childFragmentManager
         val lifecycle = viewLifecycleOwner.lifecycle
@@ -276,11 +276,11 @@ abstract class DetailBaseFragment : Fragment() {
             actionDispatcher
         )
 
-        mViewPager.adapter = mPagerAdapter
+        viewPager.adapter = mPagerAdapter
         // Only one neighbouring page stays alive on each side, which limits memory for large
         // images and video.
-        mViewPager.offscreenPageLimit = 1
-        mViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        viewPager.offscreenPageLimit = 1
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             // The selected page becomes the current item: it is played and shown.
             override fun onPageSelected(position: Int) {
                 currentIndex = position
@@ -575,7 +575,7 @@ abstract class DetailBaseFragment : Fragment() {
         super.onDetach()
         context?.let { context ->
             (context.applicationContext as? Application)?.let { application ->
-                AdsHelper.getInstance(application).destroyBannerAd(mBannerAdLayout)
+                AdsHelper.getInstance(application).destroyBannerAd(bannerAdLayout)
             }
         }
     }

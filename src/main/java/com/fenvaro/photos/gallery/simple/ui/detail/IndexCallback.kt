@@ -12,7 +12,7 @@ class IndexCallback(private val fragment: DetailBaseFragment) : (Int) -> Unit {
         if (fragment.items.isNotEmpty() && fragment.currentIndex
             in 0 until fragment.items.size
         ) {
-            fragment.mViewPager.setCurrentItem(fragment.currentIndex, false)
+            fragment.viewPager.setCurrentItem(fragment.currentIndex, false)
         }
     }
 

@@ -37,7 +37,7 @@ class ItemListCallback(private val fragment: DetailBaseFragment) : (List<MediaIt
             val newIndex = it.binarySearch(jump, MediaItem.DEFAULT_ORDER.comparator())
             if (newIndex >= 0 && newIndex != fragment.currentIndex) {
                 fragment.currentIndex = newIndex
-                fragment.mViewPager.setCurrentItem(fragment.currentIndex, false)
+                fragment.viewPager.setCurrentItem(fragment.currentIndex, false)
             }
         }
 
@@ -73,8 +73,8 @@ class ItemListCallback(private val fragment: DetailBaseFragment) : (List<MediaIt
                 fragment.showMediaItem(currentItem)
             } else {
                 // Item is exactly the same.
-                if (fragment.mViewPager.currentItem != fragment.currentIndex) {
-                    fragment.mViewPager.setCurrentItem(fragment.currentIndex, false)
+                if (fragment.viewPager.currentItem != fragment.currentIndex) {
+                    fragment.viewPager.setCurrentItem(fragment.currentIndex, false)
                 }
             }
         }

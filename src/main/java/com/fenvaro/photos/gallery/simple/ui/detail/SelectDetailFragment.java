@@ -22,6 +22,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
 import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder;
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController;
+import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
 import com.google.android.gms.internal.consent_sdk.y_2;
 
 import app.event.MediaItemPositionEvent;
@@ -143,8 +144,8 @@ public final class SelectDetailFragment extends DetailBaseFragment implements Vi
                 params = mContentLayout.getLayoutParams();
             // The top margin is set only when the content layout uses this layout params type;
             // other params are left unchanged.
-            if (params instanceof b0.f_2) {
-                ((b0.f_2) params).topMargin =
+            if (params instanceof ViewGroup.MarginLayoutParams) {
+                ((ViewGroup.MarginLayoutParams) params).topMargin =
                         statusBarHeight;
             }
             if (mContentLayout != null)
@@ -156,7 +157,7 @@ public final class SelectDetailFragment extends DetailBaseFragment implements Vi
             // theme's systemBarBg; 0xffff00ff is used only when the theme does not define that
             // attribute.
             View placeholder = new View(context);
-            placeholder.setLayoutParams(new b0.f_2(
+            placeholder.setLayoutParams(new ViewGroup.MarginLayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight));
             int[] attrs = new int[]{R.attr.systemBarBg};
             TypedArray typedArray =
@@ -287,10 +288,10 @@ public final class SelectDetailFragment extends DetailBaseFragment implements Vi
                 if (context != null) {
                     int limit = maxSelectCount;
                     long cur = System.currentTimeMillis();
-                    if (cur - com.google.android.play.core.appupdate.c_2.l > 500) {
+                    if (cur - BaseMediaFragment.lastLimitToastTime > 500) {
                         String toastText = context.getString(R.string.toast_limit_decos, limit);
                         Toast.makeText(context, toastText, Toast.LENGTH_SHORT).show();
-                        com.google.android.play.core.appupdate.c_2.l = cur;
+                        BaseMediaFragment.lastLimitToastTime = cur;
                     }
                 }
             } else {

@@ -9,7 +9,7 @@ class SimpleIndexCallback(private val fragment: SelectDetailFragment) : (Int) ->
     override fun invoke(it: Int) {
         fragment.currentIndex = it
         if (fragment.items.isNotEmpty() && fragment.currentIndex in 0 until fragment.items.size) {
-            fragment.mViewPager.setCurrentItem(fragment.currentIndex, false)
+            fragment.viewPager.setCurrentItem(fragment.currentIndex, false)
         }
     }
 }

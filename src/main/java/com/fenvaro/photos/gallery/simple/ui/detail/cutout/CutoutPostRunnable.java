@@ -24,7 +24,7 @@ public final class CutoutPostRunnable implements Runnable {
                 CutoutDetailFragment cutoutDetailFragment = this.fragment;
                 ParamChecks.checkParameterNotNull("this$0", cutoutDetailFragment);
                 // The fragment may have detached by the time this runs; then no toast is shown.
-                Context context = cutoutDetailFragment.d0();
+                Context context = cutoutDetailFragment.getContext();
                 if (context != null) {
                     // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(context, R.string.save_failed, 0).show();
@@ -34,7 +34,7 @@ public final class CutoutPostRunnable implements Runnable {
             default:
                 CutoutDetailFragment cutoutDetailFragment2 = this.fragment;
                 ParamChecks.checkParameterNotNull("this$0", cutoutDetailFragment2);
-                Context context2 = cutoutDetailFragment2.d0();
+                Context context2 = cutoutDetailFragment2.getContext();
                 if (context2 != null) {
                     Toast.makeText(context2, R.string.save_succeed, 0).show();
                     return;
