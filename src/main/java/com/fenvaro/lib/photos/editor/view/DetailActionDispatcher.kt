@@ -988,7 +988,7 @@ class DetailActionDispatcher(
 
             else -> {
                 val fragment = host as DetailBaseFragment
-                return fragment.overlayAlpha
+                return fragment.overlayAlpha()
             }
         }
     }

@@ -54,52 +54,21 @@ abstract class DetailBaseFragment : Fragment() {
 
     private var reloadPending = false
 
-    open val overlayAlpha: Float
-        get() = 0f
+    /**
+     * The furthest the page may be dragged up (a negative offset); 0 lets it not move up. Called
+     * as the upward drag starts (DismissFrameLayout's getDragScale).
+     */
+    open fun overlayAlpha(): Float = 0f
 
     open fun shouldHideToolbar(): Boolean = false
 
-    /** Set while a page is dragged by the swipe-to-dismiss gesture (DetailActionDispatcher kind 1). */
-    var isDragging = false
-
-    /** Whether the pager shows the media alone; DetailUiHelper toggles it on a tap. */
-    val isFullScreen: Boolean
-        get() = pagerCallback.isFullScreen
-
-    /** The top bar and the bottom container show outside full screen and outside a drag. */
-    fun isBarsShowing(): Boolean = mainContainer.visibility == View.VISIBLE
-
-    fun showBars() {
-        topBarView?.visibility = View.VISIBLE
-        mainContainer.visibility = View.VISIBLE
-    }
-
-    fun hideBars() {
-        topBarView?.visibility = View.GONE
-        mainContainer.visibility = View.GONE
-    }
-
-    /** A page can be swiped down to close unless a slideshow runs. */
-    fun isSwipeable(): Boolean = !isSlideshowActive()
-
-    /** True when the current image is not zoomed in, so a vertical drag moves the page. */
-    fun isAtScaleBoundary(): Boolean {
-        val image = currentPageFragment?.mScaleImageView ?: return true
-        return image.scale <= image.minScale
-    }
-
-    /** A drag that snaps back hands the pager its swipes again. */
-    fun startDrag() {
-        mViewPager.isUserInputEnabled = true
-    }
-
     lateinit var mMainView: View
-    lateinit var mViewPager: ViewPager2
+    lateinit var viewPager: ViewPager2
     lateinit var mPagerAdapter: DetailPagerAdapter
 
-    protected abstract val mainContainer: ViewGroup
-    open val topBarView: ViewGroup? = null
-    lateinit var mBannerAdLayout: FrameLayout
+    abstract fun getMainContainer(): ViewGroup
+    open fun getTopBarView(): ViewGroup? = null
+    lateinit var bannerAdLayout: FrameLayout
 
     /**
      * This is null whenever currentIndex is outside the list, for example before data arrives or
@@ -135,6 +104,48 @@ abstract class DetailBaseFragment : Fragment() {
 
     @JvmField
     var ready = false
+
+    /** True while a page is dragged down to close the screen. */
+    var isDragging = false
+
+    /** The media alone on black, without bars and banner (DetailUiHelper.toggleFullscreen). */
+    var isFullScreen: Boolean
+        get() = pagerCallback.isFullScreen
+        set(value) {
+            pagerCallback.isFullScreen = value
+        }
+
+    fun isBarsShowing(): Boolean = !isFullScreen
+
+    /** Hides the bars while a page is dragged; showBars puts them back. */
+    fun hideBars() {
+        getMainContainer().visibility = View.GONE
+        getTopBarView()?.visibility = View.GONE
+    }
+
+    fun showBars() {
+        getMainContainer().visibility = View.VISIBLE
+        getTopBarView()?.visibility = View.VISIBLE
+    }
+
+    /** Whether a drag down may close the screen. */
+    open fun isDragEnabled(): Boolean = false
+
+    /** A drag may start only when the current image is not zoomed in (videos always). */
+    fun isAtScaleBoundary(): Boolean {
+        val page = currentPageFragment ?: return true
+        if (page.mediaItem !is ImageItem) return true
+        val imageView = page.mScaleImageView
+        return imageView.scale <= imageView.minScale
+    }
+
+    fun startDrag() {
+        isDragging = true
+    }
+
+    fun dragMove(dragDistance: Float) {
+        onSlideOffset(dragDistance)
+    }
     open fun onDetailReady() {
 
     }
@@ -159,7 +170,7 @@ abstract class DetailBaseFragment : Fragment() {
         val bgColor = if (fullscreen) {
             Color.BLACK
         } else {
-            val ta = mViewPager.context.obtainStyledAttributes(
+            val ta = viewPager.context.obtainStyledAttributes(
                 intArrayOf(R.attr.detailWindowBg)
             )
             // Magenta is the fallback, so a theme that lacks the attribute shows up clearly.
@@ -170,15 +181,15 @@ abstract class DetailBaseFragment : Fragment() {
 
         // 同步更新根容器和 ViewPager 的背景
         view?.setBackgroundColor(bgColor)
-        mViewPager.setBackgroundColor(bgColor)
+        viewPager.setBackgroundColor(bgColor)
 
         // 根据全屏状态，控制广告、顶栏和主容器的显示
-        mBannerAdLayout.visibility = if (!fullscreen) View.VISIBLE else View.GONE
-        topBarView?.visibility = if (!fullscreen) View.VISIBLE else View.GONE
-        mainContainer.visibility = if (!fullscreen) View.VISIBLE else View.GONE
+        bannerAdLayout.visibility = if (!fullscreen) View.VISIBLE else View.GONE
+        getTopBarView()?.visibility = if (!fullscreen) View.VISIBLE else View.GONE
+        getMainContainer().visibility = if (!fullscreen) View.VISIBLE else View.GONE
         // Regardless of fullscreen state, the banner stays hidden whenever this check is true.
-        if (y_2.y(mBannerAdLayout.context)) {
-            mBannerAdLayout.visibility = View.GONE
+        if (y_2.y(bannerAdLayout.context)) {
+            bannerAdLayout.visibility = View.GONE
         }
     }
 
@@ -242,17 +253,17 @@ abstract class DetailBaseFragment : Fragment() {
         savedInstanceState: Bundle?,
     ): View {
         mMainView = inflater.inflate(layoutId, container, false)
-        mViewPager = mMainView.findViewById(R.id.detail_pager)
+        viewPager = mMainView.findViewById(R.id.detail_pager)
         return mMainView
     }
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        mBannerAdLayout = view.findViewById(R.id.detail_banner_ad_layout)
+        bannerAdLayout = view.findViewById(R.id.detail_banner_ad_layout)
 
         (view.context.applicationContext as? Application)?.let { application ->
-            AdsHelper.getInstance(application).showBannerAd(view.context, mBannerAdLayout)
+            AdsHelper.getInstance(application).showBannerAd(view.context, bannerAdLayout)
         }
-        mBannerAdLayout.visibility = if (!y_2.y(view.context)) View.VISIBLE else View.GONE
+        bannerAdLayout.visibility = if (!y_2.y(view.context)) View.VISIBLE else View.GONE
 
         val fragmentManager = childFragmentManager
         val lifecycle = viewLifecycleOwner.lifecycle
@@ -265,11 +276,18 @@ abstract class DetailBaseFragment : Fragment() {
             actionDispatcher
         )
 
-        mViewPager.adapter = mPagerAdapter
+        viewPager.adapter = mPagerAdapter
         // Only one neighbouring page stays alive on each side, which limits memory for large
         // images and video.
-        mViewPager.offscreenPageLimit = 1
-        mViewPager.registerOnPageChangeCallback(androidx.viewpager2.adapter.d_2(2, this))
+        viewPager.offscreenPageLimit = 1
+        viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            // The selected page becomes the current item: it is played and shown.
+            override fun onPageSelected(position: Int) {
+                currentIndex = position
+                playCurrentMedia()
+                showMediaItem(currentItem)
+            }
+        })
 
         initViews(view)
 
@@ -279,8 +297,8 @@ abstract class DetailBaseFragment : Fragment() {
         // shared element callback.
         if (usesSharedTransition()) {
             // 共享元素转场：先透明
-            mainContainer.alpha = 0f
-            topBarView?.alpha = 0f
+            getMainContainer().alpha = 0f
+            getTopBarView()?.alpha = 0f
             activity?.window?.statusBarColor = Color.TRANSPARENT
 
             activity?.let { activity ->
@@ -291,8 +309,8 @@ abstract class DetailBaseFragment : Fragment() {
             }
         } else {
             // 非共享元素转场：直接显示，无渐变动画
-            mainContainer.alpha = 1f
-            topBarView?.alpha = 1f
+            getMainContainer().alpha = 1f
+            getTopBarView()?.alpha = 1f
         }
     }
 
@@ -307,7 +325,7 @@ abstract class DetailBaseFragment : Fragment() {
 
     }
 
-    open fun onImageSizeKnown(w: Int, h: Int) {
+    open fun calculateDragOffset(w: Int, h: Int) {
 
     }
 
@@ -537,7 +555,7 @@ abstract class DetailBaseFragment : Fragment() {
 
             val drawable = fragment.mImageView.drawable
             if (drawable != null) {
-                fragment.pagerCallback?.fragment?.onImageSizeKnown(
+                fragment.pagerCallback?.fragment?.calculateDragOffset(
                     drawable.intrinsicWidth,
                     drawable.intrinsicHeight
                 )
@@ -557,7 +575,7 @@ abstract class DetailBaseFragment : Fragment() {
         super.onDetach()
         context?.let { context ->
             (context.applicationContext as? Application)?.let { application ->
-                AdsHelper.getInstance(application).destroyBannerAd(mBannerAdLayout)
+                AdsHelper.getInstance(application).destroyBannerAd(bannerAdLayout)
             }
         }
     }
