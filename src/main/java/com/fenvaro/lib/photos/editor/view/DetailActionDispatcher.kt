@@ -736,12 +736,12 @@ class DetailActionDispatcher(
                 // Undoes the drag-release state: re-enables pager swiping and restores both
                 // backgrounds.
                 fragment.isDragging = false
-                fragment.mViewPager.isUserInputEnabled = true
+                fragment.viewPager.isUserInputEnabled = true
                 val windowBg = if (fragment.isFullScreen) {
                     Color.BLACK
                 } else {
                     val typedArray =
-                        fragment.mViewPager.context.obtainStyledAttributes(intArrayOf(R.attr.systemBarBg))
+                        fragment.viewPager.context.obtainStyledAttributes(intArrayOf(R.attr.systemBarBg))
                     // Same theme colour and fallback as the drag path, so releasing a drag
                     // restores the exact background the drag faded from.
                     val systemBarBg = typedArray.getColor(0, -65281)
@@ -753,17 +753,17 @@ class DetailActionDispatcher(
                 fragment.mMainView.setBackgroundColor(windowBg)
                 val detailBgColor = if (!fragment.isFullScreen) {
                     val typedArray2 =
-                        fragment.mViewPager.context.obtainStyledAttributes(intArrayOf(R.attr.detailWindowBg))
+                        fragment.viewPager.context.obtainStyledAttributes(intArrayOf(R.attr.detailWindowBg))
                     val detailWindowBg = typedArray2.getColor(0, -65281)
                     typedArray2.recycle()
                     detailWindowBg
                 } else {
                     Color.BLACK
                 }
-                fragment.mViewPager.setBackgroundColor(detailBgColor)
-                val bannerAdLayout = fragment.mBannerAdLayout
+                fragment.viewPager.setBackgroundColor(detailBgColor)
+                val bannerAdLayout = fragment.bannerAdLayout
                 bannerAdLayout.visibility =
-                    if (y_2.y(fragment.mBannerAdLayout.context) || fragment.isFullScreen) View.GONE else View.VISIBLE
+                    if (y_2.y(fragment.bannerAdLayout.context) || fragment.isFullScreen) View.GONE else View.VISIBLE
                 // Bars are re-shown only if the fragment still reports them showing, which mirrors
                 // the hideBars call on drag release.
                 if (fragment.isBarsShowing()) {
@@ -935,7 +935,7 @@ class DetailActionDispatcher(
             else -> {
                 val fragment = host as DetailBaseFragment
                 fragment.isDragging = true
-                fragment.mViewPager.isUserInputEnabled = false
+                fragment.viewPager.isUserInputEnabled = false
                 // Alpha falls linearly with drag distance: 0 gives 255 (opaque), 0.5 gives 128,
                 // and 1.0 gives 0. A distance above 1 in magnitude goes negative, and Color.argb
                 // keeps only the low 8 bits of alpha, so this assumes dragDistance stays within
@@ -945,7 +945,7 @@ class DetailActionDispatcher(
                     Color.BLACK
                 } else {
                     val typedArray =
-                        fragment.mViewPager.context.obtainStyledAttributes(intArrayOf(R.attr.systemBarBg))
+                        fragment.viewPager.context.obtainStyledAttributes(intArrayOf(R.attr.systemBarBg))
                     // -65281 is the fallback when the theme lacks systemBarBg, making a missing
                     // attribute easy to spot on screen.
                     val systemBarBg = typedArray.getColor(0, -65281)
@@ -962,8 +962,8 @@ class DetailActionDispatcher(
                         Color.blue(endColor),
                     )
                 )
-                fragment.mViewPager.setBackgroundColor(Color.TRANSPARENT)
-                fragment.mBannerAdLayout.visibility = View.GONE
+                fragment.viewPager.setBackgroundColor(Color.TRANSPARENT)
+                fragment.bannerAdLayout.visibility = View.GONE
                 if (fragment.isBarsShowing()) {
                     fragment.hideBars()
                 }
