@@ -38,23 +38,24 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailBaseFragment
-import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
+import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
 import com.fenvaro.photos.gallery.simple.widget.video.frame.VideoThumbnailView
 import com.google.android.gms.internal.consent_sdk.u_2
 import com.google.android.gms.internal.consent_sdk.y_2
 import com.google.android.material.internal.e0_2
 import config.DatabaseBuilderFactory
-import coordinator.ChildLayoutParams
+import androidx.coordinatorlayout.widget.CoordinatorLayout
 import editbar.EditAdIconBinder
 import app.prefs.SecurePrefs
-import printing.ImagePrinter
+import androidx.print.PrintHelper
 import promotion.CollageDebugFlags
 import gallery.slideshow.SlideShowPlayer
 import gallery.slideshow.SlideShowSettings
 import app.util.DateFormatter
 import app.util.StorageUtil
-import wallpaper.WallpaperUtils
+import app.video.thumb.ItemWidthChangeListener
+import app.wallpaper.WallpaperUtils
 
 import java.io.File
 
@@ -71,21 +72,8 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
 
     val viewModel by activityViewModels<ItemEditViewModel>()
 
-    val controlBarCallback = object : DetailBottomControlBar.Callback {
-
-        override fun onInfoButtonClick() {
-            currentItem?.let { showDetailDialog(it) }
-        }
-
-        override fun onEditMenuClick(v: View) {
-            currentItem?.let { editItemExternally(it) }
-        }
-
-        override fun onScreenFlipClick() {
-            changeScreenRotateMode()
-        }
-
-    }
+    // Share, edit, delete, more, favourite, restore, decrypt and screen flip of the bottom bar.
+    val controlBarCallback = DetailActionDispatcher(0, this)
 
     val editMenuItemClickListener = Toolbar.OnMenuItemClickListener { menuItem ->
         onToolbarMenuItemClick(menuItem)
@@ -113,24 +101,10 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         }
     }
 
-    val resultCallback = object : ItemEditViewModel.Callback {
-        override fun onSuccess(resultCode: Int, intentSender: IntentSender) {
-            try {
-                // The view model supplies the request code that is passed here; it arrives back in
-                // onActivityResult.
-                startIntentSenderForResult(intentSender, resultCode, null, 0, 0, 0, null)
-            } catch (e: IntentSender.SendIntentException) {
-                Log.e("BaseGalleryDetailFragment", "requestModifyItems: $e")
-            }
-        }
+    // Receives the renamed item (new name and path) and the items of a finished album change.
+    val resultCallback = DetailActionDispatcher(2, this)
 
-        override fun onFailure() {
-            Toast.makeText(context, R.string.edit_result_failure_tips, Toast.LENGTH_SHORT).show()
-        }
-
-    }
-
-    val slideShowListener = DetailFragmentCallback(this)
+    val slideShowListener = DetailHolder(this)
 
     lateinit var topView: ViewGroup
 
@@ -232,7 +206,10 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
 
     var isDragging: Boolean = false
 
-    abstract fun getItemPosition(item: MediaItem?): Int
+    abstract fun getItemMenu(item: MediaItem): Int
+
+    open fun onItemShown(item: MediaItem) {
+    }
 
     fun showDetailDialog(item: MediaItem) {
         val args = Bundle()
@@ -240,10 +217,10 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
 
         val detailDialog = AddLabelDialogFragment()
         detailDialog.arguments = args
-        detailDialog.callback = DetailFragmentCallback(this)
+        detailDialog.detailFragment = DetailHolder(this)
 
         detailDialog.show(
-            c0(), AddLabelDialogFragment::class.java.simpleName
+            childFragmentManager, AddLabelDialogFragment::class.java.simpleName
         )
     }
 
@@ -277,7 +254,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         label = view.findViewById(R.id.detail_label)
 
         val slideShowSettings = SlideShowSettings.getInstance(view.context)
-        slideControl = SlideShowPlayer(slideShowSettings, viewPager, items, slideShowListener)
+        slideControl = SlideShowPlayer(slideShowSettings, mViewPager, items, slideShowListener)
 
         playButton = view.findViewById(R.id.detail_play_btn)
         playButton.setOnClickListener {
@@ -289,8 +266,8 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         videoThumbView = view.findViewById(R.id.video_thumb_list)
         videoTimeLayout = view.findViewById(R.id.video_time_layout)
 
-        videoThumbView.setMItemWidthChangeListener {
-            thumbTotalWidth = it * 20
+        videoThumbView.mItemWidthChangeListener = ItemWidthChangeListener { _, itemWidth ->
+            thumbTotalWidth = itemWidth * 20
         }
 
         videoThumbView.setOnTouchListener { _, event ->
@@ -299,7 +276,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
             // listener only records the drag state.
             false
         }
-        videoThumbView.P(object : RecyclerView.OnScrollListener() {
+        videoThumbView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 onVideoThumbListScrolled()
@@ -311,21 +288,21 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         // The mute button is shown as selected when sound is on, the opposite of isMuted.
         muteButton.isSelected = !isMuted
         val tempController = PlayerController.FACTORY.r(muteButton.context)
-        tempController.isMuted = isMuted
+        tempController.setMuted(isMuted)
         muteButton.setOnClickListener {
-            tempController.isMuted = !tempController.isMuted
-            muteButton.isSelected = !tempController.isMuted
-            isMuted = tempController.isMuted
-            sharePreferenceManager.preferences.edit().putBoolean("key-video-play-mute", isMuted).apply()
+            tempController.setMuted(!tempController.muted)
+            muteButton.isSelected = !tempController.muted
+            isMuted = tempController.muted
+            sharePreferenceManager.defaultPrefs.edit().putBoolean("key-video-play-mute", isMuted).apply()
         }
 
         try {
             // A y_2.y result of true hides the banner and subtitle, and the pager and root view
             // then fit system windows.
             val isTabletMode = y_2.y(requireContext())
-            bannerAdLayout.visibility = if (isTabletMode) View.GONE else View.VISIBLE
+            mBannerAdLayout.visibility = if (isTabletMode) View.GONE else View.VISIBLE
             subTitleView.visibility = if (isTabletMode) View.GONE else View.VISIBLE
-            viewPager.fitsSystemWindows = isTabletMode
+            mViewPager.fitsSystemWindows = isTabletMode
             requireView().fitsSystemWindows = isTabletMode
         } catch (e: IllegalStateException) {
             Log.e("BaseGalleryDetailFragment", "setupOrientation: $e")
@@ -395,14 +372,14 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
             }
             val contentLayout: ViewGroup = view.findViewById(R.id.detail_content_layout)
             val layoutParams = contentLayout.layoutParams
-            if (layoutParams is ChildLayoutParams) {
+            if (layoutParams is CoordinatorLayout.LayoutParams) {
                 layoutParams.topMargin = statusBarHeight
             }
             contentLayout.fitsSystemWindows = false
-            bannerAdLayout.fitsSystemWindows = false
+            mBannerAdLayout.fitsSystemWindows = false
 
             val statusBarView = View(context)
-            statusBarView.layoutParams = ChildLayoutParams(-1, statusBarHeight)
+            statusBarView.layoutParams = CoordinatorLayout.LayoutParams(-1, statusBarHeight)
             val typedArray = context.obtainStyledAttributes(intArrayOf(R.attr.systemBarBg))
             // Magenta shows only when the theme lacks systemBarBg.
             val color = typedArray.getColor(0, Color.MAGENTA)
@@ -484,7 +461,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
                 data?.getParcelableExtra<AlbumItem>("key-result-pick-album")?.let {
                     // Moving into the item's own album is refused with a toast rather than sent to
                     // the view model.
-                    if (item.bucketId != it.bucketId) {
+                    if (item.bucketId != it.type) {
                         targetAlbum = it
                         // pendingItems and targetAlbum are kept for the
                         // WRITE_MEDIA_PERMISSION_REQUEST_CODE2 result, which arrives after the
@@ -530,7 +507,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
             // Devices whose display build string contains "Flyme" use a direct wallpaper helper
             // instead of the ACTION_ATTACH_DATA chooser.
             if (model.contains("Flyme")) {
-                WallpaperUtils.setAsWallpaper(this@BaseGalleryDetailFragment, item.filePath)
+                WallpaperUtils.setWallpaper(this@BaseGalleryDetailFragment, item.filePath)
             } else {
                 val intent = Intent(Intent.ACTION_ATTACH_DATA)
                 intent.setDataAndType(item.queryUri, item.relativePath)
@@ -543,10 +520,10 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
     fun printItem(item: MediaItem) {
         val activity = activity
         if (activity != null) {
-            val helper = ImagePrinter(activity)
-            helper.scaleMode = 1
+            val helper = PrintHelper(activity)
+            helper.scaleMode = PrintHelper.SCALE_MODE_FIT
             val imageFile = item.displayName3
-            helper.printImage(item.contentUri, imageFile ?: activity.getString(R.string.fenvaro_print))
+            helper.printBitmap(imageFile ?: activity.getString(R.string.fenvaro_print), item.contentUri)
         }
     }
 
@@ -716,20 +693,20 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         // When not ready, the controls are restored. When ready, only the label comes back,
         // because overlayAlpha hid it.
         if (!ready) {
-            getMainContainer().visibility = View.VISIBLE
-            getTopBarView()?.visibility = View.VISIBLE
+            mainContainer.visibility = View.VISIBLE
+            topBarView?.visibility = View.VISIBLE
             if (currentItem is VideoItem) {
                 videoProgressLayout.visibility = View.VISIBLE
                 playButton.visibility = View.VISIBLE
             }
-            val context = bannerAdLayout.context
+            val context = mBannerAdLayout.context
             if (!y_2.y(context)) {
-                bannerAdLayout.visibility = View.VISIBLE
+                mBannerAdLayout.visibility = View.VISIBLE
             }
         } else {
             label.visibility = View.VISIBLE
         }
-        viewPager.isUserInputEnabled = true
+        mViewPager.isUserInputEnabled = true
         val pageFragment = currentPageFragment
         if (pageFragment != null && pageFragment.mediaItem is VideoItem) {
             // Looping is turned on while the panel is dragged in (overlayAlpha) and turned off
@@ -779,7 +756,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
                 pageFragment.pauseVideo()
             } else {
                 v.isSelected = true
-                pageFragment.playVideo()
+                playCurrentMedia()
             }
         } else {
             v.isSelected = false
@@ -824,8 +801,8 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
                 val videoView = pageFragment.videoView
                 // A video already paused is left alone; an active one is paused before the
                 // slideshow starts.
-                if (!(videoView != null && videoView.player.isPaused())) {
-                    if (videoView != null && videoView.player.isActive()) {
+                if (!(videoView != null && videoView.playerController.state == 5)) {
+                    if (videoView != null && videoView.playerController.isActive()) {
                         pageFragment.pauseVideo()
                     }
                 }
@@ -842,7 +819,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         if (listener != null) {
             val fragment = listener.fragment
             if (!fragment.ready) {
-                fragment.pageCallback.hide()
+                fragment.updateBackground(true)
                 fragment.activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
         }
@@ -884,7 +861,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         super.onSaveInstanceState(outState)
         // Stores the current index in a shared holder so the position can be restored outside this
         // bundle.
-        MediaLiveDataHolder.setCurrentPosition(currentIndex)
+        MediaLiveDataHolder.itemsLiveData.value = currentIndex
         // The key is prefixed with the concrete class name so subclasses do not share the saved
         // value.
         outState.putBoolean("${this.javaClass.simpleName}key-screen-locked", isScreenLocked)
@@ -904,37 +881,37 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
             val progressWidth = thumbTotalWidth * (timeMillis * 1.0f / duration)
             val offset: Int
             val pos: Int
-            if (progressWidth <= videoThumbView.getMHalfScreenWidth()) {
+            if (progressWidth <= videoThumbView.mHalfScreenWidth) {
                 offset = progressWidth.toInt()
                 pos = 0
             } else {
-                val remainWidth = progressWidth - videoThumbView.getMHalfScreenWidth()
-                pos = (remainWidth / videoThumbView.getMItemWidth()).toInt() + 1
-                offset = (remainWidth % videoThumbView.getMItemWidth()).toInt()
+                val remainWidth = progressWidth - videoThumbView.mHalfScreenWidth
+                pos = (remainWidth / videoThumbView.mItemWidth).toInt() + 1
+                offset = (remainWidth % videoThumbView.mItemWidth).toInt()
             }
             layoutManager.scrollToPositionWithOffset(pos, -offset)
         }
     }
 
-    final override fun overlayAlpha(): Float {
+    final override val overlayAlpha: Float get() {
         isDragging = true
         if (ready) {
             label.visibility = View.GONE
-            pageCallback.hide()
+            updateBackground(true)
         }
-        getMainContainer().visibility = View.GONE
-        getTopBarView()?.visibility = View.GONE
+        mainContainer.visibility = View.GONE
+        topBarView?.visibility = View.GONE
         if (videoProgressLayout.visibility == View.VISIBLE) {
             videoProgressLayout.visibility = View.GONE
         }
-        viewPager.isUserInputEnabled = false
+        mViewPager.isUserInputEnabled = false
         playButton.visibility = View.GONE
         val pageFragment = currentPageFragment
         if (pageFragment != null && pageFragment.mediaItem is VideoItem) {
             pageFragment.videoView?.setLoop(true)
         }
         dragBottomLayout.visibility = View.VISIBLE
-        bannerAdLayout.visibility = View.GONE
+        mBannerAdLayout.visibility = View.GONE
         return dragOffset
     }
 
@@ -948,7 +925,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         dragBottomLayout.translationY = slideOffset + dragBottomLayout.height
     }
 
-    final override fun isDragEnabled(): Boolean {
+    fun isDragEnabled(): Boolean {
         return true
     }
 
@@ -958,18 +935,18 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         return item == null || !item.inPrivate && !item.inTrash
     }
 
-    final override fun getTopBarView(): ViewGroup? {
+    final override val topBarView: ViewGroup? get() {
         return if (!y_2.y(bottomControlBar.context)) {
             bottomControlBar
         } else null
     }
 
-    final override fun getMainContainer(): ViewGroup {
+    final override val mainContainer: ViewGroup get() {
         return topView
     }
 
     // Computes how far the page moves up when the detail panel is dragged in
-    final override fun calculateDragOffset(width: Int, height: Int) {
+    final override fun onImageSizeKnown(width: Int, height: Int) {
         val context = context
         if (context != null) {
             val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -1021,7 +998,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         isSlideHidden = false
         if (item != null) {
             titleView.post(DetailInfoUpdater(this@BaseGalleryDetailFragment, item, 0))
-            bottomControlBar.setMFavorited(item.isFavorite)
+            bottomControlBar.setMFavorited(item.favorite)
             bottomControlBar.post(DetailInfoUpdater(this@BaseGalleryDetailFragment, item, 1))
 
             val labelText = item.md5
@@ -1044,9 +1021,8 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
 
             dragTimeView.text = DateFormatUtils.format(item.dateAdded, "yyyy/MM/dd HH:mm:ss")
 
-            // The value read from orientation is used as a byte size; a negative value falls back
-            // to the file's length on disk.
-            var size = item.orientation
+            // A negative size falls back to the file's length on disk.
+            var size = item.size
             if (size < 0 && item.filePath != null) {
                 val path = requireNotNull(item.filePath)
                 size = File(path).length()
@@ -1087,7 +1063,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
                 videoDuration = videoItem.duration
                 videoTotalTimeView.text = DateFormatter.formatDuration(videoDuration)
                 videoCurrentTimeView.text = DateFormatter.formatDuration(0L)
-                videoThumbView.Q0(0)
+                videoThumbView.scrollToPosition(0)
                 // The strip shows one thumbnail per two seconds of video, capped at 20 and never
                 // fewer than one. A 90 s video gives 45 half-seconds, so 20 thumbs; a 10 s video
                 // gives 5; a 1.5 s video gives 0, so 1.
@@ -1101,7 +1077,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
                 }
                 // thumbTotalWidth must match the thumbnail count set here. The width listener in
                 // initViews resets it to item width × 20, which assumes the full strip of 20.
-                thumbTotalWidth = videoThumbView.getMItemWidth() * thumbCount
+                thumbTotalWidth = videoThumbView.mItemWidth * thumbCount
                 videoItem.queryUri?.also {
                     // The duration is multiplied by 1000, so updateThumbnails receives
                     // microseconds while videoDuration itself is in milliseconds.
@@ -1172,7 +1148,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         isRotationLocked = 0 == Settings.System.getInt(context.contentResolver, Settings.System.ACCELEROMETER_ROTATION, 0)
         // Mute defaults to true, so video starts silent until the user turns sound on; the mute
         // button writes the choice back under the same key.
-        isMuted = sharePreferenceManager.preferences.getBoolean("key-video-play-mute", true)
+        isMuted = sharePreferenceManager.defaultPrefs.getBoolean("key-video-play-mute", true)
     }
 
     final override fun onDetailHidden() {
@@ -1180,7 +1156,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         isPaused = true
         playButton.isSelected = false
         videoCurrentTimeView.text = DateFormatter.formatDuration(0L)
-        videoThumbView.Q0(0)
+        videoThumbView.scrollToPosition(0)
     }
 
     companion object {
