@@ -91,6 +91,11 @@ public final class SecurePrefs {
         this.defaultPrefs.edit().putInt("key_detail_screen_flip", flip).apply();
     }
 
+    /** The detail (viewer) screen's orientation choice; -1 until one is stored. */
+    public final int getDetailScreenFlip() {
+        return this.defaultPrefs.getInt("key_detail_screen_flip", -1);
+    }
+
     /** The timeline grouping: 0 year, 1 month, 2 day (read back under "key-time-line-type"). */
     public final void putTimeLineType(int type) {
         this.defaultPrefs.edit().putInt("key-time-line-type", type).apply();

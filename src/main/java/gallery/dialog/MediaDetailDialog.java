@@ -21,9 +21,9 @@ import com.google.android.material.internal.e0_2;
 import java.io.File;
 
 import app.util.DateFormatter;
-import exif.ExifAttribute;
-import exif.ExifReader;
-import media.FilterConstants;
+import androidx.exifinterface.media.ExifInterface;
+
+import java.io.IOException;
 import org.apache.commons.lang3.time.DateFormatUtils;
 import photo.gallery.editor.R;
 import checks.ParamChecks;
@@ -56,10 +56,19 @@ public final class MediaDetailDialog extends DialogFragment {
         DEFAULT_INDEX = 0;
     }
 
+    /** A dialog for one item, passed under the "media_item" argument key. */
+    public static MediaDetailDialog newInstance(MediaItem item) {
+        MediaDetailDialog dialog = new MediaDetailDialog();
+        Bundle args = new Bundle();
+        args.putParcelable("media_item", item);
+        dialog.setArguments(args);
+        return dialog;
+    }
+
     @Override
-    public final void G0() {
-        super.G0();
-        Dialog dialog = F0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -67,9 +76,9 @@ public final class MediaDetailDialog extends DialogFragment {
                 window.setGravity(17);
             }
         }
-        Context context = d0();
+        Context context = getContext();
         if (context != null) {
-            Dialog dialog2 = F0;
+            Dialog dialog2 = getDialog();
             if (dialog2 != null) {
                 Window window = dialog2.getWindow();
                 if (window != null) {
@@ -77,7 +86,7 @@ public final class MediaDetailDialog extends DialogFragment {
                 }
             }
         }
-        Dialog dialog3 = F0;
+        Dialog dialog3 = getDialog();
         if (dialog3 != null) {
             Window window = dialog3.getWindow();
             if (window != null) {
@@ -92,14 +101,14 @@ public final class MediaDetailDialog extends DialogFragment {
     @Override // androidx.fragment.app.DialogFragment
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         ParamChecks.checkNotNullParameter("view", view);
-        Dialog dialog = F0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setBackgroundDrawableResource(android.R.color.transparent);
             }
         }
-        Bundle bundle = E;
+        Bundle bundle = getArguments();
         if (bundle == null) {
             return;
         }
@@ -121,12 +130,12 @@ public final class MediaDetailDialog extends DialogFragment {
         // no row shows stale or empty data. With no context attached the dialog just stays as
         // inflated.
         if (!file.exists()) {
-            Context context = d0();
+            Context context = getContext();
             if (context != null) {
                 Toast.makeText(context, R.string.disk_io_error, 0).show();
                 // Called only when a context is present; with no context there is nothing to show
                 // the toast on.
-                X0(false, false);
+                dismiss();
                 return;
             }
             return;
@@ -172,10 +181,16 @@ public final class MediaDetailDialog extends DialogFragment {
                     }
                 }
                 String relativePath = mediaItem.relativePath;
-                // EXIF is read only for paths that FilterConstants accepts. The reader is given
+                // EXIF is read only for the mime types ExifInterface supports. The reader is given
                 // the resolved path, so private and trashed copies are read too.
-                if (FilterConstants.supportsExif(relativePath)) {
-                    ExifReader exifReader = new ExifReader(mediaPath);
+                if (relativePath != null && ExifInterface.isSupportedMimeType(relativePath)) {
+                    ExifInterface exifReader;
+                    try {
+                        exifReader = new ExifInterface(mediaPath);
+                    } catch (IOException e) {
+                        exifReader = null;
+                    }
+                    if (exifReader != null) {
                     String make = exifReader.getAttribute("Make");
                     String model = exifReader.getAttribute("Model");
                     // The device row appears only when both Make and Model are present, e.g.
@@ -199,32 +214,15 @@ public final class MediaDetailDialog extends DialogFragment {
                             throw null;
                         }
                     }
-                    ExifAttribute focalAttribute = exifReader.getExifAttribute("FocalLength");
                     double focalLength = 0.0d;
-                    double firstFocalLength;
                     // A missing or unparsable focal length is treated as 0.0, and 0.0 hides the
                     // row. A lens reported as exactly 0 mm therefore never shows.
-                    if (focalAttribute != null) {
-                        try {
-                            firstFocalLength = focalAttribute.getDoubleValue(exifReader.byteOrder);
-                        } catch (NumberFormatException e) {
-                            firstFocalLength = 0.0d;
-                        }
-                    } else {
-                        firstFocalLength = 0.0d;
-                    }
+                    double firstFocalLength = exifReader.getAttributeDouble("FocalLength", 0.0d);
                     if (!(firstFocalLength == 0.0d)) {
                         StringBuilder sbStringBuilder2 = new StringBuilder();
                         // The attribute is read and parsed a second time for display. The result
                         // equals the value tested above, e.g. 4.25 gives "4.25mm".
-                        ExifAttribute focalAttribute2 = exifReader.getExifAttribute("FocalLength");
-                        if (focalAttribute2 != null) {
-                            try {
-                                focalLength = focalAttribute2.getDoubleValue(exifReader.byteOrder);
-                            } catch (NumberFormatException e) {
-                                // keeps 0.0 when the value can't be parsed
-                            }
-                        }
+                        focalLength = exifReader.getAttributeDouble("FocalLength", 0.0d);
                         sbStringBuilder2.append(focalLength).append("mm");
                         LinearLayout linearLayout3 = this.focalLengthLayout;
                         if (linearLayout3 != null) {
@@ -259,6 +257,7 @@ public final class MediaDetailDialog extends DialogFragment {
                             ParamChecks.throwUninitializedProperty("apertureLayout");
                             throw null;
                         }
+                    }
                     }
                 }
             } else if (mediaItem instanceof VideoItem) {
@@ -408,7 +407,7 @@ public final class MediaDetailDialog extends DialogFragment {
         ParamChecks.checkNotNullParameter("inflater", inflater);
         // Inflation goes through View.inflate with the container as root. Every lookup below must
         // succeed, or the null checks throw, so the layout must contain all sixteen ids.
-        View view = View.inflate(d0(), R.layout.dialog_media_detail, container);
+        View view = View.inflate(getContext(), R.layout.dialog_media_detail, container);
         View viewFindViewById = view.findViewById(R.id.name);
         ParamChecks.checkNotNullExpressionValue("view.findViewById(R.id.name)", viewFindViewById);
         this.nameView = (AppCompatTextView) viewFindViewById;

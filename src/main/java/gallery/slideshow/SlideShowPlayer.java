@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import androidx.activity.d_2;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseDetailFragment;
+import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment;
 import com.fenvaro.photos.gallery.common.lib.ui.detail.DetailHolder;
 import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
@@ -179,7 +179,7 @@ public final class SlideShowPlayer {
         // Removes the pending advance so that no page change happens after stopping.
         handler.removeCallbacks(advanceRunnable);
         if (listener != null) {
-            BaseDetailFragment fragment = listener.fragment;
+            BaseGalleryDetailFragment fragment = listener.fragment;
             // The controller reset and the screen-on release run only while the fragment reports
             // an active slide show.
             if (fragment.slideShowPlaying) {

@@ -93,11 +93,11 @@ class AddLabelDialogFragment : DialogFragment(), View.OnClickListener, TextWatch
                             // An empty label puts the placeholder back on the drag hint, while
                             // mLabel gets the empty string.
                             if (TextUtils.isEmpty(content)) {
-                                fragment.mDragAddLabel.text = fragment.getString(R.string.detail_drag_add_label)
+                                fragment.dragAddLabel.text = fragment.getString(R.string.detail_drag_add_label)
                             } else {
-                                fragment.mDragAddLabel.text = content
+                                fragment.dragAddLabel.text = content
                             }
-                            fragment.mLabel.text = content
+                            fragment.label.text = content
                         }
                     }
                 }

@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.common.lib.ui.detail
 
 import app.util.StorageUtil
+import com.google.android.gms.internal.consent_sdk.y_2
 
 /**
  * On Android 11 and later, changes go through the API 30 request paths; older versions update
@@ -9,15 +10,15 @@ import app.util.StorageUtil
 class ConfirmItemChangeAction(private val fragment: BaseGalleryDetailFragment) : (Boolean) -> Unit {
 
     override fun invoke(updateOnMediaStore: Boolean) {
-        fragment.currentMediaItem?.let { item ->
+        fragment.currentItem?.let { item ->
             val items = arrayListOf(item)
             if (StorageUtil.isAndroid11OrLater()) {
                 // Only items that are not private and that asked for a media store update take the
                 // media store path; all others update locally.
                 if (!item.inPrivate && updateOnMediaStore) {
-                    BaseGalleryDetailFragment.requestDeleteUpdateOnApi30(fragment, items)
+                    y_2.S(fragment, items)
                 } else {
-                    BaseGalleryDetailFragment.requestApi30Access(fragment, items, 2)
+                    y_2.j(fragment, items, 2)
                 }
             } else {
                 if (!item.inPrivate && updateOnMediaStore) {

@@ -11,14 +11,14 @@ internal class CurrentItemObserver(
         item?.also {
             val detail = fragment as DetailBaseFragment
             detail.pendingItem = it
-            // The binary search needs detail.items sorted by MediaItem.sortComparator; a negative
+            // The binary search needs detail.items sorted by MediaItem.DEFAULT_ORDER; a negative
             // index means the item is absent.
-            val index = Collections.binarySearch(detail.items, it, MediaItem.sortComparator())
+            val index = Collections.binarySearch(detail.items, it, MediaItem.DEFAULT_ORDER)
             // Skips the jump when the item is missing or already shown; pendingItem is still
             // updated.
             if (index >= 0 && index != detail.currentIndex) {
                 detail.currentIndex = index
-                detail.viewPager.setCurrentItem(detail.currentIndex, false)
+                detail.mViewPager.setCurrentItem(detail.currentIndex, false)
             }
         }
     }

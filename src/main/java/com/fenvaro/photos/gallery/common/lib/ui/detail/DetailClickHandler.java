@@ -46,9 +46,9 @@ public final class DetailClickHandler implements View.OnClickListener {
         Object target = this.target;
         switch (type) {
             case 0:
-                BaseDetailFragment baseDetailFragment = (BaseDetailFragment) target;
+                BaseGalleryDetailFragment baseDetailFragment = (BaseGalleryDetailFragment) target;
                 PlayerController playerController = (PlayerController) argument;
-                int defaultPosition = BaseDetailFragment.DEFAULT_POSITION;
+                int defaultPosition = BaseGalleryDetailFragment.DEFAULT_POSITION;
                 ParamChecks.requireParam("this$0", baseDetailFragment);
                 ParamChecks.requireParam("$playerController", playerController);
                 // Mute is flipped first, and the button, the stored preference and the player all

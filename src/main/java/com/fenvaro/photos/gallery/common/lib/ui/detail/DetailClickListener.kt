@@ -33,13 +33,13 @@ class DetailClickListener(private val fragment: BaseGalleryDetailFragment, priva
                 }
             }
             2 -> {
-                fragment.currentMediaItem?.let {
+                fragment.currentItem?.let {
                     MediaDetailDialog.newInstance(it)
                         .show(fragment.parentFragmentManager, MediaDetailDialog::class.simpleName)
                 }
             }
             else -> {
-                fragment.currentMediaItem?.let {
+                fragment.currentItem?.let {
                     fragment.showDetailDialog(it)
                 }
             }

@@ -12,9 +12,9 @@ import checks.ParamChecks;
  */
 public final class DetailDelayedTask implements Runnable {
     public final int type;
-    public final BaseDetailFragment owner;
+    public final BaseGalleryDetailFragment owner;
 
-    public DetailDelayedTask(BaseDetailFragment baseDetailFragment, int type) {
+    public DetailDelayedTask(BaseGalleryDetailFragment baseDetailFragment, int type) {
         this.type = type;
         this.owner = baseDetailFragment;
     }
@@ -22,10 +22,10 @@ public final class DetailDelayedTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         int type = this.type;
-        BaseDetailFragment baseDetailFragment = this.owner;
+        BaseGalleryDetailFragment baseDetailFragment = this.owner;
         switch (type) {
             case 0:
-                int defaultPosition = BaseDetailFragment.DEFAULT_POSITION;
+                int defaultPosition = BaseGalleryDetailFragment.DEFAULT_POSITION;
                 ParamChecks.requireParam("this$0", baseDetailFragment);
                 // The bars are hidden only if no state that needs them is active: paused, sliding,
                 // reloading, loading or dragging.
@@ -35,7 +35,7 @@ public final class DetailDelayedTask implements Runnable {
                 baseDetailFragment.barsController.hide();
                 return;
             case 1:
-                int defaultPosition2 = BaseDetailFragment.DEFAULT_POSITION;
+                int defaultPosition2 = BaseGalleryDetailFragment.DEFAULT_POSITION;
                 ParamChecks.requireParam("this$0", baseDetailFragment);
                 View view = baseDetailFragment.dragBottomLayout;
                 if (view == null) {
@@ -56,7 +56,7 @@ public final class DetailDelayedTask implements Runnable {
                 view2.setTranslationY(view2.getHeight());
                 return;
             case 2:
-                int defaultPosition3 = BaseDetailFragment.DEFAULT_POSITION;
+                int defaultPosition3 = BaseGalleryDetailFragment.DEFAULT_POSITION;
                 ParamChecks.requireParam("this$0", baseDetailFragment);
                 // A pending show wins; the time layout stays visible.
                 if (baseDetailFragment.isPendingShow) {

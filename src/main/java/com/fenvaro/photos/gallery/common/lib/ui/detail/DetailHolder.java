@@ -4,9 +4,9 @@ package com.fenvaro.photos.gallery.common.lib.ui.detail;
  * Holds only a fragment reference.
  */
 public final class DetailHolder {
-    public final BaseDetailFragment fragment;
+    public final BaseGalleryDetailFragment fragment;
 
-    public DetailHolder(BaseDetailFragment baseDetailFragment) {
+    public DetailHolder(BaseGalleryDetailFragment baseDetailFragment) {
         this.fragment = baseDetailFragment;
     }
 }

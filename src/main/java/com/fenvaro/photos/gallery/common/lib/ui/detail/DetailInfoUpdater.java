@@ -16,11 +16,11 @@ public final class DetailInfoUpdater implements Runnable {
 
     public final int type;
 
-    public final BaseDetailFragment fragment;
+    public final BaseGalleryDetailFragment fragment;
 
     public final MediaItem item;
 
-    public DetailInfoUpdater(BaseDetailFragment baseDetailFragment, MediaItem mediaItem, int type) {
+    public DetailInfoUpdater(BaseGalleryDetailFragment baseDetailFragment, MediaItem mediaItem, int type) {
         this.type = type;
         this.fragment = baseDetailFragment;
         this.item = mediaItem;
@@ -30,10 +30,10 @@ public final class DetailInfoUpdater implements Runnable {
     public final void run() {
         int type = this.type;
         MediaItem mediaItem = this.item;
-        BaseDetailFragment baseDetailFragment = this.fragment;
+        BaseGalleryDetailFragment baseDetailFragment = this.fragment;
         switch (type) {
             case 0:
-                int defaultPosition = BaseDetailFragment.DEFAULT_POSITION;
+                int defaultPosition = BaseGalleryDetailFragment.DEFAULT_POSITION;
                 ParamChecks.requireParam("this$0", baseDetailFragment);
                 ParamChecks.requireParam("$it", mediaItem);
                 TextView textView = baseDetailFragment.titleView;
@@ -64,7 +64,7 @@ public final class DetailInfoUpdater implements Runnable {
             default:
                 // Item is not null-checked on this path, so a null item fails on the field read
                 // below.
-                int defaultPosition2 = BaseDetailFragment.DEFAULT_POSITION;
+                int defaultPosition2 = BaseGalleryDetailFragment.DEFAULT_POSITION;
                 ParamChecks.requireParam("this$0", baseDetailFragment);
                 GalleryDetailBottomControlBar galleryDetailBottomControlBar = baseDetailFragment.bottomControlBar;
                 if (galleryDetailBottomControlBar == null) {

@@ -3,6 +3,7 @@ package com.fenvaro.photos.gallery.common.lib.ui.detail
 import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.Toolbar
+import com.google.android.gms.internal.consent_sdk.y_2
 import gallery.dialog.MediaDetailDialog
 import photo.gallery.editor.R
 
@@ -18,7 +19,7 @@ class DetailMenuItemListener(private val fragment: BaseGalleryDetailFragment, pr
         // or the id does not match.
         return when (kind) {
             0 -> {
-                fragment.currentMediaItem?.let { mediaItem ->
+                fragment.currentItem?.let { mediaItem ->
                     when (item.itemId) {
                         R.id.cgallery_detail_action_setAsWallpaper -> {
                             fragment.setItemAs(mediaItem)
@@ -26,14 +27,9 @@ class DetailMenuItemListener(private val fragment: BaseGalleryDetailFragment, pr
 
                         R.id.cgallery_detail_action_rename -> {
                             fragment.context?.run {
-                                // Opens the option dialog for this item; a null option means no
-                                // choice was made, and nothing is edited.
-                                OptionFragment.startOptionDialogFragment(this, mediaItem
-                                ) { option ->
-                                    option?.let {
-                                        fragment.requestEditMedia(mediaItem, it)
-                                    }
-                                }
+                                // Opens the rename dialog for this item; the new name and path go
+                                // to createItemWithName.
+                                y_2.Q(this, mediaItem, ItemRenameCallback(fragment, mediaItem))
                             }
                         }
 
@@ -83,24 +79,20 @@ class DetailMenuItemListener(private val fragment: BaseGalleryDetailFragment, pr
                     }
                     R.id.cgallery_detail_action_rename -> {
                         fragment.context?.run {
-                            fragment.currentMediaItem?.let { mediaItem ->
-                                OptionFragment.startOptionDialogFragment(this, mediaItem) { option ->
-                                    option?.let {
-                                        fragment.requestEditMedia(mediaItem, it)
-                                    }
-                                }
+                            fragment.currentItem?.let { mediaItem ->
+                                y_2.Q(this, mediaItem, ItemRenameCallback(fragment, mediaItem))
                             }
                         }
                     }
 
                     R.id.cgallery_detail_action_more_editor -> {
-                        fragment.currentMediaItem?.let {
+                        fragment.currentItem?.let {
                             fragment.editItemExternally(it)
                         }
                     }
 
                     R.id.cgallery_detail_action_info -> {
-                        fragment.currentMediaItem?.let {
+                        fragment.currentItem?.let {
                             MediaDetailDialog.newInstance(it)
                                 .show(fragment.parentFragmentManager, MediaDetailDialog::class.simpleName)
                         }

@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import com.fenvaro.photos.gallery.common.lib.viewmodel.ItemEditViewModel
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailActivity
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailBaseFragment
-import display.DisplayConfig
+import config.DisplayConfig
 import photo.gallery.editor.R
 import app.prefs.SecurePrefs
 
@@ -20,7 +20,7 @@ class GalleryDetailActivity : BaseDetailActivity(), ActionListener {
      */
     override fun isDarkTheme(): Boolean {
         // These theme ids always use the dark detail style
-        return when (DisplayConfig.currentTheme) {
+        return when (DisplayConfig.mode) {
             2,
             4,
             5 -> true
@@ -36,13 +36,15 @@ class GalleryDetailActivity : BaseDetailActivity(), ActionListener {
     /**
      * The label is backed by the stored password, so reading or writing it touches SecurePrefs.
      */
-    override var label: String?
-        get() = SecurePrefs.getInstance(this).getPassword()
-        set(value) {
-            // A null value is ignored, so the stored password cannot be cleared through this
-            // setter.
-            value?.let { SecurePrefs.getInstance(this).setPassword(it) }
-        }
+    override fun getLabel(): String? = SecurePrefs.getInstance(this).getPassword()
+
+    override fun setLabel(value: String?) {
+        // A null value is ignored, so the stored password cannot be cleared through this
+        // setter.
+        value?.let { SecurePrefs.getInstance(this).setPassword(it) }
+    }
+
+    override fun isEnabled(): Boolean = isDarkTheme()
 
     override fun reset() {
     }
@@ -71,7 +73,7 @@ class GalleryDetailActivity : BaseDetailActivity(), ActionListener {
         // Runs only on first creation; after a recreation the fragment manager has already
         // restored the detail fragment, and adding it again would stack a duplicate.
         if (savedInstanceState == null) {
-            applyOrientation(SecurePrefs.getInstance(this).getFlipOnCreate())
+            applyOrientation(SecurePrefs.getInstance(this).getDetailScreenFlip())
             addDetailFragment()
         }
     }

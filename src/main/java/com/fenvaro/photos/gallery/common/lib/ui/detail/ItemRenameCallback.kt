@@ -11,6 +11,6 @@ internal class ItemRenameCallback(
      * pager has moved on.
      */
     override fun invoke(newName: String, newPath: String) {
-        fragment.createItemWithName(item, newName, newPath)
+        BaseGalleryDetailFragment.createItemWithName(fragment, item, newName, newPath)
     }
 }

@@ -6,7 +6,7 @@ package com.fenvaro.photos.gallery.common.lib.ui.detail
 class NotifyItemChangedAction(private val fragment: BaseGalleryDetailFragment) : () -> Unit {
 
     override fun invoke() {
-        fragment.currentMediaItem?.let { item ->
+        fragment.currentItem?.let { item ->
             fragment.viewModel.load(arrayListOf(item), fragment.resultCallback)
         }
     }

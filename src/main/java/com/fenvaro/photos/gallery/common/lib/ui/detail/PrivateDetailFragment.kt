@@ -1,7 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.detail
 
-import activityutil.addFragment
-import activityutil.applyLayout
+import app.ui.addFragment
 import android.app.Activity
 import android.content.Intent
 import android.view.MenuItem
@@ -13,8 +12,8 @@ import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.google.android.gms.internal.consent_sdk.y_2
-import display.DisplayConfig
-import kotlinx.coroutines.h
+import config.DisplayConfig
+import layout.LayoutParser
 import photo.gallery.editor.R
 import app.prefs.SecurePrefs
 import privacy.PrivateFragment
@@ -29,7 +28,7 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
      * Despite the name, this returns a bottom-menu resource, with trashed items checked before
      * video.
      */
-    override fun getItemPosition(item: MediaItem): Int {
+    override fun getItemMenu(item: MediaItem): Int {
         return when {
             item.inTrash -> R.menu.menu_detail_bottom_more_private
             item is VideoItem -> R.menu.menu_detail_bottom_more_video
@@ -41,7 +40,7 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
         val context = activity ?: return
         // A stored lock value moves the current item straight to private; without one, the
         // PrivateFragment flow is shown.
-        if (SecurePrefs.getInstance(context.applicationContext).lockValue() != null) {
+        if (SecurePrefs.getInstance(context.applicationContext).getPassword() != null) {
             currentItem?.also {
                 viewModel.a2Private(listOf(it), resultCallback)
             }
@@ -64,7 +63,7 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
             // The lifecycle callbacks registered here are removed in applyPrivateLayout;
             // registering twice without that would add duplicates.
             if (context is GalleryDetailActivity) {
-                context.applyLayout(context.layoutTarget())
+                LayoutParser.applySystemBars(context, context.isDarkTheme(), 0, false, false, 0, 0)
                 context.supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, false)
             }
         }
@@ -119,14 +118,14 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
         return true
     }
 
-    override fun getLayoutId2(): Int = R.layout.fragment_detail
+    override val layoutId: Int get() = R.layout.fragment_detail
     override fun initViews(view: View) {
         super.initViews(view)
         // Must run before onItemShown or PrivateContainerAttacher touch privateContainer, since it
         // is lateinit.
         privateContainer = view.findViewById(R.id.detail_private_container)
         activity?.also {
-            it.supportFragmentManager.h(PrivateContainerAttacher(this))
+            it.supportFragmentManager.fragments.forEach(PrivateContainerAttacher(this))
         }
     }
 
@@ -149,11 +148,11 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
             fragment.activity?.also { activity ->
                 if (activity is GalleryDetailActivity) {
                     // Orientations 5 and 4 give 0; every other value gives Int.MAX_VALUE.
-                    val baseConfigChange = when (DisplayConfig.orientation) {
+                    val baseConfigChange = when (DisplayConfig.mode) {
                         5, 4 -> 0
                         else -> Int.MAX_VALUE
                     }
-                    activity.applyLayout(activity.layoutTarget(), baseConfigChange)
+                    LayoutParser.applySystemBars(activity, activity.isDarkTheme(), baseConfigChange, false, false, 0, 0)
                 }
                 // Runs for any host activity, undoing the registration made in onItemShown.
                 activity.supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragment.fragmentCallbacks)
