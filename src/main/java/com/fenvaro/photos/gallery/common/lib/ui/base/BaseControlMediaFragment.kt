@@ -24,8 +24,8 @@ import gallery.dialog.ProgressDialog
 import media.ProgressData
 import config.DisplayConfig
 import callback.ActionCallback
-import transition.Pair2
-import options.TransitionOptions
+import androidx.core.app.ActivityOptionsCompat
+import androidx.core.util.Pair
 import photo.gallery.editor.R
 import pin.SetPinFragment
 
@@ -47,7 +47,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     private lateinit var mProgressDialog: ProgressDialog
     private lateinit var mSelectBottomControlBar: SelectBottomControlBar
 
-    private val selectedItems2: ArrayList<MediaItem> = ArrayList()
+    val selectedItems2: ArrayList<MediaItem> = ArrayList()
     private var targetAlbum: AlbumItem? = null
     private var clickedView: View? = null
     private var sharePosition = -1
@@ -67,18 +67,18 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                 // re-attach the callback to a pin fragment restored by the fragment manager
                 it.fragments.forEach { fragment ->
                     if (fragment is SetPinFragment) {
-                        fragment.primaryColor = detailDispatcher
+                        fragment.onPinListener = detailDispatcher
                     }
                 }
             }
         }
         mSelectBottomControlBar = view.findViewById<SelectBottomControlBar>(R.id.bottom_select_control_bar).apply {
-            // Collage icon is shown only for decorateRange values 2, 4, 5 and 6.
-            val isSupportCollage = when (DisplayConfig.decorateRange) {
+            // Collage icon is shown only for display modes 2, 4, 5 and 6.
+            val isSupportCollage = when (DisplayConfig.mode) {
                 5, 2, 4, 6 -> true
                 else -> false
             }
-            mCollageAdIcon.visibility = if (isSupportCollage) View.VISIBLE else View.GONE
+            collageAdIcon.visibility = if (isSupportCollage) View.VISIBLE else View.GONE
             setMCallback(getMediaCallback())
             setShowCollage(showCollageButton)
             if (isSelectMode) {
@@ -92,14 +92,14 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
             if (!isSelectMode) return@observe
             val totalCount = item.totalCount
             when {
-                item.isCancelled -> {
+                item.cancelled -> {
                     mProgressDialog.progressBar.max = totalCount
                     mProgressDialog.setProgress(0)
                     mProgressDialog.setCount("0 / $totalCount")
                     mProgressDialog.show()
                 }
 
-                item.isCompleted -> {
+                item.completed -> {
                     postLayoutUpdate()
                     if (mProgressDialog.isShowing) mProgressDialog.dismiss()
                 }
@@ -167,7 +167,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                 y_2.j(this, selectedItems2, 2)
             }
         } else {
-            mProgressDialog.setMessage(R.string.fenvaro_waiting_deleting)
+            mProgressDialog.setTitleText(R.string.fenvaro_waiting_deleting)
             if (realDelete) {
                 getViewModel().refreshMediaItems(selectedItems2)
             } else {
@@ -229,7 +229,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         clickedView = view
         sharePosition = position
         activity?.let { act ->
-            val item = adapter.getItem(sharePosition)
+            val item = adapter.getItemAt(sharePosition)
             if (item !is MediaItem) return@let
             // Glide requests are paused while the detail screen transition runs.
             Glide.with(this).pauseRequestsRecursive()
@@ -241,8 +241,8 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                     putParcelable("args-items", item)
                     putString("args-from-fragment", this@BaseControlMediaFragment::class.simpleName)
                 })
-            val activityOptions = TransitionOptions.makeSceneTransition(
-                act, arrayOf(Pair2(view, item.mediaId.toString()))
+            val activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(
+                act, Pair.create(view, item.mediaId.toString())
             )
             startActivityForResult(intent, 1, activityOptions.toBundle())
             getViewModel().addRecentMedia(item)
@@ -324,7 +324,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                 9 -> {
                     data?.getParcelableExtra<AlbumItem>("key-result-pick-album")?.also {
                         targetAlbum = it
-                        mProgressDialog.setMessage(R.string.fenvaro_waiting_moving)
+                        mProgressDialog.setTitleText(R.string.fenvaro_waiting_moving)
                         realList.clear()
                         realList.addAll(mediaList)
                         if (StorageUtil.isAndroid11OrLater()) {
@@ -342,7 +342,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                 // Copy uses the live selection directly; no permission round-trip is involved.
                 16 -> {
                     data?.getParcelableExtra<AlbumItem>("key-result-pick-album")?.also {
-                        mProgressDialog.setMessage(R.string.fenvaro_waiting_copying)
+                        mProgressDialog.setTitleText(R.string.fenvaro_waiting_copying)
                         getViewModel().insertMediaToAlbum(it, mediaList)
                     }
                 }

@@ -2,7 +2,7 @@ package com.fenvaro.photos.gallery.common.lib.ui.base
 
 import androidx.appcompat.app.AppCompatActivity
 import app.prefs.SecurePrefs
-import extensions.addFragment
+import app.ui.addFragment
 import photo.gallery.editor.R
 import pin.SetPinFragment
 
@@ -16,10 +16,10 @@ private class PrivateEncryptAction(
     override fun invoke() {
         val context = owner.activity ?: return
         // Any stored lock counts as a PIN being set.
-        val hasPin = SecurePrefs.lock(context.applicationContext).anyHasSet() != null
+        val hasPin = SecurePrefs.getInstance(context.applicationContext).getPassword() != null
 
         if (hasPin) {
-            owner.getProgressDialog().setMessage(R.string.cgallery_private_encrypting)
+            owner.getProgressDialog().setTitleText(R.string.cgallery_private_encrypting)
             owner.getViewModel().applyChanges(
                 owner.selectedItems,
                 owner.actionDispatcher
@@ -27,8 +27,8 @@ private class PrivateEncryptAction(
         } else if (context is AppCompatActivity) {
             owner.showPinFragment = true
             val pinFragment = SetPinFragment().apply {
-                showPinFragment = true
-                primaryColor = owner.detailDispatcher
+                setPinMode = true
+                onPinListener = owner.detailDispatcher
             }
             context.addFragment(
                 pinFragment,

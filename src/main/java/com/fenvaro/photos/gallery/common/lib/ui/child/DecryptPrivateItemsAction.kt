@@ -9,8 +9,8 @@ import photo.gallery.editor.R
 class DecryptPrivateItemsAction(private val host: PrivateChildFragment) : () -> Unit {
 
     override fun invoke() {
-        host.progressDialog.show(R.string.cgallery_private_decrypting)
-        host.viewModel.load(host.selectedItems, host.selectCallback)
+        host.getProgressDialog().setTitleText(R.string.cgallery_private_decrypting)
+        host.getViewModel().applyChanges(host.selectedItems, host.selectCallback2)
     }
 
 }

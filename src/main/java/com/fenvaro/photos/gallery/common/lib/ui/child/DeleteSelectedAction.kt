@@ -1,5 +1,8 @@
 package com.fenvaro.photos.gallery.common.lib.ui.child
 
+import androidx.lifecycle.viewModelScope
+import com.fenvaro.photos.gallery.common.lib.viewmodel.deleteMediaItemsContinuation
+import kotlinx.coroutines.launch
 import photo.gallery.editor.R
 
 /**
@@ -11,8 +14,9 @@ class DeleteSelectedAction(private val host: RecycleBinFragment) : (Boolean) -> 
         // Clearing first keeps items from an earlier action from being deleted again.
         host.selectedItems2.clear()
         host.selectedItems2.addAll(host.selectedItems)
-        host.progressDialog.show(R.string.fenvaro_waiting_deleting)
-        host.viewModel.delete(host.selectedItems2)
+        host.getProgressDialog().setTitleText(R.string.fenvaro_waiting_deleting)
+        val viewModel = host.getViewModel()
+        viewModel.viewModelScope.launch { deleteMediaItemsContinuation(viewModel, host.selectedItems2) }
     }
 
 }

@@ -12,8 +12,8 @@ class RestoreSelectedAction(private val host: RecycleBinFragment) : () -> Unit {
         // duplicates left over from a previous delete or restore.
         host.selectedItems2.clear()
         host.selectedItems2.addAll(host.selectedItems)
-        host.progressDialog.show(R.string.other_project_photos_selection_cabmode_menu_restore_photo)
-        host.viewModel.updateMediaItems(host.selectedItems2)
+        host.getProgressDialog().setTitleText(R.string.other_project_photos_selection_cabmode_menu_restore_photo)
+        host.getViewModel().updateMediaItems(host.selectedItems2)
     }
 
 }

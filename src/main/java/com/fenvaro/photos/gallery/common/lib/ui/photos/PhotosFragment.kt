@@ -14,7 +14,7 @@ import app.data.BaseMediaItem
 import app.event.MediaItemPositionEvent
 import listeners.CropChangeListener
 import media.MediaData
-import navigation.LayoutParser
+import app.ui.addFragment
 import photo.gallery.editor.R
 import app.prefs.SecurePrefs
 import timeline.TimelineAdapter
@@ -29,7 +29,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
         const val DEFAULT_VIEW_TYPE = 0
     }
 
-    private var timeLineType = 2
+    var timeLineType = 2
     /**
      * Selected media grouped by the path key for the current timeline type, kept in insertion
      * order; a key maps to a list created with at least one item.
@@ -42,10 +42,10 @@ open class PhotosFragment : BaseControlMediaFragment() {
 
     override fun createAdapter(): MediaAdapter {
         return TimelineAdapter(
-            mLayoutInflater,
+            layoutInflater,
             itemClickHandler,
             diffListener,
-            headerProvider,
+            selectionCallbacks,
             searchListener
         ) {
             simpleViewModel.refresh(false)
@@ -58,7 +58,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
      * Rebuilds groups from every MediaItem in the adapter list; items whose path is null for the
      * current timeline type are skipped.
      */
-    override fun groupMediaItems() {
+    fun groupMediaItems() {
         mediaGroups.clear()
         for (item in adapter.currentList) {
             if (item is MediaItem) {
@@ -82,7 +82,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
         super.onAttach(context)
         // Read on attach so the type is set before onViewCreated publishes it and before
         // reloadData uses it; falls back to getDefaultTimeLineType().
-        timeLineType = SecurePrefs.getInstance(context).preferences.getInt("key-time-line-type", getDefaultTimeLineType())
+        timeLineType = SecurePrefs.getInstance(context).defaultPrefs.getInt("key-time-line-type", getDefaultTimeLineType())
     }
 
 
@@ -92,12 +92,10 @@ open class PhotosFragment : BaseControlMediaFragment() {
             if (activity is AppCompatActivity) {
                 val fragment = SearchFragment()
                 fragment.arguments = null
-                LayoutParser.showFragment(
-                    activity,
+                activity.addFragment(
                     fragment,
                     R.id.child_fragment_container,
-                    SearchFragment::class.simpleName,
-                    24
+                    SearchFragment::class.simpleName
                 )
             }
         }
@@ -110,7 +108,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
         return selected.size == headerCount + footerCount && selected.size != 0
     }
 
-    override fun selectAllItems() {
+    override fun onAllSelected() {
         for (item in selectedItems) {
             updateSelection(MediaItemPositionEvent(0, item), true)
         }
@@ -137,8 +135,8 @@ open class PhotosFragment : BaseControlMediaFragment() {
         }
     }
 
-    override fun onViewCreated(view: View) {
-        super.onViewCreated(view)
+    override fun onViewReady(view: View) {
+        super.onViewReady(view)
         AlbumEventHolder.liveData.value = timeLineType
     }
 
@@ -146,7 +144,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
         val context = context
         var spanCount = 0
         if (context != null) {
-            spanCount = SecurePrefs.getInstance(context).preferences.getInt("key_photos_span_count", 0)
+            spanCount = SecurePrefs.getInstance(context).defaultPrefs.getInt("key_photos_span_count", 0)
         }
         // A stored 0 means no saved choice; the span count then falls back to 4.
         if (spanCount == 0) {
@@ -164,13 +162,13 @@ open class PhotosFragment : BaseControlMediaFragment() {
 
     override fun onColumnCountChanged(spanCount: Int) {
         val context = context ?: return
-        val editor = SecurePrefs.getInstance(context).preferences.edit()
+        val editor = SecurePrefs.getInstance(context).defaultPrefs.edit()
         editor.putInt("key_photos_span_count", spanCount)
         editor.apply()
     }
 
     override fun saveSelection(item: MediaItem) {
-        getViewModel().saveSelection(item, isSelectMode, 1)
+        getViewModel().saveSelection(item, isSelectMode(), 1)
         inDetail = true
     }
 
