@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.activity.d_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment;
@@ -55,7 +54,7 @@ public final class SlideShowPlayer {
      */
     public final long intervalMillis;
     public final Handler handler;
-    public final d_2 advanceRunnable;
+    public final Runnable advanceRunnable;
 
     public SlideShowPlayer(
             SlideShowSettings settings,
@@ -82,7 +81,28 @@ public final class SlideShowPlayer {
         // Calculate real time interval for player.
         this.intervalMillis = settings.interval * 1000L;
         this.handler = new Handler(Looper.getMainLooper());
-        this.advanceRunnable = new d_2(13, this);
+        // Each tick moves the pager to the next item the settings allow and schedules the next
+        // tick; with no next item the show stops.
+        this.advanceRunnable = new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<Integer> list;
+                if (settings.containImage && !settings.containVideo) {
+                    list = imageIndexes;
+                } else if (settings.containVideo && !settings.containImage) {
+                    list = videoIndexes;
+                } else {
+                    list = allIndexes;
+                }
+                int next = nextIndex(list);
+                if (next < 0) {
+                    stop();
+                    return;
+                }
+                viewPager.setCurrentItem(next, true);
+                handler.postDelayed(this, intervalMillis);
+            }
+        };
     }
 
     /**
@@ -182,8 +202,8 @@ public final class SlideShowPlayer {
             BaseGalleryDetailFragment fragment = listener.fragment;
             // The controller reset and the screen-on release run only while the fragment reports
             // an active slide show.
-            if (fragment.slideShowPlaying) {
-                fragment.slideShowController.reset();
+            if (!fragment.ready) {
+                fragment.updateBackground(false);
                 Activity activity = fragment.getActivity();
                 if (activity != null) {
                     Window window = activity.getWindow();
