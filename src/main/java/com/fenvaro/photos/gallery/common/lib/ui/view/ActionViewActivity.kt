@@ -11,6 +11,8 @@ import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
 import com.fenvaro.photos.gallery.simple.ui.detail.BaseDetailActivity
 import com.fenvaro.photos.gallery.simple.ui.detail.DetailBaseFragment
 import app.event.PickerFinishedEvent
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import config.DisplayConfig
 import kotlin.math.max
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
@@ -26,15 +28,14 @@ class ActionViewActivity : BaseDetailActivity() {
     var mimeType: String? = null
 
     override fun createDetailFragment(savedInstanceState: Bundle?): DetailBaseFragment =
-        ExemptDetailFragment.newInstance()
+        ExemptDetailFragment()
 
-    override fun getDisplayConfig(): Boolean {
-        val displayConfig = app.util.DisplayConfig.mode
-        val mode = app.util.DisplayConfig.mode
+    override fun isDarkTheme(): Boolean {
+        val mode = DisplayConfig.mode
         // Modes 2, 4 and 5 force true; any other mode defers to the base activity.
         return if (mode == 2 || mode == 4 || mode == 5) {
             true
-        } else super.getDisplayConfig()
+        } else super.isDarkTheme()
     }
 
     override fun applyTheme(isDarkTheme: Boolean) {
@@ -69,8 +70,6 @@ class ActionViewActivity : BaseDetailActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initView()
-
         EventBus.getDefault().register(this)
 
         dataUri = intent.data
@@ -78,7 +77,9 @@ class ActionViewActivity : BaseDetailActivity() {
 
         loadMediaUri()
 
-        viewModel2.liveData.observe(this) {
+        viewModel2.liveData.observe(this) { value ->
+            @Suppress("UNCHECKED_CAST")
+            val it = value as Pair<Int, List<MediaItem>>
             // A negative position from the load is clamped to 0, so the pager never gets an index
             // below zero.
             val pos = max(it.first, 0)
@@ -114,7 +115,7 @@ class ActionViewActivity : BaseDetailActivity() {
     fun onMemoryUpdated(event: PickerFinishedEvent) {
         // After the picker finishes, the current item's Uri and type replace the intent's values
         // before reloading.
-        detailFragment.getCurrentItem()?.let {
+        detailFragment.currentItem?.let {
             dataUri = it.queryUri
             mimeType = it.mimeType
         }

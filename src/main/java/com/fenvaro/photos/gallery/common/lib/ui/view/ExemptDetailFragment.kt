@@ -22,6 +22,7 @@ import photo.gallery.editor.R
 import promotion.SupportApiUtils
 import app.util.DateFormatter
 import app.util.StorageUtil
+import com.google.android.gms.internal.consent_sdk.y_2
 
 /**
  * Detail screen for a single media item, showing its title, video controls and timing over the
@@ -45,19 +46,19 @@ class ExemptDetailFragment : DetailBaseFragment() {
      * Scoped to the activity, so deletes and renames issued here act on the same
      * MediaItemViewModel the host screens observe.
      */
-    private val mViewModel by activityViewModels<MediaItemViewModel>()
+    val viewModel by activityViewModels<MediaItemViewModel>()
     private val mDetailCallback = MediaItemSyncListener(this)
-    private val mControlBarCallback = DetailActionDispatcher(this)
+    private val mControlBarCallback = DetailActionDispatcher(1, this)
     private val mToolbarCallback = ToolbarCallback(this)
 
 
     override val layoutId: Int
         get() = R.layout.fragment_detail_camera_simple
 
-    override val mBottomBarContainer: ViewGroup?
+    override val topBarView: ViewGroup?
         get() = mBottomControlBar
 
-    override val mMainContainer: ViewGroup?
+    override val mainContainer: ViewGroup
         get() = mToolbar
 
     override fun hasBottomBar(): Boolean {
@@ -67,7 +68,7 @@ class ExemptDetailFragment : DetailBaseFragment() {
     override fun initViews(view: View) {
         mToolbar = view.findViewById(R.id.camera_simple_detail_toolbar)
         mToolbar.setNavigationOnClickListener({
-            exitDetail()
+            activity?.finish()
         })
 
         // The gift menu is only wired when c_2.O allows it for this context and the build is not
@@ -90,7 +91,7 @@ class ExemptDetailFragment : DetailBaseFragment() {
         mPlayBtn = view.findViewById(R.id.camera_simple_detail_play_btn)
         mPlayBtn.setOnClickListener {
             activity ?. let {
-                showSystemUI(it)
+                updateBackground(false)
             }
         }
         mVideoProgressLayout = view.findViewById(R.id.video_progress_layout)
@@ -111,12 +112,12 @@ class ExemptDetailFragment : DetailBaseFragment() {
             // Posted so the title is set after the current layout pass rather than while the pager
             // is still binding.
             mTitle.post {
-                mTitle.text = it.name
+                mTitle.text = it.displayName3
             }
             val isVideo = it is VideoItem
             // Video controls appear only for videos outside immersive mode; the duration below is
             // still read for every video so the total time is ready when controls return.
-            if (isVideo && !isImmersive) {
+            if (isVideo && !ready) {
                 mPlayBtn.visibility = View.VISIBLE
                 mVideoProgressLayout.visibility = View.VISIBLE
             } else {
@@ -144,7 +145,7 @@ class ExemptDetailFragment : DetailBaseFragment() {
                         // On Android 11 and later the system has already confirmed the delete, so
                         // only the view model list is updated here.
                         if (StorageUtil.isAndroid11OrLater()) {
-                            mViewModel.deleteMediaItems(arrayListOf(it))
+                            viewModel.loadItems(arrayListOf(it))
                         }
                     }
                 }
@@ -153,7 +154,7 @@ class ExemptDetailFragment : DetailBaseFragment() {
                     currentItem ?. let {
                         // Relies on mNewItemName and mNewItemPath having been set before the
                         // rename request started; if they are unset, this access throws.
-                        mViewModel.renameItem(it, mNewItemName, mNewItemPath,
+                        viewModel.renameItem(it, mNewItemName, mNewItemPath,
                                 mDetailCallback
                         )
                     }
@@ -162,8 +163,8 @@ class ExemptDetailFragment : DetailBaseFragment() {
         }
     }
 
-    override fun onBackground(isBackground: Boolean) {
-        super.onBackground(isBackground)
+    override fun updateBackground(isBackground: Boolean) {
+        super.updateBackground(isBackground)
         isItemSet = true
         currentItem ?. let {
             if (it is VideoItem) {
@@ -178,10 +179,10 @@ class ExemptDetailFragment : DetailBaseFragment() {
     override fun onPagerIdle() {
         mPlayBtn.isSelected = true
         isPause = false
-        if (!isImmersive) {
-            // Hides the system UI two seconds after the pager settles, unless immersive mode has
-            // already hidden it.
-            mPlayBtn.postDelayed({ hideSystemUI() }, 2000)
+        if (!ready) {
+            // Hides the bars two seconds after the pager settles, unless full screen has already
+            // hidden them.
+            mPlayBtn.postDelayed({ updateBackground(true) }, 2000)
         }
 
     }
@@ -202,6 +203,20 @@ class ExemptDetailFragment : DetailBaseFragment() {
      */
     override fun onDetailClosed() {
         mVideoTotalTimeView.text = DateFormatter.formatDuration(mDuration)
+    }
+
+    /**
+     * On Android 11 and later the name and path wait for the write consent (request code 3, read
+     * in onActivityResult); earlier versions rename at once.
+     */
+    fun renameItem(item: MediaItem, newName: String, newPath: String) {
+        if (StorageUtil.isAndroid11OrLater()) {
+            mNewItemName = newName
+            mNewItemPath = newPath
+            y_2.B(this, arrayListOf(item), 3)
+        } else {
+            viewModel.renameItem(item, newName, newPath, mDetailCallback)
+        }
     }
 
     companion object {

@@ -9,7 +9,7 @@ class ItemActionObserver(private val detailFragment: ExemptDetailFragment) :
      * The result flag is not read; the current item is acted on whenever one exists.
      */
     override fun invoke(result: Boolean) {
-        detailFragment.getCurrentItem()?.let {
+        detailFragment.currentItem?.let {
             val items = arrayListOf(it)
             // On Android 11 and later the item goes through y_2.j with request code 2; earlier
             // versions load it directly.
