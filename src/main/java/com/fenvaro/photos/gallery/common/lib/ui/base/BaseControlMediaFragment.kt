@@ -23,7 +23,7 @@ import app.util.StorageUtil
 import gallery.dialog.ProgressDialog
 import media.ProgressData
 import config.DisplayConfig
-import callback.ActionCallback
+import app.callback2.ListenerAdapter
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.util.Pair
 import photo.gallery.editor.R
@@ -42,7 +42,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     private val viewModelDelegate: GalleryViewModel by activityViewModels()
     private var isSelectMode = false
     private var showZoom = false
-    private var showRecyclerCheck = false
+    var showRecyclerCheck = false
     private var showCollageButton = true
     private lateinit var mProgressDialog: ProgressDialog
     private lateinit var mSelectBottomControlBar: SelectBottomControlBar
@@ -350,7 +350,8 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         }
     }
 
-    val actionCallback = ActionCallback(5, this)
+    // The select bar's "more" popup: add to album, move to album, move to private.
+    val menuItemClickListener = ListenerAdapter(5, this)
     internal val detailDispatcher = DetailActionDispatcher(1, this)
     internal val actionDispatcher = DetailActionDispatcher(0, this)
 }

@@ -7,7 +7,6 @@ import android.view.View;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.c_2;
 import com.bumptech.glide.d_2;
 import com.fenvaro.photos.gallery.common.lib.ui.child.DecryptPrivateItemsAction;
 import com.fenvaro.photos.gallery.common.lib.ui.child.DeleteSelectedAction;
@@ -16,7 +15,6 @@ import com.fenvaro.photos.gallery.common.lib.ui.child.RecycleBinFragment;
 import com.fenvaro.photos.gallery.common.lib.ui.child.RestoreSelectedAction;
 import com.fenvaro.photos.gallery.common.lib.ui.child.SetLoadingFlagAction;
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel;
-import com.fenvaro.photos.gallery.common.lib.viewmodel.MediaItemsFavoriteCoroutine;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.simple.viewmodel.ProgressTracker;
 import com.google.android.gms.internal.consent_sdk.y_2;
@@ -58,18 +56,9 @@ public final class GalleryActionListener implements CropAdjustListener {
                     // The popup needs a themed context from the activity; with no activity
                     // attached, nothing is shown.
                     PopupMenu popupMenu = new PopupMenu(y_2.q(activity), view);
-                    popupMenu.f(R.menu.menu_select_bottom_more);
-                    popupMenu.C = baseControlMediaFragment.menuItemClickListener;
-                    j.a0_2 popupHelper = (j.a0_2) popupMenu.B;
-                    // a popup that is not showing yet needs an anchor view to be shown
-                    if (!popupHelper.b()) {
-                        // An unanchored popup helper would fail when shown, so this throws early
-                        // with a clear message.
-                        if (popupHelper.f == null) {
-                            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                        }
-                        popupHelper.d(0, 0, false, false);
-                    }
+                    popupMenu.inflate(R.menu.menu_select_bottom_more);
+                    popupMenu.setOnMenuItemClickListener(baseControlMediaFragment.menuItemClickListener);
+                    popupMenu.show();
                 }
                 break;
             case 1:
@@ -89,7 +78,7 @@ public final class GalleryActionListener implements CropAdjustListener {
         switch (mode) {
             case 1:
                 PrivateChildFragment privateChildFragment = (PrivateChildFragment) owner;
-                Context cntxt = privateChildFragment.d0();
+                Context cntxt = privateChildFragment.getContext();
                 if (cntxt != null) y_2.P(cntxt, false, new SetLoadingFlagAction(privateChildFragment));
                 break;
             default:
@@ -99,16 +88,16 @@ public final class GalleryActionListener implements CropAdjustListener {
                     RecycleBinFragment fragment1 = ((RecycleBinFragment) owner);
                     // Cleared first so earlier selections do not carry over into the request.
                     fragment1.selectedItems2.clear();
-                    fragment1.selectedItems2.addAll(fragment1.selectedMediaItems);
+                    fragment1.selectedItems2.addAll(fragment1.selectedItems);
                     y_2.j(fragment1, fragment1.selectedItems2, 2);
                 } else {
                     RecycleBinFragment recycleBinFragment = ((RecycleBinFragment) owner);
-                    Context context = recycleBinFragment.d0();
+                    Context context = recycleBinFragment.getContext();
                     if (context != null) y_2.P(context, false, new DeleteSelectedAction(recycleBinFragment));
                 }
                 break;
             case 0:
-                Context context = owner.d0();
+                Context context = owner.getContext();
                 if (context != null)
                     y_2.P(context, owner.showRecyclerCheck, new DeleteConfirmLambda(owner));
                 break;
@@ -127,11 +116,11 @@ public final class GalleryActionListener implements CropAdjustListener {
                 if (StorageUtil.isAndroid11OrLater()) {
                     RecycleBinFragment recycleBinFragment = ((RecycleBinFragment) owner);
                     recycleBinFragment.selectedItems2.clear();
-                    recycleBinFragment.selectedItems2.addAll(recycleBinFragment.selectedMediaItems);
+                    recycleBinFragment.selectedItems2.addAll(recycleBinFragment.selectedItems);
                     y_2.K(recycleBinFragment, recycleBinFragment.selectedItems2);
                 } else {
                     RecycleBinFragment recycleBinFragment = ((RecycleBinFragment) owner);
-                    Context context = recycleBinFragment.d0();
+                    Context context = recycleBinFragment.getContext();
                     if (context != null) {
                         d_2.R(context, new RestoreSelectedAction(recycleBinFragment));
                     }
@@ -155,13 +144,14 @@ public final class GalleryActionListener implements CropAdjustListener {
                 BaseControlMediaFragment baseControlMediaFragment = owner;
                 // The progress dialog is shown before the coroutine starts, so the coroutine's
                 // progress tracker has a visible dialog to update.
-                baseControlMediaFragment.getProgressDialog().show(R.string.simple_gallery_favorites);
+                baseControlMediaFragment.getProgressDialog().setTitleText(R.string.simple_gallery_favorites);
+                baseControlMediaFragment.getProgressDialog().show();
                 GalleryViewModel viewModel = baseControlMediaFragment.getViewModel();
                 ProgressTracker progressTracker = viewModel.progressTracker;
-                ArrayList arrayList = baseControlMediaFragment.selectedMediaItems;
+                ArrayList arrayList = baseControlMediaFragment.selectedItems;
                 // selectionMode is passed as the favourite flag for every selected item, so this
                 // callback both marks and unmarks favourites.
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new MediaItemsFavoriteCoroutine(viewModel, arrayList, selectionMode, progressTracker).invoke(continuation));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> com.fenvaro.photos.gallery.common.lib.viewmodel.MediaItemsFavoriteCoroutineKt.mediaItemsFavoriteCoroutine(viewModel, arrayList, selectionMode, progressTracker, continuation));
                 break;
         }
     }
@@ -171,7 +161,7 @@ public final class GalleryActionListener implements CropAdjustListener {
         switch (mode) {
             case 1:
                 PrivateChildFragment privateChildFragment = (PrivateChildFragment) owner;
-                Context context = privateChildFragment.d0();
+                Context context = privateChildFragment.getContext();
                 if (context != null) {
                     d_2.Q(context, new DecryptPrivateItemsAction(privateChildFragment));
                 }
@@ -191,9 +181,9 @@ public final class GalleryActionListener implements CropAdjustListener {
                 // selection.
                 ArrayList arrayList = new ArrayList();
                 BaseControlMediaFragment baseControlMediaFragment = owner;
-                Context context = baseControlMediaFragment.d0();
+                Context context = baseControlMediaFragment.getContext();
                 if (context != null) {
-                    Iterator it = baseControlMediaFragment.selectedMediaItems.iterator();
+                    Iterator it = baseControlMediaFragment.selectedItems.iterator();
                     while (it.hasNext()) {
                         MediaItem mediaItem = (MediaItem) it.next();
                         Uri thumbnailUri = mediaItem.getThumbnailUri(context);
