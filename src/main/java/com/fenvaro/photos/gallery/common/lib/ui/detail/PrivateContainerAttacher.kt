@@ -2,19 +2,19 @@ package com.fenvaro.photos.gallery.common.lib.ui.detail
 
 import android.view.View
 import androidx.fragment.app.Fragment
-import privacy.PrivateFragment
+import pin.SetPinFragment
 
 internal class PrivateContainerAttacher(
     private val owner: PrivateDetailFragment
 ) : (Fragment) -> Unit {
     /**
-     * Any other fragment type is ignored; only PrivateFragment shows the container and gets the
+     * Any other fragment type is ignored; only the PIN screen (SetPinFragment) shows the container and gets the
      * dispatcher.
      */
     override fun invoke(fragment: Fragment) {
-        if (fragment is PrivateFragment) {
+        if (fragment is SetPinFragment) {
             owner.privateContainer.visibility = View.VISIBLE
-            fragment.actionDispatcher = owner.actionDispatcher
+            fragment.onPinListener = owner.actionDispatcher
         }
     }
 }

@@ -16,7 +16,7 @@ import config.DisplayConfig
 import layout.LayoutParser
 import photo.gallery.editor.R
 import app.prefs.SecurePrefs
-import privacy.PrivateFragment
+import pin.SetPinFragment
 import app.util.StorageUtil
 
 open class PrivateDetailFragment : BaseGalleryDetailFragment() {
@@ -39,16 +39,16 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
     override fun onItemShown(item: MediaItem) {
         val context = activity ?: return
         // A stored lock value moves the current item straight to private; without one, the
-        // PrivateFragment flow is shown.
+        // PIN screen (SetPinFragment) is shown to set one.
         if (SecurePrefs.getInstance(context.applicationContext).getPassword() != null) {
             currentItem?.also {
                 viewModel.a2Private(listOf(it), resultCallback)
             }
         } else {
             privateContainer.visibility = View.VISIBLE
-            val fragment = PrivateFragment().apply {
-                this.isPrivate = true
-                this.actionDispatcher = this@PrivateDetailFragment.actionDispatcher
+            val fragment = SetPinFragment().apply {
+                this.setPinMode = true
+                this.onPinListener = this@PrivateDetailFragment.actionDispatcher
             }
             // addFragment is only called for an AppCompatActivity host; other hosts get the
             // visible container but no fragment.
@@ -56,7 +56,7 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
                 context.addFragment(
                     fragment,
                     R.id.detail_private_container,
-                    PrivateFragment::class.simpleName
+                    SetPinFragment::class.simpleName
                 )
             }
 
