@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.fenvaro.photos.gallery.common.lib.ui.picker.GalleryPickerActivity
+import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.common.lib.viewmodel.ItemEditViewModel
 import com.fenvaro.photos.gallery.common.lib.widget.GalleryDetailBottomControlBar
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
@@ -71,6 +72,9 @@ import photo.gallery.editor.R
 abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
 
     val viewModel by activityViewModels<ItemEditViewModel>()
+
+    // Copies to an album go through the gallery's model, as on the grids.
+    val galleryViewModel by activityViewModels<GalleryViewModel>()
 
     // Share, edit, delete, more, favourite, restore, decrypt and screen flip of the bottom bar.
     val controlBarCallback = DetailActionDispatcher(0, this)
@@ -481,7 +485,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
 
             ALBUM_PICKER_REQUEST_CODE_COPY -> {
                 data?.getParcelableExtra<AlbumItem>("key-result-pick-album")?.let {
-                    viewModel.copyMediaToAlbum(it, arrayListOf(item))
+                    galleryViewModel.insertMediaToAlbum(it, arrayListOf(item))
                     Toast.makeText(context, R.string.copy_succeed, Toast.LENGTH_SHORT).show()
                 }
             }
