@@ -183,6 +183,12 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
 
     private val collageCallback = GalleryActionListener(this, 0)
 
+    /** Leaves select mode: the selection is cleared and the bottom bar hidden. */
+    fun exitSelectMode() {
+        clearSelection()
+        postEditStateEvent(false)
+    }
+
     fun getProgressDialog(): ProgressDialog {
         return mProgressDialog
     }

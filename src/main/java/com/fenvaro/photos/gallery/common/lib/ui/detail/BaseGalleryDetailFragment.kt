@@ -45,12 +45,13 @@ import com.fenvaro.photos.gallery.simple.widget.video.frame.VideoThumbnailView
 import com.google.android.gms.internal.consent_sdk.u_2
 import com.google.android.gms.internal.consent_sdk.y_2
 import com.google.android.material.internal.e0_2
-import config.DatabaseBuilderFactory
+import config.AppConfig
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import editbar.EditAdIconBinder
 import app.prefs.SecurePrefs
 import androidx.print.PrintHelper
-import promotion.CollageDebugFlags
+import config.CollageDebugFlags
+import app.settings2.GiftSwitchBinder
 import gallery.slideshow.SlideShowPlayer
 import gallery.slideshow.SlideShowSettings
 import app.util.DateFormatter
@@ -72,6 +73,8 @@ import photo.gallery.editor.R
 abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
 
     val viewModel by activityViewModels<ItemEditViewModel>()
+
+    override fun hasBottomBar(): Boolean = true
 
     // Copies to an album go through the gallery's model, as on the grids.
     val galleryViewModel by activityViewModels<GalleryViewModel>()
@@ -326,11 +329,12 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
             if (menuItem != null) {
                 val giftLayout = layoutInflater.inflate(R.layout.layout_toolbar_gift_item, null)
                 giftView = giftLayout.findViewById(R.id.iv_gift_cover)
-                if (DatabaseBuilderFactory.isGiftEnabled() && !CollageDebugFlags.isVip() &&
-                    !CollageDebugFlags.isAdsRemoved(toolbar.context)
+                if (AppConfig.isGiftEnabled() && !CollageDebugFlags.isProUser() &&
+                    !CollageDebugFlags.hasRemovedAds(toolbar.context)
                 ) {
                     giftView?.visibility = View.VISIBLE
-                    CollageDebugFlags.setupMenuGift(activity, menuItem, giftView)
+                    menuItem.actionView = giftLayout
+                    CollageDebugFlags.bindGiftView(activity, giftView)
                     menuItem.isVisible = true
                 } else {
                     giftView?.visibility = View.GONE
@@ -346,10 +350,10 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
             if (giftView != null) {
                 GiftSwitchBinder.bind(giftView)
             }
-            if (DatabaseBuilderFactory.isGiftEnabled() && !CollageDebugFlags.isVip() &&
-                !CollageDebugFlags.isAdsRemoved(toolbar.context)
+            if (AppConfig.isGiftEnabled() && !CollageDebugFlags.isProUser() &&
+                !CollageDebugFlags.hasRemovedAds(toolbar.context)
             ) {
-                CollageDebugFlags.setupGiftView(activity, giftView)
+                CollageDebugFlags.bindGiftView(activity, giftView)
                 giftView?.visibility = View.VISIBLE
             } else {
                 giftView?.visibility = View.GONE

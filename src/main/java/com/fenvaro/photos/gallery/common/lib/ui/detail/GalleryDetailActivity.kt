@@ -20,7 +20,7 @@ class GalleryDetailActivity : BaseDetailActivity(), ActionListener {
      */
     override fun isDarkTheme(): Boolean {
         // These theme ids always use the dark detail style
-        return when (DisplayConfig.mode) {
+        return when (DisplayConfig.currentTheme) {
             2,
             4,
             5 -> true

@@ -147,8 +147,8 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
         fun applyPrivateLayout(fragment: PrivateDetailFragment) {
             fragment.activity?.also { activity ->
                 if (activity is GalleryDetailActivity) {
-                    // Orientations 5 and 4 give 0; every other value gives Int.MAX_VALUE.
-                    val baseConfigChange = when (DisplayConfig.mode) {
+                    // Styles 5 and 4 (dark) give 0; every other value gives Int.MAX_VALUE.
+                    val baseConfigChange = when (DisplayConfig.currentTheme) {
                         5, 4 -> 0
                         else -> Int.MAX_VALUE
                     }

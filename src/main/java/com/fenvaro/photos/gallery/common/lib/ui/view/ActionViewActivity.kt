@@ -107,7 +107,7 @@ class ActionViewActivity : BaseDetailActivity() {
 
         // The shared holders outlive this activity, so they are reset to an empty list and
         // position -1 for the next screen.
-        viewModel2.liveData.value = Pair(0, emptyList())
+        viewModel2.liveData.value = Pair(0, emptyList<MediaItem>())
         MediaLiveDataHolder.itemsLiveData.value = -1
     }
 

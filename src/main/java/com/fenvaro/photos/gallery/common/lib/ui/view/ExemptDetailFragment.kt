@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
-import callback.ToolbarCallback
+import app.callback2.ListenerAdapter
 import com.bumptech.glide.c_2
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 import com.fenvaro.photos.gallery.common.lib.ui.detail.MediaItemSyncListener
@@ -19,7 +19,8 @@ import com.fenvaro.photos.gallery.simple.viewmodel.MediaItemViewModel
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import photo.gallery.editor.R
-import promotion.SupportApiUtils
+import config.CollageDebugFlags
+import app.settings2.GiftSwitchBinder
 import app.util.DateFormatter
 import app.util.StorageUtil
 import com.google.android.gms.internal.consent_sdk.y_2
@@ -47,9 +48,10 @@ class ExemptDetailFragment : DetailBaseFragment() {
      * MediaItemViewModel the host screens observe.
      */
     val viewModel by activityViewModels<MediaItemViewModel>()
-    private val mDetailCallback = MediaItemSyncListener(this)
+    private val mDetailCallback = MediaItemSyncListener(this, 0)
     private val mControlBarCallback = DetailActionDispatcher(1, this)
-    private val mToolbarCallback = ToolbarCallback(this)
+    // The "more" popup's items (details, rename, print, set as).
+    val mToolbarCallback = ListenerAdapter(6, this)
 
 
     override val layoutId: Int
@@ -73,14 +75,14 @@ class ExemptDetailFragment : DetailBaseFragment() {
 
         // The gift menu is only wired when c_2.O allows it for this context and the build is not
         // ad-free; otherwise the menu item stays unbound.
-        if (c_2.O(mToolbar.context) && !SupportApiUtils.isAdFree()) {
+        if (c_2.O(mToolbar.context) && !CollageDebugFlags.hasRemovedAds(mToolbar.context)) {
             activity ?. let {
                 val giftMenuItem = mToolbar.menu.findItem(R.id.ml_menu_gift)
                 // Assumes the gift menu item's action view is a GiftSwitchView; any other view
                 // type fails this cast.
                 val giftView = giftMenuItem.actionView as GiftSwitchView
                 GiftSwitchBinder.bind(giftView)
-                SupportApiUtils.setupGiftMenu(it, giftMenuItem, giftView)
+                CollageDebugFlags.bindGiftView(it, giftView)
             }
         }
 
