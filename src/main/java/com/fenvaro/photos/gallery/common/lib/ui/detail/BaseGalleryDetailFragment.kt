@@ -199,7 +199,8 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
 
     var isScreenLocked: Boolean = false
 
-    var isFullScreen: Boolean = false
+    // The "key-full-screen" argument: the page is laid out under the status bar.
+    var isFullScreenLayout: Boolean = false
 
     var showRecyclerCheck: Boolean = false
 
@@ -211,9 +212,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
 
     var dragOffset: Float = 0f
 
-    var isDragging: Boolean = false
-
-    abstract fun getItemMenu(item: MediaItem): Int
+    abstract fun getItemPosition(item: MediaItem): Int
 
     open fun onItemShown(item: MediaItem) {
     }
@@ -369,7 +368,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
 
         updateRotateIcon(context)
         // In full screen, reserve space for the status bar
-        if (isFullScreen) {
+        if (isFullScreenLayout) {
             // Falls back to 0 when the platform has no status_bar_height resource, leaving no top
             // margin.
             var statusBarHeight = 0
@@ -859,7 +858,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         }
         toolbarGradientView.visibility = if (hidden) View.GONE else View.VISIBLE
         bottomGradientView.visibility = if (hidden) View.GONE else View.VISIBLE
-        if (isFullScreen) {
+        if (isFullScreenLayout) {
             statusBarView?.visibility = if (hidden) View.GONE else View.VISIBLE
         }
         label.visibility = if (hidden) View.VISIBLE else View.GONE
@@ -1135,7 +1134,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         val arguments = arguments
         if (arguments != null) {
             // Missing arguments keep the defaults: not full screen and video editor button shown.
-            isFullScreen = arguments.getBoolean("key-full-screen")
+            isFullScreenLayout = arguments.getBoolean("key-full-screen")
             showRecyclerCheck = arguments.getBoolean("key-show-recycler_check")
             showVideoEditorButton = arguments.getBoolean("key-show-video-editor-btn", true)
         }

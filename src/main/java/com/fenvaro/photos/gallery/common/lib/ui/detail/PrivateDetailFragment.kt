@@ -28,7 +28,7 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
      * Despite the name, this returns a bottom-menu resource, with trashed items checked before
      * video.
      */
-    override fun getItemMenu(item: MediaItem): Int {
+    override fun getItemPosition(item: MediaItem): Int {
         return when {
             item.inTrash -> R.menu.menu_detail_bottom_more_private
             item is VideoItem -> R.menu.menu_detail_bottom_more_video
