@@ -21,9 +21,9 @@ public class HomePhotosFragment extends PhotosFragment {
     }
 
     @Override
-    public final void onViewCreated(View view) {
+    public final void onViewReady(View view) {
         ParamChecks.checkNotNullParameter("view", view);
-        super.onViewCreated(view);
+        super.onViewReady(view);
         View ViewById = view.findViewById(R.id.loading_progress);
         ParamChecks.checkNotNullExpression("view.findViewById(R.id.loading_progress)", ViewById);
         this.loadingProgress = (ViewGroup) ViewById;
