@@ -1,6 +1,6 @@
 package album;
 
-import androidx.recyclerview.widget.f1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 
@@ -9,13 +9,13 @@ import java.util.List;
 
 import util.ParamChecks;
 
-public abstract class AlbumListAdapter extends f1_2 {
+public abstract class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final ArrayList albumItems = new ArrayList<>();
 
     // Number of albums in the list.
     @Override
-    public final int f() {
+    public final int getItemCount() {
         return this.albumItems.size();
     }
 
@@ -38,6 +38,6 @@ public abstract class AlbumListAdapter extends f1_2 {
         ParamChecks.checkParameterNotNull("albumList", list);
         this.albumItems.clear();
         this.albumItems.addAll(list);
-        this.j();
+        this.notifyDataSetChanged();
     }
 }

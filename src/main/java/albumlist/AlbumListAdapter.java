@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.u_2;
+import com.bumptech.glide.RequestManager;
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher;
 import com.fenvaro.photos.gallery.common.lib.widget.SquareCornerImageView;
 import com.fenvaro.photos.gallery.data.bean.AlbumItem;
@@ -16,8 +16,6 @@ import com.fenvaro.photos.gallery.data.bean.OtherAlbumItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-
-import album.BaseAlbumListAdapter;
 
 import s7.AlbumViewHolder;
 
@@ -40,7 +38,7 @@ import checks.ParamChecks;
  * Shows albums in one of two layouts picked at construction: mode 1 uses a single album row type,
  * any other mode mixes create-album, album and grouped-other rows.
  */
-public class AlbumListAdapter extends BaseAlbumListAdapter {
+public class AlbumListAdapter extends album.AlbumListAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
         RecyclerView.ViewHolder holder;
@@ -151,15 +149,15 @@ public class AlbumListAdapter extends BaseAlbumListAdapter {
                             // slots stay cleared.
                             int nextIndex = index + 1;
                             MediaItem mediaItem = (MediaItem) iterator.next();
-                            u_2 glide = thumbHolder.glide;
+                            RequestManager glide = thumbHolder.glide;
                             if (index == 0) {
-                                photo.gallery.editor.R(mediaItem.getUri()).N(firstThumb);
+                                glide.load(mediaItem.getUri()).into(firstThumb);
                             } else if (index == 1) {
-                                photo.gallery.editor.R(mediaItem.getUri()).N(secondThumb);
+                                glide.load(mediaItem.getUri()).into(secondThumb);
                             } else if (index == 2) {
-                                photo.gallery.editor.R(mediaItem.getUri()).N(thirdThumb);
+                                glide.load(mediaItem.getUri()).into(thirdThumb);
                             } else if (index == 3) {
-                                photo.gallery.editor.R(mediaItem.getUri()).N(lastThumb);
+                                glide.load(mediaItem.getUri()).into(lastThumb);
                                 break;
                             }
                             index = nextIndex;

@@ -79,7 +79,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
                 if (updated) {
                     // Listeners are notified once, even when both mode and order changed.
-                    AlbumStateHolder.sortChanged.k(sortDialog.sortManager);
+                    AlbumStateHolder.liveData.setValue(sortDialog.sortManager);
                 }
         }
     }

@@ -4,7 +4,6 @@ import android.app.Application
 import android.util.Log
 import com.fenvaro.photos.gallery.common.lib.ui.album.AlbumSelectListener
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
-import listeners.AlbumDetailCallback
 import com.fenvaro.photos.gallery.simple.data.AlbumItemUpdater
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +17,7 @@ import photo.gallery.editor.R
 class LoadAlbumDetailCoroutine(
     private val viewModel: GalleryViewModel,
     private val albums: List<AlbumItem>,
-    private val albumDetailCallback: AlbumDetailCallback,
+    private val albumDetailCallback: AlbumSelectListener,
     private val mode: Int
 ) {
 

@@ -18,7 +18,6 @@ import com.google.android.gms.internal.consent_sdk.y_2;
 
 import java.util.ArrayList;
 
-import listeners.SelectAlbumCallback;
 
 
 import photo.gallery.editor.R;
@@ -37,7 +36,7 @@ public final class SelectAlbumControlBar extends LinearLayout implements View.On
     public ViewGroup deleteLayout;
     public ViewGroup markTopLayout;
 
-    public SelectAlbumCallback callback;
+    public AlbumSelectListener callback;
 
     public SelectAlbumControlBar(Context context) {
         this(context, null);
@@ -113,9 +112,9 @@ public final class SelectAlbumControlBar extends LinearLayout implements View.On
                 BaseAlbumFragment fragment = ((AlbumSelectListener) this.callback).fragment;
                 Context context = fragment.getContext();
                 if (context != null) {
-                    // Deletion acts on fragment.deleteTarget, not on selectedAlbums, so that field
+                    // Deletion acts on fragment.notifyOnChange, not on selectedAlbums, so that field
                     // must be current before this click.
-                    y_2.P(context, fragment.deleteTarget, new AlbumListRefresher(fragment));
+                    y_2.P(context, fragment.notifyOnChange, new AlbumListRefresher(fragment));
                 }
             }
         } else if (viewId != null && viewId == R.id.select_mark_top_layout && this.callback != null) {
@@ -139,11 +138,11 @@ public final class SelectAlbumControlBar extends LinearLayout implements View.On
 
     }
 
-    public final SelectAlbumCallback getMCallback() {
+    public final AlbumSelectListener getMCallback() {
         return this.callback;
     }
 
-    public final void setMCallback(SelectAlbumCallback callback) {
+    public final void setMCallback(AlbumSelectListener callback) {
         this.callback = callback;
     }
 }

@@ -11,7 +11,7 @@ class AlbumDataHandler(
     override fun invoke(albumData: AlbumData) {
         with(fragment) {
             totalAlbumCount = albumData.canSelectSize
-            albumAdapter.submitList(albumData.albumList)
+            adapter.setAlbumList(albumData.albumList)
         }
     }
 }

@@ -21,7 +21,7 @@ class AlbumRenameHandler(
             fragment.albumList.addAll(fragment.selectedAlbums)
             fragment.viewModel.loadAlbums(fragment.albumList, fragment.albumCallback, 1)
         } else {
-            fragment.progressDialog.setMessage(R.string.cgallery_album_renaming)
+            fragment.progressDialog.setTitleText(R.string.cgallery_album_renaming)
             fragment.viewModel.renameAlbum(albumItem, newName)
         }
     }

@@ -1,12 +1,10 @@
 package com.fenvaro.photos.gallery.common.lib.ui.album;
 
-import listeners.AlbumDetailCallback;
-import listeners.AlbumItemCallback;
 
 /**
  * Holds the fragment so album detail and item callbacks can reach it.
  */
-public final class AlbumSelectListener implements AlbumDetailCallback, AlbumItemCallback {
+public final class AlbumSelectListener {
 
     public final BaseAlbumFragment fragment;
 

@@ -15,41 +15,37 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.j0_2
-import androidx.lifecycle.e1_2
+import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import adapters.AlbumAdapter
 import albumlist.AlbumListAdapter
-import app.gallery.listener.AlbumActionListener
+import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment
-import com.fenvaro.photos.gallery.common.lib.ui.child.ChildGroupFragment
+import com.fenvaro.photos.gallery.common.lib.ui.child.RecycleBinFragment
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.common.lib.widget.SelectAlbumControlBar
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
-import com.fenvaro.photos.gallery.simple.ext.FragmentTransactionBlock
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.google.android.gms.internal.consent_sdk.u_2
 import com.google.android.gms.internal.consent_sdk.y_2
-import decoration.AlbumItemDecoration
-import dialog.GalleryProgressDialog
+import s6.GridSpacingItemDecoration
+import gallery.dialog.ProgressDialog
 import app.event.PickerFinishedEvent
-import event.SelectCountEvent
+import app.event.SelectSizeChangeEvent
 import app.event.SelectModeEvent
+import app.album.AlbumData
 import app.album.AlbumStateHolder
+import media.ProgressData
 import pin.SetPinFragment
-import prefs.GalleryPreferences
-import progress.ProgressState
+import app.prefs.SecurePrefs
 import app.sort.SortManager
-import theme.ThemeManager
+import app.theme.ThemeHelper
 
 import java.util.ArrayList
 
 import androidx.fragment.app.commit
-
-import okio.r_2
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -60,23 +56,29 @@ import photo.gallery.editor.R
 abstract class BaseAlbumFragment : Fragment() {
 
     val viewModel: GalleryViewModel by activityViewModels()
-    private val selectedAlbums = ArrayList<AlbumItem>()
-    private val albumList = ArrayList<AlbumItem>()
+    val selectedAlbums = ArrayList<AlbumItem>()
+    val albumList = ArrayList<AlbumItem>()
     private val handler = Handler(Looper.getMainLooper())
-    private val mediaItems = ArrayList<AlbumItem>()
-    private var notifyEnabled = true
+    val mediaItems = ArrayList<AlbumItem>()
+    var notifyOnChange = true
     var sortOptions = SortManager()
-    private val showPinFragmentListener = AlbumActionListener(0, this)
-    private val backPressedCallback =
-        j0_2(1, this)
-    private val adapterListener = AlbumActionListener(0, this)
-    private val selectAlbumCallback = AlbumControlBarCallback(this)
+    val showPinFragmentListener = DetailActionDispatcher(0, this)
+    val backPressedCallback = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() {
+            exitSelectMode()
+        }
+    }
+    val adapterListener = DetailActionDispatcher(0, this)
+    private val selectAlbumCallback = AlbumSelectListener(this)
+
+    val pendingTopAlbums = ArrayList<AlbumItem>()
+    var isChildPending = false
 
     var totalAlbumCount: Int = 0
     var selectMode = false
-    private var newAlbumName: String? = null
-    lateinit var progressDialog: GalleryProgressDialog
-    private var showInterstitialAd = false
+    var newAlbumName: String? = null
+    lateinit var progressDialog: ProgressDialog
+    var showInterstitialAd = false
     lateinit var clickAlbumItem: AlbumItem
     private var showSetPinFragment = false
     private var showRecyclerCheck = false
@@ -86,14 +88,14 @@ abstract class BaseAlbumFragment : Fragment() {
 
     var mediaFragmentListener: BaseMediaFragment.OnMediaFragmentListener? =
         null
-    val albumCallback = AlbumControlBarCallback(this)
+    val albumCallback = AlbumSelectListener(this)
 
     companion object {
         const val DEFAULT_VALUE = 0
     }
 
     private lateinit var recyclerView: RecyclerView
-    private lateinit var adapter: AlbumAdapter
+    lateinit var adapter: album.AlbumListAdapter
     protected lateinit var bottomControlBar: SelectAlbumControlBar
 
 
@@ -102,10 +104,31 @@ abstract class BaseAlbumFragment : Fragment() {
      * current frame or callback finishes.
      */
     fun postRefresh() {
-        handler.post(androidx.activity.d_2(10, this))
+        handler.post { applySortOptions(sortOptions) }
     }
 
     open fun onCreateAlbumClick() {}
+
+    fun exitSelectMode() {
+        selectMode = false
+        setSelectMode(false)
+        backPressedCallback.isEnabled = false
+        selectedAlbums.clear()
+        updateBottomBar()
+        adapter.notifyItemRangeChanged(0, adapter.itemCount)
+    }
+
+    fun invokeSetRecoverySecurity(items: List<AlbumItem>) {
+        y_2.S(this, items, 4)
+    }
+
+    fun invokeCreateWriteRequest(items: List<AlbumItem>, requestCode: Int) {
+        y_2.j(this, items, requestCode)
+    }
+
+    fun invokeUpdateRequest(items: List<AlbumItem>, requestCode: Int) {
+        y_2.B(this, items, requestCode)
+    }
 
     open fun setSelectMode(selectMode: Boolean) {
         EventBus.getDefault().post(SelectModeEvent(selectMode))
@@ -121,13 +144,13 @@ abstract class BaseAlbumFragment : Fragment() {
                 return
             }
 
-            4 -> {
-                fragmentClazz = ChildGroupFragment::class.java.simpleName
+            5 -> {
+                fragmentClazz = AlbumFragment::class.java.simpleName
                 createGridFragment(arguments)
             }
 
-            5 -> {
-                fragmentClazz = AlbumSpanFragment::class.java.simpleName
+            4 -> {
+                fragmentClazz = RecycleBinFragment::class.java.simpleName
                 createChildFragment(arguments)
             }
 
@@ -151,20 +174,15 @@ abstract class BaseAlbumFragment : Fragment() {
         }
 
         activity?.let {
-            (it as AppCompatActivity).supportFragmentManager.commit(
-                true,
-                FragmentTransactionBlock(
-                    R.id.child_fragment_container,
-                    fragment,
-                    fragmentClazz,
-                    true
-                )
-            )
+            (it as AppCompatActivity).supportFragmentManager.commit(true) {
+                add(R.id.child_fragment_container, fragment, fragmentClazz)
+                addToBackStack(fragmentClazz)
+            }
         }
     }
 
     
-    open fun createAdapter(): AlbumAdapter = AlbumListAdapter(themedLayoutInflater, adapterListener)
+    open fun createAdapter(): album.AlbumListAdapter = AlbumListAdapter(themedLayoutInflater, adapterListener)
 
     open fun createAlbumChildFragment(args: Bundle): AlbumChildFragment {
         return AlbumChildFragment().apply { arguments = args }
@@ -172,7 +190,7 @@ abstract class BaseAlbumFragment : Fragment() {
 
     fun getAdapter() = adapter
 
-    open fun createItemDecoration(context: Context) = AlbumItemDecoration(
+    open fun createItemDecoration(context: Context): RecyclerView.ItemDecoration = GridSpacingItemDecoration(
         context,
         R.dimen.album_margin_size,
         R.dimen.album_margin_top,
@@ -182,16 +200,16 @@ abstract class BaseAlbumFragment : Fragment() {
     fun getRecyclerView() = recyclerView
 
     // Uses this fragment's own arguments rather than the passed bundle
-    open fun createGridFragment(args: Bundle?): ChildGroupFragment {
+    open fun createGridFragment(args: Bundle?): AlbumFragment {
         val bundle = arguments
-        return ChildGroupFragment().apply {
+        return AlbumFragment().apply {
             arguments = bundle
         }
     }
 
-    open fun createChildFragment(args: Bundle?): AlbumSpanFragment {
+    open fun createChildFragment(args: Bundle?): RecycleBinFragment {
         val spanCount = getSpanCount()
-        return AlbumSpanFragment().apply {
+        return RecycleBinFragment().apply {
             arguments = args ?: Bundle()
             // arguments is non-null here because it was assigned on the line above. The span count
             // is read from getSpanCount, which is 5 by default.
@@ -202,7 +220,7 @@ abstract class BaseAlbumFragment : Fragment() {
     open fun getSpanCount() = 5
 
    
-    open fun createSpanSizeLookup(orientation: Int) = AlbumSpanSizeLookup(getAdapter(), orientation, 0)
+    open fun createSpanSizeLookup(orientation: Int): AlbumSpanSizeLookup = AlbumSpanSizeLookup(getAdapter(), orientation, 0)
 
     open fun onSetupViews(view: View) {
     }
@@ -213,7 +231,7 @@ abstract class BaseAlbumFragment : Fragment() {
         // The selection is rebuilt from scratch from the adapter items flagged selected, so a
         // stale entry in selectedAlbums cannot survive.
         selectedAlbums.clear()
-        val size = getAdapter().f()
+        val size = getAdapter().itemCount
         for (i in 0 until size) {
             val item = getAdapter().getItem(i)
             if (item != null && item.selected)
@@ -223,7 +241,7 @@ abstract class BaseAlbumFragment : Fragment() {
         val adapter = getAdapter()
         // Every row from 0 to the item count is notified, so check marks redraw to match the
         // rebuilt selection.
-        adapter.m(0, adapter.f())
+        adapter.notifyItemRangeChanged(0, adapter.itemCount)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -234,29 +252,29 @@ abstract class BaseAlbumFragment : Fragment() {
     open fun updateBottomBar() {
         // The second argument is true when every album is selected. With totalAlbumCount 0 and
         // nothing selected it is also true.
-        EventBus.getDefault().post(SelectCountEvent(selectedAlbums.size, selectedAlbums.size == totalAlbumCount))
+        EventBus.getDefault().post(SelectSizeChangeEvent(selectedAlbums.size, selectedAlbums.size == totalAlbumCount))
         bottomControlBar.apply {
             // Rename and pin act on exactly one album, while delete accepts any non-empty
             // selection. For example, 2 selected albums enable delete only.
-            mRenameLayout.isEnabled = selectedAlbums.size == 1
-            mRenameView.isEnabled = selectedAlbums.size == 1
+            renameLayout.isEnabled = selectedAlbums.size == 1
+            renameView.isEnabled = selectedAlbums.size == 1
 
-            mDeleteLayout.isEnabled = selectedAlbums.size > 0
-            mDeleteView.isEnabled = selectedAlbums.size > 0
+            deleteLayout.isEnabled = selectedAlbums.size > 0
+            deleteView.isEnabled = selectedAlbums.size > 0
 
-            mMarkTopLayout.isEnabled = selectedAlbums.size == 1
-            mMarkTopView.isEnabled = selectedAlbums.size == 1
+            markTopLayout.isEnabled = selectedAlbums.size == 1
+            markTopView.isEnabled = selectedAlbums.size == 1
 
             // The pin toggle reflects the first selected album. An empty selection shows the
             // unpinned state.
-            mMarkTopView.isSelected = if (selectedAlbums.size >= 1) {
+            markTopView.isSelected = if (selectedAlbums.size >= 1) {
                 val selectedAlbum = selectedAlbums[0]
                 selectedAlbum.pinned
             } else {
                 false
             }
 
-            val markTopView = mMarkTopView
+            val markTopView = markTopView
             // The label only changes when the pin view is a TextView, and it follows isSelected as
             // set just above.
             if (markTopView is TextView) {
@@ -273,7 +291,7 @@ abstract class BaseAlbumFragment : Fragment() {
     ): View {
         // The theme is fixed when the view is inflated, so a dark-mode change needs a new view.
         // createAdapter uses themedLayoutInflater, so it must not run before onCreateView.
-        val themeId = if (ThemeManager.getInstance(inflater.context).isDarkMode()) R.style.CGallery_Album_Dark
+        val themeId = if (ThemeHelper.getInstance(inflater.context).isDarkMode()) R.style.CGallery_Album_Dark
         else R.style.CGallery_Album_Light
         themedLayoutInflater = inflater.cloneInContext(ContextThemeWrapper(inflater.context, themeId))
         val view = themedLayoutInflater.inflate(getLayoutId(), container, false)
@@ -288,7 +306,6 @@ abstract class BaseAlbumFragment : Fragment() {
         bottomControlBar.setMCallback(selectAlbumCallback)
 
         recyclerView = view.findViewById(R.id.album_list)
-        r_2.f(recyclerView)
         adapter = createAdapter()
 
         recyclerView.setAdapter(adapter)
@@ -298,14 +315,13 @@ abstract class BaseAlbumFragment : Fragment() {
             spanSizeLookup = createSpanSizeLookup(view.context.resources.configuration.orientation)
         }
         recyclerView.setLayoutManager(gridLayoutManager)
-        recyclerView.O(createItemDecoration(view.context))
-        recyclerView.P(androidx.recyclerview.widget.y_2(7, this))
+        recyclerView.addItemDecoration(createItemDecoration(view.context))
         onSetupViews(view)
-        AlbumStateHolder.state.observe(viewLifecycleOwner, e1_2(AlbumStateHolderObserver(this), 1))
-        getAlbumListLiveData().observe(viewLifecycleOwner, e1_2(AlbumDataObserver(this), 1))
+        AlbumStateHolder.liveData.observe(viewLifecycleOwner, AlbumUpdateHandler(this))
+        getAlbumListLiveData().observe(viewLifecycleOwner, AlbumDataHandler(this))
         viewModel.progressLiveData.observe(
             viewLifecycleOwner,
-            e1_2(ProgressObserver(this), 1)
+            ProgressUpdateHandler(this)
         )
 
         // Sorting is applied after the observers are registered, so the result of the first sort
@@ -317,7 +333,7 @@ abstract class BaseAlbumFragment : Fragment() {
         if (selectMode) {
             setSelectMode(true)
             updateBottomBar()
-            backPressedCallback.a(true)
+            backPressedCallback.isEnabled = true
         }
 
         // showSetPinFragment is set when an item of type 8 opens SetPinFragment, and it survives
@@ -325,12 +341,12 @@ abstract class BaseAlbumFragment : Fragment() {
         if (showSetPinFragment) {
             activity?.let {
                 val fragmentManager = it.supportFragmentManager
-                fragmentManager.fragments.forEach(ShowPinFragment(this))
+                fragmentManager.fragments.forEach(FragmentConfigurer(this))
             }
         }
     }
 
-    abstract fun getAlbumListLiveData(): MutableLiveData<MutableList<AlbumItem>>
+    abstract fun getAlbumListLiveData(): MutableLiveData<AlbumData>
 
     abstract fun getLayoutId(): Int
 
@@ -365,22 +381,22 @@ abstract class BaseAlbumFragment : Fragment() {
         )
         // On save, progress is reset to ProgressState(0), so a restored fragment's observer does
         // not start from an old in-progress state.
-        viewModel.progressLiveData.value = ProgressState(0)
+        viewModel.progressLiveData.value = ProgressData(0)
     }
 
     final override fun onAttach(context: Context) {
         super.onAttach(context)
-        progressDialog = GalleryProgressDialog(context)
+        progressDialog = ProgressDialog(context)
         // The callback is registered with this fragment as its lifecycle owner, so it is removed
         // when the fragment is destroyed.
         if (activity != null) {
             (activity as FragmentActivity).onBackPressedDispatcher.addCallback(this, backPressedCallback)
         }
-        GalleryPreferences.getInstance(context).let { spUtil ->
-            val preferences = spUtil.sharedPreferences
+        SecurePrefs.getInstance(context).let { spUtil ->
+            val preferences = spUtil.defaultPrefs
             // When nothing has been stored yet, the sort mode defaults to 3 and the order to 2.
-            sortOptions.sortMode = preferences.getInt("key-album-sort-mode", 3)
-            sortOptions.sortOrder = preferences.getInt("key-album-sort-order", 2)
+            sortOptions.albumSortMode = preferences.getInt("key-album-sort-mode", 3)
+            sortOptions.albumSortOrder = preferences.getInt("key-album-sort-order", 2)
         }
         // A parent fragment that implements OnMediaFragmentListener becomes the listener.
         // Otherwise the listener stays null.
@@ -411,7 +427,8 @@ abstract class BaseAlbumFragment : Fragment() {
                         // item are present. Otherwise the result is ignored.
                         if (newAlbumName != null) {
                             if (mediaItems.isNotEmpty()) {
-                                progressDialog.showMessage(R.string.cgallery_album_renaming)
+                                progressDialog.setTitleText(R.string.cgallery_album_renaming)
+                                progressDialog.show()
                                 viewModel.createAlbum(newAlbumName!!, mediaItems)
                             }
                         }

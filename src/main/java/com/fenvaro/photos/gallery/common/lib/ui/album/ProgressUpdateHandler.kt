@@ -11,12 +11,12 @@ class ProgressUpdateHandler(
     override fun invoke(progressData: ProgressData) {
         with(fragment) {
             if (selectMode) {
-                val total = progressData.total
+                val total = progressData.totalCount
                 // A cancelled event resets the dialog to 0 of total and shows it, e.g. "0 / 12".
                 if (progressData.cancelled) {
                     progressDialog.progressBar.max = total
                     progressDialog.setProgress(0)
-                    progressDialog.setProgressText("0 / $total")
+                    progressDialog.setCount("0 / $total")
                     progressDialog.show()
                 } else if (progressData.completed) {
                     // On completion the list is refreshed even if the dialog was already hidden.
@@ -27,7 +27,7 @@ class ProgressUpdateHandler(
                     // never opens it.
                     if (progressDialog.isShowing) {
                         progressDialog.setProgress(progressData.progress)
-                        progressDialog.setProgressText("${progressData.progress} / $total")
+                        progressDialog.setCount("${progressData.progress} / $total")
                     }
                 }
             }

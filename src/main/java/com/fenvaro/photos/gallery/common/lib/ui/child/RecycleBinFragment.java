@@ -29,6 +29,7 @@ import photo.gallery.editor.R;
  */
 public class RecycleBinFragment extends AlbumChildFragment {
     public AppCompatTextView permanentlyDeleteHint;
+    public final String spanCountKey = "key-span-count";
 
     @Override
     public final int getLayoutId() {
