@@ -13,10 +13,12 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
-import com.fenvaro.lib.photos.editor.view.LiveDataObserver
+import androidx.lifecycle.Observer
 import com.fenvaro.photos.gallery.common.lib.ui.time.TimeLocationFragment
 import com.fenvaro.photos.gallery.simple.GallerySelector
+import com.fenvaro.photos.gallery.viewmodel.ClearDataContinuation
 import com.fenvaro.photos.gallery.viewmodel.MediaViewModel
+import com.fenvaro.photos.gallery.viewmodel.ReloadDataContinuation
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.google.android.gms.internal.consent_sdk.u_2
 import com.google.android.gms.internal.consent_sdk.y_2
@@ -46,9 +48,9 @@ open class TimeFragment : Fragment(), View.OnClickListener {
     private lateinit var mTimeRecyclerView: RecyclerView
     private lateinit var adapter: TimeAdapter
     private val timeItems: ArrayList<TimeItem> = ArrayList()
-    private var timeDetail: TimeItem? = null
+    var clickTimeItem: TimeItem? = null
     private val viewModel: MediaViewModel by activityViewModels()
-    private var isDetailShown: Boolean = false
+    var isShowDetail: Boolean = false
     private var pendingLoad: Boolean = false
     private var showInterstitialAd: Boolean = false
     private var showMemoryTop: Boolean = true
@@ -105,10 +107,10 @@ open class TimeFragment : Fragment(), View.OnClickListener {
                 timeInMillis = System.currentTimeMillis()
             }.get(Calendar.YEAR)
         }"
-        val defaultPrefs = SecurePrefs.getInstance(viewModel.appContext()).defaultPrefs
+        val defaultPrefs = SecurePrefs.getInstance(viewModel.getApplication()).defaultPrefs
         if (!defaultPrefs.getBoolean(defaultKey, false)) {
             val containerPrefs =
-                SecurePrefs.getInstance(viewModel.appContext()).defaultPrefs.edit()
+                SecurePrefs.getInstance(viewModel.getApplication()).defaultPrefs.edit()
             containerPrefs?.putBoolean(
                 "key_prefs_generate_featured_of_year${
                     Calendar.getInstance().apply {
@@ -116,7 +118,7 @@ open class TimeFragment : Fragment(), View.OnClickListener {
                     }.get(Calendar.YEAR)
                 }", true
             )?.apply()
-            viewModel.viewModelScope.launch { viewModel.clearData() }
+            viewModel.viewModelScope.launch { ClearDataContinuation(viewModel).invoke(this) }
         }
     }
 
@@ -180,7 +182,7 @@ open class TimeFragment : Fragment(), View.OnClickListener {
      * Launches [MediaViewModel.reloadData] in the view model scope.
      */
     fun loadTimeData() {
-        viewModel.viewModelScope.launch { viewModel.reloadData() }
+        viewModel.viewModelScope.launch { ReloadDataContinuation(viewModel).invoke(this) }
     }
 
     /**
@@ -209,8 +211,12 @@ open class TimeFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    private val itemClickListener = DetailActionDispatcher<TimeItem>(1, this)
-    private val loadingObserver = LiveDataObserver<Boolean>(10, this)
+    private val itemClickListener = DetailActionDispatcher(0, this)
+    private val loadingObserver = Observer<Any?> { list ->
+        timeItems.clear()
+        (list as? List<*>)?.filterIsInstance<TimeItem>()?.let { timeItems.addAll(it) }
+        adapter.notifyDataSetChanged()
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemoryUpdatedEvent(event: PickerFinishedEvent) {
@@ -221,9 +227,9 @@ open class TimeFragment : Fragment(), View.OnClickListener {
     fun onTimeDetailResume(event: TimeDetailResumeEvent) {
         // The flag makes this handler accept one event; later ones are ignored while it stays
         // true, and all are ignored while showMore is set.
-        if (!isDetailShown && !showMore) {
-            isDetailShown = true
-            timeDetail = event.currentTime
+        if (!isShowDetail && !showMore) {
+            isShowDetail = true
+            clickTimeItem = event.currentTime
             loadTimeData()
         }
     }

@@ -234,7 +234,7 @@ abstract class BaseAlbumFragment : Fragment() {
         val size = getAdapter().itemCount
         for (i in 0 until size) {
             val item = getAdapter().getItem(i)
-            if (item != null && item.selected)
+            if (item != null && item.pinned)
                 selectedAlbums.add(item)
         }
         updateBottomBar()

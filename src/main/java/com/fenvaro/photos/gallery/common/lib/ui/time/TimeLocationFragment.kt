@@ -44,7 +44,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_time_location, container, false)
-        view.setOnClickListener(SearchClickListener())
+        view.setOnClickListener(SearchClickListener(2))
         mTimeTitle = view.findViewById(R.id.tv_title_time_layout)
         mLocationTitle = view.findViewById(R.id.tv_title_location_layout)
         return view
@@ -159,8 +159,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                             locationType = 0
                         },
                         R.id.child_fragment_container,
-                        TimeLocationMoreFragment::class.simpleName,
-                        24
+                        TimeLocationMoreFragment::class.simpleName
                     )
                 }
             }
@@ -173,8 +172,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                             locationType = 1
                         },
                         R.id.child_fragment_container,
-                        TimeLocationMoreFragment::class.simpleName,
-                        24
+                        TimeLocationMoreFragment::class.simpleName
                     )
                 }
             }
@@ -208,8 +206,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                         arguments = fragment.arguments
                     },
                     R.id.child_fragment_container,
-                    TimeDetailFragment::class.simpleName,
-                    24
+                    TimeDetailFragment::class.simpleName
                 )
             }
         }
