@@ -17,6 +17,11 @@ public final class ThemeHelper {
         return android.content.res.Resources.getSystem().getConfiguration().smallestScreenWidthDp < 360;
     }
 
+    /** A tablet-sized screen: its smallest width is 600dp or more, so grids use more columns. */
+    public static boolean isTablet() {
+        return android.content.res.Resources.getSystem().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     /**
      * The one ThemeManager. Its mode is read from the settings on first use: -1 follows the
      * system's night mode (the default), 0 is light, 1 is dark.

@@ -31,7 +31,7 @@ import app.data.BaseMediaItem
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import photo.gallery.editor.R
 import app.prefs.SecurePrefs
-import theme.ThemeHelper
+import app.theme.ThemeHelper
 import timeline.TimelineAdapter
 
 /**

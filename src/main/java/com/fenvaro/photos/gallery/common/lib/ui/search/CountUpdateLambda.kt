@@ -2,7 +2,7 @@ package com.fenvaro.photos.gallery.common.lib.ui.search
 
 import app.data.SearchResultItem
 import photo.gallery.editor.R
-import y1.ThemeHelper
+import app.theme.ThemeHelper
 
 class CountUpdateLambda(fragment: SearchResultFragment) : (SearchResultItem?) -> Unit {
 
@@ -23,7 +23,7 @@ class CountUpdateLambda(fragment: SearchResultFragment) : (SearchResultItem?) ->
 
         // The preview is capped at 10 items on large layouts and 8 otherwise; for example, 30
         // media give 8 previews on a phone.
-        val count = if (ThemeHelper.isLargeLayout()) {
+        val count = if (ThemeHelper.isTablet()) {
             10
         } else {
             8
@@ -34,7 +34,7 @@ class CountUpdateLambda(fragment: SearchResultFragment) : (SearchResultItem?) ->
         if (media.size > count) {
             media = media.subList(0, count)
         }
-        SearchStore.store.k(ArrayList(media))
+        SearchStore.store.setValue(ArrayList(media))
 
         val string = this.fragment.getString(R.string.search_item_count)
         // The total count, not the preview size, fills the label.

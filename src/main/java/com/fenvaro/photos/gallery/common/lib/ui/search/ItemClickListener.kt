@@ -7,11 +7,11 @@ import com.fenvaro.photos.gallery.common.lib.ui.time.TimeDetailFragment
 import com.fenvaro.photos.gallery.common.lib.ui.time.TimeLocationMoreFragment
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectWithTimeFragment
-import com.fenvaro.photos.gallery.ui.fragment.time.detail.DetailFragment
-import listener.OnItemClickListener
+import com.fenvaro.photos.gallery.ui.fragment.time.detail.TimeDetailFragment as DetailFragment
+import app.gallery.listener.ItemClickListener as OnItemClickListener
 import photo.gallery.editor.R
 import app.timeline.TimeExpandFragment
-import util.FragmentUtils
+import app.ui.addFragment
 
 /**
  * kind selects the host fragment: 0 search results, 1 location list, 2 album picker, any other
@@ -34,14 +34,14 @@ class ItemClickListener(private val kind: Int,
                 // The bounds check ignores clicks that arrive after the list has shrunk.
                 if (position >= 0 && position < (this.fragment as SearchResultFragment).results.size) {
                     val ref = (this.fragment as SearchResultFragment)
-                    ref.getViewModel().countsLiveData.k(ref.results[position])
+                    ref.viewModel.countsLiveData.setValue(ref.results[position])
                     ref.showResultDetail()
                 }
             }
             1 -> {
                     if(position >= 0 && position < (this.fragment as TimeLocationMoreFragment).locationItems.size){
                         val requireActivity = (this.fragment as TimeLocationMoreFragment).locationItems[position]
-                        ((this.fragment as TimeLocationMoreFragment).galleryViewModel.value as GalleryViewModel).deletedLiveData.k(requireActivity)
+                        (this.fragment as TimeLocationMoreFragment).timeLocationViewModel.deletedLiveData.setValue(requireActivity)
 
                         // Переходим на другой экран
                         val activity = (this.fragment as TimeLocationMoreFragment).activity
@@ -49,7 +49,7 @@ class ItemClickListener(private val kind: Int,
                             val detailFragment = TimeDetailFragment()
                             // The detail screen receives the same arguments as the location list.
                             detailFragment.arguments = this.fragment.arguments
-                            FragmentUtils.showFragment(activity, detailFragment, R.id.child_fragment_container, TimeDetailFragment::class.simpleName)
+                            activity.addFragment(detailFragment, R.id.child_fragment_container, TimeDetailFragment::class.simpleName)
                         }
                     }
 
@@ -77,7 +77,7 @@ class ItemClickListener(private val kind: Int,
                 val activity = (this.fragment as TimeExpandFragment).activity
                 if(activity != null && activity is AppCompatActivity) {
                     // The selected index is updated only if navigation actually happens.
-                    FragmentUtils.showFragment(activity, DetailFragment(), R.id.child_fragment_container, DetailFragment::class.simpleName)
+                    activity.addFragment(DetailFragment(), R.id.child_fragment_container, DetailFragment::class.simpleName)
                     (this.fragment as TimeExpandFragment).selectedIndex = position
                 }
             }

@@ -21,7 +21,7 @@ class ResultsUpdateLambda(fragment: SearchResultFragment, adapter: SearchResultA
 
         this.fragment.results.clear()
         this.fragment.results.addAll(results)
-        this.adapter.j()
+        this.adapter.notifyDataSetChanged()
         // An empty result shows the no-photos layout and hides the results layout; the two are
         // never visible together.
         val isEmpty = results.isEmpty()

@@ -8,9 +8,10 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageButton
-import androidx.activity.d_2
-import androidx.appcompat.widget.d3_2
-import androidx.appcompat.widget.x2_2
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.fenvaro.photos.gallery.common.lib.ui.time.TimeLocationFragment
 import app.editor.FragmentCallbacks
@@ -39,9 +40,53 @@ class SearchFragment : Fragment(), View.OnClickListener {
 
     val backStackListener = FragmentCallbacks(2, this)
 
-    val textWatcher = x2_2(3, this)
+    /**
+     * A non-empty query shows the clear button and runs through the result screen, which is added
+     * to the child back stack on the first letter; clearing the text takes it away again.
+     */
+    val textWatcher = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-    val editorActionListener = d3_2(3, this)
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+        override fun afterTextChanged(s: Editable?) {
+            val text = s?.toString()?.trim().orEmpty()
+            clearButton.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
+            if (text.isEmpty()) {
+                if (showingResult) {
+                    childFragmentManager.popBackStack()
+                    showingResult = false
+                    resultFragment = null
+                }
+                return
+            }
+            val fragment = resultFragment
+            if (showingResult && fragment != null) {
+                fragment.setSearchText(text)
+            } else {
+                val result = SearchResultFragment().apply {
+                    arguments = this@SearchFragment.arguments
+                    setSearchText(text)
+                }
+                resultFragment = result
+                showingResult = true
+                childFragmentManager.beginTransaction()
+                    .add(R.id.search_container, result, SearchResultFragment::class.simpleName)
+                    .addToBackStack(null)
+                    .commit()
+            }
+        }
+    }
+
+    /** The keyboard's search key only closes the keyboard; the query already runs as it is typed. */
+    val editorActionListener = TextView.OnEditorActionListener { _, actionId, _ ->
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            hideKeyboard()
+            true
+        } else {
+            false
+        }
+    }
 
     /**
      * Only the result-visible flag is saved; the open SearchResultFragment itself is restored by
@@ -82,7 +127,7 @@ class SearchFragment : Fragment(), View.OnClickListener {
         mSearchEdt.isFocusable = true
         // Posting defers the focus request until the view is laid out, when the keyboard can be
         // shown.
-        mSearchEdt.post(d_2(11, this))
+        mSearchEdt.post { showKeyboard() }
     }
 
     fun hideKeyboard() {

@@ -10,7 +10,7 @@ import app.data.SearchResultItem
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import scale.OnScaleGestureListener
-import y1.ThemeHelper
+import app.theme.ThemeHelper
 
 /**
  * Grid of media for one search result, chosen through searchItem.
@@ -79,7 +79,7 @@ class SearchMediaFragment : AlbumChildFragment() {
 
     override fun createScaleListener(): OnScaleGestureListener? {
         // Large layouts turn off pinch-to-zoom and use a fixed count of 5 columns.
-        return if (ThemeHelper.isLargeLayout()) {
+        return if (ThemeHelper.isTablet()) {
             null
         } else {
             MediaScaleGestureListener(this)
@@ -87,7 +87,7 @@ class SearchMediaFragment : AlbumChildFragment() {
     }
 
     override fun getDefaultColumnCount(): Int {
-        return if (ThemeHelper.isLargeLayout()) {
+        return if (ThemeHelper.isTablet()) {
             5
         } else {
             super.getDefaultColumnCount()

@@ -27,30 +27,30 @@ import photo.gallery.editor.R
  * KEY_SEARCH_TEXT.
  */
 class SearchResultFragment : Fragment(), View.OnClickListener {
-    private var noPhotosLayout: RelativeLayout? = null
-    private var hasResultLayout: ViewGroup? = null
-    private var resultCountText: AppCompatTextView? = null
-    private val viewModel: GalleryViewModel by activityViewModels()
+    lateinit var mNoPhotosLayout: RelativeLayout
+    lateinit var mHasResultLayout: ViewGroup
+    lateinit var mTvSearchCount: AppCompatTextView
+    val viewModel: GalleryViewModel by activityViewModels()
     private var searchText: String = ""
-    private val results = mutableListOf<SearchResultItem>()
+    val results = arrayListOf<SearchResultItem>()
     /**
      * Null until assigned; while null, the more button does nothing and no item is treated as the
      * more entry.
      */
-    private var moreItem: SearchResultItem? = null
+    var moreItem: SearchResultItem? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_search_result, container, false)
-        view.setOnClickListener(SearchClickListener())
+        view.setOnClickListener(SearchClickListener(1))
         // The same listener is set again on this view further down, so the second call only
         // replaces the first.
         view.findViewById<View>(R.id.btn_more).setOnClickListener(this)
-        noPhotosLayout = view.findViewById(R.id.cgallery_no_photos_layout)
-        hasResultLayout = view.findViewById(R.id.search_has_result_layout)
-        resultCountText = view.findViewById(R.id.tv_result_count)
+        mNoPhotosLayout = view.findViewById(R.id.cgallery_no_photos_layout)
+        mHasResultLayout = view.findViewById(R.id.search_has_result_layout)
+        mTvSearchCount = view.findViewById(R.id.tv_result_count)
         view.findViewById<TextView>(R.id.btn_more).setOnClickListener(this)
         return view
     }
@@ -75,43 +75,10 @@ class SearchResultFragment : Fragment(), View.OnClickListener {
         val layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         recyclerView.layoutManager = layoutManager
         recyclerView.setHasFixedSize(true)
-        val adapter = SearchResultAdapter(layoutInflater, results, ItemClickListener(this))
+        val adapter = SearchResultAdapter(layoutInflater, results, ItemClickListener(0, this))
         recyclerView.adapter = adapter
-        viewModel.updatedLiveData.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
-            // New results are appended to what is already shown rather than replacing it, so each
-            // update only adds rows.
-            val currentList = adapter.currentList
-            val oldList = ArrayList(currentList)
-            oldList += it.toList()
-            // The more entry is dropped before sorting so it never ends up ranked by its count.
-            oldList.removeAll { item -> item == moreItem }
-            if (results.isNotEmpty()) {
-                val firstItem = results.first()
-                if (firstItem != null && firstItem != moreItem) {
-                    // Drops shown rows whose key is a prefix of the incoming key, keeping the
-                    // longer match; for example an incoming "a/b/c" removes a shown "a/b".
-                    oldList.removeAll { item ->
-                        it?.key?.startsWith(item?.key.toString()) == true
-                                && item?.key != it?.key && item != moreItem && item?.label!!.isNotEmpty()
-                    }
-                }
-            }
-            // Largest count first; items with a null count sort after the rest.
-            adapter.submitList(oldList.sortedByDescending { item -> item?.count }.toList())
-            
-        })
-        viewModel.emptyLiveData.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
-            if (it != true) {
-                return@Observer
-            }
-            val visibility = view.visibility
-            // The no-photos layout only replaces the results when this view is on screen; a hidden
-            // view keeps its layouts as they are.
-            if (visibility != View.GONE && visibility != View.INVISIBLE) {
-                noPhotosLayout?.visibility = View.VISIBLE
-                hasResultLayout?.visibility = View.GONE
-            }
-        });
+        viewModel.updatedLiveData.observe(viewLifecycleOwner, ResultsUpdateLambda(this, adapter))
+        viewModel.emptyLiveData.observe(viewLifecycleOwner, CountUpdateLambda(this))
         // Runs on every view creation, including after restore, so an empty query sends no
         // request.
         performSearch()
@@ -151,8 +118,7 @@ class SearchResultFragment : Fragment(), View.OnClickListener {
                     arguments = this@SearchResultFragment.arguments
                 },
                 R.id.child_fragment_container,
-                SearchMediaFragment::class.simpleName,
-                24
+                SearchMediaFragment::class.simpleName
             )
         }
     }

@@ -2,7 +2,7 @@ package com.fenvaro.photos.gallery.common.lib.ui.time
 
 import androidx.lifecycle.Observer
 import app.dismiss.ScaleListener
-import app.util.ThemeHelper
+import app.theme.ThemeHelper
 import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem

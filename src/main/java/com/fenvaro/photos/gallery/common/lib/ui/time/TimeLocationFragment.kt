@@ -35,8 +35,8 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
     var showMoreButtons: Boolean = true
 
     private val viewModel: GalleryViewModel by activityViewModels()
-    private val timeItems = mutableListOf<TimeLocationItem>()
-    private val locationItems = mutableListOf<TimeLocationItem>()
+    private val timeItems = arrayListOf<TimeLocationItem>()
+    private val locationItems = arrayListOf<TimeLocationItem>()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -12,12 +12,12 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.d_2
+import android.app.Application
 import com.fenvaro.lib.photos.editor.view.ClickDispatcher
 import com.fenvaro.photos.gallery.common.lib.ui.search.ItemClickListener
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchClickListener
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
-import com.fenvaro.photos.gallery.common.lib.viewmodel.RefreshTimelineCoroutine
+import com.fenvaro.photos.gallery.common.lib.viewmodel.LoadAlbumsJob
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.google.android.gms.internal.consent_sdk.y_2
@@ -115,25 +115,21 @@ class TimeLocationMoreFragment : Fragment() {
             // The adapter holds this same list instance, so it is refilled in place rather than
             // replaced.
             locationItems.clear()
-            locationItems.addAll(it)
+            locationItems.addAll(it as Collection<TimeLocationItem>)
             moreTimeAdapter.notifyDataSetChanged()
         }
 
         // Launched in the ViewModel's scope, so the refresh outlives this view and its result
         // arrives through hiddenLiveData.
-        timeLocationViewModel.viewModelScope.launch(
-            block = RefreshTimelineCoroutine(
-                timeLocationViewModel,
-                locationType,
-                null
-            )
-        )
+        timeLocationViewModel.viewModelScope.launch {
+            LoadAlbumsJob(timeLocationViewModel, locationType).invoke()
+        }
 
         mBannerAdLayout = view.findViewById(R.id.gallery_bannerAd)
         // The banner is shown only when this check is false; z0 uses the same check before
         // releasing it.
         if (!y_2.y(view.context)) {
-            val application = d_2.o(mBannerAdLayout.context)
+            val application = mBannerAdLayout.context.applicationContext as? Application
             if (application != null) {
                 AdsHelper.getInstance(application).showBannerAd(mBannerAdLayout.context, mBannerAdLayout)
             }
@@ -145,13 +141,9 @@ class TimeLocationMoreFragment : Fragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemoryUpdatedEvent(event: PickerFinishedEvent) {
-        timeLocationViewModel.viewModelScope.launch(
-            block = RefreshTimelineCoroutine(
-                timeLocationViewModel,
-                locationType,
-                null
-            )
-        )
+        timeLocationViewModel.viewModelScope.launch {
+            LoadAlbumsJob(timeLocationViewModel, locationType).invoke()
+        }
     }
 
     override fun onCreateView(
@@ -167,13 +159,13 @@ class TimeLocationMoreFragment : Fragment() {
      * Releases the banner only under the same conditions under which it was shown in
      * onViewCreated.
      */
-    override fun z0() {
-        super.z0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
         // context can be null once detached, so it is read once and checked before use.
         val context = context
         if (context != null && !y_2.y(context)) {
-            val application = d_2.o(context)
+            val application = context.applicationContext as? Application
             if (application != null) {
                 AdsHelper.getInstance(application).destroyBannerAd(mBannerAdLayout)
             }

@@ -21,7 +21,7 @@ import dismiss.ScaleListener
 import kotlinx.coroutines.launch
 import app.model2.EditorItemInfo
 import photo.gallery.editor.R
-import theme.ThemeHelper
+import app.theme.ThemeHelper
 import timeline.TimeDetailAdapter
 import util.SharedElementPair
 import java.util.Collections
