@@ -22,7 +22,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment
 import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment
 import com.fenvaro.photos.gallery.common.lib.ui.picker.PickerFragment
 import com.fenvaro.photos.gallery.common.lib.ui.picker.SelectListFragment
-import com.fenvaro.photos.gallery.common.lib.ui.picker.ShowPickerListAction
+import com.fenvaro.photos.gallery.common.lib.ui.picker.AddPickerFragmentAction
 import com.fenvaro.photos.gallery.common.lib.ui.view.ExemptDetailFragment
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
@@ -159,13 +159,13 @@ class DetailActionDispatcher(
                     val albumItem = fragment.adapter.getItem(position) ?: return
                     // Selection is toggled. The adapter position is refreshed and the bottom bar
                     // updated after every toggle.
-                    val selected = fragment.albumSelectListener.isAlbumSelected(albumItem)
+                    val selected = fragment.adapterListener.isAlbumSelected(albumItem)
                     if (selected) {
                         fragment.selectedAlbums.remove(albumItem)
                     } else {
                         fragment.selectedAlbums.add(albumItem)
                     }
-                    fragment.adapter.k(position)
+                    fragment.adapter.notifyItemChanged(position)
                     fragment.updateBottomBar()
                 } else {
                     val albumItem = fragment.adapter.getItem(position) ?: return
@@ -185,37 +185,37 @@ class DetailActionDispatcher(
             else -> {
                 val fragment = host as PickerFragment
                 val albumItem = fragment.mAlbumAdapter.getItem(position) ?: return
-                if (!fragment.isPickAlbumMode) {
-                    fragment.clickAlbumItem = albumItem
+                if (!fragment.selectAlbum) {
+                    fragment.albumItem = albumItem
                     // Repeat taps while the list is already shown are ignored.
-                    if (!fragment.isShowList) {
-                        fragment.isShowList = true
-                        fragment.backCallback.a(true)
+                    if (!fragment.showChild) {
+                        fragment.showChild = true
+                        fragment.backPressedCallback.isEnabled = true
                         // The list fragment is built once and reused afterwards. Later taps only
                         // retarget it to the new album and refresh it.
                         if (!fragment.isListCreated) {
                             val listFragment = SelectListFragment()
                             listFragment.arguments = fragment.arguments
                             // -1 starts the new list with no saved scroll position.
-                            listFragment.scrollPosition = -1
-                            listFragment.albumItem = fragment.clickAlbumItem
-                            listFragment.pickType = fragment.pickType
+                            listFragment.pendingPosition = -1
+                            listFragment.albumItem = fragment.albumItem
+                            listFragment.mediaType = fragment.mediaType
                             fragment.mPickerListFragment = listFragment
                             fragment.isListCreated = true
                         } else {
                             val listFragment = fragment.mPickerListFragment
                             listFragment.albumItem = albumItem
-                            listFragment.pickType = fragment.pickType
-                            listFragment.refreshAlbum()
+                            listFragment.mediaType = fragment.mediaType
+                            listFragment.reloadData()
                         }
                         val mediaFragment: BaseMediaFragment = fragment.mPickerListFragment
-                        val items = fragment.selectedMediaItems
+                        val items = fragment.selectedItems
                         val selectedItems = mediaFragment.selectedItems
                         // Copies the picker's current selection into the list so choices made in
                         // other albums stay selected.
                         selectedItems.clear()
                         selectedItems.addAll(items)
-                        fragment.childFragmentManager.commit(true, ShowPickerListAction(fragment))
+                        fragment.childFragmentManager.commit(true) { AddPickerFragmentAction(fragment)(this) }
                         val title = fragment.mTitle
                         title.text = albumItem.getDisplayName(title.context)
                         fragment.mCancelBtn.setImageResource(R.drawable.common_btn_back)
@@ -239,19 +239,19 @@ class DetailActionDispatcher(
                 val albumItem = fragment.adapter.getItem(position) ?: return
                 // Only albums whose isAlbumPinned is true can start selection mode. Others show a
                 // toast saying the operation is forbidden.
-                if (albumItem.isAlbumPinned) {
+                if (albumItem.pinned) {
                     // A long press while already in select mode does nothing, so the first album
                     // is never added twice.
                     if (!fragment.selectMode) {
                         fragment.selectMode = true
-                        fragment.updateSelectMode(true)
-                        fragment.backCallback.a(true)
+                        fragment.setSelectMode(true)
+                        fragment.backPressedCallback.isEnabled = true
                         fragment.selectedAlbums.add(albumItem)
                         fragment.updateBottomBar()
                         val adapter = fragment.adapter
                         // Rebinds every row from 0 to the adapter's count so each one can show its
                         // selection state.
-                        adapter.m(0, adapter.f())
+                        adapter.notifyItemRangeChanged(0, adapter.itemCount)
                     }
                 } else {
                     fragment.context?.let {

@@ -13,8 +13,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.fenvaro.lib.photos.editor.view.ClickDispatcher
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
-import com.fenvaro.lib.photos.editor.view.LiveDataObserver
+import androidx.lifecycle.Observer
 import com.fenvaro.photos.gallery.viewmodel.MediaViewModel
+import com.fenvaro.photos.gallery.viewmodel.RefreshDataContinuation
 import app.data.TimeItem
 import s6.GridSpacingItemDecoration
 import app.event.PickerFinishedEvent
@@ -39,14 +40,14 @@ class MoreEventFragment : Fragment() {
     private var emptyStateHelper: TimeItem? = null
 
     private val items = ArrayList<TimeItem>()
-    private val selectListener = DetailActionDispatcher<TimeItem>(0, this)
+    private val selectListener = DetailActionDispatcher(0, this)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // registers this fragment on the event bus
         EventBus.getDefault().register(this)
         view.findViewById<Toolbar>(R.id.more_event_toolbar)
             .setNavigationOnClickListener(
-                ClickDispatcher<View>(
+                ClickDispatcher(
                     21,
                     this
                 )
@@ -77,18 +78,22 @@ class MoreEventFragment : Fragment() {
      * Property initializers run during construction, before any lifecycle callback, so this is
      * non-null by the time onViewCreated uses it.
      */
-    private val eventObserver = LiveDataObserver<Boolean>(9, this)
+    private val eventObserver = Observer<Any?> { list ->
+        items.clear()
+        (list as? List<*>)?.filterIsInstance<TimeItem>()?.let { items.addAll(it) }
+        adapter.notifyDataSetChanged()
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemoryUpdatedEvent(event: PickerFinishedEvent) {
         // The refresh runs in the view model's scope, so it finishes even if this fragment is
         // destroyed first.
-        viewModel.viewModelScope.launch { viewModel.refreshData() }
+        viewModel.viewModelScope.launch { RefreshDataContinuation(viewModel).invoke(this) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.viewModelScope.launch { viewModel.refreshData() }
+        viewModel.viewModelScope.launch { RefreshDataContinuation(viewModel).invoke(this) }
     }
 
     override fun onCreateView(

@@ -1,15 +1,16 @@
 package com.fenvaro.photos.gallery.common.lib.ui.picker
 
+import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.fragment.app.Fragment
 
 class CreationExtrasGetter(
-    private val extrasProducer: (() -> f1.c_2)?,
+    private val extrasProducer: (() -> CreationExtras)?,
     private val activityFragment: Fragment,
-) : () -> f1.c_2 {
+) : () -> CreationExtras {
     /**
      * A given producer wins; otherwise the activity's default creation extras are used.
      */
-    override fun invoke(): f1.c_2 =
+    override fun invoke(): CreationExtras =
         extrasProducer?.invoke()
-            ?: activityFragment.requireActivity().I()
+            ?: activityFragment.requireActivity().defaultViewModelCreationExtras
 }

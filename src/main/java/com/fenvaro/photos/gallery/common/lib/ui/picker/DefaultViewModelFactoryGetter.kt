@@ -9,5 +9,5 @@ class DefaultViewModelFactoryGetter(
     /**
      * Uses the activity's default factory to match the activity-scoped store.
      */
-    override fun invoke(): ViewModelProvider.Factory = activityFragment.requireActivity().getDefaultViewModelProviderFactory()
+    override fun invoke(): ViewModelProvider.Factory = activityFragment.requireActivity().defaultViewModelProviderFactory
 }

@@ -5,7 +5,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 
 class MediaListObserver(
       private val f: PickerFragment,
-      private val data: MutableLiveData<Any>,
+      private val data: MutableLiveData<List<MediaItem>>,
 ) : (List<MediaItem>) -> Unit {
     /**
      * Replaces the whole selection, then publishes and refreshes the OK button from the new list.
@@ -13,7 +13,7 @@ class MediaListObserver(
     override fun invoke(data: List<MediaItem>) {
         f.selectedItems.clear()
         f.selectedItems.addAll(data)
-        this.data.value = f.l0()
+        this.data.removeObservers(f.viewLifecycleOwner)
         f.updateOkButton()
     }
 

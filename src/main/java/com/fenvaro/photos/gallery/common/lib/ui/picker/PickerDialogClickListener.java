@@ -13,7 +13,7 @@ import com.google.android.gms.internal.consent_sdk.y_2;
 
 import compat.OsVersion;
 
-import dialogs.WaitingDialog;
+import gallery.dialog.ProgressDialog;
 
 import java.util.ArrayList;
 
@@ -48,27 +48,28 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                 PickerFragment fragment = (PickerFragment) this.target;
                 int flags = PickerFragment.DEFAULT_NEE_UPDATE;
                 ParamChecks.checkParameter("this$0", fragment);
-                String targetPath = fragment.mTargetPath;
+                String targetPath = fragment.albumName;
                 // Without a target path the click does nothing and the dialog is left to its own
                 // handling.
                 if (targetPath != null) {
-                    ArrayList list = fragment.mSelectedItems;
+                    ArrayList list = fragment.selectedItems;
                     // Button index 0 copies the selection, 1 moves it; any other index is ignored.
                     if (which != 0) {
                         if (which == 1) {
-                            WaitingDialog progressDialog = fragment.mProgressDialog;
+                            ProgressDialog progressDialog = fragment.mProgressDialog;
                             // A missing progress dialog throws rather than running the job without
                             // feedback.
                             if (progressDialog == null) {
                                 ParamChecks.throwUninitialized("mProgressDialog");
                                 throw null;
                             }
-                            progressDialog.show(R.string.fenvaro_waiting_copying);
+                            progressDialog.setTitleText(R.string.fenvaro_waiting_copying);
+                            progressDialog.show();
                             // On Android 11 and later the selection is copied into mPendingItems
                             // before the move request, so a later callback can still find the
                             // items after the original list changes.
                             if (OsVersion.isAtLeastR()) {
-                                ArrayList pendingItems = fragment.mPendingItems;
+                                ArrayList pendingItems = fragment.pendingItems;
                                 pendingItems.clear();
                                 pendingItems.addAll(list);
                                 y_2.B(fragment, pendingItems, 8);
@@ -79,12 +80,13 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                             }
                         }
                     } else {
-                        WaitingDialog progressDialog = fragment.mProgressDialog;
+                        ProgressDialog progressDialog = fragment.mProgressDialog;
                         if (progressDialog == null) {
                             ParamChecks.throwUninitialized("mProgressDialog");
                             throw null;
                         }
-                        progressDialog.show(R.string.fenvaro_waiting_copying);
+                        progressDialog.setTitleText(R.string.fenvaro_waiting_copying);
+                            progressDialog.show();
                         SampleViewModel viewModel = fragment.getViewModel();
                         ParamChecks.checkParameter("mediaItems", list);
                         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new CopyMediaJob(viewModel, targetPath, list).invoke(continuation));

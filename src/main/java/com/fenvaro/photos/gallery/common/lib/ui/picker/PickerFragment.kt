@@ -19,25 +19,31 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import albums.AlbumAdapter
+import albumlist.AlbumListAdapter
+import app.event.MediaItemPositionEvent
+import app.gallery.listener.ItemClickListener
+import app.prefs.SecurePrefs
+import app.sort.SortManager
+import app.theme.ThemeHelper
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.viewModelScope
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import gallery.dialog.ProgressDialog
+import kotlinx.coroutines.launch
+import s6.GridSpacingItemDecoration
 
-import com.fenvaro.lib.photos.editor.view.AlbumClickCallback
+import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import com.fenvaro.photos.gallery.simple.viewmodel.GalleryViewModel
+import com.fenvaro.photos.gallery.simple.viewmodel.SampleViewModel
+import com.fenvaro.photos.gallery.simple.viewmodel.MoveMediaJob
+import com.fenvaro.photos.gallery.simple.viewmodel.albumItemsMovieFilter
 import androidx.fragment.app.createViewModelLazy
 
 import config.AppConfig
 
-import decoration.SpacingItemDecoration
-
-import display.DisplayUtils
-
-import events.SelectSizeChangeEvent
-
-import helper.MediaHelper
 
 import java.util.ArrayList
 
@@ -46,21 +52,23 @@ import org.greenrobot.eventbus.ThreadMode
 
 import photo.gallery.editor.R
 
-import settings.AppSettings
-
-import sort.SortSettings
 
 /**
  * 二步流程选择的Fragment
  */
 class PickerFragment : Fragment(), View.OnClickListener {
+    companion object {
+        const val DEFAULT_NEE_UPDATE = 0
+    }
+
 
     lateinit var mTitle: AppCompatTextView
     lateinit var mTips: AppCompatTextView
     lateinit var mOkBtn: AppCompatTextView
     lateinit var mCancelBtn: AppCompatImageView
     lateinit var mAlbumTitle: AppCompatTextView
-    lateinit var albumAdapter: AlbumAdapter
+    lateinit var mAlbumAdapter: AlbumListAdapter
+    lateinit var mProgressDialog: ProgressDialog
 
     //媒体类型
     var mediaType = 1
@@ -74,13 +82,12 @@ class PickerFragment : Fragment(), View.OnClickListener {
     var showChild = false
     var albumItem: AlbumItem? = null
 
-    var helper: MediaHelper? = null
     /**
      * The view model is scoped to the host activity's store, so this fragment and
      * SelectListFragment share one GalleryViewModel and its LiveData.
      */
-    val viewModel: GalleryViewModel by createViewModelLazy(
-        GalleryViewModel::class,
+    val viewModel: SampleViewModel by createViewModelLazy(
+        SampleViewModel::class,
         ActivityViewModelStoreGetter(this),
         CreationExtrasGetter(null, this),
         DefaultViewModelFactoryGetter(this)
@@ -91,8 +98,9 @@ class PickerFragment : Fragment(), View.OnClickListener {
     val selectedItems = arrayListOf<MediaItem>()
     val pendingItems = arrayListOf<MediaItem>()
 
-    var selectListFragment: SelectListFragment? = null
-    val sortSettings = SortSettings()
+    lateinit var mPickerListFragment: SelectListFragment
+    var isListCreated = false
+    val sortSettings = SortManager()
     /**
      * Starts enabled but only acts while showChild is true, so back leaves the child list before
      * leaving the picker.
@@ -104,7 +112,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
             }
         }
     }
-    val albumClickListener = AlbumClickCallback(1, this)
+    val albumClickListener = DetailActionDispatcher(1, this)
 
     /**
      * OK stays disabled until at least one item is picked; the dialog path checks the size again.
@@ -177,21 +185,23 @@ class PickerFragment : Fragment(), View.OnClickListener {
         }
         // A fresh copy is pushed so later edits to selectedItems do not change the value the
         // observers hold.
-        viewModel.selectedItemsData.k(ArrayList<MediaItem>().apply {
+        viewModel.selectedLiveData.setValue(ArrayList<MediaItem>().apply {
             addAll(selectedItems)
         })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.albumListData.observe(viewLifecycleOwner, BaseListObserver(this))
-        viewModel.progressData.observe(viewLifecycleOwner, ProgressObserver(this))
+        viewModel.resultLive.observe(viewLifecycleOwner, AlbumListObserver(this))
+        viewModel.messageLiveData.observe(viewLifecycleOwner, ProgressObserver(this))
         // Albums are reloaded on every view creation, including after restore.
-        viewModel.loadAlbums(selectCount, mediaType, sortSettings, supportMoviesDir)
+        viewModel.viewModelScope.launch {
+            viewModel.albumItemsMovieFilter(selectCount, mediaType, sortSettings, supportMoviesDir)
+        }
         // After restore with the child list open, re-attach the child listener and redraw the
         // title, tips and OK state.
         if (showChild) {
-            childFragmentManager.fragments.forEach(PickerChildListener(this))
+            childFragmentManager.fragments.forEach(PickerListAttacher(this))
             albumItem?.apply {
                 mTitle.text = getDisplayName(mTitle.context)
             }
@@ -202,9 +212,9 @@ class PickerFragment : Fragment(), View.OnClickListener {
 
         // Registered after the restore block, so the restored selection reaches the observer once
         // the view exists.
-        viewModel.selectedItemsData.observe(
+        viewModel.selectedLiveData.observe(
             viewLifecycleOwner,
-            SelectedListObserver(this, viewModel.selectedItemsData)
+            MediaListObserver(this, viewModel.selectedLiveData)
         )
     }
 
@@ -216,7 +226,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
         // Disable back handling first so the next back press goes to the activity.
         backPressedCallback.isEnabled = false
         showChild = false
-        childFragmentManager.U()
+        childFragmentManager.popBackStack()
         mTitle.text = getString(R.string.cgallery_multi_picker_select_photo)
         mCancelBtn.setImageResource(R.drawable.common_ic_cancel)
     }
@@ -236,9 +246,9 @@ class PickerFragment : Fragment(), View.OnClickListener {
                 // does nothing.
                 if (selectedItems.size > 0) {
                     context?.let { ctx ->
-                        val checkMode = DisplayUtils.get(ctx).isDarkMode()
+                        val checkMode = ThemeHelper.getInstance(ctx).isDarkMode()
                         val dialog =
-                            nb.b_2(
+                            MaterialAlertDialogBuilder(
                                 ctx, if (checkMode)
                                     R.style.CGallery_MaterialComponents_MaterialAlertDialog_Dark
                                 else R.style.CGallery_MaterialComponents_MaterialAlertDialog_Light
@@ -253,7 +263,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
                         tips.isSelected = true
                         updateTips(tips)
 
-                        dialog.q(dialogCreateTitle)
+                        dialog.setCustomTitle(dialogCreateTitle)
                             .setItems(
                                 arrayOf(
                                     getString(R.string.fenvaro_copy),
@@ -261,15 +271,15 @@ class PickerFragment : Fragment(), View.OnClickListener {
                                 ),
                                 PickerDialogClickListener(0, this)
                             )
-                            .r()
+                            .setNegativeButton(android.R.string.cancel, null)
 
-                        val alertDialog = dialog.f()
+                        val alertDialog = dialog.create()
                         alertDialog.show()
                         // The negative button can only be styled after show(), when the dialog's
                         // buttons exist.
                         alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
                             .setTextColor(
-                                g0.d_2.a(
+                                ContextCompat.getColor(
                                     ctx, R.color.app_theme_color
                                 )
                             )
@@ -282,11 +292,11 @@ class PickerFragment : Fragment(), View.OnClickListener {
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onSelectSizeChange(event: SelectSizeChangeEvent) {
+    fun onSelectSizeChange(event: MediaItemPositionEvent) {
         // Type 0 adds and type 1 removes; duplicate adds and removes of absent items are ignored,
         // and other types only refresh the UI.
         val exist = selectedItems.contains(event.mediaItem)
-        when (event.type) {
+        when (event.position) {
             0 -> {
                 if (!exist) {
                     selectedItems.add(event.mediaItem)
@@ -303,7 +313,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
         updateOkButton()
         // The LiveData is updated after every event so the child list stays in step with this
         // selection.
-        viewModel.selectedItemsData.k(ArrayList<MediaItem>().apply {
+        viewModel.selectedLiveData.setValue(ArrayList<MediaItem>().apply {
             addAll(selectedItems)
         })
     }
@@ -313,7 +323,8 @@ class PickerFragment : Fragment(), View.OnClickListener {
         // Items are added only when request 8 returns RESULT_OK and an album name is set.
         if (requestCode == 8 && resultCode == Activity.RESULT_OK) {
             albumName?.apply {
-                viewModel.addMediaToAlbum(this, selectedItems)
+                val items = ArrayList<MediaItem>(selectedItems)
+                viewModel.viewModelScope.launch { MoveMediaJob(viewModel, this@apply, items).invoke() }
             }
         }
     }
@@ -324,14 +335,14 @@ class PickerFragment : Fragment(), View.OnClickListener {
         // destroyed.
         activity?.onBackPressedDispatcher?.addCallback(this, backPressedCallback)
         EventBus.getDefault().register(this)
-        helper = MediaHelper(context)
-        val preferences = AppSettings.Companion.getInstance(context).preferences
+        mProgressDialog = ProgressDialog(context)
+        val preferences = SecurePrefs.getInstance(context).defaultPrefs
         // Defaults are mode 3 and order 2 when the preferences hold no value.
         preferences.getInt("key-album-sort-mode", 3).also {
-            sortSettings.mode = it
+            sortSettings.albumSortMode = it
         }
         preferences.getInt("key-album-sort-order", 2).also {
-            sortSettings.order = it
+            sortSettings.albumSortOrder = it
         }
     }
 
@@ -377,19 +388,19 @@ class PickerFragment : Fragment(), View.OnClickListener {
 
         val albumList = view.findViewById<RecyclerView>(R.id.album_list)
         val ctx = view.context
-        albumAdapter = AlbumAdapter(layoutInflater, albumClickListener)
-        albumList.adapter = albumAdapter
+        mAlbumAdapter = AlbumListAdapter(layoutInflater, albumClickListener as ItemClickListener)
+        albumList.adapter = mAlbumAdapter
 
         val orientation = view.context.resources.configuration.orientation
         // Landscape shows 6 album columns and portrait shows 3.
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            albumList.layoutManager = GridLayoutManager(6)
+            albumList.layoutManager = GridLayoutManager(ctx, 6)
         } else {
-            albumList.layoutManager = GridLayoutManager(3)
+            albumList.layoutManager = GridLayoutManager(ctx, 3)
         }
 
-        albumList.O(
-            SpacingItemDecoration(
+        albumList.addItemDecoration(
+            GridSpacingItemDecoration(
                 ctx,
                 R.dimen.album_margin_size,
                 R.dimen.album_margin_top,

@@ -12,8 +12,8 @@ class ProgressObserver(
         // A cancelled state resets the dialog to 0 of total and shows it.
         if (data.cancelled) {
             f.mProgressDialog.progressBar.max = total
-            f.mProgressDialog.progress = 0
-            f.mProgressDialog.count = "0 / $total"
+            f.mProgressDialog.setProgress(0)
+            f.mProgressDialog.setCount("0 / $total")
             f.mProgressDialog.show()
         } else if (data.completed) {
             if (f.mProgressDialog.isShowing) {
@@ -22,8 +22,8 @@ class ProgressObserver(
             EventBus.getDefault().post(PickerFinishedEvent())
             f.activity?.finish()
         } else if (f.mProgressDialog.isShowing) {
-            f.mProgressDialog.progress = data.progress
-            f.mProgressDialog.count = "${data.progress} / $total"
+            f.mProgressDialog.setProgress(data.progress)
+            f.mProgressDialog.setCount("${data.progress} / $total")
         }
     }
 

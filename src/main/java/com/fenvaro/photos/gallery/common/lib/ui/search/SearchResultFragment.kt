@@ -77,8 +77,10 @@ class SearchResultFragment : Fragment(), View.OnClickListener {
         recyclerView.setHasFixedSize(true)
         val adapter = SearchResultAdapter(layoutInflater, results, ItemClickListener(0, this))
         recyclerView.adapter = adapter
-        viewModel.updatedLiveData.observe(viewLifecycleOwner, ResultsUpdateLambda(this, adapter))
-        viewModel.emptyLiveData.observe(viewLifecycleOwner, CountUpdateLambda(this))
+        val resultsUpdate = ResultsUpdateLambda(this, adapter)
+        viewModel.updatedLiveData.observe(viewLifecycleOwner) { resultsUpdate(it as List<SearchResultItem>) }
+        val countUpdate = CountUpdateLambda(this)
+        viewModel.emptyLiveData.observe(viewLifecycleOwner) { countUpdate(it as SearchResultItem?) }
         // Runs on every view creation, including after restore, so an empty query sends no
         // request.
         performSearch()

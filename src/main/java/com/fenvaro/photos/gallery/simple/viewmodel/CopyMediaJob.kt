@@ -1,0 +1,27 @@
+package com.fenvaro.photos.gallery.simple.viewmodel
+
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Copies [mediaItems] into the album named [targetPath] on the IO dispatcher; the view model's
+ * progress tracker reports each step and the end.
+ */
+class CopyMediaJob(
+    private val viewModel: SampleViewModel,
+    private val targetPath: String,
+    private val mediaItems: List<MediaItem>
+) {
+
+    suspend operator fun invoke() {
+        val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
+        // While the repository still wants a preload, nothing is copied.
+        if (repository.shouldPreloadData()) return
+        val tracker = viewModel.progressTracker
+        withContext(Dispatchers.IO) {
+            repository.mediaRepository.copyToPath(targetPath, mediaItems, tracker)
+        }
+    }
+}
