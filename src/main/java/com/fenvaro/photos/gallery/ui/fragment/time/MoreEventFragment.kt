@@ -36,8 +36,8 @@ class MoreEventFragment : Fragment() {
     private lateinit var mRecyclerView: RecyclerView
     private lateinit var adapter: TimeAdapter
     private val viewModel: MediaViewModel by activityViewModels()
-    private var hasLoaded = false
-    private var emptyStateHelper: TimeItem? = null
+    var hasLoaded = false
+    var emptyStateHelper: TimeItem? = null
 
     private val items = ArrayList<TimeItem>()
     private val selectListener = DetailActionDispatcher(0, this)

@@ -48,14 +48,14 @@ open class TimeFragment : Fragment(), View.OnClickListener {
     private lateinit var mTimeRecyclerView: RecyclerView
     private lateinit var adapter: TimeAdapter
     private val timeItems: ArrayList<TimeItem> = ArrayList()
-    var clickTimeItem: TimeItem? = null
+    var timeDetail: TimeItem? = null
     private val viewModel: MediaViewModel by activityViewModels()
-    var isShowDetail: Boolean = false
-    private var pendingLoad: Boolean = false
+    var isDetailShown: Boolean = false
+    var pendingLoad: Boolean = false
     private var showInterstitialAd: Boolean = false
     private var showMemoryTop: Boolean = true
     private var imageEditMode: Int = -1
-    private var showMore: Boolean = false
+    var showMore: Boolean = false
 
     /**
      * When the interstitial ad was shown, opening the picker waits for a later resume. Once
@@ -211,7 +211,7 @@ open class TimeFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    private val itemClickListener = DetailActionDispatcher(0, this)
+    private val itemClickListener = DetailActionDispatcher(1, this)
     private val loadingObserver = Observer<Any?> { list ->
         timeItems.clear()
         (list as? List<*>)?.filterIsInstance<TimeItem>()?.let { timeItems.addAll(it) }
@@ -227,9 +227,9 @@ open class TimeFragment : Fragment(), View.OnClickListener {
     fun onTimeDetailResume(event: TimeDetailResumeEvent) {
         // The flag makes this handler accept one event; later ones are ignored while it stays
         // true, and all are ignored while showMore is set.
-        if (!isShowDetail && !showMore) {
-            isShowDetail = true
-            clickTimeItem = event.currentTime
+        if (!isDetailShown && !showMore) {
+            isDetailShown = true
+            timeDetail = event.currentTime
             loadTimeData()
         }
     }

@@ -111,7 +111,7 @@ abstract class BaseAlbumFragment : Fragment() {
 
     fun exitSelectMode() {
         selectMode = false
-        setSelectMode(false)
+        updateSelectMode(false)
         backPressedCallback.isEnabled = false
         selectedAlbums.clear()
         updateBottomBar()
@@ -130,7 +130,7 @@ abstract class BaseAlbumFragment : Fragment() {
         y_2.B(this, items, requestCode)
     }
 
-    open fun setSelectMode(selectMode: Boolean) {
+    open fun updateSelectMode(selectMode: Boolean) {
         EventBus.getDefault().post(SelectModeEvent(selectMode))
         bottomControlBar.visibility = if (selectMode) View.VISIBLE else View.GONE
     }
@@ -331,7 +331,7 @@ abstract class BaseAlbumFragment : Fragment() {
         // Select mode restored from a saved state is reapplied only now, because setSelectMode and
         // updateBottomBar need bottomControlBar to exist.
         if (selectMode) {
-            setSelectMode(true)
+            updateSelectMode(true)
             updateBottomBar()
             backPressedCallback.isEnabled = true
         }

@@ -67,7 +67,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
     lateinit var mOkBtn: AppCompatTextView
     lateinit var mCancelBtn: AppCompatImageView
     lateinit var mAlbumTitle: AppCompatTextView
-    lateinit var mAlbumAdapter: AlbumListAdapter
+    lateinit var albumAdapter: AlbumListAdapter
     lateinit var mProgressDialog: ProgressDialog
 
     //媒体类型
@@ -98,8 +98,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
     val selectedItems = arrayListOf<MediaItem>()
     val pendingItems = arrayListOf<MediaItem>()
 
-    lateinit var mPickerListFragment: SelectListFragment
-    var isListCreated = false
+    var selectListFragment: SelectListFragment? = null
     val sortSettings = SortManager()
     /**
      * Starts enabled but only acts while showChild is true, so back leaves the child list before
@@ -388,8 +387,8 @@ class PickerFragment : Fragment(), View.OnClickListener {
 
         val albumList = view.findViewById<RecyclerView>(R.id.album_list)
         val ctx = view.context
-        mAlbumAdapter = AlbumListAdapter(layoutInflater, albumClickListener as ItemClickListener)
-        albumList.adapter = mAlbumAdapter
+        albumAdapter = AlbumListAdapter(layoutInflater, albumClickListener as ItemClickListener)
+        albumList.adapter = albumAdapter
 
         val orientation = view.context.resources.configuration.orientation
         // Landscape shows 6 album columns and portrait shows 3.

@@ -8,7 +8,7 @@ class PickerListAttacher(
     override fun invoke(data: Fragment) {
         // Any other fragment type is ignored; the selection is copied so both lists start equal.
         if (data is SelectListFragment) {
-            f.mPickerListFragment = data
+            f.selectListFragment = data
             val items = f.selectedItems
             data.selectedItems.clear()
             data.selectedItems.addAll(items)
