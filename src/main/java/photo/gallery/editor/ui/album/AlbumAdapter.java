@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher;
 import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 
-import app.album2.AlbumListAdapter;
+import albumlist.AlbumListAdapter;
 
 import photo.gallery.editor.R;
 

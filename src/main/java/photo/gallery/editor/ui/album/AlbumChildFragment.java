@@ -1,8 +1,6 @@
 package photo.gallery.editor.ui.album;
 
-import com.fenvaro.photos.gallery.common.lib.ui.child.BaseAlbumChildFragment;
-
-public final class AlbumChildFragment extends BaseAlbumChildFragment {
+public final class AlbumChildFragment extends com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment {
 
     @Override
     public final int getFragmentType() {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import app.sort.SortManager
-import album.AlbumListAdapter
+import albumlist.AlbumListAdapter
 import com.fenvaro.photos.gallery.common.lib.ui.album.AlbumSpanSizeLookup
 import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment
 import com.fenvaro.photos.gallery.common.lib.ui.child.RecycleBinFragment
@@ -16,24 +16,25 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import photo.gallery.editor.R
 import photo.gallery.editor.viewmodel.AlbumViewModel
-import photo.gallery.editor.viewmodel.ApplySortTask
+import photo.gallery.editor.viewmodel.LoadSortedMediaTask
+import app.album.AlbumData
 
 class AlbumFragment : BaseAlbumFragment() {
     /**
      * Scoped to the activity's ViewModelStore, so this fragment and its sibling fragments share
      * one AlbumViewModel and its album list.
      */
-    private val viewModel by createViewModelLazy(
+    private val albumViewModel by createViewModelLazy(
         AlbumViewModel::class,
         { requireActivity().viewModelStore },
         { requireActivity().defaultViewModelCreationExtras },
         { requireActivity().defaultViewModelProviderFactory }
     )
 
-    override fun getAlbumListLiveData(): MutableLiveData = viewModel.albumList
+    override fun getAlbumListLiveData(): MutableLiveData<AlbumData> = albumViewModel.albumList
 
     override fun createAdapter(): AlbumListAdapter {
-        return AlbumAdapter(mLayoutInflater, adapterListener)
+        return AlbumAdapter(layoutInflater, adapterListener)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_album
@@ -57,7 +58,7 @@ class AlbumFragment : BaseAlbumFragment() {
         }
     }
 
-    override fun createAlbumChildFragment(bundle: Bundle?): com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment {
+    override fun createAlbumChildFragment(bundle: Bundle): com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment {
         return AlbumChildFragment().apply {
             arguments = bundle
         }
@@ -85,10 +86,10 @@ class AlbumFragment : BaseAlbumFragment() {
     }
 
     override fun applySortOptions(sortManager: SortManager) {
-        viewModel.run {
+        albumViewModel.run {
             // Sorting runs as a task in the view model's scope, so it is not cancelled when the
             // fragment's view goes away.
-            viewModelScope.launch { ApplySortTask(this@run, sortManager).invoke() }
+            viewModelScope.launch { LoadSortedMediaTask(this@run, sortManager).invoke() }
         }
     }
 }

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.fenvaro.photos.gallery.common.lib.ui.album.AlbumFragment;
 
-import f0.MenuItemClickDispatcher;
+import app.callback2.ListenerAdapter;
 
 import photo.gallery.editor.R;
 
@@ -22,7 +22,7 @@ public final class MoreAlbumFragment extends AlbumFragment {
         toolbar.inflateMenu(R.menu.menu_more_album_toolbar);
         // The number 24 selects which handler the shared dispatcher uses for this toolbar's menu
         // items.
-        toolbar.setOnMenuItemClickListener(new MenuItemClickDispatcher(24, this));
+        toolbar.setOnMenuItemClickListener(new ListenerAdapter(24, this));
     }
 
     /**

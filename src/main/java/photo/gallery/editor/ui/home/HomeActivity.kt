@@ -44,7 +44,7 @@ import media.model.SubtitleModel
 
 class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedListener {
     lateinit var mHomeFragment: HomeFragment
-    private val viewModel by ViewModelLazy(
+    private val applicationViewModel by ViewModelLazy(
         ApplicationViewModel::class,
         { viewModelStore },
         { defaultViewModelProviderFactory },
@@ -93,8 +93,8 @@ class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedList
         val homeFragment = mHomeFragment
         val photosFragment = homeFragment.photosFragment
         // Leaving selection mode uses up the back press instead of leaving the screen.
-        val processed = if (photosFragment.isSelecting) {
-            photosFragment.exitSelectMode()
+        val processed = if (photosFragment.isSelectMode()) {
+            photosFragment.postEditStateEvent(false)
             true
         } else {
             val albumFragment = homeFragment.albumFragment
@@ -224,7 +224,7 @@ class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedList
                 arrayOf(Manifest.permission.ACCESS_MEDIA_LOCATION),
                 3
             )
-            else viewModel.run { viewModelScope.launch { AppUpgradeResetTask(this@run) } }
+            else applicationViewModel.run { viewModelScope.launch { AppUpgradeResetTask(this@run) } }
         }
         // After recreation the fragment manager restores HomeFragment, so the existing instance is
         // looked up instead of adding a second one.
@@ -234,7 +234,7 @@ class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedList
         } else {
             supportFragmentManager.fragments.forEach { if (it is HomeFragment) mHomeFragment = it }
         }
-        viewModel.run { viewModelScope.launch { LaunchLoadTask(this@run) } }
+        applicationViewModel.run { viewModelScope.launch { LaunchLoadTask(this@run) } }
     }
 
     override fun getLabel(): String = SecurePrefs.instanceLock.getInstance(this).getLabel()
@@ -267,7 +267,7 @@ class HomeActivity : BaseGalleryActivity(), ActionListener, OnStickerChangedList
         // A denied or cancelled request leaves grantResults empty or not granted, and in that case
         // the reset is skipped.
         if (requestCode == 3 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-            viewModel.run { viewModelScope.launch { AppUpgradeResetTask(this@run) } }
+            applicationViewModel.run { viewModelScope.launch { AppUpgradeResetTask(this@run) } }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

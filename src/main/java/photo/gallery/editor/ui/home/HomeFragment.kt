@@ -21,8 +21,11 @@ import androidx.viewpager2.widget.ViewPager2
 import callback.GiftAppsListener
 import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment
 import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment
-import com.fenvaro.photos.gallery.simple.GalleryHelper
+import com.fenvaro.photos.gallery.simple.GallerySelector
+import app.theme.ThemeHelper
 import com.fenvaro.photos.gallery.simple.ui.media.MediaHost
+import com.fenvaro.photos.gallery.simple.ui.media.MediaRunnable
+import app.callback2.ListenerAdapter
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import com.fenvaro.photos.gallery.simple.widget.SelectCallback
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
@@ -51,8 +54,8 @@ class HomeFragment : BaseHomeFragment(), MediaHost, GiftAppsListener {
     private val viewModel5: BaseViewModel by activityViewModels()
     lateinit var photosFragment: PhotosFragment
     lateinit var albumFragment: BaseAlbumFragment
-    private lateinit var timeFragment: TimeFragment
-    private lateinit var shopFragment: EditMivaRexFragment
+    lateinit var timeFragment: TimeFragment
+    lateinit var shopFragment: EditMivaRexFragment
     private lateinit var bottomNavigation: Gallery1HomeBottomNavigation
     private lateinit var toolbar: Toolbar
     private lateinit var viewPager: ViewPager2
@@ -86,34 +89,36 @@ class HomeFragment : BaseHomeFragment(), MediaHost, GiftAppsListener {
             // do nothing.
             if (inSelectMode) {
                 if (selectAll) {
-                    viewModel5.onSelectAll()
+                    photosFragment.selectAll()
                 } else {
-                    viewModel5.onSelectNone()
+                    photosFragment.clearSelection()
                 }
             }
         }
 
+        // Delete, share, favourite and more are the same actions as the photos page's own select
+        // bar.
         override fun onDelete() {
             if (inSelectMode) {
-                viewModel5.onSelectDelete()
+                photosFragment.getBottomControlBar().findViewById<View>(R.id.select_delete_layout).performClick()
             }
         }
 
         override fun onShare() {
             if (inSelectMode) {
-                viewModel5.onSelectShare()
+                photosFragment.getBottomControlBar().findViewById<View>(R.id.select_share_layout).performClick()
             }
         }
 
         override fun onFavour() {
             if (inSelectMode) {
-                viewModel5.onSelectFavour()
+                photosFragment.getBottomControlBar().findViewById<View>(R.id.select_favorite_layout).performClick()
             }
         }
 
         override fun onMore() {
             if (inSelectMode) {
-                viewModel5.onSelectMore()
+                photosFragment.getBottomControlBar().findViewById<View>(R.id.select_more_layout).performClick()
             }
         }
     }
@@ -125,6 +130,9 @@ class HomeFragment : BaseHomeFragment(), MediaHost, GiftAppsListener {
             R.id.action_sort -> {
                 return@OnMenuItemClickListener true
             }
+            // Search, camera, collage and settings are handled by the home menu kind of
+            // ListenerAdapter.
+            else -> return@OnMenuItemClickListener ListenerAdapter(25, this).onMenuItemClick(item)
         }
         false
     }
@@ -158,18 +166,10 @@ class HomeFragment : BaseHomeFragment(), MediaHost, GiftAppsListener {
         // instances built above are not the ones on screen. This loop makes each restored child
         // observe this host again.
         savedInstanceState?.let {
-            childFragmentManager.fragments.forEach { f ->
-                if (f is PhotosFragment) {
-                    f.passiveObserveHomeViewModel(this)
-                } else if (f is BaseAlbumFragment) {
-                    f.passiveObserveHomeViewModel(this)
-                } else if (f is TimeFragment) {
-                    f.passiveObserveHomeViewModel(this)
-                }
-            }
+            childFragmentManager.fragments.forEach(HomeFragmentAttachListener(this))
         }
 
-        if (GalleryHelper.getAppTheme(viewPager.context).isDark()) {
+        if (ThemeHelper.getInstance(viewPager.context).isDarkMode()) {
             // The editor theme follows the gallery's dark or light theme at the moment the view is
             // created.
             AppConfig.editorTheme = "default"
@@ -217,16 +217,16 @@ class HomeFragment : BaseHomeFragment(), MediaHost, GiftAppsListener {
     }
 
     private val selectCallback = object : SelectCallback {
-        override fun onExitSelectMode() {
-            viewModel5.closeSelectedMode()
+        override fun cancelSelect() {
+            MediaRunnable(photosFragment, 0).run()
         }
 
-        override fun onSelectAllClick(selectAll: Boolean) {
-            if (selectAll) {
-                viewModel5.onSelectAll()
-            } else {
-                viewModel5.onSelectNone()
-            }
+        override fun selectAll() {
+            photosFragment.selectAll()
+        }
+
+        override fun unSelectAll() {
+            photosFragment.clearSelection()
         }
     }
 
@@ -345,7 +345,7 @@ class HomeFragment : BaseHomeFragment(), MediaHost, GiftAppsListener {
             when (requestCode) {
                 EDIT_IMAGE_COLLAGE -> {
                     val uris = ArrayList<Uri>()
-                    uris.addAll(GalleryHelper.getSelectedUris(data))
+                    uris.addAll(GallerySelector.getSelectedUris(data))
                     EditorBuilder(activity).apply {
                         imageUris = uris
                         editorStyle = "default"

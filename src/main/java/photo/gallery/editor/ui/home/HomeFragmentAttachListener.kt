@@ -15,10 +15,10 @@ class HomeFragmentAttachListener(private val homeFragment: HomeFragment) : (Frag
     override fun invoke(fragment: Fragment) {
         when (fragment) {
             is PhotosFragment -> {
-                homeFragment.mPhotosFragment = fragment
+                homeFragment.photosFragment = fragment
             }
             is BaseAlbumFragment -> {
-                homeFragment.mAlbumFragment = fragment
+                homeFragment.albumFragment = fragment
             }
             is TimeFragment -> {
                 homeFragment.timeFragment = fragment

@@ -55,6 +55,9 @@ open class TimeFragment : Fragment(), View.OnClickListener {
     private var imageEditMode: Int = -1
     private var showMore: Boolean = false
 
+    /** Set by HomeFragment when this page sits in the home pager. */
+    var inHomePage: Boolean = false
+
     /**
      * When the interstitial ad was shown, opening the picker waits for a later resume. Once
      * y_2.z(this) is false it opens once, and the flag is cleared so later resumes do not reopen
