@@ -1,9 +1,8 @@
 package app.callback2
 
-import action.ActionCallback
 import adresult.AdsResult
 import adsapi.AdsResultListener
-import adsdk.RewardListener
+import com.google.android.gms.ads.OnUserEarnedRewardListener
 import android.content.ClipData
 import android.content.Context
 import android.graphics.Bitmap
@@ -16,19 +15,20 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.appcompat.app.k_2
-import androidx.appcompat.app.s_2
-import androidx.appcompat.widget.a4_2
-import androidx.appcompat.widget.g4_2
-import androidx.appcompat.widget.n2_2
-import androidx.core.view.f1_2
-import androidx.core.view.q2_2
-import androidx.core.view.y_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.PopupMenu
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.ContentInfoCompat
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.inputmethod.InputContentInfoCompat
 import androidx.core.widget.NestedScrollView
-import androidx.core.widget.l_2
-import androidx.fragment.app.r1_2
-import bitmap.BitmapCallback
-import cancel.CancelListener
+import app.filter.BitmapCallback
+import app.ui.addFragment
+import com.google.firebase.components.ComponentContainer
+import com.google.firebase.platforminfo.UserAgentPublisher
+import androidx.core.os.CancellationSignal
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity
 import com.fenvaro.lib.photos.editor.view.EditorCutoutFragment
 import com.fenvaro.lib.photos.editor.view.Refreshable
@@ -41,44 +41,41 @@ import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.RenameItemHandler
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.RenameItemLambda
-import com.fenvaro.photos.gallery.simple.viewmodel.SaveToGalleryTask
+import com.fenvaro.photos.gallery.simple.viewmodel.SaveMediaItemJob
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import com.fenvaro.photos.gallery.simple.widget.FitSystemWindowLinearLayout
 import com.fenvaro.photos.gallery.simple.widget.SelectDetailFitSystemLayout
-import com.fenvaro.photos.gallery.ui.fragment.time.TimeScrollCallback
+import com.fenvaro.photos.gallery.ui.fragment.time.TimeScrollTarget
 import com.fenvaro.photos.gallery.widget.TimeScrollView
-import com.google.android.gms.internal.ads.dm
-import com.google.android.gms.internal.ads.ow
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.rewarded.RewardItem
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import command.ViewCallback
 import command.ViewCommand
-import compat.CompatComponent
+import com.google.firebase.FirebaseApp
+import com.google.firebase.components.ComponentFactory
+import com.google.firebase.components.Qualified
+import com.google.firebase.heartbeatinfo.DefaultHeartBeatController
 import app.compat.CompatUtils
-import component.ExecutorHolder
-import component.InstanceFactory
-import config.ConfigHolder
-import consent.ConsentError
-import consent.ConsentFailureListener
+import com.google.android.ump.ConsentInformation
+import com.google.android.ump.FormError
 import gallery.dialog.MediaDetailDialog
+import com.fenvaro.photos.gallery.simple.GallerySelector
 import helper.GalleryHelper
 import holder.ImageHolder
-import inputmethod.InputContentSource
 import java.lang.ref.WeakReference
 import java.util.concurrent.Executor
 import listener.AdsConsentListener
-import navigation.FragmentNavigator
 import net.fenvaro.android.xmlparser.widget.dialog.RewardDialog
 import photo.gallery.editor.R
 import photo.gallery.editor.ui.album.MoreAlbumFragment
 import photo.gallery.editor.ui.home.HomeFragment
 import preference.BaseSettingsFragment
 import privacy.EncryptDialog
-import app.settings.ResultListener
 import reward.AdsRewardHolder
 import app.settings2.SettingsFragment
 import store.PrefsUtils
-import libversion.VersionSummary
 import app.gallery.SortDialog
 
 /**
@@ -87,19 +84,19 @@ import app.gallery.SortDialog
 class ListenerAdapter(
     @JvmField val kind: Int,
     @JvmField val target: Any?
-) : CancelListener,
+) : CancellationSignal.OnCancelListener,
     Refreshable,
-    n2_2,
-    y_2,
-    l_2,
+    PopupMenu.OnMenuItemClickListener,
+    OnApplyWindowInsetsListener,
+    NestedScrollView.OnScrollChangeListener,
     BitmapCallback,
-    RewardListener,
-    ConsentFailureListener,
+    OnUserEarnedRewardListener,
+    ConsentInformation.OnConsentInfoUpdateFailureListener,
     ViewCommand,
     ViewCallback,
-    ResultListener,
-    a4_2,
-    InstanceFactory {
+    NativeAd.OnNativeAdLoadedListener,
+    Toolbar.OnMenuItemClickListener,
+    ComponentFactory<Any?> {
     /**
      * Each kind expects one target type, so a mismatched target makes the cast throw
      * ClassCastException.
@@ -123,7 +120,7 @@ class ListenerAdapter(
                     R.id.action_add2private -> {
                         // When d0() returns null, the encrypt dialog is skipped without any
                         // feedback.
-                        fragment.d0()?.let {
+                        fragment.context?.let {
                             val action = PrivateEncryptAction(fragment)
                             EncryptDialog(it).apply {
                                 this.callback = ActionCallback(action, 1)
@@ -136,20 +133,20 @@ class ListenerAdapter(
 
             6 -> {
                 val fragment = target as ExemptDetailFragment
-                val mediaItem = fragment.currentMediaItem()
+                val mediaItem = fragment.currentItem
 // 保证 mediaItem 非空
                 if (mediaItem != null) {
                     val itemId: Int? = item?.itemId
                     when (itemId) {
                         R.id.cgallery_detail_action_info -> {
                             GalleryHelper.newDetailDialog(mediaItem)
-                                .b1(fragment.c0(), MediaDetailDialog::class.simpleName)
+                                .show(fragment.childFragmentManager, MediaDetailDialog::class.simpleName)
                         }
 
                         // Each detail kind passes its own rename callback type, so the result goes
                         // back to the matching fragment.
                         R.id.cgallery_detail_action_rename -> {
-                            fragment.d0()?.let {
+                            fragment.context?.let {
                                 com.google.android.gms.internal.consent_sdk.y_2.Q(
                                     it, mediaItem, ItemRenameCallback(fragment, mediaItem)
                                 )
@@ -157,7 +154,7 @@ class ListenerAdapter(
                         }
 
                         R.id.cgallery_detail_action_print -> {
-                            fragment.b0()?.let {
+                            fragment.activity?.let {
                                 com.google.android.gms.internal.consent_sdk.y_2.G(it, mediaItem)
                             }
                         }
@@ -171,17 +168,17 @@ class ListenerAdapter(
 
             7 -> {
                 val fragment = target as CameraDetailFragment
-                val mediaItem = fragment.currentMediaItem()
+                val mediaItem = fragment.currentItem
                 mediaItem?.let {
                     val itemId: Int? = item?.itemId
                     when (itemId) {
                         R.id.cgallery_detail_action_info -> {
                             GalleryHelper.newDetailDialog(mediaItem)
-                                .b1(fragment.c0(), MediaDetailDialog::class.simpleName)
+                                .show(fragment.childFragmentManager, MediaDetailDialog::class.simpleName)
                         }
 
                         R.id.cgallery_detail_action_rename -> {
-                            fragment.d0()?.let { context ->
+                            fragment.context?.let { context ->
                                 com.google.android.gms.internal.consent_sdk.y_2.Q(
                                     context, mediaItem, RenameItemHandler(fragment, mediaItem)
                                 )
@@ -189,7 +186,7 @@ class ListenerAdapter(
                         }
 
                         R.id.cgallery_detail_action_print -> {
-                            fragment.b0()?.let { fragmentActivity ->
+                            fragment.activity?.let { fragmentActivity ->
                                 com.google.android.gms.internal.consent_sdk.y_2.G(fragmentActivity, mediaItem)
                             }
                         }
@@ -204,27 +201,27 @@ class ListenerAdapter(
 
             8 -> {
                 val fragment = target as CutoutDetailFragment
-                val mediaItem = fragment.currentMediaItem()
+                val mediaItem = fragment.currentItem
                 mediaItem?.let {
                     val itemId: Int? = item?.itemId
                     when (itemId) {
                         R.id.cgallery_detail_action_info -> {
                             GalleryHelper.newDetailDialog(mediaItem)
-                                .b1(fragment.c0(), MediaDetailDialog::class.simpleName)
+                                .show(fragment.childFragmentManager, MediaDetailDialog::class.simpleName)
                         }
 
                         R.id.cgallery_detail_action_save_to_gallery -> {
                             // The path is null when either the bundle or the "key-save-path" entry
                             // is missing, and SaveToGalleryTask then receives null.
-                            val bundle: BaseBundle? = fragment.E
+                            val bundle: BaseBundle? = fragment.arguments
                             val path: String? = bundle?.getString("key-save-path")
-                            val viewModel = fragment.obtainViewModel()
+                            val viewModel = fragment.viewModel
                             val callback = fragment.saveCallback
-                            viewModel.viewModelScope.launch { SaveToGalleryTask(viewModel, mediaItem, path, callback).invoke() }
+                            viewModel.viewModelScope.launch { SaveMediaItemJob(viewModel, mediaItem, path, callback).invoke() }
                         }
 
                         R.id.cgallery_detail_action_rename -> {
-                            fragment.d0()?.let { context ->
+                            fragment.context?.let { context ->
                                 com.google.android.gms.internal.consent_sdk.y_2.Q(
                                     context, mediaItem, RenameItemLambda(fragment, mediaItem)
                                 )
@@ -232,7 +229,7 @@ class ListenerAdapter(
                         }
 
                         R.id.cgallery_detail_action_print -> {
-                            fragment.b0()?.let { fragmentActivity ->
+                            fragment.activity?.let { fragmentActivity ->
                                 com.google.android.gms.internal.consent_sdk.y_2.G(fragmentActivity, mediaItem)
                             }
                         }
@@ -250,7 +247,7 @@ class ListenerAdapter(
                 // This kind requires a non-null item; unlike the other branches, a null item
                 // throws NullPointerException.
                 if (item!!.itemId == R.id.action_sort) {
-                    dialog.d0()?.let {
+                    dialog.context?.let {
                         SortDialog(it).show()
                     }
                     return true
@@ -267,15 +264,13 @@ class ListenerAdapter(
                     R.id.action_search -> {
                         // When b0() is null, nothing is opened. Otherwise the activity must be a
                         // k_2, or the cast throws.
-                        fragment.b0()?.apply {
+                        fragment.activity?.apply {
                             val searchFragment = SearchFragment()
-                            searchFragment.Q0(null)
-                            FragmentNavigator.addFragment(
-                                this as k_2,
+                            searchFragment.arguments = null
+                            (this as AppCompatActivity).addFragment(
                                 searchFragment,
                                 R.id.child_fragment_container,
-                                SearchFragment::class.simpleName,
-                                24
+                                SearchFragment::class.simpleName
                             )
                         }
                     }
@@ -285,19 +280,17 @@ class ListenerAdapter(
                     }
 
                     R.id.action_collage -> {
-                        GalleryHelper.startSelect(fragment, 256, 2, 0, false, false, true, 7664)
+                        GallerySelector.startSelect(fragment, 256, 2, 0, false, false, true)
                     }
 
                     R.id.action_setting -> {
-                        fragment.b0()?.apply {
+                        fragment.activity?.apply {
                             // The tag is BaseSettingsFragment's simple name rather than
                             // SettingsFragment's, so any lookup by tag must use that name.
-                            FragmentNavigator.addFragment(
-                                this as k_2,
-                                SettingsFragment(),
+                            (this as AppCompatActivity).addFragment(
+                                BaseSettingsFragment(),
                                 R.id.child_fragment_container,
-                                BaseSettingsFragment::class.simpleName,
-                                24
+                                BaseSettingsFragment::class.simpleName
                             )
                         }
                     }
@@ -337,30 +330,30 @@ class ListenerAdapter(
 
             else -> {
                 val fragment = target as EditorCutoutFragment
-                fragment.X0(false, false)
-                // x1 must be non-null here, or this throws.
-                fragment.x1!!.dismiss()
+                fragment.dismiss()
+                // loadingDialog must be non-null here, or this throws.
+                fragment.loadingDialog!!.dismiss()
             }
         }
     }
 
     override fun onHandleTouched(view: View): Boolean {
         val handle = target as BottomSheetDragHandleView
-        return handle.c()
+        return handle.performClick()
     }
 
-    override fun e(view: NestedScrollView, scrollY: Int) {
+    override fun onScrollChange(view: NestedScrollView, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int) {
         // Each scroll event removes and re-posts scrollEndTask with a 100 ms delay, so it runs
         // only after scrolling has paused for 100 ms.
         val scrollView = target as TimeScrollView
         val callback = scrollView.callback
         if (callback != null) {
-            val timeFragment = (callback as TimeScrollCallback).fragment
-            val listener = timeFragment.mediaFragmentListener
-            // hasScrolled limits the select-all navigation update to the first scroll that happens
-            // while a listener is set.
-            if (listener != null && !timeFragment.hasScrolled) {
-                timeFragment.hasScrolled = true
+            val timeFragment = (callback as TimeScrollTarget).fragment
+            val listener = timeFragment.mediaFragment
+            // pendingRefresh limits the select-all navigation update to the first scroll that
+            // happens while a listener is set; the idle check of scrollEndTask clears it.
+            if (listener != null && !timeFragment.pendingRefresh) {
+                timeFragment.pendingRefresh = true
                 (listener as HomeFragment).updateNavigationSelectAll(true)
             }
         }
@@ -371,7 +364,7 @@ class ListenerAdapter(
         scrollView.postDelayed(runnable, 100L)
     }
 
-    fun onCommitContent(content: s_2, flags: Int, opts: Bundle?): Boolean {
+    fun onCommitContent(content: InputContentInfoCompat, flags: Int, opts: Bundle?): Boolean {
         val view = target as View
         val sdkInt = Build.VERSION.SDK_INT
         var extras = opts
@@ -379,38 +372,34 @@ class ListenerAdapter(
         if (sdkInt >= 25 && (flags and 1) != 0) {
             // If the permission request throws, the content is rejected and nothing is inserted.
             try {
-                (content.y as InputContentSource).requestPermission()
+                content.requestPermission()
             } catch (e: Exception) {
                 Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e)
                 return false
             }
-            val info = (content.y as InputContentSource).getInfo() as Parcelable
+            val info = content.unwrap() as Parcelable
             // Copies the caller's bundle instead of writing into it, so opts is left unchanged.
             extras = if (extras == null) Bundle()
             else Bundle(extras)
             extras.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info)
         }
         val clip = ClipData(
-            (content.y as InputContentSource).getDescription(),
-            ClipData.Item((content.y as InputContentSource).getContentUri())
+            content.description,
+            ClipData.Item(content.contentUri)
         )
         // Both builders receive the same clip and the same value 2; only the SDK level decides
         // which one is used.
-        val builder: androidx.core.view.g_2 = if (sdkInt >= 31) {
-            androidx.core.view.f_2(clip, 2)
-        } else {
-            androidx.core.view.h_2(clip, 2)
-        }
-        builder.d((content.y as InputContentSource).getLinkUri())
-        builder.b(extras)
-        // Success means k returned null for the built content.
-        return f1_2.k(view, builder.a()) == null
+        val builder = ContentInfoCompat.Builder(clip, 2)
+        builder.setLinkUri(content.linkUri)
+        builder.setExtras(extras)
+        // Success means performReceiveContent returned null for the built content.
+        return ViewCompat.performReceiveContent(view, builder.build()) == null
     }
 
     /**
      * 设置图片
      */
-    override fun onBitmapLoaded(bitmap: Bitmap?) {
+    override fun onBitmap(bitmap: Bitmap?) {
         when (kind) {
             21 -> {
                 // Kind 21 holds the view weakly; if the view has been cleared, the bitmap is
@@ -434,13 +423,13 @@ class ListenerAdapter(
     /**
      * The error message is logged under "UMP" and then forwarded unchanged to the listener.
      */
-    override fun onConsentInfoUpdateFailure(formError: ConsentError) {
+    override fun onConsentInfoUpdateFailure(formError: FormError) {
         val listener = target as AdsConsentListener
         Log.e("UMP", "onConsentInfoUpdateFailure: " + formError.message)
         listener.onFailure(formError.message)
     }
 
-    override fun onRewardEarned(rewardItem: ow) {
+    override fun onUserEarnedReward(rewardItem: RewardItem) {
 // 用户获得奖励的逻辑
         (target as AdsRewardHolder?)?.let { holder ->
             val rewardDialog = holder.target as RewardDialog
@@ -450,45 +439,45 @@ class ListenerAdapter(
     }
 
     override fun onCancel() {
-        val listener = target as r1_2
-        listener.a()
+        val signal = target as CancellationSignal
+        signal.cancel()
     }
 
-    override fun onResult(adResult: dm) {
+    override fun onNativeAdLoaded(adResult: NativeAd) {
         (target as AdsResultListener?)?.let { listener ->
             listener.onAdResult(AdsResult(adResult))
         }
     }
 
-    override fun createComponent(g4: g4_2): Any? {
+    override fun create(g4: ComponentContainer): Any? {
         return when (kind) {
             // Kinds 0 and 1 return the stored target as is. The other kinds build a
             // CompatComponent from g4 lookups and use the target as the executor key.
             0 -> target
             1 -> target
             else -> {
-                val executorHolder = target as ExecutorHolder
-                CompatComponent(
-                    g4.a(Context::class.java) as Context,
-                    (g4.a(ConfigHolder::class.java) as ConfigHolder).key(),
-                    g4.g(CompatUtils::class.java),
-                    g4.e(VersionSummary::class.java),
-                    g4.d(executorHolder) as Executor,
+                val executorHolder = target as Qualified<*>
+                DefaultHeartBeatController(
+                    g4.get(Context::class.java) as Context,
+                    (g4.get(FirebaseApp::class.java) as FirebaseApp).persistenceKey,
+                    g4.setOf(CompatUtils::class.java),
+                    g4.getProvider(UserAgentPublisher::class.java),
+                    g4.get(executorHolder) as Executor,
                 )
             }
         }
     }
 
-    override fun k(
+    override fun onApplyWindowInsets(
         v: View,
-        windowInsets: q2_2
-    ): q2_2 {
+        windowInsets: WindowInsetsCompat
+    ): WindowInsetsCompat {
         when (kind) {
             // Only kind 9 adjusts the whole layout; every other kind falls through to the
             // SelectDetailFitSystemLayout handling below.
             9 -> {
                 val layout = target as FitSystemWindowLinearLayout
-                val result = windowInsets.a(2)
+                val result = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
                 // The bottom margin is the difference between the inset's bottom and top; for
                 // example, top 0 and bottom 48 give a 48 px margin.
                 val bottom = result.bottom - result.top
@@ -504,7 +493,7 @@ class ListenerAdapter(
             }
         }
         val halfWidthLayout = target as SelectDetailFitSystemLayout
-        val result = windowInsets.a(2)
+        val result = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
         val bottom = result.bottom - result.top
         val contentLayout = halfWidthLayout.mDetailContentLayout
         // When the content layout is null, the margins are left untouched.

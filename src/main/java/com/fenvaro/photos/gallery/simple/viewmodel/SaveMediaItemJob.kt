@@ -15,7 +15,7 @@ import theme.ThemeHelper
 class SaveMediaItemJob(
     private val viewModel: MediaItemViewModel,
     private val mediaItem: MediaItem,
-    private val savePath: String,
+    private val savePath: String?,
     private val saveCallback: DataMarker,
 ) {
     suspend operator fun invoke() {

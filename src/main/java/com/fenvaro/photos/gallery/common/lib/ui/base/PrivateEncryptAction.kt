@@ -6,7 +6,7 @@ import extensions.addFragment
 import photo.gallery.editor.R
 import pin.SetPinFragment
 
-private class PrivateEncryptAction(
+class PrivateEncryptAction(
     private val owner: BaseControlMediaFragment
 ) : () -> Unit {
 

@@ -1,0 +1,6 @@
+// Stand-in for Firebase: com.google.firebase.platforminfo.UserAgentPublisher.
+package com.google.firebase.platforminfo;
+
+public interface UserAgentPublisher {
+    String getUserAgent();
+}
