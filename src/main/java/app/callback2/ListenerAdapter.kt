@@ -1,5 +1,6 @@
 package app.callback2
 
+import action.ActionCallback
 import adresult.AdsResult
 import adsapi.AdsResultListener
 import com.google.android.gms.ads.OnUserEarnedRewardListener

@@ -72,7 +72,7 @@ class AlbumFragment : BaseAlbumFragment() {
     override fun getSpanCount(): Int = 9
 
     override fun createSpanSizeLookup(spanCount: Int): AlbumSpanSizeLookup {
-        return AlbumSpanSizeLookup(adapter, spanCount, 1)
+        return AlbumSpanSizeLookup(getAdapter(), spanCount, 1)
     }
 
 
