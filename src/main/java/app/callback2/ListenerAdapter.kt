@@ -58,7 +58,7 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.components.ComponentFactory
 import com.google.firebase.components.Qualified
 import com.google.firebase.heartbeatinfo.DefaultHeartBeatController
-import app.compat.CompatUtils
+import com.google.firebase.heartbeatinfo.HeartBeatConsumer
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
 import gallery.dialog.MediaDetailDialog
@@ -461,7 +461,7 @@ class ListenerAdapter(
                 DefaultHeartBeatController(
                     g4.get(Context::class.java) as Context,
                     (g4.get(FirebaseApp::class.java) as FirebaseApp).persistenceKey,
-                    g4.setOf(CompatUtils::class.java),
+                    g4.setOf(HeartBeatConsumer::class.java),
                     g4.getProvider(UserAgentPublisher::class.java),
                     g4.get(executorHolder) as Executor,
                 )
