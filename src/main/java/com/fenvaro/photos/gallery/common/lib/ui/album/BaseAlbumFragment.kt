@@ -27,6 +27,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.child.RecycleBinFragment
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.common.lib.widget.SelectAlbumControlBar
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.google.android.gms.internal.consent_sdk.u_2
 import com.google.android.gms.internal.consent_sdk.y_2
@@ -59,7 +60,7 @@ abstract class BaseAlbumFragment : Fragment() {
     val selectedAlbums = ArrayList<AlbumItem>()
     val albumList = ArrayList<AlbumItem>()
     private val handler = Handler(Looper.getMainLooper())
-    val mediaItems = ArrayList<AlbumItem>()
+    val mediaItems = ArrayList<MediaItem>()
     var notifyOnChange = true
     var sortOptions = SortManager()
     val showPinFragmentListener = DetailActionDispatcher(0, this)
@@ -116,18 +117,6 @@ abstract class BaseAlbumFragment : Fragment() {
         selectedAlbums.clear()
         updateBottomBar()
         adapter.notifyItemRangeChanged(0, adapter.itemCount)
-    }
-
-    fun invokeSetRecoverySecurity(items: List<AlbumItem>) {
-        y_2.S(this, items, 4)
-    }
-
-    fun invokeCreateWriteRequest(items: List<AlbumItem>, requestCode: Int) {
-        y_2.j(this, items, requestCode)
-    }
-
-    fun invokeUpdateRequest(items: List<AlbumItem>, requestCode: Int) {
-        y_2.B(this, items, requestCode)
     }
 
     open fun updateSelectMode(selectMode: Boolean) {
