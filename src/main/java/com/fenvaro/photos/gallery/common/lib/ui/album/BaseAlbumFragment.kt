@@ -29,7 +29,6 @@ import com.fenvaro.photos.gallery.common.lib.widget.SelectAlbumControlBar
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
-import com.google.android.gms.internal.consent_sdk.u_2
 import com.google.android.gms.internal.consent_sdk.y_2
 import s6.GridSpacingItemDecoration
 import gallery.dialog.ProgressDialog
@@ -308,10 +307,8 @@ abstract class BaseAlbumFragment : Fragment() {
         onSetupViews(view)
         AlbumStateHolder.liveData.observe(viewLifecycleOwner, AlbumUpdateHandler(this))
         getAlbumListLiveData().observe(viewLifecycleOwner, AlbumDataHandler(this))
-        viewModel.progressLiveData.observe(
-            viewLifecycleOwner,
-            ProgressUpdateHandler(this)
-        )
+        val progressUpdate = ProgressUpdateHandler(this)
+        viewModel.progressLiveData.observe(viewLifecycleOwner) { progressUpdate(it as ProgressData) }
 
         // Sorting is applied after the observers are registered, so the result of the first sort
         // is delivered to them.

@@ -91,7 +91,8 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
             )
         )
         timeRecycler.adapter = timeAdapter
-        viewModel.renamedLiveData.observe(viewLifecycleOwner) { list ->
+        viewModel.renamedLiveData.observe(viewLifecycleOwner) { data ->
+            val list = data as List<TimeLocationItem>
             // 获取到时间，进行赋值
             timeItems.clear()
             timeItems += list.toList()
@@ -129,7 +130,8 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
             )
         )
         locationRecycler.adapter = locationAdapter
-        viewModel.favoriteLiveData.observe(viewLifecycleOwner) { list ->
+        viewModel.favoriteLiveData.observe(viewLifecycleOwner) { data ->
+            val list = data as List<TimeLocationItem>
             locationItems.clear()
             // Copies the list so later changes to the emitted list don't touch the adapter data.
             locationItems += list.toList()
