@@ -2,24 +2,22 @@ package com.fenvaro.photos.gallery.common.lib.ui.picker
 
 import android.os.Bundle
 
-import adapters.MediaListAdapter
+import app.dismiss.ScaleListener
+import app.gallery.adapter2.MediaAdapter
+import app.theme.ThemeHelper
 
-import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotoCallback
+import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotoSelectionCallbacks
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import com.fenvaro.photos.gallery.simple.data.MediaPreviewData
+import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleListener
-import com.fenvaro.photos.gallery.simple.viewmodel.GalleryViewModel
+import com.fenvaro.photos.gallery.simple.viewmodel.SampleViewModel
 import androidx.fragment.app.createViewModelLazy
-
-import display.DisplayUtils
-
-import gesture.ScaleListener
 
 import java.util.Collections
 
-import model.MediaListData
+import media.MediaData
 
 import photo.gallery.editor.R
 
@@ -36,8 +34,8 @@ class SelectListFragment : BaseMediaFragment() {
     /**
      * This is the same activity-scoped instance PickerFragment uses.
      */
-    private val viewModel: GalleryViewModel by createViewModelLazy(
-        GalleryViewModel::class,
+    private val pickerViewModel: SampleViewModel by createViewModelLazy(
+        SampleViewModel::class,
         ActivityViewModelStoreGetter(this),
         CreationExtrasGetter(null, this),
         DefaultViewModelFactoryGetter(this)
@@ -47,24 +45,24 @@ class SelectListFragment : BaseMediaFragment() {
     var mediaType = 1
     var albumItem: AlbumItem? = null
 
-    private val adapter2 = PhotoCallback(this, 0)
+    private val adapter2 = PhotoSelectionCallbacks(this, 0)
 
     override fun onDetach() {
         super.onDetach()
         // Clearing the shared media list on detach stops an old album's items from showing on the
         // next attach.
-        viewModel.mediaListData.k(MediaListData())
+        pickerViewModel.loadingLive.setValue(MediaData(null, null, 12))
     }
 
-    override fun createAdapter(): MediaListAdapter {
-        return SelectMediaAdapter(layoutInflater, itemCallback, photoCallback, adapter2, null)
+    override fun createAdapter(): MediaAdapter {
+        return SelectMediaAdapter(layoutInflater, diffListener, adapter2, null, null)
     }
 
     /**
      * Pinch scaling is turned off on large screens.
      */
     override fun createScaleListener(): ScaleListener? =
-        if (DisplayUtils.isLargeScreen()) null else {
+        if (ThemeHelper.isTablet()) null else {
             MediaScaleListener(this)
         }
 
@@ -75,7 +73,7 @@ class SelectListFragment : BaseMediaFragment() {
 
     override fun getDefaultColumnCount(): Int {
         // Large screens use a fixed 5 columns.
-        return if (DisplayUtils.isLargeScreen()) 5 else super.getDefaultColumnCount()
+        return if (ThemeHelper.isTablet()) 5 else super.getDefaultColumnCount()
     }
 
     override fun getSelectLimit(): Int = maxSelectCount
@@ -96,39 +94,39 @@ class SelectListFragment : BaseMediaFragment() {
     override fun notifySelectionChanged() {
         super.notifySelectionChanged()
         // Without a layout manager, start and end are both 0, so the refresh covers no items.
-        val start = layoutManager?.Q0() ?: 0
-        val end = layoutManager?.S0() ?: 0
+        val start = layoutManager?.findFirstVisibleItemPosition() ?: 0
+        val end = layoutManager?.findLastVisibleItemPosition() ?: 0
         // Only the visible range is refreshed, e.g. first 4 and last 19 refresh 15 items from
         // position 4.
-        getMediaAdapter().m(start, end - start)
+        adapter.notifyItemRangeChanged(start, end - start)
     }
 
     override fun reloadData() {
-        viewModel.loadMediaList(
+        pickerViewModel.loadSampleItems(
             albumItem,
             mediaType,
-            sortConfig,
-            filterConfig, false, emptyList(), false, false)
+            1,
+            columnCount, false, emptyList<Any>(), false, false)
     }
 
     override fun initViews() {
-        viewModel.mediaListData.observe(viewLifecycleOwner, SelectListObserver(this))
+        pickerViewModel.loadingLive.observe(viewLifecycleOwner, SelectListObserver(this))
     }
 
     override fun saveSelection(item: MediaItem) {
         // The preview gets the whole sorted list, not just the tapped item.
-        MediaPreviewData.previewItems.k(mediaItems)
+        MediaLiveDataHolder.statusLiveData.setValue(mediaItems)
     }
 
     // Maps the adapter position to the item's index in the sorted media list
-    override fun savePreviewPosition(position: Int) {
+    override fun saveScrollPosition(position: Int) {
         var index = position
-        val item = getMediaAdapter().getItem(position)
+        val item = adapter.currentList.getOrNull(position)
         if (item is MediaItem) {
             // Needs mediaItems sorted by this same comparator; a miss gives a negative result.
-            index = Collections.binarySearch(mediaItems, item, MediaItem.sortHelper.getComparator())
+            index = Collections.binarySearch(mediaItems, item, MediaItem.DEFAULT_ORDER)
         }
         // Out-of-range indexes, such as a missed search, fall back to position 0.
-        MediaPreviewData.previewPosition.k(if (index < 0 || index >= mediaItems.size) 0 else index)
+        MediaLiveDataHolder.errorLiveData.setValue(if (index < 0 || index >= mediaItems.size) 0 else index)
     }
 }
