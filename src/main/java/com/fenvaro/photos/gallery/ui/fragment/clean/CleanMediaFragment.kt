@@ -26,8 +26,8 @@ import com.google.android.material.internal.e0_2
 import gallery.dialog.ProgressDialog
 import app.event.MediaItemPositionEvent
 import gift.isShowGift
-import handler.ExceptionHandlerKey
 import app.data.BaseMediaItem
+import media.MediaData
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import photo.gallery.editor.R
 import app.prefs.SecurePrefs
@@ -40,10 +40,10 @@ import timeline.TimelineAdapter
  */
 class CleanMediaFragment : BaseMediaFragment() {
     private lateinit var contextThemeWrapper: ContextThemeWrapper
-    private lateinit var toolbar: Toolbar
-    private lateinit var selectTopView: SelectTopView
-    private lateinit var deleteTextView: TextView
-    lateinit var deletingDialog: ProgressDialog
+    lateinit var mToolbar: Toolbar
+    lateinit var mSelectTopView: SelectTopView
+    lateinit var mDeleteTxt: TextView
+    lateinit var mProgressDialog: ProgressDialog
     val cleanViewModel: GalleryViewModel by activityViewModels()
 
     private var cleanItem = 0
@@ -81,7 +81,8 @@ class CleanMediaFragment : BaseMediaFragment() {
     private val mediaGroups = LinkedHashMap<String, MutableList<BaseMediaItem>>()
 
     override fun initViews() {
-        cleanViewModel.loadState.observe(viewLifecycleOwner, CleanStateObserver(this))
+        val stateObserver = CleanStateObserver(this)
+        cleanViewModel.loadState.observe(viewLifecycleOwner) { stateObserver(it as MediaData) }
         cleanViewModel.messageLiveData.observe(
             viewLifecycleOwner,
             CleanProgressObserver(this)
@@ -152,7 +153,7 @@ class CleanMediaFragment : BaseMediaFragment() {
         // skip it.
         if (needScroll && !skipScrollToItem && adapter is TimelineAdapter) {
             val index = adapter.indexOfMedia(mediaItem)
-            adapter.k(index)
+            adapter.notifyItemChanged(index)
         }
     }
 
@@ -161,11 +162,11 @@ class CleanMediaFragment : BaseMediaFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        deletingDialog = ProgressDialog(context)
-        deletingDialog.setTitle(R.string.fenvaro_waiting_deleting)
+        mProgressDialog = ProgressDialog(context)
+        mProgressDialog.setTitleText(R.string.fenvaro_waiting_deleting)
         // The stored timeline type replaces the field default of 2, with 1 when nothing is stored;
         // it must be read before reloadData uses it.
-        timeLineType = SecurePrefs.getInstance(context).preferences.getInt("key-time-line-type", 1)
+        timeLineType = SecurePrefs.getInstance(context).defaultPrefs.getInt("key-time-line-type", 1)
         val themeResId = if (ThemeHelper.getInstance(context).isDarkMode()) {
             R.style.CGallery_Photos_Clean_Media_Dark
         } else {
@@ -235,15 +236,15 @@ class CleanMediaFragment : BaseMediaFragment() {
     override fun onViewReady(view: View) {
         super.onViewReady(view)
 
-        toolbar = view.findViewById(R.id.clean_media_toolbar)
-        toolbar.setNavigationOnClickListener(ClickDispatcher(19,this))
+        mToolbar = view.findViewById(R.id.clean_media_toolbar)
+        mToolbar.setNavigationOnClickListener(ClickDispatcher(19,this))
 
         // The gift view is inflated with no parent because it is only bound to the menu item, not
         // added to a layout.
         val inflate =
             layoutInflater.inflate(R.layout.layout_toolbar_gift_item, null)
         val ivGiftCover = inflate.findViewById<GiftSwitchView>(R.id.iv_gift_cover)
-        val menuItem = toolbar.menu.findItem(R.id.menu_gift_switch)
+        val menuItem = mToolbar.menu.findItem(R.id.menu_gift_switch)
         // The gift entry is shown only when gifts are on and not turned off by the debug flag;
         // otherwise the menu item is hidden as well.
         if (isShowGift() && !CollageDebugFlags.isGiftDisabled()) {
@@ -256,19 +257,19 @@ class CleanMediaFragment : BaseMediaFragment() {
             menuItem.isVisible = false
         }
 
-        selectTopView = view.findViewById(R.id.select_top_bar)
-        selectTopView.setIcons()
-        selectTopView.setOnClickListener(SearchClickListener(4))
-        selectTopView.setSelectCount(selectedItems.size)
-        selectTopView.setSelectCallback(selectCallback)
+        mSelectTopView = view.findViewById(R.id.select_top_bar)
+        mSelectTopView.setIcons()
+        mSelectTopView.setOnClickListener(SearchClickListener(4))
+        mSelectTopView.setSelectCount(selectedItems.size)
+        mSelectTopView.setSelectCallback(selectCallback)
 
-        deleteTextView = view.findViewById(R.id.clean_delete_text)
+        mDeleteTxt = view.findViewById(R.id.clean_delete_text)
         // Starts at "0 MB" until a selection change works out the real total.
         val delete = getString(R.string.clean_delete_text, "0 MB")
-        deleteTextView.text=delete
-        deleteTextView.setOnClickListener(DetailClickHandler(this,4,view))
+        mDeleteTxt.text=delete
+        mDeleteTxt.setOnClickListener(DetailClickHandler(this,4,view))
 
-        selectTopView.setSelectAllState(isAllSelected())
+        mSelectTopView.setSelectAllState(isAllSelected())
 
     }
 
@@ -280,8 +281,8 @@ class CleanMediaFragment : BaseMediaFragment() {
     override fun notifySelectionChanged() {
         super.notifySelectionChanged()
         val selectedItems = selectedItems
-        selectTopView.setSelectCount(selectedItems.size)
-        selectTopView.setSelectAllState(isAllSelected())
+        mSelectTopView.setSelectCount(selectedItems.size)
+        mSelectTopView.setSelectAllState(isAllSelected())
         var unitSize=0L
         // Sums the byte sizes of all selected items; the total is a Long, so large selections do
         // not overflow Int.
@@ -289,7 +290,7 @@ class CleanMediaFragment : BaseMediaFragment() {
             unitSize+=it.size
         }
         val delete = getString(R.string.clean_delete_text, e0_2.p(unitSize))
-        deleteTextView.text=delete
+        mDeleteTxt.text=delete
     }
 
     override fun isAllSelected(): Boolean {
@@ -303,9 +304,9 @@ class CleanMediaFragment : BaseMediaFragment() {
         return TimelineAdapter(
             layoutInflater,
             photosAdapter,
-            customColor,
-            freeImages,
-            ExceptionHandlerKey(),
+            diffListener,
+            selectionCallbacks,
+            null,
             null
         )
     }

@@ -17,6 +17,6 @@ class CleanStateObserver(
         fragment.mToolbar.isVisible = isEmpty
         fragment.imageCount = mediaData.imageCount
         fragment.videoCount = mediaData.videoCount
-        fragment.adapter.setData(mediaData.result)
+        fragment.adapter.submitList(mediaData.result)
     }
 }
