@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Lambda
  * Callback that writes the chosen header index into the host's header data; it has no other
  * effect.
  */
-class HeaderIndexUpdater(private val outer: TimeDetailHost) : Lambda<Unit>(1), Function1<Int, Unit> {
+class HeaderIndexUpdater(private val outer: TimeDetailFragment2) : Lambda<Unit>(1), Function1<Int, Unit> {
     override fun invoke(index: Int) {
-        outer.timeDetailHeaderData.index = index
+        outer.headerData.index = index
     }
 }

@@ -7,23 +7,19 @@ import android.os.Parcelable
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.createViewModelLazy
-import androidx.lifecycle.viewModelScope
 import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity
-import com.fenvaro.photos.gallery.common.lib.viewmodel.AddMediaItemCoroutine
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleListener
 import com.fenvaro.photos.gallery.ui.fragment.time.TimeGlobals
-import app.compat.CompatUtils
-import dismiss.ScaleListener
-import kotlinx.coroutines.launch
+import androidx.core.app.ActivityOptionsCompat
+import app.dismiss.ScaleListener
 import app.model2.EditorItemInfo
 import photo.gallery.editor.R
 import app.theme.ThemeHelper
-import timeline.TimeDetailAdapter
-import util.SharedElementPair
+import adapter.TimeDetailAdapter
 import java.util.Collections
 
 class TimeDetailFragment() : BaseMediaFragment() {
@@ -32,7 +28,7 @@ class TimeDetailFragment() : BaseMediaFragment() {
      * Activity-scoped: every fragment of the same activity gets the same GalleryViewModel
      * instance.
      */
-    private val viewModel: GalleryViewModel by createViewModelLazy(
+    private val galleryViewModel: GalleryViewModel by createViewModelLazy(
         GalleryViewModel::class,
         ActivityViewModelStoreProvider(this),
         ActivityCreationExtrasProvider(null, this),
@@ -42,8 +38,8 @@ class TimeDetailFragment() : BaseMediaFragment() {
     /**
      * Observer 0 watches the time list and observer 1 watches the media list.
      */
-    private val timeObserver = DetailObserver(this, 0)
-    private val mediaObserver = DetailObserver(this, 1)
+    private val timeObserver = TimeListObserver(this, 0)
+    private val mediaObserver = TimeListObserver(this, 1)
     override fun createAdapter(): MediaAdapter {
         return TimeDetailAdapter(layoutInflater, diffListener, selectionCallbacks, 1)
     }
@@ -92,7 +88,7 @@ class TimeDetailFragment() : BaseMediaFragment() {
         
         val activity: FragmentActivity? = getActivity()
         if (activity != null) {
-            val item = getAdapter().getItemAt(position)
+            val item = adapter.currentList.getOrNull(position)
             if (item is MediaItem) {
                 val intent: Intent = Intent(activity, GalleryDetailActivity::class.java)
                 
@@ -109,17 +105,16 @@ class TimeDetailFragment() : BaseMediaFragment() {
                 intent.putExtras(args)
                 // The media id string is the shared-element transition name and must match the
                 // name used on the detail screen.
-                val activityOptions = CompatUtils.makeSceneTransitionOptions(activity, *arrayOf(SharedElementPair(view, item.mediaId.toString())))
+                val activityOptions = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, androidx.core.util.Pair(view, item.mediaId.toString()))
                 // Request code 1 identifies this launch when the result comes back.
                 startActivityForResult(intent, 1, activityOptions.toBundle())
-                val galleryViewModel = viewModel
-                galleryViewModel.viewModelScope.launch { AddMediaItemCoroutine(galleryViewModel, item) }
+                galleryViewModel.addRecentMedia(item)
             }
         }
     }
 
     override fun saveSelection(item: MediaItem) {
-        isInDetail = true
+        inDetail = true
         // Null when no media has been posted yet; the list is sorted in place, so observers of
         // mediaLiveData see the new order too.
         val items = TimeGlobals.mediaList.value as MutableList<MediaItem>?

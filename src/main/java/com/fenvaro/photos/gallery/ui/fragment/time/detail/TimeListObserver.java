@@ -2,7 +2,10 @@ package com.fenvaro.photos.gallery.ui.fragment.time.detail;
 
 import androidx.lifecycle.Observer;
 
+import app.data.TimeItem;
 import app.model2.EditorItemInfo;
+
+import com.fenvaro.photos.gallery.ui.fragment.time.TimeGlobals;
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
@@ -31,9 +34,14 @@ public final class TimeListObserver implements Observer {
         TimeDetailFragment fragment = this.fragment;
         switch (kind) {
             case 0: { // header data observer
-                EditorItemInfo headerItem = (EditorItemInfo) obj;
+                // TimeGlobals.timeItem carries the memory itself; the header row is built around it
+                // with the title posted next to it.
+                TimeItem timeItem = (TimeItem) obj;
                 ParamChecks.checkNotNullParameter("this$0", fragment);
-                ParamChecks.checkNotNullParameter("it", headerItem);
+                ParamChecks.checkNotNullParameter("it", timeItem);
+                EditorItemInfo headerItem = new EditorItemInfo();
+                headerItem.info = timeItem;
+                headerItem.title = (String) TimeGlobals.title.getValue();
                 fragment.headerData = headerItem;
                 return;
             }
@@ -58,10 +66,10 @@ public final class TimeListObserver implements Observer {
                 kotlin.collections.CollectionsKt.sortWith(sortedMedia, MediaItem.DEFAULT_ORDER.getComparator());
                 combined.addAll(sortedMedia);
 
-                fragment.getMediaAdapter().setItems(combined);
+                fragment.getAdapter().submitList(combined);
                 // The header counts as an item, so the empty view shows only when there is neither
                 // a header nor any media.
-                fragment.updateEmptyView(combined.isEmpty());
+                fragment.setNoPhotosVisible(combined.isEmpty());
                 return;
             }
         }
