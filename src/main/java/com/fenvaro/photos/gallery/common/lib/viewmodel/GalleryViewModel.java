@@ -10,6 +10,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.album.AlbumSelectListener;
 import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.fenvaro.photos.gallery.data.bean.TimeLocationItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel;
 import com.fenvaro.photos.gallery.simple.viewmodel.ProgressTracker;
@@ -142,6 +143,21 @@ public class GalleryViewModel extends BaseViewModel {
     /** The Discovery tab's location groups, posted to favoriteLiveData. */
     public final void loadLocationItems() {
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new LoadLiveDataAction(this).invoke(continuation));
+    }
+
+    /** Search: the folders, dates and places whose names hold the text, posted to updatedLiveData. */
+    public final void searchDir(String text) {
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> SearchCoroutineKt.searchCoroutine(this, text, continuation));
+    }
+
+    /** Search: the media matching the text, posted to emptyLiveData. */
+    public final void searchMedia(String text) {
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new SearchMediaJob(this, text).invoke(continuation));
+    }
+
+    /** The media of one time or location group, posted to deletedLiveData. */
+    public final void loadTimeLocationMedia(TimeLocationItem item) {
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new TimeLocationLiveDataCoroutine(this, item).invoke(continuation));
     }
 
     public final MutableLiveData albumsLiveData = new MutableLiveData();

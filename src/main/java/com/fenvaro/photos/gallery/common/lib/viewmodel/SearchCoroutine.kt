@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 
-private suspend fun GalleryViewModel.searchCoroutine(text: String) {
+suspend fun GalleryViewModel.searchCoroutine(text: String) {
     SimpleMediaRepository.getInstance(getApplication()).run {
         // During preload no search runs and updatedLiveData keeps its previous value.
         if (shouldPreloadData()) return

@@ -3,6 +3,7 @@ package com.fenvaro.photos.gallery.common.lib.ui.time
 import androidx.lifecycle.Observer
 import app.dismiss.ScaleListener
 import app.theme.ThemeHelper
+import com.fenvaro.lib.photos.editor.view.LiveDataObserver
 import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
@@ -16,18 +17,20 @@ class TimeDetailFragment : AlbumChildFragment() {
      */
     private val locationObserver = Observer<TimeLocationItem> {
         selectedLocation?.let {
-            viewModel.loadTimeLocationMedia(it)
+            getViewModel().loadTimeLocationMedia(it)
         }
     }
     /**
      * Nothing shown assigns this, so the reloads are skipped while it stays null.
      */
-    private var selectedLocation: TimeLocationItem? = null
+    var selectedLocation: TimeLocationItem? = null
+
+    /** Shows the group posted to deletedLiveData: header, title, counts and its media. */
+    private val dataObserver = LiveDataObserver(7, this)
 
     override fun saveSelection(item: MediaItem) {
-        val adapter = getAdapter()
-        val items = adapter.items as List<MediaItem>
-        if (isSelectMode) {
+        val items = adapter.currentList as List<MediaItem>
+        if (isSelectMode()) {
             MediaLiveDataHolder.statusLiveData.value = items
         } else {
             MediaLiveDataHolder.selectedLiveData.value = items
@@ -36,7 +39,7 @@ class TimeDetailFragment : AlbumChildFragment() {
     }
 
     override fun saveScrollPosition(index: Int) {
-        if (isSelectMode) {
+        if (isSelectMode()) {
             MediaLiveDataHolder.errorLiveData.value = index
         } else {
             MediaLiveDataHolder.itemsLiveData.value = index
@@ -45,16 +48,16 @@ class TimeDetailFragment : AlbumChildFragment() {
 
     override fun onStopCleanup() {
         // Removes the forever observer added in initViews, which is not tied to a lifecycle.
-        viewModel.deletedLiveData.removeObserver(locationObserver)
+        getViewModel().deletedLiveData.removeObserver(dataObserver)
     }
 
     override fun initViews() {
-        viewModel.deletedLiveData.observeForever(locationObserver)
+        getViewModel().deletedLiveData.observeForever(dataObserver)
     }
 
     override fun reloadData() {
         selectedLocation?.let {
-            viewModel.loadTimeLocationMedia(it)
+            getViewModel().loadTimeLocationMedia(it)
         }
     }
 
