@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.common.lib.ui.search
 
 import app.data.SearchResultItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem
 import photo.gallery.editor.R
 import app.theme.ThemeHelper
 
@@ -34,7 +35,7 @@ class CountUpdateLambda(fragment: SearchResultFragment) : (SearchResultItem?) ->
         if (media.size > count) {
             media = media.subList(0, count)
         }
-        SearchStore.store.setValue(ArrayList(media))
+        SearchStore.store.setValue(ArrayList(media as List<MediaItem>))
 
         val string = this.fragment.getString(R.string.search_item_count)
         // The total count, not the preview size, fills the label.

@@ -5,11 +5,11 @@ import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment
 import com.fenvaro.photos.gallery.common.lib.viewmodel.ItemLiveDataCoroutine
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
-import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleGestureListener
+import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleListener
 import app.data.SearchResultItem
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import scale.OnScaleGestureListener
+import app.dismiss.ScaleListener
 import app.theme.ThemeHelper
 
 /**
@@ -31,31 +31,31 @@ class SearchMediaFragment : AlbumChildFragment() {
      * not overwrite each other.
      */
     override fun saveSelection(item: MediaItem) {
-        val selectedItems: List<MediaItem> = getAdapter().getSelectedItems() as List<MediaItem>
+        val selectedItems: List<MediaItem> = adapter.currentList as List<MediaItem>
 
-        if (isSelectMode) {
-            MediaLiveDataHolder.statusLiveData.k(selectedItems)
+        if (isSelectMode()) {
+            MediaLiveDataHolder.statusLiveData.setValue(selectedItems)
         } else {
-            MediaLiveDataHolder.selectedLiveData.k(selectedItems)
+            MediaLiveDataHolder.selectedLiveData.setValue(selectedItems)
         }
-        typeStyle = true
+        inDetail = true
     }
 
     /**
      * The scroll position is kept per mode, in the same way as the selection.
      */
     override fun saveScrollPosition(position: Int) {
-        if (isSelectMode) {
-            MediaLiveDataHolder.errorLiveData.k(position)
+        if (isSelectMode()) {
+            MediaLiveDataHolder.errorLiveData.setValue(position)
         } else {
-            MediaLiveDataHolder.itemsLiveData.k(position)
+            MediaLiveDataHolder.itemsLiveData.setValue(position)
         }
     }
 
     override fun onStopCleanup() {
         // Removes the observer added in initViews, so it is not registered twice when the view is
         // built again.
-        getViewModel().countsLiveData.e(dataObserver2)
+        getViewModel().countsLiveData.removeObserver(dataObserver2)
     }
 
     override fun reloadData() {
@@ -69,7 +69,7 @@ class SearchMediaFragment : AlbumChildFragment() {
 
     override fun initViews() {
         val viewModel = getViewModel()
-        viewModel.countsLiveData.i(dataObserver2)
+        viewModel.countsLiveData.observeForever(dataObserver2)
     }
 
     override fun getFragmentType(): Int {
@@ -77,12 +77,12 @@ class SearchMediaFragment : AlbumChildFragment() {
     }
 
 
-    override fun createScaleListener(): OnScaleGestureListener? {
+    override fun createScaleListener(): ScaleListener? {
         // Large layouts turn off pinch-to-zoom and use a fixed count of 5 columns.
         return if (ThemeHelper.isTablet()) {
             null
         } else {
-            MediaScaleGestureListener(this)
+            MediaScaleListener(this)
         }
     }
 

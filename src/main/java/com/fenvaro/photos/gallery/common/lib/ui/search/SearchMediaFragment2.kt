@@ -13,10 +13,10 @@ import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
  */
 class SearchMediaFragment2 : AlbumChildFragment() {
 
-    private val mediaListener = Observer<MutableList<MediaItem>> {
+    private val mediaListener = Observer<List<MediaItem>> {
         // An empty emission is ignored so the grid keeps what it already shows.
         it?.takeIf { it.isNotEmpty() }?.let {
-            val adapter = getAdapter()
+            val adapter = adapter
             // Incoming media are added to the shown list, then the whole list is sorted newest
             // dateToken first.
             val oldList = ArrayList<MediaItem>(adapter.currentList)
@@ -37,9 +37,8 @@ class SearchMediaFragment2 : AlbumChildFragment() {
     }
 
     override fun saveSelection(item: MediaItem) {
-        val adapter = getAdapter()
-        val items = adapter.items as List<MediaItem>
-        if (isSelectMode) {
+        val items = adapter.currentList as List<MediaItem>
+        if (isSelectMode()) {
             // In select mode the items go to statusLiveData; otherwise they go to
             // selectedLiveData.
             MediaLiveDataHolder.statusLiveData.value = items
@@ -50,7 +49,7 @@ class SearchMediaFragment2 : AlbumChildFragment() {
     }
 
     override fun saveScrollPosition(index: Int) {
-        if (isSelectMode) {
+        if (isSelectMode()) {
             MediaLiveDataHolder.errorLiveData.value = index
         } else {
             MediaLiveDataHolder.itemsLiveData.value = index
