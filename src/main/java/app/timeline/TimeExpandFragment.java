@@ -7,12 +7,10 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.x_2;
-import androidx.lifecycle.d0_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h2_2;
 
 import app.data.TimeItem;
 import app.database.DatabaseBuilderFactory;
@@ -43,7 +41,7 @@ import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
  * Full list of one time grouping; timeType 1 and 2 choose the title, any other value leaves the
  * layout text.
  */
-public final class TimeExpandFragment extends x_2 {
+public final class TimeExpandFragment extends Fragment {
     public static final int NONE_TYPE = 0;
     public RecyclerView recyclerView;
     public int timeType;
@@ -66,7 +64,8 @@ public final class TimeExpandFragment extends x_2 {
     }
 
     @Override
-    public final void I0(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
         ParamChecks.checkNotNullParam("view", view);
         if (this.toolbar == null) {
             ParamChecks.fail("mToolbar");
@@ -110,7 +109,7 @@ public final class TimeExpandFragment extends x_2 {
                     if (type == 2) {
                         AppCompatTextView title = this.titleView;
                         if (title != null) {
-                            title.setText(this.j0(photo.gallery.editor.R.string.cgallery_time_featured_of_year));
+                            title.setText(this.getString(photo.gallery.editor.R.string.cgallery_time_featured_of_year));
                         } else {
                             ParamChecks.fail("mTitle");
                             throw null;
@@ -119,7 +118,7 @@ public final class TimeExpandFragment extends x_2 {
                 } else {
                     AppCompatTextView title = this.titleView;
                     if (title != null) {
-                        title.setText(this.j0(photo.gallery.editor.R.string.cgallery_time_travel));
+                        title.setText(this.getString(photo.gallery.editor.R.string.cgallery_time_travel));
                     } else {
                         ParamChecks.fail("mTitle");
                         throw null;
@@ -128,7 +127,7 @@ public final class TimeExpandFragment extends x_2 {
 
                 // Adapter shares the items list itself, so later changes to items appear in the
                 // adapter.
-                LayoutInflater inflater = this.e0();
+                LayoutInflater inflater = this.getLayoutInflater();
                 ParamChecks.checkNotNullValue("layoutInflater", inflater);
                 SelectedMediaAdapter timeAdapter = new SelectedMediaAdapter(inflater, this.items, this.timeType, this.clickListener);
                 this.adapter = timeAdapter;
@@ -145,10 +144,10 @@ public final class TimeExpandFragment extends x_2 {
                                 list.setAdapter(timeAdapter);
                                 list = this.recyclerView;
                                 if (list != null) {
-                                    list.O(new SearchItemDecoration(1));
+                                    list.addItemDecoration(new SearchItemDecoration(1));
                                     // Started only after the adapter is set, so the first update
                                     // can fill the list; y0 removes the same observer.
-                                    TimeGlobals.store.e(this.changeListener);
+                                    TimeGlobals.store.observeForever(this.changeListener);
                                 } else {
                                     ParamChecks.fail("mRecyclerView");
                                     throw null;
@@ -185,11 +184,8 @@ public final class TimeExpandFragment extends x_2 {
             }
 
             TimeState.selectedItem.setValue(this.items.get(i));
-            Object value = TimeGlobals.store.e;
-            // Treats the LiveData "not set" marker as no value.
-            if (value == d0_2.k_3) {
-                value = null;
-            }
+            // getValue answers null while nothing was set.
+            Object value = TimeGlobals.store.getValue();
 
             TimeItem current = (TimeItem) value;
             TimeItem expanded;
@@ -228,7 +224,7 @@ public final class TimeExpandFragment extends x_2 {
             RecyclerView list = this.recyclerView;
             if (list != null) {
                 // The row may be off screen and unbound, in which case titles are not published.
-                h2_2 holder = list.r0(i, false);
+                RecyclerView.ViewHolder holder = list.findViewHolderForLayoutPosition(i);
                 if (holder instanceof TimeExpandViewHolder) {
                     MutableLiveData titleData = TimeState.titleData;
                     TimeExpandViewHolder viewHolder = (TimeExpandViewHolder) holder;
@@ -247,9 +243,9 @@ public final class TimeExpandFragment extends x_2 {
     }
 
     @Override
-    public final void w0(Bundle bundle) {
-        super.w0(bundle);
-        Bundle arguments = this.E;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle arguments = this.getArguments();
         if (arguments != null) {
             // Missing key yields 0, which sets no title.
             this.timeType = arguments.getInt("time_type");
@@ -257,7 +253,7 @@ public final class TimeExpandFragment extends x_2 {
     }
 
     @Override
-    public final View x0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         ParamChecks.checkNotNullParam("inflater", layoutInflater);
         View view = layoutInflater.inflate(photo.gallery.editor.R.layout.fragment_time_expand, viewGroup, false);
         View findViewById = view.findViewById(photo.gallery.editor.R.id.rv_time_expand);
@@ -278,10 +274,10 @@ public final class TimeExpandFragment extends x_2 {
     }
 
     @Override
-    public final void y0() {
-        this.b0 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // Removes the observer added in I0 so the shared store holds no reference to this
         // fragment.
-        TimeGlobals.store.i(this.changeListener);
+        TimeGlobals.store.removeObserver(this.changeListener);
     }
 }

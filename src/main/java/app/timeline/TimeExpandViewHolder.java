@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.recyclerview.widget.h2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.listener.ItemClickListener;
 import checks.ParamChecks;
@@ -14,7 +14,7 @@ import gallery.select.adapter.SelectedMediaAdapter;
 /**
  * Row holding a cover image, title and subtitle; the whole row is clickable.
  */
-public final class TimeExpandViewHolder extends h2_2 implements View.OnClickListener {
+public final class TimeExpandViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final AppCompatTextView subTitleView;
     public final AppCompatTextView titleView;
     public final AppCompatImageView coverImage;

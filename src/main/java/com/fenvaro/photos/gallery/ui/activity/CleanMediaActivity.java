@@ -10,23 +10,23 @@ import com.fenvaro.photos.gallery.ui.fragment.clean.CleanMediaFragment;
 
 import app.prefs.SecurePrefs;
 
-import oa.LayoutParser;
+import layout.LayoutParser;
 
 import photo.gallery.editor.R;
 
-import y1.ThemeHelper;
+import app.theme.ThemeHelper;
 
 public class CleanMediaActivity extends BaseGalleryActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so the window and views inflate with it.
-        boolean isDark = ThemeHelper.from(this).isDark();
+        boolean isDark = ThemeHelper.getInstance(this).isDarkMode();
 
         setTheme(isDark ? R.style.CGallery_Clean_Media_Dark : R.style.CGallery_Clean_Media_Light);
         super.onCreate(savedInstanceState);
         LayoutParser.setupSystemBars(this, isDark, 0, false, false, 0, 30);
         setContentView(R.layout.activity_clean_media);
-        applyOrientation(SecurePrefs.instanceLock.get(this).getOrientation());
+        applyOrientation(SecurePrefs.getInstance(this).getScreenFlip());
 
         // Only on a fresh start; after recreation the fragment manager restores the existing
         // fragment, and adding again would duplicate it.
@@ -39,8 +39,8 @@ public class CleanMediaActivity extends BaseGalleryActivity {
                 Fragment fragment = new CleanMediaFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("key-clean-item", cleanItem);
-                fragment.Q0(bundle);
-                LayoutParser.addFragment(this, fragment, R.id.container, "CleanMediaFragment", 16);
+                fragment.setArguments(bundle);
+                getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "CleanMediaFragment").commit();
             }
         }
     }

@@ -13,13 +13,13 @@ import app.prefs.SecurePrefs;
 import app.event.ActivityReenterEvent;
 import app.event.PickerFinishedEvent;
 
-import oa.LayoutParser;
+import layout.LayoutParser;
 
 import photo.gallery.editor.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-import y1.ThemeHelper;
+import app.theme.ThemeHelper;
 
 public class PhotosCleanActivity extends BaseGalleryActivity {
 
@@ -53,17 +53,17 @@ public class PhotosCleanActivity extends BaseGalleryActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // Entry transition is set before anything else in onCreate.
         overridePendingTransition(R.anim.anim_scale_alpha_in, android.R.anim.fade_out);
-        boolean isDark = ThemeHelper.from(this).isDark();
+        boolean isDark = ThemeHelper.getInstance(this).isDarkMode();
         // The theme must be applied before super.onCreate.
         setTheme(isDark ? R.style.CGallery_Photos_Clean_Dark : R.style.CGallery_Photos_Clean_Light);
         super.onCreate(savedInstanceState);
         LayoutParser.setupSystemBars(this, true, 0, false, isDark, isDark ? Color.BLACK : Color.WHITE, 6);
-        applyOrientation(SecurePrefs.instanceLock.get(this).getOrientation());
+        applyOrientation(SecurePrefs.getInstance(this).getScreenFlip());
         setContentView(R.layout.activity_photos_clean);
         // Skip on recreation so the restored fragment is not added twice.
         if (savedInstanceState == null) {
             CleanFragment fragment = new CleanFragment();
-            LayoutParser.addFragment(this, fragment, R.id.container, "PhotosCleanFragment", 16);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "PhotosCleanFragment").commit();
         }
     }
 

@@ -9,7 +9,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.view.ClickDispatcher;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
-import g4.a_2;
+import android.graphics.drawable.Drawable;
 
 import photo.gallery.editor.R;
 
@@ -26,7 +26,7 @@ public final class MoreStoryViewHolder extends TimeViewHolder {
     public final ImageView moreImage2;
     public final ImageView moreImage3;
 
-    public MoreStoryViewHolder(OnScrollChangedListener adapter, View view) {
+    public MoreStoryViewHolder(TimeAdapter adapter, View view) {
         super(view);
 
         View findViewById = view.findViewById(R.id.tv_sub_title);
@@ -51,7 +51,7 @@ public final class MoreStoryViewHolder extends TimeViewHolder {
         TextView textView = this.subTitle;
         // The count covers all items, not just the three previewed.
         textView.setText(textView.getContext().getString(R.string.more_story_count, item.data.size()));
-        a_2 requestBuilder = Glide.with(this.x.getContext()).asDrawable().centerCrop();
+        RequestBuilder<Drawable> requestBuilder = Glide.with(this.itemView.getContext()).asDrawable().centerCrop();
         ParamChecks.checkNotNullExpression("with(itemView.context).asDrawable().centerCrop()", requestBuilder);
         RequestBuilder glideRequest = (RequestBuilder) requestBuilder;
         int index = 0;

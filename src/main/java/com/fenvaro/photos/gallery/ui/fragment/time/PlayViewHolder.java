@@ -22,10 +22,10 @@ import checks.ParamChecks;
  */
 public final class PlayViewHolder extends TimeViewHolder implements View.OnClickListener {
 
-    public final OnScrollChangedListener adapter;
+    public final TimeAdapter adapter;
     public final RoundPlayView playView;
 
-    public PlayViewHolder(OnScrollChangedListener adapter, View v) {
+    public PlayViewHolder(TimeAdapter adapter, View v) {
         super(v);
         this.adapter = adapter;
         View findViewById = v.findViewById(R.id.round_play_view);
@@ -38,7 +38,7 @@ public final class PlayViewHolder extends TimeViewHolder implements View.OnClick
     public final void bind(TimeItem item) {
         ParamChecks.checkNotNullParameter("timeItem", item);
         this.playView.bindTimeItem(item);
-        View this_$receiver = this.x;
+        View this_$receiver = this.itemView;
         ViewGroup.LayoutParams layoutParams = this_$receiver.getLayoutParams();
         Resources resources = this_$receiver.getContext().getResources();
         switch (item.itemType) {
@@ -104,7 +104,7 @@ public final class PlayViewHolder extends TimeViewHolder implements View.OnClick
     public void onClick(View view) {
         Integer id = view != null ? Integer.valueOf(view.getId()) : null;
         RoundPlayView view2 = this.playView;
-        OnScrollChangedListener adapter2 = this.adapter;
+        TimeAdapter adapter2 = this.adapter;
         if (id != null && id == R.id.icon_play) {
             // A tap on play while already playing acts as stop.
             if (view2.playing) {
@@ -113,8 +113,8 @@ public final class PlayViewHolder extends TimeViewHolder implements View.OnClick
             }
 
             view2.startPlayback(false);
-            TimeEventListener timeEventListener = (TimeEventListener) adapter2.eventListener;
-            int i = this.f();
+            TimeEventListener timeEventListener = (TimeEventListener) adapter2.owner;
+            int i = this.getBindingAdapterPosition();
             DetailActionDispatcher dispatcher = (DetailActionDispatcher) timeEventListener;
             // Kind 0 starts local playback only; any other kind also asks the owning TimeFragment
             // to play at this adapter position.
@@ -123,7 +123,7 @@ public final class PlayViewHolder extends TimeViewHolder implements View.OnClick
                     break;
                 default: {
                     TimeFragment fragment = (TimeFragment) dispatcher.host;
-                    fragment.startPlay(i);
+                    fragment.stopOtherItems(i);
                     break;
                 }
             }
@@ -134,24 +134,24 @@ public final class PlayViewHolder extends TimeViewHolder implements View.OnClick
                 case 0:
                 case 3:
                 case 4: {
-                    TimeEventListener timeEventListener = (TimeEventListener) adapter2.eventListener;
+                    TimeEventListener timeEventListener = (TimeEventListener) adapter2.owner;
                     TimeItem currentItem = view2.getCurrentItem();
-                    this.f();
+                    this.getBindingAdapterPosition();
                     ((DetailActionDispatcher) timeEventListener).openTimeSection(currentItem, view2.getCurrentItem().data, view2.getTvTitle().getText().toString(), null, false, view2.getShowingIndex());
                     return;
                 }
                 case 1:
                 case 2: {
-                    TimeEventListener timeEventListener = (TimeEventListener) adapter2.eventListener;
+                    TimeEventListener timeEventListener = (TimeEventListener) adapter2.owner;
                     TimeItem currentItem = view2.getCurrentItem();
                     // With several groups the section opens on the showing group with the multiple
                     // flag true; otherwise it opens on group 0 with false.
                     if (currentItem.multipleData.size() > 1) {
-                        this.f();
+                        this.getBindingAdapterPosition();
                         ((DetailActionDispatcher) timeEventListener).openTimeSection(currentItem, (List) view2.getCurrentItem().multipleData.get(view2.getShowingIndex()), view2.getTvTitle().getText().toString(), view2.getTvSubTitle().getText().toString(), true, view2.getShowingIndex());
                         return;
                     }
-                    this.f();
+                    this.getBindingAdapterPosition();
                     ((DetailActionDispatcher) timeEventListener).openTimeSection(currentItem, (List) view2.getCurrentItem().multipleData.get(0), view2.getTvTitle().getText().toString(), view2.getTvSubTitle().getText().toString(), false, view2.getShowingIndex());
                     return;
                 }

@@ -27,6 +27,8 @@ public final class TimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final Object inflaterOrItems; // LayoutInflater (time list)
     public Object current; // List<TimeItem> (time list)
     public final Object owner; // DetailActionDispatcher (time list)
+    /** Rows are dimmed and take no taps while this is set. */
+    public boolean selectMode;
 
     /**
      * Time list mode. timeList and callback are checked non-null here; the inflater is not, but

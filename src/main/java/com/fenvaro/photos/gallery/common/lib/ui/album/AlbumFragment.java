@@ -9,10 +9,8 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.MutableLiveData;
 
-import ads.ThemeHelper;
+import theme.ThemeHelper;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d_2;
 import com.fenvaro.lib.photos.editor.view.ClickDispatcher;
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher;
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel;
@@ -69,11 +67,11 @@ public class AlbumFragment extends BaseAlbumFragment {
     }
 
     @Override
-    public final void w0(Bundle bundle) {
-        super.w0(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Arguments are read after the superclass step, so albumMode and fullScreen are set before
         // onSetupViews uses them.
-        Bundle arguments = E;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             albumMode = arguments.getInt(albumModeKey);
             fullScreen = arguments.getBoolean("key-full-screen");
@@ -97,7 +95,7 @@ public class AlbumFragment extends BaseAlbumFragment {
         // be resolved; otherwise the layout stays empty.
         if (!y_2.y(context)) {
             Context context2 = view.getContext();
-            Application application = d_2.o(context2);
+            Application application = (Application) context2.getApplicationContext();
             if (application != null) {
                 AdsHelper adsHelper = ThemeHelper.getAdsHelper(application);
                 Context context3 = view.getContext();
@@ -130,15 +128,15 @@ public class AlbumFragment extends BaseAlbumFragment {
     }
 
     @Override
-    public final void z0() {
-        super.z0();
+    public final void onDestroyView() {
+        super.onDestroyView();
         FrameLayout frameLayout = bannerAdLayout;
         // Views are removed before the banner is released, and removal still runs when no context
         // or Application is available.
         frameLayout.removeAllViews();
-        Context context = d0();
+        Context context = getContext();
         if (context != null) {
-            Application application = d_2.o(context);
+            Application application = (Application) context.getApplicationContext();
             if (application != null) {
                 AdsHelper adsHelper = ThemeHelper.getAdsHelper(application);
                 FrameLayout frameLayout2 = bannerAdLayout;

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.simple.base.BaseGalleryActivity;
 
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import layout.LayoutParser;
 
@@ -17,7 +17,7 @@ import app.prefs.SecurePrefs;
 
 import app.event.ActivityReenterEvent;
 
-import theme.ThemeHelper;
+import app.theme.ThemeHelper;
 
 public final class GalleryPickerActivity extends BaseGalleryActivity {
 
@@ -34,7 +34,7 @@ public final class GalleryPickerActivity extends BaseGalleryActivity {
             // The event is posted only when a shared item came back; the source fragment name may
             // be null.
             if (mediaItem != null) {
-                EventCenter.getDefault().post(new ActivityReenterEvent(FromFragment, mediaItem));
+                EventBus.getDefault().post(new ActivityReenterEvent(FromFragment, mediaItem));
             }
         }
         super.onActivityReenter(resultCode, data);
@@ -62,9 +62,9 @@ public final class GalleryPickerActivity extends BaseGalleryActivity {
             Intent intent2 = getIntent();
             Bundle extras2 = intent2 != null ? intent2.getExtras() : null;
             PickerFragment fragment = new PickerFragment();
-            fragment.Q0(extras2);
-            LayoutParser.addFragment(this, fragment, R.id.picker_container, PickerFragment.class.getSimpleName(), 16);
+            fragment.setArguments(extras2);
+            getSupportFragmentManager().beginTransaction().add(R.id.picker_container, fragment, PickerFragment.class.getSimpleName()).commit();
         }
-        P(SecurePrefs.instanceLock.getInstance(this).getOption());
+        applyOrientation(SecurePrefs.getInstance(this).getScreenFlip());
     }
 }

@@ -32,14 +32,14 @@ implements ItemClickListener {
                 }
                 // The chosen item goes into the view model before the detail screen opens, so that
                 // screen can read it.
-                this.fragment.getViewModel().selectedTimeItem.k(this.fragment.locationItems.get(position));
+                this.fragment.getViewModel().deletedLiveData.setValue(this.fragment.locationItems.get(position));
                 TimeLocationFragment.openTimeDetail(this.fragment);
                 return;
             default:
                 if (position < 0 || position >= this.fragment.timeItems.size()) {
                     return;
                 }
-                this.fragment.getViewModel().selectedTimeItem.k(this.fragment.timeItems.get(position));
+                this.fragment.getViewModel().deletedLiveData.setValue(this.fragment.timeItems.get(position));
                 TimeLocationFragment.openTimeDetail(this.fragment);
                 return;
         }

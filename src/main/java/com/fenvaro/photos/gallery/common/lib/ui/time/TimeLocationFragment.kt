@@ -34,9 +34,9 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
      */
     var showMoreButtons: Boolean = true
 
-    private val viewModel: GalleryViewModel by activityViewModels()
-    private val timeItems = arrayListOf<TimeLocationItem>()
-    private val locationItems = arrayListOf<TimeLocationItem>()
+    val viewModel: GalleryViewModel by activityViewModels()
+    val timeItems = arrayListOf<TimeLocationItem>()
+    val locationItems = arrayListOf<TimeLocationItem>()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -7,12 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.q0_2;
-import androidx.fragment.app.x_2;
-import androidx.lifecycle.e1_2;
+import androidx.fragment.app.FragmentManager;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.data.TimeItem;
 import app.timedetail.TimeDetailResumeEvent;
@@ -32,7 +31,7 @@ import factory.DatabaseBuilderFactory;
 
 import checks.ParamChecks;
 
-public final class TimeDetailFragment2 extends x_2 {
+public final class TimeDetailFragment2 extends Fragment {
 
     public static final int PLACEHOLDER_ID = 0;
 
@@ -53,16 +52,16 @@ public final class TimeDetailFragment2 extends x_2 {
     public MaterialToolbar toolbar;
 
     @Override
-    public final void E0() {
-        b0 = true;
+    public final void onResume() {
+        super.onResume();
 
         EditorItemInfo info = headerData;
         if (info != null) {
             TimeItem timeItem = info.info;
             if (timeItem != null) {
-                EventDispatcher.getDefault().post(new TimeDetailResumeEvent(timeItem));
+                EventBus.getDefault().post(new TimeDetailResumeEvent(timeItem));
             }
-            View view = d0;
+            View view = getView();
             if (view != null) {
                 Context ctx = view.getContext();
                 ParamChecks.checkNotNullValue("context", ctx);
@@ -84,7 +83,8 @@ public final class TimeDetailFragment2 extends x_2 {
     }
 
     @Override
-    public final void I0(View containerView, Bundle savedInstanceState) {
+    public final void onViewCreated(View containerView, Bundle savedInstanceState) {
+        super.onViewCreated(containerView, savedInstanceState);
         ParamChecks.checkNotNullParameter("view", containerView);
 
         MaterialToolbar materialToolbar = toolbar;
@@ -118,7 +118,8 @@ public final class TimeDetailFragment2 extends x_2 {
             // A new header must exist before the observers are attached, because each observer
             // throws while headerData is null.
             headerData = new EditorItemInfo();
-            TimeLiveDataHub.headerData.d(l0(), new e1_2(new HeaderIndexUpdater(this), 18));
+            HeaderIndexUpdater headerIndexUpdater = new HeaderIndexUpdater(this);
+            TimeLiveDataHub.headerData.observe(getViewLifecycleOwner(), value -> headerIndexUpdater.invoke((Integer) value));
             // These four are attached with e and detached in y0. The headerData observer goes
             // through d with l0() and is not detached there.
             TimeLiveDataHub.titleLiveData.observeForever(subtitleObserver);
@@ -129,11 +130,11 @@ public final class TimeDetailFragment2 extends x_2 {
             // manager brings the child back itself, and adding it again would put a second one
             // into R.id.container.
             if (savedInstanceState == null) {
-                q0_2 fragmentManager = c0();
+                FragmentManager fragmentManager = getChildFragmentManager();
                 androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 TimeDetailFragment detailFragment = new TimeDetailFragment();
-                transaction.f(R.id.container, detailFragment, null);
-                transaction.i();
+                transaction.add(R.id.container, detailFragment, null);
+                transaction.commit();
             }
             return;
         }
@@ -142,7 +143,7 @@ public final class TimeDetailFragment2 extends x_2 {
     }
 
     @Override
-    public final View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ParamChecks.checkNotNullParameter("inflater", inflater);
         View rootView = inflater.inflate(R.layout.fragment_time_detail, container, false);
 
@@ -160,8 +161,8 @@ public final class TimeDetailFragment2 extends x_2 {
     }
 
     @Override
-    public final void y0() {
-        b0 = true;
+    public final void onDestroy() {
+        super.onDestroy();
         TimeLiveDataHub.titleLiveData.removeObserver(subtitleObserver);
         TimeLiveDataHub.subtitleLiveData.removeObserver(titleObserver);
         TimeLiveDataHub.mediaItemsLiveData.removeObserver(mediaObserver);

@@ -1,7 +1,7 @@
 package com.fenvaro.photos.gallery.ui.fragment.time.detail;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.q0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 
 import app.data.TimeItem;
@@ -91,9 +91,9 @@ public final class TimeDetailObserver implements Observer {
                 if (mediaList.isEmpty()) {
                     FragmentActivity hostActivity = fragment.getActivity();
                     if (hostActivity != null) {
-                        q0_2 fm = hostActivity.E();
+                        FragmentManager fm = hostActivity.getSupportFragmentManager();
                         if (fm != null) {
-                            fm.U();
+                            fm.popBackStack();
                         }
                     }
                     return;
@@ -114,7 +114,7 @@ public final class TimeDetailObserver implements Observer {
                 if (imageCount != 0 && videoCount == 0) {
                     EditorItemInfo info = fragment.headerData;
                     if (info != null) {
-                        info.subtitle = fragment.k0(R.string.cgallery_album_tips_images, imageCount);
+                        info.subtitle = fragment.getString(R.string.cgallery_album_tips_images, imageCount);
                     } else {
                         ParamChecks.throwUninitializedProperty("timeDetailHeaderData");
                         throw null;
@@ -122,7 +122,7 @@ public final class TimeDetailObserver implements Observer {
                 } else if (imageCount == 0 && videoCount != 0) {
                     EditorItemInfo info = fragment.headerData;
                     if (info != null) {
-                        info.subtitle = fragment.k0(R.string.cgallery_album_tips_videos, videoCount);
+                        info.subtitle = fragment.getString(R.string.cgallery_album_tips_videos, videoCount);
                     } else {
                         ParamChecks.throwUninitializedProperty("timeDetailHeaderData");
                         throw null;
@@ -130,7 +130,7 @@ public final class TimeDetailObserver implements Observer {
                 } else {
                     EditorItemInfo info = fragment.headerData;
                     if (info != null) {
-                        info.subtitle = fragment.k0(R.string.cgallery_album_tips_all, imageCount, videoCount);
+                        info.subtitle = fragment.getString(R.string.cgallery_album_tips_all, imageCount, videoCount);
                     } else {
                         ParamChecks.throwUninitializedProperty("timeDetailHeaderData");
                         throw null;
