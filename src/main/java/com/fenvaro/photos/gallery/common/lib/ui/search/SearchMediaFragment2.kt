@@ -19,13 +19,13 @@ class SearchMediaFragment2 : AlbumChildFragment() {
             val adapter = adapter
             // Incoming media are added to the shown list, then the whole list is sorted newest
             // dateToken first.
-            val oldList = ArrayList<MediaItem>(adapter.currentList)
+            val oldList = ArrayList(adapter.currentList as List<MediaItem>)
             oldList += it.toList()
-            oldList.sortByDescending { item -> item.dateToken }
+            oldList.sortByDescending { item -> item.dateAdded }
             adapter.submitList(oldList.toList())
             if (adapter.currentList.isNotEmpty()) {
                 // The scroll position is only restored once there are rows to scroll to.
-                restoreRecyclerViewPosition()
+                recyclerView?.scrollToPosition(lastPosition)
             }
         }
     }
@@ -33,7 +33,7 @@ class SearchMediaFragment2 : AlbumChildFragment() {
     override fun onViewReady(view: View) {
         super.onViewReady(view)
         // The toolbar is hidden because this grid is shown inside the search results screen.
-        mToolbar.visibility = View.GONE
+        toolbar.visibility = View.GONE
     }
 
     override fun saveSelection(item: MediaItem) {
