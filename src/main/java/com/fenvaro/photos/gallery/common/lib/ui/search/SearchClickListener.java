@@ -21,23 +21,23 @@ public final class SearchClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0: {
-                int flags = SearchFragment.FLAGS;
+                int flags = SearchFragment.DEFAULT_STATE;
                 return;
             }
             case 1: {
-                int flags = SearchResultFragment.FLAGS;
+                int flags = SearchResultFragment.INITIAL_COUNT;
                 return;
             }
             case 2: {
-                int flags = TimeLocationFragment.FLAGS;
+                int flags = TimeLocationFragment.INITIAL_ZERO;
                 return;
             }
             case 3: {
-                int flags = TimeLocationMoreFragment.FLAGS;
+                int flags = TimeLocationMoreFragment.DEFAULT_TYPE;
                 return;
             }
             default: {
-                int flags = CleanMediaFragment.FLAGS;
+                int flags = CleanMediaFragment.DEFAULT_ZERO;
                 return;
             }
         }

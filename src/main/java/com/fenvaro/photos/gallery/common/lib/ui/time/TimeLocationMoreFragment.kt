@@ -175,7 +175,7 @@ class TimeLocationMoreFragment : Fragment() {
     companion object {
         private const val LOCATION_TYPE_KEY = "key-time-location-type"
 
-        private const val DEFAULT_TYPE = 0
+        const val DEFAULT_TYPE = 0
 
     }
 }
