@@ -3,26 +3,15 @@ package com.fenvaro.photos.gallery.common.lib.ui.picker;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import checks.ParamChecks;
 
-import com.fenvaro.photos.gallery.simple.viewmodel.CopyMediaJob;
-import com.fenvaro.photos.gallery.simple.viewmodel.MoveMediaJob;
-import com.fenvaro.photos.gallery.simple.viewmodel.SampleViewModel;
-import com.fenvaro.photos.gallery.simple.widget.CompatVideoView;
-import com.google.android.gms.internal.consent_sdk.y_2;
 
-import compat.OsVersion;
 
-import gallery.dialog.ProgressDialog;
 
-import java.util.ArrayList;
 
 import net.fenvaro.android.xmlparser.feedback.FeedbackActivity;
 
 
-import photo.gallery.editor.R;
 
-import app.dismiss.ErrorListener;
 
 import tasks.TaskSource;
 
