@@ -6,7 +6,7 @@ import android.view.View
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.appcompat.widget.AppCompatRadioButton
 import androidx.appcompat.widget.AppCompatTextView
-import com.fenvaro.photos.gallery.simple.base.BaseActivity
+import com.fenvaro.photos.gallery.simple.base.BaseGalleryActivity
 import com.google.android.gms.internal.consent_sdk.u_2
 import gallery.dialog.BaseDialog
 import app.album.AlbumEventHolder
@@ -177,8 +177,8 @@ class SettingDialog(
 
 						val fragment = listener as SettingsFragment
 						fragment.setScreenFlipText(screenFlipMode)
-						if (fragment.activity is BaseActivity) {
-							(fragment.activity as BaseActivity).applyOrientation(screenFlipMode)
+						if (fragment.activity is BaseGalleryActivity) {
+							(fragment.activity as BaseGalleryActivity).applyOrientation(screenFlipMode)
 						}
 					}
 				}
