@@ -58,7 +58,7 @@ class HomeFragment : BaseHomeFragment(), MediaHost, GiftAppsListener {
     lateinit var shopFragment: EditMivaRexFragment
     private lateinit var bottomNavigation: Gallery1HomeBottomNavigation
     private lateinit var toolbar: Toolbar
-    private lateinit var viewPager: ViewPager2
+    lateinit var viewPager: ViewPager2
     private lateinit var toolbarTitle: AppCompatTextView
     private lateinit var selectTopView: SelectTopView
 
@@ -189,6 +189,7 @@ class HomeFragment : BaseHomeFragment(), MediaHost, GiftAppsListener {
         viewPager.registerOnPageChangeCallback(viewPagerPageChangeCallback)
 
         bottomNavigation.setListener(bottomNavListener)
+        bottomNavigation.tabNavigator = HomeTabNavigator(this)
         selectTopView.setIcons()
         selectTopView.setSelectCallback(selectCallback)
 

@@ -2,12 +2,11 @@ package photo.gallery.editor.ui.home;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import be.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
 import com.fenvaro.photos.gallery.common.lib.ui.album.BaseAlbumFragment;
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
 import com.fenvaro.photos.gallery.ui.fragment.time.TimeFragment;
-import com.fenvaro.photos.gallery.widget.TimeScrollView;
 
 import uf.HomeTab;
 import uf.HomeTabCallback;
@@ -44,7 +43,7 @@ public final class HomeTabNavigator implements HomeTabCallback {
             default:
                 // Any tab added later without a page mapping fails loudly here instead of moving
                 // to a wrong page.
-                throw new UnmatchedBranchException();
+                throw new NoWhenBranchMatchedException();
         }
         ViewPager2 pager = fragment.viewPager;
         // The pager must exist before tabs are selected; calling this earlier throws.
@@ -78,7 +77,7 @@ public final class HomeTabNavigator implements HomeTabCallback {
                     ParamChecks.fail("mAlbumFragment");
                     throw null;
                 }
-                albumFragment.getRecyclerView().T0(0);
+                albumFragment.getRecyclerView().smoothScrollToPosition(0);
                 break;
             case 2:
                 TimeFragment timeFragment = fragment.timeFragment;
@@ -86,12 +85,8 @@ public final class HomeTabNavigator implements HomeTabCallback {
                     ParamChecks.fail("mTimeFragment");
                     throw null;
                 }
-                TimeScrollView timeScrollView = timeFragment.timeScrollView;
-                if (timeScrollView != null) {
-                    // Scrolls by the negative current offset, which brings the view back to the
-                    // origin; for example scrollY 300 gives dy -300.
-                    timeScrollView.u(0 - timeScrollView.getScrollX(), 0 - timeScrollView.getScrollY(), false);
-                }
+                // The discovery page scrolls its time list back to the first row.
+                timeFragment.getTimeRecyclerView().smoothScrollToPosition(0);
                 break;
             default:
                 break;

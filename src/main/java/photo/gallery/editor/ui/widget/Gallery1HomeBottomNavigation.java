@@ -15,6 +15,9 @@ import java.util.Map;
 
 import photo.gallery.editor.R;
 import photo.gallery.editor.ui.home.BaseHomeBottomNavListener;
+import photo.gallery.editor.ui.home.HomeTabNavigator;
+
+import uf.HomeTab;
 
 /**
  * The home screen's bottom navigation: one item per home tab (photos, albums, discovery,
@@ -46,6 +49,8 @@ public class Gallery1HomeBottomNavigation extends LinearLayout {
     public final Map<Integer, Item> itemMap = new LinkedHashMap<>();
     public int currentId = R.id.home_nav_item_1;
     private BaseHomeBottomNavListener listener;
+    /** Moves the pager to the tapped item's page; a tap on the current item scrolls it to the top. */
+    public HomeTabNavigator tabNavigator;
 
     public Gallery1HomeBottomNavigation(Context context) {
         this(context, null);
@@ -62,7 +67,7 @@ public class Gallery1HomeBottomNavigation extends LinearLayout {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             int pad = (int) (12 * getResources().getDisplayMetrics().density);
             titleView.setPadding(0, pad, 0, pad);
-            titleView.setOnClickListener(v -> select(v.getId()));
+            titleView.setOnClickListener(v -> onItemClick(v.getId()));
             addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
             itemMap.put(ITEM_IDS[i], new Item(ITEM_IDS[i], ITEM_TITLES[i], titleView));
         }
@@ -75,6 +80,26 @@ public class Gallery1HomeBottomNavigation extends LinearLayout {
 
     public BaseHomeBottomNavListener getListener() {
         return listener;
+    }
+
+    private void onItemClick(int id) {
+        int index = 0;
+        while (index < ITEM_IDS.length && ITEM_IDS[index] != id) {
+            index++;
+        }
+        if (index == ITEM_IDS.length) {
+            return;
+        }
+        HomeTab tab = HomeTab.values()[index];
+        boolean again = id == currentId;
+        select(id);
+        if (tabNavigator != null) {
+            if (again) {
+                tabNavigator.scrollToTop(tab);
+            } else {
+                tabNavigator.selectTab(tab);
+            }
+        }
     }
 
     /** Marks the item with this id as the selected one. */
