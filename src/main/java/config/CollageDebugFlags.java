@@ -1,5 +1,17 @@
 package config;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+
+import java.util.List;
+
+import gift.UserManager;
+import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
+
 /**
  * Build switches for the asset servers. Both are off in a release build: assets come from the
  * international host, not the mainland or alternate one.
@@ -13,6 +25,37 @@ public final class CollageDebugFlags {
     public static final Boolean DEFAULT_CONFIG = Boolean.FALSE;
     public static final Boolean defaults = Boolean.FALSE;
 
+    /** Set by a pro purchase; the store's billing is not available here, so it stays false. */
+    public static boolean proUser;
+
     private CollageDebugFlags() {
+    }
+
+    public static boolean isProUser() {
+        return proUser;
+    }
+
+    /** Whether the "remove ads" purchase was made ("ads_removed" in the default preferences). */
+    public static boolean hasRemovedAds(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("ads_removed", false);
+    }
+
+    /** A tap on the gift icon opens the store page of the first promoted app, if one is known. */
+    public static void bindGiftView(Activity activity, GiftSwitchView view) {
+        if (activity == null) {
+            return;
+        }
+        view.setOnClickListener(v -> {
+            List<String> apps = UserManager.getGiftApps();
+            if (apps.isEmpty()) {
+                return;
+            }
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + apps.get(0)));
+            try {
+                activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // No store app on the device.
+            }
+        });
     }
 }

@@ -81,6 +81,11 @@ public final class UserManager {
         newGiftCount = count;
     }
 
+    /** A copy of the promoted apps' package names. */
+    public static synchronized ArrayList<String> getGiftApps() {
+        return new ArrayList<>(giftApps);
+    }
+
     public static synchronized int getNewGiftCount() {
         return newGiftCount;
     }

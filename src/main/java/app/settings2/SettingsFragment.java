@@ -28,7 +28,7 @@ import config.AppConfig;
 import app.scroll.SettingsListener;
 import app.gallery.SettingDialog;
 import photo.gallery.editor.R;
-import sc.CollageDebugFlags;
+import config.CollageDebugFlags;
 import gallery.slideshow.SlideShowSettingListener;
 import gallery.slideshow.SlideShowSettingDialog;
 import gallery.slideshow.SlideShowSettings;
