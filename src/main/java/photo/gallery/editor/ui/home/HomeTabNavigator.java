@@ -60,6 +60,7 @@ public final class HomeTabNavigator implements HomeTabCallback {
      * selectTab, so reordering HomeTab changes which fragment scrolls. Ordinals of 3 and above do
      * nothing.
      */
+    @Override
     public final void scrollToTop(HomeTab tab) {
         ParamChecks.checkParameter("type", tab);
         switch (tab.ordinal()) {

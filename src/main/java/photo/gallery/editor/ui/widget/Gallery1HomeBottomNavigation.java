@@ -15,9 +15,8 @@ import java.util.Map;
 
 import photo.gallery.editor.R;
 import photo.gallery.editor.ui.home.BaseHomeBottomNavListener;
-import photo.gallery.editor.ui.home.HomeTabNavigator;
-
 import uf.HomeTab;
+import uf.HomeTabCallback;
 
 /**
  * The home screen's bottom navigation: one item per home tab (photos, albums, discovery,
@@ -50,7 +49,7 @@ public class Gallery1HomeBottomNavigation extends LinearLayout {
     public int currentId = R.id.home_nav_item_1;
     private BaseHomeBottomNavListener listener;
     /** Moves the pager to the tapped item's page; a tap on the current item scrolls it to the top. */
-    public HomeTabNavigator tabNavigator;
+    public HomeTabCallback tabNavigator;
 
     public Gallery1HomeBottomNavigation(Context context) {
         this(context, null);
