@@ -7,7 +7,7 @@ import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ParamChecks;
+import checks.ParamChecks;
 
 public abstract class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 

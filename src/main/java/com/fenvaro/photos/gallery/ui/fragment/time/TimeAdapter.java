@@ -15,7 +15,7 @@ import java.util.List;
 
 import photo.gallery.editor.R;
 
-import util.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * The time list backed by a List of TimeItem. (The navigation-menu mode that shared this class is
