@@ -13,8 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.data.TimeItem;
-import app.database.DatabaseBuilderFactory;
-import app.debug.CollageDebugFlags;
+import app.settings2.GiftSwitchBinder;
+import config.AppConfig;
+import config.CollageDebugFlags;
 import app.model.MediaItemLists;
 import checks.ParamChecks;
 
@@ -78,7 +79,7 @@ public final class TimeExpandFragment extends Fragment {
                 toolbarView.setNavigationOnClickListener(navigationListener);
                 // The gift switch is shown only when the database is supported and debug flags are
                 // off.
-                if (DatabaseBuilderFactory.isSupported() && !CollageDebugFlags.isEnabled()) {
+                if (AppConfig.isGiftEnabled() && !CollageDebugFlags.isProUser()) {
                     GiftSwitchView giftView = this.giftSwitchView;
                     if (giftView == null) {
                         ParamChecks.fail("mGiftSwitchView");
@@ -89,7 +90,7 @@ public final class TimeExpandFragment extends Fragment {
                     FragmentActivity activity = getActivity();
                     GiftSwitchView attachedView = this.giftSwitchView;
                     if (attachedView != null) {
-                        CollageDebugFlags.attach(activity, attachedView);
+                        CollageDebugFlags.bindGiftView(activity, attachedView);
                     } else {
                         ParamChecks.fail("mGiftSwitchView");
                         throw null;
@@ -269,7 +270,7 @@ public final class TimeExpandFragment extends Fragment {
         ParamChecks.checkNotNullValue("view.findViewById(R.id.iv_gift_cover)", findViewById);
         GiftSwitchView giftView = (GiftSwitchView)findViewById;
         this.giftSwitchView = giftView;
-        m0_3.a(giftView);
+        GiftSwitchBinder.bind(giftView);
         return view;
     }
 

@@ -1,7 +1,9 @@
 package com.fenvaro.photos.gallery.ui.fragment.clean
 
 import app.gallery.adapter2.MediaAdapter
-import ads.CollageDebugFlags
+import app.settings2.GiftSwitchBinder
+import config.AppConfig
+import config.CollageDebugFlags
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -25,7 +27,6 @@ import com.fenvaro.photos.gallery.viewmodel.GalleryViewModel
 import com.google.android.material.internal.e0_2
 import gallery.dialog.ProgressDialog
 import app.event.MediaItemPositionEvent
-import gift.isShowGift
 import app.data.BaseMediaItem
 import media.MediaData
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
@@ -247,9 +248,9 @@ class CleanMediaFragment : BaseMediaFragment() {
         val menuItem = mToolbar.menu.findItem(R.id.menu_gift_switch)
         // The gift entry is shown only when gifts are on and not turned off by the debug flag;
         // otherwise the menu item is hidden as well.
-        if (isShowGift() && !CollageDebugFlags.isGiftDisabled()) {
+        if (AppConfig.isGiftEnabled() && !CollageDebugFlags.isProUser()) {
             ivGiftCover.visibility = View.VISIBLE
-            CollageDebugFlags.bindGiftMenuItem(context, menuItem, ivGiftCover)
+            CollageDebugFlags.bindGiftView(activity, ivGiftCover)
             menuItem.isVisible = true
             GiftSwitchBinder.bind(ivGiftCover)
         } else {

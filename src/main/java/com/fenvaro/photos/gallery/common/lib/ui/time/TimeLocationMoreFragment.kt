@@ -21,10 +21,11 @@ import com.fenvaro.photos.gallery.common.lib.viewmodel.LoadAlbumsJob
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.google.android.gms.internal.consent_sdk.y_2
-import config.DatabaseBuilderFactory
+import app.settings2.GiftSwitchBinder
+import config.AppConfig
 import s6.GridSpacingItemDecoration
 import app.event.PickerFinishedEvent
-import gift.CollageDebugFlags
+import config.CollageDebugFlags
 import kotlinx.coroutines.launch
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import org.greenrobot.eventbus.Subscribe
@@ -66,11 +67,11 @@ class TimeLocationMoreFragment : Fragment() {
             GiftSwitchBinder.bind(it)
         }
         val giftItem = toolbar.menu.findItem(R.id.menu_gift_switch)
-        if (DatabaseBuilderFactory.isGiftSupported()
-            && !CollageDebugFlags.isGiftHidden()
+        if (AppConfig.isGiftEnabled()
+            && !CollageDebugFlags.isProUser()
         ) {
             giftSwitch.visibility = View.VISIBLE
-            CollageDebugFlags.showGift(activity, giftItem, giftSwitch)
+            CollageDebugFlags.bindGiftView(activity, giftSwitch)
         } else {
             giftSwitch.visibility = View.GONE
         }

@@ -25,9 +25,11 @@ import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 
 import photo.gallery.editor.R;
 
-import flags.CollageDebugFlags;
+import config.CollageDebugFlags;
 
-import factory.DatabaseBuilderFactory;
+import config.AppConfig;
+
+import app.settings2.GiftSwitchBinder;
 
 import checks.ParamChecks;
 
@@ -90,14 +92,14 @@ public final class TimeDetailFragment2 extends Fragment {
         MaterialToolbar materialToolbar = toolbar;
         if (materialToolbar != null) {
             materialToolbar.setNavigationOnClickListener(new ClickDispatcher(24, this));
-            if (DatabaseBuilderFactory.isGiftEnabled() && !CollageDebugFlags.isGiftHidden()) {
+            if (AppConfig.isGiftEnabled() && !CollageDebugFlags.isProUser()) {
                 GiftSwitchView giftSwitchView2 = giftSwitchView;
                 if (giftSwitchView2 != null) {
                     giftSwitchView2.setVisibility(View.VISIBLE);
                     FragmentActivity hostActivity = getActivity();
                     GiftSwitchView giftSwitchView3 = giftSwitchView;
                     if (giftSwitchView3 != null) {
-                        CollageDebugFlags.showGift(hostActivity, giftSwitchView3);
+                        CollageDebugFlags.bindGiftView(hostActivity, giftSwitchView3);
                     } else {
                         ParamChecks.throwUninitializedProperty("mGiftSwitchView");
                         throw null;
