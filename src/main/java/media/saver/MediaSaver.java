@@ -22,9 +22,8 @@ import java.util.TimeZone;
 
 import files.FileNames;
 
-import intrinsics.ParamChecks;
+import checks.ParamChecks;
 
-import parser.LayoutParser;
 
 /**
  * Writes images either to a file path or through MediaStore.
@@ -100,7 +99,7 @@ public final class MediaSaver {
             exifWriter.addTimestampTag(exif.ExifWriter.DATE_TIME_TAG, System.currentTimeMillis(), TimeZone.getDefault());
             exifWriter.writeBitmap(bitmap, fileOutputStream);
         } else {
-            LayoutParser.copyStream(inputStream, fileOutputStream);
+            kotlin.io.ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
             fileOutputStream.flush();
         }
         ContentValues contentValues = buildContentValues(bitmap, imagePath, mimeType);
@@ -137,7 +136,7 @@ public final class MediaSaver {
                 exifWriter.addTimestampTag(exif.ExifWriter.DATE_TIME_TAG, System.currentTimeMillis(), TimeZone.getDefault());
                 exifWriter.writeBitmap(bitmap, fileOutputStream);
             } else {
-                LayoutParser.copyStream(inputStream, fileOutputStream);
+                kotlin.io.ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
             }
             fileOutputStream.close();
             openFileDescriptor.close();

@@ -4,7 +4,6 @@ import android.app.Application
 import android.util.Log
 import com.fenvaro.photos.gallery.common.lib.ui.album.AlbumSelectListener
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
-import listeners.AlbumDetailCallback
 import app.util.StorageUtil
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.google.android.gms.internal.consent_sdk.y_2
@@ -21,7 +20,7 @@ import photo.gallery.editor.R
 class LoadAlbumDetailCoroutine(
     private val viewModel: GalleryViewModel,
     private val albums: List<AlbumItem>,
-    private val albumDetailCallback: AlbumDetailCallback,
+    private val albumDetailCallback: AlbumSelectListener,
     private val mode: Int
 ) {
 
@@ -71,7 +70,8 @@ class LoadAlbumDetailCoroutine(
                                 y_2.j(fragment, resultList, 2)
                             }
                         } else {
-                            fragment.progressDialog.showMessage(R.string.fenvaro_waiting_deleting)
+                            fragment.progressDialog.setTitleText(R.string.fenvaro_waiting_deleting)
+                            fragment.progressDialog.show()
                             if (fragment.notifyOnChange) {
                                 fragment.viewModel.refreshMediaItems(resultList)
                             } else {

@@ -4,7 +4,7 @@ import androidx.core.widget.NestedScrollView;
 
 import app.scroll.NestedScrollTarget;
 
-import util.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Scroll callback for the fragment. It only checks that the view is non-null and ignores the

@@ -8,7 +8,7 @@ class AddPickerFragmentAction(
 ) : (FragmentTransaction) -> Unit {
     override fun invoke(data: FragmentTransaction) {
         // Added rather than replaced, so the list sits above the picker and Back returns to it.
-        data.add(R.id.container, f.mPickerListFragment, null)
+        data.add(R.id.container, f.selectListFragment!!, null)
         data.addToBackStack(SelectListFragment::class.java.simpleName)
     }
 
