@@ -10,12 +10,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.collage.PhotoSaver;
-import app.collage.PhotoSaverCallback;
 import app.collage.PhotoSize;
 import app.common.AppPaths;
 import app.editor.util.EditorUtils;
 import checks.ParamChecks;
-import app.save.SaveFileFetchCallback;
 import app.gallery.pipeline.ViewController;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
@@ -29,7 +27,7 @@ import java.util.ArrayList;
  * Receives save and background-image results; mode 0 targets the photo editor activity, any other
  * mode a collage editor host.
  */
-public final class ResultCallback implements SaveFileFetchCallback, PhotoSaverCallback {
+public final class ResultCallback implements app.collage.ResultCallback, app.gallery.pipeline.ResultCallback {
     public int mode;
     public final Object target;
 
@@ -197,7 +195,7 @@ public final class ResultCallback implements SaveFileFetchCallback, PhotoSaverCa
     }
 
     @Override
-    public final void onProgress(ViewController task, int progress) {
+    public final void onTaskDone(ViewController task, int progress) {
         switch (this.mode) {
             case 0:
                 PhotoEditorActivity photoEditorActivity = (PhotoEditorActivity) this.target;
@@ -217,8 +215,9 @@ public final class ResultCallback implements SaveFileFetchCallback, PhotoSaverCa
         }
     }
 
+    /** The save pipeline calls this when no image was written. */
     @Override
-    public final void onSaveFailed() {
+    public final void onStart() {
         switch (this.mode) {
             case 0:
                 // Uses the application context so the toast does not hold the activity.

@@ -17,6 +17,13 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.ViewTreeObserver;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+import android.text.TextWatcher;
+import java.lang.ref.WeakReference;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.Editable;
@@ -56,8 +63,6 @@ import org.greenrobot.eventbus.EventBus;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.g2_2;
-import androidx.appcompat.widget.x2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,7 +126,6 @@ import com.fenvaro.lib.photos.editor.widget.EditorView;
 import com.fenvaro.lib.photos.editor.widget.ShapeView;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
-import com.google.android.gms.internal.ads.qj;
 import com.google.android.gms.internal.measurement.ExitHandler;
 
 
@@ -322,7 +326,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public String imagePath;
     public ImageView textKeyboardOkView;
     public ProcessingService processingService;
-    public d5.e_2 backgroundLoadListener;
+    public options.CustomModeListener backgroundLoadListener;
     public AppCompatTextView textSizeView;
     public SaveFragment saveListener;
     public TextEditorFragment textEditorListener;
@@ -330,7 +334,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public SaveFragment saveFragment;
     public int statusBarHeight;
     public AppCompatTextView fxText;
-    public androidx.appcompat.app.e_2 uiHandler;
+    public UiHandler uiHandler;
+    /** While set, EditorCallbacks postpones the poster/splicing panel through message 5. */
+    public boolean delayHideEnabled = false;
     public String imageFormat;
     public boolean skipTouch = false;
     public Fragment activeFragment = null;
@@ -1185,7 +1191,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             // directly.
             if (tasks.size() > 1) {
                 TaskBatch batch = new TaskBatch(RenderStage.Preview);
-                batch.setListener(new qj());
+                batch.setListener((task, code) -> { });
                 batch.addAll(tasks);
                 processingService.dispatchRequest(batch);
             } else {
@@ -2718,9 +2724,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 this.layerManager.addLayer(backgroundLayer);
                                 this.layerManager.updateVisibility(1);
                             }
-                            d5.e_2 listener = this.backgroundLoadListener;
+                            options.CustomModeListener listener = this.backgroundLoadListener;
                             if (listener != null) {
-                                listener.s(true);
+                                listener.onCustomModeChanged(true);
                             }
                             processRequest(task);
                         }
@@ -2769,9 +2775,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 this.layerManager.addLayer(this.freeBackgroundLayer);
                                 this.layerManager.updateVisibility(1);
                             }
-                            d5.e_2 listener = this.backgroundLoadListener;
+                            options.CustomModeListener listener = this.backgroundLoadListener;
                             if (listener != null) {
-                                listener.s(true);
+                                listener.onCustomModeChanged(true);
                             }
                             FreeBackgroundFragment fragment = backgroundFragment;
                             if (fragment != null) {
@@ -2868,9 +2874,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 }
             }
         } else if (resultCode == 0 && intent == null && (requestCode == 7 || requestCode == 5)) {
-            d5.e_2 listener = this.backgroundLoadListener;
+            options.CustomModeListener listener = this.backgroundLoadListener;
             if (listener != null) {
-                listener.s(false);
+                listener.onCustomModeChanged(false);
             }
         }
     }
@@ -3317,7 +3323,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         intentUri, this.intentFrom, downloadTipTitle, this.downloadTipContent, jumpAppTipTitle,
                         jumpAppIcon, intentAction, privateDirectory, immersiveStatusBar);
                 dialog.show();
-                dialog.resourceReleaser = new f0.i_2(3, this);
+                dialog.resourceReleaser = () -> finishWithResult(null);
                 toolbarTitle.setRotation(180.0F);
             }
         }
@@ -3554,7 +3560,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         defaultFreeImageSize = getResources()
                 .getDimensionPixelSize(photo.gallery.editor.R.dimen.editor_defaultFreeImageSize);
         scrollStep = getResources().getDimensionPixelSize(photo.gallery.editor.R.dimen.editor_scroll_value);
-        this.uiHandler = new androidx.appcompat.app.e_2(this);
+        this.uiHandler = new UiHandler(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         deviceLevel = com.bumptech.glide.d_2.w(this);
         c6.a_2 config = p0_2.i();
@@ -3570,10 +3576,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             ga.AdsConfig adsCompanion = AdsHelper.Companion;
             AdsHelper.getInstance(application).loadNativeAd(this, bannerAdLayout, AdsHelper.TYPE_BANNER, new EditorCallbacks(this));
         }
-        originalComparisonView.setOnTouchListener(new g2_2(1, this));
-        textInputEdit.getViewTreeObserver().addOnGlobalLayoutListener(new j.e_2(5, this));
-        textInputEdit.addTextChangedListener(new x2_2(1, this));
-        textInputEdit.setOnEditorActionListener(new androidx.appcompat.widget.d3_2(1, this));
+        originalComparisonView.setOnTouchListener(new CompareTouchListener(this));
+        textInputEdit.getViewTreeObserver().addOnGlobalLayoutListener(this::adjustTextTabForKeyboard);
+        textInputEdit.addTextChangedListener(new TextInputWatcher(this));
+        textInputEdit.setOnEditorActionListener(new TextInputActionListener(this));
         scrollView.setOnScrollChangedListener(new PhotoEditorBridge(this));
         applyThemeColors();
         // In immersive mode the lottie view and the bottom panel are pushed below the status bar,
@@ -3843,9 +3849,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 this.uiHandler.sendEmptyMessageDelayed(3, 1000L);
             }
         }
-        // The keyboard height is the shrink of the visible window frame since the last
-        // measurement. The text tab is raised by that margin. The first measurement only records
-        // the baseline, and a grown frame gives a margin of 0.
+        if (!adjustTextTabForKeyboard()) {
+            return;
+        }
+        applyEditorStyle(editorStyle, false);
+    }
+
+    /**
+     * The keyboard height is the shrink of the visible window frame since the last
+     * measurement. The text tab is raised by that margin. The first measurement only records
+     * the baseline, and a grown frame gives a margin of 0. Returns false when the frame was
+     * only recorded or did not change.
+     */
+    public final boolean adjustTextTabForKeyboard() {
         if (textTabLayout.getVisibility() == 0) {
             Rect rect = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
@@ -3853,10 +3869,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             int lastHeight = lastWindowHeight;
             if (lastHeight == 0) {
                 lastWindowHeight = height;
-                return;
+                return false;
             }
             if (lastHeight == height) {
-                return;
+                return false;
             }
             int difference = lastHeight - height;
             int keyboardHeight = difference < 0 ? 0 : difference;
@@ -3865,7 +3881,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             layoutParams.bottomMargin = keyboardHeight;
             textTabLayout.setLayoutParams(layoutParams);
         }
-        applyEditorStyle(editorStyle, false);
+        return true;
     }
 
     @Override
@@ -4636,6 +4652,126 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             animator.setDuration((int) (categoryContainer.getHeight() * 0.8F));
             animator.addUpdateListener(new EditorAnimatorUpdateListener(this, fragment, 0));
             animator.start();
+        }
+    }
+    /**
+     * The screen's message handler. 1 reloads the editor after a new single image was picked, 3
+     * re-checks the keep-screen-on timeout once a second, and 5 opens the poster or splicing
+     * panel that EditorCallbacks postponed while delayed hiding was on.
+     */
+    public static final class UiHandler extends Handler {
+        public final WeakReference<PhotoEditorActivity> owner;
+
+        public UiHandler(PhotoEditorActivity activity) {
+            super(Looper.getMainLooper());
+            this.owner = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            PhotoEditorActivity activity = owner.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
+            switch (message.what) {
+                case 1:
+                    activity.initEditorType(activity.editorType, false);
+                    break;
+                case 3:
+                    // After screenOffTimeout ms without a touch, FLAG_KEEP_SCREEN_ON (128) is
+                    // dropped and the next touch sets it again.
+                    if (System.currentTimeMillis() - activity.lastTouchTime >= activity.screenOffTimeout) {
+                        activity.getWindow().clearFlags(128);
+                        activity.keepScreenOnPending = true;
+                    } else {
+                        sendEmptyMessageDelayed(3, 1000L);
+                    }
+                    break;
+                case 5:
+                    boolean delay = activity.delayHideEnabled;
+                    activity.delayHideEnabled = false;
+                    if (activity.editorMode == EditMode.Poster) {
+                        activity.editorCallbacks.showPosterPanel(true);
+                    } else if (activity.editorMode == EditMode.Splicing) {
+                        activity.editorCallbacks.showSplicingPage(true);
+                    }
+                    activity.delayHideEnabled = delay;
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** Shows the unedited image while the compare button is held: the overlay layers are hidden. */
+    public static final class CompareTouchListener implements View.OnTouchListener {
+        public final PhotoEditorActivity activity;
+
+        public CompareTouchListener(PhotoEditorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    view.setPressed(true);
+                    activity.setLayersHidden(true);
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    view.setPressed(false);
+                    activity.setLayersHidden(false);
+                    break;
+                default:
+                    break;
+            }
+            if (activity.editorView != null) {
+                activity.editorView.invalidate();
+            }
+            return true;
+        }
+    }
+
+    /** The clear button of the text input shows only while there is text to clear. */
+    public static final class TextInputWatcher implements TextWatcher {
+        public final PhotoEditorActivity activity;
+
+        public TextInputWatcher(PhotoEditorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+            if (activity.textClearView != null) {
+                activity.textClearView.setVisibility(TextUtils.isEmpty(editable) ? 8 : 0);
+            }
+        }
+    }
+
+    /** The keyboard's done key confirms the text like the OK button. */
+    public static final class TextInputActionListener implements TextView.OnEditorActionListener {
+        public final PhotoEditorActivity activity;
+
+        public TextInputActionListener(PhotoEditorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView view, int actionId, android.view.KeyEvent event) {
+            if (actionId == EditorInfo.IME_ACTION_DONE && activity.textKeyboardOkView != null) {
+                activity.onClick(activity.textKeyboardOkView);
+                return true;
+            }
+            return false;
         }
     }
 }

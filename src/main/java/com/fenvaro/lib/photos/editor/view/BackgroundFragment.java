@@ -219,6 +219,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
             pathListener = (BackgroundHost) activity;
         if (editorListener != null) {
             theme = ((PhotoEditorActivity) editorListener).editorTheme;
+            ((PhotoEditorActivity) editorListener).backgroundLoadListener = this;
         }
 
         if (theme == EditorTheme.WHITE) {

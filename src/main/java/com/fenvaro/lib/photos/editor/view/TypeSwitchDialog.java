@@ -48,7 +48,7 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
     public String themeName = "Default";
     // theme color
     public int textColor = Color.BLACK;
-    public f0.i_2 resourceReleaser;
+    public Runnable resourceReleaser;
     public final String projectKey, projectPath, title, subtitle, description, tag, extraData;
     public final boolean isFreeMode;
     public final boolean useTemplate;
@@ -271,7 +271,7 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
                 if (resourceReleaser != null) {
                     // Resources are released before the new editor starts, because this activity
                     // is finished right after.
-                    resourceReleaser.c();
+                    resourceReleaser.run();
                 }
                 EditorBuilder builder = new EditorBuilder(activity);
                 // Unlike the other modes, collage sets no editorType and enables containEraser.
@@ -318,7 +318,7 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
             } else {
                 // 自由编辑
                 if (resourceReleaser != null) {
-                    resourceReleaser.c();
+                    resourceReleaser.run();
                 }
                 EditorBuilder builder = new EditorBuilder(activity);
                 builder.imageUris = items;
@@ -370,7 +370,7 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
             } else {
                 // 海报编辑
                 if (resourceReleaser != null) {
-                    resourceReleaser.c();
+                    resourceReleaser.run();
                 }
                 EditorBuilder builder = new EditorBuilder(activity);
                 builder.imageUris = items;
@@ -396,7 +396,7 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
                 dismiss();
             } else {
                 if (resourceReleaser != null) {
-                    resourceReleaser.c();
+                    resourceReleaser.run();
                 }
                 EditorBuilder builder = new EditorBuilder(activity);
                 builder.imageUris = items;
