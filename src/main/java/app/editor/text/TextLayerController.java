@@ -69,7 +69,7 @@ public final class TextLayerController extends LayerContainer {
      * Removal goes through the superclass directly, because this class's own removeChild routes
      * back here.
      */
-    public final void onTextLayerAdded(TextItem textItem) {
+    public final void removeTextItem(TextItem textItem) {
         super.removeChild(textItem);
         if (this.children.size() == 0) {
             textItem.host.getClass();
@@ -102,7 +102,7 @@ public final class TextLayerController extends LayerContainer {
 
     @Override
     public final void removeChild(AbstractStickerItem abstractStickerItem) {
-        onTextLayerAdded((TextItem) abstractStickerItem);
+        removeTextItem((TextItem) abstractStickerItem);
     }
 
     @Override

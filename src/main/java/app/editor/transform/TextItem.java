@@ -92,6 +92,8 @@ public final class TextItem extends AbstractStickerItem {
     public StaticLayout strokeLayout;
     public RectF bounds;
     public float padding;
+    /** Gives each new text item a small random offset so repeated items do not overlap exactly. */
+    public final java.util.Random random = new java.util.Random();
     private final Path backgroundPath = new Path();
 
     public TextItem(LayerContainer owner) {

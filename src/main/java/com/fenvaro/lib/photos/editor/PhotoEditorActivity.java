@@ -198,6 +198,7 @@ import app.editor.text.SplicingCoverLayer;
 import app.editor.text.SplicingLayer;
 import app.mivarex.StickerFragment;
 import app.editor.transform.StickerItem;
+import app.editor.transform.AbstractStickerItem;
 import app.editor.text.StickerLayer;
 import app.editor.transform.TextItem;
 import app.editor.text.TextLayerController;
@@ -230,7 +231,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public InputMethodManager inputMethodManager;
     public LayoutPageSimpleFragment layoutPageSimpleFragment;
     public boolean containEraser;
-    public k5.g_2 activeTextItem;
+    public AbstractStickerItem activeTextItem;
     public CropFragment cropFragment;
     public boolean showStyle;
     public OperateFragment2 collageOperateFragment;
@@ -250,7 +251,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public FilterFragment filterFragment;
     public OperateFragment posterOperateFragment;
     public FrameLayout stickerFragmentLayout;
-    public n5.g_2 textElement;
+    public template.TextElement textElement;
     public EditorPanel editorPanel;
     public FrameLayout freeFragmentLayout;
     public TextItem editingTextItem;
@@ -297,7 +298,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public String selectPath;
     public LayerStack saveLayerStack;
     public FreeEffectSplicingLayer freeLayer;
-    public k5.c_2 selectedLayerItem;
+    public app.editor.transform.Overlay selectedLayerItem;
     public LayerList layerManager;
     public FreeBackgroundLayer freeBackgroundLayer;
     public ImageButton historyExpandButton;
@@ -989,7 +990,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         stickerLayer.extraList.add(sticker);
         StickerItem stickerItem = new StickerItem(stickerLayer, sticker);
         stickerItem.owner2 = stickerLayer;
-        stickerItem.a1 = type;
+        stickerItem.flip = type;
         boolean centered = stickerLayer.defaultFlag;
         if (!centered) {
             stickerItem.pendingTranslate = true;
@@ -1666,10 +1667,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 scrollView.setCanScroll(false);
             }
             BrushLayer brushLayer = new BrushLayer(this, layerStack);
-            brushLayer.B = false;
-            brushLayer.H = true;
+            brushLayer.disabled = false;
+            brushLayer.pendingScroll = true;
             brushLayer.setListener(editorBridge);
-            brushLayer.S = collageLayer != null;
+            brushLayer.scrollable = collageLayer != null;
             brush.BrushLayer brushItem = new brush.BrushLayer(brushLayer, brushLayerCount);
             brushItem.enabled = true;
             brushItem.editorBridge = editorCallbacks2;
@@ -1956,7 +1957,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             hidePanel(operateFragment);
             BorderSettings collage = this.collageLayer;
             if (collage != null) {
-                collage.l();
+                collage.clearSelection();
             }
             collageOperateFragment = null;
         }
@@ -2069,7 +2070,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         ProcessingService service = this.processingService;
         service.getClass();
         for (PresetTask request : (List<PresetTask>) requests) {
-            m8.r_2 record = service.a(request.G);
+            m8.r_2 record = service.a(request.sourceUri);
             if (record != null) {
                 s4.c_2 effectSet = record.b;
                 if (effectSet != null) {
@@ -2295,7 +2296,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             textItem.shadowRadius = style.shadowRadius + 1.0F;
             fillPaint.setAlpha(textItem.textAlpha = style.alpha);
             strokePaint.setStrokeWidth(textItem.strokeWidth = style.strokeWidth);
-            textItem.D1 = true;
+            textItem.shadowChanged = true;
             int backgroundColor = textItem.backgroundColor = style.backgroundColor;
             Paint backgroundPaint = textItem.backgroundPaint;
             backgroundPaint.setColor(backgroundColor);
@@ -2312,7 +2313,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             strokePaint.setColor(textItem.strokeColor = style.strokeColor);
             textItem.shadowColor = style.shadowColor;
-            textItem.J1 = style.l;
+            textItem.spacingFactor = style.lineMultiplier;
             // The style's letter spacing is divided by 500 to get Paint em units, so 50 becomes
             // 0.1 em.
             float letterSpacing = textItem.letterSpacing = style.letterSpacing / 500.0F;
@@ -2362,7 +2363,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             originalComparisonView.setVisibility(0);
             compareVisible = true;
             // New text is placed with a small random offset so repeated items do not overlap exactly.
-            Random random = textItem.P1;
+            Random random = textItem.random;
             if (random != null) {
                 textItem.translate(random.nextInt(100) * (random.nextInt(2) == 1 ? 1 : -1),
                         random.nextInt(100) * (random.nextInt(2) != 1 ? -1 : positive));
@@ -2478,16 +2479,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 }
                                 BorderSettings collage = this.collageLayer;
                                 cache.ResourceCache cache = processingService.imageCache;
-                                ImageLayer currentItem = collage.G;
+                                ImageLayer currentItem = collage.currentLayer;
                                 if (currentItem != null) {
-                                    collage.V = true;
-                                    currentItem.p0 = true;
+                                    collage.replaying = true;
+                                    currentItem.firstLoad = true;
                                     while (true) {
-                                        ArrayList uris = collage.F;
+                                        ArrayList uris = collage.uris;
                                         if (index >= uris.size()) {
                                             break;
                                         }
-                                        if (!collage.G.B.equals(uris.get(index))) {
+                                        if (!collage.currentLayer.uri.equals(uris.get(index))) {
                                             index++;
                                             continue;
                                         }
@@ -2496,7 +2497,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         // new one. The new image's step list is cleared, its
                                         // origin is loaded, and the old non-origin steps (type ≠
                                         // 1) are replayed from newest to oldest in a single batch.
-                                        PresetList oldData = cache.obtain(collage.G.B);
+                                        PresetList oldData = cache.obtain(collage.currentLayer.uri);
                                         ArrayList newSteps = cache.obtain(uri).entries;
                                         if (newSteps.size() > 0) {
                                             newSteps.clear();
@@ -2504,14 +2505,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         RenderStage previewType;
                                         PresetTask originRequest = new PresetTask(previewType = RenderStage.Preview, 1);
                                         originRequest.sourceUri = uri;
-                                        originRequest.lifecycle = collage.G;
-                                        EditorCallbacks callback = collage.b0;
+                                        originRequest.lifecycle = collage.currentLayer;
+                                        EditorCallbacks callback = collage.callbacks;
                                         if (callback != null) {
                                             callback.activity.processRequest(originRequest);
                                         }
                                         TaskBatch batch = new TaskBatch(previewType);
                                         ArrayList oldSteps = oldData.entries;
-                                        collage.T = oldSteps.size();
+                                        collage.expectedCount = oldSteps.size();
                                         if (oldSteps.size() > 0) {
                                             for (int i = oldSteps.size() - 1; i >= 0; i--) {
                                                 ViewController oldTask = ((PooledBitmap) oldSteps.get(i)).source;
@@ -2521,26 +2522,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                                     PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
                                                     newRequest.sourceUri = uri;
                                                     newRequest.setFilters(oldRequest.filters);
-                                                    newRequest.lifecycle = collage.G;
-                                                    newRequest.A = true;
+                                                    newRequest.lifecycle = collage.currentLayer;
+                                                    newRequest.hasChanged = true;
                                                     if (type != 1) {
                                                         batch.add(newRequest);
                                                     }
                                                 }
                                             }
-                                            EditorCallbacks batchCallback = collage.b0;
+                                            EditorCallbacks batchCallback = collage.callbacks;
                                             if (batchCallback != null) {
                                                 batchCallback.activity.processRequest(batch);
                                             }
                                         }
-                                        ImageLayer replacedItem = collage.G;
+                                        ImageLayer replacedItem = collage.currentLayer;
                                         replacedItem.uri = uri;
-                                        collage.E.set(index, replacedItem);
+                                        collage.layers.set(index, replacedItem);
                                         break;
                                     }
                                     // Clears the swap target after a replacement so the next drag
                                     // starts fresh.
-                                    collage.H = null;
+                                    collage.swapTarget = null;
                                     return;
                                 }
                             } else {
@@ -2568,7 +2569,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 PosterLayer poster = this.posterLayer;
                                 ClipImageTool currentItem = poster.selectedElement;
                                 if (currentItem != null) {
-                                    currentItem.g0 = true;
+                                    currentItem.firstLoad = true;
                                     while (true) {
                                         ArrayList uris = poster.imageUris;
                                         if (index >= uris.size()) {
@@ -2602,7 +2603,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                                     newRequest.sourceUri = uri;
                                                     newRequest.setFilters(oldRequest.filters);
                                                     newRequest.lifecycle = poster.selectedElement;
-                                                    newRequest.A = true;
+                                                    newRequest.hasChanged = true;
                                                     if (type != 1) {
                                                         batch.add(newRequest);
                                                     }
@@ -2643,8 +2644,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 SplicingLayer splicing = this.splicingLayer;
                                 ImageLayer2 currentItem = splicing.selected;
                                 if (currentItem != null) {
-                                    splicing.M = true;
-                                    currentItem.w0 = true;
+                                    splicing.forceAdjust = true;
+                                    currentItem.pendingLoad = true;
                                     while (true) {
                                         ArrayList uris = splicing.templateUris;
                                         if (index >= uris.size()) {
@@ -2677,7 +2678,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                                     newRequest.sourceUri = uri;
                                                     newRequest.setFilters(oldRequest.filters);
                                                     newRequest.lifecycle = splicing.selected;
-                                                    newRequest.A = true;
+                                                    newRequest.hasChanged = true;
                                                     if (type != 1) {
                                                         batch.add(newRequest);
                                                     }
@@ -2764,7 +2765,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 blurBackground.uri = uriText;
                                 task = this.freeBackgroundLayer.loadFromUri(uri);
                             } else {
-                                (this.freeBackgroundLayer = new FreeBackgroundLayer(this, layerStack)).A(false);
+                                (this.freeBackgroundLayer = new FreeBackgroundLayer(this, layerStack)).setShowColor(false);
                                 FreeBackgroundLayer blurBackground = this.freeBackgroundLayer;
                                 blurBackground.customImage = true;
                                 String uriText = uri.toString();
@@ -2815,14 +2816,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 Uri oldUri = freeItem.imageUri;
                                 freeItem.needsRender = true;
                                 while (true) {
-                                    ArrayList uris = freeLayer.P;
+                                    ArrayList uris = freeLayer.stickerNames;
                                     if (index >= uris.size()) {
                                         return;
                                     }
                                     if (oldUri.equals(uris.get(index))) {
                                         PresetList oldData = getImageSession(freeItem.imageUri);
                                         freeItem.imageUri = uri;
-                                        freeItem.o1 = true;
+                                        freeItem.resetMirror = true;
                                         uris.set(index, uri);
                                         freeLayer.children.set(index, freeItem);
                                         PresetList newData = getImageSession(uri);
@@ -2846,7 +2847,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                                     newRequest.sourceUri = uri;
                                                     newRequest.setFilters(oldRequest.filters);
                                                     newRequest.lifecycle = (app.collage.ResultCallback) freeLayer.activeChild;
-                                                    newRequest.A = true;
+                                                    newRequest.hasChanged = true;
                                                     if (type != 1) {
                                                         batch.add(newRequest);
                                                     }
@@ -2923,7 +2924,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         EditableLayer currentLayer = layers.currentLayer;
                         if (currentLayer instanceof TextLayerController) {
                             TextLayerController textLayer = (TextLayerController) currentLayer;
-                            textLayer.P(textLayer.findTextLayer());
+                            textLayer.removeTextItem(textLayer.findTextLayer());
                             textLayer.recycle();
                         }
                     }
@@ -2986,7 +2987,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                     hidePanel(current);
                                     BorderSettings collage = this.collageLayer;
                                     if (collage != null && collageOperateFragment != null) {
-                                        collage.l();
+                                        collage.clearSelection();
                                         collageOperateFragment = null;
                                     }
                                 }
@@ -3002,7 +3003,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         hidePanel(operateFragment);
                                         BorderSettings collage = this.collageLayer;
                                         if (collage != null) {
-                                            collage.l();
+                                            collage.clearSelection();
                                         }
                                         collageOperateFragment = null;
                                     } else {
@@ -3299,7 +3300,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             if (textLayer != null) {
                                 TextItem textItem = textLayer.findTextLayer();
                                 if (textItem != null) {
-                                    textLayer.P(textItem);
+                                    textLayer.removeTextItem(textItem);
                                     textLayer.recycle();
                                 }
                             }
@@ -3725,7 +3726,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         BorderSettings collage = this.collageLayer;
         if (collage != null) {
-            for (ImageLayer item : (ArrayList<ImageLayer>) collage.E) {
+            for (ImageLayer item : (ArrayList<ImageLayer>) collage.layers) {
                 item.getClass();
             }
             this.collageLayer = null;
@@ -3932,7 +3933,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         SplicingLayer splicing = this.splicingLayer;
         // While dragging, the splicing scroll view is locked when the layer reports O.
         if (splicing != null && isDragging) {
-            if (splicing.O) {
+            if (splicing.canSwap) {
                 scrollView.setCanScroll(false);
             } else {
                 scrollView.setCanScroll(true);
@@ -3953,27 +3954,27 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     float x = event.getX();
                     // touchOffsetY shifts the hit point to match the drag shadow.
                     float y = event.getY() - offset;
-                    collage.R = false;
-                    for (ImageLayer item : (ArrayList<ImageLayer>) collage.E) {
+                    collage.swapPending = false;
+                    for (ImageLayer item : (ArrayList<ImageLayer>) collage.layers) {
                         if (item.hitTest(x, y)) {
                             item.state = 8;
-                            if (item == collage.G) {
+                            if (item == collage.currentLayer) {
                                 item.setSwapColor(false);
                                 continue;
                             }
-                            collage.R = true;
+                            collage.swapPending = true;
                             item.setSwapColor(true);
-                            if (collage.H != item) {
-                                collage.H = item;
+                            if (collage.swapTarget != item) {
+                                collage.swapTarget = item;
                             }
                             continue;
                         }
-                        if (item != collage.G) {
+                        if (item != collage.currentLayer) {
                             item.state = 32;
                             item.setSwapColor(false);
                         }
                     }
-                    itemTouched = collage.R;
+                    itemTouched = collage.swapPending;
                 }
             } else if (mode == EditMode.Poster) {
                 PosterLayer poster = this.posterLayer;
@@ -3987,7 +3988,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     float y = event.getY() - offset;
                     poster.swapPending = false;
                     for (ClipImageTool item : (ArrayList<ClipImageTool>) poster.elements) {
-                        if (item.A.g(x, y)) {
+                        if (item.shape.contains(x, y)) {
                             item.state = 8;
                             if (item == poster.selectedElement) {
                                 item.setSwapColor(false);
@@ -4055,18 +4056,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     }
                     BorderSettings collage = this.collageLayer;
                     if (collage != null && processingService != null) {
-                        for (ImageLayer item : (ArrayList<ImageLayer>) collage.E) {
-                            ImageLayer selected = collage.G;
+                        for (ImageLayer item : (ArrayList<ImageLayer>) collage.layers) {
+                            ImageLayer selected = collage.currentLayer;
                             if (item == selected) {
                                 selected.state = 8;
                                 selected.setSwapColor(false);
-                                collage.G.z();
+                                collage.currentLayer.invalidateEditor();
                                 continue;
                             }
                             item.state = 32;
                             item.setSwapColor(false);
                         }
-                        this.collageLayer.U(processingService.imageCache);
+                        this.collageLayer.swapSelected(this);
                     }
                 } else if (mode == EditMode.Poster) {
                     OperateFragment posterFragment = posterOperateFragment;
@@ -4080,7 +4081,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             if (item == selected) {
                                 selected.state = 8;
                                 selected.setSwapColor(false);
-                                poster.selectedElement.l();
+                                poster.selectedElement.refresh();
                                 continue;
                             }
                             item.state = 32;
@@ -4100,7 +4101,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             if (item == selected) {
                                 selected.state = 8;
                                 selected.updateBorderColor(false);
-                                splicingItems.selected.x();
+                                splicingItems.selected.invalidateHost();
                                 continue;
                             }
                             item.state = 32;
@@ -4138,7 +4139,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             }
                             BorderSettings collage = this.collageLayer;
                             if (collage != null) {
-                                collage.l();
+                                collage.clearSelection();
                             }
                             ListIterator iterator = this.layerManager.layers.listIterator();
                             while (iterator.hasNext()) {
@@ -4147,10 +4148,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         && !(layer instanceof BrushLayer)) {
                                     continue;
                                 }
-                                k5.g_2 selectedItem = ((j5.c_2) layer).J;
+                                AbstractStickerItem selectedItem = ((app.editor.text.LayerContainer) layer).activeChild;
                                 if (selectedItem != null) {
                                     selectedLayerItem = null;
-                                    selectedItem.F(16);
+                                    selectedItem.setState(16);
                                 }
                             }
                             TextEditorFragment textFragment = textEditorFragment;
@@ -4176,7 +4177,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 if (editorMode == EditMode.Collage) {
                     BorderSettings collage = this.collageLayer;
                     if (collage != null) {
-                        hasSelection = collage.M();
+                        hasSelection = collage.hasActiveElement();
                     }
                 }
                 if (editorMode == EditMode.Free) {
@@ -4221,8 +4222,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             if (collageOperateFragment != null) {
                 BorderSettings collage = this.collageLayer;
-                if (collage != null && !isDragging && !skipTouch && !itemTouched && collage.M()) {
-                    ArrayList items = this.collageLayer.E;
+                if (collage != null && !isDragging && !skipTouch && !itemTouched && collage.hasActiveElement()) {
+                    ArrayList items = this.collageLayer.layers;
                     int hasActive;
                     // Checks whether any item is still marked active. The operate panel closes
                     // only when none is.
@@ -4234,7 +4235,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                     if (!iterator.hasNext()) {
                                         break search;
                                     }
-                                } while (!((ImageLayer) iterator.next()).n0);
+                                } while (!((ImageLayer) iterator.next()).changed);
                                 hasActive = 1;
                                 break found;
                             }
@@ -4242,11 +4243,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         hasActive = 0;
                     }
                     if (hasActive == 0) {
-                        ArrayList allItems = this.collageLayer.E;
+                        ArrayList allItems = this.collageLayer.layers;
                         if (allItems != null) {
                             Iterator iterator = allItems.iterator();
                             while (iterator.hasNext()) {
-                                ((ImageLayer) iterator.next()).n0 = false;
+                                ((ImageLayer) iterator.next()).changed = false;
                             }
                         }
                         hidePanel(collageOperateFragment);
@@ -4267,7 +4268,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                     if (!iterator.hasNext()) {
                                         break search;
                                     }
-                                } while (!((ClipImageTool) iterator.next()).e0);
+                                } while (!((ClipImageTool) iterator.next()).changed);
                                 hasActive = 1;
                                 break found;
                             }
@@ -4279,7 +4280,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         if (allItems != null) {
                             Iterator iterator = allItems.iterator();
                             while (iterator.hasNext()) {
-                                ((ClipImageTool) iterator.next()).e0 = false;
+                                ((ClipImageTool) iterator.next()).changed = false;
                             }
                         }
                         hidePanel(posterOperateFragment);
@@ -4300,7 +4301,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                     if (!iterator.hasNext()) {
                                         break search;
                                     }
-                                } while (!((ImageLayer2) iterator.next()).i0);
+                                } while (!((ImageLayer2) iterator.next()).changed);
                                 hasActive = 1;
                                 break found;
                             }
@@ -4313,7 +4314,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         if (allItems != null) {
                             for (ImageLayer2 item : (ArrayList<ImageLayer2>) allItems) {
                                 item.state = 32;
-                                item.i0 = false;
+                                item.changed = false;
                                 item.updateBorderColor(false);
                             }
                             if (layer.selected != null) {
@@ -4330,7 +4331,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (freeOperateFragment != null && selectedFreeItem != null) {
                 FreeEffectSplicingLayer freeLayer = this.freeLayer;
                 if (freeLayer != null && freeLayer.isEditing()) {
-                    this.freeLayer.B(8);
+                    this.freeLayer.setVisibility(8);
                 }
             }
         }
@@ -4516,7 +4517,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             PhotoEditorBridge listener = fragment.intensityController;
             if (listener != null && !fragment.Q0) {
-                listener.updateState(fragment.appliedIndex != -1, true, fragment.sketchApplied);
+                listener.updateSelectionState(fragment.appliedIndex != -1, true, fragment.sketchApplied);
             }
             fragment.Q0 = false;
         }

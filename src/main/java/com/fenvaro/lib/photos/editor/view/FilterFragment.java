@@ -227,13 +227,13 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
         this.filterRecyclerView.setAdapter(this.subFilterAdapter);
         this.subFilterAdapter.listener = this;
 
-        if (this.editorHost != null) this.intensityController = ((PhotoEditorActivity) this.editorHost).seekBarBridge;
+        if (this.editorHost != null) this.intensityController = ((PhotoEditorActivity) this.editorHost).editorBridge;
         if (this.intensityController != null) {
             // The first argument shows whether an item is currently applied; an appliedIndex of -1
             // means none. Progress 100 matches the default strength of 1.0.
-            this.intensityController.updateState(this.appliedIndex != -1, false, this.sketchApplied);
+            this.intensityController.updateSelectionState(this.appliedIndex != -1, false, this.sketchApplied);
             this.seekBarVisible = true;
-            this.intensityController.setProgress(100);
+            this.intensityController.updateProgress(100);
         }
         this.filterAdapter.setSelectedPosition(this.currentGroup);
         if (this.theme != EditorTheme.DEFAULT) {
@@ -260,8 +260,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                 this.appliedIndex = -1;
                 this.seekBarVisible = true;
                 this.strength = 1.0f;
-                this.intensityController.updateState(false, false, this.sketchApplied);
-                this.intensityController.setProgress(100);
+                this.intensityController.updateSelectionState(false, false, this.sketchApplied);
+                this.intensityController.updateProgress(100);
                 this.subFilterAdapter.setSelectedPosition(-1);
             }
             return;
@@ -328,11 +328,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
         this.selectedItem = stickerItem;
         if (this.intensityController != null) {
             if (this.originArtActive) {
-                this.intensityController.setProgress(50);
+                this.intensityController.updateProgress(50);
             } else {
-                this.intensityController.setProgress(100);
+                this.intensityController.updateProgress(100);
             }
-            this.intensityController.updateState(this.appliedIndex != -1, false, this.sketchApplied);
+            this.intensityController.updateSelectionState(this.appliedIndex != -1, false, this.sketchApplied);
         }
 
         if (this.currentItems != null) {
@@ -562,7 +562,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
     public final void applySketch(boolean colorMode) {
         this.sketchApplied = true;
         if (this.intensityController != null) {
-            this.intensityController.updateState(true, false, true);
+            this.intensityController.updateSelectionState(true, false, true);
         }
         if (this.editorHost != null) {
             EditableLayer editableLayerActiveEditor = ((PhotoEditorActivity) this.editorHost).getActiveEditor();
