@@ -9,7 +9,7 @@ import app.gallery.pipeline.ViewController;
 public final class PooledBitmap {
     public Uri uri;
     public Bitmap bitmap;
-    public com.bumptech.glide.load.data.i_2 pool;
+    public BitmapPools pool;
     public boolean inUse;
     public boolean recycled = false;
     public boolean visible;
@@ -31,7 +31,7 @@ public final class PooledBitmap {
             final Bitmap bitmap;
             bitmap = this.bitmap;
             if (bitmap != null) {
-                final com.bumptech.glide.load.data.i_2 pool;
+                final BitmapPools pool;
                 pool = this.pool;
                 if (pool != null) {
                     boolean b = true;
@@ -48,10 +48,10 @@ public final class PooledBitmap {
                             // non-negative, so the two halves do not overlap. For example,
                             // 720x1080 gives (720L << 32) | 1080.
                             widthHeight = ((long) bitmap.getWidth()) << 32 | bitmap.getHeight();
-                            BitmapPool obj = (BitmapPool) pool.a.get(widthHeight);
+                            BitmapPool obj = pool.pools.get(widthHeight);
                             if (obj == null) {
                                 obj = new BitmapPool();
-                                pool.a.put(widthHeight, obj);
+                                pool.pools.put(widthHeight, obj);
                             }
                             b = obj.addIfAbsent(bitmap);
                         }

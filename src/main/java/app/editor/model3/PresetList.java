@@ -18,10 +18,10 @@ import json.JsonSerializable;
 public final class PresetList implements JsonSerializable {
     public final MultiRoleHolder recycler;
     public final ArrayList<PooledBitmap> entries;
-    public final com.bumptech.glide.load.data.i_2 bitmapPools;
+    public final BitmapPools bitmapPools;
     public int startIndex;
 
-    public PresetList(final com.bumptech.glide.load.data.i_2 bitmapPools, final MultiRoleHolder recycler) {
+    public PresetList(final BitmapPools bitmapPools, final MultiRoleHolder recycler) {
         super();
         this.entries = new ArrayList<>();
         this.bitmapPools = bitmapPools;

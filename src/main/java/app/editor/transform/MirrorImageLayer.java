@@ -140,7 +140,7 @@ public final class MirrorImageLayer extends AbstractStickerItem implements Resul
             // With a pool, the bitmap field always ends up non-null: either the pooled copy or the
             // source itself if drawing fails. Without a pool, a fresh copy is made with
             // createBitmap.
-            com.bumptech.glide.load.data.i_2 pool = pooledBitmap.pool;
+            app.editor.model3.BitmapPools pool = pooledBitmap.pool;
             if (null != pool) {
                 // copy the source into a bitmap taken from the pool; on failure the source itself is used
                 poolCopy:
@@ -149,7 +149,7 @@ public final class MirrorImageLayer extends AbstractStickerItem implements Resul
                     // so no other holder of the pool can take the same bitmap while it is being
                     // filled.
                     synchronized (pool) {
-                        Bitmap pooled = pool.a(b.getWidth(), b.getHeight());
+                        Bitmap pooled = pool.obtain(b.getWidth(), b.getHeight());
                         try {
                             new Canvas(pooled).drawBitmap(b, 0.0F, 0.0F, null);
                         } catch (RuntimeException e) {

@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.bumptech.glide.load.data.i_2;
 
 import cache.ResourceCache;
 
@@ -138,7 +137,7 @@ public class ProcessingService extends Service {
                     pooledBitmap2.returnToPool();
                 }
             }
-            for (Map.Entry entry : (Set<Map.Entry>) ((i_2) resourceCache.bitmapPools).a.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) resourceCache.bitmapPools.pools.entrySet()) {
                 BitmapPool bitmapPool = (BitmapPool) entry.getValue();
                 // Walks backwards because each step removes index i, which keeps lower indices
                 // valid.
