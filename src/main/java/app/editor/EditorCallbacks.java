@@ -91,12 +91,12 @@ public final class EditorCallbacks implements AdDisplayCallback {
         } else {
             owner.borderFragment = new BorderFragment();
             owner.currentFragment = owner.borderFragment;
-            if (owner.borderSettings != null) {
+            if (owner.collageLayer != null) {
                 Bundle args = new Bundle();
-                args.putInt("outerBorderWidth", owner.borderSettings.outerWidth);
-                args.putInt("innerBorderWidth", owner.borderSettings.innerWidth);
-                args.putInt("filletBorderWidth", owner.borderSettings.filletWidth);
-                args.putBoolean("isRegular", owner.borderSettings.regular);
+                args.putInt("outerBorderWidth", owner.collageLayer.outerBorderWidth);
+                args.putInt("innerBorderWidth", owner.collageLayer.innerBorderWidth);
+                args.putInt("filletBorderWidth", owner.collageLayer.filletWidth);
+                args.putBoolean("isRegular", owner.collageLayer.getShapeType() != app.crop.ShapeType.PATH);
                 owner.borderFragment.setArguments(args);
             }
             transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter,
@@ -489,16 +489,16 @@ public final class EditorCallbacks implements AdDisplayCallback {
                 OperateFragment2 fragment = owner.operateFragment;
                 if (fragment != null) {
                     owner.hidePanel(fragment);
-                    if (owner.borderSettings != null) {
-                        owner.borderSettings.reset();
+                    if (owner.collageLayer != null) {
+                        owner.collageLayer.clearSelection();
                     }
                     owner.operateFragment = null;
                 }
             }
             // While animating, selecting a layer still resets the border settings even though the
             // panel stays.
-            if (owner.animating && isSelected && owner.borderSettings != null) {
-                owner.borderSettings.reset();
+            if (owner.animating && isSelected && owner.collageLayer != null) {
+                owner.collageLayer.clearSelection();
             }
         } else if (isSelected) {
             if (owner.bottomPanelShown) {
@@ -525,7 +525,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
                 owner.operatePanel = opFragment;
             }
 
-            BorderSettings settings = owner.borderSettings;
+            BorderSettings settings = owner.collageLayer;
             if (settings != null && settings.enabled) {
                 ProcessingService service = owner.processingService;
                 if (service != null && settings.isCacheReady(service.imageCache)) {
@@ -542,8 +542,8 @@ public final class EditorCallbacks implements AdDisplayCallback {
             OperateFragment2 fragment = owner.operateFragment;
             if (fragment != null) {
                 owner.hidePanel(fragment);
-                if (owner.borderSettings != null) {
-                    owner.borderSettings.reset();
+                if (owner.collageLayer != null) {
+                    owner.collageLayer.clearSelection();
                 }
                 owner.operateFragment = null;
             }

@@ -98,7 +98,7 @@ public final class EditorResultObserver implements Observer {
             case 0:
                 if (effectSet != null && effectSet.count > 0) {
                     ElementStore store = (ElementStore) effectSet.items[0];
-                    BorderSettings collageLayer = new BorderSettings(activity, activity.editorOptions);
+                    BorderSettings collageLayer = new BorderSettings(activity, activity.layerStack);
                     collageLayer.applyElementStore(store);
                     activity.layerManager.addLayer(collageLayer);
                 }
@@ -118,7 +118,7 @@ public final class EditorResultObserver implements Observer {
                     // The poster layer is only built once. Later results reuse it and only refresh
                     // the text and cover below.
                     if (activity.posterLayer == null) {
-                        activity.posterLayer = new PosterLayer(activity, activity.editorOptions);
+                        activity.posterLayer = new PosterLayer(activity, activity.layerStack);
                         // In multi-edit mode the new layer takes the current step's history
                         // entries, so undo keeps working across the layer switch.
                         if (activity.editHistory != null && activity.newMultiple) {
@@ -232,7 +232,7 @@ public final class EditorResultObserver implements Observer {
                     // As with the poster, the splicing layer is built only once. Later results
                     // only refresh the cover and background.
                     if (activity.splicingLayer == null) {
-                        activity.splicingLayer = new SplicingLayer(activity, activity.editorOptions);
+                        activity.splicingLayer = new SplicingLayer(activity, activity.layerStack);
 
                         if (activity.editHistory != null && activity.newMultiple) {
                             EditStep editStep3 = activity.editHistory.currentItem();
@@ -362,7 +362,7 @@ public final class EditorResultObserver implements Observer {
                     activity.collageResult = effectSet;
                     ElementStore store2 = (ElementStore) effectSet.items[0];
                     // Unlike poster and splicing, the collage layer is replaced on every result.
-                    activity.collageLayer = new BorderSettings(activity, activity.editorOptions);
+                    activity.collageLayer = new BorderSettings(activity, activity.layerStack);
                     if (activity.editHistory != null && activity.newMultiple) {
                         EditStep editStep4 = activity.editHistory.currentItem();
                         List layerList = editStep4.layers;
@@ -373,7 +373,7 @@ public final class EditorResultObserver implements Observer {
                     }
                     activity.collageLayer.applyElementStore(store2);
                     BorderSettings collageLayer = activity.collageLayer;
-                    ArrayList layerUris = collageLayer.imageUris;
+                    ArrayList layerUris = collageLayer.uris;
                     layerUris.clear();
                     layerUris.addAll(activity.imageUris);
                     ElementStore elementStore = collageLayer.elementStore;
@@ -389,11 +389,11 @@ public final class EditorResultObserver implements Observer {
                             // not keep geometry from an earlier use.
                             shape.reset();
                             ImageLayer item = new ImageLayer(collageLayer, shape);
-                            item.imageUri = (Uri) layerUris.get(i);
-                            collageLayer.items.add(item);
+                            item.uri = (Uri) layerUris.get(i);
+                            collageLayer.layers.add(item);
                         }
                     }
-                    activity.collageLayer.listener = activity.collageListener;
+                    activity.collageLayer.listener = activity.editorBridge;
                     activity.layerManager.addLayer(activity.collageLayer);
                     activity.loadingProgress.setVisibility(View.GONE);
                     if (activity.handler != null && activity.newMultiple) {
@@ -407,7 +407,7 @@ public final class EditorResultObserver implements Observer {
                     activity.freeResult = effectSet;
                     // The free layer is rebuilt on every result, using the application context
                     // rather than the activity.
-                    activity.freeLayer = new FreeEffectSplicingLayer(activity.getApplicationContext(), activity.editorOptions);
+                    activity.freeLayer = new FreeEffectSplicingLayer(activity.getApplicationContext(), activity.layerStack);
                     if (activity.editHistory != null && activity.newMultiple) {
                         EditStep editStep5 = activity.editHistory.currentItem();
                         List layerList = editStep5.layers;
@@ -473,7 +473,7 @@ public final class EditorResultObserver implements Observer {
                         backgroundLayer.backgroundType = 1;
                         request = backgroundLayer.loadBackground(freeCoverTemplate);
                     } else {
-                        activity.freeBackgroundLayer = new FreeBackgroundLayer(activity, activity.editorOptions);
+                        activity.freeBackgroundLayer = new FreeBackgroundLayer(activity, activity.layerStack);
                         activity.freeBackgroundLayer.setEditable(false);
                         FreeBackgroundLayer backgroundLayer = activity.freeBackgroundLayer;
                         backgroundLayer.customBackground = false;

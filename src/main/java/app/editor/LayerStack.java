@@ -320,8 +320,7 @@ public final class LayerStack extends CropView {
                         borderSettings.layerHeight = jo3.getFloatValue("LayerHeight");
                         borderSettings.innerBorderWidth = jo3.getIntValue("InnerBorderWidth");
                         borderSettings.outerBorderWidth = jo3.getIntValue("OuterBorderWidth");
-                        // borderWidth is read from "InnerBorderWidth", not from a separate key.
-                        borderSettings.borderWidth = jo3.getIntValue("InnerBorderWidth");
+                        borderSettings.filletWidth = jo3.getIntValue("FilletWidth");
                     }
                     // jo3 is reused here: it now holds the "Layout" object rather than PARAMS.
                     jo3 = jo2.getJSONObject("Layout");
@@ -418,8 +417,8 @@ public final class LayerStack extends CropView {
                         collageTask.add(taskGroup2);
                         // heroLayer.imageUri is added as it stands after construction. The URI
                         // parsed above is given only to the task group and the presets.
-                        borderSettings.uris.add(heroLayer.imageUri);
-                        borderSettings.images.add(heroLayer);
+                        borderSettings.uris.add(heroLayer.uri);
+                        borderSettings.layers.add(heroLayer);
                     }
                     // Collage loads go straight into the batch, one TaskGroup per cell. They are
                     // not put in the shared Extend group.

@@ -270,7 +270,7 @@ public final class EditorLayoutAdapter extends RecyclerView.Adapter {
                                 // cells; for example row 5 maps to layout 2.
                                 int adjusted = position - 3;
                                 PhotoEditorActivity activity = editCallback.activity;
-                                BorderSettings settings = activity.borderSettings;
+                                BorderSettings settings = activity.collageLayer;
                                 if (settings != null) {
                                     activity.selectPosition = adjusted;
                                     settings.applyLayout(theme);
@@ -311,22 +311,22 @@ public final class EditorLayoutAdapter extends RecyclerView.Adapter {
                                     int[] sizes = f.layoutBorderInnerSize;
                                     int size = sizes[f.borderIndex];
                                     PhotoEditorActivity activity = editCallback.activity;
-                                    BorderSettings borderSettings = activity.borderSettings;
+                                    BorderSettings borderSettings = activity.collageLayer;
                                     if (borderSettings != null) {
                                         // Outer and inner widths take the same percentage; every
                                         // layer is told the new width and corner size before one
                                         // apply.
-                                        borderSettings.outerWidth = width;
-                                        borderSettings.innerWidth = width;
-                                        borderSettings.filletSize = size;
+                                        borderSettings.outerBorderWidth = width;
+                                        borderSettings.innerBorderWidth = width;
+                                        borderSettings.filletWidth = size;
 
                                         Iterator<ImageLayer> it = borderSettings.layers.iterator();
                                         while (it.hasNext()) {
                                             ImageLayer layer = it.next();
-                                            layer.notifyEnd(borderSettings.outerWidth);
-                                            layer.notifyStart(borderSettings.filletSize);
+                                            layer.notifyEnd(borderSettings.outerBorderWidth);
+                                            layer.notifyStart(borderSettings.filletWidth);
                                         }
-                                        borderSettings.apply();
+                                        borderSettings.applyBorders();
                                     }
                                 }
 
@@ -339,7 +339,7 @@ public final class EditorLayoutAdapter extends RecyclerView.Adapter {
                                         if (editCallback2 != null) {
                                             int index = f.layoutSelectPosition - 3;
                                             PhotoEditorActivity activity = editCallback2.activity;
-                                            BorderSettings settings = activity.borderSettings;
+                                            BorderSettings settings = activity.collageLayer;
                                             if (settings != null) {
                                                 activity.selectPosition = index;
                                                 settings.applyLayout(currentTheme, true);
@@ -426,7 +426,7 @@ public final class EditorLayoutAdapter extends RecyclerView.Adapter {
                 Object callback = this.listener;
                 if (callback != null) {
                     PhotoEditorActivity activity = ((PhotoEditorListener) callback).activity;
-                    BorderSettings settings = activity.borderSettings;
+                    BorderSettings settings = activity.collageLayer;
                     if (settings != null) {
                         activity.selectPosition = position;
                         settings.applyLayout(theme);

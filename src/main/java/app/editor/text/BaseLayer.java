@@ -25,6 +25,12 @@ public abstract class BaseLayer implements EditableLayer {
      * rectangle.
      */
     public final RectF bounds = new RectF(CropView.unitRect);
+    /** Set once the layer has received real bounds from its stack. */
+    public boolean laidOut = false;
+    /** Cleared by layers that build their preview once; contains and applyTransform report it. */
+    public boolean active = true;
+    public boolean visible = true;
+    public boolean needsRedraw = false;
 
     @Override
     public final float getZoom() {
@@ -41,6 +47,26 @@ public abstract class BaseLayer implements EditableLayer {
     @Override
     public final boolean isHidden() {
         return true;
+    }
+
+    /** Asks the stack to draw again. */
+    public final void requestRedraw() {
+        LayerStack layerStack = this.callback;
+        if (layerStack != null) {
+            layerStack.notifyChanged();
+        }
+    }
+
+    public final void notifyChanged() {
+        requestRedraw();
+    }
+
+    public final float getWidth() {
+        return this.bounds.width();
+    }
+
+    public final float getHeight() {
+        return this.bounds.height();
     }
 
     public BaseLayer(Context context, LayerStack callback) {
@@ -73,6 +99,7 @@ public abstract class BaseLayer implements EditableLayer {
             this.bounds.set(bounds);
             this.changed = true;
         }
+        this.laidOut = true;
         return false;
     }
 
@@ -110,6 +137,7 @@ public abstract class BaseLayer implements EditableLayer {
         // Always overwrites the bounds and sets changed, even when the values are identical.
         this.bounds.set(left, top, right, bottom);
         this.changed = true;
+        this.laidOut = true;
         return false;
     }
 }

@@ -272,7 +272,7 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
             this.icons.clear();
         }
         this.content.setListener(this);
-        BaseLayer owner = this.owner;
+        BorderSettings owner = this.owner;
         if (owner != null && owner.laidOut) {
             RectF originBounds = this.originBounds;
             this.content.setFrame(originBounds.left, originBounds.top, originBounds.right, originBounds.bottom, null);
@@ -323,12 +323,12 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
                         PhotoEditorActivity activity = host2.activity;
                         PresetList session = activity.getImageSession(srcUri);
                         for (int i = 0; i < activity.pendingSteps; i++) {
-                            int n = session.index + 1;
-                            session.index = n;
-                            if (n >= session.items.size()) {
-                                session.index = session.items.size() - 1;
+                            int n = session.startIndex + 1;
+                            session.startIndex = n;
+                            if (n >= session.entries.size()) {
+                                session.startIndex = session.entries.size() - 1;
                             }
-                            PooledBitmap pooled = session.itemAt(session.index);
+                            PooledBitmap pooled = session.getEntry(session.startIndex);
                             if (pooled != null) {
                                 ViewController lifecycle = pooled.source;
                                 if (lifecycle != null) {
@@ -693,9 +693,9 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
                                             break;
                                         }
                                     }
-                                    if (isX && edge1.relation != null && settings4.elements != null) {
+                                    if (isX && edge1.relation != null && settings4.elementStore != null) {
                                         Point relation = edge1.relation;
-                                        Edge edge2 = (Edge) settings4.elements.find(relation.x, Edge.class);
+                                        Edge edge2 = (Edge) settings4.elementStore.getShape(relation.x, Edge.class);
                                         if (edge2 != null) {
                                             // relation.y == 1 moves every edge listed in the
                                             // partner's linkedIds. Otherwise only this edge and
@@ -704,7 +704,7 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
                                                 Iterator ids_iterator = edge2.linkedIds.iterator();
                                                 while (ids_iterator.hasNext()) {
                                                     int id = ((Integer) ids_iterator.next()).intValue();
-                                                    Edge edge3 = (Edge) ((EffectSet) settings4.elements.registries.get(Edge.class)).get(id, null);
+                                                    Edge edge3 = (Edge) ((EffectSet) settings4.elementStore.stores.get(Edge.class)).get(id, null);
                                                     if (edge3 != null) {
                                                         edge3.offsetY(action_x, true);
                                                     }
@@ -751,13 +751,13 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
                                     }
                                     if (isX2 && edge4.relation != null) {
                                         Point relation2 = edge4.relation;
-                                        Edge edge5 = (Edge) settings5.elements.find(relation2.x, Edge.class);
+                                        Edge edge5 = (Edge) settings5.elementStore.getShape(relation2.x, Edge.class);
                                         if (edge5 != null) {
                                             if (relation2.y == 1) {
                                                 Iterator ids_iterator2 = edge5.linkedIds.iterator();
                                                 while (ids_iterator2.hasNext()) {
                                                     int id2 = ((Integer) ids_iterator2.next()).intValue();
-                                                    Edge edge6 = (Edge) ((EffectSet) settings5.elements.registries.get(Edge.class)).get(id2, null);
+                                                    Edge edge6 = (Edge) ((EffectSet) settings5.elementStore.stores.get(Edge.class)).get(id2, null);
                                                     if (edge6 != null) {
                                                         edge6.offsetX(deltaX, true);
                                                     }
@@ -810,7 +810,7 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
         // The output needs a URI. The params object stores the transform plus both bound
         // rectangles, so the layout can be restored.
         writer.value(this.uri.toString());
-        EditorHost editorHost = this.owner.editorView.editorHost;
+        EditorHost editorHost = this.owner.callback.host;
         PresetList session = ((PhotoEditorActivity) editorHost).getImageSession(this.uri);
         if (session != null) {
             session.serialize(writer);
@@ -859,7 +859,7 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
     }
 
     public final void invalidateEditor() {
-        BaseLayer owner = this.owner;
+        BorderSettings owner = this.owner;
         if (owner != null) {
             owner.requestRedraw();
         }

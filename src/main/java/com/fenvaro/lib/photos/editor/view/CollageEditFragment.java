@@ -244,10 +244,10 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
                             // both the inner and fillet rows keep their layout visibility.
                             BorderSettings borderSettings2 = borderSettings;
                             if (borderSettings2 != null) {
-                                int outerProgress = borderSettings2.outerBorder;
-                                int innerProgress = borderSettings2.innerBorder;
-                                int filletProgress = borderSettings2.filletRadius;
-                                boolean isInner = borderSettings2.showInnerBorder;
+                                int outerProgress = borderSettings2.outerBorderWidth;
+                                int innerProgress = borderSettings2.innerBorderWidth;
+                                int filletProgress = borderSettings2.filletWidth;
+                                boolean isInner = borderSettings2.getShapeType() == app.crop.ShapeType.QUADRANGLE;
                                 SeekBar seekBar7 = borderOuterSeekBar;
                                 if (seekBar7 != null) {
                                     // setProgress here fires onProgressChanged with fromUser
@@ -452,9 +452,9 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
                             // change rather than the copy cached in w0.
                             EditorCallbacks borderSettings2 = this.editorHost;
                             if (borderSettings2 != null) {
-                                BorderSettings borderSettings3 = borderSettings2.activity.borderSettings;
+                                BorderSettings borderSettings3 = borderSettings2.activity.collageLayer;
                                 if (borderSettings3 != null) {
-                                    borderSettings3.setOuterBorder(progress);
+                                    borderSettings3.setOuterBorderWidth(progress);
                                 }
                             }
                         } else {
@@ -472,9 +472,9 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
                                     borderInnerValue2.setText(String.valueOf((progress * 100) / 37));
                                     EditorCallbacks borderSettings4 = this.editorHost;
                                     if (borderSettings4 != null) {
-                                        BorderSettings borderSettings5 = borderSettings4.activity.borderSettings;
+                                        BorderSettings borderSettings5 = borderSettings4.activity.collageLayer;
                                         if (borderSettings5 != null) {
-                                            borderSettings5.setInnerBorder(progress);
+                                            borderSettings5.setInnerBorderWidth(progress);
                                         }
                                     }
                                 } else {
@@ -490,9 +490,9 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
                                             borderFilletValue2.setText("" + progress);
                                             EditorCallbacks borderSettings6 = this.editorHost;
                                             if (borderSettings6 != null) {
-                                                BorderSettings borderSettings7 = borderSettings6.activity.borderSettings;
+                                                BorderSettings borderSettings7 = borderSettings6.activity.collageLayer;
                                                 if (borderSettings7 != null) {
-                                                    borderSettings7.setFilletRadius(progress);
+                                                    borderSettings7.setFilletBorderWidth(progress);
                                                 }
                                             }
                                         } else {
@@ -557,7 +557,7 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
             ParamChecks.checkNotNullExpressionValue("it.typeStyle", editorTheme);
             this.editorStyle = editorTheme;
             this.editorHost = editorActivity.editorCallbacks;
-            this.borderSettings = editorActivity.borderSettings;
+            this.borderSettings = editorActivity.collageLayer;
             this.collageSettings = editorActivity.backgroundLayer;
         }
         // The WHITE theme uses its own tint color for icons, labels and seek bars. The second

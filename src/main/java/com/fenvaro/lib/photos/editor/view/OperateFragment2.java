@@ -83,7 +83,7 @@ public class OperateFragment2 extends Fragment implements OperateListener {
                         putInDrawer.imageLayer.refresh();
                         BorderSettings borderSettings = putInDrawer.borderSettings;
                         if (borderSettings != null) {
-                            borderSettings.swapMode = true;
+                            borderSettings.swapPending = true;
                         }
                     }
                 } else if (i == 2) {
