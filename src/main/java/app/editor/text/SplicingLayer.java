@@ -64,6 +64,8 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
     public float lastOffset;
     public float lastHeight;
     public boolean canScale;
+    /** Set when an image was replaced: its next load lays out every element again. */
+    public boolean forceAdjust = false;
     public EditorLayout shape;
 
     public final ArrayList extraMedia;

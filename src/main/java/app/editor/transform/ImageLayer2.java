@@ -311,11 +311,12 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
                     // the counter resets for the next batch.
                     if ((uris != null && i == uris.size() && parent.controller != null && !parent.useTemplates)
                             || parent.forceAdjust) {
-                        float newH = parent.getItemTop(uris.size(), true);
+                        float newH = parent.measureHeight(uris.size(), true);
                         SplicingController controller = parent.controller;
                         AdjustTask task = new AdjustTask(controller, f, newH, parent.elements);
                         controller.activity.runOnUiThread(task);
                         parent.pendingIndex = 0;
+                        parent.forceAdjust = false;
                         parent.canScale = false;
                     }
                 }
@@ -515,7 +516,7 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
                     y = splicingLayer.totalHeight + baseOffset;
 
                 } else {
-                    y = splicingLayer.getItemTop(index, false);
+                    y = splicingLayer.measureHeight(index, false);
                 }
 
                 // 先缩放

@@ -85,6 +85,7 @@ import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorSeekBar;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import app.collage.PhotoSaver;
 import app.collage.PresetTask;
+import app.layout.model.ImageLoadTask;
 import app.collage.RenderStage;
 import app.collage.SimpleTask;
 import app.collage.TaskBatch;
@@ -2754,7 +2755,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         Uri uri = (Uri) selectedUris.get(0);
                         if (editorView != null) {
                             FreeBackgroundLayer background = this.freeBackgroundLayer;
-                            g5.c_2 task;
+                            ImageLoadTask task;
                             if (background != null) {
                                 background.setShowColor(false);
                                 FreeBackgroundLayer blurBackground = this.freeBackgroundLayer;
