@@ -28,7 +28,7 @@ import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 import com.fenvaro.lib.photos.editor.view.OperateFragment2;
 import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
 import com.fenvaro.lib.photos.editor.view.RatioFragment;
-import com.fenvaro.lib.photos.editor.view.SplicingCoverFragment;
+import com.fenvaro.lib.photos.editor.view.EditorPanel;
 import com.fenvaro.lib.photos.editor.widget.ShapeView;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
@@ -59,7 +59,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
         // The shown ad is not read; showing it makes room for the banner.
         Job task = result;
         PhotoEditorActivity owner = this.activity;
-        owner.bannerAdView.setVisibility(View.VISIBLE);
+        owner.bannerAdLayout.setVisibility(View.VISIBLE);
         // Constraining the editor container to the banner view id makes the editor area give up
         // the height the banner now takes; without it the banner would overlap the editor.
         b0.f_2 params = (b0.f_2) owner.editorContainer.getLayoutParams();
@@ -90,7 +90,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
             owner.borderFragment = null;
         } else {
             owner.borderFragment = new BorderFragment();
-            owner.currentFragment = owner.borderFragment;
+            owner.activeFragment = owner.borderFragment;
             if (owner.collageLayer != null) {
                 Bundle args = new Bundle();
                 args.putInt("outerBorderWidth", owner.collageLayer.outerBorderWidth);
@@ -107,7 +107,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
         transaction.commit();
         // Navigation buttons are refreshed in both branches; after removal currentFragment still
         // points at the removed border fragment.
-        PhotoEditorActivity.updateNavButtons(owner, owner.currentFragment);
+        PhotoEditorActivity.updateNavButtons(owner, owner.activeFragment);
     }
 
     /**
@@ -183,7 +183,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
             owner.layoutPageFragment = null;
         } else {
             owner.layoutPageFragment = new LayoutPageFragment();
-            owner.currentFragment = owner.layoutPageFragment;
+            owner.activeFragment = owner.layoutPageFragment;
             Bundle args = new Bundle();
             args.putInt("layoutSelectPosition", owner.selectPosition);
             owner.layoutPageFragment.setArguments(args);
@@ -245,25 +245,25 @@ public final class EditorCallbacks implements AdDisplayCallback {
         PhotoEditorActivity owner = this.activity;
         FragmentTransaction transaction = owner.fragmentManager.beginTransaction();
 
-        if (owner.collageLayoutFragment != null) {
+        if (owner.layoutPageSimpleFragment != null) {
             transaction.setCustomAnimations(0,
                     R.anim.editor_anim_category_float_exit, 0, 0);
-            transaction.remove(owner.collageLayoutFragment);
-            owner.collageLayoutFragment = null;
+            transaction.remove(owner.layoutPageSimpleFragment);
+            owner.layoutPageSimpleFragment = null;
         } else {
-            owner.collageLayoutFragment = new LayoutPageSimpleFragment();
-            owner.currentFragment = owner.collageLayoutFragment;
+            owner.layoutPageSimpleFragment = new LayoutPageSimpleFragment();
+            owner.activeFragment = owner.layoutPageSimpleFragment;
             Bundle args = new Bundle();
             args.putInt("layoutSelectPosition", owner.selectPosition);
-            owner.collageLayoutFragment.setArguments(args);
+            owner.layoutPageSimpleFragment.setArguments(args);
 
             transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter,
                     R.anim.editor_anim_category_float_exit, 0, 0);
             transaction.add(
-                    R.id.editor_categoryFloatFragment, owner.collageLayoutFragment, "CollageLayoutPageFragment");
+                    R.id.editor_categoryFloatFragment, owner.layoutPageSimpleFragment, "CollageLayoutPageFragment");
         }
         transaction.commit();
-        PhotoEditorActivity.updateNavButtons(owner, owner.currentFragment);
+        PhotoEditorActivity.updateNavButtons(owner, owner.activeFragment);
     }
 
     /**
@@ -276,38 +276,38 @@ public final class EditorCallbacks implements AdDisplayCallback {
         // collapse branch has no further effect.
         owner.panelVisible = false;
 
-        if (owner.layoutFragment != null) {
+        if (owner.editorLayoutFragment != null) {
             owner.historyRedoButton.setVisibility(View.GONE);
             owner.historyUndoButton.setVisibility(View.GONE);
 
             // Leaving another tab always opens the panel rather than toggling it, so the user
             // lands on tab 0 with the panel showing.
-            if (owner.layoutFragment.selectedTab != 0) {
+            if (owner.editorLayoutFragment.selectedTab != 0) {
                 owner.updateHistoryVisibility();
-                if (!owner.bottomPanelShown) {
-                    owner.bottomPanelShown = true;
+                if (!owner.floatPanelShown) {
+                    owner.floatPanelShown = true;
                     // Opening slides over 500 ms while closing uses 200 ms.
-                    owner.layoutFragment.slideLayouts(500, true);
+                    owner.editorLayoutFragment.slideLayouts(500, true);
                 }
-                LayoutsFragment fragment = owner.layoutFragment;
+                LayoutsFragment fragment = owner.editorLayoutFragment;
                 if (fragment != null) {
                     fragment.switchTab(0);
                 }
             } else {
-                owner.bottomPanelShown = !owner.bottomPanelShown;
-                if (owner.bottomPanelShown) {
+                owner.floatPanelShown = !owner.floatPanelShown;
+                if (owner.floatPanelShown) {
                     owner.updateHistoryVisibility();
-                    owner.layoutFragment.slideLayouts(500, true);
+                    owner.editorLayoutFragment.slideLayouts(500, true);
                 } else {
                     owner.panelVisible = false;
                     owner.originalComparisonView.setVisibility(View.GONE);
-                    owner.layoutFragment.slideLayouts(200, false);
+                    owner.editorLayoutFragment.slideLayouts(200, false);
                 }
             }
 
             // The category bar is told the final shown state so its splicing item matches the
             // panel.
-            owner.categoryFragment.selectSplicing(0, owner.bottomPanelShown);
+            owner.categoryFragment.selectSplicing(0, owner.floatPanelShown);
 
         } else if (owner.fragmentManager != null && owner.categoryFragment != null) {
             PhotoEditorActivity.showCategoryFloatFragment(owner);
@@ -329,18 +329,18 @@ public final class EditorCallbacks implements AdDisplayCallback {
         FragmentTransaction transaction = owner.fragmentManager.beginTransaction();
         // An existing poster fragment is only expanded or collapsed; the transaction is still
         // committed even though nothing was added to it.
-        if (owner.posterFragment != null) {
+        if (owner.posterCoverFragment != null) {
             if (animate) {
-                owner.posterFragment.expandPanel(200);
-                owner.toggleBottomPanel(true);
+                owner.posterCoverFragment.collapsePanel(200);
+                owner.refreshBottomPanel(true);
             } else {
-                owner.toggleBottomPanel(false);
-                owner.posterFragment.collapsePanel(200, true);
+                owner.refreshBottomPanel(false);
+                owner.posterCoverFragment.expandPanel(200, true);
             }
         } else {
-            owner.toggleBottomPanel(true);
-            owner.posterFragment = new PosterCoverFragment();
-            owner.currentFragment = owner.posterFragment;
+            owner.refreshBottomPanel(true);
+            owner.posterCoverFragment = new PosterCoverFragment();
+            owner.activeFragment = owner.posterCoverFragment;
             // The background view is made transparent (colour 0) so the poster cover shows
             // through.
             owner.backgroundView.setBackgroundColor(0);
@@ -361,11 +361,11 @@ public final class EditorCallbacks implements AdDisplayCallback {
             // fragment sees it as true.
             owner.layoutInitLoad = false;
 
-            owner.posterFragment.setArguments(args);
+            owner.posterCoverFragment.setArguments(args);
             transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter,
                     R.anim.editor_anim_category_float_exit, 0, 0);
             transaction.add(
-                    R.id.editor_categoryFloatFragment, owner.posterFragment, null);
+                    R.id.editor_categoryFloatFragment, owner.posterCoverFragment, null);
         }
         transaction.commit();
     }
@@ -383,20 +383,20 @@ public final class EditorCallbacks implements AdDisplayCallback {
                     R.anim.editor_anim_category_float_exit, 0, 0);
             transaction.remove(owner.ratioFragment);
             owner.ratioFragment = null;
-            owner.currentFragment = null;
+            owner.activeFragment = null;
             owner.operatePanel = null;
         } else {
             owner.ratioFragment = new RatioFragment();
             Bundle args = new Bundle();
             args.putInt("radioSelectPosition", owner.radioSelectPosition);
             owner.ratioFragment.setArguments(args);
-            owner.currentFragment = owner.ratioFragment;
+            owner.activeFragment = owner.ratioFragment;
             transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter,
                     R.anim.editor_anim_category_float_exit, 0, 0);
             transaction.add(R.id.editor_categoryFloatFragment, owner.ratioFragment, "CategoryRatioFragment");
         }
         transaction.commit();
-        PhotoEditorActivity.updateNavButtons(owner, owner.currentFragment);
+        PhotoEditorActivity.updateNavButtons(owner, owner.activeFragment);
     }
 
     /**
@@ -412,18 +412,18 @@ public final class EditorCallbacks implements AdDisplayCallback {
         }
 
         FragmentTransaction transaction = owner.fragmentManager.beginTransaction();
-        if (owner.splicingFragment != null) {
+        if (owner.editorPanel != null) {
             if (animate) {
-                owner.splicingFragment.expandPanel(200);
-                owner.toggleBottomPanel(true);
+                owner.editorPanel.toggleCoverPanel(200);
+                owner.refreshBottomPanel(true);
             } else {
-                owner.toggleBottomPanel(false);
-                owner.splicingFragment.collapsePanel(200, true);
+                owner.refreshBottomPanel(false);
+                owner.editorPanel.showCoverPanel(200, true);
             }
         } else {
-            owner.toggleBottomPanel(true);
-            owner.splicingFragment = new SplicingCoverFragment();
-            owner.currentFragment = owner.splicingFragment;
+            owner.refreshBottomPanel(true);
+            owner.editorPanel = new EditorPanel();
+            owner.activeFragment = owner.editorPanel;
             owner.backgroundView.setBackgroundColor(0);
 
             Bundle args = new Bundle();
@@ -433,11 +433,11 @@ public final class EditorCallbacks implements AdDisplayCallback {
             }
             args.putBoolean("isImmersiveStatusBar", owner.immersiveStatusBar);
 
-            owner.splicingFragment.setArguments(args);
+            owner.editorPanel.setArguments(args);
             transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter,
                     R.anim.editor_anim_category_float_exit, 0, 0);
             transaction.add(
-                    R.id.editor_categoryFloatFragment, owner.splicingFragment, null);
+                    R.id.editor_categoryFloatFragment, owner.editorPanel, null);
         }
         transaction.commit();
     }
@@ -447,7 +447,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
      */
     public void setToolsClickable(boolean clickable) {
         PhotoEditorActivity owner = this.activity;
-        BrushMarker marker = owner.brushMarker;
+        BrushMarker marker = owner.brushListener;
         if (marker != null) {
             BrushFragment fragment = (BrushFragment) marker;
             if (clickable) {
@@ -477,7 +477,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
     public void onImageSelected(ImageLayer layer, boolean isSelected) {
         PhotoEditorActivity owner = this.activity;
         owner.pendingLayer = null;
-        owner.selectedLayer = layer;
+        owner.selectedCollageItem = layer;
         owner.lottieView.setVisibility(View.GONE);
         // The selection border colour is set and the editor redrawn before any panel changes.
         layer.borderColor = owner.getResources().getColor(R.color.editor_color_bolder);
@@ -486,13 +486,13 @@ public final class EditorCallbacks implements AdDisplayCallback {
 
         if (owner.interacting || owner.animating) {
             if (!isSelected) {
-                OperateFragment2 fragment = owner.operateFragment;
+                OperateFragment2 fragment = owner.collageOperateFragment;
                 if (fragment != null) {
                     owner.hidePanel(fragment);
                     if (owner.collageLayer != null) {
                         owner.collageLayer.clearSelection();
                     }
-                    owner.operateFragment = null;
+                    owner.collageOperateFragment = null;
                 }
             }
             // While animating, selecting a layer still resets the border settings even though the
@@ -501,7 +501,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
                 owner.collageLayer.clearSelection();
             }
         } else if (isSelected) {
-            if (owner.bottomPanelShown) {
+            if (owner.floatPanelShown) {
                 // Remembers that the bottom panel was open so it can be restored once the operate
                 // panel closes.
                 owner.restorePanelOnClose = true;
@@ -515,12 +515,12 @@ public final class EditorCallbacks implements AdDisplayCallback {
 
             PhotoEditorActivity.releaseFragments(owner);
 
-            OperateFragment2 opFragment = owner.operateFragment;
+            OperateFragment2 opFragment = owner.collageOperateFragment;
             // A new operate fragment is shown only when none exists; otherwise the existing one
             // becomes the operate panel.
             if (opFragment == null) {
-                owner.operateFragment = new OperateFragment2();
-                owner.showPanel(owner.operateFragment);
+                owner.collageOperateFragment = new OperateFragment2();
+                owner.showPanel(owner.collageOperateFragment);
             } else {
                 owner.operatePanel = opFragment;
             }
@@ -535,17 +535,17 @@ public final class EditorCallbacks implements AdDisplayCallback {
             // This runs after the check above, so the comparison view always ends hidden here.
             owner.originalComparisonView.setVisibility(View.GONE);
         } else {
-            if (owner.bottomPanelShown) {
+            if (owner.floatPanelShown) {
                 owner.restorePanelOnClose = false;
                 owner.refreshBottomPanel(true);
             }
-            OperateFragment2 fragment = owner.operateFragment;
+            OperateFragment2 fragment = owner.collageOperateFragment;
             if (fragment != null) {
                 owner.hidePanel(fragment);
                 if (owner.collageLayer != null) {
                     owner.collageLayer.clearSelection();
                 }
-                owner.operateFragment = null;
+                owner.collageOperateFragment = null;
             }
         }
     }
@@ -561,7 +561,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
         PhotoEditorActivity owner = this.activity;
         owner.touchDragging = true;
 
-        ImageLayer pendingLayer = owner.selectedLayer;
+        ImageLayer pendingLayer = owner.selectedCollageItem;
         if (pendingLayer != null && owner.shapeView == null && !owner.dragBlocked) {
             RectF shapeRect = pendingLayer.drawBounds;
             if (owner.editorView != null) {
@@ -582,7 +582,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
                 float centerX = rawX - motionEvent.getX() + shapeRect.left + (shapeRect.width() / 2.0f);
 
                 owner.shapeView = new ShapeView(owner, shapeRect, centerX, centerY, owner.statusBarHeight);
-                owner.shapeView.setBitmap(owner.selectedLayer.frame.bitmap);
+                owner.shapeView.setBitmap(owner.selectedCollageItem.frame.bitmap);
                 owner.shapeView.prepare();
                 owner.shapeView.show();
             }
@@ -595,7 +595,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
      */
     public void updateUndoRedoState(int state) {
         PhotoEditorActivity owner = this.activity;
-        BrushMarker marker = owner.brushMarker;
+        BrushMarker marker = owner.brushListener;
         if (marker != null) {
             BrushFragment fragment = (BrushFragment) marker;
             if (state == 2) {
@@ -632,14 +632,14 @@ public final class EditorCallbacks implements AdDisplayCallback {
         float transX, transY;
         // When the banner has laid out with height, its height is also subtracted, since it sits
         // above the editor and shifts it down.
-        if (owner.bannerAdView.getHeight() == 0) {
+        if (owner.bannerAdLayout.getHeight() == 0) {
             // Integer division halves the width and height, so odd sizes round down by half a
             // pixel.
             transX = x - owner.editorView.getLeft() - (owner.editorView.getWidth() / 2) - owner.gestureLayout.getLeft();
             transY = y - owner.editorView.getTop() - owner.gestureLayout.getTop() - owner.statusBarHeight - (owner.editorView.getHeight() / 2);
         } else {
             transX = x - owner.editorView.getLeft() - (owner.editorView.getWidth() / 2) - owner.gestureLayout.getLeft();
-            transY = y - owner.editorView.getTop() - owner.gestureLayout.getTop() - owner.statusBarHeight - owner.bannerAdView.getHeight() - (owner.editorView.getHeight() / 2);
+            transY = y - owner.editorView.getTop() - owner.gestureLayout.getTop() - owner.statusBarHeight - owner.bannerAdLayout.getHeight() - (owner.editorView.getHeight() / 2);
         }
         owner.touchPointView.setTranslationX(transX);
         owner.touchPointView.setTranslationY(transY);

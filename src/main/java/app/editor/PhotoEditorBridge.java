@@ -93,10 +93,10 @@ public final class PhotoEditorBridge implements OnShapeChangeListener {
         FragmentTransaction industry = fm.beginTransaction();
         // The transaction is committed only when a floating fragment exists; otherwise it is built
         // and dropped.
-        if (activity.floatingFragment != null) {
+        if (activity.activeFragment != null) {
             industry.setCustomAnimations(0, R.anim.editor_anim_category_float_exit, 0, 0);
-            industry.remove(activity.floatingFragment);
-            activity.floatingFragment = null;
+            industry.remove(activity.activeFragment);
+            activity.activeFragment = null;
             industry.commit();
         }
     }
@@ -108,13 +108,13 @@ public final class PhotoEditorBridge implements OnShapeChangeListener {
             if (activity.backgroundLayer != null) {
                 task = activity.backgroundLayer.createTask();
             } else {
-                activity.backgroundLayer = new BackgroundLayer(activity, activity.layerSource);
+                activity.backgroundLayer = new BackgroundLayer(activity, activity.layerStack);
                 task = activity.backgroundLayer.createTask();
                 // A newly created background layer is registered with the history and index 1 is
                 // selected; this happens only once, since later calls reuse the existing layer.
                 activity.backgroundLayer.layerMode = 4;
-                activity.layerHistory.addLayer(activity.backgroundLayer);
-                activity.layerHistory.select(1);
+                activity.layerManager.addLayer(activity.backgroundLayer);
+                activity.layerManager.updateVisibility(1);
             }
             activity.processRequest(task);
         }
@@ -130,11 +130,11 @@ public final class PhotoEditorBridge implements OnShapeChangeListener {
     public void applyEditLayer(ClipImageTool tool, boolean fromUser) {
         // Applying a tool clears the selected layer and closes any floating fragment before the
         // new tool takes over.
-        activity.selectedLayer = null;
-        if (activity.floatingFragment != null) {
-            activity.setBottomBarVisible(false);
-            activity.removeFragment(activity.floatingFragment);
-            activity.floatingFragment = null;
+        activity.selectedLayerItem = null;
+        if (activity.activeFragment != null) {
+            activity.refreshBottomPanel(false);
+            activity.removeFragment(activity.activeFragment);
+            activity.activeFragment = null;
         }
         activity.lottieView.setVisibility(View.GONE);
         activity.activeTool = tool;
@@ -262,10 +262,10 @@ public final class PhotoEditorBridge implements OnShapeChangeListener {
     public void handleLayerTouch(MotionEvent event, AbstractStickerItem item, boolean isSpecial) {
         // The && binds tighter than ||, so any TextItem clears the selection regardless of mode;
         // other items clear it only in Single mode when already selected and not in state 8.
-        if (item != null && activity.editorMode == EditMode.Single && item == activity.selectedLayer && item.state != 8 || item != null && item instanceof TextItem) {
-            activity.selectedLayer = null;
+        if (item != null && activity.editorMode == EditMode.Single && item == activity.selectedLayerItem && item.state != 8 || item != null && item instanceof TextItem) {
+            activity.selectedLayerItem = null;
         }
-        if (activity.skipAnimation && activity.layerCollection != null) {
+        if (activity.skipAnimation && activity.layerManager != null) {
             activity.skipLayerAnim = true;
         }
         if (item instanceof AbstractStickerItem && activity.editorMode == EditMode.Splicing) {
@@ -287,8 +287,8 @@ public final class PhotoEditorBridge implements OnShapeChangeListener {
         }
         // A layer becomes selected only on a clean tap: finger up, state 8, action type 1 or 2,
         // not already selected, and no move, rotation or guides during the gesture.
-        if (item != null && item.state == 8 && event.getAction() == MotionEvent.ACTION_UP && (item.actionType == 1 || item.actionType == 2) && item != activity.selectedLayer && !item.showGuides && !item.moved && !item.rotating) {
-            activity.selectedLayer = item;
+        if (item != null && item.state == 8 && event.getAction() == MotionEvent.ACTION_UP && (item.actionType == 1 || item.actionType == 2) && item != activity.selectedLayerItem && !item.showGuides && !item.moved && !item.rotating) {
+            activity.selectedLayerItem = item;
             if (!activity.skipLayerAnim && !item.scaleDisabled) {
                 // Short pulse to highlight the newly selected layer
                 item.animator = ValueAnimator.ofInt(10, 11, 10);

@@ -105,7 +105,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
     public void onDismissed() {
         switch (this.mode) {
             case 0: {
-                int status = PhotoEditorActivity.REQUEST_SAVE;
+                int status = PhotoEditorActivity.NONE;
                 activity.saveImage(true);
                 break;
             }
@@ -140,10 +140,10 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         act.panelOwner = null;
         // An open overlay fragment is removed before the new selection so that two bottom panels
         // are never shown together.
-        if (act.overlayFragment != null) {
-            act.setBottomBarVisible(false);
-            act.removeFragment(act.overlayFragment);
-            act.overlayFragment = null;
+        if (act.activeFragment != null) {
+            act.refreshBottomPanel(false);
+            act.removeFragment(act.activeFragment);
+            act.activeFragment = null;
         }
         act.imageLayer = item;
         // The selected layer gets the editor border colour and redraws straight away to show it.
@@ -236,14 +236,14 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
      * layer and arms it for drawing, with subTab 1 choosing the eraser.
      */
     public void onTabChanged(int tabIndex, int subTab) {
-        int status = PhotoEditorActivity.REQUEST_SAVE;
+        int status = PhotoEditorActivity.NONE;
         final PhotoEditorActivity act = this.activity;
         act.setLayersHidden(true);
         if (tabIndex == 0) {
-            act.layerManager.detachLayer(act.exposureLayer);
-            if (act.exposureEditLayer != null) {
-                act.exposureEditLayer.setActive(false);
-                act.exposureEditLayer.setVisibility(View.VISIBLE);
+            act.layerManager.detachLayer(act.dualExposureLayer);
+            if (act.dualExposureEditLayer != null) {
+                act.dualExposureEditLayer.setActive(false);
+                act.dualExposureEditLayer.setVisibility(View.VISIBLE);
             }
             EditableLayer editableLayer = act.layerManager.activeLayer;
             if (editableLayer instanceof DualExposureLayer) {
@@ -261,14 +261,14 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
             }
         } else {
             // Any other tab switches the exposure edit layer into brush (or eraser) drawing
-            if (act.exposureEditLayer != null) {
-                act.layerManager.detachLayer(act.exposureEditLayer);
-                act.exposureEditLayer.setVisibility(View.GONE);
-                act.exposureEditLayer.setActive(true);
-                BrushOverlay selected = (BrushOverlay) act.exposureEditLayer.activeChild;
+            if (act.dualExposureEditLayer != null) {
+                act.layerManager.detachLayer(act.dualExposureEditLayer);
+                act.dualExposureEditLayer.setVisibility(View.GONE);
+                act.dualExposureEditLayer.setActive(true);
+                BrushOverlay selected = (BrushOverlay) act.dualExposureEditLayer.activeChild;
                 // Brush settings are applied only when a single image layer exists as well as a
                 // selected overlay.
-                if (selected != null && act.singleImageLayer != null) {
+                if (selected != null && act.imageLayer != null) {
                     selected.setState(16);
                     selected.locked = true;
                     if (subTab == 1) {
@@ -293,10 +293,10 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         act.setLayersHidden(false);
         EditorView ev = act.editorView;
         if (ev != null) ev.setWBalanceMode(false);
-        if (act.singleImageLayer != null) {
-            act.singleImageLayer.setGradientWidth(10.0f);
-            act.singleImageLayer.reset(true);
-            act.singleImageLayer.clearOverlay();
+        if (act.imageLayer != null) {
+            act.imageLayer.setGradientWidth(10.0f);
+            act.imageLayer.reset(true);
+            act.imageLayer.clearOverlay();
         }
     }
 
@@ -506,10 +506,10 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         PhotoEditorActivity act = this.activity;
         FragmentManager fragmentManager = act.fragmentManager;
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        if (act.overlayFragment != null) {
+        if (act.activeFragment != null) {
             fragmentTransaction.setCustomAnimations(0, R.anim.editor_anim_category_float_exit, 0, 0);
-            fragmentTransaction.remove(act.overlayFragment);
-            act.overlayFragment = null;
+            fragmentTransaction.remove(act.activeFragment);
+            act.activeFragment = null;
             fragmentTransaction.commit();
         }
     }
@@ -542,7 +542,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         act.pendingLayer = null;
         act.backgroundLayer = null;
         act.splicingLayer = null;
-        act.splicingCoverLayer = null;
+        act.splicingTextLayer = null;
         act.initEditorType(act.editorType, false);
         PhotoEditorActivity.prepareEditorContent(act);
     }
@@ -700,10 +700,10 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setStickerStrokeWidth(int strokeWidth) {
         PhotoEditorActivity act = this.activity;
-        if (act.exposureEditLayer != null) {
-            act.exposureEditLayer.setVisibility(View.GONE);
-            act.exposureEditLayer.setActive(true);
-            BrushOverlay selected = (BrushOverlay) act.exposureEditLayer.activeChild;
+        if (act.dualExposureEditLayer != null) {
+            act.dualExposureEditLayer.setVisibility(View.GONE);
+            act.dualExposureEditLayer.setActive(true);
+            BrushOverlay selected = (BrushOverlay) act.dualExposureEditLayer.activeChild;
             if (selected != null) {
                 selected.brushSize = strokeWidth;
                 selected.strokePaint.setStrokeWidth(selected.brushSize);
@@ -714,8 +714,8 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setBlendMode(BlendLayer blendLayer) {
         PhotoEditorActivity act = this.activity;
-        if (act.exposureLayer != null) {
-            act.layerManager.detachLayer(act.exposureLayer);
+        if (act.dualExposureLayer != null) {
+            act.layerManager.detachLayer(act.dualExposureLayer);
         }
         EditableLayer editableLayer = act.layerManager.activeLayer;
         if (editableLayer instanceof DualExposureLayer) {
@@ -775,11 +775,11 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         PhotoEditorActivity act = this.activity;
         act.gestureLayout.clearGestures();
         act.gestureLayout.setCanOperate(false);
-        if (act.exposureEditLayer != null) {
-            act.layerManager.detachLayer(act.exposureEditLayer);
-            act.exposureEditLayer.setVisibility(View.GONE);
-            act.exposureEditLayer.setActive(true);
-            BrushOverlay selected = (BrushOverlay) act.exposureEditLayer.activeChild;
+        if (act.dualExposureEditLayer != null) {
+            act.layerManager.detachLayer(act.dualExposureEditLayer);
+            act.dualExposureEditLayer.setVisibility(View.GONE);
+            act.dualExposureEditLayer.setActive(true);
+            BrushOverlay selected = (BrushOverlay) act.dualExposureEditLayer.activeChild;
             if (selected != null) {
                 selected.setState(16);
                 selected.locked = true;
@@ -801,32 +801,32 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         }
         // The active children are removed and the layers recycled; layers with no active child are
         // left untouched.
-        if (act.exposureLayer != null) {
-            StickerOverlay active2 = (StickerOverlay) act.exposureLayer.activeChild;
+        if (act.dualExposureLayer != null) {
+            StickerOverlay active2 = (StickerOverlay) act.dualExposureLayer.activeChild;
             if (active2 != null) {
-                act.exposureLayer.removeChild(active2);
-                act.exposureLayer.recycle();
+                act.dualExposureLayer.removeChild(active2);
+                act.dualExposureLayer.recycle();
             }
         }
-        if (act.exposureEditLayer != null) {
-            BrushOverlay selected = (BrushOverlay) act.exposureEditLayer.activeChild;
+        if (act.dualExposureEditLayer != null) {
+            BrushOverlay selected = (BrushOverlay) act.dualExposureEditLayer.activeChild;
             if (selected != null) {
-                act.exposureEditLayer.removeChild(selected);
-                act.exposureEditLayer.recycle();
+                act.dualExposureEditLayer.removeChild(selected);
+                act.dualExposureEditLayer.recycle();
             }
         }
     }
 
     public void setBrushSize(float value, boolean enable2) {
         PhotoEditorActivity act = this.activity;
-        if (act.singleImageLayer != null) {
-            act.singleImageLayer.paintSize = value;
+        if (act.imageLayer != null) {
+            act.imageLayer.paintSize = value;
             // The radius is kept at half the size: 40 gives 20.
-            act.singleImageLayer.paintRadius = value / 2.0f;
-            act.singleImageLayer.eraserPaint.setStrokeWidth(value);
+            act.imageLayer.paintRadius = value / 2.0f;
+            act.imageLayer.eraserPaint.setStrokeWidth(value);
             // Passing true turns touch handling off.
-            act.singleImageLayer.touchEnabled = !enable2;
-            act.singleImageLayer.recycle();
+            act.imageLayer.touchEnabled = !enable2;
+            act.imageLayer.recycle();
         }
     }
 
