@@ -73,7 +73,7 @@ public final class SettingsLoadTask extends AsyncTask {
                 // With no preferences nothing is loaded and all activity fields keep their
                 // defaults.
                 if (preferences != null) {
-                    photoEditorActivity.backgroundLoaded = preferences.getBoolean("prefs_background_loaded_key", false);
+                    photoEditorActivity.skipBackgroundLoad = preferences.getBoolean("prefs_background_loaded_key", false);
                     // The shared flag is read before it may be cleared below, so this activity
                     // still sees the old value.
                     photoEditorActivity.galleryLoaded = com.bumptech.glide.e_2.o;
@@ -91,8 +91,8 @@ public final class SettingsLoadTask extends AsyncTask {
                     // Free memory in MB, e.g. 1,610,612,736 bytes gives 1536.
                     int availableMemory = (int) (((float) memoryInfo.availMem) / 1024.0f / 1024.0f);
                     int maxSize = photoEditorActivity.screenHeight;
-                    int width = photoEditorActivity.photoWidth;
-                    int height = photoEditorActivity.photoHeight;
+                    int width = photoEditorActivity.imageWidth;
+                    int height = photoEditorActivity.imageHeight;
                     int sizeMode = photoEditorActivity.sizeMode;
                     // Pick the working size from the photo size, the size mode and the free memory in MB
                     if (width <= 0 || height <= 0) {
@@ -154,7 +154,7 @@ public final class SettingsLoadTask extends AsyncTask {
                             maxSize = 720;
                         }
                     }
-                    photoEditorActivity.maxSize = maxSize;
+                    photoEditorActivity.maxPreviewSize = maxSize;
                     photoEditorActivity.savePath = photoEditorActivity.preferences.getString("save_path", photoEditorActivity.savePath);
                     if (photoEditorActivity.editorMode == EditMode.Splicing) {
                         photoEditorActivity.saveSize = photoEditorActivity.preferences.getInt("save_image_size", 1080);
@@ -186,13 +186,13 @@ public final class SettingsLoadTask extends AsyncTask {
                             }
                             // A missing width or length tag throws here and is caught, leaving the
                             // earlier dimensions in place.
-                            photoEditorActivity.photoWidth = Integer.valueOf(exifInterface.getAttribute("ImageWidth")).intValue();
-                            photoEditorActivity.photoHeight = Integer.valueOf(exifInterface.getAttribute("ImageLength")).intValue();
+                            photoEditorActivity.imageWidth = Integer.valueOf(exifInterface.getAttribute("ImageWidth")).intValue();
+                            photoEditorActivity.imageHeight = Integer.valueOf(exifInterface.getAttribute("ImageLength")).intValue();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         // A zero dimension falls back to querying the media provider for the size.
-                        if (photoEditorActivity.photoWidth == 0 || photoEditorActivity.photoHeight == 0) {
+                        if (photoEditorActivity.imageWidth == 0 || photoEditorActivity.imageHeight == 0) {
                             Point imageSize = null;
                             if (DocumentsContract.isDocumentUri(photoEditorActivity, uri)) {
                                 String documentId = DocumentsContract.getDocumentId(uri);
@@ -208,12 +208,12 @@ public final class SettingsLoadTask extends AsyncTask {
                                 imageSize = EditorUtils.queryImageSize(photoEditorActivity, uri, null, null);
                             }
                             if (imageSize != null) {
-                                photoEditorActivity.photoWidth = imageSize.x;
-                                photoEditorActivity.photoHeight = imageSize.y;
+                                photoEditorActivity.imageWidth = imageSize.x;
+                                photoEditorActivity.imageHeight = imageSize.y;
                             }
-                            if (photoEditorActivity.photoWidth == 0 || photoEditorActivity.photoHeight == 0) {
+                            if (photoEditorActivity.imageWidth == 0 || photoEditorActivity.imageHeight == 0) {
                                 // Last resort is a square the size of the shorter screen side.
-                                photoEditorActivity.photoWidth = photoEditorActivity.photoHeight = Math.min(photoEditorActivity.screenHeight, photoEditorActivity.screenWidth);
+                                photoEditorActivity.imageWidth = photoEditorActivity.imageHeight = Math.min(photoEditorActivity.screenHeight, photoEditorActivity.screenWidth);
                             }
                         }
                         // Size mode 0 shares the general save-size key; other modes use a
@@ -223,8 +223,8 @@ public final class SettingsLoadTask extends AsyncTask {
                         } else {
                             photoEditorActivity.saveSize = photoEditorActivity.preferences.getInt("save_single_image_size", 1920);
                         }
-                        int photoWidth = photoEditorActivity.photoWidth;
-                        int photoHeight = photoEditorActivity.photoHeight;
+                        int photoWidth = photoEditorActivity.imageWidth;
+                        int photoHeight = photoEditorActivity.imageHeight;
                         int currentSizeMode = photoEditorActivity.sizeMode;
                         boolean containEraser = photoEditorActivity.containEraser;
                         boolean resultReceived = photoEditorActivity.resultReceived;

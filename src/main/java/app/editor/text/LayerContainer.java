@@ -279,15 +279,15 @@ public abstract class LayerContainer implements EditableLayer {
         }
         // Scaling an item that is not in state 8 closes the edit panel and shows the main panel.
         // editPanel is cleared only when mainPanel exists.
-        if (this.activeChild.state != 8 && this.listener != null && this.listener.activity.editPanel != null) {
+        if (this.activeChild.state != 8 && this.listener != null && this.listener.activity.collageOperateFragment != null) {
             PhotoEditorActivity photoEditorActivity = this.listener.activity;
-            if (photoEditorActivity.mainPanel != null) {
-                photoEditorActivity.showPanel(photoEditorActivity.mainPanel);
-                photoEditorActivity.hidePanel(photoEditorActivity.editPanel);
-                if (photoEditorActivity.editLayer != null) {
-                    photoEditorActivity.editLayer.onPanelHidden();
+            if (photoEditorActivity.categoryFragment != null) {
+                photoEditorActivity.showPanel(photoEditorActivity.categoryFragment);
+                photoEditorActivity.hidePanel(photoEditorActivity.collageOperateFragment);
+                if (photoEditorActivity.collageLayer != null) {
+                    photoEditorActivity.collageLayer.clearSelection();
                 }
-                photoEditorActivity.editPanel = null;
+                photoEditorActivity.collageOperateFragment = null;
             }
         }
 
@@ -366,53 +366,53 @@ public abstract class LayerContainer implements EditableLayer {
             // item is selected or was just hit, so both cannot be operated at once.
             if (editorActivity.editorMode == EditMode.Single) {
                 if ((cast != null && cast.state == 8) || hitCurrent) {
-                    editorActivity.freeEditRectView.clearSelection();
-                    editorActivity.freeEditRectView.setCanOperate(false);
+                    editorActivity.gestureLayout.clearGestures();
+                    editorActivity.gestureLayout.setCanOperate(false);
 
                 } else {
-                    editorActivity.freeEditRectView.setCanOperate(true);
+                    editorActivity.gestureLayout.setCanOperate(true);
                 }
             }
             // A hit on an item closes any open poster, free-effect, edit or splicing panel and
             // returns to the main panel. The poster and free-effect panels stay open while
             // panelLocked is set.
-            if (editorActivity.posterPanel != null && hitCurrent && editorActivity.mainPanel != null && !editorActivity.panelLocked){
-                editorActivity.showPanel(editorActivity.mainPanel);
-                editorActivity.hidePanel(editorActivity.posterPanel);
+            if (editorActivity.posterOperateFragment != null && hitCurrent && editorActivity.categoryFragment != null && !editorActivity.panelLocked){
+                editorActivity.showPanel(editorActivity.categoryFragment);
+                editorActivity.hidePanel(editorActivity.posterOperateFragment);
                 PosterLayer posterLayer = editorActivity.posterLayer;
                 if (posterLayer != null) {
-                    posterLayer.onPanelHidden();
+                    posterLayer.clearSelection();
                 }
-                editorActivity.posterPanel = null;
+                editorActivity.posterOperateFragment = null;
             }
-            if (editorActivity.freeEffectPanel != null && hitCurrent && editorActivity.mainPanel != null && !editorActivity.panelLocked){
-                editorActivity.showPanel(editorActivity.mainPanel);
-                editorActivity.hidePanel(editorActivity.freeEffectPanel);
-                FreeEffectSplicingLayer freeEffectSplicingLayer = editorActivity.freeEffectSplicingLayer;
+            if (editorActivity.freeOperateFragment != null && hitCurrent && editorActivity.categoryFragment != null && !editorActivity.panelLocked){
+                editorActivity.showPanel(editorActivity.categoryFragment);
+                editorActivity.hidePanel(editorActivity.freeOperateFragment);
+                FreeEffectSplicingLayer freeEffectSplicingLayer = editorActivity.freeLayer;
                 if (freeEffectSplicingLayer != null) {
-                    freeEffectSplicingLayer.closePanel();
+                    freeEffectSplicingLayer.cancelEditing();
                 }
-                editorActivity.freeEffectPanel = null;
+                editorActivity.freeOperateFragment = null;
             }
-            if (editorActivity.editPanel != null && hitCurrent && editorActivity.mainPanel != null) {
-                editorActivity.showPanel(editorActivity.mainPanel);
-                editorActivity.hidePanel(editorActivity.editPanel);
-                if (editorActivity.editLayer != null) {
-                    editorActivity.editLayer.onPanelHidden();
+            if (editorActivity.collageOperateFragment != null && hitCurrent && editorActivity.categoryFragment != null) {
+                editorActivity.showPanel(editorActivity.categoryFragment);
+                editorActivity.hidePanel(editorActivity.collageOperateFragment);
+                if (editorActivity.collageLayer != null) {
+                    editorActivity.collageLayer.clearSelection();
                 }
-                editorActivity.editPanel = null;
+                editorActivity.collageOperateFragment = null;
             }
-            if (editorActivity.splicingPanel != null && hitCurrent && editorActivity.mainPanel != null){
-                editorActivity.showPanel(editorActivity.mainPanel);
-                editorActivity.hidePanel(editorActivity.splicingPanel);
+            if (editorActivity.splicingOperateFragment != null && hitCurrent && editorActivity.categoryFragment != null){
+                editorActivity.showPanel(editorActivity.categoryFragment);
+                editorActivity.hidePanel(editorActivity.splicingOperateFragment);
                 SplicingLayer splicingLayer = editorActivity.splicingLayer;
                 if (splicingLayer != null) {
-                    splicingLayer.onPanelHidden();
+                    splicingLayer.clearSelection();
                 }
-                editorActivity.splicingPanel = null;
+                editorActivity.splicingOperateFragment = null;
 
             }
-            if (editorActivity.editorMode == EditMode.Free && cast instanceof TextItem && editorActivity.isTextEditing) {
+            if (editorActivity.editorMode == EditMode.Free && cast instanceof TextItem && editorActivity.textEditing) {
                 editorActivity.textReselected = true;
             }
             // Two taps more than 50 ms apart restart the text tap count at 1 for a text item, or 0
@@ -437,8 +437,8 @@ public abstract class LayerContainer implements EditableLayer {
             // The text panel closes at once when a non-text item is hit. Otherwise it closes when
             // the tap count equals the number of TextLayers and no splicing layer exists. For
             // example, with 2 text layers, two quick taps on text close the panel.
-            boolean closeTextPanel = hitCurrent && editorActivity.textPanel != null && cast != null && !(cast instanceof TextItem);
-            if (!closeTextPanel && editorActivity.textPanel != null && !editorActivity.tapHandled) {
+            boolean closeTextPanel = hitCurrent && editorActivity.textEditorFragment != null && cast != null && !(cast instanceof TextItem);
+            if (!closeTextPanel && editorActivity.textEditorFragment != null && !editorActivity.tapHandled) {
                 // Tap count on text items is matched against the number of text layers
                 int textLayerCount = 0;
                 Iterator layerIter = editorActivity.layerManager.layers.iterator();
@@ -451,10 +451,10 @@ public abstract class LayerContainer implements EditableLayer {
                 closeTextPanel = editorActivity.textTapCount == textLayerCount && editorActivity.splicingLayer == null;
             }
             if (closeTextPanel) {
-                editorActivity.isTextEditing = false;
-                editorActivity.hidePanel(editorActivity.textPanel);
-                editorActivity.textPanel = null;
-                editorActivity.selectedTextItem = null;
+                editorActivity.textEditing = false;
+                editorActivity.hidePanel(editorActivity.textEditorFragment);
+                editorActivity.textEditorFragment = null;
+                editorActivity.activeTextItem = null;
                 editorActivity.textTapCount = 0;
                 editorActivity.tapHandled = false;
                 if (editorActivity.editorMode == EditMode.Collage) {
@@ -463,8 +463,8 @@ public abstract class LayerContainer implements EditableLayer {
             }
             // The remembered text item is cleared after a hit on a non-text item, or after a miss
             // while the unhandled active text item is still the selected one.
-            if ((!(cast instanceof TextItem) && hitCurrent) || (!hitCurrent && (cast instanceof TextItem) && !editorActivity.tapHandled && cast == editorActivity.selectedTextItem)) {
-                editorActivity.selectedTextItem = null;
+            if ((!(cast instanceof TextItem) && hitCurrent) || (!hitCurrent && (cast instanceof TextItem) && !editorActivity.tapHandled && cast == editorActivity.activeTextItem)) {
+                editorActivity.activeTextItem = null;
             }
             if (editorActivity.pendingBottomRefresh && editorActivity.bottomPanelReady && editorActivity.bottomPanelEnabled) {
                 editorActivity.pendingBottomRefresh = false;
@@ -584,13 +584,13 @@ public abstract class LayerContainer implements EditableLayer {
             }
             if (this.listener != null) {
                 PhotoEditorActivity activity = this.listener.activity;
-                if (activity.textPanel != null && activity.isTextEditing) {
-                    activity.isTextEditing = false;
-                    activity.hidePanel(activity.textPanel);
-                    activity.textPanelTarget = null;
-                    activity.textPanel = null;
+                if (activity.textEditorFragment != null && activity.textEditing) {
+                    activity.textEditing = false;
+                    activity.hidePanel(activity.textEditorFragment);
+                    activity.editingTextItem = null;
+                    activity.textEditorFragment = null;
                 }
-                activity.selectedTextItem = null;
+                activity.activeTextItem = null;
                 if (activity.editorMode == EditMode.Splicing) {
                     activity.scrollView.setCanScroll(true);
                 }

@@ -339,6 +339,30 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public UiHandler uiHandler;
     /** While set, EditorCallbacks postpones the poster/splicing panel through message 5. */
     public boolean delayHideEnabled = false;
+    /** Taps on text items in quick succession, and whether the last tap was taken by an item. */
+    public int textTapCount = 0;
+    public boolean tapHandled = false;
+    public long lastTapTime = 0L;
+    public boolean textPanelClosed = false;
+    public boolean textReselected = false;
+    /** The bottom panel is refreshed once it is ready and enabled, if a refresh was asked for. */
+    public boolean pendingBottomRefresh = false;
+    public boolean bottomPanelReady = false;
+    public boolean bottomPanelEnabled = true;
+    /** Keeps the poster and free-layout panels open while set. */
+    public boolean panelLocked = false;
+    /** The gallery had loaded before the editor opened (no loading animation then). */
+    public boolean galleryLoaded = false;
+    /** 0 picks the working size for the screen, else for a large output. */
+    public int sizeMode = 0;
+    public int targetSize;
+    /** The first save result has arrived; finishOnOpen reopens the editor on it. */
+    public boolean resultReceived = false;
+    public boolean finishOnOpen = false;
+    public boolean pendingTip = false;
+    /** Whether the float panel was open when the operate panel took its place. */
+    public boolean restorePanelOnClose = false;
+    public boolean layoutInitLoad = true;
     public String imageFormat;
     public boolean skipTouch = false;
     public Fragment activeFragment = null;
