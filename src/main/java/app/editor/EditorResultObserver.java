@@ -42,7 +42,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.CategoryFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
-import com.fenvaro.lib.photos.editor.view.SplicingCoverFragment;
+import com.fenvaro.lib.photos.editor.view.EditorPanel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public final class EditorResultObserver implements Observer {
                                 posterLayer.items.add(item);
                             }
                         }
-                        activity.posterLayer.listener = activity.posterListener;
+                        activity.posterLayer.listener = activity.editorBridge;
                         activity.layerManager.addLayer(activity.posterLayer);
 
                     }
@@ -190,30 +190,30 @@ public final class EditorResultObserver implements Observer {
 
                                 FragmentTransaction ft = fm.beginTransaction();
                                 activity.setCategoryFloatVisible(true);
-                                activity.posterFragment = new PosterCoverFragment();
-                                activity.activeFragment = activity.posterFragment;
-                                activity.fragmentContainer.setBackgroundColor(Color.TRANSPARENT);
+                                activity.posterCoverFragment = new PosterCoverFragment();
+                                activity.activeFragment = activity.posterCoverFragment;
+                                activity.categoryFloatLayout.setBackgroundColor(Color.TRANSPARENT);
                                 Bundle args = new Bundle();
-                                args.putInt("layoutSelectPosition", activity.layoutSelectPosition);
+                                args.putInt("layoutSelectPosition", activity.selectPosition);
                                 if (activity.imageUris != null) {
                                     args.putInt("posterImageSize", activity.imageUris.size());
                                 }
                                 args.putString("key_select_path", activity.selectPath);
                                 args.putBoolean("layoutInitLoad", activity.layoutInitLoad);
                                 args.putBoolean("isImmersiveStatusBar", activity.immersiveStatusBar);
-                                args.putBoolean("key_is_domestic", activity.isDomestic);
+                                args.putBoolean("key_is_domestic", activity.domestic);
                                 // layoutInitLoad is passed to the fragment first and cleared
                                 // after, so only the first opening sees true.
                                 activity.layoutInitLoad = false;
-                                activity.posterFragment.setArguments(args);
+                                activity.posterCoverFragment.setArguments(args);
                                 ft.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
-                                ft.add(R.id.editor_categoryFloatFragment, activity.posterFragment, null);
+                                ft.add(R.id.editor_categoryFloatFragment, activity.posterCoverFragment, null);
                                 ft.commit();
                             }
                         }
                     } else {
-                        if (activity.handler != null) {
-                            activity.handler.sendEmptyMessage(9);
+                        if (activity.uiHandler != null) {
+                            activity.uiHandler.sendEmptyMessage(9);
                         }
                     }
                     activity.loadingProgress.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public final class EditorResultObserver implements Observer {
                 if (effectSet != null && effectSet.count > 0) {
                     activity.splicingResult = effectSet;
                     EditorLayout layoutData = (EditorLayout) effectSet.items[0];
-                    activity.splicingLayout = layoutData;
+                    activity.editorLayout = layoutData;
                     int templateWidth = layoutData.width;
                     int templateHeight = layoutData.height;
                     if (activity.editorView != null) {
@@ -322,11 +322,11 @@ public final class EditorResultObserver implements Observer {
                                 }
                                 FragmentTransaction ft2 = ft.beginTransaction();
                                 activity.setCategoryFloatVisible(true);
-                                activity.splicingFragment = new SplicingCoverFragment();
-                                activity.activeFragment = activity.splicingFragment;
-                                activity.fragmentContainer.setBackgroundColor(Color.TRANSPARENT);
+                                activity.editorPanel = new EditorPanel();
+                                activity.activeFragment = activity.editorPanel;
+                                activity.categoryFloatLayout.setBackgroundColor(Color.TRANSPARENT);
                                 Bundle args = new Bundle();
-                                args.putInt("layoutSelectPosition", activity.layoutSelectPosition);
+                                args.putInt("layoutSelectPosition", activity.selectPosition);
                                 if (activity.imageUris != null) {
                                     args.putInt("splicingImageSize", activity.imageUris.size());
                                 }
@@ -335,21 +335,21 @@ public final class EditorResultObserver implements Observer {
                                 args.putInt("deviceLevel", activity.deviceLevel);
                                 args.putBoolean("isImmersiveStatusBar", activity.immersiveStatusBar);
                                 activity.layoutInitLoad = false;
-                                activity.splicingFragment.setArguments(args);
-                                ft2.g(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
-                                ft2.f(R.id.editor_categoryFloatFragment, activity.splicingFragment, null);
-                                ft2.i();
+                                activity.editorPanel.setArguments(args);
+                                ft2.setCustomAnimations(R.anim.editor_anim_category_float_enter, R.anim.editor_anim_category_float_exit, 0, 0);
+                                ft2.add(R.id.editor_categoryFloatFragment, activity.editorPanel, null);
+                                ft2.commit();
                             }
                         }
                         // The selected path is cleared after the splicing picker is opened, so the
                         // next result starts with no selection.
                         activity.selectPath = null;
                     } else if (activity.pendingSplicing) {
-                        if (activity.handler != null) {
-                            activity.handler.sendEmptyMessage(9);
+                        if (activity.uiHandler != null) {
+                            activity.uiHandler.sendEmptyMessage(9);
                         }
                     } else {
-                        LayoutsFragment layoutsFragment = activity.layoutsFragment;
+                        LayoutsFragment layoutsFragment = activity.editorLayoutFragment;
                         if (layoutsFragment != null) {
                             layoutsFragment.selectLayout(layoutsFragment.selectedLayoutIndex);
                         }
@@ -396,8 +396,8 @@ public final class EditorResultObserver implements Observer {
                     activity.collageLayer.listener = activity.editorBridge;
                     activity.layerManager.addLayer(activity.collageLayer);
                     activity.loadingProgress.setVisibility(View.GONE);
-                    if (activity.handler != null && activity.newMultiple) {
-                        activity.handler.sendEmptyMessage(9);
+                    if (activity.uiHandler != null && activity.newMultiple) {
+                        activity.uiHandler.sendEmptyMessage(9);
                     }
                 }
                 return;
@@ -416,7 +416,7 @@ public final class EditorResultObserver implements Observer {
                             activity.freeLayer.historyEntries.addAll(layerList);
                         }
                     }
-                    activity.freeLayer.setListener(activity.freeListener);
+                    activity.freeLayer.setListener(activity.editorBridge);
                     FreeEffectSplicingLayer freeLayer = activity.freeLayer;
                     freeLayer.imageUris.clear();
                     freeLayer.imageUris.addAll(activity.imageUris);
@@ -484,8 +484,8 @@ public final class EditorResultObserver implements Observer {
                         activity.layerManager.selectLayer(1);
                     }
                     activity.processRequest(request);
-                    if (activity.handler != null && activity.newMultiple) {
-                        activity.handler.sendEmptyMessage(9);
+                    if (activity.uiHandler != null && activity.newMultiple) {
+                        activity.uiHandler.sendEmptyMessage(9);
                     }
                 }
                 // This runs even when the result is empty, unlike the other branches.

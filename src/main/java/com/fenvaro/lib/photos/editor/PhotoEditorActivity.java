@@ -363,6 +363,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     /** Whether the float panel was open when the operate panel took its place. */
     public boolean restorePanelOnClose = false;
     public boolean layoutInitLoad = true;
+    /** The last layout results of each mode, as the layouts view model delivered them. */
+    public app.shape.EffectSet posterResult;
+    public app.shape.EffectSet splicingResult;
+    public app.shape.EffectSet collageResult;
+    public app.shape.EffectSet freeResult;
+    public boolean pendingSplicing = false;
     public String imageFormat;
     public boolean skipTouch = false;
     public Fragment activeFragment = null;
@@ -775,6 +781,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
         }
         activity.applyEditorLayout(text, layout);
+    }
+
+    /** Shows or hides the float panel's container (editor_categoryFloatFragment). */
+    public final void setCategoryFloatVisible(boolean visible) {
+        categoryFloatLayout.setVisibility(visible ? 0 : 8);
     }
 
     public static void showCategoryFloatFragment(PhotoEditorActivity activity) {
