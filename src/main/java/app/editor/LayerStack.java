@@ -288,14 +288,13 @@ public final class LayerStack extends CropView {
                             if (backgroundLayer.drawable instanceof BitmapDrawable) {
                                 // A plain bitmap is sized by its intrinsic pixel size. Example: a
                                 // 1080×720 bitmap gives bounds (0,0,1080,720).
-                                backgroundLayer.bounds = new RectF(0.0f, 0.0f, backgroundLayer.drawable.getIntrinsicWidth(), backgroundLayer.drawable.getIntrinsicHeight());
+                                backgroundLayer.bounds.set(0.0f, 0.0f, backgroundLayer.drawable.getIntrinsicWidth(), backgroundLayer.drawable.getIntrinsicHeight());
                             } else if (backgroundLayer.drawable instanceof BitmapHolderDrawable) {
                                 // A holder drawable's bitmap may not be loaded yet, so the saved
                                 // WIDTH/HEIGHT are used instead of intrinsic sizes.
                                 float minWidth = jo3.getFloatValue("WIDTH");
                                 float minHeight = jo3.getFloatValue("HEIGHT");
                                 if (((BitmapHolderDrawable) backgroundLayer.drawable).getBitmap() != null) {
-                                    backgroundLayer.bounds = new RectF();
                                     Matrix matrix = new Matrix();
                                     // The saved size is scaled uniformly by SCALE. Example: WIDTH
                                     // 400, HEIGHT 300 and SCALE 2.5 give bounds (0,0,1000,750). If
@@ -332,12 +331,12 @@ public final class LayerStack extends CropView {
                     if (jo3.containsKey("Quadrangle")) {
                         int layoutId = jo3.getIntValue("Id");
                         ElementStore elementStore = new ElementStore(layoutId, ShapeType.QUADRANGLE);
-                        elementStore.load(jo3, renderStage);
+                        elementStore.parseShapes(jo3, renderStage);
                         borderSettings.elementStore = elementStore;
                     } else if (jo3.containsKey("PathShape")) {
                         int layoutId = jo3.getIntValue("Id");
                         ElementStore elementStore = new ElementStore(layoutId, ShapeType.PATH);
-                        elementStore.load(jo3, renderStage);
+                        elementStore.parseShapes(jo3, renderStage);
                         borderSettings.elementStore = elementStore;
                     }
                     JSONArray array = jo2.getJSONArray("ShapeElement");
@@ -374,7 +373,7 @@ public final class LayerStack extends CropView {
                             JSONObject jo5 = array2.getJSONObject(k);
                             int processType = jo5.getIntValue("ProcessType");
                             PresetTask presetTask = new PresetTask(renderStage, processType);
-                            presetTask.owner = heroLayer;
+                            presetTask.lifecycle = heroLayer;
                             // copyBitmap is set so that each preset works on its own copy rather
                             // than a shared bitmap.
                             presetTask.copyBitmap = true;
@@ -413,7 +412,7 @@ public final class LayerStack extends CropView {
                                 heroLayer.fitBounds.set(left, top, right, bottom);
                             }
                         }
-                        taskGroup2.owner = heroLayer;
+                        taskGroup2.lifecycle = heroLayer;
                         collageTask.add(taskGroup2);
                         // heroLayer.imageUri is added as it stands after construction. The URI
                         // parsed above is given only to the task group and the presets.
@@ -447,13 +446,13 @@ public final class LayerStack extends CropView {
                         // ratio.
                         presetTask.maxWidth = singleImageLayer.singleWidth;
                         presetTask.maxHeight = singleImageLayer.singleHeight;
-                        presetTask.owner = singleImageLayer;
+                        presetTask.lifecycle = singleImageLayer;
                         presetTask.sourceUri = parse;
                         presetTask.preserveAspect = true;
                         presetTask.readFromJson(jo4);
                         taskGroup2.add(presetTask);
                     }
-                    taskGroup2.owner = singleImageLayer;
+                    taskGroup2.lifecycle = singleImageLayer;
                     taskBatch.add(taskGroup2);
                     layerList.addLayer(singleImageLayer);
                 } else if ("StickerLayer".equals(layer)) {
@@ -680,7 +679,7 @@ public final class LayerStack extends CropView {
                             JSONObject jo5 = array3.getJSONObject(k);
                             int processType = jo5.getIntValue("ProcessType");
                             PresetTask presetTask = new PresetTask(renderStage, processType);
-                            presetTask.owner = imageElement;
+                            presetTask.lifecycle = imageElement;
                             presetTask.copyBitmap = true;
                             presetTask.sourceUri = parse;
                             presetTask.readFromJson(jo5);
@@ -714,7 +713,7 @@ public final class LayerStack extends CropView {
                                 imageElement.fitBounds.set(left, top, right, bottom);
                             }
                         }
-                        taskGroup2.owner = imageElement;
+                        taskGroup2.lifecycle = imageElement;
                         list.add(taskGroup2);
                         posterLayer.imageUris.add(imageElement.imageUri);
                         posterLayer.elements.add(imageElement);
@@ -755,7 +754,7 @@ public final class LayerStack extends CropView {
                             // The literal mode 2 is passed to BackgroundContent here. The splicing
                             // background passes 3.
                             ViewController backgroundTask = new BackgroundContent(posterBackgroundLayer.context, path2, 2);
-                            backgroundTask.owner = posterBackgroundLayer;
+                            backgroundTask.lifecycle = posterBackgroundLayer;
                             list.add(backgroundTask);
                         }
                     } else {
@@ -941,7 +940,7 @@ public final class LayerStack extends CropView {
                                 list = new ArrayList<>();
                                 if (str != null) {
                                     ViewController backgroundTask = new BackgroundContent(backgroundLayer2.context, str, 3);
-                                    backgroundTask.owner = backgroundLayer2;
+                                    backgroundTask.lifecycle = backgroundLayer2;
                                     list.add(backgroundTask);
                                 }
                             } else {
