@@ -1,5 +1,6 @@
 package editor.adapter;
 
+import adapter.MosaicAdapterListener;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ public final class MosaicAdapter extends RecyclerView.Adapter {
     public int itemSize;
     public int selectedPosition;
     public int previousPosition;
-    public MosaicItemListener listener;
+    public MosaicAdapterListener pendingHolder;
 
     public MosaicAdapter(Context context, g4.h_2 requestOptions) {
         this.context = context;

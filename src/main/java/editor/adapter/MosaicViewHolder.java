@@ -1,5 +1,6 @@
 package editor.adapter;
 
+import adapter.MosaicAdapterListener;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -55,7 +56,7 @@ public final class MosaicViewHolder extends RecyclerView.ViewHolder implements V
             MosaicAdapter adapter = this.adapter;
             // Tapping the brush that is already selected does nothing.
             if (position != adapter.selectedPosition) {
-                MosaicListener listener = adapter.pendingHolder;
+                MosaicAdapterListener listener = adapter.pendingHolder;
                 if (listener != null) {
                     MosaicEditFragment mosaicEditFragment = (MosaicEditFragment) listener;
                     mosaicEditFragment.savedBrushIndex = position;

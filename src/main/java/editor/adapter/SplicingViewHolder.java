@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenvaro.lib.photos.editor.view.EditorLayoutFragment;
+import com.fenvaro.lib.photos.editor.view.LayoutsFragment;
 
 import photo.gallery.editor.R;
 
@@ -35,7 +35,7 @@ public final class SplicingViewHolder extends RecyclerView.ViewHolder implements
         // Tapping the already selected layout or an unbound row does nothing; this holder does not
         // move the selection itself.
         if (pos != -1 && this.adapter.selectedPos != pos && this.adapter.listener != null) {
-            ((EditorLayoutFragment) this.adapter.listener).selectSplicing(pos);
+            ((LayoutsFragment) this.adapter.listener).selectSplicing(pos);
         }
     }
 }
