@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 
-import callback.EditorCallback;
+import editor.adapter.EditorCallback;
 import app.collage.EditableLayer;
 import options.EditMode;
 import app.editor.transform.BrushOverlay;
