@@ -1,16 +1,16 @@
 package com.fenvaro.lib.photos.editor.view
 
 import android.widget.Toast
-import download.DownloadEvent
+import androidx.work.WorkInfo
 import media.model.ArchiveModel
 
 class MosaicDownloadObserver(
     private val mosaic: ArchiveModel?,
     private val owner: MosaicEditFragment,
     private val position: Int
-) : (DownloadEvent?) -> Unit {
+) : (WorkInfo?) -> Unit {
 
-    override fun invoke(event: DownloadEvent?) {
+    override fun invoke(event: WorkInfo?) {
         val bundle = event!!.progress
         // Events for a null model are ignored entirely, so no adapter update happens for them.
         if (mosaic != null) {
@@ -21,7 +21,7 @@ class MosaicDownloadObserver(
             when (event.state) {
                 // On success the model is swapped for the matching entry of unusedList2 by title,
                 // and unusedList1 is refreshed from it before the row is redrawn.
-                DownloadEvent.State.SUCCEEDED -> {
+                WorkInfo.State.SUCCEEDED -> {
                     owner.unusedCounter = 100
                     mosaic.entryCount = 0
                     mosaic.likeCount = 2
@@ -29,7 +29,7 @@ class MosaicDownloadObserver(
                     // 媒体列表数据复制
                     var item: ArchiveModel = mosaic
                     for (filter in owner.unusedList2) {
-                        if (filter.title.equals(item.title)) {
+                        if ((filter as ArchiveModel).title.equals(item.title)) {
                             item = filter
                             break
                         }
@@ -40,7 +40,7 @@ class MosaicDownloadObserver(
                 }
                 // A failure resets the model to its not-downloaded state and clears the pending
                 // flag, so the load step will not reopen the picker.
-                DownloadEvent.State.FAILED -> {
+                WorkInfo.State.FAILED -> {
                     owner.pendingFlag = false
                     mosaic.entryCount = 1
                     mosaic.viewCount = 0
@@ -48,11 +48,11 @@ class MosaicDownloadObserver(
                     owner.unusedCounter = 0
                     Toast.makeText(owner.requireContext(), "Download failed ", Toast.LENGTH_SHORT).show()
                 }
-                DownloadEvent.State.RUNNING -> {
+                WorkInfo.State.RUNNING -> {
                     owner.pendingFlag = true
                     // The running progress is read from the event bundle and written back to
                     // viewCount below.
-                    owner.unusedCounter = bundle.getInt("key-download-progress")
+                    owner.unusedCounter = bundle.getInt("key-download-progress", 0)
                     mosaic.likeCount = 1
                 }
                 else -> {

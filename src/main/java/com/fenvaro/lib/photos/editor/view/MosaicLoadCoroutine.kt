@@ -14,14 +14,15 @@ class MosaicLoadCoroutine(
     suspend fun load() {
         withContext(Dispatchers.IO) {
             for (item in items.iterator()) {
-                // Only items with entryCount 2 are checked; an empty path or a file missing or
+                // Only items with entryCount 2 are checked; the downloaded file's path is kept in
+                // mimeType. An empty path or a file missing or
                 // under 1000 bytes resets the item and starts a new download on its own thread.
                 if (item.entryCount == 2){
-                    if (TextUtils.isEmpty(item.localPath)) {
+                    if (TextUtils.isEmpty(item.mimeType)) {
                         item.entryCount = 1
                         item.viewCount = 0
                         item.likeCount = 0
-                        val path = item.localPath
+                        val path = item.mimeType
                         if (!TextUtils.isEmpty(path)) {
                             File(path).delete()
                         }
@@ -29,7 +30,7 @@ class MosaicLoadCoroutine(
                         // path, 0 for a damaged file.
                         Thread(MosaicDispatcher(item, owner, 1)).start()
                     } else {
-                        val localFile = File(item.localPath)
+                        val localFile = File(item.mimeType)
                         // Delete the damaged file and download it again
                         if (!localFile.exists() || localFile.length() < 1000) {
                             item.entryCount = 1
@@ -38,7 +39,7 @@ class MosaicLoadCoroutine(
                             if (!localFile.exists() || localFile.length() < 1000) {
                                 localFile.delete()
                             }
-                            item.localPath = ""
+                            item.mimeType = ""
                             Thread(MosaicDispatcher(item, owner, 0)).start()
                         }
                     }
@@ -62,7 +63,7 @@ class MosaicLoadCoroutine(
                 if (owner.unusedList2 != null && owner.photoPicker.a() < owner.unusedList2.size) {
                     owner.savedBrushIndex = owner.photoPicker.a()
                     val mosaic = owner.unusedList2.get(owner.photoPicker.a())
-                    owner.photoPicker.B = mosaic.localPath
+                    owner.photoPicker.B = (mosaic as ArchiveModel).mimeType
                     owner.editorController!!.setChildFragment(6, owner.photoPicker)
                 }
                 owner.pendingFlag = false

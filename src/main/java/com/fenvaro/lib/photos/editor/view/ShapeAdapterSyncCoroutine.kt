@@ -1,13 +1,16 @@
 package com.fenvaro.lib.photos.editor.view
 
+import media.model.TextModel
+
 class ShapeAdapterSyncCoroutine(private val owner: LayoutsFragment) {
 
     fun sync() {
         owner.splicingAdapter?.apply {
             owner.splicingItems?.let { list ->
                 items.clear()
-                items.addAll(list)
-                j()
+                @Suppress("UNCHECKED_CAST")
+                items.addAll(list as List<TextModel>)
+                notifyDataSetChanged()
             }
         }
         // Layout type 3 reselects the entry whose path matches splicingPath, which falls back to
@@ -18,7 +21,7 @@ class ShapeAdapterSyncCoroutine(private val owner: LayoutsFragment) {
             // time, when splicingPath is null.
             for (i in 0 until owner.splicingItems.size) {
                 owner.splicingPath = owner.splicingPath ?: owner.selectPath
-                if (owner.splicingPath == owner.splicingItems[i].path) {
+                if (owner.splicingPath == (owner.splicingItems[i] as TextModel).path) {
                     index = i
                     break
                 }

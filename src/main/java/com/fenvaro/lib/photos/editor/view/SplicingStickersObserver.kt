@@ -19,9 +19,9 @@ internal class SplicingStickersObserver(
                     // Both lists are rebuilt from scratch, so entries from an earlier emission
                     // never remain.
                     owner.splicingItems.clear()
-                    owner.stickerItems.clear()
+                    owner.splicingItemList.clear()
                     val size = splicingStickers.size
-                    // Index i of splicingStickers is paired with splicingLayout.valueAt(i), so the
+                    // Index i of splicingStickers is paired with splicingState.valueAt(i), so the
                     // two collections must share order and the layout must have at least as many
                     // entries.
                     for (index in 0 until size) {
@@ -31,7 +31,7 @@ internal class SplicingStickersObserver(
                         // up their layout index.
                         if (type == 0 || type == 2) {
                             val fragment: EditorLayout =
-                                owner.splicingLayout.valueAt(index)
+                                owner.splicingState.valueAt(index) as EditorLayout
                             val tab = LayoutEntry()
                             tab.text = fragment.getAssetUrl()
                             tab.layout = fragment
@@ -40,11 +40,11 @@ internal class SplicingStickersObserver(
                             // hold the same value.
                             androidLayer.dateTaken = fragment.getAssetUrl()
                             owner.splicingItems.add(androidLayer)
-                            owner.stickerItems.add(tab)
+                            owner.splicingItemList.add(tab)
                         }
                     }
                     withContext(Dispatchers.Main) {
-                        ShapeAdapterSyncCoroutine(owner)
+                        ShapeAdapterSyncCoroutine(owner).sync()
                     }
                 }
             }
