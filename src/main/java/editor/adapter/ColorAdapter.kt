@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
-import compat.ColorResolver
+import colors.ColorResolver
 import options.EditorTheme
 import photo.gallery.editor.R
 import util.StreamUtils
@@ -43,7 +43,7 @@ class ColorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (assetManager != null) {
             try {
                 val inputStream = assetManager.open("editor_color.json")
-                val colorJson = StreamUtils.readString(inputStream)
+                val colorJson = StreamUtils.readStream(inputStream)
                 val json = JSON.parseObject(colorJson)
                 if (json != null) {
                     // Keys are looked up as "color0", "color1" and so on, up to the number of keys

@@ -9,7 +9,7 @@ import android.view.WindowManager
 import androidx.recyclerview.widget.RecyclerView
 import app.editor.model2.FilterAdjust
 import com.fenvaro.lib.photos.editor.view.OperateViewHolder
-import compat.ColorResolver
+import colors.ColorResolver
 import options.EditorTheme
 import photo.gallery.editor.R
 
