@@ -165,6 +165,14 @@ class ColorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return Color.parseColor(colors[selectedIndex] as String)
     }
 
+    /** Selects the row at position (-1 selects none) and redraws the old and new rows. */
+    fun setSelectedPosition(position: Int) {
+        previousIndex = selectedIndex
+        selectedIndex = position
+        if (previousIndex >= 0) notifyItemChanged(previousIndex)
+        if (selectedIndex >= 0) notifyItemChanged(selectedIndex)
+    }
+
     fun selectColor(value: Int) {
         // -1 means "no specific color" and resets the selection to index 1.
         if (value == -1) {

@@ -356,7 +356,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
             mColorAdapter = ColorAdapter(context)
             backgroundRecyclerColor.layoutManager = colorLayoutManager
             backgroundRecyclerColor.adapter = mColorAdapter
-            mColorAdapter!!.listener = this
+            mColorAdapter!!.tag = this
 
             recyclerStroke.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             mStrokeAdapter = EditorOptionAdapter(context, requestManager, 1)
@@ -367,7 +367,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                 LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             mStrokeColorAdapter = ColorAdapter(context)
             strokeColorRecycler.adapter = mStrokeColorAdapter
-            mStrokeColorAdapter!!.listener = this
+            mStrokeColorAdapter!!.tag = this
         }
 
         launch(stateObserverCoroutineHandler, block = LoadAndUpdateContinuation(this, null))

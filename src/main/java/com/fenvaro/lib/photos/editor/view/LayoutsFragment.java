@@ -73,7 +73,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
     public final int defaultPosition;
     public final ArrayList splicingItems;
     public editor.adapter.SplicingAdapter splicingAdapter;
-    public s5.EffectSet splicingState;
+    public app.shape.EffectSet splicingState;
     public String splicingPath;
     public int splicingPosition;
     public final ArrayList splicingItemList;
@@ -98,7 +98,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
         // Collage position handed to MultipleCollageFragment in place of layoutSelectPosition.
         this.defaultPosition = 3;
         this.splicingItems = new ArrayList();
-        this.splicingState = new s5.EffectSet();
+        this.splicingState = new app.shape.EffectSet();
         this.splicingItemList = new ArrayList();
         // Request code used to recognise the splicing shop's result in onActivityResult.
         this.splicingRequestCode = 33;
