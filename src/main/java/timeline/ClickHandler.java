@@ -3,7 +3,7 @@ package timeline;
 import android.view.View;
 
 import listeners.CropChangeListener;
-import function.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Shared click listener: type 0 calls addListener, and any other value calls addMoreListener.
@@ -24,7 +24,7 @@ public final class ClickHandler implements View.OnClickListener {
         switch (i) {
             case 0:
                 // A null listener makes the click do nothing.
-                NoArgFunction listener = timeLineAdapter.addListener;
+                Function0 listener = timeLineAdapter.addListener;
                 if (listener != null) {
                     listener.invoke();
                     return;

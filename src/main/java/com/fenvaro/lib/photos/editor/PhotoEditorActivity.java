@@ -17,6 +17,13 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.ViewTreeObserver;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+import android.text.TextWatcher;
+import java.lang.ref.WeakReference;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.Editable;
@@ -56,8 +63,6 @@ import org.greenrobot.eventbus.EventBus;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.g2_2;
-import androidx.appcompat.widget.x2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -80,6 +85,7 @@ import com.fenvaro.lib.photos.editor.indicatorbar.IndicatorSeekBar;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import app.collage.PhotoSaver;
 import app.collage.PresetTask;
+import app.layout.model.ImageLoadTask;
 import app.collage.RenderStage;
 import app.collage.SimpleTask;
 import app.collage.TaskBatch;
@@ -121,7 +127,6 @@ import com.fenvaro.lib.photos.editor.widget.EditorView;
 import com.fenvaro.lib.photos.editor.widget.ShapeView;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
-import com.google.android.gms.internal.ads.qj;
 import com.google.android.gms.internal.measurement.ExitHandler;
 
 
@@ -194,6 +199,7 @@ import app.editor.text.SplicingCoverLayer;
 import app.editor.text.SplicingLayer;
 import app.mivarex.StickerFragment;
 import app.editor.transform.StickerItem;
+import app.editor.transform.AbstractStickerItem;
 import app.editor.text.StickerLayer;
 import app.editor.transform.TextItem;
 import app.editor.text.TextLayerController;
@@ -226,7 +232,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public InputMethodManager inputMethodManager;
     public LayoutPageSimpleFragment layoutPageSimpleFragment;
     public boolean containEraser;
-    public k5.g_2 activeTextItem;
+    public AbstractStickerItem activeTextItem;
     public CropFragment cropFragment;
     public boolean showStyle;
     public OperateFragment2 collageOperateFragment;
@@ -246,7 +252,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public FilterFragment filterFragment;
     public OperateFragment posterOperateFragment;
     public FrameLayout stickerFragmentLayout;
-    public n5.g_2 textElement;
+    public template.TextElement textElement;
     public EditorPanel editorPanel;
     public FrameLayout freeFragmentLayout;
     public TextItem editingTextItem;
@@ -293,7 +299,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public String selectPath;
     public LayerStack saveLayerStack;
     public FreeEffectSplicingLayer freeLayer;
-    public k5.c_2 selectedLayerItem;
+    public app.editor.transform.Overlay selectedLayerItem;
     public LayerList layerManager;
     public FreeBackgroundLayer freeBackgroundLayer;
     public ImageButton historyExpandButton;
@@ -322,7 +328,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public String imagePath;
     public ImageView textKeyboardOkView;
     public ProcessingService processingService;
-    public d5.e_2 backgroundLoadListener;
+    public options.CustomModeListener backgroundLoadListener;
     public AppCompatTextView textSizeView;
     public SaveFragment saveListener;
     public TextEditorFragment textEditorListener;
@@ -330,7 +336,39 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public SaveFragment saveFragment;
     public int statusBarHeight;
     public AppCompatTextView fxText;
-    public androidx.appcompat.app.e_2 uiHandler;
+    public UiHandler uiHandler;
+    /** While set, EditorCallbacks postpones the poster/splicing panel through message 5. */
+    public boolean delayHideEnabled = false;
+    /** Taps on text items in quick succession, and whether the last tap was taken by an item. */
+    public int textTapCount = 0;
+    public boolean tapHandled = false;
+    public long lastTapTime = 0L;
+    public boolean textPanelClosed = false;
+    public boolean textReselected = false;
+    /** The bottom panel is refreshed once it is ready and enabled, if a refresh was asked for. */
+    public boolean pendingBottomRefresh = false;
+    public boolean bottomPanelReady = false;
+    public boolean bottomPanelEnabled = true;
+    /** Keeps the poster and free-layout panels open while set. */
+    public boolean panelLocked = false;
+    /** The gallery had loaded before the editor opened (no loading animation then). */
+    public boolean galleryLoaded = false;
+    /** 0 picks the working size for the screen, else for a large output. */
+    public int sizeMode = 0;
+    public int targetSize;
+    /** The first save result has arrived; finishOnOpen reopens the editor on it. */
+    public boolean resultReceived = false;
+    public boolean finishOnOpen = false;
+    public boolean pendingTip = false;
+    /** Whether the float panel was open when the operate panel took its place. */
+    public boolean restorePanelOnClose = false;
+    public boolean layoutInitLoad = true;
+    /** The last layout results of each mode, as the layouts view model delivered them. */
+    public app.shape.EffectSet posterResult;
+    public app.shape.EffectSet splicingResult;
+    public app.shape.EffectSet collageResult;
+    public app.shape.EffectSet freeResult;
+    public boolean pendingSplicing = false;
     public String imageFormat;
     public boolean skipTouch = false;
     public Fragment activeFragment = null;
@@ -745,6 +783,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         activity.applyEditorLayout(text, layout);
     }
 
+    /** Shows or hides the float panel's container (editor_categoryFloatFragment). */
+    public final void setCategoryFloatVisible(boolean visible) {
+        categoryFloatLayout.setVisibility(visible ? 0 : 8);
+    }
+
     public static void showCategoryFloatFragment(PhotoEditorActivity activity) {
         activity.categoryFloatLayout.setVisibility(0);
         activity.updateCompareVisibility();
@@ -983,7 +1026,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         stickerLayer.extraList.add(sticker);
         StickerItem stickerItem = new StickerItem(stickerLayer, sticker);
         stickerItem.owner2 = stickerLayer;
-        stickerItem.a1 = type;
+        stickerItem.flip = type;
         boolean centered = stickerLayer.defaultFlag;
         if (!centered) {
             stickerItem.pendingTranslate = true;
@@ -1185,7 +1228,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             // directly.
             if (tasks.size() > 1) {
                 TaskBatch batch = new TaskBatch(RenderStage.Preview);
-                batch.setListener(new qj());
+                batch.setListener((task, code) -> { });
                 batch.addAll(tasks);
                 processingService.dispatchRequest(batch);
             } else {
@@ -1660,10 +1703,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 scrollView.setCanScroll(false);
             }
             BrushLayer brushLayer = new BrushLayer(this, layerStack);
-            brushLayer.B = false;
-            brushLayer.H = true;
+            brushLayer.disabled = false;
+            brushLayer.pendingScroll = true;
             brushLayer.setListener(editorBridge);
-            brushLayer.S = collageLayer != null;
+            brushLayer.scrollable = collageLayer != null;
             brush.BrushLayer brushItem = new brush.BrushLayer(brushLayer, brushLayerCount);
             brushItem.enabled = true;
             brushItem.editorBridge = editorCallbacks2;
@@ -1950,7 +1993,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             hidePanel(operateFragment);
             BorderSettings collage = this.collageLayer;
             if (collage != null) {
-                collage.l();
+                collage.clearSelection();
             }
             collageOperateFragment = null;
         }
@@ -2063,7 +2106,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         ProcessingService service = this.processingService;
         service.getClass();
         for (PresetTask request : (List<PresetTask>) requests) {
-            m8.r_2 record = service.a(request.G);
+            m8.r_2 record = service.a(request.sourceUri);
             if (record != null) {
                 s4.c_2 effectSet = record.b;
                 if (effectSet != null) {
@@ -2289,7 +2332,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             textItem.shadowRadius = style.shadowRadius + 1.0F;
             fillPaint.setAlpha(textItem.textAlpha = style.alpha);
             strokePaint.setStrokeWidth(textItem.strokeWidth = style.strokeWidth);
-            textItem.D1 = true;
+            textItem.shadowChanged = true;
             int backgroundColor = textItem.backgroundColor = style.backgroundColor;
             Paint backgroundPaint = textItem.backgroundPaint;
             backgroundPaint.setColor(backgroundColor);
@@ -2306,7 +2349,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             strokePaint.setColor(textItem.strokeColor = style.strokeColor);
             textItem.shadowColor = style.shadowColor;
-            textItem.J1 = style.l;
+            textItem.spacingFactor = style.lineMultiplier;
             // The style's letter spacing is divided by 500 to get Paint em units, so 50 becomes
             // 0.1 em.
             float letterSpacing = textItem.letterSpacing = style.letterSpacing / 500.0F;
@@ -2356,7 +2399,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             originalComparisonView.setVisibility(0);
             compareVisible = true;
             // New text is placed with a small random offset so repeated items do not overlap exactly.
-            Random random = textItem.P1;
+            Random random = textItem.random;
             if (random != null) {
                 textItem.translate(random.nextInt(100) * (random.nextInt(2) == 1 ? 1 : -1),
                         random.nextInt(100) * (random.nextInt(2) != 1 ? -1 : positive));
@@ -2472,16 +2515,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 }
                                 BorderSettings collage = this.collageLayer;
                                 cache.ResourceCache cache = processingService.imageCache;
-                                ImageLayer currentItem = collage.G;
+                                ImageLayer currentItem = collage.currentLayer;
                                 if (currentItem != null) {
-                                    collage.V = true;
-                                    currentItem.p0 = true;
+                                    collage.replaying = true;
+                                    currentItem.firstLoad = true;
                                     while (true) {
-                                        ArrayList uris = collage.F;
+                                        ArrayList uris = collage.uris;
                                         if (index >= uris.size()) {
                                             break;
                                         }
-                                        if (!collage.G.B.equals(uris.get(index))) {
+                                        if (!collage.currentLayer.uri.equals(uris.get(index))) {
                                             index++;
                                             continue;
                                         }
@@ -2490,7 +2533,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         // new one. The new image's step list is cleared, its
                                         // origin is loaded, and the old non-origin steps (type ≠
                                         // 1) are replayed from newest to oldest in a single batch.
-                                        PresetList oldData = cache.obtain(collage.G.B);
+                                        PresetList oldData = cache.obtain(collage.currentLayer.uri);
                                         ArrayList newSteps = cache.obtain(uri).entries;
                                         if (newSteps.size() > 0) {
                                             newSteps.clear();
@@ -2498,14 +2541,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         RenderStage previewType;
                                         PresetTask originRequest = new PresetTask(previewType = RenderStage.Preview, 1);
                                         originRequest.sourceUri = uri;
-                                        originRequest.lifecycle = collage.G;
-                                        EditorCallbacks callback = collage.b0;
+                                        originRequest.lifecycle = collage.currentLayer;
+                                        EditorCallbacks callback = collage.callbacks;
                                         if (callback != null) {
                                             callback.activity.processRequest(originRequest);
                                         }
                                         TaskBatch batch = new TaskBatch(previewType);
                                         ArrayList oldSteps = oldData.entries;
-                                        collage.T = oldSteps.size();
+                                        collage.expectedCount = oldSteps.size();
                                         if (oldSteps.size() > 0) {
                                             for (int i = oldSteps.size() - 1; i >= 0; i--) {
                                                 ViewController oldTask = ((PooledBitmap) oldSteps.get(i)).source;
@@ -2515,26 +2558,26 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                                     PresetTask newRequest = new PresetTask(RenderStage.Preview, type);
                                                     newRequest.sourceUri = uri;
                                                     newRequest.setFilters(oldRequest.filters);
-                                                    newRequest.lifecycle = collage.G;
-                                                    newRequest.A = true;
+                                                    newRequest.lifecycle = collage.currentLayer;
+                                                    newRequest.hasChanged = true;
                                                     if (type != 1) {
                                                         batch.add(newRequest);
                                                     }
                                                 }
                                             }
-                                            EditorCallbacks batchCallback = collage.b0;
+                                            EditorCallbacks batchCallback = collage.callbacks;
                                             if (batchCallback != null) {
                                                 batchCallback.activity.processRequest(batch);
                                             }
                                         }
-                                        ImageLayer replacedItem = collage.G;
+                                        ImageLayer replacedItem = collage.currentLayer;
                                         replacedItem.uri = uri;
-                                        collage.E.set(index, replacedItem);
+                                        collage.layers.set(index, replacedItem);
                                         break;
                                     }
                                     // Clears the swap target after a replacement so the next drag
                                     // starts fresh.
-                                    collage.H = null;
+                                    collage.swapTarget = null;
                                     return;
                                 }
                             } else {
@@ -2562,7 +2605,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 PosterLayer poster = this.posterLayer;
                                 ClipImageTool currentItem = poster.selectedElement;
                                 if (currentItem != null) {
-                                    currentItem.g0 = true;
+                                    currentItem.firstLoad = true;
                                     while (true) {
                                         ArrayList uris = poster.imageUris;
                                         if (index >= uris.size()) {
@@ -2596,7 +2639,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                                     newRequest.sourceUri = uri;
                                                     newRequest.setFilters(oldRequest.filters);
                                                     newRequest.lifecycle = poster.selectedElement;
-                                                    newRequest.A = true;
+                                                    newRequest.hasChanged = true;
                                                     if (type != 1) {
                                                         batch.add(newRequest);
                                                     }
@@ -2637,8 +2680,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 SplicingLayer splicing = this.splicingLayer;
                                 ImageLayer2 currentItem = splicing.selected;
                                 if (currentItem != null) {
-                                    splicing.M = true;
-                                    currentItem.w0 = true;
+                                    splicing.forceAdjust = true;
+                                    currentItem.pendingLoad = true;
                                     while (true) {
                                         ArrayList uris = splicing.templateUris;
                                         if (index >= uris.size()) {
@@ -2671,7 +2714,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                                     newRequest.sourceUri = uri;
                                                     newRequest.setFilters(oldRequest.filters);
                                                     newRequest.lifecycle = splicing.selected;
-                                                    newRequest.A = true;
+                                                    newRequest.hasChanged = true;
                                                     if (type != 1) {
                                                         batch.add(newRequest);
                                                     }
@@ -2718,9 +2761,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 this.layerManager.addLayer(backgroundLayer);
                                 this.layerManager.updateVisibility(1);
                             }
-                            d5.e_2 listener = this.backgroundLoadListener;
+                            options.CustomModeListener listener = this.backgroundLoadListener;
                             if (listener != null) {
-                                listener.s(true);
+                                listener.onCustomModeChanged(true);
                             }
                             processRequest(task);
                         }
@@ -2747,7 +2790,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         Uri uri = (Uri) selectedUris.get(0);
                         if (editorView != null) {
                             FreeBackgroundLayer background = this.freeBackgroundLayer;
-                            g5.c_2 task;
+                            ImageLoadTask task;
                             if (background != null) {
                                 background.setShowColor(false);
                                 FreeBackgroundLayer blurBackground = this.freeBackgroundLayer;
@@ -2758,7 +2801,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 blurBackground.uri = uriText;
                                 task = this.freeBackgroundLayer.loadFromUri(uri);
                             } else {
-                                (this.freeBackgroundLayer = new FreeBackgroundLayer(this, layerStack)).A(false);
+                                (this.freeBackgroundLayer = new FreeBackgroundLayer(this, layerStack)).setShowColor(false);
                                 FreeBackgroundLayer blurBackground = this.freeBackgroundLayer;
                                 blurBackground.customImage = true;
                                 String uriText = uri.toString();
@@ -2769,9 +2812,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 this.layerManager.addLayer(this.freeBackgroundLayer);
                                 this.layerManager.updateVisibility(1);
                             }
-                            d5.e_2 listener = this.backgroundLoadListener;
+                            options.CustomModeListener listener = this.backgroundLoadListener;
                             if (listener != null) {
-                                listener.s(true);
+                                listener.onCustomModeChanged(true);
                             }
                             FreeBackgroundFragment fragment = backgroundFragment;
                             if (fragment != null) {
@@ -2809,14 +2852,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 Uri oldUri = freeItem.imageUri;
                                 freeItem.needsRender = true;
                                 while (true) {
-                                    ArrayList uris = freeLayer.P;
+                                    ArrayList uris = freeLayer.stickerNames;
                                     if (index >= uris.size()) {
                                         return;
                                     }
                                     if (oldUri.equals(uris.get(index))) {
                                         PresetList oldData = getImageSession(freeItem.imageUri);
                                         freeItem.imageUri = uri;
-                                        freeItem.o1 = true;
+                                        freeItem.resetMirror = true;
                                         uris.set(index, uri);
                                         freeLayer.children.set(index, freeItem);
                                         PresetList newData = getImageSession(uri);
@@ -2840,7 +2883,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                                     newRequest.sourceUri = uri;
                                                     newRequest.setFilters(oldRequest.filters);
                                                     newRequest.lifecycle = (app.collage.ResultCallback) freeLayer.activeChild;
-                                                    newRequest.A = true;
+                                                    newRequest.hasChanged = true;
                                                     if (type != 1) {
                                                         batch.add(newRequest);
                                                     }
@@ -2868,9 +2911,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 }
             }
         } else if (resultCode == 0 && intent == null && (requestCode == 7 || requestCode == 5)) {
-            d5.e_2 listener = this.backgroundLoadListener;
+            options.CustomModeListener listener = this.backgroundLoadListener;
             if (listener != null) {
-                listener.s(false);
+                listener.onCustomModeChanged(false);
             }
         }
     }
@@ -2917,7 +2960,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         EditableLayer currentLayer = layers.currentLayer;
                         if (currentLayer instanceof TextLayerController) {
                             TextLayerController textLayer = (TextLayerController) currentLayer;
-                            textLayer.P(textLayer.findTextLayer());
+                            textLayer.removeTextItem(textLayer.findTextLayer());
                             textLayer.recycle();
                         }
                     }
@@ -2980,7 +3023,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                     hidePanel(current);
                                     BorderSettings collage = this.collageLayer;
                                     if (collage != null && collageOperateFragment != null) {
-                                        collage.l();
+                                        collage.clearSelection();
                                         collageOperateFragment = null;
                                     }
                                 }
@@ -2996,7 +3039,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         hidePanel(operateFragment);
                                         BorderSettings collage = this.collageLayer;
                                         if (collage != null) {
-                                            collage.l();
+                                            collage.clearSelection();
                                         }
                                         collageOperateFragment = null;
                                     } else {
@@ -3293,7 +3336,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             if (textLayer != null) {
                                 TextItem textItem = textLayer.findTextLayer();
                                 if (textItem != null) {
-                                    textLayer.P(textItem);
+                                    textLayer.removeTextItem(textItem);
                                     textLayer.recycle();
                                 }
                             }
@@ -3317,7 +3360,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         intentUri, this.intentFrom, downloadTipTitle, this.downloadTipContent, jumpAppTipTitle,
                         jumpAppIcon, intentAction, privateDirectory, immersiveStatusBar);
                 dialog.show();
-                dialog.resourceReleaser = new f0.i_2(3, this);
+                dialog.resourceReleaser = () -> finishWithResult(null);
                 toolbarTitle.setRotation(180.0F);
             }
         }
@@ -3554,7 +3597,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         defaultFreeImageSize = getResources()
                 .getDimensionPixelSize(photo.gallery.editor.R.dimen.editor_defaultFreeImageSize);
         scrollStep = getResources().getDimensionPixelSize(photo.gallery.editor.R.dimen.editor_scroll_value);
-        this.uiHandler = new androidx.appcompat.app.e_2(this);
+        this.uiHandler = new UiHandler(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         deviceLevel = com.bumptech.glide.d_2.w(this);
         c6.a_2 config = p0_2.i();
@@ -3570,10 +3613,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             ga.AdsConfig adsCompanion = AdsHelper.Companion;
             AdsHelper.getInstance(application).loadNativeAd(this, bannerAdLayout, AdsHelper.TYPE_BANNER, new EditorCallbacks(this));
         }
-        originalComparisonView.setOnTouchListener(new g2_2(1, this));
-        textInputEdit.getViewTreeObserver().addOnGlobalLayoutListener(new j.e_2(5, this));
-        textInputEdit.addTextChangedListener(new x2_2(1, this));
-        textInputEdit.setOnEditorActionListener(new androidx.appcompat.widget.d3_2(1, this));
+        originalComparisonView.setOnTouchListener(new CompareTouchListener(this));
+        textInputEdit.getViewTreeObserver().addOnGlobalLayoutListener(this::adjustTextTabForKeyboard);
+        textInputEdit.addTextChangedListener(new TextInputWatcher(this));
+        textInputEdit.setOnEditorActionListener(new TextInputActionListener(this));
         scrollView.setOnScrollChangedListener(new PhotoEditorBridge(this));
         applyThemeColors();
         // In immersive mode the lottie view and the bottom panel are pushed below the status bar,
@@ -3719,7 +3762,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         BorderSettings collage = this.collageLayer;
         if (collage != null) {
-            for (ImageLayer item : (ArrayList<ImageLayer>) collage.E) {
+            for (ImageLayer item : (ArrayList<ImageLayer>) collage.layers) {
                 item.getClass();
             }
             this.collageLayer = null;
@@ -3843,9 +3886,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 this.uiHandler.sendEmptyMessageDelayed(3, 1000L);
             }
         }
-        // The keyboard height is the shrink of the visible window frame since the last
-        // measurement. The text tab is raised by that margin. The first measurement only records
-        // the baseline, and a grown frame gives a margin of 0.
+        if (!adjustTextTabForKeyboard()) {
+            return;
+        }
+        applyEditorStyle(editorStyle, false);
+    }
+
+    /**
+     * The keyboard height is the shrink of the visible window frame since the last
+     * measurement. The text tab is raised by that margin. The first measurement only records
+     * the baseline, and a grown frame gives a margin of 0. Returns false when the frame was
+     * only recorded or did not change.
+     */
+    public final boolean adjustTextTabForKeyboard() {
         if (textTabLayout.getVisibility() == 0) {
             Rect rect = new Rect();
             getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
@@ -3853,10 +3906,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             int lastHeight = lastWindowHeight;
             if (lastHeight == 0) {
                 lastWindowHeight = height;
-                return;
+                return false;
             }
             if (lastHeight == height) {
-                return;
+                return false;
             }
             int difference = lastHeight - height;
             int keyboardHeight = difference < 0 ? 0 : difference;
@@ -3865,7 +3918,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             layoutParams.bottomMargin = keyboardHeight;
             textTabLayout.setLayoutParams(layoutParams);
         }
-        applyEditorStyle(editorStyle, false);
+        return true;
     }
 
     @Override
@@ -3916,7 +3969,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         SplicingLayer splicing = this.splicingLayer;
         // While dragging, the splicing scroll view is locked when the layer reports O.
         if (splicing != null && isDragging) {
-            if (splicing.O) {
+            if (splicing.canSwap) {
                 scrollView.setCanScroll(false);
             } else {
                 scrollView.setCanScroll(true);
@@ -3937,27 +3990,27 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     float x = event.getX();
                     // touchOffsetY shifts the hit point to match the drag shadow.
                     float y = event.getY() - offset;
-                    collage.R = false;
-                    for (ImageLayer item : (ArrayList<ImageLayer>) collage.E) {
+                    collage.swapPending = false;
+                    for (ImageLayer item : (ArrayList<ImageLayer>) collage.layers) {
                         if (item.hitTest(x, y)) {
                             item.state = 8;
-                            if (item == collage.G) {
+                            if (item == collage.currentLayer) {
                                 item.setSwapColor(false);
                                 continue;
                             }
-                            collage.R = true;
+                            collage.swapPending = true;
                             item.setSwapColor(true);
-                            if (collage.H != item) {
-                                collage.H = item;
+                            if (collage.swapTarget != item) {
+                                collage.swapTarget = item;
                             }
                             continue;
                         }
-                        if (item != collage.G) {
+                        if (item != collage.currentLayer) {
                             item.state = 32;
                             item.setSwapColor(false);
                         }
                     }
-                    itemTouched = collage.R;
+                    itemTouched = collage.swapPending;
                 }
             } else if (mode == EditMode.Poster) {
                 PosterLayer poster = this.posterLayer;
@@ -3971,7 +4024,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     float y = event.getY() - offset;
                     poster.swapPending = false;
                     for (ClipImageTool item : (ArrayList<ClipImageTool>) poster.elements) {
-                        if (item.A.g(x, y)) {
+                        if (item.shape.contains(x, y)) {
                             item.state = 8;
                             if (item == poster.selectedElement) {
                                 item.setSwapColor(false);
@@ -4039,18 +4092,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     }
                     BorderSettings collage = this.collageLayer;
                     if (collage != null && processingService != null) {
-                        for (ImageLayer item : (ArrayList<ImageLayer>) collage.E) {
-                            ImageLayer selected = collage.G;
+                        for (ImageLayer item : (ArrayList<ImageLayer>) collage.layers) {
+                            ImageLayer selected = collage.currentLayer;
                             if (item == selected) {
                                 selected.state = 8;
                                 selected.setSwapColor(false);
-                                collage.G.z();
+                                collage.currentLayer.invalidateEditor();
                                 continue;
                             }
                             item.state = 32;
                             item.setSwapColor(false);
                         }
-                        this.collageLayer.U(processingService.imageCache);
+                        this.collageLayer.swapSelected(this);
                     }
                 } else if (mode == EditMode.Poster) {
                     OperateFragment posterFragment = posterOperateFragment;
@@ -4064,7 +4117,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             if (item == selected) {
                                 selected.state = 8;
                                 selected.setSwapColor(false);
-                                poster.selectedElement.l();
+                                poster.selectedElement.refresh();
                                 continue;
                             }
                             item.state = 32;
@@ -4084,7 +4137,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             if (item == selected) {
                                 selected.state = 8;
                                 selected.updateBorderColor(false);
-                                splicingItems.selected.x();
+                                splicingItems.selected.invalidateHost();
                                 continue;
                             }
                             item.state = 32;
@@ -4122,7 +4175,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             }
                             BorderSettings collage = this.collageLayer;
                             if (collage != null) {
-                                collage.l();
+                                collage.clearSelection();
                             }
                             ListIterator iterator = this.layerManager.layers.listIterator();
                             while (iterator.hasNext()) {
@@ -4131,10 +4184,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         && !(layer instanceof BrushLayer)) {
                                     continue;
                                 }
-                                k5.g_2 selectedItem = ((j5.c_2) layer).J;
+                                AbstractStickerItem selectedItem = ((app.editor.text.LayerContainer) layer).activeChild;
                                 if (selectedItem != null) {
                                     selectedLayerItem = null;
-                                    selectedItem.F(16);
+                                    selectedItem.setState(16);
                                 }
                             }
                             TextEditorFragment textFragment = textEditorFragment;
@@ -4160,7 +4213,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 if (editorMode == EditMode.Collage) {
                     BorderSettings collage = this.collageLayer;
                     if (collage != null) {
-                        hasSelection = collage.M();
+                        hasSelection = collage.hasActiveElement();
                     }
                 }
                 if (editorMode == EditMode.Free) {
@@ -4205,8 +4258,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             if (collageOperateFragment != null) {
                 BorderSettings collage = this.collageLayer;
-                if (collage != null && !isDragging && !skipTouch && !itemTouched && collage.M()) {
-                    ArrayList items = this.collageLayer.E;
+                if (collage != null && !isDragging && !skipTouch && !itemTouched && collage.hasActiveElement()) {
+                    ArrayList items = this.collageLayer.layers;
                     int hasActive;
                     // Checks whether any item is still marked active. The operate panel closes
                     // only when none is.
@@ -4218,7 +4271,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                     if (!iterator.hasNext()) {
                                         break search;
                                     }
-                                } while (!((ImageLayer) iterator.next()).n0);
+                                } while (!((ImageLayer) iterator.next()).changed);
                                 hasActive = 1;
                                 break found;
                             }
@@ -4226,11 +4279,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         hasActive = 0;
                     }
                     if (hasActive == 0) {
-                        ArrayList allItems = this.collageLayer.E;
+                        ArrayList allItems = this.collageLayer.layers;
                         if (allItems != null) {
                             Iterator iterator = allItems.iterator();
                             while (iterator.hasNext()) {
-                                ((ImageLayer) iterator.next()).n0 = false;
+                                ((ImageLayer) iterator.next()).changed = false;
                             }
                         }
                         hidePanel(collageOperateFragment);
@@ -4251,7 +4304,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                     if (!iterator.hasNext()) {
                                         break search;
                                     }
-                                } while (!((ClipImageTool) iterator.next()).e0);
+                                } while (!((ClipImageTool) iterator.next()).changed);
                                 hasActive = 1;
                                 break found;
                             }
@@ -4263,7 +4316,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         if (allItems != null) {
                             Iterator iterator = allItems.iterator();
                             while (iterator.hasNext()) {
-                                ((ClipImageTool) iterator.next()).e0 = false;
+                                ((ClipImageTool) iterator.next()).changed = false;
                             }
                         }
                         hidePanel(posterOperateFragment);
@@ -4284,7 +4337,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                     if (!iterator.hasNext()) {
                                         break search;
                                     }
-                                } while (!((ImageLayer2) iterator.next()).i0);
+                                } while (!((ImageLayer2) iterator.next()).changed);
                                 hasActive = 1;
                                 break found;
                             }
@@ -4297,7 +4350,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         if (allItems != null) {
                             for (ImageLayer2 item : (ArrayList<ImageLayer2>) allItems) {
                                 item.state = 32;
-                                item.i0 = false;
+                                item.changed = false;
                                 item.updateBorderColor(false);
                             }
                             if (layer.selected != null) {
@@ -4314,7 +4367,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             if (freeOperateFragment != null && selectedFreeItem != null) {
                 FreeEffectSplicingLayer freeLayer = this.freeLayer;
                 if (freeLayer != null && freeLayer.isEditing()) {
-                    this.freeLayer.B(8);
+                    this.freeLayer.setVisibility(8);
                 }
             }
         }
@@ -4500,7 +4553,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             PhotoEditorBridge listener = fragment.intensityController;
             if (listener != null && !fragment.Q0) {
-                listener.updateState(fragment.appliedIndex != -1, true, fragment.sketchApplied);
+                listener.updateSelectionState(fragment.appliedIndex != -1, true, fragment.sketchApplied);
             }
             fragment.Q0 = false;
         }
@@ -4636,6 +4689,126 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             animator.setDuration((int) (categoryContainer.getHeight() * 0.8F));
             animator.addUpdateListener(new EditorAnimatorUpdateListener(this, fragment, 0));
             animator.start();
+        }
+    }
+    /**
+     * The screen's message handler. 1 reloads the editor after a new single image was picked, 3
+     * re-checks the keep-screen-on timeout once a second, and 5 opens the poster or splicing
+     * panel that EditorCallbacks postponed while delayed hiding was on.
+     */
+    public static final class UiHandler extends Handler {
+        public final WeakReference<PhotoEditorActivity> owner;
+
+        public UiHandler(PhotoEditorActivity activity) {
+            super(Looper.getMainLooper());
+            this.owner = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            PhotoEditorActivity activity = owner.get();
+            if (activity == null || activity.isFinishing()) {
+                return;
+            }
+            switch (message.what) {
+                case 1:
+                    activity.initEditorType(activity.editorType, false);
+                    break;
+                case 3:
+                    // After screenOffTimeout ms without a touch, FLAG_KEEP_SCREEN_ON (128) is
+                    // dropped and the next touch sets it again.
+                    if (System.currentTimeMillis() - activity.lastTouchTime >= activity.screenOffTimeout) {
+                        activity.getWindow().clearFlags(128);
+                        activity.keepScreenOnPending = true;
+                    } else {
+                        sendEmptyMessageDelayed(3, 1000L);
+                    }
+                    break;
+                case 5:
+                    boolean delay = activity.delayHideEnabled;
+                    activity.delayHideEnabled = false;
+                    if (activity.editorMode == EditMode.Poster) {
+                        activity.editorCallbacks.showPosterPanel(true);
+                    } else if (activity.editorMode == EditMode.Splicing) {
+                        activity.editorCallbacks.showSplicingPage(true);
+                    }
+                    activity.delayHideEnabled = delay;
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /** Shows the unedited image while the compare button is held: the overlay layers are hidden. */
+    public static final class CompareTouchListener implements View.OnTouchListener {
+        public final PhotoEditorActivity activity;
+
+        public CompareTouchListener(PhotoEditorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            switch (event.getActionMasked()) {
+                case MotionEvent.ACTION_DOWN:
+                    view.setPressed(true);
+                    activity.setLayersHidden(true);
+                    break;
+                case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
+                    view.setPressed(false);
+                    activity.setLayersHidden(false);
+                    break;
+                default:
+                    break;
+            }
+            if (activity.editorView != null) {
+                activity.editorView.invalidate();
+            }
+            return true;
+        }
+    }
+
+    /** The clear button of the text input shows only while there is text to clear. */
+    public static final class TextInputWatcher implements TextWatcher {
+        public final PhotoEditorActivity activity;
+
+        public TextInputWatcher(PhotoEditorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+            if (activity.textClearView != null) {
+                activity.textClearView.setVisibility(TextUtils.isEmpty(editable) ? 8 : 0);
+            }
+        }
+    }
+
+    /** The keyboard's done key confirms the text like the OK button. */
+    public static final class TextInputActionListener implements TextView.OnEditorActionListener {
+        public final PhotoEditorActivity activity;
+
+        public TextInputActionListener(PhotoEditorActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView view, int actionId, android.view.KeyEvent event) {
+            if (actionId == EditorInfo.IME_ACTION_DONE && activity.textKeyboardOkView != null) {
+                activity.onClick(activity.textKeyboardOkView);
+                return true;
+            }
+            return false;
         }
     }
 }

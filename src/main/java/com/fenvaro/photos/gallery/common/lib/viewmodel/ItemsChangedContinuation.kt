@@ -4,12 +4,11 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.ProcessMediaItemsContinuation
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 import kotlinx.coroutines.Dispatchers
-import listeners.CropEventListener
 import kotlinx.coroutines.withContext
-import theme.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
-suspend fun itemsChangedContinuation(viewModel: ItemEditViewModel, mediaItems: List<MediaItem>, itemChangeListener: CropEventListener) {
-    val repository = ThemeHelper.getMediaRepository(viewModel.getApplication())
+suspend fun itemsChangedContinuation(viewModel: ItemEditViewModel, mediaItems: List<MediaItem>, itemChangeListener: DetailActionDispatcher) {
+    val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
     // Skips processing and the callback while the repository still needs to preload.
     if (repository.shouldPreloadData()) {
         return
@@ -19,6 +18,6 @@ suspend fun itemsChangedContinuation(viewModel: ItemEditViewModel, mediaItems: L
         mediaItems,
         null
     )
-    val result: List<MediaItem> = withContext(Dispatchers.IO) { processMediaItemsContinuation.execute() } as List<MediaItem>
+    val result: MutableList<MediaItem> = withContext(Dispatchers.IO) { processMediaItemsContinuation.execute() } as MutableList<MediaItem>
     (itemChangeListener as DetailActionDispatcher).onMediaSelectionChanged(result)
 }

@@ -7,7 +7,6 @@ import com.fenvaro.photos.gallery.simple.data.MoveMediaToAlbumContinuation
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import listeners.CropEventListener
 
 /**
  * Moves mediaItems into target and reports the result to the listener.
@@ -16,7 +15,7 @@ class NotifyAlbumItemChangeJob(
     private val viewModel: ItemEditViewModel,
     private val target: AlbumItem,
     private val mediaItems: List<MediaItem>,
-    private val itemChangeListener: CropEventListener
+    private val itemChangeListener: DetailActionDispatcher
 ) {
     suspend fun invoke() {
         SimpleMediaRepository.getInstance(viewModel.getApplication()).run {
@@ -24,10 +23,9 @@ class NotifyAlbumItemChangeJob(
             if (shouldPreloadData()) return
             // The result must be a list holding at least two lists. Index 0 and index 1 go to
             // onMediaMoved in that order.
-            val value = withContext(
-                Dispatchers.IO,
-                MoveMediaToAlbumContinuation(this, target, mediaItems, null, null)
-            ) as List<List<MediaItem>>
+            val value = withContext(Dispatchers.IO) {
+                MoveMediaToAlbumContinuation(this@run, target, mediaItems, null).execute()
+            } as List<MutableList<MediaItem>>
             (itemChangeListener as DetailActionDispatcher).onMediaMoved(value[0], value[1])
         }
     }

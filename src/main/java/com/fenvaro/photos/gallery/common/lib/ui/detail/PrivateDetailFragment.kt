@@ -1,7 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.detail
 
-import activityutil.addFragment
-import activityutil.applyLayout
+import app.ui.addFragment
 import android.app.Activity
 import android.content.Intent
 import android.view.MenuItem
@@ -13,11 +12,11 @@ import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.google.android.gms.internal.consent_sdk.y_2
-import display.DisplayConfig
-import kotlinx.coroutines.h
+import config.DisplayConfig
+import layout.LayoutParser
 import photo.gallery.editor.R
 import app.prefs.SecurePrefs
-import privacy.PrivateFragment
+import pin.SetPinFragment
 import app.util.StorageUtil
 
 open class PrivateDetailFragment : BaseGalleryDetailFragment() {
@@ -40,16 +39,16 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
     override fun onItemShown(item: MediaItem) {
         val context = activity ?: return
         // A stored lock value moves the current item straight to private; without one, the
-        // PrivateFragment flow is shown.
-        if (SecurePrefs.getInstance(context.applicationContext).lockValue() != null) {
+        // PIN screen (SetPinFragment) is shown to set one.
+        if (SecurePrefs.getInstance(context.applicationContext).getPassword() != null) {
             currentItem?.also {
                 viewModel.a2Private(listOf(it), resultCallback)
             }
         } else {
             privateContainer.visibility = View.VISIBLE
-            val fragment = PrivateFragment().apply {
-                this.isPrivate = true
-                this.actionDispatcher = this@PrivateDetailFragment.actionDispatcher
+            val fragment = SetPinFragment().apply {
+                this.setPinMode = true
+                this.onPinListener = this@PrivateDetailFragment.actionDispatcher
             }
             // addFragment is only called for an AppCompatActivity host; other hosts get the
             // visible container but no fragment.
@@ -57,14 +56,14 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
                 context.addFragment(
                     fragment,
                     R.id.detail_private_container,
-                    PrivateFragment::class.simpleName
+                    SetPinFragment::class.simpleName
                 )
             }
 
             // The lifecycle callbacks registered here are removed in applyPrivateLayout;
             // registering twice without that would add duplicates.
             if (context is GalleryDetailActivity) {
-                context.applyLayout(context.layoutTarget())
+                LayoutParser.applySystemBars(context, context.isDarkTheme(), 0, false, false, 0, 0)
                 context.supportFragmentManager.registerFragmentLifecycleCallbacks(fragmentCallbacks, false)
             }
         }
@@ -119,14 +118,14 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
         return true
     }
 
-    override fun getLayoutId2(): Int = R.layout.fragment_detail
+    override val layoutId: Int get() = R.layout.fragment_detail
     override fun initViews(view: View) {
         super.initViews(view)
         // Must run before onItemShown or PrivateContainerAttacher touch privateContainer, since it
         // is lateinit.
         privateContainer = view.findViewById(R.id.detail_private_container)
         activity?.also {
-            it.supportFragmentManager.h(PrivateContainerAttacher(this))
+            it.supportFragmentManager.fragments.forEach(PrivateContainerAttacher(this))
         }
     }
 
@@ -139,7 +138,7 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
             5 -> {
                 // Inserts the list saved in onSelectionChanged; it holds the last selection made
                 // before the request.
-                viewModel.insert2Private(pendingItems)
+                viewModel.a2Private(pendingItems, resultCallback)
             }
         }
     }
@@ -148,12 +147,12 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
         fun applyPrivateLayout(fragment: PrivateDetailFragment) {
             fragment.activity?.also { activity ->
                 if (activity is GalleryDetailActivity) {
-                    // Orientations 5 and 4 give 0; every other value gives Int.MAX_VALUE.
-                    val baseConfigChange = when (DisplayConfig.orientation) {
+                    // Styles 5 and 4 (dark) give 0; every other value gives Int.MAX_VALUE.
+                    val baseConfigChange = when (DisplayConfig.currentTheme) {
                         5, 4 -> 0
                         else -> Int.MAX_VALUE
                     }
-                    activity.applyLayout(activity.layoutTarget(), baseConfigChange)
+                    LayoutParser.applySystemBars(activity, activity.isDarkTheme(), baseConfigChange, false, false, 0, 0)
                 }
                 // Runs for any host activity, undoing the registration made in onItemShown.
                 activity.supportFragmentManager.unregisterFragmentLifecycleCallbacks(fragment.fragmentCallbacks)

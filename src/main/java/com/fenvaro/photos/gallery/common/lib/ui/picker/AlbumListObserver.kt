@@ -9,7 +9,7 @@ class AlbumListObserver(
      * Replaces the adapter's album list with each emission.
      */
     override fun invoke(data: List<AlbumItem>) {
-        f.mAlbumAdapter.setAlbumList(data)
+        f.albumAdapter.setAlbumList(data)
     }
 
 }

@@ -1,6 +1,10 @@
 package com.fenvaro.photos.gallery.simple.ui.select.fragment
 
 import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.media.MediaScannerConnection
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.fragment.app.activityViewModels
@@ -9,6 +13,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import com.fenvaro.photos.gallery.simple.viewmodel.SampleViewModel
+import app.gallery.adapter2.MediaAdapter
 import gallery.select.adapter.SelectMediaAdapter
 import photo.gallery.editor.R
 
@@ -19,7 +24,9 @@ import photo.gallery.editor.R
  */
 open class SelectListFragment : BaseMediaFragment() {
 
-    override var maxSelectCount = 9
+    var maxSelectCount = 9
+
+    override fun getSelectLimit(): Int = maxSelectCount
 
     // 1 all, 2 images, 4 videos.
     var mediaType = 1
@@ -45,9 +52,6 @@ open class SelectListFragment : BaseMediaFragment() {
     // The picker's shared model: albums, slots and the selection.
     val selectViewModel: SampleViewModel by activityViewModels()
 
-    val adapter: SelectMediaAdapter
-        get() = mAdapter as SelectMediaAdapter
-
     open fun shouldShowSampleItems(): Boolean = false
 
     open fun isSingleSelectMode(): Boolean = maxSelectCount == 1
@@ -56,14 +60,13 @@ open class SelectListFragment : BaseMediaFragment() {
 
     override fun isPickerMode(): Boolean = true
 
-    override val layoutId: Int
-        get() = R.layout.fragment_select_list
+    override fun getLayoutId(): Int = R.layout.fragment_select_list
 
     override fun initViews() {
         viewModel.loadingLive.observe(viewLifecycleOwner, AlbumDataObserver(this))
     }
 
-    override fun releaseViews() {
+    override fun onStopCleanup() {
     }
 
     override fun reloadData() {
@@ -73,8 +76,8 @@ open class SelectListFragment : BaseMediaFragment() {
         )
     }
 
-    override fun createAdapter(): SelectMediaAdapter {
-        return SelectMediaAdapter(layoutInflater, null, photosCallback, null, SelectLoadingOffAction(this))
+    override fun createAdapter(): MediaAdapter {
+        return SelectMediaAdapter(layoutInflater, diffListener, selectionCallbacks, null, MediaLoadingOffAction(this))
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -93,7 +96,43 @@ open class SelectListFragment : BaseMediaFragment() {
         mediaType = savedInstanceState.getInt("${tag}args-media-type", mediaType)
     }
 
+    /** Asks for the camera; a grant opens it (onRequestPermissionsResult). */
+    fun requestRuntimePermissions(permissions: Array<String>) {
+        requestPermissions(permissions, REQUEST_CAMERA)
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode != REQUEST_CAMERA) return
+        val activity = activity ?: return
+        if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            PendingUriRestorer(this).invoke()
+        } else if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+            // Denied for good: only the app's settings page can grant it now.
+            OpenAppSettingsAction(this, activity).invoke()
+        }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != REQUEST_CAMERA) return
+        val context = context ?: return
+        val uri = cameraImageUri ?: return
+        if (resultCode == Activity.RESULT_OK) {
+            // The new picture is scanned in, then the picker's media are reloaded.
+            MediaScannerConnection.scanFile(context, arrayOf(cameraImagePath), arrayOf("image/jpeg"), ScanCompletedHandler(0, this))
+        } else {
+            context.contentResolver.delete(uri, null, null)
+        }
+        cameraImagePath = null
+        cameraImageUri = null
+    }
+
     companion object {
+        // The code y_2.E opens the camera with.
+        const val REQUEST_CAMERA = 100
         @JvmField
         val CAMERA_PERMISSIONS = arrayOf(Manifest.permission.CAMERA)
     }
