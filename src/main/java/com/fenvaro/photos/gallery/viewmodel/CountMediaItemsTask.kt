@@ -2,7 +2,6 @@ package com.fenvaro.photos.gallery.viewmodel
 
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import com.fenvaro.photos.gallery.simple.data.cleanItemTimelineCoroutine
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import app.data.BaseMediaItem
 import kotlinx.coroutines.Dispatchers
@@ -16,8 +15,8 @@ suspend fun CountMediaItemsTask(viewModel: GalleryViewModel, cleanItemID: Int, t
         return
     }
     val mutableMediaList: MutableList<BaseMediaItem> = ArrayList()
-    // Cleaning runs on Default; the counting below runs back on the caller's dispatcher.
-    val cleanList = withContext(Dispatchers.Default) { repo.cleanItemTimelineCoroutine(cleanItemID, timeLineType) }
+    // The clean bucket is read on Default; the counting below runs back on the caller's dispatcher.
+    val cleanList = withContext(Dispatchers.Default) { repo.mediaRepository.albumQuery.bucketItems.get(cleanItemID) }
     mutableMediaList.addAll(cleanList)
     val mediaData: MediaData = MediaData(mutableMediaList, null, 11)
     var imageCount: Int = 0
