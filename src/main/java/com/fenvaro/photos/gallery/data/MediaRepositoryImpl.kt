@@ -462,7 +462,7 @@ class MediaRepositoryImpl(
      * Writes the label to both the plain media row and its featured counterpart. Whichever form
      * the caller passed, the other is looked up by id.
      */
-    suspend fun updateLabel(item: MediaItem, label: String?) = mutex.withLock {
+    suspend fun updateLabel(item: MediaItem, label: String?): Unit = mutex.withLock {
         item.md5 = label
         val mediaItem: MediaItem?
         val featuredItem: MediaItem?
@@ -649,7 +649,7 @@ class MediaRepositoryImpl(
      * A non-pinned album gains a DateSortKey entry stamped with the current time if it has none. A
      * pinned album loses its entry if it has one. Otherwise nothing changes.
      */
-    suspend fun syncPrivateAlbum(album: AlbumItem) = mutex.withLock {
+    suspend fun syncPrivateAlbum(album: AlbumItem): Unit = mutex.withLock {
         val shouldSync = album.pinned
         val albumId = album.type
 
