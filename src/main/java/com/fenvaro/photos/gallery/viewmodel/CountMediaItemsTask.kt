@@ -8,11 +8,10 @@ import app.data.BaseMediaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import media.MediaData
-import theme.ThemeHelper
 
 suspend fun CountMediaItemsTask(viewModel: GalleryViewModel, cleanItemID: Int, timeLineType: Int) {
     
-    val repo: SimpleMediaRepository = ThemeHelper.getRepository(viewModel.getApplication())
+    val repo: SimpleMediaRepository = SimpleMediaRepository.getInstance(viewModel.getApplication())
     if (repo.shouldPreloadData()) {
         return
     }

@@ -4,7 +4,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
 import android.app.Application
 import kotlinx.coroutines.CoroutineScope
-import theme.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import java.util.Collections
 
 class FindCleanItemPositionContinuation(
@@ -13,7 +13,7 @@ class FindCleanItemPositionContinuation(
     private val clickItem: MediaItem?
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
-        val repository = ThemeHelper.obtainRepository(viewModel.getApplication<Application>())
+        val repository = SimpleMediaRepository.getInstance(viewModel.getApplication<Application>())
         val cleanPage: List<MediaItem> = repository.mediaRepository.albumQuery.bucketItems.get(cleanItemId)
         if (clickItem != null) {
             // Position of the clicked item in the sorted clean list, 0 when it is absent

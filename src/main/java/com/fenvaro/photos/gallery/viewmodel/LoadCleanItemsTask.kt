@@ -3,7 +3,6 @@ package com.fenvaro.photos.gallery.viewmodel
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import theme.ThemeHelper
 
 /**
  * The Clean overview's scan (CleanFragment): the repository sorts the media into the clean buckets
@@ -11,7 +10,7 @@ import theme.ThemeHelper
  * mediaList.
  */
 suspend fun GalleryViewModel.loadCleanItems() {
-    val repo: SimpleMediaRepository = ThemeHelper.getRepository(getApplication())
+    val repo: SimpleMediaRepository = SimpleMediaRepository.getInstance(getApplication())
     // 2 is the date type the buckets' recycle-bin items take their titles from.
     val buckets = withContext(Dispatchers.Default) { repo.mediaRepository.queryAlbum(2, progressTracker) }
     mediaList.value = buckets

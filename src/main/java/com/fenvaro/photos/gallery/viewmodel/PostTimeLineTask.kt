@@ -4,11 +4,10 @@ import com.fenvaro.photos.gallery.simple.data.loadTimeline
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import theme.ThemeHelper
 
 suspend fun PostTimeLineTask(viewModel: GalleryViewModel, timeLineType: Int) {
     
-    val repo: SimpleMediaRepository = ThemeHelper.getRepository(viewModel.getApplication())
+    val repo: SimpleMediaRepository = SimpleMediaRepository.getInstance(viewModel.getApplication())
     if (repo.shouldPreloadData()) {
         return
     }

@@ -5,14 +5,14 @@ import com.fenvaro.photos.gallery.simple.data.loadTimeline
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import theme.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 
 class TimelineLoadContinuation(
     private val viewModel: GalleryViewModel,
     private val timeLineType: Int
 ) : suspend (CoroutineScope) -> Unit {
     override suspend operator fun invoke(scope: CoroutineScope) {
-        val repository = ThemeHelper.obtainRepository(viewModel.getApplication<Application>())
+        val repository = SimpleMediaRepository.getInstance(viewModel.getApplication<Application>())
         // The timeline list is posted only when preloading is off. Otherwise this does nothing,
         // and mediaList keeps its current value.
         if (!repository.shouldPreloadData()) {

@@ -2,11 +2,10 @@ package com.fenvaro.photos.gallery.viewmodel
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
-import theme.ThemeHelper
 
 suspend fun UpdateMediaItemsTask(viewModel: GalleryViewModel, updatedMediaItems: List<MediaItem>) {
     
-    val repo: SimpleMediaRepository = ThemeHelper.getRepository(viewModel.getApplication())
+    val repo: SimpleMediaRepository = SimpleMediaRepository.getInstance(viewModel.getApplication())
     // Does nothing while preloading is pending, so these updates are dropped, not queued.
     if (repo.shouldPreloadData()) {
         return

@@ -10,6 +10,6 @@ class DeleteAlbumContinuation(
      * Passes only the album item on to syncPrivateAlbum.
      */
     suspend fun execute() {
-        return repository.mediaRepository.syncPrivateAlbum(albumItem)
+        repository.mediaRepository.syncPrivateAlbum(albumItem)
     }
 }
