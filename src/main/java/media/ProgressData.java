@@ -1,6 +1,6 @@
 package media;
 
-import helpers.LayoutUtils;
+import layout.LayoutUtils;
 
 /**
  * Mutable progress state whose identity is only totalCount.
@@ -35,6 +35,6 @@ public final class ProgressData {
 
     @Override
     public final String toString() {
-        return LayoutUtils.appendAndBuild(new StringBuilder("ProgressData(totalCount="), this.totalCount, ")");
+        return LayoutUtils.describeInt(new StringBuilder("ProgressData(totalCount="), this.totalCount, ")");
     }
 }

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.adapter2.MediaAdapter;
 import listeners.CropChangeListener;
-import callback.DayListener;
 import checks.ParamChecks;
 import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotoSelectionCallbacks;
 import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotosFragment;
@@ -19,9 +18,8 @@ import com.fenvaro.photos.gallery.simple.ui.media.MediaDiffListener;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectMediaFragment;
 import com.fenvaro.photos.gallery.ui.fragment.clean.CleanMediaFragment;
 
-import function.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 import java.util.List;
-import app.gallery.listener.HolderListener;
 import app.data.BaseMediaItem;
 import app.data.MediaItemAlias;
 import app.data.TimeLocationHeader;
@@ -35,13 +33,13 @@ import photo.gallery.editor.R;
 public final class TimelineAdapter extends MediaAdapter {
     
 
-    public final DayListener dayListener;
+    public final PhotoSelectionCallbacks dayListener;
     public final CropChangeListener addMoreListener;
-    public final HolderListener holderListener2;
-    public final NoArgFunction addListener;
+    public final PhotoSelectionCallbacks holderListener2;
+    public final Function0 addListener;
     public final LayoutInflater inflater3;
 
-    public TimelineAdapter(LayoutInflater layoutInflater, PhotoSelectionCallbacks listener, MediaDiffListener diff, PhotoSelectionCallbacks holderListener, CropChangeListener addMoreListener2, NoArgFunction addListener2) {
+    public TimelineAdapter(LayoutInflater layoutInflater, PhotoSelectionCallbacks listener, MediaDiffListener diff, PhotoSelectionCallbacks holderListener, CropChangeListener addMoreListener2, Function0 addListener2) {
         super(layoutInflater, diff, holderListener);
         // Both listeners are cast to PhotoSelectionCallbacks later, so each must really be one.
         ParamChecks.checkParameterIsNotNull("mCheckDayListener", listener);

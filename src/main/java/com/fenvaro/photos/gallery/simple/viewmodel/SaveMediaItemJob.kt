@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 class SaveMediaItemJob(
     private val viewModel: MediaItemViewModel,
     private val mediaItem: MediaItem,
-    private val savePath: String,
+    private val savePath: String?,
     private val saveCallback: DataMarker,
 ) {
     suspend operator fun invoke() {

@@ -1,6 +1,5 @@
 package com.fenvaro.photos.gallery.common.lib.ui.picker;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 
 import checks.ParamChecks;
@@ -13,20 +12,17 @@ import com.google.android.gms.internal.consent_sdk.y_2;
 
 import compat.OsVersion;
 
-import dialogs.WaitingDialog;
+import gallery.dialog.ProgressDialog;
 
 import java.util.ArrayList;
 
-import net.fenvaro.android.xmlparser.feedback.FeedbackActivity;
 
 
 import photo.gallery.editor.R;
 
 import app.dismiss.ErrorListener;
 
-import tasks.TaskSource;
 
-import updateservice.ServiceClient;
 
 /**
  * One dialog click listener shared by several dialogs; kind selects the branch and target must be
@@ -48,27 +44,28 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                 PickerFragment fragment = (PickerFragment) this.target;
                 int flags = PickerFragment.DEFAULT_NEE_UPDATE;
                 ParamChecks.checkParameter("this$0", fragment);
-                String targetPath = fragment.mTargetPath;
+                String targetPath = fragment.albumName;
                 // Without a target path the click does nothing and the dialog is left to its own
                 // handling.
                 if (targetPath != null) {
-                    ArrayList list = fragment.mSelectedItems;
+                    ArrayList list = fragment.selectedItems;
                     // Button index 0 copies the selection, 1 moves it; any other index is ignored.
                     if (which != 0) {
                         if (which == 1) {
-                            WaitingDialog progressDialog = fragment.mProgressDialog;
+                            ProgressDialog progressDialog = fragment.mProgressDialog;
                             // A missing progress dialog throws rather than running the job without
                             // feedback.
                             if (progressDialog == null) {
                                 ParamChecks.throwUninitialized("mProgressDialog");
                                 throw null;
                             }
-                            progressDialog.show(R.string.fenvaro_waiting_copying);
+                            progressDialog.setTitleText(R.string.fenvaro_waiting_copying);
+                            progressDialog.show();
                             // On Android 11 and later the selection is copied into mPendingItems
                             // before the move request, so a later callback can still find the
                             // items after the original list changes.
                             if (OsVersion.isAtLeastR()) {
-                                ArrayList pendingItems = fragment.mPendingItems;
+                                ArrayList pendingItems = fragment.pendingItems;
                                 pendingItems.clear();
                                 pendingItems.addAll(list);
                                 y_2.B(fragment, pendingItems, 8);
@@ -79,12 +76,13 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                             }
                         }
                     } else {
-                        WaitingDialog progressDialog = fragment.mProgressDialog;
+                        ProgressDialog progressDialog = fragment.mProgressDialog;
                         if (progressDialog == null) {
                             ParamChecks.throwUninitialized("mProgressDialog");
                             throw null;
                         }
-                        progressDialog.show(R.string.fenvaro_waiting_copying);
+                        progressDialog.setTitleText(R.string.fenvaro_waiting_copying);
+                            progressDialog.show();
                         SampleViewModel viewModel = fragment.getViewModel();
                         ParamChecks.checkParameter("mediaItems", list);
                         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new CopyMediaJob(viewModel, targetPath, list).invoke(continuation));
@@ -102,34 +100,9 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                 }
                 return;
             }
-            case 2: {
-                Activity activity = (FeedbackActivity) this.target;
-                int flags = FeedbackActivity.FLAGS;
-                activity.finish();
-                return;
-            }
             default:
-                // Any kind other than 0, 1 or 2 expects an update manager target and asks it to
-                // complete a pending update.
-                com.google.android.play.core.appupdate.f_2 updateManager = (com.google.android.play.core.appupdate.f_2) ((com.google.android.play.core.appupdate.b_2) this.target);
-                String packageName = updateManager.c.getPackageName();
-                com.google.android.play.core.appupdate.l_2 updateService = updateManager.a;
-                ServiceClient serviceClient = updateService.a;
-                // With no service client the update request is not sent, but the dialog is still
-                // dismissed below.
-                if (serviceClient == null) {
-                    com.google.android.play.core.appupdate.l_2.c();
-                } else {
-                    Object[] args = {packageName};
-                    com.google.android.play.core.appupdate.l_2.e.e("completeUpdate(%s)", args);
-                    TaskSource taskSource = new TaskSource();
-                    com.google.android.play.core.appupdate.h_2 request = new com.google.android.play.core.appupdate.h_2(updateService,
-                            taskSource, taskSource, packageName, 1);
-                    com.google.android.play.core.appupdate.h_2 postedRequest = new com.google.android.play.core.appupdate.h_2(serviceClient,
-                            taskSource, taskSource, request, 2);
-                    serviceClient.getHandler().post(postedRequest);
-                }
-                dialogInterface.dismiss();
+                // Kinds 2 and up (the feedback screen's close and the in-app update's complete
+                // buttons) are in UpdateDialogClickListener.
                 return;
         }
     }
