@@ -10,8 +10,6 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
 import gallery.selection.SelectedItem;
 
-import app.sort.SortManager;
-
 import java.util.List;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -55,20 +53,5 @@ public final class SampleViewModel extends BaseViewModel {
     public final void loadMemories(int mediaType) {
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 (scope, continuation) -> MediaTypeItemsLoaderKt.mediaTypeItemsLoader(this, mediaType, continuation));
-    }
-
-    /**
-     * Loads the album list for albumMode into resultLive; on Android 11 and later only albums in
-     * the public folders MediaStore writes to are kept (Movies only with supportMovies).
-     */
-    public final void loadAlbums(int albumMode, int mediaType, SortManager sortManager, boolean supportMovies) {
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> AlbumItemsMovieFilterKt.albumItemsMovieFilter(this, albumMode, mediaType, sortManager, supportMovies, continuation));
-    }
-
-    /** Moves the items into a new album of that name; progress goes to messageLiveData. */
-    public final void addMediaToAlbum(String albumName, List<MediaItem> mediaItems) {
-        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> AlbumMediaLoaderKt.albumMediaLoader(this, albumName, mediaItems, continuation));
     }
 }

@@ -140,11 +140,6 @@ public class GalleryViewModel extends BaseViewModel {
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new LoadMediaListJob(this).invoke(continuation));
     }
 
-    /** The current state of one time or location group, posted to deletedLiveData. */
-    public final void loadTimeLocationMedia(TimeLocationItem item) {
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new TimeLocationLiveDataCoroutine(this, item).invoke(continuation));
-    }
-
     /** The Discovery tab's location groups, posted to favoriteLiveData. */
     public final void loadLocationItems() {
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new LoadLiveDataAction(this).invoke(continuation));
