@@ -1,7 +1,6 @@
 package com.fenvaro.photos.gallery.simple.data
 
 import android.text.TextUtils
-import com.google.android.gms.internal.measurement.k3_2
 import app.data.SearchResultItem
 
 /**
@@ -13,7 +12,7 @@ class FindSearchResultItemContinuation(
 ) {
     suspend fun execute(): Any {
         val mediaRepository = repository.mediaRepository
-        val resourceCache = k3_2(
+        val resourceCache = MediaSearcher(
             mediaRepository.sortedImages,
             mediaRepository.sortedVideos,
             mediaRepository.mediaDatabase

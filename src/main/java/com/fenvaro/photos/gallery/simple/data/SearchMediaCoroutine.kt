@@ -1,13 +1,21 @@
 package com.fenvaro.photos.gallery.simple.data
 
-import com.google.android.gms.internal.measurement.k3_2
-
 /**
- * Each call builds a new searcher from the current sorted lists.
+ * Each call builds a new searcher from the current sorted lists: all media matching the text.
  */
 suspend fun SimpleMediaRepository.searchMedia(searchText: String) =
-    k3_2(
+    MediaSearcher(
         mediaRepository.sortedImages,
         mediaRepository.sortedVideos,
-        mediaRepository.mAppMediaDao
+        mediaRepository.mediaDatabase
     ).k(searchText)
+
+/**
+ * As searchMedia, but the date, place and folder groups whose title holds the text.
+ */
+suspend fun SimpleMediaRepository.searchResults(searchText: String) =
+    MediaSearcher(
+        mediaRepository.sortedImages,
+        mediaRepository.sortedVideos,
+        mediaRepository.mediaDatabase
+    ).a(searchText)

@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
-import com.fenvaro.photos.gallery.simple.data.searchMedia
+import com.fenvaro.photos.gallery.simple.data.searchResults
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -11,6 +11,6 @@ suspend fun GalleryViewModel.searchCoroutine(text: String) {
         // During preload no search runs and updatedLiveData keeps its previous value.
         if (shouldPreloadData()) return
         updatedLiveData.value =
-            withContext(Dispatchers.IO) { searchMedia(text) }
+            withContext(Dispatchers.IO) { searchResults(text) }
     }
 }
