@@ -1,8 +1,9 @@
 package com.fenvaro.photos.gallery.simple.data
 
 import app.util.DateFormatter
-import app.ui.cache.CacheHandler
 import app.data.TimeItem
+import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
+import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import java.util.LinkedHashMap
 
@@ -37,7 +38,7 @@ suspend fun SimpleMediaRepository.loadFeaturedAlbums(): ArrayList<TimeItem> {
     for (item in imagesList) {
         // An explicit featuredYear takes precedence; only when it is null is the year derived from
         // dateAdded.
-        val year = item.featuredYear ?: DateFormatter.INSTANCE.formatYear(item.dateAdded)
+        val year = (item as FeaturedImageItem).label ?: DateFormatter.INSTANCE.formatYear(item.dateAdded)
         var items: ArrayList<MediaItem>? = yearToMediaItems[year]
         if (items == null) {
             items = ArrayList<MediaItem>()
@@ -48,7 +49,7 @@ suspend fun SimpleMediaRepository.loadFeaturedAlbums(): ArrayList<TimeItem> {
         }
     }
     for (item in videoList) {
-        val year = item.featuredYear ?: DateFormatter.INSTANCE.formatYear(item.dateAdded)
+        val year = (item as FeaturedVideoItem).label ?: DateFormatter.INSTANCE.formatYear(item.dateAdded)
         var items: ArrayList<MediaItem>? = yearToMediaItems[year]
         if (items == null) {
             items = ArrayList<MediaItem>()
@@ -71,6 +72,6 @@ suspend fun SimpleMediaRepository.loadFeaturedAlbums(): ArrayList<TimeItem> {
         featuredItems.add(yearAlbum)
     }
     // Search sections always come after the today and year albums.
-    featuredItems.addAll(CacheHandler(mediaRepository.mediaDatabase).buildSearchSections(0))
+    featuredItems.addAll(SearchSectionBuilder(mediaRepository.mediaDatabase).buildSearchSections(0))
     return featuredItems
 }
