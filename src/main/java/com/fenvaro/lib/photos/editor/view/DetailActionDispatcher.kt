@@ -81,7 +81,7 @@ class DetailActionDispatcher(
     ScaleCallback, CropStateListener, TimeEventListener, SelectCallback {
 
     /**
-     * The select-all button of a SelectTopView: 0 checks every checkable album of the album grid;
+     * The select-all button of a SelectTopView: 0 checks every selectable album of the album grid;
      * the other kinds (album child, cutout children, clean media) select every media row.
      */
     override fun selectAll() {
@@ -92,7 +92,7 @@ class DetailActionDispatcher(
                 fragment.selectedAlbums.clear()
                 for (i in 0 until adapter.itemCount) {
                     val albumItem = adapter.getItem(i) ?: continue
-                    if (albumItem.checkable) {
+                    if (albumItem.pinned) {
                         fragment.selectedAlbums.add(albumItem)
                     }
                 }
@@ -102,7 +102,7 @@ class DetailActionDispatcher(
 
             else -> {
                 val fragment = host as BaseMediaFragment
-                fragment.selectAll()
+                fragment.selectAllMedia()
             }
         }
     }
@@ -314,9 +314,10 @@ class DetailActionDispatcher(
             0 -> {
                 val fragment = host as BaseAlbumFragment
                 val albumItem = fragment.getAdapter().getItem(position) ?: return
-                // Only albums whose checkable flag is true can start selection mode. Others show a
-                // toast saying the operation is forbidden.
-                if (albumItem.checkable) {
+                // Only albums whose pinned flag is true (the selectable ones, as
+                // GalleryViewModel.countAlbumStats counts them) can start selection mode. Others
+                // show a toast saying the operation is forbidden.
+                if (albumItem.pinned) {
                     // A long press while already in select mode does nothing, so the first album
                     // is never added twice.
                     if (!fragment.selectMode) {

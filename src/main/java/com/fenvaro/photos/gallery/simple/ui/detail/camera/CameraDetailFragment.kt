@@ -44,7 +44,7 @@ class CameraDetailFragment : DetailBaseFragment() {
 
     val mediaItemSyncListener = MediaItemSyncListener(this, 1)
     private val actionDispatcher = DetailActionDispatcher(3, this)
-    private val detailListener = ListenerAdapter(7, this)
+    val detailListener = ListenerAdapter(7, this)
 
     private lateinit var toolbarView: Toolbar
     private lateinit var titleView: TextView

@@ -58,7 +58,7 @@ class CutoutDetailFragment : DetailBaseFragment() {
     val handler2 = Handler(Looper.getMainLooper())
     val resultCallback = MediaItemSyncListener(this, 2)
     private val bottomBarCallback = DetailActionDispatcher(4, this)
-    private val toolbarMenuListener = ListenerAdapter(8, this)
+    val toolbarMenuListener = ListenerAdapter(8, this)
     private val backPressedCallback = CutoutCallbackHolder(this)
     /**
      * Set only by the Android 11 rename path; reading them before that set throws.
