@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.editor.holder.ModelHolder;
+import callback.GeneratedCGalleryCallbackProxy;
 
 import checks.ParamChecks;
 
@@ -33,9 +33,9 @@ public final class CGallerySelectActivity extends BaseGalleryActivity {
     @Override
     public final void startLoading() {
         super.startLoading();
-        ModelHolder holder = u_2.u();
+        GeneratedCGalleryCallbackProxy holder = u_2.u();
         if (holder != null) {
-            ParamChecks.checkValueNotNull("generatedCGalleryCallbackProxy.cGalleryCallback", holder.cache);
+            ParamChecks.checkValueNotNull("generatedCGalleryCallbackProxy.cGalleryCallback", holder.cGalleryCallback);
             new WeakReference<>(this);
         }
     }
@@ -62,9 +62,9 @@ public final class CGallerySelectActivity extends BaseGalleryActivity {
         // stale result.
         setResult(0, new Intent());
         super.onBackPressed();
-        ModelHolder holder = u_2.u();
+        GeneratedCGalleryCallbackProxy holder = u_2.u();
         if (holder != null) {
-            ParamChecks.checkValueNotNull("generatedCGalleryCallbackProxy.cGalleryCallback", holder.cache);
+            ParamChecks.checkValueNotNull("generatedCGalleryCallbackProxy.cGalleryCallback", holder.cGalleryCallback);
             new WeakReference<>(this);
         }
     }
