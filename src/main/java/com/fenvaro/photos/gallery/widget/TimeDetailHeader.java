@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import compat.ColorResolver;
+import colors.ColorResolver;
 
 import app.model2.EditorItemInfo;
 

@@ -9,7 +9,6 @@ import androidx.core.widget.NestedScrollView;
 
 import app.scroll.NestedScrollTarget;
 
-import support.ScrollChangeDispatcher;
 
 import app.gallery.TimeScrollRunnable;
 
@@ -40,9 +39,20 @@ public final class TimeScrollView extends NestedScrollView {
         super(context, attrs, defStyleAttr);
 
         /*滚动监听*/
-        super.setOnScrollChangeListener(
-                new ScrollChangeDispatcher(12, this)
-        );
+        super.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                // The last position and time feed scrollEndTask, which refreshes the page once the
+                // list rests at the top.
+                lastScrollY = scrollY;
+                lastEventTime = System.currentTimeMillis();
+                if (callback != null) {
+                    callback.onScrollChange(v, scrollX, scrollY, oldScrollX, oldScrollY);
+                }
+                removeCallbacks(scrollEndTask);
+                postDelayed(scrollEndTask, 100L);
+            }
+        });
     }
 
     // Listeners set from outside are ignored; the view keeps the one installed in the constructor.
