@@ -34,9 +34,9 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
      */
     var showMoreButtons: Boolean = true
 
-    private val viewModel: GalleryViewModel by activityViewModels()
-    private val timeItems = mutableListOf<TimeLocationItem>()
-    private val locationItems = mutableListOf<TimeLocationItem>()
+    val viewModel: GalleryViewModel by activityViewModels()
+    val timeItems = arrayListOf<TimeLocationItem>()
+    val locationItems = arrayListOf<TimeLocationItem>()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -44,7 +44,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         val view = inflater.inflate(R.layout.fragment_time_location, container, false)
-        view.setOnClickListener(SearchClickListener())
+        view.setOnClickListener(SearchClickListener(2))
         mTimeTitle = view.findViewById(R.id.tv_title_time_layout)
         mLocationTitle = view.findViewById(R.id.tv_title_location_layout)
         return view
@@ -91,7 +91,8 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
             )
         )
         timeRecycler.adapter = timeAdapter
-        viewModel.renamedLiveData.observe(viewLifecycleOwner) { list ->
+        viewModel.renamedLiveData.observe(viewLifecycleOwner) { data ->
+            val list = data as List<TimeLocationItem>
             // 获取到时间，进行赋值
             timeItems.clear()
             timeItems += list.toList()
@@ -129,7 +130,8 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
             )
         )
         locationRecycler.adapter = locationAdapter
-        viewModel.favoriteLiveData.observe(viewLifecycleOwner) { list ->
+        viewModel.favoriteLiveData.observe(viewLifecycleOwner) { data ->
+            val list = data as List<TimeLocationItem>
             locationItems.clear()
             // Copies the list so later changes to the emitted list don't touch the adapter data.
             locationItems += list.toList()
@@ -159,8 +161,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                             locationType = 0
                         },
                         R.id.child_fragment_container,
-                        TimeLocationMoreFragment::class.simpleName,
-                        24
+                        TimeLocationMoreFragment::class.simpleName
                     )
                 }
             }
@@ -173,8 +174,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                             locationType = 1
                         },
                         R.id.child_fragment_container,
-                        TimeLocationMoreFragment::class.simpleName,
-                        24
+                        TimeLocationMoreFragment::class.simpleName
                     )
                 }
             }
@@ -208,8 +208,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                         arguments = fragment.arguments
                     },
                     R.id.child_fragment_container,
-                    TimeDetailFragment::class.simpleName,
-                    24
+                    TimeDetailFragment::class.simpleName
                 )
             }
         }
