@@ -7,14 +7,14 @@ import com.fenvaro.photos.gallery.data.LoadListener
  * and loads the album again.
  */
 class FragmentCompletionListener(private val fragment: CutoutChildrenFragment) : LoadListener {
-    override fun onComplete() {
-        fragment.postLayoutUpdate()
-        fragment.reloadData()
-    }
-
-    override fun onFailure(code: Int) {
+    override fun onStart(total: Int) {
     }
 
     override fun onProgress(progress: Int) {
+    }
+
+    override fun onComplete() {
+        fragment.postLayoutUpdate()
+        fragment.reloadData()
     }
 }
