@@ -863,7 +863,7 @@ class DetailActionDispatcher(
 
             else -> {
                 val fragment = host as DetailBaseFragment
-                return fragment.isSwipeable()
+                return fragment.isDragEnabled()
             }
         }
     }
