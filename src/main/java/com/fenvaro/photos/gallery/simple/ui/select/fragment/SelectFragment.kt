@@ -168,6 +168,9 @@ class SelectFragment : Fragment(), View.OnClickListener {
             childFragmentManager.fragments.forEach { SelectAlbumFragmentFragmentAttacher(this).invoke(it) }
         }
         selectViewModel.resultLive.observe(viewLifecycleOwner, SelectAlbumFragmentAlbumsObserver(this))
+        // The drop-down's albums (those holding the picker's media type), as SelectWithTimeFragment
+        // loads them.
+        selectViewModel.loadMemories(mediaType)
         selectViewModel.selectedLiveData.observe(
             viewLifecycleOwner,
             SelectAlbumFragmentMediaObserver(this, MediaLiveDataHolder.selectedMediaItems)

@@ -80,6 +80,15 @@ open class SelectListFragment : BaseMediaFragment() {
         return SelectMediaAdapter(layoutInflater, diffListener, selectionCallbacks, null, MediaLoadingOffAction(this))
     }
 
+    /**
+     * The picker screen around the grid (SelectFragment) follows the selection through the
+     * activity's model; the base keeps this fragment's own model current.
+     */
+    override fun notifySelectionChanged() {
+        super.notifySelectionChanged()
+        selectViewModel.selectedLiveData.value = ArrayList(selectedItems)
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         val tag = SelectListFragment::class.java.simpleName
