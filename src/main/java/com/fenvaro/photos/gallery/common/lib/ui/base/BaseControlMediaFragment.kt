@@ -56,6 +56,16 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
 
     var showPinFragment = false
 
+    /**
+     * Rows between two native-ad slots of the grid lists (stepItemList); below 1 no slots are
+     * laid out, which is the case here: the ad stand-ins never fill a slot.
+     */
+    var adStepLength = 0
+
+    /** Cells per row the ad slots are counted in: the grid's column count. */
+    val adSpanCount: Int
+        get() = columnCount
+
     override fun onViewReady(view: View) {
         super.onViewReady(view)
         val context = view.context

@@ -12,20 +12,21 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.gallery.adapter2.MediaAdapter;
-import ga.AdsConfig;
 import albumadapter.AlbumChildAdapter;
 import checks.ParamChecks;
-import factory.DatabaseBuilderFactory;
-import helper.ThemeHelper;
+import config.AppConfig;
+import config.CollageDebugFlags;
+import app.settings2.GiftSwitchBinder;
+import app.theme.ThemeHelper;
 import app.data.BaseMediaItem;
-import promotion.unlock;
-import theme.ThemedContextWrapper;
+
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.fenvaro.lib.photos.editor.view.ClickDispatcher;
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher;
 import com.fenvaro.lib.photos.editor.view.LiveDataObserver;
 import com.fenvaro.photos.gallery.common.lib.ui.base.BaseControlMediaFragment;
-import com.fenvaro.photos.gallery.common.lib.viewmodel.AlbumItemsCoroutine;
+import com.fenvaro.photos.gallery.common.lib.viewmodel.AlbumItemsCoroutineKt;
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel;
 import com.fenvaro.photos.gallery.common.lib.viewmodel.LoadMediaListWithAdsAction;
 import com.fenvaro.photos.gallery.data.bean.AlbumItem;
@@ -76,16 +77,16 @@ public class AlbumChildFragment extends BaseControlMediaFragment {
 
     @Override
     public final MediaAdapter createAdapter() {
-        final LayoutInflater layoutInflater = e0();
+        final LayoutInflater layoutInflater = getLayoutInflater();
         ParamChecks.requireValue("layoutInflater", layoutInflater);
-        return new AlbumChildAdapter(layoutInflater, customColor, freeImages, 0);
+        return new AlbumChildAdapter(layoutInflater, getDiffListener(), getSelectionCallbacks(), 0);
     }
 
     @Override
     public final boolean isAllSelected() {
         // Compares counts only, so an empty album with nothing selected reports all selected (0 ==
         // 0).
-        return freeCustomButton.size() == mediaItems.size();
+        return getSelectedItems().size() == mediaItems.size();
     }
 
     @Override
@@ -100,12 +101,12 @@ public class AlbumChildFragment extends BaseControlMediaFragment {
     }
 
     @Override
-    public final void w0(Bundle savedInstanceState) {
-        final Bundle arguments = E;
-        // The album must be read before super.w0 runs, because the base setup may reach
+    public final void onCreate(Bundle savedInstanceState) {
+        final Bundle arguments = getArguments();
+        // The album must be read before super.onCreate runs, because the base setup may reach
         // reloadData, which does nothing while albumItem is null.
         albumItem = arguments != null ? (AlbumItem) arguments.getParcelable("key-album-item") : null;
-        super.w0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -115,11 +116,11 @@ public class AlbumChildFragment extends BaseControlMediaFragment {
         ParamChecks.requireValue("inflater.context", inflaterContext);
         // The dark or light album style is chosen from the theme settings of the inflater's own
         // context.
-        final int themeResId = ThemeHelper.getThemeSettings(inflaterContext).isDark() ? R.style.CGallery_Album_Child_Dark : R.style.CGallery_Album_Child_Light;
-        Context context = d0();
+        final int themeResId = ThemeHelper.getInstance(inflaterContext).isDarkMode() ? R.style.CGallery_Album_Child_Dark : R.style.CGallery_Album_Child_Light;
+        Context context = getContext();
         // Inflating through a themed clone applies the chosen style to every view the base class
         // inflates for this fragment.
-        final LayoutInflater styleInflater = inflater.cloneInContext(new ThemedContextWrapper(context, themeResId));
+        final LayoutInflater styleInflater = inflater.cloneInContext(new ContextThemeWrapper(context, themeResId));
         ParamChecks.requireValue("styleInflater", styleInflater);
         return super.onCreateView(styleInflater, container, savedInstanceState);
     }
@@ -157,20 +158,20 @@ public class AlbumChildFragment extends BaseControlMediaFragment {
 
         // The gift switch is hidden when gifts are disabled, the app is in ad-free use, or the
         // gift is set to be hidden for this context.
-        if (!DatabaseBuilderFactory.isGiftEnabled() ||
-                unlock.isAppUseShowAd() ||
-                unlock.shouldHideGift(view.getContext())) {
+        if (!AppConfig.isGiftEnabled() ||
+                CollageDebugFlags.isProUser() ||
+                CollageDebugFlags.hasRemovedAds(view.getContext())) {
             giftSwitchView.setVisibility(View.GONE);
         } else {
             giftSwitchView.setVisibility(View.VISIBLE);
-            unlock.setWhatsNew(b0(), giftSwitchView);
-            m0_3.a(giftSwitchView);
+            CollageDebugFlags.bindGiftView(getActivity(), giftSwitchView);
+            GiftSwitchBinder.bind(giftSwitchView);
         }
         // Restores the selection bar state when the view is rebuilt while selection mode is still
         // on.
-        if (isSelectMode) {
+        if (isSelectMode()) {
             selectTopView.setVisibility(View.VISIBLE);
-            selectTopView.setSelectCount(freeCustomButton.size());
+            selectTopView.setSelectCount(getSelectedItems().size());
             selectTopView.setSelectAllState(isAllSelected());
         }
         View v6 = view.findViewById(R.id.gallery_bannerAd);
@@ -179,11 +180,11 @@ public class AlbumChildFragment extends BaseControlMediaFragment {
 
         // The banner is shown only under the same condition that z0 uses to destroy it, so the two
         // must change together.
-        if (primaryColor == 0 && !y_2.y(view.getContext())) {
-            Application application = com.bumptech.glide.d_2.o(view.getContext());
+        // Lists with in-grid ad slots (fragment type 1) show no banner.
+        if (getFragmentType() == 0 && !y_2.y(view.getContext())) {
+            Application application = (Application) view.getContext().getApplicationContext();
             if (application != null) {
-                AdsConfig config = AdsHelper.Companion;
-                AdsHelper helper = ThemeHelper.getAdsHelper(application);
+                AdsHelper helper = AdsHelper.getInstance(application);
                 helper.showBannerAd(bannerAdLayout.getContext(), bannerAdLayout);
             }
         }
@@ -193,84 +194,83 @@ public class AlbumChildFragment extends BaseControlMediaFragment {
     public void initViews() {
         // Registered here and removed in onStopCleanup; the two calls must stay paired, or updates
         // reach a stopped fragment.
-        getViewModel().mediaLiveData.e(dataObserver);
+        getViewModel().mediaLiveData.observeForever(dataObserver);
     }
 
     @Override
     public final void notifySelectionChanged() {
         super.notifySelectionChanged();
-        selectTopView.setSelectCount(freeCustomButton.size());
+        selectTopView.setSelectCount(getSelectedItems().size());
         selectTopView.setSelectAllState(isAllSelected());
     }
 
     public void onListUpdated(List list) {
         ParamChecks.requireParam("list", list);
-        if (isSelectMode) {
+        if (isSelectMode()) {
             selectTopView.setSelectAllState(isAllSelected());
         }
     }
 
     @Override
     public void saveSelection(MediaItem item) {
-        if (isSelectMode) {
+        if (isSelectMode()) {
             // Selection mode and normal mode publish the current list to different holders, so
             // each mode restores its own state.
-            MediaLiveDataHolder.statusLiveData.k(mediaItems);
+            MediaLiveDataHolder.statusLiveData.setValue(mediaItems);
         } else {
-            MediaLiveDataHolder.selectedLiveData.k(mediaItems);
+            MediaLiveDataHolder.selectedLiveData.setValue(mediaItems);
         }
         // Marks that a selection was saved; saveScrollPosition does the same job for the scroll
         // index.
-        typeStyle = true;
+        setInDetail(true);
     }
 
     @Override
     public void saveScrollPosition(int position) {
         int index = position;
-        BaseMediaItem item = getMediaAdapter().getItemAt(position);
+        BaseMediaItem item = getAdapter().getItemAt(position);
         if (item instanceof MediaItem) {
             // Maps the adapter position, which may include non-media rows, to an index in
             // mediaItems. This needs mediaItems to be sorted by DEFAULT_ORDER; a miss gives a
             // negative result.
-            index = Collections.binarySearch(mediaItems, item, MediaItem.DEFAULT_ORDER.getComparator());
+            index = Collections.binarySearch(mediaItems, item, MediaItem.DEFAULT_ORDER);
         }
         // A negative search result or an index out of range falls back to 0, so an empty list
         // always stores 0.
         if (index < 0 || index >= mediaItems.size()) {
             index = 0;
         }
-        if (isSelectMode) {
-            MediaLiveDataHolder.errorLiveData.k(index);
+        if (isSelectMode()) {
+            MediaLiveDataHolder.errorLiveData.setValue(index);
         } else {
-            MediaLiveDataHolder.itemsLiveData.k(index);
+            MediaLiveDataHolder.itemsLiveData.setValue(index);
         }
     }
 
     @Override
-    public final void A0() {
-        b0 = true;
-        // created is set only in F0 when state is saved. Until then the live data is cleared here,
+    public final void onDestroy() {
+        super.onDestroy();
+        // created is set only in onSaveInstanceState. Until then the live data is cleared here,
         // so a later view does not show stale items.
         if (!created) {
-            getViewModel().mediaLiveData.k(null);
+            getViewModel().mediaLiveData.setValue(null);
         }
     }
 
     @Override
-    public final void z0() {
-        super.z0();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Removing the banner views comes first and runs even when there is no context; destroying
         // the ad needs a context.
         bannerAdLayout.removeAllViews();
-        Context context = d0();
+        Context context = getContext();
         if (context == null) {
             return;
         }
-        if (primaryColor == 0 && !y_2.y(context)) {
-            Application application = com.bumptech.glide.d_2.o(context);
+        if (getFragmentType() == 0 && !y_2.y(context)) {
+            Application application = (Application) context.getApplicationContext();
             if (application != null) {
-                AdsConfig config = AdsHelper.Companion;
-                AdsHelper helper = ThemeHelper.getAdsHelper(application);
+                AdsHelper helper = AdsHelper.getInstance(application);
                 helper.destroyBannerAd(bannerAdLayout);
             }
         }
@@ -278,7 +278,7 @@ public class AlbumChildFragment extends BaseControlMediaFragment {
 
     @Override
     public void onStopCleanup() {
-        getViewModel().mediaLiveData.i(dataObserver);
+        getViewModel().mediaLiveData.removeObserver(dataObserver);
     }
 
     @Override
@@ -292,14 +292,14 @@ public class AlbumChildFragment extends BaseControlMediaFragment {
             // items.
             if (albumItem.type == 3) {
                 GalleryViewModel viewModel = getViewModel();
-                int backgroundColor = this.backgroundColor;
-                int colorPosition = this.colorPosition;
+                int backgroundColor = getAdStepLength();
+                int colorPosition = getAdSpanCount();
                 kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new LoadMediaListWithAdsAction(viewModel, 1, z, backgroundColor, colorPosition).invoke(continuation));
             } else {
                 GalleryViewModel viewModel = getViewModel();
-                int backgroundColor = this.backgroundColor;
-                int colorPosition = this.colorPosition;
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new AlbumItemsCoroutine(viewModel, albumItem, z, backgroundColor, colorPosition).invoke(continuation));
+                int backgroundColor = getAdStepLength();
+                int colorPosition = getAdSpanCount();
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> AlbumItemsCoroutineKt.albumItemsCoroutine(viewModel, albumItem, z, backgroundColor, colorPosition, continuation));
             }
         }
     }
@@ -332,8 +332,8 @@ public class AlbumChildFragment extends BaseControlMediaFragment {
     }
 
     @Override
-    public final void F0(Bundle outState) {
-        super.F0(outState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         this.created = true;
     }
 

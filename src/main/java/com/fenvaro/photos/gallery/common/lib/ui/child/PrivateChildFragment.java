@@ -46,12 +46,12 @@ public class PrivateChildFragment extends AlbumChildFragment {
     }
 
     @Override
-    public final void E0() {
-        super.E0();
-        Context context = d0();
-        // The tips dialog shows on Android 11 or later each time E0 runs, until the
-        // key_privacy_tips preference is true. Nothing shown here sets that preference.
-        if (context != null && StorageUtil.isAndroid11OrLater() && !SecurePrefs.Companion.getInstance(context).preferences.getBoolean("key_privacy_tips", false)) {
+    public final void onResume() {
+        super.onResume();
+        Context context = getContext();
+        // The tips dialog shows on Android 11 or later each time the screen resumes, until the
+        // key_privacy_tips preference is true; the dialog's button sets it.
+        if (context != null && StorageUtil.isAndroid11OrLater() && !SecurePrefs.getInstance(context).defaultPrefs.getBoolean("key_privacy_tips", false)) {
             new PrivacyTipsDialog(context).show();
         }
     }
@@ -59,8 +59,8 @@ public class PrivateChildFragment extends AlbumChildFragment {
     @Override
     public final void reloadData() {
         GalleryViewModel viewModel = this.getViewModel();
-        int backgroundColor = this.backgroundColor;
-        int colorPosition = this.colorPosition;
+        int backgroundColor = getAdStepLength();
+        int colorPosition = getAdSpanCount();
         // Unlike the base class, the flag passed here is always false, whatever getFragmentType
         // returns.
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new LoadMediaGroupAction(viewModel, 1, false, backgroundColor, colorPosition).invoke(continuation));

@@ -10,11 +10,10 @@ import checks.ParamChecks;
 import app.util.StorageUtil;
 
 import com.fenvaro.photos.gallery.common.lib.ui.base.GalleryActionListener;
-import com.fenvaro.photos.gallery.common.lib.viewmodel.DeleteMediaItemsContinuation;
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel;
-import com.fenvaro.photos.gallery.common.lib.viewmodel.InsertMediaListCoroutine;
+import com.fenvaro.photos.gallery.common.lib.viewmodel.InsertMediaListCoroutineKt;
 import com.fenvaro.photos.gallery.common.lib.viewmodel.LoadMediaSectionAction;
-import com.fenvaro.photos.gallery.common.lib.viewmodel.ResetMediaItemsCoroutine;
+import com.fenvaro.photos.gallery.common.lib.viewmodel.ResetMediaItemsCoroutineKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -61,8 +60,8 @@ public class RecycleBinFragment extends AlbumChildFragment {
     @Override
     public final void reloadData() {
         GalleryViewModel viewModel = this.getViewModel();
-        int backgroundColor = this.backgroundColor;
-        int colorPosition = this.colorPosition;
+        int backgroundColor = getAdStepLength();
+        int colorPosition = getAdSpanCount();
         boolean z = getFragmentType() == 1;
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new LoadMediaSectionAction(viewModel, 1, z, backgroundColor, colorPosition).invoke(continuation));
     }
@@ -117,17 +116,17 @@ public class RecycleBinFragment extends AlbumChildFragment {
                     // Both coroutines get the same selectedItems2 list object and are started
                     // without waiting on each other, so their order of completion is not fixed by
                     // this code.
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new ResetMediaItemsCoroutine(mediaItems, viewModel).invoke(continuation));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> ResetMediaItemsCoroutineKt.resetMediaItemsCoroutine(viewModel, mediaItems, continuation));
                     GalleryViewModel viewModel2 = getViewModel();
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new InsertMediaListCoroutine(viewModel2, mediaItems).invoke(continuation));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel2), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> InsertMediaListCoroutineKt.insertMediaListCoroutine(viewModel2, mediaItems, continuation));
                     // Edit mode ends after the jobs are started, not after they finish.
-                    this.exitEditMode();
+                    this.exitSelectMode();
                 }
             } else if (StorageUtil.isAndroid11OrLater()) {
                 GalleryViewModel viewModel = getViewModel();
                 ParamChecks.requireParam("mediaItems", mediaItems);
                 kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> com.fenvaro.photos.gallery.common.lib.viewmodel.DeleteMediaItemsContinuationKt.deleteMediaItemsContinuation(viewModel, mediaItems, continuation));
-                this.exitEditMode();
+                this.exitSelectMode();
             }
 
         }

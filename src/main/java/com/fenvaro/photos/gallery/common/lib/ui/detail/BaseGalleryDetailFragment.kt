@@ -181,10 +181,21 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
 
     var videoDuration: Long = 0L
 
+    @JvmField
     var hasPendingLoad: Boolean = false
 
+    // Set while a finger is on the video time strip (TouchDispatcher); on release the video is
+    // paused once (isReady) by DetailDelayedTask kind 2.
+    @JvmField
+    var pauseOnScroll: Boolean = false
+
+    @JvmField
+    var isReady: Boolean = false
+
+    @JvmField
     var isPaused: Boolean = false
 
+    @JvmField
     var isSlideHidden: Boolean = false
 
     var isVideoPrepared: Boolean = false
@@ -204,6 +215,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
 
     var showRecyclerCheck: Boolean = false
 
+    @JvmField
     var isMuted: Boolean = false
 
     var hasEditor: Boolean = false

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.view.View;
 
-import androidx.recyclerview.widget.h2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraDetailFragment;
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController;
@@ -16,8 +16,8 @@ import com.fenvaro.photos.gallery.ui.fragment.clean.CleanRefreshCallback;
 import net.fenvaro.android.xmlparser.PrivacyActivity;
 
 import checks.ParamChecks;
-import dialogs.PrivacyTipsDialog;
-import holders.MediaViewHolder;
+import dialog.PrivacyTipsDialog;
+import app.ui.MediaViewHolder;
 import app.gallery.listener.ItemClickListener;
 import app.prefs.SecurePrefs;
 
@@ -98,7 +98,7 @@ public final class DetailClickHandler implements View.OnClickListener {
                 int defaultValue = PrivacyTipsDialog.DEFAULT_VALUE;
                 ParamChecks.requireParam("$context", context);
                 ParamChecks.requireParam("this$0", dialog);
-                SecurePrefs prefs = SecurePrefs.Companion.getInstance(context);
+                SecurePrefs prefs = SecurePrefs.getInstance(context);
                 SharedPreferences.Editor edit2 = prefs.defaultPrefs.edit();
                 // Recording the flag before closing means the privacy tip is not shown again.
                 edit2.putBoolean("key_privacy_tips", true);
@@ -107,19 +107,18 @@ public final class DetailClickHandler implements View.OnClickListener {
                 return;
             case 2:
                 ItemClickListener itemClickListener = (ItemClickListener) target;
-                h2_2 holder = (MediaViewHolder) argument;
+                RecyclerView.ViewHolder holder = (MediaViewHolder) argument;
                 int defaultType = MediaViewHolder.DEFAULT_TYPE;
                 ParamChecks.requireParam("$listener", itemClickListener);
                 ParamChecks.requireParam("this$0", holder);
                 ParamChecks.requireValue("it", view);
-                // Reports the holder's position through c() at click time, not one captured when
-                // the view was bound.
-                itemClickListener.onItemClick(view, holder.c());
+                // Reports the holder's position at click time, not one captured when the view was
+                // bound.
+                itemClickListener.onItemClick(view, holder.getBindingAdapterPosition());
                 return;
             case 3:
                 CameraDetailFragment cameraDetailFragment = (CameraDetailFragment) target;
                 PlayerController playerController2 = (PlayerController) argument;
-                int cameraDefaultPosition = CameraDetailFragment.DEFAULT_POSITION;
                 ParamChecks.requireParam("this$0", cameraDetailFragment);
                 ParamChecks.requireParam("$playerController", playerController2);
                 // Same mute toggle as type 0, for the camera detail screen; keep the two in step.

@@ -29,10 +29,10 @@ public final class DetailDelayedTask implements Runnable {
                 ParamChecks.requireParam("this$0", baseDetailFragment);
                 // The bars are hidden only if no state that needs them is active: paused, sliding,
                 // reloading, loading or dragging.
-                if (baseDetailFragment.ready || baseDetailFragment.isPaused || baseDetailFragment.isSlideHidden || baseDetailFragment.reloadPending || baseDetailFragment.hasPendingLoad || baseDetailFragment.isDragging) {
+                if (baseDetailFragment.ready || baseDetailFragment.isPaused || baseDetailFragment.isSlideHidden || baseDetailFragment.hasPendingLoad || baseDetailFragment.isDragging()) {
                     return;
                 }
-                baseDetailFragment.barsController.hide();
+                baseDetailFragment.updateBackground(true);
                 return;
             case 1:
                 int defaultPosition2 = BaseGalleryDetailFragment.DEFAULT_POSITION;
@@ -59,7 +59,7 @@ public final class DetailDelayedTask implements Runnable {
                 int defaultPosition3 = BaseGalleryDetailFragment.DEFAULT_POSITION;
                 ParamChecks.requireParam("this$0", baseDetailFragment);
                 // A pending show wins; the time layout stays visible.
-                if (baseDetailFragment.isPendingShow) {
+                if (baseDetailFragment.hasPendingLoad) {
                     return;
                 }
                 // Pauses the current page video and marks the play button selected, then clears

@@ -57,7 +57,7 @@ public final class DetailInfoUpdater implements Runnable {
                 DateFormatter dateFormatter2 = DateFormatter.INSTANCE;
                 // Subtitle is always the time of day in 24-hour form, e.g. "14:05", whatever the
                 // title shows.
-                String format = org.apache.commons.lang3.time.a_2.a(mediaItem.dateAdded, "HH:mm");
+                String format = org.apache.commons.lang3.time.DateFormatUtils.format(mediaItem.dateAdded, "HH:mm");
                 ParamChecks.requireValue("format(time, \"HH:mm\")", format);
                 subTitleView.setText(format);
                 return;

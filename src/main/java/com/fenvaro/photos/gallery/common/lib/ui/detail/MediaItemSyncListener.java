@@ -7,13 +7,12 @@ import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraDetailFragment;
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment;
 
 import app.gallery.listener.MediaItemListener;
-import thumbs.ThumbListener;
 
 /**
  * Keeps the shown detail item in step after a media item changes elsewhere; type picks the
  * fragment class that owner must be.
  */
-public final class MediaItemSyncListener implements ThumbListener, MediaItemListener {
+public final class MediaItemSyncListener implements MediaItemListener {
     public final int type;
     public final DetailBaseFragment owner;
 
