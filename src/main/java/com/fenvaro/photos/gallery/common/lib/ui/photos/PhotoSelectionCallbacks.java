@@ -22,15 +22,13 @@ import checks.ParamChecks;
 import ui.selection.DragSelectListener;
 import app.data.BaseMediaItem;
 import app.gallery.listener.HolderListener;
-import listeners.ThumbnailListener;
 import gallery.selection.SelectedItem;
-import selectors.SelectionCallbacks;
 
 /**
  * Selection and thumbnail callbacks for a media grid. Type 0 works on the owner's own state; any
  * other type needs a SelectMediaFragment and mostly hands off to its selectionCallbacks.
  */
-public final class PhotoSelectionCallbacks implements SelectionCallbacks, ThumbnailListener, HolderListener {
+public final class PhotoSelectionCallbacks implements HolderListener {
     public final int type;
     public final BaseMediaFragment owner;
 
@@ -51,7 +49,7 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
                 return true;
             default:
                 SelectMediaFragment selectMediaFragment = (SelectMediaFragment) this.owner;
-                BaseMediaItem item = selectMediaFragment.getAdapter().getItem(position);
+                BaseMediaItem item = selectMediaFragment.getAdapter().getItemAt(position);
                 if (item != null) {
                     if (item instanceof VideoItem) {
                         if (((VideoItem) item).duration < selectMediaFragment.minVideoDuration) {
@@ -131,7 +129,7 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
         switch (type) {
             case 0:
                 int defaultValue = BaseMediaFragment.DEFAULT_VALUE;
-                BaseMediaItem item = baseMediaFragment.getAdapter().getItem(position);
+                BaseMediaItem item = baseMediaFragment.getAdapter().getItemAt(position);
                 if (item instanceof MediaItem) {
                     // Only MediaItem entries can be selected; headers and other rows always answer
                     // false.
@@ -224,6 +222,7 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
         }
     }
 
+    @Override
     public void onItemLongClick(View view, int position) {
         int type = this.type;
         BaseMediaFragment baseMediaFragment = this.owner;
@@ -261,7 +260,7 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
                         MediaPicker mediaPicker = dragSelectListener.mediaPicker;
                         // A drag cannot start on a non-media row; it stays inactive with no
                         // current position.
-                        if (!(mediaPicker.fragment.getAdapter().getItem(position) instanceof MediaItem)) {
+                        if (!(mediaPicker.fragment.getAdapter().getItemAt(position) instanceof MediaItem)) {
                             dragSelectListener.selectionActive = false;
                             dragSelectListener.currentPosition = -1;
                             return;
@@ -287,7 +286,6 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
     /**
      * Position changes are ignored for every type.
      */
-    @Override
     public void onPositionChanged(int position) {
     }
 
