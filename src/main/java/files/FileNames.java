@@ -18,6 +18,18 @@ public final class FileNames {
         return dot < 0 ? fileName : fileName.substring(0, dot);
     }
 
+    /** The folder part of a path, ending in a separator when withSeparator is set; null without one. */
+    public static String parentPath(String path, boolean withSeparator) {
+        if (path == null) {
+            return null;
+        }
+        int slash = path.lastIndexOf('/');
+        if (slash < 0) {
+            return null;
+        }
+        return withSeparator ? path.substring(0, slash + 1) : path.substring(0, slash);
+    }
+
     /** The file name of a path, with its extension and without any folders. */
     public static String getFileName(String path) {
         if (path == null) {
@@ -38,5 +50,14 @@ public final class FileNames {
 
     public static String extensionOf(String name) {
         return getExtension(name);
+    }
+
+    /** The folder path, ending in a separator when withSeparator is set and without one otherwise. */
+    public static String withSeparator(String dir, boolean withSeparator) {
+        boolean ends = dir.endsWith("/");
+        if (withSeparator) {
+            return ends ? dir : dir + "/";
+        }
+        return ends ? dir.substring(0, dir.length() - 1) : dir;
     }
 }

@@ -6,24 +6,25 @@ import com.fenvaro.photos.gallery.data.LoadListener
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import listeners.CropEventListener
-import helper.ThemeHelper
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
+import com.fenvaro.photos.gallery.simple.data.ProcessMediaItemsContinuation
 
 suspend fun GalleryViewModel.loadMediaListCoroutine(
     mediaItems: List<MediaItem>,
     progressListener: LoadListener,
-    callback: CropEventListener,
+    callback: DetailActionDispatcher,
 ) {
-    val app: Application = applicationContext
-    val repo = ThemeHelper.getMediaRepository(app)
+    val app: Application = getApplication()
+    val repo = SimpleMediaRepository.getInstance(app)
     // On an early return the callback is never invoked.
     if (repo.shouldPreloadData()) return
 
     val result = withContext(Dispatchers.IO) {
-        repo.mapMediaItemsToMediaListFilter(
+        ProcessMediaItemsContinuation(
+            repo,
             mediaItems,
             progressListener
-        )
+        ).execute() as MutableList<MediaItem>
     }
 
     (callback as DetailActionDispatcher).onMediaSelectionChanged(result)

@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.common.lib.ui.search
 import android.view.View
 import androidx.lifecycle.Observer
 import app.dismiss.ScaleListener
-import app.util.ThemeHelper
+import app.theme.ThemeHelper
 import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
@@ -13,19 +13,19 @@ import com.fenvaro.photos.gallery.simple.data.MediaLiveDataHolder
  */
 class SearchMediaFragment2 : AlbumChildFragment() {
 
-    private val mediaListener = Observer<MutableList<MediaItem>> {
+    private val mediaListener = Observer<List<MediaItem>> {
         // An empty emission is ignored so the grid keeps what it already shows.
         it?.takeIf { it.isNotEmpty() }?.let {
-            val adapter = getAdapter()
+            val adapter = adapter
             // Incoming media are added to the shown list, then the whole list is sorted newest
             // dateToken first.
-            val oldList = ArrayList<MediaItem>(adapter.currentList)
+            val oldList = ArrayList(adapter.currentList as List<MediaItem>)
             oldList += it.toList()
-            oldList.sortByDescending { item -> item.dateToken }
+            oldList.sortByDescending { item -> item.dateAdded }
             adapter.submitList(oldList.toList())
             if (adapter.currentList.isNotEmpty()) {
                 // The scroll position is only restored once there are rows to scroll to.
-                restoreRecyclerViewPosition()
+                recyclerView?.scrollToPosition(lastPosition)
             }
         }
     }
@@ -33,13 +33,12 @@ class SearchMediaFragment2 : AlbumChildFragment() {
     override fun onViewReady(view: View) {
         super.onViewReady(view)
         // The toolbar is hidden because this grid is shown inside the search results screen.
-        mToolbar.visibility = View.GONE
+        toolbar.visibility = View.GONE
     }
 
     override fun saveSelection(item: MediaItem) {
-        val adapter = getAdapter()
-        val items = adapter.items as List<MediaItem>
-        if (isSelectMode) {
+        val items = adapter.currentList as List<MediaItem>
+        if (isSelectMode()) {
             // In select mode the items go to statusLiveData; otherwise they go to
             // selectedLiveData.
             MediaLiveDataHolder.statusLiveData.value = items
@@ -50,7 +49,7 @@ class SearchMediaFragment2 : AlbumChildFragment() {
     }
 
     override fun saveScrollPosition(index: Int) {
-        if (isSelectMode) {
+        if (isSelectMode()) {
             MediaLiveDataHolder.errorLiveData.value = index
         } else {
             MediaLiveDataHolder.itemsLiveData.value = index
