@@ -203,6 +203,7 @@ public final class SlideShowPlayer {
             // The controller reset and the screen-on release run only while the fragment reports
             // an active slide show.
             if (!fragment.ready) {
+                fragment.setFullScreen(false);
                 fragment.updateBackground(false);
                 Activity activity = fragment.getActivity();
                 if (activity != null) {

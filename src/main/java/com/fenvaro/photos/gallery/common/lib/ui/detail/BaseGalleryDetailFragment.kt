@@ -272,7 +272,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         label = view.findViewById(R.id.detail_label)
 
         val slideShowSettings = SlideShowSettings.getInstance(view.context)
-        slideControl = SlideShowPlayer(slideShowSettings, mViewPager, items, slideShowListener)
+        slideControl = SlideShowPlayer(slideShowSettings, viewPager, items, slideShowListener)
 
         playButton = view.findViewById(R.id.detail_play_btn)
         playButton.setOnClickListener {
@@ -318,9 +318,9 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
             // A y_2.y result of true hides the banner and subtitle, and the pager and root view
             // then fit system windows.
             val isTabletMode = y_2.y(requireContext())
-            mBannerAdLayout.visibility = if (isTabletMode) View.GONE else View.VISIBLE
+            bannerAdLayout.visibility = if (isTabletMode) View.GONE else View.VISIBLE
             subTitleView.visibility = if (isTabletMode) View.GONE else View.VISIBLE
-            mViewPager.fitsSystemWindows = isTabletMode
+            viewPager.fitsSystemWindows = isTabletMode
             requireView().fitsSystemWindows = isTabletMode
         } catch (e: IllegalStateException) {
             Log.e("BaseGalleryDetailFragment", "setupOrientation: $e")
@@ -395,7 +395,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
                 layoutParams.topMargin = statusBarHeight
             }
             contentLayout.fitsSystemWindows = false
-            mBannerAdLayout.fitsSystemWindows = false
+            bannerAdLayout.fitsSystemWindows = false
 
             val statusBarView = View(context)
             statusBarView.layoutParams = CoordinatorLayout.LayoutParams(-1, statusBarHeight)
@@ -712,20 +712,20 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         // When not ready, the controls are restored. When ready, only the label comes back,
         // because overlayAlpha hid it.
         if (!ready) {
-            mainContainer.visibility = View.VISIBLE
-            topBarView?.visibility = View.VISIBLE
+            getMainContainer().visibility = View.VISIBLE
+            getTopBarView()?.visibility = View.VISIBLE
             if (currentItem is VideoItem) {
                 videoProgressLayout.visibility = View.VISIBLE
                 playButton.visibility = View.VISIBLE
             }
-            val context = mBannerAdLayout.context
+            val context = bannerAdLayout.context
             if (!y_2.y(context)) {
-                mBannerAdLayout.visibility = View.VISIBLE
+                bannerAdLayout.visibility = View.VISIBLE
             }
         } else {
             label.visibility = View.VISIBLE
         }
-        mViewPager.isUserInputEnabled = true
+        viewPager.isUserInputEnabled = true
         val pageFragment = currentPageFragment
         if (pageFragment != null && pageFragment.mediaItem is VideoItem) {
             // Looping is turned on while the panel is dragged in (overlayAlpha) and turned off
@@ -838,6 +838,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         if (listener != null) {
             val fragment = listener.fragment
             if (!fragment.ready) {
+                fragment.isFullScreen = true
                 fragment.updateBackground(true)
                 fragment.activity?.window?.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
             }
@@ -912,25 +913,26 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         }
     }
 
-    final override val overlayAlpha: Float get() {
+    final override fun overlayAlpha(): Float {
         isDragging = true
         if (ready) {
             label.visibility = View.GONE
+            isFullScreen = true
             updateBackground(true)
         }
-        mainContainer.visibility = View.GONE
-        topBarView?.visibility = View.GONE
+        getMainContainer().visibility = View.GONE
+        getTopBarView()?.visibility = View.GONE
         if (videoProgressLayout.visibility == View.VISIBLE) {
             videoProgressLayout.visibility = View.GONE
         }
-        mViewPager.isUserInputEnabled = false
+        viewPager.isUserInputEnabled = false
         playButton.visibility = View.GONE
         val pageFragment = currentPageFragment
         if (pageFragment != null && pageFragment.mediaItem is VideoItem) {
             pageFragment.videoView?.setLoop(true)
         }
         dragBottomLayout.visibility = View.VISIBLE
-        mBannerAdLayout.visibility = View.GONE
+        bannerAdLayout.visibility = View.GONE
         return dragOffset
     }
 
@@ -944,7 +946,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         dragBottomLayout.translationY = slideOffset + dragBottomLayout.height
     }
 
-    fun isDragEnabled(): Boolean {
+    final override fun isDragEnabled(): Boolean {
         return true
     }
 
@@ -954,18 +956,18 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         return item == null || !item.inPrivate && !item.inTrash
     }
 
-    final override val topBarView: ViewGroup? get() {
+    final override fun getTopBarView(): ViewGroup? {
         return if (!y_2.y(bottomControlBar.context)) {
             bottomControlBar
         } else null
     }
 
-    final override val mainContainer: ViewGroup get() {
+    final override fun getMainContainer(): ViewGroup {
         return topView
     }
 
     // Computes how far the page moves up when the detail panel is dragged in
-    final override fun onImageSizeKnown(width: Int, height: Int) {
+    final override fun calculateDragOffset(width: Int, height: Int) {
         val context = context
         if (context != null) {
             val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager

@@ -18,7 +18,7 @@ internal class CurrentItemObserver(
             // updated.
             if (index >= 0 && index != detail.currentIndex) {
                 detail.currentIndex = index
-                detail.mViewPager.setCurrentItem(detail.currentIndex, false)
+                detail.viewPager.setCurrentItem(detail.currentIndex, false)
             }
         }
     }

@@ -32,6 +32,7 @@ public final class DetailDelayedTask implements Runnable {
                 if (baseDetailFragment.ready || baseDetailFragment.isPaused || baseDetailFragment.isSlideHidden || baseDetailFragment.hasPendingLoad || baseDetailFragment.isDragging()) {
                     return;
                 }
+                baseDetailFragment.setFullScreen(true);
                 baseDetailFragment.updateBackground(true);
                 return;
             case 1:

@@ -57,11 +57,9 @@ class ExemptDetailFragment : DetailBaseFragment() {
     override val layoutId: Int
         get() = R.layout.fragment_detail_camera_simple
 
-    override val topBarView: ViewGroup?
-        get() = mBottomControlBar
+    override fun getTopBarView(): ViewGroup? = mBottomControlBar
 
-    override val mainContainer: ViewGroup
-        get() = mToolbar
+    override fun getMainContainer(): ViewGroup = mToolbar
 
     override fun hasBottomBar(): Boolean {
         return false
@@ -93,6 +91,7 @@ class ExemptDetailFragment : DetailBaseFragment() {
         mPlayBtn = view.findViewById(R.id.camera_simple_detail_play_btn)
         mPlayBtn.setOnClickListener {
             activity ?. let {
+                isFullScreen = false
                 updateBackground(false)
             }
         }
@@ -119,7 +118,7 @@ class ExemptDetailFragment : DetailBaseFragment() {
             val isVideo = it is VideoItem
             // Video controls appear only for videos outside immersive mode; the duration below is
             // still read for every video so the total time is ready when controls return.
-            if (isVideo && !ready) {
+            if (isVideo && !isFullScreen) {
                 mPlayBtn.visibility = View.VISIBLE
                 mVideoProgressLayout.visibility = View.VISIBLE
             } else {
@@ -181,10 +180,13 @@ class ExemptDetailFragment : DetailBaseFragment() {
     override fun onPagerIdle() {
         mPlayBtn.isSelected = true
         isPause = false
-        if (!ready) {
+        if (!isFullScreen) {
             // Hides the bars two seconds after the pager settles, unless full screen has already
             // hidden them.
-            mPlayBtn.postDelayed({ updateBackground(true) }, 2000)
+            mPlayBtn.postDelayed({
+                isFullScreen = true
+                updateBackground(true)
+            }, 2000)
         }
 
     }
