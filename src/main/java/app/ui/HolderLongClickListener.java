@@ -21,7 +21,7 @@ public final class HolderLongClickListener implements android.view.View.OnLongCl
         MediaHolder holder = this.holder;
         ParamChecks.checkNotNullParameter("this$0", holder);
         if (view != null) {
-            int position = holder.c();
+            int position = holder.getBindingAdapterPosition();
             PhotoSelectionCallbacks callback = (PhotoSelectionCallbacks) holder.mediaHoldListener;
             callback.onItemLongClick(view, position);
         }

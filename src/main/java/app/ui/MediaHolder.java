@@ -35,6 +35,8 @@ public abstract class MediaHolder extends RecyclerView.ViewHolder {
     public final RequestBuilder glideRequests;
     public final ZoomResultCallback thumbnailTransform;
     public boolean selectionEnabled;
+    /** Set by the thumbnail load's callback once the load finished or failed. */
+    public boolean loadFinished;
     public final HolderListener mediaHoldListener;
 
     public MediaHolder(View view, HolderListener mediaHolde) {
@@ -108,7 +110,7 @@ public abstract class MediaHolder extends RecyclerView.ViewHolder {
                 BaseMediaFragment owner2 = callback.owner;
                 switch (type2) {
                     case 0: {
-                        maxSelect = owner2.getMaxSelectCount();
+                        maxSelect = owner2.getSelectLimit();
                         break;
                     }
                     default: {
@@ -124,7 +126,7 @@ public abstract class MediaHolder extends RecyclerView.ViewHolder {
                 }
             }
             // Controlla se l'item è effettivamente selezionato
-            boolean isSelected = callback.isItemSelected(c());
+            boolean isSelected = callback.isItemSelected(getBindingAdapterPosition());
             // Visibility and selected state are changed only when they differ, to avoid redundant
             // view updates.
             if (isSelected) {
@@ -187,12 +189,12 @@ public abstract class MediaHolder extends RecyclerView.ViewHolder {
             case 0:
                 // Column count falls back to 0 without a layout manager, which takes the crop
                 // branch.
-                columnCount = itemOwner.layoutManager != null ? itemOwner.layoutManager.F : 0;// Get column count from the layout manager
+                columnCount = itemOwner.getLayoutManager() != null ? itemOwner.getLayoutManager().getSpanCount() : 0;// Get column count from the layout manager
                 break;
             default:
                 BaseMediaFragment fragment = (SelectMediaFragment) itemOwner;
                 // Get column count from the layout manager
-                columnCount = fragment.layoutManager != null ? fragment.layoutManager.F:0;
+                columnCount = fragment.getLayoutManager() != null ? fragment.getLayoutManager().getSpanCount() : 0;
                 break;
         }
 
@@ -210,7 +212,7 @@ public abstract class MediaHolder extends RecyclerView.ViewHolder {
 
             // Load thumbnail using the shared request builder
             RequestBuilder requestBuilder = this.glideRequests;
-            RequestBuilder request = (RequestBuilder) ((RequestBuilder) requestBuilder.R(mediaItem.getQueryUri()).l())
+            RequestBuilder request = (RequestBuilder) ((RequestBuilder) requestBuilder.load(mediaItem.getQueryUri()).dontAnimate())
                     .override(
                             Resources.getSystem().getDisplayMetrics().widthPixels <= Resources.getSystem().getDisplayMetrics().heightPixels
                                     ? Resources.getSystem().getDisplayMetrics().widthPixels / 2
@@ -219,16 +221,16 @@ public abstract class MediaHolder extends RecyclerView.ViewHolder {
                                     ? Resources.getSystem().getDisplayMetrics().heightPixels / 2
                                     : Resources.getSystem().getDisplayMetrics().widthPixels / 2);
 
-            ((RequestBuilder) ((RequestBuilder) request.P(this.thumbnailTransform).j(placeholderDrawable)).priority(Priority.IMMEDIATE)).into(imageView);
+            ((RequestBuilder) ((RequestBuilder) request.listener(this.thumbnailTransform).placeholder(placeholderDrawable)).priority(Priority.IMMEDIATE)).into(imageView);
         } else {
             // Other column counts crop to fill the cell.
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
             // Load thumbnail using the shared request builder
              RequestBuilder requestBuilder = this.glideRequests;
-             RequestBuilder request = (RequestBuilder) requestBuilder.R(mediaItem.getQueryUri()).l();
+             RequestBuilder request = (RequestBuilder) requestBuilder.load(mediaItem.getQueryUri()).dontAnimate();
 
-             ((RequestBuilder) ((RequestBuilder) request.j(placeholderDrawable)).priority(Priority.IMMEDIATE)).P(this.thumbnailTransform).into(imageView);
+             ((RequestBuilder) ((RequestBuilder) request.placeholder(placeholderDrawable)).priority(Priority.IMMEDIATE)).listener(this.thumbnailTransform).into(imageView);
 
         }
 

@@ -12,7 +12,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
 
 import app.gallery.listener.HolderListener;
-import app.gallery.listener.SelectionHelper;
+import app.gallery.listener.SelectionChecker;
 import app.util.DateFormatter;
 
 import checks.ParamChecks;
@@ -21,7 +21,7 @@ import checks.ParamChecks;
  * Mode fixes which constructor was used and selects the bindSelectionState behaviour.
  */
 public class VideoHolder extends MediaHolder {
-    // 0 for the plain video holder, 1 for the holder built with a SelectionHelper
+    // 0 for the plain video holder, 1 for the holder built with a SelectionChecker
     public final int mode;
     public final HolderListener mediaHoldListener2;
     public final TextView durationView;
@@ -38,7 +38,7 @@ public class VideoHolder extends MediaHolder {
         this.durationView =  videoView;
         View videoIcon = view.findViewById(photo.gallery.editor.R.id.cgallery_video_icon);
         ParamChecks.checkExpressionValueIsNotNull("itemView.findViewById(R.id.cgallery_video_icon)", videoIcon);
-        // In mode 0 this field holds the video icon ImageView, not a SelectionHelper.
+        // In mode 0 this field holds the video icon ImageView, not a SelectionChecker.
         this.selectionHelper = (ImageView) videoIcon;
         PhotoSelectionCallbacks callback = (PhotoSelectionCallbacks) mediaHolde;
         RequestBuilder glideRequest = callback.getRequestBuilder();
@@ -49,7 +49,7 @@ public class VideoHolder extends MediaHolder {
      * In mode 1 the field holds the helper, and the zoom icon is reloaded with a separate
      * drawable.
      */
-    public VideoHolder(View view, HolderListener mediaHolde, SelectionHelper selectionHel) {
+    public VideoHolder(View view, HolderListener mediaHolde, SelectionChecker selectionHel) {
         super(view, mediaHolde);
         this.mode = 1;
         ParamChecks.checkNotNullParameter("mediaHoldListener", mediaHolde);
@@ -75,12 +75,12 @@ public class VideoHolder extends MediaHolder {
                 // Mode 1 always hides the checkbox after the base binding has run.
                 checkBox.setVisibility(8);
 
-                int position = c();
+                int position = getBindingAdapterPosition();
                 HolderListener mediaListener = this.mediaHoldListener2;
                 PhotoSelectionCallbacks callback = (PhotoSelectionCallbacks) mediaListener;
                 boolean isSelectable = callback.isSelectable(position);
 
-                int position2 = c();
+                int position2 = getBindingAdapterPosition();
                 boolean isSelected = callback.isItemSelected(position2);
 
                 View selectOverlay = this.selectOverlay;
@@ -99,7 +99,7 @@ public class VideoHolder extends MediaHolder {
                     // outside selection mode; indexOf -1 gives an empty label.
                     if (selectOverlay instanceof TextView && isSelected) {
                         Object mediaListener2 = this.selectionHelper;
-                        SelectionHelper selectionHel = (SelectionHelper) mediaListener2;
+                        SelectionChecker selectionHel = (SelectionChecker) mediaListener2;
                         boolean showIndex = selectionHel != null && !((PhotoSelectionCallbacks) selectionHel).isSelectionMode();
 
                         if (showIndex) {

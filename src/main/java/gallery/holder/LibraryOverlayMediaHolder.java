@@ -31,7 +31,7 @@ public final class LibraryOverlayMediaHolder extends VideoHolder {
     public final void bindSelectionState(MediaItem mediaItem) {
         boolean checkBoxVisible = true;
         // An item counts as usable when it can be selected or is already selected.
-        boolean selectable = ((PhotoSelectionCallbacks) mediaListener).isSelectable(c()) || ((PhotoSelectionCallbacks) mediaListener).isItemSelected(c());
+        boolean selectable = ((PhotoSelectionCallbacks) mediaListener).isSelectable(getBindingAdapterPosition()) || ((PhotoSelectionCallbacks) mediaListener).isItemSelected(getBindingAdapterPosition());
         boolean isVisible = true;
         if (!selectable) {
             // Not selectable: hide the selection views and dim the item with the overlay
@@ -75,7 +75,7 @@ public final class LibraryOverlayMediaHolder extends VideoHolder {
     public final void updateZoomVisibility() {
         super.updateZoomVisibility();
         // The zoom icon is enabled under the same rule as selection binding.
-        zoomIcon.setEnabled(((PhotoSelectionCallbacks) mediaListener).isSelectable(c())
-                || ((PhotoSelectionCallbacks) mediaListener).isItemSelected(c()));
+        zoomIcon.setEnabled(((PhotoSelectionCallbacks) mediaListener).isSelectable(getBindingAdapterPosition())
+                || ((PhotoSelectionCallbacks) mediaListener).isItemSelected(getBindingAdapterPosition()));
     }
 }

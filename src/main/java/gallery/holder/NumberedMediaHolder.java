@@ -45,7 +45,7 @@ public class NumberedMediaHolder extends MediaHolder {
         // The number is only shown when selectOverlay is a TextView; other overlay types keep the
         // superclass state.
         if (selectOverlay instanceof TextView) {
-            if (((PhotoSelectionCallbacks) mediaListener).isItemSelected(c())) {
+            if (((PhotoSelectionCallbacks) mediaListener).isItemSelected(getBindingAdapterPosition())) {
                 // Show the 1-based selection order while not in selection mode
                 boolean showIndex = selectionChecker != null
                         && !((PhotoSelectionCallbacks) selectionChecker).isSelectionMode();

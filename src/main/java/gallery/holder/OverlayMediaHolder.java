@@ -31,7 +31,7 @@ public final class OverlayMediaHolder extends NumberedMediaHolder {
         boolean checkBoxVisible = true;
         // An item counts as usable when it can be selected or is already selected, so selected
         // items stay active even after the limit is reached.
-        boolean selectable = ((PhotoSelectionCallbacks) mediaListener2).isSelectable(c()) || ((PhotoSelectionCallbacks) mediaListener2).isItemSelected(c());
+        boolean selectable = ((PhotoSelectionCallbacks) mediaListener2).isSelectable(getBindingAdapterPosition()) || ((PhotoSelectionCallbacks) mediaListener2).isItemSelected(getBindingAdapterPosition());
         boolean isVisible = true;
         if (!selectable) {
             // Not selectable: hide the selection views and dim the item with the overlay
@@ -77,7 +77,7 @@ public final class OverlayMediaHolder extends NumberedMediaHolder {
     public final void updateZoomVisibility() {
         super.updateZoomVisibility();
         // The zoom icon is enabled under the same rule as selection binding.
-        zoomIcon.setEnabled(((PhotoSelectionCallbacks) mediaListener2).isSelectable(c())
-                || ((PhotoSelectionCallbacks) mediaListener2).isItemSelected(c()));
+        zoomIcon.setEnabled(((PhotoSelectionCallbacks) mediaListener2).isSelectable(getBindingAdapterPosition())
+                || ((PhotoSelectionCallbacks) mediaListener2).isItemSelected(getBindingAdapterPosition()));
     }
 }

@@ -22,13 +22,14 @@ import checks.ParamChecks;
 import ui.selection.DragSelectListener;
 import app.data.BaseMediaItem;
 import app.gallery.listener.HolderListener;
+import app.gallery.listener.SelectionChecker;
 import gallery.selection.SelectedItem;
 
 /**
  * Selection and thumbnail callbacks for a media grid. Type 0 works on the owner's own state; any
  * other type needs a SelectMediaFragment and mostly hands off to its selectionCallbacks.
  */
-public final class PhotoSelectionCallbacks implements HolderListener {
+public final class PhotoSelectionCallbacks implements HolderListener, SelectionChecker {
     public final int type;
     public final BaseMediaFragment owner;
 
@@ -143,6 +144,7 @@ public final class PhotoSelectionCallbacks implements HolderListener {
         }
     }
 
+    @Override
     public boolean isSelectionMode() {
         int type = this.type;
         BaseMediaFragment baseMediaFragment = this.owner;
