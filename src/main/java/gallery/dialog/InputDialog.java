@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.activity.d_2;
-import androidx.appcompat.widget.x2_2;
+import android.text.TextWatcher;
+import android.view.inputmethod.InputMethodManager;
 
 import app.gallery.listener.AlbumNameListener;
 import com.fenvaro.lib.photos.editor.view.ClickDispatcher;
@@ -16,9 +16,9 @@ import photo.gallery.editor.R;
 
 import checks.ParamChecks;
 
-import theme.ThemeHelper;
+import app.theme.ThemeHelper;
 
-import ui.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Single-line text input for album names. Delete clears the field, and confirm closes the dialog
@@ -36,8 +36,8 @@ public final class InputDialog extends BaseDialog implements View.OnClickListene
         super(context, 0);
         // The layout is inflated through a themed clone of the inflater, so the dark or light
         // input style applies without changing the dialog's own theme.
-        int themeRes = ThemeHelper.from(context).isDarkMode() ? R.style.CGallery_Dialog_Input_Dark : R.style.CGallery_Dialog_Input_Light;
-        ThemedContext themedContext = new ThemedContext(context , themeRes);
+        int themeRes = ThemeHelper.getInstance(context).isDarkMode() ? R.style.CGallery_Dialog_Input_Dark : R.style.CGallery_Dialog_Input_Light;
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(context , themeRes);
         View view = getLayoutInflater().cloneInContext(themedContext).inflate(R.layout.dialog_input, null);
         View viewFindViewById = view.findViewById(R.id.dialog_input_title);
         ParamChecks.checkNotNullExpressionValue("view.findViewById(R.id.dialog_input_title)", viewFindViewById);
@@ -57,7 +57,21 @@ public final class InputDialog extends BaseDialog implements View.OnClickListene
         ParamChecks.checkNotNullExpressionValue("view.findViewById(R.id.dialog_input_delete)", viewFindViewById4);
         this.deleteView = viewFindViewById4;
         this.deleteView.setOnClickListener(this);
-        this.inputView.addTextChangedListener(new x2_2(this));
+        // The clear button shows only while there is text to clear.
+        this.inputView.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                deleteView.setVisibility(s.length() > 0 ? View.VISIBLE : View.INVISIBLE);
+            }
+        });
     }
 
     @Override // android.view.View.OnClickListener
@@ -108,7 +122,13 @@ public final class InputDialog extends BaseDialog implements View.OnClickListene
         editText.setFocusable(true);
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
-        editText.postDelayed(new d_2(25, this), 300L);
+        editText.postDelayed(() -> {
+            // Opens the keyboard on the field.
+            InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+            }
+        }, 300L);
     }
 
     static {

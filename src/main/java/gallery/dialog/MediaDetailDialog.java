@@ -151,7 +151,7 @@ public final class MediaDetailDialog extends DialogFragment {
         }
         AppCompatTextView appCompatTextView2 = this.timeView;
         if (appCompatTextView2 != null) {
-            DateFormatter dateFormatter = DateFormatter.instance;
+            DateFormatter dateFormatter = DateFormatter.INSTANCE;
             long time = mediaItem.dateAdded;
             // The date is dateAdded rendered in the device's default time zone, e.g. 2021/03/04
             // 17:05:09. The field is passed as a long, so its unit must match what DateFormatUtils

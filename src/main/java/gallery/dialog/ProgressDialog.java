@@ -13,9 +13,9 @@ import photo.gallery.editor.R;
 
 import checks.ParamChecks;
 
-import theme.ThemeHelper;
+import app.theme.ThemeHelper;
 
-import ui.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Blocking progress dialog with a title, a count text and a bar. It can't be dismissed by back or
@@ -31,8 +31,8 @@ public final class ProgressDialog extends BaseDialog {
         ParamChecks.checkNotNullParameter("context", context);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
-        int themeRes = ThemeHelper.from(context).isDarkMode() ? R.style.CGallery_Dialog_Progress_Dark : R.style.CGallery_Dialog_Progress_Light;
-        ThemedContext themedContext = new ThemedContext(context , themeRes);
+        int themeRes = ThemeHelper.getInstance(context).isDarkMode() ? R.style.CGallery_Dialog_Progress_Dark : R.style.CGallery_Dialog_Progress_Light;
+        ContextThemeWrapper themedContext = new ContextThemeWrapper(context , themeRes);
         View view = getLayoutInflater().cloneInContext(themedContext).inflate(R.layout.cgallery_horizontal_progressbar, null);
         setContentView(view);
         View viewFindViewById = view.findViewById(R.id.cgallery_album_dialog_title);
