@@ -6,19 +6,23 @@ import com.fenvaro.lib.photos.editor.activity.ZoomImageActivity;
 
 import compat.ActivityUtils;
 
-import loading.ResultCallback;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import imagesource.BitmapImageSource;
 
 import app.ui.MediaHolder;
 
-import failure.LoadError;
 
 /**
  * One callback type serves two targets, chosen by kind: 0 means target is a ZoomImageActivity, any
  * other value means a MediaHolder.
  */
-public final class ZoomResultCallback implements ResultCallback {
+public final class ZoomResultCallback implements RequestListener<Object> {
 
     public final int kind;
     public final Object target;
@@ -29,7 +33,7 @@ public final class ZoomResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final boolean onResourceReady(Object result, Object model, Target<Object> glideTarget, DataSource dataSource, boolean isFirstResource) {
         switch (kind) {
             case 0: {
                 // Both casts assume the kind-to-target pairing set in the constructor. A
@@ -40,27 +44,27 @@ public final class ZoomResultCallback implements ResultCallback {
                 // still enters even if setting the image is slow.
                 ActivityUtils.startPostponedEnterTransition(activity);
                 activity.imageView.setImage(new BitmapImageSource(bitmap));
-                return;
+                return false;
             }
             default:
                 ((MediaHolder) target).loadFinished = true;
-                return;
+                return false;
         }
     }
 
     @Override
-    public final void onFailure(LoadError error) {
+    public final boolean onLoadFailed(@Nullable GlideException error, Object model, Target<Object> glideTarget, boolean isFirstResource) {
         switch (kind) {
             case 0: {
                 ZoomImageActivity activity = (ZoomImageActivity) target;
                 // On failure the transition must still be started, or the postponed activity would
                 // never appear.
                 ActivityUtils.startPostponedEnterTransition(activity);
-                return;
+                return false;
             }
             default:
                 ((MediaHolder) target).loadFinished = true;
-                return;
+                return false;
         }
     }
 }
