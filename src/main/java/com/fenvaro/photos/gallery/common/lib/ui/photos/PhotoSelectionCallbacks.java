@@ -11,8 +11,7 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
-import com.fenvaro.photos.gallery.simple.ui.media.MediaPicker;
-import com.fenvaro.photos.gallery.simple.ui.select.fragment.BaseSelectFragment;
+import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleListener;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectMediaFragment;
 
 import java.util.ArrayList;
@@ -151,12 +150,12 @@ public final class PhotoSelectionCallbacks implements HolderListener, SelectionC
         switch (type) {
             case 0:
                 // For type 0, single-pick mode means a maximum count of exactly 1.
-                if (((SelectListFragment) baseMediaFragment).maxSelectCount == 1) {
+                if (((SelectListFragment) baseMediaFragment).getMaxSelectCount() == 1) {
                     return true;
                 }
                 return false;
             default:
-                return ((BaseSelectFragment) baseMediaFragment).isSingleSelectMode();
+                return ((com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectListFragment) baseMediaFragment).isSingleSelectMode();
         }
     }
 
@@ -237,12 +236,12 @@ public final class PhotoSelectionCallbacks implements HolderListener, SelectionC
                     // The first long press turns on edit mode, selects the item and enables back
                     // handling to leave that mode.
                     if (!baseMediaFragment.isSelectMode()) {
-                        baseMediaFragment.setEditMode(true);
-                        BaseMediaFragment.toggleSelection(baseMediaFragment, position);
-                        baseMediaFragment.backPressedCallback.setEnabled(true);
-                        baseMediaFragment.getAdapter().notifySelectionModeChanged();
+                        baseMediaFragment.postEditStateEvent(true);
+                        baseMediaFragment.toggleItemSelection(position);
+                        baseMediaFragment.getBackPressedCallback().setEnabled(true);
+                        baseMediaFragment.getAdapter().refreshAll();
                     }
-                    DragSelectListener dragSelectListener = baseMediaFragment.touchListener;
+                    DragSelectListener dragSelectListener = baseMediaFragment.getTouchListener();
                     if (dragSelectListener == null) {
                         ParamChecks.throwUninitialized("mSelectTouchListener");
                         throw null;
@@ -259,7 +258,7 @@ public final class PhotoSelectionCallbacks implements HolderListener, SelectionC
                         }
                         dragSelectListener.scrollingUp = false;
                         dragSelectListener.scrollingDown = false;
-                        MediaPicker mediaPicker = dragSelectListener.mediaPicker;
+                        MediaScaleListener mediaPicker = dragSelectListener.mediaPicker;
                         // A drag cannot start on a non-media row; it stays inactive with no
                         // current position.
                         if (!(mediaPicker.fragment.getAdapter().getItemAt(position) instanceof MediaItem)) {
@@ -267,7 +266,7 @@ public final class PhotoSelectionCallbacks implements HolderListener, SelectionC
                             dragSelectListener.currentPosition = -1;
                             return;
                         }
-                        mediaPicker.setSelected(position, true);
+                        mediaPicker.setItemSelected(position, true);
                         dragSelectListener.selectionActive = true;
                         dragSelectListener.currentPosition = position;
                         dragSelectListener.lastSelected = position;
