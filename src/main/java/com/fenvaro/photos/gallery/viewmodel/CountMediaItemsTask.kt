@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import media.MediaData
 import theme.ThemeHelper
 
-suspend fun CountMediaItemsTask(viewModel: TimeLineViewModel, cleanItemID: Int, timeLineType: Int) {
+suspend fun CountMediaItemsTask(viewModel: GalleryViewModel, cleanItemID: Int, timeLineType: Int) {
     
     val repo: SimpleMediaRepository = ThemeHelper.getRepository(viewModel.getApplication())
     if (repo.shouldPreloadData()) {

@@ -4,7 +4,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import theme.ThemeHelper
 
-suspend fun UpdateMediaItemsTask(viewModel: TimeLineViewModel, updatedMediaItems: List<MediaItem>) {
+suspend fun UpdateMediaItemsTask(viewModel: GalleryViewModel, updatedMediaItems: List<MediaItem>) {
     
     val repo: SimpleMediaRepository = ThemeHelper.getRepository(viewModel.getApplication())
     // Does nothing while preloading is pending, so these updates are dropped, not queued.

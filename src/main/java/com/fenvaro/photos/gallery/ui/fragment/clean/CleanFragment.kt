@@ -12,6 +12,7 @@ import com.fenvaro.lib.photos.editor.view.ClickDispatcher
 import com.fenvaro.photos.gallery.viewmodel.GalleryViewModel
 import com.fenvaro.photos.gallery.widget.PhotosCleanView
 import com.google.android.material.appbar.AppBarLayout
+import com.fenvaro.photos.gallery.viewmodel.loadCleanItems
 import kotlinx.coroutines.launch
 import photo.gallery.editor.R
 
