@@ -41,7 +41,7 @@ public final class GroupTitleHolder extends RecyclerView.ViewHolder implements V
         if (view != null && view.getId() == R.id.check_box) {
             TimelineAdapter adapter = this.adapter;
             // The position is read at click time, since the row can move after it is bound.
-            int adapterPosition = c();
+            int adapterPosition = getBindingAdapterPosition();
             
 
 
@@ -51,8 +51,8 @@ public final class GroupTitleHolder extends RecyclerView.ViewHolder implements V
                 TimelineAdapter timelineAdapter = this.adapter;
                 // Items start right after the title. For a title at 3 with groupCount 5, position
                 // is 4 and end is 9, which is exclusive.
-                int position = c() + 1;
-                int end = (c() + ((TimeLineGroupItem) item).groupCount) + 1;
+                int position = getBindingAdapterPosition() + 1;
+                int end = (getBindingAdapterPosition() + ((TimeLineGroupItem) item).groupCount) + 1;
                 boolean isSelected = this.checkBox.isSelected();
                 // The cast assumes dayListener is a PhotoSelectionCallbacks, and the type field
                 // picks which fragment handles the selection.

@@ -21,7 +21,7 @@ import checks.ParamChecks;
 
 import com.fenvaro.lib.photos.editor.view.ClickDispatcher;
 import com.fenvaro.lib.photos.editor.view.LiveDataObserver;
-import com.fenvaro.photos.gallery.common.lib.ui.search.ItemClickDispatcher;
+import com.fenvaro.photos.gallery.common.lib.ui.search.ItemClickListener;
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchItemDecoration;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.ui.fragment.time.TimeGlobals;
@@ -53,7 +53,7 @@ public final class TimeExpandFragment extends Fragment {
     public SelectedMediaAdapter adapter;
     public int selectedIndex;
     public final LiveDataObserver changeListener;
-    public final ItemClickDispatcher clickListener;
+    public final ItemClickListener clickListener;
     public TimeExpandFragment() {
         // -1 means no time_type argument has been read yet.
         this.timeType = -1;
@@ -61,7 +61,7 @@ public final class TimeExpandFragment extends Fragment {
         // -1 means no row selected.
         this.selectedIndex = -1;
         this.changeListener = new LiveDataObserver(11, this);
-        this.clickListener = new ItemClickDispatcher(3, this);
+        this.clickListener = new ItemClickListener(3, this);
     }
 
     @Override

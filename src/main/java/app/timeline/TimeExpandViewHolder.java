@@ -38,10 +38,10 @@ public final class TimeExpandViewHolder extends RecyclerView.ViewHolder implemen
 
     @Override
     public final void onClick(View view) {
-        // Forwards the row position from f(); the adapter's callback must be an ItemClickListener
+        // Forwards the row position from getBindingAdapterPosition(); the adapter's callback must be an ItemClickListener
         // or the cast throws.
         if (view != null) {
-            ((ItemClickListener) adapter.callback).onItemClick(view, f());
+            ((ItemClickListener) adapter.callback).onItemClick(view, getBindingAdapterPosition());
         }
     }
 }
