@@ -23,8 +23,16 @@ public final class ProcessorSession extends LoaderPair {
 
     public boolean finished;
 
+    /** Whether the session's tasks fill videos rather than images. */
+    public final boolean videos;
+
     public ProcessorSession(AppMediaDao database) {
+        this(database, false);
+    }
+
+    public ProcessorSession(AppMediaDao database, boolean videos) {
         this.database = database;
+        this.videos = videos;
         this.listeners = new ArrayList();
     }
 
@@ -44,14 +52,22 @@ public final class ProcessorSession extends LoaderPair {
     }
 
     /**
-     * Reads every image from the database and lets each metadata task fill its date fields.
+     * Reads every image (or video) from the database, lets each metadata task fill its date
+     * fields, and writes the rows back, so the lists rebuilt from the database carry the titles.
      */
     public final void run() {
-        List images = this.database.getAllImages();
+        List images = this.videos ? this.database.getAllVideos() : this.database.getAllImages();
         for (Object listener : this.listeners) {
             BaseMetadataTask task = (BaseMetadataTask) listener;
             task.idle = false;
             task.fillMetadata(images);
+        }
+        if (!images.isEmpty()) {
+            if (this.videos) {
+                this.database.updateVideos(images);
+            } else {
+                this.database.updateImages(images);
+            }
         }
     }
 }
