@@ -160,11 +160,6 @@ public class GalleryViewModel extends BaseViewModel {
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new SearchMediaJob(this, text).invoke(continuation));
     }
 
-    /** The media of one time or location group, posted to deletedLiveData. */
-    public final void loadTimeLocationMedia(TimeLocationItem item) {
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new TimeLocationLiveDataCoroutine(this, item).invoke(continuation));
-    }
-
     public final MutableLiveData albumsLiveData = new MutableLiveData();
     public final MutableLiveData mediaLiveData;
     public final MutableLiveData selectedLiveData;

@@ -15,7 +15,6 @@ import com.fenvaro.lib.photos.editor.view.ClickDispatcher
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 import androidx.lifecycle.Observer
 import com.fenvaro.photos.gallery.viewmodel.MediaViewModel
-import com.fenvaro.photos.gallery.viewmodel.RefreshDataContinuation
 import app.data.TimeItem
 import s6.GridSpacingItemDecoration
 import app.event.PickerFinishedEvent
@@ -88,12 +87,12 @@ class MoreEventFragment : Fragment() {
     fun onMemoryUpdatedEvent(event: PickerFinishedEvent) {
         // The refresh runs in the view model's scope, so it finishes even if this fragment is
         // destroyed first.
-        viewModel.viewModelScope.launch { RefreshDataContinuation(viewModel).invoke(this) }
+        viewModel.viewModelScope.launch { viewModel.refreshData() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.viewModelScope.launch { RefreshDataContinuation(viewModel).invoke(this) }
+        viewModel.viewModelScope.launch { viewModel.refreshData() }
     }
 
     override fun onCreateView(

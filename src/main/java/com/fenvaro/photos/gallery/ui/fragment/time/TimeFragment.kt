@@ -16,9 +16,7 @@ import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher
 import androidx.lifecycle.Observer
 import com.fenvaro.photos.gallery.common.lib.ui.time.TimeLocationFragment
 import com.fenvaro.photos.gallery.simple.GallerySelector
-import com.fenvaro.photos.gallery.viewmodel.ClearDataContinuation
 import com.fenvaro.photos.gallery.viewmodel.MediaViewModel
-import com.fenvaro.photos.gallery.viewmodel.ReloadDataContinuation
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import com.google.android.gms.internal.consent_sdk.u_2
 import com.google.android.gms.internal.consent_sdk.y_2
@@ -110,10 +108,10 @@ open class TimeFragment : Fragment(), View.OnClickListener {
                 timeInMillis = System.currentTimeMillis()
             }.get(Calendar.YEAR)
         }"
-        val defaultPrefs = SecurePrefs.getInstance(viewModel.getApplication()).defaultPrefs
+        val defaultPrefs = SecurePrefs.getInstance(viewModel.appContext()).defaultPrefs
         if (!defaultPrefs.getBoolean(defaultKey, false)) {
             val containerPrefs =
-                SecurePrefs.getInstance(viewModel.getApplication()).defaultPrefs.edit()
+                SecurePrefs.getInstance(viewModel.appContext()).defaultPrefs.edit()
             containerPrefs?.putBoolean(
                 "key_prefs_generate_featured_of_year${
                     Calendar.getInstance().apply {
@@ -121,7 +119,7 @@ open class TimeFragment : Fragment(), View.OnClickListener {
                     }.get(Calendar.YEAR)
                 }", true
             )?.apply()
-            viewModel.viewModelScope.launch { ClearDataContinuation(viewModel).invoke(this) }
+            viewModel.viewModelScope.launch { viewModel.clearData() }
         }
     }
 
@@ -185,7 +183,7 @@ open class TimeFragment : Fragment(), View.OnClickListener {
      * Launches [MediaViewModel.reloadData] in the view model scope.
      */
     fun loadTimeData() {
-        viewModel.viewModelScope.launch { ReloadDataContinuation(viewModel).invoke(this) }
+        viewModel.viewModelScope.launch { viewModel.reloadData() }
     }
 
     /**
