@@ -48,13 +48,13 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     lateinit var albumCardMask: View
 
     private var mUpDownLayout: ViewGroup? = null
-    private var mUpDownImg: ImageView? = null
+    var mUpDownImg: ImageView? = null
     private var mUpDownEnabled = true
     lateinit var albumAdapter: AlbumListAdapter
 
     // Set while the album card waits for its albums before it can be placed.
     var pendingAlbumCardPost = false
-    private var mPopupText: TextView? = null
+    var mPopupText: TextView? = null
     private var mLottieAnimator: LottieAnimationView? = null
     private var mTipsNeedMorePermission: View? = null
 
@@ -62,7 +62,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     private var mMediaType = 1
     var selectListFragment: SelectMediaFragment? = null
 
-    private var mSelectedAlbum: AlbumItem? = null
+    var mSelectedAlbum: AlbumItem? = null
 
     private var mMaxSelectCount = 9
     private var mContainsVideo4K = true
@@ -131,7 +131,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
         onMemoryUpdatedEvent(null)
     }
 
-    private fun animateAlbumCard(show: Boolean) {
+    fun animateAlbumCard(show: Boolean) {
         val cardHeight = albumCard.height.toFloat()
         // Slide animation.
         val slideAnim = ValueAnimator.ofFloat(if (show) -cardHeight else 0F, if (show) 0F else -cardHeight)
