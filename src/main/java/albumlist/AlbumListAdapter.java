@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher;
 import com.fenvaro.photos.gallery.common.lib.widget.SquareCornerImageView;
 import com.fenvaro.photos.gallery.data.bean.AlbumItem;
@@ -19,9 +19,9 @@ import java.util.Iterator;
 
 import s7.AlbumViewHolder;
 
-import callback.AlbumCallback;
+import listeners.CropStateListener;
 
-import display.DisplayConfig;
+import config.DisplayConfig;
 
 import app.gallery.adapter.AlbumItemViewHolder;
 import app.gallery.adapter.AlbumThumbViewHolder;
@@ -60,17 +60,17 @@ public class AlbumListAdapter extends album.AlbumListAdapter {
                         ParamChecks.checkNotNullValue("view", view);
                         // The casts assume the mode-0 constructor, where callback is the
                         // dispatcher passed in.
-                        holder = new CreateAlbumViewHolder(view, (AlbumCallback) callback);
+                        holder = new CreateAlbumViewHolder(view, (CropStateListener) callback);
                         break;
                     case 2:
                         view = inflater.inflate(R.layout.holder_album_item, parent, false);
                         ParamChecks.checkNotNullValue("view", view);
-                        holder = new AlbumItemViewHolder(view, (AlbumCallback) callback);
+                        holder = new AlbumItemViewHolder(view, (CropStateListener) callback);
                         break;
                     case 10:
                         view = inflater.inflate(R.layout.holder_album_other, parent, false);
                         ParamChecks.checkNotNullValue("view", view);
-                        holder = new AlbumThumbViewHolder(view, (AlbumCallback) callback);
+                        holder = new AlbumThumbViewHolder(view, (CropStateListener) callback);
                         break;
                     default:
                         view = inflater.inflate(R.layout.holder_album_empty, parent, false);
@@ -105,7 +105,7 @@ public class AlbumListAdapter extends album.AlbumListAdapter {
                     break;
                 } else if (holder instanceof CreateAlbumViewHolder) {
                     CreateAlbumViewHolder createHolder = (CreateAlbumViewHolder) holder;
-                    View createView = createHolder.createView;
+                    View createView = createHolder.createAlbumView;
                     // The listener and enabled state are reset on every bind because recycled
                     // holders keep whatever the previous bind set.
                     createView.setOnClickListener(createHolder.clickListener);
@@ -118,12 +118,12 @@ public class AlbumListAdapter extends album.AlbumListAdapter {
                         View itemView = thumbHolder.itemView;
                         Context context = itemView.getContext();
                         ParamChecks.checkNotNullValue("itemView.context", context);
-                        String name = otherAlbum.getName(context);
+                        String name = otherAlbum.getDisplayName(context);
                         thumbHolder.titleView.setText(name);
-                        thumbHolder.subtitleView.setText(otherAlbum.subtitle);
-                        ArrayList previewItems = otherAlbum.previewItems;
+                        thumbHolder.countView.setText(otherAlbum.buffer);
+                        ArrayList previewItems = otherAlbum.items;
                         int remainingCount = otherAlbum.remainingCount;
-                        SquareCornerImageView lastThumb = thumbHolder.lastThumb;
+                        SquareCornerImageView lastThumb = thumbHolder.bottomRightThumb;
                         // A zero count is passed when nothing remains, so a recycled thumb does
                         // not keep an old count.
                         if (remainingCount > 0) {
@@ -131,13 +131,13 @@ public class AlbumListAdapter extends album.AlbumListAdapter {
                         } else {
                             lastThumb.setText(0);
                         }
-                        ImageView firstThumb = thumbHolder.firstThumb;
+                        ImageView firstThumb = thumbHolder.topLeftThumb;
                         // All four slots are cleared first so that an album with fewer than four
                         // previews shows no images left over from a recycled row.
                         firstThumb.setImageResource(0);
-                        ImageView secondThumb = thumbHolder.secondThumb;
+                        ImageView secondThumb = thumbHolder.topRightThumb;
                         secondThumb.setImageResource(0);
-                        ImageView thirdThumb = thumbHolder.thirdThumb;
+                        ImageView thirdThumb = thumbHolder.bottomLeftThumb;
                         thirdThumb.setImageResource(0);
                         lastThumb.setImageResource(0);
                         // fill up to four preview slots in order
@@ -149,15 +149,15 @@ public class AlbumListAdapter extends album.AlbumListAdapter {
                             // slots stay cleared.
                             int nextIndex = index + 1;
                             MediaItem mediaItem = (MediaItem) iterator.next();
-                            RequestManager glide = thumbHolder.glide;
+                            RequestBuilder glide = thumbHolder.thumbRequest;
                             if (index == 0) {
-                                glide.load(mediaItem.getUri()).into(firstThumb);
+                                glide.load(mediaItem.getQueryUri()).into(firstThumb);
                             } else if (index == 1) {
-                                glide.load(mediaItem.getUri()).into(secondThumb);
+                                glide.load(mediaItem.getQueryUri()).into(secondThumb);
                             } else if (index == 2) {
-                                glide.load(mediaItem.getUri()).into(thirdThumb);
+                                glide.load(mediaItem.getQueryUri()).into(thirdThumb);
                             } else if (index == 3) {
-                                glide.load(mediaItem.getUri()).into(lastThumb);
+                                glide.load(mediaItem.getQueryUri()).into(lastThumb);
                                 break;
                             }
                             index = nextIndex;

@@ -107,17 +107,17 @@ public final class TimelineAdapter extends MediaAdapter {
             // viewType 0 shows the date title and 1 the week title; any other value uses today,
             // yesterday or the day title, picked by the expanded and checked flags.
             if (i2 == 0) {
-                textView.setText(timeLineGroupItem.dateTitle);
+                textView.setText(timeLineGroupItem.path);
             } else if (i2 != 1) {
                 if (timeLineGroupItem.expanded) {
                     textView.setText(R.string.fenvaro_browser_event_today);
                 } else if (timeLineGroupItem.checked) {
                     textView.setText(R.string.fenvaro_browser_time_yesterday);
                 } else {
-                    textView.setText(timeLineGroupItem.dayTitle);
+                    textView.setText(timeLineGroupItem.bucketName);
                 }
             } else {
-                textView.setText(timeLineGroupItem.weekTitle);
+                textView.setText(timeLineGroupItem.mimeType);
             }
             TimelineAdapter adapter = holder.adapter;
             PhotoSelectionCallbacks holderCallbacks = (PhotoSelectionCallbacks) adapter.holderListener2;
@@ -166,7 +166,7 @@ public final class TimelineAdapter extends MediaAdapter {
             ParamChecks.checkParameterIsNotNull("header", timeLocationHeader);
             TextView textView2 = headerHolder.countView;
             // The string takes two arguments, the media count and then sortOrder.
-            textView2.setText(textView2.getContext().getString(R.string.cgallery_album_tips_home, Integer.valueOf(timeLocationHeader.mediaCount), Integer.valueOf(timeLocationHeader.sortOrder)));
+            textView2.setText(textView2.getContext().getString(R.string.cgallery_album_tips_home, Integer.valueOf(timeLocationHeader.itemType), Integer.valueOf(timeLocationHeader.sortOrder)));
             headerHolder.searchView.setVisibility(timeLocationHeader.hasHeader ? View.VISIBLE : View.GONE);
         } else {
             // Rows whose holder and item don't pair up fall back to the base binding.

@@ -33,11 +33,13 @@ class RoundPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
      * Holds this view through a WeakReference, so the main-thread handler does not keep a detached
      * view alive between delayed messages.
      */
-    private val handler = RotatingHandler(Looper.getMainLooper(), WeakReference(this))
+    @JvmField
+    val handler = RotatingHandler(Looper.getMainLooper(), WeakReference(this))
     private val viewSwitcher: ViewSwitcher
     private val coverImage: AppCompatImageView
     private val coverImageNext: AppCompatImageView
-    private val playIcon: AppCompatImageView
+    @JvmField
+    val playIcon: AppCompatImageView
     val tvTitle: AppCompatTextView
     val tvSubTitle: AppCompatTextView
     private var detached = false

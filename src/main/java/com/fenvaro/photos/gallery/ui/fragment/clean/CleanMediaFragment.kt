@@ -49,7 +49,7 @@ class CleanMediaFragment : BaseMediaFragment() {
 
     private var cleanItem = 0
 
-    private var timeLineType = 2
+    var timeLineType = 2
 
     private val photosAdapter = PhotoSelectionCallbacks(this, 0)
 
@@ -79,7 +79,7 @@ class CleanMediaFragment : BaseMediaFragment() {
      * Selected items keyed by the timeline path of each item, kept in insertion order; rebuilt on
      * select-all and emptied when the selection is cleared.
      */
-    private val mediaGroups = LinkedHashMap<String, MutableList<BaseMediaItem>>()
+    val mediaGroups = LinkedHashMap<String, MutableList<BaseMediaItem>>()
 
     override fun initViews() {
         val stateObserver = CleanStateObserver(this)

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import listener.ItemClickListener;
+import app.gallery.listener.ItemClickListener;
 
 /**
  * Click handler shared by the two time lists; listType picks which of the fragment's lists the
@@ -46,6 +46,6 @@ implements ItemClickListener {
     }
 
     @Override
-    public void onItemAction(int position) {
+    public void onItemLongClick(int position) {
     }
 }
