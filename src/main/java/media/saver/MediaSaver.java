@@ -49,8 +49,8 @@ public final class MediaSaver {
         ContentValues contentValues = new ContentValues();
         contentValues.put("width", Integer.valueOf(bitmap.getWidth()));
         contentValues.put("height", Integer.valueOf(bitmap.getHeight()));
-        contentValues.put("_display_name", FileNames.getDisplayName(imagePath));
-        contentValues.put("title", FileNames.getTitle(imagePath));
+        contentValues.put("_display_name", FileNames.getFileName(imagePath));
+        contentValues.put("title", FileNames.getBaseName(imagePath));
         // relative_path is only set on Android 11 or later.
         if (StorageUtil.isAndroid11OrLater()) {
             contentValues.put("relative_path", imagePath);

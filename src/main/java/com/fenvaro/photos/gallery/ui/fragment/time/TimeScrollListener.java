@@ -19,7 +19,7 @@ public final class TimeScrollListener implements NestedScrollTarget {
     }
 
     @Override
-    public final void onScrollChange(NestedScrollView nestedScrollView, int i) {
+    public final void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         ParamChecks.checkNotNullParameter("v", nestedScrollView);
     }
 }
