@@ -1,0 +1,37 @@
+package com.fenvaro.photos.gallery.ui;
+
+import android.os.Bundle;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import photo.gallery.editor.R;
+
+/**
+ * A plain activity for one gallery page: the page sits in its own container, and the child pages
+ * it opens go to R.id.child_fragment_container, as in the home screen.
+ */
+public class ScreenHost extends AppCompatActivity {
+    public static final int PAGE_ID = 0x7f0a7001;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        setTheme(R.style.AppTheme);
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        FrameLayout page = new FrameLayout(this);
+        page.setId(PAGE_ID);
+        FrameLayout child = new FrameLayout(this);
+        child.setId(R.id.child_fragment_container);
+        root.addView(page, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        root.addView(child, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        setContentView(root);
+    }
+
+    public void showPage(Fragment page) {
+        getSupportFragmentManager().beginTransaction().add(PAGE_ID, page, "page").commitNow();
+    }
+}
