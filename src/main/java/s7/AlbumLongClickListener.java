@@ -24,7 +24,7 @@ public final class AlbumLongClickListener implements View.OnLongClickListener {
         ParamChecks.checkParameter("$listener", itemClickListener);
         AlbumViewHolder albumViewHolder = holder;
         ParamChecks.checkParameter("this$0", albumViewHolder);
-        itemClickListener.onItemLongClick(albumViewHolder.c());
+        itemClickListener.onItemLongClick(albumViewHolder.getBindingAdapterPosition());
         // Returning true consumes the long click, so the plain click handler is not triggered as
         // well.
         return true;

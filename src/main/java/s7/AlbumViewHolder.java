@@ -15,9 +15,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.detail.DetailClickHandler;
 import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
-import f0.ActivityHolder;
-
-import g0.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 import app.gallery.listener.ItemClickListener;
 
@@ -66,10 +64,9 @@ public class AlbumViewHolder extends RecyclerView.ViewHolder {
         MediaItem mediaItem = item.coverItem;
         ImageView imageView = thumbView;
         Context context = imageView.getContext();
-        Object obj = ActivityHolder.lock;
         // The error drawable is loaded even when there is no cover item and is passed to
         // onBindExtra as well.
-        Drawable errorDrawable = DrawableLoader.getDrawable(context, R.drawable.ic_photo_default);
+        Drawable errorDrawable = ContextCompat.getDrawable(context, R.drawable.ic_photo_default);
         BaseRequestOptions options = Glide.with(imageView).asDrawable().error(errorDrawable);
         ParamChecks.checkExpression("with(mThumb).asDrawable().error(errorDrawable)", options);
         RequestBuilder requestBuilder = (RequestBuilder) options;
@@ -81,7 +78,7 @@ public class AlbumViewHolder extends RecyclerView.ViewHolder {
         // Albums without a cover item keep whatever image the view already shows, because no load
         // is started.
         if (mediaItem != null) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBuilder.R(mediaItem.getQueryUri()).c()).l()).A(mediaItem.getDataSource())).into(imageView);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestBuilder.load(mediaItem.getQueryUri()).centerCrop()).dontAnimate()).signature(mediaItem.getDataSource())).into(imageView);
         }
         onBindExtra(item, position, errorDrawable);
     }

@@ -11,11 +11,10 @@ import listeners.CropStateListener;
 
 import photo.gallery.editor.R;
 
-import s7.BaseAlbumHolder;
 
 import checks.ParamChecks;
 
-public final class AlbumViewHolder extends BaseAlbumHolder {
+public final class AlbumViewHolder extends s7.AlbumViewHolder {
 
     public final CropStateListener callback;
 

@@ -1,10 +1,12 @@
 package photo.gallery.editor.ui.home;
 
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel;
-import com.fenvaro.photos.gallery.common.lib.viewmodel.TimeLineAdCoroutine;
+import com.fenvaro.photos.gallery.common.lib.viewmodel.TimeLineAdCoroutineKt;
 import com.fenvaro.photos.gallery.ui.fragment.home.HomePhotosFragment;
 import com.google.android.gms.internal.measurement.l3_2;
 
+import app.prefs.SecurePrefs;
+import app.util.ScreenUtil;
 import app.util.StorageUtil;
 
 
@@ -14,11 +16,17 @@ public final class HomeMainFragment extends HomePhotosFragment {
     public final void reloadData() {
         // Limited media access applies only on Android 14 or later when the full permission check
         // fails.
-        boolean hasLimitAccess = StorageUtil.isAndroid14OrLater() && !l3_2.c(N0(), false);
+        boolean hasLimitAccess = StorageUtil.isAndroid14OrLater() && !l3_2.c(requireContext(), false);
         GalleryViewModel viewModel = getViewModel();
+        // An ad row follows every screenful of rows: the rows per screen of the current column
+        // count (0, no ad rows, before the repository measured them).
+        int spanCount = getColumnCount();
+        Integer rows = (Integer) ScreenUtil.sizeMap.get(spanCount);
+        int stepLength = rows != null ? rows : 0;
+        int timeLineType = SecurePrefs.getInstance(requireContext()).defaultPrefs.getInt("key-time-line-type", getDefaultTimeLineType());
         // Runs the timeline load in the view model's scope with the current sort and timeline
         // settings.
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new TimeLineAdCoroutine(viewModel, hasLimitAccess, false, true, true, sortType, sortOrder, timeLineType).invoke(continuation));
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> TimeLineAdCoroutineKt.timeLineAdCoroutine(viewModel, hasLimitAccess, false, true, true, stepLength, spanCount, timeLineType, continuation));
     }
 
     @Override
