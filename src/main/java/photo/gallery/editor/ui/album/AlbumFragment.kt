@@ -58,7 +58,7 @@ class AlbumFragment : BaseAlbumFragment() {
         }
     }
 
-    override fun createAlbumChildFragment(bundle: Bundle): com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment {
+    override fun createAlbumChildFragment(bundle: Bundle?): com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment {
         return AlbumChildFragment().apply {
             arguments = bundle
         }
