@@ -10,7 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.q0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +42,7 @@ import java.util.Objects;
  * two horizontal pickers (poster styles and collage picture counts) shown only on the first two
  * pages.
  */
-public class EditMivaRexFragment extends androidx.fragment.app.x_2 implements PosterPanelListener, FilmstripPanelListener, TabSelectListener, OnPageChangeListener {
+public class EditMivaRexFragment extends Fragment implements PosterPanelListener, FilmstripPanelListener, TabSelectListener, OnPageChangeListener {
     public RecyclerView posterRecycler;
     public RecyclerView splicingRecycler;
     public ConstraintLayout mainLayout;
@@ -73,14 +74,15 @@ public class EditMivaRexFragment extends androidx.fragment.app.x_2 implements Po
     public int initSelectPosition = 0;
 
     @Override
-    public final void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Launch arguments are read first; on a restore the saved bundle below overrides the
         // follow-system flag and the initial page.
-        if (E != null) {
-            immersiveStatusBar = E.getBoolean("isImmersiveStatusBar", false);
-            followSystem =  E.getBoolean("key_is_follow_system");
-            initSelectPosition = E.getInt("key_init_select_position");
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            immersiveStatusBar = arguments.getBoolean("isImmersiveStatusBar", false);
+            followSystem =  arguments.getBoolean("key_is_follow_system");
+            initSelectPosition = arguments.getInt("key_init_select_position");
         }
         styleType =DatabaseBuilderFactory.styleType;
         if (savedInstanceState != null) {
@@ -106,7 +108,7 @@ public class EditMivaRexFragment extends androidx.fragment.app.x_2 implements Po
             // "white". backgroundType is derived from this: 0 for white, 1 for default.
             if (followSystem) {
                 //跟随系统时根据夜间模式选择样式
-                if ((i0().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
+                if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                     styleType = "default";
                 } else {
                     styleType = "white";
@@ -123,12 +125,12 @@ public class EditMivaRexFragment extends androidx.fragment.app.x_2 implements Po
     }
 
     @Override
-    public final View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.sticker_fragment_shop, container, false);
     }
 
     @Override
-    public final void F0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putString("key-group-name", groupName);
         outState.putInt("key_poster_image_size", posterImageSize);
         outState.putInt("key_splicing_image_size", splicingImageSize);
@@ -143,7 +145,7 @@ public class EditMivaRexFragment extends androidx.fragment.app.x_2 implements Po
     }
 
   @Override
-    public final void I0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         mainLayout = view.findViewById(R.id.main_layout);
         posterRecycler = view.findViewById(R.id.edit_poster_recycle_view);
         splicingRecycler = view.findViewById(R.id.edit_splicing_recycle_view);
@@ -154,32 +156,30 @@ public class EditMivaRexFragment extends androidx.fragment.app.x_2 implements Po
         // the style. Any style other than these two keeps the field initializer value of 1.
         if ("default".equals(styleType)) {
             backgroundType = 1;
-            mainLayout.setBackgroundColor(i0().getColor(R.color.sticker_shop_background_default_color));
-            tabLayout.setBackgroundColor(i0().getColor(R.color.sticker_shop_background_default_color));
-            mivaRexLayout.setBackgroundColor(i0().getColor(R.color.sticker_shop_background_default_color));
+            mainLayout.setBackgroundColor(getResources().getColor(R.color.sticker_shop_background_default_color));
+            tabLayout.setBackgroundColor(getResources().getColor(R.color.sticker_shop_background_default_color));
+            mivaRexLayout.setBackgroundColor(getResources().getColor(R.color.sticker_shop_background_default_color));
         } else if ("white".equals(styleType)) {
             backgroundType = 0;
             mainLayout.setBackgroundResource(R.drawable.shape_edit_main_back_ground);
             tabLayout.setBackgroundResource(R.drawable.shape_edit_main_back_ground);
-            mivaRexLayout.setBackgroundColor(i0().getColor(R.color.sticker_shop_background_color));
+            mivaRexLayout.setBackgroundColor(getResources().getColor(R.color.sticker_shop_background_color));
         }
       //海报样式recycler
-      M0();
-      LinearLayoutManager posterStyleLayoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL);
-      int posterDecoration = (int) (d0().getResources().getDimension(R.dimen.sticer_poster_decoration));
-      posterRecycler.O(new SpaceItemDecoration(posterDecoration));
+      LinearLayoutManager posterStyleLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false);
+      int posterDecoration = (int) (getContext().getResources().getDimension(R.dimen.sticer_poster_decoration));
+      posterRecycler.addItemDecoration(new SpaceItemDecoration(posterDecoration));
       posterRecycler.setLayoutManager(posterStyleLayoutManager);
       // Both pickers use the same adapter class. The listener cast selects which callback
       // interface the adapter reports to.
-      posterAdapter = new StickerPanelAdapter(d0(), CloudTagItem.createDefaults(), (PosterPanelListener) this, styleType);
+      posterAdapter = new StickerPanelAdapter(getContext(), CloudTagItem.createDefaults(), (PosterPanelListener) this, styleType);
       posterRecycler.setAdapter(posterAdapter);
       //拼接图模板recycler
-      M0();
-      LinearLayoutManager splicingStyleLayoutManager = new LinearLayoutManager(RecyclerView.HORIZONTAL);
-      int splicingDecoration = (int) (d0().getResources().getDimension(R.dimen.sticer_poster_decoration));
-      splicingRecycler.O(new SpaceItemDecoration(splicingDecoration));
+      LinearLayoutManager splicingStyleLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false);
+      int splicingDecoration = (int) (getContext().getResources().getDimension(R.dimen.sticer_poster_decoration));
+      splicingRecycler.addItemDecoration(new SpaceItemDecoration(splicingDecoration));
       splicingRecycler.setLayoutManager(splicingStyleLayoutManager);
-      filmstripAdapter = new StickerPanelAdapter(d0(), PicCountItem.createAll(), (FilmstripPanelListener) this, styleType);
+      filmstripAdapter = new StickerPanelAdapter(getContext(), PicCountItem.createAll(), (FilmstripPanelListener) this, styleType);
       splicingRecycler.setAdapter(filmstripAdapter);
       //tab数据
       ArrayList initTabItems = new ArrayList();
@@ -203,9 +203,9 @@ public class EditMivaRexFragment extends androidx.fragment.app.x_2 implements Po
       MivaRexFragment2 mivaRexFragment2 = MivaRexFragment2.newInstance(backgroundType, false, false, immersiveStatusBar, styleType);
         //防止app在后台被杀,导致fragment异常
         if (savedInstanceState != null) {
-            List<androidx.fragment.app.x_2> fragmentList = (List<androidx.fragment.app.x_2>) c0().I();
+            List<Fragment> fragmentList = getChildFragmentManager().getFragments();
             //这里不用根据fragment生成的先后顺序进行判断
-            for (androidx.fragment.app.x_2 fragment : fragmentList) {
+            for (Fragment fragment : fragmentList) {
                 if (fragment instanceof PosterShopFragment) {
                     stickerPosterShopFragment = (PosterShopFragment) fragment;
                 } else if (fragment instanceof StickerSplicingFragment) {
@@ -221,7 +221,7 @@ public class EditMivaRexFragment extends androidx.fragment.app.x_2 implements Po
         initPagerItems.add(stickerSplicingFragment);
         initPagerItems.add(mivaRexFragment);
         initPagerItems.add(mivaRexFragment2);
-        q0_2 manager = c0();
+        FragmentManager manager = getChildFragmentManager();
         pagerAdapter = new PosterPagerAdapter(manager,initPagerItems);
         viewPager.setAdapter(pagerAdapter);
       viewPager.addOnPageChangeListener(this);
@@ -232,17 +232,16 @@ public class EditMivaRexFragment extends androidx.fragment.app.x_2 implements Po
       for (int i = 0; i < tabLayout.getTabCount(); i++) {
           View tabItemView;
           if ("default".equals(styleType)){
-              tabItemView = LayoutInflater.from(d0()).inflate(R.layout.sticker_edit_center_tab_item_view_default, null);
+              tabItemView = LayoutInflater.from(getContext()).inflate(R.layout.sticker_edit_center_tab_item_view_default, null);
 
             }else {
-              tabItemView = LayoutInflater.from(d0()).inflate(R.layout.sticker_edit_center_tab_item_view, null);
+              tabItemView = LayoutInflater.from(getContext()).inflate(R.layout.sticker_edit_center_tab_item_view, null);
           }
             TextView textView = tabItemView.findViewById(R.id.edit_tab_item_tx);
             textView.setText(((TypedTemplate) tabItems.get(i)).position);
-          com.google.android.material.tabs.b_2 tab = tabLayout.h(i);
-          Objects.requireNonNull(tab).e = tabItemView;
-          tab.b();
-          tab.g.setBackgroundColor(0);
+          TabLayout.Tab tab = tabLayout.getTabAt(i);
+          Objects.requireNonNull(tab).setCustomView(tabItemView);
+          tab.view.setBackgroundColor(0);
       }
         // The last selected page index also serves as the offscreen page limit. For example, a
         // restored page 3 keeps three pages on each side alive.
@@ -269,8 +268,8 @@ public class EditMivaRexFragment extends androidx.fragment.app.x_2 implements Po
 
     }
     @Override
-    public final void u0(int requestCode, int resultCode, Intent data) {
-        super.u0(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
     }
     @Override
@@ -326,7 +325,7 @@ public class EditMivaRexFragment extends androidx.fragment.app.x_2 implements Po
         if (filmstripHeight == 0) {
             filmstripHeight = splicingRecycler.getHeight();
         }
-      b0().runOnUiThread(new VisibilityRunnable(this, 1));
+      requireActivity().runOnUiThread(new VisibilityRunnable(this, 1));
     }
 
     public static void animateVisibility(RecyclerView view, int height,  int visibility) {
