@@ -47,7 +47,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import com.fenvaro.photos.gallery.simple.widget.FitSystemWindowLinearLayout
 import com.fenvaro.photos.gallery.simple.widget.SelectDetailFitSystemLayout
-import com.fenvaro.photos.gallery.ui.fragment.time.TimeScrollTarget
+import com.fenvaro.photos.gallery.ui.fragment.time.TimeScrollListener
 import com.fenvaro.photos.gallery.widget.TimeScrollView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.rewarded.RewardItem
@@ -116,8 +116,8 @@ class ListenerAdapter(
                 val fragment = target as BaseControlMediaFragment
                 val itemId: Int? = item?.itemId
                 when (itemId) {
-                    R.id.action_add2album -> fragment.performAction(16)
-                    R.id.action_move2Album -> fragment.performAction(9)
+                    R.id.action_add2album -> fragment.openPicker(16)
+                    R.id.action_move2Album -> fragment.openPicker(9)
                     R.id.action_add2private -> {
                         // When d0() returns null, the encrypt dialog is skipped without any
                         // feedback.
@@ -349,12 +349,12 @@ class ListenerAdapter(
         val scrollView = target as TimeScrollView
         val callback = scrollView.callback
         if (callback != null) {
-            val timeFragment = (callback as TimeScrollTarget).fragment
-            val listener = timeFragment.mediaFragment
-            // pendingRefresh limits the select-all navigation update to the first scroll that
-            // happens while a listener is set; the idle check of scrollEndTask clears it.
-            if (listener != null && !timeFragment.pendingRefresh) {
-                timeFragment.pendingRefresh = true
+            val timeFragment = (callback as TimeScrollListener).fragment
+            val listener = timeFragment.mediaFragmentListener
+            // hasScrolled limits the select-all navigation update to the first scroll that happens
+            // while a listener is set.
+            if (listener != null && !timeFragment.hasScrolled) {
+                timeFragment.hasScrolled = true
                 (listener as HomeFragment).updateNavigationSelectAll(true)
             }
         }

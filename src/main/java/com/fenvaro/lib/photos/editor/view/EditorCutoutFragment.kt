@@ -118,7 +118,7 @@ class EditorCutoutFragment :
     private var titleAdapter: CutoutAdapter? = null
     private var shapeGroupIndex = 0
     private var shapeCategoryIndex = 0
-    private var loadingDialog: CutoutLoadingDialog? = null
+    var loadingDialog: CutoutLoadingDialog? = null
     private val shapeGroups = ArrayList<CutoutShapeGroup>()
     private val shapeItems = ArrayList<CutoutShapeItem>()
     private var hasCachedBitmap = false

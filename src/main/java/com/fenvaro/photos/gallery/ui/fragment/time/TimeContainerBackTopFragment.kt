@@ -16,8 +16,8 @@ class TimeContainerBackTopFragment : TimeFragment() {
     }
 
     var timeScrollView: TimeScrollView? = null
-    private var hasScrolled: Boolean = false
-    private var mediaFragmentListener: BaseMediaFragment.OnMediaFragmentListener? = null
+    var hasScrolled: Boolean = false
+    var mediaFragmentListener: BaseMediaFragment.OnMediaFragmentListener? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -59,7 +59,7 @@ class CutoutDetailFragment : DetailBaseFragment() {
     val resultCallback = MediaItemSyncListener(this, 2)
     private val bottomBarCallback = DetailActionDispatcher(4, this)
     private val toolbarMenuListener = ListenerAdapter(8, this)
-    private val backPressedCallback = CutoutCallbackHolder(this)
+    val saveCallback = CutoutCallbackHolder(this)
     /**
      * Set only by the Android 11 rename path; reading them before that set throws.
      */
