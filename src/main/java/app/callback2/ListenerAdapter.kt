@@ -11,6 +11,8 @@ import android.os.BaseBundle
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
+import android.net.Uri
+import app.collage.ProcessingManager
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
@@ -320,10 +322,10 @@ class ListenerAdapter(
                     // Only the records for the current image URIs are cleared; the cache entries
                     // themselves remain.
                     fragment.imageUris.forEach { uri ->
-                        cache.getEntry(uri).records?.clear()
+                        cache.obtain(uri as Uri).entries.clear()
                     }
 // 清理任务队列（批量释放）
-                    service.activeTasks?.forEach { it.release() }
+                    service.activeTasks?.forEach { (it as ProcessingManager).release() }
                     service.taskMap?.clear()
                     service.activeTasks?.clear()
                 }
