@@ -16,7 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.animation.VisibilityAnimatorListener;
-import app.config.DatabaseBuilderFactory;
+import settings.DatabaseBuilderFactory;
+import config.AppConfig;
 import app.editor.model.CloudTagItem;
 import app.editor.model.PicCountItem;
 import app.editor.model.TemplateType;
@@ -26,7 +27,7 @@ import app.sticker.listener.TabSelectListener;
 import app.sticker.ui.FilmstripPanelListener;
 import app.sticker.ui.PosterPagerAdapter;
 import app.sticker.ui.PosterPanelListener;
-import app.viewpager.OnPageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 import editor.adapter.StickerPanelAdapter;
 import photo.gallery.editor.R;
 
@@ -42,7 +43,7 @@ import java.util.Objects;
  * two horizontal pickers (poster styles and collage picture counts) shown only on the first two
  * pages.
  */
-public class EditMivaRexFragment extends Fragment implements PosterPanelListener, FilmstripPanelListener, TabSelectListener, OnPageChangeListener {
+public class EditMivaRexFragment extends Fragment implements PosterPanelListener, FilmstripPanelListener, TabSelectListener, ViewPager.OnPageChangeListener {
     public RecyclerView posterRecycler;
     public RecyclerView splicingRecycler;
     public ConstraintLayout mainLayout;
@@ -84,7 +85,7 @@ public class EditMivaRexFragment extends Fragment implements PosterPanelListener
             followSystem =  arguments.getBoolean("key_is_follow_system");
             initSelectPosition = arguments.getInt("key_init_select_position");
         }
-        styleType =DatabaseBuilderFactory.styleType;
+        styleType =AppConfig.editorTheme;
         if (savedInstanceState != null) {
             restoredState = true;
             posterImageSize = savedInstanceState.getInt("key_poster_image_size");
@@ -98,12 +99,12 @@ public class EditMivaRexFragment extends Fragment implements PosterPanelListener
             pagerPosition = savedInstanceState.getInt("key_pager_position");
             // On restore the follow-system flag comes from the shared DatabaseBuilderFactory
             // setting, not from the value written to the saved state.
-            followSystem = DatabaseBuilderFactory.isFollowSystem;
+            followSystem = DatabaseBuilderFactory.followSystemTheme;
             posterPosition = savedInstanceState.getInt("key_last_position");
             filmstripPosition = savedInstanceState.getInt("key_current_position");
             initSelectPosition = savedInstanceState.getInt("key_init_select_position");
 
-            styleType = DatabaseBuilderFactory.styleType;
+            styleType = AppConfig.editorTheme;
             // In follow-system mode, night mode maps to the "default" style and day mode maps to
             // "white". backgroundType is derived from this: 0 for white, 1 for default.
             if (followSystem) {
@@ -114,7 +115,7 @@ public class EditMivaRexFragment extends Fragment implements PosterPanelListener
                     styleType = "white";
                 }
             } else {
-                styleType = DatabaseBuilderFactory.styleType;
+                styleType = AppConfig.editorTheme;
             }
             if (styleType == "white") {
                 backgroundType = 0;
@@ -273,7 +274,7 @@ public class EditMivaRexFragment extends Fragment implements PosterPanelListener
 
     }
     @Override
-    public final void onPageScrolled(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
