@@ -283,16 +283,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public RecyclerView historyList;
     public ImageLayer selectedCollageItem;
     public ProgressBar loadingProgress;
-    public s5.g_2 firstEffect;
+    public effect.EffectItem firstEffect;
     public ClipImageTool selectedPosterItem;
     public FrameLayout editorContainer;
-    public s5.g_2 secondEffect;
+    public effect.EffectItem secondEffect;
     public ImageLayer2 selectedSplicingItem;
     public FrameLayout saveContentLayout;
-    public s5.g_2 thirdEffect;
+    public effect.EffectItem thirdEffect;
     public float pendingScale;
     public EditorGestureFrameLayout gestureLayout;
-    public s5.g_2 fourthEffect;
+    public effect.EffectItem fourthEffect;
     public ShapeView shapeView;
     public LayerStack layerStack;
     public splicing.EditorLayout editorLayout;
@@ -1481,7 +1481,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         if (uri != null) {
             if (homeConfig != null) {
-                EventBus.getDefault().post(new o7.e_2());
+                EventBus.getDefault().post(new event.EditorGo2HomeEvent());
                 startActivity(new Intent(this, HomeActivity.class));
             }
             Intent intent = new Intent();
