@@ -48,6 +48,8 @@ public final class BackgroundLayer extends BaseLayer implements ResultCallback {
     public float scale = 1.0f;
     public int index = -1;
     public int prevIndex = -1;
+    /** The crop ratio the background was last scaled for (the activity's ratio row). */
+    public int ratioIndex = -1;
     /**
      * -1 as an ARGB int is opaque white.
      */

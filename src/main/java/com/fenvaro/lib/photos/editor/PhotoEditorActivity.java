@@ -4502,7 +4502,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         (size.second).intValue() * 1.0F / this.editorView.getEditorHeight());
                 BackgroundLayer background = backgroundLayer;
                 background.scale = max;
-                background.g0 = ratioIndex;
+                background.ratioIndex = ratioIndex;
             }
         }
     }
@@ -4552,10 +4552,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 fragment.reapplyCurrent();
             }
             PhotoEditorBridge listener = fragment.intensityController;
-            if (listener != null && !fragment.Q0) {
+            if (listener != null && !fragment.progressFromCode) {
                 listener.updateSelectionState(fragment.appliedIndex != -1, true, fragment.sketchApplied);
             }
-            fragment.Q0 = false;
+            fragment.progressFromCode = false;
         }
     }
 
