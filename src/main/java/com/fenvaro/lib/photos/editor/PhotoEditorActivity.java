@@ -4552,10 +4552,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 fragment.reapplyCurrent();
             }
             PhotoEditorBridge listener = fragment.intensityController;
-            if (listener != null && !fragment.progressFromCode) {
+            // Only a drag by the user marks the filter as adjusted; moves made by the panel itself
+            // (setProgress) arrive with fromUser false.
+            if (listener != null && progress.fromUser) {
                 listener.updateSelectionState(fragment.appliedIndex != -1, true, fragment.sketchApplied);
             }
-            fragment.progressFromCode = false;
         }
     }
 

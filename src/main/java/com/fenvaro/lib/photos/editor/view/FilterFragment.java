@@ -81,8 +81,6 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
     public int whiteColor = -1;
     public boolean originArtActive = false;
     public boolean sketchApplied = false;
-    /** Set while the panel moves the seek bar itself, so the activity does not report it as a user change. */
-    public boolean progressFromCode = false;
     public final ArrayList effectList = new ArrayList();
     public final FilterType[] fogEffectTypes = {FilterType.SKETCH, FilterType.FOGGED};
     public EditorHost editorHost;
@@ -235,7 +233,6 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
             // means none. Progress 100 matches the default strength of 1.0.
             this.intensityController.updateSelectionState(this.appliedIndex != -1, false, this.sketchApplied);
             this.seekBarVisible = true;
-            this.progressFromCode = true;
             this.intensityController.updateProgress(100);
         }
         this.filterAdapter.setSelectedPosition(this.currentGroup);
@@ -264,7 +261,6 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                 this.seekBarVisible = true;
                 this.strength = 1.0f;
                 this.intensityController.updateSelectionState(false, false, this.sketchApplied);
-                this.progressFromCode = true;
                 this.intensityController.updateProgress(100);
                 this.subFilterAdapter.setSelectedPosition(-1);
             }
@@ -332,10 +328,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
         this.selectedItem = stickerItem;
         if (this.intensityController != null) {
             if (this.originArtActive) {
-                this.progressFromCode = true;
                 this.intensityController.updateProgress(50);
             } else {
-                this.progressFromCode = true;
                 this.intensityController.updateProgress(100);
             }
             this.intensityController.updateSelectionState(this.appliedIndex != -1, false, this.sketchApplied);
