@@ -476,7 +476,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
      */
     public void onImageSelected(ImageLayer layer, boolean isSelected) {
         PhotoEditorActivity owner = this.activity;
-        owner.pendingLayer = null;
+        owner.selectedCollageItem = null;
         owner.selectedCollageItem = layer;
         owner.lottieView.setVisibility(View.GONE);
         // The selection border colour is set and the editor redrawn before any panel changes.
@@ -559,10 +559,10 @@ public final class EditorCallbacks implements AdDisplayCallback {
         float rawY = motionEvent.getRawY();
 
         PhotoEditorActivity owner = this.activity;
-        owner.touchDragging = true;
+        owner.isDragging = true;
 
         ImageLayer pendingLayer = owner.selectedCollageItem;
-        if (pendingLayer != null && owner.shapeView == null && !owner.dragBlocked) {
+        if (pendingLayer != null && owner.shapeView == null && !owner.inputLocked) {
             RectF shapeRect = pendingLayer.drawBounds;
             if (owner.editorView != null) {
                 // Distance from the touch to the layer bottom. If the touch is in the upper half,
@@ -570,9 +570,9 @@ public final class EditorCallbacks implements AdDisplayCallback {
                 // top gets offset 50 added to the editor top and status bar height.
                 float yOffset = shapeRect.bottom - motionEvent.getY();
                 if (yOffset > (shapeRect.height() / 2.0f)) {
-                    owner.shapeTop = owner.editorView.getTop() + owner.statusBarHeight + yOffset - (shapeRect.height() / 2.0f);
+                    owner.touchOffsetY = owner.editorView.getTop() + owner.statusBarHeight + yOffset - (shapeRect.height() / 2.0f);
                 } else {
-                    owner.shapeTop = owner.editorView.getTop() + owner.statusBarHeight + yOffset;
+                    owner.touchOffsetY = owner.editorView.getTop() + owner.statusBarHeight + yOffset;
                 }
 
                 // Screen-space centre of the layer: raw minus local touch gives the view origin on

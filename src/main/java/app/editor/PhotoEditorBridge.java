@@ -137,51 +137,51 @@ public final class PhotoEditorBridge implements OnShapeChangeListener {
             activity.activeFragment = null;
         }
         activity.lottieView.setVisibility(View.GONE);
-        activity.activeTool = tool;
+        activity.selectedPosterItem = tool;
         tool.borderColor = activity.getResources().getColor(R.color.editor_color_bolder);
         tool.notifyChanged();
-        activity.pendingDegree = tool.degree;
+        activity.currentDegree = tool.degree;
         // While restoring or while the panel is locked, only the operate panel and poster layer
         // are torn down or reset; bottom bar and fragment changes are skipped.
-        if (activity.restoring || activity.panelLocked) {
-            if (!fromUser && activity.operateFragment != null) {
-                activity.hidePanel(activity.operateFragment);
+        if (activity.historyBusy || activity.panelLocked) {
+            if (!fromUser && activity.posterOperateFragment != null) {
+                activity.hidePanel(activity.posterOperateFragment);
                 if (activity.posterLayer != null) {
                     // Splicing branch: scrolling is disabled only while an item in state 8 is
                     // being moved, rotated, shown with guides or given a special touch; every
                     // other case re-enables it.
                     activity.posterLayer.reset();
                 }
-                activity.operateFragment = null;
+                activity.posterOperateFragment = null;
             }
             if (fromUser && activity.posterLayer != null) {
                 activity.posterLayer.reset();
             }
             return;
         }
-        if (activity.categoryPanel != null) {
-            activity.categoryPanel.refreshItems();
+        if (activity.categoryFragment != null) {
+            activity.categoryFragment.refreshItems();
         }
         if (fromUser) {
-            if (activity.bottomPanelEnabled) {
-                activity.restoreBottom = true;
+            if (activity.floatPanelShown) {
+                activity.restorePanelOnClose = true;
                 activity.refreshBottomPanel(false);
             }
-            if (activity.currentFragment instanceof FilterFragment || activity.currentFragment instanceof TuneFragment) {
-                activity.removeFragment(activity.currentFragment);
-                activity.currentFragment = null;
+            if (activity.activeFragment instanceof FilterFragment || activity.activeFragment instanceof TuneFragment) {
+                activity.removeFragment(activity.activeFragment);
+                activity.activeFragment = null;
             }
-            if (activity.operateFragment == null) {
-                activity.operateFragment = new OperateFragment();
+            if (activity.posterOperateFragment == null) {
+                activity.posterOperateFragment = new OperateFragment();
                 if (activity.imageUris != null) {
                     Bundle args = new Bundle();
                     args.putInt("layoutSize", activity.imageUris.size());
-                    activity.operateFragment.setArguments(args);
+                    activity.posterOperateFragment.setArguments(args);
                 }
                 activity.skipAnimation = false;
-                activity.showPanel(activity.operateFragment);
+                activity.showPanel(activity.posterOperateFragment);
             } else {
-                activity.currentFragment = activity.operateFragment;
+                activity.activeFragment = activity.posterOperateFragment;
             }
             if (activity.posterLayer != null && activity.posterLayer.enabled && activity.posterLayer.isAvailable(activity)) {
                 activity.originalComparisonView.setVisibility(View.VISIBLE);
@@ -191,16 +191,16 @@ public final class PhotoEditorBridge implements OnShapeChangeListener {
             activity.originalComparisonView.setVisibility(View.GONE);
             return;
         }
-        if (activity.bottomPanelEnabled) {
-            activity.restoreBottom = false;
+        if (activity.floatPanelShown) {
+            activity.restorePanelOnClose = false;
             activity.refreshBottomPanel(true);
         }
-        if (activity.operateFragment != null) {
-            activity.hidePanel(activity.operateFragment);
+        if (activity.posterOperateFragment != null) {
+            activity.hidePanel(activity.posterOperateFragment);
             if (activity.posterLayer != null) {
                 activity.posterLayer.reset();
             }
-            activity.operateFragment = null;
+            activity.posterOperateFragment = null;
         }
     }
 
@@ -208,11 +208,11 @@ public final class PhotoEditorBridge implements OnShapeChangeListener {
     public void beginShapeDrag(MotionEvent event) {
         float startX = event.getRawX();
         float startY = event.getRawY();
-        activity.shapeDragging = true;
-        ClipImageTool tool = activity.activeTool;
+        activity.isDragging = true;
+        ClipImageTool tool = activity.selectedPosterItem;
         // A drag shape is created only when a tool is active, no drag shape exists yet and input
         // is not locked, so repeated down events do not stack shapes.
-        if (tool != null && activity.dragShape == null && !activity.inputLocked) {
+        if (tool != null && activity.shapeView == null && !activity.inputLocked) {
             RectF rect = tool.viewBounds;
             if (activity.editorView != null) {
                 // offset is the distance from the touch point to the bottom of the shape bounds in
@@ -220,19 +220,19 @@ public final class PhotoEditorBridge implements OnShapeChangeListener {
                 // height.
                 float offset = rect.bottom - event.getY();
                 if (offset > rect.height() / 2.0F) {
-                    activity.shapeTop = activity.editorView.getTop() + activity.statusBarHeight + offset - rect.height() / 2.0F;
+                    activity.touchOffsetY = activity.editorView.getTop() + activity.statusBarHeight + offset - rect.height() / 2.0F;
                 } else {
-                    activity.shapeTop = activity.editorView.getTop() + activity.statusBarHeight + offset;
+                    activity.touchOffsetY = activity.editorView.getTop() + activity.statusBarHeight + offset;
                 }
                 // Centre of the shape in screen coordinates
                 float dy = startY - event.getY();
                 float top = dy + rect.top + rect.height() / 2.0F;
                 float dx = startX - event.getX();
                 float left = dx + rect.left + rect.width() / 2.0F;
-                activity.dragShape = new ShapeView(activity, rect, left, top, activity.statusBarHeight);
-                activity.dragShape.setBitmap(activity.activeTool.layerData.bitmap);
-                activity.dragShape.prepare();
-                activity.dragShape.show();
+                activity.shapeView = new ShapeView(activity, rect, left, top, activity.statusBarHeight);
+                activity.shapeView.setBitmap(activity.selectedPosterItem.layerData.bitmap);
+                activity.shapeView.prepare();
+                activity.shapeView.show();
             }
         }
     }

@@ -156,7 +156,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
             }
             act.panelShown = showPanel;
             if (showPanel) {
-                if (act.panelActive) act.refreshBottomPanel(false);
+                if (act.floatPanelShown) act.refreshBottomPanel(false);
                 Fragment activeFragment = act.activeFragment;
                 // These four tool panels are closed before the operate panel opens, because they
                 // would cover it.
@@ -209,7 +209,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                 }
                 act.operateFragment = null;
             }
-            act.refreshBottomPanel(act.panelActive);
+            act.refreshBottomPanel(act.floatPanelShown);
             return;
         }
         // In overlay mode scrolling is always re-enabled, and the splicing selection is cleared
@@ -539,7 +539,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         act.blurLayer = null;
         act.filterLayer = null;
         act.textLayer = null;
-        act.pendingLayer = null;
+        act.selectedCollageItem = null;
         act.backgroundLayer = null;
         act.splicingLayer = null;
         act.splicingTextLayer = null;
@@ -614,7 +614,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                 brushLayerItem.setBrushSize(alpha);
                 brushLayerItem.text = str;
             } else {
-                int count = act.nextLayerIndex;
+                int count = act.brushLayerCount;
                 brush2.layerIndex = count;
                 brush.BrushLayer magicBrush = new brush.BrushLayer(brush2, count);
                 magicBrush.shapeType = width;
@@ -642,7 +642,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                 brushLayerItem.dirty = true;
                 brushLayerItem.setBrushSize(alpha);
             } else {
-                int count = act.nextLayerIndex;
+                int count = act.brushLayerCount;
                 brush2.layerIndex = count;
                 brush.BrushLayer magicBrush = new brush.BrushLayer(brush2, count);
                 magicBrush.shapeType = width;
@@ -653,8 +653,8 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
             }
         }
         // While the touch point view is shown, message 4 is posted after 100 ms.
-        if (act.touchPointView.getVisibility() == View.VISIBLE && act.handler != null) {
-            act.handler.sendEmptyMessageDelayed(4, 100L);
+        if (act.touchPointView.getVisibility() == View.VISIBLE && act.uiHandler != null) {
+            act.uiHandler.sendEmptyMessageDelayed(4, 100L);
         }
     }
 
@@ -671,7 +671,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
             b.pendingScroll = true;
             b.disabled = false;
             b.activeChild = null;
-            if (act.pendingLayer != null) act.layerManager.switchMode(1);
+            if (act.selectedCollageItem != null) act.layerManager.switchMode(1);
             for (brush.BrushLayer brushLayerItem : b.children) {
                 brushLayerItem.setState(8);
                 brushLayerItem.hasMagic = true;
@@ -695,7 +695,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
             // scrollY 600.
             act.scrollView.setScrollY(((act.editorView.getEditorHeight() / 2) - (act.scrollView.getHeight() / 2)));
         }
-        act.refreshBottomPanel(act.panelActive);
+        act.refreshBottomPanel(act.floatPanelShown);
     }
 
     public void setStickerStrokeWidth(int strokeWidth) {

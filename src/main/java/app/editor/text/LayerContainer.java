@@ -466,7 +466,7 @@ public abstract class LayerContainer implements EditableLayer {
             if ((!(cast instanceof TextItem) && hitCurrent) || (!hitCurrent && (cast instanceof TextItem) && !editorActivity.tapHandled && cast == editorActivity.activeTextItem)) {
                 editorActivity.activeTextItem = null;
             }
-            if (editorActivity.pendingBottomRefresh && editorActivity.bottomPanelReady && editorActivity.bottomPanelEnabled) {
+            if (editorActivity.pendingBottomRefresh && editorActivity.bottomPanelReady && editorActivity.floatPanelShown) {
                 editorActivity.pendingBottomRefresh = false;
                 editorActivity.refreshBottomPanel(true);
             }

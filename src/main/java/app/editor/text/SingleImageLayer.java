@@ -1275,8 +1275,8 @@ public final class SingleImageLayer extends BaseLayer
             boolean first = isFirstLoad;
             PhotoEditorActivity activity = (PhotoEditorActivity) listener;
             activity.isFirstLoad = first;
-            if (activity.handler != null) {
-                activity.handler.sendEmptyMessageDelayed(8, 10L);
+            if (activity.uiHandler != null) {
+                activity.uiHandler.sendEmptyMessageDelayed(8, 10L);
             }
             isFirstLoad = false;
         }

@@ -348,7 +348,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     /** The bottom panel is refreshed once it is ready and enabled, if a refresh was asked for. */
     public boolean pendingBottomRefresh = false;
     public boolean bottomPanelReady = false;
-    public boolean bottomPanelEnabled = true;
     /** Keeps the poster and free-layout panels open while set. */
     public boolean panelLocked = false;
     /** The gallery had loaded before the editor opened (no loading animation then). */
@@ -363,6 +362,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     /** Whether the float panel was open when the operate panel took its place. */
     public boolean restorePanelOnClose = false;
     public boolean layoutInitLoad = true;
+    /** The rotation of the picked cell when its operate panel opened. */
+    public float currentDegree;
+    /** Animation and input switches the layer callbacks set while panels slide. */
+    public boolean skipAnimation = false;
+    public boolean skipLayerAnim = false;
+    public boolean selectionLocked = false;
+    public boolean keepVisible = false;
+    public boolean inputLocked = false;
+    /** Gestures on the canvas are allowed (off while white balance picks a point). */
+    public boolean canOperate = true;
+    /** The single image's first load has just arrived. */
+    public boolean isFirstLoad = false;
     /** The last layout results of each mode, as the layouts view model delivered them. */
     public app.shape.EffectSet posterResult;
     public app.shape.EffectSet splicingResult;
@@ -4694,8 +4705,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
     /**
      * The screen's message handler. 1 reloads the editor after a new single image was picked, 3
-     * re-checks the keep-screen-on timeout once a second, and 5 opens the poster or splicing
-     * panel that EditorCallbacks postponed while delayed hiding was on.
+     * re-checks the keep-screen-on timeout once a second, 4 hides the brush-size preview, and 5
+     * opens the poster or splicing panel that EditorCallbacks postponed while delayed hiding was
+     * on.
      */
     public static final class UiHandler extends Handler {
         public final WeakReference<PhotoEditorActivity> owner;
@@ -4723,6 +4735,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         activity.keepScreenOnPending = true;
                     } else {
                         sendEmptyMessageDelayed(3, 1000L);
+                    }
+                    break;
+                case 4:
+                    // The brush-size preview disappears shortly after the size stops changing.
+                    if (activity.touchPointView != null) {
+                        activity.touchPointView.setVisibility(8);
                     }
                     break;
                 case 5:
