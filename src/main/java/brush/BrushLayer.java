@@ -1010,7 +1010,7 @@ public final class BrushLayer extends AbstractStickerItem {
             if (editorBridge != null && validColor) {
                 int rgb = Color.rgb(red, green, blue);
                 brushColor = rgb;
-                BrushMarker marker = editorBridge.activity.brushMarker;
+                BrushMarker marker = editorBridge.activity.brushListener;
                 if (marker != null) {
                     BrushFragment fragment = (BrushFragment) marker;
                     fragment.selectedColor = rgb;
@@ -1116,7 +1116,7 @@ public final class BrushLayer extends AbstractStickerItem {
                     }
                     EditorCallbacks callbacks2 = editorBridge;
                     if (callbacks2 != null) {
-                        BrushMarker marker = callbacks2.activity.brushMarker;
+                        BrushMarker marker = callbacks2.activity.brushListener;
                         if (marker != null) {
                             ((BrushFragment) marker).hideKeyboard();
                         }
@@ -1128,7 +1128,7 @@ public final class BrushLayer extends AbstractStickerItem {
                     EditorCallbacks callbacks = editorBridge;
                     if (callbacks != null) {
                         this.cursorMode = false;
-                        BrushMarker marker = callbacks.activity.brushMarker;
+                        BrushMarker marker = callbacks.activity.brushListener;
                         if (marker != null) {
                             BrushFragment fragment = (BrushFragment) marker;
                             if (fragment.colorPicking) {

@@ -42,11 +42,11 @@ public final class AnimationEndListener implements ValueAnimator.AnimatorUpdateL
                 // which happens when that height is an end value, i.e. once the bottom panel is
                 // fully slid off.
                 if (floatValue2 == this.activity.bottomPanel.getHeight() * 1.0f) {
-                    this.activity.subPanelOne.setAlpha(1.0f);
+                    this.activity.stickerFragmentLayout.setAlpha(1.0f);
                     // Sub panel one starts one full height below its place, so the 400 ms slide
                     // below brings it from hidden to in place.
-                    this.activity.subPanelOne.setTranslationY(this.activity.subPanelOne.getHeight());
-                    ValueAnimator ofFloat = ValueAnimator.ofFloat(this.activity.subPanelOne.getHeight() * 1.0f, 0.0f);
+                    this.activity.stickerFragmentLayout.setTranslationY(this.activity.stickerFragmentLayout.getHeight());
+                    ValueAnimator ofFloat = ValueAnimator.ofFloat(this.activity.stickerFragmentLayout.getHeight() * 1.0f, 0.0f);
                     ofFloat.setDuration(400L);
                     ofFloat.addUpdateListener(new com.airbnb.lottie.u_2(4, this));
                     ofFloat.start();
@@ -57,10 +57,10 @@ public final class AnimationEndListener implements ValueAnimator.AnimatorUpdateL
                 float floatValue3 = (Float) valueAnimator.getAnimatedValue();
                 this.activity.bottomPanel.setTranslationY(floatValue3);
                 if (floatValue3 == this.activity.bottomPanel.getHeight() * 1.0f) {
-                    this.activity.subPanelTwo.setAlpha(1.0f);
+                    this.activity.freeFragmentLayout.setAlpha(1.0f);
                     // Same hand-over as mode 2, but for sub panel two.
-                    this.activity.subPanelTwo.setTranslationY(this.activity.subPanelTwo.getHeight());
-                    ValueAnimator ofFloat2 = ValueAnimator.ofFloat(this.activity.subPanelTwo.getHeight() * 1.0f, 0.0f);
+                    this.activity.freeFragmentLayout.setTranslationY(this.activity.freeFragmentLayout.getHeight());
+                    ValueAnimator ofFloat2 = ValueAnimator.ofFloat(this.activity.freeFragmentLayout.getHeight() * 1.0f, 0.0f);
                     ofFloat2.setDuration(400L);
                     ofFloat2.addUpdateListener(new com.airbnb.lottie.u_2(5, this));
                     ofFloat2.start();

@@ -57,7 +57,7 @@ public final class EditorAnimatorListener implements Animator.AnimatorListener {
                 }
                 farmLis.activity.historyRedoButton.setVisibility(View.GONE);
                 farmLis.activity.historyUndoButton.setVisibility(View.GONE);
-                if (farmLis.activity.gestureHelper != null) {
+                if (farmLis.activity.gestureLayout != null) {
                     farmLis.activity.gestureLayout.setCanOperate(false);
                     farmLis.activity.gestureLayout.clearGestures();
                 }

@@ -29,13 +29,13 @@ public final class EditorAnimatorUpdateListener implements ValueAnimator.Animato
         switch (kind) {
             case 0:
                 float progress = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                activity.topPanel.setTranslationY(progress);
+                activity.categoryContainer.setTranslationY(progress);
                 // The exact float match fires only on a frame whose value equals the top panel
                 // height, so the secondary panel slides in after that.
-                if (progress == activity.topPanel.getHeight() * 1.0f) {
-                    activity.secondaryPanel.setAlpha(1.0f);
-                    activity.secondaryPanel.setTranslationY(activity.secondaryPanel.getHeight());
-                    float panelHeight = activity.secondaryPanel.getHeight() * 1.0f;
+                if (progress == activity.categoryContainer.getHeight() * 1.0f) {
+                    activity.categoryContentLayout.setAlpha(1.0f);
+                    activity.categoryContentLayout.setTranslationY(activity.categoryContentLayout.getHeight());
+                    float panelHeight = activity.categoryContentLayout.getHeight() * 1.0f;
                     ValueAnimator pushLeft = ValueAnimator.ofFloat(panelHeight, 0.0f);
                     // The duration in ms equals the panel height in px, so a 300 px panel takes
                     // 300 ms.
@@ -47,16 +47,16 @@ public final class EditorAnimatorUpdateListener implements ValueAnimator.Animato
                 break;
             case 1:
                 float offsetY = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                activity.secondaryPanel.setTranslationY(offsetY);
+                activity.categoryContentLayout.setTranslationY(offsetY);
                 // Once the panel is fully off screen the fragment is removed and the top panel
                 // slides back from its height to 0.
-                if (offsetY == activity.secondaryPanel.getHeight() * 1.0f) {
+                if (offsetY == activity.categoryContentLayout.getHeight() * 1.0f) {
                     FragmentManager fm = activity.fragmentManager;
                     FragmentTransaction ft = fm.beginTransaction();
                     ft.remove(fragment);
                     ft.commit();
-                    ValueAnimator pushRight = ValueAnimator.ofFloat(activity.topPanel.getHeight() * 1.0f, 0.0f);
-                    pushRight.setDuration(activity.topPanel.getHeight());
+                    ValueAnimator pushRight = ValueAnimator.ofFloat(activity.categoryContainer.getHeight() * 1.0f, 0.0f);
+                    pushRight.setDuration(activity.categoryContainer.getHeight());
                     pushRight.addUpdateListener(new com.airbnb.lottie.u_2(2, this));
                     pushRight.addListener(new EditorAnimatorListener(1, this));
                     pushRight.start();
@@ -64,16 +64,16 @@ public final class EditorAnimatorUpdateListener implements ValueAnimator.Animato
                 break;
             default:
                 float f = ((Float) valueAnimator.getAnimatedValue()).floatValue();
-                activity.sidePanel.setTranslationY(f);
+                activity.stickerFragmentLayout.setTranslationY(f);
                 // Same as kind 1 but driven by the side panel. The follow-up animator gets no end
                 // listener.
-                if (f == activity.sidePanel.getHeight() * 1.0f) {
+                if (f == activity.stickerFragmentLayout.getHeight() * 1.0f) {
                     FragmentManager fm = activity.fragmentManager;
                     FragmentTransaction ft = fm.beginTransaction();
                     ft.remove(fragment);
                     ft.commit();
-                    ValueAnimator scaleAnimator = ValueAnimator.ofFloat(activity.topPanel.getHeight() * 1.0f, 0.0f);
-                    scaleAnimator.setDuration(activity.topPanel.getHeight());
+                    ValueAnimator scaleAnimator = ValueAnimator.ofFloat(activity.categoryContainer.getHeight() * 1.0f, 0.0f);
+                    scaleAnimator.setDuration(activity.categoryContainer.getHeight());
                     scaleAnimator.addUpdateListener(new com.airbnb.lottie.u_2(3, this));
                     scaleAnimator.start();
                 }

@@ -103,7 +103,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
             case 0:
                 int from = viewHolder.getBindingAdapterPosition();
                 int to = targetHolder.getBindingAdapterPosition();
-                LayerList layerList = ((PhotoEditorActivity) this.listener).layerList;
+                LayerList layerList = ((PhotoEditorActivity) this.listener).layerManager;
                 // Positions outside the list throw rather than return false, so a bad adapter
                 // position aborts the move.
                 if (from < 0 || to < 0 || from >= layerList.size() || to >= layerList.size()) {
@@ -155,7 +155,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
             case 0:
                 // Visibility is refreshed only when the state becomes 0.
                 if (state == 0) {
-                    LayerList layerList = ((PhotoEditorActivity) this.listener).layerList;
+                    LayerList layerList = ((PhotoEditorActivity) this.listener).layerManager;
                     layerList.updateVisibility(layerList.lastIndex);
                     return;
                 }

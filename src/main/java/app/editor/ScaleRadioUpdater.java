@@ -43,7 +43,7 @@ public final class ScaleRadioUpdater implements Runnable {
                 backgroundLayer.paddingTop = splicingLayer.getScaledLastOffset();
             }
         }
-        SplicingCoverLayer splicingLayer2 = act.splicingCoverLayer;
+        SplicingCoverLayer splicingLayer2 = act.splicingTextLayer;
         if (splicingLayer2 != null) {
             // The cover layer holds this list itself rather than a copy.
             splicingLayer2.elements = this.stickers;

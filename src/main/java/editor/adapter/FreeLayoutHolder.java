@@ -46,7 +46,7 @@ public final class FreeLayoutHolder extends RecyclerView.ViewHolder implements V
             PhotoEditorListener listener = (PhotoEditorListener) panelAdapter.listener;
             if (listener != null) {
                 PhotoEditorActivity activity = listener.activity;
-                FreeEffectSplicingLayer freeEffectLayer = activity.freeEffectLayer;
+                FreeEffectSplicingLayer freeEffectLayer = activity.freeLayer;
                 if (freeEffectLayer != null) {
                     // The activity's selectPosition only changes when a free effect layer exists,
                     // so it never points at a layout that was not applied.

@@ -274,7 +274,7 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
                         // A tap that super reports as handled opens the operating panel, or queues
                         // the open one as pending.
                         if (b) {
-                            if (activity.operatingFragment == null) {
+                            if (activity.freeOperateFragment == null) {
                                 FreeBackgroundFragment freeBackgroundFragment = activity.backgroundFragment;
                                 if (freeBackgroundFragment != null) {
                                     freeBackgroundFragment.cancelled = true;
@@ -286,25 +286,25 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
                                     categoryFragment.refreshItems();
                                 }
 
-                                activity.operatingFragment = new FreeOperatingFragment();
-                                activity.showPanel(activity.operatingFragment);
+                                activity.freeOperateFragment = new FreeOperatingFragment();
+                                activity.showPanel(activity.freeOperateFragment);
                             } else {
-                                activity.pendingFragment = activity.operatingFragment;
+                                activity.pendingFragment = activity.freeOperateFragment;
                             }
 
                             activity.originalComparisonView.setVisibility(View.GONE);
-                        } else if (activity.operatingFragment != null) {
-                            activity.hidePanel(activity.operatingFragment);
-                            activity.operatingFragment = null;
+                        } else if (activity.freeOperateFragment != null) {
+                            activity.hidePanel(activity.freeOperateFragment);
+                            activity.freeOperateFragment = null;
                         }
-                    } else if (!b && activity.operatingFragment != null) {
-                        activity.hidePanel(activity.operatingFragment);
-                        activity.operatingFragment = null;
+                    } else if (!b && activity.freeOperateFragment != null) {
+                        activity.hidePanel(activity.freeOperateFragment);
+                        activity.freeOperateFragment = null;
                     }
                 }
             } else {
                 FreeEffectSplicingLayer freeLayer = activity.freeLayer;
-                if (freeLayer != null && activity.operatingFragment == null) {
+                if (freeLayer != null && activity.freeOperateFragment == null) {
                     freeLayer.cancelEditing();
                 }
             }

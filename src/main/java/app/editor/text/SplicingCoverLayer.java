@@ -894,30 +894,30 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                 // input filter.
                 this.selectedIndex = textItem.maxLength;
                 PhotoEditorActivity activity = this.editorListener.activity;
-                if (activity.coverFragment != null) {
-                    activity.removeCoverFragment(activity.coverFragment);
-                    activity.coverFragment = null;
+                if (activity.editorPanel != null) {
+                    activity.removeFragment(activity.editorPanel);
+                    activity.editorPanel = null;
                     activity.editorView.refresh();
                 }
 
                 String text = textItem.text;
-                activity.textCountView.setText("0/" + this.selectedIndex);
-                activity.textInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.selectedIndex)});
-                activity.textInputPanel.setAlpha(1.0F);
-                activity.textInputPanel.setVisibility(View.VISIBLE);
-                activity.textCountView.setVisibility(View.VISIBLE);
+                activity.textSizeView.setText("0/" + this.selectedIndex);
+                activity.textInputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.selectedIndex)});
+                activity.textInputLayout.setAlpha(1.0F);
+                activity.textInputLayout.setVisibility(View.VISIBLE);
+                activity.textSizeView.setVisibility(View.VISIBLE);
                 activity.bottomPanel.setVisibility(View.GONE);
-                activity.textInput.setText("" + text);
-                activity.textInput.setHint(text);
-                activity.textInput.setMaxLines(1);
-                activity.textInput.setSingleLine(true);
+                activity.textInputEdit.setText("" + text);
+                activity.textInputEdit.setHint(text);
+                activity.textInputEdit.setMaxLines(1);
+                activity.textInputEdit.setSingleLine(true);
                 try {
                     // The cursor is clamped to the length filter. Failures from setSelection are
                     // ignored.
                     if (text.length() <= this.selectedIndex) {
-                        activity.textInput.setSelection(text.length());
+                        activity.textInputEdit.setSelection(text.length());
                     } else {
-                        activity.textInput.setSelection(this.selectedIndex);
+                        activity.textInputEdit.setSelection(this.selectedIndex);
                     }
                 } catch (Exception e) {
                 }
@@ -925,17 +925,17 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                 // Sets the input type from the content type: 4 for dates, 16 for month and 1
                 // (plain text) for everything else.
                 if (textItem.contentType == 2) {
-                    activity.textInput.setInputType(4);
+                    activity.textInputEdit.setInputType(4);
                 } else if (textItem.contentType == 3) {
-                    activity.textInput.setInputType(16);
+                    activity.textInputEdit.setInputType(16);
                 } else {
-                    activity.textInput.setInputType(1);
+                    activity.textInputEdit.setInputType(1);
                 }
 
-                activity.textInput.setFocusable(true);
-                activity.textInput.setFocusableInTouchMode(true);
-                activity.textInput.requestFocus();
-                activity.inputMethodManager.showSoftInput(activity.textInput, 0);
+                activity.textInputEdit.setFocusable(true);
+                activity.textInputEdit.setFocusableInTouchMode(true);
+                activity.textInputEdit.requestFocus();
+                activity.inputMethodManager.showSoftInput(activity.textInputEdit, 0);
                 if (activity.operateFragment != null) {
                     activity.removeOperateFragment(activity.operateFragment);
                     SplicingLayer splicingLayer = activity.splicingLayer;
@@ -948,38 +948,38 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
             } else if (this.editorListener != null && tempItem != null) {
                 this.selectedIndex = tempItem.maxLength;
                 PhotoEditorActivity activity = this.editorListener.activity;
-                if (activity.coverFragment != null) {
-                    activity.removeCoverFragment(activity.coverFragment);
-                    activity.coverFragment = null;
+                if (activity.editorPanel != null) {
+                    activity.removeFragment(activity.editorPanel);
+                    activity.editorPanel = null;
                     activity.editorView.refresh();
                 }
 
                 // Image text content is trimmed, so the single space stored for an emptied text
                 // shows as blank.
                 String text = tempItem.content.trim();
-                activity.textCountView.setText("0/" + this.selectedIndex);
-                activity.textInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.selectedIndex)});
-                activity.textInputPanel.setAlpha(1.0F);
-                activity.textInputPanel.setVisibility(View.VISIBLE);
-                activity.textCountView.setVisibility(View.VISIBLE);
+                activity.textSizeView.setText("0/" + this.selectedIndex);
+                activity.textInputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.selectedIndex)});
+                activity.textInputLayout.setAlpha(1.0F);
+                activity.textInputLayout.setVisibility(View.VISIBLE);
+                activity.textSizeView.setVisibility(View.VISIBLE);
                 activity.bottomPanel.setVisibility(View.GONE);
-                activity.textInput.setText("" + text);
-                activity.textInput.setHint(text);
-                activity.textInput.setMaxLines(1);
-                activity.textInput.setSingleLine(true);
+                activity.textInputEdit.setText("" + text);
+                activity.textInputEdit.setHint(text);
+                activity.textInputEdit.setMaxLines(1);
+                activity.textInputEdit.setSingleLine(true);
                 try {
                     if (text.length() <= this.selectedIndex) {
-                        activity.textInput.setSelection(text.length());
+                        activity.textInputEdit.setSelection(text.length());
                     } else {
-                        activity.textInput.setSelection(this.selectedIndex);
+                        activity.textInputEdit.setSelection(this.selectedIndex);
                     }
                 } catch (Exception e) {
                 }
 
-                activity.textInput.setFocusable(true);
-                activity.textInput.setFocusableInTouchMode(true);
-                activity.textInput.requestFocus();
-                activity.inputMethodManager.showSoftInput(activity.textInput, 0);
+                activity.textInputEdit.setFocusable(true);
+                activity.textInputEdit.setFocusableInTouchMode(true);
+                activity.textInputEdit.requestFocus();
+                activity.inputMethodManager.showSoftInput(activity.textInputEdit, 0);
                 if (activity.operateFragment != null) {
                     activity.removeOperateFragment(activity.operateFragment);
                     SplicingLayer splicingLayer = activity.splicingLayer;

@@ -529,14 +529,14 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
         if (this.elements != null && this.elements.size() <= 1) {
             if (this.touchHandler != null) {
                 PhotoEditorActivity activity = this.touchHandler.activity;
-                if (activity.activePanel != null) {
+                if (activity.splicingOperateFragment != null) {
                     activity.editorView.setCanScroll(true);
-                    activity.closePanel(activity.activePanel);
+                    activity.hidePanel(activity.splicingOperateFragment);
                     SplicingLayer splicingLayer = activity.splicingLayer;
                     if (splicingLayer != null) {
                         splicingLayer.clearSelection();
                     }
-                    activity.activePanel = null;
+                    activity.splicingOperateFragment = null;
                 }
                 return;
             }
@@ -587,14 +587,14 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
         if (this.selected == null || !didSelect) {
             if (this.touchHandler != null) {
                 PhotoEditorActivity activity = this.touchHandler.activity;
-                if (activity.activePanel != null) {
+                if (activity.splicingOperateFragment != null) {
                     activity.editorView.setCanScroll(true);
-                    activity.closePanel(activity.activePanel);
+                    activity.hidePanel(activity.splicingOperateFragment);
                     SplicingLayer splicingLayer = activity.splicingLayer;
                     if (splicingLayer != null) {
                         splicingLayer.clearSelection();
                     }
-                    activity.activePanel = null;
+                    activity.splicingOperateFragment = null;
                 }
             }
         }

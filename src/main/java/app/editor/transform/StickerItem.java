@@ -138,7 +138,7 @@ public final class StickerItem extends AbstractStickerItem implements ResultCall
             PhotoEditorListener controller = owner2.touchHandler;
             if (controller == null) return;
             PhotoEditorActivity activity = controller.activity;
-            LayerList layers = activity.layerList;
+            LayerList layers = activity.layerManager;
             if (layers == null) return;
             EditableLayer layer = layers.currentLayer;
             if (!(layer instanceof StickerLayer)) return;

@@ -374,6 +374,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public boolean canOperate = true;
     /** The single image's first load has just arrived. */
     public boolean isFirstLoad = false;
+    /** A panel slide is running; a sticker added meanwhile is scrolled to once it ends. */
+    public boolean animating = false;
+    public AbstractStickerItem selectedSticker;
+    public boolean stickerPending = false;
+    /** The layouts panel slides open once the category panel has gone. */
+    public boolean shouldAnimateLayouts = false;
+    public boolean layoutsAnimationPending = false;
     /** The last layout results of each mode, as the layouts view model delivered them. */
     public app.shape.EffectSet posterResult;
     public app.shape.EffectSet splicingResult;
