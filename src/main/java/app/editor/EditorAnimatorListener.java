@@ -69,10 +69,10 @@ public final class EditorAnimatorListener implements Animator.AnimatorListener {
 
             case 1:
                 PhotoEditorActivity editorActivity = ((EditorAnimatorUpdateListener) target).activity;
-                if (editorActivity.layoutsFragment != null)
+                if (editorActivity.editorLayoutFragment != null)
                     if (editorActivity.shouldAnimateLayouts && editorActivity.layoutsAnimationPending) {
                         editorActivity.layoutsAnimationPending = false;
-                        editorActivity.layoutsFragment.showPanel(200, true);
+                        editorActivity.editorLayoutFragment.slideLayouts(200, true);
                     }
                 return;
             case 2:

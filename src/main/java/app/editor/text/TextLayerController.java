@@ -195,24 +195,24 @@ public final class TextLayerController extends LayerContainer {
                             if (editorPanel != null) {
                                 editorPanel.showCoverPanel(200, true);
                             }
-                            activity2.selectedText = textItem3;
+                            activity2.editingTextItem = textItem3;
                             activity2.textEditing = true;
-                            activity2.dismissCurrentPanel(true);
+                            activity2.dismissPanels(true);
                             TextEditorFragment textEditorFragment3 = new TextEditorFragment();
-                            activity2.textFragment = textEditorFragment3;
+                            activity2.textEditorFragment = textEditorFragment3;
                             activity2.activeFragment = textEditorFragment3;
                             activity2.fragmentOpen = true;
-                            activity2.currentPanel = textEditorFragment3;
+                            activity2.pendingFragment = textEditorFragment3;
                             // The fragment is shown before applyTextParams, so it exists in the
                             // panel when it receives the item's parameters.
                             activity2.showPanel(textEditorFragment3);
-                            activity2.textFragment.applyTextParams(textItem3.getTextParams());
+                            activity2.textEditorFragment.applyTextParams(textItem3.getTextParams());
                             activity2.syncTextBitmap();
                         } else {
-                            activity2.dismissCurrentPanel(false);
-                            TextEditorFragment textEditorFragment2 = activity2.textFragment;
+                            activity2.dismissPanels(false);
+                            TextEditorFragment textEditorFragment2 = activity2.textEditorFragment;
                             if (textEditorFragment2 != null) {
-                                activity2.currentPanel = textEditorFragment2;
+                                activity2.pendingFragment = textEditorFragment2;
                                 textEditorFragment2.applyTextParams(textItem3.getTextParams());
                             }
                         }

@@ -381,6 +381,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     /** The layouts panel slides open once the category panel has gone. */
     public boolean shouldAnimateLayouts = false;
     public boolean layoutsAnimationPending = false;
+    /** The text item tapped last; a second tap on it opens the text panel. */
+    public TextItem lastSelectedText;
+    public boolean fragmentOpen = false;
+    public boolean busy = false;
     /** The last layout results of each mode, as the layouts view model delivered them. */
     public app.shape.EffectSet posterResult;
     public app.shape.EffectSet splicingResult;
