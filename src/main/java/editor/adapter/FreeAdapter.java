@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bitmap.CenterCrop;
-import bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -18,9 +18,8 @@ import com.bumptech.glide.RequestBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import load.MultiTransformation;
 import media.model.DocumentModel;
-import options.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 import storage.AppPaths;
 import storage.DatabaseBuilderFactory;
 import options.EditorTheme;
@@ -60,16 +59,15 @@ public final class FreeAdapter extends RecyclerView.Adapter {
         Resources resources = this.context.getResources();
         // Previews share one request with a fixed size, center crop and rounded corners, using
         // icon_photo6 as placeholder and on error.
-        this.requestBuilder = Glide.c(activity)
-                .f(activity)
-                .h()
-                .i(R.mipmap.icon_photo6)
-                .u(R.mipmap.icon_photo6)
+        this.requestBuilder = Glide.with(activity)
+                .asBitmap()
+                .placeholder(R.mipmap.icon_photo6)
+                .error(R.mipmap.icon_photo6)
                 .override(
                         resources.getDimensionPixelOffset(R.dimen.editor_free_preview_width),
                         resources.getDimensionPixelOffset(R.dimen.editor_free_preview_height)
                 )
-                .apply(new GlideOptions().transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(resources.getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius))), true));
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(resources.getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius))));
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import bitmap.CenterCrop;
-import bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -17,9 +17,8 @@ import com.bumptech.glide.RequestBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import load.MultiTransformation;
 import media.model.TextModel;
-import options.GlideOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import photo.gallery.editor.R;
 
@@ -54,13 +53,12 @@ public final class SplicingAdapter extends RecyclerView.Adapter {
         int width = resources.getDimensionPixelOffset(R.dimen.editor_multiple_layout_width);
         // Thumbnails are center-cropped then rounded using the same radius as the outline clip,
         // with icon_photo6 shown as placeholder and on error.
-        this.requestBuilder = Glide.c(context)
-                .f(context)
-                .h()
-                .i(R.mipmap.icon_photo6)
-                .u(R.mipmap.icon_photo6)
+        this.requestBuilder = Glide.with(context)
+                .asBitmap()
+                .placeholder(R.mipmap.icon_photo6)
+                .error(R.mipmap.icon_photo6)
                 .override(width, height)
-                .apply(new GlideOptions().transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(this.radius)), true));
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(this.radius)));
     }
 
     @Override
