@@ -40,7 +40,6 @@ public final class PhotoEditorBridge implements OnShapeChangeListener {
         this.activity = activity;
     }
 
-    @Override
     public void setToolsVisible(boolean visible) {
         // View updates are skipped once the activity is destroyed or finishing.
         if (activity.isDestroyed() || activity.isFinishing()) {
@@ -63,14 +62,12 @@ public final class PhotoEditorBridge implements OnShapeChangeListener {
         }
     }
 
-    @Override
     public void updateProgress(int progress) {
         if (!activity.isDestroyed()) {
             activity.fxSeekBar.setProgress(progress);
         }
     }
 
-    @Override
     public void updateSelectionState(boolean hasSelection, boolean isDrag, boolean locked) {
         // The lock flag is stored before the lifecycle check so it stays current even when the
         // activity is finishing.
@@ -87,7 +84,6 @@ public final class PhotoEditorBridge implements OnShapeChangeListener {
         }
     }
 
-    @Override
     public void removeFloatingFragment() {
         FragmentManager fm = activity.fragmentManager;
         FragmentTransaction industry = fm.beginTransaction();
@@ -101,7 +97,6 @@ public final class PhotoEditorBridge implements OnShapeChangeListener {
         }
     }
 
-    @Override
     public void openCategoryPanel() {
         if (activity.editorView != null) {
             BackgroundThumbnailTask task;
@@ -126,7 +121,6 @@ public final class PhotoEditorBridge implements OnShapeChangeListener {
         }
     }
 
-    @Override
     public void applyEditLayer(ClipImageTool tool, boolean fromUser) {
         // Applying a tool clears the selected layer and closes any floating fragment before the
         // new tool takes over.
@@ -204,7 +198,6 @@ public final class PhotoEditorBridge implements OnShapeChangeListener {
         }
     }
 
-    @Override
     public void beginShapeDrag(MotionEvent event) {
         float startX = event.getRawX();
         float startY = event.getRawY();
@@ -237,7 +230,6 @@ public final class PhotoEditorBridge implements OnShapeChangeListener {
         }
     }
 
-    @Override
     public void applyEffectParams(LayoutDocument doc, String name, int position) {
         // Without a poster layer the call returns before storing position and name, so the
         // selection state stays unchanged.
@@ -258,7 +250,6 @@ public final class PhotoEditorBridge implements OnShapeChangeListener {
         PhotoEditorActivity.applyPosterText(activity, name, doc);
     }
 
-    @Override
     public void handleLayerTouch(MotionEvent event, AbstractStickerItem item, boolean isSpecial) {
         // The && binds tighter than ||, so any TextItem clears the selection regardless of mode;
         // other items clear it only in Single mode when already selected and not in state 8.
