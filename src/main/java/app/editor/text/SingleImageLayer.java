@@ -474,7 +474,7 @@ public final class SingleImageLayer extends BaseLayer
             task.preserveAspect = false;
             task.lifecycle = this;
             task.hasChanged = true;
-            ((PhotoEditorActivity) host).submitTasks(Collections.singletonList(task));
+            ((PhotoEditorActivity) host).showPreviewResults(Collections.singletonList(task));
         }
     }
 
@@ -1183,7 +1183,7 @@ public final class SingleImageLayer extends BaseLayer
                             step.toolType = toolType;
                             step.curve = whiteBalanceParams;
                             step.setLayers(filterList);
-                            ((PhotoEditorActivity) commitHost).addStep(step);
+                            ((PhotoEditorActivity) commitHost).addHistoryItem(step);
                         }
                     }
                 }
