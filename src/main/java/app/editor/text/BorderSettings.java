@@ -35,6 +35,7 @@ import app.editor.transform.ImageLayer;
 import app.gallery.pipeline.ViewController;
 import config.AdRequestConfig;
 import crop.CropView;
+import editor.flip.Mirror;
 import editor.EditableLayer;
 import gesture.RotateGesture;
 
@@ -99,6 +100,36 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
     /** The layout the cells take their shapes from; the cells themselves are added by the caller. */
     public final void applyElementStore(ElementStore store) {
         this.elementStore = store;
+    }
+
+    /** Mirrors the picked cell's image and refits it. */
+    public final void setMirror(Mirror mirror) {
+        ImageLayer layer = this.currentLayer;
+        if (layer == null) {
+            return;
+        }
+        layer.mode = mirror;
+        switch (mirror) {
+            case HORIZONTAL:
+                layer.flipX = -1.0f;
+                layer.flipY = 1.0f;
+                break;
+            case VERTICAL:
+                layer.flipX = 1.0f;
+                layer.flipY = -1.0f;
+                break;
+            case BOTH:
+                layer.flipX = -1.0f;
+                layer.flipY = -1.0f;
+                break;
+            default:
+                layer.flipX = 1.0f;
+                layer.flipY = 1.0f;
+                break;
+        }
+        layer.changed = true;
+        layer.computeFit();
+        layer.invalidateEditor();
     }
 
     /** Quadrangle layouts have inner edges; path layouts only have the outer frame. */

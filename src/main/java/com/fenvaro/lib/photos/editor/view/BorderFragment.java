@@ -154,7 +154,7 @@ public class BorderFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost) {
             this.activityListener = (EditorHost) activity;
-            this.editor = ((PhotoEditorActivity) this.activityListener).borderSettings;
+            this.editor = ((PhotoEditorActivity) this.activityListener).collageLayer;
         }
         // The theme is read only when the host activity is an EditorHost. Otherwise it stays
         // DEFAULT.

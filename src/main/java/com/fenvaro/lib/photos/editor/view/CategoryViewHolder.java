@@ -201,7 +201,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                 CurvesFragment curvesFragment = new CurvesFragment();
                 // Each of these panels is recorded as currentPanel before showPanel, so
                 // currentPanel always points to the panel just shown.
-                activity.currentPanel = curvesFragment;
+                activity.pendingFragment = curvesFragment;
                 activity.showPanel(curvesFragment);
             }
             break;
@@ -209,14 +209,14 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                 PhotoEditorActivity activity = listener.activity;
                 FilterFragment filterFragment = new FilterFragment();
                 activity.filterFragment = filterFragment;
-                activity.currentPanel = filterFragment;
+                activity.pendingFragment = filterFragment;
                 activity.showPanel(filterFragment);
             }
             break;
             case 18: {
                 PhotoEditorActivity activity = listener.activity;
                 WhiteBalanceFragment whiteBalanceFragment = new WhiteBalanceFragment();
-                activity.currentPanel = whiteBalanceFragment;
+                activity.pendingFragment = whiteBalanceFragment;
                 activity.showPanel(whiteBalanceFragment);
             }
             break;
@@ -253,7 +253,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                     backgroundFragment.setArguments(bundle);
                 }
                 activity.activeFragment = backgroundFragment;
-                activity.currentPanel = backgroundFragment;
+                activity.pendingFragment = backgroundFragment;
                 activity.showPanel(backgroundFragment);
                 activity.originalComparisonView.setVisibility(View.GONE);
             }
@@ -261,7 +261,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
             case 20: {
                 PhotoEditorActivity activity = listener.activity;
                 VignetteFragment vignetteFragment = new VignetteFragment();
-                activity.currentPanel = vignetteFragment;
+                activity.pendingFragment = vignetteFragment;
                 activity.showPanel(vignetteFragment);
             }
             break;
@@ -274,7 +274,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
             case 23: {
                 PhotoEditorActivity activity = listener.activity;
                 AdjustFragment whitenFragment = new AdjustFragment();
-                activity.currentPanel = whitenFragment;
+                activity.pendingFragment = whitenFragment;
                 activity.showPanel(whitenFragment);
             }
             break;
@@ -287,8 +287,8 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
             case 32: {
                 PhotoEditorActivity activity = listener.activity;
                 FreeBackgroundFragment backgroundFragment = new FreeBackgroundFragment();
-                activity.freeBackgroundFragment = backgroundFragment;
-                activity.currentPanel = backgroundFragment;
+                activity.backgroundFragment = backgroundFragment;
+                activity.pendingFragment = backgroundFragment;
                 // The arguments must be set before the fragment is added in the transaction below,
                 // because a fragment's arguments cannot be changed once it is attached.
                 if (activity.freeParams != null) {
@@ -308,10 +308,10 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                         bundle.putFloat("moveY", hsvColor.y);
                         bundle.putFloat("hue", hsvColor.z);
                     }
-                    activity.freeBackgroundFragment.setArguments(bundle);
+                    activity.backgroundFragment.setArguments(bundle);
                 }
 
-                FreeBackgroundFragment freeFragment = activity.freeBackgroundFragment;
+                FreeBackgroundFragment freeFragment = activity.backgroundFragment;
                 activity.activeFragment = freeFragment;
                 // Scaling of the editor view is turned off while the free background panel is
                 // open.
@@ -392,14 +392,14 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                 break;
             case 38: {
                 PhotoEditorActivity acty = listener.activity;
-                LayoutsFragment layoutsFragment = acty.layoutsFragment;
+                LayoutsFragment layoutsFragment = acty.editorLayoutFragment;
                 if (layoutsFragment != null) {
                     // Clicking the tab that is already active toggles the bottom panel. Closing it
                     // also releases panelLocked and hides undo, redo and compare.
                     if (layoutsFragment.selectedTab == 1) {
-                        acty.panelShown = !acty.panelShown;
-                        acty.setBottomBarVisible(acty.panelShown);
-                        if (!acty.panelShown) {
+                        acty.floatPanelShown = !acty.floatPanelShown;
+                        acty.refreshBottomPanel(acty.floatPanelShown);
+                        if (!acty.floatPanelShown) {
                             acty.panelLocked = false;
                             acty.historyRedoButton.setVisibility(View.GONE);
                             acty.historyUndoButton.setVisibility(View.GONE);
@@ -410,27 +410,27 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                     } else {
                         acty.refreshNavVisibility();
                         acty.uiHandler.sendEmptyMessageDelayed(10, 200L);
-                        if (!acty.panelShown) {
-                            acty.panelShown = true;
-                            acty.layoutsFragment.slideLayouts(500, true);
+                        if (!acty.floatPanelShown) {
+                            acty.floatPanelShown = true;
+                            acty.editorLayoutFragment.slideLayouts(500, true);
                         }
                     }
                     // The category selection and the layouts tab are set last, so they reflect the
                     // final panelShown value.
-                    acty.categoryFragment.setSelection(1, acty.panelShown);
-                    acty.layoutsFragment.switchTab(1);
+                    acty.categoryFragment.setSelection(1, acty.floatPanelShown);
+                    acty.editorLayoutFragment.switchTab(1);
                 }
             }
             break;
             case 39: {
                 PhotoEditorActivity acty = listener.activity;
-                LayoutsFragment layoutsFragment = acty.layoutsFragment;
+                LayoutsFragment layoutsFragment = acty.editorLayoutFragment;
                 if (layoutsFragment != null) {
                     // Same toggle as type 38, but for tab 2.
                     if (layoutsFragment.selectedTab == 2) {
-                        acty.panelShown = !acty.panelShown;
-                        acty.setBottomBarVisible(acty.panelShown);
-                        if (!acty.panelShown) {
+                        acty.floatPanelShown = !acty.floatPanelShown;
+                        acty.refreshBottomPanel(acty.floatPanelShown);
+                        if (!acty.floatPanelShown) {
                             acty.panelLocked = false;
                             acty.historyRedoButton.setVisibility(View.GONE);
                             acty.historyUndoButton.setVisibility(View.GONE);
@@ -441,44 +441,44 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                     } else {
                         acty.refreshNavVisibility();
                         acty.uiHandler.sendEmptyMessageDelayed(10, 200L);
-                        if (!acty.panelShown) {
-                            acty.panelShown = true;
-                            acty.layoutsFragment.slideLayouts(500, true);
+                        if (!acty.floatPanelShown) {
+                            acty.floatPanelShown = true;
+                            acty.editorLayoutFragment.slideLayouts(500, true);
                         }
                     }
                     // Kept in step with tab 2 and the final panelShown value.
-                    acty.categoryFragment.setSelection(2, acty.panelShown);
-                    acty.layoutsFragment.switchTab(2);
+                    acty.categoryFragment.setSelection(2, acty.floatPanelShown);
+                    acty.editorLayoutFragment.switchTab(2);
                 }
             }
             break;
             case 40: {
                 PhotoEditorActivity acty = listener.activity;
-                if (acty.layoutsFragment != null) {
+                if (acty.editorLayoutFragment != null) {
                     // Unlike types 38 and 39, undo and redo are hidden before the tab check.
                     // updateHistoryVisibility then decides whether to show them again when the
                     // panel is open.
                     acty.historyRedoButton.setVisibility(View.GONE);
                     acty.historyUndoButton.setVisibility(View.GONE);
-                    LayoutsFragment layoutsFragment = acty.layoutsFragment;
+                    LayoutsFragment layoutsFragment = acty.editorLayoutFragment;
                     if (layoutsFragment.selectedTab == 3) {
-                        acty.panelShown = !acty.panelShown;
-                        acty.setBottomBarVisible(acty.panelShown);
-                        if (!acty.panelShown) {
+                        acty.floatPanelShown = !acty.floatPanelShown;
+                        acty.refreshBottomPanel(acty.floatPanelShown);
+                        if (!acty.floatPanelShown) {
                             acty.panelLocked = false;
                         } else {
                             acty.updateHistoryVisibility();
                         }
                     } else {
-                        if (!acty.panelShown) {
-                            acty.panelShown = true;
+                        if (!acty.floatPanelShown) {
+                            acty.floatPanelShown = true;
                             layoutsFragment.slideLayouts(500, true);
                         }
                         acty.updateHistoryVisibility();
                     }
                     // Kept in step with tab 3 and the final panelShown value.
-                    acty.categoryFragment.setSelection(3, acty.panelShown);
-                    acty.layoutsFragment.switchTab(3);
+                    acty.categoryFragment.setSelection(3, acty.floatPanelShown);
+                    acty.editorLayoutFragment.switchTab(3);
                 }
             }
             break;

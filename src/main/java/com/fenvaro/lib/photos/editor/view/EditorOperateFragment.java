@@ -139,12 +139,12 @@ public class EditorOperateFragment extends Fragment implements OperateListener {
                         MultiModeHelper.startPicker(activity, null, 11);
                     }
                 } else if (position == 1) {
-                    if (activity.selectedLayer != null) {
+                    if (activity.selectedSplicingItem != null) {
                         // Swap mode only marks the selected layer with the swap border color and
                         // makes the splicing layer swappable.
                         int selectSwapColor = activity.getResources().getColor(R.color.editor_color_bolder_swap);
 
-                        final ImageLayer2 layer = activity.selectedLayer;
+                        final ImageLayer2 layer = activity.selectedSplicingItem;
                         layer.borderColor = selectSwapColor;
                         layer.invalidateHost();
 
@@ -156,7 +156,7 @@ public class EditorOperateFragment extends Fragment implements OperateListener {
                 } else if (position == 2) {
                     // Flip horizontal toggles the horizontal part of the current mirror state:
                     // NONE goes to HORIZONTAL, VERTICAL to BOTH, and back again.
-                    final Mirror flipMode = activity.selectedLayer.transformMode;
+                    final Mirror flipMode = activity.selectedSplicingItem.transformMode;
                     if (flipMode == Mirror.VERTICAL) {
                         activity.splicingLayer.setFlip(Mirror.BOTH);
                     } else if (flipMode == Mirror.HORIZONTAL) {
@@ -169,7 +169,7 @@ public class EditorOperateFragment extends Fragment implements OperateListener {
                 } else if (position == 3) {
                     // Flip vertical toggles the vertical part in the same way: NONE goes to
                     // VERTICAL, HORIZONTAL to BOTH.
-                    final Mirror flipMode = activity.selectedLayer.transformMode;
+                    final Mirror flipMode = activity.selectedSplicingItem.transformMode;
                     if (flipMode == Mirror.HORIZONTAL) {
                         activity.splicingLayer.setFlip(Mirror.BOTH);
                     } else if (flipMode == Mirror.VERTICAL) {
@@ -180,35 +180,35 @@ public class EditorOperateFragment extends Fragment implements OperateListener {
                         activity.splicingLayer.setFlip(Mirror.VERTICAL);
                     }
                 } else if (position == 4) {
-                    final ImageLayer2 layer = activity.selectedLayer;
+                    final ImageLayer2 layer = activity.selectedSplicingItem;
                     if (layer != null) {
                         float rotation = layer.degree;
                         // A layer angle that is not zero replaces the stored rotateDegree, so each
                         // step starts from the layer's own angle, for example 30 becomes 35.
                         if (rotation / 5.0f != 0.0f) {
-                            activity.rotateDegree = rotation;
+                            activity.currentDegree = rotation;
                         }
-                        activity.rotateDegree += 5.0f;
+                        activity.currentDegree += 5.0f;
                         layer.changed = true;
                         // The result is reduced modulo 360 but can be negative after
                         // counter-clockwise steps, for example -5 stays -5.
-                        layer.degree = activity.rotateDegree % 360.0f;
+                        layer.degree = activity.currentDegree % 360.0f;
                         layer.invalidateHost();
                     }
                 } else if (position == 5) {
-                    final ImageLayer2 layer = activity.selectedLayer;
+                    final ImageLayer2 layer = activity.selectedSplicingItem;
                     if (layer != null) {
                         float rotation = layer.degree;
                         if (rotation / 5.0f != 0.0f) {
-                            activity.rotateDegree = rotation;
+                            activity.currentDegree = rotation;
                         }
-                        activity.rotateDegree -= 5.0f;
+                        activity.currentDegree -= 5.0f;
                         layer.changed = true;
-                        layer.degree = activity.rotateDegree % 360.0f;
+                        layer.degree = activity.currentDegree % 360.0f;
                         layer.invalidateHost();
                     }
                 } else if (position == 6) {
-                    final ImageLayer2 layer = activity.selectedLayer;
+                    final ImageLayer2 layer = activity.selectedSplicingItem;
                     float scaleResult = 0.0f;
                     if (layer != null) {
                         // Zoom in adds 0.05 per tap and clamps each axis at 3.0; the layout is
@@ -231,7 +231,7 @@ public class EditorOperateFragment extends Fragment implements OperateListener {
                     }
                     showZoomToast(scaleResult);
                 } else if (position == 7) {
-                    final ImageLayer2 layer = activity.selectedLayer;
+                    final ImageLayer2 layer = activity.selectedSplicingItem;
                     float scaleResult = 0.0f;
                     if (layer != null) {
                         // Zoom out removes 0.05 per tap and clamps each axis at 0.5, for example

@@ -110,7 +110,7 @@ public class FreeOperatingFragment extends Fragment implements OperateListener {
             // Positions map to operateTextIds: 0 replace, 1 and 2 flips, 3 and 4 rotation, 5 and 6
             // zoom.
             if (position == 0) {
-                if (activity.activeLayer != null) {
+                if (activity.selectedFreeItem != null) {
                     DataHolder dataHolder = CacheHolder.getCached();
                     if (dataHolder != null && dataHolder.data != null) {
                         // The gallery opens only when a layer is active and cached data is
@@ -119,7 +119,7 @@ public class FreeOperatingFragment extends Fragment implements OperateListener {
                     }
                 }
             } else if (position == 1) {
-                MirrorImageLayer exhibitLayer = activity.activeLayer;
+                MirrorImageLayer exhibitLayer = activity.selectedFreeItem;
                 if (exhibitLayer != null) {
                     // A horizontal flip toggles the horizontal axis and keeps the vertical one, so
                     // NONE and HORIZONTAL swap, and VERTICAL and BOTH swap.
@@ -134,7 +134,7 @@ public class FreeOperatingFragment extends Fragment implements OperateListener {
                     }
                 }
             } else if (position == 2) {
-                MirrorImageLayer exhibitLayer = activity.activeLayer;
+                MirrorImageLayer exhibitLayer = activity.selectedFreeItem;
                 if (exhibitLayer != null) {
                     // A vertical flip toggles the vertical axis and keeps the horizontal one, so
                     // NONE and VERTICAL swap, and HORIZONTAL and BOTH swap.
@@ -157,34 +157,34 @@ public class FreeOperatingFragment extends Fragment implements OperateListener {
                     }
                 }
             } else if (position == 3) { //顺时针旋转5度
-                if (activity.activeLayer != null) {
-                    activity.activeLayer.rotate(5.0f);
-                    activity.activeLayer.refresh();
+                if (activity.selectedFreeItem != null) {
+                    activity.selectedFreeItem.rotate(5.0f);
+                    activity.selectedFreeItem.refresh();
                 }
             } else if (position == 4) {//逆时针旋转5度
-                if (activity.activeLayer != null) {
-                    activity.activeLayer.rotate(-5.0f);
-                    activity.activeLayer.refresh();
+                if (activity.selectedFreeItem != null) {
+                    activity.selectedFreeItem.rotate(-5.0f);
+                    activity.selectedFreeItem.refresh();
                 }
             } else if (position == 5) {
-                if (activity.activeLayer != null) {
+                if (activity.selectedFreeItem != null) {
                     // The X and Y ratios are reset to 1 before scaling so that both axes grow
                     // evenly; each tap multiplies the size by 1.02, so two taps give about 1.0404.
-                    activity.activeLayer.scaleRatioX = 1.0f;
-                    activity.activeLayer.scaleRatioY = 1.0f;
-                    activity.activeLayer.scale(1.02f, 1.02f, false);
-                    activity.activeLayer.refresh();
-                    float newW = activity.activeLayer.currentScale;
+                    activity.selectedFreeItem.scaleRatioX = 1.0f;
+                    activity.selectedFreeItem.scaleRatioY = 1.0f;
+                    activity.selectedFreeItem.scale(1.02f, 1.02f, false);
+                    activity.selectedFreeItem.refresh();
+                    float newW = activity.selectedFreeItem.currentScale;
                 }
             } else if (position == 6) {
-                if (activity.activeLayer != null) {
+                if (activity.selectedFreeItem != null) {
                     // Each tap multiplies the size by 0.98, so a zoom in followed by a zoom out
                     // gives 0.9996 and does not return exactly to the starting scale.
-                    activity.activeLayer.scaleRatioX = 1.0f;
-                    activity.activeLayer.scaleRatioY = 1.0f;
-                    activity.activeLayer.scale(0.98f, 0.98f, false);
-                    activity.activeLayer.refresh();
-                    float newW = activity.activeLayer.currentScale;
+                    activity.selectedFreeItem.scaleRatioX = 1.0f;
+                    activity.selectedFreeItem.scaleRatioY = 1.0f;
+                    activity.selectedFreeItem.scale(0.98f, 0.98f, false);
+                    activity.selectedFreeItem.refresh();
+                    float newW = activity.selectedFreeItem.currentScale;
                 }
             }
         }

@@ -354,7 +354,7 @@ public final class MosaicEditFragment extends Fragment
             currentAdapter.k(currentAdapter.previousPosition);
             PhotoEditorListener currentController = editorController;
             if (currentController != null) {
-                SingleImageLayer imageLayer = currentController.activity.currentLayer;
+                SingleImageLayer imageLayer = currentController.activity.imageLayer;
                 if (imageLayer != null) {
                     imageLayer.isEraser = false;
                 }
@@ -371,7 +371,7 @@ public final class MosaicEditFragment extends Fragment
             currentAdapter.k(currentAdapter.previousPosition);
             PhotoEditorListener currentController = editorController;
             if (currentController != null) {
-                SingleImageLayer imageLayer = currentController.activity.currentLayer;
+                SingleImageLayer imageLayer = currentController.activity.imageLayer;
                 if (imageLayer != null) {
                     imageLayer.isEraser = true;
                 }
@@ -382,7 +382,7 @@ public final class MosaicEditFragment extends Fragment
             applied = true;
             PhotoEditorListener currentController = editorController;
             if (currentController != null) {
-                SingleImageLayer imageLayer = currentController.activity.currentLayer;
+                SingleImageLayer imageLayer = currentController.activity.imageLayer;
                 if (imageLayer != null) {
                     imageLayer.needsReset = true;
                 }
@@ -392,7 +392,7 @@ public final class MosaicEditFragment extends Fragment
             // A step is added only when both host and controller exist and at least one path was
             // drawn; otherwise OK acts like cancel.
             if (currentController != null && editorListener != null) {
-                SingleImageLayer imageLayer = currentController.activity.currentLayer;
+                SingleImageLayer imageLayer = currentController.activity.imageLayer;
                 ArrayList paths;
                 if (imageLayer != null) {
                     paths = imageLayer.drawnPaths;
@@ -442,7 +442,7 @@ public final class MosaicEditFragment extends Fragment
                 if (resultController != null) {
                     PhotoEditorActivity editorActivity = resultController.activity;
                     editorActivity.edited = true;
-                    SingleImageLayer imageLayer = editorActivity.currentLayer;
+                    SingleImageLayer imageLayer = editorActivity.imageLayer;
                     if (imageLayer != null) {
                         imageLayer.setStrokeWidth(10.0f);
                     }
@@ -461,7 +461,7 @@ public final class MosaicEditFragment extends Fragment
             } else {
                 PhotoEditorListener resultController = editorController;
                 if (resultController != null) {
-                    SingleImageLayer imageLayer = resultController.activity.currentLayer;
+                    SingleImageLayer imageLayer = resultController.activity.imageLayer;
                     if (imageLayer != null) {
                         imageLayer.needsReset = true;
                     }
@@ -473,7 +473,7 @@ public final class MosaicEditFragment extends Fragment
         } else if (id == R.id.editor_mosaic_undo) {
             PhotoEditorListener currentController = editorController;
             if (currentController != null) {
-                SingleImageLayer imageLayer = currentController.activity.currentLayer;
+                SingleImageLayer imageLayer = currentController.activity.imageLayer;
                 // If the controller is null, state stays null and unboxing it into mosaicState
                 // throws a NullPointerException.
                 state = imageLayer != null ? imageLayer.undo() : defaultState;
@@ -483,7 +483,7 @@ public final class MosaicEditFragment extends Fragment
         } else if (id == R.id.editor_mosaic_redo) {
             PhotoEditorListener currentController = editorController;
             if (currentController != null) {
-                SingleImageLayer imageLayer = currentController.activity.currentLayer;
+                SingleImageLayer imageLayer = currentController.activity.imageLayer;
                 state = imageLayer != null ? imageLayer.redo() : defaultState;
             }
             mosaicState = state;

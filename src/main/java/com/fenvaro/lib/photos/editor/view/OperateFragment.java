@@ -113,11 +113,11 @@ public class OperateFragment extends Fragment implements OperateListener {
                 MultiModeHelper.showSimpleGallery(photoEditorActivity, null, 10);
             }
         } else if (position == 1) {
-            if (photoEditorActivity.clipImageTool == null) {
+            if (photoEditorActivity.selectedPosterItem == null) {
                 return;
             }
             int color = photoEditorActivity.getResources().getColor(R.color.editor_color_bolder_swap);
-            ClipImageTool ClipImageTool = photoEditorActivity.clipImageTool;
+            ClipImageTool ClipImageTool = photoEditorActivity.selectedPosterItem;
             ClipImageTool.borderColor = color;
             ClipImageTool.notifyChanged();
             PosterLayer posterLayer2 = photoEditorActivity.posterLayer;
@@ -127,57 +127,57 @@ public class OperateFragment extends Fragment implements OperateListener {
         } else if (position == 2) {
             // The horizontal flip toggles only the horizontal part of the current mirror state.
             // For example, VERTICAL becomes BOTH and HORIZONTAL becomes NONE.
-            if (photoEditorActivity.clipImageTool.mirrorMode == Mirror.VERTICAL) {
+            if (photoEditorActivity.selectedPosterItem.mirrorMode == Mirror.VERTICAL) {
                 photoEditorActivity.posterLayer.flipSelected(Mirror.BOTH);
-            } else if (photoEditorActivity.clipImageTool.mirrorMode == Mirror.HORIZONTAL) {
+            } else if (photoEditorActivity.selectedPosterItem.mirrorMode == Mirror.HORIZONTAL) {
                 photoEditorActivity.posterLayer.flipSelected(Mirror.NONE);
-            } else if (photoEditorActivity.clipImageTool.mirrorMode == Mirror.BOTH) {
+            } else if (photoEditorActivity.selectedPosterItem.mirrorMode == Mirror.BOTH) {
                 photoEditorActivity.posterLayer.flipSelected(Mirror.VERTICAL);
-            } else if (photoEditorActivity.clipImageTool.mirrorMode == Mirror.NONE) {
+            } else if (photoEditorActivity.selectedPosterItem.mirrorMode == Mirror.NONE) {
                 photoEditorActivity.posterLayer.flipSelected(Mirror.HORIZONTAL);
             }
         } else if (position == 3) {
             // The vertical flip toggles only the vertical part. For example, HORIZONTAL becomes
             // BOTH and BOTH becomes HORIZONTAL.
-            if (photoEditorActivity.clipImageTool.mirrorMode == Mirror.HORIZONTAL) {
+            if (photoEditorActivity.selectedPosterItem.mirrorMode == Mirror.HORIZONTAL) {
                 photoEditorActivity.posterLayer.flipSelected(Mirror.BOTH);
-            } else if (photoEditorActivity.clipImageTool.mirrorMode == Mirror.VERTICAL) {
+            } else if (photoEditorActivity.selectedPosterItem.mirrorMode == Mirror.VERTICAL) {
                 photoEditorActivity.posterLayer.flipSelected(Mirror.NONE);
-            } else if (photoEditorActivity.clipImageTool.mirrorMode == Mirror.BOTH) {
+            } else if (photoEditorActivity.selectedPosterItem.mirrorMode == Mirror.BOTH) {
                 photoEditorActivity.posterLayer.flipSelected(Mirror.HORIZONTAL);
-            } else if (photoEditorActivity.clipImageTool.mirrorMode == Mirror.NONE) {
+            } else if (photoEditorActivity.selectedPosterItem.mirrorMode == Mirror.NONE) {
                 photoEditorActivity.posterLayer.flipSelected(Mirror.VERTICAL);
             }
         } else if (position == 4) {
-            if (photoEditorActivity.clipImageTool == null) {
+            if (photoEditorActivity.selectedPosterItem == null) {
                 return;
             }
             // Rotation steps by 5 degrees and wraps with % 360. Because Java's % keeps the sign,
             // turning back from 0 gives -5 rather than 355.
-            if (photoEditorActivity.clipImageTool.degree / 5.0f != 0.0f) {
-                photoEditorActivity.rotationDegree = photoEditorActivity.clipImageTool.degree;
+            if (photoEditorActivity.selectedPosterItem.degree / 5.0f != 0.0f) {
+                photoEditorActivity.currentDegree = photoEditorActivity.selectedPosterItem.degree;
             }
-            photoEditorActivity.rotationDegree += 5.0f;
-            photoEditorActivity.clipImageTool.rotationChanged = true;
-            photoEditorActivity.clipImageTool.degree = photoEditorActivity.rotationDegree % 360.0f;
-            photoEditorActivity.clipImageTool.notifyChanged();
+            photoEditorActivity.currentDegree += 5.0f;
+            photoEditorActivity.selectedPosterItem.rotationChanged = true;
+            photoEditorActivity.selectedPosterItem.degree = photoEditorActivity.currentDegree % 360.0f;
+            photoEditorActivity.selectedPosterItem.notifyChanged();
         } else if (position == 5) {
-            if (photoEditorActivity.clipImageTool == null) {
+            if (photoEditorActivity.selectedPosterItem == null) {
                 return;
             }
-            if (photoEditorActivity.clipImageTool.degree / 5.0f != 0.0f) {
-                photoEditorActivity.rotationDegree = photoEditorActivity.clipImageTool.degree;
+            if (photoEditorActivity.selectedPosterItem.degree / 5.0f != 0.0f) {
+                photoEditorActivity.currentDegree = photoEditorActivity.selectedPosterItem.degree;
             }
-            photoEditorActivity.rotationDegree -= 5.0f;
-            photoEditorActivity.clipImageTool.rotationChanged = true;
-            photoEditorActivity.clipImageTool.degree = photoEditorActivity.rotationDegree % 360.0f;
-            photoEditorActivity.clipImageTool.notifyChanged();
+            photoEditorActivity.currentDegree -= 5.0f;
+            photoEditorActivity.selectedPosterItem.rotationChanged = true;
+            photoEditorActivity.selectedPosterItem.degree = photoEditorActivity.currentDegree % 360.0f;
+            photoEditorActivity.selectedPosterItem.notifyChanged();
         } else if (position == 6) {
-            if (photoEditorActivity.clipImageTool == null) {
+            if (photoEditorActivity.selectedPosterItem == null) {
                 showZoomToast(0.0f);
                 return;
             }
-            ClipImageTool tool = photoEditorActivity.clipImageTool;
+            ClipImageTool tool = photoEditorActivity.selectedPosterItem;
             // Zoom steps by 0.05 and is clamped to at most 3.0. The scale is applied only when
             // both axes are at least 0.5.
             float scaleX = tool.scaleX + 0.05f;
@@ -196,11 +196,11 @@ public class OperateFragment extends Fragment implements OperateListener {
             }
             showZoomToast(tool.scaleX);
         } else if (position == 7) {
-            if (photoEditorActivity.clipImageTool == null) {
+            if (photoEditorActivity.selectedPosterItem == null) {
                 showZoomToast(0.0f);
                 return;
             }
-            ClipImageTool tool = photoEditorActivity.clipImageTool;
+            ClipImageTool tool = photoEditorActivity.selectedPosterItem;
             // Zoom out steps by 0.05 and is clamped to at least 0.5. The scale is applied only
             // when both axes are at most 3.0.
             float scaleX = tool.scaleX - 0.05f;

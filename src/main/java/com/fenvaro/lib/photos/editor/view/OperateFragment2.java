@@ -77,75 +77,75 @@ public class OperateFragment2 extends Fragment implements OperateListener {
                     }
                 } else if (i == 1) {
                     // Swap tints the layer border and switches border settings into swap mode.
-                    if (putInDrawer.imageLayer != null) {
+                    if (putInDrawer.selectedCollageItem != null) {
                         int color = putInDrawer.getResources().getColor(R.color.editor_color_bolder_swap);
-                        putInDrawer.imageLayer.borderColor = color;
-                        putInDrawer.imageLayer.refresh();
-                        BorderSettings borderSettings = putInDrawer.borderSettings;
+                        putInDrawer.selectedCollageItem.borderColor = color;
+                        putInDrawer.selectedCollageItem.refresh();
+                        BorderSettings borderSettings = putInDrawer.collageLayer;
                         if (borderSettings != null) {
                             borderSettings.swapPending = true;
                         }
                     }
                 } else if (i == 2) {
-                    ImageLayer imageLayer4 = putInDrawer.imageLayer;
+                    ImageLayer imageLayer4 = putInDrawer.selectedCollageItem;
                     if (imageLayer4 != null) {
                         // Horizontal flip toggles the horizontal component: VERTICAL to BOTH,
                         // HORIZONTAL to NONE, and the reverse.
                         if (imageLayer4.mode == Mirror.VERTICAL) {
-                            putInDrawer.borderSettings.setMirror(Mirror.BOTH);
+                            putInDrawer.collageLayer.setMirror(Mirror.BOTH);
                         } else if (imageLayer4.mode == Mirror.HORIZONTAL) {
-                            putInDrawer.borderSettings.setMirror(Mirror.NONE);
+                            putInDrawer.collageLayer.setMirror(Mirror.NONE);
                         } else if (imageLayer4.mode == Mirror.BOTH) {
-                            putInDrawer.borderSettings.setMirror(Mirror.VERTICAL);
+                            putInDrawer.collageLayer.setMirror(Mirror.VERTICAL);
                         } else if (imageLayer4.mode == Mirror.NONE) {
-                            putInDrawer.borderSettings.setMirror(Mirror.HORIZONTAL);
+                            putInDrawer.collageLayer.setMirror(Mirror.HORIZONTAL);
                         }
                     }
                 } else if (i == 3) {
-                    ImageLayer imageLayer5 = putInDrawer.imageLayer;
+                    ImageLayer imageLayer5 = putInDrawer.selectedCollageItem;
                     if (imageLayer5 != null) {
                         // Vertical flip toggles the vertical component in the same way.
                         if (imageLayer5.mode == Mirror.HORIZONTAL) {
-                            putInDrawer.borderSettings.setMirror(Mirror.BOTH);
+                            putInDrawer.collageLayer.setMirror(Mirror.BOTH);
                         } else if (imageLayer5.mode == Mirror.VERTICAL) {
-                            putInDrawer.borderSettings.setMirror(Mirror.NONE);
+                            putInDrawer.collageLayer.setMirror(Mirror.NONE);
                         } else if (imageLayer5.mode == Mirror.BOTH) {
-                            putInDrawer.borderSettings.setMirror(Mirror.HORIZONTAL);
+                            putInDrawer.collageLayer.setMirror(Mirror.HORIZONTAL);
                         } else if (imageLayer5.mode == Mirror.NONE) {
-                            putInDrawer.borderSettings.setMirror(Mirror.VERTICAL);
+                            putInDrawer.collageLayer.setMirror(Mirror.VERTICAL);
                         }
                     }
                 } else {
                     float f;
                     if (i == 4) {
-                        ImageLayer imageLayer6 = putInDrawer.imageLayer;
+                        ImageLayer imageLayer6 = putInDrawer.selectedCollageItem;
                         if (imageLayer6 != null) {
                             // Any nonzero layer degree replaces the saved value, so steps build on
                             // the layer's current rotation.
                             if (imageLayer6.degree / 5.0f != 0.0f) {
-                                putInDrawer.savedDegree = imageLayer6.degree;
+                                putInDrawer.currentDegree = imageLayer6.degree;
                             }
                             // Steps by 5 degrees and wraps with %; Java's % keeps the sign, so -5
                             // stays -5 instead of 355.
-                            putInDrawer.savedDegree += 5.0f;
+                            putInDrawer.currentDegree += 5.0f;
                             imageLayer6.rotationChanged = true;
-                            imageLayer6.degree = putInDrawer.savedDegree % 360.0f;
-                            putInDrawer.imageLayer.refresh();
+                            imageLayer6.degree = putInDrawer.currentDegree % 360.0f;
+                            putInDrawer.selectedCollageItem.refresh();
                         }
                     } else if (i == 5) {
-                        ImageLayer imageLayer7 = putInDrawer.imageLayer;
+                        ImageLayer imageLayer7 = putInDrawer.selectedCollageItem;
                         if (imageLayer7 != null) {
                             if (imageLayer7.degree / 5.0f != 0.0f) {
-                                putInDrawer.savedDegree = imageLayer7.degree;
+                                putInDrawer.currentDegree = imageLayer7.degree;
                             }
                             // Same as above but 5 degrees counter-clockwise.
-                            putInDrawer.savedDegree -= 5.0f;
+                            putInDrawer.currentDegree -= 5.0f;
                             imageLayer7.rotationChanged = true;
-                            imageLayer7.degree = putInDrawer.savedDegree % 360.0f;
-                            putInDrawer.imageLayer.refresh();
+                            imageLayer7.degree = putInDrawer.currentDegree % 360.0f;
+                            putInDrawer.selectedCollageItem.refresh();
                         }
                     } else if (i == 6) {
-                        ImageLayer imageLayer8 = putInDrawer.imageLayer;
+                        ImageLayer imageLayer8 = putInDrawer.selectedCollageItem;
                         if (imageLayer8 != null) {
                             // Adds 0.05 per tap and caps each axis at 3.0; the update is skipped
                             // if either axis is still below 0.5.
@@ -167,7 +167,7 @@ public class OperateFragment2 extends Fragment implements OperateListener {
                         }
                         showZoomToast(f);
                     } else if (i == 7) {
-                        ImageLayer imageLayer9 = putInDrawer.imageLayer;
+                        ImageLayer imageLayer9 = putInDrawer.selectedCollageItem;
                         if (imageLayer9 != null) {
                             // Subtracts 0.05 per tap and floors at 0.5; skipped if either axis is
                             // above 3.0.

@@ -274,13 +274,13 @@ public class SaveFragment extends Fragment implements EditorSaveListener, View.O
                 PhotoEditorActivity activity = editorBridge.activity;
                 // "Edit" removes the floating fragment, presumably this save screen, and so
                 // returns to the editor with the history kept.
-                if (activity.floatingFragment != null) {
+                if (activity.activeFragment != null) {
                     androidx.fragment.app.q0_2 fragmentManager = activity.fragmentManager;
                     if (fragmentManager != null) {
                         androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                        transaction.m(activity.floatingFragment);
+                        transaction.m(activity.activeFragment);
                         transaction.i();
-                        activity.floatingFragment = null;
+                        activity.activeFragment = null;
                     }
                 }
             }

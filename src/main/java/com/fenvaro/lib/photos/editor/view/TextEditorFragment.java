@@ -940,20 +940,20 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                     TextItem item = ((TextLayerController) layer).getSelectedItem();
                     if (item != null) {
                         String content = item.text.toString();
-                        activity.textInput.setText(content);
+                        activity.textInputEdit.setText(content);
                         // setSelection is guarded because a selection past the text input's length
                         // throws IndexOutOfBoundsException.
                         try {
-                            activity.textInput.setSelection(content.length());
+                            activity.textInputEdit.setSelection(content.length());
                         } catch (IndexOutOfBoundsException e) {
                             Log.e("PhotoEditorActivity", "onKeyBordClick e=" + e.getMessage());
                         }
                     }
                 }
-                activity.textInput.setFocusable(true);
-                activity.textInput.setFocusableInTouchMode(true);
-                activity.textInput.requestFocus();
-                activity.inputMethodManager.showSoftInput(activity.textInput, 0);
+                activity.textInputEdit.setFocusable(true);
+                activity.textInputEdit.setFocusableInTouchMode(true);
+                activity.textInputEdit.requestFocus();
+                activity.inputMethodManager.showSoftInput(activity.textInputEdit, 0);
             }
             resetAbsorb();
         } else if (id == R.id.editor_text_font) {

@@ -90,7 +90,7 @@ public class WhiteBalanceFragment extends Fragment implements View.OnClickListen
         colorPickerButton.setSelected(true);
 
         if (host != null) {
-            SingleImageLayer imageLayer = ((PhotoEditorActivity) host).singlePhotoLayer;
+            SingleImageLayer imageLayer = ((PhotoEditorActivity) host).imageLayer;
             if (imageLayer != null && colorPickerButton != null) {
                 // Mode 4 with ToolType.WB puts the single-photo layer into white-balance editing.
                 // Cancel, OK and the close path all return it to mode 0.
@@ -123,7 +123,7 @@ public class WhiteBalanceFragment extends Fragment implements View.OnClickListen
                     List list = imageLayer.getImageList();
                     ((PhotoEditorActivity) host).refreshHistoryList(list, true);
                 }
-                SingleImageLayer singleImageLayer = ((PhotoEditorActivity) host).singlePhotoLayer;
+                SingleImageLayer singleImageLayer = ((PhotoEditorActivity) host).imageLayer;
                 if (singleImageLayer != null) {
                     singleImageLayer.changeMode(0, ToolType.WB, false);
                 }
@@ -138,7 +138,7 @@ public class WhiteBalanceFragment extends Fragment implements View.OnClickListen
                     List list = imageLayer.getImageList();
                     ((PhotoEditorActivity) host).onImagesSelected(list);
                 }
-                SingleImageLayer singleImageLayer = ((PhotoEditorActivity) host).singlePhotoLayer;
+                SingleImageLayer singleImageLayer = ((PhotoEditorActivity) host).imageLayer;
                 if (singleImageLayer != null) {
                     // Passing true here is the only difference from cancel at this step. The
                     // single-photo layer leaves white-balance mode and keeps the result.
@@ -171,7 +171,7 @@ public class WhiteBalanceFragment extends Fragment implements View.OnClickListen
                     List list = editableLayer.getImageList();
                     ((PhotoEditorActivity) host).refreshHistoryList(list, true);
                 }
-                SingleImageLayer singleImageLayer = ((PhotoEditorActivity) host).singlePhotoLayer;
+                SingleImageLayer singleImageLayer = ((PhotoEditorActivity) host).imageLayer;
                 if (singleImageLayer != null) {
                     singleImageLayer.changeMode(0, ToolType.WB, false);
                 }
