@@ -474,7 +474,7 @@ public final class SingleImageLayer extends BaseLayer
             task.preserveAspect = false;
             task.lifecycle = this;
             task.hasChanged = true;
-            ((PhotoEditorActivity) host).showPreviewResults(Collections.singletonList(task));
+            ((PhotoEditorActivity) host).onImagesSelected(Collections.singletonList(task));
         }
     }
 

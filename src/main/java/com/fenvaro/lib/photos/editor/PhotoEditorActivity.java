@@ -1243,7 +1243,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         savingRequest = false;
     }
 
-    public final void showPreviewResults(List tasks) {
+    public final void onImagesSelected(List tasks) {
         if (tasks != null && tasks.size() > 0) {
             processingService.maxDimension = maxPreviewSize;
             // Several preview tasks are batched into one request. A single task is submitted
@@ -1705,7 +1705,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 List effects = history.currentItem().parts;
                 editor.EditableLayer editor = getActiveEditor();
                 if (editor != null) {
-                    showPreviewResults(editor.createTasks(effects, new AdRequestConfig(false, true, false)));
+                    onImagesSelected(editor.createTasks(effects, new AdRequestConfig(false, true, false)));
                 }
             }
             if (editHistory.snapshotSize() > 1) {
@@ -2094,7 +2094,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         imageUris.clear();
         imageUris.addAll(uris);
         this.imageLayer.imageUri = (Uri) uris.get(0);
-        showPreviewResults(editor.createApplyTasks(steps, true));
+        onImagesSelected(editor.createApplyTasks(steps, true));
     }
 
     @Override
@@ -2469,7 +2469,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         originalComparisonView.setVisibility(0);
         SingleImageLayer imageLayer = this.imageLayer;
         imageLayer.imageUri = uri;
-        showPreviewResults(Collections.singletonList(imageLayer.getTask()));
+        onImagesSelected(Collections.singletonList(imageLayer.getTask()));
         loadingProgress.setVisibility(8);
         SingleImageLayer layer = this.imageLayer;
         if (layer != null) {
@@ -3160,13 +3160,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         if (stepType == ToolType.CROP) {
                             this.imageLayer.restoreCrop(editHistory);
                         }
-                        showPreviewResults(editor.createApplyTasks(editHistory.collectStepsSinceBase(), true));
+                        onImagesSelected(editor.createApplyTasks(editHistory.collectStepsSinceBase(), true));
                     }
                 } else {
                     // In the other modes the preview is rebuilt from the current step's effects,
                     // and the busy flag is cleared at once. Single mode leaves historyBusy set, so
                     // it is released elsewhere.
-                    showPreviewResults(editor.createTasks(currentStep.parts, new AdRequestConfig(false, true, false)));
+                    onImagesSelected(editor.createTasks(currentStep.parts, new AdRequestConfig(false, true, false)));
                     historyBusy = false;
                     loadingProgress.setVisibility(8);
                 }
@@ -3229,7 +3229,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             ToolType cropType = ToolType.CROP;
                             if (stepType == cropType) {
                                 this.imageLayer.restoreCrop(editHistory);
-                                showPreviewResults(editor.createApplyTasks(Collections.singletonList(redoneStep), false));
+                                onImagesSelected(editor.createApplyTasks(Collections.singletonList(redoneStep), false));
                             } else {
                                 editHistory.getClass();
                                 // Brush-like steps (smooth, blur, double exposure, crop, mosaic)
@@ -3238,14 +3238,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                 if ((stepType != ToolType.SMOOTH_HAND && stepType != ToolType.BLUR_HAND
                                         && stepType != ToolType.DOUBLE_EXPOSURE && stepType != cropType
                                         && stepType != ToolType.MOSAIC ? 0 : 1) != 0) {
-                                    showPreviewResults(editor.createApplyTasks(Collections.singletonList(redoneStep), false));
+                                    onImagesSelected(editor.createApplyTasks(Collections.singletonList(redoneStep), false));
                                 } else {
-                                    showPreviewResults(editor.createTasks(redoneStep.parts, new AdRequestConfig(false, true, false)));
+                                    onImagesSelected(editor.createTasks(redoneStep.parts, new AdRequestConfig(false, true, false)));
                                 }
                             }
                         }
                     } else {
-                        showPreviewResults(editor.createTasks(redoneStep.parts, new AdRequestConfig(false, false, false)));
+                        onImagesSelected(editor.createTasks(redoneStep.parts, new AdRequestConfig(false, false, false)));
                         historyBusy = false;
                         loadingProgress.setVisibility(8);
                     }
@@ -3958,7 +3958,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 EditHistory history = editHistory;
                 editor.EditableLayer editor = getActiveEditor();
                 if (history != null && editor != null) {
-                    showPreviewResults(editor.createTasks(history.pendingList, new AdRequestConfig(false, false, false)));
+                    onImagesSelected(editor.createTasks(history.pendingList, new AdRequestConfig(false, false, false)));
                 }
             }
             setLayersHidden(false);

@@ -285,7 +285,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener, Se
         if (layer != null) {
             // The preview applies only the changed effect, not the whole merged list.
             List results = layer.applyEffects(Collections.singletonList(copy), new AdRequestConfig(false, false, false));
-            ((PhotoEditorActivity) editorHost).showPreviewResults(results);
+            ((PhotoEditorActivity) editorHost).onImagesSelected(results);
         }
     }
 

@@ -566,7 +566,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
             }
 
             List previews = ((PhotoEditorActivity) this.host).getActiveEditor().render(steps, false);
-            ((PhotoEditorActivity) this.host).showPreviewResults(previews);
+            ((PhotoEditorActivity) this.host).onImagesSelected(previews);
             cropView.setCropState(false);
             if (this.host != null) {
               PhotoEditor editor = ((PhotoEditorActivity) this.host).getActiveEditor();

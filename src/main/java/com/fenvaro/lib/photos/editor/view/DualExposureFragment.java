@@ -545,7 +545,7 @@ public class DualExposureFragment extends Fragment implements
                     // is never cleared here, so confirming again appends the earlier steps once
                     // more.
                     List steps = editableLayer.appendSteps(addedSteps, false);
-                    ((PhotoEditorActivity) editorActivity).showPreviewResults(steps);
+                    ((PhotoEditorActivity) editorActivity).onImagesSelected(steps);
                 }
             }
         } else if (id == R.id.editor_dual_exposure) {

@@ -375,7 +375,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                         if (viewControllerList2.size() == 1) {
                             ((PhotoEditorActivity) this.editorHost).processRequest(viewControllerList2.get(0));
                         } else if (viewControllerList2.size() > 1) {
-                            ((PhotoEditorActivity) this.editorHost).showPreviewResults(viewControllerList2);
+                            ((PhotoEditorActivity) this.editorHost).onImagesSelected(viewControllerList2);
                         }
                     }
                 }
@@ -448,7 +448,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                         if (viewControllerList.size() == 1) {
                             ((PhotoEditorActivity) this.editorHost).processRequest(viewControllerList.get(0));
                         } else if (viewControllerList.size() > 1) {
-                            ((PhotoEditorActivity) this.editorHost).showPreviewResults(viewControllerList);
+                            ((PhotoEditorActivity) this.editorHost).onImagesSelected(viewControllerList);
                         }
                     }
                 }
@@ -477,7 +477,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
             if (viewControllerList.size() == 1) {
                 ((PhotoEditorActivity) this.editorHost).processRequest(viewControllerList.get(0));
             } else if (viewControllerList.size() > 1) {
-                ((PhotoEditorActivity) this.editorHost).showPreviewResults(viewControllerList);
+                ((PhotoEditorActivity) this.editorHost).onImagesSelected(viewControllerList);
             }
         }
     }
@@ -580,7 +580,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                 if (viewControllerList.size() == 1) {
                     ((PhotoEditorActivity) this.editorHost).processRequest(viewControllerList.get(0));
                 } else if (viewControllerList.size() > 1) {
-                    ((PhotoEditorActivity) this.editorHost).showPreviewResults(viewControllerList);
+                    ((PhotoEditorActivity) this.editorHost).onImagesSelected(viewControllerList);
                 }
             }
         }

@@ -436,7 +436,7 @@ public final class MosaicEditFragment extends Fragment
                 if (host != null) {
                     PhotoEditorActivity activity = (PhotoEditorActivity) host;
                     EditableLayer procsListener = activity.getImageProcsCtrlListener();
-                    activity.showPreviewResults(procsListener.appendHistory(procs, false));
+                    activity.onImagesSelected(procsListener.appendHistory(procs, false));
                 }
                 PhotoEditorListener resultController = editorController;
                 if (resultController != null) {

@@ -153,9 +153,9 @@ public class MultipleFxFragment extends Fragment implements
                         filterOptions.setExclusive(true);
                         List viewList = layer.buildViews(filterList, filterOptions);
                         if (viewList.size() == 1) {
-                            ((PhotoEditorActivity) host).showViewController((ViewController) viewList.get(0));
+                            ((PhotoEditorActivity) host).processRequest((ViewController) viewList.get(0));
                         } else if (viewList.size() > 1) {
-                            ((PhotoEditorActivity) host).showViewControllers(viewList);
+                            ((PhotoEditorActivity) host).onImagesSelected(viewList);
                         }
                     }
                 }
@@ -183,9 +183,9 @@ public class MultipleFxFragment extends Fragment implements
                 filterOptions.setExclusive(true);
                 List viewList = layer.buildViews(filterList, filterOptions);
                 if (viewList.size() == 1) {
-                    ((PhotoEditorActivity) host).showViewController((ViewController) viewList.get(0));
+                    ((PhotoEditorActivity) host).processRequest((ViewController) viewList.get(0));
                 } else if (viewList.size() > 1) {
-                    ((PhotoEditorActivity) host).showViewControllers(viewList);
+                    ((PhotoEditorActivity) host).onImagesSelected(viewList);
                 }
             }
         }
@@ -216,9 +216,9 @@ public class MultipleFxFragment extends Fragment implements
         addOrReplaceFilter(FilterType.LUT, tempParams);
         List viewList = layer.buildViews(filterList, filterOptions);
         if (viewList.size() == 1) {
-            ((PhotoEditorActivity) host).showViewController((ViewController) viewList.get(0));
+            ((PhotoEditorActivity) host).processRequest((ViewController) viewList.get(0));
         } else if (viewList.size() > 1) {
-            ((PhotoEditorActivity) host).showViewControllers(viewList);
+            ((PhotoEditorActivity) host).onImagesSelected(viewList);
         }
     }
 
@@ -354,9 +354,9 @@ public class MultipleFxFragment extends Fragment implements
                         addOrReplaceFilter(FilterType.LUT, tempParams);
                         List viewList = layer.buildViews(filterList, filterOptions);
                         if (viewList.size() == 1) {
-                            ((PhotoEditorActivity) host).showViewController((ViewController) viewList.get(0));
+                            ((PhotoEditorActivity) host).processRequest((ViewController) viewList.get(0));
                         } else if (viewList.size() > 1) {
-                            ((PhotoEditorActivity) host).showViewControllers(viewList);
+                            ((PhotoEditorActivity) host).onImagesSelected(viewList);
                         }
                     }
                 }
@@ -384,9 +384,9 @@ public class MultipleFxFragment extends Fragment implements
             filterOptions.setExclusive(true);
             List viewList = layer.buildViews(entryList, filterOptions);
             if (viewList.size() == 1) {
-                ((PhotoEditorActivity) host).showViewController((ViewController) viewList.get(0));
+                ((PhotoEditorActivity) host).processRequest((ViewController) viewList.get(0));
             } else if (viewList.size() > 1) {
-                ((PhotoEditorActivity) host).showViewControllers(viewList);
+                ((PhotoEditorActivity) host).onImagesSelected(viewList);
             }
             if (fxSession != null) {
                 selectedIndex = -1;

@@ -311,7 +311,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             EditableLayer editor = ((PhotoEditorActivity) host).getActiveEditor();
             if (editor != null) {
                 List results = editor.applyEffects(Collections.singletonList(item), new AdRequestConfig(false, false, false));
-                ((PhotoEditorActivity) host).showPreviewResults(results);
+                ((PhotoEditorActivity) host).onImagesSelected(results);
             }
         }
     }
@@ -470,7 +470,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             EditableLayer editor = ((PhotoEditorActivity) this.editorActivity).getActiveEditor();
             if (editor != null) {
                 List results = editor.applyHistory(this.pendingList, false);
-                ((PhotoEditorActivity) this.editorActivity).showPreviewResults(results);
+                ((PhotoEditorActivity) this.editorActivity).onImagesSelected(results);
             }
 
             PhotoEditorListener closingListener = this.editorHelper;

@@ -391,7 +391,7 @@ public class TuneFragment extends Fragment implements
                         // not it was set, so it never lasts past one call.
                         if (!skipNextApply) {
                             List previewResults = activeEditor.applyEdits(Collections.singletonList(currentEdit), new AdRequestConfig(false, false, debounce));
-                            ((PhotoEditorActivity) editorHost).showPreviewResults(previewResults);
+                            ((PhotoEditorActivity) editorHost).onImagesSelected(previewResults);
                         }
                         skipNextApply = false;
                     } else {
@@ -435,7 +435,7 @@ public class TuneFragment extends Fragment implements
 
                     if (historyList.size() > 0) {
                         List previewResults = activeEditor.applyEdits(Collections.singletonList(currentEdit), new AdRequestConfig(false, false, false));
-                        ((PhotoEditorActivity) editorHost).showPreviewResults(previewResults);
+                        ((PhotoEditorActivity) editorHost).onImagesSelected(previewResults);
                     } else {
                         List list = activeEditor.getEditList();
                         ((PhotoEditorActivity) editorHost).refreshHistoryList(list, userTouched);

@@ -203,7 +203,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             // Only the current vignette is sent for preview, not the whole list.
             if (vignetteList.size() > 0) {
                 List images = imageEditor.applyEffects(Collections.singletonList(currentVignette), new AdRequestConfig(false, false, false));
-                ((PhotoEditorActivity) activity).showPreviewResults(images);
+                ((PhotoEditorActivity) activity).onImagesSelected(images);
             } else {
                 List imagesUri = imageEditor.getImages();
                 ((PhotoEditorActivity) activity).refreshHistoryList(imagesUri, hasChanges());

@@ -168,7 +168,7 @@ public final class EditorCurvesView extends View {
                 List layers = host.filterLayers(this.curves, new AdRequestConfig(false, false, false));
                 if (layers.size() > 0) {
                     EditorHost previewHost = this.controller;
-                    ((PhotoEditorActivity) previewHost).showPreviewResults(layers);
+                    ((PhotoEditorActivity) previewHost).onImagesSelected(layers);
                 } else {
                     List allLayers = host.allLayers();
                     EditorHost historyHost = this.controller;
