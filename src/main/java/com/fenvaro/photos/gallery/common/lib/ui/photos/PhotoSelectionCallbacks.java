@@ -11,8 +11,7 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
-import com.fenvaro.photos.gallery.simple.ui.media.MediaPicker;
-import com.fenvaro.photos.gallery.simple.ui.select.fragment.BaseSelectFragment;
+import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleListener;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectMediaFragment;
 
 import java.util.ArrayList;
@@ -22,15 +21,14 @@ import checks.ParamChecks;
 import ui.selection.DragSelectListener;
 import app.data.BaseMediaItem;
 import app.gallery.listener.HolderListener;
-import listeners.ThumbnailListener;
+import app.gallery.listener.SelectionChecker;
 import gallery.selection.SelectedItem;
-import selectors.SelectionCallbacks;
 
 /**
  * Selection and thumbnail callbacks for a media grid. Type 0 works on the owner's own state; any
  * other type needs a SelectMediaFragment and mostly hands off to its selectionCallbacks.
  */
-public final class PhotoSelectionCallbacks implements SelectionCallbacks, ThumbnailListener, HolderListener {
+public final class PhotoSelectionCallbacks implements HolderListener, SelectionChecker {
     public final int type;
     public final BaseMediaFragment owner;
 
@@ -51,7 +49,7 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
                 return true;
             default:
                 SelectMediaFragment selectMediaFragment = (SelectMediaFragment) this.owner;
-                BaseMediaItem item = selectMediaFragment.getAdapter().getItem(position);
+                BaseMediaItem item = selectMediaFragment.getAdapter().getItemAt(position);
                 if (item != null) {
                     if (item instanceof VideoItem) {
                         if (((VideoItem) item).duration < selectMediaFragment.minVideoDuration) {
@@ -131,7 +129,7 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
         switch (type) {
             case 0:
                 int defaultValue = BaseMediaFragment.DEFAULT_VALUE;
-                BaseMediaItem item = baseMediaFragment.getAdapter().getItem(position);
+                BaseMediaItem item = baseMediaFragment.getAdapter().getItemAt(position);
                 if (item instanceof MediaItem) {
                     // Only MediaItem entries can be selected; headers and other rows always answer
                     // false.
@@ -145,18 +143,19 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
         }
     }
 
+    @Override
     public boolean isSelectionMode() {
         int type = this.type;
         BaseMediaFragment baseMediaFragment = this.owner;
         switch (type) {
             case 0:
                 // For type 0, single-pick mode means a maximum count of exactly 1.
-                if (((SelectListFragment) baseMediaFragment).maxSelectCount == 1) {
+                if (((SelectListFragment) baseMediaFragment).getMaxSelectCount() == 1) {
                     return true;
                 }
                 return false;
             default:
-                return ((BaseSelectFragment) baseMediaFragment).isSingleSelectMode();
+                return ((com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectListFragment) baseMediaFragment).isSingleSelectMode();
         }
     }
 
@@ -224,6 +223,7 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
         }
     }
 
+    @Override
     public void onItemLongClick(View view, int position) {
         int type = this.type;
         BaseMediaFragment baseMediaFragment = this.owner;
@@ -236,12 +236,12 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
                     // The first long press turns on edit mode, selects the item and enables back
                     // handling to leave that mode.
                     if (!baseMediaFragment.isSelectMode()) {
-                        baseMediaFragment.setEditMode(true);
-                        BaseMediaFragment.toggleSelection(baseMediaFragment, position);
-                        baseMediaFragment.backPressedCallback.setEnabled(true);
-                        baseMediaFragment.getAdapter().notifySelectionModeChanged();
+                        baseMediaFragment.postEditStateEvent(true);
+                        baseMediaFragment.toggleItemSelection(position);
+                        baseMediaFragment.getBackPressedCallback().setEnabled(true);
+                        baseMediaFragment.getAdapter().refreshAll();
                     }
-                    DragSelectListener dragSelectListener = baseMediaFragment.touchListener;
+                    DragSelectListener dragSelectListener = baseMediaFragment.getTouchListener();
                     if (dragSelectListener == null) {
                         ParamChecks.throwUninitialized("mSelectTouchListener");
                         throw null;
@@ -258,15 +258,15 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
                         }
                         dragSelectListener.scrollingUp = false;
                         dragSelectListener.scrollingDown = false;
-                        MediaPicker mediaPicker = dragSelectListener.mediaPicker;
+                        MediaScaleListener mediaPicker = dragSelectListener.mediaPicker;
                         // A drag cannot start on a non-media row; it stays inactive with no
                         // current position.
-                        if (!(mediaPicker.fragment.getAdapter().getItem(position) instanceof MediaItem)) {
+                        if (!(mediaPicker.fragment.getAdapter().getItemAt(position) instanceof MediaItem)) {
                             dragSelectListener.selectionActive = false;
                             dragSelectListener.currentPosition = -1;
                             return;
                         }
-                        mediaPicker.setSelected(position, true);
+                        mediaPicker.setItemSelected(position, true);
                         dragSelectListener.selectionActive = true;
                         dragSelectListener.currentPosition = position;
                         dragSelectListener.lastSelected = position;
@@ -287,7 +287,6 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
     /**
      * Position changes are ignored for every type.
      */
-    @Override
     public void onPositionChanged(int position) {
     }
 
