@@ -42,11 +42,13 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     private val viewModelDelegate: GalleryViewModel by activityViewModels()
     private var isSelectMode = false
     private var showZoom = false
+    @JvmField
     var showRecyclerCheck = false
     private var showCollageButton = true
     private lateinit var mProgressDialog: ProgressDialog
     private lateinit var mSelectBottomControlBar: SelectBottomControlBar
 
+    @JvmField
     val selectedItems2: ArrayList<MediaItem> = ArrayList()
     private var targetAlbum: AlbumItem? = null
     private var clickedView: View? = null

@@ -88,7 +88,7 @@ public final class GalleryActionListener implements CropAdjustListener {
                     RecycleBinFragment fragment1 = ((RecycleBinFragment) owner);
                     // Cleared first so earlier selections do not carry over into the request.
                     fragment1.selectedItems2.clear();
-                    fragment1.selectedItems2.addAll(fragment1.selectedItems);
+                    fragment1.selectedItems2.addAll(fragment1.getSelectedItems());
                     y_2.j(fragment1, fragment1.selectedItems2, 2);
                 } else {
                     RecycleBinFragment recycleBinFragment = ((RecycleBinFragment) owner);
@@ -116,7 +116,7 @@ public final class GalleryActionListener implements CropAdjustListener {
                 if (StorageUtil.isAndroid11OrLater()) {
                     RecycleBinFragment recycleBinFragment = ((RecycleBinFragment) owner);
                     recycleBinFragment.selectedItems2.clear();
-                    recycleBinFragment.selectedItems2.addAll(recycleBinFragment.selectedItems);
+                    recycleBinFragment.selectedItems2.addAll(recycleBinFragment.getSelectedItems());
                     y_2.K(recycleBinFragment, recycleBinFragment.selectedItems2);
                 } else {
                     RecycleBinFragment recycleBinFragment = ((RecycleBinFragment) owner);
@@ -148,7 +148,7 @@ public final class GalleryActionListener implements CropAdjustListener {
                 baseControlMediaFragment.getProgressDialog().show();
                 GalleryViewModel viewModel = baseControlMediaFragment.getViewModel();
                 ProgressTracker progressTracker = viewModel.progressTracker;
-                ArrayList arrayList = baseControlMediaFragment.selectedItems;
+                ArrayList arrayList = baseControlMediaFragment.getSelectedItems();
                 // selectionMode is passed as the favourite flag for every selected item, so this
                 // callback both marks and unmarks favourites.
                 kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> com.fenvaro.photos.gallery.common.lib.viewmodel.MediaItemsFavoriteCoroutineKt.mediaItemsFavoriteCoroutine(viewModel, arrayList, selectionMode, progressTracker, continuation));
@@ -183,7 +183,7 @@ public final class GalleryActionListener implements CropAdjustListener {
                 BaseControlMediaFragment baseControlMediaFragment = owner;
                 Context context = baseControlMediaFragment.getContext();
                 if (context != null) {
-                    Iterator it = baseControlMediaFragment.selectedItems.iterator();
+                    Iterator it = baseControlMediaFragment.getSelectedItems().iterator();
                     while (it.hasNext()) {
                         MediaItem mediaItem = (MediaItem) it.next();
                         Uri thumbnailUri = mediaItem.getThumbnailUri(context);

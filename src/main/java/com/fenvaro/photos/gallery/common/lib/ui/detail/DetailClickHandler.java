@@ -162,7 +162,7 @@ public final class DetailClickHandler implements View.OnClickListener {
                 ParamChecks.requireParam("$view", anchorView);
                 // Nothing happens with an empty selection; the follow-up dialog only opens when
                 // items are chosen.
-                if (cleanMediaFragment.selectedItems.size() > 0) {
+                if (cleanMediaFragment.getSelectedItems().size() > 0) {
                     Context context2 = anchorView.getContext();
                     ParamChecks.requireValue("view.context", context2);
                     com.google.android.gms.internal.consent_sdk.y_2.P(context2, false,

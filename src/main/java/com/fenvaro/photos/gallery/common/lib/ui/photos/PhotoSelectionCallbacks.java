@@ -88,7 +88,7 @@ public final class PhotoSelectionCallbacks implements HolderListener, SelectionC
             default:
                 SelectMediaFragment selectMediaFragment = (SelectMediaFragment) baseMediaFragment;
                 int defaultMode = SelectMediaFragment.DEFAULT_MODE;
-                return selectMediaFragment.selectionCallbacks.getPlaceholderDrawable();
+                return selectMediaFragment.getSelectionCallbacks().getPlaceholderDrawable();
         }
     }
 
@@ -106,7 +106,7 @@ public final class PhotoSelectionCallbacks implements HolderListener, SelectionC
             default:
                 SelectMediaFragment selectMediaFragment = (SelectMediaFragment) baseMediaFragment;
                 int defaultMode = SelectMediaFragment.DEFAULT_MODE;
-                return selectMediaFragment.selectionCallbacks.getRequestBuilder();
+                return selectMediaFragment.getSelectionCallbacks().getRequestBuilder();
         }
     }
 
@@ -119,7 +119,7 @@ public final class PhotoSelectionCallbacks implements HolderListener, SelectionC
             default:
                 SelectMediaFragment selectMediaFragment = (SelectMediaFragment) baseMediaFragment;
                 int defaultMode = SelectMediaFragment.DEFAULT_MODE;
-                return selectMediaFragment.selectionCallbacks.isDragEnabled();
+                return selectMediaFragment.getSelectionCallbacks().isDragEnabled();
         }
     }
 
@@ -133,13 +133,13 @@ public final class PhotoSelectionCallbacks implements HolderListener, SelectionC
                 if (item instanceof MediaItem) {
                     // Only MediaItem entries can be selected; headers and other rows always answer
                     // false.
-                    return baseMediaFragment.selectedItems.contains(item);
+                    return baseMediaFragment.getSelectedItems().contains(item);
                 }
                 return false;
             default:
                 SelectMediaFragment selectMediaFragment = (SelectMediaFragment) baseMediaFragment;
                 int defaultMode = SelectMediaFragment.DEFAULT_MODE;
-                return selectMediaFragment.selectionCallbacks.isItemSelected(position);
+                return selectMediaFragment.getSelectionCallbacks().isItemSelected(position);
         }
     }
 
@@ -168,7 +168,7 @@ public final class PhotoSelectionCallbacks implements HolderListener, SelectionC
         BaseMediaFragment baseMediaFragment = this.owner;
         switch (type) {
             case 0:
-                return baseMediaFragment.selectedItems.indexOf(mediaItem);
+                return baseMediaFragment.getSelectedItems().indexOf(mediaItem);
             default:
                 ArrayList<SelectedItem> items = ((SelectMediaFragment) baseMediaFragment).pickedItems;
                 Iterator<SelectedItem> it = items.iterator();
@@ -196,7 +196,7 @@ public final class PhotoSelectionCallbacks implements HolderListener, SelectionC
             case 0:
                 ParamChecks.requireParam("view", view);
                 // Clicks are ignored while the detail view is open.
-                if (baseMediaFragment.inDetail) {
+                if (baseMediaFragment.getInDetail()) {
                     return;
                 }
                 if (baseMediaFragment.isSelectMode()) {
@@ -218,7 +218,7 @@ public final class PhotoSelectionCallbacks implements HolderListener, SelectionC
                 if (!isSelectable(position) && !isItemSelected(position)) {
                     return;
                 }
-                selectMediaFragment.selectionCallbacks.onItemClick(view, position);
+                selectMediaFragment.getSelectionCallbacks().onItemClick(view, position);
                 return;
         }
     }
@@ -279,7 +279,7 @@ public final class PhotoSelectionCallbacks implements HolderListener, SelectionC
                 ParamChecks.requireParam("view", view);
                 SelectMediaFragment selectMediaFragment = (SelectMediaFragment) baseMediaFragment;
                 int defaultMode = SelectMediaFragment.DEFAULT_MODE;
-                selectMediaFragment.selectionCallbacks.onItemLongClick(view, position);
+                selectMediaFragment.getSelectionCallbacks().onItemLongClick(view, position);
                 return;
         }
     }
@@ -305,7 +305,7 @@ public final class PhotoSelectionCallbacks implements HolderListener, SelectionC
                 ParamChecks.requireParam("view", imageView);
                 SelectMediaFragment selectMediaFragment = (SelectMediaFragment) baseMediaFragment;
                 int defaultMode = SelectMediaFragment.DEFAULT_MODE;
-                selectMediaFragment.selectionCallbacks.loadThumbnail(imageView, position);
+                selectMediaFragment.getSelectionCallbacks().loadThumbnail(imageView, position);
                 return;
         }
     }

@@ -20,7 +20,9 @@ import app.prefs.SecurePrefs
 import timeline.TimelineAdapter
 
 open class PhotosFragment : BaseControlMediaFragment() {
+    @JvmField
     var headerCount: Int = 0
+    @JvmField
     var footerCount: Int = 0
 
     protected val simpleViewModel: BaseViewModel by activityViewModels()
@@ -29,6 +31,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
         const val DEFAULT_VIEW_TYPE = 0
     }
 
+    @JvmField
     var timeLineType = 2
     /**
      * Selected media grouped by the path key for the current timeline type, kept in insertion
