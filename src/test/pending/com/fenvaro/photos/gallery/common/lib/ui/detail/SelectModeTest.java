@@ -1,0 +1,73 @@
+package com.fenvaro.photos.gallery.common.lib.ui.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import photo.gallery.editor.R;
+import photo.gallery.editor.stubs.MediaStoreStandIn;
+import photo.gallery.editor.ui.home.HomeActivity;
+
+/**
+ * Select mode on the Photos grid: a long press selects the cell and shows the select bar; back
+ * leaves select mode and hides it again.
+ * (Pending: moves to src/test/java once HomeActivity and the Photos grid compile.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SelectModeTest {
+
+    @Test
+    public void longPressEntersSelectModeAndBackLeavesIt() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        File gif = new File(new File(MediaStoreStandIn.storageRoot(), "Pictures"), "a.gif");
+        gif.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(gif)) {
+            out.write("GIF89a".getBytes());
+            out.write(new byte[]{8, 0, 8, 0, 0, 0, 0, 0x3B});
+        }
+        MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), gif);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        RecyclerView grid = home.findViewById(R.id.media_item_recycler_view);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        View cell = null;
+        for (int i = 0; i < grid.getChildCount() && cell == null; i++) {
+            cell = grid.getChildAt(i).findViewById(R.id.iv_image);
+        }
+        assertNotNull(cell);
+        cell.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = home.findViewById(R.id.bottom_select_control_bar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        home.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, bar.getVisibility());
+    }
+}
