@@ -11,6 +11,8 @@ import android.os.BaseBundle
 import android.os.Build
 import android.os.Bundle
 import android.os.Parcelable
+import android.net.Uri
+import app.collage.ProcessingManager
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
@@ -47,7 +49,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import com.fenvaro.photos.gallery.simple.widget.FitSystemWindowLinearLayout
 import com.fenvaro.photos.gallery.simple.widget.SelectDetailFitSystemLayout
-import com.fenvaro.photos.gallery.ui.fragment.time.TimeScrollTarget
+import com.fenvaro.photos.gallery.ui.fragment.time.TimeScrollListener
 import com.fenvaro.photos.gallery.widget.TimeScrollView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.rewarded.RewardItem
@@ -116,8 +118,8 @@ class ListenerAdapter(
                 val fragment = target as BaseControlMediaFragment
                 val itemId: Int? = item?.itemId
                 when (itemId) {
-                    R.id.action_add2album -> fragment.performAction(16)
-                    R.id.action_move2Album -> fragment.performAction(9)
+                    R.id.action_add2album -> fragment.openPicker(16)
+                    R.id.action_move2Album -> fragment.openPicker(9)
                     R.id.action_add2private -> {
                         // When d0() returns null, the encrypt dialog is skipped without any
                         // feedback.
@@ -320,10 +322,10 @@ class ListenerAdapter(
                     // Only the records for the current image URIs are cleared; the cache entries
                     // themselves remain.
                     fragment.imageUris.forEach { uri ->
-                        cache.getEntry(uri).records?.clear()
+                        cache.obtain(uri as Uri).entries.clear()
                     }
 // 清理任务队列（批量释放）
-                    service.activeTasks?.forEach { it.release() }
+                    service.activeTasks?.forEach { (it as ProcessingManager).release() }
                     service.taskMap?.clear()
                     service.activeTasks?.clear()
                 }
@@ -349,12 +351,12 @@ class ListenerAdapter(
         val scrollView = target as TimeScrollView
         val callback = scrollView.callback
         if (callback != null) {
-            val timeFragment = (callback as TimeScrollTarget).fragment
-            val listener = timeFragment.mediaFragment
-            // pendingRefresh limits the select-all navigation update to the first scroll that
-            // happens while a listener is set; the idle check of scrollEndTask clears it.
-            if (listener != null && !timeFragment.pendingRefresh) {
-                timeFragment.pendingRefresh = true
+            val timeFragment = (callback as TimeScrollListener).fragment
+            val listener = timeFragment.mediaFragmentListener
+            // hasScrolled limits the select-all navigation update to the first scroll that happens
+            // while a listener is set.
+            if (listener != null && !timeFragment.hasScrolled) {
+                timeFragment.hasScrolled = true
                 (listener as HomeFragment).updateNavigationSelectAll(true)
             }
         }

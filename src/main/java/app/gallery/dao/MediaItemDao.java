@@ -251,6 +251,16 @@ public final class MediaItemDao implements AppMediaDao {
     }
 
     @Override
+    public ArrayList<MediaItem> queryImages() {
+        return query("SELECT * FROM FeaturedImageItem" + VISIBLE + ORDER, 2);
+    }
+
+    @Override
+    public ArrayList<MediaItem> queryVideos() {
+        return query("SELECT * FROM FeaturedVideoItem" + VISIBLE + ORDER, 3);
+    }
+
+    @Override
     public <T extends MediaItem> ArrayList<T> getRecycledImages(long since) {
         return query("SELECT * FROM ImageItem WHERE recycled != 0 AND recycledDate > ?" + ORDER, 0, since);
     }
@@ -258,6 +268,16 @@ public final class MediaItemDao implements AppMediaDao {
     @Override
     public <T extends MediaItem> ArrayList<T> getRecycledVideos(long since) {
         return query("SELECT * FROM VideoItem WHERE recycled != 0 AND recycledDate > ?" + ORDER, 1, since);
+    }
+
+    @Override
+    public ArrayList<FeaturedImageItem> queryImages() {
+        return query("SELECT * FROM FeaturedImageItem" + VISIBLE + ORDER, 2);
+    }
+
+    @Override
+    public ArrayList<FeaturedVideoItem> queryVideos() {
+        return query("SELECT * FROM FeaturedVideoItem" + VISIBLE + ORDER, 3);
     }
 
     @Override
