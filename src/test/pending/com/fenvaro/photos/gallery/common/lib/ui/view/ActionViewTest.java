@@ -1,0 +1,64 @@
+package com.fenvaro.photos.gallery.common.lib.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import photo.gallery.editor.R;
+import photo.gallery.editor.stubs.MediaStoreStandIn;
+
+/**
+ * "Open with": another app's ACTION_VIEW on an image the MediaStore holds opens ActionViewActivity
+ * with the single-item viewer (ExemptDetailFragment) on that image.
+ * (Pending: moves to src/test/java once the viewer compiles.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class ActionViewTest {
+
+    @Test
+    public void viewIntentOnAMediaStoreImageShowsItInTheViewer() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        File gif = new File(new File(MediaStoreStandIn.storageRoot(), "Pictures"), "shared.gif");
+        gif.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(gif)) {
+            out.write("GIF89a".getBytes());
+            out.write(new byte[]{8, 0, 8, 0, 0, 0, 0, 0x3B});
+        }
+        Uri uri = MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), gif);
+        assertNotNull(uri);
+
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "image/gif");
+        ActionViewActivity activity = Robolectric.buildActivity(ActionViewActivity.class, view).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(activity.detailFragment instanceof ExemptDetailFragment);
+        ViewPager2 pager = activity.findViewById(R.id.detail_pager);
+        assertTrue(pager.getAdapter().getItemCount() >= 1);
+        assertEquals(uri, ((ExemptDetailFragment) activity.detailFragment).getCurrentItem().getContentUri());
+    }
+}
