@@ -19,6 +19,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.google.android.gms.internal.consent_sdk.u_2
 import com.google.android.gms.internal.consent_sdk.y_2
+import app.util.ScreenUtil
 import app.util.StorageUtil
 import gallery.dialog.ProgressDialog
 import media.ProgressData
@@ -59,10 +60,12 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     var showPinFragment = false
 
     /**
-     * Rows between two native-ad slots of the grid lists (stepItemList); below 1 no slots are
-     * laid out, which is the case here: the ad stand-ins never fill a slot.
+     * Rows between two native-ad slots of the grid lists (stepItemList): a screenful of rows at
+     * the current column count, as on the Home Photos page (0, no slots, before the repository
+     * measured the rows).
      */
-    var adStepLength = 0
+    val adStepLength: Int
+        get() = (ScreenUtil.sizeMap[columnCount] as? Int) ?: 0
 
     /** Cells per row the ad slots are counted in: the grid's column count. */
     val adSpanCount: Int
