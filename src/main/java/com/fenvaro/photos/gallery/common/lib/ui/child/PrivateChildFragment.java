@@ -69,7 +69,7 @@ public class PrivateChildFragment extends AlbumChildFragment {
     public final GalleryActionListener actionHelper;
 
     @Override
-    public final GalleryActionListener getActionHelper() {
+    public final GalleryActionListener getMediaCallback() {
         return actionHelper;
     }
 
@@ -103,7 +103,7 @@ public class PrivateChildFragment extends AlbumChildFragment {
     public static final int DEFAULT_FLAGS2 = 0;
 
     {
-        // The listener is built in an instance initialiser so that getActionHelper never returns
+        // The listener is built in an instance initialiser so that getMediaCallback never returns
         // null after construction.
         actionHelper = new GalleryActionListener(this, 1);
     }

@@ -67,7 +67,7 @@ public class RecycleBinFragment extends AlbumChildFragment {
     }
 
     @Override
-    public final GalleryActionListener getActionHelper() {
+    public final GalleryActionListener getMediaCallback() {
         return actionHelper;
     }
 
