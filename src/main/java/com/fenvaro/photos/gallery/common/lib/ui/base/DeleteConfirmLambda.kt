@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.common.lib.ui.base
 /**
  * Confirmation callback forwarding the chosen delete mode to the fragment.
  */
-private class DeleteConfirmLambda(
+class DeleteConfirmLambda(
     private val owner: BaseControlMediaFragment
 ) : (Boolean) -> Unit {
 
