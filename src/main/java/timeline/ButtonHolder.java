@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.view.ClickDispatcher;
-import app.gallery.media.FreeGroup;
+import app.gallery.listener.SelectionChecker;
 import photo.gallery.editor.ui.album.AlbumAdapter;
 import gallery.select.adapter.SelectMediaAdapter;
 import gallery.select.adapter.SelectWithTimeAdapter;
@@ -25,7 +25,7 @@ public final class ButtonHolder extends RecyclerView.ViewHolder {
         view.setOnClickListener(new ClickDispatcher(11,selectMediaAdapter));
     }
 
-    public ButtonHolder(View buttonView, FreeGroup listener) {
+    public ButtonHolder(View buttonView, SelectionChecker listener) {
         super(buttonView);
         
         this.payload = listener;

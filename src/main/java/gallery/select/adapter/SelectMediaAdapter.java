@@ -4,14 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h2_2;
 
 import app.data.BaseMediaItem;
 import app.data.EmptyTimeItem;
 import app.data.MediaItemAlias;
 
 import app.gallery.adapter2.MediaAdapter;
-import app.gallery.listener.FreeGroup;
+import app.gallery.listener.SelectionChecker;
 import app.gallery.listener.HolderListener;
 
 import app.ui.VideoHolder;
@@ -21,7 +20,8 @@ import timeline.ButtonHolder;
 import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotoSelectionCallbacks;
 import com.fenvaro.photos.gallery.simple.ui.media.MediaDiffListener;
 
-import functions.NoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import gallery.holder.NumberedMediaHolder;
 import gallery.holder.SampleImageHolder;
@@ -37,10 +37,10 @@ import checks.ParamChecks;
 public final class SelectMediaAdapter extends MediaAdapter {
     public final LayoutInflater inflater4;
     public final HolderListener mediaHolderListener;
-    public final FreeGroup selectHelper;
-    public final NoArgFunction itemListener;
+    public final SelectionChecker selectHelper;
+    public final Function0<Unit> itemListener;
 
-    public SelectMediaAdapter(LayoutInflater layoutInflater, MediaDiffListener mediaDiffListener, PhotoSelectionCallbacks photoSelectionCallbacks, FreeGroup selectHelper, NoArgFunction itemListener) {
+    public SelectMediaAdapter(LayoutInflater layoutInflater, MediaDiffListener mediaDiffListener, PhotoSelectionCallbacks photoSelectionCallbacks, SelectionChecker selectHelper, Function0<Unit> itemListener) {
         super(layoutInflater, mediaDiffListener, photoSelectionCallbacks);
         // Only the listener arguments are checked here; the inflater, selectHelper and
         // itemListener are stored as given, so a null one fails later when a holder is created.
@@ -54,7 +54,7 @@ public final class SelectMediaAdapter extends MediaAdapter {
 
     // 9: camera entry, 19: "add more" entry
     @Override
-    public final int i(int i) {
+    public final int getItemViewType(int i) {
         // View type 9 is returned for EmptyTimeItem and 19 for MediaItemAlias; any other item
         // falls through to the base class, so p must build a holder for both of these numbers.
         BaseMediaItem itemAt = getItemAt(i);
@@ -64,24 +64,24 @@ public final class SelectMediaAdapter extends MediaAdapter {
         if (itemAt instanceof MediaItemAlias) {
             return 19;
         }
-        return super.i(i);
+        return super.getItemViewType(i);
     }
 
     @Override
-    public final void o(h2_2 h2_2Var, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder h2_2Var, int i) {
         // The item lookup result is discarded and binding is left entirely to the base class.
         getItemAt(i);
-        super.o(h2_2Var, i);
+        super.onBindViewHolder(h2_2Var, i);
     }
 
     @Override
-    public final h2_2 p(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder createCustomViewHolder(RecyclerView recyclerView, int i) {
         ParamChecks.checkParameter("parent", recyclerView);
         HolderListener holderListener = this.mediaHolderListener;
-        FreeGroup freeGroup = this.selectHelper;
+        SelectionChecker freeGroup = this.selectHelper;
         LayoutInflater layoutInflater = this.inflater4;
         // Types 5 and 6 are expected from super.i; each inflates its own layout, and every holder
-        // shares one HolderListener and FreeGroup.
+        // shares one HolderListener and SelectionChecker.
         if (i == 5) {
             View inflate = layoutInflater.inflate(R.layout.holder_select_item_video, recyclerView, false);
             ParamChecks.checkExpression("layoutInflater.inflate(\n\u2026lse\n                    )", inflate);
@@ -94,14 +94,14 @@ public final class SelectMediaAdapter extends MediaAdapter {
             View inflate3 = layoutInflater.inflate(R.layout.holder_select_camera, recyclerView, false);
             ParamChecks.checkExpression("layoutInflater.inflate(\n\u2026lse\n                    )", inflate3);
             // Camera and "add more" both use ButtonHolder, but through different constructors: the
-            // camera one gets the FreeGroup, the "add more" one gets this adapter.
+            // camera one gets the SelectionChecker, the "add more" one gets this adapter.
             return new ButtonHolder(inflate3, freeGroup);
         } else if (i == 10) {
             View inflate4 = layoutInflater.inflate(R.layout.holder_select_sample, recyclerView, false);
             ParamChecks.checkExpression("layoutInflater.inflate(\n\u2026lse\n                    )", inflate4);
             return new SampleImageHolder(inflate4, holderListener, freeGroup);
         } else if (i != 19) {
-            return super.p(recyclerView, i);
+            return super.createCustomViewHolder(recyclerView, i);
         } else {
             View inflate5 = layoutInflater.inflate(R.layout.holder_add_more_item, recyclerView, false);
             ParamChecks.checkExpression("layoutInflater.inflate(\n\u2026lse\n                    )", inflate5);

@@ -4,14 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h2_2;
 
 import app.data.BaseMediaItem;
 import app.data.EmptyTimeItem;
 import app.data.MediaItemAlias;
 
 import app.gallery.adapter2.MediaAdapter;
-import app.gallery.listener.FreeGroup;
+import app.gallery.listener.SelectionChecker;
 import app.gallery.listener.HolderListener;
 
 import timeline.ButtonHolder;
@@ -35,7 +34,7 @@ public final class SelectWithTimeAdapter extends MediaAdapter {
 
     public final LayoutInflater inflater5;
     public final HolderListener mediaHolderListener;
-    public final FreeGroup selectListener;
+    public final SelectionChecker selectListener;
     public final MediaLoadingOffAction selectFragmentListener;
 
     public SelectWithTimeAdapter(LayoutInflater layoutInflater, MediaDiffListener mediaDiffListener, PhotoSelectionCallbacks photoSelectionCallbacks, PhotoSelectionCallbacks photoSelectionCallbacks2, MediaLoadingOffAction mediaLoadingOffAction) {
@@ -44,7 +43,7 @@ public final class SelectWithTimeAdapter extends MediaAdapter {
         ParamChecks.checkParameter("mediaHolderListener", photoSelectionCallbacks);
         this.inflater5 = layoutInflater;
         this.mediaHolderListener = photoSelectionCallbacks;
-        // The second PhotoSelectionCallbacks goes into the FreeGroup field, so it is the one
+        // The second PhotoSelectionCallbacks goes into the SelectionChecker field, so it is the one
         // handed to every holder as the selection listener.
         this.selectListener = photoSelectionCallbacks2;
         this.selectFragmentListener = mediaLoadingOffAction;
@@ -52,7 +51,7 @@ public final class SelectWithTimeAdapter extends MediaAdapter {
 
     // 9: camera entry, 19: "add more" entry
     @Override
-    public final int i(int i) {
+    public final int getItemViewType(int i) {
         // Keep these numbers matched with the branches in p, otherwise the base adapter receives a
         // type it does not know.
         BaseMediaItem itemAt = getItemAt(i);
@@ -62,14 +61,14 @@ public final class SelectWithTimeAdapter extends MediaAdapter {
         if (itemAt instanceof MediaItemAlias) {
             return 19;
         }
-        return super.i(i);
+        return super.getItemViewType(i);
     }
 
     @Override
-    public final h2_2 p(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder createCustomViewHolder(RecyclerView recyclerView, int i) {
         ParamChecks.checkParameter("parent", recyclerView);
         HolderListener holderListener = this.mediaHolderListener;
-        FreeGroup freeGroup = this.selectListener;
+        SelectionChecker freeGroup = this.selectListener;
         LayoutInflater layoutInflater = this.inflater5;
         // Videos use the with-time layout here, while images reuse the plain select image layout.
         if (i == 5) {
@@ -85,7 +84,7 @@ public final class SelectWithTimeAdapter extends MediaAdapter {
             ParamChecks.checkExpression("layoutInflater.inflate(\n\u2026lse\n                    )", inflate3);
             return new ButtonHolder(inflate3, freeGroup);
         } else if (i != 19) {
-            return super.p(recyclerView, i);
+            return super.createCustomViewHolder(recyclerView, i);
         } else {
             View inflate5 = layoutInflater.inflate(R.layout.holder_add_more_item, recyclerView, false);
             ParamChecks.checkExpression("layoutInflater.inflate(\n\u2026lse\n                    )", inflate5);
