@@ -38,12 +38,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 ParamChecks.checkParameter("this$1", holder);
                 // A stale or out-of-range position makes getItem return null, and the click then
                 // does nothing.
-                SelectedItem item = adapter.getItem(holder.c());
+                SelectedItem item = adapter.getItem(holder.getBindingAdapterPosition());
                 if (item != null) {
                     MediaItem mediaItem = item.mediaItem;
                     if (mediaItem != null) {
                         FragmentHolder callback = (FragmentHolder) adapter.callback;
-                        holder.c();
+                        holder.getBindingAdapterPosition();
                         callback.getClass();
                         SelectWithTimeFragment selectWithTimeFragment = callback.fragment;
                         BaseMediaFragment baseMediaFragment = selectWithTimeFragment.selectListFragment;
@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         item.mediaItem = null;
                         // Re-selecting this position also refreshes the row so it rebinds with the
                         // thumbnail hidden.
-                        adapter.selectItem(holder.c());
+                        adapter.selectItem(holder.getBindingAdapterPosition());
                         return;
                     }
                 }
@@ -78,7 +78,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ParamChecks.checkParameter("this$0", adapter);
                 ParamChecks.checkParameter("this$1", holder);
                 FragmentHolder callback2 = (FragmentHolder) adapter.callback;
-                int position = holder.c();
+                int position = holder.getBindingAdapterPosition();
                 boolean found = false;
                 for (SelectedItem selectedItem2 : callback2.fragment.nameList) {
                     if (selectedItem2.position == position) {
@@ -88,7 +88,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // Select the slot only when no entry carries this position
                 if (!found) {
-                    adapter.selectItem(holder.c());
+                    adapter.selectItem(holder.getBindingAdapterPosition());
                 }
                 return;
         }
