@@ -352,6 +352,14 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
+     * The holders of a subclass's own view types (timeline headers and buttons, picker cells); the
+     * plain grid has none.
+     */
+    public RecyclerView.ViewHolder createCustomViewHolder(RecyclerView parent, int viewType) {
+        throw new IllegalArgumentException("Unknown view type " + viewType);
+    }
+
+    /**
      * Matches by media id, not identity, and returns the first match or -1.
      */
     public final int indexOfMediaItem(MediaItem target) {
