@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.h2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.gallery.listener.ItemClickListener;
 
@@ -17,7 +17,7 @@ import checks.ParamChecks;
 /**
  * Holder for a picker thumbnail with a duration label; clicks go to the owning adapter's listener.
  */
-public final class ThumbViewHolder extends h2_2 implements View.OnClickListener {
+public final class ThumbViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final ImageView thumb;
     public final TextView durationText;
     public final EditorItemAdapter owner;
@@ -35,10 +35,10 @@ public final class ThumbViewHolder extends h2_2 implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        // c() is read when the click happens, so the current position is sent, not the one from
+        // The position is read when the click happens, so the current position is sent, not the one from
         // bind time.
         if (view != null) {
-            ((ItemClickListener) this.owner.owner).onItemClick(view, c());
+            ((ItemClickListener) this.owner.owner).onItemClick(view, getBindingAdapterPosition());
         }
     }
 }
