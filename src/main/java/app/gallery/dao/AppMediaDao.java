@@ -51,11 +51,6 @@ public interface AppMediaDao {
 
     ArrayList<MediaItem> getFavoriteVideos();
 
-    /** Featured images (the memories of past years) neither in the recycle bin nor private. */
-    ArrayList<MediaItem> queryImages();
-
-    ArrayList<MediaItem> queryVideos();
-
     /** Recycle-bin images recycled after the given time (ms). */
     <T extends MediaItem> ArrayList<T> getRecycledImages(long since);
 

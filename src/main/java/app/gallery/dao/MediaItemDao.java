@@ -251,16 +251,6 @@ public final class MediaItemDao implements AppMediaDao {
     }
 
     @Override
-    public ArrayList<MediaItem> queryImages() {
-        return query("SELECT * FROM FeaturedImageItem" + VISIBLE + ORDER, 2);
-    }
-
-    @Override
-    public ArrayList<MediaItem> queryVideos() {
-        return query("SELECT * FROM FeaturedVideoItem" + VISIBLE + ORDER, 3);
-    }
-
-    @Override
     public <T extends MediaItem> ArrayList<T> getRecycledImages(long since) {
         return query("SELECT * FROM ImageItem WHERE recycled != 0 AND recycledDate > ?" + ORDER, 0, since);
     }
