@@ -175,7 +175,7 @@ public final class TimelineAdapter extends MediaAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder createCustomViewHolder(RecyclerView recyclerView, int i) {
         ParamChecks.checkParameterIsNotNull("parent", recyclerView);
         LayoutInflater layoutInflater = this.inflater3;
         // Any other view type, including 0, goes to the superclass.
@@ -188,7 +188,7 @@ public final class TimelineAdapter extends MediaAdapter {
             ParamChecks.checkExpressionValueIsNotNull("layoutInflater.inflate(\n\u2026lse\n                    )", inflate2);
             return new HeaderHolder(this, inflate2);
         } else if (i != 19) {
-            return super.onCreateViewHolder(recyclerView, i);
+            return super.createCustomViewHolder(recyclerView, i);
         } else {
             View inflate3 = layoutInflater.inflate(R.layout.holder_add_more_item, recyclerView, false);
             ParamChecks.checkExpressionValueIsNotNull("layoutInflater.inflate(\n\u2026lse\n                    )", inflate3);
