@@ -159,9 +159,9 @@ public final class LiveDataObserver implements Observer {
                 if (data != null) {
                     List result = data.result;
                     fragment.onListUpdated(result);
-                    fragment.showEmptyView(result.isEmpty());
+                    fragment.setNoPhotosVisible(result.isEmpty());
                     fragment.mediaItems = data.mediaList;
-                    fragment.getMediaAdapter().submitList(result);
+                    fragment.getAdapter().submitList(result);
                     fragment.updateSubTitle(data.imageCount, data.videoCount);
                 }
                 break;

@@ -33,14 +33,12 @@ public final class PhotosLiveDataObserver implements Observer {
                 ParamChecks.requireParam("this$0", photosFragment);
                 ParamChecks.requireParam("it", mediaData);
                 List list = mediaData.result;
-                // Both adapters get the same list, and the empty state is set between them from
-                // that list.
-                photosFragment.getAdapter().setItems(list);
+                // The grid gets the list, and the empty state follows from that list.
+                photosFragment.getAdapter().submitList(list);
                 // Image and video counts are kept as header and footer counts.
                 photosFragment.headerCount = mediaData.imageCount;
                 photosFragment.footerCount = mediaData.videoCount;
                 photosFragment.setNoPhotosVisible(list.isEmpty());
-                photosFragment.getSecondaryAdapter().setItems(list);
                 photosFragment.onMediaDataLoaded(mediaData);
                 return;
             default:
