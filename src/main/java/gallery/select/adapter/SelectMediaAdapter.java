@@ -21,7 +21,7 @@ import timeline.ButtonHolder;
 import com.fenvaro.photos.gallery.common.lib.ui.photos.PhotoSelectionCallbacks;
 import com.fenvaro.photos.gallery.simple.ui.media.MediaDiffListener;
 
-import functions.NoArgFunction;
+import kotlin.jvm.functions.Function0;
 
 import gallery.holder.NumberedMediaHolder;
 import gallery.holder.SampleImageHolder;
@@ -38,9 +38,9 @@ public final class SelectMediaAdapter extends MediaAdapter {
     public final LayoutInflater inflater4;
     public final HolderListener mediaHolderListener;
     public final FreeGroup selectHelper;
-    public final NoArgFunction itemListener;
+    public final Function0 itemListener;
 
-    public SelectMediaAdapter(LayoutInflater layoutInflater, MediaDiffListener mediaDiffListener, PhotoSelectionCallbacks photoSelectionCallbacks, FreeGroup selectHelper, NoArgFunction itemListener) {
+    public SelectMediaAdapter(LayoutInflater layoutInflater, MediaDiffListener mediaDiffListener, PhotoSelectionCallbacks photoSelectionCallbacks, FreeGroup selectHelper, Function0 itemListener) {
         super(layoutInflater, mediaDiffListener, photoSelectionCallbacks);
         // Only the listener arguments are checked here; the inflater, selectHelper and
         // itemListener are stored as given, so a null one fails later when a holder is created.
