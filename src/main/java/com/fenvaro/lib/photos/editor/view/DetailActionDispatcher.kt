@@ -373,7 +373,7 @@ class DetailActionDispatcher(
             0 -> {
                 val fragment = host as BaseGalleryDetailFragment
                 val ctx = fragment.context ?: return
-                d_2.Q(ctx, FavoriteCallback(fragment))
+                d_2.Q(ctx, NotifyItemChangedAction(fragment))
             }
 
             else -> {
@@ -564,7 +564,7 @@ class DetailActionDispatcher(
                 } else {
                     val fragment = host as BaseGalleryDetailFragment
                     val ctx = fragment.context ?: return
-                    d_2.R(ctx, NotifyItemChangedAction(fragment))
+                    d_2.R(ctx, FavoriteCallback(fragment))
                 }
             }
 
