@@ -22,25 +22,39 @@ import photo.gallery.editor.R
 
 class RoundPlayView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         null, defStyle: Int = 0) : FrameLayout(context, attrs, defStyle), View.OnClickListener {
+    // Fields (not properties): RotatingHandler and PlayViewHolder read and write them directly.
+    @JvmField
     var showingIndex = 0
-    private val selectedIndices: MutableMap<Int?, Int?> = LinkedHashMap() // <showingIndex, selectedIndex>
-    private var coverSwapped = false
+    @JvmField
+    val selectedIndices: MutableMap<Int?, Int?> = LinkedHashMap() // <showingIndex, selectedIndex>
+    @JvmField
+    var coverSwapped = false
+    @JvmField
     var playing = false
-    var mShowingDetail = false
+    @JvmField
+    var showingDetail = false
     var onClickListenerDelegate: OnClickListener? = null
     var currentItem: TimeItem by Delegates.notNull()
     /**
      * Holds this view through a WeakReference, so the main-thread handler does not keep a detached
      * view alive between delayed messages.
      */
-    private val handler = RotatingHandler(Looper.getMainLooper(), WeakReference(this))
-    private val viewSwitcher: ViewSwitcher
-    private val coverImage: AppCompatImageView
-    private val coverImageNext: AppCompatImageView
-    private val playIcon: AppCompatImageView
+    @JvmField
+    val handler = RotatingHandler(Looper.getMainLooper(), WeakReference(this))
+    @JvmField
+    val viewSwitcher: ViewSwitcher
+    @JvmField
+    val coverImage: AppCompatImageView
+    @JvmField
+    val coverImageNext: AppCompatImageView
+    @JvmField
+    val playIcon: AppCompatImageView
+    @JvmField
     val tvTitle: AppCompatTextView
+    @JvmField
     val tvSubTitle: AppCompatTextView
-    private var detached = false
+    @JvmField
+    var detached = false
     /**
      * Rebinding keeps showingIndex and selectedIndices from earlier bindings and only clamps them,
      * so the position can carry over to the new item. Each branch expects its list, or its first
@@ -220,8 +234,8 @@ class RoundPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
             // detail covers
             3, 4 -> {
                 // Type 3 uses the smaller text sizes (16/13) only outside the detail screen. Type
-                // 4, or type 3 while mShowingDetail is set, uses 22/16.
-                if (itemType == 3 && !mShowingDetail) {
+                // 4, or type 3 while showingDetail is set, uses 22/16.
+                if (itemType == 3 && !showingDetail) {
                     tvTitle.textSize = 16F
                     tvSubTitle.textSize = 13F
                 } else {

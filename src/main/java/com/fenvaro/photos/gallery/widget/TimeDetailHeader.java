@@ -38,7 +38,7 @@ public final class TimeDetailHeader extends LinearLayout {
     }
 
     private void setShowingIndex(int index) {
-        coverView.setShowingIndex(index);
+        coverView.showingIndex = index;
     }
 
     public TimeDetailHeader(Context context) {
@@ -61,7 +61,7 @@ public final class TimeDetailHeader extends LinearLayout {
         RoundPlayView cv = (RoundPlayView) roundIcon;
         coverView = cv;
         // Detail mode must be set on the cover view before any item is bound to it.
-        cv.setMShowingDetail(true);
+        cv.showingDetail = true;
 
         View titleFound = rootView.findViewById(R.id.tv_title);
         titleView = (AppCompatTextView) titleFound;

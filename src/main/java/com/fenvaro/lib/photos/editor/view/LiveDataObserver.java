@@ -274,12 +274,12 @@ public final class LiveDataObserver implements Observer {
                                 playItems.setValue(viewHolder.getPlayItems(group));
                                 androidx.lifecycle.MutableLiveData title = TimePlayState.title;
                                 RoundPlayView view = viewHolder.roundPlayView;
-                                title.setValue(view.getTvTitle().getText().toString());
-                                TimePlayState.showingIndex.setValue(view.getShowingIndex());
+                                title.setValue(view.tvTitle.getText().toString());
+                                TimePlayState.showingIndex.setValue(view.showingIndex);
                                 TimePlayState.group.setValue(group);
                                 // Type 0 groups publish no subtitle.
                                 if (group.type != 0) {
-                                    TimePlayState.subTitle.setValue(view.getTvSubTitle().getText().toString());
+                                    TimePlayState.subTitle.setValue(view.tvSubTitle.getText().toString());
                                 }
                             }
                             break;
@@ -343,11 +343,11 @@ public final class LiveDataObserver implements Observer {
                                         playItems.setValue(viewHolder.getPlayItems(group));
                                         androidx.lifecycle.MutableLiveData title = TimePlayState.title;
                                         RoundPlayView view = viewHolder.roundPlayView;
-                                        title.setValue(view.getTvTitle().getText().toString());
-                                        TimePlayState.showingIndex.setValue(view.getShowingIndex());
+                                        title.setValue(view.tvTitle.getText().toString());
+                                        TimePlayState.showingIndex.setValue(view.showingIndex);
                                         TimePlayState.group.setValue(group);
                                         if (group.type != 0) {
-                                            TimePlayState.subTitle.setValue(view.getTvSubTitle().getText().toString());
+                                            TimePlayState.subTitle.setValue(view.tvSubTitle.getText().toString());
                                         }
                                     }
                                     break;

@@ -129,11 +129,15 @@ abstract class BaseMediaFragment : Fragment() {
 
     // Các biến control hiển thị và xử lý scroll (orientation: 0 dọc, 1 ngang)
     var orientation = 0
+    // A field, so it does not clash with setColumnCount, which rebuilds the grid.
+    @JvmField
     var columnCount = 4
     val selectedItems = ArrayList<MediaItem>()
     val handler = Handler(Looper.getMainLooper())
 
     // Các biến xác định type của fragment và trạng thái
+    // A field, so it does not clash with getFragmentType, which subclasses override.
+    @JvmField
     var fragmentType = -1
     var fullScreen = false
     open fun getSelectLimit(): Int = -1

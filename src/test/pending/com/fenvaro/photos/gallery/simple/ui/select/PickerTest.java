@@ -1,0 +1,218 @@
+package com.fenvaro.photos.gallery.simple.ui.select;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.fenvaro.photos.gallery.data.bean.VideoItem;
+import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity;
+import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleListener;
+import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment;
+import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectListFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import photo.gallery.editor.R;
+import photo.gallery.editor.stubs.MediaStoreStandIn;
+
+/**
+ * The media picker (issue 5) as other screens open it: ACTION_PICK on CGallerySelectActivity, on
+ * files the stand-in MediaStore holds. (Pending: moves to src/test/java once the picker compiles.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PickerTest {
+
+    @Before
+    public void fillMediaStore() throws IOException {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
+                "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        for (int i = 0; i < 3; i++) {
+            writePng(new File(camera, "IMG_" + i + ".png"), 40 + i, 30, 1_700_000_000_000L + i * 1000L);
+        }
+        writeMp4(new File(camera, "VID_0.mp4"), 1_700_000_100_000L);
+        MediaStoreStandIn.fillFromFolder(RuntimeEnvironment.getApplication().getContentResolver(), camera);
+    }
+
+    private static Intent pick(String type, boolean multiple) {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setClassName(RuntimeEnvironment.getApplication(), CGallerySelectActivity.class.getName());
+        intent.setType(type);
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
+        return intent;
+    }
+
+    static void writePng(File file, int width, int height, long modified) throws IOException {
+        file.getParentFile().mkdirs();
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+            out.writeInt(13);
+            out.writeBytes("IHDR");
+            out.writeInt(width);
+            out.writeInt(height);
+            out.write(new byte[]{8, 6, 0, 0, 0});
+            out.writeInt(0);
+        }
+        file.setLastModified(modified);
+    }
+
+    /** An mp4 with just its ftyp and a 3 s movie header, enough for the scan's duration. */
+    static void writeMp4(File file, long modified) throws IOException {
+        file.getParentFile().mkdirs();
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
+            out.writeInt(16);
+            out.writeBytes("ftypisom");
+            out.writeInt(0);
+            out.writeInt(8 + 8 + 100);
+            out.writeBytes("moov");
+            out.writeInt(8 + 100);
+            out.writeBytes("mvhd");
+            out.writeInt(0);
+            out.writeInt(0);
+            out.writeInt(0);
+            out.writeInt(1000);
+            out.writeInt(3000);
+            out.write(new byte[80]);
+        }
+        file.setLastModified(modified);
+    }
+
+    /** Opens the picker and waits until its grid holds the media of its type. */
+    private static SelectListFragment openGrid(CGallerySelectActivity activity) throws InterruptedException {
+        SelectFragment select = (SelectFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectFragment.class.getSimpleName());
+        assertNotNull(select);
+        SelectListFragment grid = select.selectListFragment;
+        for (int i = 0; i < 100 && mediaCount(grid) == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return grid;
+    }
+
+    private static int mediaCount(SelectListFragment grid) {
+        int count = 0;
+        for (Object item : grid.getAdapter().getCurrentList()) {
+            if (item instanceof MediaItem) count++;
+        }
+        return count;
+    }
+
+    private static int positionOf(SelectListFragment grid, int nth) {
+        int seen = 0;
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            if (grid.getAdapter().getItemAt(i) instanceof MediaItem && seen++ == nth) return i;
+        }
+        throw new AssertionError("no media item " + nth);
+    }
+
+    @Test
+    public void severalImagesArePickedAndReturnedToTheCaller() throws Exception {
+        ActivityController<CGallerySelectActivity> controller =
+                Robolectric.buildActivity(CGallerySelectActivity.class, pick("image/*", true)).setup();
+        CGallerySelectActivity activity = controller.get();
+        SelectListFragment grid = openGrid(activity);
+        // image/* filters the video out.
+        assertEquals(3, mediaCount(grid));
+        grid.toggleItemSelection(positionOf(grid, 0));
+        grid.toggleItemSelection(positionOf(grid, 2));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.cgallery_select_multi_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        Intent result = shadowOf(activity).getResultIntent();
+        ArrayList<Uri> uris = result.getParcelableArrayListExtra("key-select-uris");
+        assertEquals(2, uris.size());
+        assertEquals(2, result.getStringArrayListExtra("key-select-paths").size());
+        assertEquals("image/png", result.getStringArrayListExtra("key-select-mime-types").get(0));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aSinglePickReturnsAtOnceAndTheLimitHoldsPastTheMaximum() throws Exception {
+        // video/* without ALLOW_MULTIPLE: one video, returned on the first pick.
+        CGallerySelectActivity single =
+                Robolectric.buildActivity(CGallerySelectActivity.class, pick("video/*", false)).setup().get();
+        SelectListFragment videos = openGrid(single);
+        assertEquals(1, mediaCount(videos));
+        assertTrue(videos.getAdapter().getItemAt(positionOf(videos, 0)) instanceof VideoItem);
+        videos.toggleItemSelection(positionOf(videos, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(single.isFinishing());
+        assertNotNull(shadowOf(single).getResultIntent().getData());
+
+        // A maximum of 2: the third pick is refused with the limit toast, the first two stay.
+        Intent intent = pick("image/*", true).putExtra("args-max-select-count", 2);
+        CGallerySelectActivity multi = Robolectric.buildActivity(CGallerySelectActivity.class, intent).setup().get();
+        SelectListFragment grid = openGrid(multi);
+        grid.toggleItemSelection(positionOf(grid, 0));
+        grid.toggleItemSelection(positionOf(grid, 1));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        grid.toggleItemSelection(positionOf(grid, 2));
+        assertEquals(2, grid.selectedItems.size());
+        assertEquals(multi.getString(R.string.toast_limit_decos, 2), ShadowToast.getTextOfLatestToast());
+        // Taking one back frees a place again.
+        grid.toggleItemSelection(positionOf(grid, 0));
+        grid.toggleItemSelection(positionOf(grid, 2));
+        assertEquals(2, grid.selectedItems.size());
+    }
+
+    @Test
+    public void aPinchChangesTheColumnsWithinTwoToEight() throws Exception {
+        CGallerySelectActivity activity =
+                Robolectric.buildActivity(CGallerySelectActivity.class, pick("image/*", true)).setup().get();
+        SelectListFragment grid = openGrid(activity);
+        MediaScaleListener pinch = grid.getTouchHandler();
+        int start = grid.getColumnCount();
+        pinch.onZoomIn(false);
+        assertEquals(start - 1, grid.getColumnCount());
+        for (int i = 0; i < 10; i++) pinch.onZoomIn(false);
+        assertEquals(2, grid.getColumnCount());
+        for (int i = 0; i < 10; i++) pinch.onZoomOut(false);
+        assertEquals(8, grid.getColumnCount());
+        // The wide display modes step through 2, 3, 5 and 8 only.
+        pinch.onZoomIn(true);
+        assertEquals(5, grid.getColumnCount());
+    }
+
+    @Test
+    public void aTapOnAnItemOpensThePreviewWithTheLimit() throws Exception {
+        Intent intent = pick("image/*", true).putExtra("args-max-select-count", 3);
+        CGallerySelectActivity activity = Robolectric.buildActivity(CGallerySelectActivity.class, intent).setup().get();
+        SelectListFragment grid = openGrid(activity);
+        int position = positionOf(grid, 1);
+        grid.openDetail(new android.widget.ImageView(activity), position);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(grid.getAdapter().getItemAt(position), started.getParcelableExtra("args-items"));
+        assertEquals(3, started.getIntExtra("args-max-select-count", 0));
+    }
+}
