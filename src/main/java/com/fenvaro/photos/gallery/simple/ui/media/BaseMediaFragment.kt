@@ -104,6 +104,7 @@ abstract class BaseMediaFragment : Fragment() {
     var layoutManager: MediaLayoutManager? = null
     lateinit var mNoPhotosLayout: RelativeLayout
     var listener: OnMediaFragmentListener? = null
+    @JvmField
     var touchListener: DragSelectListener? = null
     val touchHandler = MediaScaleListener(this)
     val diffListener = MediaDiffListener(this)
@@ -116,15 +117,20 @@ abstract class BaseMediaFragment : Fragment() {
     var wasRestored = false
     var pendingPosition = -1
     lateinit var mBackTopBtn: View
+    @JvmField
     var requestBuilder: RequestBuilder<Drawable>? = null
     var inflater: LayoutInflater? = null
+    @JvmField
     var lastPosition = 0
     var gridWidth = 0
     var isWideGrid = false
     var placeholderDrawable: Drawable? = null
     var backTopVisible = false
+    @JvmField
     var inDetail = false
+    @JvmField
     var isLoading = false
+    @JvmField
     var isPaused = false
 
     // Các biến control hiển thị và xử lý scroll (orientation: 0 dọc, 1 ngang)
@@ -132,6 +138,7 @@ abstract class BaseMediaFragment : Fragment() {
     // A field, so it does not clash with setColumnCount, which rebuilds the grid.
     @JvmField
     var columnCount = 4
+    @JvmField
     val selectedItems = ArrayList<MediaItem>()
     val handler = Handler(Looper.getMainLooper())
 
@@ -145,6 +152,7 @@ abstract class BaseMediaFragment : Fragment() {
     val detailCallback = DetailSharedElementCallback(1, this)
 
     // Enabled while in select mode: back leaves the selection before it leaves the screen.
+    @JvmField
     val backPressedCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             postLayoutUpdate()
