@@ -191,16 +191,16 @@ public class PickerTest {
                 Robolectric.buildActivity(CGallerySelectActivity.class, pick("image/*", true)).setup().get();
         SelectListFragment grid = openGrid(activity);
         MediaScaleListener pinch = grid.getTouchHandler();
-        int start = grid.getColumnCount();
+        int start = grid.columnCount;
         pinch.onZoomIn(false);
-        assertEquals(start - 1, grid.getColumnCount());
+        assertEquals(start - 1, grid.columnCount);
         for (int i = 0; i < 10; i++) pinch.onZoomIn(false);
-        assertEquals(2, grid.getColumnCount());
+        assertEquals(2, grid.columnCount);
         for (int i = 0; i < 10; i++) pinch.onZoomOut(false);
-        assertEquals(8, grid.getColumnCount());
+        assertEquals(8, grid.columnCount);
         // The wide display modes step through 2, 3, 5 and 8 only.
         pinch.onZoomIn(true);
-        assertEquals(5, grid.getColumnCount());
+        assertEquals(5, grid.columnCount);
     }
 
     @Test
