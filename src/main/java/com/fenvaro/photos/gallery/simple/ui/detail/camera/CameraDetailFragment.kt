@@ -44,7 +44,8 @@ class CameraDetailFragment : DetailBaseFragment() {
 
     val mediaItemSyncListener = MediaItemSyncListener(this, 1)
     private val actionDispatcher = DetailActionDispatcher(3, this)
-    private val detailListener = ListenerAdapter(7, this)
+    // The bottom bar's more menu (DetailActionDispatcher) answers through it.
+    val detailListener = ListenerAdapter(7, this)
 
     private lateinit var toolbarView: Toolbar
     private lateinit var titleView: TextView
@@ -126,7 +127,6 @@ class CameraDetailFragment : DetailBaseFragment() {
 
     private fun initToolbar() {
         toolbarView.setNavigationOnClickListener(CameraClickListener(this, 0))
-        toolbarView.setOnMenuItemClickListener(detailListener)
         // The gift menu item is set up only when this check passes and debug mode is off. Its
         // visibility then follows the gift setting.
         if (com.bumptech.glide.c_2.O(toolbarView.context) && !CollageDebugFlags.isProUser()) {

@@ -58,8 +58,10 @@ class CutoutDetailFragment : DetailBaseFragment() {
     val handler2 = Handler(Looper.getMainLooper())
     val resultCallback = MediaItemSyncListener(this, 2)
     private val bottomBarCallback = DetailActionDispatcher(4, this)
-    private val toolbarMenuListener = ListenerAdapter(8, this)
-    private val backPressedCallback = CutoutCallbackHolder(this)
+    // The bottom bar's more menu (DetailActionDispatcher) answers through it.
+    val toolbarMenuListener = ListenerAdapter(8, this)
+    // Hears the save to the gallery (SaveMediaItemJob) and toasts its outcome through handler2.
+    val saveCallback = CutoutCallbackHolder(this)
     /**
      * Set only by the Android 11 rename path; reading them before that set throws.
      */
@@ -110,7 +112,6 @@ class CutoutDetailFragment : DetailBaseFragment() {
     override fun initViews(view: View) {
         mToolbar = view.findViewById(R.id.camera_simple_detail_toolbar)
         mToolbar.setNavigationOnClickListener(ClickDispatcher(8, this))
-        mToolbar.setOnMenuItemClickListener(toolbarMenuListener)
         // The gift menu is set up only when this check passes and the debug flag does not hide it,
         // and only while an activity is attached.
         if (c_2.O(mToolbar.context) && !CollageDebugFlags.isProUser()) {
