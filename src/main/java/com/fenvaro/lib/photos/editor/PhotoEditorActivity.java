@@ -283,16 +283,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public RecyclerView historyList;
     public ImageLayer selectedCollageItem;
     public ProgressBar loadingProgress;
-    public s5.g_2 firstEffect;
+    public effect.EffectItem firstEffect;
     public ClipImageTool selectedPosterItem;
     public FrameLayout editorContainer;
-    public s5.g_2 secondEffect;
+    public effect.EffectItem secondEffect;
     public ImageLayer2 selectedSplicingItem;
     public FrameLayout saveContentLayout;
-    public s5.g_2 thirdEffect;
+    public effect.EffectItem thirdEffect;
     public float pendingScale;
     public EditorGestureFrameLayout gestureLayout;
-    public s5.g_2 fourthEffect;
+    public effect.EffectItem fourthEffect;
     public ShapeView shapeView;
     public LayerStack layerStack;
     public splicing.EditorLayout editorLayout;
@@ -348,7 +348,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     /** The bottom panel is refreshed once it is ready and enabled, if a refresh was asked for. */
     public boolean pendingBottomRefresh = false;
     public boolean bottomPanelReady = false;
-    public boolean bottomPanelEnabled = true;
     /** Keeps the poster and free-layout panels open while set. */
     public boolean panelLocked = false;
     /** The gallery had loaded before the editor opened (no loading animation then). */
@@ -363,6 +362,29 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     /** Whether the float panel was open when the operate panel took its place. */
     public boolean restorePanelOnClose = false;
     public boolean layoutInitLoad = true;
+    /** The rotation of the picked cell when its operate panel opened. */
+    public float currentDegree;
+    /** Animation and input switches the layer callbacks set while panels slide. */
+    public boolean skipAnimation = false;
+    public boolean skipLayerAnim = false;
+    public boolean selectionLocked = false;
+    public boolean keepVisible = false;
+    public boolean inputLocked = false;
+    /** Gestures on the canvas are allowed (off while white balance picks a point). */
+    public boolean canOperate = true;
+    /** The single image's first load has just arrived. */
+    public boolean isFirstLoad = false;
+    /** A panel slide is running; a sticker added meanwhile is scrolled to once it ends. */
+    public boolean animating = false;
+    public AbstractStickerItem selectedSticker;
+    public boolean stickerPending = false;
+    /** The layouts panel slides open once the category panel has gone. */
+    public boolean shouldAnimateLayouts = false;
+    public boolean layoutsAnimationPending = false;
+    /** The text item tapped last; a second tap on it opens the text panel. */
+    public TextItem lastSelectedText;
+    public boolean fragmentOpen = false;
+    public boolean busy = false;
     /** The last layout results of each mode, as the layouts view model delivered them. */
     public app.shape.EffectSet posterResult;
     public app.shape.EffectSet splicingResult;
@@ -1481,7 +1503,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
         if (uri != null) {
             if (homeConfig != null) {
-                EventBus.getDefault().post(new o7.e_2());
+                EventBus.getDefault().post(new event.EditorGo2HomeEvent());
                 startActivity(new Intent(this, HomeActivity.class));
             }
             Intent intent = new Intent();
@@ -4502,7 +4524,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         (size.second).intValue() * 1.0F / this.editorView.getEditorHeight());
                 BackgroundLayer background = backgroundLayer;
                 background.scale = max;
-                background.g0 = ratioIndex;
+                background.ratioIndex = ratioIndex;
             }
         }
     }
@@ -4552,10 +4574,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 fragment.reapplyCurrent();
             }
             PhotoEditorBridge listener = fragment.intensityController;
-            if (listener != null && !fragment.Q0) {
+            // Only a drag by the user marks the filter as adjusted; moves made by the panel itself
+            // (setProgress) arrive with fromUser false.
+            if (listener != null && progress.fromUser) {
                 listener.updateSelectionState(fragment.appliedIndex != -1, true, fragment.sketchApplied);
             }
-            fragment.Q0 = false;
         }
     }
 
@@ -4693,8 +4716,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     }
     /**
      * The screen's message handler. 1 reloads the editor after a new single image was picked, 3
-     * re-checks the keep-screen-on timeout once a second, and 5 opens the poster or splicing
-     * panel that EditorCallbacks postponed while delayed hiding was on.
+     * re-checks the keep-screen-on timeout once a second, 4 hides the brush-size preview, and 5
+     * opens the poster or splicing panel that EditorCallbacks postponed while delayed hiding was
+     * on.
      */
     public static final class UiHandler extends Handler {
         public final WeakReference<PhotoEditorActivity> owner;
@@ -4722,6 +4746,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         activity.keepScreenOnPending = true;
                     } else {
                         sendEmptyMessageDelayed(3, 1000L);
+                    }
+                    break;
+                case 4:
+                    // The brush-size preview disappears shortly after the size stops changing.
+                    if (activity.touchPointView != null) {
+                        activity.touchPointView.setVisibility(8);
                     }
                     break;
                 case 5:
