@@ -79,10 +79,10 @@ public final class PlayViewHolder extends TimeViewHolder implements View.OnClick
                 if (item.multipleData.size() > 1) {
                     // An out-of-range showing index, for example after the data shrank, is reset
                     // to 0 before it is used.
-                    if (this.playView.getShowingIndex() > item.multipleData.size() - 1) {
-                        this.playView.setShowingIndex(0);
+                    if (this.playView.showingIndex > item.multipleData.size() - 1) {
+                        this.playView.showingIndex = 0;
                     }
-                    return (List) item.multipleData.get(this.playView.getShowingIndex());
+                    return (List) item.multipleData.get(this.playView.showingIndex);
                 }
                 return (List) item.multipleData.get(0);
             default:
@@ -137,7 +137,7 @@ public final class PlayViewHolder extends TimeViewHolder implements View.OnClick
                     TimeEventListener timeEventListener = (TimeEventListener) adapter2.owner;
                     TimeItem currentItem = view2.getCurrentItem();
                     this.getBindingAdapterPosition();
-                    ((DetailActionDispatcher) timeEventListener).openTimeSection(currentItem, view2.getCurrentItem().data, view2.getTvTitle().getText().toString(), null, false, view2.getShowingIndex());
+                    ((DetailActionDispatcher) timeEventListener).openTimeSection(currentItem, view2.getCurrentItem().data, view2.tvTitle.getText().toString(), null, false, view2.showingIndex);
                     return;
                 }
                 case 1:
@@ -148,11 +148,11 @@ public final class PlayViewHolder extends TimeViewHolder implements View.OnClick
                     // flag true; otherwise it opens on group 0 with false.
                     if (currentItem.multipleData.size() > 1) {
                         this.getBindingAdapterPosition();
-                        ((DetailActionDispatcher) timeEventListener).openTimeSection(currentItem, (List) view2.getCurrentItem().multipleData.get(view2.getShowingIndex()), view2.getTvTitle().getText().toString(), view2.getTvSubTitle().getText().toString(), true, view2.getShowingIndex());
+                        ((DetailActionDispatcher) timeEventListener).openTimeSection(currentItem, (List) view2.getCurrentItem().multipleData.get(view2.showingIndex), view2.tvTitle.getText().toString(), view2.tvSubTitle.getText().toString(), true, view2.showingIndex);
                         return;
                     }
                     this.getBindingAdapterPosition();
-                    ((DetailActionDispatcher) timeEventListener).openTimeSection(currentItem, (List) view2.getCurrentItem().multipleData.get(0), view2.getTvTitle().getText().toString(), view2.getTvSubTitle().getText().toString(), false, view2.getShowingIndex());
+                    ((DetailActionDispatcher) timeEventListener).openTimeSection(currentItem, (List) view2.getCurrentItem().multipleData.get(0), view2.tvTitle.getText().toString(), view2.tvSubTitle.getText().toString(), false, view2.showingIndex);
                     return;
                 }
                 default:
