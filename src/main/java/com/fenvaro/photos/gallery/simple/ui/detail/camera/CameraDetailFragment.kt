@@ -44,10 +44,7 @@ class CameraDetailFragment : DetailBaseFragment() {
 
     val mediaItemSyncListener = MediaItemSyncListener(this, 1)
     private val actionDispatcher = DetailActionDispatcher(3, this)
-<<<<<<< HEAD
     // The bottom bar's more menu (DetailActionDispatcher) answers through it.
-=======
->>>>>>> main
     val detailListener = ListenerAdapter(7, this)
 
     private lateinit var toolbarView: Toolbar

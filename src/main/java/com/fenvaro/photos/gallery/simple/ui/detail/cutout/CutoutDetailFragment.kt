@@ -58,15 +58,10 @@ class CutoutDetailFragment : DetailBaseFragment() {
     val handler2 = Handler(Looper.getMainLooper())
     val resultCallback = MediaItemSyncListener(this, 2)
     private val bottomBarCallback = DetailActionDispatcher(4, this)
-<<<<<<< HEAD
     // The bottom bar's more menu (DetailActionDispatcher) answers through it.
     val toolbarMenuListener = ListenerAdapter(8, this)
     // Hears the save to the gallery (SaveMediaItemJob) and toasts its outcome through handler2.
     val saveCallback = CutoutCallbackHolder(this)
-=======
-    val toolbarMenuListener = ListenerAdapter(8, this)
-    private val backPressedCallback = CutoutCallbackHolder(this)
->>>>>>> main
     /**
      * Set only by the Android 11 rename path; reading them before that set throws.
      */
