@@ -891,7 +891,7 @@ abstract class BaseMediaFragment : Fragment() {
         return selectedItems.size == mAdapter.currentList.count { it is MediaItem }
     }
 
-    open fun selectAll() {
+    open fun selectAllMedia() {
         selectedItems.clear()
         val count: Int = mAdapter.itemCount
         // Only MediaItem entries are selected. Other adapter rows are skipped.

@@ -14,7 +14,7 @@ internal class SelectAlbumScreenAlbumsObserver(private val selectWithTimeFragmen
      * action runs at most once.
      */
     override fun invoke(albums: List<AlbumItem>) {
-        selectWithTimeFragment.mAlbumAdapter.setAlbumList(albums)
+        selectWithTimeFragment.albumAdapter.setAlbumList(albums)
         if (selectWithTimeFragment.pendingAlbumCardPost) {
             selectWithTimeFragment.pendingAlbumCardPost = false
             selectWithTimeFragment.albumCard.let { card ->

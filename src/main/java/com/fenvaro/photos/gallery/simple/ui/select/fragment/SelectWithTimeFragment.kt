@@ -48,13 +48,13 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     lateinit var albumCardMask: View
 
     private var mUpDownLayout: ViewGroup? = null
-    lateinit var mUpDownImg: ImageView
+    var mUpDownImg: ImageView? = null
     private var mUpDownEnabled = true
-    lateinit var mAlbumAdapter: AlbumListAdapter
+    lateinit var albumAdapter: AlbumListAdapter
 
     // Set while the album card waits for its albums before it can be placed.
     var pendingAlbumCardPost = false
-    lateinit var mPopupText: TextView
+    var mPopupText: TextView? = null
     private var mLottieAnimator: LottieAnimationView? = null
     private var mTipsNeedMorePermission: View? = null
 
@@ -62,7 +62,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     private var mMediaType = 1
     var selectListFragment: SelectMediaFragment? = null
 
-    var selectedAlbum: AlbumItem? = null
+    var mSelectedAlbum: AlbumItem? = null
 
     private var mMaxSelectCount = 9
     private var mContainsVideo4K = true
@@ -111,7 +111,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             selectListFragment = SelectMediaFragment()
             selectListFragment!!.maxSelectCount = mMaxSelectCount
             selectListFragment!!.containVideo4K = mContainsVideo4K
-            selectListFragment!!.albumItem = selectedAlbum
+            selectListFragment!!.albumItem = mSelectedAlbum
             selectListFragment!!.mediaType = pickerMode
             selectListFragment!!.containCameraButton = mContainsCameraButton
             if (mVideoTimes.isNotEmpty()) {
@@ -182,7 +182,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
         // The camera button appears only in mode 1, even when the arguments ask for it.
         val showCameraBtn = mContainsCameraButton && pickerMode == 1
         val list = selectListFragment ?: throw IllegalStateException("selectListFragment")
-        val item = selectedAlbum
+        val item = mSelectedAlbum
         val mediaType = pickerMode
         // The previous album and media type are saved before being replaced, so reloadData can
         // compare old and new.
@@ -202,13 +202,13 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             // next toggle opens it again.
             R.id.select_album_card_mask ->if (mUpDownEnabled){
                 animateAlbumCard(false)
-                mUpDownImg.isSelected = false
+                mUpDownImg!!.isSelected = false
             }
             R.id.select_up_down_layout ->{
                 if (mUpDownEnabled) {
-                    val isSelected = !mUpDownImg.isSelected
+                    val isSelected = !mUpDownImg!!.isSelected
                     animateAlbumCard(isSelected)
-                    mUpDownImg.isSelected = isSelected
+                    mUpDownImg!!.isSelected = isSelected
                 }
                 // The first toggle also stops the hint animation, and the static flag keeps it
                 // hidden for later instances.
@@ -305,12 +305,12 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     fun restoreSelectAlbumToRecent(event: AlbumRecentEvent) {
         // The first row of the album list is taken as the recent album; an empty list leaves the
         // current album unchanged.
-        val item = mAlbumAdapter.getItem(0)
+        val item = albumAdapter.getItem(0)
         if (item != null) {
-            selectedAlbum = item
+            mSelectedAlbum = item
             updateSelectList()
             context?.let {
-                mPopupText.text = item.getDisplayName(it)
+                mPopupText?.text = item.getDisplayName(it)
             }
         }
     }
@@ -450,8 +450,8 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             tabLayout.addOnTabSelectedListener(TabSelectHandler(1, this))
         }
         mPopupText = view.findViewById<View>(R.id.select_popup_txt_single) as TextView
-        selectedAlbum?.let {
-            mPopupText.text = it.getDisplayName(mPopupText.context)
+        mSelectedAlbum?.let {
+            mPopupText!!.text = it.getDisplayName(mPopupText!!.context)
         }
         // Init multi next button.
         mMultiNext = view.findViewById<View>(R.id.cgallery_select_multi_next) as ImageView
@@ -461,8 +461,8 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
 
         // Setup view.
         val albumRv = view.findViewById<View>(R.id.album_recycler_view) as RecyclerView
-        mAlbumAdapter = AlbumListAdapter(layoutInflater, searchListener)
-        albumRv.adapter = mAlbumAdapter
+        albumAdapter = AlbumListAdapter(layoutInflater, searchListener)
+        albumRv.adapter = albumAdapter
         albumRv.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
 
         // Init picked recyclerView.
