@@ -115,7 +115,7 @@ public abstract class MediaHolder extends RecyclerView.ViewHolder {
                     }
                     default: {
                         SelectMediaFragment fragment2 = (SelectMediaFragment) owner2;
-                        maxSelect = fragment2.maxSelectCount;
+                        maxSelect = fragment2.getMaxSelectCount();
                         break;
                     }
 

@@ -175,7 +175,7 @@ public final class DragSelectListener implements RecyclerView.OnItemTouchListene
                     }
                     lastSelected = currentPosition;
                     BaseMediaFragment fragment = mediaPicker.fragment;
-                    int modeFlag = BaseMediaFragment.MODE_FLAG;
+                    int modeFlag = BaseMediaFragment.DEFAULT_VALUE;
                     BaseMediaItem item = fragment.getAdapter().getItemAt(currentPosition);
                     // PATH mode flips each item under the finger: selected items get deselected
                     // and the rest get selected.

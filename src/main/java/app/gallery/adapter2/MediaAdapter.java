@@ -149,7 +149,7 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         MediaDiffListener listener = differListener;
         listener.getClass();
-        int flag = BaseMediaFragment.flag;
+        int flag = BaseMediaFragment.DEFAULT_VALUE;
         BaseMediaFragment fragment = listener.fragment;
         ParamChecks.checkParameter("this$0", fragment);
         ParamChecks.checkParameter("<anonymous parameter 0>", currentList);

@@ -104,10 +104,10 @@ abstract class BaseMediaFragment : Fragment() {
     var layoutManager: MediaLayoutManager? = null
     lateinit var mNoPhotosLayout: RelativeLayout
     var listener: OnMediaFragmentListener? = null
-    @JvmField
     var touchListener: DragSelectListener? = null
     val touchHandler = MediaScaleListener(this)
     val diffListener = MediaDiffListener(this)
+    @JvmField
     val selectionCallbacks = PhotoSelectionCallbacks(this, 0)
     lateinit var mScrollBarLayout: FastScrollBar
     var scrollDistance = 0f
@@ -123,7 +123,9 @@ abstract class BaseMediaFragment : Fragment() {
     @JvmField
     var lastPosition = 0
     var gridWidth = 0
+    @JvmField
     var isWideGrid = false
+    @JvmField
     var placeholderDrawable: Drawable? = null
     var backTopVisible = false
     @JvmField
@@ -152,7 +154,6 @@ abstract class BaseMediaFragment : Fragment() {
     val detailCallback = DetailSharedElementCallback(1, this)
 
     // Enabled while in select mode: back leaves the selection before it leaves the screen.
-    @JvmField
     val backPressedCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             postLayoutUpdate()

@@ -27,7 +27,7 @@ public final class MediaRunnable implements Runnable {
                 baseMediaFragment.notifySelectionChanged();
                 baseMediaFragment.onDataCleared();
                 // With edit mode over, back presses go to normal navigation again.
-                baseMediaFragment.backPressedCallback.setEnabled(false);
+                baseMediaFragment.getBackPressedCallback().setEnabled(false);
                 baseMediaFragment.getAdapter().notifyDataSetChanged();
                 return;
             case 1:

@@ -79,7 +79,7 @@ public class AlbumChildFragment extends BaseControlMediaFragment {
     public final MediaAdapter createAdapter() {
         final LayoutInflater layoutInflater = getLayoutInflater();
         ParamChecks.requireValue("layoutInflater", layoutInflater);
-        return new AlbumChildAdapter(layoutInflater, getDiffListener(), getSelectionCallbacks(), 0);
+        return new AlbumChildAdapter(layoutInflater, getDiffListener(), selectionCallbacks, 0);
     }
 
     @Override

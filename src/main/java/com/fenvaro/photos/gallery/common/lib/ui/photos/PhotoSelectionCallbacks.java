@@ -200,7 +200,7 @@ public final class PhotoSelectionCallbacks implements HolderListener, SelectionC
                     return;
                 }
                 if (baseMediaFragment.isSelectMode()) {
-                    BaseMediaFragment.toggleSelection(baseMediaFragment, position);
+                    baseMediaFragment.toggleItemSelection(position);
                     return;
                 } else {
                     // The clicked position is remembered before opening, so the return can land on

@@ -39,6 +39,7 @@ open class SelectListFragment : BaseMediaFragment() {
     var containVideo4K = true
     var containCameraButton = false
     var filterOutGif = false
+    @JvmField
     var minVideoDuration = 0L
 
     var mediaItems: List<MediaItem> = emptyList()
