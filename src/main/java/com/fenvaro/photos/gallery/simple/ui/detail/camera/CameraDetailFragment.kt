@@ -60,20 +60,25 @@ class CameraDetailFragment : DetailBaseFragment() {
     private var videoDuration: Long = DEFAULT_MODE.toLong()
     // playing: the user's play was honoured; touching: a finger is on the thumbnail strip;
     // userPaused: the user stopped the video, so nothing starts it again on its own.
+    @JvmField
     var playing = false
+    @JvmField
     var touching = false
+    @JvmField
     var userPaused = false
     private var thumbsWidth: Int = DEFAULT_MODE
 
     //重命名时使用的新名称和路径
     lateinit var newItemName: String
     lateinit var newItemPath: String
+    @JvmField
     var loading = false
     private var backgroundUpdated = false
 
-    private lateinit var securePrefs: SecurePrefs
-    private var muted = true
-    private lateinit var muteButton: AppCompatImageView
+    lateinit var sharePreferenceManager: SecurePrefs
+    @JvmField
+    var isMuted = true
+    lateinit var muteButton: AppCompatImageView
 
 
     val viewModel: MediaItemViewModel by activityViewModels()
@@ -118,10 +123,10 @@ class CameraDetailFragment : DetailBaseFragment() {
 
         //音频控制
         muteButton = root.findViewById(R.id.cgallery_detail_video_mute)
-        // The selected state means sound is on, so it is the inverse of muted.
-        muteButton.isSelected = !muted
+        // The selected state means sound is on, so it is the inverse of isMuted.
+        muteButton.isSelected = !isMuted
         val playerController = PlayerController.FACTORY.r(muteButton.context)
-        playerController.setMuted(muted)
+        playerController.setMuted(isMuted)
         muteButton.setOnClickListener(DetailClickHandler(this, 3, playerController))
     }
 
@@ -225,9 +230,9 @@ class CameraDetailFragment : DetailBaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        securePrefs = SecurePrefs.getInstance(context)
+        sharePreferenceManager = SecurePrefs.getInstance(context)
         // When the preference has never been written, the video starts muted.
-        muted = securePrefs.defaultPrefs.getBoolean("key-video-play-mute", true)
+        isMuted = sharePreferenceManager.defaultPrefs.getBoolean("key-video-play-mute", true)
     }
 
     private fun synchronizeThumbnailProgress(curProgress: Long, maxProgress: Long) {

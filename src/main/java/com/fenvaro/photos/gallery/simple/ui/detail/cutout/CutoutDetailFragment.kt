@@ -70,6 +70,7 @@ class CutoutDetailFragment : DetailBaseFragment() {
     /**
      * Stays 0 unless the arguments carry "key-file-source-type"; a missing key also reads as 0.
      */
+    @JvmField
     var fileSourceType: Int = DEFAULT_MODE
 
     override fun onPreparePage() {

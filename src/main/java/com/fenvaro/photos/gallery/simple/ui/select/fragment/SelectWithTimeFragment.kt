@@ -58,8 +58,10 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     private var mLottieAnimator: LottieAnimationView? = null
     private var mTipsNeedMorePermission: View? = null
 
+    @JvmField
     var pickerMode = 1
     private var mMediaType = 1
+    @JvmField
     var selectListFragment: SelectMediaFragment? = null
 
     var mSelectedAlbum: AlbumItem? = null
@@ -71,9 +73,13 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
 
     private var mMultiNext: ImageView? = null
     private var mMultiTips: TextView? = null
-    private val mSelectItems = ArrayList<SelectedItem>()
-    private var mSelectedAdapter: SelectedMediaAdapter? = null
-    private var mPickedLayoutManager: LinearLayoutManager? = null
+    // The slots to fill, one per wanted video length.
+    @JvmField
+    val nameList = ArrayList<SelectedItem>()
+    @JvmField
+    var selectedAdapter: SelectedMediaAdapter? = null
+    @JvmField
+    var pickedLayoutManager: LinearLayoutManager? = null
 
     var selectionAllowed = true
 
@@ -153,15 +159,15 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     }
 
 
-    private fun updateMultiNextButton() {
+    fun onSelectedItemsChanged() {
         // Update observable data.
         val liveData = selectViewModel.progressLive
         // Observers of progressLive get the same list instance, which is then changed in place as
         // slots fill or empty.
-        liveData.value = mSelectItems
+        liveData.value = nameList
 
         var currentCount = 0
-        for (item: SelectedItem in mSelectItems) {
+        for (item: SelectedItem in nameList) {
             currentCount = if (item.mediaItem != null) {
                 currentCount + 1
             } else {
@@ -222,7 +228,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                 val selectedImages = ArrayList<Uri>()
                 val selectedPaths = ArrayList<String>()
                 val selectedMimeTypes = ArrayList<String>()
-                for (item: SelectedItem in mSelectItems) {
+                for (item: SelectedItem in nameList) {
                     item.mediaItem?.let {
                         selectedImages.add(it.queryUri)
                         selectedPaths.add(it.filePath)
@@ -253,16 +259,16 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectedChangedEvent(event: MediaItemPositionEvent) {
-        val mSelectedAdapter = mSelectedAdapter ?: throw IllegalStateException("mSelectedAdapter")
-        val pos = mSelectedAdapter.selectedPosition
-        val items = mSelectItems
+        val selectedAdapter = selectedAdapter ?: throw IllegalStateException("selectedAdapter")
+        val pos = selectedAdapter.selectedPosition
+        val items = nameList
         val position = event.position
         val mediaItem = event.mediaItem
         // Position DEFAULT_INDEX means a pick: the item goes into the active slot, and any item
         // already there is released back to the source list. Any other position means a deselect,
         // and the matching slot is emptied by mediaId.
         if (position == DEFAULT_INDEX) {
-            val selectedItem = mSelectedAdapter.getItem(pos)
+            val selectedItem = selectedAdapter.getItem(pos)
             if (selectedItem != null) {
                 val prevMediaItem = selectedItem.mediaItem
                 // Notify source list remove the selected item.
@@ -276,13 +282,13 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                 for (i in items.indices) {
                     val currentItem = items[i]
                     if (currentItem.mediaItem == null) {
-                        mSelectedAdapter.selectItem(i)
+                        selectedAdapter.selectItem(i)
                         isSelected = true
                         break
                     }
                 }
                 if (!isSelected) {
-                    mSelectedAdapter.notifyItemChanged(pos)
+                    selectedAdapter.notifyItemChanged(pos)
                 }
             }
         } else {
@@ -293,12 +299,12 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                     previousItem.mediaItem = null
                     // After a deselect, the emptied slot becomes the active one, so the next pick
                     // fills it.
-                    mSelectedAdapter.selectItem(i)
+                    selectedAdapter.selectItem(i)
                     break
                 }
             }
         }
-        updateMultiNextButton()
+        onSelectedItemsChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -388,11 +394,11 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                 }
                 // Slots start with no media item; a slot counts as filled only once a media item
                 // is assigned to it.
-                mSelectItems.add(i, SelectedItem(videoTime, builder.toString(), i))
+                nameList.add(i, SelectedItem(videoTime, builder.toString(), i))
             }
 
             val liveData = selectViewModel.progressLive
-            liveData.value = mSelectItems
+            liveData.value = nameList
         }
 
     }
@@ -467,16 +473,16 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
 
         // Init picked recyclerView.
         val albumRecyclerView = view.findViewById<View>(R.id.cgallery_select_picked_list) as RecyclerView
-        mPickedLayoutManager = LinearLayoutManager(albumRecyclerView.context, LinearLayoutManager.HORIZONTAL, false)
-        albumRecyclerView.layoutManager = mPickedLayoutManager
+        pickedLayoutManager = LinearLayoutManager(albumRecyclerView.context, LinearLayoutManager.HORIZONTAL, false)
+        albumRecyclerView.layoutManager = pickedLayoutManager
         (albumRecyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-        mSelectedAdapter = SelectedMediaAdapter(layoutInflater, mSelectItems, pickedListener)
-        albumRecyclerView.adapter = mSelectedAdapter
+        selectedAdapter = SelectedMediaAdapter(layoutInflater, nameList, pickedListener)
+        albumRecyclerView.adapter = selectedAdapter
         mTipsNeedMorePermission = view.findViewById(R.id.tips_need_more_permission)
         mTipsNeedMorePermission?.setOnClickListener(this)
         // The tip shows the total slot count, which is the video time count when one was given.
         mMultiTips!!.text = getString(R.string.cgallery_multi_select_tips_n_all, mMaxSelectCount)
-        updateMultiNextButton()
+        onSelectedItemsChanged()
         // In full screen the root view does not reserve space for the system bars.
         view.fitsSystemWindows = !mFullScreen
         return view
