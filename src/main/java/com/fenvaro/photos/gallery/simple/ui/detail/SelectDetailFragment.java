@@ -375,7 +375,7 @@ public final class SelectDetailFragment extends DetailBaseFragment implements Vi
         super.onSaveInstanceState(outState);
         outState.putInt(SelectDetailFragment.class.getSimpleName() + "key-max-select-count", this.maxSelectCount);
         // Stores the current page so observeData can restore the same position after recreation.
-        MediaLiveDataHolder.errorLiveData.setValue(currentIndex);
+        MediaLiveDataHolder.errorLiveData.setValue(getCurrentIndex());
     }
 
     @Override
