@@ -46,8 +46,7 @@ public class DetailResultTest {
     public void closingThePreviewReturnsTheShownItemToItsGrid() {
         ArrayList<MediaItem> items = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            ImageItem item = new ImageItem();
-            item.mediaId = 10 + i;
+            ImageItem item = new ImageItem(10 + i);
             item.path = "/sdcard/DCIM/Camera/IMG_" + i + ".png";
             items.add(item);
         }
