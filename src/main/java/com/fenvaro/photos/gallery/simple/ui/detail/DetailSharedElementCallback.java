@@ -45,9 +45,10 @@ public final class DetailSharedElementCallback extends SharedElementCallback {
         } else {
             BaseMediaFragment grid = (BaseMediaFragment) fragment;
             RecyclerView recyclerView = grid.getRecyclerView();
-            int position = grid.getLastPosition();
-            if (recyclerView != null && position >= 0 && position < grid.mAdapter.items.size()) {
-                Object item = grid.mAdapter.items.get(position);
+            int position = grid.lastPosition;
+            List<?> current = grid.getAdapter().getCurrentList();
+            if (recyclerView != null && position >= 0 && position < current.size()) {
+                Object item = current.get(position);
                 RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
                 if (item instanceof MediaItem && holder != null) {
                     name = String.valueOf(((MediaItem) item).mediaId);
