@@ -19,10 +19,10 @@ import com.fenvaro.photos.gallery.simple.ui.select.fragment.FragmentHolder;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectMediaFragment;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectWithTimeFragment;
 
-import app.event.OnScrollChangedListener;
+import events.MinVideoDurationChangedEvent;
 import app.timeline.TimeExpandViewHolder;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import gallery.selection.SelectedItem;
 
@@ -167,7 +167,7 @@ public final class SelectedMediaAdapter extends RecyclerView.Adapter<RecyclerVie
                     long j = selectedItem.minVideoDuration;
                     selectMediaFragment.minVideoDuration = j;
                     selectMediaFragment.getAdapter().refreshAll();
-                    EventDispatcher.getDefault().post(new OnScrollChangedListener(j));
+                    EventBus.getDefault().post(new MinVideoDurationChangedEvent(j));
                 } else {
                     ParamChecks.throwUninitialized("mSelectListFragment");
                     throw null;
