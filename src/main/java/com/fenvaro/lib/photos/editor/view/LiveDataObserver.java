@@ -179,8 +179,8 @@ public final class LiveDataObserver implements Observer {
                 ArrayList list = new ArrayList();
                 list.addAll((Collection) item.mediaList);
                 fragment.mediaItems = list;
-                fragment.showEmptyView(list.isEmpty());
-                fragment.getMediaAdapter().submitList(list);
+                fragment.setNoPhotosVisible(list.isEmpty());
+                fragment.getAdapter().submitList(list);
                 String title = item.title;
                 if (title != null) {
                     fragment.getTitleView().setText(title);
@@ -208,8 +208,8 @@ public final class LiveDataObserver implements Observer {
                 fragment.selectedLocation = item;
                 List list = item.mediaList;
                 fragment.mediaItems = list;
-                fragment.showEmptyView(list.isEmpty());
-                fragment.getMediaAdapter().submitList(list);
+                fragment.setNoPhotosVisible(list.isEmpty());
+                fragment.getAdapter().submitList(list);
                 String title = item.title;
                 if (title != null) {
                     fragment.getTitleView().setText(title);
@@ -220,8 +220,8 @@ public final class LiveDataObserver implements Observer {
             case 8: {
                 CutoutChildrenFragment fragment = (CutoutChildrenFragment) target;
                 List list = (List) object;
-                fragment.showEmptyView(list.isEmpty());
-                fragment.getMediaAdapter().submitList(list);
+                fragment.setNoPhotosVisible(list.isEmpty());
+                fragment.getAdapter().submitList(list);
                 // With no album title, the toolbar title is taken from the first item's mimeType2,
                 // and only when the list is not empty.
                 if (fragment.albumTitle == null && !((Collection) list).isEmpty()) {

@@ -15,6 +15,8 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailActivity
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.fenvaro.photos.gallery.simple.viewmodel.LoadingViewModel
+import com.fenvaro.photos.gallery.simple.viewmodel.loadMediaList
+import com.fenvaro.photos.gallery.simple.viewmodel.updateMediaItems
 import com.fenvaro.photos.gallery.simple.widget.CutoutSelectBottomControlBar
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import cutout.CutoutAdapter
@@ -26,6 +28,7 @@ import app.util.StorageUtil
 class CutoutChildrenFragment : BaseMediaFragment() {
     var albumPath: String? = null
     var fileSourceType: Int = 0
+    @JvmField
     var albumTitle: String? = null
     var userVisible = false
     var visible = false

@@ -2,6 +2,7 @@ package com.fenvaro.photos.gallery.simple.ui.children
 
 import com.google.android.gms.internal.consent_sdk.y_2
 import app.util.StorageUtil
+import com.fenvaro.photos.gallery.simple.viewmodel.updateMediaItems
 
 class SyncUpdatedItemsLambda(private val fragment: CutoutChildrenFragment) : (Boolean) -> Unit {
     /**
