@@ -64,9 +64,11 @@ public final class DrawableCenterTextView extends AppCompatTextView {
                 canvas.translate(-(getWidth() - textWidth) / 2f, 0);
             }
         }
-        // save is not paired with restore in this method, so the translation stays on the canvas
-        // after super draws.
         super.onDraw(canvas);
+        // Each save above is undone once the text and icon are drawn.
+        if (drawableLeft != null || drawableRight != null) {
+            canvas.restore();
+        }
 
     }
 }

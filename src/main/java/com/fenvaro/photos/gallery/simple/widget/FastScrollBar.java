@@ -125,19 +125,16 @@ public final class FastScrollBar extends FrameLayout {
         mItems.addAll(list);
         if (!mItems.isEmpty()) {
             int size = mItems.size();
-            // count restarts only the first time a path is seen. A later repeat adds onto the
-            // running count of the path just before it, so for paths a b a the value stored for a
-            // ends at 2.
+            // Each path keeps its own count, so for paths a b a the value stored for a ends at 2.
             for (int index = 0, count = 0; index < size; index++) {
                 // 拿到 item的 data
                 String data = ((BaseMediaItem) mItems.get(index)).path;
                 // Items with a null path are not indexed, but they still count in the list size
                 // used for positions.
                 if (data != null) {
-                    if (!mCountMap.containsKey(data)) {
-                        //map 中 不存在  相同数据的 都 置为1
-                        count = 0;
-                    }
+                    //map 中 不存在  相同数据的 都 置为1
+                    Integer seen = (Integer) mCountMap.get(data);
+                    count = seen == null ? 0 : seen;
                     // 相同数据 计数 +1
                     count++;
                     mCountMap.put(data, count);

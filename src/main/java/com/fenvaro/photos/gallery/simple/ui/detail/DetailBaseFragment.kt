@@ -427,7 +427,7 @@ abstract class DetailBaseFragment : Fragment() {
                                 var end = 0
                                 // The digit scan stops at the first byte that is not a digit, for
                                 // example "2841600\n" parses as 2841600 kHz.
-                                while (Character.isDigit(buffer[end].toInt()) && end < 128) {
+                                while (end < 128 && Character.isDigit(buffer[end].toInt())) {
                                     end++
                                 }
                                 val freq = Integer.parseInt(String(buffer, 0, end))
