@@ -250,6 +250,12 @@ public class SubsamplingScaleImageView extends View {
     // Scale and center animation tracking
     private Anim anim;
 
+    /**
+     * Progress (0 to 1) of the current animation when a ValueAnimator drives it instead of the
+     * clock (AlphaAnimatorUpdater kind 4 sets it, then calls updateForAnimation).
+     */
+    public float animationValue;
+
     // Whether a ready notification has been sent to subclasses
     private boolean readySent;
     // Whether a base layer loaded notification has been sent to subclasses
@@ -2909,6 +2915,40 @@ public class SubsamplingScaleImageView extends View {
      * @return {@link AnimationBuilder} instance. Call {@link SubsamplingScaleImageView.AnimationBuilder#start()} to start the anim.
      */
     @Nullable
+    /**
+     * Applies the current animation at animationValue, as onDraw does for the elapsed time; at 1
+     * the animation ends and its listener hears it. refreshTiles loads the tiles of the new scale.
+     */
+    public void updateForAnimation(boolean refreshTiles) {
+        if (anim == null || anim.vFocusStart == null) {
+            return;
+        }
+        float scaleBefore = scale;
+        if (vTranslateBefore == null) { vTranslateBefore = new PointF(0, 0); }
+        vTranslateBefore.set(vTranslate);
+        float progress = Math.max(0f, Math.min(1f, animationValue));
+        boolean finished = progress >= 1f;
+        long scaleElapsed = (long) (progress * anim.duration);
+        scale = ease(anim.easing, scaleElapsed, anim.scaleStart, anim.scaleEnd - anim.scaleStart, anim.duration);
+        float vFocusNowX = ease(anim.easing, scaleElapsed, anim.vFocusStart.x, anim.vFocusEnd.x - anim.vFocusStart.x, anim.duration);
+        float vFocusNowY = ease(anim.easing, scaleElapsed, anim.vFocusStart.y, anim.vFocusEnd.y - anim.vFocusStart.y, anim.duration);
+        vTranslate.x -= sourceToViewX(anim.sCenterEnd.x) - vFocusNowX;
+        vTranslate.y -= sourceToViewY(anim.sCenterEnd.y) - vFocusNowY;
+        fitToBounds(finished || (anim.scaleStart == anim.scaleEnd));
+        sendStateChanged(scaleBefore, vTranslateBefore, anim.origin);
+        refreshRequiredTiles(refreshTiles || finished);
+        if (finished) {
+            if (anim.listener != null) {
+                try {
+                    anim.listener.onComplete();
+                } catch (Exception e) {
+                    Log.w(TAG, "Error thrown by animation listener", e);
+                }
+            }
+            anim = null;
+        }
+    }
+
     public AnimationBuilder animateCenter(PointF sCenter) {
         if (!isReady()) {
             return null;
