@@ -109,10 +109,11 @@ class CameraDetailFragment : DetailBaseFragment() {
 
         thumbnailView.mItemWidthChangeListener = MediaItemSyncListener(this, 1)
         thumbnailView.setOnTouchListener(TouchDispatcher(2, this))
-        // A drag of the strip seeks the video to the frame under the middle of the screen.
+        // A drag of the strip seeks the video to the frame under the middle of the screen; the
+        // strip's own scrolling with playback (an idle scroll state) seeks nothing.
         thumbnailView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (!touching || thumbsWidth <= 0) return
+                if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE || thumbsWidth <= 0) return
                 val offset = recyclerView.computeHorizontalScrollOffset()
                 val position = (videoDuration * (offset.toFloat() / thumbsWidth)).toLong().coerceIn(0L, videoDuration)
                 currentTimeView.text = DateFormatter.formatDuration(position)
