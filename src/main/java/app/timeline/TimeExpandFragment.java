@@ -16,7 +16,6 @@ import app.data.TimeItem;
 import app.settings2.GiftSwitchBinder;
 import config.AppConfig;
 import config.CollageDebugFlags;
-import app.model.MediaItemLists;
 import checks.ParamChecks;
 
 import com.fenvaro.lib.photos.editor.view.ClickDispatcher;
@@ -192,7 +191,7 @@ public final class TimeExpandFragment extends Fragment {
             TimeItem expanded;
             if (current != null) {
                 // Works on a copy so the stored item is not changed when its group is sorted.
-                expanded = new TimeItem(current.type, current.data, current.title, current.multipleData, current.time);
+                expanded = new TimeItem(current.itemType, current.data, current.title, current.multipleData, current.dateTaken);
             } else {
                 expanded = null;
             }
@@ -200,7 +199,7 @@ public final class TimeExpandFragment extends Fragment {
             if (expanded != null) {
                 // The copy carries the selected group with its media items sorted
                 Iterable group = (Iterable) expanded.multipleData.get(i);
-                Comparator comparator = MediaItem.COMPARATOR;
+                Comparator comparator = MediaItem.DEFAULT_ORDER;
                 List sorted;
                 if (group instanceof Collection) {
                     Collection collection = (Collection) group;
@@ -218,7 +217,7 @@ public final class TimeExpandFragment extends Fragment {
                     sorted = kotlin.collections.CollectionsKt.toMutableList(group);
                     kotlin.collections.CollectionsKt.sortWith(sorted, comparator);
                 }
-                expanded.multipleData = MediaItemLists.wrap(sorted);
+                expanded.multipleData = java.util.Collections.singletonList(sorted);
             }
 
             TimeState.expandData.setValue(expanded);

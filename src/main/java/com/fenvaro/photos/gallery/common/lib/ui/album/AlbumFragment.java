@@ -14,7 +14,6 @@ import theme.ThemeHelper;
 import com.fenvaro.lib.photos.editor.view.ClickDispatcher;
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher;
 import com.fenvaro.photos.gallery.common.lib.viewmodel.GalleryViewModel;
-import com.fenvaro.photos.gallery.common.lib.viewmodel.SortMediaContinuation;
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.google.android.gms.internal.consent_sdk.y_2;

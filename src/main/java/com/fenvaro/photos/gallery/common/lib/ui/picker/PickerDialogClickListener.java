@@ -10,7 +10,7 @@ import com.fenvaro.photos.gallery.simple.viewmodel.SampleViewModel;
 import com.fenvaro.photos.gallery.simple.widget.CompatVideoView;
 import com.google.android.gms.internal.consent_sdk.y_2;
 
-import compat.OsVersion;
+import androidx.core.os.BuildCompat;
 
 import gallery.dialog.ProgressDialog;
 
@@ -64,7 +64,7 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                             // On Android 11 and later the selection is copied into mPendingItems
                             // before the move request, so a later callback can still find the
                             // items after the original list changes.
-                            if (OsVersion.isAtLeastR()) {
+                            if (BuildCompat.isAtLeastR()) {
                                 ArrayList pendingItems = fragment.pendingItems;
                                 pendingItems.clear();
                                 pendingItems.addAll(list);
