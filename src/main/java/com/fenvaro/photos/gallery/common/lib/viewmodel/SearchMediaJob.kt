@@ -15,15 +15,9 @@ class SearchMediaJob(
     suspend fun invoke() {
         // The repository work runs on Dispatchers.IO, so k receives the result only after the
         // search finishes.
+        val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
         viewModel.emptyLiveData.setValue(
-            withContext(
-                Dispatchers.IO,
-                SearchMediaCoroutine(
-                    SimpleMediaRepository.getInstance(viewModel.getApplication()),
-                    searchText,
-                    null
-                )
-            )
+            withContext(Dispatchers.IO) { repository.searchMedia(searchText) }
         )
     }
 }
