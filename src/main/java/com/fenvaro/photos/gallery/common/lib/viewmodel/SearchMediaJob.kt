@@ -1,12 +1,13 @@
 package com.fenvaro.photos.gallery.common.lib.viewmodel
 
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
+import com.fenvaro.photos.gallery.simple.data.searchMedia
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Searches media for searchText on the IO dispatcher and hands the result to emptyLiveData through
- * k.
+ * Searches media for searchText on the IO dispatcher and hands the result to emptyLiveData with
+ * setValue.
  */
 class SearchMediaJob(
     private val viewModel: GalleryViewModel,
