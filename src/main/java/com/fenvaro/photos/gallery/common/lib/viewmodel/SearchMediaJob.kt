@@ -14,7 +14,7 @@ class SearchMediaJob(
     private val searchText: String
 ) {
     suspend fun invoke() {
-        // The repository work runs on Dispatchers.IO, so k receives the result only after the
+        // The repository work runs on Dispatchers.IO, so setValue receives the result only after the
         // search finishes.
         val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
         viewModel.emptyLiveData.setValue(
