@@ -6,19 +6,19 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Searches media for searchText on the IO dispatcher and hands the result to emptyLiveData with
- * setValue.
+ * Searches media for searchText on the IO dispatcher and hands the result to emptyLiveData.
  */
 class SearchMediaJob(
     private val viewModel: GalleryViewModel,
     private val searchText: String
 ) {
     suspend fun invoke() {
-        // The repository work runs on Dispatchers.IO, so setValue receives the result only after the
+        // The repository work runs on Dispatchers.IO, so emptyLiveData receives the result only after the
         // search finishes.
-        val repository = SimpleMediaRepository.getInstance(viewModel.getApplication())
         viewModel.emptyLiveData.setValue(
-            withContext(Dispatchers.IO) { repository.searchMedia(searchText) }
+            withContext(Dispatchers.IO) {
+                SimpleMediaRepository.getInstance(viewModel.getApplication()).searchMedia(searchText)
+            }
         )
     }
 }
