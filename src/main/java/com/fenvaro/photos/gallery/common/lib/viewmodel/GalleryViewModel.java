@@ -145,6 +145,11 @@ public class GalleryViewModel extends BaseViewModel {
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new LoadLiveDataAction(this).invoke(continuation));
     }
 
+    /** The current state of one time or location group, posted to deletedLiveData. */
+    public final void loadTimeLocationMedia(TimeLocationItem item) {
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new TimeLocationLiveDataCoroutine(this, item).invoke(continuation));
+    }
+
     /** Search: the folders, dates and places whose names hold the text, posted to updatedLiveData. */
     public final void searchDir(String text) {
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> SearchCoroutineKt.searchCoroutine(this, text, continuation));

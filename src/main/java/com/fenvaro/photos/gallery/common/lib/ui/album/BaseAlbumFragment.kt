@@ -172,7 +172,7 @@ abstract class BaseAlbumFragment : Fragment() {
     
     open fun createAdapter(): album.AlbumListAdapter = AlbumListAdapter(themedLayoutInflater, adapterListener)
 
-    open fun createAlbumChildFragment(args: Bundle): AlbumChildFragment {
+    open fun createAlbumChildFragment(args: Bundle?): AlbumChildFragment {
         return AlbumChildFragment().apply { arguments = args }
     }
 
