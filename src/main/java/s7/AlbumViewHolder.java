@@ -61,7 +61,7 @@ public class AlbumViewHolder extends RecyclerView.ViewHolder {
         view.setTag(Integer.valueOf(position));
         view.setOnClickListener(clickListener);
         view.setOnLongClickListener(longClickListener);
-        MediaItem mediaItem = item.coverItem;
+        MediaItem mediaItem = item.cover;
         ImageView imageView = thumbView;
         Context context = imageView.getContext();
         // The error drawable is loaded even when there is no cover item and is passed to

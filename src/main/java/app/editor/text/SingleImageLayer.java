@@ -474,7 +474,7 @@ public final class SingleImageLayer extends BaseLayer
             task.preserveAspect = false;
             task.lifecycle = this;
             task.hasChanged = true;
-            ((PhotoEditorActivity) host).submitTasks(Collections.singletonList(task));
+            ((PhotoEditorActivity) host).onImagesSelected(Collections.singletonList(task));
         }
     }
 
@@ -1183,7 +1183,7 @@ public final class SingleImageLayer extends BaseLayer
                             step.toolType = toolType;
                             step.curve = whiteBalanceParams;
                             step.setLayers(filterList);
-                            ((PhotoEditorActivity) commitHost).addStep(step);
+                            ((PhotoEditorActivity) commitHost).addHistoryItem(step);
                         }
                     }
                 }
@@ -1275,8 +1275,8 @@ public final class SingleImageLayer extends BaseLayer
             boolean first = isFirstLoad;
             PhotoEditorActivity activity = (PhotoEditorActivity) listener;
             activity.isFirstLoad = first;
-            if (activity.handler != null) {
-                activity.handler.sendEmptyMessageDelayed(8, 10L);
+            if (activity.uiHandler != null) {
+                activity.uiHandler.sendEmptyMessageDelayed(8, 10L);
             }
             isFirstLoad = false;
         }

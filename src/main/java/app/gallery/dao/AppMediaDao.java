@@ -51,10 +51,20 @@ public interface AppMediaDao {
 
     ArrayList<MediaItem> getFavoriteVideos();
 
+    /** Featured images (the memories of past years) neither in the recycle bin nor private. */
+    ArrayList<MediaItem> queryImages();
+
+    ArrayList<MediaItem> queryVideos();
+
     /** Recycle-bin images recycled after the given time (ms). */
     <T extends MediaItem> ArrayList<T> getRecycledImages(long since);
 
     <T extends MediaItem> ArrayList<T> getRecycledVideos(long since);
+
+    /** Featured (memory) images neither in the recycle bin nor private. */
+    ArrayList<FeaturedImageItem> queryImages();
+
+    ArrayList<FeaturedVideoItem> queryVideos();
 
     /** Recycle-bin images recycled at or before the given time (ms): those due to be emptied. */
     ArrayList<ImageItem> getExpiredRecycledImages(long before);
