@@ -42,6 +42,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.view.ExemptDetailFragment
 import com.fenvaro.photos.gallery.common.lib.ui.view.ItemRenameCallback
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.RenameItemHandler
+import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutCallbackHolder
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.RenameItemLambda
 import com.fenvaro.photos.gallery.simple.viewmodel.SaveMediaItemJob
@@ -219,7 +220,8 @@ class ListenerAdapter(
                             val bundle: BaseBundle? = fragment.arguments
                             val path: String? = bundle?.getString("key-save-path")
                             val viewModel = fragment.viewModel
-                            val callback = fragment.saveCallback
+                            // The cutout screen's save callback holds nothing but the fragment.
+                            val callback = CutoutCallbackHolder(fragment)
                             viewModel.viewModelScope.launch { SaveMediaItemJob(viewModel, mediaItem, path, callback).invoke() }
                         }
 

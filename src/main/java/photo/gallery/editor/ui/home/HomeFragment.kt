@@ -89,7 +89,7 @@ class HomeFragment : BaseHomeFragment(), MediaHost, GiftAppsListener {
             // do nothing.
             if (inSelectMode) {
                 if (selectAll) {
-                    photosFragment.selectAllMedia()
+                    photosFragment.selectAll()
                 } else {
                     photosFragment.clearSelection()
                 }
@@ -223,7 +223,7 @@ class HomeFragment : BaseHomeFragment(), MediaHost, GiftAppsListener {
         }
 
         override fun selectAll() {
-            photosFragment.selectAllMedia()
+            photosFragment.selectAll()
         }
 
         override fun unSelectAll() {
