@@ -35,7 +35,7 @@ import viewmodel.ViewModelHelper;
 
 /**
  * Grid of free sticker packs; the view, receiver and observers are tied to the host activity
- * returned by b0().
+ * returned by requireActivity().
  */
 public class MivaRexFragment extends Fragment implements ShopActionListener {
     public StickerAdapter adapter;
@@ -96,7 +96,7 @@ public class MivaRexFragment extends Fragment implements ShopActionListener {
         args.putBoolean("isImmersiveStatusBar", immersiveStatusBar);
         args.putBoolean("key_is_show_download_icon", showDownloadIcon);
         args.putBoolean("key_is_follow_system", followSystem);
-        fragment.Q0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -105,7 +105,7 @@ public class MivaRexFragment extends Fragment implements ShopActionListener {
      * read either bundle.
      */
     @Override
-    public final void F0(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         bundle.putInt("key-background-type", this.backgroundType);
         bundle.putBoolean("key_is_from_editor", this.fromEditor);
         bundle.putInt("key_background_color", this.backgroundColor);
@@ -137,11 +137,11 @@ public class MivaRexFragment extends Fragment implements ShopActionListener {
         this.recyclerView = recyclerView;
         this.glideManager = Glide.with(this);
         this.backgroundLayout = (LinearLayout) view.findViewById(R.id.ll_free_bg);
-        recyclerView.P(new y_2(3, this));
-        b0();
+        recyclerView.addOnScrollListener(new y_2(3, this));
+        requireActivity();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
         recyclerView.setLayoutManager(gridLayoutManager);
-        FragmentActivity activity = b0();
+        FragmentActivity activity = requireActivity();
         RequestManager requestManager = this.glideManager;
         ArrayList<DocumentModel> arrayList = this.items;
         boolean z = this.showDownloadIcon;
@@ -149,19 +149,19 @@ public class MivaRexFragment extends Fragment implements ShopActionListener {
         this.adapter = stickerAdapter;
         recyclerView.setAdapter(stickerAdapter);
         this.adapter.listener = this;
-        // Observers use l0() as the lifecycle owner so updates stop once the view is destroyed.
-        if (b0() != null) {
-            ((StickerViewModel) ViewModelHelper.getInstance(b0().getApplication()).create(StickerViewModel.class)).getFreeStickers().d(l0(), new DownloadListObserver(this, 0));
+        // Observers use getViewLifecycleOwner() as the lifecycle owner so updates stop once the view is destroyed.
+        if (requireActivity() != null) {
+            ((StickerViewModel) ViewModelHelper.getInstance(requireActivity().getApplication()).create(StickerViewModel.class)).getFreeStickers().observe(getViewLifecycleOwner(), new DownloadListObserver(this, 0));
         }
-        this.shopDataManager = StickerDatabaseHolder.getInstance(b0()).getDao();
-        this.downloadManager = DownloadManager.getInstance(b0());
-        if (b0() != null) {
+        this.shopDataManager = StickerDatabaseHolder.getInstance(requireActivity()).getDao();
+        this.downloadManager = DownloadManager.getInstance(requireActivity());
+        if (requireActivity() != null) {
             // The connectivity receiver is registered against the activity and must be
             // unregistered in z0, or it leaks past this fragment.
             this.networkReceiver = new d0_2(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            b0().registerReceiver(this.networkReceiver, intentFilter);
+            requireActivity().registerReceiver(this.networkReceiver, intentFilter);
         }
         // -1 is the "no custom color" marker written by newInstance.
         if (this.backgroundColor != -1 && this.backgroundLayout != null) {
@@ -197,7 +197,7 @@ public class MivaRexFragment extends Fragment implements ShopActionListener {
             return;
         }
         String stringExtra = intent.getStringExtra("key_local_path");
-        if (b0() == null) {
+        if (requireActivity() == null) {
             return;
         }
         this.applied = true;
@@ -207,20 +207,20 @@ public class MivaRexFragment extends Fragment implements ShopActionListener {
         // finishes.
         intent2.putExtra("freePath", stringExtra);
         intent2.putExtra("freePosition", i5);
-        b0().setResult(-1, intent2);
-        Toast.makeText(b0().getApplication(), b0().getResources().getString(R.string.sticker_shop_is_apply), 0).show();
-        b0().finish();
+        requireActivity().setResult(-1, intent2);
+        Toast.makeText(requireActivity().getApplication(), requireActivity().getResources().getString(R.string.sticker_shop_is_apply), 0).show();
+        requireActivity().finish();
     }
 
     @Override
-    public final void w0(Bundle bundle) {
-        super.w0(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         if (bundle != null) {
             restoreArguments(bundle);
             this.followSystem = DatabaseBuilderFactory.followSystem;
             if (this.followSystem) {
                 // follow the system night mode
-                if ((i0().getConfiguration().uiMode & 48) == 32) {
+                if ((getResources().getConfiguration().uiMode & 48) == 32) {
                     this.styleType = "default";
                 } else {
                     this.styleType = "white";
@@ -238,20 +238,20 @@ public class MivaRexFragment extends Fragment implements ShopActionListener {
             }
         } else {
             // With no saved state the values come from the fragment arguments E.
-            restoreArguments(E);
+            restoreArguments(getArguments());
         }
     }
 
     @Override
-    public final void y0() {
+    public final void onDestroy() {
         this.b0 = true;
     }
 
     @Override
-    public final void z0() {
+    public final void onDestroyView() {
         this.b0 = true;
-        if (this.networkReceiver != null && b0() != null) {
-            b0().unregisterReceiver(this.networkReceiver);
+        if (this.networkReceiver != null && requireActivity() != null) {
+            requireActivity().unregisterReceiver(this.networkReceiver);
         }
     }
 

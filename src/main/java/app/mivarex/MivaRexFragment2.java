@@ -90,14 +90,14 @@ public class MivaRexFragment2 extends Fragment {
         toolbar.setNavigationOnClickListener(new androidx.appcompat.app.b_2(5, this));
         // On screens wider than 1920 pixels the list uses a two-column grid; otherwise it is a
         // vertical list. If the context is null, no layout manager is set.
-        list.P(new y_2(6, this));
+        list.addOnScrollListener(new y_2(6, this));
         if (!showToolbar) {
             toolbar.setVisibility(View.GONE);
         }
         AppCompatTextView tips = view.findViewById(R.id.sticker_shop_tips);
-        Activity activity = b0();
+        Activity activity = requireActivity();
         RequestManager with = Glide.with(this);
-        StickerPackAdapter adapter = new StickerPackAdapter(d0(), with);
+        StickerPackAdapter adapter = new StickerPackAdapter(getContext(), with);
         // Sticker change events only reach the host when it implements OnStickerChangedListener;
         // otherwise the adapter gets no listener.
         if (activity instanceof OnStickerChangedListener) {
@@ -105,7 +105,7 @@ public class MivaRexFragment2 extends Fragment {
         }
         adapter.viewStyle = backgroundType;
         list.setAdapter(adapter);
-        Context context = d0();
+        Context context = getContext();
         if (context != null) {
             WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -127,7 +127,7 @@ public class MivaRexFragment2 extends Fragment {
             // The query is observed on the view lifecycle owner and re-runs when the StickerGroup
             // table changes, so updates stop when the view is destroyed.
             dao.database.e.b(new String[]{"StickerGroup"}, false, new MaterialQueryCallable(dao, query, 3))
-                    .d(l0(), new StickerGroupObserver(this,tips,adapter,list));
+                    .observe(getViewLifecycleOwner(), new StickerGroupObserver(this,tips,adapter,list));
         }
 
         // hasUpdate is read in onAttach. The update dialog only appears when that flag is set and
@@ -152,7 +152,7 @@ public class MivaRexFragment2 extends Fragment {
                         dialog.show();
                         dialog.setContentView(updateView);
                         DisplayMetrics dm = new DisplayMetrics();
-                        ((WindowManager) d0().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
+                        ((WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
                         int screenWidth = dm.widthPixels;
                         int screenHeight = dm.heightPixels;
                         Window window = dialog.getWindow();
@@ -203,7 +203,7 @@ public class MivaRexFragment2 extends Fragment {
             restoreState(savedInstanceState);
             if (!fromEditor) {
                 if (followSystem) {
-                    int uiMode = i0().getConfiguration().uiMode;
+                    int uiMode = getResources().getConfiguration().uiMode;
                     if ((uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                         shopStyleType = "default";
                     } else {
@@ -222,7 +222,7 @@ public class MivaRexFragment2 extends Fragment {
                 }
             }
         } else {
-            restoreState(E);
+            restoreState(getArguments());
         }
     }
 
@@ -243,7 +243,7 @@ public class MivaRexFragment2 extends Fragment {
     }
 
     @Override
-    public final void y0() {
+    public final void onDestroy() {
         // Marks the callback as handled without running the base implementation
         b0 = true;
     }

@@ -181,7 +181,7 @@ public class PosterShopFragment extends Fragment implements PosterShopListener {
         glideManager = Glide.with(this);
 
         LinearLayout bg = view.findViewById(R.id.ll_poster_bg);
-        recyclerView.P(new y_2(4, this));
+        recyclerView.addOnScrollListener(new y_2(4, this));
         // Two columns, scrolling vertically.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -250,7 +250,7 @@ public class PosterShopFragment extends Fragment implements PosterShopListener {
      */
     private void observePosterStickers() {
         hotPoster = true;
-        if (items != null && items.size() > 0) recyclerView.T0(0);
+        if (items != null && items.size() > 0) recyclerView.smoothScrollToPosition(0);
         if (adapter != null) {
             if (stickerLiveData != null && downloadProgressObserver != null) {
                 stickerLiveData.removeObservers(getViewLifecycleOwner());
@@ -272,7 +272,7 @@ public class PosterShopFragment extends Fragment implements PosterShopListener {
         this.groupName = group;
         hotPoster = false;
         position = 0;
-        if (items != null && items.size() > 0) recyclerView.T0(0);
+        if (items != null && items.size() > 0) recyclerView.smoothScrollToPosition(0);
         if (!TextUtils.isEmpty(group) && adapter != null) {
             if (stickerLiveData != null && downloadProgressObserver != null) {
                 stickerLiveData.removeObservers(getViewLifecycleOwner());
@@ -312,10 +312,10 @@ public class PosterShopFragment extends Fragment implements PosterShopListener {
                         fragment.adapter.setBackgroundColor(fragment.backgroundColor);
                     }
                     if (fragment.items != null && fragment.items.size() > 0)
-                        fragment.recyclerView.T0(0);
+                        fragment.recyclerView.smoothScrollToPosition(0);
                     fragment.adapter.notifyDataSetChanged();
                     if (fragment.selectPosition > 0)
-                        fragment.recyclerView.T0(fragment.selectPosition);
+                        fragment.recyclerView.smoothScrollToPosition(fragment.selectPosition);
                 }
             }
         }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
  * Shows a staggered grid of collage templates for a single group, which is reloaded through
  * loadStickers. Results are returned to the host activity.
  */
-public class StickerSplicingFragment extends androidx.fragment.app.x_2 implements SplicingShopListener {
+public class StickerSplicingFragment extends androidx.fragment.app.Fragment implements SplicingShopListener {
     public RawYRecyclerView shopRecycler;
     public final ArrayList stickers = new ArrayList<>();
     public final ArrayList pendingStickers = new ArrayList<>();
@@ -88,19 +88,19 @@ public class StickerSplicingFragment extends androidx.fragment.app.x_2 implement
         arguments.putInt("shop_request_code", requestCode);
         arguments.putBoolean("isImmersiveStatusBar", isImmersiveStatusBar);
         arguments.putBoolean("key_is_show_download_icon", show);
-        mivaRexFragment.Q0(arguments);
+        mivaRexFragment.setArguments(arguments);
         return mivaRexFragment;
     }
     @Override
-    public final void v0(Context context) {
-        super.v0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         SharedPreferences preferences;
         preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         preferences.getBoolean("needUpdate", false);
     }
     @Override
-    public final void w0(Bundle savedInstanceState) {
-    super.w0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // On restore, saved values are used, and then the style is recomputed from the shared
     // settings. With no saved state, the construction arguments are used.
     if (null != savedInstanceState) {
@@ -108,7 +108,7 @@ public class StickerSplicingFragment extends androidx.fragment.app.x_2 implement
         followSystem =  DatabaseBuilderFactory.isFollowSystem;
         if (followSystem) {
             //跟随系统时根据夜间模式选择样式
-            if ((i0().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
+            if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                 styleType = "default";
             } else {
                 styleType = "white";
@@ -125,12 +125,12 @@ public class StickerSplicingFragment extends androidx.fragment.app.x_2 implement
         }
 
     }else {
-        restoreArguments(E);
+        restoreArguments(getArguments());
     }
 
 }
     @Override
-    public final void F0(Bundle outState) {
+    public final void onSaveInstanceState(Bundle outState) {
         outState.putInt("key-background-type", backgroundType);
         outState.putString("key-group-name", groupName);
         outState.putBoolean("key_is_from_editor", fromEditorFlag);
@@ -146,7 +146,7 @@ public class StickerSplicingFragment extends androidx.fragment.app.x_2 implement
     }
 
     @Override
-    public final View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView;
         // Only background types 0 and 1 have a layout. Any other value produces no view.
         if (backgroundType == 0) {
@@ -162,29 +162,29 @@ public class StickerSplicingFragment extends androidx.fragment.app.x_2 implement
     }
 
     @Override
-    public final void I0(View view, Bundle bundle) {
+    public final void onViewCreated(View view, Bundle bundle) {
         shopRecycler = view.findViewById(R.id.splicing_shop_recycler);
         imageRequests = com.bumptech.glide.Glide.with(this);
         splicingBgLayout=view.findViewById(R.id.ll_splicing_bg);
-        shopRecycler.P(new y_2(5, this));
+        shopRecycler.addOnScrollListener(new y_2(5, this));
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager();
         shopRecycler.setLayoutManager(layoutManager);
-        shopAdapter = new StickerAdapter(b0(), imageRequests, stickers, showDownloadIcon, 2);
+        shopAdapter = new StickerAdapter(requireActivity(), imageRequests, stickers, showDownloadIcon, 2);
         shopRecycler.setAdapter(shopAdapter);
         shopAdapter.listener = this;
         shopRecycler.setSetLocation(setLocation);
         // Nothing past this point runs when the fragment has no activity: the database, the
         // receiver and the first load are all skipped.
-        if (b0() == null) {
+        if (requireActivity() == null) {
             return;
         }
-        splicingStyleStore =  StickerDatabaseHolder.getInstance(b0()).getDao();
-        downloadManager = DownloadManager.getInstance(b0());
-        if (b0() != null) {
+        splicingStyleStore =  StickerDatabaseHolder.getInstance(requireActivity()).getDao();
+        downloadManager = DownloadManager.getInstance(requireActivity());
+        if (requireActivity() != null) {
             networkReceiver = new d0_2(this);
             IntentFilter filter = new IntentFilter();
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            b0().registerReceiver(networkReceiver, filter);
+            requireActivity().registerReceiver(networkReceiver, filter);
         }
      loadStickers(groupName, shopImageSize, false);
         if (backgroundColor != -1 && splicingBgLayout != null) {
@@ -215,16 +215,16 @@ public class StickerSplicingFragment extends androidx.fragment.app.x_2 implement
     }
 
     public final void finishWithPath(String localPath, boolean splicingClick) {
-        if (b0() != null) {
+        if (requireActivity() != null) {
             Intent intent = new Intent();
             // Parsed as (not applied and splicingClick) or fromEditor. The activity finishes even
             // when no result is set.
             if (!applied && splicingClick || fromEditor) {
                 intent.putExtra("selectPath", localPath);
                 intent.putExtra("splicingClick", false);
-                b0().setResult(-1, intent);
+                requireActivity().setResult(-1, intent);
             }
-            b0().finish();
+            requireActivity().finish();
         }
     }
     public final void loadStickers(String categoryName, int imageSize, boolean isLoading) {
@@ -234,52 +234,52 @@ public class StickerSplicingFragment extends androidx.fragment.app.x_2 implement
         // Every reload scrolls back to the top and resets the saved position to 0.
         position = 0;
         if (stickers != null && stickers.size() > 0) {
-            shopRecycler.T0(0);
+            shopRecycler.smoothScrollToPosition(0);
         }
         // An empty group name skips the reload entirely, and the list keeps its previous contents.
         if (!TextUtils.isEmpty(categoryName) && shopAdapter != null) {
             if (stickerLiveData != null && stickerObserver != null) {
-                stickerLiveData.j(l0());
+                stickerLiveData.removeObservers(getViewLifecycleOwner());
                 stickerLiveData.i(stickerObserver);
             }
-          stickerLiveData = ((StickerViewModel) ViewModelHelper.of(b0().getApplication()).get(StickerViewModel.class)).getByGroupName(categoryName);
-            stickerLiveData.d(l0(), stickerObserver);
+          stickerLiveData = ((StickerViewModel) ViewModelHelper.of(requireActivity().getApplication()).get(StickerViewModel.class)).getByGroupName(categoryName);
+            stickerLiveData.observe(getViewLifecycleOwner(), stickerObserver);
         }
     }
 
     @Override
-    public final void u0(int requestCode, int resultCode, Intent intent) {
-        super.u0(requestCode, resultCode, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only results for this fragment's own request code are handled. The chosen path is
         // forwarded and the host activity is closed.
         if (resultCode == -1 && intent != null) {
             if (requestCode == this.requestCode) {
                 String localPath = intent.getStringExtra("key_local_path");
-                if (b0() != null) {
+                if (requireActivity() != null) {
                     applied = true;
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra("splicingPath", localPath);
                     resultIntent.putExtra("posterPosition", posterPosition);
                     resultIntent.putExtra("splicingClick", applied);
-                    b0().setResult(-1, resultIntent);
-                    Toast.makeText(b0().getApplication(), b0().getResources().getString(R.string.sticker_shop_is_apply), Toast.LENGTH_SHORT).show();
-                    b0().finish();
+                    requireActivity().setResult(-1, resultIntent);
+                    Toast.makeText(requireActivity().getApplication(), requireActivity().getResources().getString(R.string.sticker_shop_is_apply), Toast.LENGTH_SHORT).show();
+                    requireActivity().finish();
                 }
             }
         }
     }
 
     @Override
-    public final void y0() {
+    public final void onDestroy() {
         b0 = true;
 
     }
 
     @Override
-    public final void z0() {
+    public final void onDestroyView() {
         b0 = true;
-        if (networkReceiver != null && b0() != null) {
-            b0().unregisterReceiver(networkReceiver);
+        if (networkReceiver != null && requireActivity() != null) {
+            requireActivity().unregisterReceiver(networkReceiver);
         }
     }
 
