@@ -149,7 +149,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         // The selected layer gets the editor border colour and redraws straight away to show it.
         item.borderColor = act.getResources().getColor(R.color.editor_color_bolder);
         item.invalidateHost();
-        act.imageDegree = item.degree;
+        act.currentDegree = item.degree;
         if (!act.overlayMode) {
             if (act.categoryFragment != null) {
                 act.categoryFragment.refreshItems();
@@ -169,15 +169,15 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                 }
                 // The operate fragment is built only once; when it already exists, the pending
                 // fragment simply becomes active again.
-                if (act.operateFragment == null) {
+                if (act.splicingOperateFragment == null) {
                     EditorOperateFragment operateFragment2 = new EditorOperateFragment();
-                    act.operateFragment = operateFragment2;
+                    act.splicingOperateFragment = operateFragment2;
                     // Arguments are set only when image URIs exist, so the fragment otherwise gets
                     // no layout size or template flag.
                     if (act.imageUris != null) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("layoutSize", act.imageUris.size());
-                        bundle.putBoolean("isUseTemplates", act.templateConfig.useTemplates);
+                        bundle.putBoolean("isUseTemplates", act.splicingLayer.useTemplates);
                         operateFragment2.setArguments(bundle);
                     }
                     act.fragmentAnimating = false;
@@ -200,14 +200,14 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
             }
             // When the panel is hidden, scrolling is re-enabled and the splicing selection
             // cleared, so no stale highlight stays behind.
-            if (act.operateFragment != null) {
+            if (act.splicingOperateFragment != null) {
                 act.scrollView.setCanScroll(true);
-                act.hidePanel(act.operateFragment);
+                act.hidePanel(act.splicingOperateFragment);
                 SplicingLayer splicingLayer2 = act.splicingLayer;
                 if (splicingLayer2 != null) {
                     splicingLayer2.clearSelection();
                 }
-                act.operateFragment = null;
+                act.splicingOperateFragment = null;
             }
             act.refreshBottomPanel(act.floatPanelShown);
             return;
@@ -215,13 +215,13 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         // In overlay mode scrolling is always re-enabled, and the splicing selection is cleared
         // whether the panel is shown or hidden.
         act.scrollView.setCanScroll(true);
-        if (!showPanel && act.operateFragment != null) {
-            act.hidePanel(act.operateFragment);
+        if (!showPanel && act.splicingOperateFragment != null) {
+            act.hidePanel(act.splicingOperateFragment);
             SplicingLayer splicingLayer3 = act.splicingLayer;
             if (splicingLayer3 != null) {
                 splicingLayer3.clearSelection();
             }
-            act.operateFragment = null;
+            act.splicingOperateFragment = null;
         }
         if (showPanel) {
             SplicingLayer splicingLayer4 = act.splicingLayer;
