@@ -96,17 +96,17 @@ public final class EditorResultObserver implements Observer {
     public final void handleResult(EffectSet effectSet) {
         switch (kind) {
             case 0:
-                if (effectSet != null && effectSet.count > 0) {
-                    ElementStore store = (ElementStore) effectSet.items[0];
+                if (effectSet != null && effectSet.size > 0) {
+                    ElementStore store = (ElementStore) effectSet.values[0];
                     BorderSettings collageLayer = new BorderSettings(activity, activity.layerStack);
                     collageLayer.applyElementStore(store);
                     activity.layerManager.addLayer(collageLayer);
                 }
                 return;
             case 1:
-                if (effectSet != null && effectSet.count > 0) {
+                if (effectSet != null && effectSet.size > 0) {
                     activity.posterResult = effectSet;
-                    LayoutDocument layoutDocument = (LayoutDocument) effectSet.items[0];
+                    LayoutDocument layoutDocument = (LayoutDocument) effectSet.values[0];
                     int targetWidth = layoutDocument.width;
                     int targetHeight = layoutDocument.height;
                     if (activity.editorView != null) {
@@ -130,13 +130,13 @@ public final class EditorResultObserver implements Observer {
                             }
                         }
                         // The document has to be set before the item loop, because the loop reads
-                        // posterLayer.layoutDocument.
-                        activity.posterLayer.setLayoutDocument(layoutDocument);
+                        // posterLayer.template.
+                        activity.posterLayer.applyTemplate(layoutDocument);
                         PosterLayer posterLayer = activity.posterLayer;
                         ArrayList layerUris = posterLayer.imageUris;
                         layerUris.clear();
                         layerUris.addAll(activity.imageUris);
-                        LayoutDocument document = posterLayer.layoutDocument;
+                        LayoutDocument document = posterLayer.template;
                         if (document != null) {
                             ArrayList shapes = document.shapes;
                             int shapeCount = layerUris.size();
@@ -151,7 +151,7 @@ public final class EditorResultObserver implements Observer {
                                 ClipImageTool item = new ClipImageTool(posterLayer, shape);
                                 item.imageUri = (Uri) layerUris.get(i);
                                 item.fromTemplate = true;
-                                posterLayer.items.add(item);
+                                posterLayer.elements.add(item);
                             }
                         }
                         activity.posterLayer.listener = activity.editorBridge;
@@ -220,9 +220,9 @@ public final class EditorResultObserver implements Observer {
                 }
                 return;
             case 2:
-                if (effectSet != null && effectSet.count > 0) {
+                if (effectSet != null && effectSet.size > 0) {
                     activity.splicingResult = effectSet;
-                    EditorLayout layoutData = (EditorLayout) effectSet.items[0];
+                    EditorLayout layoutData = (EditorLayout) effectSet.values[0];
                     activity.editorLayout = layoutData;
                     int templateWidth = layoutData.width;
                     int templateHeight = layoutData.height;
@@ -243,13 +243,13 @@ public final class EditorResultObserver implements Observer {
                             }
                         }
                         // The layout has to be set before the loop, because the loop reads
-                        // splicingLayer.layout.
-                        activity.splicingLayer.setLayout(layoutData, false);
+                        // splicingLayer.shape.
+                        activity.splicingLayer.setShape(layoutData, false);
                         SplicingLayer splicingLayer = activity.splicingLayer;
-                        ArrayList layerUris = splicingLayer.imageUris;
+                        ArrayList layerUris = splicingLayer.templateUris;
                         layerUris.clear();
                         layerUris.addAll(activity.imageUris);
-                        EditorLayout layout = splicingLayer.layout;
+                        EditorLayout layout = splicingLayer.shape;
                         if (layout != null) {
                             ArrayList shapes = layout.shapes;
                             ArrayList elements = layout.elements;
@@ -269,14 +269,14 @@ public final class EditorResultObserver implements Observer {
                                     SplicingElement element = (SplicingElement) elements.get(i);
                                     item.applyElement(element);
                                     float offset = item.elementOffset = element.offset;
-                                    EditorLayout currentLayout = splicingLayer.layout;
+                                    EditorLayout currentLayout = splicingLayer.shape;
                                     item.padding = currentLayout.padding;
                                     item.layoutWidth = currentLayout.width;
                                     // The last element's offset and the layout's total offset are
                                     // stored on the layer.
                                     if (i == elements.size() - 1) {
                                         splicingLayer.lastElementOffset = offset;
-                                        splicingLayer.lastLayoutOffset = splicingLayer.layout.totalOffset;
+                                        splicingLayer.lastLayoutOffset = splicingLayer.shape.totalOffset;
                                     }
                                 } else {
                                     item.hasElement = false;
@@ -284,10 +284,10 @@ public final class EditorResultObserver implements Observer {
                                 item.imageUri = (Uri) layerUris.get(i);
                                 item.simpleMode = splicingLayer.simpleMode;
                                 item.index = i;
-                                splicingLayer.items.add(item);
+                                splicingLayer.elements.add(item);
                             }
                         }
-                        activity.splicingLayer.listener = activity.touchHandler;
+                        activity.splicingLayer.touchHandler = activity.editorListener1;
                         activity.layerManager.addLayer(activity.splicingLayer);
                     }
                     int count = activity.imageUris.size();
@@ -358,9 +358,9 @@ public final class EditorResultObserver implements Observer {
                 }
                 return;
             case 3:
-                if (effectSet != null && effectSet.count > 0) {
+                if (effectSet != null && effectSet.size > 0) {
                     activity.collageResult = effectSet;
-                    ElementStore store2 = (ElementStore) effectSet.items[0];
+                    ElementStore store2 = (ElementStore) effectSet.values[0];
                     // Unlike poster and splicing, the collage layer is replaced on every result.
                     activity.collageLayer = new BorderSettings(activity, activity.layerStack);
                     if (activity.editHistory != null && activity.newMultiple) {
@@ -402,8 +402,8 @@ public final class EditorResultObserver implements Observer {
                 }
                 return;
             default:
-                if (effectSet != null && effectSet.count > 0) {
-                    Layout2 freeLayout = (Layout2) effectSet.items[0];
+                if (effectSet != null && effectSet.size > 0) {
+                    Layout2 freeLayout = (Layout2) effectSet.values[0];
                     activity.freeResult = effectSet;
                     // The free layer is rebuilt on every result, using the application context
                     // rather than the activity.

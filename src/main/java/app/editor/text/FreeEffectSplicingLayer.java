@@ -44,6 +44,8 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
      * tap reorders them.
      */
     public final ArrayList stickerNames = new ArrayList();
+    /** Edit steps of the history entry this layer was built for (multi-edit mode). */
+    public final ArrayList historyEntries = new ArrayList();
     public boolean initialized = false;
     public boolean active = true;
     public final ArrayList stickers = new ArrayList();

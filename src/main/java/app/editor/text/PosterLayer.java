@@ -42,6 +42,8 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
     public final Context appContext;
     public final Paint fillPaint;
     public final ArrayList imageUris = new ArrayList();
+    /** Edit steps of the history entry this layer was built for (multi-edit mode). */
+    public final ArrayList historyEntries = new ArrayList();
     public PhotoEditorBridge listener;
     public LayoutDocument template;
     public boolean handled = true;

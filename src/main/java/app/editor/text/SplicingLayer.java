@@ -69,6 +69,8 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
     public EditorLayout shape;
 
     public final ArrayList extraMedia;
+    /** Edit steps of the history entry this layer was built for (multi-edit mode). */
+    public final ArrayList historyEntries = new ArrayList();
     public int state;
 
     public SplicingLayer(Context context, LayerStack layerStack) {
