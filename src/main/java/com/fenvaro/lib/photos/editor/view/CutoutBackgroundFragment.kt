@@ -51,7 +51,7 @@ import editor.cutout.EditorOptionAdapter
 import app.collage.LayerList
 import app.collage.PhotoSaver
 import app.collage.RenderTask
-import app.color.ColorPresets
+import app.shape.ColorPresets
 import app.coroutine.EditorScopes
 import app.download.db.DownloadDao
 import app.download.db.StickerDatabaseHolder
@@ -326,7 +326,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                 setStencilVisible(false)
             }
         }
-        colorPresets = ColorPresets.colors
+        colorPresets = ColorPresets.editorLabelIds
         stencilTypes = intArrayOf(0, 1, 0, 2, 2, 0, 0, 2, 2, 0, 2, 0, 0, 0, 2, 2, 2, 2)
         requestManager = com.bumptech.glide.b.h(this).h().J(GlideOptions.defaultOptions());
         cutoutDao = StickerDatabaseHolder.getInstance(activity).getDao()

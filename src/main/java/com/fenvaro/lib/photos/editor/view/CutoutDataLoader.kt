@@ -6,7 +6,7 @@ import editor.cutout.CutoutShapeItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import photo.gallery.editor.R
-import presets.ColorPresets
+import app.shape.ColorPresets
 
 class CutoutDataLoader(private val owner: EditorCutoutFragment) {
 
@@ -19,7 +19,7 @@ class CutoutDataLoader(private val owner: EditorCutoutFragment) {
             val shape_vehicle = owner.resources.getStringArray(R.array.cutout_shape_vehicle)
             val shape_fruit = owner.resources.getStringArray(R.array.cutout_shape_fruit)
 
-            // Each shape-id group in ColorPresets.shapeIds pairs with the string array at the same
+            // Each shape-id group in ColorPresets.shapeDrawableIds pairs with the string array at the same
             // index, so this order must match the order of those groups.
             val arrays = arrayOf(
                 shape_base, shape_animal, shape_plant, shape_letter, shape_vehicle, shape_fruit)
@@ -28,9 +28,9 @@ class CutoutDataLoader(private val owner: EditorCutoutFragment) {
             var position = 0;
             // Group titles and name arrays are read by the same index, so titles and each names
             // array need at least as many entries as shapeIds has groups and ids.
-            ColorPresets.shapeIds.forEachIndexed { index, ids ->
+            ColorPresets.shapeDrawableIds.forEachIndexed { index, ids ->
                 val shapeGroup = CutoutShapeGroup()
-                shapeGroup.title = ColorPresets.titles[index]
+                shapeGroup.title = ColorPresets.shapeTitleIds[index]
                 val list: MutableList<CutoutShapeItem> = mutableListOf()
                 val names = arrays[index]
                 ids.forEachIndexed { i, id ->

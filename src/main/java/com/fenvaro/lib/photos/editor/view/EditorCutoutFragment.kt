@@ -77,12 +77,12 @@ class EditorCutoutFragment :
 
     private val fragmentTag = "CutoutFragment"
 
-    private lateinit var cutoutView: EditorCutoutView
+    lateinit var cutoutView: EditorCutoutView
     private var isOffsetMode = true
     private var saveType = 4
     private var saveName = "editorCutout"
-    private lateinit var cutoutBar: ProgressBar
-    private lateinit var cutoutShapeView: ShapeView
+    lateinit var cutoutBar: ProgressBar
+    lateinit var cutoutShapeView: ShapeView
     private lateinit var cutoutMain: ConstraintLayout
     private lateinit var llCutoutDegree: LinearLayout
     private lateinit var ivCutoutDegreeMore: AppCompatImageView
@@ -114,16 +114,16 @@ class EditorCutoutFragment :
     private lateinit var cutoutRecycler: RecyclerView
     private lateinit var cutoutRecyclerTitle: RecyclerView
     private lateinit var llCutoutShape: LinearLayout
-    private var shapeAdapter: EditorOptionAdapter? = null
-    private var titleAdapter: CutoutAdapter? = null
+    var shapeAdapter: EditorOptionAdapter? = null
+    var titleAdapter: CutoutAdapter? = null
     private var shapeGroupIndex = 0
     private var shapeCategoryIndex = 0
     private var loadingDialog: CutoutLoadingDialog? = null
-    private val shapeGroups = ArrayList<CutoutShapeGroup>()
-    private val shapeItems = ArrayList<CutoutShapeItem>()
+    val shapeGroups = ArrayList<CutoutShapeGroup>()
+    val shapeItems = ArrayList<CutoutShapeItem>()
     private var hasCachedBitmap = false
     private lateinit var llRadioGroup: LinearLayout
-    private var cachedBitmap: Bitmap? = null
+    var cachedBitmap: Bitmap? = null
     private var primaryColor = Color.BLACK
     private var backgroundColor = Color.WHITE
     private var thumbColor = Color.BLACK
@@ -133,7 +133,7 @@ class EditorCutoutFragment :
     private var isFirstShow = true
 
 
-    private var isCancelEnabled: Boolean? = true
+    var isCancelEnabled: Boolean? = true
     private var isSeekBarTracking = false
     /**
      * Starts at 3, so undo and redo are both disabled until the view reports a history change.
@@ -390,7 +390,7 @@ class EditorCutoutFragment :
         cutoutBar.visibility = View.VISIBLE
         // Data is loaded on the main scope, and errors go to exceptionHandler. The progress bar
         // shown just above stays up until hideCutoutBar.
-        launch(exceptionHandler, block = CutoutDataLoader(this))
+        launch(exceptionHandler) { CutoutDataLoader(this@EditorCutoutFragment).load() }
         // Without a navigation bar, the bottom panel gets a 20 dp margin.
         if (!EditorUtils.hasNavigationBar(requireActivity())) {
             val layoutParams =
