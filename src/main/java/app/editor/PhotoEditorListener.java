@@ -65,7 +65,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
     public void recycleBitmaps() {
         switch (this.mode) {
             case 2: {
-                EditableLayer editableLayer = activity.layerManager.activeLayer;
+                EditableLayer editableLayer = activity.layerManager.currentLayer;
                 // Deselecting and clearing per-item flags first leaves no item marked for redraw
                 // or highlight once its cache bitmap has gone.
                 if (editableLayer instanceof TextLayerController) {
@@ -245,7 +245,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                 act.dualExposureEditLayer.setActive(false);
                 act.dualExposureEditLayer.setVisibility(View.VISIBLE);
             }
-            EditableLayer editableLayer = act.layerManager.activeLayer;
+            EditableLayer editableLayer = act.layerManager.currentLayer;
             if (editableLayer instanceof DualExposureLayer) {
                 DualExposureLayer dualExpLayer = (DualExposureLayer) editableLayer;
                 dualExpLayer.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
      */
     public void setTextColor(int color) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof TextLayerController) {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
@@ -328,7 +328,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setTextOpacity(int opacity) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof TextLayerController) {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
@@ -346,7 +346,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setFillColor(int color) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof TextLayerController) {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
@@ -362,7 +362,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setStrokeColor(int color) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof TextLayerController) {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
@@ -385,7 +385,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setShadowColor(int color) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof TextLayerController) {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
@@ -403,7 +403,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setTextAlignment(Layout.Alignment alignment) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof TextLayerController) {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
@@ -435,7 +435,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setStrokeWidthValue(int width) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof TextLayerController) {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
@@ -459,7 +459,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setShadowRadius(int radius) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof TextLayerController) {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
@@ -480,7 +480,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setShadowOffsetY(int offsetY) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof TextLayerController) {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
@@ -553,7 +553,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
      */
     public void setAllLayersSelected(boolean select) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof BrushLayer) {
             brush.BrushLayer brushLayerItem = (brush.BrushLayer) ((BrushLayer) editableLayer).activeChild;
             if (brushLayerItem != null) {
@@ -600,7 +600,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
      */
     public void setStickerText(int color, int width, int alpha, String str) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof BrushLayer) {
             BrushLayer brush2 = (BrushLayer) editableLayer;
             brush.BrushLayer activeChild = (brush.BrushLayer) brush2.activeChild;
@@ -628,7 +628,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setStickerParams(int color, int width, int alpha) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof BrushLayer) {
             BrushLayer brush2 = (BrushLayer) editableLayer;
             brush.BrushLayer activeChild = (brush.BrushLayer) brush2.activeChild;
@@ -639,7 +639,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                 brush.BrushLayer brushLayerItem = activeChild;
                 brushLayerItem.shapeType = width;
                 brushLayerItem.setBrushColor(color);
-                brushLayerItem.dirty = true;
+                brushLayerItem.dirty.set(true);
                 brushLayerItem.setBrushSize(alpha);
             } else {
                 int count = act.brushLayerCount;
@@ -647,7 +647,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                 brush.BrushLayer magicBrush = new brush.BrushLayer(brush2, count);
                 magicBrush.shapeType = width;
                 magicBrush.setBrushColor(color);
-                magicBrush.dirty = true;
+                magicBrush.dirty.set(true);
                 magicBrush.setBrushSize(alpha);
                 brush2.addBrushElement(magicBrush);
             }
@@ -664,7 +664,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
      */
     public void restoreTextMode() {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof BrushLayer) {
             BrushLayer b = (BrushLayer) editableLayer;
             b.setVisibility(View.GONE);
@@ -680,7 +680,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                 if (brushLayerItem.segmentLengths[0] == 0.0f) {
                     brushLayerItem.computeLengths();
                 }
-                brushLayerItem.dirty = false;
+                brushLayerItem.dirty.set(false);
                 brushLayerItem.submitIfDirty(b);
                 brushLayerItem.enabled = false;
                 brushLayerItem.refresh();
@@ -717,7 +717,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         if (act.dualExposureLayer != null) {
             act.layerManager.detachLayer(act.dualExposureLayer);
         }
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof DualExposureLayer) {
             DualExposureLayer dualExpLayer = (DualExposureLayer) editableLayer;
             dualExpLayer.pendingScroll = true;
@@ -739,7 +739,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setStickerAlpha(int alpha) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof DualExposureLayer) {
             DualExposureLayer dualExpLayer = (DualExposureLayer) editableLayer;
             dualExpLayer.pendingScroll = true;
