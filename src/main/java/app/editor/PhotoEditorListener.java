@@ -137,7 +137,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
     public void onItemSelected(ImageLayer2 item, boolean showPanel) {
         PhotoEditorActivity act = this.activity;
         act.lottieView.setVisibility(View.GONE);
-        act.panelOwner = null;
+        act.selectedLayerItem = null;
         // An open overlay fragment is removed before the new selection so that two bottom panels
         // are never shown together.
         if (act.activeFragment != null) {
@@ -145,7 +145,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
             act.removeFragment(act.activeFragment);
             act.activeFragment = null;
         }
-        act.imageLayer = item;
+        act.selectedSplicingItem = item;
         // The selected layer gets the editor border colour and redraws straight away to show it.
         item.borderColor = act.getResources().getColor(R.color.editor_color_bolder);
         item.invalidateHost();
