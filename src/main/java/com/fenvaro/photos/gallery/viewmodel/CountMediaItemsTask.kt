@@ -2,23 +2,21 @@ package com.fenvaro.photos.gallery.viewmodel
 
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
-import com.fenvaro.photos.gallery.simple.data.cleanItemTimelineCoroutine
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import app.data.BaseMediaItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import media.MediaData
-import theme.ThemeHelper
 
 suspend fun CountMediaItemsTask(viewModel: GalleryViewModel, cleanItemID: Int, timeLineType: Int) {
     
-    val repo: SimpleMediaRepository = ThemeHelper.getRepository(viewModel.getApplication())
+    val repo: SimpleMediaRepository = SimpleMediaRepository.getInstance(viewModel.getApplication())
     if (repo.shouldPreloadData()) {
         return
     }
     val mutableMediaList: MutableList<BaseMediaItem> = ArrayList()
-    // Cleaning runs on Default; the counting below runs back on the caller's dispatcher.
-    val cleanList = withContext(Dispatchers.Default) { repo.cleanItemTimelineCoroutine(cleanItemID, timeLineType) }
+    // The clean bucket is read on Default; the counting below runs back on the caller's dispatcher.
+    val cleanList = withContext(Dispatchers.Default) { repo.mediaRepository.albumQuery.bucketItems.get(cleanItemID) }
     mutableMediaList.addAll(cleanList)
     val mediaData: MediaData = MediaData(mutableMediaList, null, 11)
     var imageCount: Int = 0

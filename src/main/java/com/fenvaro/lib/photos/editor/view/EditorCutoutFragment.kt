@@ -118,7 +118,7 @@ class EditorCutoutFragment :
     var titleAdapter: CutoutAdapter? = null
     private var shapeGroupIndex = 0
     private var shapeCategoryIndex = 0
-    private var loadingDialog: CutoutLoadingDialog? = null
+    var loadingDialog: CutoutLoadingDialog? = null
     val shapeGroups = ArrayList<CutoutShapeGroup>()
     val shapeItems = ArrayList<CutoutShapeItem>()
     private var hasCachedBitmap = false
