@@ -283,7 +283,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
             // Leaving another tab always opens the panel rather than toggling it, so the user
             // lands on tab 0 with the panel showing.
             if (owner.editorLayoutFragment.selectedTab != 0) {
-                owner.updateHistoryVisibility();
+                owner.updateNavVisibility();
                 if (!owner.floatPanelShown) {
                     owner.floatPanelShown = true;
                     // Opening slides over 500 ms while closing uses 200 ms.
@@ -296,7 +296,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
             } else {
                 owner.floatPanelShown = !owner.floatPanelShown;
                 if (owner.floatPanelShown) {
-                    owner.updateHistoryVisibility();
+                    owner.updateNavVisibility();
                     owner.editorLayoutFragment.slideLayouts(500, true);
                 } else {
                     owner.panelVisible = false;

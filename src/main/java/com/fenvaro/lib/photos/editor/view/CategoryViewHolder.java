@@ -467,14 +467,14 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                         if (!acty.floatPanelShown) {
                             acty.panelLocked = false;
                         } else {
-                            acty.updateHistoryVisibility();
+                            acty.updateNavVisibility();
                         }
                     } else {
                         if (!acty.floatPanelShown) {
                             acty.floatPanelShown = true;
                             layoutsFragment.slideLayouts(500, true);
                         }
-                        acty.updateHistoryVisibility();
+                        acty.updateNavVisibility();
                     }
                     // Kept in step with tab 3 and the final panelShown value.
                     acty.categoryFragment.setSelection(3, acty.floatPanelShown);
