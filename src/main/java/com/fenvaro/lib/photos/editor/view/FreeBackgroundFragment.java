@@ -469,7 +469,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
             // restored from the snapshot taken in I0.
             cancelled = true;
             if (editorHost != null) {
-                ((PhotoEditorActivity) editorHost).closeFragment(this);
+                ((PhotoEditorActivity) editorHost).hidePanel(this);
             }
             if (editorController != null) {
                 editorController.restoreState(freeState);
@@ -480,7 +480,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
         } else if (id == R.id.editor_freeOk) {
             cancelled = false;
             if (editorHost != null) {
-                ((PhotoEditorActivity) editorHost).closeFragment(this);
+                ((PhotoEditorActivity) editorHost).hidePanel(this);
             }
             if (editorController != null) {
                 PhotoEditorActivity activity = editorController.activity;
