@@ -686,7 +686,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
         if (!this.cancelled) {
             if (this.editorHost != null) {
                 PhotoEditorActivity activity = (PhotoEditorActivity) this.editorHost;
-                activity.closeFragment(this);
+                activity.hidePanel(this);
             }
 
             if (this.editorController != null) {
