@@ -283,13 +283,13 @@ public final class PosterBackgroundLayer extends BaseLayer implements ResultCall
                         } else if (contentType == 1) {
                             content = textElement.content;
                         } else if (contentType == 3) {
-                            content = EditorUtils.getDynamicText();
+                            content = EditorUtils.getMonthName();
                             textElement.content = content;
                         } else if (contentType == 4) {
-                            content = EditorUtils.getDynamicLabel();
+                            content = EditorUtils.getMonthAbbrev();
                             textElement.content = content;
                         } else if (contentType == 5) {
-                            content = EditorUtils.getDynamicLabel() + " . ";
+                            content = EditorUtils.getMonthAbbrev() + " . ";
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(time);
                             content += simpleDateFormat.format(new Date());
                             textElement.content = content;

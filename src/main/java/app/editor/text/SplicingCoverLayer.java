@@ -437,13 +437,13 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                                         if (2 == imageText.contentType && !imageText.isImageChange) {
                                             Calendar calendar = Calendar.getInstance();
                                             int year = calendar.get(Calendar.YEAR);
-                                            content = EditorUtils.getMonthText() + "." + calendar.get(Calendar.DAY_OF_MONTH) + " ," + year;
+                                            content = EditorUtils.getMonthName() + "." + calendar.get(Calendar.DAY_OF_MONTH) + " ," + year;
                                             imageText.content = content;
                                         }
 
                                         // Blank content gets the full max width, so the empty slot
                                         // keeps a tappable, visible area.
-                                        float widthOfText = EditorUtils.measureTextWidth(paint, content) * canvasRatio;
+                                        float widthOfText = EditorUtils.textWidth(paint, content) * canvasRatio;
                                         if (TextUtils.isEmpty(content.trim())) {
                                             widthOfText = maxWidth;
                                         }
@@ -605,10 +605,10 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                         } else if (text.contentType == 1) {
                             textString = text.text;
                         } else if (text.contentType == 3) {
-                            textString = EditorUtils.getMonthText();
+                            textString = EditorUtils.getMonthName();
                             text.text = textString;
                         } else if (text.contentType == 4) {
-                            textString = EditorUtils.getDayText();
+                            textString = EditorUtils.getMonthAbbrev();
                             text.text = textString;
                         } else {
                             textString = text.text;
@@ -644,7 +644,7 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                         if (TextUtils.isEmpty(textString)) {
                             actualWidth = (int) ((float) text.defaultWidth * strectScale);
                         } else {
-                            actualWidth = EditorUtils.measureTextWidth(this.textPaint, textString);
+                            actualWidth = EditorUtils.textWidth(this.textPaint, textString);
                         }
 
                         int renderWidth = (int) ((float) text.maxWidth * strectScale);
@@ -657,7 +657,7 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                                     // fits, then drops one more character and appends an ellipsis.
                                     // A fit found only at j == 1 never truncates.
                                     for (int j = textString.length(); j > 0; --j) {
-                                        if (EditorUtils.measureTextWidth(this.textPaint, textString.substring(0, j)) <= renderWidth && j > 1) {
+                                        if (EditorUtils.textWidth(this.textPaint, textString.substring(0, j)) <= renderWidth && j > 1) {
                                             textString = textString.substring(0, j - 1) + "...";
                                             break;
                                         }
@@ -668,7 +668,7 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                                     // This fallback estimates how many characters fit from the
                                     // first character's width, capped at maxLength. A
                                     // first-character width of 0 throws ArithmeticException.
-                                    int maxTextSize = Math.abs(renderWidth / EditorUtils.measureTextWidth(this.textPaint, textString.substring(0, 1)));
+                                    int maxTextSize = Math.abs(renderWidth / EditorUtils.textWidth(this.textPaint, textString.substring(0, 1)));
                                     textString = textString.substring(0, maxTextSize > text.maxLength ? text.maxLength : maxTextSize) + "...";
                                 }
                             }
@@ -677,7 +677,7 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                         // Re-measures after truncation so the hit box matches the shortened
                         // string.
                         if (actualWidth > renderWidth) {
-                            actualWidth = EditorUtils.measureTextWidth(this.textPaint, textString);
+                            actualWidth = EditorUtils.textWidth(this.textPaint, textString);
                         }
 
                         RectF temp = new RectF();

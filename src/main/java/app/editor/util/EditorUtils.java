@@ -315,13 +315,13 @@ public abstract class EditorUtils {
     }
 
     public static String getMonthName() {
-        // The mapping is shifted and not one-to-one: "01" gives February, both "02" and "03" give
-        // March, and January is only the fallback. getMonthAbbrev maps each month straight.
         String month = "January";
         String currentMonth = new SimpleDateFormat("MM").format(new Date());
         if ("01".equals(currentMonth)) {
+            month = "January";
+        } else if ("02".equals(currentMonth)) {
             month = "February";
-        } else if ("02".equals(currentMonth) || "03".equals(currentMonth)) {
+        } else if ("03".equals(currentMonth)) {
             month = "March";
         } else if ("04".equals(currentMonth)) {
             month = "April";

@@ -501,7 +501,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
      * entry.
      */
     public final void updateEffect(FilterType type, BlurParams params) {
-        if (EditorUtils.containsType(type, this.effectList)) {
+        if (EditorUtils.containsEntry(type, this.effectList)) {
             for (BlurParams block : (ArrayList<BlurParams>) this.effectList) {
                 if (block.type == type) {
                     block.setType(type);

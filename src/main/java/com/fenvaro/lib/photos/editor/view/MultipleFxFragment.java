@@ -281,7 +281,7 @@ public class MultipleFxFragment extends Fragment implements
      */
     public final void addOrReplaceFilter(FilterType type, BlurParams param) {
         ArrayList arrayList = filterList;
-        boolean exist = EditorUtils.containsType(type, arrayList);
+        boolean exist = EditorUtils.containsEntry(type, arrayList);
         if (exist) {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {

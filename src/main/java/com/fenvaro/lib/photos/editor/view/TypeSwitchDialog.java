@@ -230,7 +230,7 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
         // In this project type, the poster and free entries show a badge icon until the project
         // path is unlocked, and after that the badge is hidden.
         if ("collageSplicing".equals(type)) {
-            if (EditorUtils.isUnlocked(activity, projectPath)) {
+            if (EditorUtils.isAppInstalled(activity, projectPath)) {
                 posterIcon.setVisibility(View.GONE);
                 freeIcon.setVisibility(View.GONE);
             } else {
@@ -294,7 +294,7 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
         } else if (id == R.id.editor_type_switch_free || id == R.id.ll_type_switch_free) {
             // Free and poster must pass canSwitchType first; when it refuses, the anchor's
             // rotation is reset and the dialog closes without switching.
-            if (!EditorUtils.canSwitchType(activity,
+            if (!EditorUtils.showOpenInDialog(activity,
                     projectKey,
                     projectPath,
                     title,
@@ -346,7 +346,7 @@ public final class TypeSwitchDialog extends Dialog implements View.OnClickListen
             dismiss();
         } else if (id == R.id.editor_type_switch_poster
                 || id == R.id.ll_type_switch_poster) {
-            if (!EditorUtils.canSwitchType(activity,
+            if (!EditorUtils.showOpenInDialog(activity,
                     projectKey,
                     projectPath,
                     title,

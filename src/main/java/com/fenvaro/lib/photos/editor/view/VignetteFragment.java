@@ -187,7 +187,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             BlurParams toAdd = (BlurParams) currentVignette;
             toAdd.setType(FilterType.VIGNETTE);
             // Update the existing vignette entry in place, or append a new one
-            if (EditorUtils.containsType(FilterType.VIGNETTE, vignetteList)) {
+            if (EditorUtils.containsEntry(FilterType.VIGNETTE, vignetteList)) {
                 for (Object entry : vignetteList) {
                     BlurParams existing = (BlurParams) entry;
                     if (existing.type == FilterType.VIGNETTE) {
