@@ -6,7 +6,6 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -14,7 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import app.mivarex.StickerCustomFragment;
 import app.mivarex.StickerShowFragment;
 import media.model.SubtitleModel;
-import viewpager.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
@@ -25,7 +24,7 @@ import java.util.List;
 public final class StickerPagerAdapter extends PagerAdapter {
 
     public final FragmentManager fragmentManager;
-    public BackStackRecord curTransaction = null;
+    public FragmentTransaction curTransaction = null;
     public boolean inTransaction;
     public Fragment currentPrimary = null;
     public String typeStyle;
@@ -71,10 +70,9 @@ public final class StickerPagerAdapter extends PagerAdapter {
         // existing fragment is found again.
         String tag = "android:switcher:" + container.getId() + ":" + itemId;
         Fragment fragment;
-        if ((fragment = fragmentManager.D(tag)) != null) {
-            FragmentTransaction transaction = curTransaction;
-            // Op 7 re-attaches a fragment that the fragment manager already has.
-            transaction.addOp(new FragmentTransaction.Op(7, fragment));
+        if ((fragment = fragmentManager.findFragmentByTag(tag)) != null) {
+            // Re-attaches a fragment that the fragment manager already has.
+            curTransaction.attach(fragment);
         } else {
             if (items != null && position >= 0 && ((position < items.size()))) {
                 String name = ((SubtitleModel)this.items.get(position)).title;
@@ -88,31 +86,25 @@ public final class StickerPagerAdapter extends PagerAdapter {
             }
             // A position outside the list adds a null fragment, which then throws on the next
             // step.
-            curTransaction.doAddOp(container.getId(), fragment, tag, 1);
+            curTransaction.add(container.getId(), fragment, tag);
         }
         // Pages that are not current start hidden and inactive until setPrimaryItem shows them.
         if (fragment != currentPrimary) {
-            fragment.R0(false);
-            fragment.S0(false);
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
         }
         return fragment;
     }
 
     @Override
-    public final void destroyItem(int position, Object viewObject) {
+    public final void destroyItem(ViewGroup container, int position, Object viewObject) {
         Fragment fragment = (Fragment)viewObject;
         if (curTransaction == null) {
             this.curTransaction = fragmentManager.beginTransaction();
         }
-        BackStackRecord transaction = curTransaction;
-        FragmentManager attachedManager = fragment.Q;
-        // Only a fragment owned by this adapter's fragment manager can be detached.
-        if (attachedManager != null && attachedManager != transaction.q) {
-            throw new IllegalStateException("Cannot detach Fragment attached to a different FragmentManager. Fragment "
-                    + fragment.toString() + " is already attached to a FragmentManager.");
-        }
-        // Op 6 detaches the page; the fragment keeps its state so it can be re-attached later.
-        transaction.addOp(new FragmentTransaction.Op(6, fragment));
+        // Detaches the page; the fragment keeps its state so it can be re-attached later. Only a
+        // fragment owned by this adapter's fragment manager can be detached (detach throws).
+        curTransaction.detach(fragment);
         if (fragment.equals(currentPrimary)) {
             // Dropping the reference keeps a detached fragment from staying marked as primary.
             currentPrimary = null;
@@ -120,33 +112,29 @@ public final class StickerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void setPrimaryItem(Object viewObject) {
+    public final void setPrimaryItem(ViewGroup container, int position, Object viewObject) {
         Fragment fragment = (Fragment)viewObject;
         // Only one page at a time is marked visible and active.
         if (fragment != currentPrimary) {
             if (currentPrimary != null) {
-                currentPrimary.R0(false);
-                currentPrimary.S0(false);
+                currentPrimary.setMenuVisibility(false);
+                currentPrimary.setUserVisibleHint(false);
             }
-            fragment.R0(true);
-            fragment.S0(true);
+            fragment.setMenuVisibility(true);
+            fragment.setUserVisibleHint(true);
             currentPrimary = fragment;
         }
     }
 
     @Override
-    public final void finishUpdate() {
-        BackStackRecord transaction = curTransaction;
+    public final void finishUpdate(ViewGroup container) {
+        FragmentTransaction transaction = curTransaction;
         if (transaction != null) {
             // The flag prevents a commit from starting again while one is already running.
             if (!inTransaction) {
                 try {
                     this.inTransaction = true;
-                    if (transaction.g) {
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                    transaction.h = false;
-                    transaction.q.z(transaction, true);
+                    transaction.commitNowAllowingStateLoss();
                 } finally {
                     this.inTransaction = false;
                 }
@@ -158,7 +146,7 @@ public final class StickerPagerAdapter extends PagerAdapter {
 
     @Override
     public final boolean isViewFromObject(View view, Object object) {
-        return ((Fragment)object).d0 == view;
+        return ((Fragment)object).getView() == view;
     }
 
     @Override
@@ -192,7 +180,7 @@ public final class StickerPagerAdapter extends PagerAdapter {
         bundle.putString("key_type_style", typeStyle1);
         bundle.putInt("key_dark_color", darkColor1);
         bundle.putInt("key_bright_color", brightColor1);
-        fragment.Q0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -200,7 +188,7 @@ public final class StickerPagerAdapter extends PagerAdapter {
         Fragment fragment = new StickerShowFragment();
         Bundle bundle = new Bundle();
         bundle.putString("groupName", groupName);
-        fragment.Q0(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 }
