@@ -117,7 +117,7 @@ class LayoutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val title = (filterAdjust).level
                 val operateText = viewHolder.titleView
                 operateText.setText(title)
-                val adapter = viewHolder.operateAdapter
+                val adapter = viewHolder.adapter
                 // in the tune list this field holds the selected position
                 val selectedIndex = adapter.spacing
                 val tagContext = adapter.context
