@@ -24,7 +24,7 @@ import editor.EditableLayer;
 import options.EditorHost;
 import options.EditorTheme;
 import app.editor.options.StrokeObserver;
-import drawing.DrawingLayer;
+import app.editor.text.SingleImageLayer;
 import app.editor.model3.EditHistory;
 import app.editor.model3.EditStep;
 import app.editor.model3.LayerShape;
@@ -190,7 +190,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
         }
 
         if (editorHost != null) {
-            DrawingLayer layer = editorHost.activity.currentLayer;
+            SingleImageLayer layer = editorHost.activity.imageLayer;
             if (layer != null) {
                 // The layer starts in the default round mode for blur, without committing
                 // anything.
@@ -203,7 +203,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
         paintSizeBar.setSelectPosition(2);
         float paintSize = requireActivity().getResources().getDimensionPixelSize(R.dimen.editor_default_paint_size);
         if (editorHost != null) {
-            DrawingLayer layer = editorHost.activity.currentLayer;
+            SingleImageLayer layer = editorHost.activity.imageLayer;
             if (layer != null) {
                 layer.paintSize = paintSize;
                 // The radius is always half the stroke width, for example 20 px gives 10.
@@ -330,10 +330,10 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                     // Cancel restores the main menu and the layer visibility, then resets the
                     // drawing layer so uncommitted strokes are dropped.
                     activity.setLayersHidden(false);
-                    DrawingLayer layer = activity.currentLayer;
+                    SingleImageLayer layer = activity.imageLayer;
                     if (layer != null) {
                         layer.resetState(true);
-                        activity.currentLayer.invalidateLayer();
+                        activity.imageLayer.invalidateLayer();
                     }
                 }
             }
@@ -343,14 +343,14 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
             this.applied = true;
             if (editorHost != null) {
                 if (focusMode == MODE_ROUND) {
-                    DrawingLayer layer = editorHost.activity.currentLayer;
+                    SingleImageLayer layer = editorHost.activity.imageLayer;
                     if (layer != null) {
                         // Round mode commits by switching the layer to mode 0 with the commit flag
                         // set, instead of recording a separate history step.
                         layer.changeMode(0, ToolType.BLUR, true);
                     }
                 } else {
-                    DrawingLayer layer = editorHost.activity.currentLayer;
+                    SingleImageLayer layer = editorHost.activity.imageLayer;
                     if (layer != null) {
                         layer.committed = true;
                     }
@@ -371,7 +371,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                             // image size from the arguments.
                             info.alpha = handParams.strength;
                             info.strokeWidth = EditorUtils.dpToPx(getActivity(), 10.0f);
-                            DrawingLayer currentLayer = editorHost.activity.currentLayer;
+                            SingleImageLayer currentLayer = editorHost.activity.imageLayer;
                             info.replaceItems(currentLayer != null ? currentLayer.drawnPaths : null);
                             step.shape = info;
                             // pendingItems keeps every hand step added while this fragment lives,
@@ -413,7 +413,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
             this.strengthValueText.setText(String.valueOf(strength));
             this.seekBar.setProgress(strength);
             if (editorHost != null) {
-                DrawingLayer layer = editorHost.activity.currentLayer;
+                SingleImageLayer layer = editorHost.activity.imageLayer;
                 if (layer != null) {
                     layer.changeMode(focusMode, ToolType.BLUR, false);
                 }
@@ -460,7 +460,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                 int blueColor = Color.argb(128, 0, 0, 200);
 
                 // Clear the strength and gradient of the current layer's blur
-                DrawingLayer layer = editorHost.activity.currentLayer;
+                SingleImageLayer layer = editorHost.activity.imageLayer;
                 if (layer != null) {
                     BlurParams wParams = layer.whiteBalanceParams;
                     if (wParams != null) {
@@ -473,7 +473,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                 }
 
                 PhotoEditorActivity activity = editorHost.activity;
-                DrawingLayer currentLayer = activity.currentLayer;
+                SingleImageLayer currentLayer = activity.imageLayer;
                 if (currentLayer != null) {
                     // The operate view is cleared and locked so touches draw hand paths instead of
                     // moving the focus shape.
@@ -485,7 +485,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
 
         } else if (id == R.id.editor_focus_last) {
             if (editorHost != null) {
-                DrawingLayer layer = editorHost.activity.currentLayer;
+                SingleImageLayer layer = editorHost.activity.imageLayer;
                 // undo reports the new history position as one of the HISTORY_ values. With no
                 // layer it gives 0, which matches none of them, so updateButtonStates enables
                 // every button.
@@ -495,7 +495,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
             updateButtonStates();
         } else if (id == R.id.editor_focus_next) {
             if (editorHost != null) {
-                DrawingLayer layer = editorHost.activity.currentLayer;
+                SingleImageLayer layer = editorHost.activity.imageLayer;
                 // Same as undo: redo's result picks the button state, and a missing layer gives 0.
                 focusType = layer != null ? layer.redo() : 0;
             }
@@ -504,7 +504,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
         } else if (id == R.id.editor_focus_reset) {
             if (editorHost != null) {
                 int state = 0;
-                DrawingLayer layer = editorHost.activity.currentLayer;
+                SingleImageLayer layer = editorHost.activity.imageLayer;
                 if (layer != null) {
                     // Drop every drawn path and the redo stack
                     layer.historyIndex = 0;
@@ -527,7 +527,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
             focusType = HISTORY_NONE;
             updateButtonStates();
         } else if (id == R.id.editor_focus_reverse && editorHost != null) {
-            DrawingLayer layer = editorHost.activity.currentLayer;
+            SingleImageLayer layer = editorHost.activity.imageLayer;
             if (layer != null) {
                 layer.recycle();
             }
@@ -545,7 +545,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                 float currentStrength = progress / 100f;
                 blurParams.gradient = currentStrength;
 
-                DrawingLayer layer = editorHost.activity.currentLayer;
+                SingleImageLayer layer = editorHost.activity.imageLayer;
                 if (layer != null && layer.whiteBalanceParams != null) {
                     BlurParams wParams = layer.whiteBalanceParams;
                     wParams.strength = blurParams.strength;
@@ -563,7 +563,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                 if (this.focusMode == MODE_ROUND) {
                     this.blurParams.strength = currentStrength;
 
-                    DrawingLayer layer = editorHost.activity.currentLayer;
+                    SingleImageLayer layer = editorHost.activity.imageLayer;
                     if (layer != null && layer.whiteBalanceParams != null) {
                         BlurParams wParams = layer.whiteBalanceParams;
                         // Both fields are rewritten before commitParams, so the layer always
@@ -596,7 +596,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                 final float currentStrength = seekBar.getProgress() / 100f;
                 handParams.strength = currentStrength;
 
-                DrawingLayer layer = editorHost.activity.currentLayer;
+                SingleImageLayer layer = editorHost.activity.imageLayer;
                 if (layer != null) {
                     layer.applyFilter(handParams);
                 }
@@ -679,10 +679,10 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                     PhotoEditorActivity activity = editorHost.activity;
                     activity.mainMenuEnabled = true;
                     activity.setLayersHidden(false);
-                    DrawingLayer layer = activity.currentLayer;
+                    SingleImageLayer layer = activity.imageLayer;
                     if (layer != null) {
                         layer.resetState(true);
-                        activity.currentLayer.invalidateLayer();
+                        activity.imageLayer.invalidateLayer();
                     }
                 }
             }
@@ -696,7 +696,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
         // onViewCreated.
         float newSize = value * 2.5f;
         if (editorHost != null) {
-            DrawingLayer layer = editorHost.activity.currentLayer;
+            SingleImageLayer layer = editorHost.activity.imageLayer;
             if (layer != null) {
                 layer.paintSize = newSize;
                 layer.paintRadius = newSize / 2.0f;

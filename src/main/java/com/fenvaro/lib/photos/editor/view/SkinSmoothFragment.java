@@ -22,7 +22,7 @@ import com.fenvaro.lib.photos.editor.widget.OnValueChangeListener;
 import com.fenvaro.lib.photos.editor.widget.PointSeekBar;
 
 import config.AdRequestConfig;
-import drawing.Layer;
+import app.editor.text.SingleImageLayer;
 import editor.EditableLayer;
 import options.EditorHost;
 import options.EditorTheme;
@@ -141,7 +141,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         float paintSize = resources.getDimensionPixelSize(R.dimen.editor_default_paint_size);
         PhotoEditorListener photoEditorListener = this.editorHelper;
         if (photoEditorListener != null) {
-            Layer layer = photoEditorListener.activity.drawingLayer;
+            SingleImageLayer layer = photoEditorListener.activity.imageLayer;
             if (layer != null) {
                 layer.paintSize = paintSize;
                 layer.paintRadius = paintSize / 2.0f;
@@ -395,12 +395,12 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                     PhotoEditorActivity activity = photoEditorListener.activity;
                     activity.panelClosed = true;
                     activity.setLayersHidden(false);
-                    Layer overlay = activity.drawingLayer;
+                    SingleImageLayer overlay = activity.imageLayer;
                     if (overlay != null) {
                         // Cancel resets the overlay and clears what was drawn on it. The history
                         // list is then rebuilt from the editor results without adding a step.
                         overlay.reset(true);
-                        activity.drawingLayer.clearOverlay();
+                        activity.imageLayer.clearOverlay();
                     }
                 }
 
@@ -421,7 +421,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             this.committed = true;
             PhotoEditorListener listener = this.editorHelper;
             if (listener != null) {
-                Layer overlay = listener.activity.drawingLayer;
+                SingleImageLayer overlay = listener.activity.imageLayer;
                 if (overlay != null) {
                     // OK only flags the overlay for a reset, while Cancel clears it straight away.
                     // The drawn paths are still needed below to build the step's shape.
@@ -454,7 +454,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                 shape.width = this.imageWidth;
                 shape.height = this.imageHeight;
 
-                Layer overlay = this.editorHelper.activity.drawingLayer;
+                SingleImageLayer overlay = this.editorHelper.activity.imageLayer;
                 // This copies the brush paths drawn on the overlay into the step's shape so a
                 // manual step can be replayed later. With no overlay, null is passed in.
                 shape.replaceItems(overlay != null ? overlay.drawnPaths : null);
@@ -506,7 +506,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                 PhotoEditorListener currentListener = this.editorHelper;
                 BlurParams currentParams = this.smoothParams;
                 PhotoEditorActivity activity = currentListener.activity;
-                Layer overlay = activity.drawingLayer;
+                SingleImageLayer overlay = activity.imageLayer;
                 if (overlay != null) {
                     // The real smoothing goes to the drawing overlay so it only shows where the
                     // user paints. Gestures are reset and locked so brush strokes are not taken as
@@ -526,7 +526,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         } else if (id == R.id.editor_smooth_last) {
             PhotoEditorListener listener = this.editorHelper;
             if (listener != null) {
-                Layer overlay = listener.activity.drawingLayer;
+                SingleImageLayer overlay = listener.activity.imageLayer;
                 // The overlay's undo and redo return a state code that drives updateUndoRedo. With
                 // no overlay the state falls back to 0, which enables both buttons.
                 this.navState = overlay != null ? overlay.undo() : 0;
@@ -536,7 +536,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         } else if (id == R.id.editor_smooth_next) {
             PhotoEditorListener listener = this.editorHelper;
             if (listener != null) {
-                Layer overlay = listener.activity.drawingLayer;
+                SingleImageLayer overlay = listener.activity.imageLayer;
                 this.navState = overlay != null ? overlay.redo() : 0;
             }
 
@@ -551,7 +551,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
         float paintSize = ((float) value) * 2.5f;
         PhotoEditorListener photoEditorListener = this.editorHelper;
         if (photoEditorListener != null) {
-            Layer layer = photoEditorListener.activity.drawingLayer;
+            SingleImageLayer layer = photoEditorListener.activity.imageLayer;
             if (layer != null) {
                 layer.paintSize = paintSize;
                 layer.paintRadius = paintSize / 2.0f;
