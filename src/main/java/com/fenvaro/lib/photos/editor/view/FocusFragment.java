@@ -208,7 +208,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                 layer.paintSize = paintSize;
                 // The radius is always half the stroke width, for example 20 px gives 10.
                 layer.paintRadius = paintSize / 2.0f;
-                layer.paint.setStrokeWidth(paintSize);
+                layer.linePaint.setStrokeWidth(paintSize);
             }
         }
         this.roundView.setSelected(true);
@@ -332,8 +332,8 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                     activity.setLayersHidden(false);
                     SingleImageLayer layer = activity.imageLayer;
                     if (layer != null) {
-                        layer.resetState(true);
-                        activity.imageLayer.invalidateLayer();
+                        layer.reset(true);
+                        activity.imageLayer.recycle();
                     }
                 }
             }
@@ -468,7 +468,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                         // before hand drawing starts, so the two effects are not shown together.
                         wParams.strength = 0f;
                         wParams.gradient = 0f;
-                        layer.commitParams(layer.adjustmentList, wParams);
+                        layer.submitParams(layer.filterList, wParams);
                     }
                 }
 
@@ -477,7 +477,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                 if (currentLayer != null) {
                     // The operate view is cleared and locked so touches draw hand paths instead of
                     // moving the focus shape.
-                    currentLayer.startHandMode(handParams, focusMode);
+                    currentLayer.applyEffect(handParams, focusMode);
                     activity.operateView.clearOperate();
                     activity.operateView.setCanOperate(false);
                 }
@@ -512,10 +512,10 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                     if (drawnPaths != null) {
                         drawnPaths.clear();
                     }
-                    layer.path.reset();
+                    layer.drawPath.reset();
                     layer.redoPaths.clear();
                     // Forces the layer to repaint from the now empty path list.
-                    layer.needRedraw = true;
+                    layer.dirty = true;
                     layer.recycle();
                     state = layer.getHistoryState();
                 }
@@ -550,7 +550,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                     BlurParams wParams = layer.whiteBalanceParams;
                     wParams.strength = blurParams.strength;
                     wParams.gradient = currentStrength;
-                    layer.commitParams(layer.adjustmentList, wParams);
+                    layer.submitParams(layer.filterList, wParams);
                 }
             }
 
@@ -570,7 +570,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                         // receives a matching strength and gradient pair.
                         wParams.strength = currentStrength;
                         wParams.gradient = this.blurParams.gradient;
-                        layer.commitParams(layer.adjustmentList, wParams);
+                        layer.submitParams(layer.filterList, wParams);
                     }
                 }
             }
@@ -681,8 +681,8 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                     activity.setLayersHidden(false);
                     SingleImageLayer layer = activity.imageLayer;
                     if (layer != null) {
-                        layer.resetState(true);
-                        activity.imageLayer.invalidateLayer();
+                        layer.reset(true);
+                        activity.imageLayer.recycle();
                     }
                 }
             }
@@ -700,7 +700,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
             if (layer != null) {
                 layer.paintSize = newSize;
                 layer.paintRadius = newSize / 2.0f;
-                layer.paint.setStrokeWidth(newSize);
+                layer.linePaint.setStrokeWidth(newSize);
             }
         }
     }

@@ -145,7 +145,7 @@ public final class RatioAdapter extends RecyclerView.Adapter {
 
                     CropParamsListener cropSettings = cropControllerView.cropParamsListener;
                     if (cropSettings != null) {
-                        ((SingleImageLayer) cropSettings).onCropParamsChanged(cropInfo);
+                        ((SingleImageLayer) cropSettings).applyCrop(cropInfo);
                     }
                     cropControllerView.cropParameter = cropInfo;
                     cropControllerView.applyCrop(cropFragment.cropState);

@@ -511,7 +511,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                     // The real smoothing goes to the drawing overlay so it only shows where the
                     // user paints. Gestures are reset and locked so brush strokes are not taken as
                     // pan or zoom.
-                    overlay.applyAdjustment(currentParams, 5);
+                    overlay.applyEffect(currentParams, 5);
                     activity.gestureLayout.reset();
                     activity.gestureLayout.setCanOperate(false);
                 }
