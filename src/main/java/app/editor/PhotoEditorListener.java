@@ -834,12 +834,12 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         float screenX = e.getRawX();
         float screenY = e.getRawY();
         PhotoEditorActivity act = this.activity;
-        act.shapeTouching = true;
+        act.isDragging = true;
         act.scrollView.setCanScroll(false);
-        ImageLayer2 image = act.imageLayer;
+        ImageLayer2 image = act.selectedSplicingItem;
         // A shape is started only when an image is selected, no shape view is open and editing is
         // not locked; scrolling stays disabled even after an early return.
-        if (image == null || act.shapeView != null || act.editLocked) return;
+        if (image == null || act.shapeView != null || act.inputLocked) return;
         RectF bounds = image.clipBounds;
         if (act.editorView == null) return;
         // Without templates the shape starts at half the clip size, around its centre
@@ -852,7 +852,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
             bounds = rate;
         }
         act.shapeView = new ShapeView(act, bounds, screenX, screenY, act.statusBarHeight);
-        act.shapeView.setBitmap(act.imageLayer.loadResult.bitmap);
+        act.shapeView.setBitmap(image.imageSource.bitmap);
         act.shapeView.setShapeViewListener(new CacheHandler(21, this));
         act.shapeView.prepare();
         act.shapeView.show();

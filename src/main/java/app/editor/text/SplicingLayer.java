@@ -154,7 +154,7 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
     public final void refreshAll() {
         if (!this.useTemplates) {
             for (ImageLayer2 layer : this.elements) {
-                PooledBitmap resultBitmap = layer.loadResult;
+                PooledBitmap resultBitmap = layer.imageSource;
                 layer.pendingLoad = true;
                 layer.loadBitmap(resultBitmap);
             }
@@ -361,9 +361,9 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
     public final boolean swapSelected(PhotoEditorActivity editorActivity) {
         if (this.canSwap && this.previousSelected != null && this.selected != null) {
             Uri uri = this.previousSelected.imageUri;
-            PooledBitmap loadResult = this.previousSelected.loadResult;
+            PooledBitmap loadResult = this.previousSelected.imageSource;
             this.previousSelected.imageUri = this.selected.imageUri;
-            this.previousSelected.loadBitmap(this.selected.loadResult);
+            this.previousSelected.loadBitmap(this.selected.imageSource);
             this.selected.imageUri = uri;
             this.selected.loadBitmap(loadResult);
             PresetList imageSession = editorActivity.getImageSession(this.selected.imageUri);
@@ -402,8 +402,8 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
         // elements.
         ArrayList bitmaps = new ArrayList();
         for (ImageLayer2 layer : this.elements) {
-            if (layer.loadResult != null) {
-                bitmaps.add(layer.loadResult);
+            if (layer.imageSource != null) {
+                bitmaps.add(layer.imageSource);
             }
         }
         return bitmaps;
