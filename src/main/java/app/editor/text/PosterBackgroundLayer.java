@@ -650,15 +650,15 @@ public final class PosterBackgroundLayer extends BaseLayer implements ResultCall
                     activity.textInputEdit.setFocusableInTouchMode(true);
                     activity.textInputEdit.requestFocus();
                     activity.inputMethodManager.showSoftInput(activity.textInputEdit, 0);
-                    OperateFragment fragment2 = activity.operateFragment;
+                    OperateFragment fragment2 = activity.posterOperateFragment;
                     if (fragment2 != null) {
-                    activity.hidePanel(activity.operateFragment);
-                    if (editor.activity.sticker != null)
+                    activity.hidePanel(activity.posterOperateFragment);
+                    if (editor.activity.posterLayer != null)
                     {
                         PhotoEditorActivity activity3 = editor.activity;
-                        activity3.sticker.clearSelection();
+                        activity3.posterLayer.clearSelection();
                     }
-                    editor.activity.operateFragment = null;
+                    editor.activity.posterOperateFragment = null;
                     }
                 }
                 
@@ -671,7 +671,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements ResultCall
         {
             PhotoEditorListener selEditor = this.editor;
             if (selEditor != null) {
-            OperateFragment fragment = selEditor.activity.operateFragment;
+            OperateFragment fragment = selEditor.activity.posterOperateFragment;
             }
         }
 
