@@ -56,6 +56,11 @@ public interface AppMediaDao {
 
     <T extends MediaItem> ArrayList<T> getRecycledVideos(long since);
 
+    /** Featured (memory) images neither in the recycle bin nor private. */
+    ArrayList<FeaturedImageItem> queryImages();
+
+    ArrayList<FeaturedVideoItem> queryVideos();
+
     /** Recycle-bin images recycled at or before the given time (ms): those due to be emptied. */
     ArrayList<ImageItem> getExpiredRecycledImages(long before);
 

@@ -261,6 +261,16 @@ public final class MediaItemDao implements AppMediaDao {
     }
 
     @Override
+    public ArrayList<FeaturedImageItem> queryImages() {
+        return query("SELECT * FROM FeaturedImageItem" + VISIBLE + ORDER, 2);
+    }
+
+    @Override
+    public ArrayList<FeaturedVideoItem> queryVideos() {
+        return query("SELECT * FROM FeaturedVideoItem" + VISIBLE + ORDER, 3);
+    }
+
+    @Override
     public ArrayList<ImageItem> getExpiredRecycledImages(long before) {
         return query("SELECT * FROM ImageItem WHERE recycled != 0 AND recycledDate <= ? ORDER BY datetaken DESC, _id DESC", 0, before);
     }
