@@ -65,7 +65,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
     public void recycleBitmaps() {
         switch (this.mode) {
             case 2: {
-                EditableLayer editableLayer = activity.layerManager.activeLayer;
+                EditableLayer editableLayer = activity.layerManager.currentLayer;
                 // Deselecting and clearing per-item flags first leaves no item marked for redraw
                 // or highlight once its cache bitmap has gone.
                 if (editableLayer instanceof TextLayerController) {
@@ -137,7 +137,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
     public void onItemSelected(ImageLayer2 item, boolean showPanel) {
         PhotoEditorActivity act = this.activity;
         act.lottieView.setVisibility(View.GONE);
-        act.panelOwner = null;
+        act.selectedLayerItem = null;
         // An open overlay fragment is removed before the new selection so that two bottom panels
         // are never shown together.
         if (act.activeFragment != null) {
@@ -145,11 +145,11 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
             act.removeFragment(act.activeFragment);
             act.activeFragment = null;
         }
-        act.imageLayer = item;
+        act.selectedSplicingItem = item;
         // The selected layer gets the editor border colour and redraws straight away to show it.
         item.borderColor = act.getResources().getColor(R.color.editor_color_bolder);
         item.invalidateHost();
-        act.imageDegree = item.degree;
+        act.currentDegree = item.degree;
         if (!act.overlayMode) {
             if (act.categoryFragment != null) {
                 act.categoryFragment.refreshItems();
@@ -169,15 +169,15 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                 }
                 // The operate fragment is built only once; when it already exists, the pending
                 // fragment simply becomes active again.
-                if (act.operateFragment == null) {
+                if (act.splicingOperateFragment == null) {
                     EditorOperateFragment operateFragment2 = new EditorOperateFragment();
-                    act.operateFragment = operateFragment2;
+                    act.splicingOperateFragment = operateFragment2;
                     // Arguments are set only when image URIs exist, so the fragment otherwise gets
                     // no layout size or template flag.
                     if (act.imageUris != null) {
                         Bundle bundle = new Bundle();
                         bundle.putInt("layoutSize", act.imageUris.size());
-                        bundle.putBoolean("isUseTemplates", act.templateConfig.useTemplates);
+                        bundle.putBoolean("isUseTemplates", act.splicingLayer.useTemplates);
                         operateFragment2.setArguments(bundle);
                     }
                     act.fragmentAnimating = false;
@@ -200,14 +200,14 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
             }
             // When the panel is hidden, scrolling is re-enabled and the splicing selection
             // cleared, so no stale highlight stays behind.
-            if (act.operateFragment != null) {
+            if (act.splicingOperateFragment != null) {
                 act.scrollView.setCanScroll(true);
-                act.hidePanel(act.operateFragment);
+                act.hidePanel(act.splicingOperateFragment);
                 SplicingLayer splicingLayer2 = act.splicingLayer;
                 if (splicingLayer2 != null) {
                     splicingLayer2.clearSelection();
                 }
-                act.operateFragment = null;
+                act.splicingOperateFragment = null;
             }
             act.refreshBottomPanel(act.floatPanelShown);
             return;
@@ -215,13 +215,13 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         // In overlay mode scrolling is always re-enabled, and the splicing selection is cleared
         // whether the panel is shown or hidden.
         act.scrollView.setCanScroll(true);
-        if (!showPanel && act.operateFragment != null) {
-            act.hidePanel(act.operateFragment);
+        if (!showPanel && act.splicingOperateFragment != null) {
+            act.hidePanel(act.splicingOperateFragment);
             SplicingLayer splicingLayer3 = act.splicingLayer;
             if (splicingLayer3 != null) {
                 splicingLayer3.clearSelection();
             }
-            act.operateFragment = null;
+            act.splicingOperateFragment = null;
         }
         if (showPanel) {
             SplicingLayer splicingLayer4 = act.splicingLayer;
@@ -245,7 +245,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                 act.dualExposureEditLayer.setActive(false);
                 act.dualExposureEditLayer.setVisibility(View.VISIBLE);
             }
-            EditableLayer editableLayer = act.layerManager.activeLayer;
+            EditableLayer editableLayer = act.layerManager.currentLayer;
             if (editableLayer instanceof DualExposureLayer) {
                 DualExposureLayer dualExpLayer = (DualExposureLayer) editableLayer;
                 dualExpLayer.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
      */
     public void setTextColor(int color) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof TextLayerController) {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
@@ -328,7 +328,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setTextOpacity(int opacity) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof TextLayerController) {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
@@ -346,7 +346,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setFillColor(int color) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof TextLayerController) {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
@@ -362,7 +362,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setStrokeColor(int color) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof TextLayerController) {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
@@ -385,7 +385,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setShadowColor(int color) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof TextLayerController) {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
@@ -403,7 +403,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setTextAlignment(Layout.Alignment alignment) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof TextLayerController) {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
@@ -435,7 +435,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setStrokeWidthValue(int width) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof TextLayerController) {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
@@ -459,7 +459,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setShadowRadius(int radius) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof TextLayerController) {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
@@ -480,7 +480,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setShadowOffsetY(int offsetY) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof TextLayerController) {
             TextLayerController textLayerController = (TextLayerController) editableLayer;
             TextItem textElement = textLayerController.findTextLayer();
@@ -553,7 +553,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
      */
     public void setAllLayersSelected(boolean select) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof BrushLayer) {
             brush.BrushLayer brushLayerItem = (brush.BrushLayer) ((BrushLayer) editableLayer).activeChild;
             if (brushLayerItem != null) {
@@ -600,7 +600,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
      */
     public void setStickerText(int color, int width, int alpha, String str) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof BrushLayer) {
             BrushLayer brush2 = (BrushLayer) editableLayer;
             brush.BrushLayer activeChild = (brush.BrushLayer) brush2.activeChild;
@@ -628,7 +628,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setStickerParams(int color, int width, int alpha) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof BrushLayer) {
             BrushLayer brush2 = (BrushLayer) editableLayer;
             brush.BrushLayer activeChild = (brush.BrushLayer) brush2.activeChild;
@@ -639,7 +639,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                 brush.BrushLayer brushLayerItem = activeChild;
                 brushLayerItem.shapeType = width;
                 brushLayerItem.setBrushColor(color);
-                brushLayerItem.dirty = true;
+                brushLayerItem.dirty.set(true);
                 brushLayerItem.setBrushSize(alpha);
             } else {
                 int count = act.brushLayerCount;
@@ -647,7 +647,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                 brush.BrushLayer magicBrush = new brush.BrushLayer(brush2, count);
                 magicBrush.shapeType = width;
                 magicBrush.setBrushColor(color);
-                magicBrush.dirty = true;
+                magicBrush.dirty.set(true);
                 magicBrush.setBrushSize(alpha);
                 brush2.addBrushElement(magicBrush);
             }
@@ -664,7 +664,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
      */
     public void restoreTextMode() {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof BrushLayer) {
             BrushLayer b = (BrushLayer) editableLayer;
             b.setVisibility(View.GONE);
@@ -680,7 +680,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                 if (brushLayerItem.segmentLengths[0] == 0.0f) {
                     brushLayerItem.computeLengths();
                 }
-                brushLayerItem.dirty = false;
+                brushLayerItem.dirty.set(false);
                 brushLayerItem.submitIfDirty(b);
                 brushLayerItem.enabled = false;
                 brushLayerItem.refresh();
@@ -717,7 +717,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         if (act.dualExposureLayer != null) {
             act.layerManager.detachLayer(act.dualExposureLayer);
         }
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof DualExposureLayer) {
             DualExposureLayer dualExpLayer = (DualExposureLayer) editableLayer;
             dualExpLayer.pendingScroll = true;
@@ -739,7 +739,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void setStickerAlpha(int alpha) {
         PhotoEditorActivity act = this.activity;
-        EditableLayer editableLayer = act.layerManager.activeLayer;
+        EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof DualExposureLayer) {
             DualExposureLayer dualExpLayer = (DualExposureLayer) editableLayer;
             dualExpLayer.pendingScroll = true;
@@ -834,12 +834,12 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         float screenX = e.getRawX();
         float screenY = e.getRawY();
         PhotoEditorActivity act = this.activity;
-        act.shapeTouching = true;
+        act.isDragging = true;
         act.scrollView.setCanScroll(false);
-        ImageLayer2 image = act.imageLayer;
+        ImageLayer2 image = act.selectedSplicingItem;
         // A shape is started only when an image is selected, no shape view is open and editing is
         // not locked; scrolling stays disabled even after an early return.
-        if (image == null || act.shapeView != null || act.editLocked) return;
+        if (image == null || act.shapeView != null || act.inputLocked) return;
         RectF bounds = image.clipBounds;
         if (act.editorView == null) return;
         // Without templates the shape starts at half the clip size, around its centre
@@ -852,7 +852,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
             bounds = rate;
         }
         act.shapeView = new ShapeView(act, bounds, screenX, screenY, act.statusBarHeight);
-        act.shapeView.setBitmap(act.imageLayer.loadResult.bitmap);
+        act.shapeView.setBitmap(image.imageSource.bitmap);
         act.shapeView.setShapeViewListener(new CacheHandler(21, this));
         act.shapeView.prepare();
         act.shapeView.show();

@@ -149,7 +149,7 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
         MediaDiffListener listener = differListener;
         listener.getClass();
-        int flag = BaseMediaFragment.flag;
+        int flag = BaseMediaFragment.DEFAULT_VALUE;
         BaseMediaFragment fragment = listener.fragment;
         ParamChecks.checkParameter("this$0", fragment);
         ParamChecks.checkParameter("<anonymous parameter 0>", currentList);
@@ -349,6 +349,14 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             default:
                 return createCustomViewHolder(parent, viewType);
         }
+    }
+
+    /**
+     * The holders of a subclass's own view types (timeline headers and buttons, picker cells); the
+     * plain grid has none.
+     */
+    public RecyclerView.ViewHolder createCustomViewHolder(RecyclerView parent, int viewType) {
+        throw new IllegalArgumentException("Unknown view type " + viewType);
     }
 
     /**

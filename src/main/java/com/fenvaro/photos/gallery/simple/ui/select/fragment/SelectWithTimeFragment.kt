@@ -48,21 +48,23 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     lateinit var albumCardMask: View
 
     private var mUpDownLayout: ViewGroup? = null
-    lateinit var mUpDownImg: ImageView
+    var mUpDownImg: ImageView? = null
     private var mUpDownEnabled = true
-    lateinit var mAlbumAdapter: AlbumListAdapter
+    lateinit var albumAdapter: AlbumListAdapter
 
     // Set while the album card waits for its albums before it can be placed.
     var pendingAlbumCardPost = false
-    lateinit var mPopupText: TextView
+    var mPopupText: TextView? = null
     private var mLottieAnimator: LottieAnimationView? = null
     private var mTipsNeedMorePermission: View? = null
 
+    @JvmField
     var pickerMode = 1
     private var mMediaType = 1
+    @JvmField
     var selectListFragment: SelectMediaFragment? = null
 
-    var selectedAlbum: AlbumItem? = null
+    var mSelectedAlbum: AlbumItem? = null
 
     private var mMaxSelectCount = 9
     private var mContainsVideo4K = true
@@ -71,9 +73,13 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
 
     private var mMultiNext: ImageView? = null
     private var mMultiTips: TextView? = null
-    private val mSelectItems = ArrayList<SelectedItem>()
-    private var mSelectedAdapter: SelectedMediaAdapter? = null
-    private var mPickedLayoutManager: LinearLayoutManager? = null
+    // The slots to fill, one per wanted video length.
+    @JvmField
+    val nameList = ArrayList<SelectedItem>()
+    @JvmField
+    var selectedAdapter: SelectedMediaAdapter? = null
+    @JvmField
+    var pickedLayoutManager: LinearLayoutManager? = null
 
     var selectionAllowed = true
 
@@ -111,7 +117,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             selectListFragment = SelectMediaFragment()
             selectListFragment!!.maxSelectCount = mMaxSelectCount
             selectListFragment!!.containVideo4K = mContainsVideo4K
-            selectListFragment!!.albumItem = selectedAlbum
+            selectListFragment!!.albumItem = mSelectedAlbum
             selectListFragment!!.mediaType = pickerMode
             selectListFragment!!.containCameraButton = mContainsCameraButton
             if (mVideoTimes.isNotEmpty()) {
@@ -153,15 +159,15 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
     }
 
 
-    private fun updateMultiNextButton() {
+    fun onSelectedItemsChanged() {
         // Update observable data.
         val liveData = selectViewModel.progressLive
         // Observers of progressLive get the same list instance, which is then changed in place as
         // slots fill or empty.
-        liveData.value = mSelectItems
+        liveData.value = nameList
 
         var currentCount = 0
-        for (item: SelectedItem in mSelectItems) {
+        for (item: SelectedItem in nameList) {
             currentCount = if (item.mediaItem != null) {
                 currentCount + 1
             } else {
@@ -182,7 +188,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
         // The camera button appears only in mode 1, even when the arguments ask for it.
         val showCameraBtn = mContainsCameraButton && pickerMode == 1
         val list = selectListFragment ?: throw IllegalStateException("selectListFragment")
-        val item = selectedAlbum
+        val item = mSelectedAlbum
         val mediaType = pickerMode
         // The previous album and media type are saved before being replaced, so reloadData can
         // compare old and new.
@@ -202,13 +208,13 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             // next toggle opens it again.
             R.id.select_album_card_mask ->if (mUpDownEnabled){
                 animateAlbumCard(false)
-                mUpDownImg.isSelected = false
+                mUpDownImg!!.isSelected = false
             }
             R.id.select_up_down_layout ->{
                 if (mUpDownEnabled) {
-                    val isSelected = !mUpDownImg.isSelected
+                    val isSelected = !mUpDownImg!!.isSelected
                     animateAlbumCard(isSelected)
-                    mUpDownImg.isSelected = isSelected
+                    mUpDownImg!!.isSelected = isSelected
                 }
                 // The first toggle also stops the hint animation, and the static flag keeps it
                 // hidden for later instances.
@@ -222,7 +228,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                 val selectedImages = ArrayList<Uri>()
                 val selectedPaths = ArrayList<String>()
                 val selectedMimeTypes = ArrayList<String>()
-                for (item: SelectedItem in mSelectItems) {
+                for (item: SelectedItem in nameList) {
                     item.mediaItem?.let {
                         selectedImages.add(it.queryUri)
                         selectedPaths.add(it.filePath)
@@ -253,16 +259,16 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelectedChangedEvent(event: MediaItemPositionEvent) {
-        val mSelectedAdapter = mSelectedAdapter ?: throw IllegalStateException("mSelectedAdapter")
-        val pos = mSelectedAdapter.selectedPosition
-        val items = mSelectItems
+        val selectedAdapter = selectedAdapter ?: throw IllegalStateException("selectedAdapter")
+        val pos = selectedAdapter.selectedPosition
+        val items = nameList
         val position = event.position
         val mediaItem = event.mediaItem
         // Position DEFAULT_INDEX means a pick: the item goes into the active slot, and any item
         // already there is released back to the source list. Any other position means a deselect,
         // and the matching slot is emptied by mediaId.
         if (position == DEFAULT_INDEX) {
-            val selectedItem = mSelectedAdapter.getItem(pos)
+            val selectedItem = selectedAdapter.getItem(pos)
             if (selectedItem != null) {
                 val prevMediaItem = selectedItem.mediaItem
                 // Notify source list remove the selected item.
@@ -276,13 +282,13 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                 for (i in items.indices) {
                     val currentItem = items[i]
                     if (currentItem.mediaItem == null) {
-                        mSelectedAdapter.selectItem(i)
+                        selectedAdapter.selectItem(i)
                         isSelected = true
                         break
                     }
                 }
                 if (!isSelected) {
-                    mSelectedAdapter.notifyItemChanged(pos)
+                    selectedAdapter.notifyItemChanged(pos)
                 }
             }
         } else {
@@ -293,24 +299,24 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                     previousItem.mediaItem = null
                     // After a deselect, the emptied slot becomes the active one, so the next pick
                     // fills it.
-                    mSelectedAdapter.selectItem(i)
+                    selectedAdapter.selectItem(i)
                     break
                 }
             }
         }
-        updateMultiNextButton()
+        onSelectedItemsChanged()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun restoreSelectAlbumToRecent(event: AlbumRecentEvent) {
         // The first row of the album list is taken as the recent album; an empty list leaves the
         // current album unchanged.
-        val item = mAlbumAdapter.getItem(0)
+        val item = albumAdapter.getItem(0)
         if (item != null) {
-            selectedAlbum = item
+            mSelectedAlbum = item
             updateSelectList()
             context?.let {
-                mPopupText.text = item.getDisplayName(it)
+                mPopupText?.text = item.getDisplayName(it)
             }
         }
     }
@@ -388,11 +394,11 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                 }
                 // Slots start with no media item; a slot counts as filled only once a media item
                 // is assigned to it.
-                mSelectItems.add(i, SelectedItem(videoTime, builder.toString(), i))
+                nameList.add(i, SelectedItem(videoTime, builder.toString(), i))
             }
 
             val liveData = selectViewModel.progressLive
-            liveData.value = mSelectItems
+            liveData.value = nameList
         }
 
     }
@@ -450,8 +456,8 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
             tabLayout.addOnTabSelectedListener(TabSelectHandler(1, this))
         }
         mPopupText = view.findViewById<View>(R.id.select_popup_txt_single) as TextView
-        selectedAlbum?.let {
-            mPopupText.text = it.getDisplayName(mPopupText.context)
+        mSelectedAlbum?.let {
+            mPopupText!!.text = it.getDisplayName(mPopupText!!.context)
         }
         // Init multi next button.
         mMultiNext = view.findViewById<View>(R.id.cgallery_select_multi_next) as ImageView
@@ -461,22 +467,22 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
 
         // Setup view.
         val albumRv = view.findViewById<View>(R.id.album_recycler_view) as RecyclerView
-        mAlbumAdapter = AlbumListAdapter(layoutInflater, searchListener)
-        albumRv.adapter = mAlbumAdapter
+        albumAdapter = AlbumListAdapter(layoutInflater, searchListener)
+        albumRv.adapter = albumAdapter
         albumRv.layoutManager = LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
 
         // Init picked recyclerView.
         val albumRecyclerView = view.findViewById<View>(R.id.cgallery_select_picked_list) as RecyclerView
-        mPickedLayoutManager = LinearLayoutManager(albumRecyclerView.context, LinearLayoutManager.HORIZONTAL, false)
-        albumRecyclerView.layoutManager = mPickedLayoutManager
+        pickedLayoutManager = LinearLayoutManager(albumRecyclerView.context, LinearLayoutManager.HORIZONTAL, false)
+        albumRecyclerView.layoutManager = pickedLayoutManager
         (albumRecyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
-        mSelectedAdapter = SelectedMediaAdapter(layoutInflater, mSelectItems, pickedListener)
-        albumRecyclerView.adapter = mSelectedAdapter
+        selectedAdapter = SelectedMediaAdapter(layoutInflater, nameList, pickedListener)
+        albumRecyclerView.adapter = selectedAdapter
         mTipsNeedMorePermission = view.findViewById(R.id.tips_need_more_permission)
         mTipsNeedMorePermission?.setOnClickListener(this)
         // The tip shows the total slot count, which is the video time count when one was given.
         mMultiTips!!.text = getString(R.string.cgallery_multi_select_tips_n_all, mMaxSelectCount)
-        updateMultiNextButton()
+        onSelectedItemsChanged()
         // In full screen the root view does not reserve space for the system bars.
         view.fitsSystemWindows = !mFullScreen
         return view
