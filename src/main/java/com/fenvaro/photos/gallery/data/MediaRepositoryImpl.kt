@@ -62,6 +62,8 @@ class MediaRepositoryImpl(
 
     val mutex = Mutex(false)
 
+    // Set by the preload on a background thread and polled in RepoLoadTask's wait loop.
+    @Volatile
     var isSyncing = false
 
     var isFiltering = false
@@ -76,6 +78,8 @@ class MediaRepositoryImpl(
 
     var isMarkingTrashed = false
 
+    // Set by the preload on a background thread and polled in RepoLoadTask's wait loop.
+    @Volatile
     var isInitialized = false
 
     val processorSession = ProcessorSession(mediaDatabase)

@@ -67,11 +67,18 @@ public class HomeDataLoadTest {
                 String.format(Locale.US, "%04d:01:01 08:00:00", today.get(Calendar.YEAR) + 1));
         assertEquals(12, MediaStoreStandIn.fillFromFolder(app.getContentResolver(), root));
 
-        // The load task runs off the main thread, as the view model scope's dispatcher hands it to
-        // Default; the main looper keeps turning meanwhile.
+        // The repository is made on the main thread, as the screens first ask for it there; the load
+        // task runs off it, as the view model scope hands it to Default, while the main looper turns.
+        SimpleMediaRepository.getInstance(app);
         ApplicationViewModel applicationViewModel = new ApplicationViewModel(app);
-        Thread launch = new Thread(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> LaunchLoadTaskKt.LaunchLoadTask(applicationViewModel, continuation)));
+        Thread launch = new Thread(() -> {
+            try {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, continuation) -> LaunchLoadTaskKt.LaunchLoadTask(applicationViewModel, continuation));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
         launch.start();
         waitFor(() -> !launch.isAlive());
         SimpleMediaRepository repository = SimpleMediaRepository.getInstance(app);
