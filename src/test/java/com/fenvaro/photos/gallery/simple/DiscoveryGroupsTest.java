@@ -21,15 +21,25 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
+import android.content.Context;
+
+import androidx.room.Room;
+
 import app.data.BaseMediaItem;
 import app.data.SimpleMediaItem;
+import app.data.TimeItem;
 import app.data.TimeLocationHeader;
+import app.gallery.dao.AppMediaDao;
+import com.fenvaro.photos.gallery.data.db.AppMediaDatabase;
+import com.fenvaro.photos.gallery.simple.data.SearchSectionBuilder;
+import org.robolectric.RuntimeEnvironment;
 import timegroup.TimeItemLoader;
 
 /**
  * The rules the Discovery and grid lists rest on: media grouped by the year it was taken (newest
- * year first, newest item as cover, counts and sizes per group), and the ad slot put after every
- * stepLength full rows of the grid.
+ * year first, newest item as cover, counts and sizes per group), the memories (a run of at least
+ * 10 items taken at one place with under two days between neighbours), and the ad slot put after
+ * every stepLength full rows of the grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -104,5 +114,46 @@ public class DiscoveryGroupsTest {
 
         // no step or no span leaves the list as it is
         assertEquals(list, StepItemListKt.stepItemList(0, 3, list));
+    }
+
+    @Test
+    public void memoriesAreRunsOfTenAtOnePlace() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppMediaDatabase database = Room.inMemoryDatabaseBuilder(context, AppMediaDatabase.class).allowMainThreadQueries().build();
+        AppMediaDao dao = database.mediaDao();
+        int id = 1;
+        // Lyon: 12 photos a day apart make one memory; 3 more a month later are too few
+        for (int day = 1; day <= 12; day++) {
+            dao.insertImage(placed(id++, "Lyon", time(2022, 6, day)));
+        }
+        for (int day = 1; day <= 3; day++) {
+            dao.insertImage(placed(id++, "Lyon", time(2022, 8, day)));
+        }
+        // Nice: 12 photos three days apart never form a run
+        for (int i = 0; i < 12; i++) {
+            dao.insertImage(placed(id++, "Nice", time(2022, 1, 1) + i * 3L * 86400000L));
+        }
+
+        ArrayList<TimeItem> sections = new SearchSectionBuilder(dao).buildSearchSections(0);
+        database.close();
+
+        // the header row, then the one memory
+        assertEquals(2, sections.size());
+        assertEquals(5, sections.get(0).itemType);
+        TimeItem memory = sections.get(1);
+        assertEquals(4, memory.itemType);
+        assertEquals(12, memory.data.size());
+        for (MediaItem item : memory.data) {
+            assertEquals("Lyon", item.albumName);
+        }
+    }
+
+    private static ImageItem placed(int id, String locality, long taken) {
+        ImageItem item = new ImageItem(id);
+        item.dateAdded = taken;
+        item.filePath = "/sdcard/DCIM/Camera/" + id + ".jpg";
+        item.tag = locality + " address";
+        item.albumName = locality;
+        return item;
     }
 }
