@@ -283,7 +283,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
             // Leaving another tab always opens the panel rather than toggling it, so the user
             // lands on tab 0 with the panel showing.
             if (owner.editorLayoutFragment.selectedTab != 0) {
-                owner.updateHistoryVisibility();
+                owner.updateNavVisibility();
                 if (!owner.floatPanelShown) {
                     owner.floatPanelShown = true;
                     // Opening slides over 500 ms while closing uses 200 ms.
@@ -296,7 +296,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
             } else {
                 owner.floatPanelShown = !owner.floatPanelShown;
                 if (owner.floatPanelShown) {
-                    owner.updateHistoryVisibility();
+                    owner.updateNavVisibility();
                     owner.editorLayoutFragment.slideLayouts(500, true);
                 } else {
                     owner.panelVisible = false;
@@ -476,7 +476,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
      */
     public void onImageSelected(ImageLayer layer, boolean isSelected) {
         PhotoEditorActivity owner = this.activity;
-        owner.pendingLayer = null;
+        owner.selectedCollageItem = null;
         owner.selectedCollageItem = layer;
         owner.lottieView.setVisibility(View.GONE);
         // The selection border colour is set and the editor redrawn before any panel changes.
@@ -559,10 +559,10 @@ public final class EditorCallbacks implements AdDisplayCallback {
         float rawY = motionEvent.getRawY();
 
         PhotoEditorActivity owner = this.activity;
-        owner.touchDragging = true;
+        owner.isDragging = true;
 
         ImageLayer pendingLayer = owner.selectedCollageItem;
-        if (pendingLayer != null && owner.shapeView == null && !owner.dragBlocked) {
+        if (pendingLayer != null && owner.shapeView == null && !owner.inputLocked) {
             RectF shapeRect = pendingLayer.drawBounds;
             if (owner.editorView != null) {
                 // Distance from the touch to the layer bottom. If the touch is in the upper half,
@@ -570,9 +570,9 @@ public final class EditorCallbacks implements AdDisplayCallback {
                 // top gets offset 50 added to the editor top and status bar height.
                 float yOffset = shapeRect.bottom - motionEvent.getY();
                 if (yOffset > (shapeRect.height() / 2.0f)) {
-                    owner.shapeTop = owner.editorView.getTop() + owner.statusBarHeight + yOffset - (shapeRect.height() / 2.0f);
+                    owner.touchOffsetY = owner.editorView.getTop() + owner.statusBarHeight + yOffset - (shapeRect.height() / 2.0f);
                 } else {
-                    owner.shapeTop = owner.editorView.getTop() + owner.statusBarHeight + yOffset;
+                    owner.touchOffsetY = owner.editorView.getTop() + owner.statusBarHeight + yOffset;
                 }
 
                 // Screen-space centre of the layer: raw minus local touch gives the view origin on

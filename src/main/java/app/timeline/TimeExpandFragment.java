@@ -16,12 +16,11 @@ import app.data.TimeItem;
 import app.settings2.GiftSwitchBinder;
 import config.AppConfig;
 import config.CollageDebugFlags;
-import app.model.MediaItemLists;
 import checks.ParamChecks;
 
 import com.fenvaro.lib.photos.editor.view.ClickDispatcher;
 import com.fenvaro.lib.photos.editor.view.LiveDataObserver;
-import com.fenvaro.photos.gallery.common.lib.ui.search.ItemClickDispatcher;
+import com.fenvaro.photos.gallery.common.lib.ui.search.ItemClickListener;
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchItemDecoration;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.ui.fragment.time.TimeGlobals;
@@ -53,7 +52,7 @@ public final class TimeExpandFragment extends Fragment {
     public SelectedMediaAdapter adapter;
     public int selectedIndex;
     public final LiveDataObserver changeListener;
-    public final ItemClickDispatcher clickListener;
+    public final ItemClickListener clickListener;
     public TimeExpandFragment() {
         // -1 means no time_type argument has been read yet.
         this.timeType = -1;
@@ -61,7 +60,7 @@ public final class TimeExpandFragment extends Fragment {
         // -1 means no row selected.
         this.selectedIndex = -1;
         this.changeListener = new LiveDataObserver(11, this);
-        this.clickListener = new ItemClickDispatcher(3, this);
+        this.clickListener = new ItemClickListener(3, this);
     }
 
     @Override
@@ -192,7 +191,7 @@ public final class TimeExpandFragment extends Fragment {
             TimeItem expanded;
             if (current != null) {
                 // Works on a copy so the stored item is not changed when its group is sorted.
-                expanded = new TimeItem(current.type, current.data, current.title, current.multipleData, current.time);
+                expanded = new TimeItem(current.itemType, current.data, current.title, current.multipleData, current.dateTaken);
             } else {
                 expanded = null;
             }
@@ -200,7 +199,7 @@ public final class TimeExpandFragment extends Fragment {
             if (expanded != null) {
                 // The copy carries the selected group with its media items sorted
                 Iterable group = (Iterable) expanded.multipleData.get(i);
-                Comparator comparator = MediaItem.COMPARATOR;
+                Comparator comparator = MediaItem.DEFAULT_ORDER;
                 List sorted;
                 if (group instanceof Collection) {
                     Collection collection = (Collection) group;
@@ -218,7 +217,7 @@ public final class TimeExpandFragment extends Fragment {
                     sorted = kotlin.collections.CollectionsKt.toMutableList(group);
                     kotlin.collections.CollectionsKt.sortWith(sorted, comparator);
                 }
-                expanded.multipleData = MediaItemLists.wrap(sorted);
+                expanded.multipleData = java.util.Collections.singletonList(sorted);
             }
 
             TimeState.expandData.setValue(expanded);

@@ -437,13 +437,13 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                                         if (2 == imageText.contentType && !imageText.isImageChange) {
                                             Calendar calendar = Calendar.getInstance();
                                             int year = calendar.get(Calendar.YEAR);
-                                            content = EditorUtils.getMonthText() + "." + calendar.get(Calendar.DAY_OF_MONTH) + " ," + year;
+                                            content = EditorUtils.getMonthName() + "." + calendar.get(Calendar.DAY_OF_MONTH) + " ," + year;
                                             imageText.content = content;
                                         }
 
                                         // Blank content gets the full max width, so the empty slot
                                         // keeps a tappable, visible area.
-                                        float widthOfText = EditorUtils.measureTextWidth(paint, content) * canvasRatio;
+                                        float widthOfText = EditorUtils.textWidth(paint, content) * canvasRatio;
                                         if (TextUtils.isEmpty(content.trim())) {
                                             widthOfText = maxWidth;
                                         }
@@ -605,10 +605,10 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                         } else if (text.contentType == 1) {
                             textString = text.text;
                         } else if (text.contentType == 3) {
-                            textString = EditorUtils.getMonthText();
+                            textString = EditorUtils.getMonthName();
                             text.text = textString;
                         } else if (text.contentType == 4) {
-                            textString = EditorUtils.getDayText();
+                            textString = EditorUtils.getMonthAbbrev();
                             text.text = textString;
                         } else {
                             textString = text.text;
@@ -644,7 +644,7 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                         if (TextUtils.isEmpty(textString)) {
                             actualWidth = (int) ((float) text.defaultWidth * strectScale);
                         } else {
-                            actualWidth = EditorUtils.measureTextWidth(this.textPaint, textString);
+                            actualWidth = EditorUtils.textWidth(this.textPaint, textString);
                         }
 
                         int renderWidth = (int) ((float) text.maxWidth * strectScale);
@@ -657,7 +657,7 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                                     // fits, then drops one more character and appends an ellipsis.
                                     // A fit found only at j == 1 never truncates.
                                     for (int j = textString.length(); j > 0; --j) {
-                                        if (EditorUtils.measureTextWidth(this.textPaint, textString.substring(0, j)) <= renderWidth && j > 1) {
+                                        if (EditorUtils.textWidth(this.textPaint, textString.substring(0, j)) <= renderWidth && j > 1) {
                                             textString = textString.substring(0, j - 1) + "...";
                                             break;
                                         }
@@ -668,7 +668,7 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                                     // This fallback estimates how many characters fit from the
                                     // first character's width, capped at maxLength. A
                                     // first-character width of 0 throws ArithmeticException.
-                                    int maxTextSize = Math.abs(renderWidth / EditorUtils.measureTextWidth(this.textPaint, textString.substring(0, 1)));
+                                    int maxTextSize = Math.abs(renderWidth / EditorUtils.textWidth(this.textPaint, textString.substring(0, 1)));
                                     textString = textString.substring(0, maxTextSize > text.maxLength ? text.maxLength : maxTextSize) + "...";
                                 }
                             }
@@ -677,7 +677,7 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                         // Re-measures after truncation so the hit box matches the shortened
                         // string.
                         if (actualWidth > renderWidth) {
-                            actualWidth = EditorUtils.measureTextWidth(this.textPaint, textString);
+                            actualWidth = EditorUtils.textWidth(this.textPaint, textString);
                         }
 
                         RectF temp = new RectF();
@@ -894,30 +894,30 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                 // input filter.
                 this.selectedIndex = textItem.maxLength;
                 PhotoEditorActivity activity = this.editorListener.activity;
-                if (activity.coverFragment != null) {
-                    activity.removeCoverFragment(activity.coverFragment);
-                    activity.coverFragment = null;
+                if (activity.editorPanel != null) {
+                    activity.removeFragment(activity.editorPanel);
+                    activity.editorPanel = null;
                     activity.editorView.refresh();
                 }
 
                 String text = textItem.text;
-                activity.textCountView.setText("0/" + this.selectedIndex);
-                activity.textInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.selectedIndex)});
-                activity.textInputPanel.setAlpha(1.0F);
-                activity.textInputPanel.setVisibility(View.VISIBLE);
-                activity.textCountView.setVisibility(View.VISIBLE);
+                activity.textSizeView.setText("0/" + this.selectedIndex);
+                activity.textInputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.selectedIndex)});
+                activity.textInputLayout.setAlpha(1.0F);
+                activity.textInputLayout.setVisibility(View.VISIBLE);
+                activity.textSizeView.setVisibility(View.VISIBLE);
                 activity.bottomPanel.setVisibility(View.GONE);
-                activity.textInput.setText("" + text);
-                activity.textInput.setHint(text);
-                activity.textInput.setMaxLines(1);
-                activity.textInput.setSingleLine(true);
+                activity.textInputEdit.setText("" + text);
+                activity.textInputEdit.setHint(text);
+                activity.textInputEdit.setMaxLines(1);
+                activity.textInputEdit.setSingleLine(true);
                 try {
                     // The cursor is clamped to the length filter. Failures from setSelection are
                     // ignored.
                     if (text.length() <= this.selectedIndex) {
-                        activity.textInput.setSelection(text.length());
+                        activity.textInputEdit.setSelection(text.length());
                     } else {
-                        activity.textInput.setSelection(this.selectedIndex);
+                        activity.textInputEdit.setSelection(this.selectedIndex);
                     }
                 } catch (Exception e) {
                 }
@@ -925,17 +925,17 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                 // Sets the input type from the content type: 4 for dates, 16 for month and 1
                 // (plain text) for everything else.
                 if (textItem.contentType == 2) {
-                    activity.textInput.setInputType(4);
+                    activity.textInputEdit.setInputType(4);
                 } else if (textItem.contentType == 3) {
-                    activity.textInput.setInputType(16);
+                    activity.textInputEdit.setInputType(16);
                 } else {
-                    activity.textInput.setInputType(1);
+                    activity.textInputEdit.setInputType(1);
                 }
 
-                activity.textInput.setFocusable(true);
-                activity.textInput.setFocusableInTouchMode(true);
-                activity.textInput.requestFocus();
-                activity.inputMethodManager.showSoftInput(activity.textInput, 0);
+                activity.textInputEdit.setFocusable(true);
+                activity.textInputEdit.setFocusableInTouchMode(true);
+                activity.textInputEdit.requestFocus();
+                activity.inputMethodManager.showSoftInput(activity.textInputEdit, 0);
                 if (activity.operateFragment != null) {
                     activity.removeOperateFragment(activity.operateFragment);
                     SplicingLayer splicingLayer = activity.splicingLayer;
@@ -948,38 +948,38 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
             } else if (this.editorListener != null && tempItem != null) {
                 this.selectedIndex = tempItem.maxLength;
                 PhotoEditorActivity activity = this.editorListener.activity;
-                if (activity.coverFragment != null) {
-                    activity.removeCoverFragment(activity.coverFragment);
-                    activity.coverFragment = null;
+                if (activity.editorPanel != null) {
+                    activity.removeFragment(activity.editorPanel);
+                    activity.editorPanel = null;
                     activity.editorView.refresh();
                 }
 
                 // Image text content is trimmed, so the single space stored for an emptied text
                 // shows as blank.
                 String text = tempItem.content.trim();
-                activity.textCountView.setText("0/" + this.selectedIndex);
-                activity.textInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.selectedIndex)});
-                activity.textInputPanel.setAlpha(1.0F);
-                activity.textInputPanel.setVisibility(View.VISIBLE);
-                activity.textCountView.setVisibility(View.VISIBLE);
+                activity.textSizeView.setText("0/" + this.selectedIndex);
+                activity.textInputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.selectedIndex)});
+                activity.textInputLayout.setAlpha(1.0F);
+                activity.textInputLayout.setVisibility(View.VISIBLE);
+                activity.textSizeView.setVisibility(View.VISIBLE);
                 activity.bottomPanel.setVisibility(View.GONE);
-                activity.textInput.setText("" + text);
-                activity.textInput.setHint(text);
-                activity.textInput.setMaxLines(1);
-                activity.textInput.setSingleLine(true);
+                activity.textInputEdit.setText("" + text);
+                activity.textInputEdit.setHint(text);
+                activity.textInputEdit.setMaxLines(1);
+                activity.textInputEdit.setSingleLine(true);
                 try {
                     if (text.length() <= this.selectedIndex) {
-                        activity.textInput.setSelection(text.length());
+                        activity.textInputEdit.setSelection(text.length());
                     } else {
-                        activity.textInput.setSelection(this.selectedIndex);
+                        activity.textInputEdit.setSelection(this.selectedIndex);
                     }
                 } catch (Exception e) {
                 }
 
-                activity.textInput.setFocusable(true);
-                activity.textInput.setFocusableInTouchMode(true);
-                activity.textInput.requestFocus();
-                activity.inputMethodManager.showSoftInput(activity.textInput, 0);
+                activity.textInputEdit.setFocusable(true);
+                activity.textInputEdit.setFocusableInTouchMode(true);
+                activity.textInputEdit.requestFocus();
+                activity.inputMethodManager.showSoftInput(activity.textInputEdit, 0);
                 if (activity.operateFragment != null) {
                     activity.removeOperateFragment(activity.operateFragment);
                     SplicingLayer splicingLayer = activity.splicingLayer;

@@ -69,6 +69,8 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
     public EditorLayout shape;
 
     public final ArrayList extraMedia;
+    /** Edit steps of the history entry this layer was built for (multi-edit mode). */
+    public final ArrayList historyEntries = new ArrayList();
     public int state;
 
     public SplicingLayer(Context context, LayerStack layerStack) {
@@ -152,7 +154,7 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
     public final void refreshAll() {
         if (!this.useTemplates) {
             for (ImageLayer2 layer : this.elements) {
-                PooledBitmap resultBitmap = layer.loadResult;
+                PooledBitmap resultBitmap = layer.imageSource;
                 layer.pendingLoad = true;
                 layer.loadBitmap(resultBitmap);
             }
@@ -359,9 +361,9 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
     public final boolean swapSelected(PhotoEditorActivity editorActivity) {
         if (this.canSwap && this.previousSelected != null && this.selected != null) {
             Uri uri = this.previousSelected.imageUri;
-            PooledBitmap loadResult = this.previousSelected.loadResult;
+            PooledBitmap loadResult = this.previousSelected.imageSource;
             this.previousSelected.imageUri = this.selected.imageUri;
-            this.previousSelected.loadBitmap(this.selected.loadResult);
+            this.previousSelected.loadBitmap(this.selected.imageSource);
             this.selected.imageUri = uri;
             this.selected.loadBitmap(loadResult);
             PresetList imageSession = editorActivity.getImageSession(this.selected.imageUri);
@@ -400,8 +402,8 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
         // elements.
         ArrayList bitmaps = new ArrayList();
         for (ImageLayer2 layer : this.elements) {
-            if (layer.loadResult != null) {
-                bitmaps.add(layer.loadResult);
+            if (layer.imageSource != null) {
+                bitmaps.add(layer.imageSource);
             }
         }
         return bitmaps;
@@ -529,14 +531,14 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
         if (this.elements != null && this.elements.size() <= 1) {
             if (this.touchHandler != null) {
                 PhotoEditorActivity activity = this.touchHandler.activity;
-                if (activity.activePanel != null) {
+                if (activity.splicingOperateFragment != null) {
                     activity.editorView.setCanScroll(true);
-                    activity.closePanel(activity.activePanel);
+                    activity.hidePanel(activity.splicingOperateFragment);
                     SplicingLayer splicingLayer = activity.splicingLayer;
                     if (splicingLayer != null) {
                         splicingLayer.clearSelection();
                     }
-                    activity.activePanel = null;
+                    activity.splicingOperateFragment = null;
                 }
                 return;
             }
@@ -587,14 +589,14 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
         if (this.selected == null || !didSelect) {
             if (this.touchHandler != null) {
                 PhotoEditorActivity activity = this.touchHandler.activity;
-                if (activity.activePanel != null) {
+                if (activity.splicingOperateFragment != null) {
                     activity.editorView.setCanScroll(true);
-                    activity.closePanel(activity.activePanel);
+                    activity.hidePanel(activity.splicingOperateFragment);
                     SplicingLayer splicingLayer = activity.splicingLayer;
                     if (splicingLayer != null) {
                         splicingLayer.clearSelection();
                     }
-                    activity.activePanel = null;
+                    activity.splicingOperateFragment = null;
                 }
             }
         }

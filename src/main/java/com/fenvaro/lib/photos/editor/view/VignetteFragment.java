@@ -187,7 +187,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             BlurParams toAdd = (BlurParams) currentVignette;
             toAdd.setType(FilterType.VIGNETTE);
             // Update the existing vignette entry in place, or append a new one
-            if (EditorUtils.containsType(FilterType.VIGNETTE, vignetteList)) {
+            if (EditorUtils.containsEntry(FilterType.VIGNETTE, vignetteList)) {
                 for (Object entry : vignetteList) {
                     BlurParams existing = (BlurParams) entry;
                     if (existing.type == FilterType.VIGNETTE) {
@@ -203,7 +203,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             // Only the current vignette is sent for preview, not the whole list.
             if (vignetteList.size() > 0) {
                 List images = imageEditor.applyEffects(Collections.singletonList(currentVignette), new AdRequestConfig(false, false, false));
-                ((PhotoEditorActivity) activity).showPreviewResults(images);
+                ((PhotoEditorActivity) activity).onImagesSelected(images);
             } else {
                 List imagesUri = imageEditor.getImages();
                 ((PhotoEditorActivity) activity).refreshHistoryList(imagesUri, hasChanges());

@@ -107,6 +107,7 @@ abstract class BaseMediaFragment : Fragment() {
     var touchListener: DragSelectListener? = null
     val touchHandler = MediaScaleListener(this)
     val diffListener = MediaDiffListener(this)
+    @JvmField
     val selectionCallbacks = PhotoSelectionCallbacks(this, 0)
     lateinit var mScrollBarLayout: FastScrollBar
     var scrollDistance = 0f
@@ -116,24 +117,36 @@ abstract class BaseMediaFragment : Fragment() {
     var wasRestored = false
     var pendingPosition = -1
     lateinit var mBackTopBtn: View
+    @JvmField
     var requestBuilder: RequestBuilder<Drawable>? = null
     var inflater: LayoutInflater? = null
+    @JvmField
     var lastPosition = 0
     var gridWidth = 0
+    @JvmField
     var isWideGrid = false
+    @JvmField
     var placeholderDrawable: Drawable? = null
     var backTopVisible = false
+    @JvmField
     var inDetail = false
+    @JvmField
     var isLoading = false
+    @JvmField
     var isPaused = false
 
     // Các biến control hiển thị và xử lý scroll (orientation: 0 dọc, 1 ngang)
     var orientation = 0
+    // A field, so it does not clash with setColumnCount, which rebuilds the grid.
+    @JvmField
     var columnCount = 4
+    @JvmField
     val selectedItems = ArrayList<MediaItem>()
     val handler = Handler(Looper.getMainLooper())
 
     // Các biến xác định type của fragment và trạng thái
+    // A field, so it does not clash with getFragmentType, which subclasses override.
+    @JvmField
     var fragmentType = -1
     var fullScreen = false
     open fun getSelectLimit(): Int = -1

@@ -19,6 +19,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment
 import com.google.android.gms.internal.consent_sdk.u_2
 import com.google.android.gms.internal.consent_sdk.y_2
+import app.util.ScreenUtil
 import app.util.StorageUtil
 import gallery.dialog.ProgressDialog
 import media.ProgressData
@@ -42,11 +43,13 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     private val viewModelDelegate: GalleryViewModel by activityViewModels()
     private var isSelectMode = false
     private var showZoom = false
+    @JvmField
     var showRecyclerCheck = false
     private var showCollageButton = true
     private lateinit var mProgressDialog: ProgressDialog
     private lateinit var mSelectBottomControlBar: SelectBottomControlBar
 
+    @JvmField
     val selectedItems2: ArrayList<MediaItem> = ArrayList()
     private var targetAlbum: AlbumItem? = null
     private var clickedView: View? = null
@@ -55,6 +58,18 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     private var mediaCallback: MediaFragmentCallback = object : MediaFragmentCallback {}
 
     var showPinFragment = false
+
+    /**
+     * Rows between two native-ad slots of the grid lists (stepItemList): a screenful of rows at
+     * the current column count, as on the Home Photos page (0, no slots, before the repository
+     * measured the rows).
+     */
+    val adStepLength: Int
+        get() = (ScreenUtil.sizeMap[columnCount] as? Int) ?: 0
+
+    /** Cells per row the ad slots are counted in: the grid's column count. */
+    val adSpanCount: Int
+        get() = columnCount
 
     override fun onViewReady(view: View) {
         super.onViewReady(view)

@@ -11,8 +11,7 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
 import com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment;
-import com.fenvaro.photos.gallery.simple.ui.media.MediaPicker;
-import com.fenvaro.photos.gallery.simple.ui.select.fragment.BaseSelectFragment;
+import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleListener;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectMediaFragment;
 
 import java.util.ArrayList;
@@ -22,15 +21,14 @@ import checks.ParamChecks;
 import ui.selection.DragSelectListener;
 import app.data.BaseMediaItem;
 import app.gallery.listener.HolderListener;
-import listeners.ThumbnailListener;
+import app.gallery.listener.SelectionChecker;
 import gallery.selection.SelectedItem;
-import selectors.SelectionCallbacks;
 
 /**
  * Selection and thumbnail callbacks for a media grid. Type 0 works on the owner's own state; any
  * other type needs a SelectMediaFragment and mostly hands off to its selectionCallbacks.
  */
-public final class PhotoSelectionCallbacks implements SelectionCallbacks, ThumbnailListener, HolderListener {
+public final class PhotoSelectionCallbacks implements HolderListener, SelectionChecker {
     public final int type;
     public final BaseMediaFragment owner;
 
@@ -51,7 +49,7 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
                 return true;
             default:
                 SelectMediaFragment selectMediaFragment = (SelectMediaFragment) this.owner;
-                BaseMediaItem item = selectMediaFragment.getAdapter().getItem(position);
+                BaseMediaItem item = selectMediaFragment.getAdapter().getItemAt(position);
                 if (item != null) {
                     if (item instanceof VideoItem) {
                         if (((VideoItem) item).duration < selectMediaFragment.minVideoDuration) {
@@ -90,7 +88,7 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
             default:
                 SelectMediaFragment selectMediaFragment = (SelectMediaFragment) baseMediaFragment;
                 int defaultMode = SelectMediaFragment.DEFAULT_MODE;
-                return selectMediaFragment.selectionCallbacks.getPlaceholderDrawable();
+                return selectMediaFragment.getSelectionCallbacks().getPlaceholderDrawable();
         }
     }
 
@@ -108,7 +106,7 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
             default:
                 SelectMediaFragment selectMediaFragment = (SelectMediaFragment) baseMediaFragment;
                 int defaultMode = SelectMediaFragment.DEFAULT_MODE;
-                return selectMediaFragment.selectionCallbacks.getRequestBuilder();
+                return selectMediaFragment.getSelectionCallbacks().getRequestBuilder();
         }
     }
 
@@ -121,7 +119,7 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
             default:
                 SelectMediaFragment selectMediaFragment = (SelectMediaFragment) baseMediaFragment;
                 int defaultMode = SelectMediaFragment.DEFAULT_MODE;
-                return selectMediaFragment.selectionCallbacks.isDragEnabled();
+                return selectMediaFragment.getSelectionCallbacks().isDragEnabled();
         }
     }
 
@@ -131,32 +129,33 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
         switch (type) {
             case 0:
                 int defaultValue = BaseMediaFragment.DEFAULT_VALUE;
-                BaseMediaItem item = baseMediaFragment.getAdapter().getItem(position);
+                BaseMediaItem item = baseMediaFragment.getAdapter().getItemAt(position);
                 if (item instanceof MediaItem) {
                     // Only MediaItem entries can be selected; headers and other rows always answer
                     // false.
-                    return baseMediaFragment.selectedItems.contains(item);
+                    return baseMediaFragment.getSelectedItems().contains(item);
                 }
                 return false;
             default:
                 SelectMediaFragment selectMediaFragment = (SelectMediaFragment) baseMediaFragment;
                 int defaultMode = SelectMediaFragment.DEFAULT_MODE;
-                return selectMediaFragment.selectionCallbacks.isItemSelected(position);
+                return selectMediaFragment.getSelectionCallbacks().isItemSelected(position);
         }
     }
 
+    @Override
     public boolean isSelectionMode() {
         int type = this.type;
         BaseMediaFragment baseMediaFragment = this.owner;
         switch (type) {
             case 0:
                 // For type 0, single-pick mode means a maximum count of exactly 1.
-                if (((SelectListFragment) baseMediaFragment).maxSelectCount == 1) {
+                if (((SelectListFragment) baseMediaFragment).getMaxSelectCount() == 1) {
                     return true;
                 }
                 return false;
             default:
-                return ((BaseSelectFragment) baseMediaFragment).isSingleSelectMode();
+                return ((com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectListFragment) baseMediaFragment).isSingleSelectMode();
         }
     }
 
@@ -169,7 +168,7 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
         BaseMediaFragment baseMediaFragment = this.owner;
         switch (type) {
             case 0:
-                return baseMediaFragment.selectedItems.indexOf(mediaItem);
+                return baseMediaFragment.getSelectedItems().indexOf(mediaItem);
             default:
                 ArrayList<SelectedItem> items = ((SelectMediaFragment) baseMediaFragment).pickedItems;
                 Iterator<SelectedItem> it = items.iterator();
@@ -197,11 +196,11 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
             case 0:
                 ParamChecks.requireParam("view", view);
                 // Clicks are ignored while the detail view is open.
-                if (baseMediaFragment.inDetail) {
+                if (baseMediaFragment.getInDetail()) {
                     return;
                 }
                 if (baseMediaFragment.isSelectMode()) {
-                    BaseMediaFragment.toggleSelection(baseMediaFragment, position);
+                    baseMediaFragment.toggleItemSelection(position);
                     return;
                 } else {
                     // The clicked position is remembered before opening, so the return can land on
@@ -219,11 +218,12 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
                 if (!isSelectable(position) && !isItemSelected(position)) {
                     return;
                 }
-                selectMediaFragment.selectionCallbacks.onItemClick(view, position);
+                selectMediaFragment.getSelectionCallbacks().onItemClick(view, position);
                 return;
         }
     }
 
+    @Override
     public void onItemLongClick(View view, int position) {
         int type = this.type;
         BaseMediaFragment baseMediaFragment = this.owner;
@@ -236,12 +236,12 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
                     // The first long press turns on edit mode, selects the item and enables back
                     // handling to leave that mode.
                     if (!baseMediaFragment.isSelectMode()) {
-                        baseMediaFragment.setEditMode(true);
-                        BaseMediaFragment.toggleSelection(baseMediaFragment, position);
-                        baseMediaFragment.backPressedCallback.setEnabled(true);
-                        baseMediaFragment.getAdapter().notifySelectionModeChanged();
+                        baseMediaFragment.postEditStateEvent(true);
+                        baseMediaFragment.toggleItemSelection(position);
+                        baseMediaFragment.getBackPressedCallback().setEnabled(true);
+                        baseMediaFragment.getAdapter().refreshAll();
                     }
-                    DragSelectListener dragSelectListener = baseMediaFragment.touchListener;
+                    DragSelectListener dragSelectListener = baseMediaFragment.getTouchListener();
                     if (dragSelectListener == null) {
                         ParamChecks.throwUninitialized("mSelectTouchListener");
                         throw null;
@@ -258,15 +258,15 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
                         }
                         dragSelectListener.scrollingUp = false;
                         dragSelectListener.scrollingDown = false;
-                        MediaPicker mediaPicker = dragSelectListener.mediaPicker;
+                        MediaScaleListener mediaPicker = dragSelectListener.mediaPicker;
                         // A drag cannot start on a non-media row; it stays inactive with no
                         // current position.
-                        if (!(mediaPicker.fragment.getAdapter().getItem(position) instanceof MediaItem)) {
+                        if (!(mediaPicker.fragment.getAdapter().getItemAt(position) instanceof MediaItem)) {
                             dragSelectListener.selectionActive = false;
                             dragSelectListener.currentPosition = -1;
                             return;
                         }
-                        mediaPicker.setSelected(position, true);
+                        mediaPicker.setItemSelected(position, true);
                         dragSelectListener.selectionActive = true;
                         dragSelectListener.currentPosition = position;
                         dragSelectListener.lastSelected = position;
@@ -279,7 +279,7 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
                 ParamChecks.requireParam("view", view);
                 SelectMediaFragment selectMediaFragment = (SelectMediaFragment) baseMediaFragment;
                 int defaultMode = SelectMediaFragment.DEFAULT_MODE;
-                selectMediaFragment.selectionCallbacks.onItemLongClick(view, position);
+                selectMediaFragment.getSelectionCallbacks().onItemLongClick(view, position);
                 return;
         }
     }
@@ -287,7 +287,6 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
     /**
      * Position changes are ignored for every type.
      */
-    @Override
     public void onPositionChanged(int position) {
     }
 
@@ -306,7 +305,7 @@ public final class PhotoSelectionCallbacks implements SelectionCallbacks, Thumbn
                 ParamChecks.requireParam("view", imageView);
                 SelectMediaFragment selectMediaFragment = (SelectMediaFragment) baseMediaFragment;
                 int defaultMode = SelectMediaFragment.DEFAULT_MODE;
-                selectMediaFragment.selectionCallbacks.loadThumbnail(imageView, position);
+                selectMediaFragment.getSelectionCallbacks().loadThumbnail(imageView, position);
                 return;
         }
     }

@@ -44,7 +44,8 @@ class CameraDetailFragment : DetailBaseFragment() {
 
     val mediaItemSyncListener = MediaItemSyncListener(this, 1)
     private val actionDispatcher = DetailActionDispatcher(3, this)
-    private val detailListener = ListenerAdapter(7, this)
+    // The bottom bar's more menu (DetailActionDispatcher) answers through it.
+    val detailListener = ListenerAdapter(7, this)
 
     private lateinit var toolbarView: Toolbar
     private lateinit var titleView: TextView
@@ -59,20 +60,25 @@ class CameraDetailFragment : DetailBaseFragment() {
     private var videoDuration: Long = DEFAULT_MODE.toLong()
     // playing: the user's play was honoured; touching: a finger is on the thumbnail strip;
     // userPaused: the user stopped the video, so nothing starts it again on its own.
+    @JvmField
     var playing = false
+    @JvmField
     var touching = false
+    @JvmField
     var userPaused = false
     private var thumbsWidth: Int = DEFAULT_MODE
 
     //重命名时使用的新名称和路径
     lateinit var newItemName: String
     lateinit var newItemPath: String
+    @JvmField
     var loading = false
     private var backgroundUpdated = false
 
-    private lateinit var securePrefs: SecurePrefs
-    private var muted = true
-    private lateinit var muteButton: AppCompatImageView
+    lateinit var sharePreferenceManager: SecurePrefs
+    @JvmField
+    var isMuted = true
+    lateinit var muteButton: AppCompatImageView
 
 
     val viewModel: MediaItemViewModel by activityViewModels()
@@ -103,10 +109,11 @@ class CameraDetailFragment : DetailBaseFragment() {
 
         thumbnailView.mItemWidthChangeListener = MediaItemSyncListener(this, 1)
         thumbnailView.setOnTouchListener(TouchDispatcher(2, this))
-        // A drag of the strip seeks the video to the frame under the middle of the screen.
+        // A drag of the strip seeks the video to the frame under the middle of the screen; the
+        // strip's own scrolling with playback (an idle scroll state) seeks nothing.
         thumbnailView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (!touching || thumbsWidth <= 0) return
+                if (recyclerView.scrollState == RecyclerView.SCROLL_STATE_IDLE || thumbsWidth <= 0) return
                 val offset = recyclerView.computeHorizontalScrollOffset()
                 val position = (videoDuration * (offset.toFloat() / thumbsWidth)).toLong().coerceIn(0L, videoDuration)
                 currentTimeView.text = DateFormatter.formatDuration(position)
@@ -117,16 +124,15 @@ class CameraDetailFragment : DetailBaseFragment() {
 
         //音频控制
         muteButton = root.findViewById(R.id.cgallery_detail_video_mute)
-        // The selected state means sound is on, so it is the inverse of muted.
-        muteButton.isSelected = !muted
+        // The selected state means sound is on, so it is the inverse of isMuted.
+        muteButton.isSelected = !isMuted
         val playerController = PlayerController.FACTORY.r(muteButton.context)
-        playerController.setMuted(muted)
+        playerController.setMuted(isMuted)
         muteButton.setOnClickListener(DetailClickHandler(this, 3, playerController))
     }
 
     private fun initToolbar() {
         toolbarView.setNavigationOnClickListener(CameraClickListener(this, 0))
-        toolbarView.setOnMenuItemClickListener(detailListener)
         // The gift menu item is set up only when this check passes and debug mode is off. Its
         // visibility then follows the gift setting.
         if (com.bumptech.glide.c_2.O(toolbarView.context) && !CollageDebugFlags.isProUser()) {
@@ -225,9 +231,9 @@ class CameraDetailFragment : DetailBaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        securePrefs = SecurePrefs.getInstance(context)
+        sharePreferenceManager = SecurePrefs.getInstance(context)
         // When the preference has never been written, the video starts muted.
-        muted = securePrefs.defaultPrefs.getBoolean("key-video-play-mute", true)
+        isMuted = sharePreferenceManager.defaultPrefs.getBoolean("key-video-play-mute", true)
     }
 
     private fun synchronizeThumbnailProgress(curProgress: Long, maxProgress: Long) {

@@ -39,6 +39,7 @@ open class SelectListFragment : BaseMediaFragment() {
     var containVideo4K = true
     var containCameraButton = false
     var filterOutGif = false
+    @JvmField
     var minVideoDuration = 0L
 
     var mediaItems: List<MediaItem> = emptyList()
@@ -78,6 +79,15 @@ open class SelectListFragment : BaseMediaFragment() {
 
     override fun createAdapter(): MediaAdapter {
         return SelectMediaAdapter(layoutInflater, diffListener, selectionCallbacks, null, MediaLoadingOffAction(this))
+    }
+
+    /**
+     * The picker screen around the grid (SelectFragment) follows the selection through the
+     * activity's model; the base keeps this fragment's own model current.
+     */
+    override fun notifySelectionChanged() {
+        super.notifySelectionChanged()
+        selectViewModel.selectedLiveData.value = ArrayList(selectedItems)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
