@@ -2,6 +2,7 @@ package com.fenvaro.photos.gallery.common.lib.viewmodel
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
+import com.fenvaro.photos.gallery.simple.data.loadPrivateMedia
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import media.MediaData
@@ -22,7 +23,7 @@ class LoadMediaGroupAction(
         }
         val listWithoutAds = mutableListOf<MediaItem>()
         listWithoutAds.addAll(allMediaItems)
-        val mediaDataList = MediaData(listWithoutAds, allMediaItems)
+        val mediaDataList = MediaData(listWithoutAds, allMediaItems, 0)
         viewModel.countMediaTypes(listWithoutAds, mediaDataList)
         // Observers get the ad-free list first; the value with ads, if any, replaces it later.
         viewModel.mediaLiveData.setValue(mediaDataList)
@@ -31,7 +32,7 @@ class LoadMediaGroupAction(
             val listWithAds =
                 stepItemList(stepLength = stepLength, spanCount, listWithoutAds)
             // allMediaItems is passed unchanged so code reading it never meets ad entries.
-            val mediaDataListWithAds = MediaData(listWithAds, allMediaItems)
+            val mediaDataListWithAds = MediaData(listWithAds, allMediaItems, 0)
             viewModel.countMediaTypes(listWithAds, mediaDataListWithAds)
             viewModel.mediaLiveData.setValue(mediaDataListWithAds)
         }
