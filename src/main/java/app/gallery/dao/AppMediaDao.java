@@ -51,6 +51,11 @@ public interface AppMediaDao {
 
     ArrayList<MediaItem> getFavoriteVideos();
 
+    /** Images in the private album (not in the recycle bin). */
+    ArrayList<MediaItem> getPrivateImages();
+
+    ArrayList<MediaItem> getPrivateVideos();
+
     /** Recycle-bin images recycled after the given time (ms). */
     <T extends MediaItem> ArrayList<T> getRecycledImages(long since);
 

@@ -261,6 +261,16 @@ public final class MediaItemDao implements AppMediaDao {
     }
 
     @Override
+    public ArrayList<MediaItem> getPrivateImages() {
+        return query("SELECT * FROM ImageItem WHERE recycled = 0 AND private != 0" + ORDER, 0);
+    }
+
+    @Override
+    public ArrayList<MediaItem> getPrivateVideos() {
+        return query("SELECT * FROM VideoItem WHERE recycled = 0 AND private != 0" + ORDER, 1);
+    }
+
+    @Override
     public ArrayList<FeaturedImageItem> queryImages() {
         return query("SELECT * FROM FeaturedImageItem" + VISIBLE + ORDER, 2);
     }
