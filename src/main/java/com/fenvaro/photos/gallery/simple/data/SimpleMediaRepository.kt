@@ -139,6 +139,26 @@ class SimpleMediaRepository(@JvmField val context: Context) : DataSourceContract
     suspend fun loadMediaPage(albumMode: Int, mediaType: Int, sortManager: SortManager?): ArrayList<AlbumItem> =
         withContext(Dispatchers.IO) { AlbumListBuilder(this@SimpleMediaRepository, albumMode, mediaType, sortManager)() }
 
+    /** Items back from the recycle bin or private storage: their featured rows are written back. */
+    suspend fun insertMediaItems(items: List<MediaItem>) {
+        withContext(Dispatchers.IO) { mediaItemsAction(items) }
+    }
+
+    /** Items to show again: added to the sorted lists. */
+    fun insertMedia(items: List<MediaItem>) {
+        mediaRepository.onItemsDeleted(items)
+    }
+
+    /** Items put back into the gallery: restored into MediaStore. */
+    suspend fun updateMediaStore(items: List<MediaItem>) {
+        withContext(Dispatchers.IO) { mediaRepository.importMedia(items, null) }
+    }
+
+    /** Marks the items as favourites. */
+    suspend fun updateFavoriteWithMediaItems(items: List<MediaItem>) {
+        withContext(Dispatchers.IO) { updateMediaItemsCoroutine(items, true, null) }
+    }
+
     /**
      * Both lists are handed to the repository as removals, then additions.
      */

@@ -9,8 +9,8 @@ import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
  *
  * @param mediaList                    Media信息集
  */
-suspend fun GalleryViewModel.mediaItemsAddCoroutine(mediaList: List<MediaItem>?) {
+suspend fun GalleryViewModel.mediaItemsAddCoroutine(mediaList: List<MediaItem>) {
     val repository = SimpleMediaRepository.getInstance(getApplication<Application>())
     // A null list is passed through unchanged, and there is no preload check.
-    repository.addMediaItems(mediaList)
+    repository.insertMedia(mediaList)
 }

@@ -20,6 +20,6 @@ suspend fun GalleryViewModel.processMediaListCoroutine(mediaItems: List<MediaIte
     // Launched in viewModelScope, so it only starts after the insert has finished and can outlive
     // this call until the ViewModel is cleared.
     viewModelScope.launch {
-        MediaItemsAddCoroutine(this@processMediaListCoroutine, mediaItems)
+        this@processMediaListCoroutine.mediaItemsAddCoroutine(mediaItems)
     }
 }
