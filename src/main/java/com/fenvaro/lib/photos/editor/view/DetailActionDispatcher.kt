@@ -102,7 +102,7 @@ class DetailActionDispatcher(
 
             else -> {
                 val fragment = host as BaseMediaFragment
-                fragment.selectAll()
+                fragment.selectAllMedia()
             }
         }
     }
