@@ -316,7 +316,7 @@ class CleanMediaFragment : BaseMediaFragment() {
      * Replays every selected item as a select event with scrolling off, so selecting everything
      * does not scroll once per item.
      */
-    override fun selectAll() {
+    override fun selectAllMedia() {
         for (item in selectedItems) {
             updateSelection(MediaItemPositionEvent(0, item), true)
         }

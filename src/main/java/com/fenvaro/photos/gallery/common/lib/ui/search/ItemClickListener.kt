@@ -58,15 +58,15 @@ class ItemClickListener(private val kind: Int,
              * For SelectWithTimeFragment
              */
             2 -> {
-                val sClickPos = (this.fragment as SelectWithTimeFragment).mAlbumAdapter.getItem(position)
+                val sClickPos = (this.fragment as SelectWithTimeFragment).albumAdapter.getItem(position)
                 // A null item means nothing was chosen, so the popup stays open.
                 if (sClickPos != null) {
                     // нашли выбранный альбом, скрываем всплывающее окно
-                    (this.fragment as SelectWithTimeFragment).selectedAlbum = sClickPos
+                    (this.fragment as SelectWithTimeFragment).mSelectedAlbum = sClickPos
                     (this.fragment as SelectWithTimeFragment).updateSelectList()
-                    (this.fragment as SelectWithTimeFragment).mUpDownImg.isSelected = false
+                    (this.fragment as SelectWithTimeFragment).mUpDownImg?.isSelected = false
                     (this.fragment as SelectWithTimeFragment).animateAlbumCard(false)
-                    (this.fragment as SelectWithTimeFragment).context?.let { (this.fragment as SelectWithTimeFragment).mPopupText.text = (sClickPos).getDisplayName(it) }
+                    (this.fragment as SelectWithTimeFragment).context?.let { (this.fragment as SelectWithTimeFragment).mPopupText?.text = (sClickPos).getDisplayName(it) }
                 }
             }
             else -> {
