@@ -10,6 +10,7 @@ import androidx.room.RoomDatabase;
  * App-wide helpers; the download database is built through databaseBuilder.
  */
 public final class DatabaseBuilderFactory {
+    private static long lastClickTime;
 
     private DatabaseBuilderFactory() {
     }
@@ -22,5 +23,15 @@ public final class DatabaseBuilderFactory {
     /** Whether the context's layout runs right to left. */
     public static boolean isRtl(Context context) {
         return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+
+    /** True when this call comes within ms milliseconds of the last one that passed (a double tap). */
+    public static boolean isFastClick(long ms) {
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (now - lastClickTime < ms) {
+            return true;
+        }
+        lastClickTime = now;
+        return false;
     }
 }

@@ -23,10 +23,10 @@ import app.editor.model.PicCountItem;
 import app.editor.model.TemplateType;
 import app.editor.model.TypedTemplate;
 import app.sticker.decoration.SpaceItemDecoration;
-import app.sticker.listener.TabSelectListener;
-import app.sticker.ui.FilmstripPanelListener;
+import editor.adapter.OnTabSelectListener;
+import app.sticker.ui.SplicingShopListener;
 import app.sticker.ui.PosterPagerAdapter;
-import app.sticker.ui.PosterPanelListener;
+import app.sticker.ui.PosterShopListener;
 import androidx.viewpager.widget.ViewPager;
 import editor.adapter.StickerPanelAdapter;
 import photo.gallery.editor.R;
@@ -43,7 +43,7 @@ import java.util.Objects;
  * two horizontal pickers (poster styles and collage picture counts) shown only on the first two
  * pages.
  */
-public class EditMivaRexFragment extends Fragment implements PosterPanelListener, FilmstripPanelListener, TabSelectListener, ViewPager.OnPageChangeListener {
+public class EditMivaRexFragment extends Fragment implements PosterShopListener, SplicingShopListener, OnTabSelectListener, ViewPager.OnPageChangeListener {
     public RecyclerView posterRecycler;
     public RecyclerView splicingRecycler;
     public ConstraintLayout mainLayout;
@@ -173,14 +173,14 @@ public class EditMivaRexFragment extends Fragment implements PosterPanelListener
       posterRecycler.setLayoutManager(posterStyleLayoutManager);
       // Both pickers use the same adapter class. The listener cast selects which callback
       // interface the adapter reports to.
-      posterAdapter = new StickerPanelAdapter(getContext(), CloudTagItem.createDefaults(), (PosterPanelListener) this, styleType);
+      posterAdapter = new StickerPanelAdapter(getContext(), CloudTagItem.createDefaults(), (PosterShopListener) this, styleType);
       posterRecycler.setAdapter(posterAdapter);
       //拼接图模板recycler
       LinearLayoutManager splicingStyleLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false);
       int splicingDecoration = (int) (getContext().getResources().getDimension(R.dimen.sticer_poster_decoration));
       splicingRecycler.addItemDecoration(new SpaceItemDecoration(splicingDecoration));
       splicingRecycler.setLayoutManager(splicingStyleLayoutManager);
-      filmstripAdapter = new StickerPanelAdapter(getContext(), PicCountItem.createAll(), (FilmstripPanelListener) this, styleType);
+      filmstripAdapter = new StickerPanelAdapter(getContext(), PicCountItem.createAll(), (SplicingShopListener) this, styleType);
       splicingRecycler.setAdapter(filmstripAdapter);
       //tab数据
       ArrayList initTabItems = new ArrayList();

@@ -28,10 +28,10 @@ import app.download.db.StickerDatabaseHolder;
 import app.download.db.StickerViewModel;
 import app.sticker.ui.ShopActionListener;
 import app.sticker.ui.StickerAdapter;
-import config.DatabaseBuilderFactory;
+import settings.DatabaseBuilderFactory;
 import media.model.DocumentModel;
 import photo.gallery.editor.R;
-import viewmodel.ViewModelHelper;
+import app.viewmodel.ViewModelHelper;
 
 /**
  * Grid of free sticker packs; the view, receiver and observers are tied to the host activity
@@ -139,7 +139,7 @@ public class MivaRexFragment extends Fragment implements ShopActionListener {
         this.backgroundLayout = (LinearLayout) view.findViewById(R.id.ll_free_bg);
         recyclerView.addOnScrollListener(new y_2(3, this));
         requireActivity();
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(requireActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
         FragmentActivity activity = requireActivity();
         RequestManager requestManager = this.glideManager;
@@ -217,7 +217,7 @@ public class MivaRexFragment extends Fragment implements ShopActionListener {
         super.onCreate(bundle);
         if (bundle != null) {
             restoreArguments(bundle);
-            this.followSystem = DatabaseBuilderFactory.followSystem;
+            this.followSystem = DatabaseBuilderFactory.followSystemTheme;
             if (this.followSystem) {
                 // follow the system night mode
                 if ((getResources().getConfiguration().uiMode & 48) == 32) {
@@ -226,7 +226,7 @@ public class MivaRexFragment extends Fragment implements ShopActionListener {
                     this.styleType = "white";
                 }
             } else {
-                this.styleType = DatabaseBuilderFactory.styleType;
+                this.styleType = config.AppConfig.editorTheme;
             }
             String str = this.styleType;
             // Strings are compared by reference, so this only works when styleType holds the same
@@ -244,12 +244,12 @@ public class MivaRexFragment extends Fragment implements ShopActionListener {
 
     @Override
     public final void onDestroy() {
-        this.b0 = true;
+        super.onDestroy();
     }
 
     @Override
     public final void onDestroyView() {
-        this.b0 = true;
+        super.onDestroyView();
         if (this.networkReceiver != null && requireActivity() != null) {
             requireActivity().unregisterReceiver(this.networkReceiver);
         }

@@ -29,7 +29,7 @@ import com.bumptech.glide.RequestManager;
 
 import app.cache.CacheHolder;
 import app.config.ConfigProvider;
-import app.config.ShopStyleSettings;
+import settings.DatabaseBuilderFactory;
 import app.model.ObjectHelper;
 import app.download.db.DownloadDao;
 import app.download.db.MaterialQueryCallable;
@@ -112,21 +112,21 @@ public class MivaRexFragment2 extends Fragment {
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
             int widthPixels = displayMetrics.widthPixels;
             if (widthPixels > 1920) {
-                list.setLayoutManager(new GridLayoutManager(2));
+                list.setLayoutManager(new GridLayoutManager(context, 2));
             } else {
-                list.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+                list.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             }
         }
 
         if (activity != null) {
-            StickerViewModel viewModel = (StickerViewModel) ViewModelHelper.getViewModelProvider(activity.getApplication())
+            StickerViewModel viewModel = (StickerViewModel) ViewModelHelper.getInstance(activity.getApplication())
                     .get(StickerViewModel.class);
             DownloadDao dao = viewModel.getDao();
             // Observe all sticker groups in their shop order
             androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup ORDER BY shopPosition", 0);
             // The query is observed on the view lifecycle owner and re-runs when the StickerGroup
             // table changes, so updates stop when the view is destroyed.
-            dao.database.e.b(new String[]{"StickerGroup"}, false, new MaterialQueryCallable(dao, query, 3))
+            dao.database.getInvalidationTracker().createLiveData(new String[]{"StickerGroup"}, false, new MaterialQueryCallable(dao, query, 3))
                     .observe(getViewLifecycleOwner(), new StickerGroupObserver(this,tips,adapter,list));
         }
 
@@ -185,7 +185,7 @@ public class MivaRexFragment2 extends Fragment {
             position = bundle.getInt("key_position");
             // followSystem is taken from the global setting, not from the bundle, even though
             // onSaveInstanceState writes it.
-            followSystem = ShopStyleSettings.followSystem;
+            followSystem = DatabaseBuilderFactory.followSystemTheme;
             shopStyleType = bundle.getString("shop_style_type",shopStyleType);
         }
     }
@@ -210,7 +210,7 @@ public class MivaRexFragment2 extends Fragment {
                         shopStyleType = "white";
                     }
                 } else {
-                    shopStyleType = ShopStyleSettings.shopStyle;
+                    shopStyleType = config.AppConfig.editorTheme;
                 }
                 // These are reference comparisons, so they only match when shopStyleType is the
                 // same String instance as the literal. Any other value leaves backgroundType as
@@ -244,7 +244,7 @@ public class MivaRexFragment2 extends Fragment {
 
     @Override
     public final void onDestroy() {
-        // Marks the callback as handled without running the base implementation
-        b0 = true;
+        // Runs the base implementation
+        super.onDestroy();
     }
 }

@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.recyclerview.widget.y_2;
 
-import app.common.DatabaseBuilderFactory;
+import settings.DatabaseBuilderFactory;
 import app.db.migration.DownloadManager;
 import app.download.db.DownloadDao;
 import app.download.db.StickerDatabaseHolder;
@@ -125,7 +125,7 @@ public class PosterShopFragment extends Fragment implements PosterShopListener {
                 } else {
                     styleType = "white";
                 }
-            } else styleType = DatabaseBuilderFactory.defaultStyleType;
+            } else styleType = config.AppConfig.editorTheme;
             if (styleType == "white") {
                 backgroundType = 0;
             } else if (styleType == "default") {
@@ -159,7 +159,7 @@ public class PosterShopFragment extends Fragment implements PosterShopListener {
             position = bundle.getInt("key_position", position);
             // followSystem always comes from the global setting, not from the bundle, even though
             // onSaveInstanceState writes it.
-            followSystem = DatabaseBuilderFactory.followSystem;
+            followSystem = DatabaseBuilderFactory.followSystemTheme;
         }
     }
 
@@ -187,7 +187,7 @@ public class PosterShopFragment extends Fragment implements PosterShopListener {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new StickerAdapter(getActivity(), glideManager, items, showDownloadIcon, 1);
         recyclerView.setAdapter(adapter);
-        adapter.setPosterShopListener(this);
+        adapter.listener = this;
         recyclerView.setSetLocation(recycleSetLocation);
         // Without an activity, no data source is observed and no receiver is registered, so the
         // list stays empty.

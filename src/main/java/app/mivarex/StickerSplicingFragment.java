@@ -16,9 +16,9 @@ import android.widget.Toast;
 import androidx.appcompat.app.d0_2;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.recyclerview.widget.y_2;
-import androidx.room.f0_2;
+import androidx.lifecycle.LiveData;
 
-import app.config.DatabaseBuilderFactory;
+import settings.DatabaseBuilderFactory;
 import app.db.migration.DownloadManager;
 import app.download.db.DownloadDao;
 import app.download.db.StickerDatabaseHolder;
@@ -62,9 +62,9 @@ public class StickerSplicingFragment extends androidx.fragment.app.Fragment impl
     public boolean showDownloadIcon = true;
     public DownloadManager downloadManager;
     public LinearLayout splicingBgLayout;
-    public com.bumptech.glide.w_2 imageRequests;
+    public com.bumptech.glide.RequestManager imageRequests;
     public boolean loadingFlag = false;
-    public f0_2 stickerLiveData;
+    public LiveData stickerLiveData;
 
     public int posterPosition = 0;
 
@@ -105,7 +105,7 @@ public class StickerSplicingFragment extends androidx.fragment.app.Fragment impl
     // settings. With no saved state, the construction arguments are used.
     if (null != savedInstanceState) {
         restoreArguments(savedInstanceState);
-        followSystem =  DatabaseBuilderFactory.isFollowSystem;
+        followSystem =  DatabaseBuilderFactory.followSystemTheme;
         if (followSystem) {
             //跟随系统时根据夜间模式选择样式
             if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
@@ -114,7 +114,7 @@ public class StickerSplicingFragment extends androidx.fragment.app.Fragment impl
                 styleType = "white";
             }
         } else {
-            styleType =  DatabaseBuilderFactory.styleType;
+            styleType =  config.AppConfig.editorTheme;
         }
         // These are reference comparisons. A style string that was read back from a bundle may not
         // match here, which leaves backgroundType at its restored value.
@@ -240,9 +240,9 @@ public class StickerSplicingFragment extends androidx.fragment.app.Fragment impl
         if (!TextUtils.isEmpty(categoryName) && shopAdapter != null) {
             if (stickerLiveData != null && stickerObserver != null) {
                 stickerLiveData.removeObservers(getViewLifecycleOwner());
-                stickerLiveData.i(stickerObserver);
+                stickerLiveData.removeObserver(stickerObserver);
             }
-          stickerLiveData = ((StickerViewModel) ViewModelHelper.of(requireActivity().getApplication()).get(StickerViewModel.class)).getByGroupName(categoryName);
+          stickerLiveData = ((StickerViewModel) ViewModelHelper.getInstance(requireActivity().getApplication()).get(StickerViewModel.class)).getSplicingStickers(categoryName);
             stickerLiveData.observe(getViewLifecycleOwner(), stickerObserver);
         }
     }
@@ -271,13 +271,13 @@ public class StickerSplicingFragment extends androidx.fragment.app.Fragment impl
 
     @Override
     public final void onDestroy() {
-        b0 = true;
+        super.onDestroy();
 
     }
 
     @Override
     public final void onDestroyView() {
-        b0 = true;
+        super.onDestroyView();
         if (networkReceiver != null && requireActivity() != null) {
             requireActivity().unregisterReceiver(networkReceiver);
         }

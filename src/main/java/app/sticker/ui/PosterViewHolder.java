@@ -56,17 +56,17 @@ public final class PosterViewHolder extends RecyclerView.ViewHolder implements V
                 // ClassCastException here.
                 EditMivaRexFragment fragment = (EditMivaRexFragment) listener;
                 // Both the old and new rows are refreshed so the highlight moves.
-                fragment.posterTagAdapter.notifyItemChanged(previousIndex);
-                fragment.posterTagAdapter.notifyItemChanged(selectedIndex);
-                fragment.posterSelectedIndex = selectedIndex;
+                fragment.posterAdapter.notifyItemChanged(previousIndex);
+                fragment.posterAdapter.notifyItemChanged(selectedIndex);
+                fragment.posterPosition = selectedIndex;
                 // The group id is taken from a freshly built tag list at the selected index, so it
                 // must match the order of items. For example id 3 gives group "posterCollage3".
                 ArrayList tagItems = CloudTagItem.createList();
-                fragment.posterGroupName = "posterCollage" + ((CloudTagItem) tagItems.get(selectedIndex)).id;
-                int groupId = fragment.posterGroupId = ((CloudTagItem) tagItems.get(selectedIndex)).id;
-                fragment.isDefaultSelected = false;
+                fragment.groupName = "posterCollage" + ((CloudTagItem) tagItems.get(selectedIndex)).id;
+                int groupId = fragment.posterImageSize = ((CloudTagItem) tagItems.get(selectedIndex)).id;
+                fragment.restoredState = false;
                 PosterPagerAdapter pagerAdapter = fragment.pagerAdapter;
-                String groupName = fragment.posterGroupName;
+                String groupName = fragment.groupName;
                 PosterShopFragment posterFragment = (PosterShopFragment) pagerAdapter.fragments.get(0);
                 // The hot tag shows its own list; every other tag loads stickers of the chosen
                 // group.

@@ -57,15 +57,15 @@ public final class SplicingViewHolder extends RecyclerView.ViewHolder implements
                 // Assumes the listener is the shop fragment; another implementation throws
                 // ClassCastException.
                 EditMivaRexFragment fragment = (EditMivaRexFragment) listener;
-                fragment.splicingTagAdapter.notifyItemChanged(previousIndex);
-                fragment.splicingTagAdapter.notifyItemChanged(selectedIndex);
-                fragment.splicingSelectedIndex = selectedIndex;
-                fragment.isDefaultSelected = false;
+                fragment.filmstripAdapter.notifyItemChanged(previousIndex);
+                fragment.filmstripAdapter.notifyItemChanged(selectedIndex);
+                fragment.filmstripPosition = selectedIndex;
+                fragment.restoredState = false;
                 // Group name is built from the picture count at the selected index, e.g. count 4
                 // gives "splicingCollage4"; the rebuilt list must follow the order of items.
                 ArrayList countItems = PicCountItem.createList();
                 fragment.splicingGroupName = "splicingCollage" + ((PicCountItem) countItems.get(selectedIndex)).count;
-                int count = fragment.splicingGroupId = ((PicCountItem) countItems.get(selectedIndex)).count;
+                int count = fragment.splicingImageSize = ((PicCountItem) countItems.get(selectedIndex)).count;
                 PosterPagerAdapter pagerAdapter = fragment.pagerAdapter;
                 String groupName = fragment.splicingGroupName;
                 ((StickerSplicingFragment) pagerAdapter.fragments.get(1)).showGroupStickers(groupName, count, true);

@@ -53,7 +53,7 @@ public class VerticalViewPager extends ViewPager {
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
         // isThrottled(20) gates forwarding so that not every event is posted.
-        if (!DatabaseBuilderFactory.isThrottled(20)) {
+        if (!DatabaseBuilderFactory.isFastClick(20)) {
             if (handler != null) {
                 // The same event object is posted without copying, while the framework may recycle
                 // it after dispatch.
