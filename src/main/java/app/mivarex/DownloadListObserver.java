@@ -11,9 +11,8 @@ import java.util.List;
 
 import app.db.migration.DownloadManager;
 import media.model.DocumentModel;
-import work.DownloadEvent;
-import work.DownloadEventData;
-import work.DownloadStatus;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
 
 /**
  * LiveData observer for the sticker shop; one class serves two roles chosen by mode, so the same
@@ -65,13 +64,13 @@ public final class DownloadListObserver implements Observer {
                             // The manager is created lazily here because this observer can fire
                             // before onViewCreated has assigned it.
                             if (fragment.downloadManager == null) {
-                                fragment.downloadManager = DownloadManager.getInstance(fragment.b0());
+                                fragment.downloadManager = DownloadManager.getInstance(fragment.getContext());
                             }
                             DownloadManager downloadManager = fragment.downloadManager;
                             if (downloadManager != null) {
                                 // Each in-progress item gets its own mode 1 observer bound to the
                                 // view lifecycle, so it is removed when the view is destroyed.
-                                downloadManager.getEventsByName(documentModel2.albumName).d(fragment.l0(), new DownloadListObserver(fragment, 1));
+                                downloadManager.getDownloadEvents(documentModel2.albumName).observe(fragment.getViewLifecycleOwner(), new DownloadListObserver(fragment, 1));
                             }
                         }
                         // a downloaded item whose file is gone is reset to the not-downloaded state
@@ -91,7 +90,7 @@ public final class DownloadListObserver implements Observer {
                     }
                     fragment.adapter.setItems(fragment.items);
                     // The list scroll is set back to the saved position after the refresh.
-                    fragment.recyclerView.Q0(fragment.position);
+                    fragment.recyclerView.scrollToPosition(fragment.position);
                     return;
                 }
                 return;
@@ -102,13 +101,13 @@ public final class DownloadListObserver implements Observer {
                     return;
                 }
                 Iterator it3 = list.iterator();
-                DownloadEvent downloadEvent = null;
+                WorkInfo downloadEvent = null;
                 while (true) {
                     if (!it3.hasNext()) {
                         break;
                     }
-                    DownloadEvent downloadEvent2 = (DownloadEvent) it3.next();
-                    if (downloadEvent2.status == DownloadStatus.RUNNING) {
+                    WorkInfo downloadEvent2 = (WorkInfo) it3.next();
+                    if (downloadEvent2.getState() == WorkInfo.State.RUNNING) {
                         downloadEvent = downloadEvent2;
                         break;
                     }
@@ -116,8 +115,8 @@ public final class DownloadListObserver implements Observer {
                 if (downloadEvent == null) {
                     return;
                 }
-                DownloadEventData downloadEventData = downloadEvent.data;
-                int i3 = downloadEventData.getInt("key-download-progress");
+                Data downloadEventData = downloadEvent.getProgress();
+                int i3 = downloadEventData.getInt("key-download-progress", 0);
                 String c3 = downloadEventData.getString("key-download-group-name");
                 ArrayList arrayList2 = fragment.items;
                 int i4 = -1;

@@ -101,7 +101,7 @@ public class MivaRexFragment2 extends Fragment {
         // Sticker change events only reach the host when it implements OnStickerChangedListener;
         // otherwise the adapter gets no listener.
         if (activity instanceof OnStickerChangedListener) {
-            adapter.onStickerChangedListener = (OnStickerChangedListener) activity;
+            adapter.listener = (OnStickerChangedListener) activity;
         }
         adapter.viewStyle = backgroundType;
         list.setAdapter(adapter);

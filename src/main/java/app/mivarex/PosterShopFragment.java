@@ -248,7 +248,7 @@ public class PosterShopFragment extends Fragment implements PosterShopListener {
      * The observer is detached from the previous LiveData first, so only one source ever fills
      * items.
      */
-    private void observePosterStickers() {
+    public void observePosterStickers() {
         hotPoster = true;
         if (items != null && items.size() > 0) recyclerView.smoothScrollToPosition(0);
         if (adapter != null) {
@@ -267,7 +267,7 @@ public class PosterShopFragment extends Fragment implements PosterShopListener {
      * Switching group resets position to 0 and scrolls to the top. An empty group observes nothing
      * and leaves the earlier source attached.
      */
-    protected void loadGroup(int imageSize, String group) {
+    public void loadGroup(int imageSize, String group) {
         this.imageSize = imageSize;
         this.groupName = group;
         hotPoster = false;

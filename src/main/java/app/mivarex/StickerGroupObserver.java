@@ -39,11 +39,11 @@ public final class StickerGroupObserver implements Observer
                 } else {
                     emptyView.setVisibility(8);
                     stickerAdapter.items = groups;
-                    stickerAdapter.j();
+                    stickerAdapter.notifyDataSetChanged();
                     int position = owner.position;
                     // Scrolls to the owner's saved position after every non-empty update, so a
                     // refresh returns to that position.
-                    recyclerView.Q0(position);
+                    recyclerView.scrollToPosition(position);
                 }
             }
         }

@@ -6,9 +6,8 @@ import androidx.lifecycle.Observer;
 
 import app.db.migration.DownloadManager;
 import app.sticker.ui.StickerAdapter;
-import app.work.DownloadEvent;
-import app.work.DownloadEventData;
-import app.work.DownloadStatus;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
 import media.model.TextModel;
 
 import java.io.File;
@@ -63,10 +62,10 @@ public final class StickerListObserver implements Observer {
                     // observer is added on every list update.
                     if (stickerModel.likeCount == 1) {
                         if (fragment.downloadManager == null) {
-                            fragment.downloadManager = DownloadManager.getInstance(fragment.b0());
+                            fragment.downloadManager = DownloadManager.getInstance(fragment.getContext());
                         }
                         if (fragment.downloadManager != null) {
-                            fragment.downloadManager.getDownloadEvents(stickerModel.albumName).d(fragment.l0(), new StickerListObserver(fragment, 1));
+                            fragment.downloadManager.getDownloadEvents(stickerModel.albumName).observe(fragment.getViewLifecycleOwner(), new StickerListObserver(fragment, 1));
                         }
                     }
                     // If an item marked as downloaded (lines 2) no longer has its file on disk, it
@@ -85,7 +84,7 @@ public final class StickerListObserver implements Observer {
                 }
             }
                 fragment.shopAdapter.setItems(fragment.stickers);
-                fragment.shopRecycler.Q0(fragment.position);
+                fragment.shopRecycler.scrollToPosition(fragment.position);
                 break;
             default:
                 // Only the first RUNNING event is used. Finished or failed events alone produce no
@@ -96,10 +95,10 @@ public final class StickerListObserver implements Observer {
                 int size = list.size();
                 stickerSplicingFragment = owner;
                 int index = 0;
-                DownloadEvent downloadEvent = null;
+                WorkInfo downloadEvent = null;
                 for (int i = 0; i < size; i++) {
-                    DownloadEvent event = (DownloadEvent) list.get(i);
-                    if (event.status == DownloadStatus.RUNNING) {
+                    WorkInfo event = (WorkInfo) list.get(i);
+                    if (event.getState() == WorkInfo.State.RUNNING) {
                         downloadEvent = event;
                         break;
                     }
@@ -107,8 +106,8 @@ public final class StickerListObserver implements Observer {
                 if (downloadEvent == null) {
                     return;
                 }
-                DownloadEventData downloadEventData = downloadEvent.data;
-                int progress = downloadEventData.getInt("key-download-progress");
+                Data downloadEventData = downloadEvent.getProgress();
+                int progress = downloadEventData.getInt("key-download-progress", 0);
                 String groupName = downloadEventData.getString("key-download-group-name");
                 ArrayList arrayList = stickerSplicingFragment.stickers;
                 boolean found = false;

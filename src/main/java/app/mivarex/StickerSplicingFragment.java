@@ -167,7 +167,7 @@ public class StickerSplicingFragment extends androidx.fragment.app.Fragment impl
         imageRequests = com.bumptech.glide.Glide.with(this);
         splicingBgLayout=view.findViewById(R.id.ll_splicing_bg);
         shopRecycler.addOnScrollListener(new y_2(5, this));
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager();
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         shopRecycler.setLayoutManager(layoutManager);
         shopAdapter = new StickerAdapter(requireActivity(), imageRequests, stickers, showDownloadIcon, 2);
         shopRecycler.setAdapter(shopAdapter);

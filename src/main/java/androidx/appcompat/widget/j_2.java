@@ -6,6 +6,8 @@ import com.fenvaro.lib.photos.mivarex.view.VerticalViewPager;
 
 /**
  * The app's background runnables; mode tells them apart.
+ * Mode 18: a free background whose file is gone, written back as not downloaded (shop list).
+ * Mode 21: the same for a splicing template.
  * Mode 22: a touch event of a VerticalViewPager, tracked on the pager's handler thread (down
  * starts a gesture, a move drags it, up or cancel after a drag is a fling).
  */
@@ -23,6 +25,12 @@ public final class j_2 implements Runnable {
     @Override
     public final void run() {
         switch (mode) {
+            case 18:
+                ((app.mivarex.DownloadListObserver) owner).fragment.shopDataManager.updateFreeSticker((media.model.DocumentModel) arg);
+                break;
+            case 21:
+                ((app.mivarex.StickerListObserver) owner).owner.splicingStyleStore.updateSplicingSticker((media.model.TextModel) arg);
+                break;
             case 22: {
                 VerticalViewPager pager = (VerticalViewPager) owner;
                 MotionEvent event = (MotionEvent) arg;

@@ -1606,4 +1606,10 @@ public final class DownloadDao {
             db.endTransaction();
         }
     }
+
+    /** The hot posters (isHot = 1) in shop order, re-queried whenever PosterSticker changes. */
+    public final androidx.lifecycle.LiveData<Object> getStickers() {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PosterSticker WHERE isHot = 1 ORDER BY position", 0);
+        return database.getInvalidationTracker().createLiveData(new String[]{"PosterSticker"}, false, new MaterialQueryCallable(this, query, 6));
+    }
 }

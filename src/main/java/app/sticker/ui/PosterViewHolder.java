@@ -61,9 +61,9 @@ public final class PosterViewHolder extends RecyclerView.ViewHolder implements V
                 fragment.posterPosition = selectedIndex;
                 // The group id is taken from a freshly built tag list at the selected index, so it
                 // must match the order of items. For example id 3 gives group "posterCollage3".
-                ArrayList tagItems = CloudTagItem.createList();
-                fragment.groupName = "posterCollage" + ((CloudTagItem) tagItems.get(selectedIndex)).id;
-                int groupId = fragment.posterImageSize = ((CloudTagItem) tagItems.get(selectedIndex)).id;
+                ArrayList tagItems = CloudTagItem.createDefaults();
+                fragment.groupName = "posterCollage" + ((CloudTagItem) tagItems.get(selectedIndex)).count;
+                int groupId = fragment.posterImageSize = ((CloudTagItem) tagItems.get(selectedIndex)).count;
                 fragment.restoredState = false;
                 PosterPagerAdapter pagerAdapter = fragment.pagerAdapter;
                 String groupName = fragment.groupName;
@@ -71,9 +71,9 @@ public final class PosterViewHolder extends RecyclerView.ViewHolder implements V
                 // The hot tag shows its own list; every other tag loads stickers of the chosen
                 // group.
                 if (cloudTag == CloudTag.hot) {
-                    posterFragment.showHotStickers();
+                    posterFragment.observePosterStickers();
                 } else {
-                    posterFragment.showGroupStickers(groupId, groupName);
+                    posterFragment.loadGroup(groupId, groupName);
                 }
             }
             selectionState.previousIndex = selectionState.selectedIndex;

@@ -63,12 +63,12 @@ public final class SplicingViewHolder extends RecyclerView.ViewHolder implements
                 fragment.restoredState = false;
                 // Group name is built from the picture count at the selected index, e.g. count 4
                 // gives "splicingCollage4"; the rebuilt list must follow the order of items.
-                ArrayList countItems = PicCountItem.createList();
+                ArrayList countItems = PicCountItem.createAll();
                 fragment.splicingGroupName = "splicingCollage" + ((PicCountItem) countItems.get(selectedIndex)).count;
                 int count = fragment.splicingImageSize = ((PicCountItem) countItems.get(selectedIndex)).count;
                 PosterPagerAdapter pagerAdapter = fragment.pagerAdapter;
                 String groupName = fragment.splicingGroupName;
-                ((StickerSplicingFragment) pagerAdapter.fragments.get(1)).showGroupStickers(groupName, count, true);
+                ((StickerSplicingFragment) pagerAdapter.fragments.get(1)).loadStickers(groupName, count, true);
             }
             // Stored only after a real switch, so repeat clicks on the same tag are ignored.
             selectionState.previousIndex = selectionState.selectedIndex;

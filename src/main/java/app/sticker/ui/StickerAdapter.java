@@ -43,6 +43,8 @@ public final class StickerAdapter extends RecyclerView.Adapter {
      * Set twice in the constructor; the argument value is the one kept.
      */
     public boolean downloading = true;
+    /** A page's custom tile background (-1: none); set by the poster shop page. */
+    public int backgroundColor = -1;
 
     public StickerAdapter(FragmentActivity context, RequestManager requestManager, List list, boolean downloading, int viewType) {
         this.viewType = viewType;
@@ -313,4 +315,8 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     }
 
 
+
+    public final void setBackgroundColor(int color) {
+        backgroundColor = color;
+    }
 }
