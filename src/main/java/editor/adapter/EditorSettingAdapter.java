@@ -36,6 +36,12 @@ public final class EditorSettingAdapter extends RecyclerView.Adapter {
     public int whiteColor;
     public final LayoutInflater inflater;
     public final int viewType;
+    public OnItemClickListener listener;
+
+    /** Told which setting entry the user picked (mode 0). */
+    public interface OnItemClickListener {
+        void onItemClick(NamedValue value, int position, int mode);
+    }
 
     public EditorSettingAdapter(FragmentActivity act, List list) {
         this.viewType = 1;

@@ -46,8 +46,8 @@ public final class SettingViewHolder extends RecyclerView.ViewHolder implements 
                 adapter.notifyItemChanged(adapter.selectedPosition);
                 adapter.notifyItemChanged(adapter.previousSelected);
                 // The listener is called only after both rows are refreshed.
-                if (adapter.extraData != null) {
-                    ((SettingSelectListener) adapter.extraData).onSelected(adapter.selectedPosition);
+                if (adapter.listener != null) {
+                    adapter.listener.onItemClick((app.editor.model2.NamedValue) adapter.items.get(adapter.selectedPosition), adapter.selectedPosition, adapter.viewType);
                 }
             }
         }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.k_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -36,7 +36,7 @@ import app.editor.util.EditorUtils;
  * Settings screen for save path, quality, format, resolution and style. It receives the current
  * values by intent and returns them to the caller on back.
  */
-public class EditorSettingActivity extends k_2 implements View.OnClickListener {
+public class EditorSettingActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int NO_VALUE;
 
     static {
@@ -232,7 +232,7 @@ public class EditorSettingActivity extends k_2 implements View.OnClickListener {
             styleItems.add(namedValue);
         }
         qualityAdapter = new EditorSettingAdapter(this, qualityItems,styleType);
-        qualityRecycler.setLayoutManager(new GridLayoutManager(4));
+        qualityRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         qualityRecycler.setAdapter(qualityAdapter);
         qualityAdapter.listener = new EditorSettingAdapter.OnItemClickListener() {
             @Override
@@ -254,7 +254,7 @@ public class EditorSettingActivity extends k_2 implements View.OnClickListener {
         };
 
         formatAdapter = new EditorSettingAdapter(this, formatItems,styleType);
-        formatRecycler.setLayoutManager(new GridLayoutManager(4));
+        formatRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         formatRecycler.setAdapter(formatAdapter);
         formatAdapter.listener = new EditorSettingAdapter.OnItemClickListener() {
             @Override
@@ -268,7 +268,7 @@ public class EditorSettingActivity extends k_2 implements View.OnClickListener {
         };
 
         resolutionAdapter = new EditorSettingAdapter(this, resolutionItems,styleType);
-        resolutionRecycler.setLayoutManager(new GridLayoutManager(4));
+        resolutionRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         resolutionRecycler.setAdapter(resolutionAdapter);
         resolutionAdapter.listener = new EditorSettingAdapter.OnItemClickListener() {
             @Override
@@ -282,7 +282,7 @@ public class EditorSettingActivity extends k_2 implements View.OnClickListener {
             }
         };
         styleAdapter = new EditorSettingAdapter(this, styleItems,styleType);
-        styleRecycler.setLayoutManager(new GridLayoutManager(4));
+        styleRecycler.setLayoutManager(new GridLayoutManager(this, 4));
         styleRecycler.setAdapter(styleAdapter);
         styleAdapter.listener = new EditorSettingAdapter.OnItemClickListener() {
             @Override
