@@ -21,11 +21,11 @@ public final class CropView {
     public boolean moving = false;
     public boolean scaling = false;
 
-    public float lastSpacing = 0f;
+    public float pinchDistance = 0f;
     public float offsetX = 0f;
     public float offsetY = 0f;
-    public float lastTouchX;
-    public float lastTouchY;
+    public float lastX;
+    public float lastY;
 
     public final int touchSlop;
     public final Paint textPaint;
@@ -50,7 +50,7 @@ public final class CropView {
     /**
      * Starts equal to the current ratio.
      */
-    public AspectRatio lastAspectRatio = aspectRatio;
+    public AspectRatio currentRatio = aspectRatio;
     public final Resources resources;
 
     public int scale = 1;
@@ -62,9 +62,22 @@ public final class CropView {
     public boolean initialized = false;
 
     // x、y的触摸范围
-    public float touchTolerance;
+    public float minCropSize;
 
     public final RectF imageRect;
+
+    // 裁剪控件的视图区域（onLayout 设置）
+    public final RectF viewRect = new RectF(unitRect);
+    // 固定比例时的宽/高
+    public float ratioValue = 1f;
+    public boolean fixedRatio = false;
+    // 手指下的把手标志：1/2/4/8 四边，16/32/64/128 四角，256 整体移动
+    public int touchedHandle = 0;
+    public int pointerCount = 0;
+    public float downX;
+    public float downY;
+    public int saveImageSize;
+    public boolean drawCoverJust = true;
 
     public CropView(final Context context, final RectF bounds) {
         originalRect = new RectF(unitRect);
@@ -74,7 +87,7 @@ public final class CropView {
         resources = context.getResources();
         // Called before initialized is set, so the first call always takes the rebuild branch.
         setBounds(bounds);
-        touchTolerance = resources.getDimension(R.dimen.imgprocs_cropEdgeDefaultTouchTolerance);
+        minCropSize = resources.getDimension(R.dimen.imgprocs_cropEdgeDefaultTouchTolerance);
 
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
@@ -92,7 +105,7 @@ public final class CropView {
      * Moves rect without resizing it until it sits inside absRect; if it is larger on an axis,
      * only the left or top side is aligned.
      */
-    public static void keepInside(RectF absRect, RectF rect) {
+    public static void clampInside(RectF absRect, RectF rect) {
         float dx = 0f;
         float dy = 0f;
         if (rect.left < absRect.left) {
@@ -118,7 +131,7 @@ public final class CropView {
         return 0f;
     }
 
-    public final void updateSizeLabel() {
+    public final void onCropRectChanged() {
         if (imageRect == null || cropRect == null) {
             return;
         }
@@ -173,8 +186,8 @@ public final class CropView {
         // The touch tolerance only ever shrinks, so it never grows past half the crop's shorter
         // side... it is limited to the shorter side.
         float minSize = Math.min(cropRect.width(), cropRect.height());
-        if (minSize < touchTolerance) {
-            touchTolerance = minSize;
+        if (minSize < minCropSize) {
+            minCropSize = minSize;
         }
     }
 }

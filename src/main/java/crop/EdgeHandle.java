@@ -67,7 +67,7 @@ public final class EdgeHandle {
     }
 
     /**
-     * Index order is left, top, right, bottom, and updateEdges and the constructor depend on it.
+     * Index order is left, top, right, bottom, and updatePositions and the constructor depend on it.
      */
     public static IndexedList createEdgeHandles(Resources res, RectF rect) {
         final IndexedList handles = new IndexedList(4);
@@ -78,7 +78,7 @@ public final class EdgeHandle {
         return handles;
     }
 
-    public static void updateEdges(IndexedList edgeHandles, RectF rect) {
+    public static void updatePositions(IndexedList edgeHandles, RectF rect) {
         for (int i = 0; i < edgeHandles.size; i++) {
             EdgeHandle edge = (EdgeHandle) edgeHandles.get(edgeHandles.keys[i], null);
             if (edge == null) {

@@ -43,22 +43,22 @@ public class CropGeometryTest {
 
         // The whole 2:1 frame of a photo 1000 px wide is 1000 x 500 pixels.
         crop.imageWidth = 1000;
-        crop.updateSizeLabel();
+        crop.onCropRectChanged();
         assertEquals("1000x500", crop.sizeLabel);
 
         // Moving the frame moves the corners and edges with it; an edge keeps its thumb size.
         RectF moved = new RectF(100, 50, 300, 150);
-        CornerHandle.updateCorners(crop.cornerHandles, moved);
+        CornerHandle.updatePositions(crop.cornerHandles, moved);
         EdgeHandle top = (EdgeHandle) crop.edgeHandles.get(1);
         float thumbWidth = top.bounds.width();
-        EdgeHandle.updateEdges(crop.edgeHandles, moved);
+        EdgeHandle.updatePositions(crop.edgeHandles, moved);
         assertEquals(100f, ((CornerHandle) crop.cornerHandles.get(0)).x, 0f);
         assertEquals(150f, ((CornerHandle) crop.cornerHandles.get(3)).y, 0f);
         assertEquals(thumbWidth, top.bounds.width(), 0.001f);
         assertEquals(200f, top.bounds.centerX(), 0.001f);
 
         RectF outside = new RectF(-50, 350, 50, 450);
-        CropView.keepInside(crop.imageRect, outside);
+        CropView.clampInside(crop.imageRect, outside);
         assertEquals(new RectF(0, 300, 100, 400), outside);
     }
 

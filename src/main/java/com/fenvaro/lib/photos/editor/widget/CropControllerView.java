@@ -22,7 +22,7 @@ import crop.CornerHandle;
 import crop.CropView;
 import crop.EdgeHandle;
 import app.editor.ImageEditable;
-import app.collage.CropHost;
+import app.editor.text.SingleImageLayer;
 import options.CropParamsListener;
 import listener.CropStateListener;
 import editor.flip.CropTransformer;
@@ -85,7 +85,7 @@ public class CropControllerView extends View implements ImageEditable, CropState
     public final void applyCropParameter(CropTransformer param) {
         CropParamsListener listener = cropParamsListener;
         if (listener != null) {
-            ((CropHost) listener).onCropParameterChanged(param);
+            ((SingleImageLayer) listener).applyCrop(param);
             cropParameter = param;
         }
     }
@@ -102,7 +102,7 @@ public class CropControllerView extends View implements ImageEditable, CropState
             AspectRatio free = AspectRatio.Free;
             model.aspectRatio = ratio;
             RectF target = new RectF();
-            RectF bounds = model.boundsRect;
+            RectF bounds = model.cropRect;
             float width = bounds.width();
             float height = bounds.height();
             float min = Math.min(width, height);
@@ -258,7 +258,7 @@ public class CropControllerView extends View implements ImageEditable, CropState
                 }
             }
             boolean fixedRatio = model.fixedRatio;
-            RectF cropRect = model.cropRect;
+            RectF cropRect = model.imageRect;
             // With fixedRatio set and an empty crop rect, this call only clears the flag and
             // leaves cropRect empty, while the handles still move to the target.
             if (fixedRatio && cropRect.width() == 0.0F) {
@@ -295,7 +295,7 @@ public class CropControllerView extends View implements ImageEditable, CropState
         this.cropEnabled = true;
         CropParamsListener listener = cropParamsListener;
         if (listener != null) {
-            CropHost host = (CropHost) listener;
+            SingleImageLayer host = (SingleImageLayer) listener;
             host.cropApplied = false;
             ImageRenderer renderer = host.renderer;
             if (renderer != null) {
@@ -324,7 +324,7 @@ public class CropControllerView extends View implements ImageEditable, CropState
     public RectF getCropRectF() {
         CropView model = cropModel;
         if (model != null) {
-            return model.cropRect;
+            return model.imageRect;
         }
         return null;
     }
@@ -344,7 +344,7 @@ public class CropControllerView extends View implements ImageEditable, CropState
     public float getStrength() {
         CropTransformer param = cropParameter;
         if (param != null) {
-            return param.strength;
+            return param.angle;
         }
         return 0.0F;
     }
@@ -357,8 +357,8 @@ public class CropControllerView extends View implements ImageEditable, CropState
                 canvas.setDrawFilter(drawFilter);
                 int saveCount = canvas.getSaveCount();
                 canvas.setMatrix(drawMatrix);
-                RectF cropRect = model.cropRect;
-                RectF bounds = model.boundsRect;
+                RectF cropRect = model.imageRect;
+                RectF bounds = model.cropRect;
                 RectF viewBounds = model.viewRect;
                 // A crop rect larger than the view in both directions is reset to the image bounds
                 // before drawing.
@@ -369,7 +369,7 @@ public class CropControllerView extends View implements ImageEditable, CropState
                 if (cropRect.left < 0.0F) {
                     cropRect.left = 0.0F;
                 }
-                Paint paint = model.paint;
+                Paint paint = model.strokePaint;
                 paint.setAntiAlias(true);
                 paint.setStyle(Paint.Style.STROKE);
                 paint.setColor(Color.WHITE);
@@ -450,7 +450,7 @@ public class CropControllerView extends View implements ImageEditable, CropState
                         }
                         EdgeHandle edge = (EdgeHandle) edges.get(edges.keys[i], null);
                         if (edge != null) {
-                            RectF edgeRect = edge.rect;
+                            RectF edgeRect = edge.bounds;
                             int touched = model.touchedHandle;
                             int index = edge.index;
                             // The handle under the finger is drawn in the highlight colour. Its
@@ -484,13 +484,13 @@ public class CropControllerView extends View implements ImageEditable, CropState
                             } else {
                                 paint.setColor(Color.WHITE);
                             }
-                            canvas.drawCircle(corner.centerX, corner.centerY, corner.radius, paint);
+                            canvas.drawCircle(corner.x, corner.y, corner.radius, paint);
                         }
                         i++;
                     }
                 }
                 Paint textPaint = model.textPaint;
-                String sizeText = model.sizeText;
+                String sizeText = model.sizeLabel;
                 // The size label is skipped when it is empty or when the crop rect is no more than
                 // 1 px wide.
                 if (!TextUtils.isEmpty(sizeText) && cropRect.width() > 1.0F) {
@@ -537,7 +537,7 @@ public class CropControllerView extends View implements ImageEditable, CropState
                 float x = event.getX();
                 float y = event.getY();
                 int actionMasked = action & MotionEvent.ACTION_MASK;
-                RectF cropRect = model.cropRect;
+                RectF cropRect = model.imageRect;
                 // handle starts at 128 so that a touch on the corner with index 3 breaks out of
                 // findHandle without reassigning it. Indexes 0, 1 and 2 map to 16, 32 and 64.
                 int handle = 128;
@@ -560,7 +560,7 @@ public class CropControllerView extends View implements ImageEditable, CropState
                                     CornerHandle corner = null;
                                     if (index < count) {
                                         corner = (CornerHandle) corners.get(corners.keys[index], null);
-                                        if (corner == null || !corner.touchArea.contains(x, y)) {
+                                        if (corner == null || !corner.bounds.contains(x, y)) {
                                             index++;
                                             continue;
                                         }
@@ -641,7 +641,7 @@ public class CropControllerView extends View implements ImageEditable, CropState
                         float slop = model.touchSlop;
                         boolean moved = absMoveX > slop || Math.abs(moveY) > slop;
                         int pointers = model.pointerCount;
-                        RectF bounds = model.boundsRect;
+                        RectF bounds = model.cropRect;
                         float applied = 0.0F;
                         // Pinch scaling runs only with two pointers, a free ratio and movement
                         // past the slop. In any other case the gesture falls through to
@@ -1136,7 +1136,7 @@ public class CropControllerView extends View implements ImageEditable, CropState
     public CropControllerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         RectF defaultRect;
-        viewRect = new RectF(defaultRect = CropView.DEFAULT_RECT);
+        viewRect = new RectF(defaultRect = CropView.unitRect);
         baseRect = new RectF(defaultRect);
         cropRatio = AspectRatio.Free;
         drawMatrix = new Matrix();

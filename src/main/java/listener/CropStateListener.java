@@ -1,0 +1,6 @@
+package listener;
+
+/** A crop frame told whether cropping is on. */
+public interface CropStateListener {
+    void setCropState(boolean cropState);
+}
