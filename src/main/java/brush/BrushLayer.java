@@ -138,6 +138,8 @@ public final class BrushLayer extends AbstractStickerItem {
     public float boundRight;
     public boolean hasMagic;
     public Bitmap sampleBitmap;
+    // Whether sampleBitmap is the cropped image (the single-image layer had a crop applied).
+    public boolean sampleCropped;
     public float boundBottom;
     public Paint strokeCorePaint;
     public float downX;

@@ -102,6 +102,12 @@ public final class LayerStack extends CropView {
      * later throws.
      */
     public boolean deserialized;
+    /**
+     * The view size EditorView last rebounded the layers to (its height is zeroed after each
+     * pass), and whether the next setEditor must rescale the layers to a new view size.
+     */
+    public final RectF bounds = new RectF(crop.CropView.unitRect);
+    public boolean rescalePending;
 
     /**
      * editorHost may be null. In that case editorHelper stays null and every processRequest call

@@ -58,10 +58,10 @@ public final class PathViewHolder extends RecyclerView.ViewHolder implements Vie
         if (adapter.context != null) {
             StorageActivity activity = (StorageActivity) ((PathChangeListener) adapter.context).activity;
             activity.rootPath = path1;
-            activity.pathHistory.add(path1);
-            activity.historyIndex++;
-            activity.pathRecycler.T0(activity.historyIndex);
-            activity.loadDirectory(activity.rootPath);
+            activity.pathStorage.add(path1);
+            activity.storageIndex++;
+            activity.scrollPath.scrollToPosition(activity.storageIndex);
+            activity.loadDirectory1(activity.rootPath);
 
         }
     }

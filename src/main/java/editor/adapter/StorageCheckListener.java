@@ -27,7 +27,7 @@ public final class StorageCheckListener implements CompoundButton.OnCheckedChang
             if (this.holder.listener.data != null && this.holder.listener.data.equals(tag)) {
                 StorageHost storageHost = (StorageHost) this.holder.listener.extra;
                 this.holder.getBindingAdapterPosition();
-                ((StorageActivity) storageHost).confirmSelection();
+                ((StorageActivity) storageHost).showFolderPicker();
             }
         }
     }

@@ -49,18 +49,18 @@ public final class StorageItemViewHolder extends RecyclerView.ViewHolder impleme
             StorageHost storageHost = (StorageHost) this.listener.extra;
             int position = getBindingAdapterPosition();
             StorageActivity activity = (StorageActivity) storageHost;
-            ArrayList folderList = activity.folderList;
+            ArrayList folderList = activity.currentFiles;
             // The position is bounds-checked against folderList, so a stale position does nothing.
             if (folderList != null && position >= 0 && position < folderList.size()) {
                 String path = activity.rootPath = (String) folderList.get(position);
-                activity.pathHistory.add(path);
+                activity.pathStorage.add(path);
                 // historyIndex advances with each push so it stays the index of the newest entry
                 // for scrolling.
-                activity.historyIndex++;
+                activity.storageIndex++;
                 activity.pathAdapter.setPath(activity.rootPath);
-                activity.pathRecycler.T0(activity.historyIndex);
-                activity.loadDirectory(activity.rootPath);
-                TextView pathText = activity.pathText;
+                activity.scrollPath.scrollToPosition(activity.storageIndex);
+                activity.loadDirectory1(activity.rootPath);
+                TextView pathText = activity.currentPath;
                 String rootPath = activity.rootPath;
                 // Replacing rootPath within itself always shows just "/sdcard".
                 pathText.setText(rootPath.replace(rootPath, "/sdcard"));

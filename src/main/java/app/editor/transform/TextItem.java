@@ -71,6 +71,8 @@ public final class TextItem extends AbstractStickerItem {
     public float lineSpacing;
     /** Widest character under the default font; font changes measure against it. */
     public int baseWidth;
+    /** Bend of the text in degrees of arc: 0 straight, above 0 arched up, below 0 bent down. */
+    public int arc;
     /** Extra layout width for fonts that render wider than they measure. */
     public int widthDelta;
 
@@ -129,6 +131,12 @@ public final class TextItem extends AbstractStickerItem {
     public final void invalidate() {
         updateLayout();
         refresh();
+    }
+
+    public final void setArc(int arc) {
+        this.arc = arc;
+        this.style.arc = arc;
+        invalidate();
     }
 
     public final void setEditState(int state) {
@@ -298,11 +306,35 @@ public final class TextItem extends AbstractStickerItem {
         }
         canvas.save();
         canvas.translate(this.padding, this.padding);
-        if (this.strokeEnabled && this.strokeWidth > 0.0F) {
-            this.strokeLayout.draw(canvas);
+        if (this.arc != 0) {
+            drawArcText(canvas);
+        } else {
+            if (this.strokeEnabled && this.strokeWidth > 0.0F) {
+                this.strokeLayout.draw(canvas);
+            }
+            this.textLayout.draw(canvas);
         }
-        this.textLayout.draw(canvas);
         canvas.restore();
+    }
+
+    /** Draws the text as one line along a circle arc of |arc| degrees, centred on the layout. */
+    private void drawArcText(Canvas canvas) {
+        String line = this.text.toString().replace('\n', ' ');
+        float sweep = Math.max(1.0F, Math.min(359.0F, Math.abs((float) this.arc)));
+        float radius = this.textPaint.measureText(line) / (float) Math.toRadians(sweep);
+        float cx = this.textLayout.getWidth() / 2.0F;
+        android.graphics.Path path = new android.graphics.Path();
+        if (this.arc > 0) {
+            float cy = this.textPaint.getTextSize() + radius;
+            path.addArc(new RectF(cx - radius, cy - radius, cx + radius, cy + radius), 270.0F - sweep / 2.0F, sweep);
+        } else {
+            float cy = this.textLayout.getHeight() - radius;
+            path.addArc(new RectF(cx - radius, cy - radius, cx + radius, cy + radius), 90.0F + sweep / 2.0F, -sweep);
+        }
+        if (this.strokeEnabled && this.strokeWidth > 0.0F) {
+            canvas.drawTextOnPath(line, path, 0.0F, 0.0F, this.strokePaint);
+        }
+        canvas.drawTextOnPath(line, path, 0.0F, 0.0F, this.textPaint);
     }
 
     /** Reads the sticker transform and then the text settings written by serializeExtra. */

@@ -587,7 +587,7 @@ public final class FreeGroup implements androidx.appcompat.view.ActionMode.Callb
         } else {
             StorageActivity activity = (StorageActivity) fourth;
             Intent intent = new Intent();
-            intent.putExtra("storagePath", activity.selectedPath);
+            intent.putExtra("storagePath", activity.rootPath);
             activity.setResult(-1, intent);
         }
         ((TipDialog) third).dismiss();

@@ -19,6 +19,24 @@ public final class d_2 {
         return app instanceof Application ? (Application) app : null;
     }
 
+    /**
+     * The device performance level the editor sizes its work by: 2 high (6 GB of memory or more
+     * and 8 cores), 1 middle (3 GB or more), 0 low.
+     */
+    public static int w(Context context) {
+        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        if (am != null) {
+            am.getMemoryInfo(info);
+        }
+        long gb = 1024L * 1024L * 1024L;
+        int cores = Runtime.getRuntime().availableProcessors();
+        if (info.totalMem >= 6 * gb && cores >= 8) {
+            return 2;
+        }
+        return info.totalMem >= 3 * gb ? 1 : 0;
+    }
+
     /** Confirms moving the items out of the private album; the action runs only on OK. */
     public static void Q(Context context, Function0<Unit> action) {
         new AlertDialog.Builder(context)

@@ -1737,7 +1737,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 Bitmap bitmap = imageLayer.getCroppedBitmap();
                 boolean flag = this.imageLayer.cropApplied;
                 brushItem.sampleBitmap = bitmap;
-                brushItem.B2 = flag;
+                brushItem.sampleCropped = flag;
             }
             brushLayer.addBrushElement(brushItem);
             brushLayer.setVisibility(0);
@@ -2395,8 +2395,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             int arc = style.arc;
             textItem.style.arc = arc;
-            textItem.L1 = arc;
-            textItem.d0(arc);
+            textItem.arc = arc;
+            textItem.setArc(arc);
             textItem.updateLayout();
             // In splicing mode new text is placed at x = width/4 and y = 2.5 × x below the current
             // scroll, instead of being centred.

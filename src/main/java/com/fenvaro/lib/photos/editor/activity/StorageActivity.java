@@ -15,22 +15,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.util.EditorUtils;
 
-import adapters.AdapterListener;
+import editor.adapter.StorageHost;
 import editor.adapter.MultiTypeAdapter;
 import editor.adapter.StickerPanelAdapter;
 
 import com.fenvaro.lib.photos.editor.view.TipDialog;
 
-import handler.StrokeSmoother;
+import app.gallery.media.FreeGroup;
 
-import callback.ActionCallback;
+import storage.PathChangeListener;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import photo.gallery.editor.R;
 
-public class StorageActivity extends AppCompatActivity implements View.OnClickListener, AdapterListener {
+public class StorageActivity extends AppCompatActivity implements View.OnClickListener, StorageHost {
     /**
      * External storage root; it also holds the folder currently shown, since back navigation
      * reassigns it.
@@ -91,9 +91,9 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
 
         storageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new MultiTypeAdapter(this, currentFiles);
-        adapter.styleType = styleType;
-        adapter.textColor = whiteModeColor;
-        adapter.backgroundColor = whiteColor;
+        adapter.fontResources = styleType;
+        adapter.selectedPosition = whiteModeColor;
+        adapter.previousPosition = whiteColor;
         storageList.setAdapter(adapter);
         // The adapter gets the activity as extra after setAdapter, so it must not need it while
         // binding the first items.
@@ -104,13 +104,13 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
         scrollPath = findViewById(R.id.scroll_path);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         // Makes the breadcrumb list scroll sideways.
-        manager.i1(RecyclerView.HORIZONTAL);
+        manager.setOrientation(RecyclerView.HORIZONTAL);
         scrollPath.setLayoutManager(manager);
         pathAdapter = new StickerPanelAdapter();
-        pathAdapter.onStickerListener = new ActionCallback(17, this);
-        pathAdapter.styleType = styleType;
-        pathAdapter.textColor = whiteModeColor;
-        pathAdapter.backgroundColor = whiteColor;
+        pathAdapter.context = new PathChangeListener(this);
+        pathAdapter.styleKey = styleType;
+        pathAdapter.previousIndex = whiteModeColor;
+        pathAdapter.selectedIndex = whiteColor;
 
         scrollPath.setAdapter(pathAdapter);
         pathAdapter.setPath(rootPath);
@@ -187,7 +187,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
         TipDialog tipDialog = new TipDialog(this, backgroundColor, textColor, "", filePath, false
                 ,
                 false, "", -1, true);
-        tipDialog.listener = new StrokeSmoother(this, folderName1, folderName, tipDialog);
+        tipDialog.listener = new FreeGroup(this, folderName1, folderName, tipDialog);
         tipDialog.show();
     }
 
@@ -212,7 +212,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
             if (storageIndex < 0) {
                 storageIndex = ZERO;
             }
-            scrollPath.T0(storageIndex);
+            scrollPath.scrollToPosition(storageIndex);
             rootPath = pathStorage.get(storageIndex);
             loadDirectory1(rootPath);
             String path = rootPath.replace(rootPath, "/sdcard");

@@ -14,16 +14,16 @@ import android.view.View;
 
 import app.collage.CropHost;
 import app.collage.CropRatio;
-import collage.CropView;
+import app.collage.CropView;
 import app.collage.EditableLayer;
 import app.collage.LayerList;
 import app.collage.PhotoSize;
-import common.ValuePair;
+import androidx.core.util.Pair;
 import app.editor.ImageEditable;
 import app.editor.LayerStack;
-import layer.LayerInfo;
+import app.gallery.pipeline.ViewController;
 import options.EditMode;
-import options.EditorCallback;
+import options.EditorHost;
 import options.RatioListener;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
@@ -192,8 +192,8 @@ public final class EditorView extends View implements CropHost, RatioListener {
             CropControllerView controllerView = (CropControllerView) layerOverEditor;
             RectF viewRect = controllerView.viewRect;
             viewRect.set(0f, 0f, width, height);
-            controllerView.cropHelper.setViewRect(viewRect);
-            controllerView.updateCropBounds();
+            controllerView.cropModel.viewRect.set(viewRect);
+            controllerView.updateMatrices();
             controllerView.invalidate();
         }
     }
@@ -459,7 +459,7 @@ public final class EditorView extends View implements CropHost, RatioListener {
                 // A rescale matrix is built only after bounds were applied once or a rescale was
                 // requested. It scales the old bounds about their centre to the new size, then
                 // shifts by half the size difference.
-                if (!layerStack.boundsApplied && !layerStack.rescalePending) {
+                if (!layerStack.boundsChanged && !layerStack.rescalePending) {
                     matrix = null;
                 } else {
                     layerStack.rescalePending = false;
@@ -477,11 +477,11 @@ public final class EditorView extends View implements CropHost, RatioListener {
                 // Each layer whose bounds changed is reported to the activity; the callback must
                 // be a PhotoEditorActivity.
                 for (EditableLayer layer : (Iterable<EditableLayer>) layerStack.layers) {
-                    if (layer.updateBounds(0f, 0f, w, h, matrix, flipped)) {
-                        LayerInfo layerInfo = layer.getLayerInfo();
-                        EditorCallback callback = layerStack.editorCallback;
+                    if (layer.applyTransform(0f, 0f, w, h, matrix, flipped)) {
+                        ViewController layerInfo = layer.getTask();
+                        EditorHost callback = layerStack.host;
                         if (callback != null) {
-                            ((PhotoEditorActivity) callback).onLayerInfoChanged(layerInfo);
+                            ((PhotoEditorActivity) callback).processRequest(layerInfo);
                         }
                     }
                 }
@@ -489,7 +489,7 @@ public final class EditorView extends View implements CropHost, RatioListener {
                 layerStack.boundRight = w;
                 layerStack.boundTop = 0f;
                 layerStack.boundBottom = h;
-                layerStack.boundsApplied = true;
+                layerStack.boundsChanged = true;
                 // The bounds rect gets zero height, so the next call never matches the full-size
                 // check and always runs again.
                 bounds.set(0f, 0f, w, 0f);
@@ -511,8 +511,8 @@ public final class EditorView extends View implements CropHost, RatioListener {
             CropControllerView controllerView = (CropControllerView) layerOverEditor;
             RectF viewRect = controllerView.viewRect;
             viewRect.set(0f, 0f, width, height);
-            controllerView.cropHelper.setViewRect(viewRect);
-            controllerView.updateCropBounds();
+            controllerView.cropModel.viewRect.set(viewRect);
+            controllerView.updateMatrices();
             controllerView.invalidate();
 
         }
@@ -577,7 +577,7 @@ public final class EditorView extends View implements CropHost, RatioListener {
         this.ratio = cropRatio;
         // The ratio is turned into a pixel size at the P1024 preset and used as both source and
         // target.
-        ValuePair size = PhotoSize.P1024.convert(cropRatio);
+        Pair size = PhotoSize.P1024.convert(cropRatio);
         RectF target = new RectF(0f, 0f, (Integer) size.first, (Integer) size.second);
         updateRects(target, target, false);
     }
