@@ -18,7 +18,7 @@ public abstract class CropView implements LayerListener, JsonSerializable {
 	public final LayerList layers;
 
 	public CropHost callback;
-    public EditableLayer activeChild;
+    public EditableLayer curSticker;
     public final Context context;
     public boolean dirty;
 
@@ -28,7 +28,7 @@ public abstract class CropView implements LayerListener, JsonSerializable {
 
 	public boolean needsRedraw = false;
 	public boolean scaling;
-    public boolean enabled = true;
+    public boolean enableTouch = true;
     public boolean interacting;
 
     public CropView(Context context) {

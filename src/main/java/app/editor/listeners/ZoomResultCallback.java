@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.fenvaro.lib.photos.editor.activity.ZoomImageActivity;
 
-import compat.ActivityUtils;
+import androidx.core.app.ActivityCompat;
 
 import androidx.annotation.Nullable;
 
@@ -13,7 +13,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import imagesource.BitmapImageSource;
+import scaleimage.ImageSource;
 
 import app.ui.MediaHolder;
 
@@ -42,8 +42,8 @@ public final class ZoomResultCallback implements RequestListener<Object> {
                 ZoomImageActivity activity = (ZoomImageActivity) target;
                 // The postponed transition is released before the image is set, so the activity
                 // still enters even if setting the image is slow.
-                ActivityUtils.startPostponedEnterTransition(activity);
-                activity.imageView.setImage(new BitmapImageSource(bitmap));
+                ActivityCompat.startPostponedEnterTransition(activity);
+                activity.zoomImageView.setImage(ImageSource.bitmap(bitmap));
                 return false;
             }
             default:
@@ -59,7 +59,7 @@ public final class ZoomResultCallback implements RequestListener<Object> {
                 ZoomImageActivity activity = (ZoomImageActivity) target;
                 // On failure the transition must still be started, or the postponed activity would
                 // never appear.
-                ActivityUtils.startPostponedEnterTransition(activity);
+                ActivityCompat.startPostponedEnterTransition(activity);
                 return false;
             }
             default:

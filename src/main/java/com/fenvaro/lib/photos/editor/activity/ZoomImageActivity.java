@@ -17,11 +17,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
-import com.fenvaro.lib.photos.editor.scaleview.SubsamplingScaleImageView;
+import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView;
 
-import compat.ActivityUtils;
+import androidx.core.app.ActivityCompat;
 
-import listener.StateChangeListener;
+import com.bumptech.glide.request.RequestListener;
 
 import animation.SharedElementTransition;
 
@@ -100,13 +100,13 @@ public class ZoomImageActivity extends AppCompatActivity implements View.OnClick
             // savePath stays null when there is no intent or no extra.
             savePath = intent.getStringExtra("savePath");
         }
-        backButton.setOnClickListener(new androidx.appcompat.app.b_2(4, this));
+        backButton.setOnClickListener(this);
 
-        zoomImageView.setOnStateChangedListener(new StateChangeListener(18, this));
+        zoomImageView.setOnStateChangedListener(new SubsamplingScaleImageView.DefaultOnStateChangedListener());
 
         //设置进入图片
-        Glide.g(animImageView).b().U(savePath).P(new ZoomResultCallback(0, this))
-                .N(animImageView);
+        Glide.with(animImageView).asBitmap().load(savePath).listener((RequestListener) new ZoomResultCallback(0, this))
+                .into(animImageView);
     }
 
     @Override
@@ -138,11 +138,11 @@ public class ZoomImageActivity extends AppCompatActivity implements View.OnClick
             // Tapping the image closes the viewer the same way the back button does.
             zoomImageView.setVisibility(View.INVISIBLE);
             animImageView.setVisibility(View.VISIBLE);
-            ActivityUtils.finishAfterTransition(ZoomImageActivity.this);
+            ActivityCompat.finishAfterTransition(ZoomImageActivity.this);
         } else if (id == R.id.zoom_image_view) {
             zoomImageView.setVisibility(View.INVISIBLE);
             animImageView.setVisibility(View.VISIBLE);
-            ActivityUtils.finishAfterTransition(ZoomImageActivity.this);
+            ActivityCompat.finishAfterTransition(ZoomImageActivity.this);
         }
     }
 }

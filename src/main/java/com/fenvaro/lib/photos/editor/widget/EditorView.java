@@ -84,7 +84,7 @@ public final class EditorView extends View implements CropHost, RatioListener {
     }
 
     @Override
-    public final void updateRects(RectF source, RectF target, boolean flipped) {
+    public final void onBoundsChanged(RectF source, RectF target, boolean flipped) {
         // While scaling, rect updates are dropped so a pinch in progress is not re-laid out under
         // the user.
         if (scaling) {
@@ -97,7 +97,7 @@ public final class EditorView extends View implements CropHost, RatioListener {
     }
 
     @Override
-    public final void invalidateLater() {
+    public final void requestRedraw() {
         postInvalidate();
     }
 
@@ -346,7 +346,7 @@ public final class EditorView extends View implements CropHost, RatioListener {
     }
 
     @Override
-    public final void onEditorStateChanged() {
+    public final void onReset() {
     }
 
     @Override
@@ -579,6 +579,6 @@ public final class EditorView extends View implements CropHost, RatioListener {
         // target.
         Pair size = PhotoSize.P1024.convert(cropRatio);
         RectF target = new RectF(0f, 0f, (Integer) size.first, (Integer) size.second);
-        updateRects(target, target, false);
+        onBoundsChanged(target, target, false);
     }
 }
