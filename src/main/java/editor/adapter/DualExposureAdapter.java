@@ -31,7 +31,7 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final LayoutInflater inflater;
     public int selectedPosition = 0;
-    public final g4.h_2 requestOptions;
+    public final com.bumptech.glide.request.RequestOptions requestOptions;
     public final ArrayList items = new ArrayList<>();
     public EditorTheme mode = EditorTheme.DEFAULT;
     /**
@@ -55,7 +55,7 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
         int dimensionPixelOffset = activity.getResources().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
         // Images are center-cropped and then given rounded corners using the exposure radius
         // dimension.
-        this.requestOptions = ((g4.h_2) new g4.h_2().G(new r3.j_2(new a4.i_2(), new a4.b0_2(dimensionPixelOffset)), true));
+        this.requestOptions = ((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(dimensionPixelOffset))));
         // This paint is configured but not kept in a field.
         Paint borderPaint = new Paint();
         borderPaint.setStrokeWidth(1.0F);
@@ -108,7 +108,7 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
             if (bmp != null) {
                 blendBitmap = bmp;
             }
-            ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) com.bumptech.glide.Glide.with(this.context).o(blendBitmap).J_2(this.requestOptions)).t(width, width)).N(holder.image);
+            ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this.context).load(blendBitmap).apply(this.requestOptions)).override(width, width)).into(holder.image);
             width = this.selectedPosition;
             if (i == width) {
                 holder.borderImage.setBackgroundResource(R.drawable.editor_dual_exposure_shape);

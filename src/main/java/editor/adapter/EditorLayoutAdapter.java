@@ -44,10 +44,10 @@ public final class EditorLayoutAdapter extends RecyclerView.Adapter {
     public int previousPosition;
     public final LayoutInflater inflater;
 
-    public final com.bumptech.glide.u_2 requestManager;
+    public final com.bumptech.glide.RequestBuilder requestManager;
     public final int viewType;
 
-    public EditorLayoutAdapter(Context context, com.bumptech.glide.u_2 requestManager, int type) {
+    public EditorLayoutAdapter(Context context, com.bumptech.glide.RequestBuilder requestManager, int type) {
         this.selectedPosition = 0;
         this.previousPosition = 0;
         this.viewType = type;
@@ -91,7 +91,7 @@ public final class EditorLayoutAdapter extends RecyclerView.Adapter {
                 // getItemCount() entries.
                 Layout2 item = (Layout2) themes.get(themes.keys[position], null);
                 if (item != null && item.getAssetPath() != null) {
-                    this.requestManager.U(item.getAssetPath()).N(h.iconView);
+                    this.requestManager.load(item.getAssetPath()).into(h.iconView);
                     h.nameView.setVisibility(View.GONE);
                 }
                 if (position == this.selectedPosition) {
@@ -111,11 +111,11 @@ public final class EditorLayoutAdapter extends RecyclerView.Adapter {
                 // Items not from a URI show a bundled resource with a visible name; URI items hide
                 // the name. Here theme is not null-checked, so every slot must hold an item.
                 if (!theme.fromUri) {
-                    this.requestManager.S(theme.resourceId).N(h.imageView);
+                    this.requestManager.load(theme.resourceId).into(h.imageView);
                     h.nameView.setVisibility(View.VISIBLE);
                     h.nameView.setText(theme.name);
                 } else if (theme.getUri() != null) {
-                    this.requestManager.U(theme.getUri()).N(h.imageView);
+                    this.requestManager.load(theme.getUri()).into(h.imageView);
                     h.nameView.setVisibility(View.GONE);
                 }
                 if (position == this.selectedPosition) {
@@ -131,7 +131,7 @@ public final class EditorLayoutAdapter extends RecyclerView.Adapter {
                 EffectSet themes = this.data;
                 ElementStore theme = (ElementStore) themes.get(themes.keys[position], null);
                 if (theme != null && theme.getUri() != null) {
-                    this.requestManager.U(theme.getUri()).N(h.layoutIcon);
+                    this.requestManager.load(theme.getUri()).into(h.layoutIcon);
                     if (position == this.selectedPosition) {
                         h.layoutIcon.setSelected(true);
                     } else {

@@ -114,8 +114,8 @@ public final class FreeAdapter extends RecyclerView.Adapter {
             } else if (position == 0) {
                 // The first item opens the color picker
                 viewHolder.titleView.setText(this.context.getResources().getString(R.string.draw_color));
-                Glide.c(this.context)
-                        .f(this.context)
+                Glide.with(this.context)
+                        .asDrawable()
                         .load(R.drawable.editor_ic_color)
                         .into(viewHolder.colorIconView);
                 viewHolder.colorLayout.setVisibility(View.VISIBLE);

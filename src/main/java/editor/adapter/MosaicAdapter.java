@@ -26,7 +26,7 @@ import checks.ParamChecks;
  */
 public final class MosaicAdapter extends RecyclerView.Adapter {
     public final LayoutInflater inflater;
-    public final com.bumptech.glide.u_2 glide;
+    public final com.bumptech.glide.RequestBuilder glide;
     public final ArrayList items;
     public final Context context;
     public int itemSize;
@@ -34,7 +34,7 @@ public final class MosaicAdapter extends RecyclerView.Adapter {
     public int previousPosition;
     public MosaicAdapterListener pendingHolder;
 
-    public MosaicAdapter(Context context, g4.h_2 requestOptions) {
+    public MosaicAdapter(Context context, com.bumptech.glide.request.RequestOptions requestOptions) {
         this.context = context;
         this.items = new ArrayList();
         LayoutInflater from = LayoutInflater.from(context);
@@ -47,8 +47,8 @@ public final class MosaicAdapter extends RecyclerView.Adapter {
         // Without request options glide stays null, and the bind step then fails its non-null
         // check on the first row.
         this.glide = requestOptions != null
-                ? ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) com.bumptech.glide.Glide.with(context).h().i(R.mipmap.icon_photo6)).u(R.mipmap.icon_photo6))
-                .t(dimensionPixelOffset, dimensionPixelOffset)).J_2(requestOptions) : null;
+                ? ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).asDrawable().placeholder(R.mipmap.icon_photo6)).error(R.mipmap.icon_photo6))
+                .override(dimensionPixelOffset, dimensionPixelOffset)).apply(requestOptions) : null;
     }
 
     @Override
@@ -69,14 +69,14 @@ public final class MosaicAdapter extends RecyclerView.Adapter {
             // The remote URL is built from the item path; it is used for downloading items and for
             // idle items when the network is up.
             String url = "https://cdn.example/photolib/" + archiveModel.path;
-            com.bumptech.glide.u_2 request = this.glide;
+            com.bumptech.glide.RequestBuilder request = this.glide;
             View downloadView = mosaicViewHolder.downloadView;
             AppCompatTextView appCompatTextView = mosaicViewHolder.progressView;
             AppCompatImageView appCompatImageView = mosaicViewHolder.imageView;
             // State 1 shows the download indicator, states 0 and 2 show the preview only
             if (downloadState == 1) {
                 ParamChecks.b(request);
-                request.U(url).N(appCompatImageView);
+                request.load(url).into(appCompatImageView);
                 downloadView.setVisibility(0);
                 if (archiveModel.showProgress == 1) {
                     appCompatTextView.setVisibility(0);
@@ -89,13 +89,13 @@ public final class MosaicAdapter extends RecyclerView.Adapter {
                 // fall back to the local path.
                 if (archiveModel.iconRes > 0) {
                     ParamChecks.b(request);
-                    request.S(archiveModel.iconRes).N(appCompatImageView);
+                    request.load(archiveModel.iconRes).into(appCompatImageView);
                 } else if (NetworkUtils.isNetworkAvailable(this.context)) {
                     ParamChecks.b(request);
-                    request.U(url).N(appCompatImageView);
+                    request.load(url).into(appCompatImageView);
                 } else {
                     ParamChecks.b(request);
-                    request.U(archiveModel.localPath).N(appCompatImageView);
+                    request.load(archiveModel.localPath).into(appCompatImageView);
                 }
                 downloadView.setVisibility(8);
                 appCompatTextView.setVisibility(8);

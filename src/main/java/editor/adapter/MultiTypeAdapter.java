@@ -99,7 +99,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
     }
 
     // Collage background list.
-    public MultiTypeAdapter(FragmentActivity activity, com.bumptech.glide.u_2 glide) {
+    public MultiTypeAdapter(FragmentActivity activity, com.bumptech.glide.RequestBuilder glide) {
         super();
         this.mode = 0;
         this.items = new ArrayList();
@@ -141,7 +141,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     // Items with an empty file URI are not rebound, so a recycled row keeps its
                     // old image and border.
                     if (!TextUtils.isEmpty(background.getFileUri())) {
-                        ((com.bumptech.glide.u_2) data).U(background.getFileUri()).N(collageBackgroundHolder.imageView);
+                        ((com.bumptech.glide.RequestBuilder) data).load(background.getFileUri()).into(collageBackgroundHolder.imageView);
                         if (index == selectedPosition) {
                             collageBackgroundHolder.borderView.setShowBorder(true);
                         } else {

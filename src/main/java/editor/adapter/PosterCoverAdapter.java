@@ -27,7 +27,7 @@ import photo.gallery.editor.R;
 public final class PosterCoverAdapter extends RecyclerView.Adapter {
 
     public final Context context;
-    public final com.bumptech.glide.u_2 imageRequest;
+    public final com.bumptech.glide.RequestBuilder imageRequest;
     public final LayoutInflater inflater;
     public final ArrayList items = new ArrayList<>();
     public int lastSelected;
@@ -65,14 +65,14 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
             this.coverHeight = activity.getResources().getDimensionPixelOffset(R.dimen.editor_multiple_layout_height);
             this.coverWidth = activity.getResources().getDimensionPixelOffset(R.dimen.editor_multiple_layout_width);
         }
-        g4.h_2 options = (g4.h_2) (new g4.h_2())
-                .G(new r3.j_2(new a4.i_2(), new a4.b0_2(radius)), true);
+        com.bumptech.glide.request.RequestOptions options = (com.bumptech.glide.request.RequestOptions) (new com.bumptech.glide.request.RequestOptions())
+                .transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)));
         // One shared request with a placeholder and error image, sized to the cover dimensions and
         // rounded with the chosen radius.
-        this.imageRequest = ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) (com.bumptech.glide.Glide.with(activity).h())
-                .i(R.mipmap.icon_photo6))
-                .u(R.mipmap.icon_photo6))
-                .t(coverWidth, coverHeight)).J_2(options);
+        this.imageRequest = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) (com.bumptech.glide.Glide.with(activity).asDrawable())
+                .placeholder(R.mipmap.icon_photo6))
+                .error(R.mipmap.icon_photo6))
+                .override(coverWidth, coverHeight)).apply(options);
 
     }
 
@@ -107,14 +107,14 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
         // when paths are used.
         if (cutoutBean.labelResId == 2 || cutoutBean.labelResId == 0) {
             AppCompatImageView imageView = holder.coverImage;
-            imageRequest.U(((CutoutItem) items.get(i)).title).N(imageView);
+            imageRequest.load(((CutoutItem) items.get(i)).title).into(imageView);
         } else if (DatabaseBuilderFactory.shouldUsePath(this.context)) {
             String coverPath = AppPaths.getBasePath() + cutoutBean.subtitle;
             AppCompatImageView imageView2 = holder.coverImage;
-            imageRequest.U(coverPath).N(imageView2);
+            imageRequest.load(coverPath).into(imageView2);
         } else {
             AppCompatImageView imageView3 = holder.coverImage;
-            imageRequest.U(((CutoutItem) items.get(i)).title).N(imageView3);
+            imageRequest.load(((CutoutItem) items.get(i)).title).into(imageView3);
         }
         int selectedPosition = this.selectedPosition;
         AppCompatImageView borderView = holder.borderView;

@@ -25,7 +25,7 @@ import photo.gallery.editor.R;
 public final class SplicingCoverAdapter extends RecyclerView.Adapter {
     public final ArrayList items = new ArrayList();
     public final LayoutInflater inflater;
-    public final com.bumptech.glide.u_2 imageLoader;
+    public final com.bumptech.glide.RequestBuilder imageLoader;
     public ImageCallback listener;
     public int selectedPosition = 0;
     public int pendingPosition;
@@ -49,10 +49,10 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
         int height = resources.getDimensionPixelOffset(R.dimen.editor_free_preview_height);
         int width = resources.getDimensionPixelOffset(R.dimen.editor_free_preview_width);
         // Center crop followed by rounded corners
-        g4.h_2 requestOptions = new g4.h_2().G(new r3.j_2(new a4.i_2(), new a4.b0_2(cornerRadius)), true);
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius)));
         // The same placeholder mipmap is used while loading and on error, so a missing image still
         // fills the cell.
-        this.imageLoader = com.bumptech.glide.Glide.with(host).h().i(R.mipmap.icon_photo6).u(R.mipmap.icon_photo6).t(width, height).J_2(requestOptions);
+        this.imageLoader = com.bumptech.glide.Glide.with(host).asDrawable().placeholder(R.mipmap.icon_photo6).error(R.mipmap.icon_photo6).override(width, height).apply(requestOptions);
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
             String str = entry.text;
             // The image path is taken from the entry's text field; the request reuses the shared
             // loader options.
-            imageLoader.U(str).N(splicingCoverViewHolder.imageView);
+            imageLoader.load(str).into(splicingCoverViewHolder.imageView);
             // Visibility is set on both branches because holders are recycled and could otherwise
             // keep a stale mark.
             if (this.selectedPosition == position) {

@@ -15,7 +15,7 @@ import app.sticker.ui.PosterViewHolder;
 import app.sticker.ui.SplicingListener;
 import app.sticker.ui.SplicingViewHolder;
 
-import com.bumptech.glide.u_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +51,7 @@ public final class StickerPanelAdapter extends RecyclerView.Adapter {
      * Sticker-menu mode: data holds the image request manager, and the given list is copied so
      * later changes to the caller's list do not show.
      */
-    public StickerPanelAdapter(Context context, u_2 requestManager, ArrayList items) {
+    public StickerPanelAdapter(Context context, RequestBuilder requestManager, ArrayList items) {
         mode = 0;
         this.items = new ArrayList();
         previousIndex = -1;
@@ -167,7 +167,7 @@ public final class StickerPanelAdapter extends RecyclerView.Adapter {
                 // In this mode SizeInt.width is passed as the image to load and height as the text
                 // resource, not as dimensions.
                 SizeInt sizeInt = (SizeInt) items.get(position);
-                ((u_2) data).S(sizeInt.width).N(multipleStickerHolder.stickerIcon);
+                ((RequestBuilder) data).load(sizeInt.width).into(multipleStickerHolder.stickerIcon);
                 multipleStickerHolder.stickerName.setText(sizeInt.height);
                 // The highlight follows previousIndex, not selectedIndex; selectedIndex is never
                 // read in this mode.

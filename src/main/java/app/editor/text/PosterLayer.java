@@ -447,12 +447,12 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
         // the open edit panel.
         if (this.elements != null && this.elements.size() <= 1 && this.listener != null) {
             PhotoEditorActivity activity = this.listener.activity;
-            if (activity.operateFragment != null) {
-                activity.hidePanel(activity.operateFragment);
+            if (activity.posterOperateFragment != null) {
+                activity.hidePanel(activity.posterOperateFragment);
                 if (activity.posterLayer != null) {
                     activity.posterLayer.clearSelection();
                 }
-                activity.operateFragment = null;
+                activity.posterOperateFragment = null;
             }
             return;
         }
@@ -518,12 +518,12 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
         if (this.selectedElement == null || !found) {
             if (this.listener != null) {
                 PhotoEditorActivity activity = this.listener.activity;
-                if (activity.operateFragment != null) {
-                    activity.hidePanel(activity.operateFragment);
+                if (activity.posterOperateFragment != null) {
+                    activity.hidePanel(activity.posterOperateFragment);
                     if (activity.posterLayer != null) {
                         activity.posterLayer.clearSelection();
                     }
-                    activity.operateFragment = null;
+                    activity.posterOperateFragment = null;
                 }
             }
         }

@@ -936,14 +936,14 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                 activity.textInputEdit.setFocusableInTouchMode(true);
                 activity.textInputEdit.requestFocus();
                 activity.inputMethodManager.showSoftInput(activity.textInputEdit, 0);
-                if (activity.operateFragment != null) {
-                    activity.removeOperateFragment(activity.operateFragment);
+                if (activity.splicingOperateFragment != null) {
+                    activity.hidePanel(activity.splicingOperateFragment);
                     SplicingLayer splicingLayer = activity.splicingLayer;
                     if (splicingLayer != null) {
                         splicingLayer.clearSelection();
                     }
 
-                    activity.operateFragment = null;
+                    activity.splicingOperateFragment = null;
                 }
             } else if (this.editorListener != null && tempItem != null) {
                 this.selectedIndex = tempItem.maxLength;
@@ -980,14 +980,14 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                 activity.textInputEdit.setFocusableInTouchMode(true);
                 activity.textInputEdit.requestFocus();
                 activity.inputMethodManager.showSoftInput(activity.textInputEdit, 0);
-                if (activity.operateFragment != null) {
-                    activity.removeOperateFragment(activity.operateFragment);
+                if (activity.splicingOperateFragment != null) {
+                    activity.hidePanel(activity.splicingOperateFragment);
                     SplicingLayer splicingLayer = activity.splicingLayer;
                     if (splicingLayer != null) {
                         splicingLayer.clearSelection();
                     }
 
-                    activity.operateFragment = null;
+                    activity.splicingOperateFragment = null;
                 }
             }
 

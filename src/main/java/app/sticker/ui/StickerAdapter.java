@@ -1,6 +1,6 @@
 package app.sticker.ui;
 
-import a4.b0_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -58,7 +58,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         }
 
         int radius = context.getResources().getDimensionPixelOffset(R.dimen.sticker_free_shop_radius);
-        g4.h_2 gl = (g4.h_2) (new g4.h_2()).G(new r3.j_2(new a4.j_2(), new b0_2(radius)), true);
+        com.bumptech.glide.request.RequestOptions gl = (com.bumptech.glide.request.RequestOptions) (new com.bumptech.glide.request.RequestOptions()).transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterInside(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(radius)));
         DisplayMetrics outMetrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService("window");
         windowManager.getDefaultDisplay().getMetrics(outMetrics);
@@ -67,9 +67,9 @@ public final class StickerAdapter extends RecyclerView.Adapter {
         int width = outMetrics.widthPixels / 2;
         // Splicing and poster tiles get no fixed size and load at the view's size.
         if (viewType != 1 && viewType != 2) {
-            this.requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.h().i(R.drawable.ic_no_date)).u(R.drawable.ic_no_date)).t(width, (int) ((float) width * 1.3F)).J_2(gl);
+            this.requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.asDrawable().placeholder(R.drawable.ic_no_date)).error(R.drawable.ic_no_date)).override(width, (int) ((float) width * 1.3F)).apply(gl);
         } else {
-            this.requestBuilder = (RequestBuilder) ((RequestBuilder) requestManager.h().i(R.drawable.ic_no_date)).u(R.drawable.ic_no_date).J_2(gl);
+            this.requestBuilder = (RequestBuilder) ((RequestBuilder) requestManager.asDrawable().placeholder(R.drawable.ic_no_date)).error(R.drawable.ic_no_date).apply(gl);
         }
     }
 
@@ -114,10 +114,10 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                 final View downloadView = splicingHolder.downloadLayout;
                 if (state == 2) {
                     downloadView.setVisibility(View.GONE);
-                    requestBuilder.U(filepath).N(imageview);
+                    requestBuilder.load(filepath).into(imageview);
                 } else if (state == 0) {
                     downloadView.setVisibility(View.GONE);
-                    requestBuilder.U(filepath).N(imageview);
+                    requestBuilder.load(filepath).into(imageview);
                 } else if (state == 1) {
                     downloadView.setVisibility(View.VISIBLE);
                     final int progress = model.viewCount;
@@ -141,7 +141,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                         progressImage.setVisibility(View.GONE);
                         progressView.setVisibility(View.GONE);
                     }
-                    requestBuilder.U(filepath).N(imageview);
+                    requestBuilder.load(filepath).into(imageview);
                 }
             }
         } else if (viewType != 0) {
@@ -154,12 +154,12 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                 final View downloadView = posterHolder.downloadLayout;
                 if (state == 2) {
                     downloadView.setVisibility(View.GONE);
-                    requestBuilder.U(filepath).N(imageview);
+                    requestBuilder.load(filepath).into(imageview);
                 } else if (state == 0) {
                     downloadView.setVisibility(View.GONE);
                     // In state 0 the poster preview loads from the stored value itself rather than
                     // from the base folder.
-                    requestBuilder.U(model.dateTaken).N(imageview);
+                    requestBuilder.load(model.dateTaken).into(imageview);
                 } else if (state == 1) {
                     downloadView.setVisibility(View.VISIBLE);
                     final int progress = model.viewCount;
@@ -183,7 +183,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                         progressView.setVisibility(View.GONE);
                         progressImage.setVisibility(View.GONE);
                     }
-                    requestBuilder.U(filepath).N(imageview);
+                    requestBuilder.load(filepath).into(imageview);
                 }
                 // The hot badge is only ever shown, never hidden, so a recycled holder could keep
                 // it; with one view type per position this does not arise.
@@ -207,12 +207,12 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                     progressView.setVisibility(View.GONE);
                     // Finished and idle free stickers load their preview from mimeType, not from
                     // the local file path.
-                    requestBuilder.U(model.mimeType).N(imageview);
+                    requestBuilder.load(model.mimeType).into(imageview);
                 } else if (state == 0) {
                     progressText.setVisibility(View.GONE);
                     downloadView.setVisibility(View.GONE);
                     progressView.setVisibility(View.GONE);
-                    requestBuilder.U(model.mimeType).N(imageview);
+                    requestBuilder.load(model.mimeType).into(imageview);
                 } else if (state == 1) {
                     if (downloading) {
                         int pos1 = model.likeCount;
@@ -234,7 +234,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                         progressView.setVisibility(View.GONE);
                         downloadView.setVisibility(View.GONE);
                     }
-                    requestBuilder.U(filepath).N(imageview);
+                    requestBuilder.load(filepath).into(imageview);
                 }
             }
         }

@@ -20,21 +20,22 @@ public final class d_2 {
     }
 
     /**
-     * The device performance level the editor sizes its work by: 2 high (6 GB of memory or more
-     * and 8 cores), 1 middle (3 GB or more), 0 low.
+     * The device's performance level from its memory: 0 for a low-RAM device or under 2 GB, 1
+     * under 4 GB, 2 under 6 GB, 3 otherwise. The editors size their work by it.
      */
     public static int w(Context context) {
-        android.app.ActivityManager am = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        android.app.ActivityManager manager =
+                (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
-        if (am != null) {
-            am.getMemoryInfo(info);
-        }
+        manager.getMemoryInfo(info);
         long gb = 1024L * 1024L * 1024L;
-        int cores = Runtime.getRuntime().availableProcessors();
-        if (info.totalMem >= 6 * gb && cores >= 8) {
-            return 2;
+        if (manager.isLowRamDevice() || info.totalMem < 2 * gb) {
+            return 0;
         }
-        return info.totalMem >= 3 * gb ? 1 : 0;
+        if (info.totalMem < 4 * gb) {
+            return 1;
+        }
+        return info.totalMem < 6 * gb ? 2 : 3;
     }
 
     /** Confirms moving the items out of the private album; the action runs only on OK. */

@@ -3836,7 +3836,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (itemId == photo.gallery.editor.R.id.editor_toolbar_detail) {
             if (editorMode == EditMode.Single && this.imageLayer != null) {
                 LayerMergePopup popup = new LayerMergePopup(this, (Uri) imageUris.get(0), this.layerManager, this.imageLayer.bitmap);
-                popup.N = new rf.j_2(this, popup, 16);
+                popup.pendingMerge = new merge.MergeRequest(this, popup, 16);
                 View anchor = findViewById(itemId);
                 // The popup sits 10 px below the banner plus 5 units from dpToPx. Without the
                 // settings item, it shifts left by 40% of its width.
