@@ -43,7 +43,7 @@ public final class AdLoadCallback implements AdDisplayCallback {
         Job job = (Job) obj;
         SaveFragment saveFragment = owner;
         // Ignored if the fragment is no longer attached or no ad arrived.
-        if (saveFragment.b0() == null || job == null) {
+        if (saveFragment.getActivity() == null || job == null) {
             return;
         }
         saveFragment.adContainer.setVisibility(View.VISIBLE);

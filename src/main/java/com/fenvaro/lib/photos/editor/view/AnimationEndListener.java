@@ -10,10 +10,10 @@ import android.animation.Animator;
 public final class AnimationEndListener implements Animator.AnimatorListener {
 
     public final int type;
-    public final androidx.fragment.app.x_2 owner;
+    public final androidx.fragment.app.Fragment owner;
     public final boolean notifyOnEnd;
 
-    public AnimationEndListener(int type, androidx.fragment.app.x_2 owner, boolean notifyOnEnd) {
+    public AnimationEndListener(int type, androidx.fragment.app.Fragment owner, boolean notifyOnEnd) {
         this.type = type;
         this.owner = owner;
         this.notifyOnEnd = notifyOnEnd;

@@ -3,7 +3,7 @@ package com.fenvaro.lib.photos.editor.view;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import runtime.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Dialog key listener that sends the back key to the cutout fragment and consumes it.

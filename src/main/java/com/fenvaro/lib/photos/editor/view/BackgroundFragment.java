@@ -106,7 +106,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
     public EditorHost editorListener;
     public BackgroundHost pathListener;
     public BackgroundTabAdapter tabAdapter;
-    public com.bumptech.glide.u_2 glideManager;
+    public com.bumptech.glide.RequestBuilder glideManager;
     public AppViewModel viewModel;
     /**
      * Item selected inside the current image page; -1 means nothing is selected.
@@ -322,7 +322,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
         // using Glide for Image
         androidx.fragment.app.FragmentActivity context = getActivity();
-        glideManager = com.bumptech.glide.Glide.with(context).h().J_2(ImageOptions.defaultOptions());
+        glideManager = com.bumptech.glide.Glide.with(context).asBitmap().apply(ImageOptions.defaultOptions());
 
         androidx.fragment.app.FragmentActivity aContext = getActivity();
 

@@ -388,12 +388,12 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
     private void setupRecyclerView() {
 
         requireContext();
-        LinearLayoutManager colorManager = new LinearLayoutManager(0);
+        LinearLayoutManager colorManager = new LinearLayoutManager(null, 0, false);
         colorListView.setLayoutManager(colorManager);
         colorListView.setAdapter(colorAdapter);
 
         requireContext();
-        LinearLayoutManager magicLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager magicLayoutManager = new LinearLayoutManager(null, 0, false);
         magicListView.setLayoutManager(magicLayoutManager);
         RecyclerView.ItemAnimator magicAnimator = magicListView.getItemAnimator();
         ((p_2) magicAnimator).g = false;

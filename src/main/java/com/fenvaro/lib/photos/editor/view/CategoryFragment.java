@@ -66,7 +66,7 @@ public final class CategoryFragment extends Fragment {
         this.beautyButton = (AppCompatRadioButton) view.findViewById(R.id.editor_go_beauty);
         this.categoryLayout = (LinearLayoutCompat) view.findViewById(R.id.ll_category_main);
         this.getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(null, 1, false);
         layoutManager.i1(0);
         this.recyclerView.setLayoutManager(layoutManager);
         // Only the WHITE theme overrides the layout background; other themes keep the colour from
@@ -93,7 +93,7 @@ public final class CategoryFragment extends Fragment {
      */
     public final void refreshItems() {
         if (this.categoryAdapter != null && !this.newMultiple) {
-            this.categoryAdapter.j();
+            this.categoryAdapter.notifyDataSetChanged();
             this.selectedPosition = -1;
         } else if (this.newMultiple) {
             this.setSelection(this.selectedPosition, this.selectedFlag);
@@ -109,7 +109,7 @@ public final class CategoryFragment extends Fragment {
         if (this.categoryAdapter != null) {
             this.selectedFlag = flag;
             this.selectedPosition = position;
-            this.categoryAdapter.j();
+            this.categoryAdapter.notifyDataSetChanged();
         }
 
     }

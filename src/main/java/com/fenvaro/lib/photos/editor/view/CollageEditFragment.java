@@ -34,7 +34,7 @@ import editor.adapter.LayoutAdapter;
 import app.editor.EditorCallbacks;
 import checks.ParamChecks;
 import compat.ActivityHolder;
-import content.ColorResolver;
+import colors.ColorResolver;
 import item.LayoutItem;
 import app.editor.text.BackgroundLayer;
 import app.editor.text.BorderSettings;
@@ -315,7 +315,7 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
                             }
                             requireActivity();
                             // Orientation 0 is horizontal.
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(null, 0, false);
                             RecyclerView recyclerView = editRecycler;
                             if (recyclerView != null) {
                                 recyclerView.setLayoutManager(linearLayoutManager);
@@ -332,7 +332,7 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
                                         layoutAdapter2.listener = this;
                                     }
                                     requireActivity();
-                                    LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(0);
+                                    LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(null, 0, false);
                                     RecyclerView recyclerView3 = radioRecycler;
                                     if (recyclerView3 != null) {
                                         recyclerView3.setLayoutManager(linearLayoutManager2);

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.fenvaro.lib.photos.editor.widget.EditorColorPickerView;
 import com.fenvaro.lib.photos.editor.widget.EditorColorWheelView;
 
-import display.ViewUtils;
+import app.media.ViewUtils;
 import app.editor.model2.FloatTriple;
 import options.EditorTheme;
 

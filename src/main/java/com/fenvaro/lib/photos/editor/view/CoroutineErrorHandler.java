@@ -2,7 +2,7 @@ package com.fenvaro.lib.photos.editor.view;
 
 import android.util.Log;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.Fragment;
 
 import coroutine.ExceptionHandlerKey;
 import kotlin.coroutines.AbstractCoroutineContextElement;
@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler;
  */
 public final class CoroutineErrorHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
    public final int kind;
-   public final x_2 owner;
+   public final Fragment owner;
 
    /**
     * Kind 0: the owner is read back as EditorFragment.
@@ -66,7 +66,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
    public final void handleException(final CoroutineContext context, final Throwable exception) {
       // The cast in each branch matches only because kind and owner are set together by the same
       // constructor.
-      x_2 owner = this.owner;
+      Fragment owner = this.owner;
       switch (this.kind) {
          case 0:
             Log.e(((EditorFragment) owner).tag, "error  =" + exception.getMessage());

@@ -298,7 +298,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
 
     this.getContext();
     // Orientation 0 is horizontal in LinearLayoutManager.
-    LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(null, 0, false);
     this.ratioList.setLayoutManager(layoutManager);
     this.ratioAdapter = new RatioAdapter(this, this.getContext(), this.ratioItems);
     this.ratioList.setAdapter(this.ratioAdapter);
@@ -721,11 +721,11 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
           switch (adapter.mode) {
             case 0:
               adapter.selectedPosition = defaultIndex;
-              adapter.j();
+              adapter.notifyDataSetChanged();
               break;
             default:
               adapter.selectedPosition = defaultIndex;
-              adapter.k(0);
+              adapter.notifyItemChanged(0);
               break;
           }
           cropView.setCropRatio(this.cropRatio);

@@ -2,7 +2,7 @@ package com.fenvaro.lib.photos.editor.view;
 
 import app.download.db.DownloadDao;
 import media.model.AudioModel;
-import util.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Both kinds do the same thing: store the background through the DAO, skipped when the DAO is

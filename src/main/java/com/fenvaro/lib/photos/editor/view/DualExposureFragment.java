@@ -49,7 +49,7 @@ import adapter.DualExposureItemCallback;
 import app.AppPaths;
 import app.editor.model2.BlendLayer;
 import canvas.EditorCanvas;
-import compat.ColorResolver;
+import colors.ColorResolver;
 import config.GalleryConfig;
 import content.DualExposureAction;
 import r5.DualExposureContent;
@@ -60,9 +60,9 @@ import options.EditorTheme;
 import app.editor.model3.EditHistory;
 import app.editor.model3.EditStep;
 import app.editor.model3.ToolType;
-import imageoptions.GlideOptions;
-import imagetransform.CenterCrop;
-import imagetransform.RoundedCorners;
+import request.GlideOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.editor.text.DualExposureEditLayer;
 import app.editor.text.DualExposureLayer;
 import app.editor.text.LayerContainer;
@@ -74,7 +74,7 @@ import app.editor.transform.StickerOverlay;
 import photo.gallery.editor.R;
 import editor.flip.ImageTransformState;
 import app.cutout.MultiTask;
-import transformation.MultiTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 import app.editor.util.EditorUtils;
 import app.editor.util.MultiModeHelper;
 
@@ -145,7 +145,7 @@ public class DualExposureFragment extends Fragment implements
 
     public final ImageTransformState retainedObjectParam = new ImageTransformState();
     public GlideOptions requestOptions;
-    public com.bumptech.glide.u_2 requestManager;
+    public com.bumptech.glide.RequestBuilder requestManager;
     public androidx.appcompat.app.e_2 handler;
     public final ArrayList addedSteps = new ArrayList<>();
     public final ArrayList processingLayers = new ArrayList<>();
@@ -267,7 +267,7 @@ public class DualExposureFragment extends Fragment implements
             }
 
             mDualExposureAdapter.usePrimaryColor = false;
-            mDualExposureAdapter.j();
+            mDualExposureAdapter.notifyDataSetChanged();
 
             setRadioDrawableColor(mRbDraw, false);
             setRadioDrawableColor(mRbReset, false);
@@ -726,7 +726,7 @@ public class DualExposureFragment extends Fragment implements
                         mSeekBarExposure.setEnabled(true);
                         mBgView.setVisibility(View.GONE);
                         mDualExposureAdapter.usePrimaryColor = true;
-                        mDualExposureAdapter.j();
+                        mDualExposureAdapter.notifyDataSetChanged();
                         mHAdjust.clearColorFilter();
                         setImageViewColor(mHAdjust, false);
                     } catch (Exception ignored) {
@@ -779,7 +779,7 @@ public class DualExposureFragment extends Fragment implements
 
         this.imgSize = getResources().getDimensionPixelSize(R.dimen.editor_dual_exposure_size);
         GlideOptions options = GlideOptions.newOptions();
-        requestManager = com.bumptech.glide.Glide.with(this).b().J_2(options);
+        requestManager = com.bumptech.glide.Glide.with(this).asDrawable().apply(options);
         radius = getResources().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
         requestOptions = (GlideOptions) GlideOptions.newOptions().transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius)));
         // Thumbnails are centre-cropped, rounded and fixed to a square of imgSize pixels.

@@ -107,7 +107,7 @@ public class EditorOperateFragment extends Fragment implements OperateListener {
         // view is created.
         operateAdapter = new MultiTypeEditorAdapter(getActivity(), items, 1);
         getContext();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(null, 0, false);
         operateListView.setLayoutManager(linearLayoutManager);
         operateListView.setAdapter(operateAdapter);
         operateAdapter.operateListener = this;

@@ -114,7 +114,7 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
             int i = this.selectPosition;
             // right-to-left layouts keep the previous cover in view
             if (i >= 1 && this.isRtl) {
-                this.coverRecycler.T0(i - 1);
+                this.coverRecycler.smoothScrollToPosition(i - 1);
             }
         }
     }
@@ -305,7 +305,7 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
         this.handler = new androidx.appcompat.app.e_2(this);
         requireContext();
         // Orientation 0 is horizontal, giving a side-scrolling cover strip.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(null, 0, false);
         this.coverRecycler.setLayoutManager(linearLayoutManager);
         if (this.editorListener != null) {
             this.editorHost = ((PhotoEditorActivity) this.editorListener).photoEditorListener;
@@ -357,7 +357,7 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
                         this.isSelectionChanged = true;
                         applySplicingCover(retPath);
                         if (this.selectPosition != -1 && this.selectPosition < this.covers.size()) {
-                            this.coverRecycler.T0(this.selectPosition);
+                            this.coverRecycler.smoothScrollToPosition(this.selectPosition);
                             break;
                         }
                     }

@@ -86,17 +86,17 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
     public EditorHost editorHost;
     public EditHistory editorSession;
 
-    @Override // androidx.fragment.app.x_2
+    @Override // androidx.fragment.app.Fragment
     public final void onPause() {
         super.onPause();
     }
 
-    @Override // androidx.fragment.app.x_2
+    @Override // androidx.fragment.app.Fragment
     public final void onResume() {
         super.onResume();
     }
 
-    @Override // androidx.fragment.app.x_2
+    @Override // androidx.fragment.app.Fragment
     public final void onViewCreated(View view, Bundle bundle) {
         this.mainLayout = (ConstraintLayout) view.findViewById(photo.gallery.editor.R.id.editor_fx_main);
         this.cancelButton = (ImageButton) view.findViewById(photo.gallery.editor.R.id.editor_fxCancel);
@@ -104,7 +104,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
         this.filterRecyclerView = (RecyclerView) view.findViewById(photo.gallery.editor.R.id.editor_fxRecyclerView);
         this.titleView = (TextView) view.findViewById(photo.gallery.editor.R.id.editor_fxTitle);
         getActivity();
-        LinearLayoutManager itemLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager itemLayoutManager = new LinearLayoutManager(null, 0, false);
         this.filterRecyclerView.setLayoutManager(itemLayoutManager);
         this.cancelButton.setOnClickListener(this);
         this.okButton.setOnClickListener(this);
@@ -213,7 +213,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
             }
         }
         getActivity();
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(null, 0, false);
         this.coverRecyclerView.setLayoutManager(linearLayoutManager);
         this.filterAdapter = new FxPanelAdapter(getContext(), this.filterGroups);
         this.coverRecyclerView.setAdapter(this.filterAdapter);
@@ -268,7 +268,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
         }
         this.coverRecyclerView.setVisibility(View.INVISIBLE);
         this.detailLayout.setVisibility(View.VISIBLE);
-        this.filterRecyclerView.Q0(0);
+        this.filterRecyclerView.scrollToPosition(0);
         animateDetail(true);
         if (this.filterGroups != null) {
             this.currentItems = ((ItemPage) this.filterGroups.get(position)).pageItems;
@@ -278,7 +278,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                 List list2 = editorSettingAdapter.items;
                 list2.clear();
                 list2.addAll(list);
-                editorSettingAdapter.j();
+                editorSettingAdapter.notifyDataSetChanged();
             }
         }
         if (this.subFilterAdapter != null) {
@@ -640,7 +640,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
         }
     }
 
-    @Override     // androidx.fragment.app.x_2
+    @Override     // androidx.fragment.app.Fragment
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         androidx.fragment.app.FragmentActivity activity = this.getActivity();
@@ -656,18 +656,18 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
         }
     }
 
-    @Override     // androidx.fragment.app.x_2
+    @Override     // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
        return layoutInflater.inflate(photo.gallery.editor.R.layout.editor_fragment_fx, viewGroup, false);
     }
 
-    @Override     // androidx.fragment.app.x_2
+    @Override     // androidx.fragment.app.Fragment
     public final void onDestroy() {
         super.onDestroy();
         if (this.intensityController != null) this.intensityController = null;
     }
 
-    @Override     // androidx.fragment.app.x_2
+    @Override     // androidx.fragment.app.Fragment
     public final void onDestroyView() {
         super.onDestroyView();
         if(this.intensityController != null) this.intensityController.setDetailMode(false);

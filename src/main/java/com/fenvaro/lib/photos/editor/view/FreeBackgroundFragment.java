@@ -211,7 +211,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
 
         // 初始化横向滚动
         getActivity();
-        LinearLayoutManager freeLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager freeLayoutManager = new LinearLayoutManager(null, 0, false);
         backgroundRecycler.setLayoutManager(freeLayoutManager);
         freeAdapter = new FreeAdapter(getActivity(), imageList);
         freeAdapter.theme = theme;
@@ -232,7 +232,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
 
         // 初始化颜色选择
         getActivity();
-        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(null, 0, false);
         colorRecycler.setLayoutManager(colorLayoutManager);
         colorAdapter = new ColorAdapter(getActivity());
         colorRecycler.setAdapter(colorAdapter);
@@ -647,7 +647,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
 
                 if (freeAdapter != null && imagePosition < imageList.size()) {
                     freeAdapter.select(imagePosition);
-                    backgroundRecycler.T0(imagePosition);
+                    backgroundRecycler.smoothScrollToPosition(imagePosition);
                 }
 
                 this.showColor = false;

@@ -23,13 +23,13 @@ import java.util.ArrayList;
 
 import editor.adapter.EditorCallback;
 import editor.adapter.MultiTypeEditorAdapter;
-import bitmap.CenterCrop;
-import bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.ui.cache.CacheHandler;
 import app.collage.LayerList;
 import engine.CacheStrategyHolder;
 import app.editor.ItemTouchCallback;
-import load.MultiTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 import merge.MergeRequest;
 import request.GlideOptions;
 import app.cutout.MultiTask;
@@ -90,7 +90,7 @@ public final class LayerMergePopup extends PopupWindow implements EditorCallback
                 .transform(new MultiTransformation(
                         new CenterCrop(),
                         new RoundedCorners(dpToPx)));
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(null, 1, false);
         layerList.setLayoutManager(layoutManager);
         layerAdapter = new MultiTypeEditorAdapter(activity, layers, 0);
         layerList.setAdapter(layerAdapter);

@@ -40,10 +40,10 @@ public final class LayoutObserver implements androidx.lifecycle.Observer {
                     // images gives "splicingCollage3", so each image count has its own sticker
                     // set.
                     layoutsFragment.groupName = "splicingCollage" + layoutsFragment.imageSize;
-                    Application application = layoutsFragment.M0().getApplication();
+                    Application application = layoutsFragment.requireActivity().getApplication();
                     androidx.lifecycle.d0_2 splicingStickers = ((StickerViewModel) ViewModelHelper.getInstance(application)
                             .get(StickerViewModel.class)).getSplicingStickers(layoutsFragment.groupName);
-                    androidx.fragment.app.i1_2 lifecycleOwner = layoutsFragment.l0();
+                    androidx.lifecycle.LifecycleOwner lifecycleOwner = layoutsFragment.getViewLifecycleOwner();
                     SplicingStickersObserver splicingStickersObserver = new SplicingStickersObserver(layoutsFragment);
                     // A new observer is registered on every non-null emission, so repeated
                     // emissions add more observers to the sticker data.

@@ -16,14 +16,14 @@ import app.editor.PhotoEditorListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
-import load.MultiTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 import model.LayoutData;
 import options.EditorHost;
 import options.EditorTheme;
 import photo.gallery.editor.R;
 import request.GlideOptions;
-import transform.CenterCrop;
-import transform.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Horizontal picker of layouts whose thumbnails are center-cropped with rounded corners. Theme and
@@ -51,11 +51,11 @@ public class LayoutPageFragment extends Fragment {
       this.layoutsRecyclerView = (RecyclerView)view.findViewById(R.id.editor_layoutsRecyclerView);
       this.layoutMain = (ConstraintLayout)view.findViewById(R.id.editor_layout_main);
       this.getContext();
-      LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(null, 0, false);
       this.layoutsRecyclerView.setLayoutManager(layoutManager);
       // Center crop runs before rounding, so the corners are cut on the cropped square.
-      GlideOptions options = (GlideOptions)(new GlideOptions()).transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(20)), true);
-      RequestBuilder requestBuilder = Glide.with(this).h().J_2(options);
+      GlideOptions options = (GlideOptions)(new GlideOptions()).transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(20)));
+      RequestBuilder requestBuilder = Glide.with(this).asBitmap().apply(options);
       this.layoutAdapter = new FxPanelAdapter(this.getContext(), requestBuilder);
       FragmentActivity host = this.getActivity();
       if (host instanceof EditorHost) {
@@ -78,7 +78,7 @@ public class LayoutPageFragment extends Fragment {
          }
          adapter.layoutData = layoutData;
          // Redraws once after data is attached, before the adapter is set on the list.
-         adapter.j();
+         adapter.notifyDataSetChanged();
       }
 
       this.layoutsRecyclerView.setAdapter(this.layoutAdapter);
@@ -89,9 +89,9 @@ public class LayoutPageFragment extends Fragment {
          FxPanelAdapter adapter = this.layoutAdapter;
          adapter.selectedPosition = position;
          // Redraws both the new and the previous selected rows so the highlight moves.
-         adapter.k(position);
-         adapter.k(adapter.lastPosition);
-         this.layoutsRecyclerView.Q0(position);
+         adapter.notifyItemChanged(position);
+         adapter.notifyItemChanged(adapter.lastPosition);
+         this.layoutsRecyclerView.scrollToPosition(position);
       }
 
       // backgroundColor is only assigned for WHITE, so any other non-default theme sets the -1

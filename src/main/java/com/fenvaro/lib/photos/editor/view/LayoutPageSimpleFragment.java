@@ -47,10 +47,10 @@ public class LayoutPageSimpleFragment extends Fragment {
       this.layoutsRecyclerView = (RecyclerView)view.findViewById(R.id.editor_layoutsRecyclerView);
       this.layoutMain = (ConstraintLayout)view.findViewById(R.id.editor_layout_main);
       this.getContext();
-      LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(null, 0, false);
       this.layoutsRecyclerView.setLayoutManager(layoutManager);
       GlideOptions options = GlideOptions.newOptions();
-      RequestBuilder requestBuilder = Glide.with(this).h().J_2(options);
+      RequestBuilder requestBuilder = Glide.with(this).asBitmap().apply(options);
       this.layoutAdapter = new EditorLayoutAdapter(this.getContext(), requestBuilder, 2);
       FragmentActivity host = this.getActivity();
       if (host instanceof EditorHost) {
@@ -58,7 +58,7 @@ public class LayoutPageSimpleFragment extends Fragment {
          EditorLayoutAdapter adapter = this.layoutAdapter;
          adapter.listener = listener;
          adapter.layoutData = listener.activity.layoutData;
-         adapter.j();
+         adapter.notifyDataSetChanged();
       }
 
       this.layoutsRecyclerView.setAdapter(this.layoutAdapter);
@@ -67,7 +67,7 @@ public class LayoutPageSimpleFragment extends Fragment {
          // A missing key gives 0, which selects the first layout.
          int position = arguments.getInt("layoutSelectPosition");
          this.layoutAdapter.setSelectedPosition(position);
-         this.layoutsRecyclerView.Q0(position);
+         this.layoutsRecyclerView.scrollToPosition(position);
       }
 
       // Any theme other than DEFAULT or WHITE sets the -1 default.

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import request.GlideOptions;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.widget.ContextScope;
 import com.fenvaro.lib.photos.mivarex.activity.SplicingShopActivity;
@@ -58,7 +59,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
     public int selectedTab;
     public int lastTab;
     public FrameLayout layoutFragment;
-    public androidx.fragment.app.a_2 transaction;
+    public androidx.fragment.app.FragmentTransaction transaction;
     public MultipleFxFragment categoryFxFragment;
     public TuneFragment categoryFragment;
     public boolean initialLoad;
@@ -164,10 +165,10 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                 throw null;
             } else {
                 load2.setOnClickListener(this);
-                RequestBuilder load = Glide.with(this).h().J_2(g4.GlideOptions.noTransformation());
+                RequestBuilder load = Glide.with(this).asBitmap().apply(GlideOptions.noTransformation());
                 ParamChecks.checkNotNullExpressionValue("with(this)\n            .\u2026tions.noTransformation())", load);
                 this.requireActivity();
-                LinearLayoutManager load3 = new LinearLayoutManager(0);
+                LinearLayoutManager load3 = new LinearLayoutManager(null, 0, false);
                 RecyclerView layoutTop1 = this.layoutTop;
                 if (layoutTop1 == null) {
                     ParamChecks.throwUninitializedProperty("layoutTop");
@@ -190,7 +191,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                         }
 
                         this.requireActivity();
-                        LinearLayoutManager currentTopManager = new LinearLayoutManager(0);
+                        LinearLayoutManager currentTopManager = new LinearLayoutManager(null, 0, false);
                         RecyclerView layoutBottom1 = this.layoutBottom;
                         if (layoutBottom1 == null) {
                             ParamChecks.throwUninitializedProperty("layoutBottom");
@@ -211,7 +212,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                                 }
 
                                 this.requireActivity();
-                                LinearLayoutManager centerManager = new LinearLayoutManager(0);
+                                LinearLayoutManager centerManager = new LinearLayoutManager(null, 0, false);
                                 RecyclerView layoutCenterRecycler = this.layoutCenter;
                                 if (layoutCenterRecycler == null) {
                                     ParamChecks.throwUninitializedProperty("layoutCenter");
@@ -245,7 +246,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                                             ParamChecks.checkNotNull(items);
                                             items.clear();
                                             currentColorAdapter.items.addAll(this.topItems);
-                                            currentColorAdapter.j();
+                                            currentColorAdapter.notifyDataSetChanged();
                                         }
 
                                         for (int j = 0, length = this.bottomTitles.length; j < length; j++) {
@@ -546,12 +547,12 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
             fragmentManager.getClass();
             // Each visit creates a new fragment and replaces the container's content, so the fx
             // state lives only as long as that fragment.
-            this.transaction = new androidx.fragment.app.a_2(fragmentManager);
+            this.transaction = fragmentManager.beginTransaction();
             this.categoryFxFragment = new MultipleFxFragment();
             Bundle adjustBundle = new Bundle();
             Fragment mFragment = this.categoryFxFragment;
             if (mFragment != null) {
-                mFragment.Q0(adjustBundle);
+                mFragment.setArguments(adjustBundle);
             }
 
             FragmentTransaction fxTransaction = this.transaction;
@@ -559,9 +560,9 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
             MultipleFxFragment fxFragment = this.categoryFxFragment;
             ParamChecks.checkNotNull(fxFragment);
             fxTransaction.f(R.id.editor_layout_fragment, fxFragment, "CategoryFxFragment");
-            androidx.fragment.app.a_2 fxCommit = this.transaction;
+            androidx.fragment.app.FragmentTransaction fxCommit = this.transaction;
             ParamChecks.checkNotNull(fxCommit);
-            fxCommit.i();
+            fxCommit.commit();
         } else if (tabIndex == 2) {
             this.selectedTab = 2;
             View fragmentContainer = this.layoutFragment;
@@ -596,12 +597,12 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
             tuneManager.getClass();
             // The tune fragment is added under the same tag as the fx fragment. A lookup by that
             // tag finds whichever of the two was added last.
-            this.transaction = new androidx.fragment.app.a_2(tuneManager);
+            this.transaction = tuneManager.beginTransaction();
             this.categoryFragment = new TuneFragment();
             Bundle adjustBundle = new Bundle();
             Fragment mFragment = this.categoryFragment;
             if (mFragment != null) {
-                mFragment.Q0(adjustBundle);
+                mFragment.setArguments(adjustBundle);
             }
 
             FragmentTransaction tuneTransaction = this.transaction;
@@ -609,9 +610,9 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
             TuneFragment tuneFragment = this.categoryFragment;
             ParamChecks.checkNotNull(tuneFragment);
             tuneTransaction.f(R.id.editor_layout_fragment, tuneFragment, "CategoryFxFragment");
-            androidx.fragment.app.a_2 tuneCommit = this.transaction;
+            androidx.fragment.app.FragmentTransaction tuneCommit = this.transaction;
             ParamChecks.checkNotNull(tuneCommit);
-            tuneCommit.i();
+            tuneCommit.commit();
         } else if (tabIndex == 3) {
             this.selectedTab = 3;
             View fragmentContainer = this.layoutFragment;
@@ -647,15 +648,15 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
             try {
                 FragmentManager stickerManager = getChildFragmentManager();
                 stickerManager.getClass();
-                this.transaction = new androidx.fragment.app.a_2(stickerManager);
+                this.transaction = stickerManager.beginTransaction();
                 Fragment multipleStickerFragment = new MultipleStickerFragment();
-                multipleStickerFragment.Q0(new Bundle());
+                multipleStickerFragment.setArguments(new Bundle());
                 FragmentTransaction stickerTransaction = this.transaction;
                 ParamChecks.checkNotNull(stickerTransaction);
                 stickerTransaction.f(R.id.editor_layout_fragment, multipleStickerFragment, "MultipleStickerFragment");
-                androidx.fragment.app.a_2 stickerCommit = this.transaction;
+                androidx.fragment.app.FragmentTransaction stickerCommit = this.transaction;
                 ParamChecks.checkNotNull(stickerCommit);
-                stickerCommit.i();
+                stickerCommit.commit();
             } catch (IllegalStateException exception) {
                 Log.e("LayoutsFragment", "error  =" + exception.getMessage());
             }
@@ -733,13 +734,13 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
             bundle.putInt("layoutSelectPosition", this.layoutSelectPosition);
             bundle.putBoolean("key_is_domestic", this.isDomestic);
             bundle.putBoolean("layoutInitLoad", this.initialLoad);
-            posterCoverFragment.Q0(bundle);
+            posterCoverFragment.setArguments(bundle);
             FragmentTransaction posterTransaction = this.transaction;
             ParamChecks.checkNotNull(posterTransaction);
             posterTransaction.f(R.id.editor_layout_content, posterCoverFragment, "CategoryPosterCoverFragment");
-            androidx.fragment.app.a_2 posterCommit = this.transaction;
+            androidx.fragment.app.FragmentTransaction posterCommit = this.transaction;
             ParamChecks.checkNotNull(posterCommit);
-            posterCommit.i();
+            posterCommit.commit();
             // Runs after the bundle was built, so the fragment above still received the original
             // value.
             if (this.initialLoad) {
@@ -785,13 +786,13 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
             Bundle bundle1 = new Bundle();
             bundle1.putInt("imageSize", this.imageSize);
             bundle1.putInt("layoutSelectPosition", this.defaultPosition);
-            multipleCollageFragment.Q0(bundle1);
+            multipleCollageFragment.setArguments(bundle1);
             FragmentTransaction collageTransaction = this.transaction;
             ParamChecks.checkNotNull(collageTransaction);
             collageTransaction.f(R.id.editor_layout_content, multipleCollageFragment, "MultipleCollageFragment");
-            androidx.fragment.app.a_2 collageCommit = this.transaction;
+            androidx.fragment.app.FragmentTransaction collageCommit = this.transaction;
             ParamChecks.checkNotNull(collageCommit);
-            collageCommit.i();
+            collageCommit.commit();
         } else if (type == 2) {
             View shopLayout = this.llLayoutShop;
             if (shopLayout == null) {
@@ -902,8 +903,8 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
             // did not change, the same row is redrawn twice.
             current.previousIndex = current.selectedIndex;
             current.selectedIndex = newPos;
-            current.k(newPos);
-            current.k(current.previousIndex);
+            current.notifyItemChanged(newPos);
+            current.notifyItemChanged(current.previousIndex);
         }
 
     }
@@ -933,8 +934,8 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                 // redrawn.
                 bgAdapter2.previousPos = bgAdapter2.selectedPos;
                 bgAdapter2.selectedPos = position;
-                bgAdapter2.k(position);
-                bgAdapter2.k(bgAdapter2.previousPos);
+                bgAdapter2.notifyItemChanged(position);
+                bgAdapter2.notifyItemChanged(bgAdapter2.previousPos);
             }
 
             if (this.splicingPosition != -1 && this.splicingPosition < this.splicingItemList.size()) {
@@ -944,7 +945,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                     throw null;
                 }
 
-                scrollPosition.T0(this.splicingPosition);
+                scrollPosition.smoothScrollToPosition(this.splicingPosition);
             }
         }
 
@@ -1006,7 +1007,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                             cas.putFloat("hue", offset.z);
                         }
 
-                        backgroundFragment.Q0(cas);
+                        backgroundFragment.setArguments(cas);
                     }
 
                     can.showPanel(backgroundFragment);
@@ -1056,8 +1057,8 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                     if (layoutPos != null) {
                         layoutPos.previousPos = layoutPos.selectedPos;
                         layoutPos.selectedPos = index;
-                        layoutPos.k(index);
-                        layoutPos.k(layoutPos.previousPos);
+                        layoutPos.notifyItemChanged(index);
+                        layoutPos.notifyItemChanged(layoutPos.previousPos);
                     }
 
                     if (this.splicingPosition < this.splicingItemList.size()) {
@@ -1085,7 +1086,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                         throw null;
                     }
 
-                    centerList.T0(this.splicingPosition);
+                    centerList.smoothScrollToPosition(this.splicingPosition);
                     return;
                 }
 

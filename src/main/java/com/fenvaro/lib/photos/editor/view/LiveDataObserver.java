@@ -96,7 +96,7 @@ public final class LiveDataObserver implements Observer {
                             ((RoomDatabase) dao.first).e
                                     .createLiveData(new String[]{"Background"}, false,
                                             new BackgroundQueryTask(dao, query, 0))
-                                    .observe(fragment.l0(), new GroupDataObserver(fragment, name));
+                                    .observe(fragment.getViewLifecycleOwner(), new GroupDataObserver(fragment, name));
                         }
                     }
                 }
@@ -241,7 +241,7 @@ public final class LiveDataObserver implements Observer {
                 Collection collection = (Collection) list;
                 items.addAll(collection);
                 RecyclerView.Adapter adapter = fragment.adapter;
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 if (!collection.isEmpty()) {
                     // While restoring, the first group matching the saved selection is searched
                     // for so its play state can be published again.
@@ -293,7 +293,7 @@ public final class LiveDataObserver implements Observer {
                     }
                 } else if (fragment.isRestoring) {
                     TimePlayState.playItems.setValue(EmptyList.INSTANCE);
-                    ComponentActivity activity = fragment.b0();
+                    ComponentActivity activity = fragment.getActivity();
                     if (activity != null) {
                         activity.onBackPressed();
                     }
@@ -308,7 +308,7 @@ public final class LiveDataObserver implements Observer {
                 Collection collection = (Collection) list;
                 items.addAll(collection);
                 RecyclerView.Adapter adapter = fragment.adapter;
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 if (!collection.isEmpty()) {
                     if (fragment.isRestoring) {
                         // Find the previously selected group and publish its play state
@@ -376,7 +376,7 @@ public final class LiveDataObserver implements Observer {
                 items.clear();
                 items.addAll((Collection) group.multipleData);
                 RecyclerView.Adapter adapter = fragment.timeExpandAdapter;
-                adapter.j();
+                adapter.notifyDataSetChanged();
                 int selectIndex = fragment.selectIndex;
                 // A valid selectIndex is re-applied; otherwise the shared expand list is cleared,
                 // and a stale non-negative index also closes the screen.
@@ -385,7 +385,7 @@ public final class LiveDataObserver implements Observer {
                 } else {
                     SimpleDataBus.timeExpandList.setValue(EmptyList.INSTANCE);
                     if (fragment.selectIndex >= 0) {
-                        ComponentActivity activity = fragment.b0();
+                        ComponentActivity activity = fragment.getActivity();
                         if (activity != null) {
                             activity.onBackPressed();
                         }

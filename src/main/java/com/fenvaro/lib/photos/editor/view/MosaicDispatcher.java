@@ -2,7 +2,7 @@ package com.fenvaro.lib.photos.editor.view;
 
 import app.download.db.DownloadDao;
 import media.model.ArchiveModel;
-import runtime.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * Runnable that stores a mosaic through the owner's DAO. Both branches of run do the same work, so

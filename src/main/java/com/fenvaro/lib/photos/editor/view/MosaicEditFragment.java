@@ -29,7 +29,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorView;
 import editor.adapter.MosaicAdapter;
 import adapter.MosaicAdapterListener;
 import app.editor.PhotoEditorListener;
-import coroutine.LayoutParser;
+import layout.LayoutParser;
 import app.download.db.DownloadDao;
 import download.DownloadDatabase;
 import app.download.db.MaterialQueryCallable;
@@ -224,7 +224,7 @@ public final class MosaicEditFragment extends Fragment
                 .t(dimensionPixelSize, dimensionPixelSize);
 
         // Orientation 0 is horizontal, so the mosaic styles scroll sideways.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(null, 0, false);
         mosaicRecycler.setLayoutManager(linearLayoutManager);
         MosaicAdapter mosaicAdapter = new MosaicAdapter(requireContext(), mosaicRequest);
         this.mosaicAdapter = mosaicAdapter;
@@ -350,8 +350,8 @@ public final class MosaicEditFragment extends Fragment
             int brushIndex = this.savedBrushIndex;
             currentAdapter.previousPosition = currentAdapter.selectedPosition;
             currentAdapter.selectedPosition = brushIndex;
-            currentAdapter.k(brushIndex);
-            currentAdapter.k(currentAdapter.previousPosition);
+            currentAdapter.notifyItemChanged(brushIndex);
+            currentAdapter.notifyItemChanged(currentAdapter.previousPosition);
             PhotoEditorListener currentController = editorController;
             if (currentController != null) {
                 SingleImageLayer imageLayer = currentController.activity.imageLayer;
@@ -367,8 +367,8 @@ public final class MosaicEditFragment extends Fragment
             // -1 selects no style while erasing; the old position is still refreshed to clear its
             // highlight.
             currentAdapter.selectedPosition = -1;
-            currentAdapter.k(-1);
-            currentAdapter.k(currentAdapter.previousPosition);
+            currentAdapter.notifyItemChanged(-1);
+            currentAdapter.notifyItemChanged(currentAdapter.previousPosition);
             PhotoEditorListener currentController = editorController;
             if (currentController != null) {
                 SingleImageLayer imageLayer = currentController.activity.imageLayer;

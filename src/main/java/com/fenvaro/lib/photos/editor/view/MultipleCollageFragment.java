@@ -22,7 +22,7 @@ import app.editor.PhotoEditorListener;
 import options.EditorHost;
 import editorhost.LayoutCustomizer;
 import app.shape.EffectSet;
-import imageoptions.GlideOptions;
+import request.GlideOptions;
 import app.editor.text.BackgroundLayer;
 import app.crop.ElementStore;
 import layouts.LayoutViewModel;
@@ -125,7 +125,7 @@ public final class MultipleCollageFragment extends Fragment implements OnLayoutS
 
         requireActivity();
         // The argument 0 gives a horizontal list.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(null, 0, false);
         RecyclerView recycler = collageRecycler;
         if (recycler == null) {
             ParamChecks.throwUninitializedProperty("collageRecycler");
@@ -133,7 +133,7 @@ public final class MultipleCollageFragment extends Fragment implements OnLayoutS
         }
         recycler.setLayoutManager(layoutManager);
 
-        com.bumptech.glide.u_2 listener = com.bumptech.glide.Glide.with(this).h().J_2(GlideOptions.noTransformation());
+        com.bumptech.glide.RequestBuilder listener = com.bumptech.glide.Glide.with(this).asBitmap().apply(GlideOptions.noTransformation());
         ParamChecks.checkExpressionValueIsNotNull("with(this)\n            .\u2026tions.noTransformation())", listener);
         Context context = requireContext();
         EditorLayoutAdapter adapter = new EditorLayoutAdapter(context, listener, 1);
@@ -178,7 +178,7 @@ public final class MultipleCollageFragment extends Fragment implements OnLayoutS
         // The observer is bound to getViewLifecycleOwner() so updates stop when that owner goes away. imageSize must
         // be set before this call because it selects which layouts are loaded.
         LiveData liveData = ((LayoutViewModel) new ViewModelProvider(this).get(LayoutViewModel.class)).getCollageLayouts(imageSize);
-        androidx.fragment.app.i1_2 owner = getViewLifecycleOwner();
+        androidx.lifecycle.LifecycleOwner owner = getViewLifecycleOwner();
         PathPointsUpdater observer = new PathPointsUpdater(this);
         liveData.observe(owner, new FunctionObserver(observer, 4));
     }

@@ -402,7 +402,7 @@ public class MultipleFxFragment extends Fragment implements
         } else {
             coverRecyclerView.setVisibility(View.INVISIBLE);
             detailLayout.setVisibility(View.VISIBLE);
-            fxRecyclerView.Q0(0);
+            fxRecyclerView.scrollToPosition(0);
             animateDetail(true);
             adapterList = groups;
             if (adapterList != null) {
@@ -415,7 +415,7 @@ public class MultipleFxFragment extends Fragment implements
                     List adapterItems = adapter.items;
                     adapterItems.clear();
                     adapterItems.addAll(list);
-                    adapter.j();
+                    adapter.notifyDataSetChanged();
                 }
             }
             if (fxAdapter != null) {
@@ -569,7 +569,7 @@ public class MultipleFxFragment extends Fragment implements
         fxRecyclerView = view.findViewById(R.id.editor_fxRecyclerView);
         titleText = view.findViewById(R.id.editor_fxTitle);
         getActivity();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(null, 0, false);
         fxRecyclerView.setLayoutManager(layoutManager);
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);
@@ -660,7 +660,7 @@ public class MultipleFxFragment extends Fragment implements
             }
         }
         getActivity();
-        LinearLayoutManager coverLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager coverLayoutManager = new LinearLayoutManager(null, 0, false);
         coverRecyclerView.setLayoutManager(coverLayoutManager);
         groupAdapter = new FxPanelAdapter(getContext(), groupList);
         coverRecyclerView.setAdapter(groupAdapter);

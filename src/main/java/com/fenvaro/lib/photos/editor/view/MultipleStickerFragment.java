@@ -21,7 +21,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import editor.adapter.EditorMarker;
 import editor.adapter.StickerPanelAdapter;
 import options.EditorHost;
-import options.GlideOptions;
+import request.GlideOptions;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public final class MultipleStickerFragment extends Fragment implements EditorMar
         }
         // One shared Glide request builder is passed to the adapter so every cell loads icons with
         // the same options.
-        RequestBuilder glideBuilder = Glide.with(this).h().J_2(GlideOptions.noTransformation());
+        RequestBuilder glideBuilder = Glide.with(this).asBitmap().apply(GlideOptions.noTransformation());
         ParamChecks.checkExpression("with(this)\n            .\u2026tions.noTransformation())", glideBuilder);
 
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, not reversed.

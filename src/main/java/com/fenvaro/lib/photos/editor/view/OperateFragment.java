@@ -83,7 +83,7 @@ public class OperateFragment extends Fragment implements OperateListener {
         this.operateList = view.findViewById(R.id.editor_operate_listView);
         this.adapter = new MultiTypeEditorAdapter(getActivity(), this.items, 1);
         getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(null, 0, false);
         this.operateList.setLayoutManager(layoutManager);
         this.operateList.setAdapter(this.adapter);
         this.adapter.listener = this;

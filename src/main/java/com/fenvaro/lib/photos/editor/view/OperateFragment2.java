@@ -231,7 +231,7 @@ public class OperateFragment2 extends Fragment implements OperateListener {
         this.operateAdapter = new MultiTypeEditorAdapter(this.getActivity(), this.items, 1);
         this.getContext();
         // Orientation 0 is a horizontal list.
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(null, 0, false);
         this.listView.setLayoutManager(layoutManager);
         this.listView.setAdapter(this.operateAdapter);
         // Attached after setAdapter; clicks before this point are not forwarded.

@@ -59,7 +59,7 @@ public final class OperateViewHolder extends RecyclerView.ViewHolder implements 
             }
         }
         // j() runs before itemWidth is updated, so it still sees the earlier value.
-        layoutAdapter.j();
+        layoutAdapter.notifyDataSetChanged();
         layoutAdapter.itemWidth = i2;
     }
 }

@@ -158,7 +158,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
         shopLayout.setOnClickListener(this);
 
         requireContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(null, 0, false);
         posterRecycler.setLayoutManager(layoutManager);
 
         // Poster layouts are only loaded here when the bridge holds no preloaded asset set;
@@ -173,7 +173,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
                 ViewModelProvider cache = new ViewModelProvider(this);
                 LayoutViewModel viewModel = (LayoutViewModel)cache.get(LayoutViewModel.class);
                 LiveData liveData = viewModel.getPosterLayouts(posterImageSize, isDomestic);
-                androidx.fragment.app.i1_2 owner = this.getViewLifecycleOwner();
+                androidx.lifecycle.LifecycleOwner owner = this.getViewLifecycleOwner();
                 liveData.observe(owner, new ViewDataObserver(0, this));
             }
         }
@@ -260,7 +260,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
             if (selectPosition >= 1) {
                 boolean rtl = isRtl;
                 if (rtl) {
-                    posterRecycler.T0(selectPosition - 1);
+                    posterRecycler.smoothScrollToPosition(selectPosition - 1);
                 }
             }
         }
@@ -373,7 +373,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
             pendingLoad = true;
             applyPoster(posterPath);
             if (selectPosition >= 0) {
-                posterRecycler.Q0(selectPosition);
+                posterRecycler.scrollToPosition(selectPosition);
             }
         }
 

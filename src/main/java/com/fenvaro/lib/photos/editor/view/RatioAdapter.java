@@ -103,7 +103,7 @@ public final class RatioAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
         switch (mode) {
             case 0: {
                 View inflate = inflater.inflate(R.layout.editor_ratio_list_item, recyclerView, false);
@@ -153,8 +153,8 @@ public final class RatioAdapter extends RecyclerView.Adapter {
 
                 // Both rows are redrawn; if the same row is selected twice, it is simply redrawn
                 // twice.
-                k(this.selectedPosition);
-                k(this.previousPosition);
+                notifyItemChanged(this.selectedPosition);
+                notifyItemChanged(this.previousPosition);
                 return;
             }
             default: {
@@ -174,8 +174,8 @@ public final class RatioAdapter extends RecyclerView.Adapter {
                     callback.onRatioChanged(position, cropRatio);
                 }
                 selectedPosition = position;
-                k(position);
-                k(previousPosition);
+                notifyItemChanged(position);
+                notifyItemChanged(previousPosition);
                 return;
             }
         }

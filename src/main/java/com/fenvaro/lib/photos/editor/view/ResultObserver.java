@@ -9,7 +9,7 @@ import java.util.List;
 import editor.adapter.StencilAdapter;
 import media.model.AudioModel;
 import media.model.VideoModel;
-import util.ParamChecks;
+import checks.ParamChecks;
 
 /**
  * One observer class serving three LiveData feeds, chosen by kind: 0 backgrounds, 1 hot stencils,

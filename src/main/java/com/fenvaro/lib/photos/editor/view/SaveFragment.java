@@ -277,9 +277,9 @@ public class SaveFragment extends Fragment implements EditorSaveListener, View.O
                 if (activity.activeFragment != null) {
                     androidx.fragment.app.q0_2 fragmentManager = activity.fragmentManager;
                     if (fragmentManager != null) {
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.m(activity.activeFragment);
-                        transaction.i();
+                        transaction.commit();
                         activity.activeFragment = null;
                     }
                 }
@@ -321,8 +321,8 @@ public class SaveFragment extends Fragment implements EditorSaveListener, View.O
     public final void loadSavedImage(int size) {
         androidx.fragment.app.FragmentActivity activity = getActivity();
         com.bumptech.glide.Glide.with(activity)
-                .p(savedUri)
-                .i(R.drawable.ic_photo_save_failed).u(R.drawable.editor_save_image_default_shape).t(size, size).c().Y().N(savedImage);
+                .load(savedUri)
+                .error(R.drawable.ic_photo_save_failed).placeholder(R.drawable.editor_save_image_default_shape).override(size, size).centerCrop().dontAnimate().into(savedImage);
     }
 
     public final void showSaveFailure(int value, File progressFile) {

@@ -38,7 +38,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorScrollView;
 import com.fenvaro.lib.photos.editor.widget.ProgressListener;
 import com.fenvaro.lib.photos.editor.widget.TextProgressView;
 import com.google.android.material.tabs.TabLayout;
-import com.google.android.material.tabs.b_2;
+import com.google.android.material.tabs.TabLayout.Tab;
 import options.EditMode;
 import options.EditorHost;
 import options.EditorTheme;
@@ -396,7 +396,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         // Each color tab gets a ViewSlot whose type equals its index. onTabSelected reads this
         // index back as "mode", so the order of tabIcons fixes the mode numbers.
         for (int i = 0; i < tabIcons.length; ++i) {
-            final b_2 tab = colorTabs.i();
+            final Tab tab = colorTabs.newTab();
 
             View tabItem = LayoutInflater.from(getContext())
                     .inflate(R.layout.editor_new_text_tab_color_item, null);
@@ -430,7 +430,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 
 
         getActivity();
-        LinearLayoutManager colorLinearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager colorLinearLayoutManager = new LinearLayoutManager(null, 0, false);
 
         colorRecycler.setLayoutManager(colorLinearLayoutManager);
         colorRecycler.setAdapter(colorAdapter);
@@ -441,13 +441,13 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 
 
         getActivity();
-        LinearLayoutManager textLinearLayoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager textLinearLayoutManager = new LinearLayoutManager(null, 1, false);
 
         fontList.setLayoutManager(textLinearLayoutManager);
         fontList.setAdapter(fontAdapter);
 
         getActivity();
-        LinearLayoutManager bgLinearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager bgLinearLayoutManager = new LinearLayoutManager(null, 0, false);
         bgRecycler.setLayoutManager(bgLinearLayoutManager);
         bgAdapter = new EditorOptionAdapter(getActivity(), bgColors);
 
@@ -563,7 +563,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public final void onTabUnselected(b_2 tab) {
+    public final void onTabUnselected(Tab tab) {
         View tabItem = tab.e;
         if ((tabItem != null) && (theme != EditorTheme.DEFAULT)) {
             ImageView iconImage = tabItem.findViewById(R.id.editor_text_tab_img);
@@ -578,7 +578,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
      * picked. The "mode" found here steers every later color and seek event.
      */
     @Override
-    public final void onTabSelected(b_2 tab) {
+    public final void onTabSelected(Tab tab) {
         View tabItem = tab.e;
         if (tabItem == null) {
             return;

@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public final class ViewDataObserver implements Observer {
                         ArrayList items = fragment.backgroundAdapter.items;
                         items.clear();
                         items.addAll(fragment.imageList);
-                        fragment.backgroundAdapter.j();
+                        fragment.backgroundAdapter.notifyDataSetChanged();
                     }
                     // A pending path is applied once and then cleared, so later updates fall
                     // through to the free or color selection instead.
@@ -137,7 +137,7 @@ public final class ViewDataObserver implements Observer {
                     // indexOfPath may return an index outside the list, so scrolling is guarded
                     // while select has already been called with it.
                     if (fragment.imagePosition >= 0 && fragment.imagePosition < fragment.imageList.size()) {
-                        fragment.backgroundRecycler.T0(fragment.imagePosition);
+                        fragment.backgroundRecycler.smoothScrollToPosition(fragment.imagePosition);
                     }
                 }
                 break;
@@ -232,7 +232,7 @@ public final class ViewDataObserver implements Observer {
                         }
                     }
                     pagerAdapter.a.notifyChanged();
-                    Context context = fragment.d0();
+                    Context context = fragment.getContext();
                     // The tab adapter is created on the first update and reused afterwards with
                     // the new items.
                     if (fragment.stickerAdapter == null) {
@@ -241,7 +241,7 @@ public final class ViewDataObserver implements Observer {
                         fragment.tabList.setAdapter(fragment.stickerAdapter);
                     } else {
                         fragment.stickerAdapter.items = fragment.groups;
-                        fragment.stickerAdapter.j();
+                        fragment.stickerAdapter.notifyDataSetChanged();
                     }
                     // With no requested group, the first update jumps to index 1, the first real
                     // group past the custom one, and the flag keeps this from repeating.

@@ -1,0 +1,22 @@
+package request;
+
+import com.bumptech.glide.request.RequestOptions;
+
+/**
+ * Glide request options that the editor panels build their thumbnail requests from: a fresh,
+ * unlocked RequestOptions, so that the chained calls return this same object.
+ */
+public final class GlideOptions extends RequestOptions {
+
+    public static GlideOptions newOptions() {
+        return new GlideOptions();
+    }
+
+    public static GlideOptions create() {
+        return new GlideOptions();
+    }
+
+    public static GlideOptions noTransformation() {
+        return (GlideOptions) new GlideOptions().dontTransform();
+    }
+}
