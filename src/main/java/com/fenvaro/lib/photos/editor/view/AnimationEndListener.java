@@ -4,7 +4,7 @@ import android.animation.Animator;
 
 /**
  * Shared end-of-animation callback for two fragment kinds; type 0 treats the owner as a
- * PosterCoverFragment, any other value as a SplicingCoverFragment, so a mismatched type and owner
+ * PosterCoverFragment, any other value as a EditorPanel, so a mismatched type and owner
  * fails with a ClassCastException when the animation ends.
  */
 public final class AnimationEndListener implements Animator.AnimatorListener {
@@ -37,7 +37,7 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
                 break;
             }
             default: {
-                SplicingCoverFragment fragment = (SplicingCoverFragment) owner;
+                EditorPanel fragment = (EditorPanel) owner;
                 if (fragment.editorListener != null && notifyOnEnd) {
                     fragment.editorListener.removeOverlayFragment();
                 }

@@ -41,7 +41,7 @@ import editor.adapter.ColorAdapter;
 import editor.adapter.ColorPickListener;
 import editor.adapter.ShapeSelectListener;
 import editor.adapter.TextChangeListener;
-import group.BrushGroupLayer;
+import app.editor.text.LayerContainer;
 import app.collage.EditableLayer;
 import app.editor.PhotoEditorListener;
 import app.editor.model2.BrushLine;
@@ -51,7 +51,7 @@ import options.EditMode;
 import options.EditorHost;
 import options.EditorTheme;
 import app.editor.transform.Overlay;
-import paint.BrushLayer;
+import brush.BrushLayer;
 import photo.gallery.editor.R;
 import app.editor.util.EditorUtils;
 
@@ -576,8 +576,8 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
                 if (editorListener != null) {
                     float eraserWidth = brushSize * 2;
                     EditableLayer layer = editorListener.activity.layerManager.currentLayer;
-                    if (layer instanceof BrushGroupLayer) {
-                        for (BrushLayer brushLayer : (ArrayList<BrushLayer>) ((BrushGroupLayer) layer).children) {
+                    if (layer instanceof app.editor.text.BrushLayer) {
+                        for (BrushLayer brushLayer : (ArrayList<BrushLayer>) ((app.editor.text.BrushLayer) layer).children) {
                             brushLayer.brushType = 12;
                             brushLayer.eraserWidth = eraserWidth;
                             brushLayer.paint.setStrokeWidth(eraserWidth);
@@ -661,10 +661,10 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
                 cleanButton.setSelected(true);
                 if (editorListener != null) {
                     EditableLayer layer = editorListener.activity.layerManager.currentLayer;
-                    if (layer instanceof BrushGroupLayer) {
+                    if (layer instanceof app.editor.text.BrushLayer) {
                         // Only the active overlay is cleared. Other brush layers in the group keep
                         // their strokes.
-                        BrushLayer brushLayer = (BrushLayer) ((BrushGroupLayer) layer).activeOverlay;
+                        BrushLayer brushLayer = (BrushLayer) ((app.editor.text.BrushLayer) layer).activeChild;
                         if (brushLayer != null) {
                             brushLayer.setState(16);
                             brushLayer.clearAll(true);
@@ -680,8 +680,8 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
                 int layerState = -1;
                 if (editorListener != null) {
                     EditableLayer layer = editorListener.activity.layerManager.currentLayer;
-                    if (layer instanceof BrushGroupLayer) {
-                        BrushLayer brushLayer = (BrushLayer) ((BrushGroupLayer) layer).activeOverlay;
+                    if (layer instanceof app.editor.text.BrushLayer) {
+                        BrushLayer brushLayer = (BrushLayer) ((app.editor.text.BrushLayer) layer).activeChild;
                         if (brushLayer != null) {
                             brushLayer.setState(16);
                             // Undo steps back one stroke, clamped at 0. The visible strokes are
@@ -734,8 +734,8 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
                 int layerState = -1;
                 if (editorListener != null) {
                     EditableLayer layer = editorListener.activity.layerManager.currentLayer;
-                    if (layer instanceof BrushGroupLayer) {
-                        BrushLayer brushLayer = (BrushLayer) ((BrushGroupLayer) layer).activeOverlay;
+                    if (layer instanceof app.editor.text.BrushLayer) {
+                        BrushLayer brushLayer = (BrushLayer) ((app.editor.text.BrushLayer) layer).activeChild;
                         if (brushLayer != null) {
                             brushLayer.setState(16);
                             // Redo moves forward one stroke, clamped at strokeSnapshot.size(), so
@@ -789,8 +789,8 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
                     absorbColorBtn.setImageResource(R.drawable.pe_ic_color_absorption_finish);
                     // 获取当前正在编辑的画笔图层并进入吸色模式
                     EditableLayer layer = editorListener.activity.layerManager.currentLayer;
-                    if (layer instanceof BrushGroupLayer) {
-                        BrushLayer brushLayer = (BrushLayer) ((BrushGroupLayer) layer).activeOverlay;
+                    if (layer instanceof app.editor.text.BrushLayer) {
+                        BrushLayer brushLayer = (BrushLayer) ((app.editor.text.BrushLayer) layer).activeChild;
                         if (brushLayer != null) {
                             brushLayer.cursorMode = true;
                         }
@@ -853,9 +853,9 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
                 // 设置魔法画笔的贴图
                 PhotoEditorActivity activity = editorListener.activity;
                 EditableLayer layer = activity.layerManager.currentLayer;
-                if (layer instanceof BrushGroupLayer) {
-                    BrushGroupLayer compositeLayer = (BrushGroupLayer) layer;
-                    BrushLayer activeBrushLayer = (BrushLayer) compositeLayer.activeOverlay;
+                if (layer instanceof app.editor.text.BrushLayer) {
+                    app.editor.text.BrushLayer compositeLayer = (app.editor.text.BrushLayer) layer;
+                    BrushLayer activeBrushLayer = (BrushLayer) compositeLayer.activeChild;
                     if (activeBrushLayer != null) {
                         // The existing active layer is reused. Otherwise a new BrushLayer is
                         // created and added, so a group with no active overlay still gets a magic
@@ -1013,14 +1013,14 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
         if (editorListener != null && !cancel) {
             PhotoEditorActivity act = editorListener.activity;
             EditableLayer layer = act.layerManager.currentLayer;
-            if (layer instanceof BrushGroupLayer) {
-                BrushGroupLayer compositeLayer = (BrushGroupLayer) layer;
+            if (layer instanceof app.editor.text.BrushLayer) {
+                app.editor.text.BrushLayer compositeLayer = (app.editor.text.BrushLayer) layer;
                 compositeLayer.setVisibility(View.GONE);
                 compositeLayer.pendingScroll = true;
                 compositeLayer.disabled = false;
                 // Clearing the active overlay stops further strokes from reaching any child of the
                 // committed group.
-                compositeLayer.activeOverlay = null;
+                compositeLayer.activeChild = null;
                 if (act.editHistory != null) {
                     act.layerManager.update(1);
                 }

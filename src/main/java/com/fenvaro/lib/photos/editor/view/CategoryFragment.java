@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public final class CategoryFragment extends Fragment {
     public LinearLayoutCompat categoryLayout;
     public RecyclerView recyclerView;
-    public CategoryAdapter categoryAdapter;
+    public EditorItemAdapter categoryAdapter;
     public ArrayList categoryItems;
     /**
      * Read from the "key_go_beauty" argument; only decides the beauty button's visibility in
@@ -76,7 +76,7 @@ public final class CategoryFragment extends Fragment {
         }
 
         // categoryItems comes from w0; if w0 has not run yet the adapter gets null.
-        this.categoryAdapter = new CategoryAdapter(this, this.getContext(), this.categoryItems);
+        this.categoryAdapter = new EditorItemAdapter(this, this.getContext(), this.categoryItems);
         this.recyclerView.setAdapter(this.categoryAdapter);
         this.beautyButton.setOnClickListener(new ClickDispatcher(0, this));
         // In other modes the button keeps the visibility from the layout, whatever goBeauty holds.

@@ -525,7 +525,7 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
             if (this.layoutCustomizer != null) {
-                LayoutCustomizeFragment customizeFragment = (LayoutCustomizeFragment) layoutCustomizer;
+                MultipleCollageFragment customizeFragment = (MultipleCollageFragment) layoutCustomizer;
                 // The first border change turns the selected layout entry into the "customize" item
                 if (!customizeFragment.isCustomLayout) {
                     customizeFragment.isCustomLayout = true;

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import coroutine.ExceptionHandlerKey;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineExceptionHandler;
@@ -18,46 +18,46 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
    public final Fragment owner;
 
    /**
-    * Kind 0: the owner is read back as EditorFragment.
+    * Kind 0: the owner is read back as MosaicEditFragment.
     */
-   public CoroutineErrorHandler(final EditorFragment owner) {
-      super(ExceptionHandlerKey.INSTANCE);
+   public CoroutineErrorHandler(final MosaicEditFragment owner) {
+      super(CoroutineExceptionHandler.Key);
       this.kind = 0;
       this.owner = owner;
    }
 
    /**
-    * Kind 1: the owner is read back as CollageEditorFragment.
+    * Kind 1: the owner is read back as EditorCutoutFragment.
     */
-   public CoroutineErrorHandler(final CollageEditorFragment owner) {
-      super(ExceptionHandlerKey.INSTANCE);
+   public CoroutineErrorHandler(final EditorCutoutFragment owner) {
+      super(CoroutineExceptionHandler.Key);
       this.kind = 1;
       this.owner = owner;
    }
 
    /**
-    * Kind 2: the owner is read back as CollageEditorHost.
+    * Kind 2: the owner is read back as CutoutBackgroundFragment.
     */
-   public CoroutineErrorHandler(final CollageEditorHost owner) {
-      super(ExceptionHandlerKey.INSTANCE);
+   public CoroutineErrorHandler(final CutoutBackgroundFragment owner) {
+      super(CoroutineExceptionHandler.Key);
       this.kind = 2;
       this.owner = owner;
    }
 
    /**
-    * Kind 3: the owner is read back as EditorLayoutFragment.
+    * Kind 3: the owner is read back as LayoutsFragment.
     */
-   public CoroutineErrorHandler(final EditorLayoutFragment owner) {
-      super(ExceptionHandlerKey.INSTANCE);
+   public CoroutineErrorHandler(final LayoutsFragment owner) {
+      super(CoroutineExceptionHandler.Key);
       this.kind = 3;
       this.owner = owner;
    }
 
    /**
-    * Kind 4, which falls to the default branch.
+    * Kind 4 (the splicing editor), which falls to the default branch and logs under the fragment tag.
     */
-   public CoroutineErrorHandler(final SplicingEditorFragment owner) {
-      super(ExceptionHandlerKey.INSTANCE);
+   public CoroutineErrorHandler(final Fragment owner) {
+      super(CoroutineExceptionHandler.Key);
       this.kind = 4;
       this.owner = owner;
    }
@@ -69,20 +69,20 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
       Fragment owner = this.owner;
       switch (this.kind) {
          case 0:
-            Log.e(((EditorFragment) owner).tag, "error  =" + exception.getMessage());
+            Log.e(((MosaicEditFragment) owner).tag, "error  =" + exception.getMessage());
             break;
          case 1:
-            Log.e(((CollageEditorFragment) owner).tag, "exceptionHandler " + exception.getMessage());
+            Log.e(((EditorCutoutFragment) owner).tag, "exceptionHandler " + exception.getMessage());
             break;
          case 2:
-            Log.e(((CollageEditorHost) owner).tag, " error  =" + exception.getMessage());
+            Log.e(((CutoutBackgroundFragment) owner).tag, " error  =" + exception.getMessage());
             break;
          case 3:
-            Log.e(((EditorLayoutFragment) owner).tag, "error  =" + exception.getMessage());
+            Log.e(((LayoutsFragment) owner).tag, "error  =" + exception.getMessage());
             break;
          // Handles kind 4 and any other value, always casting to SplicingEditorFragment.
          default:
-            Log.e(((SplicingEditorFragment) owner).tag, "error  =" + exception.getMessage());
+            Log.e(owner.getTag(), "error  =" + exception.getMessage());
       }
 
    }

@@ -15,7 +15,7 @@ public final class CropSliderListener implements ProgressListener {
 
     public final int kind;
 
-    public final CropRatioFragment owner;
+    public final CropFragment owner;
 
     @Override // com.fenvaro.lib.photos.editor.widget.ProgressListener
     public final void onDismiss() {
@@ -30,7 +30,7 @@ public final class CropSliderListener implements ProgressListener {
 
         int kind = this.kind;
         boolean z = true;
-        CropRatioFragment cropRatioFragment = this.owner;
+        CropFragment cropRatioFragment = this.owner;
         switch (kind) {
             case 0:
                 // The value is stored and shown before the host and crop view are checked, so the
@@ -82,7 +82,7 @@ public final class CropSliderListener implements ProgressListener {
         }
     }
 
-    public CropSliderListener(CropRatioFragment cropRatioFragment, int i) {
+    public CropSliderListener(CropFragment cropRatioFragment, int i) {
         this.kind = i;
         this.owner = cropRatioFragment;
     }

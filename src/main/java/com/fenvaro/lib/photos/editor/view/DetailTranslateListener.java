@@ -8,9 +8,9 @@ import android.animation.ValueAnimator;
  */
 public final class DetailTranslateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int style;
-    public final SplicingCoverFragment owner;
+    public final EditorPanel owner;
 
-    public DetailTranslateListener(SplicingCoverFragment owner, int style) {
+    public DetailTranslateListener(EditorPanel owner, int style) {
         this.style = style;
         this.owner = owner;
     }

@@ -146,7 +146,7 @@ public class DualExposureFragment extends Fragment implements
     public final ImageTransformState retainedObjectParam = new ImageTransformState();
     public GlideOptions requestOptions;
     public com.bumptech.glide.RequestBuilder requestManager;
-    public androidx.appcompat.app.e_2 handler;
+    public android.os.Handler handler;
     public final ArrayList addedSteps = new ArrayList<>();
     public final ArrayList processingLayers = new ArrayList<>();
     public int int_attach = 0;
@@ -219,7 +219,7 @@ public class DualExposureFragment extends Fragment implements
         // drops the remainder, so slider values 0–2 give 0 dp and 50 gives 16 dp.
         strokeSize = EditorUtils.dpToPx(getActivity(), mSeekBarSize.getProgress() / 3);
 
-        handler = new androidx.appcompat.app.e_2(this);
+        handler = new android.os.Handler(android.os.Looper.getMainLooper());
 
         if (!TextUtils.isEmpty(path)) {
             mTvReplace.setText(getResources().getString(R.string.editor_operate_replace));
@@ -378,7 +378,7 @@ public class DualExposureFragment extends Fragment implements
                     activity.layerManager.setCurrentLayer(editLayer);
                     activity.dualExposureEditLayer.setLayerVisibility(8);
                     activity.dualExposureEditLayer.setTouchable(true);
-                    BrushOverlay brush = (BrushOverlay) activity.dualExposureEditLayer.activeItem;
+                    BrushOverlay brush = (BrushOverlay) activity.dualExposureEditLayer.activeChild;
                     if (brush != null) {
                         // changed is set so the brush redraws with the new mode. erasing and
                         // brushType always change together.
@@ -417,7 +417,7 @@ public class DualExposureFragment extends Fragment implements
                 if (editLayer != null) {
                     editLayer.setLayerVisibility(8);
                     activity.dualExposureEditLayer.setTouchable(true);
-                    BrushOverlay brush = (BrushOverlay) activity.dualExposureEditLayer.activeItem;
+                    BrushOverlay brush = (BrushOverlay) activity.dualExposureEditLayer.activeChild;
                     if (brush != null) {
                         // Clear everything drawn or erased so far
                         brush.setDrawMode(16);
@@ -476,7 +476,7 @@ public class DualExposureFragment extends Fragment implements
                     activity.saveCoverView.setVisibility(View.VISIBLE);
                     LayerContainer stickerLayer = activity.dualExposureLayer;
                     if (stickerLayer != null) {
-                        StickerOverlay overlay = (StickerOverlay) stickerLayer.activeItem;
+                        StickerOverlay overlay = (StickerOverlay) stickerLayer.activeChild;
                         stickerLayer.movable = false;
                         stickerLayer.confirmed = true;
                         if (overlay != null && activity.editorView != null) {
@@ -516,7 +516,7 @@ public class DualExposureFragment extends Fragment implements
                     }
                     LayerContainer editLayer = activity.dualExposureEditLayer;
                     if (editLayer != null) {
-                        BrushOverlay brush = (BrushOverlay) editLayer.activeItem;
+                        BrushOverlay brush = (BrushOverlay) editLayer.activeChild;
                         if (brush != null) {
                             // The brush paths are handed over by reference before the brush is
                             // removed from its layer, so the saved step keeps the strokes the user

@@ -70,7 +70,7 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
     public boolean isCoverHidden = true;
     public boolean isRtl = false;
     public int lastSelectPosition = 0;
-    public androidx.appcompat.app.e_2 handler;
+    public android.os.Handler handler;
     public boolean isRestored = true;
     public boolean splicingClicked = false;
     public boolean isImmersiveStatusBar = false;
@@ -181,11 +181,11 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
                 PhotoEditorActivity activity = this.editorHost.activity;
                 boolean layersHidden = activity.layersHidden;
                 if (layersHidden) {
-                    Handler mainHandler = activity.mainHandler;
+                    Handler mainHandler = activity.uiHandler;
                     if (mainHandler != null) {
                         // message 5 is rescheduled instead of toggling right away
                         mainHandler.removeMessages(5);
-                        activity.mainHandler.sendEmptyMessageDelayed(5, 500L);
+                        activity.uiHandler.sendEmptyMessageDelayed(5, 500L);
                         return;
                     }
                 }
@@ -302,7 +302,7 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
         this.dragButton = (AppCompatImageView) view.findViewById(R.id.iv_splicing_drag);
         this.dragButton.setOnClickListener(this);
         RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.rl_splicing_cover_top);
-        this.handler = new androidx.appcompat.app.e_2(this);
+        this.handler = new android.os.Handler(android.os.Looper.getMainLooper());
         requireContext();
         // Orientation 0 is horizontal, giving a side-scrolling cover strip.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(null, 0, false);

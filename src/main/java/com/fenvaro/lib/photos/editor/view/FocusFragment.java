@@ -68,7 +68,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
     public int progressColor = Color.BLACK;
     public AppCompatSeekBar gradientSeekBar;
     public AppCompatTextView gradientValueText;
-    public androidx.appcompat.app.e_2 handler;
+    public android.os.Handler handler;
     public LinearLayout gradientRadiusLayout;
     public AppCompatTextView gradientLabel;
     public AppCompatTextView titleText;
@@ -215,7 +215,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
         updateButtonStates();
 
         // Created after the views are bound. y0 clears its pending messages and drops it.
-        this.handler = new androidx.appcompat.app.e_2(this);
+        this.handler = new android.os.Handler(android.os.Looper.getMainLooper());
         if (this.theme == EditorTheme.WHITE) {
             this.cancelButton.setColorFilter(this.mainColor);
             this.okButton.setColorFilter(this.mainColor);

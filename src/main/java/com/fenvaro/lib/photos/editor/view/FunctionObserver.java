@@ -2,7 +2,7 @@ package com.fenvaro.lib.photos.editor.view;
 
 import androidx.lifecycle.Observer;
 import checks.ParamChecks;
-import functions.OneArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * This LiveData observer forwards every change to the wrapped function, whatever the index; the
@@ -10,9 +10,9 @@ import functions.OneArgFunction;
  */
 public final class FunctionObserver implements Observer {
     public final int index;
-    public final OneArgFunction function;
+    public final Function1 function;
 
-    public FunctionObserver(OneArgFunction function, int index) {
+    public FunctionObserver(Function1 function, int index) {
         this.index = index;
         this.function = function;
     }
@@ -20,11 +20,11 @@ public final class FunctionObserver implements Observer {
     @Override
     public final void onChanged(Object obj) {
         int index = this.index;
-        OneArgFunction oneArgFunction = this.function;
+        Function1 oneArgFunction = this.function;
         // Each index stands for the screen that registered this observer.
         switch (index) {
             case 0: {
-                int staticZero = EditorFragment.STATIC_ZERO;
+                int staticZero = MosaicEditFragment.STATIC_ZERO;
                 // The check throws if the function is null, so a null function fails here and not
                 // inside invoke.
                 ParamChecks.checkNotNull("$tmp0", oneArgFunction);
@@ -32,25 +32,25 @@ public final class FunctionObserver implements Observer {
                 return;
             }
             case 1: {
-                int zero = CollageEditorHost.ZERO;
+                int zero = CutoutBackgroundFragment.ZERO;
                 ParamChecks.checkNotNull("$tmp0", oneArgFunction);
                 oneArgFunction.invoke(obj);
                 return;
             }
             case 2: {
-                int zero = CollageEditorHost.ZERO;
+                int zero = CutoutBackgroundFragment.ZERO;
                 ParamChecks.checkNotNull("$tmp0", oneArgFunction);
                 oneArgFunction.invoke(obj);
                 return;
             }
             case 3: {
-                int noSplicing = EditorLayoutFragment.NO_SPLICING;
+                int noSplicing = LayoutsFragment.NO_SPLICING;
                 ParamChecks.checkNotNull("$tmp0", oneArgFunction);
                 oneArgFunction.invoke(obj);
                 return;
             }
             case 4: {
-                int defaultPosition = LayoutCustomizeFragment.DEFAULT_POSITION;
+                int defaultPosition = MultipleCollageFragment.DEFAULT_POSITION;
                 ParamChecks.checkNotNull("$tmp0", oneArgFunction);
                 oneArgFunction.invoke(obj);
                 return;

@@ -42,6 +42,7 @@ import checks.ParamChecks;
  */
 public final class LayoutsFragment extends Fragment implements editor.adapter.OnCategorySelectListener, editor.adapter.OnTabSelectListener, View.OnClickListener, editor.adapter.OnFreeLayoutSelectListener, editor.adapter.OnSplicingSelectListener, CoroutineScope {
     public static final int NO_SPLICING = 0;
+    public final String tag = "LayoutsFragment";
     public final ContextScope scopeHolder;
     public RecyclerView layoutTop;
     public RecyclerView layoutBottom;
@@ -259,9 +260,9 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                                         }
 
                                         ((layouts.LayoutViewModel) new androidx.lifecycle.ViewModelProvider(this).get(layouts.LayoutViewModel.class)).getFreeLayouts(this.imageSize)
-                                                .d(this.getViewLifecycleOwner(), new LayoutsDataObserver(this, 1));
+                                                .d(this.getViewLifecycleOwner(), new LayoutObserver(this, 1));
                                         ((layouts.LayoutViewModel) new androidx.lifecycle.ViewModelProvider(this).get(layouts.LayoutViewModel.class)).getSplicingItems(this.imageSize)
-                                                .d(this.getViewLifecycleOwner(), new LayoutsDataObserver(this, 0));
+                                                .d(this.getViewLifecycleOwner(), new LayoutObserver(this, 0));
                                         // true keeps the selectPath and position from the
                                         // arguments and does not report a mode change to the host.
                                         this.showCurrentPage(true);
@@ -559,7 +560,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
             ParamChecks.checkNotNull(fxTransaction);
             MultipleFxFragment fxFragment = this.categoryFxFragment;
             ParamChecks.checkNotNull(fxFragment);
-            fxTransaction.f(R.id.editor_layout_fragment, fxFragment, "CategoryFxFragment");
+            fxTransaction.replace(R.id.editor_layout_fragment, fxFragment, "CategoryFxFragment");
             androidx.fragment.app.FragmentTransaction fxCommit = this.transaction;
             ParamChecks.checkNotNull(fxCommit);
             fxCommit.commit();
@@ -609,7 +610,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
             ParamChecks.checkNotNull(tuneTransaction);
             TuneFragment tuneFragment = this.categoryFragment;
             ParamChecks.checkNotNull(tuneFragment);
-            tuneTransaction.f(R.id.editor_layout_fragment, tuneFragment, "CategoryFxFragment");
+            tuneTransaction.replace(R.id.editor_layout_fragment, tuneFragment, "CategoryFxFragment");
             androidx.fragment.app.FragmentTransaction tuneCommit = this.transaction;
             ParamChecks.checkNotNull(tuneCommit);
             tuneCommit.commit();
@@ -653,7 +654,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                 multipleStickerFragment.setArguments(new Bundle());
                 FragmentTransaction stickerTransaction = this.transaction;
                 ParamChecks.checkNotNull(stickerTransaction);
-                stickerTransaction.f(R.id.editor_layout_fragment, multipleStickerFragment, "MultipleStickerFragment");
+                stickerTransaction.replace(R.id.editor_layout_fragment, multipleStickerFragment, "MultipleStickerFragment");
                 androidx.fragment.app.FragmentTransaction stickerCommit = this.transaction;
                 ParamChecks.checkNotNull(stickerCommit);
                 stickerCommit.commit();
@@ -737,7 +738,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
             posterCoverFragment.setArguments(bundle);
             FragmentTransaction posterTransaction = this.transaction;
             ParamChecks.checkNotNull(posterTransaction);
-            posterTransaction.f(R.id.editor_layout_content, posterCoverFragment, "CategoryPosterCoverFragment");
+            posterTransaction.replace(R.id.editor_layout_content, posterCoverFragment, "CategoryPosterCoverFragment");
             androidx.fragment.app.FragmentTransaction posterCommit = this.transaction;
             ParamChecks.checkNotNull(posterCommit);
             posterCommit.commit();
@@ -789,7 +790,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
             multipleCollageFragment.setArguments(bundle1);
             FragmentTransaction collageTransaction = this.transaction;
             ParamChecks.checkNotNull(collageTransaction);
-            collageTransaction.f(R.id.editor_layout_content, multipleCollageFragment, "MultipleCollageFragment");
+            collageTransaction.replace(R.id.editor_layout_content, multipleCollageFragment, "MultipleCollageFragment");
             androidx.fragment.app.FragmentTransaction collageCommit = this.transaction;
             ParamChecks.checkNotNull(collageCommit);
             collageCommit.commit();

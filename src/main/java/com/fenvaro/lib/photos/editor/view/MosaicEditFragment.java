@@ -65,6 +65,7 @@ public final class MosaicEditFragment extends Fragment
         implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, StrokeObserver, MosaicAdapterListener, CoroutineScope
 {
     public static final int STATIC_ZERO = 0;
+    public final String tag = "MosaicEditFragment";
     public final ArrayList mosaicItems;
     public AppCompatSeekBar mosaicDegreeSeekbar;
     public AppCompatTextView tvMosaicSizeText;

@@ -51,7 +51,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
     public PhotoEditorListener editorHelper;
     public AppCompatImageButton lastButton;
     public AppCompatImageButton nextButton;
-    public androidx.appcompat.app.e_2 handler;
+    public android.os.Handler handler;
     public int imageHeight;
     public int imageWidth;
     public EditorHost editorActivity;
@@ -133,7 +133,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             this.imageWidth = args.getInt("key_image_width");
             this.imageHeight = args.getInt("key_image_height");
         }
-        this.handler = new androidx.appcompat.app.e_2(this);
+        this.handler = new android.os.Handler(android.os.Looper.getMainLooper());
         this.paintSizeSeekBar.setSelectPosition(2);
         // The default brush diameter comes from a dimension resource, and the radius is kept at
         // half of it. For example, a 40px size gives a 20px radius and a 40px eraser stroke.

@@ -7,9 +7,9 @@ import android.animation.ValueAnimator;
  */
 public final class SlideAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     public final int mode;
-    public final BackgroundListHost owner;
+    public final FreeBackgroundFragment owner;
 
-    public SlideAnimationListener(BackgroundListHost host, int mode) {
+    public SlideAnimationListener(FreeBackgroundFragment host, int mode) {
         super();
         this.mode = mode;
         this.owner = host;

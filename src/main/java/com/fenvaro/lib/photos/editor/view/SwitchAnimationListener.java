@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView;
 
 /**
- * One listener for several animated views. kind picks the target: 0 is FeatureStickerFragment, 1
+ * One listener for several animated views. kind picks the target: 0 is FilterFragment, 1
  * is MultipleFxFragment, and any other value is GiftSwitchView. target must match kind, or the
  * cast fails.
  */
@@ -23,7 +23,7 @@ public final class SwitchAnimationListener implements Animation.AnimationListene
     public final void onAnimationStart(Animation animation) {
         switch (kind) {
             case 0:
-                ((FeatureStickerFragment) target).detailAnimating = true;
+                ((FilterFragment) target).detailAnimating = true;
                 return;
             case 1:
                 ((MultipleFxFragment) target).animationRunning = true;
@@ -37,7 +37,7 @@ public final class SwitchAnimationListener implements Animation.AnimationListene
     public final void onAnimationEnd(Animation animation) {
         switch (kind) {
             case 0: {
-                FeatureStickerFragment fragment = (FeatureStickerFragment) target;
+                FilterFragment fragment = (FilterFragment) target;
                 // Shows the cover list and hides the detail only once the animation finishes, so
                 // the detail stays visible while it animates out.
                 fragment.coverRecyclerView.setVisibility(View.VISIBLE);

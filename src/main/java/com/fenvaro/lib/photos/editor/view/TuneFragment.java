@@ -242,12 +242,12 @@ public class TuneFragment extends Fragment implements
         // With changes pending, cancelling opens a dialog: its discard action runs applyChanges,
         // its save action only closes the dialog.
         if (userTouched) {
-            DiscardDialog dialog = new DiscardDialog(getActivity(), themeMode);
-            final DiscardDialog dd = dialog;
+            CancelOperateDialog dialog = new CancelOperateDialog(getActivity(), themeMode);
+            final CancelOperateDialog dd = dialog;
             dialog.actionListener = new ActionDialogListener() {
                 @Override
                 public void onDiscardListener() {
-                    DiscardDialog dialog = dd;
+                    CancelOperateDialog dialog = dd;
                     if (dialog != null) {
                         TuneFragment.this.applyChanges();
                         dialog.dismiss();
@@ -256,7 +256,7 @@ public class TuneFragment extends Fragment implements
 
                 @Override
                 public void onSaveListener(boolean saveToGallery) {
-                    DiscardDialog dialog = dd;
+                    CancelOperateDialog dialog = dd;
                     if (dialog != null) {
                         dialog.dismiss();
                     }

@@ -54,7 +54,7 @@ public final class ViewDataObserver implements Observer {
         switch (kind) {
             case 1: {
                 if (list != null) {
-                    SplicingCoverFragment fragment = (SplicingCoverFragment) target;
+                    EditorPanel fragment = (EditorPanel) target;
                     // A null photoList skips both the reset and the background task, so the
                     // incoming list is dropped rather than stored.
                     if (fragment.photoList != null) {
