@@ -227,7 +227,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener, Se
                         if (editorHost != null) {
                             EditStep editStep = new EditStep();
                             ToolType type = ToolType.BEAUTY;
-                            editStep.type = type;
+                            editStep.toolType = type;
                             // Stores the shared pendingEffect object itself, so the step holds the
                             // type and value of the last slider moved.
                             editStep.curve = pendingEffect;
@@ -240,10 +240,10 @@ public class AdjustFragment extends Fragment implements View.OnClickListener, Se
                             editStep.paramState = state;
                             ((PhotoEditorActivity) editorHost).addHistoryItem(editStep);
                         }
-                        List results = layer.getResults();
+                        List results = layer.getImageData();
                         ((PhotoEditorActivity) editorHost).onImagesSelected(results);
                     } else {
-                        List results = layer.getResults();
+                        List results = layer.getImageData();
                         ((PhotoEditorActivity) editorHost).refreshHistoryList(results, hasChanges());
                     }
                 }
@@ -260,18 +260,18 @@ public class AdjustFragment extends Fragment implements View.OnClickListener, Se
         }
         // A new object keeps the shared pendingEffect from being stored in the list by reference.
         BlurParams copy = new BlurParams();
-        copy.setType(blurParams.type);
+        copy.setType(blurParams.filterType);
         copy.value = blurParams.value;
 
-        boolean contains = EditorUtils.containsEntry(copy.type, list);
+        boolean contains = EditorUtils.containsEntry(copy.filterType, list);
         if (contains) {
             Iterator<EffectItem> iterator = list.iterator();
             while (iterator.hasNext()) {
                 // Assumes every list entry is a BlurParams; any other EffectItem here would throw
                 // ClassCastException.
                 BlurParams params = (BlurParams) iterator.next();
-                if (params.type == copy.type) {
-                    params.setType(copy.type);
+                if (params.filterType == copy.filterType) {
+                    params.setType(copy.filterType);
                     params.value = copy.value;
                     // Only the first entry with this type is updated, which keeps at most one
                     // entry per skin type.
@@ -284,7 +284,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener, Se
         EditableLayer layer = ((PhotoEditorActivity) editorHost).getActiveEditor();
         if (layer != null) {
             // The preview applies only the changed effect, not the whole merged list.
-            List results = layer.applyEffects(Collections.singletonList(copy), new AdRequestConfig(false, false, false));
+            List results = layer.createTasks(Collections.singletonList(copy), new AdRequestConfig(false, false, false));
             ((PhotoEditorActivity) editorHost).onImagesSelected(results);
         }
     }
@@ -303,7 +303,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener, Se
         if (editorHost != null) {
             EditableLayer layer = ((PhotoEditorActivity) editorHost).getActiveEditor();
             if (layer != null) {
-                List results = layer.getResults();
+                List results = layer.getImageData();
                 ((PhotoEditorActivity) editorHost).refreshHistoryList(results, hasChanges());
             }
             ((PhotoEditorActivity) editorHost).hidePanel(this);

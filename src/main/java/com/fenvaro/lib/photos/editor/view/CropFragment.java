@@ -565,7 +565,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
               this.editHistory.addHistory(step);
             }
 
-            List previews = ((PhotoEditorActivity) this.host).getActiveEditor().render(steps, false);
+            List previews = ((PhotoEditorActivity) this.host).getActiveEditor().createApplyTasks(steps, false);
             ((PhotoEditorActivity) this.host).onImagesSelected(previews);
             cropView.setCropState(false);
             if (this.host != null) {

@@ -307,7 +307,7 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
             if (null != host) {
                 EditableLayer activeEditor = ((PhotoEditorActivity) host).getActiveEditor();
                 if (null != activeEditor) {
-                    List itemList = activeEditor.getItems();
+                    List itemList = activeEditor.getImageData();
                     ((PhotoEditorActivity) host).refreshHistoryList(itemList, true);
                 }
                 ((PhotoEditorActivity) host).hidePanel(this);
@@ -329,7 +329,7 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
                             EditStep step = new EditStep();
                             step.curve = curvesView.blurParams;
                             step.setLayers(curvesView.layers);
-                            step.type = ToolType.CURVES;
+                            step.toolType = ToolType.CURVES;
                             CurveState state = new CurveState();
                             state.curveParams = curvesView.blurParams.curveParams;
                             state.curves = curvesView.curveEditor.curves;
@@ -344,7 +344,7 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
                 // closes.
                 EditableLayer activeEditor = ((PhotoEditorActivity) host).getActiveEditor();
                 if (null != activeEditor) {
-                    List itemList = activeEditor.getItems();
+                    List itemList = activeEditor.getImageData();
                     ((PhotoEditorActivity) host).onImagesSelected(itemList);
                 }
                 ((PhotoEditorActivity) host).hidePanel(this);
@@ -506,7 +506,7 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
             if (null != host) {
                 EditableLayer activeEditor = ((PhotoEditorActivity) host).getActiveEditor();
                 if (null != activeEditor) {
-                    List itemList = activeEditor.getItems();
+                    List itemList = activeEditor.getImageData();
                     ((PhotoEditorActivity) host).refreshHistoryList(itemList, true);
                 }
                 ((PhotoEditorActivity) host).hidePanel(this);

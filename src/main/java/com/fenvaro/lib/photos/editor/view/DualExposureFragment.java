@@ -447,7 +447,7 @@ public class DualExposureFragment extends Fragment implements
             if (editorActivity != null) {
                 EditableLayer editableLayer = ((PhotoEditorActivity) editorActivity).getActiveEditor();
                 if (editableLayer != null) {
-                    List steps = editableLayer.getSteps();
+                    List steps = editableLayer.getImageData();
                     ((PhotoEditorActivity) editorActivity).refreshHistoryList(steps, true);
                 }
                 if (controller != null) {
@@ -531,7 +531,7 @@ public class DualExposureFragment extends Fragment implements
                     // reference, so later changes to either also change this recorded step. The
                     // step's own layer list starts out empty.
                     final EditStep tuMobileLayerParam = new EditStep();
-                    tuMobileLayerParam.type = ToolType.DOUBLE_EXPOSURE;
+                    tuMobileLayerParam.toolType = ToolType.DOUBLE_EXPOSURE;
                     tuMobileLayerParam.transform = retainedObjectParam;
                     tuMobileLayerParam.parts = processingLayers;
                     tuMobileLayerParam.setLayers(new ArrayList<>());
@@ -544,7 +544,7 @@ public class DualExposureFragment extends Fragment implements
                     // The step list is rebuilt from every step this fragment has added. addedSteps
                     // is never cleared here, so confirming again appends the earlier steps once
                     // more.
-                    List steps = editableLayer.appendSteps(addedSteps, false);
+                    List steps = editableLayer.createApplyTasks(addedSteps, false);
                     ((PhotoEditorActivity) editorActivity).onImagesSelected(steps);
                 }
             }
@@ -818,7 +818,7 @@ public class DualExposureFragment extends Fragment implements
         if (!isPxHad && editorActivity != null) {
             EditableLayer editableLayer = ((PhotoEditorActivity) editorActivity).getActiveEditor();
             if (editableLayer != null) {
-                List steps = editableLayer.getSteps();
+                List steps = editableLayer.getImageData();
 
                 ((PhotoEditorActivity) editorActivity).refreshHistoryList(steps, true);
             }

@@ -169,17 +169,17 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                 // updates change these entries in place instead of adding duplicates.
                 this.effectList.addAll(editStepCurrentItem.layers);
                 EditStep editStepFindLastOf = history.findLastOf(ToolType.FILTERS);
-                androidx.activity.result.e_2 launcher = editStepFindLastOf.launcher;
+                app.editor.model3.EffectSelection launcher = editStepFindLastOf.launcher;
                 if (launcher != null) {
                     // The group and item of the last FILTERS step are restored, so reopening the
                     // panel highlights what was applied before. originalEffect keeps the saved
                     // parameters so the OK button can tell whether anything changed.
-                    this.appliedGroup = this.currentGroup = launcher.a();
-                    this.appliedIndex = launcher.A;
+                    this.appliedGroup = this.currentGroup = launcher.group;
+                    this.appliedIndex = launcher.index;
                     BlurParams savedParams = editStepFindLastOf.curve;
                     if (savedParams != null) {
                         this.originalEffect.strength = savedParams.strength;
-                        this.originalEffect.setType(savedParams.type);
+                        this.originalEffect.setType(savedParams.filterType);
                         this.originalEffect.skipStroke = savedParams.skipStroke;
                         this.originalEffect.colorMode = savedParams.colorMode;
                         this.originalEffect.lutRes = savedParams.lutRes;
@@ -207,7 +207,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                     EffectItem layerParams = new BlurParams();
                     layerParams.setType(FilterType.LUT);
                     list.add(layerParams);
-                    List<ViewController> viewControllerList = ((PhotoEditorActivity) this.editorHost).getActiveEditor().buildRequests(list, this.maskPlacement);
+                    List<ViewController> viewControllerList = ((PhotoEditorActivity) this.editorHost).getActiveEditor().createTasks(list, this.maskPlacement);
                     ((PhotoEditorActivity) this.editorHost).applyStickerLayer(viewControllerList, list);
                 }
             }
@@ -253,7 +253,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
         if (position == 0) {
             EditableLayer editableLayerActiveEditor = ((PhotoEditorActivity) editorHost).getActiveEditor();
             if (editableLayerActiveEditor != null) {
-                List<ViewController> viewControllerList = editableLayerActiveEditor.currentRequests();
+                List<ViewController> viewControllerList = editableLayerActiveEditor.getImageData();
                 ((PhotoEditorActivity) editorHost).refreshHistoryList(viewControllerList, true);
             }
             if (this.intensityController != null) {
@@ -318,7 +318,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
             layerParams.setType(filterType);
             effectItems.add(layerParams);
         }
-        List<ViewController> viewControllerList2 = ((PhotoEditorActivity) this.editorHost).getActiveEditor().buildRequests(effectItems, this.maskPlacement);
+        List<ViewController> viewControllerList2 = ((PhotoEditorActivity) this.editorHost).getActiveEditor().createTasks(effectItems, this.maskPlacement);
         ((PhotoEditorActivity) this.editorHost).applyStickerLayer(viewControllerList2, effectItems);
     }
 
@@ -349,7 +349,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                 if (string != null && string.equals("ORIGIN")) {
                     EditableLayer editableLayerActiveEditor = ((PhotoEditorActivity) this.editorHost).getActiveEditor();
                     if (editableLayerActiveEditor != null) {
-                        List<ViewController> viewControllerList = editableLayerActiveEditor.currentRequests();
+                        List<ViewController> viewControllerList = editableLayerActiveEditor.getImageData();
                         ((PhotoEditorActivity) this.editorHost).refreshHistoryList(viewControllerList, true);
                     }
                 } else {
@@ -369,7 +369,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                         }
 
                         updateEffect(FilterType.LUT, this.editEffect);
-                        List<ViewController> viewControllerList2 = editableLayerActiveEditor2.buildRequests(this.effectList, this.maskPlacement);
+                        List<ViewController> viewControllerList2 = editableLayerActiveEditor2.createTasks(this.effectList, this.maskPlacement);
                         // A single request is processed directly, while several are shown as
                         // preview results. An empty list does nothing.
                         if (viewControllerList2.size() == 1) {
@@ -392,7 +392,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
         if (editorHost != null) {
             EditableLayer editableLayerActiveEditor = ((PhotoEditorActivity) editorHost).getActiveEditor();
             if (editableLayerActiveEditor != null) {
-                List<ViewController> viewControllerList = editableLayerActiveEditor.currentRequests();
+                List<ViewController> viewControllerList = editableLayerActiveEditor.getImageData();
                 ((PhotoEditorActivity) this.editorHost).refreshHistoryList(viewControllerList, true);
             }
             ((PhotoEditorActivity) this.editorHost).hidePanel(this);
@@ -444,7 +444,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                         resetEffects(FilterType.LUT, FilterType.SKETCH, false);
                         updateEffect(FilterType.FOGGED, this.editEffect);
                         this.maskPlacement.setMaskEnabled(true);
-                        List<ViewController> viewControllerList = editableLayerActiveEditor.buildRequests(this.effectList, this.maskPlacement);
+                        List<ViewController> viewControllerList = editableLayerActiveEditor.createTasks(this.effectList, this.maskPlacement);
                         if (viewControllerList.size() == 1) {
                             ((PhotoEditorActivity) this.editorHost).processRequest(viewControllerList.get(0));
                         } else if (viewControllerList.size() > 1) {
@@ -473,7 +473,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                 this.maskPlacement.setMaskEnabled(false);
             }
             updateEffect(FilterType.LUT, this.editEffect);
-            List<ViewController> viewControllerList = editableLayerActiveEditor.buildRequests(this.effectList, this.maskPlacement);
+            List<ViewController> viewControllerList = editableLayerActiveEditor.createTasks(this.effectList, this.maskPlacement);
             if (viewControllerList.size() == 1) {
                 ((PhotoEditorActivity) this.editorHost).processRequest(viewControllerList.get(0));
             } else if (viewControllerList.size() > 1) {
@@ -488,7 +488,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
      */
     public final void resetEffects(FilterType targetA, FilterType targetB, boolean skipstroke) {
         for (BlurParams block : (ArrayList<BlurParams>) this.effectList) {
-            if (block.type == targetA || block.type == targetB) {
+            if (block.filterType == targetA || block.filterType == targetB) {
                 block.strength = 0.0f;
                 block.skipStroke = skipstroke;
             }
@@ -503,7 +503,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
     public final void updateEffect(FilterType type, BlurParams params) {
         if (EditorUtils.containsEntry(type, this.effectList)) {
             for (BlurParams block : (ArrayList<BlurParams>) this.effectList) {
-                if (block.type == type) {
+                if (block.filterType == type) {
                     block.setType(type);
                     block.lutRes = params.lutRes;
                     block.skipStroke = params.skipStroke;
@@ -576,7 +576,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                 resetEffects(FilterType.LUT, FilterType.FOGGED, true);
                 updateEffect(FilterType.SKETCH, this.editEffect);
                 this.maskPlacement.setMaskEnabled(true);
-                List<ViewController> viewControllerList = editableLayerActiveEditor.buildRequests(this.effectList, this.maskPlacement);
+                List<ViewController> viewControllerList = editableLayerActiveEditor.createTasks(this.effectList, this.maskPlacement);
                 if (viewControllerList.size() == 1) {
                     ((PhotoEditorActivity) this.editorHost).processRequest(viewControllerList.get(0));
                 } else if (viewControllerList.size() > 1) {
@@ -599,26 +599,26 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                 if (editableLayerActiveEditor != null) {
                     // A history step is added only if a parameter differs from the value saved
                     // when the panel opened. Otherwise the previous requests are restored.
-                    boolean modified = originalEffect != null && editEffect != null && (originalEffect.strength != editEffect.strength || originalEffect.type != editEffect.type || originalEffect.lutRes != editEffect.lutRes || originalEffect.colorMode != editEffect.colorMode || originalEffect.skipStroke != editEffect.skipStroke);
+                    boolean modified = originalEffect != null && editEffect != null && (originalEffect.strength != editEffect.strength || originalEffect.filterType != editEffect.filterType || originalEffect.lutRes != editEffect.lutRes || originalEffect.colorMode != editEffect.colorMode || originalEffect.skipStroke != editEffect.skipStroke);
                     if (modified) {
                         if (this.editorHost != null) {
                             EditStep editStep = new EditStep();
                             editStep.tool = ToolType.FILTERS;
-                            androidx.activity.result.e_2 launcher = new androidx.activity.result.e_2(3, 0);
-                            launcher.B = editEffect.type;
-                            launcher.b(currentGroup);
-                            launcher.A = appliedIndex;
-                            launcher.C = editEffect;
+                            app.editor.model3.EffectSelection launcher = new app.editor.model3.EffectSelection();
+                            launcher.value = editEffect.filterType;
+                            launcher.group = currentGroup;
+                            launcher.index = appliedIndex;
+                            launcher.params = editEffect;
                             editStep.launcher = launcher;
                             editStep.curve = editEffect;
                             editStep.setLayers(this.effectList);
                             ((PhotoEditorActivity) this.editorHost).addHistoryItem(editStep);
                         }
 
-                        List<ViewController> viewControllerList = editableLayerActiveEditor.currentRequests();
+                        List<ViewController> viewControllerList = editableLayerActiveEditor.getImageData();
                         ((PhotoEditorActivity) this.editorHost).onImagesSelected(viewControllerList);
                     } else {
-                        List<ViewController> viewControllerList = editableLayerActiveEditor.currentRequests();
+                        List<ViewController> viewControllerList = editableLayerActiveEditor.getImageData();
                         ((PhotoEditorActivity) this.editorHost).refreshHistoryList(viewControllerList, true);
                     }
                 }
@@ -632,7 +632,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
             if(this.appliedGroup == 0 && this.appliedIndex == -1 && this.editorHost != null) {
                 EditableLayer editableLayerActiveEditor2 = ((PhotoEditorActivity) this.editorHost).getActiveEditor();
                 if (editableLayerActiveEditor2 != null) {
-                    List<ViewController> viewControllerList = editableLayerActiveEditor2.currentRequests();
+                    List<ViewController> viewControllerList = editableLayerActiveEditor2.getImageData();
                     ((PhotoEditorActivity) this.editorHost).refreshHistoryList(viewControllerList, true);
                 }
             }

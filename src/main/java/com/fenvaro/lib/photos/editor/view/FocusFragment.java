@@ -320,7 +320,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
             if (activityCallback != null) {
                 EditableLayer activeEditor = ((PhotoEditorActivity) activityCallback).getActiveEditor();
                 if (activeEditor != null) {
-                    ((PhotoEditorActivity) activityCallback).refreshHistoryList(activeEditor.getItems(), true);
+                    ((PhotoEditorActivity) activityCallback).refreshHistoryList(activeEditor.getImageData(), true);
                 }
                 ((PhotoEditorActivity) activityCallback).hidePanel(this);
 
@@ -358,7 +358,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                         final EditHistory history = ((PhotoEditorActivity) activityCallback).getProcessingHistory();
                         if (history != null) {
                             EditStep step = new EditStep();
-                            step.type = ToolType.BLUR_HAND;
+                            step.toolType = ToolType.BLUR_HAND;
                             step.setLayers(new ArrayList<>());
                             // The step takes the fragment's layers list itself, which is filled in
                             // w0 from the history's current item.
@@ -381,7 +381,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                         }
                         final EditableLayer editor = ((PhotoEditorActivity) activityCallback).getActiveEditor();
                         if (editor != null) {
-                            List items = editor.mergeItems(pendingItems, false);
+                            List items = editor.createApplyTasks(pendingItems, false);
                             ((PhotoEditorActivity) activityCallback).onImagesSelected(items);
                         }
                     }
@@ -611,7 +611,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
         if (activityCallback != null) {
             final EditableLayer editor = ((PhotoEditorActivity) activityCallback).getActiveEditor();
             if (editor != null) {
-                List layers = editor.getItems();
+                List layers = editor.getImageData();
                 ((PhotoEditorActivity) activityCallback).onImagesSelected(layers);
             }
 
@@ -671,7 +671,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
             if (activityCallback != null) {
                 EditableLayer activeEditor = ((PhotoEditorActivity) activityCallback).getActiveEditor();
                 if (activeEditor != null) {
-                    ((PhotoEditorActivity) activityCallback).refreshHistoryList(activeEditor.getItems(), true);
+                    ((PhotoEditorActivity) activityCallback).refreshHistoryList(activeEditor.getImageData(), true);
                 }
                 ((PhotoEditorActivity) activityCallback).hidePanel(this);
 

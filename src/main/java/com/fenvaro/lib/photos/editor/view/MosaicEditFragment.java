@@ -308,7 +308,7 @@ public final class MosaicEditFragment extends Fragment
         if (editorListener != null) {
             PhotoEditorActivity activity = (PhotoEditorActivity) editorListener;
             EditableLayer procsListener = activity.getImageProcsCtrlListener();
-            activity.refreshHistoryList(procsListener.getHistoryList(), true);
+            activity.refreshHistoryList(procsListener.getImageData(), true);
             activity.hidePanel(this);
         }
     }
@@ -402,7 +402,7 @@ public final class MosaicEditFragment extends Fragment
                 }
                 if (!paths.isEmpty()) {
                     EditStep step = new EditStep();
-                    step.type = ToolType.MOSAIC;
+                    step.toolType = ToolType.MOSAIC;
                     step.setLayers(new ArrayList<>());
                     // The step takes the history list itself, not a copy, so later changes to
                     // history show in the step.
@@ -437,7 +437,7 @@ public final class MosaicEditFragment extends Fragment
                 if (host != null) {
                     PhotoEditorActivity activity = (PhotoEditorActivity) host;
                     EditableLayer procsListener = activity.getImageProcsCtrlListener();
-                    activity.onImagesSelected(procsListener.appendHistory(procs, false));
+                    activity.onImagesSelected(procsListener.createApplyTasks(procs, false));
                 }
                 PhotoEditorListener resultController = editorController;
                 if (resultController != null) {
@@ -606,7 +606,7 @@ public final class MosaicEditFragment extends Fragment
             if (host != null) {
                 PhotoEditorActivity photoEditorActivity = (PhotoEditorActivity) host;
                 EditableLayer procsListener = photoEditorActivity.getImageProcsCtrlListener();
-                photoEditorActivity.refreshHistoryList(procsListener.getHistoryList(), true);
+                photoEditorActivity.refreshHistoryList(procsListener.getImageData(), true);
                 photoEditorActivity.hidePanel(this);
             }
         }

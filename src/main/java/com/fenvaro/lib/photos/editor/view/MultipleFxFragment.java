@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.activity.result.e_2;
+import app.editor.model3.EffectSelection;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -151,7 +151,7 @@ public class MultipleFxFragment extends Fragment implements
                         clearFilterValues(FilterType.LUT, FilterType.SKETCH, false);
                         addOrReplaceFilter(FilterType.FOGGED, tempParams);
                         filterOptions.setExclusive(true);
-                        List viewList = layer.buildViews(filterList, filterOptions);
+                        List viewList = layer.createTasks(filterList, filterOptions);
                         if (viewList.size() == 1) {
                             ((PhotoEditorActivity) host).processRequest((ViewController) viewList.get(0));
                         } else if (viewList.size() > 1) {
@@ -181,7 +181,7 @@ public class MultipleFxFragment extends Fragment implements
                 clearFilterValues(FilterType.LUT, FilterType.FOGGED, true);
                 addOrReplaceFilter(FilterType.SKETCH, tempParams);
                 filterOptions.setExclusive(true);
-                List viewList = layer.buildViews(filterList, filterOptions);
+                List viewList = layer.createTasks(filterList, filterOptions);
                 if (viewList.size() == 1) {
                     ((PhotoEditorActivity) host).processRequest((ViewController) viewList.get(0));
                 } else if (viewList.size() > 1) {
@@ -214,7 +214,7 @@ public class MultipleFxFragment extends Fragment implements
             filterOptions.setExclusive(false);
         }
         addOrReplaceFilter(FilterType.LUT, tempParams);
-        List viewList = layer.buildViews(filterList, filterOptions);
+        List viewList = layer.createTasks(filterList, filterOptions);
         if (viewList.size() == 1) {
             ((PhotoEditorActivity) host).processRequest((ViewController) viewList.get(0));
         } else if (viewList.size() > 1) {
@@ -228,7 +228,7 @@ public class MultipleFxFragment extends Fragment implements
      */
     public final void clearFilterValues(FilterType first, FilterType second, boolean asEffect) {
         for (BlurParams item : (ArrayList<BlurParams>) filterList) {
-            if (item.type == first || item.type == second) {
+            if (item.filterType == first || item.filterType == second) {
                 item.intensity = 0f;
                 item.effectMode = asEffect;
             }
@@ -243,19 +243,19 @@ public class MultipleFxFragment extends Fragment implements
             // Changed is true only when both parameter sets exist and at least one field differs.
             // Equal values restore the layer's views and write no history step.
             boolean changed = saved != null && current != null && (saved.intensity != current.intensity
-                || saved.type != current.type || saved.lutRes != current.lutRes
+                || saved.filterType != current.filterType || saved.lutRes != current.lutRes
                 || saved.variant != current.variant || saved.effectMode != current.effectMode);
             if (changed) {
                 if (host != null) {
                     EditStep modifyParam = new EditStep();
-                    modifyParam.type = ToolType.FILTERS;
+                    modifyParam.toolType = ToolType.FILTERS;
                     // The history position holds the filter type, group index, item index and
                     // parameters, so that reopening the fragment can restore the selection.
-                    e_2 mainPos = new e_2(3, 0);
-                    mainPos.B = current.type;
-                    mainPos.b(groupIndex);
-                    mainPos.A = selectedIndex;
-                    mainPos.C = current;
+                    EffectSelection mainPos = new EffectSelection();
+                    mainPos.value = current.filterType;
+                    mainPos.group = groupIndex;
+                    mainPos.index = selectedIndex;
+                    mainPos.params = current;
                     modifyParam.position = mainPos;
                     modifyParam.params = current;
                     modifyParam.setLayers(filterList);
@@ -264,11 +264,11 @@ public class MultipleFxFragment extends Fragment implements
                 // With noUpdate set, the history step is still recorded but the views are not
                 // applied.
                 if (!noUpdate) {
-                    List viewList = layer.getViews();
+                    List viewList = layer.getImageData();
                     ((PhotoEditorActivity) host).applyViews(viewList);
                 }
             } else {
-                List viewList = layer.getViews();
+                List viewList = layer.getImageData();
                 ((PhotoEditorActivity) host).restoreViews(viewList, true);
             }
         }
@@ -286,7 +286,7 @@ public class MultipleFxFragment extends Fragment implements
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 BlurParams entry = (BlurParams) it.next();
-                if (entry.type == type) {
+                if (entry.filterType == type) {
                     entry.setType(type);
                     entry.lutRes = param.lutRes;
                     entry.effectMode = param.effectMode;
@@ -336,7 +336,7 @@ public class MultipleFxFragment extends Fragment implements
                 if (name != null && name.equals("ORIGIN")) {
                     EditableLayer layer = ((PhotoEditorActivity) host).getActiveEditor();
                     if (layer != null) {
-                        List viewList = layer.getViews();
+                        List viewList = layer.getImageData();
                         ((PhotoEditorActivity) host).restoreViews(viewList, true);
                     }
                 } else {
@@ -352,7 +352,7 @@ public class MultipleFxFragment extends Fragment implements
                             filterOptions.setExclusive(false);
                         }
                         addOrReplaceFilter(FilterType.LUT, tempParams);
-                        List viewList = layer.buildViews(filterList, filterOptions);
+                        List viewList = layer.createTasks(filterList, filterOptions);
                         if (viewList.size() == 1) {
                             ((PhotoEditorActivity) host).processRequest((ViewController) viewList.get(0));
                         } else if (viewList.size() > 1) {
@@ -376,13 +376,13 @@ public class MultipleFxFragment extends Fragment implements
             ArrayList<BlurParams> entryList = filterList;
             // The first group removes every LUT, fog and sketch effect
             for (BlurParams item : entryList) {
-                FilterType type = item.type;
+                FilterType type = item.filterType;
                 if (type == FilterType.LUT || type == FilterType.FOGGED || type == FilterType.SKETCH) {
                     item.intensity = 0f;
                 }
             }
             filterOptions.setExclusive(true);
-            List viewList = layer.buildViews(entryList, filterOptions);
+            List viewList = layer.createTasks(entryList, filterOptions);
             if (viewList.size() == 1) {
                 ((PhotoEditorActivity) host).processRequest((ViewController) viewList.get(0));
             } else if (viewList.size() > 1) {
@@ -448,7 +448,7 @@ public class MultipleFxFragment extends Fragment implements
                     item.setType(type);
                     items.add(item);
                 }
-                List viewList = ((PhotoEditorActivity) host).getActiveEditor().buildViews(items, filterOptions);
+                List viewList = ((PhotoEditorActivity) host).getActiveEditor().createTasks(items, filterOptions);
                 ((PhotoEditorActivity) host).prepareEffects(viewList, items);
             } else {
                 artGroupActive = false;
@@ -507,7 +507,7 @@ public class MultipleFxFragment extends Fragment implements
                     if (defaultGroupIndex == 0 && selectedIndex == -1 && host != null) {
                         EditableLayer layer = ((PhotoEditorActivity) host).getActiveEditor();
                         if (layer != null) {
-                            List viewList = layer.getViews();
+                            List viewList = layer.getImageData();
                             ((PhotoEditorActivity) host).restoreViews(viewList, true);
                         }
                     }
@@ -525,7 +525,7 @@ public class MultipleFxFragment extends Fragment implements
             if (host != null) {
                 EditableLayer layer = ((PhotoEditorActivity) host).getActiveEditor();
                 if (layer != null) {
-                    List viewList = layer.getViews();
+                    List viewList = layer.getImageData();
                     ((PhotoEditorActivity) host).restoreViews(viewList, true);
                 }
                 ((PhotoEditorActivity) host).removeFragment(this);
@@ -628,17 +628,17 @@ public class MultipleFxFragment extends Fragment implements
                 // is edited in place, and it is what commitFilters records in history.
                 filterList.addAll(editModifyWork.layers);
                 EditStep mainEditAdjustValues = editHistory.getStep(ToolType.FILTERS);
-                e_2 data = mainEditAdjustValues.position;
+                EffectSelection data = mainEditAdjustValues.position;
                 // With no stored filter position, a lone LUT layer is built and handed to
                 // prepareEffects, so the filter view exists before any item is picked.
                 if (data != null) {
-                    groupIndex = data.a();
+                    groupIndex = data.group;
                     defaultGroupIndex = groupIndex;
-                    selectedIndex = data.A;
+                    selectedIndex = data.index;
                     BlurParams previous = mainEditAdjustValues.params;
                     if (previous != null) {
                         savedParams.intensity = previous.intensity;
-                        savedParams.setType(previous.type);
+                        savedParams.setType(previous.filterType);
                         savedParams.effectMode = previous.effectMode;
                         savedParams.variant = previous.variant;
                         savedParams.lutRes = previous.lutRes;
@@ -654,7 +654,7 @@ public class MultipleFxFragment extends Fragment implements
                     BlurParams layer = new BlurParams();
                     layer.setType(FilterType.LUT);
                     layers.add(layer);
-                    List viewList = ((PhotoEditorActivity) host).getActiveEditor().buildViews(layers, filterOptions);
+                    List viewList = ((PhotoEditorActivity) host).getActiveEditor().createTasks(layers, filterOptions);
                     ((PhotoEditorActivity) host).prepareEffects(viewList, layers);
                 }
             }

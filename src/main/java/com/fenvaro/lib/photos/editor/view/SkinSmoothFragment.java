@@ -215,7 +215,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                     while (i > 0) {
                         i--;
                         EditStep candidate = (EditStep) historyList.get(i);
-                        ToolType type = candidate.type;
+                        ToolType type = candidate.toolType;
                         if (ToolType.SMOOTH == type || ToolType.SMOOTH_HAND == type) {
                             step = candidate;
                             break;
@@ -310,7 +310,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             EditorHost host = this.editorActivity;
             EditableLayer editor = ((PhotoEditorActivity) host).getActiveEditor();
             if (editor != null) {
-                List results = editor.applyEffects(Collections.singletonList(item), new AdRequestConfig(false, false, false));
+                List results = editor.createTasks(Collections.singletonList(item), new AdRequestConfig(false, false, false));
                 ((PhotoEditorActivity) host).onImagesSelected(results);
             }
         }
@@ -321,7 +321,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             EditorHost host = this.editorActivity;
             EditableLayer editor = ((PhotoEditorActivity) host).getActiveEditor();
             if (editor != null) {
-                List results = editor.getResults();
+                List results = editor.getImageData();
                 ((PhotoEditorActivity) this.editorActivity).onImagesSelected(results);
             }
 
@@ -407,7 +407,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                 EditorHost host = this.editorActivity;
                 EditableLayer editor = ((PhotoEditorActivity) host).getActiveEditor();
                 if (editor != null) {
-                    List results = editor.getResults();
+                    List results = editor.getImageData();
                     ((PhotoEditorActivity) host).refreshHistoryList(results, true);
                 }
 
@@ -439,10 +439,10 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                 // gets an empty layer list and the filters go into parts instead, so the two tool
                 // types keep their data in different fields.
                 if (this.smoothMode == DEFAULT_MODE_VALUE) {
-                    step.type = ToolType.SMOOTH;
+                    step.toolType = ToolType.SMOOTH;
                     step.setLayers(this.filterList);
                 } else {
-                    step.type = ToolType.SMOOTH_HAND;
+                    step.toolType = ToolType.SMOOTH_HAND;
                     step.setLayers(new ArrayList());
                     step.parts = this.filterList;
                 }
@@ -469,7 +469,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             // throws.
             EditableLayer editor = ((PhotoEditorActivity) this.editorActivity).getActiveEditor();
             if (editor != null) {
-                List results = editor.applyHistory(this.pendingList, false);
+                List results = editor.createApplyTasks(this.pendingList, false);
                 ((PhotoEditorActivity) this.editorActivity).onImagesSelected(results);
             }
 
@@ -591,7 +591,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             EditorHost host = this.editorActivity;
             EditableLayer editor = ((PhotoEditorActivity) host).getActiveEditor();
             if (editor != null) {
-                List results = editor.getResults();
+                List results = editor.getImageData();
                 ((PhotoEditorActivity) this.editorActivity).refreshHistoryList(results, true);
             }
 

@@ -205,7 +205,7 @@ public class TuneFragment extends Fragment implements
             EditableLayer activeEditor = ((PhotoEditorActivity) editorHost).getActiveEditor();
 
             if (activeEditor != null) {
-                List list = activeEditor.getEditList();
+                List list = activeEditor.getImageData();
                 ((PhotoEditorActivity) editorHost).refreshHistoryList(list, userTouched);
             }
         }
@@ -275,7 +275,7 @@ public class TuneFragment extends Fragment implements
             EditableLayer editor = ((PhotoEditorActivity) editorHost).getActiveEditor();
 
             if (editor != null) {
-                List list = editor.getEditList();
+                List list = editor.getImageData();
                 ((PhotoEditorActivity) editorHost).refreshHistoryList(list, userTouched);
             }
             ((PhotoEditorActivity) editorHost).hidePanel(this);
@@ -338,7 +338,7 @@ public class TuneFragment extends Fragment implements
         if (!readOnly) {
             EditableLayer editor = ((PhotoEditorActivity) editorHost).getActiveEditor();
             if (editor != null) {
-                List list = editor.getEditList();
+                List list = editor.getImageData();
                 ((PhotoEditorActivity) editorHost).onImagesSelected(list);
 
             }
@@ -390,12 +390,12 @@ public class TuneFragment extends Fragment implements
                         // skipNextApply suppresses one preview render and is cleared whether or
                         // not it was set, so it never lasts past one call.
                         if (!skipNextApply) {
-                            List previewResults = activeEditor.applyEdits(Collections.singletonList(currentEdit), new AdRequestConfig(false, false, debounce));
+                            List previewResults = activeEditor.createTasks(Collections.singletonList(currentEdit), new AdRequestConfig(false, false, debounce));
                             ((PhotoEditorActivity) editorHost).onImagesSelected(previewResults);
                         }
                         skipNextApply = false;
                     } else {
-                        List list = activeEditor.getEditList();
+                        List list = activeEditor.getImageData();
                         ((PhotoEditorActivity) editorHost).refreshHistoryList(list, userTouched);
                     }
                 }
@@ -434,10 +434,10 @@ public class TuneFragment extends Fragment implements
                     updateEditList(currentParam.type, currentEdit);
 
                     if (historyList.size() > 0) {
-                        List previewResults = activeEditor.applyEdits(Collections.singletonList(currentEdit), new AdRequestConfig(false, false, false));
+                        List previewResults = activeEditor.createTasks(Collections.singletonList(currentEdit), new AdRequestConfig(false, false, false));
                         ((PhotoEditorActivity) editorHost).onImagesSelected(previewResults);
                     } else {
-                        List list = activeEditor.getEditList();
+                        List list = activeEditor.getImageData();
                         ((PhotoEditorActivity) editorHost).refreshHistoryList(list, userTouched);
                     }
                 }
@@ -454,7 +454,7 @@ public class TuneFragment extends Fragment implements
         if (EditorUtils.containsEntry(filter, historyList)) {
             for (int i = 0; i < historyList.size(); i++) {
                 BlurParams editBlend = (BlurParams) historyList.get(i);
-                if (editBlend.type == filter) {
+                if (editBlend.filterType == filter) {
                     editBlend.setType(filter);
                     editBlend.value = edit.value;
                     editBlend.roughness = edit.roughness;

@@ -104,7 +104,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             BlurParams selectedSpec = null;
             for (Object entry : vignetteList) {
                 BlurParams entrySpec = (BlurParams) entry;
-                if (entrySpec.type == FilterType.VIGNETTE) {
+                if (entrySpec.filterType == FilterType.VIGNETTE) {
                     selectedSpec = entrySpec;
                     break;
                 }
@@ -167,7 +167,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
         if (activity != null) {
             EditableLayer editableLayer = ((PhotoEditorActivity) activity).getActiveEditor();
             if (editableLayer != null) {
-                List imagesUri = editableLayer.getImages();
+                List imagesUri = editableLayer.getImageData();
                 ((PhotoEditorActivity) activity).refreshHistoryList(imagesUri, hasChanges());
             }
             ((PhotoEditorActivity) activity).hidePanel(this);
@@ -190,7 +190,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             if (EditorUtils.containsEntry(FilterType.VIGNETTE, vignetteList)) {
                 for (Object entry : vignetteList) {
                     BlurParams existing = (BlurParams) entry;
-                    if (existing.type == FilterType.VIGNETTE) {
+                    if (existing.filterType == FilterType.VIGNETTE) {
                         existing.setType(FilterType.VIGNETTE);
                         existing.intensity = toAdd.intensity;
                         existing.radius = toAdd.radius;
@@ -202,10 +202,10 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             }
             // Only the current vignette is sent for preview, not the whole list.
             if (vignetteList.size() > 0) {
-                List images = imageEditor.applyEffects(Collections.singletonList(currentVignette), new AdRequestConfig(false, false, false));
+                List images = imageEditor.createTasks(Collections.singletonList(currentVignette), new AdRequestConfig(false, false, false));
                 ((PhotoEditorActivity) activity).onImagesSelected(images);
             } else {
-                List imagesUri = imageEditor.getImages();
+                List imagesUri = imageEditor.getImageData();
                 ((PhotoEditorActivity) activity).refreshHistoryList(imagesUri, hasChanges());
             }
         }
@@ -240,17 +240,17 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
                     if (hasChanges()) {
                         if (activity != null) {
                             EditStep editStep = new EditStep();
-                            editStep.type = ToolType.VIGNETTE;
+                            editStep.toolType = ToolType.VIGNETTE;
                             editStep.curve = currentVignette;
                             // The step carries the whole effect list so other effects from the
                             // current history step are kept.
                             editStep.setLayers(vignetteList);
                             ((PhotoEditorActivity) activity).addHistoryItem(editStep);
                         }
-                        List imagesUri = editableLayer.getImages();
+                        List imagesUri = editableLayer.getImageData();
                         ((PhotoEditorActivity) activity).onImagesSelected(imagesUri);
                     } else {
-                        List imagesUri = editableLayer.getImages();
+                        List imagesUri = editableLayer.getImageData();
                         ((PhotoEditorActivity) activity).refreshHistoryList(imagesUri, hasChanges());
                     }
                 }

@@ -120,7 +120,7 @@ public class WhiteBalanceFragment extends Fragment implements View.OnClickListen
             if (host != null) {
                 EditableLayer imageLayer = ((PhotoEditorActivity) host).getActiveEditor();
                 if (imageLayer != null) {
-                    List list = imageLayer.getImageList();
+                    List list = imageLayer.getImageData();
                     ((PhotoEditorActivity) host).refreshHistoryList(list, true);
                 }
                 SingleImageLayer singleImageLayer = ((PhotoEditorActivity) host).imageLayer;
@@ -135,7 +135,7 @@ public class WhiteBalanceFragment extends Fragment implements View.OnClickListen
             if (host != null) {
                 EditableLayer imageLayer = ((PhotoEditorActivity) host).getActiveEditor();
                 if (imageLayer != null) {
-                    List list = imageLayer.getImageList();
+                    List list = imageLayer.getImageData();
                     ((PhotoEditorActivity) host).onImagesSelected(list);
                 }
                 SingleImageLayer singleImageLayer = ((PhotoEditorActivity) host).imageLayer;
@@ -168,7 +168,7 @@ public class WhiteBalanceFragment extends Fragment implements View.OnClickListen
             if (host != null) {
                 EditableLayer editableLayer = ((PhotoEditorActivity) host).getActiveEditor();
                 if (editableLayer != null) {
-                    List list = editableLayer.getImageList();
+                    List list = editableLayer.getImageData();
                     ((PhotoEditorActivity) host).refreshHistoryList(list, true);
                 }
                 SingleImageLayer singleImageLayer = ((PhotoEditorActivity) host).imageLayer;
