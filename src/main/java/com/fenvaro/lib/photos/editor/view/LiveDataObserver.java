@@ -159,9 +159,9 @@ public final class LiveDataObserver implements Observer {
                 if (data != null) {
                     List result = data.result;
                     fragment.onListUpdated(result);
-                    fragment.showEmptyView(result.isEmpty());
+                    fragment.setNoPhotosVisible(result.isEmpty());
                     fragment.mediaItems = data.mediaList;
-                    fragment.getMediaAdapter().submitList(result);
+                    fragment.getAdapter().submitList(result);
                     fragment.updateSubTitle(data.imageCount, data.videoCount);
                 }
                 break;
@@ -193,9 +193,9 @@ public final class LiveDataObserver implements Observer {
                 List list = (List) object;
                 // Cases 6 and 8 assume a non-null list; a null emission throws a
                 // NullPointerException.
-                fragment.showEmptyView(list.isEmpty());
+                fragment.setNoPhotosVisible(list.isEmpty());
                 fragment.mediaItems = list;
-                fragment.getMediaAdapter().submitList(list);
+                fragment.getAdapter().submitList(list);
                 break;
             }
             case 7: {
