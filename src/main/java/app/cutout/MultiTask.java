@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import androidx.window.layout.d0_2;
 
 import com.fenvaro.cutout.view.CutoutView2;
+import com.fenvaro.cutout.view.ShapeView;
 
 import app.media.ViewUtils;
 
@@ -15,6 +16,8 @@ import app.media.ViewUtils;
  * 1: cuts the image of a CutoutView2 along its history; when the view is saving, writes the cut
  * (cropped to its content) as a PNG into the view's save folder and hands the path to the host,
  * which then closes; otherwise shows the cut as the preview.
+ * 2: the same cut for the ShapeView of EditorCutoutFragment, with the placed shape as its last
+ * step; always saved, and the path handed to the host.
  * 13 (started by GalleryApplication with the d0_2 owner): start-up asset preparation; reads the
  * stored localized strings table of d0_2 off the main thread, so the first sticker and collage
  * screens find their group names ready.
@@ -26,6 +29,15 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
     public MultiTask(int id, Object owner) {
         this.id = id;
         this.owner = owner;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        if (id == 2) {
+            ShapeView view = (ShapeView) owner;
+            view.cutoutStatus = 1;
+            view.saveShape();
+        }
     }
 
     @Override
@@ -41,6 +53,14 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
                     return ViewUtils.saveBitmap(view.getContext(), view.cropBitmap(cut), view.getSaveName());
                 }
                 return cut;
+            }
+            case 2: {
+                ShapeView view = (ShapeView) owner;
+                Bitmap cut = view.getCutoutBitmap();
+                if (cut == null) {
+                    return null;
+                }
+                return ViewUtils.saveBitmap(view.getContext(), view.cropBitmap(cut), view.getSaveName());
             }
             case 13:
                 d0_2.k(d0_2.y, Boolean.TRUE);
@@ -67,6 +87,15 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
                     if (view.listener != null) {
                         view.listener.setEraserMode(false);
                     }
+                }
+                break;
+            }
+            case 2: {
+                ShapeView view = (ShapeView) owner;
+                view.cutoutStatus = 0;
+                if (view.listener != null) {
+                    view.listener.setStatusText((String) result);
+                    view.listener.setEraserMode(true);
                 }
                 break;
             }

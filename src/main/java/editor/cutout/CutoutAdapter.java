@@ -15,16 +15,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f1_2;
-import androidx.recyclerview.widget.h2_2;
 
-import com.bumptech.glide.u_2;
-import com.bumptech.glide.w_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenvaro.lib.photos.editor.widget.BorderImageView;
 
 import editor.adapter.CollageHeadHolder;
-
-import g4.h_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +31,11 @@ import photo.gallery.editor.R;
 
 import shape.CutoutShapeGroup;
 
-import t3.s_2;
-
 /**
  * One adapter type serves three lists, chosen by the constructor through mode. The fields context,
  * requestManager and previousIndex carry different types and meanings depending on the mode.
  */
-public final class CutoutAdapter extends f1_2 {
+public final class CutoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final ArrayList items;
     public int selectedIndex;
     public int previousIndex;
@@ -62,7 +58,7 @@ public final class CutoutAdapter extends f1_2 {
     }
 
     @Override
-    public final int f() {
+    public final int getItemCount() {
         ArrayList arrayList = this.items;
         switch (this.mode) {
             case 0:
@@ -77,11 +73,11 @@ public final class CutoutAdapter extends f1_2 {
     }
 
     @Override
-    public final void o(h2_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.mode) {
             case 0: {
                 CutoutTitleHolder cutoutTitleHolder = (CutoutTitleHolder) holder;
-                int labelResId = ( (CutoutShapeGroup) this.items.get(position) ).labelResId;
+                int labelResId = ( (CutoutShapeGroup) this.items.get(position) ).title;
                 TextView titleView = cutoutTitleHolder.titleView;
                 titleView.setText(labelResId);
                 View lineView = cutoutTitleHolder.lineView;
@@ -104,7 +100,7 @@ public final class CutoutAdapter extends f1_2 {
                 // Mode 1 rows with a null tag or a null path are left as recycled, so they keep
                 // whatever they showed before.
                 if (tagInfo != null && tagInfo.getPath() != null) {
-                    ( (u_2) this.requestManager ).U(tagInfo.getPath()).N(headHolder.imageView);
+                    ( (RequestBuilder) this.requestManager ).load(tagInfo.getPath()).into(headHolder.imageView);
                     BorderImageView borderView = headHolder.borderView;
                     if (position == this.selectedIndex) {
                         borderView.setShowBorder(true);
@@ -129,21 +125,21 @@ public final class CutoutAdapter extends f1_2 {
                         // "default" uses the white back icon or the tinted icon.
                         if (!"default".equals((String) this.requestManager)) {
                             iconView.clearColorFilter();
-                            ( (u_2) this.context ).S(R.mipmap.ic_sticker_style_default_filter_back_white).N(iconView);
+                            ( (RequestBuilder) this.context ).load(R.mipmap.ic_sticker_style_default_filter_back_white).into(iconView);
                         } else {
-                            ( (u_2) this.context ).S(R.mipmap.ic_custom_back).N(iconView);
+                            ( (RequestBuilder) this.context ).load(R.mipmap.ic_custom_back).into(iconView);
                         }
                     } else if (!"default".equals((String) this.requestManager)) {
                         // in this mode previousIndex holds the icon tint color
                         iconView.setColorFilter(this.previousIndex);
-                        ( (u_2) this.context ).S(group.iconRes).N(iconView);
+                        ( (RequestBuilder) this.context ).load(group.iconRes).into(iconView);
                     } else {
-                        ( (u_2) this.context ).S(group.iconRes).N(iconView);
+                        ( (RequestBuilder) this.context ).load(group.iconRes).into(iconView);
                     }
                 } else {
                     imageView.setVisibility(View.VISIBLE);
                     iconView.setVisibility(View.GONE);
-                    ( (u_2) this.context ).U(group.path).N(imageView);
+                    ( (RequestBuilder) this.context ).load(group.path).into(imageView);
                 }
                 View deleteView = stickerHolder.deleteView;
                 // The delete badge shows only while editing, and never on the first cell.
@@ -158,7 +154,7 @@ public final class CutoutAdapter extends f1_2 {
     }
 
     @Override
-    public final h2_2 p(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
         switch (this.mode) {
             case 0:
                 return new CutoutTitleHolder(this, this.inflater.inflate(R.layout.cutout_adapter_shape_title, recyclerView, false));
@@ -176,7 +172,7 @@ public final class CutoutAdapter extends f1_2 {
                 if (list != null) {
                     this.items.clear();
                     this.items.addAll(list);
-                    j();
+                    notifyDataSetChanged();
                 }
                 return;
             case 1:
@@ -184,14 +180,14 @@ public final class CutoutAdapter extends f1_2 {
                 if (list != null && list.size() > 0) {
                     this.items.clear();
                     this.items.addAll(list);
-                    j();
+                    notifyDataSetChanged();
                 }
                 return;
             default:
                 if (list != null) {
                     this.items.clear();
                     this.items.addAll(list);
-                    j();
+                    notifyDataSetChanged();
                 }
                 return;
         }
@@ -203,8 +199,8 @@ public final class CutoutAdapter extends f1_2 {
     public final void selectItem(int index) {
         this.previousIndex = this.selectedIndex;
         this.selectedIndex = index;
-        k(index);
-        k(this.previousIndex);
+        notifyItemChanged(index);
+        notifyItemChanged(this.previousIndex);
     }
 
     /**
@@ -213,14 +209,14 @@ public final class CutoutAdapter extends f1_2 {
     public final void selectItemKeepPrevious(int index) {
         this.previousIndex = this.selectedIndex;
         this.selectedIndex = index;
-        k(this.previousIndex);
-        k(this.selectedIndex);
+        notifyItemChanged(this.previousIndex);
+        notifyItemChanged(this.selectedIndex);
     }
 
     /**
      * Mode 1, collage background heads, loaded through the given Glide request manager.
      */
-    public CutoutAdapter(FragmentActivity context, u_2 requestManager) {
+    public CutoutAdapter(FragmentActivity context, RequestBuilder requestManager) {
         super();
         this.mode = 1;
         this.items = new ArrayList();
@@ -235,7 +231,7 @@ public final class CutoutAdapter extends f1_2 {
      * Mode 2, custom stickers. requestManager starts as the "default" style string, and
      * previousIndex starts as the tint color black.
      */
-    public CutoutAdapter(FragmentActivity context, w_2 factory) {
+    public CutoutAdapter(FragmentActivity context, RequestManager factory) {
         super();
         this.mode = 2;
         this.items = new ArrayList();
@@ -244,14 +240,14 @@ public final class CutoutAdapter extends f1_2 {
         this.previousIndex = Color.BLACK;
         this.inflater = LayoutInflater.from(context);
 
-        h_2 glideOptions = h_2.I();
+        RequestOptions glideOptions = RequestOptions.centerCropTransform();
         // In this mode context holds a prebuilt Glide request with a placeholder, not a Context.
         // Binding casts it back to that request type.
-        this.context = ( (u_2) ( (u_2) ( (u_2) factory.h()
-                .J_2(glideOptions)
-                .i(R.mipmap.sticker_ic_no) )
-                .C(false) )
-                .f(s_2.a) )
-                .J_2(h_2.K());
+        this.context = ( (RequestBuilder) ( (RequestBuilder) ( (RequestBuilder) factory.asBitmap()
+                .apply(glideOptions)
+                .placeholder(R.mipmap.sticker_ic_no) )
+                .skipMemoryCache(false) )
+                .diskCacheStrategy(DiskCacheStrategy.ALL) )
+                .apply(RequestOptions.noAnimation());
     }
 }

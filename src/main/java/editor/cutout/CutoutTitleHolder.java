@@ -4,13 +4,14 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h2_2;
 
-import com.fenvaro.lib.photos.editor.view.CollageEditorFragment;
+import com.fenvaro.lib.photos.editor.view.EditorCutoutFragment;
 
 import photo.gallery.editor.R;
 
 import shape.CutoutShapeGroup;
+
+import adapter.OnCutoutBgListener;
 
 import checks.ParamChecks;
 
@@ -18,7 +19,7 @@ import checks.ParamChecks;
  * Row holder for one shape category title. A click makes that category current and scrolls the
  * shape list to it.
  */
-public final class CutoutTitleHolder extends h2_2 implements View.OnClickListener {
+public final class CutoutTitleHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final CutoutAdapter adapter;
     public final AppCompatTextView titleView;
@@ -34,20 +35,20 @@ public final class CutoutTitleHolder extends h2_2 implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        int position = f();
+        int position = getAdapterPosition();
         if (position != -1) {
             CutoutAdapter cutoutAdapter = this.adapter;
             cutoutAdapter.selectedIndex = position;
-            CutoutHost cutoutHost = (CutoutHost) cutoutAdapter.listener;
+            OnCutoutBgListener cutoutHost = (OnCutoutBgListener) cutoutAdapter.listener;
             if (cutoutHost != null) {
-                CollageEditorFragment collageEditorFragment = (CollageEditorFragment) cutoutHost;
+                EditorCutoutFragment collageEditorFragment = (EditorCutoutFragment) cutoutHost;
                 // 1 when moving forward to a later category, 0 when moving back
                 int direction = position < collageEditorFragment.shapeCategoryIndex ? 0 : 1;
                 collageEditorFragment.shapeCategoryIndex = position;
                 // Changing the category always restarts at the first group inside it.
                 collageEditorFragment.shapeGroupIndex = 0;
                 if (collageEditorFragment.shapeItems != null) {
-                    int scrollPosition = ((CutoutShapeGroup) collageEditorFragment.shapeGroups.get(position)).scrollPosition;
+                    int scrollPosition = ((CutoutShapeGroup) collageEditorFragment.shapeGroups.get(position)).startIndex;
                     if (direction != 0) {
                         RecyclerView recyclerView = collageEditorFragment.cutoutRecycler;
                         if (recyclerView == null) {
@@ -57,14 +58,14 @@ public final class CutoutTitleHolder extends h2_2 implements View.OnClickListene
                         // When moving forward, the target is placed five rows past the group
                         // start. A group starting at 20 scrolls to 25, which brings more of the
                         // group into view than scrolling to 20 would.
-                        recyclerView.Q0(scrollPosition + 5);
+                        recyclerView.smoothScrollToPosition(scrollPosition + 5);
                     } else {
                         RecyclerView recyclerView2 = collageEditorFragment.cutoutRecycler;
                         if (recyclerView2 == null) {
                             ParamChecks.throwUninitializedPropertyAccessException("cutoutRecycler");
                             throw null;
                         }
-                        recyclerView2.Q0(scrollPosition);
+                        recyclerView2.smoothScrollToPosition(scrollPosition);
                     }
                 }
             }
@@ -72,9 +73,9 @@ public final class CutoutTitleHolder extends h2_2 implements View.OnClickListene
             // previousIndex still holds the last bound selection at this point, because binding
             // updates it. Rebinding it clears its highlight, and rebinding selectedIndex sets the
             // new one.
-            cutoutAdapter2.k(cutoutAdapter2.previousIndex);
+            cutoutAdapter2.notifyItemChanged(cutoutAdapter2.previousIndex);
             CutoutAdapter cutoutAdapter3 = this.adapter;
-            cutoutAdapter3.k(cutoutAdapter3.selectedIndex);
+            cutoutAdapter3.notifyItemChanged(cutoutAdapter3.selectedIndex);
         }
     }
 }

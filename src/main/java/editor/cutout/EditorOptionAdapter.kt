@@ -18,9 +18,9 @@ import app.editor.transform.CutoutLayerView
 import com.bumptech.glide.RequestBuilder
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment
 import com.fenvaro.lib.photos.editor.view.EditorCutoutFragment
-import editor.adapter.BackgroundHost
+import editor.adapter.StrokeSelectListener
 import editor.adapter.CutoutViewHolder
-import editor.adapter.ShapeHost
+import cutout.ShapeViewListener
 import editor.adapter.StrokeHolder
 import editor.adapter.TextBackgroundViewHolder
 import photo.gallery.editor.R
@@ -253,7 +253,7 @@ class EditorOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             1 -> {
                 // Type 1 changes the layer's style without updating selectedPosition here; the
                 // highlight moves only through strokeAdapter.updateSelection.
-                val backgroundHost = listener as BackgroundHost?
+                val backgroundHost = listener as StrokeSelectListener?
                 if (backgroundHost != null) {
                     val fragment = backgroundHost as CutoutBackgroundFragment
                     fragment.selectedBackgroundIndex = position
@@ -262,19 +262,19 @@ class EditorOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val loader = fragment.cutoutRequestLoader
                     if (loader != null) {
                         val child = loader.activeChild as CutoutLayerView?
-                        if (child != null && (child.type == 8 || loader.elementCount() == 1)) {
+                        if (child != null && (child.state == 8 || loader.elementCount() == 1)) {
                             child.zOrder = position
                             child.applyStyle(style!!)
                             // Position 0 hides the color row and uses mode 0; other positions use
                             // mode 2 and scroll the color list to the style's color.
                             if (position == 0) {
                                 fragment.llCutoutBackgroundColor.visibility = View.INVISIBLE
-                                fragment.mode = 0
+                                fragment.seekMode = 0
                                 fragment.updateSeekBar()
                             } else {
-                                fragment.mode = 2
+                                fragment.seekMode = 2
                                 fragment.updateSeekBar()
-                                fragment.strokeColorAdapter!!.selectColor(
+                                fragment.mStrokeColorAdapter!!.selectColor(
                                     Color.parseColor(
                                         style.fontFamily
                                     )
@@ -283,7 +283,7 @@ class EditorOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     .scrollToPositionWithOffset(style.shadowColor, fragment.defaultHeight / 2)
                                 fragment.llCutoutBackgroundColor.visibility = View.VISIBLE
                             }
-                            fragment.strokeAdapter!!.updateSelection(position)
+                            fragment.mStrokeAdapter!!.updateSelection(position)
                         } else {
                             Toast.makeText(fragment.activity, fragment.resources.getString(R.string.editor_cutout_no_select), Toast.LENGTH_SHORT).show()
                         }
@@ -293,7 +293,7 @@ class EditorOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             else -> {
                 selectedPosition = position
-                val shapeHost = listener as ShapeHost?
+                val shapeHost = listener as ShapeViewListener?
                 if (shapeHost != null) {
                     val fragment = shapeHost as EditorCutoutFragment
                     fragment.shapeGroupIndex = position

@@ -1,8 +1,8 @@
 package com.fenvaro.lib.photos.editor.view
 
 import android.view.View
-import editor.cutout.CutoutShapeGroup
-import editor.cutout.CutoutShapeItem
+import shape.CutoutShapeGroup
+import shape.CutoutShapeItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import photo.gallery.editor.R
@@ -36,14 +36,14 @@ class CutoutDataLoader(private val owner: EditorCutoutFragment) {
                 ids.forEachIndexed { i, id ->
                     val cutoutShapeModel = CutoutShapeItem()
                     cutoutShapeModel.name = names[i].capitalize()
-                    cutoutShapeModel.value = id
+                    cutoutShapeModel.iconRes = id
                     list.add(cutoutShapeModel)
                 }
                 // startIndex is the group's offset into the flattened shapeItems list, e.g. groups
                 // of 5 and 8 items start at 0 and 5, and the third at 13.
                 shapeGroup.startIndex = position;
                 position += ids.size
-                shapeGroup.cutoutShapeItem = list
+                shapeGroup.shapes = list
                 owner.shapeGroups.add(shapeGroup)
             }
 
@@ -52,7 +52,7 @@ class CutoutDataLoader(private val owner: EditorCutoutFragment) {
             owner.shapeItems.run {
                 clear()
                 owner.shapeGroups.forEach { cutoutItem ->
-                    addAll(cutoutItem.cutoutShapeItem)
+                    addAll(cutoutItem.shapes)
                 }
             }
         }

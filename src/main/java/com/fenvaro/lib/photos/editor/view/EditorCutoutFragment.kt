@@ -45,19 +45,18 @@ import com.fenvaro.lib.photos.editor.widget.CutoutMaskTask
 import editor.cutout.CutoutAdapter
 import editor.cutout.EditorOptionAdapter
 import adapter.OnCutoutBgListener
-import callback.CutoutViewListener
+import cutout.CutoutViewListener
 import app.cutout.ui.CutoutActions
 import cutout.ShapeViewListener
-import helper.EditorUtils
+import app.editor.util.EditorUtils
 import app.editor.PhotoEditorListener
-import model.CutoutShapeGroup
-import model.CutoutShapeItem
+import shape.CutoutShapeGroup
+import shape.CutoutShapeItem
 import photo.gallery.editor.R
-import setup.ActivitySetup
 import options.EditorHost
 import options.EditorTheme
 import app.cutout.MultiTask
-import util.DensityUtils
+import app.editor.util.EditorUtils as DensityUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -111,16 +110,16 @@ class EditorCutoutFragment :
     private lateinit var cutoutShape: AppCompatRadioButton
     private lateinit var cutoutOk: AppCompatImageButton
     private lateinit var cutoutCancel: AppCompatImageButton
-    private lateinit var cutoutRecycler: RecyclerView
+    lateinit var cutoutRecycler: RecyclerView
     private lateinit var cutoutRecyclerTitle: RecyclerView
     private lateinit var llCutoutShape: LinearLayout
     var shapeAdapter: EditorOptionAdapter? = null
     var titleAdapter: CutoutAdapter? = null
-    private var shapeGroupIndex = 0
-    private var shapeCategoryIndex = 0
-    var loadingDialog: CutoutLoadingDialog? = null
-    val shapeGroups = ArrayList<CutoutShapeGroup>()
-    val shapeItems = ArrayList<CutoutShapeItem>()
+    @JvmField var shapeGroupIndex = 0
+    @JvmField var shapeCategoryIndex = 0
+    var loadingDialog: CancelOperateDialog? = null
+    @JvmField val shapeGroups = ArrayList<CutoutShapeGroup>()
+    @JvmField val shapeItems = ArrayList<CutoutShapeItem>()
     private var hasCachedBitmap = false
     private lateinit var llRadioGroup: LinearLayout
     var cachedBitmap: Bitmap? = null
@@ -140,7 +139,7 @@ class EditorCutoutFragment :
      */
     private var undoRedoState = 3
 
-    private var hasInitialMode = true
+    var isOffsetVisibleDefault = true
     var paintSize = 25f
     var isSaving = false
     var typeStyle = EditorTheme.DEFAULT
@@ -210,7 +209,7 @@ class EditorCutoutFragment :
             editorController = hostActivity
         }
         if (editorController != null) {
-            typeStyle = editorController!!.typeStyle
+            typeStyle = (editorController!! as PhotoEditorActivity).editorTheme
         }
         // Only the WHITE theme changes the colours. Every other theme keeps black on white.
         if (typeStyle === EditorTheme.WHITE) {
@@ -325,8 +324,8 @@ class EditorCutoutFragment :
         dialog!!.setOnKeyListener(BackKeyListener(this))
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity)
         sharedPreferences.getBoolean("key_is_first_load", true)
-        val activity = activity
-        ActivitySetup.prepare(activity)
+        val activity = requireActivity()
+        EditorUtils.setEditorWindowColors(activity)
         // Shape thumbnails are centre-cropped and then given 20 px rounded corners.
         val requestOptions = RequestOptions().transform(
             MultiTransformation(CenterCrop(), RoundedCorners(20))
@@ -396,7 +395,7 @@ class EditorCutoutFragment :
             val layoutParams =
                 cutoutBottom.layoutParams as ConstraintLayout.LayoutParams
             layoutParams.bottomMargin =
-                DensityUtils.dp2px(requireContext(), 20f)
+                DensityUtils.dpToPx(requireContext(), 20f)
             cutoutBottom.layoutParams = layoutParams
         }
     }
@@ -558,9 +557,9 @@ class EditorCutoutFragment :
         if (loadingDialog != null && (activity == null || loadingDialog!!.isShowing)) {
             return
         }
-        val dialog = CutoutLoadingDialog(requireActivity(), typeStyle)
+        val dialog = CancelOperateDialog(requireActivity(), typeStyle)
         loadingDialog = dialog
-        dialog.callback = {
+        dialog.refreshable = Refreshable {
             dismissAllowingStateLoss()
         }
         dialog.show()
@@ -570,7 +569,7 @@ class EditorCutoutFragment :
      * Called when loading or saving ends. It hides the bar and enables OK and cancel again. The
      * show argument is not read.
      */
-    override fun hideCutoutBar(show: Boolean) {
+    override fun setEraserMode(show: Boolean) {
         cutoutBar.visibility = View.GONE
         isCancelEnabled = true
         if (activity != null && !requireActivity().isFinishing) {
@@ -578,7 +577,7 @@ class EditorCutoutFragment :
         }
     }
 
-    override fun onDismissed() {
+    override fun undo() {
 
     }
 
@@ -622,8 +621,8 @@ class EditorCutoutFragment :
                 }
             // The view's background is updated only once a source bitmap exists, while the
             // background view is always updated.
-            if (cutoutView.sourceBitmap != null) {
-                cutoutView.backgroundDrawable = BitmapDrawable(cutoutView.viewContext.resources, bitmap)
+            if (cutoutView.srcBitmap != null) {
+                cutoutView.backgroundDrawable = BitmapDrawable(cutoutView.context.resources, bitmap)
                 cutoutView.backgroundDrawable!!.setTileModeXY(
                     Shader.TileMode.REPEAT,
                     Shader.TileMode.REPEAT
@@ -695,7 +694,7 @@ class EditorCutoutFragment :
             ) {
                 cutoutShapeView.setShapePath(shapeGroups[shapeGroupIndex].shapes[shapeCategoryIndex].path)
             }
-            shapeAdapter!!.selectItem(shapeCategoryIndex)
+            shapeAdapter!!.updateSelection(shapeCategoryIndex)
             applyOperateMode(operateMode)
             cutoutShapeView.visibility = View.VISIBLE
             cutoutView.visibility = View.INVISIBLE
@@ -725,10 +724,10 @@ class EditorCutoutFragment :
             cutoutView.allCutouts.clear()
             cutoutView.shutPath.reset()
             // The crop origin is set to the view's own size.
-            cutoutView.cropLeft = cutoutView.viewWidth
-            cutoutView.cropTop = cutoutView.viewHeight
-            cutoutView.panX = 0f
-            cutoutView.panY = 0f
+            cutoutView.cropLeft = cutoutView.viewWidth.toFloat()
+            cutoutView.cropTop = cutoutView.viewHeight.toFloat()
+            cutoutView.offsetX = 0f
+            cutoutView.offsetY = 0f
             cutoutView.zoomScale = 1f
             cutoutView.setScale(1f)
             // The pivot is half the view size. For example, a 1080 x 1920 view pivots at 540, 960.
@@ -751,7 +750,7 @@ class EditorCutoutFragment :
             if (cutoutBar.visibility == View.VISIBLE) {
                 return
             }
-            if (EditorUtils.isFastClick()) {
+            if (!EditorUtils.passedInterval(500)) {
                 return
             }
             isSaving = true
@@ -804,7 +803,7 @@ class EditorCutoutFragment :
                 // same value.
                 val offset: Int = -seekBar.progress
                 cutoutView.setOffset(
-                    DensityUtils.dp2px(
+                    DensityUtils.dpToPx(
                         activity,
                         offset.toFloat()
                     ).toFloat()
@@ -823,7 +822,7 @@ class EditorCutoutFragment :
             cutoutView.setPaintSize(paintSize)
             tvPaintSize.text = paintSize.toInt().toString()
             val progress_offset = cutoutOffsetSeekBar.progress
-            val offset: Int = -DensityUtils.dp2px(activity, progress_offset.toFloat())
+            val offset: Int = -DensityUtils.dpToPx(activity, progress_offset.toFloat())
             cutoutView.setOffset(offset.toFloat())
             tvOffsetSize.text = "" + progress_offset
             val progress_degree = cutoutDegreeSeekBar.progress
@@ -846,7 +845,7 @@ class EditorCutoutFragment :
         if (seekBar!!.id == R.id.editor_cutout_offset_seekBar && activity != null) {
             cutoutView.setShowPoint(false)
             val offset: Int = -seekBar.progress
-            cutoutView.setOffset(DensityUtils.dp2px(activity, offset.toFloat()).toFloat())
+            cutoutView.setOffset(DensityUtils.dpToPx(activity, offset.toFloat()).toFloat())
             tvOffsetSize.text = "" + seekBar.progress
         } else if (seekBar.id == R.id.editor_cutout_seekBar) {
             cutoutView.setShowPoint(false)
@@ -861,14 +860,14 @@ class EditorCutoutFragment :
      * The result is forwarded only while saving and when a saveController is set. The second
      * argument is true when the background switch is not selected.
      */
-    override fun onSaveFinished(filePath: String?) {
+    override fun setStatusText(filePath: String?) {
         if (isSaving) {
             saveController?.let {
-                cutoutView.buildCutoutParameter(
+                cutoutView.getParameter(
                     filePath,
                     if (cutoutBgSwitch.isSelected) false else true
                 )
-                PhotoEditorActivity.handleCutoutResult(it.activity, filePath)
+                PhotoEditorActivity.showCutoutBackground(it.activity, filePath)
             }
         }
     }
@@ -884,11 +883,11 @@ class EditorCutoutFragment :
             cutoutView.aiBitmap?.recycle()
             cutoutView.aiBitmap = null
         }
-        if (cutoutView.backgroundBitmap != null && !cutoutView.backgroundBitmap!!
+        if (cutoutView.shadeBitmap != null && !cutoutView.shadeBitmap!!
                 .isRecycled()
         ) {
-            cutoutView.backgroundBitmap?.recycle()
-            cutoutView.backgroundBitmap = null
+            cutoutView.shadeBitmap?.recycle()
+            cutoutView.shadeBitmap = null
         }
         if (cutoutView.overlayBitmap != null && !cutoutView.overlayBitmap!!.isRecycled()) {
             cutoutView.overlayBitmap?.recycle()
@@ -924,18 +923,18 @@ class EditorCutoutFragment :
         }
     }
 
-    override fun onCutoutCancelled() {
+    override fun clearCutout() {
 
     }
 
     /**
      * -1 clears the selection in the shape adapter.
      */
-    override fun clearAdapterSelection() {
-        shapeAdapter?.selectItem(-1)
+    override fun reset() {
+        shapeAdapter?.updateSelection(-1)
     }
 
-    override fun onCutoutResult() {
+    override fun onCutoutFinished() {
 
     }
 
@@ -970,7 +969,7 @@ class EditorCutoutFragment :
     /**
      * Any history change marks reset as selected before the buttons are refreshed.
      */
-    override fun onUndoRedoStateChanged(state: Int) {
+    override fun setBrushSize(state: Int) {
         undoRedoState = state
         cutoutReset.isSelected = true
         updateHistoryButtons()
