@@ -162,6 +162,15 @@ public abstract class EditorUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
+    /**
+     * Whether the device shows a software navigation bar: the platform's config_showNavigationBar
+     * flag, read the same way as NavBarInsetsListener finds it.
+     */
+    public static boolean hasNavigationBar(Activity activity) {
+        int id = activity.getResources().getIdentifier("config_showNavigationBar", "bool", "android");
+        return id != 0 && activity.getResources().getBoolean(id);
+    }
+
     public static void setTransparentSystemBars(Activity activity) {
         // 9232 is LAYOUT_STABLE | LAYOUT_FULLSCREEN | LIGHT_STATUS_BAR (256 | 1024 | 8192). With
         // dark icons, the white bars below stay readable.

@@ -27,18 +27,18 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
    }
 
    /**
-    * Kind 1: the owner is read back as CollageEditorFragment.
+    * Kind 1: the owner is read back as EditorCutoutFragment.
     */
-   public CoroutineErrorHandler(final CollageEditorFragment owner) {
+   public CoroutineErrorHandler(final EditorCutoutFragment owner) {
       super(ExceptionHandlerKey.INSTANCE);
       this.kind = 1;
       this.owner = owner;
    }
 
    /**
-    * Kind 2: the owner is read back as CollageEditorHost.
+    * Kind 2: the owner is read back as CutoutBackgroundFragment.
     */
-   public CoroutineErrorHandler(final CollageEditorHost owner) {
+   public CoroutineErrorHandler(final CutoutBackgroundFragment owner) {
       super(ExceptionHandlerKey.INSTANCE);
       this.kind = 2;
       this.owner = owner;
@@ -72,10 +72,10 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
             Log.e(((EditorFragment) owner).tag, "error  =" + exception.getMessage());
             break;
          case 1:
-            Log.e(((CollageEditorFragment) owner).tag, "exceptionHandler " + exception.getMessage());
+            Log.e(((EditorCutoutFragment) owner).getFragmentTag(), "exceptionHandler " + exception.getMessage());
             break;
          case 2:
-            Log.e(((CollageEditorHost) owner).tag, " error  =" + exception.getMessage());
+            Log.e(((CutoutBackgroundFragment) owner).getFragmentTag(), " error  =" + exception.getMessage());
             break;
          case 3:
             Log.e(((EditorLayoutFragment) owner).tag, "error  =" + exception.getMessage());

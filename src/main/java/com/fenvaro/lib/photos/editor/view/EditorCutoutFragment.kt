@@ -74,7 +74,7 @@ class EditorCutoutFragment :
 
     private val exceptionHandler = CoroutineErrorHandler(this)
 
-    private val fragmentTag = "CutoutFragment"
+    val fragmentTag = "CutoutFragment"
 
     lateinit var cutoutView: EditorCutoutView
     private var isOffsetMode = true
