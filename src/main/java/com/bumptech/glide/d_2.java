@@ -19,6 +19,25 @@ public final class d_2 {
         return app instanceof Application ? (Application) app : null;
     }
 
+    /**
+     * The device's performance level from its memory: 0 for a low-RAM device or under 2 GB, 1
+     * under 4 GB, 2 under 6 GB, 3 otherwise. The editors size their work by it.
+     */
+    public static int w(Context context) {
+        android.app.ActivityManager manager =
+                (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        manager.getMemoryInfo(info);
+        long gb = 1024L * 1024L * 1024L;
+        if (manager.isLowRamDevice() || info.totalMem < 2 * gb) {
+            return 0;
+        }
+        if (info.totalMem < 4 * gb) {
+            return 1;
+        }
+        return info.totalMem < 6 * gb ? 2 : 3;
+    }
+
     /** Confirms moving the items out of the private album; the action runs only on OK. */
     public static void Q(Context context, Function0<Unit> action) {
         new AlertDialog.Builder(context)

@@ -9,7 +9,7 @@ internal fun CutoutBackgroundFragment.applyListUpdateContinuation() {
         stencilFilter = colorItems[0] as CategoryTag
     }
 
-    titleAdapter!!.run {
+    mMultiTypeAdapter!!.run {
         setItems(colorItems)
         // Selection is reset to -1 and both the old row and -1 are notified, so the previously
         // selected row redraws unselected.
@@ -19,7 +19,7 @@ internal fun CutoutBackgroundFragment.applyListUpdateContinuation() {
         notifyItemChanged(previousPosition)
     }
 
-    strokeAdapter!!.run {
+    mStrokeAdapter!!.run {
         setItems(stencilStyles)
     }
 }

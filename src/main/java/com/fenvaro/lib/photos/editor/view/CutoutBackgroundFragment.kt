@@ -73,15 +73,15 @@ import app.editor.text.ElementLayer
 import app.editor.transform.CutoutLayerView
 import app.gallery.pipeline.ExtendPipelineHandler
 import app.gallery.pipeline.PipelineTask
-import app.glide.GlideOptions
-import app.lifecycle.ViewModelHelper
+import com.bumptech.glide.request.RequestOptions as GlideOptions
+import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory as ViewModelHelper
 import app.editor.util.MultiModeHelper
 import app.support.AppPaths
-import app.support.ResourceCache
+import androidx.lifecycle.ViewModelProvider as ResourceCache
 import app.task.CutoutBackgroundContent
 import app.task.SaveBitmapTask
 import app.task.SaveTaskRunner
-import app.util.ViewUtils
+import app.media.ViewUtils
 import media.model.AudioModel
 import media.model.VideoModel
 import photo.gallery.editor.R
@@ -156,7 +156,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     val stencilStyles = ArrayList<StrokeStyle>();
     var cutoutViewModel: StickerViewModel? = null;
     var cutoutDao: DownloadDao? = null;
-    var requestManager: com.bumptech.glide.u? = null;
+    var requestManager: com.bumptech.glide.RequestBuilder<*>? = null;
     var stencilPreview: DrawableLayer? = null;
     var messageHandler: ExtendPipelineHandler? = null;
     var mMultiTypeAdapter: MultiTypeAdapter? = null;
@@ -309,7 +309,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
         if (Build.VERSION.SDK_INT < 28) {
             editorView.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
-        com.bumptech.glide.d.w(requireContext())
+        com.bumptech.glide.d_2.w(requireContext())
         // The background layer is added before the cutout and the stencil layers, so it stays at
         // index 0, the bottom.
         if (cutoutBackgroundLoader == null) {
@@ -328,12 +328,12 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
         }
         colorPresets = ColorPresets.editorLabelIds
         stencilTypes = intArrayOf(0, 1, 0, 2, 2, 0, 0, 2, 2, 0, 2, 0, 0, 0, 2, 2, 2, 2)
-        requestManager = com.bumptech.glide.b.h(this).h().J(GlideOptions.defaultOptions());
+        requestManager = com.bumptech.glide.Glide.with(this).asBitmap().apply(GlideOptions());
         cutoutDao = StickerDatabaseHolder.getInstance(activity).getDao()
         val app = this.requireActivity().getApplication()
         cutoutViewModel =
             ResourceCache(
-                this, ViewModelHelper.getFactory(app)
+                this, ViewModelHelper.getInstance(app)
             ).get(StickerViewModel::class.java)
 
         requireContext().let { context ->
@@ -342,7 +342,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
             mStencilAdapter = StencilAdapter(context, stencilItems, 1)
             mMultiTypeAdapter = MultiTypeAdapter(context, theme)
             titleRecycler.adapter = mMultiTypeAdapter
-            mMultiTypeAdapter!!.listener = this
+            mMultiTypeAdapter!!.fontResources = this
 
             stencilRecycler.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             stencilRecycler.adapter = mStencilAdapter
@@ -370,14 +370,14 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
             mStrokeColorAdapter!!.tag = this
         }
 
-        launch(stateObserverCoroutineHandler, block = LoadAndUpdateContinuation(this, null))
+        launch(stateObserverCoroutineHandler) { loadAndUpdateContinuation() }
 
         loadStencils("", true)
         mStencilAdapter!!.setSelectedPosition(-1)
         mColorAdapter!!.setSelectedPosition(-1)
 
         // An extra 20 dp bottom margin is added when this check returns false.
-        if (!androidx.window.layout.l0.v(requireActivity())) {
+        if (!app.editor.util.EditorUtils.hasNavigationBar(requireActivity())) {
             val layoutParams = llCutoutBackgroundBottom.layoutParams
             val params = layoutParams as ConstraintLayout.LayoutParams
             params.bottomMargin = ViewUtils.dpToPx(requireContext(), 20f)
@@ -385,7 +385,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
         }
     }
 
-    override fun onColorSelected(colorString: String, color: Int, position: Int) {
+    override fun onColorNamed(colorString: String, color: Int, position: Int) {
         // editTarget 0 is the background tab and 1 is the stroke tab, as set by the tab clicks in
         // onClick.
         if (editTarget == 0) {
@@ -545,7 +545,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
             editorHost = hostActivity
         }
         if (editorHost != null) {
-            theme = (editorHost!! as PhotoEditorActivity).typeStyle
+            theme = (editorHost!! as PhotoEditorActivity).editorTheme
         }
         if (theme == EditorTheme.WHITE) {
             textColor = ContextCompat.getColor(requireContext(),
@@ -637,10 +637,10 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                 editorView.setRadio(0.5625f);
                 editType = 0
                 val titleAdapter = mMultiTypeAdapter!!
-                titleAdapter.lastPosition = titleAdapter.selectedPosition
+                titleAdapter.previousPosition = titleAdapter.selectedPosition
                 titleAdapter.selectedPosition = -1
-                titleAdapter.refreshItem(-1)
-                titleAdapter.refreshItem(titleAdapter.lastPosition)
+                titleAdapter.notifyItemChanged(-1)
+                titleAdapter.notifyItemChanged(titleAdapter.previousPosition)
                 mBackgroundAdapter!!.setSelectedPosition(-1)
                 mStencilAdapter!!.setSelectedPosition(-1)
                 mColorAdapter!!.setSelectedPosition(-1)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * adapters must be touched on the main thread.
  */
 internal suspend fun CutoutBackgroundFragment.loadAndUpdateContinuation() {
-    withContext(Dispatchers.IO, CutoutOptionsLoader(this))
+    withContext(Dispatchers.IO) { loadCutoutOptions() }
     withContext(Dispatchers.Main) {
         applyListUpdateContinuation()
     }

@@ -80,6 +80,7 @@ public class EditorCutoutView extends DetailView {
     public Bitmap overlayBitmap;
     public Bitmap aiBitmap;
     public Bitmap previewBitmap;
+    public Bitmap srcBitmap;
     public Canvas cacheCanvas;
 
     public BitmapShader tileShader;
