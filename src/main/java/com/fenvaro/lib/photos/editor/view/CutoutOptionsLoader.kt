@@ -2,7 +2,7 @@ package com.fenvaro.lib.photos.editor.view
 
 import app.editor.model2.CategoryTag
 import app.editor.model2.StrokeStyle
-import effect.ColorPresets
+import app.shape.ColorPresets
 import photo.gallery.editor.R
 
 internal fun CutoutBackgroundFragment.loadCutoutOptions() {
@@ -11,10 +11,10 @@ internal fun CutoutBackgroundFragment.loadCutoutOptions() {
         requireActivity().resources.getStringArray(R.array.editor_cutout_title)
     // titles, titleTypes and the string array are indexed together, so the string array must be at
     // least as long as titles.
-    for (index in titles.indices) {
+    for (index in colorPresets!!.indices) {
         var widths = CategoryTag()
-        widths.position = titles[index]
-        widths.offset = titleTypes[index]
+        widths.position = colorPresets!![index]
+        widths.offset = stencilTypes!![index]
         widths.category = title[index]
         // colorItems is never cleared here, so calling this again adds duplicates.
         colorItems.add(widths)
@@ -22,9 +22,9 @@ internal fun CutoutBackgroundFragment.loadCutoutOptions() {
     stencilStyles.clear()
     val lowercase = resources.getStringArray(R.array.editorStrokeColor)
     val blendMode = resources.getIntArray(R.array.editorStrokePosition)
-    val share = ColorPresets.colors
-    val textAppearance = ColorPresets.styles
-    val widths2 = ColorPresets.widths
+    val share = ColorPresets.strokeDrawableIds
+    val textAppearance = ColorPresets.paintStyles
+    val widths2 = ColorPresets.strokeWidths
     // Exactly 8 styles are built, so every preset array and both resource arrays need at least 8
     // entries.
     for (index2 in 0..7) {
