@@ -63,7 +63,7 @@ public final class CutoutBackgroundViewHolder extends RecyclerView.ViewHolder im
                     adapter.notifyItemChanged(adapter.previousPosition);
                 }
 
-                StencilCallback stencilCallback = (StencilCallback) adapter.callback;
+                StencilClickListener stencilCallback = (StencilClickListener) adapter.listener;
                 if (stencilCallback != null) {
                     VideoModel videoModel = (VideoModel) adapter.items.get(pos);
                     CutoutBackgroundFragment cutoutBackgroundFragment = (CutoutBackgroundFragment) stencilCallback;

@@ -52,7 +52,7 @@ public final class CutoutBackgroundViewHolder2 extends RecyclerView.ViewHolder i
             return;
         }
         StencilAdapter adapter = this.adapter;
-        if (!adapter.selectable)
+        if (!adapter.enabled)
             return;
         // Recorded before the comparison, so a repeat click leaves previousPosition equal to the
         // selection.
@@ -64,7 +64,7 @@ public final class CutoutBackgroundViewHolder2 extends RecyclerView.ViewHolder i
             if (adapter.previousPosition >= 0) {
                 adapter.notifyItemChanged(adapter.previousPosition);
             }
-            CutoutListener listener = (CutoutListener) adapter.listener;
+            StencilClickListener listener = (StencilClickListener) adapter.listener;
             if (listener != null) {
                 AudioModel cutoutBackground = (AudioModel) adapter.items.get(adapterPos);
                 CutoutBackgroundFragment cutoutBackgroundFragment = (CutoutBackgroundFragment) listener;

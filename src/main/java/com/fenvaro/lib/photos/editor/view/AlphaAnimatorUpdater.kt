@@ -5,10 +5,10 @@ import android.view.View
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectWithTimeFragment
 import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView
-import com.google.android.material.internal.d_2
-import com.google.android.material.textfield.i_2
+import com.google.android.material.internal.CollapsingTextHelper
+import com.google.android.material.internal.CheckableImageButton
 import fade.ColorFadeHolder
-import progress.ProgressTarget
+import com.airbnb.lottie.LottieAnimationView as ProgressTarget
 
 /**
  * The kind passed at construction picks both the cast of target and which property is animated, so
@@ -61,8 +61,8 @@ class AlphaAnimatorUpdater(
             // Kinds 6 and 7 use the animated fraction rather than the animated value, so they
             // follow progress even when the animator's values are not 0 to 1.
             6 -> {
-                (target as d_2)
-                    .a(animation.animatedFraction)
+                (target as CollapsingTextHelper)
+                    .setExpansionFraction(animation.animatedFraction)
             }
             7 -> {
                 (target as ProgressTarget)
@@ -70,8 +70,8 @@ class AlphaAnimatorUpdater(
             }
             else -> {
                 // Every kind above 7, and any negative kind, lands here.
-                val delegate = target as i_2
-                delegate.d.alpha = animation.animatedValue as Float
+                val delegate = target as CheckableImageButton
+                delegate.alpha = animation.animatedValue as Float
             }
         }
     }

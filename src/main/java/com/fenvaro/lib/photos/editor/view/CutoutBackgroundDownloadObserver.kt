@@ -53,7 +53,7 @@ internal class CutoutBackgroundDownloadObserver(
             }
             // Every branch ends here, so the model always holds the progress that is shown.
             cutoutBackground.playCount = owner.pageIndex
-            val stickerAdapter = owner.backgroundAdapter!!
+            val stickerAdapter = owner.mBackgroundAdapter!!
             val collection = stickerAdapter.items
             if (collection != null) {
                 // Positions past the end of the adapter list are skipped, for example after the

@@ -162,8 +162,8 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     var mMultiTypeAdapter: MultiTypeAdapter? = null;
     var mColorAdapter: ColorAdapter? = null;
     var mStrokeColorAdapter: ColorAdapter? = null;
-    var mStencilAdapter: StencilAdapter? = null;
-    var mBackgroundAdapter: StencilAdapter? = null;
+    var mStencilAdapter: StencilAdapter<VideoModel>? = null;
+    var mBackgroundAdapter: StencilAdapter<AudioModel>? = null;
     var mStrokeAdapter: EditorOptionAdapter? = null;
     var theme: EditorTheme = EditorTheme.DEFAULT;
     var cutoutSession: CutoutLayerView? = null;

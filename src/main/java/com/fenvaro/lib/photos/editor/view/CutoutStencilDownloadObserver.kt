@@ -49,7 +49,7 @@ internal class CutoutStencilDownloadObserver(
             // The progress is written back after each state, including 100 on success and 0 on
             // failure.
             cutoutStencil.viewCount = owner.pageIndex
-            val stickerAdapter = owner.stencilAdapter!!
+            val stickerAdapter = owner.mStencilAdapter!!
             val collection = stickerAdapter.items
             if (collection != null) {
                 // The update is only applied when position is still inside the adapter list.
