@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public final class CategoryFragment extends Fragment {
     public LinearLayoutCompat categoryLayout;
     public RecyclerView recyclerView;
-    public CategoryAdapter categoryAdapter;
+    public EditorItemAdapter categoryAdapter;
     public ArrayList categoryItems;
     /**
      * Read from the "key_go_beauty" argument; only decides the beauty button's visibility in
@@ -66,7 +66,7 @@ public final class CategoryFragment extends Fragment {
         this.beautyButton = (AppCompatRadioButton) view.findViewById(R.id.editor_go_beauty);
         this.categoryLayout = (LinearLayoutCompat) view.findViewById(R.id.ll_category_main);
         this.getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(null, 1, false);
         layoutManager.i1(0);
         this.recyclerView.setLayoutManager(layoutManager);
         // Only the WHITE theme overrides the layout background; other themes keep the colour from
@@ -76,7 +76,7 @@ public final class CategoryFragment extends Fragment {
         }
 
         // categoryItems comes from w0; if w0 has not run yet the adapter gets null.
-        this.categoryAdapter = new CategoryAdapter(this, this.getContext(), this.categoryItems);
+        this.categoryAdapter = new EditorItemAdapter(this, this.getContext(), this.categoryItems);
         this.recyclerView.setAdapter(this.categoryAdapter);
         this.beautyButton.setOnClickListener(new ClickDispatcher(0, this));
         // In other modes the button keeps the visibility from the layout, whatever goBeauty holds.
@@ -93,7 +93,7 @@ public final class CategoryFragment extends Fragment {
      */
     public final void refreshItems() {
         if (this.categoryAdapter != null && !this.newMultiple) {
-            this.categoryAdapter.j();
+            this.categoryAdapter.notifyDataSetChanged();
             this.selectedPosition = -1;
         } else if (this.newMultiple) {
             this.setSelection(this.selectedPosition, this.selectedFlag);
@@ -109,7 +109,7 @@ public final class CategoryFragment extends Fragment {
         if (this.categoryAdapter != null) {
             this.selectedFlag = flag;
             this.selectedPosition = position;
-            this.categoryAdapter.j();
+            this.categoryAdapter.notifyDataSetChanged();
         }
 
     }

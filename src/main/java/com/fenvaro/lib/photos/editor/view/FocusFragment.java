@@ -68,7 +68,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
     public int progressColor = Color.BLACK;
     public AppCompatSeekBar gradientSeekBar;
     public AppCompatTextView gradientValueText;
-    public androidx.appcompat.app.e_2 handler;
+    public android.os.Handler handler;
     public LinearLayout gradientRadiusLayout;
     public AppCompatTextView gradientLabel;
     public AppCompatTextView titleText;
@@ -215,7 +215,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
         updateButtonStates();
 
         // Created after the views are bound. y0 clears its pending messages and drops it.
-        this.handler = new androidx.appcompat.app.e_2(this);
+        this.handler = new android.os.Handler(android.os.Looper.getMainLooper());
         if (this.theme == EditorTheme.WHITE) {
             this.cancelButton.setColorFilter(this.mainColor);
             this.okButton.setColorFilter(this.mainColor);
@@ -320,7 +320,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
             if (activityCallback != null) {
                 EditableLayer activeEditor = ((PhotoEditorActivity) activityCallback).getActiveEditor();
                 if (activeEditor != null) {
-                    ((PhotoEditorActivity) activityCallback).refreshHistoryList(activeEditor.getItems(), true);
+                    ((PhotoEditorActivity) activityCallback).refreshHistoryList(activeEditor.getImageData(), true);
                 }
                 ((PhotoEditorActivity) activityCallback).hidePanel(this);
 
@@ -358,7 +358,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                         final EditHistory history = ((PhotoEditorActivity) activityCallback).getProcessingHistory();
                         if (history != null) {
                             EditStep step = new EditStep();
-                            step.type = ToolType.BLUR_HAND;
+                            step.toolType = ToolType.BLUR_HAND;
                             step.setLayers(new ArrayList<>());
                             // The step takes the fragment's layers list itself, which is filled in
                             // w0 from the history's current item.
@@ -381,7 +381,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                         }
                         final EditableLayer editor = ((PhotoEditorActivity) activityCallback).getActiveEditor();
                         if (editor != null) {
-                            List items = editor.mergeItems(pendingItems, false);
+                            List items = editor.createApplyTasks(pendingItems, false);
                             ((PhotoEditorActivity) activityCallback).onImagesSelected(items);
                         }
                     }
@@ -611,7 +611,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
         if (activityCallback != null) {
             final EditableLayer editor = ((PhotoEditorActivity) activityCallback).getActiveEditor();
             if (editor != null) {
-                List layers = editor.getItems();
+                List layers = editor.getImageData();
                 ((PhotoEditorActivity) activityCallback).onImagesSelected(layers);
             }
 
@@ -671,7 +671,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
             if (activityCallback != null) {
                 EditableLayer activeEditor = ((PhotoEditorActivity) activityCallback).getActiveEditor();
                 if (activeEditor != null) {
-                    ((PhotoEditorActivity) activityCallback).refreshHistoryList(activeEditor.getItems(), true);
+                    ((PhotoEditorActivity) activityCallback).refreshHistoryList(activeEditor.getImageData(), true);
                 }
                 ((PhotoEditorActivity) activityCallback).hidePanel(this);
 

@@ -29,7 +29,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorView;
 import editor.adapter.MosaicAdapter;
 import adapter.MosaicAdapterListener;
 import app.editor.PhotoEditorListener;
-import coroutine.LayoutParser;
+import layout.LayoutParser;
 import app.download.db.DownloadDao;
 import download.DownloadDatabase;
 import app.download.db.MaterialQueryCallable;
@@ -65,6 +65,7 @@ public final class MosaicEditFragment extends Fragment
         implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, StrokeObserver, MosaicAdapterListener, CoroutineScope
 {
     public static final int STATIC_ZERO = 0;
+    public final String tag = "MosaicEditFragment";
     public final ArrayList mosaicItems;
     public AppCompatSeekBar mosaicDegreeSeekbar;
     public AppCompatTextView tvMosaicSizeText;
@@ -224,7 +225,7 @@ public final class MosaicEditFragment extends Fragment
                 .t(dimensionPixelSize, dimensionPixelSize);
 
         // Orientation 0 is horizontal, so the mosaic styles scroll sideways.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(null, 0, false);
         mosaicRecycler.setLayoutManager(linearLayoutManager);
         MosaicAdapter mosaicAdapter = new MosaicAdapter(requireContext(), mosaicRequest);
         this.mosaicAdapter = mosaicAdapter;
@@ -307,7 +308,7 @@ public final class MosaicEditFragment extends Fragment
         if (editorListener != null) {
             PhotoEditorActivity activity = (PhotoEditorActivity) editorListener;
             EditableLayer procsListener = activity.getImageProcsCtrlListener();
-            activity.refreshHistoryList(procsListener.getHistoryList(), true);
+            activity.refreshHistoryList(procsListener.getImageData(), true);
             activity.hidePanel(this);
         }
     }
@@ -350,8 +351,8 @@ public final class MosaicEditFragment extends Fragment
             int brushIndex = this.savedBrushIndex;
             currentAdapter.previousPosition = currentAdapter.selectedPosition;
             currentAdapter.selectedPosition = brushIndex;
-            currentAdapter.k(brushIndex);
-            currentAdapter.k(currentAdapter.previousPosition);
+            currentAdapter.notifyItemChanged(brushIndex);
+            currentAdapter.notifyItemChanged(currentAdapter.previousPosition);
             PhotoEditorListener currentController = editorController;
             if (currentController != null) {
                 SingleImageLayer imageLayer = currentController.activity.imageLayer;
@@ -367,8 +368,8 @@ public final class MosaicEditFragment extends Fragment
             // -1 selects no style while erasing; the old position is still refreshed to clear its
             // highlight.
             currentAdapter.selectedPosition = -1;
-            currentAdapter.k(-1);
-            currentAdapter.k(currentAdapter.previousPosition);
+            currentAdapter.notifyItemChanged(-1);
+            currentAdapter.notifyItemChanged(currentAdapter.previousPosition);
             PhotoEditorListener currentController = editorController;
             if (currentController != null) {
                 SingleImageLayer imageLayer = currentController.activity.imageLayer;
@@ -401,7 +402,7 @@ public final class MosaicEditFragment extends Fragment
                 }
                 if (!paths.isEmpty()) {
                     EditStep step = new EditStep();
-                    step.type = ToolType.MOSAIC;
+                    step.toolType = ToolType.MOSAIC;
                     step.setLayers(new ArrayList<>());
                     // The step takes the history list itself, not a copy, so later changes to
                     // history show in the step.
@@ -436,7 +437,7 @@ public final class MosaicEditFragment extends Fragment
                 if (host != null) {
                     PhotoEditorActivity activity = (PhotoEditorActivity) host;
                     EditableLayer procsListener = activity.getImageProcsCtrlListener();
-                    activity.onImagesSelected(procsListener.appendHistory(procs, false));
+                    activity.onImagesSelected(procsListener.createApplyTasks(procs, false));
                 }
                 PhotoEditorListener resultController = editorController;
                 if (resultController != null) {
@@ -605,7 +606,7 @@ public final class MosaicEditFragment extends Fragment
             if (host != null) {
                 PhotoEditorActivity photoEditorActivity = (PhotoEditorActivity) host;
                 EditableLayer procsListener = photoEditorActivity.getImageProcsCtrlListener();
-                photoEditorActivity.refreshHistoryList(procsListener.getHistoryList(), true);
+                photoEditorActivity.refreshHistoryList(procsListener.getImageData(), true);
                 photoEditorActivity.hidePanel(this);
             }
         }
