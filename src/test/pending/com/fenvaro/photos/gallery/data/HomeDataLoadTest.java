@@ -70,8 +70,14 @@ public class HomeDataLoadTest {
         // The load task runs off the main thread, as the view model scope's dispatcher hands it to
         // Default; the main looper keeps turning meanwhile.
         ApplicationViewModel applicationViewModel = new ApplicationViewModel(app);
-        Thread launch = new Thread(() -> BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, continuation) -> LaunchLoadTaskKt.LaunchLoadTask(applicationViewModel, continuation)));
+        Thread launch = new Thread(() -> {
+            try {
+                BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                        (scope, continuation) -> LaunchLoadTaskKt.LaunchLoadTask(applicationViewModel, continuation));
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         launch.start();
         waitFor(() -> !launch.isAlive());
         SimpleMediaRepository repository = SimpleMediaRepository.getInstance(app);
