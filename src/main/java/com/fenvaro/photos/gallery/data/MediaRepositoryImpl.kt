@@ -62,6 +62,8 @@ class MediaRepositoryImpl(
 
     val mutex = Mutex(false)
 
+    // Both load flags are read from other threads (RepoLoadTask waits on them), hence volatile.
+    @Volatile
     var isSyncing = false
 
     var isFiltering = false
@@ -76,6 +78,7 @@ class MediaRepositoryImpl(
 
     var isMarkingTrashed = false
 
+    @Volatile
     var isInitialized = false
 
     val processorSession = ProcessorSession(mediaDatabase)

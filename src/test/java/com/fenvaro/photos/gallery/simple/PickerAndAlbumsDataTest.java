@@ -47,8 +47,6 @@ import photo.gallery.editor.stubs.MediaStoreStandIn;
  * The Albums tab's rows and the picker's album drop-down and All / Photo / Video grids, as
  * SimpleMediaRepository and the picker's SampleViewModel build them from the stand-in MediaStore:
  * three photos in two folders and one clip.
- * (Pending: compiles, but the repository's first load started by LaunchLoadTask does not finish
- * under Robolectric yet, so the set-up times out; moves to src/test/java once it does.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
