@@ -9,6 +9,9 @@ import androidx.core.content.ContextCompat;
 
 /** Runtime-permission calls that work on every Android version (ContextCompat/ActivityCompat). */
 public final class ActivityHolder {
+    /** Shared lock object; callers read it before touching activity-wide state. */
+    public static final Object lock = new Object();
+
     private ActivityHolder() {
     }
 

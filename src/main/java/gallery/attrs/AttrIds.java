@@ -9,4 +9,7 @@ public abstract class AttrIds {
      * order, so it must not change.
      */
     public static final int[] ATTRS = {2130968802, 2130968805, 2130969056, 2130969057};
+
+    /** CircleProgressView's attributes: 0 the arc colour, 1 the stroke width. */
+    public static final int[] circleProgressView = photo.gallery.editor.R.styleable.CircleProgressView;
 }

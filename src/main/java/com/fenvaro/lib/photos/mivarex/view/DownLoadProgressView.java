@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import holder.ActivityHolder;
+import compat.ActivityHolder;
 
 import colors.ColorResolver;
 

@@ -10,8 +10,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.Locale;
 
-import layout.CropRatioFragment;
-import layout.OptionFragment;
+import androidx.core.text.TextUtilsCompat;
+import androidx.core.view.ViewCompat;
 
 /**
  * Text view that centers its start-side compound drawable together with the text as one block.
@@ -31,10 +31,10 @@ public class DrawableCenterTextView extends androidx.appcompat.widget.AppCompatT
         super(context, attrs, defStyleAttr);
         if (context.getResources() != null && context.getResources().getConfiguration() != null) {
             Locale locale = context.getResources().getConfiguration().locale;
-            int layoutMode = OptionFragment.layoutMode;
+            int layoutMode = ViewCompat.LAYOUT_DIRECTION_RTL;
             // The layout direction is fixed at construction from the locale; a later locale change
             // is not picked up.
-            rtl = CropRatioFragment.getLayoutDirection(locale) == 1;
+            rtl = TextUtilsCompat.getLayoutDirectionFromLocale(locale) == 1;
         }
     }
 
