@@ -1737,7 +1737,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 Bitmap bitmap = imageLayer.getCroppedBitmap();
                 boolean flag = this.imageLayer.cropApplied;
                 brushItem.sampleBitmap = bitmap;
-                brushItem.B2 = flag;
+                brushItem.sampleCropped = flag;
             }
             brushLayer.addBrushElement(brushItem);
             brushLayer.setVisibility(0);
@@ -2395,8 +2395,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             int arc = style.arc;
             textItem.style.arc = arc;
-            textItem.L1 = arc;
-            textItem.d0(arc);
+            textItem.arc = arc;
+            textItem.setArc(arc);
             textItem.updateLayout();
             // In splicing mode new text is placed at x = width/4 and y = 2.5 × x below the current
             // scroll, instead of being centred.
@@ -3836,7 +3836,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         if (itemId == photo.gallery.editor.R.id.editor_toolbar_detail) {
             if (editorMode == EditMode.Single && this.imageLayer != null) {
                 LayerMergePopup popup = new LayerMergePopup(this, (Uri) imageUris.get(0), this.layerManager, this.imageLayer.bitmap);
-                popup.N = new rf.j_2(this, popup, 16);
+                popup.pendingMerge = new merge.MergeRequest(this, popup, 16);
                 View anchor = findViewById(itemId);
                 // The popup sits 10 px below the banner plus 5 units from dpToPx. Without the
                 // settings item, it shifts left by 40% of its width.
