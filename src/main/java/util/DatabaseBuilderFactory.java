@@ -34,4 +34,29 @@ public final class DatabaseBuilderFactory {
         lastClickTime = now;
         return false;
     }
+
+    /** Height in pixels of the status bar (0 when the system does not say). */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    /** Draws the status bar in the given colour resource behind an immersive layout. */
+    public static void setImmersiveStatusBarColor(android.app.Activity activity, int colorRes) {
+        android.view.Window window = activity.getWindow();
+        window.addFlags(android.view.WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(activity, colorRes));
+    }
+
+    /** Moves a view's content down by top pixels (the status bar an immersive layout draws under). */
+    public static void setTopPadding(View view, int top) {
+        view.setPadding(view.getPaddingLeft(), top, view.getPaddingRight(), view.getPaddingBottom());
+    }
+
+    /** Whether a network connection is up. */
+    public static boolean isNetworkAvailable(Context context) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isAvailable();
+    }
 }

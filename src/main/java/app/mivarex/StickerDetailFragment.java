@@ -35,16 +35,16 @@ import com.fenvaro.lib.photos.mivarex.view.DownLoadProgressView;
 import com.fenvaro.photos.gallery.simple.GallerySelector;
 
 import app.cache.CacheHolder;
-import app.collage.CollageDebugFlags;
+import config.CollageDebugFlags;
 import app.download.db.DownloadDao;
-import app.database.GroupQueryCallable;
+import app.download.db.MaterialQueryCallable;
 import app.download.db.StickerDatabaseHolder;
 import app.download.db.StickerViewModel;
 import app.editor.EditorBuilder;
 import app.gallery.GalleryLauncher;
-import app.host.StickerDetailListener;
-import app.util.AppPaths;
-import app.util.DatabaseBuilderFactory;
+import callbacks.StickerDetailListener;
+import util.AppPaths;
+import util.DatabaseBuilderFactory;
 import app.viewmodel.ViewModelHelper;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
         if (context != null) {
             // This branch and the next one observe the same row with separate queries: this one
             // drives the text and images, the next drives the observer with mode 3.
-            RequestBuilder requestBuilder = Glide.c(context).f(context).h();
+            RequestBuilder requestBuilder = Glide.with(context).asDrawable();
             if (context instanceof StickerDetailListener) {
                 this.detailListener = (StickerDetailListener) context;
             }
@@ -154,7 +154,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                 query.bindString(1, groupName);
             }
             StickerDetailObserver subtitleModelObserver = new StickerDetailObserver(this, map, titleView, introView, requestBuilder, displayImage, modelImage);
-            dao.database.e.b(new String[]{"StickerGroup"}, false, new GroupQueryCallable(dao, query, 0))
+            dao.database.getInvalidationTracker().createLiveData(new String[]{"StickerGroup"}, false, new MaterialQueryCallable(dao, query, 0))
                     .observe(this.getViewLifecycleOwner(), subtitleModelObserver);
         } else {
             titleView.setText(this.groupName);
@@ -171,7 +171,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                 query.bindString(1, groupName);
             }
             LiveDataObserver observer = new LiveDataObserver(3, this);
-            dao.database.e.b(new String[]{"StickerGroup"}, false, new GroupQueryCallable(dao, query, 1))
+            dao.database.getInvalidationTracker().createLiveData(new String[]{"StickerGroup"}, false, new MaterialQueryCallable(dao, query, 1))
                     .observe(this.getViewLifecycleOwner(), observer);
         }
         // Work progress is watched by tag, and the tag is the group name used when the work is
@@ -206,7 +206,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
         int viewId = v.getId();
         if (viewId == R.id.sticker_detail_close) {
             if (detailListener != null) {
-                detailListener.closeDetail();
+                detailListener.onBack();
             }
         } else if (viewId == R.id.sticker_detail_download) {
             // Ignores repeated taps that come within 500 ms.

@@ -16,7 +16,7 @@ import app.mivarex.StickerDetailFragment;
 import app.mivarex.MivaRexFragment2;
 
 import compat.ActivityHolder;
-import color.ColorResolver;
+import colors.ColorResolver;
 
 import photo.gallery.editor.R;
 
@@ -85,8 +85,8 @@ public class MivaRexActivity extends AppCompatActivity implements OnStickerChang
         androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         // Built after the style branch so the fragment sees the final backgroundType and
         // styleType.
-        transaction.e(R.id.sticker_shop_fragment, MivaRexFragment2.newInstance(backgroundType, true, fromEditor, immersiveStatusBar, styleType), null, 1);
-        transaction.i();
+        transaction.add(R.id.sticker_shop_fragment, MivaRexFragment2.newInstance(backgroundType, true, fromEditor, immersiveStatusBar, styleType), null);
+        transaction.commit();
     }
 
 
@@ -95,17 +95,17 @@ public class MivaRexActivity extends AppCompatActivity implements OnStickerChang
         FragmentManager fm = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         // The detail page replaces the shop list in the same container.
-        transaction.e(R.id.sticker_shop_fragment, StickerDetailFragment.newInstance(backgroundType, info.groupName, fromEditor, immersiveStatusBar), null, 1);
+        transaction.add(R.id.sticker_shop_fragment, StickerDetailFragment.newInstance(backgroundType, info.displayName, fromEditor, immersiveStatusBar), null);
         // Added to the back stack under "shop2detail" so onBack returns to the list.
-        transaction.d("shop2detail");
-        transaction.i();
+        transaction.addToBackStack("shop2detail");
+        transaction.commit();
     }
 
     @Override
     public final void onBack() {
         FragmentManager fm = getSupportFragmentManager();
         // Pops the back stack, bringing back the shop list hidden by onStickerPicked.
-        fm.U();
+        fm.popBackStack();
     }
 
     /**
@@ -154,7 +154,7 @@ public class MivaRexActivity extends AppCompatActivity implements OnStickerChang
 
         if (sdkInt >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            com.google.android.material.bottomappbar.a_2.t(layoutParams);
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(layoutParams);
         }
     }

@@ -17,10 +17,9 @@ import androidx.fragment.app.FragmentManager;
 
 import app.mivarex.StickerDetailFragment;
 
-import layout.ContainerLayoutParams;
 
 import compat.ActivityHolder;
-import color.ColorResolver;
+import colors.ColorResolver;
 
 import photo.gallery.editor.R;
 
@@ -58,7 +57,7 @@ public class StickerShowActivity extends AppCompatActivity implements StickerDet
 
         // Outside the editor the theme setting or night mode replaces the passed backgroundType.
         if (!fromEditor) {
-            if (DatabaseBuilderFactory.followSystemTheme) {
+            if (settings.DatabaseBuilderFactory.followSystemTheme) {
                 if ((getResources().getConfiguration().uiMode
                         & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                     styleType = "default";
@@ -66,7 +65,7 @@ public class StickerShowActivity extends AppCompatActivity implements StickerDet
                     styleType = "white";
                 }
             } else {
-                styleType = DatabaseBuilderFactory.defaultStyleType;
+                styleType = config.AppConfig.editorTheme;
             }
 
             // Reference comparison works for the literals assigned above; a defaultStyleType
@@ -89,7 +88,7 @@ public class StickerShowActivity extends AppCompatActivity implements StickerDet
                 int statusBarHeight = DatabaseBuilderFactory.getStatusBarHeight(this);
                 // The container is offset by a top margin equal to the status bar height; the cast
                 // assumes its parent supplies ContainerLayoutParams.
-                ViewGroup.MarginLayoutParams layoutParams = (ContainerLayoutParams) container.getLayoutParams();
+                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
                 layoutParams.topMargin = statusBarHeight;
                 container.setLayoutParams(layoutParams);
             } else {
@@ -102,7 +101,7 @@ public class StickerShowActivity extends AppCompatActivity implements StickerDet
             if (immersiveStatusBar) {
                 DatabaseBuilderFactory.setImmersiveStatusBarColor(this, R.color.sticker_shop_detail_white_bg_color);
                 int statusBarHeight = DatabaseBuilderFactory.getStatusBarHeight(this);
-                ViewGroup.MarginLayoutParams layoutParams = (ContainerLayoutParams) container.getLayoutParams();
+                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
                 layoutParams.topMargin = statusBarHeight;
                 container.setLayoutParams(layoutParams);
             } else {
@@ -119,10 +118,16 @@ public class StickerShowActivity extends AppCompatActivity implements StickerDet
         if (null != groupName) {
             FragmentManager fm = getSupportFragmentManager();
             androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
-            transaction.e(R.id.show_container, StickerDetailFragment.newInstance(backgroundType, groupName, fromEditor, immersiveStatusBar), null, 1);
-            transaction.i();
+            transaction.add(R.id.show_container, StickerDetailFragment.newInstance(backgroundType, groupName, fromEditor, immersiveStatusBar), null);
+            transaction.commit();
         } else
             finish();
+    }
+
+    /** The detail page's close button closes this screen. */
+    @Override
+    public final void onBack() {
+        finish();
     }
 
     @Override
@@ -178,7 +183,7 @@ public class StickerShowActivity extends AppCompatActivity implements StickerDet
         // Attributes are changed only from API 28 and written back with setAttributes.
         if (sdkInt >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            com.google.android.material.bottomappbar.a_2.t(layoutParams);
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(layoutParams);
         }
     }
