@@ -28,13 +28,13 @@ import com.fenvaro.lib.photos.mivarex.view.DownLoadProgressView;
 import com.fenvaro.lib.photos.mivarex.view.DrawableCenterTextView;
 
 import app.cache.CacheHolder;
-import app.common.AppPaths;
-import app.common.DatabaseBuilderFactory;
+import util.AppPaths;
+import util.DatabaseBuilderFactory;
 import app.download.db.StickerDatabaseHolder;
 import app.download.db.StickerViewModel;
 import app.db.migration.DownloadManager;
 import app.editor.util.MultiModeHelper;
-import app.work.DownloadEvent;
+import androidx.work.WorkInfo;
 
 import media.model.DocumentModel;
 import media.model.MediaModel;
@@ -286,7 +286,7 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
         } else {
             downloading = true;
             if (splicingSticker != null) {
-                LiveData<DownloadEvent> fileResult = DownLoadSingleFileWork.enqueueSingleFile(getActivity(), splicingSticker);
+                LiveData<WorkInfo> fileResult = DownLoadSingleFileWork.enqueueSingleFile(getActivity(), splicingSticker);
                 fileResult.observe(getViewLifecycleOwner(), new DetailObserver(this, 3));
             }
         }

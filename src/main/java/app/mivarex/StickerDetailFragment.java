@@ -41,7 +41,6 @@ import app.download.db.MaterialQueryCallable;
 import app.download.db.StickerDatabaseHolder;
 import app.download.db.StickerViewModel;
 import app.editor.EditorBuilder;
-import app.gallery.GalleryLauncher;
 import callbacks.StickerDetailListener;
 import util.AppPaths;
 import util.DatabaseBuilderFactory;
@@ -257,7 +256,7 @@ public class StickerDetailFragment extends Fragment implements View.OnClickListe
                     if (holder != null && holder.imageCache != null) {
                         FragmentActivity context = this.getActivity();
                         if (context != null) {
-                            GalleryLauncher.simpleGallery(context, this, 1);
+                            GallerySelector.startSelectFragment(this, 1, 1);
                         }
                     } else {
                         return;

@@ -1612,4 +1612,26 @@ public final class DownloadDao {
         RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PosterSticker WHERE isHot = 1 ORDER BY position", 0);
         return database.getInvalidationTracker().createLiveData(new String[]{"PosterSticker"}, false, new MaterialQueryCallable(this, query, 6));
     }
+
+    /** One poster by file name (the shop detail page), re-queried whenever PosterSticker changes. */
+    public final androidx.lifecycle.LiveData<Object> getPosterSticker(String fileName) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM PosterSticker WHERE fileName = ?", 1);
+        if (fileName == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, fileName);
+        }
+        return database.getInvalidationTracker().createLiveData(new String[]{"PosterSticker"}, false, new MaterialQueryCallable(this, query, 7));
+    }
+
+    /** One splicing template by file name (the shop detail page), re-queried on SplicingSticker changes. */
+    public final androidx.lifecycle.LiveData<Object> getSplicingSticker(String fileName) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM SplicingSticker WHERE fileName = ?", 1);
+        if (fileName == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, fileName);
+        }
+        return database.getInvalidationTracker().createLiveData(new String[]{"SplicingSticker"}, false, new MaterialQueryCallable(this, query, 10));
+    }
 }

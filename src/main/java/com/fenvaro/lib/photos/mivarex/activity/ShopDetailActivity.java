@@ -19,17 +19,15 @@ import app.editor.util.MultiModeHelper;
 import app.mivarex.ShopDetailFragment;
 
 import com.fenvaro.photos.gallery.simple.GallerySelector;
-import com.google.android.material.bottomappbar.a_2;
 
 import compat.ActivityHolder;
-import color.ColorResolver;
+import colors.ColorResolver;
 
 import photo.gallery.editor.R;
 
 import util.AppPaths;
 import util.DatabaseBuilderFactory;
 
-import selector.ThemeHelper;
 
 import java.util.ArrayList;
 
@@ -86,10 +84,10 @@ public class ShopDetailActivity extends AppCompatActivity implements View.OnClic
                             finish();
                         } else {
                             String selectPath = shopFragment.localPath;
-                            ThemeHelper companion = GallerySelector.Companion;
+                            GallerySelector.Companion companion = GallerySelector.Companion;
                             // The gallery selection in the result intent becomes the image list of
                             // the new editor session.
-                            ArrayList list = ThemeHelper.getResultList(data);
+                            ArrayList list = companion.getSelectedUris(data);
                             EditorBuilder builder = new EditorBuilder(this);
                             builder.imageUris = list;
                             builder.editorType = editorType;
@@ -141,14 +139,14 @@ public class ShopDetailActivity extends AppCompatActivity implements View.OnClic
         // Outside the editor, the extra "shop_style_type" is overridden by the app theme setting
         // or the system night mode.
         if (!fromEditor) {
-            if (DatabaseBuilderFactory.followSystemTheme) {
+            if (settings.DatabaseBuilderFactory.followSystemTheme) {
                 if ((getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                     styleType = "default";
                 } else {
                     styleType = "white";
                 }
             } else {
-                styleType = DatabaseBuilderFactory.defaultStyleType;
+                styleType = config.AppConfig.editorTheme;
             }
 
 
@@ -207,9 +205,9 @@ public class ShopDetailActivity extends AppCompatActivity implements View.OnClic
         fragment.setArguments(arguments);
         // The reference is kept so onActivityResult can read localPath from the fragment it added.
         shopFragment = fragment;
-        transaction.e(R.id.shop_detail_frame_layout, fragment,
-                null, 1);
-        transaction.i();
+        transaction.add(R.id.shop_detail_frame_layout, fragment,
+                null);
+        transaction.commit();
 
         // hostHelper stays null when no cache holder exists, and onActivityResult then ignores
         // every result.
@@ -274,7 +272,7 @@ public class ShopDetailActivity extends AppCompatActivity implements View.OnClic
         // so it applies.
         if (sdkInt >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            a_2.t(layoutParams);
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(layoutParams);
         }
     }
