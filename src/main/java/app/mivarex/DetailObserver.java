@@ -6,9 +6,8 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import app.common.AppPaths;
-import app.work.DownloadEvent;
-import app.work.DownloadStatus;
+import util.AppPaths;
+import androidx.work.WorkInfo;
 
 import java.util.List;
 
@@ -93,11 +92,11 @@ final class DetailObserver implements Observer {
                 break;
             }
             default: {
-                    DownloadEvent detail = (DownloadEvent) objects;
+                    WorkInfo detail = (WorkInfo) objects;
                     // On success, progress is forced to 100 and downloading is cleared before
                     // updateDownloadState, which does nothing while downloading is true. The
                     // sticker is then applied at once.
-                    if (detail.state == DownloadStatus.SUCCEEDED) {
+                    if (detail.getState() == WorkInfo.State.SUCCEEDED) {
                         fragment.progress = 100;
                         fragment.downloading = false;
                         fragment.progressView.setProgress(fragment.progress);
@@ -109,12 +108,12 @@ final class DetailObserver implements Observer {
                             Log.e("ShopDetailFragment", "" + e);
                         }
 
-                    }  else if (detail.state == DownloadStatus.RUNNING) {
+                    }  else if (detail.getState() == WorkInfo.State.RUNNING) {
                         // Progress arrives as an int under "key-download-progress".
-                        fragment.progress = detail.progressData.getInt("key-download-progress");
+                        fragment.progress = detail.getProgress().getInt("key-download-progress", 0);
                         fragment.progressView.setProgress(fragment.progress);
                         fragment.progressView.setText(fragment.progress + "%");
-                    }  else if (detail.state == DownloadStatus.FAILED) {
+                    }  else if (detail.getState() == WorkInfo.State.FAILED) {
                         // On failure the progress resets to 0 and the download button returns.
                         fragment.progress = 0;
                         fragment.downloading = false;

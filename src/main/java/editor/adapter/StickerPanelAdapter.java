@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.editor.model.CloudTagItem;
 import app.editor.model.PicCountItem;
 import app.editor.model2.SizeInt;
-import app.sticker.ui.PosterListener;
+import app.sticker.ui.PosterShopListener;
 import app.sticker.ui.PosterViewHolder;
-import app.sticker.ui.SplicingListener;
+import app.sticker.ui.SplicingShopListener;
 import app.sticker.ui.SplicingViewHolder;
 
 import com.bumptech.glide.RequestBuilder;
@@ -65,7 +65,7 @@ public final class StickerPanelAdapter extends RecyclerView.Adapter {
     /**
      * Poster mode keeps the caller's list itself, not a copy; selection indices stay 0 here.
      */
-    public StickerPanelAdapter(Context context, ArrayList posters, PosterListener posterListener, String str) {
+    public StickerPanelAdapter(Context context, ArrayList posters, PosterShopListener posterListener, String str) {
         mode = 2;
         this.context = context;
         items = posters;
@@ -76,7 +76,7 @@ public final class StickerPanelAdapter extends RecyclerView.Adapter {
     /**
      * Splicing mode starts with the first title selected.
      */
-    public StickerPanelAdapter(Context context, ArrayList posters, SplicingListener splicingListener, String str) {
+    public StickerPanelAdapter(Context context, ArrayList posters, SplicingShopListener splicingListener, String str) {
         mode = 3;
         previousIndex = 0;
         selectedIndex = 0;
@@ -153,9 +153,9 @@ public final class StickerPanelAdapter extends RecyclerView.Adapter {
             case 1:
                 return new PathViewHolder(this, LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.editor_layout_item_path, recyclerView, false));
             case 2:
-                return new PosterViewHolder(this, LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.sticker_edit_poster_item, recyclerView, false), (Context) context, items, (PosterListener) data);
+                return new PosterViewHolder(this, LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.sticker_edit_poster_item, recyclerView, false), (Context) context, items, (PosterShopListener) data);
             default:
-                return new SplicingViewHolder(this, LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.sticker_edit_splicing_item, recyclerView, false), (Context) context, items, (SplicingListener) data);
+                return new SplicingViewHolder(this, LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.sticker_edit_splicing_item, recyclerView, false), (Context) context, items, (SplicingShopListener) data);
         }
     }
 
