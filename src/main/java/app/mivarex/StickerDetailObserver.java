@@ -10,7 +10,7 @@ import com.bumptech.glide.RequestBuilder;
 
 import media.model.SubtitleModel;
 import image.target.AspectRatioImageTarget;
-import app.util.AppPaths;
+import util.AppPaths;
 
 import photo.gallery.editor.R;
 
@@ -55,23 +55,23 @@ public final class StickerDetailObserver implements Observer {
                     // Used when the group name is null or has no map entry.
                     titleView.setText(model.encoding);
                 }
-                String str = fragment.getString(R.string.sticker_detail_introduction, model.introduction);
+                String str = fragment.getString(R.string.sticker_detail_introduction, model.version);
                 introView.setText(str);
                 String string3 = model.author;
-                k4.f_2 requestOptions = com.bumptech.glide.d_2.D;
+                java.util.concurrent.Executor requestOptions = com.bumptech.glide.util.Executors.mainThreadExecutor();
                 RequestBuilder requestBuilderResult;
                 if (string3 != null) {
                     String string41 = string3;
                     // Image fields hold relative paths; they are joined to the base path, so
                     // "a.png" becomes base path + "a.png". A null field skips that image.
                     requestBuilderResult = requestBuilder.load(AppPaths.getBasePath().concat(string41));
-                    requestBuilderResult.O(new AspectRatioImageTarget(displayImage), null, requestBuilderResult, requestOptions);
+                    requestBuilderResult.into(new AspectRatioImageTarget(displayImage));
                 }
                 String string42 = model.title2;
                 if (string42 != null) {
                     String string4 = string42;
                     requestBuilderResult = this.requestBuilder.load(AppPaths.getBasePath().concat(string4));
-                    requestBuilderResult.O(new AspectRatioImageTarget(modelImage), null, requestBuilderResult, requestOptions);
+                    requestBuilderResult.into(new AspectRatioImageTarget(modelImage));
                 }
             }
         }
