@@ -48,7 +48,7 @@ public final class AnimationEndListener implements ValueAnimator.AnimatorUpdateL
                     this.activity.stickerFragmentLayout.setTranslationY(this.activity.stickerFragmentLayout.getHeight());
                     ValueAnimator ofFloat = ValueAnimator.ofFloat(this.activity.stickerFragmentLayout.getHeight() * 1.0f, 0.0f);
                     ofFloat.setDuration(400L);
-                    ofFloat.addUpdateListener(new com.airbnb.lottie.u_2(4, this));
+                    ofFloat.addUpdateListener(animation -> this.activity.stickerFragmentLayout.setTranslationY((Float) animation.getAnimatedValue()));
                     ofFloat.start();
                     return;
                 }
@@ -62,7 +62,7 @@ public final class AnimationEndListener implements ValueAnimator.AnimatorUpdateL
                     this.activity.freeFragmentLayout.setTranslationY(this.activity.freeFragmentLayout.getHeight());
                     ValueAnimator ofFloat2 = ValueAnimator.ofFloat(this.activity.freeFragmentLayout.getHeight() * 1.0f, 0.0f);
                     ofFloat2.setDuration(400L);
-                    ofFloat2.addUpdateListener(new com.airbnb.lottie.u_2(5, this));
+                    ofFloat2.addUpdateListener(animation -> this.activity.freeFragmentLayout.setTranslationY((Float) animation.getAnimatedValue()));
                     ofFloat2.start();
                     return;
                 }

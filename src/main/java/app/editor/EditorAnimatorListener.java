@@ -82,7 +82,7 @@ public final class EditorAnimatorListener implements Animator.AnimatorListener {
                 // While the animation runs the fill is transparent (set in onAnimationStart). It
                 // ends at alpha 40 with the text frame hidden.
                 posterBackgroundLayer.fillPaint.setAlpha(40);
-                posterBackgroundLayer.refresh();
+                posterBackgroundLayer.requestRedraw();
                 return;
             case 3:
                 SingleImageLayer imageLayer = (SingleImageLayer) target;
@@ -91,14 +91,14 @@ public final class EditorAnimatorListener implements Animator.AnimatorListener {
                 imageLayer.isAnimating = false;
                 // White balance is refreshed with false after the rotating dots have been turned
                 // off.
-                imageLayer.updateWhiteBalance(false);
+                imageLayer.updateWhiteBalance();
                 return;
             case 4:
                 SplicingCoverLayer splicingCoverLayer = (SplicingCoverLayer) target;
                 splicingCoverLayer.showBorders = false;
                 splicingCoverLayer.animating = false;
                 splicingCoverLayer.fillPaint.setAlpha(40);
-                splicingCoverLayer.refresh();
+                splicingCoverLayer.requestRedraw();
                 return;
             default:
                 LayoutsFragment layoutsFragment = (LayoutsFragment) target;

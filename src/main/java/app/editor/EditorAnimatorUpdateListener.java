@@ -40,7 +40,7 @@ public final class EditorAnimatorUpdateListener implements ValueAnimator.Animato
                     // The duration in ms equals the panel height in px, so a 300 px panel takes
                     // 300 ms.
                     pushLeft.setDuration((int) panelHeight);
-                    pushLeft.addUpdateListener(new com.airbnb.lottie.u_2(1, this));
+                    pushLeft.addUpdateListener(animation -> activity.categoryContentLayout.setTranslationY((Float) animation.getAnimatedValue()));
                     pushLeft.addListener(new EditorAnimatorListener(0, this));
                     pushLeft.start();
                 }
@@ -57,7 +57,7 @@ public final class EditorAnimatorUpdateListener implements ValueAnimator.Animato
                     ft.commit();
                     ValueAnimator pushRight = ValueAnimator.ofFloat(activity.categoryContainer.getHeight() * 1.0f, 0.0f);
                     pushRight.setDuration(activity.categoryContainer.getHeight());
-                    pushRight.addUpdateListener(new com.airbnb.lottie.u_2(2, this));
+                    pushRight.addUpdateListener(animation -> activity.categoryContainer.setTranslationY((Float) animation.getAnimatedValue()));
                     pushRight.addListener(new EditorAnimatorListener(1, this));
                     pushRight.start();
                 }
@@ -74,7 +74,7 @@ public final class EditorAnimatorUpdateListener implements ValueAnimator.Animato
                     ft.commit();
                     ValueAnimator scaleAnimator = ValueAnimator.ofFloat(activity.categoryContainer.getHeight() * 1.0f, 0.0f);
                     scaleAnimator.setDuration(activity.categoryContainer.getHeight());
-                    scaleAnimator.addUpdateListener(new com.airbnb.lottie.u_2(3, this));
+                    scaleAnimator.addUpdateListener(animation -> activity.categoryContainer.setTranslationY((Float) animation.getAnimatedValue()));
                     scaleAnimator.start();
                 }
         }

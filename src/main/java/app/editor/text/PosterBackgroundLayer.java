@@ -22,7 +22,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.animation.LinearInterpolator;
 
-import com.airbnb.lottie.u_2;
+import android.animation.ValueAnimator.AnimatorUpdateListener;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.OperateFragment;
 import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
@@ -947,7 +947,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements ResultCall
                 android.view.animation.LinearInterpolator mInterpolator = new android.view.animation.LinearInterpolator();
                 this.animator.setInterpolator(mInterpolator);
                 animator1.setRepeatCount(1);
-                u_2 animationUpdateListener = new u_2(6, this);
+                AnimatorUpdateListener animationUpdateListener = animation -> { fillPaint.setAlpha((Integer) animation.getAnimatedValue()); requestRedraw(); };
                 this.animator.addUpdateListener(animationUpdateListener);
                 EditorAnimatorListener editorAnimatorListener = new EditorAnimatorListener(2, this);
                 this.animator.addListener(editorAnimatorListener);

@@ -1151,7 +1151,7 @@ public final class SingleImageLayer extends BaseLayer
                     if (!isAnimating && !animator.isRunning()) {
                         animator.setDuration(720L);
                         animator.setInterpolator(new AccelerateInterpolator());
-                        animator.addUpdateListener(new com.airbnb.lottie.u_2(7, this));
+                        animator.addUpdateListener(animation -> { dotStyle = (int) ((Float) animation.getAnimatedValue() * 3.0F); requestRedraw(); });
                         animator.addListener(new EditorAnimatorListener(3, this));
                         animator.start();
                     }

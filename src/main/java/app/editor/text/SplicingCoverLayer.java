@@ -819,7 +819,7 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                 this.animator.setDuration(1000L);
                 this.animator.setInterpolator(new LinearInterpolator());
                 this.animator.setRepeatCount(1);
-                this.animator.addUpdateListener(new com.airbnb.lottie.u_2(8, this));
+                this.animator.addUpdateListener(animation -> { fillPaint.setAlpha((Integer) animation.getAnimatedValue()); requestRedraw(); });
                 this.animator.addListener(new EditorAnimatorListener(4, this));
                 this.animator.start();
             }
