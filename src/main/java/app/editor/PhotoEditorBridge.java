@@ -32,7 +32,7 @@ import com.fenvaro.lib.photos.editor.widget.ShapeView;
 
 import photo.gallery.editor.R;
 
-public final class PhotoEditorBridge implements OnShapeChangeListener {
+public final class PhotoEditorBridge implements OnShapeChangeListener, com.fenvaro.lib.photos.editor.widget.EditorScrollView.OnScrollChangedListener {
 
     public final PhotoEditorActivity activity;
 

@@ -433,6 +433,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public boolean dialogShowing = false;
     public int currentPage = 1;
     public boolean scrollLocked = false;
+    // Set by the editor scroll view on each scroll; skipScrollCallback keeps the splicing cover open for one scroll.
+    public boolean scrollChanged = false;
+    public boolean skipScrollCallback = false;
     public boolean editTextFromPanel = false;
     public boolean pickingImage = false;
     public boolean showCompareAfterRequest = false;

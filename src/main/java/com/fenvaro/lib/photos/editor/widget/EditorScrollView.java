@@ -8,7 +8,7 @@ import android.widget.ScrollView;
 import app.editor.PhotoEditorBridge;
 import options.EditMode;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
-import com.fenvaro.lib.photos.editor.view.SplicingCoverFragment;
+import com.fenvaro.lib.photos.editor.view.EditorPanel;
 
 /**
  * A ScrollView whose touch handling and fling can be turned off; it also reports scrolls to the
@@ -21,7 +21,7 @@ public class EditorScrollView extends ScrollView {
     public int lastScrollY = 0;
     public int pendingScrollCount = 0;
     public boolean idleCheckPending = true;
-    public androidx.appcompat.app.e_2 scrollHandler = new androidx.appcompat.app.e_2(this);
+    public ScrollIdleHandler scrollHandler = new ScrollIdleHandler(this);
 
     public EditorScrollView(Context context) {
         this(context, null);
@@ -72,9 +72,9 @@ public class EditorScrollView extends ScrollView {
             // ClassCastException.
             PhotoEditorActivity activity = ((PhotoEditorBridge) scrollListener).activity;
             activity.scrollChanged = true;
-            SplicingCoverFragment coverFragment = activity.splicingCoverFragment;
+            EditorPanel coverFragment = activity.editorPanel;
             if (coverFragment != null && activity.editorMode == EditMode.Splicing && !activity.skipScrollCallback) {
-                coverFragment.hide(500, false);
+                coverFragment.showCoverPanel(500, false);
             }
             // skipScrollCallback suppresses hiding the cover for just one scroll event, then it is
             // cleared.
@@ -106,5 +106,36 @@ public class EditorScrollView extends ScrollView {
             return super.onTouchEvent(ev);
         }
         return false;
+    }
+
+    /** The scroll listener the editor registers (its PhotoEditorBridge). */
+    public interface OnScrollChangedListener {
+    }
+
+    /**
+     * Message 1 checks whether the view is still scrolling: while the offset keeps changing it
+     * looks again 100 ms later; once it rests, the next scroll may start a new check.
+     */
+    public static final class ScrollIdleHandler extends android.os.Handler {
+        public final EditorScrollView view;
+        public int checkedScrollY = -1;
+
+        public ScrollIdleHandler(EditorScrollView view) {
+            super(android.os.Looper.getMainLooper());
+            this.view = view;
+        }
+
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what != 1) {
+                return;
+            }
+            if (view.lastScrollY != checkedScrollY) {
+                checkedScrollY = view.lastScrollY;
+                sendEmptyMessageDelayed(1, 100L);
+            } else {
+                view.idleCheckPending = true;
+            }
+        }
     }
 }
