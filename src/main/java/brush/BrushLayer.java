@@ -28,7 +28,7 @@ import com.fenvaro.lib.photos.editor.brush.TouchPoint;
 import com.fenvaro.lib.photos.editor.view.BrushFragment;
 
 import app.editor.text.LayerContainer;
-import container.LayerManager;
+import app.editor.text.LayerContainer;
 
 import crop.CropView;
 
@@ -108,7 +108,7 @@ public final class BrushLayer extends AbstractStickerItem {
     public float eraserSize;
     public double lastWidth;
     public boolean boundsInitialized;
-    public Paint textPaint;
+    public android.text.TextPaint textPaint;
     public EditorCallbacks editorBridge;
     public final Drawable[][] magicDrawables;
     public Drawable[] defaultMagic;
@@ -140,6 +140,7 @@ public final class BrushLayer extends AbstractStickerItem {
     public Bitmap sampleBitmap;
     // Whether sampleBitmap is the cropped image (the single-image layer had a crop applied).
     public boolean sampleCropped;
+    public int colorState;
     public float boundBottom;
     public Paint strokeCorePaint;
     public float downX;
@@ -298,7 +299,7 @@ public final class BrushLayer extends AbstractStickerItem {
         this.stampPaint.setAntiAlias(true);
         this.stampPaint.setStrokeJoin(Paint.Join.ROUND);
         this.stampPaint.setStrokeCap(Paint.Cap.ROUND);
-        this.textPaint = new Paint();
+        this.textPaint = new android.text.TextPaint();
         this.textPaint.setColor(this.brushColor);
         this.textPaint.setStrokeWidth(this.brushSize);
         this.textPaint.setStyle(Paint.Style.FILL);
@@ -1015,8 +1016,8 @@ public final class BrushLayer extends AbstractStickerItem {
                 BrushMarker marker = editorBridge.activity.brushListener;
                 if (marker != null) {
                     BrushFragment fragment = (BrushFragment) marker;
-                    fragment.selectedColor = rgb;
-                    fragment.colorView.setCircleBackgroundColor(rgb);
+                    fragment.brushColor = rgb;
+                    fragment.absorbColorBtn.setCircleBackgroundColor(rgb);
                 }
             }
             // The cursor ring is recoloured even when the pixel is rejected, so it shows the
@@ -1133,9 +1134,9 @@ public final class BrushLayer extends AbstractStickerItem {
                         BrushMarker marker = callbacks.activity.brushListener;
                         if (marker != null) {
                             BrushFragment fragment = (BrushFragment) marker;
-                            if (fragment.colorPicking) {
-                                fragment.colorPicking = false;
-                                fragment.colorView.setImageResource(R.drawable.pe_ic_color_absorption);
+                            if (fragment.absorbColor) {
+                                fragment.absorbColor = false;
+                                fragment.absorbColorBtn.setImageResource(R.drawable.pe_ic_color_absorption);
                             }
                         }
                     }
@@ -1420,9 +1421,9 @@ public final class BrushLayer extends AbstractStickerItem {
     /**
      * The layer is removed when it has no strokes, no committed count, or only eraser strokes.
      */
-    public final void removeIfEmpty(LayerManager manager) {
+    public final void removeIfEmpty(LayerContainer manager) {
         if (strokes == null || strokes.size() <= 0 || strokeCount == 0 || strokesEmpty) {
-            manager.removeLayer(this);
+            manager.removeChild(this);
         }
     }
 
