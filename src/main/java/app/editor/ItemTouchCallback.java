@@ -40,9 +40,9 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
                 LayerMergePopup layerMergePopup = (LayerMergePopup) this.listener;
                 // Reads positions saved by j: lastIndex is the start of the drag and lastCount the
                 // last target.
-                int position = layerMergePopup.layers.get(layerMergePopup.lastIndex).position;
-                int targetPosition = layerMergePopup.layers.get(layerMergePopup.lastCount).position;
-                EditableLayer editableLayer = layerMergePopup.layers.get(layerMergePopup.lastCount).layer;
+                int position = ((app.editor.model2.LayerItem) layerMergePopup.layers.get(layerMergePopup.lastIndex)).position;
+                int targetPosition = ((app.editor.model2.LayerItem) layerMergePopup.layers.get(layerMergePopup.lastCount)).position;
+                EditableLayer editableLayer = ((app.editor.model2.LayerItem) layerMergePopup.layers.get(layerMergePopup.lastCount)).layer;
                 LayerList layerList = layerMergePopup.listener;
                 // Removing and reinserting at the start position moves the layer within the
                 // backing list, after which every listener is told the list changed.
