@@ -117,8 +117,8 @@ public final class EditorCallbacks implements AdDisplayCallback {
     public void applyStyleSelection(int styleId, String imagePath) {
         PhotoEditorActivity owner = this.activity;
         ImageLoadTask task = null;
-        if (owner.backgroundLayer != null) {
-            FreeBackgroundLayer layer = owner.backgroundLayer;
+        if (owner.freeBackgroundLayer != null) {
+            FreeBackgroundLayer layer = owner.freeBackgroundLayer;
             layer.setShowColor(false);
             layer.customImage = false;
             layer.uri = imagePath;
@@ -136,17 +136,17 @@ public final class EditorCallbacks implements AdDisplayCallback {
      */
     public void onSelectionModeChanged(int mode) {
         PhotoEditorActivity owner = this.activity;
-        if (owner.backgroundLayer != null) {
-            String oldPath = owner.backgroundLayer.path;
-            FreeBackgroundLayer layer = owner.backgroundLayer;
+        if (owner.freeBackgroundLayer != null) {
+            String oldPath = owner.freeBackgroundLayer.path;
+            FreeBackgroundLayer layer = owner.freeBackgroundLayer;
             layer.setShowColor(false);
             layer.customImage = true;
             layer.radius = mode;
             // With no stored path the first chosen image is used, so imageUris must hold at least
             // one entry here.
             ImageLoadTask task = TextUtils.isEmpty(oldPath) ?
-                    owner.backgroundLayer.loadFromUri(owner.imageUris.get(0)) :
-                    owner.backgroundLayer.loadFromPath(owner.backgroundLayer.path);
+                    owner.freeBackgroundLayer.loadFromUri((android.net.Uri) owner.imageUris.get(0)) :
+                    owner.freeBackgroundLayer.loadFromPath(owner.freeBackgroundLayer.path);
             owner.processRequest(task);
         }
     }
@@ -157,9 +157,9 @@ public final class EditorCallbacks implements AdDisplayCallback {
      */
     public void onSliderChanged(int color, int radius) {
         PhotoEditorActivity owner = this.activity;
-        if (owner.backgroundLayer != null) {
-            owner.backgroundLayer.setShowColor(true);
-            FreeBackgroundLayer layer = owner.backgroundLayer;
+        if (owner.freeBackgroundLayer != null) {
+            owner.freeBackgroundLayer.setShowColor(true);
+            FreeBackgroundLayer layer = owner.freeBackgroundLayer;
             layer.customImage = false;
             layer.color = color;
             layer.applyColor();
@@ -204,9 +204,9 @@ public final class EditorCallbacks implements AdDisplayCallback {
     public void restoreState(ShapeStyle shapeStyle) {
         PhotoEditorActivity owner = this.activity;
         ImageLoadTask task = null;
-        if (owner.backgroundLayer != null && shapeStyle != null) {
+        if (owner.freeBackgroundLayer != null && shapeStyle != null) {
             String imagePath = shapeStyle.fontName;
-            FreeBackgroundLayer layer = owner.backgroundLayer;
+            FreeBackgroundLayer layer = owner.freeBackgroundLayer;
             layer.setShowColor(shapeStyle.selected);
             layer.customImage = shapeStyle.locked;
             layer.radius = shapeStyle.rotation;
@@ -220,7 +220,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
                 // An empty saved path falls back to the first chosen image, so imageUris must not
                 // be empty.
                 task = TextUtils.isEmpty(imagePath) ?
-                        layer.loadFromUri(owner.imageUris.get(0)) :
+                        layer.loadFromUri((android.net.Uri) owner.imageUris.get(0)) :
                         layer.loadFromPath(imagePath);
             } else if (shapeStyle.selected) {
                 layer.customImage = false;

@@ -295,7 +295,7 @@ public final class EditorResultObserver implements Observer {
                     // splicingCollage2/highRes/splicing_2_1.webp.
                     String coverPath = "file:///android_asset/editor_splicings/splicingCollage" + count + "/highRes/splicing_" + count + "_1.webp";
                     activity.applySplicingTemplate(coverPath, layoutData);
-                    BackgroundLayer2 bg = activity.backgroundLayer;
+                    BackgroundLayer2 bg = activity.splicingBackgroundLayer;
                     if (bg != null) {
                         bg.backgroundType = layoutData.backgroundType;
                         String color = layoutData.backgroundColor;

@@ -34,7 +34,7 @@ public final class ScaleRadioUpdater implements Runnable {
             // The ratio is value / base; a base of 0 gives Infinity or NaN.
             editorView.setRadio((value * 1.0f) / base);
         }
-        BackgroundLayer2 backgroundLayer = act.backgroundLayer;
+        BackgroundLayer2 backgroundLayer = act.splicingBackgroundLayer;
         if (backgroundLayer != null) {
             SplicingLayer splicingLayer = act.splicingLayer;
             if (splicingLayer != null) {
