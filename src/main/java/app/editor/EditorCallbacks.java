@@ -452,20 +452,20 @@ public final class EditorCallbacks implements AdDisplayCallback {
             BrushFragment fragment = (BrushFragment) marker;
             if (clickable) {
                 fragment.brushAdapter.enabled = false;
-                fragment.magicAdapter.enabled = false;
-                fragment.eraserButton.setClickable(false);
+                fragment.magicAdapter.selectable = false;
+                fragment.brushEraserButton.setClickable(false);
                 fragment.cleanButton.setClickable(false);
                 fragment.magicButton.setClickable(false);
-                fragment.drawButton.setClickable(false);
-                fragment.originalImage.setClickable(false);
+                fragment.brushDrawButton.setClickable(false);
+                fragment.originalButton.setClickable(false);
             } else {
                 fragment.brushAdapter.enabled = true;
-                fragment.magicAdapter.enabled = true;
-                fragment.eraserButton.setClickable(true);
+                fragment.magicAdapter.selectable = true;
+                fragment.brushEraserButton.setClickable(true);
                 fragment.cleanButton.setClickable(true);
                 fragment.magicButton.setClickable(true);
-                fragment.drawButton.setClickable(true);
-                fragment.originalImage.setClickable(true);
+                fragment.brushDrawButton.setClickable(true);
+                fragment.originalButton.setClickable(true);
             }
         }
     }
