@@ -307,7 +307,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
 
             // The category bar is told the final shown state so its splicing item matches the
             // panel.
-            owner.categoryFragment.selectSplicing(0, owner.floatPanelShown);
+            owner.categoryFragment.setSelection(0, owner.floatPanelShown);
 
         } else if (owner.fragmentManager != null && owner.categoryFragment != null) {
             PhotoEditorActivity.showCategoryFloatFragment(owner);
@@ -384,11 +384,11 @@ public final class EditorCallbacks implements AdDisplayCallback {
             transaction.remove(owner.ratioFragment);
             owner.ratioFragment = null;
             owner.activeFragment = null;
-            owner.operatePanel = null;
+            owner.pendingFragment = null;
         } else {
             owner.ratioFragment = new RatioFragment();
             Bundle args = new Bundle();
-            args.putInt("radioSelectPosition", owner.radioSelectPosition);
+            args.putInt("radioSelectPosition", owner.ratioIndex);
             owner.ratioFragment.setArguments(args);
             owner.activeFragment = owner.ratioFragment;
             transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter,
@@ -522,7 +522,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
                 owner.collageOperateFragment = new OperateFragment2();
                 owner.showPanel(owner.collageOperateFragment);
             } else {
-                owner.operatePanel = opFragment;
+                owner.pendingFragment = opFragment;
             }
 
             BorderSettings settings = owner.collageLayer;
