@@ -28,7 +28,7 @@ public abstract class CropView implements LayerListener, JsonSerializable {
 
 	public boolean needsRedraw = false;
 	public boolean scaling;
-    public boolean enableTouch = true;
+    public boolean enabled = true;
     public boolean interacting;
 
     public CropView(Context context) {

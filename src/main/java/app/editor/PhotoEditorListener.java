@@ -796,8 +796,8 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void hidePanels(boolean exposure) {
         PhotoEditorActivity act = this.activity;
-        if (act.collageView != null && exposure) {
-            act.collageView.enabled = true;
+        if (act.layerStack != null && exposure) {
+            act.layerStack.enabled = true;
         }
         // The active children are removed and the layers recycled; layers with no active child are
         // left untouched.

@@ -369,7 +369,7 @@ public final class EditorView extends View implements CropHost, RatioListener {
                     // becomes current.
                     if (current == null || current.getId() != 8 || !editor.curSticker.onDown(event)) {
                         int size = layers.size();
-                        if (editor.enableTouch) {
+                        if (editor.enabled) {
                             for (int i = size - 1; i >= 0; i--) {
                                 EditableLayer stickerChild = layers.getLayer(i);
                                 if (stickerChild.onDown(event)) {
