@@ -89,18 +89,18 @@ public final class ResultCallback implements app.collage.ResultCallback, app.gal
                     SaveFragment saveFragment = (SaveFragment) photoEditorActivity.saveFragment;
                     // A null progress text or missing context means the save fragment view is
                     // gone, so nothing is updated.
-                    if (saveFragment.progressText != null && saveFragment.requireContextOrNull() != null) {
-                        saveFragment.placeholderView.setVisibility(8);
-                        saveFragment.loadingView.setVisibility(0);
-                        saveFragment.errorView.setVisibility(8);
-                        saveFragment.pendingUri = uri;
-                        if (saveFragment.requireContextOrNull() != null) {
-                            saveFragment.loadFinished = false;
-                            int dpToPx = EditorUtils.dpToPx(saveFragment.requireContextOrNull(), 300.0f);
+                    if (saveFragment.saveText != null && saveFragment.getActivity() != null) {
+                        saveFragment.defaultImage.setVisibility(8);
+                        saveFragment.saveLayout.setVisibility(0);
+                        saveFragment.loadingLayout.setVisibility(8);
+                        saveFragment.savedUri = uri;
+                        if (saveFragment.getActivity() != null) {
+                            saveFragment.saveFailed = false;
+                            int dpToPx = EditorUtils.dpToPx(saveFragment.getActivity(), 300.0f);
                             String str = null;
                             // Reads the _data column for a file path; a missing column or row
                             // leaves the path null.
-                            Cursor query = saveFragment.requireContextOrNull().getContentResolver().query(uri, null, null, null, null);
+                            Cursor query = saveFragment.getActivity().getContentResolver().query(uri, null, null, null, null);
                             if (query != null) {
                                 if (query.moveToFirst()) {
                                     try {
@@ -118,7 +118,7 @@ public final class ResultCallback implements app.collage.ResultCallback, app.gal
                             // marks it undecodable and the file view is used.
                             if (Build.VERSION.SDK_INT > 29) {
                                 if (file == null || !file.exists()) {
-                                    saveFragment.showImageFile(dpToPx, file);
+                                    saveFragment.showSaveFailure(dpToPx, file);
                                 } else {
                                     if (!TextUtils.isEmpty(str)) {
                                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -131,25 +131,25 @@ public final class ResultCallback implements app.collage.ResultCallback, app.gal
                                         decodable = false;
                                     }
                                     if (decodable) {
-                                        saveFragment.showImageBitmap(dpToPx);
+                                        saveFragment.loadSavedImage(dpToPx);
                                     } else {
-                                        saveFragment.showImageFile(dpToPx, file);
+                                        saveFragment.showSaveFailure(dpToPx, file);
                                     }
                                 }
                             } else {
                                 // Up to API 29 a non-empty existing file is enough to show the
                                 // bitmap.
                                 if (file != null && file.exists() && file.length() > 0) {
-                                    saveFragment.showImageBitmap(dpToPx);
+                                    saveFragment.loadSavedImage(dpToPx);
                                 } else {
-                                    saveFragment.showImageFile(dpToPx, file);
+                                    saveFragment.showSaveFailure(dpToPx, file);
                                 }
                             }
                         }
-                        saveFragment.imageView.setVisibility(0);
+                        saveFragment.savedImage.setVisibility(0);
                         // The shared element name must match the one used by the screen the
                         // transition opens.
-                        saveFragment.transitionOptions = ActivityOptions.makeSceneTransitionAnimation(saveFragment.requireContextOrNull(), saveFragment.imageView, "zoomImage");
+                        saveFragment.transitionOptions = ActivityOptions.makeSceneTransitionAnimation(saveFragment.getActivity(), saveFragment.savedImage, "zoomImage");
                     }
                 }
                 break;
@@ -202,9 +202,9 @@ public final class ResultCallback implements app.collage.ResultCallback, app.gal
                 // Progress is ignored once the activity is destroyed or has no save fragment.
                 if (photoEditorActivity.saveFragment != null && !photoEditorActivity.isDestroyed()) {
                     SaveFragment saveFragment = (SaveFragment) photoEditorActivity.saveFragment;
-                    if (saveFragment.progressText != null) {
-                        saveFragment.progressText.setVisibility(0);
-                        saveFragment.progressText.setText(progress + "%");
+                    if (saveFragment.saveText != null) {
+                        saveFragment.saveText.setVisibility(0);
+                        saveFragment.saveText.setText(progress + "%");
                         saveFragment.progressBar.setProgress(progress);
                     }
                     return;
