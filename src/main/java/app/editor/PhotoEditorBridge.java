@@ -177,7 +177,7 @@ public final class PhotoEditorBridge implements OnShapeChangeListener, com.fenva
             } else {
                 activity.activeFragment = activity.posterOperateFragment;
             }
-            if (activity.posterLayer != null && activity.posterLayer.enabled && activity.posterLayer.isAvailable(activity)) {
+            if (activity.posterLayer != null && activity.posterLayer.swapPending && activity.posterLayer.swapSelected(activity)) {
                 activity.originalComparisonView.setVisibility(View.VISIBLE);
             }
             // This runs after the poster check, so the comparison view always ends up hidden on

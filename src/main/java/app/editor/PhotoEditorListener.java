@@ -150,11 +150,11 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         item.borderColor = act.getResources().getColor(R.color.editor_color_bolder);
         item.invalidateHost();
         act.currentDegree = item.degree;
-        if (!act.overlayMode) {
+        if (!(act.historyBusy || act.panelLocked)) {
             if (act.categoryFragment != null) {
                 act.categoryFragment.refreshItems();
             }
-            act.panelShown = showPanel;
+            act.panelVisible = showPanel;
             if (showPanel) {
                 if (act.floatPanelShown) act.refreshBottomPanel(false);
                 Fragment activeFragment = act.activeFragment;
@@ -180,7 +180,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                         bundle.putBoolean("isUseTemplates", act.splicingLayer.useTemplates);
                         operateFragment2.setArguments(bundle);
                     }
-                    act.fragmentAnimating = false;
+                    act.skipAnimation = false;
                     // Template layouts lock scrolling while the panel is shown; the close paths
                     // below unlock it again.
                     if (item.useTemplates) act.scrollView.setCanScroll(false);
@@ -191,7 +191,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                 SplicingLayer splicingLayer = act.splicingLayer;
                 // The comparison view is shown only when a splicing layer exists, allows swapping
                 // and reports the editor ready.
-                if (splicingLayer != null && splicingLayer.canSwap && splicingLayer.isEditorReady(act)) {
+                if (splicingLayer != null && splicingLayer.canSwap && splicingLayer.swapSelected(act)) {
                     act.originalComparisonView.setVisibility(View.VISIBLE);
                 } else {
                     act.originalComparisonView.setVisibility(View.GONE);
