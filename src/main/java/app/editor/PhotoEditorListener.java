@@ -240,7 +240,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         final PhotoEditorActivity act = this.activity;
         act.setLayersHidden(true);
         if (tabIndex == 0) {
-            act.layerManager.detachLayer(act.dualExposureLayer);
+            act.layerManager.selectLayer(act.dualExposureLayer);
             if (act.dualExposureEditLayer != null) {
                 act.dualExposureEditLayer.setActive(false);
                 act.dualExposureEditLayer.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         } else {
             // Any other tab switches the exposure edit layer into brush (or eraser) drawing
             if (act.dualExposureEditLayer != null) {
-                act.layerManager.detachLayer(act.dualExposureEditLayer);
+                act.layerManager.selectLayer(act.dualExposureEditLayer);
                 act.dualExposureEditLayer.setVisibility(View.GONE);
                 act.dualExposureEditLayer.setActive(true);
                 BrushOverlay selected = (BrushOverlay) act.dualExposureEditLayer.activeChild;
@@ -715,7 +715,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
     public void setBlendMode(BlendLayer blendLayer) {
         PhotoEditorActivity act = this.activity;
         if (act.dualExposureLayer != null) {
-            act.layerManager.detachLayer(act.dualExposureLayer);
+            act.layerManager.selectLayer(act.dualExposureLayer);
         }
         EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof DualExposureLayer) {
@@ -776,7 +776,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         act.gestureLayout.clearGestures();
         act.gestureLayout.setCanOperate(false);
         if (act.dualExposureEditLayer != null) {
-            act.layerManager.detachLayer(act.dualExposureEditLayer);
+            act.layerManager.selectLayer(act.dualExposureEditLayer);
             act.dualExposureEditLayer.setVisibility(View.GONE);
             act.dualExposureEditLayer.setActive(true);
             BrushOverlay selected = (BrushOverlay) act.dualExposureEditLayer.activeChild;
