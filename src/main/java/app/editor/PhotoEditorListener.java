@@ -532,7 +532,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
             act.editorView.setLayoutParams(params);
         }
         act.selectPath = null;
-        act.resetPending = true;
+        act.layoutReset = true;
         act.layerManager.layers.clear();
         act.cropLayer = null;
         act.brushLayer = null;
