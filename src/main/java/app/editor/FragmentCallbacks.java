@@ -79,7 +79,7 @@ public final class FragmentCallbacks extends FragmentManager.FragmentLifecycleCa
                             // here, unlike the text and crop branches.
                             PhotoEditorActivity photoEditorActivity3 = (PhotoEditorActivity) this.target;
                             photoEditorActivity3.brushFragment = null;
-                            photoEditorActivity3.brushCallback = null;
+                            photoEditorActivity3.brushListener = null;
                         } else if (fragment instanceof LayoutPageSimpleFragment) {
                         }
                     }
@@ -93,8 +93,8 @@ public final class FragmentCallbacks extends FragmentManager.FragmentLifecycleCa
                 if (photoEditorActivity4.menuFragment == fragment) {
                     photoEditorActivity4.menuFragment = null;
                 }
-                if (photoEditorActivity4.panelFragment == fragment) {
-                    photoEditorActivity4.panelFragment = null;
+                if (photoEditorActivity4.pendingFragment == fragment) {
+                    photoEditorActivity4.pendingFragment = null;
                     return;
                 }
                 return;
