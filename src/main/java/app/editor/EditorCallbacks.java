@@ -117,8 +117,8 @@ public final class EditorCallbacks implements AdDisplayCallback {
     public void applyStyleSelection(int styleId, String imagePath) {
         PhotoEditorActivity owner = this.activity;
         ImageLoadTask task = null;
-        if (owner.backgroundLayer != null) {
-            FreeBackgroundLayer layer = owner.backgroundLayer;
+        if (owner.freeBackgroundLayer != null) {
+            FreeBackgroundLayer layer = owner.freeBackgroundLayer;
             layer.setShowColor(false);
             layer.customImage = false;
             layer.uri = imagePath;
@@ -136,17 +136,17 @@ public final class EditorCallbacks implements AdDisplayCallback {
      */
     public void onSelectionModeChanged(int mode) {
         PhotoEditorActivity owner = this.activity;
-        if (owner.backgroundLayer != null) {
-            String oldPath = owner.backgroundLayer.path;
-            FreeBackgroundLayer layer = owner.backgroundLayer;
+        if (owner.freeBackgroundLayer != null) {
+            String oldPath = owner.freeBackgroundLayer.path;
+            FreeBackgroundLayer layer = owner.freeBackgroundLayer;
             layer.setShowColor(false);
             layer.customImage = true;
             layer.radius = mode;
             // With no stored path the first chosen image is used, so imageUris must hold at least
             // one entry here.
             ImageLoadTask task = TextUtils.isEmpty(oldPath) ?
-                    owner.backgroundLayer.loadFromUri(owner.imageUris.get(0)) :
-                    owner.backgroundLayer.loadFromPath(owner.backgroundLayer.path);
+                    owner.freeBackgroundLayer.loadFromUri((android.net.Uri) owner.imageUris.get(0)) :
+                    owner.freeBackgroundLayer.loadFromPath(owner.freeBackgroundLayer.path);
             owner.processRequest(task);
         }
     }
@@ -157,9 +157,9 @@ public final class EditorCallbacks implements AdDisplayCallback {
      */
     public void onSliderChanged(int color, int radius) {
         PhotoEditorActivity owner = this.activity;
-        if (owner.backgroundLayer != null) {
-            owner.backgroundLayer.setShowColor(true);
-            FreeBackgroundLayer layer = owner.backgroundLayer;
+        if (owner.freeBackgroundLayer != null) {
+            owner.freeBackgroundLayer.setShowColor(true);
+            FreeBackgroundLayer layer = owner.freeBackgroundLayer;
             layer.customImage = false;
             layer.color = color;
             layer.applyColor();
@@ -204,9 +204,9 @@ public final class EditorCallbacks implements AdDisplayCallback {
     public void restoreState(ShapeStyle shapeStyle) {
         PhotoEditorActivity owner = this.activity;
         ImageLoadTask task = null;
-        if (owner.backgroundLayer != null && shapeStyle != null) {
+        if (owner.freeBackgroundLayer != null && shapeStyle != null) {
             String imagePath = shapeStyle.fontName;
-            FreeBackgroundLayer layer = owner.backgroundLayer;
+            FreeBackgroundLayer layer = owner.freeBackgroundLayer;
             layer.setShowColor(shapeStyle.selected);
             layer.customImage = shapeStyle.locked;
             layer.radius = shapeStyle.rotation;
@@ -220,7 +220,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
                 // An empty saved path falls back to the first chosen image, so imageUris must not
                 // be empty.
                 task = TextUtils.isEmpty(imagePath) ?
-                        layer.loadFromUri(owner.imageUris.get(0)) :
+                        layer.loadFromUri((android.net.Uri) owner.imageUris.get(0)) :
                         layer.loadFromPath(imagePath);
             } else if (shapeStyle.selected) {
                 layer.customImage = false;
@@ -307,7 +307,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
 
             // The category bar is told the final shown state so its splicing item matches the
             // panel.
-            owner.categoryFragment.selectSplicing(0, owner.floatPanelShown);
+            owner.categoryFragment.setSelection(0, owner.floatPanelShown);
 
         } else if (owner.fragmentManager != null && owner.categoryFragment != null) {
             PhotoEditorActivity.showCategoryFloatFragment(owner);
@@ -384,11 +384,11 @@ public final class EditorCallbacks implements AdDisplayCallback {
             transaction.remove(owner.ratioFragment);
             owner.ratioFragment = null;
             owner.activeFragment = null;
-            owner.operatePanel = null;
+            owner.pendingFragment = null;
         } else {
             owner.ratioFragment = new RatioFragment();
             Bundle args = new Bundle();
-            args.putInt("radioSelectPosition", owner.radioSelectPosition);
+            args.putInt("radioSelectPosition", owner.ratioIndex);
             owner.ratioFragment.setArguments(args);
             owner.activeFragment = owner.ratioFragment;
             transaction.setCustomAnimations(R.anim.editor_anim_category_float_enter,
@@ -452,20 +452,20 @@ public final class EditorCallbacks implements AdDisplayCallback {
             BrushFragment fragment = (BrushFragment) marker;
             if (clickable) {
                 fragment.brushAdapter.enabled = false;
-                fragment.magicAdapter.enabled = false;
-                fragment.eraserButton.setClickable(false);
+                fragment.magicAdapter.selectable = false;
+                fragment.brushEraserButton.setClickable(false);
                 fragment.cleanButton.setClickable(false);
                 fragment.magicButton.setClickable(false);
-                fragment.drawButton.setClickable(false);
-                fragment.originalImage.setClickable(false);
+                fragment.brushDrawButton.setClickable(false);
+                fragment.originalButton.setClickable(false);
             } else {
                 fragment.brushAdapter.enabled = true;
-                fragment.magicAdapter.enabled = true;
-                fragment.eraserButton.setClickable(true);
+                fragment.magicAdapter.selectable = true;
+                fragment.brushEraserButton.setClickable(true);
                 fragment.cleanButton.setClickable(true);
                 fragment.magicButton.setClickable(true);
-                fragment.drawButton.setClickable(true);
-                fragment.originalImage.setClickable(true);
+                fragment.brushDrawButton.setClickable(true);
+                fragment.originalButton.setClickable(true);
             }
         }
     }
@@ -522,7 +522,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
                 owner.collageOperateFragment = new OperateFragment2();
                 owner.showPanel(owner.collageOperateFragment);
             } else {
-                owner.operatePanel = opFragment;
+                owner.pendingFragment = opFragment;
             }
 
             BorderSettings settings = owner.collageLayer;
