@@ -20,11 +20,11 @@ class ColorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val context : Any
     var colors : ArrayList<Any>
     val inflater : LayoutInflater
-    var selectedIndex : Int = 0
-    var previousIndex : Int = 0
-    var enabled : Boolean = true
+    @JvmField var selectedIndex : Int = 0
+    @JvmField var previousIndex : Int = 0
+    @JvmField var enabled : Boolean = true
     var itemWidth : Int = -1
-    var tag : Any? = null
+    @JvmField var tag : Any? = null
 
     //颜色Item
     constructor(context: Context) : super() {

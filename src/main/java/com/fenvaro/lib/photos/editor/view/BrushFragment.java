@@ -305,7 +305,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
 
         magicListView = view.findViewById(R.id.editor_brush_recycler);
 
-        if (editorController != null && ((PhotoEditorActivity) editorController).editMode == EditMode.Single) {
+        if (editorController != null && ((PhotoEditorActivity) editorController).editorMode == EditMode.Single) {
             absorbColorBtn.setVisibility(View.VISIBLE);
         }
         EditorUtils.dpToPx(getContext(), 5.0F);

@@ -67,7 +67,7 @@ public final class CategoryFragment extends Fragment {
         this.categoryLayout = (LinearLayoutCompat) view.findViewById(R.id.ll_category_main);
         this.getContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(null, 1, false);
-        layoutManager.i1(0);
+        layoutManager.setOrientation(0);
         this.recyclerView.setLayoutManager(layoutManager);
         // Only the WHITE theme overrides the layout background; other themes keep the colour from
         // the layout file.

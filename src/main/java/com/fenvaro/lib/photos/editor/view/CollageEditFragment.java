@@ -552,7 +552,7 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
         EditorHost editorHost2 = this.callback;
         if (editorHost2 != null) {
             PhotoEditorActivity editorActivity = (PhotoEditorActivity) editorHost2;
-            EditorTheme editorTheme = editorActivity.typeStyle;
+            EditorTheme editorTheme = editorActivity.editorTheme;
 
             ParamChecks.checkNotNullExpressionValue("it.typeStyle", editorTheme);
             this.editorStyle = editorTheme;

@@ -447,7 +447,7 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
         FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost) {
             host = (EditorHost) activity;
-            curvesView = ((PhotoEditorActivity) host).curvesView;
+            curvesView = ((PhotoEditorActivity) host).curveView;
             if (null != curvesView) {
                 curveType = curvesView.getCurvesType();
                 curvesView.setOnCurveUpdateListener(this);

@@ -448,13 +448,13 @@ public final class MosaicEditFragment extends Fragment
                         imageLayer.setStrokeWidth(10.0f);
                     }
                     editorActivity.setProcessing(false);
-                    editorActivity.undoButton.setEnabled(true);
+                    editorActivity.historyUndoButton.setEnabled(true);
                     // Redo is only switched off when the host is not at history position 0.
                     if (editorActivity.historyPosition != 0) {
-                        editorActivity.redoButton.setEnabled(false);
+                        editorActivity.historyRedoButton.setEnabled(false);
                     }
                     editorActivity.historyChanged = true;
-                    editorActivity.compareView.setVisibility(0);
+                    editorActivity.originalComparisonView.setVisibility(0);
                     editorActivity.needsSave = true;
                     editorActivity.edited = true;
                     editorActivity.saveView.setVisibility(0);
@@ -546,7 +546,7 @@ public final class MosaicEditFragment extends Fragment
         EditorHost host = this.editorListener;
         if (host != null) {
             PhotoEditorActivity activityEs = (PhotoEditorActivity) host;
-            EditorTheme typeStyle = activityEs.typeStyle;
+            EditorTheme typeStyle = activityEs.editorTheme;
             this.typeStyle = typeStyle;
             this.editorController = activityEs.editorController;
             EditHistory processingHistory = activityEs.getProcessingHistory();

@@ -730,9 +730,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             lineSpacing = progress;
             if (controller != null) {
                 float value = progress;
-                EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                EditableLayer layer = controller.activity.layerManager.currentLayer;
                 if (layer instanceof TextLayerController) {
-                    TextItem item = ((TextLayerController) layer).getSelectedItem();
+                    TextItem item = ((TextLayerController) layer).findTextLayer();
                     if (item != null) {
                         // The spacing slider updates the item's letter spacing. For example,
                         // progress 100 gives letterSpacing 0.2 (100/500) and spacingFactor about
@@ -752,9 +752,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             letterSpacing = progress;
             if (controller != null) {
                 float value = progress;
-                EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                EditableLayer layer = controller.activity.layerManager.currentLayer;
                 if (layer instanceof TextLayerController) {
-                    TextItem item = ((TextLayerController) layer).getSelectedItem();
+                    TextItem item = ((TextLayerController) layer).findTextLayer();
                     if (item != null) {
                         item.style.letterSpacing = value;
                         item.lineSpacing = value;
@@ -768,9 +768,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             if (controller != null) {
                 textSizeProgress = progress;
                 int offset = progress - baseTextOffset;
-                EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                EditableLayer layer = controller.activity.layerManager.currentLayer;
                 if (layer instanceof TextLayerController) {
-                    TextItem item = ((TextLayerController) layer).getSelectedItem();
+                    TextItem item = ((TextLayerController) layer).findTextLayer();
                     if (item != null) {
                         float value = offset;
                         // Layout is refreshed before the new size is set, and item.refresh follows
@@ -791,9 +791,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             if (mode == 0) {
                 if (controller != null) {
                     opacity = progress;
-                    EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                    EditableLayer layer = controller.activity.layerManager.currentLayer;
                     if (layer instanceof TextLayerController) {
-                        TextItem item = ((TextLayerController) layer).getSelectedItem();
+                        TextItem item = ((TextLayerController) layer).findTextLayer();
                         if (item != null) {
                             TextStyle style = item.style;
                             item.textAlpha = progress;
@@ -813,9 +813,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             } else if (mode == 3) {
                 if (controller != null) {
                     strokeOpacity = progress;
-                    EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                    EditableLayer layer = controller.activity.layerManager.currentLayer;
                     if (layer instanceof TextLayerController) {
-                        TextItem item = ((TextLayerController) layer).getSelectedItem();
+                        TextItem item = ((TextLayerController) layer).findTextLayer();
                         if (item != null) {
                             item.style.shadowAlpha = progress;
                             // The background alpha is applied only when the text is not empty. The
@@ -833,9 +833,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             } else if (mode == 2) {
                 if (controller != null) {
                     shadowBlur = progress;
-                    EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                    EditableLayer layer = controller.activity.layerManager.currentLayer;
                     if (layer instanceof TextLayerController) {
-                        TextItem item = ((TextLayerController) layer).getSelectedItem();
+                        TextItem item = ((TextLayerController) layer).findTextLayer();
                         if (item != null) {
                             float value = progress;
                             item.style.shadowDy = value;
@@ -901,7 +901,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 }
                 EditableLayer layer = activity.editorContainer.currentLayer;
                 if (layer instanceof TextLayerController) {
-                    TextItem item = ((TextLayerController) layer).getSelectedItem();
+                    TextItem item = ((TextLayerController) layer).findTextLayer();
                     if (item != null) {
                         item.setEditState(16);
                     }
@@ -924,7 +924,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 }
                 EditableLayer layer = activity.editorContainer.currentLayer;
                 if (layer instanceof TextLayerController) {
-                    TextItem item = ((TextLayerController) layer).getSelectedItem();
+                    TextItem item = ((TextLayerController) layer).findTextLayer();
                     if (item != null) {
                         item.setEditState(16);
                     }
@@ -937,7 +937,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 activity.keyboardShowing = true;
                 EditableLayer layer = activity.editorContainer.currentLayer;
                 if (layer instanceof TextLayerController) {
-                    TextItem item = ((TextLayerController) layer).getSelectedItem();
+                    TextItem item = ((TextLayerController) layer).findTextLayer();
                     if (item != null) {
                         String content = item.text.toString();
                         activity.textInputEdit.setText(content);
@@ -987,7 +987,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 PhotoEditorActivity activity = controller.activity;
                 EditableLayer layer = activity.editorContainer.currentLayer;
                 if (layer instanceof TextLayerController) {
-                    TextItem item = ((TextLayerController) layer).getSelectedItem();
+                    TextItem item = ((TextLayerController) layer).findTextLayer();
                     if (item != null) {
                         item.setEditState(16);
                         SpannableStringBuilder content = item.text;
@@ -1070,9 +1070,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 shadowYValue.setText(shadowXLevel + "");
                 shadowXValue.setText(shadowYLevel + "");
                 if (controller != null) {
-                    EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                    EditableLayer layer = controller.activity.layerManager.currentLayer;
                     if (layer instanceof TextLayerController) {
-                        TextItem item = ((TextLayerController) layer).getSelectedItem();
+                        TextItem item = ((TextLayerController) layer).findTextLayer();
                         if (item != null) {
                             // Shadow offsets are scaled by 2 from the levels and are all zero at
                             // this point. The paint gets radius "blur", 0, while item.shadowRadius
@@ -1099,9 +1099,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 bgAdapter.notifyDataSetChanged();
                 if (controller != null) {
                     int index = bgIndex;
-                    EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                    EditableLayer layer = controller.activity.layerManager.currentLayer;
                     if (layer instanceof TextLayerController) {
-                        TextItem item = ((TextLayerController) layer).getSelectedItem();
+                        TextItem item = ((TextLayerController) layer).findTextLayer();
                         if (item != null) {
                             item.style.maxLines = index;
                             item.backgroundIndex = index;
@@ -1155,7 +1155,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 colorAdapter.selectIndex(-1);
                 absorbButton.setImageResource(R.drawable.pe_ic_color_absorption_finish);
                 int pickMode = mode;
-                EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                EditableLayer layer = controller.activity.layerManager.currentLayer;
                 if (layer instanceof TextLayerController) {
                     TextLayerController text = (TextLayerController) layer;
                     text.setSelectable(true);
@@ -1286,7 +1286,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             absorbing = false;
 
             if (controller != null) {
-                EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                EditableLayer layer = controller.activity.layerManager.currentLayer;
                 if (layer instanceof TextLayerController) {
                     TextLayerController text = (TextLayerController) layer;
                     text.setSelectable(false);
