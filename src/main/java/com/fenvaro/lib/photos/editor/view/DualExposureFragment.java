@@ -768,13 +768,13 @@ public class DualExposureFragment extends Fragment implements
         // The labels are in the same order as EXTRA_BLENDS, so one index selects both the name and
         // the blend mode.
         mDualDes = new String[]{
-                j0(R.string.editor_dual_exposure_normal),
-                j0(R.string.editor_dual_exposure_screen),
-                j0(R.string.editor_dual_exposure_lighten),
-                j0(R.string.editor_dual_exposure_darken),
-                j0(R.string.editor_dual_exposure_overlay),
-                j0(R.string.editor_dual_exposure_add),
-                j0(R.string.editor_dual_exposure_multiple)
+                getString(R.string.editor_dual_exposure_normal),
+                getString(R.string.editor_dual_exposure_screen),
+                getString(R.string.editor_dual_exposure_lighten),
+                getString(R.string.editor_dual_exposure_darken),
+                getString(R.string.editor_dual_exposure_overlay),
+                getString(R.string.editor_dual_exposure_add),
+                getString(R.string.editor_dual_exposure_multiple)
         };
 
         this.imgSize = getResources().getDimensionPixelSize(R.dimen.editor_dual_exposure_size);

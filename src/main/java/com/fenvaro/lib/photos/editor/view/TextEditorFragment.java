@@ -51,7 +51,7 @@ import editor.cutout.EditorOptionAdapter;
 import app.editor.transform.Overlay;
 import app.editor.transform.TextItem;
 import photo.gallery.editor.R;
-import tab.TabSelectedListener;
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener;
 import app.cutout.MultiTask;
 import app.editor.text.TextLayerController;
 
@@ -63,7 +63,7 @@ import java.util.ArrayList;
  * the shared seek bar, color list and absorb button act on.
  */
 public class TextEditorFragment extends Fragment implements View.OnClickListener,
-        SeekBar.OnSeekBarChangeListener, TabSelectedListener,
+        SeekBar.OnSeekBarChangeListener, OnTabSelectedListener,
         ColorPickListener, FontPickListener, BackgroundPickListener, ProgressListener, TaskListener {
 
     public final ArrayList<Integer> bgColors = new ArrayList<>();
@@ -301,7 +301,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         colorLayout = view.findViewById(R.id.editor_text_color_layout);
 
         colorTabs = view.findViewById(R.id.editor_text_color_tab);
-        colorTabs.a(this);
+        colorTabs.addOnTabSelectedListener(this);
 
         colorRecycler = view.findViewById(R.id.editor_text_color_recycler_view);
 
@@ -420,12 +420,11 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             View tabPoint = tabItem.findViewById(R.id.editor_new_text_tab_point);
             final ViewSlot tabData = new ViewSlot(i, tabItem, tabPoint);
             tabItems.add(tabData);
-            tab.e = tabItem;
+            tab.setCustomView(tabItem);
 
-            tab.b();
 
             // Only the first tab added, while the tab list is still empty, is marked selected.
-            colorTabs.b(tab, colorTabs.y.isEmpty());
+            colorTabs.addTab(tab, colorTabs.getTabCount() == 0);
         }
 
 
@@ -564,7 +563,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 
     @Override
     public final void onTabUnselected(Tab tab) {
-        View tabItem = tab.e;
+        View tabItem = tab.getCustomView();
         if ((tabItem != null) && (theme != EditorTheme.DEFAULT)) {
             ImageView iconImage = tabItem.findViewById(R.id.editor_text_tab_img);
             if (iconImage != null) {
@@ -573,13 +572,17 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         }
     }
 
+    @Override
+    public final void onTabReselected(Tab tab) {
+    }
+
     /**
      * Reconfigures the shared seek bar, label, color selection and extra rows for the tab that was
      * picked. The "mode" found here steers every later color and seek event.
      */
     @Override
     public final void onTabSelected(Tab tab) {
-        View tabItem = tab.e;
+        View tabItem = tab.getCustomView();
         if (tabItem == null) {
             return;
         }
