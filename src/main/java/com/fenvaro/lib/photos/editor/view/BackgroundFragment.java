@@ -363,7 +363,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM BackgroundGroup", 0);
         ((androidx.room.z_2) backgroundDao.database).e.b(new String[]{"BackgroundGroup"}, false,
                         new BackgroundQueryTask(backgroundDao, query, 1))
-                .d(getViewLifecycleOwner(), new DataObserverDispatcher(0, this));
+                .observe(getViewLifecycleOwner(), new LiveDataObserver(0, this));
 
 
         androidx.fragment.app.FragmentActivity activity = getActivity();

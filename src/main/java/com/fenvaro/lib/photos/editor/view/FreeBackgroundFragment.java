@@ -227,7 +227,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
         ViewModelHelper.of(getActivity().getApplication())
                 .get(StickerViewModel.class)
                 .getBackgroundList()
-                .d(getViewLifecycleOwner(), new ViewDataObserver(2, this));
+                .observe(getViewLifecycleOwner(), new ViewDataObserver(2, this));
         shopSource = StickerDatabaseHolder.getInstance(getActivity()).getDownloadDao();
 
         // 初始化颜色选择

@@ -41,13 +41,13 @@ public final class LayoutObserver implements androidx.lifecycle.Observer {
                     // set.
                     layoutsFragment.groupName = "splicingCollage" + layoutsFragment.imageSize;
                     Application application = layoutsFragment.requireActivity().getApplication();
-                    androidx.lifecycle.d0_2 splicingStickers = ((StickerViewModel) ViewModelHelper.getInstance(application)
+                    androidx.lifecycle.LiveData splicingStickers = ((StickerViewModel) ViewModelHelper.getInstance(application)
                             .get(StickerViewModel.class)).getSplicingStickers(layoutsFragment.groupName);
                     androidx.lifecycle.LifecycleOwner lifecycleOwner = layoutsFragment.getViewLifecycleOwner();
                     SplicingStickersObserver splicingStickersObserver = new SplicingStickersObserver(layoutsFragment);
                     // A new observer is registered on every non-null emission, so repeated
                     // emissions add more observers to the sticker data.
-                    splicingStickers.d(lifecycleOwner, new FunctionObserver(splicingStickersObserver, 3));
+                    splicingStickers.observe(lifecycleOwner, new FunctionObserver(splicingStickersObserver, 3));
                     return;
                 }
                 return;

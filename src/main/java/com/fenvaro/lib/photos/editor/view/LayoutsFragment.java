@@ -55,7 +55,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
     public final ArrayList bottomItems;
     public final int[] bottomTitles;
     public app.editor.PhotoEditorListener editorHost;
-    public d5.EditorHost host;
+    public options.EditorHost host;
     public int layoutType;
     public int selectedTab;
     public int lastTab;
@@ -260,9 +260,9 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                                         }
 
                                         ((layouts.LayoutViewModel) new androidx.lifecycle.ViewModelProvider(this).get(layouts.LayoutViewModel.class)).getFreeLayouts(this.imageSize)
-                                                .d(this.getViewLifecycleOwner(), new LayoutObserver(this, 1));
+                                                .observe(this.getViewLifecycleOwner(), new LayoutObserver(this, 1));
                                         ((layouts.LayoutViewModel) new androidx.lifecycle.ViewModelProvider(this).get(layouts.LayoutViewModel.class)).getSplicingItems(this.imageSize)
-                                                .d(this.getViewLifecycleOwner(), new LayoutObserver(this, 0));
+                                                .observe(this.getViewLifecycleOwner(), new LayoutObserver(this, 0));
                                         // true keeps the selectPath and position from the
                                         // arguments and does not report a mode change to the host.
                                         this.showCurrentPage(true);
@@ -1099,22 +1099,22 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         FragmentActivity activity = this.getActivity();
-        if (activity instanceof d5.EditorHost) {
-            this.host = (d5.EditorHost) activity;
+        if (activity instanceof options.EditorHost) {
+            this.host = (options.EditorHost) activity;
         }
 
-        d5.EditorHost currentHost = this.host;
+        options.EditorHost currentHost = this.host;
         if (currentHost != null) {
-            // This cast assumes every d5.EditorHost here is a PhotoEditorActivity. Any other host
+            // This cast assumes every options.EditorHost here is a PhotoEditorActivity. Any other host
             // type would throw ClassCastException.
             PhotoEditorActivity editorActivity = (PhotoEditorActivity) currentHost;
             this.editorHost = editorActivity.photoEditorListener;
-            d5.EditMode mode = editorActivity.editorMode;
+            options.EditMode mode = editorActivity.editorMode;
             int modeIndex;
             if (mode == null) {
                 modeIndex = -1;
             } else {
-                modeIndex = f2_2.$SwitchMap$d5$a_2[mode.ordinal()];
+                modeIndex = ModeSwitchMap.MODE_CASES[mode.ordinal()];
             }
 
             if (modeIndex != 1) {
