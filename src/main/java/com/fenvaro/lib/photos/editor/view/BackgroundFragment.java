@@ -330,7 +330,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         LinearLayoutManager colorLayoutManager = new LinearLayoutManager(requireContext());
         colorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorRecycler.setLayoutManager(colorLayoutManager);
-        ((androidx.recyclerview.widget.p_2) colorRecycler.getItemAnimator()).g = false;
+        ((androidx.recyclerview.widget.SimpleItemAnimator) colorRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
         colorRecycler.setAdapter(colorAdapter);
         colorAdapter.tag = this;
 

@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.p_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.brush.BrushMarker;
@@ -396,7 +396,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
         LinearLayoutManager magicLayoutManager = new LinearLayoutManager(null, 0, false);
         magicListView.setLayoutManager(magicLayoutManager);
         RecyclerView.ItemAnimator magicAnimator = magicListView.getItemAnimator();
-        ((p_2) magicAnimator).g = false;
+        ((SimpleItemAnimator) magicAnimator).setSupportsChangeAnimations(false);
 
     }
 

@@ -573,7 +573,7 @@ public class DualExposureFragment extends Fragment implements
             // Until then it only shows a toast.
             if (mHasSelectImage) {
                 if (mJv.getVisibility() != View.GONE) {
-                    mJv.c();
+                    mJv.cancelAnimation();
                     mJv.setVisibility(View.GONE);
                     llTips.setVisibility(View.GONE);
                 }
@@ -611,7 +611,7 @@ public class DualExposureFragment extends Fragment implements
             }
         } else if (id == R.id.editor_dual_exposure_replace) {
             if (mJv.getVisibility() != View.GONE) {
-                mJv.c();
+                mJv.cancelAnimation();
                 mJv.setVisibility(View.GONE);
                 llTips.setVisibility(View.GONE);
             }

@@ -78,7 +78,7 @@ public final class MosaicEditFragment extends Fragment
     public PhotoEditorListener editorController;
     public StickerViewModel mosaicViewModel;
     public RecyclerView mosaicRecycler;
-    public g4.h_2 mosaicRequest;
+    public com.bumptech.glide.request.RequestOptions mosaicRequest;
     public int edgeExtend;
     public boolean applied;
     public final int[] mosaicIcons;
@@ -111,7 +111,7 @@ public final class MosaicEditFragment extends Fragment
     public final ArrayList unusedList1;
     public final ArrayList unusedList2;
     public final ArrayList pendingProcs ;
-    public final androidx.activity.result.e_2 photoPicker;
+    public final app.editor.model3.EffectSelection photoPicker;
     public float strokeWidth;
     public int thumbColor;
     public int progressColor;
@@ -134,7 +134,7 @@ public final class MosaicEditFragment extends Fragment
         new RectF();
         pendingProcs = new ArrayList();
         scaleFactorX = 720.0f;
-        photoPicker = new androidx.activity.result.e_2();
+        photoPicker = new app.editor.model3.EffectSelection();
         // Held in dp until onViewCreated converts it to pixels once; after that every seekbar
         // change stores a pixel value here.
         strokeWidth = 30.0f;
@@ -210,19 +210,19 @@ public final class MosaicEditFragment extends Fragment
         ivMosaicMore.setOnClickListener(this);
         ivMosaicCompare.setOnTouchListener(new CompareTouchListener(0, this));
         Context context = requireContext();
-        Object obj = f0.k_2.a;
-        thumbColor = g0.d_2.a(context, R.color.editor_white_mode_seekbar_thumb_color);
-        progressColor = g0.d_2.a(requireContext(), R.color.editor_white_mode_seekbar_bg_color);
+        Object obj = androidx.core.content.ContextCompat.class;
+        thumbColor = androidx.core.content.ContextCompat.getColor(context, R.color.editor_white_mode_seekbar_thumb_color);
+        progressColor = androidx.core.content.ContextCompat.getColor(requireContext(), R.color.editor_white_mode_seekbar_bg_color);
         // Converted only here, so onViewCreated must not run twice on the same instance or the
         // width is converted again.
         strokeWidth = EditorUtils.dpToPx(requireContext(), strokeWidth);
         edgeExtend = getResources().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
         int dimensionPixelSize = getResources().getDimensionPixelSize(R.dimen.editor_dual_exposure_size);
-        g4.h_2 requestOptions = g4.h_2.J();
+        com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions();
         // Thumbnail request for the adapter: a transform chain using edgeExtend as its parameter,
         // resized to a square of editor_dual_exposure_size pixels.
-        mosaicRequest = (g4.h_2) requestOptions.F(new r3.j_2(new a4.i_2(), new a4.b0_2(edgeExtend)))
-                .t(dimensionPixelSize, dimensionPixelSize);
+        mosaicRequest = requestOptions.transform(new com.bumptech.glide.load.MultiTransformation(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(edgeExtend)))
+                .override(dimensionPixelSize, dimensionPixelSize);
 
         // Orientation 0 is horizontal, so the mosaic styles scroll sideways.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(null, 0, false);
@@ -236,9 +236,9 @@ public final class MosaicEditFragment extends Fragment
         mosaicDao = DownloadDatabase.getInstance(getActivity()).downloadDao();
 
         Application application = requireActivity().getApplication();
-        androidx.lifecycle.j1_2 factory = xb.f_2.g(application);
-        j3.l_2 provider = new j3.l_2(this, factory);
-        mosaicViewModel = (StickerViewModel) provider.n(StickerViewModel.class);
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(application);
+        androidx.lifecycle.ViewModelProvider provider = new androidx.lifecycle.ViewModelProvider(this, factory);
+        mosaicViewModel = (StickerViewModel) provider.get(StickerViewModel.class);
 
         ivMosaicBrush.setSelected(true);
         ivMosaicEraser.setSelected(false);
@@ -416,10 +416,10 @@ public final class MosaicEditFragment extends Fragment
                     shape.viewHeight = scaleFactorY;
                     // Saved stroke width is a fixed 10dp in pixels, not the current seekbar width.
                     shape.strokeWidth = EditorUtils.dpToPx(getActivity(), 10.0f);
-                    androidx.activity.result.e_2 picker = this.photoPicker;
-                    shape.index = picker.a();
+                    app.editor.model3.EffectSelection picker = this.photoPicker;
+                    shape.index = picker.group;
                     // Index and label are read from the picker in that order.
-                    String label = (String) picker.B;
+                    String label = (String) picker.value;
                     shape.label = label;
                     shape.bounds = mosaicRegion;
                     step.shape = shape;
@@ -565,15 +565,15 @@ public final class MosaicEditFragment extends Fragment
             Integer backgroundValue = null;
             Integer iconValue;
             if (context != null) {
-                Object obj = f0.k_2.a;
-                iconValue = g0.d_2.a(context, R.color.editor_white_mode_color);
+                Object obj = androidx.core.content.ContextCompat.class;
+                iconValue = androidx.core.content.ContextCompat.getColor(context, R.color.editor_white_mode_color);
             } else {
                 iconValue = null;
             }
             iconColor = iconValue;
             if (context != null) {
-                Object obj = f0.k_2.a;
-                backgroundValue = g0.d_2.a(context, R.color.editor_white);
+                Object obj = androidx.core.content.ContextCompat.class;
+                backgroundValue = androidx.core.content.ContextCompat.getColor(context, R.color.editor_white);
             }
             backgroundColor = backgroundValue;
         }

@@ -275,7 +275,7 @@ public class SaveFragment extends Fragment implements EditorSaveListener, View.O
                 // "Edit" removes the floating fragment, presumably this save screen, and so
                 // returns to the editor with the history kept.
                 if (activity.activeFragment != null) {
-                    androidx.fragment.app.q0_2 fragmentManager = activity.fragmentManager;
+                    androidx.fragment.app.FragmentManager fragmentManager = activity.fragmentManager;
                     if (fragmentManager != null) {
                         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         transaction.m(activity.activeFragment);
