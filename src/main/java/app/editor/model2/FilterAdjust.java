@@ -17,6 +17,14 @@ public final class FilterAdjust extends EffectItem {
 
     public float radius = 0.0f;
 
+    /** The lowest value of the adjustment (its slider starts there); the tune panel offsets by it. */
+    public float min = 0.0f;
+
+    /** Grain: the film amount and the roughness, both set from the tune panel's two grain sliders. */
+    public float film = 0.0f;
+
+    public float roughness = 0.0f;
+
     public FilterAdjust() {
         super(FilterType.ORIGINAL, 1.0f, 0f);
     }

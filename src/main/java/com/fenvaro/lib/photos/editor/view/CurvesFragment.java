@@ -21,12 +21,12 @@ import app.editor.model3.ToolType;
 import app.editor.model3.EditHistory;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
-import com.fenvaro.lib.photos.editor.widget.CurveChangeCallback;
+import com.fenvaro.lib.photos.editor.widget.CurvesViewHolder;
 import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
 import com.fenvaro.lib.photos.editor.widget.OnEditStateListener;
 import com.fenvaro.media.matrix.proc.base.ChannelType;
 import com.fenvaro.media.matrix.proc.base.CurveControlPoints;
-import com.fenvaro.media.matrix.proc.base.CurveEditor;
+import com.fenvaro.media.matrix.proc.base.CurveRenderer;
 import com.fenvaro.media.matrix.proc.base.CurveOptions;
 
 import editor.EditableLayer;
@@ -177,8 +177,8 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
                 curvesView.options = new CurveOptions(borderColor, 6.0F, gridColor, 3.0F, rgbColor, redColor,
                         greenColor, blueColor, 6.0F);
                 CurveOptions options = curvesView.options;
-                CurveChangeCallback callback = new CurveChangeCallback(curvesView);
-                curvesView.curveEditor = new CurveEditor(options, callback);
+                CurvesViewHolder callback = new CurvesViewHolder(curvesView);
+                curvesView.curveEditor = new CurveRenderer(options, callback);
             } else {
                 CurveState history = curvesHistoryItem;
                 CurveParams params = curves.curveParams;
@@ -198,10 +198,10 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
                 curvesView.options = new CurveOptions(borderColor, 6.0F, gridColor, 3.0F, rgbColor, redColor,
                         greenColor, blueColor, 6.0F);
                 CurveOptions options = curvesView.options;
-                CurveChangeCallback callback = new CurveChangeCallback(curvesView);
-                CurveEditor curveEditor = new CurveEditor(options, callback);
+                CurvesViewHolder callback = new CurvesViewHolder(curvesView);
+                CurveRenderer curveEditor = new CurveRenderer(options, callback);
                 curvesView.curveEditor = curveEditor;
-                curveEditor.curveType = (ChannelType) history.channelType;
+                curveEditor.channel = (ChannelType) history.channelType;
                 CurveControlPoints[] savedCurves = (CurveControlPoints[]) history.curves;
                 // All four channel curves are reset first so an empty saved array still leaves
                 // identity curves behind.
@@ -323,7 +323,7 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
                     if (null != curvesView.host) {
                         // Compares the array references held by the saved state and by the editor.
                         CurveControlPoints[] savedCurves = (CurveControlPoints[]) curvesView.curveState.curves;
-                        CurveEditor curveEditor = curvesView.curveEditor;
+                        CurveRenderer curveEditor = curvesView.curveEditor;
                         // A history step is recorded only when the curves were changed
                         if (!Objects.equals(savedCurves, curveEditor.curves)) {
                             EditStep step = new EditStep();
@@ -334,7 +334,7 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
                             state.curveParams = curvesView.blurParams.curveParams;
                             state.curves = curvesView.curveEditor.curves;
                             state.adjustment = curvesView.adjustment;
-                            state.channelType = curvesView.curveEditor.curveType;
+                            state.channelType = curvesView.curveEditor.channel;
                             step.curveState = state;
                             ((PhotoEditorActivity) curvesView.host).addHistoryItem(step);
                         }
@@ -353,7 +353,7 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
             // Reset returns all four curves to identity, clears the applied curves and moves back
             // to the RGB tab.
             if (null != curvesView) {
-                CurveEditor curveEditor = curvesView.curveEditor;
+                CurveRenderer curveEditor = curvesView.curveEditor;
                 if (null != curveEditor) {
                     for (int i = 0; i < 4; i++) {
                         curveEditor.curves[i].reset();
@@ -369,11 +369,11 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
 
         } else if (id == R.id.editor_curve_delete) {
             if (null != curvesView) {
-                CurveEditor curveEditor = curvesView.curveEditor;
+                CurveRenderer curveEditor = curvesView.curveEditor;
                 if (null != curveEditor) {
                     // Index of the curve belonging to the current channel
                     int channel;
-                    switch (curveEditor.curveType) {
+                    switch (curveEditor.channel) {
                         case RGB:
                             channel = 0;
                             break;
@@ -405,7 +405,7 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
                         }
                     }
                     if (!identity) {
-                        curveEditor.update();
+                        curveEditor.apply();
                     } else curvesView.applyCurves(null, null, null);
                     curvesView.invalidate();
                 }

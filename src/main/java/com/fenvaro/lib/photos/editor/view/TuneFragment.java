@@ -284,7 +284,7 @@ public class TuneFragment extends Fragment implements
 
     public void resetParam() {
         if (this.currentParam != null) {
-            if (this.currentParam.type == FilterType.GRAIN) {
+            if (this.currentParam.filterType == FilterType.GRAIN) {
                 if (paramList != null) {
                     // Both the stored menu entry and currentParam are zeroed; they can be
                     // different objects, and the seek bars only reflect currentParam.
@@ -381,8 +381,8 @@ public class TuneFragment extends Fragment implements
 
                     currentEdit = new BlurParams();
                     currentEdit.value = ((float) clampValue) / 100;
-                    currentEdit.setType(currentParam.type);
-                    updateEditList(currentParam.type, currentEdit);
+                    currentEdit.setType(currentParam.filterType);
+                    updateEditList(currentParam.filterType, currentEdit);
 
                     // A nonempty layer list gets a preview of just this one edit; with no layers
                     // the activity is handed the editor's whole edit list instead.
@@ -430,8 +430,8 @@ public class TuneFragment extends Fragment implements
                     currentEdit = new BlurParams();
                     currentEdit.roughness = roughnessValue;
                     currentEdit.film = filmValue;
-                    currentEdit.setType(currentParam.type);
-                    updateEditList(currentParam.type, currentEdit);
+                    currentEdit.setType(currentParam.filterType);
+                    updateEditList(currentParam.filterType, currentEdit);
 
                     if (historyList.size() > 0) {
                         List previewResults = activeEditor.createTasks(Collections.singletonList(currentEdit), new AdRequestConfig(false, false, false));
@@ -480,7 +480,7 @@ public class TuneFragment extends Fragment implements
     public void showParam(int selectedIndex, FilterAdjust param) {
         this.selectedIndex = selectedIndex;
         if (param != null) {
-            if (param.type == FilterType.GRAIN) {
+            if (param.filterType == FilterType.GRAIN) {
                 currentParam = param;
                 tuneLayout.setVisibility(View.GONE);
                 grainLayout.setVisibility(View.VISIBLE);
@@ -515,10 +515,10 @@ public class TuneFragment extends Fragment implements
                     Rect bounds = mainSeekBar.getProgressDrawable().getBounds();
                     Context context = getContext();
                     if (!(bounds == null || context == null)) {
-                        if (FilterType.HUE == param.type) {
+                        if (FilterType.HUE == param.filterType) {
                             mainSeekBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.editor_tone_gradient_seek_bar_selector));
                         } else {
-                            if (FilterType.TEMPERATURE == param.type) {
+                            if (FilterType.TEMPERATURE == param.filterType) {
                                 mainSeekBar.setProgressDrawable(ContextCompat.getDrawable(context, R.drawable.editor_temperature_gradient_seek_bar_selector));
                             } else {
                                 if (themeMode != EditorTheme.DEFAULT) {

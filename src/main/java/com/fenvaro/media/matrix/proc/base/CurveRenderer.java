@@ -13,7 +13,7 @@ import checks.ParamChecks;
  * Holds one control-point curve per channel and turns them into lookup tables and drawn paths.
  */
 public final class CurveRenderer {
-    public CurveRenderer(CurveStyle style, CurvesViewHolder view) {
+    public CurveRenderer(CurveOptions style, CurvesViewHolder view) {
         this.style = style;
         this.view = view;
 
@@ -273,7 +273,7 @@ public final class CurveRenderer {
     }
 
     public final CurvesViewHolder view;
-    public final CurveStyle style;
+    public final CurveOptions style;
     public CurveControlPoints[] curves;
     public ChannelType channel;
     public int selectedIndex;
