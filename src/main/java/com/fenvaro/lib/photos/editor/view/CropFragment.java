@@ -167,7 +167,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
    * only drawn while a slider is in use.
    */
   @Override
-  public final void onProgressEnd() {
+  public final void onDismiss() {
     if (this.host != null) {
       PhotoEditorActivity activity = (PhotoEditorActivity) this.host;
       activity.editorContainer.setClipToPadding(true);
@@ -389,7 +389,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
   @Override
   public final void onNext() {
     // Clipping is turned off while a slider is in use, so content can draw past the container's
-    // padding. onProgressEnd turns it back on.
+    // padding. onDismiss turns it back on.
     if (this.host != null) {
       PhotoEditorActivity activity = (PhotoEditorActivity) this.host;
       activity.editorContainer.setClipToPadding(false);
