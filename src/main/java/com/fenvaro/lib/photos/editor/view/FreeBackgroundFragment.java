@@ -36,7 +36,7 @@ import app.download.db.StickerDatabaseHolder;
 import app.download.db.StickerViewModel;
 import media.model.DocumentModel;
 import app.editor.util.MultiModeHelper;
-import host.CustomImageListener;
+import options.CustomModeListener;
 import options.EditorHost;
 import options.EditorTheme;
 import app.editor.model2.FloatTriple;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
  * editorController; freeState keeps the state on entry so cancel can roll it back.
  */
 public class FreeBackgroundFragment extends Fragment implements View.OnClickListener, FreeSelectListener, ColorPickListener,
-        SeekBar.OnSeekBarChangeListener, CustomImageListener {
+        SeekBar.OnSeekBarChangeListener, CustomModeListener {
     public AppCompatImageView dragIcon;
     public RecyclerView colorRecycler;
     public LinearLayout bottomLayout;
@@ -595,7 +595,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void setCustomImage(boolean isCustomImage) {
+    public final void onCustomModeChanged(boolean isCustomImage) {
         this.customImage = isCustomImage;
         if (isCustomImage) {
             this.blurButton.setSelected(true);
