@@ -44,7 +44,7 @@ import options.EditorTheme;
 import app.editor.EditorBuilder;
 import app.editor.PhotoEditorBridge;
 
-import helper.ThemeHelper;
+import theme.ThemeHelper;
 
 import app.editor.model3.EditHistory;
 
@@ -250,7 +250,7 @@ public class SaveFragment extends Fragment implements EditorSaveListener, View.O
                 Intent intent = new Intent(getActivity(), ZoomImageActivity.class);
                 intent.putExtra("savePath", savedUri.toString());
                 intent.putExtra("key_style_type", theme.toString());
-                U0(intent, 1, transitionOptions.toBundle());
+                startActivityForResult(intent, 1, transitionOptions.toBundle());
             }
         } else if (id == R.id.iv_save_share) {
             Context context = getContext();
@@ -267,7 +267,7 @@ public class SaveFragment extends Fragment implements EditorSaveListener, View.O
                     return;
                 }
                 Intent chooser = Intent.createChooser(intent, context.getString(R.string.fenvaro_whichShare));
-                T0(chooser);
+                startActivity(chooser);
             }
         } else if (id == R.id.editor_save_edit) {
             if (editorBridge != null) {
@@ -278,7 +278,7 @@ public class SaveFragment extends Fragment implements EditorSaveListener, View.O
                     androidx.fragment.app.FragmentManager fragmentManager = activity.fragmentManager;
                     if (fragmentManager != null) {
                         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-                        transaction.m(activity.activeFragment);
+                        transaction.remove(activity.activeFragment);
                         transaction.commit();
                         activity.activeFragment = null;
                     }
@@ -329,7 +329,7 @@ public class SaveFragment extends Fragment implements EditorSaveListener, View.O
         final androidx.fragment.app.FragmentActivity context = getActivity();
         // Marked first so that a tap on the preview no longer opens the zoom view.
         saveFailed = true;
-        com.bumptech.glide.Glide.with(context).q(R.drawable.ic_photo_save_failed).t(value, value).c().N(savedImage);
+        com.bumptech.glide.Glide.with(context).load(R.drawable.ic_photo_save_failed).override(value, value).centerCrop().into(savedImage);
         if (progressFile != null) {
             // checkSelfPermission returns 0 for PERMISSION_GRANTED.
             boolean hasPermission1 = ActivityHolder.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0;
@@ -339,7 +339,7 @@ public class SaveFragment extends Fragment implements EditorSaveListener, View.O
             if (!hasPermissions) {
                 Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 localIntent.setData(Uri.fromParts("package", context.getApplicationContext().getPackageName(), (String) null));
-                T0(localIntent);
+                startActivity(localIntent);
             } else {
                 // Once permission is held, the partial file and its MediaStore entry are removed,
                 // and the scan lets the media index drop the deleted path.
