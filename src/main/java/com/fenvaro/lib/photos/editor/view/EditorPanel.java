@@ -35,7 +35,7 @@ import app.editor.PhotoEditorListener;
 import media.model.MediaModel;
 import media.model.TextModel;
 import photo.gallery.editor.R;
-import viewmodel.ViewModelHelper;
+import app.viewmodel.ViewModelHelper;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -43,7 +43,7 @@ import app.editor.model2.FloatTriple;
 import app.editor.model2.ShapeStyle;
 import photo.gallery.editor.R;
 import util.AppPaths;
-import viewmodel.ViewModelHelper;
+import app.viewmodel.ViewModelHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
             editorController = activity.editorCallbacks;
         }
 
-        ViewModelHelper.of(getActivity().getApplication())
+        ViewModelHelper.getInstance(getActivity().getApplication())
                 .get(StickerViewModel.class)
                 .getBackgroundList()
                 .observe(getViewLifecycleOwner(), new ViewDataObserver(2, this));

@@ -6,7 +6,7 @@ import editor.adapter.EditorLayoutAdapter;
 
 import app.shape.EffectSet;
 
-import provider.ViewModelHelper;
+import app.viewmodel.ViewModelHelper;
 
 import app.download.db.StickerViewModel;
 

@@ -38,7 +38,7 @@ import template.LayoutDocument;
 import app.download.db.DownloadDao;
 import app.download.db.StickerDatabaseHolder;
 import app.download.db.StickerViewModel;
-import viewmodel.ViewModelHelper;
+import app.viewmodel.ViewModelHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -187,7 +187,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
         activity = getActivity();
         posterManager = StickerDatabaseHolder.getInstance(activity).getDao();
         Application app = getActivity().getApplication();
-        StickerViewModel stickerViewModel = (StickerViewModel)ViewModelHelper.of(app).get(StickerViewModel.class);
+        StickerViewModel stickerViewModel = (StickerViewModel)ViewModelHelper.getInstance(app).get(StickerViewModel.class);
         // Downloaded poster stickers are filtered by groupName, which w0 builds from the image
         // count, for example "posterCollage3".
         stickerViewModel.getPosterStickers(groupName).observe(getViewLifecycleOwner(), new LiveDataObserver(2, this));
