@@ -271,7 +271,7 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
                 // Only entries with lines == 2 and an image path that no longer exists on disk are
                 // restarted, each on its own thread.
                 if (!TextUtils.isEmpty(path) && mediaModel.lines == 2 && !new File(path).exists()) {
-                    new Thread(new androidx.appcompat.widget.j_2(this, 15, mediaModel)).start();
+                    new Thread(new StickerRedownloadTask(this, 15, mediaModel)).start();
                     found = true;
                 }
             }

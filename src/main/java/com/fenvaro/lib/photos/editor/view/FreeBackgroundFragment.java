@@ -385,7 +385,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 // The pageCount value 2 appears to mark file-backed downloaded entries; only those
                 // are checked against disk.
                 if (!TextUtils.isEmpty(str) && model.pageCount == 2 && !new File(str).exists()) {
-                    new Thread(new androidx.appcompat.widget.j_2(this, 17, model)).start();
+                    new Thread(new StickerRedownloadTask(this, 17, model)).start();
                     needReselect = true;
                 }
             }

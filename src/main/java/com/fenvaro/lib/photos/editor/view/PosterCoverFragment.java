@@ -113,7 +113,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
                         if (!file.exists()) {
                             // Each missing file gets its own thread, so several missing files
                             // start several threads.
-                            Thread thread = new Thread(new androidx.appcompat.widget.j_2(this, 14, model));
+                            Thread thread = new Thread(new StickerRedownloadTask(this, 14, model));
                             thread.start();
                             deleted = true;
                         }

@@ -97,7 +97,7 @@ public final class ViewDataObserver implements Observer {
                             imageList.set(i, model);
                             // The reset is written back off the main thread; the in-memory list is
                             // already updated before the thread runs.
-                            new Thread(new androidx.appcompat.widget.j_2(this, 16, model)).start();
+                            new Thread(new StickerRedownloadTask(this, 16, model)).start();
                         }
                     }
                     FreeBackgroundFragment fragment = (FreeBackgroundFragment) target;
