@@ -267,7 +267,7 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
             boolean found = false;
             for (int i = 0; i < this.photoList.size(); i++) {
                 TextModel mediaModel = (TextModel) this.photoList.get(i);
-                String path = mediaModel.imageUri;
+                String path = mediaModel.path;
                 // Only entries with lines == 2 and an image path that no longer exists on disk are
                 // restarted, each on its own thread.
                 if (!TextUtils.isEmpty(path) && mediaModel.lines == 2 && !new File(path).exists()) {

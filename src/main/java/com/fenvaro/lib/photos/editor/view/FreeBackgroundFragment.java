@@ -494,7 +494,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 intent.putExtra("isImmersiveStatusBar", immersiveStatusBar);
                 intent.putExtra("key_shop_style_type", com.bumptech.glide.e_2.n);
                 // Request code 33 is matched in u0 to apply the shop's choice.
-                this.U0(intent, 33, null);
+                this.startActivityForResult(intent, 33, null);
                 getActivity().overridePendingTransition(R.anim.editor_slide_right_in, R.anim.editor_fragment_none);
             }
         } else if (id == R.id.editor_free_custom) {

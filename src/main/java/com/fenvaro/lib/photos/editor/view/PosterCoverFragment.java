@@ -345,7 +345,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
                 intent.putExtra("selectPath", selectedPath);
                 intent.putExtra("isImmersiveStatusBar", immersiveStatusBar);
                 intent.putExtra("key_shop_style_type", com.bumptech.glide.e_2.n);
-                U0(intent, 33, null);
+                startActivityForResult(intent, 33, null);
                 getActivity().overridePendingTransition(photo.gallery.editor.R.anim.editor_slide_right_in, photo.gallery.editor.R.anim.editor_fragment_none);
             }
         }

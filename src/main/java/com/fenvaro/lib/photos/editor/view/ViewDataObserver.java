@@ -65,8 +65,8 @@ public final class ViewDataObserver implements Observer {
                             TextModel model = fragment.photoList.get(i);
                             // A state of 2 with a path that is gone on disk drops back to 1 and
                             // clears the counters, so the item shows as not downloaded again.
-                            if (model.lines == 2 && !TextUtils.isEmpty(model.filePath)
-                                    && !new File(model.filePath).exists()) {
+                            if (model.lines == 2 && !TextUtils.isEmpty(model.path)
+                                    && !new File(model.path).exists()) {
                                 fragment.isSelectionChanged = true;
                                 model.lines = 1;
                                 model.viewCount = 0;
@@ -89,8 +89,8 @@ public final class ViewDataObserver implements Observer {
                     // Reset entries whose downloaded file no longer exists
                     for (int i = 0; i < imageList.size(); i++) {
                         DocumentModel model = imageList.get(i);
-                        if (model.pageCount == 2 && !TextUtils.isEmpty(model.filePath)
-                                && !new File(model.filePath).exists()) {
+                        if (model.pageCount == 2 && !TextUtils.isEmpty(model.path)
+                                && !new File(model.path).exists()) {
                             model.pageCount = 1;
                             model.likeCount = 0;
                             model.viewCount = 0;
@@ -114,24 +114,24 @@ public final class ViewDataObserver implements Observer {
                         }
                     }
                     if (fragment.imageList != null) {
-                        ArrayList items = fragment.backgroundAdapter.items;
+                        ArrayList items = fragment.freeAdapter.items;
                         items.clear();
                         items.addAll(fragment.imageList);
-                        fragment.backgroundAdapter.notifyDataSetChanged();
+                        fragment.freeAdapter.notifyDataSetChanged();
                     }
                     // A pending path is applied once and then cleared, so later updates fall
                     // through to the free or color selection instead.
                     if (fragment.imagePosition == 0 && !fragment.showColor && !TextUtils.isEmpty(fragment.pendingPath)) {
-                        fragment.imagePosition = fragment.indexOfPath(fragment.pendingPath);
-                        fragment.backgroundAdapter.select(fragment.imagePosition);
+                        fragment.imagePosition = fragment.findImagePosition(fragment.pendingPath);
+                        fragment.freeAdapter.select(fragment.imagePosition);
                         fragment.pendingPath = null;
                     } else if (!fragment.customImage) {
                         if (fragment.showColor) {
                             fragment.imagePosition = 0;
                         } else {
-                            fragment.imagePosition = fragment.indexOfPath(fragment.freePath);
+                            fragment.imagePosition = fragment.findImagePosition(fragment.freePath);
                         }
-                        fragment.backgroundAdapter.select(fragment.imagePosition);
+                        fragment.freeAdapter.select(fragment.imagePosition);
                         fragment.setColorLayoutVisible(fragment.showColor);
                     }
                     // indexOfPath may return an index outside the list, so scrolling is guarded
@@ -248,8 +248,7 @@ public final class ViewDataObserver implements Observer {
                     if (fragment.tabBarVisible && TextUtils.isEmpty(fragment.groupName)) {
                         fragment.tabBarVisible = false;
                         ViewPager pager = fragment.stickerPager;
-                        pager.T = false;
-                        pager.x(1, 0, false, false);
+                        pager.setCurrentItem(1, false);
                         fragment.stickerAdapter.setSelectedPosition(1);
                     } else {
                         // A requested group is selected once and then cleared.
