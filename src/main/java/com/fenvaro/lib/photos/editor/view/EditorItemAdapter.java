@@ -119,11 +119,11 @@ public final class EditorItemAdapter extends RecyclerView.Adapter {
                     durationView.setVisibility(View.VISIBLE);
                     DateFormatter dateFormatter = DateFormatter.instance;
                     durationView.setText(DateFormatter.formatDuration(duration));
-                    RequestBuilder uBuilder = (RequestBuilder) Glide.with(thumbView).p(queryUri).l();
+                    RequestBuilder uBuilder = (RequestBuilder) Glide.with(thumbView).load(queryUri).l();
                     uBuilder.into(thumbView);
                 } else {
                     durationView.setVisibility(View.GONE);
-                    RequestBuilder uBuilder = Glide.with(thumbView).p(queryUri);
+                    RequestBuilder uBuilder = Glide.with(thumbView).load(queryUri);
                     uBuilder.into(thumbView);
                 }
                 break;

@@ -100,21 +100,21 @@ public final class LayerMergePopup extends PopupWindow implements EditorCallback
         // cache and skipping the memory cache, so it is never served stale. Otherwise the image is
         // loaded from the uri.
         if (preview == null) {
-            Glide.c(activity)
-                    .e(activity)
-                    .p(uri)
-                    .c()
-                    .J_2(options)
-                    .N(background);
+            Glide.get(activity).getRequestManagerRetriever()
+                    .get(activity)
+                    .load(uri)
+                    .centerCrop()
+                    .apply(options)
+                    .into(background);
         } else {
-            Glide.c(activity)
-                    .e(activity)
-                    .o(preview)
-                    .c()
-                    .f(CacheStrategyHolder.NONE)
-                    .C(true)
-                    .J_2(options)
-                    .N(background);
+            Glide.get(activity).getRequestManagerRetriever()
+                    .get(activity)
+                    .load(preview)
+                    .centerCrop()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .apply(options)
+                    .into(background);
         }
         // This check is always true in the constructor, so loading starts on every new popup.
         if (!loaded) {
