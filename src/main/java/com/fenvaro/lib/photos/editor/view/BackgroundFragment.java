@@ -361,7 +361,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         BackgroundDao backgroundDao = EditorDatabaseProvider.instance.backgroundDao();
         // observe the background groups table
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM BackgroundGroup", 0);
-        ((androidx.room.z_2) backgroundDao.database).e.b(new String[]{"BackgroundGroup"}, false,
+        ((androidx.room.RoomDatabase) backgroundDao.database).getInvalidationTracker().createLiveData(new String[]{"BackgroundGroup"}, false,
                         new BackgroundQueryTask(backgroundDao, query, 1))
                 .observe(getViewLifecycleOwner(), new LiveDataObserver(0, this));
 

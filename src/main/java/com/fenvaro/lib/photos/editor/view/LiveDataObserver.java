@@ -84,8 +84,8 @@ public final class LiveDataObserver implements Observer {
                                 EditorDatabaseProvider.instance = new EditorDatabaseProvider(application);
                             }
                             MultiRoleHolder dao = EditorDatabaseProvider.instance.getBackgroundDao();
-                            RoomSQLiteQuery query = RoomSQLiteQuery.c(1,
-                                    "SELECT * FROM Background WHERE groupName = ?");
+                            RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
+                                    "SELECT * FROM Background WHERE groupName = ?", 1);
                             // A null group name is bound as SQL NULL, and "groupName = NULL" never
                             // matches any row in SQLite.
                             if (name == null) {
@@ -93,7 +93,7 @@ public final class LiveDataObserver implements Observer {
                             } else {
                                 query.bindString(1, name);
                             }
-                            ((RoomDatabase) dao.first).e
+                            ((RoomDatabase) dao.first).getInvalidationTracker()
                                     .createLiveData(new String[]{"Background"}, false,
                                             new BackgroundQueryTask(dao, query, 0))
                                     .observe(fragment.getViewLifecycleOwner(), new GroupDataObserver(fragment, name));

@@ -266,7 +266,7 @@ public final class MosaicEditFragment extends Fragment
         // Observes every Mosaic row for the view's lifetime; the observer is tied to
         // getViewLifecycleOwner so it stops when the view is destroyed, not the fragment.
         androidx.room.RoomSQLiteQuery roomSQLiteQuery = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM Mosaic ", 0);
-        downloadDao.database.e.b(new String[]{"Mosaic"}, false, new MaterialQueryCallable(downloadDao, roomSQLiteQuery, 14))
+        downloadDao.database.getInvalidationTracker().createLiveData(new String[]{"Mosaic"}, false, new MaterialQueryCallable(downloadDao, roomSQLiteQuery, 14))
                 .observe(getViewLifecycleOwner(), new LiveDataObserver(1, this));
 
         // Only non-default themes restyle the panel; the colours come from w0, which runs before
