@@ -21,11 +21,11 @@ public final class SlideAnimationListener implements ValueAnimator.AnimatorUpdat
         switch (mode) {
             case 0:
                 float offset = (float) valueAnimator.getAnimatedValue();
-                owner.mainLayout.setTranslationY(offset);
+                owner.topLayout.setTranslationY(offset);
                 break;
             default:
                 float offset2 = (float) valueAnimator.getAnimatedValue();
-                owner.mainLayout.setTranslationY(offset2);
+                owner.topLayout.setTranslationY(offset2);
                 break;
         }
     }

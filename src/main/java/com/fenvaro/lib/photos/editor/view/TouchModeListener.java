@@ -33,12 +33,12 @@ public final class TouchModeListener implements View.OnTouchListener {
                 // Action 0 is ACTION_DOWN and 1 is ACTION_UP: layers are marked all selected while
                 // the finger is down and cleared on release.
                 if (action != 0) {
-                    if (action == 1 && (photoEditorListener = brushFragment.editorController) != null) {
+                    if (action == 1 && (photoEditorListener = brushFragment.editorListener) != null) {
                         photoEditorListener.setAllLayersSelected(false);
                     }
                     return false;
                 }
-                PhotoEditorListener photoEditorListener2 = brushFragment.editorController;
+                PhotoEditorListener photoEditorListener2 = brushFragment.editorListener;
                 if (photoEditorListener2 == null) {
                     return false;
                 }
