@@ -35,7 +35,7 @@ import app.editor.PhotoEditorListener;
 import media.model.MediaModel;
 import media.model.TextModel;
 import photo.gallery.editor.R;
-import viewmodel.ViewModelHelper;
+import app.viewmodel.ViewModelHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -267,11 +267,11 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
             boolean found = false;
             for (int i = 0; i < this.photoList.size(); i++) {
                 TextModel mediaModel = (TextModel) this.photoList.get(i);
-                String path = mediaModel.imageUri;
+                String path = mediaModel.path;
                 // Only entries with lines == 2 and an image path that no longer exists on disk are
                 // restarted, each on its own thread.
                 if (!TextUtils.isEmpty(path) && mediaModel.lines == 2 && !new File(path).exists()) {
-                    new Thread(new androidx.appcompat.widget.j_2(this, 15, mediaModel)).start();
+                    new Thread(new StickerRedownloadTask(this, 15, mediaModel)).start();
                     found = true;
                 }
             }

@@ -36,14 +36,14 @@ import app.download.db.StickerDatabaseHolder;
 import app.download.db.StickerViewModel;
 import media.model.DocumentModel;
 import app.editor.util.MultiModeHelper;
-import host.CustomImageListener;
+import options.CustomModeListener;
 import options.EditorHost;
 import options.EditorTheme;
 import app.editor.model2.FloatTriple;
 import app.editor.model2.ShapeStyle;
 import photo.gallery.editor.R;
 import util.AppPaths;
-import viewmodel.ViewModelHelper;
+import app.viewmodel.ViewModelHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ import java.util.ArrayList;
  * editorController; freeState keeps the state on entry so cancel can roll it back.
  */
 public class FreeBackgroundFragment extends Fragment implements View.OnClickListener, FreeSelectListener, ColorPickListener,
-        SeekBar.OnSeekBarChangeListener, CustomImageListener {
+        SeekBar.OnSeekBarChangeListener, CustomModeListener {
     public AppCompatImageView dragIcon;
     public RecyclerView colorRecycler;
     public LinearLayout bottomLayout;
@@ -224,10 +224,10 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
             editorController = activity.editorCallbacks;
         }
 
-        ViewModelHelper.of(getActivity().getApplication())
+        ViewModelHelper.getInstance(getActivity().getApplication())
                 .get(StickerViewModel.class)
                 .getBackgroundList()
-                .d(getViewLifecycleOwner(), new ViewDataObserver(2, this));
+                .observe(getViewLifecycleOwner(), new ViewDataObserver(2, this));
         shopSource = StickerDatabaseHolder.getInstance(getActivity()).getDownloadDao();
 
         // 初始化颜色选择
@@ -385,7 +385,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 // The pageCount value 2 appears to mark file-backed downloaded entries; only those
                 // are checked against disk.
                 if (!TextUtils.isEmpty(str) && model.pageCount == 2 && !new File(str).exists()) {
-                    new Thread(new androidx.appcompat.widget.j_2(this, 17, model)).start();
+                    new Thread(new StickerRedownloadTask(this, 17, model)).start();
                     needReselect = true;
                 }
             }
@@ -494,7 +494,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 intent.putExtra("isImmersiveStatusBar", immersiveStatusBar);
                 intent.putExtra("key_shop_style_type", com.bumptech.glide.e_2.n);
                 // Request code 33 is matched in u0 to apply the shop's choice.
-                this.U0(intent, 33, null);
+                this.startActivityForResult(intent, 33, null);
                 getActivity().overridePendingTransition(R.anim.editor_slide_right_in, R.anim.editor_fragment_none);
             }
         } else if (id == R.id.editor_free_custom) {
@@ -595,7 +595,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     }
 
     @Override
-    public final void setCustomImage(boolean isCustomImage) {
+    public final void onCustomModeChanged(boolean isCustomImage) {
         this.customImage = isCustomImage;
         if (isCustomImage) {
             this.blurButton.setSelected(true);
