@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import androidx.appcompat.app.e_2;
 import androidx.fragment.app.c0_2;
 
-import com.fenvaro.lib.photos.editor.view.CollageEditorHost;
+import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment;
 
 import app.gallery.pipeline.ResultCallback;
 import app.gallery.pipeline.ViewController;
@@ -14,14 +14,14 @@ import app.gallery.pipeline.ViewController;
 public final class FinalProcessingFragment extends c0_2 implements ResultCallback {
 
     public final FinalImageItem item;
-    public final CollageEditorHost editorView;
+    public final CutoutBackgroundFragment editorView;
     public final e_2 workerHandler;
     /**
      * Bound to the looper of the thread that constructs this object.
      */
     public final Handler handler = new Handler();
 
-    public FinalProcessingFragment(FinalImageItem item, CollageEditorHost editorView) {
+    public FinalProcessingFragment(FinalImageItem item, CutoutBackgroundFragment editorView) {
         this.item = item;
         this.editorView = editorView;
         // HandlerThread which will run a Looper.

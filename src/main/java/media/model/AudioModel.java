@@ -22,4 +22,7 @@ public final class AudioModel extends MediaModel {
     public boolean favorite;
     public boolean explicit;
 
+
+    /** Bytes loaded of all the row's files while it downloads; not stored. */
+    public int totalProgress;
 }

@@ -45,4 +45,7 @@ public final class VideoModel extends MediaModel {
     public boolean hasSubtitle;
     public boolean encrypted;
     public boolean protectedContent;
+
+    /** Bytes loaded of all the row's files while it downloads; not stored. */
+    public int totalProgress;
 }

@@ -50,21 +50,21 @@ import editor.adapter.TitleSelectListener
 import editor.cutout.EditorOptionAdapter
 import app.collage.LayerList
 import app.collage.PhotoSaver
-import app.collage.RenderTask
+import app.collage.BaseTask as RenderTask
 import app.shape.ColorPresets
-import app.coroutine.EditorScopes
+import kotlinx.coroutines.MainScope
 import app.download.db.DownloadDao
 import app.download.db.StickerDatabaseHolder
 import app.download.db.StickerViewModel
-import app.editor.CutoutResultListener
+import app.editor.ResultCallback as CutoutResultListener
 import app.editor.FinalBitmapHost
 import app.editor.LayerStack
 import app.editor.ResultCallback
 import app.editor.model2.CategoryTag
-import app.editor.model2.ColorPalette
+import app.editor.model2.FloatTriple as ColorPalette
 import app.editor.model2.StrokeStyle
 import options.EditMode
-import app.editor.style.EditorController
+import options.EditorHost as EditorController
 import options.EditorTheme
 import app.editor.text.ColorPanel
 import app.editor.text.DrawableLayer
@@ -72,15 +72,15 @@ import app.editor.text.EditorListener
 import app.editor.text.ElementLayer
 import app.editor.transform.CutoutLayerView
 import app.gallery.pipeline.ExtendPipelineHandler
-import app.gallery.pipeline.PipelineTask
+import app.gallery.pipeline.ViewController as PipelineTask
 import com.bumptech.glide.request.RequestOptions as GlideOptions
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory as ViewModelHelper
 import app.editor.util.MultiModeHelper
 import app.support.AppPaths
 import androidx.lifecycle.ViewModelProvider as ResourceCache
-import app.task.CutoutBackgroundContent
-import app.task.SaveBitmapTask
-import app.task.SaveTaskRunner
+import editor.processing.BackgroundContent as CutoutBackgroundContent
+import editor.processing.FinalImageItem as SaveBitmapTask
+import editor.processing.FinalProcessingFragment as SaveTaskRunner
 import app.media.ViewUtils
 import media.model.AudioModel
 import media.model.VideoModel
@@ -178,7 +178,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     var lastBackgroundName: String = "";
     var lastStencilName: String = "";
 
-    val scopeHolder = EditorScopes.create()
+    val scopeHolder = MainScope()
 
     val finishResultCallback =
         ResultCallback(1, this)
@@ -576,7 +576,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     }
 
     override val coroutineContext: CoroutineContext
-        get() = scopeHolder.context
+        get() = scopeHolder.coroutineContext
 
     /**
      * The source and mask bitmaps are recycled here so their memory is freed as soon as the view
@@ -863,8 +863,8 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                                     finalRequest!!,
                                     finalBitmap
                                 )
-                                pipelineSession.addListener(finishResultCallback)
-                                pipelineSession.listener = finishResultCallback
+                                pipelineSession.setListener(finishResultCallback)
+                                pipelineSession.lifecycle = finishResultCallback
                                 handleResult(pipelineSession)
                             }
                         } else {
