@@ -76,7 +76,8 @@ import app.gallery.pipeline.ViewController as PipelineTask
 import com.bumptech.glide.request.RequestOptions as GlideOptions
 import androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory as ViewModelHelper
 import app.editor.util.MultiModeHelper
-import app.support.AppPaths
+import app.editor.util.EditorUtils
+import util.AppPaths
 import androidx.lifecycle.ViewModelProvider as ResourceCache
 import editor.processing.BackgroundContent as CutoutBackgroundContent
 import editor.processing.FinalImageItem as SaveBitmapTask
@@ -315,7 +316,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
         if (cutoutBackgroundLoader == null) {
             cutoutBackgroundLoader = ColorPanel(requireContext(), editor).also {
                 editorLayers!!.addLayer(it)
-                editorLayers!!.setSelectedIndex(0)
+                editorLayers!!.selectLayerAt(0)
             }
         }
         loadCutoutImage(imagePath, false)
@@ -377,7 +378,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
         mColorAdapter!!.setSelectedPosition(-1)
 
         // An extra 20 dp bottom margin is added when this check returns false.
-        if (!app.editor.util.EditorUtils.hasNavigationBar(requireActivity())) {
+        if (!EditorUtils.hasNavigationBar(requireActivity())) {
             val layoutParams = llCutoutBackgroundBottom.layoutParams
             val params = layoutParams as ConstraintLayout.LayoutParams
             params.bottomMargin = ViewUtils.dpToPx(requireContext(), 20f)
@@ -411,21 +412,21 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
             // This throws if selectedBackgroundIndex is outside stencilStyles, and stencilStyles
             // is filled outside this class.
             val style = stencilStyles[selectedBackgroundIndex]
-            val layer = cutoutRequestLoader!!.currentLayer as CutoutLayerView?
-            if (layer != null && (layer.state == 8 || cutoutRequestLoader!!.getMode() == 1)) {
+            val layer = cutoutRequestLoader!!.activeChild as CutoutLayerView?
+            if (layer != null && (layer.state == 8 || cutoutRequestLoader!!.elementCount() == 1)) {
                 // A copy of the style is applied with the new colour, so the shared entry in
                 // stencilStyles keeps its own colour.
                 val newStyle = StrokeStyle()
-                newStyle.absorbed = false
-                newStyle.size = style.size
-                newStyle.dashLength = style.dashLength
-                newStyle.dashGap = style.dashGap
-                newStyle.type = style.type
-                newStyle.cornerRadius = style.cornerRadius
-                newStyle.colorString = colorString
-                newStyle.colorPosition = position
-                newStyle.selected = false
-                layer.applyStrokeStyle(newStyle)
+                newStyle.italic = false
+                newStyle.textSize = style.textSize
+                newStyle.bold = style.bold
+                newStyle.style = style.style
+                newStyle.alpha = style.alpha
+                newStyle.fillColor = style.fillColor
+                newStyle.fontFamily = colorString
+                newStyle.shadowColor = position
+                newStyle.underline = false
+                layer.applyStyle(newStyle)
                 mStrokeColorAdapter!!.setSelectedPosition(position)
                 return
             }
@@ -442,10 +443,10 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
             0 -> {
                 cutoutRequestLoader?.let { request ->
                     if (!suppressSeekListener) {
-                        val view = request.currentLayer as CutoutLayerView?
+                        val view = request.activeChild as CutoutLayerView?
                         if (view != null) {
-                            view.imageAlpha = progress
-                            view.imagePaint.alpha = progress
+                            view.alpha = progress
+                            view.maskPaint.alpha = progress
                             view.refresh()
                         }
                     }
@@ -456,18 +457,18 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
             2 -> {
                 cutoutRequestLoader?.let { request ->
                     if (!suppressSeekListener) {
-                        val view = request.currentLayer as CutoutLayerView?
+                        val view = request.activeChild as CutoutLayerView?
                         if (view != null) {
                             // The stroke is changed only when the layer is in state 8 or the
                             // loader is in mode 1, the same check that onColorSelected and
                             // updateSeekBar use.
-                            if (view.state == 8 || request.getMode() == 1) {
-                                val strokeType = view.strokeType
-                                view.strokeProgress = progress
-                                view.strokeStyle?.size = progress
+                            if (view.state == 8 || request.elementCount() == 1) {
+                                val strokeType = view.zOrder
+                                view.baseStrokeWidth = progress
+                                view.params?.textSize = progress
                                 // The progress is taken as a width in dp and turned into pixels;
                                 // the outer stroke is drawn at twice that width.
-                                val strokeWidth = ViewUtils.dpToPx(view.host.context, progress.toFloat()).also {
+                                val strokeWidth = ViewUtils.dpToPx(view.editor.context, progress.toFloat()).also {
                                     view.strokeWidth = it
                                 }
                                 view.strokePaint.strokeWidth = strokeWidth.toFloat()
@@ -476,11 +477,11 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                                 // e.g. a 4 px stroke gives 8 px dashes, 8 px gaps and a phase of
                                 // 4.
                                 if (strokeType == 2) {
-                                    view.dashLength = view.strokeWidth * 2
+                                    view.dashLength = (view.strokeWidth * 2).toFloat()
                                     val interval = view.dashLength.toFloat()
                                     view.strokePaint.pathEffect = DashPathEffect(floatArrayOf(interval, interval), interval / 2f)
                                 }
-                                view.outerStrokePaint.strokeWidth = (view.strokeWidth * 2).toFloat()
+                                view.redPaint.strokeWidth = (view.strokeWidth * 2).toFloat()
                                 view.refresh()
                             }
                         }
@@ -524,7 +525,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                 if (cutoutBackgroundLoader == null) {
                     cutoutBackgroundLoader = ColorPanel(requireContext(), editor)
                     editorLayers!!.addLayer(cutoutBackgroundLoader)
-                    editorLayers!!.setSelectedIndex(0)
+                    editorLayers!!.selectLayerAt(0)
                 }
 
                 cutoutBackgroundLoader!!.loadImage(photoUri).also {
@@ -584,7 +585,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        val cutoutLayers = cutoutRequestLoader?.layers
+        val cutoutLayers = cutoutRequestLoader?.children
         if (cutoutLayers != null) {
             for (item in cutoutLayers) {
                 val layer = item as CutoutLayerView
@@ -629,7 +630,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
             R.id.editor_cutout_background_null -> {
                 val loader = cutoutRequestLoader
                 if (loader != null) {
-                    loader.updateLayout(true)
+                    loader.setPendingAlign(true)
                     editor!!.showFrame = false
                     cutoutRequestLoader!!.showFrame = false
                 }
@@ -689,46 +690,46 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                 mStrokeColorAdapter!!.setSelectedPosition(-1)
                 backgroundAbsorbColor.setImageResource(R.drawable.pe_ic_color_absorption_finish)
                 cutoutRequestLoader?.let { request ->
-                    (request.currentLayer as CutoutLayerView?)?.run {
+                    (request.activeChild as CutoutLayerView?)?.run {
                         // The absorb bitmap is made to the size of the layer bounds and is reused
                         // while it is still alive. If memory runs out, this is only logged, and
                         // the layer still goes into state 8.
                         try {
-                            isAbsorbing = true
-                            val bitmap = absorbBitmap
+                            touchEnabled = true
+                            val bitmap = maskBitmap
                             if (bitmap == null || bitmap.isRecycled) {
-                                absorbBitmap = Bitmap.createBitmap(
-                                    bounds.width().toInt(), bounds.height().toInt(), Bitmap.Config.ARGB_8888
+                                maskBitmap = Bitmap.createBitmap(
+                                    displayRect.width().toInt(), displayRect.height().toInt(), Bitmap.Config.ARGB_8888
                                 )
                             }
-                            val pickBitmap = absorbBitmap
+                            val pickBitmap = maskBitmap
                             if (pickBitmap != null && !pickBitmap.isRecycled) {
                                 val canvas = Canvas(pickBitmap)
-                                absorbCanvas = canvas
+                                maskCanvas = canvas
                                 canvas.drawColor(Color.TRANSPARENT)
-                                absorbState = captureState()
+                                maskBounds = android.graphics.RectF(0f, 0f, displayRect.width(), displayRect.height())
                             }
                         } catch (e: OutOfMemoryError) {
                             Log.e("CutoutStickerElement", "setAbsorbMode OutOfMemoryError" + e.message)
                         }
                         setState(8)
-                        if (strokeStyle == null) {
-                            strokeStyle = StrokeStyle()
+                        if (params == null) {
+                            params = StrokeStyle()
                         }
-                        strokeStyle!!.absorbed = true
-                        hasCustomStrokeColor = true
+                        params!!.italic = true
+                        hasShadow = true
                     }
-                    request.canTransform = false
-                    request.isAbsorbing = true
-                    request.absorbEnabled = true
+                    request.scrollable = false
+                    request.disabled = true
+                    request.suppressed = true
                 }
                 setStencilVisible(false)
                 // In the stroke tab, with a stroke style chosen, the absorbed colour is applied to
                 // the stroke; in every other case it fills the background.
                 if (editTarget == 1 && selectedBackgroundIndex > 0) {
                     cutoutRequestLoader?.let { request ->
-                        (request.currentLayer as CutoutLayerView?)?.let {
-                            it.strokeColor = absorbedColor
+                        (request.activeChild as CutoutLayerView?)?.let {
+                            it.color = absorbedColor
                             it.strokePaint.color = absorbedColor
                             it.refresh()
                         }
@@ -760,7 +761,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                 llCutoutBackgroundTitle.visibility = View.VISIBLE
 
                 stencilFilter?.let {
-                    when (it.type) {
+                    when (it.offset) {
                         1 -> {
                             llCutoutBackgroundColor.visibility = View.VISIBLE
                             stencilRecycler.visibility = View.GONE
@@ -788,10 +789,10 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
             R.id.editor_cutout_background_stroke -> {
                 editTarget = 1
                 cutoutRequestLoader?.let { request ->
-                    val view = request.currentLayer as CutoutLayerView?
-                    if (view != null && view.hasCustomStrokeColor) {
+                    val view = request.activeChild as CutoutLayerView?
+                    if (view != null && view.hasShadow) {
                         backgroundAbsorbColor.run {
-                            setCircleBackgroundColor(view.strokeColor)
+                            setCircleBackgroundColor(view.color)
                         }
                     } else {
                         backgroundAbsorbColor.run {
@@ -835,10 +836,10 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                 if (finishCallback != null) {
                     val loader = cutoutRequestLoader
                     if (loader != null) {
-                        loader.updateLayout(false)
+                        loader.setPendingAlign(false)
                         backgroundProgressBar.visibility = View.VISIBLE
 
-                        cutoutRequestLoader!!.deselect()
+                        cutoutRequestLoader!!.resetElements()
                         cutoutBackgroundLoader?.isSaving = true
                         finalRequest = PhotoSaver(outputName)
                         finalRequest!!.quality = 100
@@ -851,12 +852,12 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                         // its own size, straight from the final bitmap; every smaller editor goes
                         // to the else branch and is scaled up so its longer side equals maxSize.
                         if (Math.max(viewWidth, viewHeight) > maxSize) {
-                            finalRequest!!.setSize(viewWidth, viewHeight)
+                            finalRequest!!.setPhotoSize(viewWidth, viewHeight)
                             LayerStack(AbstractApplication.getApplication(), null)
                             val editorHost = FinalBitmapHost(finalRequest)
-                            editorHost.maxBitmapWidth = editorView.maxWidth
-                            editorHost.maxBitmapHeight = editorView.maxHeight
-                            editorHost.layerStack = editor
+                            editorHost.maxWidth = editorView.maxWidth
+                            editorHost.maxHeight = editorView.maxHeight
+                            editorHost.editorView = editor
                             val finalBitmap: Bitmap = editorHost.finalBitmap
                             if (finalRequest != null) {
                                 val pipelineSession = SaveBitmapTask(
@@ -872,9 +873,9 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                             // e.g. a 1000x500 editor gives ratioX 2.0 and a 1920x960 output, and a
                             // 500x1000 editor gives ratioX 0.5 and a 960x1920 output.
                             if (ratioX > 1.0f) {
-                                finalRequest!!.setSize(maxSize, (maxSize / ratioX).toInt())
+                                finalRequest!!.setPhotoSize(maxSize, (maxSize / ratioX).toInt())
                             } else {
-                                finalRequest!!.setSize((maxSize * ratioX).toInt(), maxSize)
+                                finalRequest!!.setPhotoSize((maxSize * ratioX).toInt(), maxSize)
                             }
                             // The selection frame is hidden before the bitmap is drawn, so the
                             // frame does not appear in the output.
@@ -892,9 +893,9 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                             editorView.requestLayout()
                             LayerStack(AbstractApplication.getApplication(), null)
                             val editorHost = FinalBitmapHost(finalRequest)
-                            editorHost.maxBitmapWidth = editorView.maxWidth
-                            editorHost.maxBitmapHeight = editorView.maxHeight
-                            editorHost.layerStack = editor
+                            editorHost.maxWidth = editorView.maxWidth
+                            editorHost.maxHeight = editorView.maxHeight
+                            editorHost.editorView = editor
                             editorHost.requestLayout()
                             // This one-element array gives FinalEditorLayoutListener a flag it can
                             // change in place.
@@ -917,9 +918,9 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     fun setStencilVisible(visible: Boolean) {
         stencilPreview?.let {
             if (visible) {
-                it.setLayerVisibility(View.VISIBLE)
+                it.setVisibility(View.VISIBLE)
             } else {
-                it.setLayerVisibility(View.INVISIBLE)
+                it.setVisibility(View.INVISIBLE)
             }
         }
     }
@@ -957,17 +958,17 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
             absorbMode = false
             backgroundAbsorbColor.setImageResource(R.drawable.pe_ic_color_absorption)
             cutoutRequestLoader?.let { loader ->
-                loader.canTransform = true
-                loader.isAbsorbing = false
-                loader.absorbEnabled = false
-                for (item in loader.layers) {
+                loader.scrollable = true
+                loader.disabled = false
+                loader.suppressed = false
+                for (item in loader.children) {
                     val layer = item as CutoutLayerView
-                    layer.absorbDone = false
-                    layer.isAbsorbing = false
-                    val bitmap = layer.absorbBitmap
+                    layer.touchMoved = false
+                    layer.touchEnabled = false
+                    val bitmap = layer.maskBitmap
                     if (bitmap != null && !bitmap.isRecycled) {
-                        layer.absorbBitmap.recycle()
-                        layer.absorbBitmap = null
+                        layer.maskBitmap.recycle()
+                        layer.maskBitmap = null
                     }
                 }
             }
@@ -993,9 +994,9 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                 transparencySeekbar.max = 255
                 val loader = cutoutRequestLoader
                 if (loader != null) {
-                    val layer = loader.currentLayer as CutoutLayerView?
+                    val layer = loader.activeChild as CutoutLayerView?
                     if (layer != null) {
-                        transparencySeekbar.progress = layer.imageAlpha
+                        transparencySeekbar.progress = layer.alpha
                     } else {
                         transparencySeekbar.progress = 255
                     }
@@ -1011,7 +1012,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                 transparencySeekbar.max = 25
                 seekbarTitle.setText(resources.getText(R.string.blur_text))
                 // The cutout is deselected while the blur is being changed.
-                cutoutRequestLoader?.deselect()
+                cutoutRequestLoader?.resetElements()
             }
             2 -> {
                 seekbarTitle.setText(resources.getText(R.string.fenvaro_size))
@@ -1019,9 +1020,9 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                 transparencySeekbar.max = 15
                 val loader = cutoutRequestLoader
                 if (loader != null) {
-                    val layer = loader.currentLayer as CutoutLayerView?
-                    if (layer != null && (layer.state == 8 || cutoutRequestLoader!!.getMode() == 1)) {
-                        transparencySeekbar.progress = layer.strokeProgress
+                    val layer = loader.activeChild as CutoutLayerView?
+                    if (layer != null && (layer.state == 8 || cutoutRequestLoader!!.elementCount() == 1)) {
+                        transparencySeekbar.progress = layer.baseStrokeWidth
                     }
                 }
                 suppressSeekListener = false
@@ -1059,14 +1060,14 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
             if (it == null) {
                 ElementLayer(requireActivity(), editor).apply {
                     cutoutRequestLoader = this
-                    targetWidth = this@CutoutBackgroundFragment.defaultWidth
-                    listener = this@CutoutBackgroundFragment
-                    autoFit = true
-                    handleResult(this.loadCutout(path, isGalleryPick))
+                    baseWidth = this@CutoutBackgroundFragment.defaultWidth
+                    editorListener = this@CutoutBackgroundFragment
+                    initialFlag = true
+                    handleResult(this.addElement(path, isGalleryPick))
                     editorLayers?.addLayer(this)
                 }
             } else {
-                handleResult(it.loadCutout(path, isGalleryPick))
+                handleResult(it.addElement(path, isGalleryPick))
             }
         }
     }
@@ -1078,12 +1079,12 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     fun loadStencils(groupName: String?, isHot: Boolean) {
         showHotStencils = isHot
         if (isHot) {
-            cutoutViewModel!!.downloadDao().getHotStencils(1).observe(
+            cutoutViewModel!!.getDao().getHotStencils(1).observe(
                 viewLifecycleOwner,
                 ResultObserver(this, 1)
             )
         } else {
-            cutoutViewModel!!.downloadDao()
+            cutoutViewModel!!.getDao()
                 .getStencilsByGroup(groupName)
                 .observe(
                     viewLifecycleOwner,
@@ -1099,7 +1100,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
      */
     fun indexOfFileName(fileName: String?): Int {
         if (stencilFilter != null && !TextUtils.isEmpty(fileName)) {
-            val stencilType = stencilFilter!!.type
+            val stencilType = stencilFilter!!.offset
             if (stencilType == 0) {
                 for (i in stencilItems.indices) {
                     if (fileName == stencilItems[i].fileName) {
@@ -1127,7 +1128,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
             stencilRatio = if (model.height == 0) 0.5625f else model.width * 1.0f / model.height
             editorView.setRadio(stencilRatio);
             handleResult(cutoutBackgroundLoader!!.loadPath(model.localPath))
-            cutoutRequestLoader?.updateLayout(true)
+            cutoutRequestLoader?.setPendingAlign(true)
         }
     }
 
@@ -1160,11 +1161,11 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
             }
             cutoutRequestLoader?.let { loader ->
                 if (model.fillBackground) {
-                    loader.updateLayout(true)
+                    loader.setPendingAlign(true)
                 } else {
                     val left = model.cutoutLeft
                     val top = model.cutoutTop
-                    loader.layers.forEach { item ->
+                    loader.children.forEach { item ->
                         val layer = item as CutoutLayerView
                         layer.useCutoutRect = true
                         layer.cutoutLeft = left
@@ -1182,10 +1183,10 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                     if (!TextUtils.isEmpty(model.strokeColor)) {
                         Color.parseColor(model.strokeColor)
                     }
-                    loader.layers.forEach { layer ->
+                    loader.children.forEach { layer ->
                         (layer as CutoutLayerView).run {
-                            strokeType = strokeIndex
-                            applyStrokeStyle(it)
+                            zOrder = strokeIndex
+                            applyStyle(it)
                         }
                     }
                 }

@@ -9,8 +9,8 @@ import media.model.VideoModel
  * CutoutBackground table, column by column as DownloadInsertionAdapter binds them (cases 3 and 1).
  */
 
-internal var VideoModel.fileName: String?
-    get() = title
+internal var VideoModel.fileName: String
+    get() = title ?: ""
     set(value) { title = value }
 internal var VideoModel.downloadState: Int
     get() = likeCount
@@ -43,8 +43,8 @@ internal val VideoModel.strokeIndex: Int
 internal val VideoModel.fillBackground: Boolean
     get() = protectedContent
 
-internal var AudioModel.fileName: String?
-    get() = title
+internal var AudioModel.fileName: String
+    get() = title ?: ""
     set(value) { title = value }
 internal var AudioModel.downloadState: Int
     get() = skipCount
