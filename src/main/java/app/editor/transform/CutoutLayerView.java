@@ -341,9 +341,9 @@ public final class CutoutLayerView extends AbstractStickerItem implements Result
                     ColorPanel panel = fragment.colorPanel;
                     if (panel != null) {
                         fragment.backgroundColor = color_;
-                        panel.colorType = 2;
-                        panel.selected = false;
-                        panel.selectedColor = color_;
+                        panel.backgroundType = 2;
+                        panel.useImage = false;
+                        panel.color = color_;
                         panel.refresh();
                     }
                 } else if (mode == 1) {

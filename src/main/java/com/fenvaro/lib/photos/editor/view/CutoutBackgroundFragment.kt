@@ -1149,14 +1149,14 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                         CutoutBackgroundContent(
                             stencilPreview!!.context,
                             model.cutoutCoverLocalPath
-                        ).apply { listener = stencilPreview!! })
+                        ).apply { lifecycle = stencilPreview!! })
                     editorLayers!!.addLayer(stencilPreview)
                 } else {
                     handleResult(
                         CutoutBackgroundContent(
                             it.context,
                             model.cutoutCoverLocalPath
-                        ).apply { listener = it })
+                        ).apply { lifecycle = it })
                 }
             }
             cutoutRequestLoader?.let { loader ->
@@ -1167,12 +1167,12 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                     val top = model.cutoutTop
                     loader.children.forEach { item ->
                         val layer = item as CutoutLayerView
-                        layer.useCutoutRect = true
-                        layer.cutoutLeft = left
-                        layer.cutoutTop = top
-                        layer.fitToRect = false
-                        layer.cutoutWidth = model.ratioWidth.toFloat()
-                        layer.cutoutHeight = model.ratioHeight.toFloat()
+                        layer.pendingAlignY = true
+                        layer.savedX = left.toFloat()
+                        layer.savedY = top.toFloat()
+                        layer.pendingCenter = false
+                        layer.savedFrameWidth = model.ratioWidth.toFloat()
+                        layer.savedFrameHeight = model.ratioHeight.toFloat()
                     }
                 }
 
