@@ -49,7 +49,7 @@ import adapter.DualExposureItemCallback;
 import app.AppPaths;
 import app.editor.model2.BlendLayer;
 import canvas.EditorCanvas;
-import compat.ColorResolver;
+import colors.ColorResolver;
 import config.GalleryConfig;
 import content.DualExposureAction;
 import r5.DualExposureContent;
@@ -60,9 +60,9 @@ import options.EditorTheme;
 import app.editor.model3.EditHistory;
 import app.editor.model3.EditStep;
 import app.editor.model3.ToolType;
-import imageoptions.GlideOptions;
-import imagetransform.CenterCrop;
-import imagetransform.RoundedCorners;
+import request.GlideOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.editor.text.DualExposureEditLayer;
 import app.editor.text.DualExposureLayer;
 import app.editor.text.LayerContainer;
@@ -74,7 +74,7 @@ import app.editor.transform.StickerOverlay;
 import photo.gallery.editor.R;
 import editor.flip.ImageTransformState;
 import app.cutout.MultiTask;
-import transformation.MultiTransformation;
+import com.bumptech.glide.load.MultiTransformation;
 import app.editor.util.EditorUtils;
 import app.editor.util.MultiModeHelper;
 
@@ -145,8 +145,8 @@ public class DualExposureFragment extends Fragment implements
 
     public final ImageTransformState retainedObjectParam = new ImageTransformState();
     public GlideOptions requestOptions;
-    public com.bumptech.glide.u_2 requestManager;
-    public androidx.appcompat.app.e_2 handler;
+    public com.bumptech.glide.RequestBuilder requestManager;
+    public android.os.Handler handler;
     public final ArrayList addedSteps = new ArrayList<>();
     public final ArrayList processingLayers = new ArrayList<>();
     public int int_attach = 0;
@@ -219,7 +219,7 @@ public class DualExposureFragment extends Fragment implements
         // drops the remainder, so slider values 0–2 give 0 dp and 50 gives 16 dp.
         strokeSize = EditorUtils.dpToPx(getActivity(), mSeekBarSize.getProgress() / 3);
 
-        handler = new androidx.appcompat.app.e_2(this);
+        handler = new android.os.Handler(android.os.Looper.getMainLooper());
 
         if (!TextUtils.isEmpty(path)) {
             mTvReplace.setText(getResources().getString(R.string.editor_operate_replace));
@@ -267,7 +267,7 @@ public class DualExposureFragment extends Fragment implements
             }
 
             mDualExposureAdapter.usePrimaryColor = false;
-            mDualExposureAdapter.j();
+            mDualExposureAdapter.notifyDataSetChanged();
 
             setRadioDrawableColor(mRbDraw, false);
             setRadioDrawableColor(mRbReset, false);
@@ -378,7 +378,7 @@ public class DualExposureFragment extends Fragment implements
                     activity.layerManager.setCurrentLayer(editLayer);
                     activity.dualExposureEditLayer.setLayerVisibility(8);
                     activity.dualExposureEditLayer.setTouchable(true);
-                    BrushOverlay brush = (BrushOverlay) activity.dualExposureEditLayer.activeItem;
+                    BrushOverlay brush = (BrushOverlay) activity.dualExposureEditLayer.activeChild;
                     if (brush != null) {
                         // changed is set so the brush redraws with the new mode. erasing and
                         // brushType always change together.
@@ -417,7 +417,7 @@ public class DualExposureFragment extends Fragment implements
                 if (editLayer != null) {
                     editLayer.setLayerVisibility(8);
                     activity.dualExposureEditLayer.setTouchable(true);
-                    BrushOverlay brush = (BrushOverlay) activity.dualExposureEditLayer.activeItem;
+                    BrushOverlay brush = (BrushOverlay) activity.dualExposureEditLayer.activeChild;
                     if (brush != null) {
                         // Clear everything drawn or erased so far
                         brush.setDrawMode(16);
@@ -447,7 +447,7 @@ public class DualExposureFragment extends Fragment implements
             if (editorActivity != null) {
                 EditableLayer editableLayer = ((PhotoEditorActivity) editorActivity).getActiveEditor();
                 if (editableLayer != null) {
-                    List steps = editableLayer.getSteps();
+                    List steps = editableLayer.getImageData();
                     ((PhotoEditorActivity) editorActivity).refreshHistoryList(steps, true);
                 }
                 if (controller != null) {
@@ -476,7 +476,7 @@ public class DualExposureFragment extends Fragment implements
                     activity.saveCoverView.setVisibility(View.VISIBLE);
                     LayerContainer stickerLayer = activity.dualExposureLayer;
                     if (stickerLayer != null) {
-                        StickerOverlay overlay = (StickerOverlay) stickerLayer.activeItem;
+                        StickerOverlay overlay = (StickerOverlay) stickerLayer.activeChild;
                         stickerLayer.movable = false;
                         stickerLayer.confirmed = true;
                         if (overlay != null && activity.editorView != null) {
@@ -516,7 +516,7 @@ public class DualExposureFragment extends Fragment implements
                     }
                     LayerContainer editLayer = activity.dualExposureEditLayer;
                     if (editLayer != null) {
-                        BrushOverlay brush = (BrushOverlay) editLayer.activeItem;
+                        BrushOverlay brush = (BrushOverlay) editLayer.activeChild;
                         if (brush != null) {
                             // The brush paths are handed over by reference before the brush is
                             // removed from its layer, so the saved step keeps the strokes the user
@@ -531,7 +531,7 @@ public class DualExposureFragment extends Fragment implements
                     // reference, so later changes to either also change this recorded step. The
                     // step's own layer list starts out empty.
                     final EditStep tuMobileLayerParam = new EditStep();
-                    tuMobileLayerParam.type = ToolType.DOUBLE_EXPOSURE;
+                    tuMobileLayerParam.toolType = ToolType.DOUBLE_EXPOSURE;
                     tuMobileLayerParam.transform = retainedObjectParam;
                     tuMobileLayerParam.parts = processingLayers;
                     tuMobileLayerParam.setLayers(new ArrayList<>());
@@ -544,7 +544,7 @@ public class DualExposureFragment extends Fragment implements
                     // The step list is rebuilt from every step this fragment has added. addedSteps
                     // is never cleared here, so confirming again appends the earlier steps once
                     // more.
-                    List steps = editableLayer.appendSteps(addedSteps, false);
+                    List steps = editableLayer.createApplyTasks(addedSteps, false);
                     ((PhotoEditorActivity) editorActivity).onImagesSelected(steps);
                 }
             }
@@ -726,7 +726,7 @@ public class DualExposureFragment extends Fragment implements
                         mSeekBarExposure.setEnabled(true);
                         mBgView.setVisibility(View.GONE);
                         mDualExposureAdapter.usePrimaryColor = true;
-                        mDualExposureAdapter.j();
+                        mDualExposureAdapter.notifyDataSetChanged();
                         mHAdjust.clearColorFilter();
                         setImageViewColor(mHAdjust, false);
                     } catch (Exception ignored) {
@@ -779,7 +779,7 @@ public class DualExposureFragment extends Fragment implements
 
         this.imgSize = getResources().getDimensionPixelSize(R.dimen.editor_dual_exposure_size);
         GlideOptions options = GlideOptions.newOptions();
-        requestManager = com.bumptech.glide.Glide.with(this).b().J_2(options);
+        requestManager = com.bumptech.glide.Glide.with(this).asDrawable().apply(options);
         radius = getResources().getDimensionPixelOffset(R.dimen.editor_dual_exposure_radius);
         requestOptions = (GlideOptions) GlideOptions.newOptions().transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(radius)));
         // Thumbnails are centre-cropped, rounded and fixed to a square of imgSize pixels.
@@ -818,7 +818,7 @@ public class DualExposureFragment extends Fragment implements
         if (!isPxHad && editorActivity != null) {
             EditableLayer editableLayer = ((PhotoEditorActivity) editorActivity).getActiveEditor();
             if (editableLayer != null) {
-                List steps = editableLayer.getSteps();
+                List steps = editableLayer.getImageData();
 
                 ((PhotoEditorActivity) editorActivity).refreshHistoryList(steps, true);
             }

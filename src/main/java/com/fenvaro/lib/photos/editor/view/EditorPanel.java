@@ -70,7 +70,7 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
     public boolean isCoverHidden = true;
     public boolean isRtl = false;
     public int lastSelectPosition = 0;
-    public androidx.appcompat.app.e_2 handler;
+    public android.os.Handler handler;
     public boolean isRestored = true;
     public boolean splicingClicked = false;
     public boolean isImmersiveStatusBar = false;
@@ -114,7 +114,7 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
             int i = this.selectPosition;
             // right-to-left layouts keep the previous cover in view
             if (i >= 1 && this.isRtl) {
-                this.coverRecycler.T0(i - 1);
+                this.coverRecycler.smoothScrollToPosition(i - 1);
             }
         }
     }
@@ -181,11 +181,11 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
                 PhotoEditorActivity activity = this.editorHost.activity;
                 boolean layersHidden = activity.layersHidden;
                 if (layersHidden) {
-                    Handler mainHandler = activity.mainHandler;
+                    Handler mainHandler = activity.uiHandler;
                     if (mainHandler != null) {
                         // message 5 is rescheduled instead of toggling right away
                         mainHandler.removeMessages(5);
-                        activity.mainHandler.sendEmptyMessageDelayed(5, 500L);
+                        activity.uiHandler.sendEmptyMessageDelayed(5, 500L);
                         return;
                     }
                 }
@@ -302,10 +302,10 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
         this.dragButton = (AppCompatImageView) view.findViewById(R.id.iv_splicing_drag);
         this.dragButton.setOnClickListener(this);
         RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.rl_splicing_cover_top);
-        this.handler = new androidx.appcompat.app.e_2(this);
+        this.handler = new android.os.Handler(android.os.Looper.getMainLooper());
         requireContext();
         // Orientation 0 is horizontal, giving a side-scrolling cover strip.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(null, 0, false);
         this.coverRecycler.setLayoutManager(linearLayoutManager);
         if (this.editorListener != null) {
             this.editorHost = ((PhotoEditorActivity) this.editorListener).photoEditorListener;
@@ -357,7 +357,7 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
                         this.isSelectionChanged = true;
                         applySplicingCover(retPath);
                         if (this.selectPosition != -1 && this.selectPosition < this.covers.size()) {
-                            this.coverRecycler.T0(this.selectPosition);
+                            this.coverRecycler.smoothScrollToPosition(this.selectPosition);
                             break;
                         }
                     }
