@@ -102,6 +102,8 @@ public final class LayerStack extends CropView {
      * later throws.
      */
     public boolean deserialized;
+    /** Whether the layers' selection frames are drawn; off while the final bitmap is drawn. */
+    public boolean showFrame = true;
     /**
      * The view size EditorView last rebounded the layers to (its height is zeroed after each
      * pass), and whether the next setEditor must rescale the layers to a new view size.
@@ -172,6 +174,10 @@ public final class LayerStack extends CropView {
         Iterator iterator = layerList.iterator();
         while (iterator.hasNext()) {
             ((EditableLayer) iterator.next()).draw(canvas);
+        }
+        // The second pass draws the selection frames and handles; a save turns it off.
+        if (!showFrame) {
+            return;
         }
         Iterator iterator2 = layerList.iterator();
         while (iterator2.hasNext()) {

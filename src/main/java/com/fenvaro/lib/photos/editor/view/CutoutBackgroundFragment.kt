@@ -301,8 +301,8 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
 
         val layerStack = LayerStack(requireActivity(), null)
         editor = layerStack
-        editorLayers = layerStack.layerList
-        layerStack.editorView = editorView
+        editorLayers = layerStack.layers
+        layerStack.callback = editorView
         editorView.setTypeOfEditor(EditMode.Cutout);
         editorView.setEditor(editor);
         editorView.setRadio(stencilRatio)
@@ -632,7 +632,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                 if (loader != null) {
                     loader.setPendingAlign(true)
                     editor!!.showFrame = false
-                    cutoutRequestLoader!!.showFrame = false
+                    cutoutRequestLoader!!.state = 0
                 }
                 stencilRatio = 0.5625f
                 editorView.setRadio(0.5625f);
@@ -880,7 +880,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                             // The selection frame is hidden before the bitmap is drawn, so the
                             // frame does not appear in the output.
                             editor!!.showFrame = false
-                            cutoutRequestLoader!!.showFrame = false
+                            cutoutRequestLoader!!.state = 0
                             val photoSize = finalRequest!!.size
                             val bitmapWidth = photoSize.width
                             val bitmapHeight = photoSize.height

@@ -62,6 +62,10 @@ public final class EditorView extends View implements CropHost, RatioListener {
     public boolean cutoutLocked = false;
     public CropRatio ratio;
     public boolean exchangeMode = false;
+    /** Set while a cutout background is saved: the view is measured at the output size. */
+    public boolean useFixedSize = false;
+    public int fixedWidth;
+    public int fixedHeight;
     public int screenHeight = 0;
 
     public EditorView(Context context) {
@@ -202,6 +206,12 @@ public final class EditorView extends View implements CropHost, RatioListener {
     public final void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (scaling) return;
+        if (useFixedSize) {
+            editorWidth = fixedWidth;
+            editorHeight = fixedHeight;
+            setMeasuredDimension(fixedWidth, fixedHeight);
+            return;
+        }
         // Padding is taken off both sides. For example, a 1080 px width with padding 5 gives 1070.
         int width = MeasureSpec.getSize(widthMeasureSpec) - padding * 2;
         int height = MeasureSpec.getSize(heightMeasureSpec) - padding * 2;
