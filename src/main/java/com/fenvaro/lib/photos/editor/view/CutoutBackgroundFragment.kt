@@ -655,9 +655,9 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
             }
             R.id.editor_cutout_background_custom_image -> {
                 seekMode = 1
-                val pickerConfig = AppPaths.getConfig()
-                if (pickerConfig != null && pickerConfig.launcher != null) {
-                    MultiModeHelper.startPicker(
+                val pickerConfig = AppPaths.getCacheHolder()
+                if (pickerConfig != null && pickerConfig.imageCache != null) {
+                    MultiModeHelper.showSimpleGallery(
                         null,
                         this,
                         requestCode
