@@ -18,19 +18,6 @@ public final class AppPaths {
     private AppPaths() {
     }
 
-    private static app.cache.CacheHolder cacheHolder;
-
-    /**
-     * The app-wide image cache holder; its imageCache is the helper the editors open the gallery
-     * picker with. Made on first use.
-     */
-    public static synchronized app.cache.CacheHolder getCacheHolder() {
-        if (cacheHolder == null) {
-            cacheHolder = new app.cache.CacheHolder();
-        }
-        return cacheHolder;
-    }
-
     /** Address of a remote file, after the server setting. */
     public static String resolve(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
