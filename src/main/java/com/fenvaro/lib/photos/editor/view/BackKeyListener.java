@@ -23,7 +23,7 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
         ParamChecks.checkNotNull("this$0", instance);
         // 4 is the back key
         if (keyCode == 4) {
-            instance.handleBackKey();
+            instance.showLoadingDialog();
             // Returning true consumes the event, so the dialog's default back handling, such as
             // dismissing itself, does not run.
             return true;

@@ -553,7 +553,7 @@ class EditorCutoutFragment :
      * Nothing happens if a dialog exists and is showing, or if a dialog exists and the fragment is
      * detached. Otherwise a new dialog replaces any old one. Its callback closes this fragment.
      */
-    private fun showLoadingDialog() {
+    fun showLoadingDialog() {
         if (loadingDialog != null && (activity == null || loadingDialog!!.isShowing)) {
             return
         }
