@@ -160,4 +160,43 @@ public class CutoutMaskRulesTest {
         assertEquals(70, png.getHeight());
         assertTrue(closed);
     }
+
+    @Test
+    public void shapeViewSavesThePlacedShapeAndHandsThePathBack() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShapeView shapeView = new ShapeView(RuntimeEnvironment.getApplication());
+        List<String> shapeSaved = new ArrayList<>();
+        boolean[] shapeClosed = {false};
+        shapeView.setShapeViewListener(new cutout.ShapeViewListener() {
+            @Override public void setEraserMode(boolean erase) { shapeClosed[0] = erase; }
+            @Override public void undo() {}
+            @Override public void reset() {}
+            @Override public void onCutoutFinished() {}
+            @Override public void setStatusText(String s) { shapeSaved.add(s); }
+            @Override public void setBrushSize(int p) {}
+            @Override public void clearCutout() {}
+        });
+        Bitmap image = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        image.eraseColor(Color.BLUE);
+        shapeView.setBitmap(image);
+        shapeView.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        shapeView.layout(0, 0, 200, 200);
+        Path square = new Path();
+        square.addRect(0f, 0f, 10f, 10f, Path.Direction.CW);
+        // placed but not yet stored as a step: the save stores it
+        shapeView.setShapePath(square);
+        shapeView.setSaveName("editorCutout");
+
+        new MultiTask(2, shapeView).execute();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, shapeView.cutoutStatus);
+        assertEquals(1, shapeSaved.size());
+        byte[] bytes = java.nio.file.Files.readAllBytes(new File(shapeSaved.get(0)).toPath());
+        Bitmap png = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertEquals(70, png.getWidth());
+        assertTrue(shapeClosed[0]);
+    }
 }
+
