@@ -945,7 +945,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
             SaveTaskRunner(
                 result,
                 this
-            ).handler.obtainMessage(3).sendToTarget()
+            ).workerHandler.obtainMessage(3).sendToTarget()
         }
     }
 
