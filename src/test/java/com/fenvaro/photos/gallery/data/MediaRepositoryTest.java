@@ -103,7 +103,9 @@ public class MediaRepositoryTest {
         // A new photo: MediaStore tells the observer, which reloads after a second.
         File added = MediaScanTest.writeJpeg(new File(root, "Pictures/added.jpg"), 100, 100, "2024:01:02 08:00:00");
         assertNotNull(MediaStoreStandIn.addFile(resolver, added));
-        waitFor(() -> repository.getSortedImages().size() == 3);
+        // The rescan fills the list before it writes the table, so both are waited for.
+        waitFor(() -> repository.getSortedImages().size() == 3 && dao.getAllImages().size() == 3
+                && !repository.isReloading());
         assertEquals(added.getAbsolutePath(), repository.getSortedImages().get(0).filePath);
         assertEquals(3, dao.getAllImages().size());
     }
@@ -119,7 +121,8 @@ public class MediaRepositoryTest {
         // The file goes without MediaStore hearing of it; its row stays there.
         assertTrue(gone.delete());
         repository.reload();
-        waitFor(() -> repository.getSortedImages().size() == 1 && dao.getAllImages().size() == 1);
+        waitFor(() -> repository.getSortedImages().size() == 1 && dao.getAllImages().size() == 1
+                && !repository.isReloading());
         assertEquals(kept.getAbsolutePath(), repository.getSortedImages().get(0).filePath);
     }
 }
