@@ -150,11 +150,11 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         item.borderColor = act.getResources().getColor(R.color.editor_color_bolder);
         item.invalidateHost();
         act.currentDegree = item.degree;
-        if (!act.overlayMode) {
+        if (!(act.historyBusy || act.panelLocked)) {
             if (act.categoryFragment != null) {
                 act.categoryFragment.refreshItems();
             }
-            act.panelShown = showPanel;
+            act.panelVisible = showPanel;
             if (showPanel) {
                 if (act.floatPanelShown) act.refreshBottomPanel(false);
                 Fragment activeFragment = act.activeFragment;
@@ -180,7 +180,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                         bundle.putBoolean("isUseTemplates", act.splicingLayer.useTemplates);
                         operateFragment2.setArguments(bundle);
                     }
-                    act.fragmentAnimating = false;
+                    act.skipAnimation = false;
                     // Template layouts lock scrolling while the panel is shown; the close paths
                     // below unlock it again.
                     if (item.useTemplates) act.scrollView.setCanScroll(false);
@@ -191,7 +191,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                 SplicingLayer splicingLayer = act.splicingLayer;
                 // The comparison view is shown only when a splicing layer exists, allows swapping
                 // and reports the editor ready.
-                if (splicingLayer != null && splicingLayer.canSwap && splicingLayer.isEditorReady(act)) {
+                if (splicingLayer != null && splicingLayer.canSwap && splicingLayer.swapSelected(act)) {
                     act.originalComparisonView.setVisibility(View.VISIBLE);
                 } else {
                     act.originalComparisonView.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         final PhotoEditorActivity act = this.activity;
         act.setLayersHidden(true);
         if (tabIndex == 0) {
-            act.layerManager.detachLayer(act.dualExposureLayer);
+            act.layerManager.selectLayer(act.dualExposureLayer);
             if (act.dualExposureEditLayer != null) {
                 act.dualExposureEditLayer.setActive(false);
                 act.dualExposureEditLayer.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         } else {
             // Any other tab switches the exposure edit layer into brush (or eraser) drawing
             if (act.dualExposureEditLayer != null) {
-                act.layerManager.detachLayer(act.dualExposureEditLayer);
+                act.layerManager.selectLayer(act.dualExposureEditLayer);
                 act.dualExposureEditLayer.setVisibility(View.GONE);
                 act.dualExposureEditLayer.setActive(true);
                 BrushOverlay selected = (BrushOverlay) act.dualExposureEditLayer.activeChild;
@@ -532,7 +532,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
             act.editorView.setLayoutParams(params);
         }
         act.selectPath = null;
-        act.resetPending = true;
+        act.layoutReset = true;
         act.layerManager.layers.clear();
         act.cropLayer = null;
         act.brushLayer = null;
@@ -715,7 +715,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
     public void setBlendMode(BlendLayer blendLayer) {
         PhotoEditorActivity act = this.activity;
         if (act.dualExposureLayer != null) {
-            act.layerManager.detachLayer(act.dualExposureLayer);
+            act.layerManager.selectLayer(act.dualExposureLayer);
         }
         EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof DualExposureLayer) {
@@ -776,7 +776,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         act.gestureLayout.clearGestures();
         act.gestureLayout.setCanOperate(false);
         if (act.dualExposureEditLayer != null) {
-            act.layerManager.detachLayer(act.dualExposureEditLayer);
+            act.layerManager.selectLayer(act.dualExposureEditLayer);
             act.dualExposureEditLayer.setVisibility(View.GONE);
             act.dualExposureEditLayer.setActive(true);
             BrushOverlay selected = (BrushOverlay) act.dualExposureEditLayer.activeChild;
@@ -796,8 +796,8 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     public void hidePanels(boolean exposure) {
         PhotoEditorActivity act = this.activity;
-        if (act.collageView != null && exposure) {
-            act.collageView.enabled = true;
+        if (act.layerStack != null && exposure) {
+            act.layerStack.enabled = true;
         }
         // The active children are removed and the layers recycled; layers with no active child are
         // left untouched.

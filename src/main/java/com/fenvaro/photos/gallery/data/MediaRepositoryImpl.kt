@@ -62,7 +62,7 @@ class MediaRepositoryImpl(
 
     val mutex = Mutex(false)
 
-    // Both load flags are read from other threads (RepoLoadTask waits on them), hence volatile.
+    // Set by the preload on a background thread and polled in RepoLoadTask's wait loop.
     @Volatile
     var isSyncing = false
 
@@ -78,6 +78,7 @@ class MediaRepositoryImpl(
 
     var isMarkingTrashed = false
 
+    // Set by the preload on a background thread and polled in RepoLoadTask's wait loop.
     @Volatile
     var isInitialized = false
 
