@@ -127,6 +127,13 @@ public final class MosaicAdapter extends RecyclerView.Adapter {
      * Copies only the download fields onto the existing item and leaves its other data untouched.
      * Null input or a position past the end is ignored.
      */
+    /** Replaces the rows with the given list and redraws them all. */
+    public final void updateItems(java.util.List list) {
+        items.clear();
+        items.addAll(list);
+        notifyDataSetChanged();
+    }
+
     public final void updateItem(ArchiveModel archiveModel, int position) {
         if (archiveModel != null) {
             ArrayList arrayList = this.items;

@@ -60,10 +60,10 @@ class MosaicLoadCoroutine(
             // When pending, the picker reopens at the saved index if it is still in range, then
             // the flag is cleared and the normal refresh is skipped.
             if (owner.pendingFlag) {
-                if (owner.unusedList2 != null && owner.photoPicker.a() < owner.unusedList2.size) {
-                    owner.savedBrushIndex = owner.photoPicker.a()
-                    val mosaic = owner.unusedList2.get(owner.photoPicker.a())
-                    owner.photoPicker.B = (mosaic as ArchiveModel).mimeType
+                if (owner.unusedList2 != null && owner.photoPicker.group < owner.unusedList2.size) {
+                    owner.savedBrushIndex = owner.photoPicker.group
+                    val mosaic = owner.unusedList2.get(owner.photoPicker.group)
+                    owner.photoPicker.value = (mosaic as ArchiveModel).mimeType
                     owner.editorController!!.setChildFragment(6, owner.photoPicker)
                 }
                 owner.pendingFlag = false
@@ -72,8 +72,8 @@ class MosaicLoadCoroutine(
             owner.mosaicAdapter!!.updateItems(owner.unusedList1)
             val editorController = owner.editorController
             if (editorController != null) {
-                owner.mosaicIcons[0].also { owner.photoPicker.y = it }
-                editorController.setBrushSize(owner.brushSize, true)
+                owner.mosaicIcons[0].also { owner.photoPicker.index = it }
+                editorController.setBrushSize(owner.strokeWidth, true)
                 editorController.enterMosaicMode()
             }
         }
