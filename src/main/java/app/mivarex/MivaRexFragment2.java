@@ -28,9 +28,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
 import app.cache.CacheHolder;
-import app.config.ConfigProvider;
+import util.AppPaths;
 import settings.DatabaseBuilderFactory;
-import app.model.ObjectHelper;
+import androidx.appcompat.app.AlertDialog;
 import app.download.db.DownloadDao;
 import app.download.db.MaterialQueryCallable;
 import app.download.db.StickerViewModel;
@@ -133,7 +133,7 @@ public class MivaRexFragment2 extends Fragment {
         // hasUpdate is read in onAttach. The update dialog only appears when that flag is set and
         // a cache holder with an image cache and a context are all present.
         if (hasUpdate) {
-            CacheHolder cacheHolder = ConfigProvider.getCacheHolder();
+            CacheHolder cacheHolder = AppPaths.getCacheHolder();
             if (cacheHolder != null) {
                 MultiModeHelper editorConfig = cacheHolder.imageCache;
                 if (editorConfig != null) {
@@ -142,13 +142,13 @@ public class MivaRexFragment2 extends Fragment {
                         LayoutInflater inflater = LayoutInflater.from(cxt);
                         View updateView = inflater.inflate(R.layout.sticker_dialog_update_app, null);
                         AppCompatImageView updateIcon = updateView.findViewById(R.id.sticker_shop_update_icon);
-                        ObjectHelper builder = new ObjectHelper(cxt);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(cxt);
                         builder.setCancelable(false);
-                        ((androidx.appcompat.app.d_2) builder.alertParams).f = null;
+                        builder.setTitle(null);
                         // The dialog must be shown before setContentView and before its window
                         // attributes are changed. Its size is 90% of the screen width by 30% of
                         // the height, so a 1080x2400 screen gives 972x720.
-                        androidx.appcompat.app.h_2 dialog = builder.createDialog();
+                        AlertDialog dialog = builder.create();
                         dialog.show();
                         dialog.setContentView(updateView);
                         DisplayMetrics dm = new DisplayMetrics();

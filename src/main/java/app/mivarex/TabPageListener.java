@@ -1,7 +1,7 @@
 package app.mivarex;
 
 // Keeps the tab list and its adapter in step with the selected sticker page.
-public final class TabPageListener implements w1.j_2 {
+public final class TabPageListener implements androidx.viewpager.widget.ViewPager.OnPageChangeListener {
     public final StickerFragment owner;
 
     public TabPageListener(StickerFragment owner) {
@@ -10,10 +10,10 @@ public final class TabPageListener implements w1.j_2 {
 
     @Override
 
-    public final void B(int i) {
+    public final void onPageSelected(int i) {
         StickerFragment tab = owner;
         if (tab.tabList != null) {
-            tab.tabList.Q0(i);
+            tab.tabList.scrollToPosition(i);
         }
         StickerAdapter stickerAdapter = tab.stickerAdapter;
         if (stickerAdapter != null) {
@@ -23,13 +23,13 @@ public final class TabPageListener implements w1.j_2 {
 
     @Override
 
-    public final void J(int i, float v) {
+    public final void onPageScrolled(int i, float v, int offsetPixels) {
 
     }
 
     @Override
 
-    public final void v(int i) {
+    public final void onPageScrollStateChanged(int i) {
 
     }
 }

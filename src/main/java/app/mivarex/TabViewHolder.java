@@ -45,22 +45,21 @@ public final class TabViewHolder extends RecyclerView.ViewHolder implements View
     public final void onClick(View view) {
         // The tab list scrolls before the -1 check, so it is asked to scroll even when the holder
         // has no position.
-        int position = this.c();
+        int position = this.getAdapterPosition();
         StickerAdapter adapter = owner;
-        ((StickerFragment) adapter.dataSource).tabList.T0(position);
+        ((StickerFragment) adapter.dataSource).tabList.smoothScrollToPosition(position);
         if (position == -1) return;
 
         int index = adapter.selectedIndex;
         if (index != position) {
             adapter.selectedIndex = position;
             // Both the old and the new row are refreshed so that the highlight moves.
-            adapter.k(index);
-            adapter.k(adapter.selectedIndex);
+            adapter.notifyItemChanged(index);
+            adapter.notifyItemChanged(adapter.selectedIndex);
             ViewPager pager = ((StickerFragment)adapter.dataSource).stickerPager;
             if (pager != null) {
-                pager.T = false;
                 // Jumps straight to the tapped page without smooth scrolling.
-                pager.x(position, 0, true, false);
+                pager.setCurrentItem(position, false);
             }
         }
         StickerFragment tab = ((StickerFragment) adapter.dataSource);
