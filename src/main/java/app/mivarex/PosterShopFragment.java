@@ -67,7 +67,7 @@ public class PosterShopFragment extends Fragment implements PosterShopListener {
     public boolean isApplied = false;
     public int imageSize = 2;
     public String styleType;
-    private int requestCode;
+    public int requestCode;
     private boolean recycleSetLocation = false;
     public boolean hotPoster = false;
     public boolean immersiveStatusBar = false;

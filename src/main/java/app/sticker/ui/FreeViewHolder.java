@@ -54,21 +54,21 @@ public final class FreeViewHolder extends RecyclerView.ViewHolder implements Vie
                         // Assumes the adapter listener is the shop fragment; any other type throws
                         // ClassCastException.
                         MivaRexFragment fragment = (MivaRexFragment) this.adapter.listener;
-                        fragment.clickPosition = position;
+                        fragment.selectPosition = position;
                         // From the editor the detail screen returns a result and also receives the
                         // file name and editor flag; otherwise it is started without a result.
-                        if (fragment.isFromEditor) {
+                        if (fragment.fromEditor) {
                             // Stored one above the adapter position, e.g. row 0 is kept as 1.
-                            fragment.detailPosition = position + 1;
+                            fragment.resultPosition = position + 1;
                             Intent intent = new Intent(fragment.getContext(), ShopDetailActivity.class);
                             intent.putExtra("shop_editor_type", "free");
                             intent.putExtra("shop_image_size", fragment.imageSize);
                             intent.putExtra("shop_select_position", position);
                             intent.putExtra("shop_request_code", fragment.requestCode);
                             intent.putExtra("shop_style_type", fragment.styleType);
-                            intent.putExtra("shop_file_name", model.fileName);
-                            intent.putExtra("isImmersiveStatusBar", fragment.isImmersiveStatusBar);
-                            intent.putExtra("key_is_from_editor", fragment.isFromEditor);
+                            intent.putExtra("shop_file_name", model.title);
+                            intent.putExtra("isImmersiveStatusBar", fragment.immersiveStatusBar);
+                            intent.putExtra("key_is_from_editor", fragment.fromEditor);
                             fragment.startActivityForResult(intent, fragment.requestCode, null);
                         } else if (fragment.getContext() != null) {
                             Intent intent = new Intent(fragment.getContext(), ShopDetailActivity.class);
@@ -77,7 +77,7 @@ public final class FreeViewHolder extends RecyclerView.ViewHolder implements Vie
                             intent.putExtra("shop_select_position", position);
                             intent.putExtra("shop_request_code", fragment.requestCode);
                             intent.putExtra("shop_style_type", fragment.styleType);
-                            intent.putExtra("isImmersiveStatusBar", fragment.isImmersiveStatusBar);
+                            intent.putExtra("isImmersiveStatusBar", fragment.immersiveStatusBar);
                             fragment.startActivity(intent);
                         }
                     }

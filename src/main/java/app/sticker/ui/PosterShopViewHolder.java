@@ -55,44 +55,44 @@ public final class PosterShopViewHolder extends RecyclerView.ViewHolder implemen
                     PosterShopFragment fragment = (PosterShopFragment) listener;
                     // Recorded before any branch so the fragment knows which row was tapped when
                     // the detail screen returns.
-                    fragment.clickPosition = position;
+                    fragment.selectPosition = position;
                     // Opened from the editor: the detail screen is started for a result, and
                     // resultPosition keeps a 1-based copy of the row, e.g. row 0 gives 1.
                     if (fragment.fromEditor) {
-                        fragment.resultPosition = position + 1;
-                        Intent intent = new Intent(fragment.b0(), ShopDetailActivity.class);
+                        fragment.posterPosition = position + 1;
+                        Intent intent = new Intent(fragment.getActivity(), ShopDetailActivity.class);
                         intent.putExtra("shop_editor_type", "poster");
                         intent.putExtra("shop_image_size", fragment.imageSize);
                         intent.putExtra("shop_select_position", position);
                         intent.putExtra("shop_request_code", fragment.requestCode);
                         intent.putExtra("shop_style_type", fragment.styleType);
-                        intent.putExtra("shop_file_name", itemModel.fileName);
+                        intent.putExtra("shop_file_name", itemModel.title);
                         intent.putExtra("isImmersiveStatusBar", fragment.immersiveStatusBar);
                         intent.putExtra("key_is_from_editor", fragment.fromEditor);
                         fragment.startActivityForResult(intent, fragment.requestCode, null);
-                    } else if (fragment.b0() != null) {
-                        if (fragment.useItemSize) {
+                    } else if (fragment.getActivity() != null) {
+                        if (fragment.hotPoster) {
                             // The first digit of the item code is the image size
-                            fragment.imageSize = Integer.valueOf(String.valueOf(itemModel.code).substring(0, 1));
-                            Intent intent = new Intent(fragment.b0(), ShopDetailActivity.class);
+                            fragment.imageSize = Integer.valueOf(String.valueOf(itemModel.pages).substring(0, 1));
+                            Intent intent = new Intent(fragment.getActivity(), ShopDetailActivity.class);
                             intent.putExtra("shop_editor_type", "poster");
                             intent.putExtra("shop_image_size", fragment.imageSize);
                             // In this mode the selection comes from the model's 1-based index
                             // rather than the list position, e.g. index 5 selects 4.
-                            intent.putExtra("shop_select_position", itemModel.index - 1);
+                            intent.putExtra("shop_select_position", itemModel.version - 1);
                             intent.putExtra("shop_request_code", fragment.requestCode);
                             intent.putExtra("shop_style_type", fragment.styleType);
-                            intent.putExtra("shop_file_name", itemModel.fileName);
+                            intent.putExtra("shop_file_name", itemModel.title);
                             intent.putExtra("isImmersiveStatusBar", fragment.immersiveStatusBar);
                             fragment.startActivity(intent);
                         } else {
-                            Intent intent = new Intent(fragment.b0(), ShopDetailActivity.class);
+                            Intent intent = new Intent(fragment.getActivity(), ShopDetailActivity.class);
                             intent.putExtra("shop_editor_type", "poster");
                             intent.putExtra("shop_image_size", fragment.imageSize);
                             intent.putExtra("shop_select_position", position);
                             intent.putExtra("shop_request_code", fragment.requestCode);
                             intent.putExtra("shop_style_type", fragment.styleType);
-                            intent.putExtra("shop_file_name", itemModel.fileName);
+                            intent.putExtra("shop_file_name", itemModel.title);
                             intent.putExtra("isImmersiveStatusBar", fragment.immersiveStatusBar);
                             fragment.startActivity(intent);
                         }

@@ -52,30 +52,30 @@ public final class SplicingShopViewHolder extends RecyclerView.ViewHolder implem
                 if (listener != null) {
                     // The listener must be a StickerSplicingFragment, otherwise the cast throws.
                     StickerSplicingFragment fragment = (StickerSplicingFragment) listener;
-                    fragment.clickPosition = position;
+                    fragment.selectPosition = position;
                     if (fragment.fromEditor) {
                         // Keeps a 1-based copy of the tapped row for the result, e.g. row 2 gives
                         // 3.
-                        fragment.resultPosition = position + 1;
-                        Intent intent = new Intent(fragment.b0(), ShopDetailActivity.class);
+                        fragment.posterPosition = position + 1;
+                        Intent intent = new Intent(fragment.getActivity(), ShopDetailActivity.class);
                         intent.putExtra("shop_editor_type", "splicing");
-                        intent.putExtra("shop_image_size", fragment.imageSize);
+                        intent.putExtra("shop_image_size", fragment.shopImageSize);
                         intent.putExtra("shop_select_position", position);
                         intent.putExtra("shop_request_code", fragment.requestCode);
                         intent.putExtra("shop_style_type", fragment.styleType);
-                        intent.putExtra("shop_file_name", itemModel.fileName);
+                        intent.putExtra("shop_file_name", itemModel.title);
                         intent.putExtra("isImmersiveStatusBar", fragment.immersiveStatusBar);
                         intent.putExtra("key_is_from_editor", fragment.fromEditor);
                         fragment.startActivityForResult(intent, fragment.requestCode, null);
-                    } else if (fragment.b0() != null) {
+                    } else if (fragment.getActivity() != null) {
                         // Unlike the poster holder, the model's index is passed as it is, with no
                         // minus one.
-                        int index = itemModel.index;
-                        Intent intent = new Intent(fragment.b0(), ShopDetailActivity.class);
+                        int index = itemModel.characters;
+                        Intent intent = new Intent(fragment.getActivity(), ShopDetailActivity.class);
                         intent.putExtra("shop_editor_type", "splicing");
-                        intent.putExtra("shop_image_size", fragment.imageSize);
+                        intent.putExtra("shop_image_size", fragment.shopImageSize);
                         intent.putExtra("shop_select_position", index);
-                        intent.putExtra("shop_file_name", itemModel.fileName);
+                        intent.putExtra("shop_file_name", itemModel.title);
                         intent.putExtra("shop_request_code", fragment.requestCode);
                         intent.putExtra("shop_style_type", fragment.styleType);
                         intent.putExtra("isImmersiveStatusBar", fragment.immersiveStatusBar);
