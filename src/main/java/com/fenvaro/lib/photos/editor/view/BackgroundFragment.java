@@ -330,7 +330,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         LinearLayoutManager colorLayoutManager = new LinearLayoutManager(requireContext());
         colorLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         colorRecycler.setLayoutManager(colorLayoutManager);
-        ((androidx.recyclerview.widget.p_2) colorRecycler.getItemAnimator()).g = false;
+        ((androidx.recyclerview.widget.SimpleItemAnimator) colorRecycler.getItemAnimator()).setSupportsChangeAnimations(false);
         colorRecycler.setAdapter(colorAdapter);
         colorAdapter.tag = this;
 
@@ -361,9 +361,9 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         BackgroundDao backgroundDao = EditorDatabaseProvider.instance.backgroundDao();
         // observe the background groups table
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM BackgroundGroup", 0);
-        ((androidx.room.z_2) backgroundDao.database).e.b(new String[]{"BackgroundGroup"}, false,
+        ((androidx.room.RoomDatabase) backgroundDao.database).getInvalidationTracker().createLiveData(new String[]{"BackgroundGroup"}, false,
                         new BackgroundQueryTask(backgroundDao, query, 1))
-                .d(getViewLifecycleOwner(), new DataObserverDispatcher(0, this));
+                .observe(getViewLifecycleOwner(), new LiveDataObserver(0, this));
 
 
         androidx.fragment.app.FragmentActivity activity = getActivity();

@@ -38,7 +38,7 @@ import template.LayoutDocument;
 import app.download.db.DownloadDao;
 import app.download.db.StickerDatabaseHolder;
 import app.download.db.StickerViewModel;
-import viewmodel.ViewModelHelper;
+import app.viewmodel.ViewModelHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
                         if (!file.exists()) {
                             // Each missing file gets its own thread, so several missing files
                             // start several threads.
-                            Thread thread = new Thread(new androidx.appcompat.widget.j_2(this, 14, model));
+                            Thread thread = new Thread(new StickerRedownloadTask(this, 14, model));
                             thread.start();
                             deleted = true;
                         }
@@ -187,7 +187,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
         activity = getActivity();
         posterManager = StickerDatabaseHolder.getInstance(activity).getDao();
         Application app = getActivity().getApplication();
-        StickerViewModel stickerViewModel = (StickerViewModel)ViewModelHelper.of(app).get(StickerViewModel.class);
+        StickerViewModel stickerViewModel = (StickerViewModel)ViewModelHelper.getInstance(app).get(StickerViewModel.class);
         // Downloaded poster stickers are filtered by groupName, which w0 builds from the image
         // count, for example "posterCollage3".
         stickerViewModel.getPosterStickers(groupName).observe(getViewLifecycleOwner(), new LiveDataObserver(2, this));
@@ -345,7 +345,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
                 intent.putExtra("selectPath", selectedPath);
                 intent.putExtra("isImmersiveStatusBar", immersiveStatusBar);
                 intent.putExtra("key_shop_style_type", com.bumptech.glide.e_2.n);
-                U0(intent, 33, null);
+                startActivityForResult(intent, 33, null);
                 getActivity().overridePendingTransition(photo.gallery.editor.R.anim.editor_slide_right_in, photo.gallery.editor.R.anim.editor_fragment_none);
             }
         }

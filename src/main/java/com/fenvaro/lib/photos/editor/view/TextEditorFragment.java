@@ -51,7 +51,7 @@ import editor.cutout.EditorOptionAdapter;
 import app.editor.transform.Overlay;
 import app.editor.transform.TextItem;
 import photo.gallery.editor.R;
-import tab.TabSelectedListener;
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener;
 import app.cutout.MultiTask;
 import app.editor.text.TextLayerController;
 
@@ -63,7 +63,7 @@ import java.util.ArrayList;
  * the shared seek bar, color list and absorb button act on.
  */
 public class TextEditorFragment extends Fragment implements View.OnClickListener,
-        SeekBar.OnSeekBarChangeListener, TabSelectedListener,
+        SeekBar.OnSeekBarChangeListener, OnTabSelectedListener,
         ColorPickListener, FontPickListener, BackgroundPickListener, ProgressListener, TaskListener {
 
     public final ArrayList<Integer> bgColors = new ArrayList<>();
@@ -301,7 +301,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         colorLayout = view.findViewById(R.id.editor_text_color_layout);
 
         colorTabs = view.findViewById(R.id.editor_text_color_tab);
-        colorTabs.a(this);
+        colorTabs.addOnTabSelectedListener(this);
 
         colorRecycler = view.findViewById(R.id.editor_text_color_recycler_view);
 
@@ -420,12 +420,11 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             View tabPoint = tabItem.findViewById(R.id.editor_new_text_tab_point);
             final ViewSlot tabData = new ViewSlot(i, tabItem, tabPoint);
             tabItems.add(tabData);
-            tab.e = tabItem;
+            tab.setCustomView(tabItem);
 
-            tab.b();
 
             // Only the first tab added, while the tab list is still empty, is marked selected.
-            colorTabs.b(tab, colorTabs.y.isEmpty());
+            colorTabs.addTab(tab, colorTabs.getTabCount() == 0);
         }
 
 
@@ -564,7 +563,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
 
     @Override
     public final void onTabUnselected(Tab tab) {
-        View tabItem = tab.e;
+        View tabItem = tab.getCustomView();
         if ((tabItem != null) && (theme != EditorTheme.DEFAULT)) {
             ImageView iconImage = tabItem.findViewById(R.id.editor_text_tab_img);
             if (iconImage != null) {
@@ -573,13 +572,17 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         }
     }
 
+    @Override
+    public final void onTabReselected(Tab tab) {
+    }
+
     /**
      * Reconfigures the shared seek bar, label, color selection and extra rows for the tab that was
      * picked. The "mode" found here steers every later color and seek event.
      */
     @Override
     public final void onTabSelected(Tab tab) {
-        View tabItem = tab.e;
+        View tabItem = tab.getCustomView();
         if (tabItem == null) {
             return;
         }
@@ -730,9 +733,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             lineSpacing = progress;
             if (controller != null) {
                 float value = progress;
-                EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                EditableLayer layer = controller.activity.layerManager.currentLayer;
                 if (layer instanceof TextLayerController) {
-                    TextItem item = ((TextLayerController) layer).getSelectedItem();
+                    TextItem item = ((TextLayerController) layer).findTextLayer();
                     if (item != null) {
                         // The spacing slider updates the item's letter spacing. For example,
                         // progress 100 gives letterSpacing 0.2 (100/500) and spacingFactor about
@@ -752,9 +755,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             letterSpacing = progress;
             if (controller != null) {
                 float value = progress;
-                EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                EditableLayer layer = controller.activity.layerManager.currentLayer;
                 if (layer instanceof TextLayerController) {
-                    TextItem item = ((TextLayerController) layer).getSelectedItem();
+                    TextItem item = ((TextLayerController) layer).findTextLayer();
                     if (item != null) {
                         item.style.letterSpacing = value;
                         item.lineSpacing = value;
@@ -768,9 +771,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             if (controller != null) {
                 textSizeProgress = progress;
                 int offset = progress - baseTextOffset;
-                EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                EditableLayer layer = controller.activity.layerManager.currentLayer;
                 if (layer instanceof TextLayerController) {
-                    TextItem item = ((TextLayerController) layer).getSelectedItem();
+                    TextItem item = ((TextLayerController) layer).findTextLayer();
                     if (item != null) {
                         float value = offset;
                         // Layout is refreshed before the new size is set, and item.refresh follows
@@ -791,9 +794,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             if (mode == 0) {
                 if (controller != null) {
                     opacity = progress;
-                    EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                    EditableLayer layer = controller.activity.layerManager.currentLayer;
                     if (layer instanceof TextLayerController) {
-                        TextItem item = ((TextLayerController) layer).getSelectedItem();
+                        TextItem item = ((TextLayerController) layer).findTextLayer();
                         if (item != null) {
                             TextStyle style = item.style;
                             item.textAlpha = progress;
@@ -813,9 +816,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             } else if (mode == 3) {
                 if (controller != null) {
                     strokeOpacity = progress;
-                    EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                    EditableLayer layer = controller.activity.layerManager.currentLayer;
                     if (layer instanceof TextLayerController) {
-                        TextItem item = ((TextLayerController) layer).getSelectedItem();
+                        TextItem item = ((TextLayerController) layer).findTextLayer();
                         if (item != null) {
                             item.style.shadowAlpha = progress;
                             // The background alpha is applied only when the text is not empty. The
@@ -833,9 +836,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             } else if (mode == 2) {
                 if (controller != null) {
                     shadowBlur = progress;
-                    EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                    EditableLayer layer = controller.activity.layerManager.currentLayer;
                     if (layer instanceof TextLayerController) {
-                        TextItem item = ((TextLayerController) layer).getSelectedItem();
+                        TextItem item = ((TextLayerController) layer).findTextLayer();
                         if (item != null) {
                             float value = progress;
                             item.style.shadowDy = value;
@@ -901,7 +904,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 }
                 EditableLayer layer = activity.editorContainer.currentLayer;
                 if (layer instanceof TextLayerController) {
-                    TextItem item = ((TextLayerController) layer).getSelectedItem();
+                    TextItem item = ((TextLayerController) layer).findTextLayer();
                     if (item != null) {
                         item.setEditState(16);
                     }
@@ -924,7 +927,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 }
                 EditableLayer layer = activity.editorContainer.currentLayer;
                 if (layer instanceof TextLayerController) {
-                    TextItem item = ((TextLayerController) layer).getSelectedItem();
+                    TextItem item = ((TextLayerController) layer).findTextLayer();
                     if (item != null) {
                         item.setEditState(16);
                     }
@@ -937,7 +940,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 activity.keyboardShowing = true;
                 EditableLayer layer = activity.editorContainer.currentLayer;
                 if (layer instanceof TextLayerController) {
-                    TextItem item = ((TextLayerController) layer).getSelectedItem();
+                    TextItem item = ((TextLayerController) layer).findTextLayer();
                     if (item != null) {
                         String content = item.text.toString();
                         activity.textInputEdit.setText(content);
@@ -987,7 +990,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 PhotoEditorActivity activity = controller.activity;
                 EditableLayer layer = activity.editorContainer.currentLayer;
                 if (layer instanceof TextLayerController) {
-                    TextItem item = ((TextLayerController) layer).getSelectedItem();
+                    TextItem item = ((TextLayerController) layer).findTextLayer();
                     if (item != null) {
                         item.setEditState(16);
                         SpannableStringBuilder content = item.text;
@@ -1070,9 +1073,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 shadowYValue.setText(shadowXLevel + "");
                 shadowXValue.setText(shadowYLevel + "");
                 if (controller != null) {
-                    EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                    EditableLayer layer = controller.activity.layerManager.currentLayer;
                     if (layer instanceof TextLayerController) {
-                        TextItem item = ((TextLayerController) layer).getSelectedItem();
+                        TextItem item = ((TextLayerController) layer).findTextLayer();
                         if (item != null) {
                             // Shadow offsets are scaled by 2 from the levels and are all zero at
                             // this point. The paint gets radius "blur", 0, while item.shadowRadius
@@ -1099,9 +1102,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 bgAdapter.notifyDataSetChanged();
                 if (controller != null) {
                     int index = bgIndex;
-                    EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                    EditableLayer layer = controller.activity.layerManager.currentLayer;
                     if (layer instanceof TextLayerController) {
-                        TextItem item = ((TextLayerController) layer).getSelectedItem();
+                        TextItem item = ((TextLayerController) layer).findTextLayer();
                         if (item != null) {
                             item.style.maxLines = index;
                             item.backgroundIndex = index;
@@ -1155,7 +1158,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 colorAdapter.selectIndex(-1);
                 absorbButton.setImageResource(R.drawable.pe_ic_color_absorption_finish);
                 int pickMode = mode;
-                EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                EditableLayer layer = controller.activity.layerManager.currentLayer;
                 if (layer instanceof TextLayerController) {
                     TextLayerController text = (TextLayerController) layer;
                     text.setSelectable(true);
@@ -1286,7 +1289,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             absorbing = false;
 
             if (controller != null) {
-                EditableLayer layer = controller.activity.editorContainer.currentLayer;
+                EditableLayer layer = controller.activity.layerManager.currentLayer;
                 if (layer instanceof TextLayerController) {
                     TextLayerController text = (TextLayerController) layer;
                     text.setSelectable(false);
