@@ -60,7 +60,7 @@ public final class BitmapLayer extends AbstractStickerItem implements ResultCall
     }
 
     @Override
-    public void writeExtra(JsonWriter writer) {
+    public void serializeExtra(JsonWriter writer) {
 
     }
 

@@ -126,6 +126,11 @@ public final class ClipImageTool implements Overlay, ResultCallback, ContentList
     }
 
     @Override
+    public void onChanged() {
+        refresh();
+    }
+
+    /** Fits the content to the cell outline again and redraws it. */
     public void refresh() {
         viewBounds = shape.getBounds();
         if (null != bitmap) {

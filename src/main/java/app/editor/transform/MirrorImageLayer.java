@@ -86,7 +86,7 @@ public final class MirrorImageLayer extends AbstractStickerItem implements Resul
     }
 
     @Override
-    public void writeExtra(JsonWriter writer) {
+    public void serializeExtra(JsonWriter writer) {
 
     }
 
