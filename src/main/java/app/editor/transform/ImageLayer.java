@@ -866,7 +866,7 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
     }
 
     @Override
-    public final void onEvent(int event) {
+    public final void setState(int event) {
         throw null;
     }
 }
