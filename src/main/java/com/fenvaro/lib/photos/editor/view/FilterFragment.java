@@ -603,7 +603,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                     if (modified) {
                         if (this.editorHost != null) {
                             EditStep editStep = new EditStep();
-                            editStep.tool = ToolType.FILTERS;
+                            editStep.toolType = ToolType.FILTERS;
                             app.editor.model3.EffectSelection launcher = new app.editor.model3.EffectSelection();
                             launcher.value = editEffect.filterType;
                             launcher.group = currentGroup;

@@ -256,8 +256,8 @@ public class MultipleFxFragment extends Fragment implements
                     mainPos.group = groupIndex;
                     mainPos.index = selectedIndex;
                     mainPos.params = current;
-                    modifyParam.position = mainPos;
-                    modifyParam.params = current;
+                    modifyParam.launcher = mainPos;
+                    modifyParam.curve = current;
                     modifyParam.setLayers(filterList);
                     ((PhotoEditorActivity) host).addHistoryItem(modifyParam);
                 }
@@ -628,14 +628,14 @@ public class MultipleFxFragment extends Fragment implements
                 // is edited in place, and it is what commitFilters records in history.
                 filterList.addAll(editModifyWork.layers);
                 EditStep mainEditAdjustValues = editHistory.getStep(ToolType.FILTERS);
-                EffectSelection data = mainEditAdjustValues.position;
+                EffectSelection data = mainEditAdjustValues.launcher;
                 // With no stored filter position, a lone LUT layer is built and handed to
                 // prepareEffects, so the filter view exists before any item is picked.
                 if (data != null) {
                     groupIndex = data.group;
                     defaultGroupIndex = groupIndex;
                     selectedIndex = data.index;
-                    BlurParams previous = mainEditAdjustValues.params;
+                    BlurParams previous = mainEditAdjustValues.curve;
                     if (previous != null) {
                         savedParams.intensity = previous.intensity;
                         savedParams.setType(previous.filterType);

@@ -328,7 +328,7 @@ public class TuneFragment extends Fragment implements
             EditStep step = new EditStep();
             step.toolType = ToolType.TUNE;
             step.index = selectedIndex;
-            step.edit = currentEdit;
+            step.curve = currentEdit;
             step.setLayers(historyList);
 
             ((PhotoEditorActivity) editorHost).addHistoryItem(step);
