@@ -775,10 +775,10 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
 
             } else if (id == R.id.editor_brush_custom_color || id == R.id.editor_brush_custom_color_select_border) {
                 ColorPickerPopup colorPickerPopup = new ColorPickerPopup(getActivity(), colorModel, themeMode);
-                colorPickerPopup.colorPickerEvent = new DetailActionDispatcher(1, this);
+                colorPickerPopup.listener = new DetailActionDispatcher(1, this);
                 // Gravity 80 is Gravity.BOTTOM, so the picker pops up from the bottom of its
                 // anchor.
-                colorPickerPopup.showAtLocation(colorPickerPopup.anchorView, 80, 0, 0);
+                colorPickerPopup.showAtLocation(colorPickerPopup.contentView, 80, 0, 0);
             } else if (id == R.id.editor_brush_absorb_color) {
                 if (editorListener != null) {
                     // Eye-dropper mode clears the list selection and sets cursorMode on the active

@@ -236,7 +236,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
         colorRecycler.setLayoutManager(colorLayoutManager);
         colorAdapter = new ColorAdapter(getActivity());
         colorRecycler.setAdapter(colorAdapter);
-        colorAdapter.colorPickListener = this;
+        colorAdapter.tag = this;
         freeAdapter.select(imagePosition);
         // The colour row is only meaningful for the colour entry at position 0, so any other
         // selection, including -1, hides it.

@@ -1128,9 +1128,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 colorConfig = shadowColorConfig;
             }
             ColorPickerPopup colorPopup = new ColorPickerPopup(getActivity(), colorConfig, theme);
-            colorPopup.colorListener = new FragmentCallback(2, this);
+            colorPopup.listener = new DetailActionDispatcher(2, this);
             // Gravity 80 is Gravity.BOTTOM, so the popup is anchored to the bottom edge.
-            colorPopup.showAtLocation(colorPopup.anchorView, 80, 0, 0);
+            colorPopup.showAtLocation(colorPopup.contentView, 80, 0, 0);
             resetAbsorb();
         } else if (id == R.id.editor_text_absorb_color) {
             // Enters absorb mode: it first applies the tab's default color, then makes the layer
@@ -1162,7 +1162,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 if (layer instanceof TextLayerController) {
                     TextLayerController text = (TextLayerController) layer;
                     text.setSelectable(true);
-                    TextItem item = text.getSelectedItem();
+                    TextItem item = text.findTextLayer();
                     if (item != null) {
                         item.pickingColor = true;
                         item.pickingMode = pickMode;
@@ -1182,7 +1182,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         tabItems = new ArrayList<>();
         panelViews = new ArrayList<>();
         colorAdapter = new ColorAdapter(context);
-        colorAdapter.colorListener = this;
+        colorAdapter.tag = this;
         getResources()
                 .getDimensionPixelSize(R.dimen.editor_text_color_top_size);
 
