@@ -810,7 +810,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             } else if (mode == 1) {
                 if (controller != null) {
                     strokeWidth = progress;
-                    controller.setStrokeWidth(progress);
+                    controller.setStrokeWidthValue(progress);
                 }
                 seekValue.setText(strokeWidth + "");
             } else if (mode == 3) {
@@ -902,7 +902,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                         scrollView.setCanScroll(true);
                     }
                 }
-                EditableLayer layer = activity.editorContainer.currentLayer;
+                EditableLayer layer = activity.layerManager.currentLayer;
                 if (layer instanceof TextLayerController) {
                     TextItem item = ((TextLayerController) layer).findTextLayer();
                     if (item != null) {
@@ -925,7 +925,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                         scrollView.setCanScroll(true);
                     }
                 }
-                EditableLayer layer = activity.editorContainer.currentLayer;
+                EditableLayer layer = activity.layerManager.currentLayer;
                 if (layer instanceof TextLayerController) {
                     TextItem item = ((TextLayerController) layer).findTextLayer();
                     if (item != null) {
@@ -938,7 +938,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             if (controller != null) {
                 PhotoEditorActivity activity = controller.activity;
                 activity.keyboardShowing = true;
-                EditableLayer layer = activity.editorContainer.currentLayer;
+                EditableLayer layer = activity.layerManager.currentLayer;
                 if (layer instanceof TextLayerController) {
                     TextItem item = ((TextLayerController) layer).findTextLayer();
                     if (item != null) {
@@ -988,7 +988,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 // copy gets the panel's current settings, not the item's own style.
                 TextStyle style = createTextParams();
                 PhotoEditorActivity activity = controller.activity;
-                EditableLayer layer = activity.editorContainer.currentLayer;
+                EditableLayer layer = activity.layerManager.currentLayer;
                 if (layer instanceof TextLayerController) {
                     TextItem item = ((TextLayerController) layer).findTextLayer();
                     if (item != null) {
@@ -1019,7 +1019,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         } else if (id == R.id.editor_text_align_left) {
             alignment = Layout.Alignment.ALIGN_NORMAL;
             if (controller != null) {
-                controller.setAlignment(alignment);
+                controller.setTextAlignment(alignment);
             }
             tintAlignButton(alignLeft, true);
             tintAlignButton(alignRight, false);
@@ -1029,7 +1029,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         } else if (id == R.id.editor_text_align_center) {
             alignment = Layout.Alignment.ALIGN_CENTER;
             if (controller != null) {
-                controller.setAlignment(alignment);
+                controller.setTextAlignment(alignment);
             }
             tintAlignButton(alignLeft, false);
             tintAlignButton(alignRight, false);
@@ -1039,7 +1039,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         } else if (id == R.id.editor_text_align_right) {
             alignment = Layout.Alignment.ALIGN_OPPOSITE;
             if (controller != null) {
-                controller.setAlignment(alignment);
+                controller.setTextAlignment(alignment);
             }
             tintAlignButton(alignLeft, false);
             tintAlignButton(alignRight, true);
@@ -1059,7 +1059,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 colorSeek.setProgress(0);
                 seekValue.setText(strokeWidth + "");
                 if (controller != null) {
-                    controller.setStrokeWidth(strokeWidth);
+                    controller.setStrokeWidthValue(strokeWidth);
                 }
             } else if (mode == 2) {
                 shadowBlur = 0;
