@@ -89,7 +89,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
 
     public LayoutsFragment() {
         super();
-        this.scopeHolder = oa.LayoutParser.createScope();
+        this.scopeHolder = new ContextScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(kotlinx.coroutines.Dispatchers.getMain()));
         this.topItems = new ArrayList();
         this.topTitles = new int[]{R.string.editor_poster, R.string.editor_collage, R.string.editor_free, R.string.intl_function_name_filmstrip};
         this.bottomItems = new ArrayList();
@@ -243,10 +243,10 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
 
                                         editor.adapter.ColorAdapter currentColorAdapter = this.topAdapter;
                                         if (currentColorAdapter != null && this.topItems != null) {
-                                            ArrayList items = currentColorAdapter.items;
+                                            ArrayList items = currentColorAdapter.colors;
                                             ParamChecks.checkNotNull(items);
                                             items.clear();
-                                            currentColorAdapter.items.addAll(this.topItems);
+                                            currentColorAdapter.colors.addAll(this.topItems);
                                             currentColorAdapter.notifyDataSetChanged();
                                         }
 

@@ -21,7 +21,7 @@ import adapter.OnLayoutSelectedListener;
 import checks.ParamChecks;
 import app.editor.PhotoEditorListener;
 import options.EditorHost;
-import editorhost.LayoutCustomizer;
+import options.LayoutCustomizer;
 import app.shape.EffectSet;
 import request.GlideOptions;
 import app.editor.text.BackgroundLayer;
