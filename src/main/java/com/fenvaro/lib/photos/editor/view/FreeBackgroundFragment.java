@@ -228,7 +228,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 .get(StickerViewModel.class)
                 .getBackgroundList()
                 .observe(getViewLifecycleOwner(), new ViewDataObserver(2, this));
-        shopSource = StickerDatabaseHolder.getInstance(getActivity()).getDownloadDao();
+        shopSource = StickerDatabaseHolder.getInstance(getActivity()).getDao();
 
         // 初始化颜色选择
         getActivity();

@@ -31,7 +31,7 @@ import adapter.MosaicAdapterListener;
 import app.editor.PhotoEditorListener;
 import layout.LayoutParser;
 import app.download.db.DownloadDao;
-import download.DownloadDatabase;
+import app.download.db.StickerDatabaseHolder;
 import app.download.db.MaterialQueryCallable;
 import app.download.db.StickerViewModel;
 import editor.EditableLayer;
@@ -150,7 +150,7 @@ public final class MosaicEditFragment extends Fragment
                 R.drawable.ic_mosaic_hexagon
         };
         historyListener = new CoroutineErrorHandler(this);
-        scope = LayoutParser.mainScope();
+        scope = new ContextScope(kotlinx.coroutines.SupervisorKt.SupervisorJob(null).plus(kotlinx.coroutines.Dispatchers.getMain()));
         typeStyle = EditorTheme.DEFAULT;
         iconColor = Color.BLACK;
         backgroundColor = Color.WHITE;
@@ -208,7 +208,7 @@ public final class MosaicEditFragment extends Fragment
         ivMosaicCompare.setOnClickListener(this);
         tvMosaicSizeText.setOnClickListener(this);
         ivMosaicMore.setOnClickListener(this);
-        ivMosaicCompare.setOnTouchListener(new CompareTouchListener(0, this));
+        ivMosaicCompare.setOnTouchListener(new TouchDispatcher(0, this));
         Context context = requireContext();
         Object obj = androidx.core.content.ContextCompat.class;
         thumbColor = androidx.core.content.ContextCompat.getColor(context, R.color.editor_white_mode_seekbar_thumb_color);
@@ -233,7 +233,7 @@ public final class MosaicEditFragment extends Fragment
         MosaicAdapter currentAdapter = this.mosaicAdapter;
         // Points the adapter at this fragment so item taps arrive through MosaicAdapterListener.
         currentAdapter.pendingHolder = this;
-        mosaicDao = DownloadDatabase.getInstance(getActivity()).downloadDao();
+        mosaicDao = StickerDatabaseHolder.getInstance(getActivity()).getDao();
 
         Application application = requireActivity().getApplication();
         androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.getInstance(application);
