@@ -18,7 +18,7 @@ class ColorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     val viewType: Int
     val context : Any
-    var colors : ArrayList<Any>
+    @JvmField var colors : ArrayList<Any>
     val inflater : LayoutInflater
     @JvmField var selectedIndex : Int = 0
     @JvmField var previousIndex : Int = 0

@@ -5,4 +5,11 @@ package com.fenvaro.lib.photos.editor.view;
  */
 public interface Refreshable {
     void refresh();
+
+    /**
+     * The other choice of a discard prompt (keep the edits); CancelOperateDialog closes itself on
+     * it, so a listener needs nothing here.
+     */
+    default void onSaveListener(boolean saveToGallery) {
+    }
 }

@@ -244,9 +244,9 @@ public class TuneFragment extends Fragment implements
         if (userTouched) {
             CancelOperateDialog dialog = new CancelOperateDialog(getActivity(), themeMode);
             final CancelOperateDialog dd = dialog;
-            dialog.actionListener = new ActionDialogListener() {
+            dialog.refreshable = new Refreshable() {
                 @Override
-                public void onDiscardListener() {
+                public void refresh() {
                     CancelOperateDialog dialog = dd;
                     if (dialog != null) {
                         TuneFragment.this.applyChanges();
