@@ -111,7 +111,7 @@ public final class EditorItemAdapter extends RecyclerView.Adapter {
 
                 ImageView thumbView = holder2.thumb;
                 TextView durationView = holder2.durationText;
-                String queryUri = item.getQueryUri();
+                android.net.Uri queryUri = item.getQueryUri();
                 // Videos show a formatted duration badge; other items hide it with GONE so it
                 // takes no space.
                 if (item instanceof VideoItem) {

@@ -175,7 +175,7 @@ public class MultipleFxFragment extends Fragment implements
                 tempParams.intensity = intensity;
                 tempParams.effectMode = true;
                 tempParams.setType(FilterType.SKETCH);
-                tempParams.variant = variant;
+                tempParams.colorSketch = variant;
                 // Sketch zeroes LUT and fog and marks them as effects, unlike the fog path, which
                 // passes false.
                 clearFilterValues(FilterType.LUT, FilterType.FOGGED, true);
@@ -244,7 +244,7 @@ public class MultipleFxFragment extends Fragment implements
             // Equal values restore the layer's views and write no history step.
             boolean changed = saved != null && current != null && (saved.intensity != current.intensity
                 || saved.filterType != current.filterType || saved.lutRes != current.lutRes
-                || saved.variant != current.variant || saved.effectMode != current.effectMode);
+                || saved.colorSketch != current.colorSketch || saved.effectMode != current.effectMode);
             if (changed) {
                 if (host != null) {
                     EditStep modifyParam = new EditStep();
@@ -290,7 +290,7 @@ public class MultipleFxFragment extends Fragment implements
                     entry.setType(type);
                     entry.lutRes = param.lutRes;
                     entry.effectMode = param.effectMode;
-                    entry.variant = param.variant;
+                    entry.colorSketch = param.colorSketch;
                     entry.intensity = param.intensity;
                     break;
                 }
@@ -640,7 +640,7 @@ public class MultipleFxFragment extends Fragment implements
                         savedParams.intensity = previous.intensity;
                         savedParams.setType(previous.filterType);
                         savedParams.effectMode = previous.effectMode;
-                        savedParams.variant = previous.variant;
+                        savedParams.colorSketch = previous.colorSketch;
                         savedParams.lutRes = previous.lutRes;
                     }
                     // The restored group and item indexes refer to groupList as built above. When
