@@ -634,9 +634,8 @@ public class DualExposureFragment extends Fragment implements
                 return;
             }
             path = pathsList.get(0);
-            final GenericModel mediaItem = new GenericModel(0L, "sticker", path);
+            final GenericModel mediaItem = new GenericModel(0L, path, "sticker");
             mediaItem.kind = 2;
-            mediaItem.path = path;
 
             if (controller != null) {
                 controller.hidePanels(false);
