@@ -107,7 +107,7 @@ class CameraDetailFragment : DetailBaseFragment() {
         thumbnailView = root.findViewById(R.id.video_thumb_list)
         videoTimeLayout = root.findViewById(R.id.video_time_layout)
 
-        thumbnailView.mItemWidthChangeListener = MediaItemSyncListener(this, 1)
+        thumbnailView.mItemWidthChangeListener = app.video.thumb.ItemWidthChangeListener { count, itemWidth -> thumbsWidth = itemWidth * count }
         thumbnailView.setOnTouchListener(TouchDispatcher(2, this))
         // A drag of the strip seeks the video to the frame under the middle of the screen; the
         // strip's own scrolling with playback (an idle scroll state) seeks nothing.
