@@ -89,7 +89,7 @@ class HomeFragment : BaseHomeFragment(), MediaHost, GiftAppsListener {
             // do nothing.
             if (inSelectMode) {
                 if (selectAll) {
-                    photosFragment.selectAll()
+                    photosFragment.selectAllMedia()
                 } else {
                     photosFragment.clearSelection()
                 }
@@ -223,7 +223,7 @@ class HomeFragment : BaseHomeFragment(), MediaHost, GiftAppsListener {
         }
 
         override fun selectAll() {
-            photosFragment.selectAll()
+            photosFragment.selectAllMedia()
         }
 
         override fun unSelectAll() {
