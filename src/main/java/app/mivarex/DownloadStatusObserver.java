@@ -10,9 +10,12 @@ import java.util.ArrayList;
 import media.model.DocumentModel;
 import media.model.PdfModel;
 import media.model.TextModel;
-import work.DownloadEvent;
-import work.DownloadEventData;
-import work.DownloadStatus;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
+
+import java.util.List;
+
+import media.model.MediaModel;
 
 /**
  * Observes one download for one row; position is the row index in the owning fragment's list and
@@ -31,13 +34,13 @@ public final class DownloadStatusObserver implements Observer {
     }
 
     // mode selects the owning shop fragment: 0 sticker shop, 1 poster shop, otherwise splicing shop
-    public final void handleStatus(DownloadEvent downloadEvent) {
+    public final void handleStatus(WorkInfo downloadEvent) {
         int i = this.mode;
         int i2 = this.position;
         Fragment fragment = this.fragment;
         switch (i) {
             case 0:
-                if (downloadEvent.data != null) {
+                if (downloadEvent.getProgress() != null) {
                     MivaRexFragment mivaRexFragment = (MivaRexFragment) fragment;
                     ArrayList<DocumentModel> arrayList = mivaRexFragment.items;
                     // The index is checked against the current size because the list can shrink
@@ -47,19 +50,19 @@ public final class DownloadStatusObserver implements Observer {
                         // Progress starts from the item's stored value so statuses other than
                         // success, running or failure keep it unchanged.
                         mivaRexFragment.downloadProgress = documentModel.viewCount;
-                        DownloadStatus downloadStatus = DownloadStatus.SUCCEEDED;
-                        DownloadStatus downloadStatus2 = downloadEvent.status;
-                        DownloadEventData downloadEventData = downloadEvent.data;
+                        WorkInfo.State downloadStatus = WorkInfo.State.SUCCEEDED;
+                        WorkInfo.State downloadStatus2 = downloadEvent.getState();
+                        Data downloadEventData = downloadEvent.getProgress();
                         if (downloadStatus2 == downloadStatus) {
                             mivaRexFragment.downloadProgress = 100;
                             documentModel.likeCount = 2;
-                        } else if (downloadStatus2 == DownloadStatus.RUNNING) {
-                            mivaRexFragment.downloadProgress = downloadEventData.getInt("key-download-progress");
+                        } else if (downloadStatus2 == WorkInfo.State.RUNNING) {
+                            mivaRexFragment.downloadProgress = downloadEventData.getInt("key-download-progress", 0);
                             documentModel.likeCount = 1;
-                        } else if (downloadStatus2 == DownloadStatus.FAILED) {
+                        } else if (downloadStatus2 == WorkInfo.State.FAILED) {
                             // Unlike the poster and splicing branches, a sticker failure leaves
                             // the item's state and progress as they were and only shows a toast.
-                            Toast.makeText(mivaRexFragment.b0(), "Download failed ", 0).show();
+                            Toast.makeText(mivaRexFragment.getActivity(), "Download failed ", 0).show();
                         }
                         // Progress is written back in every branch, so the adapter always shows
                         // the value chosen above.
@@ -71,29 +74,29 @@ public final class DownloadStatusObserver implements Observer {
                 }
                 return;
             case 1:
-                if (downloadEvent.data != null) {
+                if (downloadEvent.getProgress() != null) {
                     PosterShopFragment posterShopFragment = (PosterShopFragment) fragment;
-                    ArrayList<PdfModel> arrayList2 = posterShopFragment.items;
+                    List<MediaModel> arrayList2 = posterShopFragment.items;
                     if (arrayList2 != null && i2 < arrayList2.size()) {
                         PdfModel pdfModel = (PdfModel) posterShopFragment.items.get(i2);
                         posterShopFragment.loadState = pdfModel.viewCount;
-                        DownloadStatus downloadStatus3 = DownloadStatus.SUCCEEDED;
-                        DownloadStatus downloadStatus4 = downloadEvent.status;
-                        DownloadEventData downloadEventData2 = downloadEvent.data;
+                        WorkInfo.State downloadStatus3 = WorkInfo.State.SUCCEEDED;
+                        WorkInfo.State downloadStatus4 = downloadEvent.getState();
+                        Data downloadEventData2 = downloadEvent.getProgress();
                         if (downloadStatus4 == downloadStatus3) {
                             posterShopFragment.loadState = 100;
                             pdfModel.likeCount = 2;
-                        } else if (downloadStatus4 == DownloadStatus.RUNNING) {
-                            posterShopFragment.loadState = downloadEventData2.getInt("key-download-progress");
+                        } else if (downloadStatus4 == WorkInfo.State.RUNNING) {
+                            posterShopFragment.loadState = downloadEventData2.getInt("key-download-progress", 0);
                             pdfModel.likeCount = 1;
-                        } else if (downloadStatus4 == DownloadStatus.FAILED) {
+                        } else if (downloadStatus4 == WorkInfo.State.FAILED) {
                             // A failed poster is reset to the not-downloaded state with progress
                             // 0, so it can be downloaded again.
-                            pdfModel.pageCount = 1;
+                            pdfModel.hidden = false;
                             pdfModel.viewCount = 0;
                             pdfModel.likeCount = 0;
                             posterShopFragment.loadState = 0;
-                            Toast.makeText(posterShopFragment.b0(), "Download failed ", 0).show();
+                            Toast.makeText(posterShopFragment.getActivity(), "Download failed ", 0).show();
                         }
                         // On failure loadState is 0 here, so viewCount ends at 0.
                         pdfModel.viewCount = posterShopFragment.loadState;
@@ -104,29 +107,29 @@ public final class DownloadStatusObserver implements Observer {
                 }
                 return;
             default:
-                if (downloadEvent.data != null) {
+                if (downloadEvent.getProgress() != null) {
                     StickerSplicingFragment stickerSplicingFragment = (StickerSplicingFragment) fragment;
                     ArrayList<TextModel> arrayList3 = stickerSplicingFragment.stickers;
                     if (arrayList3 != null && i2 < arrayList3.size()) {
                         TextModel textModel = (TextModel) stickerSplicingFragment.stickers.get(i2);
                         stickerSplicingFragment.shopImageRowCount = textModel.viewCount;
-                        DownloadStatus downloadStatus5 = DownloadStatus.SUCCEEDED;
-                        DownloadStatus downloadStatus6 = downloadEvent.status;
-                        DownloadEventData downloadEventData3 = downloadEvent.data;
+                        WorkInfo.State downloadStatus5 = WorkInfo.State.SUCCEEDED;
+                        WorkInfo.State downloadStatus6 = downloadEvent.getState();
+                        Data downloadEventData3 = downloadEvent.getProgress();
                         if (downloadStatus6 == downloadStatus5) {
                             stickerSplicingFragment.shopImageRowCount = 100;
                             textModel.likeCount = 2;
-                        } else if (downloadStatus6 == DownloadStatus.RUNNING) {
-                            stickerSplicingFragment.shopImageRowCount = downloadEventData3.getInt("key-download-progress");
+                        } else if (downloadStatus6 == WorkInfo.State.RUNNING) {
+                            stickerSplicingFragment.shopImageRowCount = downloadEventData3.getInt("key-download-progress", 0);
                             textModel.likeCount = 1;
-                        } else if (downloadStatus6 == DownloadStatus.FAILED) {
+                        } else if (downloadStatus6 == WorkInfo.State.FAILED) {
                             // Same reset as the poster branch, so a failed sticker pack in the
                             // splicing shop returns to the not-downloaded state.
-                            textModel.pageCount = 1;
+                            textModel.lines = 1;
                             textModel.viewCount = 0;
                             textModel.likeCount = 0;
                             stickerSplicingFragment.shopImageRowCount = 0;
-                            Toast.makeText(stickerSplicingFragment.b0(), "Download failed ", 0).show();
+                            Toast.makeText(stickerSplicingFragment.getActivity(), "Download failed ", 0).show();
                         }
                         textModel.viewCount = stickerSplicingFragment.shopImageRowCount;
                         stickerSplicingFragment.shopAdapter.updateSplicingProgress(textModel, i2);
@@ -141,13 +144,13 @@ public final class DownloadStatusObserver implements Observer {
     public final void onChanged(Object obj) {
         switch (this.mode) {
             case 0:
-                handleStatus((DownloadEvent) obj);
+                handleStatus((WorkInfo) obj);
                 return;
             case 1:
-                handleStatus((DownloadEvent) obj);
+                handleStatus((WorkInfo) obj);
                 return;
             default:
-                handleStatus((DownloadEvent) obj);
+                handleStatus((WorkInfo) obj);
                 return;
         }
     }

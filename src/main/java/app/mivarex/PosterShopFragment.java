@@ -52,8 +52,8 @@ public class PosterShopFragment extends Fragment implements PosterShopListener {
     private DownloadManager configManager;
     private LiveData stickerLiveData;
     private RawYRecyclerView recyclerView;
-    private StickerAdapter adapter;
-    private final List<MediaModel> items = new ArrayList<>();
+    public StickerAdapter adapter;
+    public final List<MediaModel> items = new ArrayList<>();
     private RequestManager glideManager;
 
     public int backgroundType;
@@ -76,6 +76,8 @@ public class PosterShopFragment extends Fragment implements PosterShopListener {
     public boolean followSystem = false;
     private d0_2 connectivityReceiver;
     public int posterPosition = 0;
+    /** Progress of the row whose download DownloadStatusObserver follows. */
+    public int loadState;
 
     /**
      * fromEditor is always stored as false, background color as -1 (no custom color) and

@@ -319,4 +319,19 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     public final void setBackgroundColor(int color) {
         backgroundColor = color;
     }
+
+    /**
+     * A shop row's download button: the row's file is fetched by DownLoadSingleFileWork and the
+     * page (the listener) follows the work through DownloadStatusObserver (viewType 0 free, 1
+     * poster, 2 splicing, the observer's modes).
+     */
+    public final void onDownloadClick(RecyclerView.ViewHolder holder) {
+        int position = holder.getBindingAdapterPosition();
+        if (position == -1 || !(listener instanceof androidx.fragment.app.Fragment)) {
+            return;
+        }
+        androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) listener;
+        androidx.lifecycle.LiveData<androidx.work.WorkInfo> work = com.fenvaro.lib.photos.download.remote.DownLoadSingleFileWork.enqueueSingleFile(fragment.requireActivity(), (media.model.MediaModel) items.get(position));
+        work.observe(fragment.getViewLifecycleOwner(), new app.mivarex.DownloadStatusObserver(fragment, position, viewType));
+    }
 }
