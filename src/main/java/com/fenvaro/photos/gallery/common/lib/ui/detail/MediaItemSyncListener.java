@@ -7,18 +7,28 @@ import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraDetailFragment;
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailFragment;
 
 import app.gallery.listener.MediaItemListener;
+import app.video.thumb.ItemWidthChangeListener;
 
 /**
  * Keeps the shown detail item in step after a media item changes elsewhere; type picks the
  * fragment class that owner must be.
  */
-public final class MediaItemSyncListener implements MediaItemListener {
+public final class MediaItemSyncListener implements ItemWidthChangeListener, MediaItemListener {
     public final int type;
     public final DetailBaseFragment owner;
 
     public MediaItemSyncListener(DetailBaseFragment detailBaseFragment, int type) {
         this.type = type;
         this.owner = detailBaseFragment;
+    }
+
+    @Override
+    public void onItemWidthChange(int count, int itemWidth) {
+        // The camera detail's video strip: its full width maps playback progress to a scroll
+        // distance.
+        if (this.type == 1) {
+            ((CameraDetailFragment) this.owner).setThumbsWidth(itemWidth * count);
+        }
     }
 
     @Override

@@ -66,7 +66,7 @@ class CameraDetailFragment : DetailBaseFragment() {
     var touching = false
     @JvmField
     var userPaused = false
-    private var thumbsWidth: Int = DEFAULT_MODE
+    var thumbsWidth: Int = DEFAULT_MODE
 
     //重命名时使用的新名称和路径
     lateinit var newItemName: String

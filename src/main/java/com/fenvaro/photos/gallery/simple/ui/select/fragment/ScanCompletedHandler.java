@@ -5,11 +5,11 @@ import android.net.Uri;
 
 import org.greenrobot.eventbus.EventBus;
 
-import com.fenvaro.photos.gallery.simple.viewmodel.RepositoryRefreshLauncher;
+import com.fenvaro.photos.gallery.simple.viewmodel.RepositoryRefreshLauncherKt;
 import com.fenvaro.photos.gallery.simple.viewmodel.SampleViewModel;
-import com.fenvaro.photos.gallery.ui.fragment.home.HomeFragment;
+import photo.gallery.editor.ui.home.HomeFragment;
 import com.fenvaro.photos.gallery.viewmodel.ApplicationViewModel;
-import com.fenvaro.photos.gallery.viewmodel.InitialLoadTask;
+import com.fenvaro.photos.gallery.viewmodel.InitialLoadTaskKt;
 
 import events.MediaScannedEvent;
 
@@ -38,18 +38,17 @@ public final class ScanCompletedHandler implements MediaScannerConnection.OnScan
                 SelectListFragment selectListFragment = (SelectListFragment) this.fragment;
                 String[] permissions = SelectListFragment.CAMERA_PERMISSIONS;
                 ParamChecks.checkParameter("this$0", selectListFragment);
-                SampleViewModel viewModel = selectListFragment.getViewModel();
+                SampleViewModel viewModel = selectListFragment.getSelectViewModel();
                 // The refresh is launched in the view model's own scope, so it outlives neither
                 // the model nor is tied to this scan callback's thread.
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new RepositoryRefreshLauncher(viewModel).invoke(continuation));
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> RepositoryRefreshLauncherKt.repositoryRefreshLauncher(viewModel, continuation));
                 EventBus.getDefault().post(new MediaScannedEvent());
                 return;
             default:
                 HomeFragment homeFragment = (HomeFragment) this.fragment;
-                String[] homePermissions = HomeFragment.CAMERA_PERMISSIONS;
                 ParamChecks.checkParameter("this$0", homeFragment);
-                ApplicationViewModel applicationViewModel = (ApplicationViewModel) homeFragment.viewModel.getValue();
-                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(applicationViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new InitialLoadTask(applicationViewModel).invoke(continuation));
+                ApplicationViewModel applicationViewModel = new androidx.lifecycle.ViewModelProvider(homeFragment.requireActivity()).get(ApplicationViewModel.class);
+                kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(applicationViewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> InitialLoadTaskKt.InitialLoadTask(applicationViewModel, continuation));
                 return;
         }
     }
