@@ -68,7 +68,7 @@ public final class RotatingHandler extends Handler {
                 } else {
                     // Maps group index to the item last shown in that group, so each group resumes
                     // where it left off.
-                    LinkedHashMap linkedHashMap = roundPlayView.selectedIndices;
+                    LinkedHashMap linkedHashMap = (LinkedHashMap) roundPlayView.selectedIndices;
                     if (type == 1) {
                         // With several groups the index walks groups; with one group it walks
                         // items of that group.

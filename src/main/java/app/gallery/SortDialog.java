@@ -17,7 +17,7 @@ import photo.gallery.editor.R;
 
 import checks.ParamChecks;
 
-import appearance.ThemeHelper;
+import app.theme.ThemeHelper;
 
 /**
  * Album sort picker; mode 1 name, 2 size, 3 date, 4 length; order 1 ascending, 2 descending.
@@ -57,7 +57,7 @@ public final class SortDialog extends BaseDialog {
         sortManager2.albumSortOrder = order;
         // The inflater is cloned into a themed context so the layout follows the dark or light
         // dialog style.
-        if (ThemeHelper.getInstance(context).isDarkTheme()) {
+        if (ThemeHelper.getInstance(context).isDarkMode()) {
             context = new ThemedContext(context, R.style.CGallery_Dialog_Setting_Dark);
         } else {
             context = new ThemedContext(context, R.style.CGallery_Dialog_Setting_Light);

@@ -13,9 +13,8 @@ import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.view.ClickDispatcher;
 import com.fenvaro.photos.gallery.common.lib.widget.SquareCornerImageView;
 
-import f0.k_2;
 
-import g0.c_2;
+import androidx.core.content.ContextCompat;
 
 import listeners.CropStateListener;
 
@@ -74,17 +73,14 @@ public final class AlbumThumbViewHolder extends RecyclerView.ViewHolder {
         view.setOnClickListener(new ClickDispatcher(2, this));
 
         Context itemViewContext = view.getContext();
-        // Read only so that the class gets initialized before the drawable lookup.
-        Object classInit = k_2.a;
-
         // Load the default drawable used by the thumbnail request.
-        Drawable placeholderDrawable = c_2.b(itemViewContext, R.drawable.ic_photo_default);
+        Drawable placeholderDrawable = ContextCompat.getDrawable(itemViewContext, R.drawable.ic_photo_default);
         // Initialize the Glide request for displaying drawable thumbnails.
-        g4.a_2 request = ((RequestBuilder) ((RequestBuilder) Glide.with(view)
+        com.bumptech.glide.request.BaseRequestOptions request = ((RequestBuilder) ((RequestBuilder) Glide.with(view)
                 .asDrawable()
-                .j(placeholderDrawable))
+                .placeholder(placeholderDrawable))
                 .centerCrop())
-                .l();
+                .dontAnimate();
         this.thumbRequest = (RequestBuilder) request;
     }
 

@@ -50,7 +50,7 @@ import photo.gallery.editor.R;
 
 import checks.ParamChecks;
 
-import themes.ThemeHelper;
+import theme.ThemeHelper;
 
 /**
  * Keeps its list in the async differ, except on API 29 where it keeps a plain list and notifies
@@ -234,7 +234,7 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             Context context = adHolder.x.getContext();
             ParamChecks.checkValue("itemView.context", context);
-            boolean isDark = ThemeHelper.getThemeSettings(context).isDarkMode();
+            boolean isDark = app.theme.ThemeHelper.getInstance(context).isDarkMode();
             // -1 is opaque white and -16777216 opaque black, for dark and light themes.
             int textColor = isDark ? -1 : -16777216;
 

@@ -8,7 +8,7 @@ import androidx.core.view.n_2;
 
 import app.collage.BaseTask;
 
-import p0.Pair2;
+import android.util.Pair;
 
 /**
  * Runs tasks on a background thread and posts their results to the callback handler.
@@ -32,7 +32,7 @@ public final class ExtendPipelineHandler implements Handler.Callback {
         // Messages that do not carry a task are consumed and ignored.
         if (obj instanceof BaseTask) {
             // Runs the task on the pipeline thread and hands the task and its result back
-            Pair2 pair = new Pair2((BaseTask) obj, ((BaseTask) obj).execute());
+            Pair pair = new Pair((BaseTask) obj, ((BaseTask) obj).execute());
             Message obtainMessage = this.callback.obtainMessage();
             // Results are sent as message 1 carrying a pair of the task and the value it returned.
             obtainMessage.what = 1;
