@@ -11,7 +11,7 @@ import app.sort.SortManager;
 
 import gallery.dialog.BaseDialog;
 
-import theme.ThemedContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import photo.gallery.editor.R;
 
@@ -58,9 +58,9 @@ public final class SortDialog extends BaseDialog {
         // The inflater is cloned into a themed context so the layout follows the dark or light
         // dialog style.
         if (ThemeHelper.getInstance(context).isDarkMode()) {
-            context = new ThemedContext(context, R.style.CGallery_Dialog_Setting_Dark);
+            context = new ContextThemeWrapper(context, R.style.CGallery_Dialog_Setting_Dark);
         } else {
-            context = new ThemedContext(context, R.style.CGallery_Dialog_Setting_Light);
+            context = new ContextThemeWrapper(context, R.style.CGallery_Dialog_Setting_Light);
         }
         Object cloneInContext = getLayoutInflater().cloneInContext(context);
         View inflate = ((LayoutInflater) cloneInContext).inflate(R.layout.dialog_sort_layout, null);

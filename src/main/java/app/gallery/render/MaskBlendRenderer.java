@@ -22,8 +22,8 @@ import editor.flip.Stroke;
 
 import effect.EffectItem;
 
-import g4.f_2;
-import g4.h_2;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Iterator;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.List;
 public final class MaskBlendRenderer extends EffectItem {
 
     /** Request options sized to the step's image */
-    public h_2 requestOptions;
+    public RequestOptions requestOptions;
 
     public MaskBlendRenderer(Context context) {
         // Indexed by the step's offset; index 0 is null, which draws with the default source-over
@@ -62,20 +62,19 @@ public final class MaskBlendRenderer extends EffectItem {
         if (imagePath == null) {
             return;
         }
-        this.requestOptions = (h_2) h_2
-                .J()
-                .t(
+        this.requestOptions = (RequestOptions) new RequestOptions()
+                .override(
                         (int)model.maxWidth,
                         (int) model.maxHeight
                 );
 
         RequestBuilder glideRequest =
-                previewGlideReqBuilder.U(imagePath);
+                previewGlideReqBuilder.load(imagePath);
 
-        f_2 futureTarget = null;
+        FutureTarget futureTarget = null;
         if(glideRequest != null){
             RequestBuilder submit = glideRequest
-                    .J_2(requestOptions);
+                    .apply(requestOptions);
             if(submit != null){
                 futureTarget = submit.submit();
             }
