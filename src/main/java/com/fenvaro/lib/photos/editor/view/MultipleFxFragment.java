@@ -175,7 +175,7 @@ public class MultipleFxFragment extends Fragment implements
                 tempParams.intensity = intensity;
                 tempParams.effectMode = true;
                 tempParams.setType(FilterType.SKETCH);
-                tempParams.variant = variant;
+                tempParams.colorSketch = variant;
                 // Sketch zeroes LUT and fog and marks them as effects, unlike the fog path, which
                 // passes false.
                 clearFilterValues(FilterType.LUT, FilterType.FOGGED, true);
@@ -244,7 +244,7 @@ public class MultipleFxFragment extends Fragment implements
             // Equal values restore the layer's views and write no history step.
             boolean changed = saved != null && current != null && (saved.intensity != current.intensity
                 || saved.filterType != current.filterType || saved.lutRes != current.lutRes
-                || saved.variant != current.variant || saved.effectMode != current.effectMode);
+                || saved.colorSketch != current.colorSketch || saved.effectMode != current.effectMode);
             if (changed) {
                 if (host != null) {
                     EditStep modifyParam = new EditStep();
@@ -256,8 +256,8 @@ public class MultipleFxFragment extends Fragment implements
                     mainPos.group = groupIndex;
                     mainPos.index = selectedIndex;
                     mainPos.params = current;
-                    modifyParam.position = mainPos;
-                    modifyParam.params = current;
+                    modifyParam.launcher = mainPos;
+                    modifyParam.curve = current;
                     modifyParam.setLayers(filterList);
                     ((PhotoEditorActivity) host).addHistoryItem(modifyParam);
                 }
@@ -290,7 +290,7 @@ public class MultipleFxFragment extends Fragment implements
                     entry.setType(type);
                     entry.lutRes = param.lutRes;
                     entry.effectMode = param.effectMode;
-                    entry.variant = param.variant;
+                    entry.colorSketch = param.colorSketch;
                     entry.intensity = param.intensity;
                     break;
                 }
@@ -628,19 +628,19 @@ public class MultipleFxFragment extends Fragment implements
                 // is edited in place, and it is what commitFilters records in history.
                 filterList.addAll(editModifyWork.layers);
                 EditStep mainEditAdjustValues = editHistory.getStep(ToolType.FILTERS);
-                EffectSelection data = mainEditAdjustValues.position;
+                EffectSelection data = mainEditAdjustValues.launcher;
                 // With no stored filter position, a lone LUT layer is built and handed to
                 // prepareEffects, so the filter view exists before any item is picked.
                 if (data != null) {
                     groupIndex = data.group;
                     defaultGroupIndex = groupIndex;
                     selectedIndex = data.index;
-                    BlurParams previous = mainEditAdjustValues.params;
+                    BlurParams previous = mainEditAdjustValues.curve;
                     if (previous != null) {
                         savedParams.intensity = previous.intensity;
                         savedParams.setType(previous.filterType);
                         savedParams.effectMode = previous.effectMode;
-                        savedParams.variant = previous.variant;
+                        savedParams.colorSketch = previous.colorSketch;
                         savedParams.lutRes = previous.lutRes;
                     }
                     // The restored group and item indexes refer to groupList as built above. When
