@@ -8,11 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.d_2;
-import androidx.lifecycle.l1_2;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f_2;
-import androidx.recyclerview.widget.v0_2;
+import androidx.recyclerview.widget.AsyncListDiffer;
 
 import app.data.BaseMediaItem;
 import app.data.SimpleMediaItem;
@@ -58,7 +55,7 @@ import theme.ThemeHelper;
  */
 public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements com.bumptech.glide.ListPreloader.PreloadModelProvider, ItemTypeSource {
     public final MediaDiffListener differListener;
-    public final f_2 differ;
+    public final AsyncListDiffer differ;
     public final HolderListener holderListener;
     public int pendingPosition;
     public MediaPreloadScrollListener holderCache;
@@ -79,11 +76,11 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         items = new ArrayList();
         nativeAds = new ArrayList();
         this.initialized = true;
-        differ = new f_2(this, new l1_2());
+        differ = new AsyncListDiffer(this, new MediaItemCallback());
         // On API 29 the differ is bypassed, so the listener is registered only when the differ is
         // actually used.
         if (Build.VERSION.SDK_INT != 29) {
-            differ.d.add(differListener);
+            differ.addListListener(differListener);
         }
 
         PhotoSelectionCallbacks holderCallbacks = (PhotoSelectionCallbacks) callbacks;
@@ -102,33 +99,8 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public final void submitList(List items) {
         if (Build.VERSION.SDK_INT != 29) {
-            d_2 delayedAction = new d_2(15, this);
-            f_2 differ = this.differ;
-            int newGeneration = ++differ.g;
-            List oldList = differ.e;
-            // Resubmitting the same list instance skips diffing and only runs the completion
-            // action.
-            if (items == oldList) {
-                delayedAction.run();
-            } else {
-                List previousList = differ.f;
-                v0_2 updateCallback = differ.a;
-                // A null list clears everything with one removal of the old size.
-                if (items == null) {
-                    int oldSize = oldList.size();
-                    differ.e = null;
-                    differ.f = Collections.emptyList();
-                    updateCallback.b(0, oldSize);
-                    differ.a(previousList, delayedAction);
-                } else if (oldList == null) {
-                    differ.e = items;
-                    differ.f = Collections.unmodifiableList(items);
-                    updateCallback.d(0, items.size());
-                    differ.a(previousList, delayedAction);
-                } else {
-                    ((Executor) differ.b.c).execute(new androidx.recyclerview.widget.d_2(differ, oldList, items, newGeneration, delayedAction));
-                }
-            }
+            // A newer call supersedes an older diff still running in the background.
+            this.differ.submitList(items);
             return;
         }
 
@@ -263,7 +235,7 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
             Context adContext = nativeView.getContext();
             ParamChecks.checkValue("mNativeAdView.context", adContext);
-            Application app = com.bumptech.glide.d_2.o(adContext);
+            Application app = (Application) adContext.getApplicationContext();
             if (app == null) {
                 return;
             }
@@ -383,7 +355,7 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (Build.VERSION.SDK_INT == 29) {
             return this.items;
         }
-        List list = this.differ.f;
+        List list = this.differ.getCurrentList();
         ParamChecks.checkValue("mDiffer.currentList", list);
         return list;
     }
