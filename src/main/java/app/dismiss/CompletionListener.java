@@ -2,8 +2,6 @@ package app.dismiss;
 
 import android.media.MediaPlayer;
 
-import androidx.activity.d_2;
-
 import com.fenvaro.photos.gallery.simple.widget.CompatVideoView;
 
 public final class CompletionListener implements MediaPlayer.OnCompletionListener {
@@ -24,7 +22,7 @@ public final class CompletionListener implements MediaPlayer.OnCompletionListene
         if (view.mOnCompletionListener != null) {
             // The user completion listener is posted to the view's handler and runs after this
             // callback.
-            view.mHandler.post(new d_2(22, this));
+            view.mHandler.post(() -> view.mOnCompletionListener.onCompletion(view.mMediaPlayer));
         }
     }
 }

@@ -12,7 +12,7 @@ import com.fenvaro.photos.gallery.simple.widget.CompatVideoView;
 
 import photo.gallery.editor.R;
 
-import theme.ThemeHelper;
+import app.theme.ThemeHelper;
 
 public final class ErrorListener implements MediaPlayer.OnErrorListener {
 
@@ -50,7 +50,7 @@ public final class ErrorListener implements MediaPlayer.OnErrorListener {
                 // Only one error dialog is shown at a time. A repeated error while it is visible
                 // adds nothing.
                 if (dialog == null || !dialog.isShowing()) {
-                    boolean dark = ThemeHelper.from(context).isDarkMode();
+                    boolean dark = ThemeHelper.getInstance(context).isDarkMode();
                     AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
                     builder.setMessage(messageRes)
                             .setPositiveButton(android.R.string.ok,

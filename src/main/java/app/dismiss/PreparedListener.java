@@ -2,8 +2,6 @@ package app.dismiss;
 
 import android.media.MediaPlayer;
 
-import androidx.activity.d_2;
-
 import com.fenvaro.photos.gallery.simple.widget.CompatVideoView;
 
 public final class PreparedListener implements MediaPlayer.OnPreparedListener {
@@ -24,7 +22,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
         view.mCanSeekForward = true;
         if (view.mOnPreparedListener != null) {
             // The user listener runs through the view's handler, after this callback has returned.
-            view.mHandler.post(new d_2(21, this));
+            view.mHandler.post(() -> view.mOnPreparedListener.onPrepared(view.mMediaPlayer));
         }
         view.mVideoWidth = mediaPlayer.getVideoWidth();
         view.mVideoHeight = mediaPlayer.getVideoHeight();

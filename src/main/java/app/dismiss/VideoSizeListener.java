@@ -2,8 +2,6 @@ package app.dismiss;
 
 import android.media.MediaPlayer;
 
-import androidx.activity.d_2;
-
 import com.fenvaro.photos.gallery.simple.widget.CompatVideoView;
 
 public final class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedListener {
@@ -23,7 +21,10 @@ public final class VideoSizeListener implements MediaPlayer.OnVideoSizeChangedLi
         // A zero dimension means the size is not yet known, so nothing is posted until both are
         // non-zero.
         if (view.mVideoWidth != 0 && view.mVideoHeight != 0) {
-            view.mHandler.post(new d_2(20, this));
+            view.mHandler.post(() -> {
+                view.getHolder().setFixedSize(view.mVideoWidth, view.mVideoHeight);
+                view.requestLayout();
+            });
         }
     }
 }

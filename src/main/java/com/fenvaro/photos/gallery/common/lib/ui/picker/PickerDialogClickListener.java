@@ -90,13 +90,17 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                 }
                 return;
             }
-            // Playback is resumed only while a media player exists; the work is posted to the
-            // view's handler rather than run here.
+            // The error dialog's OK: while a media player exists, the view's completion listener
+            // is told; the work is posted to the view's handler rather than run here.
             case 1: {
                 ErrorListener listener = (ErrorListener) this.target;
-                CompatVideoView videoView = listener.videoView;
+                CompatVideoView videoView = listener.view;
                 if (videoView.mMediaPlayer != null) {
-                    videoView.mHandler.post(new androidx.activity.d_2(23, listener));
+                    videoView.mHandler.post(() -> {
+                        if (videoView.mOnCompletionListener != null) {
+                            videoView.mOnCompletionListener.onCompletion(videoView.mMediaPlayer);
+                        }
+                    });
                 }
                 return;
             }
