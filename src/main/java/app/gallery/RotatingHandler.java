@@ -47,7 +47,7 @@ public final class RotatingHandler extends Handler {
                     return;
                 }
 
-                int type = roundPlayView.getCurrentItem().type;
+                int type = roundPlayView.getCurrentItem().itemType;
                 // Types 3 and 4 only advance while their detail is shown
                 if (((type == 3 || type == 4) && !roundPlayView.showingDetail) || !roundPlayView.playing) {
                     return;
@@ -58,13 +58,13 @@ public final class RotatingHandler extends Handler {
                 TextView subTitle = roundPlayView.tvSubTitle;
                 if (type == 0) {
                     // Wraps past the end, e.g. 5 items and index 5 gives 0.
-                    if (nextIndex >= roundPlayView.getCurrentItem().items.size()) {
+                    if (nextIndex >= roundPlayView.getCurrentItem().data.size()) {
                         roundPlayView.showingIndex = 0;
                     }
-                    subTitle.setText(((MediaItem) roundPlayView.getCurrentItem().items.get(roundPlayView.showingIndex)).bucketName);
+                    subTitle.setText(((MediaItem) roundPlayView.getCurrentItem().data.get(roundPlayView.showingIndex)).bucketName);
                     int following = roundPlayView.showingIndex + 1;
                     // Preloads the item after the shown one, wrapping to 0 at the end.
-                    uri = ((MediaItem) roundPlayView.getCurrentItem().items.get(following >= roundPlayView.getCurrentItem().items.size() ? 0 : following)).getQueryUri();
+                    uri = ((MediaItem) roundPlayView.getCurrentItem().data.get(following >= roundPlayView.getCurrentItem().data.size() ? 0 : following)).getQueryUri();
                 } else {
                     // Maps group index to the item last shown in that group, so each group resumes
                     // where it left off.
@@ -72,14 +72,14 @@ public final class RotatingHandler extends Handler {
                     if (type == 1) {
                         // With several groups the index walks groups; with one group it walks
                         // items of that group.
-                        if (roundPlayView.getCurrentItem().groups.size() > 1) {
-                            if (roundPlayView.showingIndex >= roundPlayView.getCurrentItem().groups.size()) {
+                        if (roundPlayView.getCurrentItem().multipleData.size() > 1) {
+                            if (roundPlayView.showingIndex >= roundPlayView.getCurrentItem().multipleData.size()) {
                                 roundPlayView.showingIndex = 0;
                             }
 
                             Integer num = (Integer) linkedHashMap.get(roundPlayView.showingIndex);
                             // Missing or out-of-range selection restarts that group at item 0.
-                            if (num == null || num.intValue() >= ((List) roundPlayView.getCurrentItem().groups.get(roundPlayView.showingIndex)).size()) {
+                            if (num == null || num.intValue() >= ((List) roundPlayView.getCurrentItem().multipleData.get(roundPlayView.showingIndex)).size()) {
                                 linkedHashMap.put(Integer.valueOf(roundPlayView.showingIndex), 0);
                             } else {
                                 int showingIndex = roundPlayView.showingIndex;
@@ -87,36 +87,36 @@ public final class RotatingHandler extends Handler {
                                 ParamChecks.checkNotNull(obj);
                                 linkedHashMap.put(Integer.valueOf(showingIndex), ((Number) obj).intValue() + 1);
                             }
-                        } else if (roundPlayView.showingIndex >= ((List) roundPlayView.getCurrentItem().groups.get(0)).size()) {
+                        } else if (roundPlayView.showingIndex >= ((List) roundPlayView.getCurrentItem().multipleData.get(0)).size()) {
                             roundPlayView.showingIndex = 0;
                         }
 
-                        if (roundPlayView.getCurrentItem().groups.size() > 1) {
-                            roundPlayView.tvTitle.setText(((MediaItem) ((List) roundPlayView.getCurrentItem().groups.get(roundPlayView.showingIndex)).get(0)).albumName);
-                            String start = ((MediaItem) ((List) roundPlayView.getCurrentItem().groups.get(roundPlayView.showingIndex)).get(0)).bucketName;
+                        if (roundPlayView.getCurrentItem().multipleData.size() > 1) {
+                            roundPlayView.tvTitle.setText(((MediaItem) ((List) roundPlayView.getCurrentItem().multipleData.get(roundPlayView.showingIndex)).get(0)).albumName);
+                            String start = ((MediaItem) ((List) roundPlayView.getCurrentItem().multipleData.get(roundPlayView.showingIndex)).get(0)).bucketName;
                             int groupIndex = roundPlayView.showingIndex;
                             // The subtitle spans the first to last bucket name of the group,
                             // joined with "~" when they differ.
-                            int size = ((List) roundPlayView.getCurrentItem().groups.get(roundPlayView.showingIndex)).size() - 1;
-                            String end = ((MediaItem) ((List) roundPlayView.getCurrentItem().groups.get(groupIndex)).get(size)).bucketName;
+                            int size = ((List) roundPlayView.getCurrentItem().multipleData.get(roundPlayView.showingIndex)).size() - 1;
+                            String end = ((MediaItem) ((List) roundPlayView.getCurrentItem().multipleData.get(groupIndex)).get(size)).bucketName;
                             if (!ParamChecks.areEqual(start, end)) {
-                                start = LayoutUtils.concat(start, "~", end);
+                                start = start + "~" + end;
                             }
                             subTitle.setText(start);
                         } else {
-                            roundPlayView.tvTitle.setText(((MediaItem) ((List) roundPlayView.getCurrentItem().groups.get(0)).get(0)).albumName);
-                            String start = ((MediaItem) ((List) roundPlayView.getCurrentItem().groups.get(0)).get(0)).bucketName;
-                            int size = ((List) roundPlayView.getCurrentItem().groups.get(0)).size() - 1;
-                            String end = ((MediaItem) ((List) roundPlayView.getCurrentItem().groups.get(0)).get(size)).bucketName;
+                            roundPlayView.tvTitle.setText(((MediaItem) ((List) roundPlayView.getCurrentItem().multipleData.get(0)).get(0)).albumName);
+                            String start = ((MediaItem) ((List) roundPlayView.getCurrentItem().multipleData.get(0)).get(0)).bucketName;
+                            int size = ((List) roundPlayView.getCurrentItem().multipleData.get(0)).size() - 1;
+                            String end = ((MediaItem) ((List) roundPlayView.getCurrentItem().multipleData.get(0)).get(size)).bucketName;
                             if (!ParamChecks.areEqual(start, end)) {
-                                start = LayoutUtils.concat(start, "~", end);
+                                start = start + "~" + end;
                             }
                             subTitle.setText(start);
                         }
 
                         int following = roundPlayView.showingIndex + 1;
-                        if (roundPlayView.getCurrentItem().groups.size() > 1) {
-                            if (following >= roundPlayView.getCurrentItem().groups.size()) {
+                        if (roundPlayView.getCurrentItem().multipleData.size() > 1) {
+                            if (following >= roundPlayView.getCurrentItem().multipleData.size()) {
                                 following = 0;
                             }
                             // The next group's preview uses the current group's selection, clamped
@@ -124,15 +124,15 @@ public final class RotatingHandler extends Handler {
                             Object selected = linkedHashMap.get(roundPlayView.showingIndex);
                             ParamChecks.checkNotNull(selected);
                             int intValue = ((Number) selected).intValue();
-                            int itemIndex = intValue >= ((List) roundPlayView.getCurrentItem().groups.get(following)).size() ? 0 : intValue;
-                            uri = ((MediaItem) ((List) roundPlayView.getCurrentItem().groups.get(following)).get(itemIndex)).getQueryUri();
+                            int itemIndex = intValue >= ((List) roundPlayView.getCurrentItem().multipleData.get(following)).size() ? 0 : intValue;
+                            uri = ((MediaItem) ((List) roundPlayView.getCurrentItem().multipleData.get(following)).get(itemIndex)).getQueryUri();
                         } else {
-                            int itemIndex = following >= ((List) roundPlayView.getCurrentItem().groups.get(0)).size() ? 0 : following;
-                            uri = ((MediaItem) ((List) roundPlayView.getCurrentItem().groups.get(0)).get(itemIndex)).getQueryUri();
+                            int itemIndex = following >= ((List) roundPlayView.getCurrentItem().multipleData.get(0)).size() ? 0 : following;
+                            uri = ((MediaItem) ((List) roundPlayView.getCurrentItem().multipleData.get(0)).get(itemIndex)).getQueryUri();
                         }
                     } else if (type == 2) {
-                        if (roundPlayView.getCurrentItem().groups.size() > 1) {
-                            if (roundPlayView.showingIndex >= roundPlayView.getCurrentItem().groups.size()) {
+                        if (roundPlayView.getCurrentItem().multipleData.size() > 1) {
+                            if (roundPlayView.showingIndex >= roundPlayView.getCurrentItem().multipleData.size()) {
                                 roundPlayView.showingIndex = 0;
                             }
 
@@ -148,16 +148,16 @@ public final class RotatingHandler extends Handler {
                             }
                             Object selected = linkedHashMap.get(roundPlayView.showingIndex);
                             ParamChecks.checkNotNull(selected);
-                            if (((Number) selected).intValue() >= ((List) roundPlayView.getCurrentItem().groups.get(roundPlayView.showingIndex)).size()) {
+                            if (((Number) selected).intValue() >= ((List) roundPlayView.getCurrentItem().multipleData.get(roundPlayView.showingIndex)).size()) {
                                 linkedHashMap.put(Integer.valueOf(roundPlayView.showingIndex), 0);
                             }
-                        } else if (roundPlayView.showingIndex >= ((List) roundPlayView.getCurrentItem().groups.get(0)).size()) {
+                        } else if (roundPlayView.showingIndex >= ((List) roundPlayView.getCurrentItem().multipleData.get(0)).size()) {
                             roundPlayView.showingIndex = 0;
                         }
 
                         // Several groups show each group's first item; one group shows the item at
                         // the index.
-                        MediaItem item = (MediaItem) (roundPlayView.getCurrentItem().groups.size() > 1 ? ((List) roundPlayView.getCurrentItem().groups.get(roundPlayView.showingIndex)).get(0) : ((List) roundPlayView.getCurrentItem().groups.get(0)).get(roundPlayView.showingIndex));
+                        MediaItem item = (MediaItem) (roundPlayView.getCurrentItem().multipleData.size() > 1 ? ((List) roundPlayView.getCurrentItem().multipleData.get(roundPlayView.showingIndex)).get(0) : ((List) roundPlayView.getCurrentItem().multipleData.get(0)).get(roundPlayView.showingIndex));
                         if (item instanceof FeaturedImageItem) {
                             subTitle.setText(((FeaturedImageItem) item).label);
                         } else if (item instanceof FeaturedVideoItem) {
@@ -165,25 +165,25 @@ public final class RotatingHandler extends Handler {
                         }
 
                         int following = roundPlayView.showingIndex + 1;
-                        if (roundPlayView.getCurrentItem().groups.size() > 1) {
-                            if (following >= roundPlayView.getCurrentItem().groups.size()) {
+                        if (roundPlayView.getCurrentItem().multipleData.size() > 1) {
+                            if (following >= roundPlayView.getCurrentItem().multipleData.size()) {
                                 following = 0;
                             }
                             Object selected = linkedHashMap.get(roundPlayView.showingIndex);
                             ParamChecks.checkNotNull(selected);
                             int intValue = ((Number) selected).intValue();
-                            int itemIndex = intValue >= ((List) roundPlayView.getCurrentItem().groups.get(following)).size() ? 0 : intValue;
-                            uri = ((MediaItem) ((List) roundPlayView.getCurrentItem().groups.get(following)).get(itemIndex)).getQueryUri();
+                            int itemIndex = intValue >= ((List) roundPlayView.getCurrentItem().multipleData.get(following)).size() ? 0 : intValue;
+                            uri = ((MediaItem) ((List) roundPlayView.getCurrentItem().multipleData.get(following)).get(itemIndex)).getQueryUri();
                         } else {
-                            int itemIndex = following >= ((List) roundPlayView.getCurrentItem().groups.get(0)).size() ? 0 : following;
-                            uri = ((MediaItem) ((List) roundPlayView.getCurrentItem().groups.get(0)).get(itemIndex)).getQueryUri();
+                            int itemIndex = following >= ((List) roundPlayView.getCurrentItem().multipleData.get(0)).size() ? 0 : following;
+                            uri = ((MediaItem) ((List) roundPlayView.getCurrentItem().multipleData.get(0)).get(itemIndex)).getQueryUri();
                         }
                     } else if (type == 3 || type == 4) {
                         // Wraps using the value computed before the reset, as in type 0.
-                        if (nextIndex >= roundPlayView.getCurrentItem().items.size()) {
+                        if (nextIndex >= roundPlayView.getCurrentItem().data.size()) {
                             roundPlayView.showingIndex = 0;
                         }
-                        List items = roundPlayView.getCurrentItem().items;
+                        List items = roundPlayView.getCurrentItem().data;
                         String albumTitle = ((MediaItem) items.get(0)).albumName;
                         if (((MediaItem) items.get(0)).cameraModel != null) {
                             String cameraModel = ((MediaItem) items.get(0)).cameraModel;
@@ -196,7 +196,7 @@ public final class RotatingHandler extends Handler {
                         String start = ((MediaItem) items.get(0)).bucketName;
                         String end = ((MediaItem) items.get(items.size() - 1)).bucketName;
                         if (!ParamChecks.areEqual(start, end)) {
-                            start = LayoutUtils.concat(start, "~", end);
+                            start = start + "~" + end;
                         }
                         subTitle.setText(start);
                         int following = roundPlayView.showingIndex + 1;
