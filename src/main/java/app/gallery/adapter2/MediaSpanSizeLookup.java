@@ -33,7 +33,7 @@ public final class MediaSpanSizeLookup extends GridLayoutManager.SpanSizeLookup 
         } else {
             // Any other item, including a null from an out-of-range position, spans the full span
             // count of the layout manager.
-            return layoutManager.F;
+            return layoutManager.getSpanCount();
         }
     }
 }

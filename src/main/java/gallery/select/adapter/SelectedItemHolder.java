@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.h2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import photo.gallery.editor.R;
 
@@ -12,7 +12,7 @@ import photo.gallery.editor.R;
  * Holder for one slot in the selected-items strip; delete icon and time text each get their own
  * ActionClickListener.
  */
-public final class SelectedItemHolder extends h2_2 {
+public final class SelectedItemHolder extends RecyclerView.ViewHolder {
     public final TextView selectedTimeText;
     public final View background;
     public final ImageView deleteIcon;

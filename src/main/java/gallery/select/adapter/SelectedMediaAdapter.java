@@ -2,15 +2,14 @@ package gallery.select.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f1_2;
-import androidx.recyclerview.widget.h2_2;
 
-import com.bumptech.glide.u_2;
+import com.bumptech.glide.RequestBuilder;
 import app.gallery.listener.ItemClickListener;
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem;
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem;
@@ -33,7 +32,6 @@ import photo.gallery.editor.R;
 
 import checks.ParamChecks;
 
-import util.LayoutUtils;
 
 /**
  * Adapter with two modes: 0 lists SelectedItem slots for the timed picker; 1 lists groups of
@@ -66,7 +64,7 @@ public final class SelectedMediaAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public final int f() {
+    public final int getItemCount() {
         switch (mode) {
             case 0:
             default:
@@ -77,7 +75,7 @@ public final class SelectedMediaAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public final void o(h2_2 h2_2Var, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder h2_2Var, int i) {
         switch (mode) {
             case 0:
                 SelectedItemHolder itemHolder = (SelectedItemHolder) h2_2Var;
@@ -98,7 +96,7 @@ public final class SelectedMediaAdapter extends RecyclerView.Adapter<RecyclerVie
                     ParamChecks.checkExpression("deleteIcon", imageView3);
                     imageView3.setVisibility(mediaItem != null ? 0 : 8);
                     if (mediaItem != null) {
-                        ((u_2) com.bumptech.glide.Glide.with(imageView2).p(mediaItem.getQueryUri()).l()).N(imageView2);
+                        ((RequestBuilder) com.bumptech.glide.Glide.with(imageView2).load(mediaItem.getQueryUri()).dontAnimate()).into(imageView2);
                         imageView2.setVisibility(0);
                         imageView3.setVisibility(0);
                     }
@@ -133,9 +131,9 @@ public final class SelectedMediaAdapter extends RecyclerView.Adapter<RecyclerVie
                     timeExpandViewHolder.titleView.setText(albumName);
                     String start = ((MediaItem) collection.get(0)).bucketName;
                     String end = ((MediaItem) collection.get(collection.size() - 1)).bucketName;
-                    textView.setText(!ParamChecks.areEqual(start, end) ? LayoutUtils.concat(start, "~", end) : start);
+                    textView.setText(!ParamChecks.areEqual(start, end) ? start + "~" + end : start);
                 }
-                com.bumptech.glide.Glide.with(timeExpandViewHolder.x).p(((MediaItem) collection.get(0)).getQueryUri()).N(timeExpandViewHolder.coverImage);
+                com.bumptech.glide.Glide.with(timeExpandViewHolder.itemView).load(((MediaItem) collection.get(0)).getQueryUri()).into(timeExpandViewHolder.coverImage);
                 return;
         }
     }
@@ -150,8 +148,8 @@ public final class SelectedMediaAdapter extends RecyclerView.Adapter<RecyclerVie
             int i2 = selectedPosition;
             selectedPosition = i;
             // The previous row is redrawn so its highlight goes away; the new row is redrawn by
-            // the k call at the end.
-            k(i2);
+            // the notifyItemChanged call at the end.
+            notifyItemChanged(i2);
             SelectWithTimeFragment selectWithTimeFragment = ((FragmentHolder) callback).fragment;
             SelectedMediaAdapter selectedAdapter = selectWithTimeFragment.selectedAdapter;
             if (selectedAdapter == null) {
@@ -176,13 +174,13 @@ public final class SelectedMediaAdapter extends RecyclerView.Adapter<RecyclerVie
             LinearLayoutManager linearLayoutManager = selectWithTimeFragment.pickedLayoutManager;
             if (linearLayoutManager != null) {
                 // The strip is scrolled so that the newly selected slot is visible.
-                linearLayoutManager.s0(i);
+                linearLayoutManager.scrollToPosition(i);
             } else {
                 ParamChecks.throwUninitialized("mSelectedLayoutManager");
                 throw null;
             }
         }
-        k(selectedPosition);
+        notifyItemChanged(selectedPosition);
     }
 
     /**
@@ -197,7 +195,7 @@ public final class SelectedMediaAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     @Override
-    public final h2_2 p(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         switch (mode) {
             case 0:
                 ParamChecks.checkParameter("parent", recyclerView);
