@@ -204,7 +204,7 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 return;
             }
 
-            Context context = adHolder.x.getContext();
+            Context context = adHolder.itemView.getContext();
             ParamChecks.checkValue("itemView.context", context);
             boolean isDark = app.theme.ThemeHelper.getInstance(context).isDarkMode();
             // -1 is opaque white and -16777216 opaque black, for dark and light themes.

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
-import androidx.core.view.n_2;
+import android.os.Looper;
 
 import app.collage.BaseTask;
 
@@ -16,7 +16,17 @@ import android.util.Pair;
 public final class ExtendPipelineHandler implements Handler.Callback {
     public HandlerThread handlerThread = null;
     public Handler handler = null;
-    public final n_2 callback = new n_2(1, this);
+    // On the main thread, message 1's task hands its result to the task's result receiver.
+    public final Handler callback = new Handler(Looper.getMainLooper(), msg -> {
+        if (msg.what == 1) {
+            Pair pair = (Pair) msg.obj;
+            app.collage.ResultCallback receiver = ((BaseTask) pair.first).lifecycle;
+            if (receiver != null) {
+                receiver.onResult(pair.second);
+            }
+        }
+        return true;
+    });
 
     public ExtendPipelineHandler() {
         // The thread priority of -2 runs it slightly behind normal work.
