@@ -14,4 +14,15 @@ public final class e_2 {
 
     private e_2() {
     }
+
+    /** Enables or disables a view and, for a group, every view inside it. */
+    public static void y(android.view.View view, boolean enabled) {
+        view.setEnabled(enabled);
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                y(group.getChildAt(i), enabled);
+            }
+        }
+    }
 }

@@ -674,10 +674,10 @@ public final class SelectBottomControlBar extends LinearLayout implements View.O
                 GalleryActionListener actionListener = (GalleryActionListener) listener;
                 // Only type 0 starts the collage editor. Any other type makes the collage click do
                 // nothing.
-                switch (actionListener.type) {
+                switch (actionListener.mode) {
                     case 0: {
                         // Opens the collage editor with the URIs of the selected items.
-                        BaseControlMediaFragment fragment = actionListener.fragment;
+                        BaseControlMediaFragment fragment = actionListener.owner;
                         fragment.onSelectAction();
                         ArrayList<MediaItem> selectedItems = fragment.selectedItems;
                         ParamChecks.e("mediaItems", selectedItems);
@@ -690,7 +690,7 @@ public final class SelectBottomControlBar extends LinearLayout implements View.O
                                 ParamChecks.d("generatedCGalleryCallbackProxy.cGalleryCallback", proxy.cGalleryCallback);
                                 ArrayList<Uri> uris = new ArrayList<>();
                                 for (MediaItem item : selectedItems) {
-                                    Uri uri = item.getUri();
+                                    Uri uri = item.getQueryUri();
                                     // Items without a URI are skipped, so the editor may receive
                                     // fewer URIs than there are selected items.
                                     if (uri != null) {
