@@ -2,6 +2,9 @@ package gallery.slideshow;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.preference.PreferenceManager;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -42,6 +45,9 @@ public final class SlideShowSettingDialog implements
     public SlideShowSettingView mContainVideo;
     public SlideShowSettingView mRandomOrder;
     public SlideShowSettingView mReversePlayback;
+    // Whether the device holds any image / video; a kind it lacks can't be switched on.
+    public boolean mHasImage;
+    public boolean mHasVideo;
     public SlideShowSettingView mLoop;
     public String currentText;
     public int currentTime = 3;
@@ -102,6 +108,8 @@ public final class SlideShowSettingDialog implements
         // "0" becomes "30".
         mEditText.setSelection(currentText.length());
 
+        mHasImage = holdsMedia(ctx, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        mHasVideo = holdsMedia(ctx, MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
         mContainImage.setCheck(preferences.getBoolean("key-contain-image", true));
         mContainVideo.setCheck(preferences.getBoolean("key-contain-video", true));
         mRandomOrder.setCheck(preferences.getBoolean("key-random-order", false));
@@ -192,6 +200,14 @@ public final class SlideShowSettingDialog implements
         // here.
         if (null != listener) {
             ((SettingsFragment) listener).slideShowText.setText(mSlideShowSetting.interval + "s");
+        }
+    }
+
+    private static boolean holdsMedia(Context ctx, Uri uri) {
+        try (Cursor cursor = ctx.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns._ID}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst();
+        } catch (SecurityException e) {
+            return false;
         }
     }
 }
