@@ -130,10 +130,10 @@ class LayoutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     operateText.setTextColor(tagContext.resources.getColor(R.color.editor_colorCategoryText))
                 }
                 progressView.setResource(filterAdjust.mode)
-                // Progress is drawn on a scale of 0 to 100, so filterAdjust.progress is expected
+                // Progress is drawn on a scale of 0 to 100, so filterAdjust.value is expected
                 // to be in that range.
                 progressView.setMaxValue(100)
-                progressView.setProgressValue(filterAdjust.progress)
+                progressView.setProgressValue(filterAdjust.value)
             }
         }
     }

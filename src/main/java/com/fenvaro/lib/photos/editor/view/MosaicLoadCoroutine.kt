@@ -64,7 +64,7 @@ class MosaicLoadCoroutine(
                     owner.savedBrushIndex = owner.photoPicker.group
                     val mosaic = owner.unusedList2.get(owner.photoPicker.group)
                     owner.photoPicker.value = (mosaic as ArchiveModel).mimeType
-                    owner.editorController!!.setChildFragment(6, owner.photoPicker)
+                    owner.editorController!!.activity.imageLayer?.loadOverlay(6, owner.photoPicker)
                 }
                 owner.pendingFlag = false
                 return@withContext
@@ -74,7 +74,7 @@ class MosaicLoadCoroutine(
             if (editorController != null) {
                 owner.mosaicIcons[0].also { owner.photoPicker.index = it }
                 editorController.setBrushSize(owner.strokeWidth, true)
-                editorController.enterMosaicMode()
+                editorController.setWhiteBalanceMode(true)
             }
         }
     }
