@@ -3,19 +3,18 @@ package editor.processing;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import androidx.appcompat.app.e_2;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.Fragment;
 
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment;
 
 import app.gallery.pipeline.ResultCallback;
 import app.gallery.pipeline.ViewController;
 
-public final class FinalProcessingFragment extends c0_2 implements ResultCallback {
+public final class FinalProcessingFragment extends Fragment implements ResultCallback {
 
     public final FinalImageItem item;
     public final CutoutBackgroundFragment editorView;
-    public final e_2 workerHandler;
+    public final Handler workerHandler;
     /**
      * Bound to the looper of the thread that constructs this object.
      */
@@ -29,7 +28,7 @@ public final class FinalProcessingFragment extends c0_2 implements ResultCallbac
         // Started before getLooper is called, since getLooper waits for the looper that the
         // running thread sets up.
         thread.start();
-        workerHandler = new e_2(thread.getLooper(), this);
+        workerHandler = new Handler(thread.getLooper());
     }
 
     @Override

@@ -9,15 +9,10 @@ import android.os.Looper;
 
 
 import app.DisplayConfig;
-import app.callback.Callback;
-import app.crypto.EngineFactory;
 import app.format.LayoutUtils;
-import app.provider.InstanceProvider;
 import app.theme.ThemeHelper;
 
 import com.fenvaro.photos.gallery.simple.GallerySelector;
-import com.google.android.gms.internal.consent_sdk.n0_2;
-import com.google.crypto.tink.shaded.protobuf.o0_2;
 
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
@@ -31,7 +26,7 @@ import javax.crypto.KeyAgreement;
  * and the constructors fix it: 13 by default, 5 or 8 by argument type, and 19..25 from the two-int
  * form.
  */
-public final class MultiModeHelper implements VersionComparator, n0_2, o0_2, com.google.crypto.tink.shaded.protobuf.l_2, EngineFactory, Callback, okhttp3.j_2, InstanceProvider {
+public final class MultiModeHelper {
     public static MultiModeHelper sharedInstance;
     public static MultiModeHelper instance;
     public int mode;
@@ -40,7 +35,6 @@ public final class MultiModeHelper implements VersionComparator, n0_2, o0_2, com
         this.mode = 13;
     }
 
-    @Override
     public final byte[] a(byte[] bArr, int i, int i2) {
         byte[] bArr2 = new byte[i2];
         System.arraycopy(bArr, i, bArr2, 0, i2);
@@ -74,7 +68,6 @@ public final class MultiModeHelper implements VersionComparator, n0_2, o0_2, com
         }
     }
 
-    @Override
     public final void accept(Object obj) {
         // Mode 14 ignores everything. Mode 15 reports the throwable directly, and every other mode
         // wraps it before reporting. Any non-14 mode expects obj to be a Throwable.
@@ -96,7 +89,6 @@ public final class MultiModeHelper implements VersionComparator, n0_2, o0_2, com
         }
     }
 
-    @Override
     public final Object b_3() {
         Handler handler = com.google.android.gms.internal.consent_sdk.x_2.a;
         // Presumably asserts the handler is non-null before returning it.
@@ -104,7 +96,6 @@ public final class MultiModeHelper implements VersionComparator, n0_2, o0_2, com
         return handler;
     }
 
-    @Override
     public final Object getAlgorithmInstance(String str, Provider provider) throws NoSuchAlgorithmException {
         switch (this.mode) {
             case 10:
@@ -136,7 +127,6 @@ public final class MultiModeHelper implements VersionComparator, n0_2, o0_2, com
         return false;
     }
 
-    @Override
     public final VersionResult compareVersions(Context context, String str, VersionSource source) {
         int i = this.mode;
         int baseline = 0;
