@@ -85,10 +85,10 @@ public final class MosaicViewHolder extends RecyclerView.ViewHolder implements V
                         }
                     }
 
-                    androidx.activity.result.e_2 photoPickerLauncher = mosaicEditFragment.photoPicker;
+                    app.editor.model3.EffectSelection photoPickerLauncher = mosaicEditFragment.photoPicker;
                     // The launcher learns the position before its fields are filled in for the
                     // chosen brush.
-                    photoPickerLauncher.b(position);
+                    photoPickerLauncher.group = position;
                     // entryCount 1 marks a brush not yet on disk; it is not applied to the layer
                     // here.
                     if (model1.entryCount == 1) {
@@ -114,15 +114,15 @@ public final class MosaicViewHolder extends RecyclerView.ViewHolder implements V
                             // empty string.
                             if (i > 0) {
                                 mosaicEditFragment.mosaicParams.index = position;
-                                photoPickerLauncher.B = "";
-                                photoPickerLauncher.y = i;
+                                photoPickerLauncher.value = "";
+                                photoPickerLauncher.index = i;
                                 BlurParams blurParams = mosaicEditFragment.mosaicParams;
-                                photoPickerLauncher.C = blurParams;
+                                photoPickerLauncher.params = blurParams;
                             } else if (!TextUtils.isEmpty(model1.mimeType)) {
                                 String str = model1.mimeType;
-                                photoPickerLauncher.B = str;
+                                photoPickerLauncher.value = str;
                             } else {
-                                photoPickerLauncher.B = "";
+                                photoPickerLauncher.value = "";
                             }
                             SingleImageLayer singleImageLayer2 = editorController.activity.imageLayer;
                             if (singleImageLayer2 != null) {

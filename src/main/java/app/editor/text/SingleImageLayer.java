@@ -1282,16 +1282,16 @@ public final class SingleImageLayer extends BaseLayer
         }
     }
 
-    public final void loadOverlay(int editMode, androidx.activity.result.e_2 request) {
+    public final void loadOverlay(int editMode, app.editor.model3.EffectSelection request) {
         this.editMode = editMode;
         if (bitmap == null) return;
         // The request kind selects the overlay source. 0 uses a downsampled copy of the bitmap, 1
         // or 2 runs the mosaic filter on a copy, and any other kind decodes the file path held by
         // the request.
-        int kind = request.a();
+        int kind = request.index;
         if (kind != 0) {
             if (kind != 1 && kind != 2) {
-                cacheBitmap = BitmapFactory.decodeFile((String) request.B);
+                cacheBitmap = BitmapFactory.decodeFile((String) request.value);
             } else {
                 if (effectRenderer == null) {
                     effectRenderer = new EffectProcessor(context, false);
@@ -1299,7 +1299,7 @@ public final class SingleImageLayer extends BaseLayer
                 if (bitmap != null && effectRenderer != null && !bitmap.isRecycled()) {
                     effectRenderer.clear();
                     effectRenderer.addEffect(new EffectConfig(FilterType.MOSAIC, context));
-                    BlurParams params = (BlurParams) request.C;
+                    BlurParams params = (BlurParams) request.params;
                     Bitmap copy = bitmap.copy(bitmap.getConfig(), true);
                     cacheBitmap = copy;
                     effectRenderer.apply(params, copy);
@@ -1488,11 +1488,12 @@ public final class SingleImageLayer extends BaseLayer
                     // uses a kind 2 request with level 0, which draw needs before it will show
                     // strokes.
                     if (editMode == 6 && cacheBitmap == null) {
-                        androidx.activity.result.e_2 request = new androidx.activity.result.e_2(2, 0);
-                        request.b(0);
+                        app.editor.model3.EffectSelection request = new app.editor.model3.EffectSelection();
+                        request.index = 2;
+                        request.group = 0;
                         BlurParams params = new BlurParams();
                         params.level = 0.0F;
-                        request.C = params;
+                        request.params = params;
                         loadOverlay(editMode, request);
                     }
                 } else {
