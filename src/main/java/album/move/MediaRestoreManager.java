@@ -2,7 +2,6 @@ package album.move;
 
 import android.content.ContentResolver;
 
-import com.fenvaro.photos.gallery.data.ContentChangeObserver;
 import com.fenvaro.photos.gallery.data.LoadListener;
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem;
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem;
@@ -12,14 +11,13 @@ import com.fenvaro.photos.gallery.data.bean.VideoItem;
 
 import app.gallery.dao.AppMediaDao;
 import app.gallery.dao.MediaItemDao;
-import app.util.StorageUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Puts recycle-bin and private items back into the library (MediaItem.restore) with progress, and
- * keeps their featured rows in step with them.
+ * Keeps the featured rows in step with their items' recycle-bin and private state, with progress;
+ * the restore itself is MediaItemProcessor.updateItems.
  */
 public final class MediaRestoreManager {
     public final ContentResolver contentResolver;
@@ -28,41 +26,6 @@ public final class MediaRestoreManager {
     public MediaRestoreManager(ContentResolver contentResolver, AppMediaDao appMediaDao) {
         this.contentResolver = contentResolver;
         this.appMediaDao = appMediaDao;
-    }
-
-    /**
-     * Restores each item and returns those that came back; progress counts every item tried.
-     */
-    public ArrayList<MediaItem> restoreItems(List<MediaItem> list, LoadListener loadListener) {
-        ArrayList<MediaItem> restored = new ArrayList<>();
-        if (loadListener != null) {
-            loadListener.onStart(list.size());
-        }
-        // The restore writes into the media store itself, so the change observer skips its own
-        // change off scoped storage.
-        ContentChangeObserver.selfChange = !StorageUtil.isScopedStorage();
-        int size = list.size();
-        for (int i = 0; i < size; i++) {
-            MediaItem mediaItem = list.get(i);
-            // The featured row is looked up under the old id, before the restore may change it.
-            MediaItem featuredItem = findFeatured(mediaItem);
-            if (mediaItem.restore(this.contentResolver, this.appMediaDao)) {
-                restored.add(mediaItem);
-                if (featuredItem != null) {
-                    syncFeatured(mediaItem, featuredItem);
-                }
-            }
-            if (loadListener != null) {
-                loadListener.onProgress(i);
-            }
-        }
-        if (loadListener != null) {
-            loadListener.onComplete();
-        }
-        if (!StorageUtil.isScopedStorage()) {
-            ContentChangeObserver.selfChange = false;
-        }
-        return restored;
     }
 
     /**

@@ -311,7 +311,7 @@ class MediaRepositoryImpl(
     suspend fun importMedia(
         mediaItems: List<MediaItem>, listener: LoadListener?,
     ): ArrayList<MediaItem> = mutex.withLock {
-        val importedItems = featuredManager.restoreItems(mediaItems, listener)
+        val importedItems = albumDataProcessor.updateItems(mediaItems, listener)
         // Below R the imported items are added to the sorted lists here; on R and later this step
         // is skipped.
         if (!isMediaAvailable()) {
