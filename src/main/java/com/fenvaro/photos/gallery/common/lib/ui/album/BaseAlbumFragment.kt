@@ -95,7 +95,7 @@ abstract class BaseAlbumFragment : Fragment() {
     }
 
     private lateinit var recyclerView: RecyclerView
-    lateinit var adapter: album.AlbumListAdapter
+    private lateinit var adapter: album.AlbumListAdapter
     protected lateinit var bottomControlBar: SelectAlbumControlBar
 
 
