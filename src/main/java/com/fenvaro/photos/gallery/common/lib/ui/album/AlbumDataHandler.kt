@@ -11,7 +11,7 @@ class AlbumDataHandler(
     override fun invoke(albumData: AlbumData) {
         with(fragment) {
             totalAlbumCount = albumData.canSelectSize
-            adapter.setAlbumList(albumData.albumList)
+            getAdapter().setAlbumList(albumData.albumList)
         }
     }
 }
