@@ -3,6 +3,7 @@ package albumlist;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,7 +41,7 @@ import checks.ParamChecks;
  */
 public class AlbumListAdapter extends album.AlbumListAdapter {
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
         // In mode 1 viewType is ignored, since getItemViewType always returns 0 there.
         switch (mode) {

@@ -143,7 +143,7 @@ public final class TimelineAdapter extends MediaAdapter {
                     case 0:
                         PhotosFragment photosFragment = (PhotosFragment) dayOwner;
                         String path = timeLineGroupItem.getPath(photosFragment.timeLineType);
-                        List<MediaItem> list = photosFragment.mediaGroups.get(path);
+                        List<BaseMediaItem> list = photosFragment.mediaGroups.get(path);
                         // A missing group or a size other than groupCount counts as not fully
                         // selected, so the box is cleared.
                         z = list == null || list.size() != timeLineGroupItem.groupCount;
@@ -151,7 +151,7 @@ public final class TimelineAdapter extends MediaAdapter {
                     default:
                         CleanMediaFragment cleanMediaFragment = (CleanMediaFragment) dayOwner;
                         String path2 = timeLineGroupItem.getPath(cleanMediaFragment.timeLineType);
-                        List<MediaItem> list2 = cleanMediaFragment.mediaGroups.get(path2);
+                        List<BaseMediaItem> list2 = cleanMediaFragment.mediaGroups.get(path2);
                         z = list2 == null || list2.size() != timeLineGroupItem.groupCount;
                         break;
                 }

@@ -1,7 +1,7 @@
 package app.gallery;
 
-import com.fenvaro.photos.gallery.ui.fragment.time.CropRatioFragment;
-import com.fenvaro.photos.gallery.ui.fragment.time.TimeScrollTarget;
+import com.fenvaro.photos.gallery.ui.fragment.time.TimeContainerBackTopFragment;
+import com.fenvaro.photos.gallery.ui.fragment.time.TimeScrollListener;
 import com.fenvaro.photos.gallery.widget.TimeScrollView;
 
 import app.scroll.NestedScrollTarget;
@@ -33,8 +33,8 @@ public final class TimeScrollRunnable implements Runnable {
                 if (!view.userScrolling) {
                     NestedScrollTarget callback = view.callback;
                     if (callback != null) {
-                        TimeScrollTarget target = (TimeScrollTarget) callback;
-                        int position = CropRatioFragment.DEFAULT_POSITION;
+                        TimeScrollListener target = (TimeScrollListener) callback;
+                        int position = TimeContainerBackTopFragment.DEFAULT_INDEX2;
                         // Only the fragment reference is touched here; no state changes.
                         target.fragment.getClass();
                     }
@@ -49,15 +49,15 @@ public final class TimeScrollRunnable implements Runnable {
                 if (view.lastEventTime > 0 && System.currentTimeMillis() - view.lastEventTime >= 100L && view.lastScrollY == 0) {
                     NestedScrollTarget callback = view.callback;
                     if (callback != null) {
-                        TimeScrollTarget target = (TimeScrollTarget) callback;
-                        CropRatioFragment fragment = target.fragment;
-                        if (fragment.mediaFragment != null && fragment.pendingRefresh) {
+                        TimeScrollListener target = (TimeScrollListener) callback;
+                        TimeContainerBackTopFragment fragment = target.fragment;
+                        if (fragment.getMediaFragmentListener() != null && fragment.getHasScrolled()) {
                             // Cleared before the update so the refresh runs only once per pending
                             // request.
-                            fragment.pendingRefresh = false;
+                            fragment.setHasScrolled(false);
 
-                            if (fragment.mediaFragment != null) {
-                                ((HomeFragment) fragment.mediaFragment).updateNavigationSelectAll(false);
+                            if (fragment.getMediaFragmentListener() != null) {
+                                ((com.fenvaro.photos.gallery.simple.ui.media.MediaHost) fragment.getMediaFragmentListener()).updateNavigationSelectAll(false);
                             }
                         }
                     }

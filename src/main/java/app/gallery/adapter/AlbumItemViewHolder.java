@@ -15,6 +15,7 @@ import s7.AlbumViewHolder;
 import com.fenvaro.lib.photos.editor.view.DetailActionDispatcher;
 import com.fenvaro.photos.gallery.data.bean.AlbumItem;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.fenvaro.photos.gallery.data.bean.OtherAlbumItem;
 
 import listeners.CropStateListener;
 
@@ -63,12 +64,12 @@ public final class AlbumItemViewHolder extends AlbumViewHolder {
     @Override
     public void onBindExtra(AlbumItem item, int defaultThumbnail, Drawable errorThumbnail) {
         // Handle top mark visibility
-        boolean isTopMark = item.pinned;
+        boolean isTopMark = item.hidden;
         int topMarkVisibility = isTopMark ? View.VISIBLE : View.GONE;
         this.topMark.setVisibility(topMarkVisibility);
 
         // Handle video indicator visibility
-        int mediaType = item.albumType;
+        int mediaType = item.type;
         // Only albumType 2 shows the video badge; every other type hides it, so a recycled holder
         // never keeps a stale badge.
         int videoIndicatorVisibility = (mediaType == 2)
@@ -77,9 +78,9 @@ public final class AlbumItemViewHolder extends AlbumViewHolder {
         this.videoIndicator.setVisibility(videoIndicatorVisibility);
 
         // Handle album item display based on cover media availability
-        MediaItem cover = item.coverItem;
+        MediaItem cover = item.cover;
 
-        TextView countView = countTextView; 
+        TextView countView = this.countView; 
 
         View itemView = this.itemView;
 
@@ -113,7 +114,7 @@ public final class AlbumItemViewHolder extends AlbumViewHolder {
                 case 5: { // Other specific album type
                     // Only type 5 takes its count from countText; type 8 clears it, and the
                     // remaining types leave the previous text in place.
-                    countView.setText(item.countText);
+                    countView.setText(((OtherAlbumItem) item).buffer);
                     Context context3 = itemView.getContext();
                     // Obtain typed array for other album drawable attribute
                     TypedArray typedArray3 = context3.obtainStyledAttributes(new int[]{R.attr.albumOtherDrawable});
@@ -148,7 +149,7 @@ public final class AlbumItemViewHolder extends AlbumViewHolder {
             }
 
             // Set thumbnail drawable based on whether a default style drawable was found
-            ImageView thumbnailView = coverImageView; 
+            ImageView thumbnailView = thumbView; 
             // A null result, from an unknown type or a theme without the attribute, falls back to
             // the caller's errorThumbnail.
             if (thumbnailFromDefaultStyle != null) {
@@ -162,7 +163,7 @@ public final class AlbumItemViewHolder extends AlbumViewHolder {
             if (mediaType == 18) {
                 // A cleanText that is exactly the four-letter text "null" hides the count; an
                 // actual null reference is shown as an empty count.
-                String countText = item.cleanText;
+                String countText = item.path2;
                 if (TextUtils.equals(countText, "null")) { // Check if countText is literally "null"
                     countView.setVisibility(View.GONE); // Hide the count view
                 } else {
@@ -173,7 +174,7 @@ public final class AlbumItemViewHolder extends AlbumViewHolder {
         }
 
         // handle checkbox state and overlay based on selection mode and album properties
-        boolean isCheckable = item.checkable;
+        boolean isCheckable = item.pinned;
         this.checkBox.setClickable(false); // Checkbox itself is not clickable
         // The unchecked cast means the callback given to the constructor must also implement
         // DetailActionDispatcher, or binding throws ClassCastException.

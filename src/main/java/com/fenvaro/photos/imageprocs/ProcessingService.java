@@ -137,7 +137,7 @@ public class ProcessingService extends Service {
                     pooledBitmap2.returnToPool();
                 }
             }
-            for (Map.Entry entry : (Set<Map.Entry>) resourceCache.bitmapPools.pools.entrySet()) {
+            for (Map.Entry entry : resourceCache.bitmapPools.pools.entrySet()) {
                 BitmapPool bitmapPool = (BitmapPool) entry.getValue();
                 // Walks backwards because each step removes index i, which keeps lower indices
                 // valid.

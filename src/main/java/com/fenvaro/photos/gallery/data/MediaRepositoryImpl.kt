@@ -654,7 +654,7 @@ class MediaRepositoryImpl(
      * pinned album loses its entry if it has one. Otherwise nothing changes.
      */
     suspend fun syncPrivateAlbum(album: AlbumItem): Unit = mutex.withLock {
-        val shouldSync = album.pinned
+        val shouldSync = album.hidden
         val albumId = album.type
 
         val existingEntry = mediaDatabase.getDateSortKey(albumId)

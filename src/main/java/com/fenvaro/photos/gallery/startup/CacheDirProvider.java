@@ -2,9 +2,9 @@ package com.fenvaro.photos.gallery.startup;
 
 import android.content.Context;
 
-import f.LayoutUtils;
+import layout.LayoutUtils;
 
-import h7.GalleryDirProvider;
+import provider.GalleryDirProvider;
 
 import app.util.StorageUtil;
 
@@ -26,7 +26,7 @@ public final class CacheDirProvider implements GalleryDirProvider {
 
 
     @Override
-    public String getDirPath() {
+    public String getPath() {
         // From Android 11 the app-specific external files directory is preferred; when it is
         // unavailable (null) the code falls through to the relative fallback.
         if (StorageUtil.isAndroid11OrLater()) {
@@ -37,6 +37,6 @@ public final class CacheDirProvider implements GalleryDirProvider {
             }
         }
         // Relative fallback path, e.g. package "a.b" gives ".a.b.CGallery".
-        return LayoutUtils.concat(new StringBuilder("."), packageName, ".CGallery");
+        return LayoutUtils.describe(new StringBuilder("."), packageName, ".CGallery");
     }
 }

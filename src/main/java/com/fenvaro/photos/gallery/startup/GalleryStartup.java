@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-import r1.StartupComponent;
+import androidx.startup.Initializer;
 
 import checks.ParamChecks;
 
@@ -19,7 +19,7 @@ import checks.ParamChecks;
  * Startup component with no dependencies; create() returns the shared GallerySelector instance,
  * which is returned whether or not it was initialized.
  */
-public final class GalleryStartup implements StartupComponent {
+public final class GalleryStartup implements Initializer {
 
     @Override
     public List dependencies() {

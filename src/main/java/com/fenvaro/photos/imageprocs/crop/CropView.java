@@ -8,11 +8,12 @@ import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.util.JsonWriter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import processing.ResultCallback;
+import app.collage.ResultCallback;
 
 import app.editor.model3.PooledBitmap;
 
@@ -146,6 +147,17 @@ public class CropView extends View implements ResultCallback, AngleChangeListene
 
     public String getSerializationName() {
         return null;
+    }
+
+    /** Writes the crop rectangle. */
+    @Override
+    public void serialize(JsonWriter writer) throws java.io.IOException {
+        writer.beginObject();
+        writer.name("left").value(cropRect.left);
+        writer.name("top").value(cropRect.top);
+        writer.name("right").value(cropRect.right);
+        writer.name("bottom").value(cropRect.bottom);
+        writer.endObject();
     }
 
 }

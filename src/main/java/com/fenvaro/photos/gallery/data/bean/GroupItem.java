@@ -17,6 +17,14 @@ public abstract class GroupItem extends BaseMediaItem implements Parcelable, Clo
 
     public MediaItem cover;
 
+    private static final java.util.concurrent.atomic.AtomicLong NEXT_GROUP_ID = new java.util.concurrent.atomic.AtomicLong(-2L);
+
+    /**
+     * The group's id in adapter lists: negative, so it never meets a media id, and not -1, which
+     * the adapter returns for "no item". A clone keeps its source's id.
+     */
+    public final long groupId = NEXT_GROUP_ID.getAndDecrement();
+
     public GroupItem() {
         super();
     }

@@ -907,6 +907,12 @@ abstract class BaseMediaFragment : Fragment() {
         mAdapter.refreshAll()
     }
 
+    /** The selection, for the Java helpers that read it through a getter. */
+    fun getSelectedItems(): ArrayList<MediaItem> = selectedItems
+
+    /** The type-0 callbacks that the picker's own callbacks hand their calls to. */
+    fun getSelectionCallbacks(): PhotoSelectionCallbacks = selectionCallbacks
+
     fun clearSelection() {
         selectedItems.clear()
         notifySelectionChanged()

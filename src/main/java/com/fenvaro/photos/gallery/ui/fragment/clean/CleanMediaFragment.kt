@@ -49,6 +49,7 @@ class CleanMediaFragment : BaseMediaFragment() {
 
     private var cleanItem = 0
 
+    @JvmField
     var timeLineType = 2
 
     private val photosAdapter = PhotoSelectionCallbacks(this, 0)
@@ -79,6 +80,7 @@ class CleanMediaFragment : BaseMediaFragment() {
      * Selected items keyed by the timeline path of each item, kept in insertion order; rebuilt on
      * select-all and emptied when the selection is cleared.
      */
+    @JvmField
     val mediaGroups = LinkedHashMap<String, MutableList<BaseMediaItem>>()
 
     override fun initViews() {

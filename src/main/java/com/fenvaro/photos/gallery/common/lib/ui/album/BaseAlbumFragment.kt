@@ -56,10 +56,12 @@ import photo.gallery.editor.R
 abstract class BaseAlbumFragment : Fragment() {
 
     val viewModel: GalleryViewModel by activityViewModels()
+    @JvmField
     val selectedAlbums = ArrayList<AlbumItem>()
     val albumList = ArrayList<AlbumItem>()
     private val handler = Handler(Looper.getMainLooper())
     val mediaItems = ArrayList<MediaItem>()
+    @JvmField
     var notifyOnChange = true
     var sortOptions = SortManager()
     val showPinFragmentListener = DetailActionDispatcher(0, this)
@@ -71,9 +73,11 @@ abstract class BaseAlbumFragment : Fragment() {
     val adapterListener = DetailActionDispatcher(0, this)
     private val selectAlbumCallback = AlbumSelectListener(this)
 
+    @JvmField
     val pendingTopAlbums = ArrayList<AlbumItem>()
     var isChildPending = false
 
+    @JvmField
     var totalAlbumCount: Int = 0
     var selectMode = false
     var newAlbumName: String? = null
@@ -257,7 +261,7 @@ abstract class BaseAlbumFragment : Fragment() {
             // unpinned state.
             markTopView.isSelected = if (selectedAlbums.size >= 1) {
                 val selectedAlbum = selectedAlbums[0]
-                selectedAlbum.pinned
+                selectedAlbum.hidden
             } else {
                 false
             }

@@ -204,6 +204,16 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
         postEditStateEvent(false)
     }
 
+    /** Run by the bottom bar before an action takes the selection; nothing to do here. */
+    open fun onSelectAction() {
+    }
+
+    /** The activity the fragment is attached to, null once detached. */
+    fun getHostActivity(): androidx.fragment.app.FragmentActivity? = activity
+
+    /** Ends select mode once an action has taken the selection. */
+    fun finishSelection() = exitSelectMode()
+
     fun getProgressDialog(): ProgressDialog {
         return mProgressDialog
     }
@@ -372,6 +382,7 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
     }
 
     // The select bar's "more" popup: add to album, move to album, move to private.
+    @JvmField
     val menuItemClickListener = ListenerAdapter(5, this)
     internal val detailDispatcher = DetailActionDispatcher(1, this)
     internal val actionDispatcher = DetailActionDispatcher(0, this)

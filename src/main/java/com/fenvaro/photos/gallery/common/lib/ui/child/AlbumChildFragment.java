@@ -222,7 +222,7 @@ public class AlbumChildFragment extends BaseControlMediaFragment {
         }
         // Marks that a selection was saved; saveScrollPosition does the same job for the scroll
         // index.
-        setInDetail(true);
+        inDetail = true;
     }
 
     @Override

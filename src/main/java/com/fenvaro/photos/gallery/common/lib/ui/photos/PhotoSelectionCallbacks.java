@@ -196,7 +196,7 @@ public final class PhotoSelectionCallbacks implements HolderListener, SelectionC
             case 0:
                 ParamChecks.requireParam("view", view);
                 // Clicks are ignored while the detail view is open.
-                if (baseMediaFragment.getInDetail()) {
+                if (baseMediaFragment.inDetail) {
                     return;
                 }
                 if (baseMediaFragment.isSelectMode()) {

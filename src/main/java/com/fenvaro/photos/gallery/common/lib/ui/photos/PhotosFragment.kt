@@ -37,7 +37,8 @@ open class PhotosFragment : BaseControlMediaFragment() {
      * Selected media grouped by the path key for the current timeline type, kept in insertion
      * order; a key maps to a list created with at least one item.
      */
-    private val mediaGroups = LinkedHashMap<String, MutableList<BaseMediaItem>>()
+    @JvmField
+    val mediaGroups = LinkedHashMap<String, MutableList<BaseMediaItem>>()
 
     override fun getLayoutId(): Int = R.layout.fragment_photos
     private val mediaDataObserver = PhotosLiveDataObserver(this, 0)

@@ -72,6 +72,7 @@ class PickerFragment : Fragment(), View.OnClickListener {
 
     //媒体类型
     var mediaType = 1
+    @JvmField
     var albumName: String? = null
 
     var supportMoviesDir = true
@@ -95,7 +96,9 @@ class PickerFragment : Fragment(), View.OnClickListener {
     /**
      * Holds each picked item at most once; onSelectSizeChange checks contains before adding.
      */
+    @JvmField
     val selectedItems = arrayListOf<MediaItem>()
+    @JvmField
     val pendingItems = arrayListOf<MediaItem>()
 
     var selectListFragment: SelectListFragment? = null

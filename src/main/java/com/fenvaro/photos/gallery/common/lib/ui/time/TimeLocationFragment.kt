@@ -35,7 +35,9 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
     var showMoreButtons: Boolean = true
 
     val viewModel: GalleryViewModel by activityViewModels()
+    @JvmField
     val timeItems = arrayListOf<TimeLocationItem>()
+    @JvmField
     val locationItems = arrayListOf<TimeLocationItem>()
 
     override fun onCreateView(
@@ -200,6 +202,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
          * Opens the detail screen with this fragment's arguments; shown code only calls it from
          * outside, through the click callbacks.
          */
+        @JvmStatic
         fun openTimeDetail(fragment: TimeLocationFragment) {
             val activity = fragment.activity
             if (activity is AppCompatActivity) {

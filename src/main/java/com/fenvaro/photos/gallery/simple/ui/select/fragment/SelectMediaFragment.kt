@@ -24,7 +24,8 @@ class SelectMediaFragment : SelectListFragment() {
 
 
     // 记录已选中的图片
-    private val selectedItems4: MutableList<SelectedItem> = arrayListOf()
+    @JvmField
+    val pickedItems = ArrayList<SelectedItem>()
 
     private val photoClickHandler = PhotoSelectionCallbacks(this, 1)
 
@@ -38,8 +39,8 @@ class SelectMediaFragment : SelectListFragment() {
         // Observed with viewLifecycleOwner so the observer is dropped when the view is destroyed,
         // not the fragment.
         selectViewModel.progressLive.observe(viewLifecycleOwner) { newList ->
-            selectedItems4.clear()
-            selectedItems4.addAll(newList)
+            pickedItems.clear()
+            pickedItems.addAll(newList)
         }
     }
 
