@@ -5,13 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +18,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.time.Duration;
-import java.util.List;
 
 import photo.gallery.editor.ui.MainActivity;
 import photo.gallery.editor.ui.PermissionActivity;
@@ -30,7 +25,8 @@ import photo.gallery.editor.ui.home.HomeActivity;
 
 /**
  * The program's start as the manifest joins it: GalleryApplication, the splash of MainActivity,
- * then the permission screen or home.
+ * then the permission screen or home. (Issue 2's fourth test, the three config downloads that
+ * GalleryApplication.onCreate enqueues, is app.download.ConfigDownloadTest.)
  * (Pending: moves to src/test/java once MainActivity, PermissionActivity and HomeActivity compile.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,19 +77,5 @@ public class StartTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         assertNotNull(home.findViewById(R.id.container));
         assertNotNull(home.findViewById(R.id.cgallery_main_view_pager));
-    }
-
-    @Test
-    public void applicationStartEnqueuesTheThreeConfigDownloads() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        assertTrue(app instanceof GalleryApplication);
-        WorkManager workManager = WorkManager.getInstance(app);
-        for (String url : new String[]{
-                "https://assets-intl.example/photolib/background_cutout/cutout_background_1.json",
-                "https://assets-intl.example/photolib/cutout_stencil/cutout_stencil_1.json",
-                "https://assets-intl.example/photolib/mosaic/mosaic.json"}) {
-            List<WorkInfo> infos = workManager.getWorkInfosForUniqueWork(url).get();
-            assertEquals(url, 1, infos.size());
-        }
     }
 }

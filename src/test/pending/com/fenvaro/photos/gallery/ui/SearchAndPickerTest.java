@@ -70,7 +70,7 @@ public class SearchAndPickerTest {
         ImageItem image = new ImageItem(1);
         picker.onSelectSizeChange(new MediaItemPositionEvent(0, image));
         picker.onSelectSizeChange(new MediaItemPositionEvent(0, image));
-        assertEquals(1, picker.getSelectedItems().size());
+        assertEquals(1, picker.selectedItems.size());
         assertTrue(picker.mOkBtn.isEnabled());
         assertEquals(host.getString(R.string.cgallery_multi_picker_select_image, 1, "Trip"), picker.mTips.getText().toString());
 
@@ -79,11 +79,11 @@ public class SearchAndPickerTest {
         assertEquals(host.getString(R.string.cgallery_multi_picker_select_project, 2, "Trip"), picker.mTips.getText().toString());
 
         picker.onSelectSizeChange(new MediaItemPositionEvent(1, new ImageItem(9)));
-        assertEquals(2, picker.getSelectedItems().size());
+        assertEquals(2, picker.selectedItems.size());
 
         picker.onSelectSizeChange(new MediaItemPositionEvent(1, video));
         picker.onSelectSizeChange(new MediaItemPositionEvent(1, image));
-        assertTrue(picker.getSelectedItems().isEmpty());
+        assertTrue(picker.selectedItems.isEmpty());
         assertFalse(picker.mOkBtn.isEnabled());
         assertEquals(host.getString(R.string.cgallery_multi_picker_select_tips, "Trip"), picker.mTips.getText().toString());
     }

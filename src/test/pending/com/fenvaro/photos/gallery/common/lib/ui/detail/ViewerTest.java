@@ -36,8 +36,8 @@ import photo.gallery.editor.ui.home.HomeActivity;
 
 /**
  * The viewer as the Photos tab reaches it: a tap on a grid cell starts GalleryDetailActivity with
- * the tapped item; the viewer pages through the grid's items, shows the item's name and size in
- * the drag panel, and closing hands the current item back (key-result-shared, args-from-fragment).
+ * the tapped item; the viewer pages through the grid's items and shows the item's name in the drag
+ * panel. (What closing hands back is DetailResultTest.)
  * (Pending: moves to src/test/java once HomeActivity and the viewer compile.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class ViewerTest {
     }
 
     @Test
-    public void tapOnAGridCellOpensTheViewerAndClosingReturnsTheItem() {
+    public void tapOnAGridCellOpensTheViewerOnTheGridsItems() {
         RecyclerView grid = home.findViewById(R.id.media_item_recycler_view);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -93,10 +93,5 @@ public class ViewerTest {
         assertEquals(2, pager.getAdapter().getItemCount());
         TextView name = viewer.findViewById(R.id.detail_drag_item_name);
         assertEquals(tapped.displayName3, name.getText().toString());
-
-        viewer.finish();
-        Intent result = shadowOf(viewer).getResultIntent();
-        assertNotNull(result.getParcelableExtra("key-result-shared"));
-        assertEquals(open.getStringExtra("args-from-fragment"), result.getStringExtra("args-from-fragment"));
     }
 }
