@@ -39,6 +39,17 @@ public abstract class ViewController implements JsonSerializable {
         }
     }
 
+    /**
+     * Tells the listening group that this controller's work has stopped, once its result went
+     * out.
+     */
+    public final void refresh() {
+        StateListener listener = callbacks;
+        if (listener != null) {
+            listener.onStop();
+        }
+    }
+
     public final void setListener(ResultCallback callback) {
         this.listener = callback;
         // The handler is created only once; later calls replace just the listener.

@@ -47,14 +47,14 @@ public class SearchAndPickerTest {
 
         field.setText("2023");
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(search.getShowingResult());
-        assertTrue(search.getResultFragment() instanceof SearchResultFragment);
+        assertTrue(search.showingResult);
+        assertTrue(search.resultFragment instanceof SearchResultFragment);
         assertEquals(View.VISIBLE, search.getView().findViewById(R.id.btn_clear_search).getVisibility());
 
         field.setText("");
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(search.getShowingResult());
-        assertNull(search.getResultFragment());
+        assertFalse(search.showingResult);
+        assertNull(search.resultFragment);
         assertEquals(View.GONE, search.getView().findViewById(R.id.btn_clear_search).getVisibility());
     }
 

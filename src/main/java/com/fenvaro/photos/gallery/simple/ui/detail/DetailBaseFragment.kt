@@ -205,6 +205,9 @@ abstract class DetailBaseFragment : Fragment() {
             return f
         }
 
+    /** The shown page, for the touch listeners that read it through this name. */
+    fun getPageFg(): DetailItemFragment? = currentPageFragment
+
     protected abstract fun initViews(view: View)
 
     abstract fun showMediaItem(item: MediaItem?)

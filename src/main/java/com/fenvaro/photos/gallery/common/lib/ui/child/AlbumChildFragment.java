@@ -316,6 +316,11 @@ public class AlbumChildFragment extends BaseControlMediaFragment {
         }
     }
 
+    /** The title view, for the data observers that read it through this name. */
+    public final TextView getTitleView() {
+        return getTitle();
+    }
+
     public final void updateSubTitle(int imageSize, int videoSize) {
         // For example 3 images and 0 videos use the images-only text, and 0 and 2 use the
         // videos-only text. Any other mix, including 0 and 0, uses the combined text with both

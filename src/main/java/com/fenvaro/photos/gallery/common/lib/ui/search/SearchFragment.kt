@@ -34,7 +34,9 @@ class SearchFragment : Fragment(), View.OnClickListener {
     lateinit var mSearchEdt: EditText
     lateinit var clearButton: ImageButton
 
+    @JvmField
     var resultFragment: SearchResultFragment?= null
+    @JvmField
     var showingResult: Boolean = false
     var fullScreen: Boolean = false
 

@@ -22,6 +22,7 @@ class SearchMediaFragment : AlbumChildFragment() {
         const val DEFAULT_STATE = 0
     }
 
+    @JvmField
     var searchItem: SearchResultItem? = null
 
     val dataObserver2 = LiveDataObserver(5, this)

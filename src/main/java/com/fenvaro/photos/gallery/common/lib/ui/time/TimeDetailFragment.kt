@@ -23,6 +23,7 @@ class TimeDetailFragment : AlbumChildFragment() {
     /**
      * Nothing shown assigns this, so the reloads are skipped while it stays null.
      */
+    @JvmField
     var selectedLocation: TimeLocationItem? = null
 
     /** Shows the group posted to deletedLiveData: header, title, counts and its media. */
