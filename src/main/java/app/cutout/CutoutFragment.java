@@ -63,7 +63,7 @@ import com.bumptech.glide.load.MultiTransformation;
 
 import app.mivarex.StickerCustomFragment;
 
-import sticker.StickerActionListener;
+import app.sticker.listener.StickerActionListener;
 
 /**
  * Full-screen dialog for cutting out part of an image. A brush, eraser or shape mask is drawn on
@@ -208,7 +208,7 @@ public class CutoutFragment extends DialogFragment implements View.OnClickListen
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         shapeRecycler.setLayoutManager(layoutManager);
         shapeRecycler.setAdapter(adapter);
-        adapter.listener = this;
+        adapter.setListener(this);
         cutoutView.setSaveType(saveType);
         // originalBitmap must be set before the view is created. If it is null, neither view gets
         // a bitmap or an aspect ratio. Example: 1200x800 gives a ratio of 1.5.
@@ -278,11 +278,11 @@ public class CutoutFragment extends DialogFragment implements View.OnClickListen
                 category.mimeType = text;
                 StickerActionListener actionListener = host.selectionListener;
                 if (actionListener != null) {
-                    ((PhotoEditorActivity) actionListener).addSticker(category, 0);
+                    ((PhotoEditorActivity) actionListener).addImageLayer(category, 0);
                 }
                 TagInfo info = new TagInfo();
-                info.path = text;
-                info.selected = false;
+                info.name = text;
+                info.enabled = false;
                 host.items.add(1, info);
                 StickerCustomFragment stickerFragment = host;
                 stickerFragment.adapter.setItems(stickerFragment.items);

@@ -21,7 +21,7 @@ import editor.cutout.CutoutAdapter;
 import app.sticker.ui.StickerEditorCallback;
 import app.cutout.CutoutFragment;
 import app.cutout.MultiTask;
-import app.host.StickerActionListener;
+import app.sticker.listener.StickerActionListener;
 import app.editor.model.TagInfo;
 
 import java.util.ArrayList;
