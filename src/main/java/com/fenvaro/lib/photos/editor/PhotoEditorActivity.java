@@ -133,7 +133,7 @@ import com.google.android.gms.internal.measurement.ExitHandler;
 import seekbar.SeekListener;
 import seekbar.SeekParams;
 
-import j3.p0_2;
+import util.AppPaths;
 
 
 import java.io.IOException;
@@ -209,7 +209,7 @@ import photo.gallery.editor.ui.home.HomeActivity;
 
 
 import app.editor.util.EditorUtils;
-import app.editor.util.i_2;
+import app.editor.util.MultiModeHelper;
 
 
 
@@ -243,7 +243,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public FrameLayout bannerAdLayout;
     public LottieAnimationView lottieView;
     public FrameLayout bannerAdBottomLayout;
-    public i_2 homeConfig;
+    public MultiModeHelper homeConfig;
     public LayoutsFragment editorLayoutFragment;
     public FreeOperatingFragment freeOperateFragment;
     public FrameLayout categoryContainer;
@@ -1030,7 +1030,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         bundle.putInt("key_image_height", sourceBitmap != null ? sourceBitmap.getHeight() : 0);
         fragment.setArguments(bundle);
         fragment.show(activity.getSupportFragmentManager(), "EditorCutoutBackgroundFragment");
-        fragment.setFinishCallback(new PhotoEditorListener(activity, 7));
+        fragment.setFinishCallback(new ResultCallback(activity));
     }
 
     /**
@@ -2127,19 +2127,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Adds each effect id to the matching image record in the service. Ids already present are
      * skipped, so applying twice adds nothing.
      */
-    public final void applyEffectIds(List requests, ArrayList effects) {
+    public final void applyStickerLayer(List requests, ArrayList effects) {
         ProcessingService service = this.processingService;
         service.getClass();
         for (PresetTask request : (List<PresetTask>) requests) {
-            m8.r_2 record = service.a(request.sourceUri);
+            app.collage.ProcessingManager record = service.getTask(request.sourceUri);
             if (record != null) {
-                s4.c_2 effectSet = record.b;
+                ArrayList effectSet = appliedEffectIds.computeIfAbsent(record, key -> new ArrayList());
                 if (effectSet != null) {
-                    for (t4.b_2 effect : (ArrayList<t4.b_2>) effects) {
-                        s4.e_2 id = effect.a;
+                    for (effect.EffectItem effect : (ArrayList<effect.EffectItem>) effects) {
+                        app.filter.FilterType id = effect.filterType;
                         ParamChecks.e("id", id);
-                        if (!effectSet.d.contains(id)) {
-                            effectSet.b(id);
+                        if (!effectSet.contains(id)) {
+                            effectSet.add(id);
                         }
                     }
                 }
@@ -3625,9 +3625,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         this.uiHandler = new UiHandler(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         deviceLevel = com.bumptech.glide.d_2.w(this);
-        c6.a_2 config = p0_2.i();
+        app.cache.CacheHolder config = AppPaths.getCacheHolder();
         if (config != null) {
-            homeConfig = config.a;
+            homeConfig = config.imageCache;
         }
         // The status bar height is read from the platform dimen. It falls back to 0 when that
         // resource is missing.
@@ -4844,4 +4844,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             return false;
         }
     }
+
+    /** The effect ids applied so far to each image's processing record. */
+    public final java.util.HashMap<app.collage.ProcessingManager, ArrayList> appliedEffectIds = new java.util.HashMap<>();
 }
