@@ -4847,4 +4847,18 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     /** The effect ids applied so far to each image's processing record. */
     public final java.util.HashMap<app.collage.ProcessingManager, ArrayList> appliedEffectIds = new java.util.HashMap<>();
+
+    /** The listeners of the layout pages (mode 0: the free layouts). */
+    public final PhotoEditorListener panelListener = new PhotoEditorListener(this, 0);
+    public final PhotoEditorListener layoutListener = new PhotoEditorListener(this, 0);
+
+    /** The listener the splicing cover, layouts and operate panels act through (mode 0). */
+    public final PhotoEditorListener photoEditorListener = new PhotoEditorListener(this, 0);
+    public final PhotoEditorListener operateCallback = new PhotoEditorListener(this, 0);
+    /** The operate panels' replace item opened the picker; its result replaces the picked cell. */
+    public boolean replaceRequested = false;
+    /** Off while a panel (focus) keeps the main category menu from acting. */
+    public boolean mainMenuEnabled = true;
+    /** The free background panel was closed by its own buttons. */
+    public boolean panelDismissed = false;
 }

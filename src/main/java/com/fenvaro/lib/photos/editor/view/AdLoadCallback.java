@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import adcallback.AdDisplayCallback;
+import e9.AdDisplayCallback;
 import app.task.Job;
 
 /**
@@ -22,38 +22,38 @@ public final class AdLoadCallback implements AdDisplayCallback {
     }
 
     @Override
-    public final void onShown() {
+    public final void onAdLoaded() {
     }
 
     @Override
-    public final boolean shouldLoad() {
+    public final boolean shouldAddView() {
         return true;
     }
 
     @Override
-    public final void onFailed(String str) {
+    public final void onFailure(String str) {
     }
 
     @Override
-    public final void onDismissed() {
+    public final void onClicked() {
     }
 
     @Override
-    public final void onLoaded(Object obj) {
+    public final void onAdShown(Job obj) {
         Job job = (Job) obj;
         SaveFragment saveFragment = owner;
         // Ignored if the fragment is no longer attached or no ad arrived.
         if (saveFragment.getActivity() == null || job == null) {
             return;
         }
-        saveFragment.adContainer.setVisibility(View.VISIBLE);
+        saveFragment.adCardLayout.setVisibility(View.VISIBLE);
         // Shrink the ad area so it fits into the space left below the header
-        int height = saveFragment.rootLayout.getHeight() - reservedHeight - saveFragment.headerView.getHeight();
-        Log.e("SaveFragment", "loadAd =" + saveFragment.adLayout.getHeight());
-        if (height < saveFragment.adLayout.getHeight()) {
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) saveFragment.adLayout.getLayoutParams();
+        int height = saveFragment.fragmentLayout.getHeight() - reservedHeight - saveFragment.topLayout.getHeight();
+        Log.e("SaveFragment", "loadAd =" + saveFragment.bannerLayout.getHeight());
+        if (height < saveFragment.bannerLayout.getHeight()) {
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) saveFragment.bannerLayout.getLayoutParams();
             layoutParams.height = height;
-            saveFragment.adLayout.setLayoutParams(layoutParams);
+            saveFragment.bannerLayout.setLayoutParams(layoutParams);
         }
     }
 }

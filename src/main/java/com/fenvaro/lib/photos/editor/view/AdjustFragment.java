@@ -87,7 +87,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener, Se
             mode = ((PhotoEditorActivity) editorHost).editorTheme;
             final EditHistory history = ((PhotoEditorActivity) editorHost).getProcessingHistory();
             if (history != null) {
-                final EditStep step = history.getCurrentStep();
+                final EditStep step = history.currentItem();
                 // Assumes a non-null current step whenever a history exists.
                 effectList.addAll(step.layers);
                 beautyParams = step.paramState;
@@ -263,7 +263,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener, Se
         copy.setType(blurParams.filterType);
         copy.value = blurParams.value;
 
-        boolean contains = EditorUtils.containsEntry(copy.filterType, list);
+        boolean contains = EditorUtils.containsEntry(copy.filterType, (List) list);
         if (contains) {
             Iterator<EffectItem> iterator = list.iterator();
             while (iterator.hasNext()) {

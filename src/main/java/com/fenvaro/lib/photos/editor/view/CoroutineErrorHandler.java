@@ -72,10 +72,10 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
             Log.e(((MosaicEditFragment) owner).tag, "error  =" + exception.getMessage());
             break;
          case 1:
-            Log.e(((EditorCutoutFragment) owner).tag, "exceptionHandler " + exception.getMessage());
+            Log.e(((EditorCutoutFragment) owner).getFragmentTag(), "exceptionHandler " + exception.getMessage());
             break;
          case 2:
-            Log.e(((CutoutBackgroundFragment) owner).tag, " error  =" + exception.getMessage());
+            Log.e(((CutoutBackgroundFragment) owner).getFragmentTag(), " error  =" + exception.getMessage());
             break;
          case 3:
             Log.e(((LayoutsFragment) owner).tag, "error  =" + exception.getMessage());

@@ -47,7 +47,7 @@ import editor.flip.Rotation;
 import options.CropParamsListener;
 import options.EditorHost;
 import options.EditorTheme;
-import host.PhotoEditor;
+import editor.EditableLayer;
 import photo.gallery.editor.R;
 
 import java.util.ArrayList;
@@ -244,9 +244,9 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
           this.cropRatio = AspectRatio.Free;
           this.savedRatio = this.cropRatio;
           cropView.setCropRatio(this.cropRatio);
-          cropView.enableCrop();
+          cropView.showCrop();
         } else {
-          cropView.enableCrop();
+          cropView.showCrop();
           CropView cropModel = cropView.cropModel;
           if (cropModel != null) {
             RectF savedRect = this.imageRect;
@@ -256,13 +256,13 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
             if (savedRect == null) {
               if (modelRect != null && modelRect != null) {
                 modelRect.set(modelRect);
-                EdgeHandle.updateEdges(cropModel.cornerHandles, modelRect);
-                CornerHandle.updateCorners(cropModel.edgeHandles, modelRect);
+                EdgeHandle.updatePositions(cropModel.edgeHandles, modelRect);
+                CornerHandle.updatePositions(cropModel.cornerHandles, modelRect);
               }
             } else if (modelRect != null) {
               modelRect.set(savedRect);
-              EdgeHandle.updateEdges(cropModel.cornerHandles, savedRect);
-              CornerHandle.updateCorners(cropModel.edgeHandles, savedRect);
+              EdgeHandle.updatePositions(cropModel.edgeHandles, savedRect);
+              CornerHandle.updatePositions(cropModel.cornerHandles, savedRect);
             }
 
             cropView.invalidate();
@@ -506,7 +506,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
         PhotoEditorActivity activity = (PhotoEditorActivity) this.host;
         CropControllerView cropView = activity.cropView;
         activity.loadingProgress.setVisibility(View.VISIBLE);
-        ((PhotoEditorActivity) this.host).isProcessing = true;
+        ((PhotoEditorActivity) this.host).imageLayer.isProcessing = true;
         if (cropView != null) {
           // The output bounds take the size of the image after rotation at its pixel size. For
           // example, a 4000x3000 image turned 90 degrees gives a 3000x4000 output.
@@ -569,9 +569,9 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
             ((PhotoEditorActivity) this.host).onImagesSelected(previews);
             cropView.setCropState(false);
             if (this.host != null) {
-              PhotoEditor editor = ((PhotoEditorActivity) this.host).getActiveEditor();
+              EditableLayer editor = ((PhotoEditorActivity) this.host).getActiveEditor();
               if (editor != null) {
-                List images = editor.getImages();
+                List images = editor.getImageData();
                 ((PhotoEditorActivity) this.host).onImagesSelected(images);
               }
             }

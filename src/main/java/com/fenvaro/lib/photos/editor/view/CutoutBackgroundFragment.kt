@@ -156,7 +156,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     var colorPalette: ColorPalette? = null;
     val stencilStyles = ArrayList<StrokeStyle>();
     var cutoutViewModel: StickerViewModel? = null;
-    var cutoutDao: DownloadDao? = null;
+    @JvmField var cutoutDao: DownloadDao? = null;
     var requestManager: com.bumptech.glide.RequestBuilder<*>? = null;
     var stencilPreview: DrawableLayer? = null;
     var messageHandler: ExtendPipelineHandler? = null;
@@ -1270,5 +1270,10 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                 }
             }
         }
+    }
+
+    companion object {
+        /** The resting state that the observers and loaders of this screen read. */
+        const val ZERO = 0
     }
 }

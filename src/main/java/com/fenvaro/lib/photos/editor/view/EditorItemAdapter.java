@@ -117,9 +117,9 @@ public final class EditorItemAdapter extends RecyclerView.Adapter {
                 if (item instanceof VideoItem) {
                     long duration = ((VideoItem) item).duration;
                     durationView.setVisibility(View.VISIBLE);
-                    DateFormatter dateFormatter = DateFormatter.instance;
+                    DateFormatter dateFormatter = DateFormatter.INSTANCE;
                     durationView.setText(DateFormatter.formatDuration(duration));
-                    RequestBuilder uBuilder = (RequestBuilder) Glide.with(thumbView).load(queryUri).l();
+                    RequestBuilder uBuilder = (RequestBuilder) Glide.with(thumbView).load(queryUri).centerCrop();
                     uBuilder.into(thumbView);
                 } else {
                     durationView.setVisibility(View.GONE);

@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import editor.adapter.MultiTypeEditorAdapter;
 import editor.adapter.OperateListener;
-import app.cache.EditorConfig;
+import app.cache.CacheHolder;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import options.EditorHost;
-import j3.AppPaths;
+import util.AppPaths;
 import app.editor.text.SplicingLayer;
 import app.editor.transform.ImageLayer2;
 import app.collage.OperateData;
@@ -110,7 +110,7 @@ public class EditorOperateFragment extends Fragment implements OperateListener {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(null, 0, false);
         operateListView.setLayoutManager(linearLayoutManager);
         operateListView.setAdapter(operateAdapter);
-        operateAdapter.operateListener = this;
+        operateAdapter.listener = this;
     }
 
     public boolean isClickLocked = false;
@@ -130,13 +130,13 @@ public class EditorOperateFragment extends Fragment implements OperateListener {
 
                 // Each position maps to one operation in the order of labelResIds.
                 if (position == 0) {
-                    activity.isReplaceMode = true;
+                    activity.replaceRequested = true;
 
-                    EditorConfig config = AppPaths.getConfig();
+                    CacheHolder config = AppPaths.getCacheHolder();
                     if (config != null && config.imageCache != null) {
                         // The picker opens only when a config with an image cache exists, yet
                         // replace mode has already been turned on.
-                        MultiModeHelper.startPicker(activity, null, 11);
+                        MultiModeHelper.showSimpleGallery(activity, null, 11);
                     }
                 } else if (position == 1) {
                     if (activity.selectedSplicingItem != null) {

@@ -179,7 +179,7 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
         if (id != R.id.editor_splicing_shop) {
             if (id == R.id.iv_splicing_drag && this.editorHost != null) {
                 PhotoEditorActivity activity = this.editorHost.activity;
-                boolean layersHidden = activity.layersHidden;
+                boolean layersHidden = activity.delayHideEnabled;
                 if (layersHidden) {
                     Handler mainHandler = activity.uiHandler;
                     if (mainHandler != null) {
@@ -189,7 +189,7 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
                         return;
                     }
                 }
-                EditorPanel panel = activity.splicingPanel;
+                EditorPanel panel = activity.editorPanel;
                 // This goes through the activity's splicingPanel rather than this, so the
                 // registered panel is the one toggled.
                 if (panel != null && !layersHidden) {
@@ -311,11 +311,11 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
             this.editorHost = ((PhotoEditorActivity) this.editorListener).photoEditorListener;
             // Cover effects come from the primary set in mode 0 and from the secondary set
             // otherwise.
-            this.coverSource = this.editorHost.mode == 0 ? this.editorHost.activity.primaryEffects : this.editorHost.activity.secondaryEffects;
+            this.coverSource = this.editorHost.mode == 0 ? this.editorHost.activity.splicingResult : this.editorHost.activity.posterResult;
         }
         this.coverAdapter = new SplicingCoverAdapter(getActivity(), this.covers);
         this.coverRecycler.setAdapter(this.coverAdapter);
-        this.coverAdapter.imageCallback = this;
+        this.coverAdapter.listener = this;
         this.shopRepository = StickerDatabaseHolder.getInstance(getActivity()).getDao();
         ((StickerViewModel) ViewModelHelper.getInstance(getActivity().getApplication()).create(StickerViewModel.class)).getSplicingStickers(this.groupName).observe(getViewLifecycleOwner(), new ViewDataObserver(1, this));
         if (this.editorTheme != EditorTheme.DEFAULT) {

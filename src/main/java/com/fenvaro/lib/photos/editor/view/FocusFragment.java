@@ -352,7 +352,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                 } else {
                     SingleImageLayer layer = editorHost.activity.imageLayer;
                     if (layer != null) {
-                        layer.committed = true;
+                        layer.dirty = true;
                     }
                     if (activityCallback != null) {
                         final EditHistory history = ((PhotoEditorActivity) activityCallback).getProcessingHistory();
@@ -478,8 +478,8 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
                     // The operate view is cleared and locked so touches draw hand paths instead of
                     // moving the focus shape.
                     currentLayer.applyEffect(handParams, focusMode);
-                    activity.operateView.clearOperate();
-                    activity.operateView.setCanOperate(false);
+                    activity.gestureLayout.clearGestures();
+                    activity.gestureLayout.setCanOperate(false);
                 }
             }
 

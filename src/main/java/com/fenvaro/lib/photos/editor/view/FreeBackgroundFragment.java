@@ -474,7 +474,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
             if (editorController != null) {
                 editorController.restoreState(freeState);
                 PhotoEditorActivity activity = editorController.activity;
-                activity.removeFragment(activity.editPanel);
+                activity.removeFragment(activity.backgroundFragment);
                 activity.panelDismissed = true;
             }
         } else if (id == R.id.editor_freeOk) {
@@ -484,7 +484,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
             }
             if (editorController != null) {
                 PhotoEditorActivity activity = editorController.activity;
-                activity.removeFragment(activity.editPanel);
+                activity.removeFragment(activity.backgroundFragment);
                 activity.panelDismissed = true;
             }
         } else if (id == R.id.editor_free_shop) {
@@ -691,7 +691,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
 
             if (this.editorController != null) {
                 PhotoEditorActivity activity = this.editorController.activity;
-                activity.removeFragment(activity.editPanel);
+                activity.removeFragment(activity.backgroundFragment);
                 activity.panelDismissed = true;
             }
         }

@@ -57,7 +57,7 @@ public final class FunctionObserver implements Observer {
             }
             // Any index outside 0 to 4 takes this branch, which behaves the same as the others.
             default: {
-                int defaultState = SplicingEditorFragment.DEFAULT_STATE;
+                int defaultState = 0;
                 ParamChecks.checkNotNull("$tmp0", oneArgFunction);
                 oneArgFunction.invoke(obj);
                 return;

@@ -17,7 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.bumptech.glide.load.MultiTransformation;
-import model.LayoutData;
+import app.shape.EffectSet;
 import options.EditorHost;
 import options.EditorTheme;
 import photo.gallery.editor.R;
@@ -64,19 +64,19 @@ public class LayoutPageFragment extends Fragment {
          adapter.listener = listener;
          // Kind 0 shows the activity's primary layout data; every other kind shows the secondary
          // data.
-         int kind = listener.kind;
+         int kind = listener.mode;
          PhotoEditorActivity editorActivity = listener.activity;
          // the listener kind decides which layout data the panel shows
-         LayoutData layoutData;
+         EffectSet layoutData;
          switch (kind) {
             case 0:
-               layoutData = editorActivity.primaryLayoutData;
+               layoutData = editorActivity.freeResult;
                break;
             default:
-               layoutData = editorActivity.secondaryLayoutData;
+               layoutData = editorActivity.posterResult;
                break;
          }
-         adapter.layoutData = layoutData;
+         adapter.dataSource = layoutData;
          // Redraws once after data is attached, before the adapter is set on the list.
          adapter.notifyDataSetChanged();
       }
@@ -87,10 +87,10 @@ public class LayoutPageFragment extends Fragment {
          // With arguments present but no key, getInt returns 0, so the first layout is selected.
          int position = arguments.getInt("layoutSelectPosition");
          FxPanelAdapter adapter = this.layoutAdapter;
-         adapter.selectedPosition = position;
+         adapter.previousIndex = position;
          // Redraws both the new and the previous selected rows so the highlight moves.
          adapter.notifyItemChanged(position);
-         adapter.notifyItemChanged(adapter.lastPosition);
+         adapter.notifyItemChanged(adapter.itemWidth);
          this.layoutsRecyclerView.scrollToPosition(position);
       }
 

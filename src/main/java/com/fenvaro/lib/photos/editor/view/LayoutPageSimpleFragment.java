@@ -57,7 +57,7 @@ public class LayoutPageSimpleFragment extends Fragment {
          PhotoEditorListener listener = ((PhotoEditorActivity)(EditorHost)host).layoutListener;
          EditorLayoutAdapter adapter = this.layoutAdapter;
          adapter.listener = listener;
-         adapter.layoutData = listener.activity.layoutData;
+         adapter.data = listener.activity.collageResult;
          adapter.notifyDataSetChanged();
       }
 
