@@ -155,7 +155,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
      * Switches the background to a plain colour; no load task is sent, and loaded is cleared so a
      * later image load is not treated as current.
      */
-    public void onSliderChanged(int color, int radius) {
+    public void applyColorSelection(int color, int radius) {
         PhotoEditorActivity owner = this.activity;
         if (owner.freeBackgroundLayer != null) {
             owner.freeBackgroundLayer.setShowColor(true);

@@ -4861,4 +4861,39 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public boolean mainMenuEnabled = true;
     /** The free background panel was closed by its own buttons. */
     public boolean panelDismissed = false;
+
+    /** The last choices of the single-image background panel, passed back to it when it reopens. */
+    public BlurBackgroundParams blurParams;
+    /** The last choices of the free-layout background panel, passed back to it when it reopens. */
+    public FreeBackgroundParams freeParams;
+
+    public static final class BlurBackgroundParams {
+        public int blurRadius = 5;
+        public boolean isCustomImage;
+        public int selectPosition;
+        public boolean isShowColor;
+        public int pageSelectPosition = -1;
+        public int colorPosition = 1;
+        public int selectColor = -1;
+        public boolean isCustomColor;
+        public app.editor.model2.FloatTriple hsvColor;
+    }
+
+    public static final class FreeBackgroundParams {
+        public int freeBgPosition;
+        public int freeColorPosition;
+        public String freePath;
+        public boolean isShowColor;
+        public boolean isCustomImage;
+        public int freeRadius = 5;
+        public boolean isCustomColor;
+        public app.editor.model2.FloatTriple hsvColor;
+    }
+
+    /** A tool of the category bar was tapped since the editor opened. */
+    public boolean categoryClicked = false;
+    /** Swallows the next tap on the category bar. */
+    public boolean clickLocked = false;
+    /** The free background panel, also reachable where the poster sticker panel is looked up. */
+    public Fragment posterStickerFragment;
 }

@@ -39,7 +39,7 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
             default: {
                 EditorPanel fragment = (EditorPanel) owner;
                 if (fragment.editorListener != null && notifyOnEnd) {
-                    fragment.editorListener.removeOverlayFragment();
+                    fragment.editorHost.removeOverlayFragment();
                 }
                 break;
             }

@@ -159,7 +159,7 @@ public class BorderFragment extends Fragment implements SeekBar.OnSeekBarChangeL
         // The theme is read only when the host activity is an EditorHost. Otherwise it stays
         // DEFAULT.
         if (activityListener != null)
-            theme = ((PhotoEditorActivity) activityListener).colorPosition;
+            theme = ((PhotoEditorActivity) activityListener).editorTheme;
         if (theme == EditorTheme.WHITE) {
             tintColor = getResources().getColor(R.color.editor_white_mode_color);
             backgroundColor = getResources().getColor(R.color.editor_white);

@@ -160,7 +160,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                 PhotoEditorActivity activity = listener.activity;
                 // The simple gallery opens only when galleryState exists. Otherwise the click does
                 // nothing.
-                if (activity.galleryState != null) {
+                if (activity.homeConfig != null) {
                     MultiModeHelper.showSimpleGallery(activity, null, 1);
                 }
             }
@@ -179,7 +179,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                 PhotoEditorActivity editorActivity = listener.activity;
                 // The sticker panel opens only when showOpenInDialog returns true.
                 if (EditorUtils.showOpenInDialog(activity, functionType, mediaUri, from, nativeTitle, nativeMsg, imageUris, downloadTip, activityIcon, editorMode, editorActivity.intentAction,
-                        editorActivity.exportFlag)) {
+                        editorActivity.privateDirectory)) {
                     editorActivity.showStickerFragment(null);
                 }
             }
@@ -224,13 +224,13 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                 PhotoEditorActivity activity = listener.activity;
                 // Removes the currently shown fragment before the background panel is added, so
                 // two panels are never stacked.
-                if (activity.shownFragment != null) {
-                    activity.fragmentManager.beginTransaction().remove(activity.shownFragment).commit();
+                if (activity.activeFragment != null) {
+                    activity.fragmentManager.beginTransaction().remove(activity.activeFragment).commit();
                 }
-                activity.removeFragment(activity.overlayFragment);
+                activity.removeFragment(activity.pendingFragment);
                 // Records whether the comparison view was visible before hiding it below, so the
                 // previous state can be restored later.
-                activity.showComparison = activity.originalComparisonView.getVisibility() == View.VISIBLE;
+                activity.compareHiddenByPanel = activity.originalComparisonView.getVisibility() == View.VISIBLE;
                 BackgroundFragment backgroundFragment = new BackgroundFragment();
                 // Restores the last blur and background choices into the new fragment. When
                 // blurParams is null, the fragment gets no arguments and opens with its defaults.
@@ -321,8 +321,8 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                 activity.posterStickerFragment = freeFragment;
                 // Starts fully transparent and then becomes visible, so the animator can fade it
                 // in without a one-frame flash.
-                activity.freeLayerView.setAlpha(0.0F);
-                activity.freeLayerView.setVisibility(View.VISIBLE);
+                activity.freeFragmentLayout.setAlpha(0.0F);
+                activity.freeFragmentLayout.setVisibility(View.VISIBLE);
                 FragmentManager supportFragmentManager = activity.fragmentManager;
                 FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                 transaction.add(R.id.editor_free_fragment_layout, freeFragment, null);
@@ -330,8 +330,8 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                 activity.animateToolbar(false);
                 // Animates from 0 to the content height, and the duration in milliseconds equals
                 // that height. For example, a content height of 800 px gives an 800 ms slide.
-                ValueAnimator alphaAnimator = ValueAnimator.ofFloat(0.0F, activity.contentView.getHeight() * 1.0F);
-                alphaAnimator.setDuration(activity.contentView.getHeight());
+                ValueAnimator alphaAnimator = ValueAnimator.ofFloat(0.0F, activity.categoryContainer.getHeight() * 1.0F);
+                alphaAnimator.setDuration(activity.categoryContainer.getHeight());
                 alphaAnimator.addUpdateListener(new PanelAnimatorListener(activity, 3));
                 alphaAnimator.start();
                 // Hides undo, redo and compare while the free background panel covers the editor.
@@ -352,23 +352,23 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                 // when galleryState and an image layer exist. Otherwise a CutoutFragment dialog is
                 // opened directly.
                 if (activity.useCutoutLib) {
-                    if (activity.galleryState != null) {
+                    if (activity.homeConfig != null) {
                         SingleImageLayer imageLayer = activity.imageLayer;
                         if (imageLayer != null) {
                             imageLayer.getCroppedBitmap();
                         }
                     }
                 } else {
-                    CutoutFragment cutoutFragment = new CutoutFragment();
+                    EditorCutoutFragment cutoutFragment = new EditorCutoutFragment();
                     activity.cutoutFragment = cutoutFragment;
                     SingleImageLayer imageLayer = activity.imageLayer;
                     // With no image layer, the dialog opens with no bitmap and fromCache left
                     // unset.
                     if (imageLayer != null) {
                         Bitmap bitmap = imageLayer.getCroppedBitmap();
-                        boolean fromCache = activity.imageLayer.fromCache;
-                        cutoutFragment.bitmap = bitmap;
-                        cutoutFragment.fromCache = fromCache;
+                        boolean fromCache = activity.imageLayer.cropApplied;
+                        cutoutFragment.cachedBitmap = bitmap;
+                        cutoutFragment.hasCachedBitmap = fromCache;
                     }
                     Bundle bundle = new Bundle();
                     bundle.putInt("SaveType", 3);
@@ -378,9 +378,9 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                     // fragment is committed asynchronously, it is in place before the fragment can
                     // report back.
                     activity.cutoutFragment.show(activity.getSupportFragmentManager(), "CutoutFragment");
-                    CutoutFragment fragment2 = activity.cutoutFragment;
+                    EditorCutoutFragment fragment2 = activity.cutoutFragment;
                     PhotoEditorListener activityListener = new PhotoEditorListener(activity, 6);
-                    fragment2.listener = activityListener;
+                    fragment2.saveController = activityListener;
                 }
             }
             break;

@@ -1275,5 +1275,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     companion object {
         /** The resting state that the observers and loaders of this screen read. */
         const val ZERO = 0
+        /** No colour picked yet. */
+        const val INITIAL_SELECTION = -1
     }
 }

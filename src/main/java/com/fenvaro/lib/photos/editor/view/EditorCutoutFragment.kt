@@ -120,9 +120,9 @@ class EditorCutoutFragment :
     var loadingDialog: CancelOperateDialog? = null
     @JvmField val shapeGroups = ArrayList<CutoutShapeGroup>()
     @JvmField val shapeItems = ArrayList<CutoutShapeItem>()
-    private var hasCachedBitmap = false
+    @JvmField var hasCachedBitmap = false
     private lateinit var llRadioGroup: LinearLayout
-    var cachedBitmap: Bitmap? = null
+    @JvmField var cachedBitmap: Bitmap? = null
     private var primaryColor = Color.BLACK
     private var backgroundColor = Color.WHITE
     private var thumbColor = Color.BLACK
@@ -144,7 +144,7 @@ class EditorCutoutFragment :
     var isSaving = false
     var typeStyle = EditorTheme.DEFAULT
     var editorController: EditorHost? = null
-    var saveController: PhotoEditorListener? = null
+    @JvmField var saveController: PhotoEditorListener? = null
 
     companion object {
         const val INITIAL_MODE = 0

@@ -204,9 +204,9 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
             float hue = getArguments().getFloat("hue", 360);
 
             hsvColor = new FloatTriple();
-            hsvColor.hue = hue;
-            hsvColor.moveY = moveY;
-            hsvColor.moveX = moveX;
+            hsvColor.z = hue;
+            hsvColor.y = moveY;
+            hsvColor.x = moveX;
         }
 
         // 初始化横向滚动
@@ -215,9 +215,9 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
         backgroundRecycler.setLayoutManager(freeLayoutManager);
         freeAdapter = new FreeAdapter(getActivity(), imageList);
         freeAdapter.theme = theme;
-        freeAdapter.themeColor = themeColor;
+        freeAdapter.textColor = themeColor;
         backgroundRecycler.setAdapter(freeAdapter);
-        freeAdapter.freeSelectListener = this;
+        freeAdapter.listener = this;
 
         if (editorHost != null) {
             PhotoEditorActivity activity = (PhotoEditorActivity) editorHost;
@@ -226,7 +226,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
 
         ViewModelHelper.getInstance(getActivity().getApplication())
                 .get(StickerViewModel.class)
-                .getBackgroundList()
+                .getFreeStickers()
                 .observe(getViewLifecycleOwner(), new ViewDataObserver(2, this));
         shopSource = StickerDatabaseHolder.getInstance(getActivity()).getDao();
 
@@ -262,14 +262,14 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
 
         // snapshot of the current state, restored on cancel
         freeState = new ShapeStyle();
-        freeState.radius = radius;
-        freeState.path = freePath;
-        freeState.customImage = customImage;
-        freeState.imagePosition = imagePosition;
-        freeState.showColor = showColor;
-        freeState.colorPosition = colorPosition;
+        freeState.rotation = radius;
+        freeState.fontName = freePath;
+        freeState.locked = customImage;
+        freeState.width = imagePosition;
+        freeState.selected = showColor;
+        freeState.height = colorPosition;
         // With colorPosition -1 this asks the adapter for a colour at an index outside its list.
-        freeState.color = colorAdapter.getColorAt(freeState.colorPosition);
+        freeState.padding = colorAdapter.getColorAt(freeState.height);
 
         // Apply white theme colors to UI elements
         if (theme != EditorTheme.DEFAULT) {

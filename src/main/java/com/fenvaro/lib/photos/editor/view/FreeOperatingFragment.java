@@ -16,7 +16,7 @@ import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
 import app.cache.CacheHolder;
 import app.collage.OperateData;
-import app.data.DataHolder;
+import util.AppPaths;
 import app.editor.PhotoEditorBridge;
 import app.editor.transform.MirrorImageLayer;
 import app.editor.util.MultiModeHelper;
@@ -94,7 +94,7 @@ public class FreeOperatingFragment extends Fragment implements OperateListener {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false);
         operateListView.setLayoutManager(linearLayoutManager);
         operateListView.setAdapter(operateAdapter);
-        operateAdapter.onOperateListener = this;
+        operateAdapter.listener = this;
     }
 
     @Override
@@ -111,8 +111,8 @@ public class FreeOperatingFragment extends Fragment implements OperateListener {
             // zoom.
             if (position == 0) {
                 if (activity.selectedFreeItem != null) {
-                    DataHolder dataHolder = CacheHolder.getCached();
-                    if (dataHolder != null && dataHolder.data != null) {
+                    CacheHolder dataHolder = AppPaths.getCacheHolder();
+                    if (dataHolder != null && dataHolder.imageCache != null) {
                         // The gallery opens only when a layer is active and cached data is
                         // present; otherwise the tap does nothing.
                         MultiModeHelper.showSimpleGallery(activity, null, 8);
@@ -170,21 +170,21 @@ public class FreeOperatingFragment extends Fragment implements OperateListener {
                 if (activity.selectedFreeItem != null) {
                     // The X and Y ratios are reset to 1 before scaling so that both axes grow
                     // evenly; each tap multiplies the size by 1.02, so two taps give about 1.0404.
-                    activity.selectedFreeItem.scaleRatioX = 1.0f;
-                    activity.selectedFreeItem.scaleRatioY = 1.0f;
-                    activity.selectedFreeItem.scale(1.02f, 1.02f, false);
+                    activity.selectedFreeItem.prevX = 1.0f;
+                    activity.selectedFreeItem.prevY = 1.0f;
+                    activity.selectedFreeItem.applyScale(1.02f, 1.02f, false);
                     activity.selectedFreeItem.refresh();
-                    float newW = activity.selectedFreeItem.currentScale;
+                    float newW = activity.selectedFreeItem.scaleX;
                 }
             } else if (position == 6) {
                 if (activity.selectedFreeItem != null) {
                     // Each tap multiplies the size by 0.98, so a zoom in followed by a zoom out
                     // gives 0.9996 and does not return exactly to the starting scale.
-                    activity.selectedFreeItem.scaleRatioX = 1.0f;
-                    activity.selectedFreeItem.scaleRatioY = 1.0f;
-                    activity.selectedFreeItem.scale(0.98f, 0.98f, false);
+                    activity.selectedFreeItem.prevX = 1.0f;
+                    activity.selectedFreeItem.prevY = 1.0f;
+                    activity.selectedFreeItem.applyScale(0.98f, 0.98f, false);
                     activity.selectedFreeItem.refresh();
-                    float newW = activity.selectedFreeItem.currentScale;
+                    float newW = activity.selectedFreeItem.scaleX;
                 }
             }
         }

@@ -60,7 +60,7 @@ public final class LayerMergeDialog extends Dialog implements View.OnClickListen
         PhotoEditorActivity photoEditorActivity = (PhotoEditorActivity) mergeRequest.host;
         // The flag is set before saveImage, which lets the activity treat this save as a layer
         // merge.
-        photoEditorActivity.layerMergeRequested = true;
+        photoEditorActivity.mergeSave = true;
         photoEditorActivity.saveImage(false);
     }
 

@@ -27,7 +27,6 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import app.ui.cache.CacheHandler;
 import app.collage.LayerList;
-import engine.CacheStrategyHolder;
 import app.editor.ItemTouchCallback;
 import com.bumptech.glide.load.MultiTransformation;
 import merge.MergeRequest;

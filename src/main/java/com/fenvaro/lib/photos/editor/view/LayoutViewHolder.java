@@ -24,7 +24,7 @@ public final class LayoutViewHolder extends RecyclerView.ViewHolder implements V
 
    @Override
    public final void onClick(View view) {
-      int position = this.f();
+      int position = this.getAdapterPosition();
       // -1 means the holder has no valid adapter position at the moment, for example while it is
       // being removed, so the tap is ignored.
       if (position != -1) {

@@ -988,18 +988,18 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                     Fragment backgroundFragment = new FreeBackgroundFragment();
                     // Without a saved free background, the fragment opens with no arguments, so it
                     // starts from its own defaults.
-                    if (can.freeBackground != null) {
+                    if (can.freeParams != null) {
                         Bundle cas = new Bundle();
-                        cas.putInt("freeBgPosition", can.freeBackground.bgPosition);
-                        cas.putInt("freeColorPosition", can.freeBackground.colorPosition);
-                        cas.putString("freePath", can.freeBackground.path);
-                        cas.putBoolean("isShowColor", can.freeBackground.showColor);
-                        cas.putBoolean("isCustomImage", can.freeBackground.customImage);
+                        cas.putInt("freeBgPosition", can.freeParams.freeBgPosition);
+                        cas.putInt("freeColorPosition", can.freeParams.freeColorPosition);
+                        cas.putString("freePath", can.freeParams.freePath);
+                        cas.putBoolean("isShowColor", can.freeParams.isShowColor);
+                        cas.putBoolean("isCustomImage", can.freeParams.isCustomImage);
                         cas.putInt("layoutSelectPosition", can.selectPosition);
-                        cas.putInt("freeRadius", can.freeBackground.radius);
-                        cas.putBoolean("isCustomColor", can.freeBackground.customColor);
+                        cas.putInt("freeRadius", can.freeParams.freeRadius);
+                        cas.putBoolean("isCustomColor", can.freeParams.isCustomColor);
                         cas.putBoolean("isImmersiveStatusBar", can.immersiveStatusBar);
-                        app.editor.model2.FloatTriple offset = can.freeBackground.adjustment;
+                        app.editor.model2.FloatTriple offset = can.freeParams.hsvColor;
                         // The move and hue values are written only when an adjustment exists. The
                         // reader then falls back to its own defaults.
                         if (offset != null) {
