@@ -21,7 +21,7 @@ class LayoutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     var selectedIndex = 0
     var itemWidth = 0
     var spacing = 0
-    var tag : Any? = null
+    @JvmField var tag : Any? = null
     var tuneItemWidth = 0
     val viewType : Int
 

@@ -3552,6 +3552,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         categoryContentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id.editor_category_content);
         stickerFragmentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id.editor_sticker_fragment_layout);
         freeFragmentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id.editor_free_fragment_layout);
+        maskView = findViewById(photo.gallery.editor.R.id.editor_layouts_mask);
         (fxSeekBar = (IndicatorSeekBar) findViewById(photo.gallery.editor.R.id.editor_fx_seekBar))
                 .setOnSeekChangeListener(this);
         fxText = (AppCompatTextView) findViewById(photo.gallery.editor.R.id.editor_fx_text);
@@ -4896,4 +4897,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public boolean clickLocked = false;
     /** The free background panel, also reachable where the poster sticker panel is looked up. */
     public Fragment posterStickerFragment;
+
+    /** Dims the editor while the layouts panel is open. */
+    public View maskView;
+
+    /** The collage was edited in the advanced collage panel. */
+    public boolean isCollageChanged = false;
 }

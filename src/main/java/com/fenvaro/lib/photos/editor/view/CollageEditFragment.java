@@ -35,7 +35,7 @@ import app.editor.EditorCallbacks;
 import checks.ParamChecks;
 import compat.ActivityHolder;
 import colors.ColorResolver;
-import item.LayoutItem;
+import app.crop.ElementStore;
 import app.editor.text.BackgroundLayer;
 import app.editor.text.BorderSettings;
 import options.EditorHost;
@@ -329,7 +329,7 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
                                     recyclerView2.setAdapter(layoutAdapter);
                                     LayoutAdapter layoutAdapter2 = editAdapter;
                                     if (layoutAdapter2 != null) {
-                                        layoutAdapter2.listener = this;
+                                        layoutAdapter2.tag = this;
                                     }
                                     requireActivity();
                                     LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(null, 0, false);
@@ -413,9 +413,9 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
                 PhotoEditorActivity editorActivity = editorCallbacks.activity;
                 // The flags are set whenever a collage editor is present, whether or not anything
                 // was actually edited.
-                if (editorActivity.collageEditor != null) {
+                if (editorActivity.collageLayer != null) {
                     editorActivity.isCollageChanged = true;
-                    editorActivity.isChanged = true;
+                    editorActivity.hasEdited = true;
                 }
             }
             EditorHost editorHost = this.callback;
@@ -426,9 +426,9 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
             EditorCallbacks editorCallbacks2 = this.editorHost;
             if (editorCallbacks2 != null) {
                 PhotoEditorActivity editorActivity2 = editorCallbacks2.activity;
-                if (editorActivity2.collageEditor != null) {
+                if (editorActivity2.collageLayer != null) {
                     editorActivity2.isCollageChanged = true;
-                    editorActivity2.isChanged = true;
+                    editorActivity2.hasEdited = true;
                 }
             }
             EditorHost editorHost2 = this.callback;
@@ -527,16 +527,16 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
             if (this.layoutCustomizer != null) {
                 MultipleCollageFragment customizeFragment = (MultipleCollageFragment) layoutCustomizer;
                 // The first border change turns the selected layout entry into the "customize" item
-                if (!customizeFragment.isCustomLayout) {
-                    customizeFragment.isCustomLayout = true;
+                if (!customizeFragment.layoutChanged) {
+                    customizeFragment.layoutChanged = true;
                     // The customize entry always occupies slot 0, with title titleIds[0].
-                    customizeFragment.selectedPosition = 0;
-                    LayoutItem layoutItem = new LayoutItem(R.drawable.ic_layout_customize);
-                    layoutItem.selected = false;
-                    layoutItem.title = customizeFragment.requireContext().getString(customizeFragment.titleIds[0]);
-                    EditorLayoutAdapter layoutAdapter = customizeFragment.layoutAdapter;
+                    customizeFragment.layoutSelectPosition = 0;
+                    ElementStore layoutItem = new ElementStore(R.drawable.ic_layout_customize);
+                    layoutItem.enabled = false;
+                    layoutItem.title = customizeFragment.requireContext().getString(customizeFragment.collageLabels[0]);
+                    EditorLayoutAdapter layoutAdapter = customizeFragment.collageAdapter;
                     if (layoutAdapter != null) {
-                        layoutAdapter.replaceItem(0, layoutItem);
+                        layoutAdapter.updateItem(0, layoutItem);
                     }
                 }
         }

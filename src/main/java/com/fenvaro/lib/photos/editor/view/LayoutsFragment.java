@@ -917,9 +917,9 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
     public final void selectSplicing(int position) {
         if (position >= 0 && position < this.splicingItemList.size()) {
             this.splicingPosition = position;
-            String localPath = ((splicing.LayoutEntry) this.splicingItemList.get(position)).splicingSticker.localPath;
+            String localPath = ((splicing.LayoutEntry) this.splicingItemList.get(position)).settings.path;
             ParamChecks.checkNotNullExpressionValue("splicingItemList[positio\u2026splicingSticker.localPath", localPath);
-            splicing.EditorLayout splicingLayout = ((splicing.LayoutEntry) this.splicingItemList.get(position)).splicingLayout;
+            splicing.EditorLayout splicingLayout = ((splicing.LayoutEntry) this.splicingItemList.get(position)).layout;
             ParamChecks.checkNotNullExpressionValue("splicingItemList[position].splicingLayout", splicingLayout);
             this.splicingPath = localPath;
             app.editor.PhotoEditorListener listener = this.editorHost;
@@ -981,7 +981,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                 if (listener != null) {
                     PhotoEditorActivity can = listener.activity;
                     // The open bottom panel is refreshed before the background panel is shown.
-                    if (can.currentPanel != null) {
+                    if (can.editorLayoutFragment != null) {
                         can.refreshBottomPanel(false);
                     }
 
@@ -1042,9 +1042,9 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
 
             media.model.MediaModel splicingSticker;
             for (int i = 0; i < this.splicingItemList.size(); ++i) {
-                splicingSticker = ((splicing.LayoutEntry) this.splicingItemList.get(i)).splicingSticker;
+                splicingSticker = ((splicing.LayoutEntry) this.splicingItemList.get(i)).settings;
                 ParamChecks.checkNotNullExpressionValue("splicingItemList[i].splicingSticker", splicingSticker);
-                if (!TextUtils.isEmpty(path) && ParamChecks.areEqual(path, splicingSticker.localPath)) {
+                if (!TextUtils.isEmpty(path) && ParamChecks.areEqual(path, splicingSticker.path)) {
                     index = i;
                     break;
                 }
@@ -1063,7 +1063,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                     }
 
                     if (this.splicingPosition < this.splicingItemList.size()) {
-                        splicing.EditorLayout splicingLayout = ((splicing.LayoutEntry) this.splicingItemList.get(this.splicingPosition)).splicingLayout;
+                        splicing.EditorLayout splicingLayout = ((splicing.LayoutEntry) this.splicingItemList.get(this.splicingPosition)).layout;
                         ParamChecks.checkNotNullExpressionValue("splicingItemList[splicingPosition].splicingLayout", splicingLayout);
                         // The layout is applied only when the shop returned a splicingPath. A
                         // match found through selectPath alone only updates the selection and
