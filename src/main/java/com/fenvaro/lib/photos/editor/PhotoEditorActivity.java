@@ -4903,4 +4903,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
 
     /** The collage was edited in the advanced collage panel. */
     public boolean isCollageChanged = false;
+
+    /** The listener the brush and dual exposure panels drive the active layer through. */
+    public final PhotoEditorListener editorListener = new PhotoEditorListener(this, 0);
+    /** The fog filter was applied over a sketch. */
+    public boolean sketchMode = false;
+
+    /** The background panel builds the single image's background layer through this. */
+    public final void initBackgroundLayer() {
+        initCutoutLayer();
+    }
+
+    /** A photo picked in the background panel becomes the background. */
+    public final void onBackgroundPicked(BackgroundItem background) {
+        onBackgroundSelected(background);
+    }
 }

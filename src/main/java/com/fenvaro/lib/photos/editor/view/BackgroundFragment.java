@@ -123,6 +123,8 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
      */
     public int colorPosition = 1;
     public int selectColor = -1;
+    /** Name of the background group whose page keeps the selection. */
+    public String selectedColorKey;
     public RecyclerView colorRecycler;
     public AppCompatImageView customImageButton;
     public FloatTriple customColorState;
@@ -643,7 +645,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
             PhotoEditorActivity activity;
             if (editorListener != null && (activity =
-                    (PhotoEditorActivity) editorListener).photoPicker != null)
+                    (PhotoEditorActivity) editorListener).homeConfig != null)
                 MultiModeHelper.showSimpleGallery(activity, null, 5);
             backgroundRecycler.setVisibility(View.GONE);
             colorLayout.setVisibility(View.GONE);

@@ -874,7 +874,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
                         activeBrushLayer.setBrushColor(color);
                     } else {
                         // 创建新的画笔图层
-                        int newId = compositeLayer.layerId = activity.nextLayerId;
+                        int newId = compositeLayer.layerIndex = activity.brushLayerCount;
                         activeBrushLayer = new BrushLayer(compositeLayer, newId);
                         activeBrushLayer.brushType = 11;
                         activeBrushLayer.setBrushSize(size);

@@ -432,7 +432,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                     // The fog case shows the adjust layout and passes on whether a sketch was
                     // applied earlier.
                     activity.sketchMode = this.sketchApplied;
-                    activity.adjustLayout.setVisibility(View.VISIBLE);
+                    activity.fxLinear.setVisibility(View.VISIBLE);
                 }
 
                 if (this.editorHost != null) {
