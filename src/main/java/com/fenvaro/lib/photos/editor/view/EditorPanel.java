@@ -315,7 +315,7 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
         }
         this.coverAdapter = new SplicingCoverAdapter(getActivity(), this.covers);
         this.coverRecycler.setAdapter(this.coverAdapter);
-        this.coverAdapter.listener = this;
+        this.coverAdapter.imageCallback = this;
         this.shopRepository = StickerDatabaseHolder.getInstance(getActivity()).getDao();
         ((StickerViewModel) ViewModelHelper.getInstance(getActivity().getApplication()).create(StickerViewModel.class)).getSplicingStickers(this.groupName).observe(getViewLifecycleOwner(), new ViewDataObserver(1, this));
         if (this.editorTheme != EditorTheme.DEFAULT) {
