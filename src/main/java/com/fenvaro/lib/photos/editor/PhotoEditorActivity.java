@@ -4853,8 +4853,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final PhotoEditorListener panelListener = new PhotoEditorListener(this, 0);
     public final PhotoEditorListener layoutListener = new PhotoEditorListener(this, 0);
 
-    /** The listener the splicing cover, layouts and operate panels act through (mode 0). */
-    public final PhotoEditorListener photoEditorListener = new PhotoEditorListener(this, 0);
+    /** The listener the operate panels act through (mode 0). */
     public final PhotoEditorListener operateCallback = new PhotoEditorListener(this, 0);
     /** The operate panels' replace item opened the picker; its result replaces the picked cell. */
     public boolean replaceRequested = false;
