@@ -23,8 +23,6 @@ import android.widget.SeekBar;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.d3_2;
-import androidx.appcompat.widget.x2_2;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -411,9 +409,9 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
 
     private void setupTextInput() {
         // Text edits and the editor action go back to this fragment through TextChangeListener.
-        text_et.addTextChangedListener(new x2_2(2, this));
+        text_et.addTextChangedListener(new BrushTextListener(this));
 
-        text_et.setOnEditorActionListener(new d3_2(2, this));
+        text_et.setOnEditorActionListener(new BrushTextListener(this));
     }
 
     private void setupTouchModes() {

@@ -311,7 +311,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                     activity.backgroundFragment.setArguments(bundle);
                 }
 
-                FreeBackgroundFragment freeFragment = activity.backgroundFragment;
+                FreeBackgroundFragment freeFragment = (FreeBackgroundFragment) activity.backgroundFragment;
                 activity.activeFragment = freeFragment;
                 // Scaling of the editor view is turned off while the free background panel is
                 // open.
