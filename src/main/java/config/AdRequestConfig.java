@@ -17,4 +17,11 @@ public final class AdRequestConfig {
     public AdRequestConfig(int defaults) {
         this(true, false, false);
     }
+
+    /** The filter panel turns this on for LUT filters on a single photo (the preview is masked). */
+    public boolean maskEnabled;
+
+    public void setMaskEnabled(boolean enabled) {
+        this.maskEnabled = enabled;
+    }
 }

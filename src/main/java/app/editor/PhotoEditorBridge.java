@@ -294,4 +294,9 @@ public final class PhotoEditorBridge implements OnShapeChangeListener, com.fenva
             activity.skipLayerAnim = false;
         }
     }
+
+    /** While the filter panel's detail list is open, undo, redo and compare are hidden. */
+    public void setDetailMode(boolean detail) {
+        activity.hideHistoryButtons(detail);
+    }
 }

@@ -21,6 +21,8 @@ public final class StickerItem {
      * Defaults to a single space.
      */
     public String separator = " ";
+    /** The LUT image of a filter item (0 for none). */
+    public int lutRes;
     public StickerItem(int index) {
         this.index = index;
         this.enabled = true;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
 import editor.adapter.EditorSettingAdapter;
-import adapter.FxItemSelectListener;
+import editor.adapter.FxSelectListener2;
 import editor.adapter.FxPanelAdapter;
 import editor.adapter.FxSelectListener;
 
@@ -48,7 +48,7 @@ import app.editor.util.EditorUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FilterFragment extends Fragment implements View.OnClickListener, FxSelectListener, FxItemSelectListener {
+public class FilterFragment extends Fragment implements View.OnClickListener, FxSelectListener, FxSelectListener2 {
     public List currentItems;
     public boolean finished = false;
 
@@ -128,21 +128,20 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
             itemPage.totalCount = groupColors[group];
             ArrayList<StickerItem> arrayList = new ArrayList<>();
             for (int index = 0; index < itemIcons[group].length; index++) {
-                StickerItem stickerItem = new StickerItem();
-                stickerItem.tag = itemIcons[group][index];
+                StickerItem stickerItem = new StickerItem(groupColors[group]);
+                stickerItem.iconRes = itemIcons[group][index];
                 if (index < 9) {
                     // Names are built as prefix + "10" + (index + 1) for the first nine items and
                     // as prefix + "1" + (index + 1) afterwards. Index 0 gives "101", index 8 gives
                     // "109", index 9 gives "110" and index 10 gives "111", so the number stays
                     // three digits up to index 98.
-                    stickerItem.name = itemPrefixes[group] + "10" + (index + 1);
+                    stickerItem.separator = itemPrefixes[group] + "10" + (index + 1);
                 } else {
-                    stickerItem.name = itemPrefixes[group] + "1" + (index + 1);
+                    stickerItem.separator = itemPrefixes[group] + "1" + (index + 1);
                 }
                 stickerItem.title = itemKeys[group][index];
                 stickerItem.lutRes = itemLuts[group][index];
-                stickerItem.groupColor = groupColors[group];
-                stickerItem.modulus = true;
+                stickerItem.enabled = true;
                 arrayList.add(stickerItem);
             }
             StickerItem stickerItem2 = new StickerItem(groupColors[group]);
@@ -222,10 +221,10 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
         EditorSettingAdapter editorSettingAdapter = new EditorSettingAdapter(getActivity(), ((ItemPage) this.filterGroups.get(0)).pageItems);
         this.subFilterAdapter = editorSettingAdapter;
         editorSettingAdapter.theme = this.theme;
-        editorSettingAdapter.textColor = this.accentColor;
-        editorSettingAdapter.backgroundColor = this.whiteColor;
+        editorSettingAdapter.whiteModeColor = this.accentColor;
+        editorSettingAdapter.whiteColor = this.whiteColor;
         this.filterRecyclerView.setAdapter(this.subFilterAdapter);
-        this.subFilterAdapter.listener = this;
+        this.subFilterAdapter.extraData = this;
 
         if (this.editorHost != null) this.intensityController = ((PhotoEditorActivity) this.editorHost).editorBridge;
         if (this.intensityController != null) {
@@ -235,7 +234,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
             this.seekBarVisible = true;
             this.intensityController.updateProgress(100);
         }
-        this.filterAdapter.setSelectedPosition(this.currentGroup);
+        this.filterAdapter.select(this.currentGroup);
         if (this.theme != EditorTheme.DEFAULT) {
             this.mainLayout.setBackgroundColor(this.whiteColor);
             this.cancelButton.setColorFilter(this.accentColor);
@@ -262,7 +261,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                 this.strength = 1.0f;
                 this.intensityController.updateSelectionState(false, false, this.sketchApplied);
                 this.intensityController.updateProgress(100);
-                this.subFilterAdapter.setSelectedPosition(-1);
+                this.subFilterAdapter.setSelection(-1);
             }
             return;
         }
@@ -285,9 +284,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
             // The item is highlighted only when returning to the group whose item was applied. In
             // any other group nothing is highlighted, since appliedIndex belongs to another list.
             if (position == this.appliedGroup) {
-                this.subFilterAdapter.setSelectedPosition(this.appliedIndex);
+                this.subFilterAdapter.setSelection(this.appliedIndex);
             } else {
-                this.subFilterAdapter.setSelectedPosition(-1);
+                this.subFilterAdapter.setSelection(-1);
             }
         }
         this.selectedGroup = position;
@@ -627,7 +626,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
         } else if (viewId == photo.gallery.editor.R.id.editor_detail_back) {
             // Going back reselects the applied group and restores the original image when nothing
             // was applied in group 0.
-            if(this.filterAdapter != null && this.filterAdapter.selectedPosition != this.appliedGroup) this.filterAdapter.setSelectedPosition(this.appliedGroup);
+            if(this.filterAdapter != null && this.filterAdapter.selectedIndex != this.appliedGroup) this.filterAdapter.select(this.appliedGroup);
             this.titleView.setText(this.getResources().getString(photo.gallery.editor.R.string.fenvaro_filters));
             if(this.appliedGroup == 0 && this.appliedIndex == -1 && this.editorHost != null) {
                 EditableLayer editableLayerActiveEditor2 = ((PhotoEditorActivity) this.editorHost).getActiveEditor();
