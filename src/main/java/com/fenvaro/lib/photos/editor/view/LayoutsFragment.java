@@ -917,9 +917,9 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
     public final void selectSplicing(int position) {
         if (position >= 0 && position < this.splicingItemList.size()) {
             this.splicingPosition = position;
-            String localPath = ((splicing.LayoutEntry) this.splicingItemList.get(position)).splicingSticker.localPath;
+            String localPath = ((splicing.LayoutEntry) this.splicingItemList.get(position)).settings.path;
             ParamChecks.checkNotNullExpressionValue("splicingItemList[positio\u2026splicingSticker.localPath", localPath);
-            splicing.EditorLayout splicingLayout = ((splicing.LayoutEntry) this.splicingItemList.get(position)).splicingLayout;
+            splicing.EditorLayout splicingLayout = ((splicing.LayoutEntry) this.splicingItemList.get(position)).layout;
             ParamChecks.checkNotNullExpressionValue("splicingItemList[position].splicingLayout", splicingLayout);
             this.splicingPath = localPath;
             app.editor.PhotoEditorListener listener = this.editorHost;
@@ -981,25 +981,25 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                 if (listener != null) {
                     PhotoEditorActivity can = listener.activity;
                     // The open bottom panel is refreshed before the background panel is shown.
-                    if (can.currentPanel != null) {
+                    if (can.editorLayoutFragment != null) {
                         can.refreshBottomPanel(false);
                     }
 
                     Fragment backgroundFragment = new FreeBackgroundFragment();
                     // Without a saved free background, the fragment opens with no arguments, so it
                     // starts from its own defaults.
-                    if (can.freeBackground != null) {
+                    if (can.freeParams != null) {
                         Bundle cas = new Bundle();
-                        cas.putInt("freeBgPosition", can.freeBackground.bgPosition);
-                        cas.putInt("freeColorPosition", can.freeBackground.colorPosition);
-                        cas.putString("freePath", can.freeBackground.path);
-                        cas.putBoolean("isShowColor", can.freeBackground.showColor);
-                        cas.putBoolean("isCustomImage", can.freeBackground.customImage);
+                        cas.putInt("freeBgPosition", can.freeParams.freeBgPosition);
+                        cas.putInt("freeColorPosition", can.freeParams.freeColorPosition);
+                        cas.putString("freePath", can.freeParams.freePath);
+                        cas.putBoolean("isShowColor", can.freeParams.isShowColor);
+                        cas.putBoolean("isCustomImage", can.freeParams.isCustomImage);
                         cas.putInt("layoutSelectPosition", can.selectPosition);
-                        cas.putInt("freeRadius", can.freeBackground.radius);
-                        cas.putBoolean("isCustomColor", can.freeBackground.customColor);
+                        cas.putInt("freeRadius", can.freeParams.freeRadius);
+                        cas.putBoolean("isCustomColor", can.freeParams.isCustomColor);
                         cas.putBoolean("isImmersiveStatusBar", can.immersiveStatusBar);
-                        app.editor.model2.FloatTriple offset = can.freeBackground.adjustment;
+                        app.editor.model2.FloatTriple offset = can.freeParams.hsvColor;
                         // The move and hue values are written only when an adjustment exists. The
                         // reader then falls back to its own defaults.
                         if (offset != null) {
@@ -1042,9 +1042,9 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
 
             media.model.MediaModel splicingSticker;
             for (int i = 0; i < this.splicingItemList.size(); ++i) {
-                splicingSticker = ((splicing.LayoutEntry) this.splicingItemList.get(i)).splicingSticker;
+                splicingSticker = ((splicing.LayoutEntry) this.splicingItemList.get(i)).settings;
                 ParamChecks.checkNotNullExpressionValue("splicingItemList[i].splicingSticker", splicingSticker);
-                if (!TextUtils.isEmpty(path) && ParamChecks.areEqual(path, splicingSticker.localPath)) {
+                if (!TextUtils.isEmpty(path) && ParamChecks.areEqual(path, splicingSticker.path)) {
                     index = i;
                     break;
                 }
@@ -1063,7 +1063,7 @@ public final class LayoutsFragment extends Fragment implements editor.adapter.On
                     }
 
                     if (this.splicingPosition < this.splicingItemList.size()) {
-                        splicing.EditorLayout splicingLayout = ((splicing.LayoutEntry) this.splicingItemList.get(this.splicingPosition)).splicingLayout;
+                        splicing.EditorLayout splicingLayout = ((splicing.LayoutEntry) this.splicingItemList.get(this.splicingPosition)).layout;
                         ParamChecks.checkNotNullExpressionValue("splicingItemList[splicingPosition].splicingLayout", splicingLayout);
                         // The layout is applied only when the shop returned a splicingPath. A
                         // match found through selectPath alone only updates the selection and
