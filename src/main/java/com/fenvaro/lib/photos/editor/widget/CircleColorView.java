@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import compat.ActivityHolder;
 import app.editor.model2.GradientItem;
 import photo.gallery.editor.R;
-import res.ColorResolver;
+import colors.ColorResolver;
 import app.editor.util.EditorUtils;
 
 /**

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import compat.ActivityHolder;
 import photo.gallery.editor.R;
-import res.ColorResolver;
+import colors.ColorResolver;
 import res.DrawableLoader;
 import app.editor.util.EditorUtils;
 

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.core.view.m1_2;
+import java.util.Arrays;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.media.matrix.proc.base.ChannelType;
@@ -20,14 +20,14 @@ import com.fenvaro.media.matrix.proc.base.CurveControlPoints;
 import com.fenvaro.media.matrix.proc.base.CurveOptions;
 import com.fenvaro.media.matrix.proc.base.CurvePoint;
 import com.fenvaro.media.matrix.proc.base.CurveRenderer;
-import com.google.android.gms.internal.ads.qj;
+import kotlin.coroutines.ContinuationInterceptor;
 
-import content.ActivityHolder;
+import compat.ActivityHolder;
 
 import options.EditorHost;
-import controller.FilterList;
+import editor.EditableLayer;
 
-import drawable.DrawableLoader;
+import res.DrawableLoader;
 
 import app.filter.FilterType;
 
@@ -42,9 +42,9 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineContextKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.LazyStandaloneCoroutine;
-import kotlinx.coroutines.StandaloneCoroutine;
-import kotlinx.coroutines.scheduling.DefaultIoScheduler;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 import config.AdRequestConfig;
@@ -127,16 +127,16 @@ public final class EditorCurvesView extends View {
     public final void applyCurves(int[] red, int[] green, int[] blue) {
         EditorHost editorHost = this.controller;
         if (editorHost != null) {
-            FilterList host = ((PhotoEditorActivity) editorHost).getFilterList();
+            EditableLayer host = ((PhotoEditorActivity) editorHost).getActiveEditor();
             if (host != null) {
                 CurveOptions curveOptions = this.options;
-                CurveParams curveParams = new CurveParams(red, green, blue, curveOptions.x, curveOptions.y, curveOptions.w, curveOptions.curveOffset);
+                CurveParams curveParams = new CurveParams(red, green, blue, curveOptions.defaultColor, curveOptions.redColor, curveOptions.greenColor, curveOptions.blueColor);
 
                 EffectItem effect = this.currentCurve;
                 FilterType curvesFilter = FilterType.CURVES;
                 effect.setType(curvesFilter);
                 BlurParams currentCurve = this.currentCurve;
-                currentCurve.curveParams = curveParams;
+                currentCurve.curve = curveParams;
 
                 ArrayList list;
                 BlurParams curveParams2 = this.currentCurve;
@@ -156,21 +156,21 @@ public final class EditorCurvesView extends View {
                                 break found;
                             }
                             effectItem = (BlurParams) iterator.next();
-                        } while (effectItem.type != curvesFilter);
+                        } while (effectItem.filterType != curvesFilter);
 
-                        effectItem.setType(curveParams2.type);
-                        effectItem.curveParams = curveParams2.curveParams;
+                        effectItem.setType(curveParams2.filterType);
+                        effectItem.curve = curveParams2.curve;
                     }
                 }
 
                 // When filtering yields layers, they are previewed. An empty result refreshes the
                 // history list from all layers instead.
-                List layers = host.filterLayers(this.curves, new AdRequestConfig(false, false, false));
+                List layers = host.createTasks(this.curves, new AdRequestConfig(false, false, false));
                 if (layers.size() > 0) {
                     EditorHost previewHost = this.controller;
                     ((PhotoEditorActivity) previewHost).onImagesSelected(layers);
                 } else {
-                    List allLayers = host.allLayers();
+                    List allLayers = host.getImageData();
                     EditorHost historyHost = this.controller;
                     ((PhotoEditorActivity) historyHost).refreshHistoryList(allLayers, true);
                 }
@@ -230,7 +230,7 @@ public final class EditorCurvesView extends View {
             }
 
             if (points != null) {
-                m1_2 iterator = new m1_2(points);
+                Iterator iterator = Arrays.asList(points).iterator();
 
                 while (iterator.hasNext()) {
                     CurvePoint point = (CurvePoint) iterator.next();
@@ -446,7 +446,7 @@ public final class EditorCurvesView extends View {
         if (this.initialized) {
             return;
         }
-        DefaultIoScheduler dispatcher = Dispatchers.IO;
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
         CoroutineStart start = null;
         LoadBitmapTask task = new LoadBitmapTask(this, bitmap, null);
         // Mask 3 selects the defaults: an empty extra context and CoroutineStart.DEFAULT.
@@ -455,21 +455,20 @@ public final class EditorCurvesView extends View {
             start = CoroutineStart.DEFAULT;
         }
 
-        CoroutineContext context3 = CoroutineContextKt.foldCopies(dispatcher, context, true);
-        DefaultScheduler defaultDispatcher = Dispatchers.Default;
-        if (context3 != defaultDispatcher && context3.get(qj.M) == null) {
+        CoroutineContext context3 = dispatcher.plus(context);
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        if (context3 != defaultDispatcher && context3.get(ContinuationInterceptor.Key) == null) {
             context3 = context3.plus(defaultDispatcher);
         }
-        StandaloneCoroutine coroutine;
         // The default start is not lazy, so the task is dispatched right away.
-        if (start.isLazy()) {
-            coroutine = new LazyStandaloneCoroutine(context3, task);
-        } else {
-            coroutine = new StandaloneCoroutine(context3, true);
-        }
-        start.invoke(task, coroutine, coroutine);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(context3), EmptyCoroutineContext.INSTANCE, start, task);
     }
 
+
+    /** The curve renderer's name for applyCurves: the lookup tables of the edited curves. */
+    public final void setCurves(int[] red, int[] green, int[] blue) {
+        applyCurves(red, green, blue);
+    }
 
     public final void setOnCurveUpdateListener(@NotNull OnEditStateListener l) {
         this.curveUpdateListener = l;

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import gesture.GestureImageListener;
 
 /**
  * Pan and pinch zoom for an image drawn through imageMatrix; scale is kept between minScale (the

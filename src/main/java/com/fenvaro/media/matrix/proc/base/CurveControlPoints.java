@@ -9,7 +9,7 @@ import kotlin.collections.CollectionsKt;
  * Sorted control points of one curve; default is the identity line from (0,1) to (1,0).
  */
 public final class CurveControlPoints {
-    private final ArrayList<CurvePoint> points;
+    public final ArrayList<CurvePoint> points;
 
     public CurveControlPoints() {
         points = new ArrayList<>();

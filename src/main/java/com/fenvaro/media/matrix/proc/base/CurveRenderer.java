@@ -25,7 +25,7 @@ public final class CurveRenderer {
 
         this.channel = ChannelType.RGB;
         // -1 means no control point is selected.
-        selectedIndex = -1;
+        selectIndex = -1;
         transform = new Matrix();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         path = new Path();
@@ -276,13 +276,13 @@ public final class CurveRenderer {
     public final CurveOptions style;
     public CurveControlPoints[] curves;
     public ChannelType channel;
-    public int selectedIndex;
+    public int selectIndex;
     public int width;
     public int height;
     public final Matrix transform;
     public final Paint paint;
     public final Path path;
-    public boolean hasPendingChange;
+    public boolean pointRemoved;
     public int pendingIndex;
     public boolean dirty;
     public long lastUpdate;
