@@ -129,6 +129,9 @@ public final class SingleImageLayer extends BaseLayer
      * Saved image bounds.
      */
     public final RectF savedRect = new RectF(crop.CropView.unitRect);
+    /** Draws this layer's image; the crop frame resets its display-rect animation toward targetRect. */
+    public render.ImageRenderer renderer;
+    public final RectF targetRect = new RectF();
 
     public int maxWidth;
     public int maxHeight;

@@ -75,7 +75,7 @@ public final class RatioAdapter extends RecyclerView.Adapter {
         switch (mode) {
             case 0: {
                 RatioViewHolder ratioViewHolder = (RatioViewHolder) holder;
-                CropRatio cropRatio = ((LayerBinding) ((List) itemsObject).get(position)).cropRatio;
+                CropRatio cropRatio = ((LayerBinding) ((List) itemsObject).get(position)).settings;
                 ImageView iconView = ratioViewHolder.iconView;
                 // Binding the selected row records it as previousPosition. The next selectItem
                 // refreshes that row, which then rebinds unselected.
@@ -125,7 +125,7 @@ public final class RatioAdapter extends RecyclerView.Adapter {
         switch (mode) {
             case 0: {
                 CropFragment cropFragment = (CropFragment) owner;
-                AspectRatio aspectRatio = ((LayerBinding) ((List) itemsObject).get(position)).aspectRatio;
+                AspectRatio aspectRatio = ((LayerBinding) ((List) itemsObject).get(position)).source;
                 selectedPosition = position;
 
                 CropControllerView cropControllerView = null;
@@ -137,18 +137,18 @@ public final class RatioAdapter extends RecyclerView.Adapter {
 
                 // Without an available crop view, only the selection highlight changes.
                 if (cropControllerView != null) {
-                    cropControllerView.setAspectRatio(aspectRatio);
+                    cropControllerView.setCropRatio(aspectRatio);
                     CropTransformer cropInfo = cropFragment.cropState;
                     // The crop state is refreshed from the view's rects after the ratio change,
                     // then it is pushed to the listener and stored on the view.
-                    cropInfo.update(cropControllerView.baseRect, cropControllerView.cropModel.cropRect);
+                    cropInfo.setBounds(cropControllerView.baseRect, cropControllerView.cropModel.cropRect);
 
                     CropParamsListener cropSettings = cropControllerView.cropParamsListener;
                     if (cropSettings != null) {
                         ((SingleImageLayer) cropSettings).applyCrop(cropInfo);
                     }
                     cropControllerView.cropParameter = cropInfo;
-                    cropControllerView.applyCrop(cropFragment.cropState);
+                    cropControllerView.applyCropParameter(cropFragment.cropState);
                 }
 
                 // Both rows are redrawn; if the same row is selected twice, it is simply redrawn

@@ -65,7 +65,7 @@ public class RatioFragment extends Fragment {
         if (null != bundle) {
             // The selected position from the arguments defaults to 0, the first ratio.
             int selectPosition = bundle.getInt("radioSelectPosition", 0);
-            switch (adapter.adapterType) {
+            switch (adapter.mode) {
                 case 0:
                     adapter.selectedPosition = selectPosition;
                     adapter.notifyDataSetChanged();

@@ -34,7 +34,7 @@ public final class RatioViewHolder extends RecyclerView.ViewHolder implements Vi
     public final void onClick(View view) {
         // A position of -1 means the holder has no adapter position, as during removal or a
         // pending layout, so the tap is ignored.
-        int adapterPosition = c();
+        int adapterPosition = getAdapterPosition();
         if (adapterPosition != -1) {
             RatioAdapter ratioAdapter = owner.ratioAdapter;
             if (ratioAdapter != null) {

@@ -12,4 +12,16 @@ public final class WidgetBridge implements OnCurveChangeListener, OnMaskChangeLi
     public WidgetBridge(ColorPickerPopup colorPickerPopup) {
         this.host = colorPickerPopup;
     }
+
+    /** The picker's colour becomes the popup's picked colour. */
+    @Override
+    public final void setOnEditorColorChangedListener(app.editor.model2.FloatTriple hsv, int color) {
+        host.pickedColor = color;
+    }
+
+    /** A hue chosen on the wheel recolours the saturation/value square. */
+    @Override
+    public final void setOnMaskChangeListener(float hue) {
+        host.colorPicker.setHue(hue);
+    }
 }

@@ -302,7 +302,7 @@ public class CropControllerView extends View implements ImageEditable, CropState
                 RectAnimator animator = renderer.rectAnimator;
                 if (animator != null) {
                     RectF targetRect = host.targetRect;
-                    RectF displayRect = host.displayRect;
+                    RectF displayRect = host.displayBounds;
                     // The animation runs from displayRect to a copy of itself, so it starts with
                     // no visible motion.
                     targetRect.set(displayRect);
