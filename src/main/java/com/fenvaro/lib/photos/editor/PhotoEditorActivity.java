@@ -215,6 +215,42 @@ import app.editor.util.i_2;
 
 public class PhotoEditorActivity extends AppCompatActivity implements EditorHost, EditorListener, RatioListener, BackgroundCallback, View.OnClickListener,
         View.OnLayoutChangeListener, SeekListener, Toolbar.OnMenuItemClickListener {
+    // --- Members the tool panels (mosaic, skin smooth, operate, text, filters) call. ---
+    /** The editor listener the tool panels talk to (its callbacks do not depend on the mode). */
+    public final PhotoEditorListener photoEditorListener = new PhotoEditorListener(this, 0);
+    /** Set when a skin-smooth panel closes itself, so its own teardown does not close it again. */
+    public boolean panelClosed = false;
+
+    /** The layer that edits the image in the current mode (getActiveEditor). */
+    public final editor.EditableLayer getImageProcsCtrlListener() {
+        return getActiveEditor();
+    }
+
+    /** A panel closed (mosaic applied): the tasks stop showing as running. */
+    public final void setProcessing(boolean processing) {
+        busy = processing;
+    }
+
+    /** Slides the given panel out and brings the main canvas state back (showPanel). */
+    public final void switchPanel(Fragment fragment) {
+        showPanel(fragment);
+    }
+
+    /** Adds a text layer holding the styled text (addStyledText). */
+    public final void addText(SpannableStringBuilder builder, app.editor.model2.TextStyle style) {
+        addStyledText(builder, style);
+    }
+
+    /** Runs the image tasks on the preview (onImagesSelected). */
+    public final void applyViews(List tasks) {
+        onImagesSelected(tasks);
+    }
+
+    /** Shows the given layers' results and, if asked, reapplies the history (refreshHistoryList). */
+    public final void restoreViews(List list, boolean applyHistory) {
+        refreshHistoryList(list, applyHistory);
+    }
+    // --- end of the panels' members ---
     public static final int NONE;
     public LinearLayout fxLinear;
     public EditText textInputEdit;

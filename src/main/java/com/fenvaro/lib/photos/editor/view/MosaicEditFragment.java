@@ -442,7 +442,7 @@ public final class MosaicEditFragment extends Fragment
                 PhotoEditorListener resultController = editorController;
                 if (resultController != null) {
                     PhotoEditorActivity editorActivity = resultController.activity;
-                    editorActivity.edited = true;
+                    editorActivity.hasEdited = true;
                     SingleImageLayer imageLayer = editorActivity.imageLayer;
                     if (imageLayer != null) {
                         imageLayer.setStrokeWidth(10.0f);
@@ -450,14 +450,14 @@ public final class MosaicEditFragment extends Fragment
                     editorActivity.setProcessing(false);
                     editorActivity.historyUndoButton.setEnabled(true);
                     // Redo is only switched off when the host is not at history position 0.
-                    if (editorActivity.historyPosition != 0) {
+                    if (editorActivity.redoCount != 0) {
                         editorActivity.historyRedoButton.setEnabled(false);
                     }
-                    editorActivity.historyChanged = true;
+                    editorActivity.compareVisible = true;
                     editorActivity.originalComparisonView.setVisibility(0);
-                    editorActivity.needsSave = true;
-                    editorActivity.edited = true;
-                    editorActivity.saveView.setVisibility(0);
+                    editorActivity.hasEdited = true;
+                    editorActivity.hasEdited = true;
+                    editorActivity.toolbar.getMenu().findItem(R.id.editor_toolbarMenuSave).setVisible(true);
                 }
             } else {
                 PhotoEditorListener resultController = editorController;
@@ -548,7 +548,7 @@ public final class MosaicEditFragment extends Fragment
             PhotoEditorActivity activityEs = (PhotoEditorActivity) host;
             EditorTheme typeStyle = activityEs.editorTheme;
             this.typeStyle = typeStyle;
-            this.editorController = activityEs.editorController;
+            this.editorController = activityEs.photoEditorListener;
             EditHistory processingHistory = activityEs.getProcessingHistory();
 
             if (processingHistory != null)

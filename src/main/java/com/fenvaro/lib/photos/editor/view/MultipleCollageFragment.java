@@ -199,7 +199,7 @@ public final class MultipleCollageFragment extends Fragment implements OnLayoutS
         // EditorHost implementation would fail the cast.
         if (activityCallback != null) {
             PhotoEditorActivity activity = (PhotoEditorActivity) activityCallback;
-            editCallback = activity.editorListener;
+            editCallback = activity.photoEditorListener;
             collageConfig = activity.backgroundLayer;
         }
     }

@@ -107,7 +107,7 @@ public class OperateFragment extends Fragment implements OperateListener {
         }
         PhotoEditorActivity photoEditorActivity = listener.activity;
         if (position == 0) {
-            photoEditorActivity.replaceRequested = true;
+            photoEditorActivity.pickingImage = true;
             CacheHolder config = AppPaths.getCacheHolder();
             if (config != null && config.imageCache != null) {
                 MultiModeHelper.showSimpleGallery(photoEditorActivity, null, 10);

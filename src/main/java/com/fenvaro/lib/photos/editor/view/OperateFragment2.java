@@ -70,7 +70,7 @@ public class OperateFragment2 extends Fragment implements OperateListener {
                 // Index 0 only marks a pending replace; the gallery opens only when an image cache
                 // exists.
                 if (i == 0) {
-                    putInDrawer.pendingReplace = true;
+                    putInDrawer.pickingImage = true;
                     CacheHolder imageCache = AppPaths.getCacheHolder();
                     if (imageCache != null && imageCache.imageCache != null) {
                         MultiModeHelper.showSimpleGallery(putInDrawer, null, 4);

@@ -167,7 +167,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
             PhotoEditorActivity activity = (PhotoEditorActivity) editorHost;
             PhotoEditorBridge bridge = activity.editorBridge;
             posterCallback = bridge;
-            posterAssets = bridge.activity.shopRequestCode;
+            posterAssets = bridge.activity.posterResult;
 
             if (posterAssets == null) {
                 ViewModelProvider cache = new ViewModelProvider(this);

@@ -893,7 +893,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             if (controller != null) {
                 PhotoEditorActivity activity = controller.activity;
                 activity.textEditing = false;
-                activity.editingItem = null;
+                activity.activeTextItem = null;
                 if (activity.editorMode == EditMode.Splicing) {
                     EditorScrollView scrollView = activity.scrollView;
                     // Scrolling is re-enabled in Splicing mode only when the scroll view has not
@@ -909,7 +909,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                         item.setEditState(16);
                     }
                 }
-                activity.switchPanel(activity.mainPanel);
+                activity.switchPanel(activity.pendingFragment);
             }
         } else if (id == R.id.editor_text_confirm) {
             if (listener != null) {
@@ -918,7 +918,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             if (controller != null) {
                 PhotoEditorActivity activity = controller.activity;
                 activity.textEditing = false;
-                activity.editingItem = null;
+                activity.activeTextItem = null;
                 if (activity.editorMode == EditMode.Splicing) {
                     EditorScrollView scrollView = activity.scrollView;
                     if (!scrollView.scrollLocked) {
@@ -932,12 +932,12 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                         item.setEditState(16);
                     }
                 }
-                activity.switchPanel(activity.mainPanel);
+                activity.switchPanel(activity.pendingFragment);
             }
         } else if (id == R.id.editor_text_keyboard) {
             if (controller != null) {
                 PhotoEditorActivity activity = controller.activity;
-                activity.keyboardShowing = true;
+                activity.textInputShowing = true;
                 EditableLayer layer = activity.layerManager.currentLayer;
                 if (layer instanceof TextLayerController) {
                     TextItem item = ((TextLayerController) layer).findTextLayer();

@@ -15,6 +15,8 @@ import com.fenvaro.lib.photos.editor.view.EditorPanel;
  * editor activity.
  */
 public class EditorScrollView extends ScrollView {
+    /** Scrolling stays off while set, even when a panel that closes would turn it back on. */
+    public boolean scrollLocked = false;
     public boolean scrollEnabled = true;
     public boolean flingStopped = false;
     public OnScrollChangedListener scrollListener;
