@@ -34,6 +34,9 @@ public final class ElementStore implements JsonSerializable {
     public HashMap stores;
     public boolean isOpen = true;
     public boolean isValid = true;
+    /** As a collage tool row: its label, and whether the tool is on. */
+    public String title;
+    public boolean enabled;
 
     public ElementStore(int id, ShapeType type) {
         this.id = id;

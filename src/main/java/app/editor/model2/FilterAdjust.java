@@ -20,6 +20,9 @@ public final class FilterAdjust extends EffectItem {
     /** The lowest value of the adjustment (its slider starts there); the tune panel offsets by it. */
     public float min = 0.0f;
 
+    /** The highest value of the adjustment (its slider ends there). */
+    public float max = 0.0f;
+
     /** Grain: the film amount and the roughness, both set from the tune panel's two grain sliders. */
     public float film = 0.0f;
 

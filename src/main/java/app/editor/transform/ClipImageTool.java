@@ -66,6 +66,8 @@ public final class ClipImageTool implements Overlay, ResultCallback, ContentList
     public float translateX = 0;
     public float translateY = 0;
     public float degree = 0;
+    /** Set when the operate panel has turned this item by its buttons. */
+    public boolean rotationChanged;
     public float scaleX = 1;
     public float scaleY = 1;
     public Mirror mirrorMode = Mirror.NONE;
@@ -309,6 +311,11 @@ public final class ClipImageTool implements Overlay, ResultCallback, ContentList
         BaseLayer layer = editor;
         if (null != layer)
             layer.requestRedraw();
+    }
+
+    /** Refits the content with the current scaleX/scaleY (fitMatrix). */
+    public void updateScale(boolean reset) {
+        fitMatrix(reset);
     }
 
     @Override

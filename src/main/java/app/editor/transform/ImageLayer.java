@@ -75,6 +75,8 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
     public float translateX;
     public float translateY;
     public float degree;
+    /** Set when the operate panel has turned this cell by its buttons. */
+    public boolean rotationChanged;
     public float scaleY;
     public float scaleX;
     public float flipY;
@@ -863,6 +865,16 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
         if (owner != null) {
             owner.requestRedraw();
         }
+    }
+
+    /** Refits the image with the current scaleX/scaleY (computeFit). */
+    public final void updateScale() {
+        computeFit();
+    }
+
+    /** Redraws the collage that holds this cell (invalidateEditor). */
+    public final void refresh() {
+        invalidateEditor();
     }
 
     @Override

@@ -17,7 +17,7 @@ import editor.adapter.MultiTypeEditorAdapter;
 import editor.adapter.OperateListener;
 import app.cache.CacheHolder;
 import app.collage.OperateData;
-import config.AppPaths;
+import util.AppPaths;
 import editor.flip.Mirror;
 import app.editor.PhotoEditorListener;
 import app.editor.text.PosterLayer;

@@ -25,7 +25,7 @@ import editor.flip.Mirror;
 import app.editor.util.MultiModeHelper;
 import app.editor.transform.ImageLayer;
 import options.EditorHost;
-import paths.AppPaths;
+import util.AppPaths;
 import photo.gallery.editor.R;
 
 /**

@@ -34,32 +34,32 @@ public final class OperateViewHolder extends RecyclerView.ViewHolder implements 
         view.setOnClickListener(this);
         // Non-default themes recolour the progress ring; the default theme keeps the layout's
         // colours.
-        if (((EditorTheme) layoutAdapter.adapterName) != EditorTheme.DEFAULT) {
-            Context context = layoutAdapter.context;
+        if (((EditorTheme) layoutAdapter.getAdapterName()) != EditorTheme.DEFAULT) {
+            Context context = layoutAdapter.getContext();
             ProgressView progressView2 = this.progressView;
             progressView2.setCircleBgColor(context.getResources().getColor(R.color.editor_black_ten));
             progressView2.setReverseProgressColor(context.getResources().getColor(R.color.editor_white_mode_icon_color));
-            progressView2.setStyleIconColor(layoutAdapter.selectedIndex);
-            progressView2.setTypeStyle((EditorTheme) layoutAdapter.adapterName);
+            progressView2.setStyleIconColor(layoutAdapter.getSelectedIndex());
+            progressView2.setTypeStyle((EditorTheme) layoutAdapter.getAdapterName());
         }
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        int i2 = c();
+        int i2 = getAdapterPosition();
         LayoutAdapter layoutAdapter = this.adapter;
-        layoutAdapter.spacing = i2;
+        layoutAdapter.setSpacing(i2);
         // c() gives -1 when the holder has no position, so no item is looked up; the -1 is still
         // written to spacing and itemWidth.
         if (i2 != -1) {
-            FilterAdjust filterAdjust = (FilterAdjust) layoutAdapter.items.get(i2);
-            EditorMarker2 editorMarker2 = (EditorMarker2) layoutAdapter.tag;
+            FilterAdjust filterAdjust = (FilterAdjust) layoutAdapter.getItems().get(i2);
+            EditorMarker2 editorMarker2 = (EditorMarker2) layoutAdapter.getTag();
             if (editorMarker2 != null) {
                 ((TuneFragment) editorMarker2).showParam(i2, filterAdjust);
             }
         }
         // j() runs before itemWidth is updated, so it still sees the earlier value.
         layoutAdapter.notifyDataSetChanged();
-        layoutAdapter.itemWidth = i2;
+        layoutAdapter.setItemWidth(i2);
     }
 }

@@ -33,7 +33,7 @@ import com.fenvaro.lib.photos.editor.widget.CircleProgressBar;
 import com.fenvaro.photos.gallery.simple.GallerySelector;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
-import common.AppPaths;
+import util.AppPaths;
 
 import compat.ActivityHolder;
 

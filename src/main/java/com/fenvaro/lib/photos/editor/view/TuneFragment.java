@@ -149,9 +149,9 @@ public class TuneFragment extends Fragment implements
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         menuRecyclerView.setLayoutManager(layoutManager);
         adapter = new LayoutAdapter(getContext(), paramList);
-        adapter.theme = themeMode;
-        adapter.selectedColor = adapterColor;
-        adapter.listener = this;
+        adapter.setAdapterName(themeMode);
+        adapter.setSelectedIndex(adapterColor);
+        adapter.setTag(this);
         menuRecyclerView.setAdapter(adapter);
 
         tuneLayout = view.findViewById(R.id.ll_tune);
@@ -309,12 +309,12 @@ public class TuneFragment extends Fragment implements
                     param3.value = DEFAULT_ZERO;
                     // The adapter's list is rebuilt from paramList so the row for the selected
                     // tool shows the new value.
-                    ArrayList items = this.adapter.items;
+                    ArrayList items = this.adapter.getItems();
                     if (items != null) {
                         items.clear();
                         items.addAll(paramList);
                     }
-                    this.adapter.notifyItemChanged(this.adapter.selectedPosition);
+                    this.adapter.notifyItemChanged(this.adapter.getSpacing());
                 }
             }
 
@@ -327,7 +327,7 @@ public class TuneFragment extends Fragment implements
         if (userTouched && editorHost != null) {
             EditStep step = new EditStep();
             step.toolType = ToolType.TUNE;
-            step.index = selectedIndex;
+            step.level = selectedIndex;
             step.curve = currentEdit;
             step.setLayers(historyList);
 
@@ -367,12 +367,12 @@ public class TuneFragment extends Fragment implements
                 FilterAdjust selectParam = (FilterAdjust) paramList.get(selectedIndex);
                 selectParam.value = clampValue;
 
-                ArrayList items = adapter.items;
+                ArrayList items = adapter.getItems();
                 if (items != null) {
                     items.clear();
                     items.addAll(this.paramList);
                 }
-                adapter.notifyItemChanged(adapter.selectedPosition);
+                adapter.notifyItemChanged(adapter.getSpacing());
             }
 
             if (editorHost != null) {
@@ -535,7 +535,7 @@ public class TuneFragment extends Fragment implements
                 // that is not a multiple of 4 away from min is rounded down to one that is.
                 updateTuneValue(this.mainSeekBar.getProgress() * 4, false, true);
             }
-            titleText.setText(param.title);
+            titleText.setText(param.level);
         }
     }
 
