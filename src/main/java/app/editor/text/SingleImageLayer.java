@@ -133,6 +133,18 @@ public final class SingleImageLayer extends BaseLayer
     public render.ImageRenderer renderer;
     public final RectF targetRect = new RectF();
 
+    /** Redraws the layer (requestRedraw); the mosaic panel's compare press uses it. */
+    public final void refresh() {
+        requestRedraw();
+    }
+
+    /** Sets the brush size the layer paints and erases with, and its half as the touch radius. */
+    public final void setStrokeWidth(float width) {
+        paintSize = width;
+        paintRadius = width / 2.0F;
+        eraserPaint.setStrokeWidth(width);
+    }
+
     public int maxWidth;
     public int maxHeight;
 

@@ -248,7 +248,7 @@ public final class MosaicEditFragment extends Fragment
             mosaicParams = new BlurParams();
         }
         mosaicParams.setFilterType(FilterType.MOSAIC);
-        mosaicDegreeSeekbar.setOnSeekBarChangeListener(new androidx.preference.h_2(1, this));
+        mosaicDegreeSeekbar.setOnSeekBarChangeListener(new SeekBarDispatcher(1, this));
         int[] icons = this.mosaicIcons;
         int length = icons.length;
         // One placeholder item per built-in icon, with id -1 and empty strings; the icon resource
@@ -411,9 +411,9 @@ public final class MosaicEditFragment extends Fragment
                     LayerShape shape = new LayerShape(0);
                     shape.width = imageWidth;
                     shape.height = imageHeight;
-                    shape.setPaths(paths);
-                    shape.viewWidth = scaleFactorX;
-                    shape.viewHeight = scaleFactorY;
+                    shape.replaceItems(paths);
+                    shape.scaleX = scaleFactorX;
+                    shape.scaleY = scaleFactorY;
                     // Saved stroke width is a fixed 10dp in pixels, not the current seekbar width.
                     shape.strokeWidth = EditorUtils.dpToPx(getActivity(), 10.0f);
                     app.editor.model3.EffectSelection picker = this.photoPicker;
@@ -556,7 +556,7 @@ public final class MosaicEditFragment extends Fragment
                 EditStep step = processingHistory.currentItem();
                 // Copies the effects of the current history item so the new step carries them
                 // forward.
-                history.addAll((Collection) step.effects);
+                history.addAll((Collection) step.parts);
             }
         }
         // In white theme both colours come from resources; with a null context the null Integer is

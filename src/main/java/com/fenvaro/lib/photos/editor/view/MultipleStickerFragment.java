@@ -83,7 +83,7 @@ public final class MultipleStickerFragment extends Fragment implements EditorMar
         // cell.
         StickerPanelAdapter stickerPanelAdapter2 = stickerAdapter;
         if (stickerPanelAdapter2 != null) {
-            stickerPanelAdapter2.listener = this;
+            stickerPanelAdapter2.styleKey = this;
         }
     }
 

@@ -290,7 +290,7 @@ public class SaveFragment extends Fragment implements EditorSaveListener, View.O
                 if (editHistory != null) {
                     // History is cleared before a new selection, since the next session starts on
                     // other images.
-                    editHistory.clear();
+                    editHistory.reset();
                 }
             }
             CacheHolder cacheHolder = AppPaths.getCacheHolder();

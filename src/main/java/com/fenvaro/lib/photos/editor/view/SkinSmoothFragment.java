@@ -171,7 +171,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             this.tintView(this.manualButton, false);
         }
 
-        this.whitenSeekBar.setOnSeekBarChangeListener(new androidx.preference.h_2(2, this));
+        this.whitenSeekBar.setOnSeekBarChangeListener(new SeekBarDispatcher(2, this));
         // If history supplied params, only the seek bar is synced to them, with intensity 0.8
         // shown as 80. If it did not, a default SKIN_SMOOTH at 0.8 is built and applied at once.
         if (this.smoothParams != null) {
@@ -211,7 +211,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
                 EditStep step = null;
                 ArrayList historyList = history.historyList;
                 if (historyList.size() > 0) {
-                    int i = history.currentIndex;
+                    int i = history.currentPosition;
                     while (i > 0) {
                         i--;
                         EditStep candidate = (EditStep) historyList.get(i);

@@ -46,7 +46,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                     if (controller != null) {
                         imageLayer = controller.activity.imageLayer;
                         if (imageLayer != null) {
-                            imageLayer.processing = true;
+                            imageLayer.isProcessing = true;
                             imageLayer.refresh();
                         }
                     }
@@ -55,7 +55,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                     if (controller != null) {
                         imageLayer = controller.activity.imageLayer;
                         if (imageLayer != null) {
-                            imageLayer.processing = false;
+                            imageLayer.isProcessing = false;
                             imageLayer.refresh();
                         }
                     }

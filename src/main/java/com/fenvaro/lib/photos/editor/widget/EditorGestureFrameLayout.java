@@ -48,6 +48,11 @@ public class EditorGestureFrameLayout extends FrameLayout implements ScaleGestur
     /**
      * Puts the canvas back at 1x, unmoved.
      */
+    /** Drops any gesture in progress (clearGestures). */
+    public void reset() {
+        clearGestures();
+    }
+
     public void clearGestures() {
         scale = 1.0f;
         translateX = 0f;
