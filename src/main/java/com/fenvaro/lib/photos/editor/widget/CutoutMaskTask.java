@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.os.AsyncTask;
 
 import com.fenvaro.cutout.model.CutoutData;
-import util.ViewUtils;
+import app.media.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public final class CutoutMaskTask extends AsyncTask {
         EditorCutoutView cutout = this.cutoutView;
         switch (mode) {
             case 0: {
-                Bitmap displayOverlay = cutout.sourceBitmap;
+                Bitmap displayOverlay = cutout.srcBitmap;
                 if (displayOverlay == null) {
                     // Without a source bitmap nothing is drawn and reservedIndex is returned
                     // unchanged.
@@ -49,20 +49,20 @@ public final class CutoutMaskTask extends AsyncTask {
                     // 应用新增的erase
                     Bitmap rotateBitmap = cutout.useAi && cutout.aiBitmap != null && cutout.overlayBitmap != null ? cutout.overlayBitmap
                             : cutout.useAi && cutout.aiBitmap != null ? cutout.aiBitmap
-                            : cutout.overlayBitmap != null ? cutout.overlayBitmap : cutout.sourceBitmap;
+                            : cutout.overlayBitmap != null ? cutout.overlayBitmap : cutout.srcBitmap;
                     // Strokes are drawn onto a mutable copy, so the chosen base bitmap is left
                     // unchanged.
                     Bitmap mutableOverlay = rotateBitmap.copy(rotateBitmap.getConfig(), true);
-                    cutout.drawCanvas = new Canvas(mutableOverlay);
+                    cutout.cacheCanvas = new Canvas(mutableOverlay);
                     for (CutoutData data : (ArrayList<CutoutData>) cutout.appliedCutouts) {
-                        cutout.cutoutPaint.setMaskFilter(new BlurMaskFilter(data.P, BlurMaskFilter.Blur.NORMAL));
-                        int type = data.H;
-                        cutout.cutoutPaint.setStrokeWidth(data.O);
+                        cutout.cutoutPaint.setMaskFilter(new BlurMaskFilter(data.blurRadius, BlurMaskFilter.Blur.NORMAL));
+                        int type = data.mode;
+                        cutout.cutoutPaint.setStrokeWidth(data.strokeWidth);
                         // Only type 1 entries are drawn, as blurred strokes; other types only
                         // change the paint's blur and width.
                         if (type == 1) {
                             cutout.cutoutPaint.setStyle(Paint.Style.STROKE);
-                            cutout.drawCanvas.drawPath(data.y, cutout.cutoutPaint);
+                            cutout.cacheCanvas.drawPath(data.path, cutout.cutoutPaint);
                         }
                     }
                     canvas.drawBitmap(mutableOverlay, cutout.imageMatrix, cutout.bitmapPaint);
@@ -87,11 +87,11 @@ public final class CutoutMaskTask extends AsyncTask {
                             if (cutout.useAi && cutout.aiBitmap != null) {
                                 cutout.cachedBitmap = cutout.aiBitmap;
                             } else {
-                                cutout.cachedBitmap = cutout.sourceBitmap;
+                                cutout.cachedBitmap = cutout.srcBitmap;
                             }
                             switch (cutout.saveType) {
                                 case 1:
-                                    ViewUtils.saveBitmap(cutout.context, cutout.sourceBitmap, cutout.saveFileName);
+                                    ViewUtils.saveBitmap(cutout.context, cutout.srcBitmap, cutout.saveFileName);
                                     break;
                                 case 3: {
                                     cutout.saveLabel = ViewUtils.saveBitmap(cutout.context, cutout.cachedBitmap, cutout.saveFileName);
@@ -128,7 +128,7 @@ public final class CutoutMaskTask extends AsyncTask {
                     // Without saving, the AI mask is applied natively to a copy of the source and
                     // its result stored in reservedIndex.
                     Bitmap aiBmp = displayOverlay.copy(displayOverlay.getConfig(), true);
-                    cutout.reservedIndex = cutout.nativeApplyAiMask(aiBmp, cutout.aiBitmap, cutout.sourceBitmap.getWidth(), cutout.sourceBitmap.getHeight());
+                    cutout.reservedIndex = cutout.nativeApplyAiMask(aiBmp, cutout.aiBitmap, cutout.srcBitmap.getWidth(), cutout.srcBitmap.getHeight());
                 }
                 return cutout.reservedIndex;
             }
@@ -143,12 +143,12 @@ public final class CutoutMaskTask extends AsyncTask {
                         // lasso twice.
                         cutout.hasShutCutout = false;
                         if (cutout.overlayBitmap == null) {
-                            if (EditorCutoutView.shutSizeOf(cutout) > 1) {
+                            if (EditorCutoutView.getShutCount(cutout) > 1) {
                                 cutout.overlayBitmap = cutout.renderResultBitmap(2);
                                 if (cutout.useAi && cutout.aiBitmap != null) {
                                     cutout.reservedIndex = cutout.nativeLasso(cutout.aiBitmap, cutout.overlayBitmap, cutout.aiBitmap.getWidth(), cutout.aiBitmap.getHeight());
                                 } else {
-                                    cutout.reservedIndex = cutout.nativeLasso(cutout.sourceBitmap, cutout.overlayBitmap, cutout.sourceBitmap.getWidth(), cutout.sourceBitmap.getHeight());
+                                    cutout.reservedIndex = cutout.nativeLasso(cutout.srcBitmap, cutout.overlayBitmap, cutout.srcBitmap.getWidth(), cutout.srcBitmap.getHeight());
                                 }
                                 // The second call overwrites reservedIndex from the first, so only
                                 // the last native result is kept.
@@ -158,7 +158,7 @@ public final class CutoutMaskTask extends AsyncTask {
                                 if (cutout.useAi && cutout.aiBitmap != null) {
                                     bitmap = cutout.aiBitmap.copy(cutout.aiBitmap.getConfig(), true);
                                 } else {
-                                    bitmap = cutout.sourceBitmap.copy(cutout.sourceBitmap.getConfig(), true);
+                                    bitmap = cutout.srcBitmap.copy(cutout.srcBitmap.getConfig(), true);
                                 }
                                 cutout.reservedIndex = cutout.nativeLasso(bitmap, bmp, bitmap.getWidth(), bitmap.getHeight());
                                 // The temporary copy is freed right after the native call that

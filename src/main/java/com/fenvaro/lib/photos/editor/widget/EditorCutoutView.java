@@ -157,6 +157,43 @@ public class EditorCutoutView extends DetailView {
     public String saveLabel;
     public int saveType = 3;
     public int reservedIndex = 0;
+    /** The source image's own bounds (0, 0, width, height), mapped through the fit matrix. */
+    public RectF mDisplayRect;
+
+    /**
+     * Stand-in for the cutout library's native AI-mask step: the image keeps its pixels only where
+     * the AI mask is opaque (alpha multiplied). Returns 1 once done.
+     */
+    public final int nativeApplyAiMask(Bitmap image, Bitmap mask, int width, int height) {
+        return multiplyAlpha(image, mask, width, height);
+    }
+
+    /**
+     * Stand-in for the cutout library's native lasso: the result keeps its pixels only where the
+     * base is opaque too (alpha multiplied), so successive quick selections combine. Returns 1
+     * once done.
+     */
+    public final int nativeLasso(Bitmap base, Bitmap result, int width, int height) {
+        return multiplyAlpha(result, base, width, height);
+    }
+
+    private static int multiplyAlpha(Bitmap target, Bitmap mask, int width, int height) {
+        if (target == null || mask == null || !target.isMutable()) {
+            return 0;
+        }
+        int w = Math.min(width, Math.min(target.getWidth(), mask.getWidth()));
+        int h = Math.min(height, Math.min(target.getHeight(), mask.getHeight()));
+        int[] pixels = new int[w * h];
+        int[] maskPixels = new int[w * h];
+        target.getPixels(pixels, 0, w, 0, 0, w, h);
+        mask.getPixels(maskPixels, 0, w, 0, 0, w, h);
+        for (int i = 0; i < pixels.length; i++) {
+            int alpha = (pixels[i] >>> 24) * (maskPixels[i] >>> 24) / 255;
+            pixels[i] = (alpha << 24) | (pixels[i] & 0x00FFFFFF);
+        }
+        target.setPixels(pixels, 0, w, 0, 0, w, h);
+        return 1;
+    }
 
     public int operateMode = 0;
 
@@ -310,7 +347,6 @@ public class EditorCutoutView extends DetailView {
         }
     }
 
-    @Override
     public final float getPointerDistance(final MotionEvent ev) {
         if (ev.getPointerCount() == 2) {
             final float x = ev.getX(0) - ev.getX(1);
