@@ -433,6 +433,18 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         }
     }
 
+    /** The text panel's horizontal (1) or vertical (2) layout of the selected text item. */
+    public void setLineCount(int count) {
+        EditableLayer editableLayer = this.activity.layerManager.currentLayer;
+        if (editableLayer instanceof TextLayerController) {
+            TextItem textElement = ((TextLayerController) editableLayer).findTextLayer();
+            if (textElement != null) {
+                textElement.style.lineCount = count;
+                textElement.invalidate();
+            }
+        }
+    }
+
     public void setStrokeWidthValue(int width) {
         PhotoEditorActivity act = this.activity;
         EditableLayer editableLayer = act.layerManager.currentLayer;

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.mivarex.activity.PosterShopActivity;
 
-import editor.adapter.PosterCoverCallback;
+import adapter.OnPosterSelectedListener;
 import editor.adapter.PosterCoverAdapter;
 import app.editor.PhotoEditorBridge;
 import options.EditorHost;
@@ -48,7 +48,7 @@ import java.util.Locale;
  * Poster template picker that slides out of a panel. It opens the poster shop for request code 33
  * and applies the chosen layout through the bridge taken from the host activity.
  */
-public class PosterCoverFragment extends Fragment implements View.OnClickListener, PosterCoverCallback {
+public class PosterCoverFragment extends Fragment implements View.OnClickListener, OnPosterSelectedListener {
 
     public static final int DEFAULT_INDEX = 0;
     public final ArrayList<CutoutItem> posterItems = new ArrayList<>();

@@ -45,7 +45,7 @@ import options.EditorTheme;
 import common.TaskListener;
 import app.editor.PhotoEditorListener;
 import app.collage.EditableLayer;
-import model.ColorConfig;
+import app.editor.model2.FloatTriple;
 import app.editor.model2.TextStyle;
 import editor.cutout.EditorOptionAdapter;
 import app.editor.transform.Overlay;
@@ -169,10 +169,10 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
     public AssetManager assets;
 
     // Color settings handed to the custom color picker, one per color mode
-    public ColorConfig fontColorConfig;
-    public ColorConfig strokeColorConfig;
-    public ColorConfig shadowColorConfig;
-    public ColorConfig blurColorConfig;
+    public FloatTriple fontColorConfig;
+    public FloatTriple strokeColorConfig;
+    public FloatTriple shadowColorConfig;
+    public FloatTriple blurColorConfig;
 
     public EditorTheme theme = EditorTheme.DEFAULT;
     public int themeColor = Color.BLACK;
@@ -391,7 +391,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         assets = getActivity().getAssets();
 
         fontAdapter = new MultiTypeAdapter(getActivity(), assets);
-        fontAdapter.fontListener = this;
+        fontAdapter.data = this;
 
         // Each color tab gets a ViewSlot whose type equals its index. onTabSelected reads this
         // index back as "mode", so the order of tabIcons fixes the mode numbers.
@@ -450,10 +450,10 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         bgRecycler.setLayoutManager(bgLinearLayoutManager);
         bgAdapter = new EditorOptionAdapter(getActivity(), bgColors);
 
-        bgAdapter.theme = theme;
-        bgAdapter.themeColor = themeColor;
+        bgAdapter.setListener(theme);
+        bgAdapter.setPreviousPosition(themeColor);
         bgRecycler.setAdapter(bgAdapter);
-        bgAdapter.optionListener = this;
+        bgAdapter.host = this;
 
 
         // The shadow seek bars run from 0 to 20, and their labels subtract 10 while dragging,
@@ -496,9 +496,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         shadowYProgress.setProgress(shadowYLevel);
 
 
-        fontAdapter.theme = theme;
-        fontAdapter.themeColor = themeColor;
-        fontAdapter.backgroundColor = panelBackground;
+        fontAdapter.extra = theme;
+        fontAdapter.selectedPosition = themeColor;
+        fontAdapter.previousPosition = panelBackground;
 
         if (listener != null) {
             PhotoEditorActivity editorActivity = (PhotoEditorActivity) listener;
@@ -1098,7 +1098,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                 // bgIndex 0 means no background, matching the -1 adapter selection set by
                 // applyTextParams.
                 bgIndex = 0;
-                bgAdapter.selectedIndex = -1;
+                bgAdapter.itemSize = -1;
                 bgAdapter.notifyDataSetChanged();
                 if (controller != null) {
                     int index = bgIndex;
@@ -1117,7 +1117,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         } else if (id == R.id.editor_text_custom_color
                 || id == R.id.editor_text_custom_color_select_border) {
             // If mode is outside 0 to 3, the popup receives a null config.
-            ColorConfig colorConfig = null;
+            FloatTriple colorConfig = null;
             if (mode == 0) {
                 colorConfig = fontColorConfig;
             } else if (mode == 1) {
@@ -1294,7 +1294,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                     TextLayerController text = (TextLayerController) layer;
                     text.setSelectable(false);
 
-                    for (Overlay child : text.children) {
+                    for (Object child : text.children) {
                         // This cast assumes every child of a TextLayerController is a TextItem.
                         TextItem item = (TextItem) child;
                         if (item != null) {
@@ -1385,7 +1385,7 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
         bgIndex = params.maxLines;
         // bgIndex counts from 1 while the adapter's selection counts from 0. A bgIndex of 0,
         // meaning no background, maps to -1, which is no selection.
-        bgAdapter.selectedIndex = bgIndex - 1;
+        bgAdapter.itemSize = bgIndex - 1;
         bgAdapter.notifyDataSetChanged();
         shadowXProgress.setProgress(shadowXLevel);
         shadowYProgress.setProgress(shadowYLevel);
