@@ -11,7 +11,7 @@ import com.fenvaro.photos.gallery.simple.ui.detail.DetailItemFragment;
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraDetailFragment;
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.CameraPlaybackRunnable;
 import com.google.android.material.search.SearchView;
-import com.google.android.material.textfield.i_2;
+
 import app.editor.text.SingleImageLayer;
 
 /**
@@ -81,7 +81,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                         }
 
                         timeLayout.setVisibility(0);
-                        DetailItemFragment page = detailFragment.getPageFg();
+                        DetailItemFragment page = detailFragment.getCurrentPageFragment();
                         if (page != null) {
                             page.pauseVideo();
                         }
@@ -115,37 +115,37 @@ public final class TouchDispatcher implements View.OnTouchListener {
             }
             case 2: {
                 CameraDetailFragment cameraFragment = (CameraDetailFragment)target;
-                int classInit = CameraDetailFragment.STATIC_ZERO;
+                int classInit = CameraDetailFragment.DEFAULT_MODE;
                 ParamChecks.checkParameterNotNull("this$0", cameraFragment);
                 View timeLayout;
                 switch(event.getActionMasked()) {
                     case 0:
-                        cameraFragment.isReady = cameraFragment.pauseOnScroll;
-                        timeLayout = cameraFragment.mVideoTimeLayout;
+                        cameraFragment.playing = cameraFragment.touching;
+                        timeLayout = cameraFragment.videoTimeLayout;
                         if (timeLayout == null) {
                             ParamChecks.throwUninitializedProperty("mVideoTimeLayout");
                             throw null;
                         }
 
                         timeLayout.setVisibility(0);
-                        DetailItemFragment page = cameraFragment.getPageFg();
+                        DetailItemFragment page = cameraFragment.getCurrentPageFragment();
                         if (page != null) {
                             page.pauseVideo();
                         }
-                        View playButton = cameraFragment.playBtn;
+                        View playButton = cameraFragment.playButton;
                         if (playButton == null) {
                             ParamChecks.throwUninitializedProperty("mPlayBtn");
                             throw null;
                         }
 
                         playButton.setSelected(false);
-                        cameraFragment.hasPendingLoad = true;
-                        cameraFragment.pauseOnScroll = true;
+                        cameraFragment.loading = true;
+                        cameraFragment.touching = true;
                         break;
                     // Unlike the gallery branch, only up (1) schedules the delayed runnable, 1000
                     // ms later; cancel does nothing here.
                     case 1:
-                        timeLayout = cameraFragment.mVideoTimeLayout;
+                        timeLayout = cameraFragment.videoTimeLayout;
                         if (timeLayout == null) {
                             ParamChecks.throwUninitializedProperty("mVideoTimeLayout");
                             throw null;
@@ -158,25 +158,24 @@ public final class TouchDispatcher implements View.OnTouchListener {
             }
             case 3: {
                 SearchView searchView = (SearchView)target;
-                int classInit = SearchView.b0;
-                if (searchView.c()) {
-                    searchView.b();
+                if (searchView.isShowing()) {
+                    searchView.hide();
                 }
                 return false;
             }
             default: {
-                i_2 endIconDelegate = (i_2)target;
+                DropdownToggle endIconDelegate = (DropdownToggle) target;
                 if (event.getAction() == 1) {
-                    long elapsed = System.currentTimeMillis() - endIconDelegate.o;
+                    long elapsed = System.currentTimeMillis() - endIconDelegate.activatedAt;
                     // A negative gap (the clock moved back) or one over 300 ms clears the flag
                     // before u runs. Within 300 ms the flag is kept from the previous touch. The
                     // flag is then set and the time recorded for the next touch.
                     if (elapsed < 0L || elapsed > 300L) {
-                        endIconDelegate.m = false;
+                        endIconDelegate.dirty = false;
                     }
-                    endIconDelegate.u();
-                    endIconDelegate.m = true;
-                    endIconDelegate.o = System.currentTimeMillis();
+                    endIconDelegate.toggle();
+                    endIconDelegate.dirty = true;
+                    endIconDelegate.activatedAt = System.currentTimeMillis();
                 }
                 return false;
             }
