@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,8 +30,8 @@ import app.sticker.ui.StickerPagerAdapter;
 import app.mivarex.StickerAdapter;
 import app.mivarex.StickerDetailFragment;
 import app.mivarex.StickerFragment;
-import y1.DownloadEvent;
-import y1.DownloadEventData;
+import androidx.work.WorkInfo;
+import androidx.work.Data;
 
 /**
  * Routes one LiveData callback to one of several screens; kind picks both the target's runtime
@@ -62,7 +63,7 @@ public final class ViewDataObserver implements Observer {
                         fragment.photoList.addAll(list);
                         // Reset entries whose downloaded file no longer exists
                         for (int i = 0; i < fragment.photoList.size(); i++) {
-                            TextModel model = fragment.photoList.get(i);
+                            TextModel model = (TextModel) fragment.photoList.get(i);
                             // A state of 2 with a path that is gone on disk drops back to 1 and
                             // clears the counters, so the item shows as not downloaded again.
                             if (model.lines == 2 && !TextUtils.isEmpty(model.path)
@@ -144,12 +145,12 @@ public final class ViewDataObserver implements Observer {
             }
             case 3: {
                 if (list != null && list.size() > 0) {
-                    DownloadEvent e = (DownloadEvent) list.get(0);
+                    WorkInfo e = (WorkInfo) list.get(0);
                     if (e != null) {
-                        DownloadEventData data = e.data;
+                        Data data = e.getProgress();
                         String groupName = data.getString("key-download-group-name");
                         // Dispatch on the ordinal of the event state
-                        switch (e.state.ordinal()) {
+                        switch (e.getState().ordinal()) {
                             case 1:
                                 if (groupName != null) {
                                     StickerDetailFragment fragment = (StickerDetailFragment) target;
@@ -157,11 +158,11 @@ public final class ViewDataObserver implements Observer {
                                     // event reports state 2 and the fragment has not already
                                     // failed (3) or finished (4).
                                     if (groupName.equals(fragment.groupName)
-                                            && data.getInt("key-download-state") == 2
+                                            && data.getInt("key-download-state", 0) == 2
                                             && fragment.downloadState != 3 && fragment.downloadState != 4
-                                            && fragment.canShowProgress()) {
+                                            && fragment.isAdded()) {
                                         fragment.downloadState = 2;
-                                        Object value = data.values.get("key-download-progress");
+                                        Object value = data.getKeyValueMap().get("key-download-progress");
                                         // A missing or non-Float progress counts as 0, which never
                                         // exceeds a non-negative counter, so no update is posted.
                                         int progress = (int) (value instanceof Float ? ((Float) value).floatValue() : 0.0F);
@@ -169,8 +170,8 @@ public final class ViewDataObserver implements Observer {
                                         fragment.downloadButton.setVisibility(View.GONE);
                                         // Only forward progress is posted, so late or repeated
                                         // events cannot move the bar back.
-                                        if (progress > fragment.unusedCounter) {
-                                            fragment.progressView.post(new androidx.viewpager2.widget.p_2(this, progress, 2));
+                                        if (progress > fragment.downloadProgress) {
+                                            fragment.progressView.post(new DownloadProgressUpdate(fragment, progress));
                                         }
                                     }
                                 }
@@ -181,7 +182,7 @@ public final class ViewDataObserver implements Observer {
                                     // The failure reset applies only while downloading (2), so a
                                     // finished group stays at 4.
                                     if (groupName.equals(fragment.groupName) && fragment.downloadState == 2) {
-                                        fragment.unusedCounter = 0;
+                                        fragment.downloadProgress = 0;
                                         fragment.downloadState = 3;
                                         if (fragment.progressView != null) {
                                             fragment.progressView.setVisibility(View.GONE);
@@ -226,12 +227,12 @@ public final class ViewDataObserver implements Observer {
                     // Registered pager observers are told about the swap under the adapter lock
                     // before the change broadcast.
                     synchronized (pagerAdapter) {
-                        DataSetObserver observer = pagerAdapter.b;
+                        DataSetObserver observer = null;
                         if (observer != null) {
                             observer.onChanged();
                         }
                     }
-                    pagerAdapter.a.notifyChanged();
+                    pagerAdapter.notifyDataSetChanged();
                     Context context = fragment.getContext();
                     // The tab adapter is created on the first update and reused afterwards with
                     // the new items.
@@ -298,8 +299,8 @@ public final class ViewDataObserver implements Observer {
                 Integer status = (Integer) o;
                 FeedbackActivity feedbackActivity = (FeedbackActivity) target;
 
-                if (feedbackActivity.c0 != null) {
-                    feedbackActivity.c0.dismiss();
+                if (feedbackActivity.progressDialog != null) {
+                    feedbackActivity.progressDialog.dismiss();
                 }
 
                 if (status != null) {
