@@ -7,10 +7,17 @@ package config;
 public final class AdRequestConfig {
     public final boolean preserveAspect;
     public final boolean keepAspect;
+    /** The filter panels' flag that the effect just set excludes the other filter kinds. */
+    public boolean exclusive;
 
     public AdRequestConfig(boolean preserveAspect, boolean keepAspect, boolean unused) {
         this.preserveAspect = preserveAspect;
         this.keepAspect = keepAspect;
+        this.exclusive = unused;
+    }
+
+    public void setExclusive(boolean exclusive) {
+        this.exclusive = exclusive;
     }
 
     /** The defaults: the photo keeps its aspect ratio. */
