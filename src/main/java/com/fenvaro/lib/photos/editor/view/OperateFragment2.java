@@ -25,7 +25,7 @@ import editor.flip.Mirror;
 import app.editor.util.MultiModeHelper;
 import app.editor.transform.ImageLayer;
 import options.EditorHost;
-import paths.AppPaths;
+import util.AppPaths;
 import photo.gallery.editor.R;
 
 /**
@@ -70,7 +70,7 @@ public class OperateFragment2 extends Fragment implements OperateListener {
                 // Index 0 only marks a pending replace; the gallery opens only when an image cache
                 // exists.
                 if (i == 0) {
-                    putInDrawer.pendingReplace = true;
+                    putInDrawer.pickingImage = true;
                     CacheHolder imageCache = AppPaths.getCacheHolder();
                     if (imageCache != null && imageCache.imageCache != null) {
                         MultiModeHelper.showSimpleGallery(putInDrawer, null, 4);
