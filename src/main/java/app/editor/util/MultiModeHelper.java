@@ -61,10 +61,10 @@ public final class MultiModeHelper {
         if (fragment == null) {
             GallerySelector.startSelectActivity(activity, limit, 1, 1, true);
         } else {
-            ThemeHelper companion = GallerySelector.Companion;
+            GallerySelector.Companion companion = GallerySelector.Companion;
             // 7168 is passed through as is. The fragment path differs from the activity path by
             // its two extra true flags.
-            ThemeHelper.startSelectFromFragment(fragment, limit, 1, 1, true, true, true, 7168);
+            companion.startSelectFromFragment(fragment, limit, 1, 1, true, true, true);
         }
     }
 
@@ -83,14 +83,14 @@ public final class MultiModeHelper {
                         DisplayConfig.onError(th);
                         return;
                     default:
-                        DisplayConfig.onError(new io.reactivex.exceptions.e_2(th));
+                        DisplayConfig.onError(new IllegalStateException(th));
                         return;
                 }
         }
     }
 
     public final Object b_3() {
-        Handler handler = com.google.android.gms.internal.consent_sdk.x_2.a;
+        Handler handler = new Handler(Looper.getMainLooper());
         // Presumably asserts the handler is non-null before returning it.
         kotlin.jvm.internal.Intrinsics.checkNotNull(handler);
         return handler;
