@@ -100,6 +100,7 @@ public final class BrushLayer extends AbstractStickerItem {
     public float lastMagicY = 0.0f;
     public float inverseScaleY;
     public boolean cursorMode;
+    public boolean layerVisible;
     public Paint dashPaint;
     public float lastMagicX = 0.0f;
     public Paint cursorPaint;

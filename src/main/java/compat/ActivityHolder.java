@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 public final class ActivityHolder {
     /** Shared lock object; callers read it before touching activity-wide state. */
     public static final Object lock = new Object();
+    public static final Object instance = lock;
 
     private ActivityHolder() {
     }

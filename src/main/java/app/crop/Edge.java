@@ -66,6 +66,11 @@ public final class Edge implements JsonSerializable {
         return midpoint;
     }
 
+    /** The midpoint of the endpoints (see getMidpoint). */
+    public final PointF getCenter() {
+        return getMidpoint();
+    }
+
     public final void setEndpoints(PointF head, PointF tail) {
         endpoints[0] = head;
         endpoints[1] = tail;
@@ -101,6 +106,14 @@ public final class Edge implements JsonSerializable {
         if (constrain && this.quadrangle != null) {
             this.quadrangle.refresh();
         }
+    }
+
+    public final void offsetX(float dx, boolean constrain) {
+        translateX(dx, constrain);
+    }
+
+    public final void offsetY(float dy, boolean constrain) {
+        translateY(dy, constrain);
     }
 
     public final void translateY(float deltaY, boolean clamp) {

@@ -49,7 +49,6 @@ import app.editor.transform.StickerItem;
 import app.editor.transform.StickerOverlay;
 import app.editor.transform.TextItem;
 import app.editor.util.EditorUtils;
-import app.free.LayoutImage;
 import app.gallery.pipeline.ViewController;
 import options.EditMode;
 import options.EditorHost;
@@ -576,11 +575,11 @@ public final class LayerStack extends CropView {
                     ArrayList list = new ArrayList<>();
                     for (int i2 = 0; i2 < size; i2++) {
                         JSONObject jo4 = array2.getJSONObject(i2);
-                        LayoutImage layoutImage = null;
+                        LayoutElement layoutImage = null;
                         // A null entry leaves layoutImage null, and jo4.getString just below then
                         // throws. Entries must be non-null objects.
                         if (jo4 != null) {
-                            layoutImage = com.bumptech.glide.d_2.b(jo4);
+                            layoutImage = MirrorImageLayer.parseItem(jo4);
                             layoutImage.index = jo4.getIntValue("index");
                         }
                         Uri parse = Uri.parse(jo4.getString("IMAGE"));

@@ -16,7 +16,6 @@ import android.graphics.Point;
 
 import app.common.DatabaseBuilderFactory;
 import app.common.ExifUtils;
-import app.db.migration.Mosaic;
 import app.editor.util.EditorUtils;
 import options.EditMode;
 
@@ -179,7 +178,6 @@ public final class SettingsLoadTask extends AsyncTask {
                             // With no file path on API above 24, EXIF is read from the content
                             // stream instead of a path.
                             if (TextUtils.isEmpty(photoEditorActivity.imagePath) && Build.VERSION.SDK_INT > 24) {
-                                Mosaic.requestStorageAccess();
                                 exifInterface = ExifUtils.readExif(photoEditorActivity.getContentResolver().openInputStream(uri));
                             } else {
                                 exifInterface = new ExifInterface(photoEditorActivity.imagePath);

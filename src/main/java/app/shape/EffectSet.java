@@ -14,4 +14,14 @@ public final class EffectSet extends IndexedList implements Iterable {
     public final Iterator iterator() {
         return new ElementIterator(this);
     }
+
+    /** The index of the first entry holding exactly this value, or -1. */
+    public final int indexOfValue(Object value) {
+        for (int i = 0; i < size; i++) {
+            if (values[i] == value) {
+                return i;
+            }
+        }
+        return -1;
+    }
 }

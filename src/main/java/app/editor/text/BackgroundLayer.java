@@ -22,7 +22,7 @@ import c4.BitmapHolderDrawable;
 import app.editor.LayerStack;
 import app.editor.model2.FloatTriple;
 import app.gallery.pipeline.ViewController;
-import app.geometry.LayoutUtils;
+import layout.LayoutUtils;
 import gesture.RotateGesture;
 
 import java.io.File;
@@ -137,7 +137,7 @@ public final class BackgroundLayer extends BaseLayer implements ResultCallback {
 
     public final BackgroundThumbnailTask createTaskForItem(BackgroundItem backgroundItem) {
         this.isTransparent = false;
-        this.imagePath = backgroundItem.type.equals("photo") ? backgroundItem.fileUri : "file:///android_asset/editor_backgrounds" + File.separatorChar + backgroundItem.groupName + File.separatorChar + backgroundItem.highRes;
+        this.imagePath = backgroundItem.type.equals("photo") ? backgroundItem.getFileUri() : "file:///android_asset/editor_backgrounds" + File.separatorChar + backgroundItem.groupName + File.separatorChar + backgroundItem.highRes;
         this.imageType = backgroundItem.type;
         this.customImage = false;
         this.loaded = false;

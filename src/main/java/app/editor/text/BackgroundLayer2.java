@@ -24,7 +24,7 @@ import c4.BitmapHolderDrawable;
 import app.editor.LayerStack;
 import gesture.RotateGesture;
 import app.gallery.pipeline.ViewController;
-import util.LayoutUtils;
+import layout.LayoutUtils;
 
 /**
  * Background of a splicing layout. It draws a solid color, a tiled bitmap, or a loaded drawable,

@@ -61,6 +61,15 @@ public abstract class BaseLayer implements EditableLayer {
         requestRedraw();
     }
 
+    /** Asks the stack to draw this layer again. */
+    public final void invalidateLayer() {
+        requestRedraw();
+    }
+
+    public final void invalidate() {
+        requestRedraw();
+    }
+
     public final float getWidth() {
         return this.bounds.width();
     }

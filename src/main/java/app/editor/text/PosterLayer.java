@@ -294,10 +294,10 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
                     Uri tempUri = last.imageUri;
                     PooledBitmap tempBitmap = last.layerData;
                     last.imageUri = selected.imageUri;
-                    last.setLayerData(selected.layerData);
+                    last.loadData(selected.layerData);
                     selected.imageUri = tempUri;
                     selected.firstLoad = true;
-                    selected.setLayerData(tempBitmap);
+                    selected.loadData(tempBitmap);
 
                     // Each image's session now renders into the element that holds that image, so
                     // later edits reach the right slot.
@@ -541,8 +541,8 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
     @Override
     public final void handleTouch(MotionEvent event) {
         if (this.selectedElement != null) {
-            this.selectedElement.gestureScaleX = 1.0f;
-            this.selectedElement.gestureScaleY = 1.0f;
+            this.selectedElement.lastScaleX = 1.0f;
+            this.selectedElement.lastScaleY = 1.0f;
         }
     }
 

@@ -432,6 +432,15 @@ public abstract class AbstractStickerItem implements Overlay, GestureDetector.On
       this.owner.recycle();
    }
 
+   /** Recomputes the bounds and asks the owning layer to draw again. */
+   public final void requestRender() {
+      this.refresh();
+   }
+
+   public final void requestRedraw() {
+      this.refresh();
+   }
+
    /**
     * The incoming matrix is applied, and any pending centering done, only on the first bounds
     * after becoming ready. Later calls just update the frame.

@@ -10,7 +10,7 @@ import android.util.JsonWriter;
 
 import app.collage.ResultCallback;
 import app.editor.model3.PooledBitmap;
-import app.editor.text.FreeLayer;
+import app.editor.text.FreeEffectSplicingLayer;
 
 /**
  * Sticker layer that draws a bitmap letterboxed into a square-ish w by h box, keeping the bitmap's
@@ -24,7 +24,7 @@ public final class BitmapLayer extends AbstractStickerItem implements ResultCall
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     public Rect sourceRect;
 
-    public BitmapLayer(int w, int h, FreeLayer l) {
+    public BitmapLayer(int w, int h, FreeEffectSplicingLayer l) {
         super(l);
 
         paint.setStrokeCap(Paint.Cap.ROUND);

@@ -24,8 +24,8 @@ import com.fenvaro.lib.photos.editor.brush.RecordedPath;
 import crop.CropView;
 import editor.flip.SerializablePath;
 import editor.flip.Stroke;
-import f0.ActivityHolder;
-import g0.ColorResolver;
+import compat.ActivityHolder;
+import colors.ColorResolver;
 import photo.gallery.editor.R;
 import r5.StickerData;
 

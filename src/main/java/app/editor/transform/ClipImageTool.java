@@ -30,7 +30,7 @@ import crop.CropView;
 import editor.flip.Mirror;
 import photo.gallery.editor.R;
 import template.PathElement;
-import util.LayoutUtils;
+import layout.LayoutUtils;
 
 /**
  * Fills a shaped cell of a poster with an image clipped to the cell's path. It supports pinch
@@ -116,7 +116,7 @@ public final class ClipImageTool implements Overlay, ResultCallback, ContentList
     @Override
     public void prepareDraw(Canvas canvas) {
         if (null != editor) {
-            int mode = editor.layerMode;
+            int mode = editor.mode;
         }
     }
 
@@ -205,10 +205,10 @@ public final class ClipImageTool implements Overlay, ResultCallback, ContentList
         float scale;
         if (bitmapAspect > matchAspect) {
             scale = matchH / h;
-            offsetX = LayoutUtils.fitOffset(w, scale, matchW, 0.5F);
+            offsetX = LayoutUtils.centerOffset(w, scale, matchW, 0.5F);
         } else {
             scale = matchW / w;
-            offsetY = LayoutUtils.fitOffset(h, scale, matchH, 0.5F);
+            offsetY = LayoutUtils.centerOffset(h, scale, matchH, 0.5F);
         }
         float halfW = matchW / 2;
         float halfH = matchH / 2;
@@ -274,7 +274,7 @@ public final class ClipImageTool implements Overlay, ResultCallback, ContentList
         int stateLocal = state;
         // The border shows only in layer mode 8 and not while bit 32 is set. Bit 8 takes
         // precedence over bit 16 (dashed).
-        if (null == editor || editor.layerMode != 8) return;
+        if (null == editor || editor.mode != 8) return;
 
         if ((stateLocal & 32) == 32)
             return;
@@ -370,7 +370,7 @@ public final class ClipImageTool implements Overlay, ResultCallback, ContentList
         writer.beginObject();
         writer.name("IMAGE");
         writer.value(imageUri.toString());
-        PresetList data = ((PhotoEditorActivity) editor.host.host).getImageSession(imageUri);
+        PresetList data = ((PhotoEditorActivity) editor.callback.host).getImageSession(imageUri);
         if (null != data)
             data.serialize(writer);
         writer.name("Params");

@@ -197,7 +197,7 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
                 if (edge != null && icon != null) {
                     // Edge angle is passed through tan before the conversion to degrees. Each icon
                     // is rotated about its own centre, and the canvas is restored after each one.
-                    float angle = (float) Math.toDegrees(Math.tan(edge.angle));
+                    float angle = (float) Math.toDegrees(Math.tan(edge.slope));
                     Rect rect = icon.getBounds();
                     int save = canvas.save();
                     canvas.rotate(angle, rect.centerX(), rect.centerY());
@@ -701,7 +701,7 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
                                             // partner's linkedIds. Otherwise only this edge and
                                             // its partner move, by the same amount.
                                             if (relation.y == 1) {
-                                                Iterator ids_iterator = edge2.linkedIds.iterator();
+                                                Iterator ids_iterator = edge2.children.iterator();
                                                 while (ids_iterator.hasNext()) {
                                                     int id = ((Integer) ids_iterator.next()).intValue();
                                                     Edge edge3 = (Edge) ((EffectSet) settings4.elementStore.stores.get(Edge.class)).get(id, null);
@@ -754,7 +754,7 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
                                         Edge edge5 = (Edge) settings5.elementStore.getShape(relation2.x, Edge.class);
                                         if (edge5 != null) {
                                             if (relation2.y == 1) {
-                                                Iterator ids_iterator2 = edge5.linkedIds.iterator();
+                                                Iterator ids_iterator2 = edge5.children.iterator();
                                                 while (ids_iterator2.hasNext()) {
                                                     int id2 = ((Integer) ids_iterator2.next()).intValue();
                                                     Edge edge6 = (Edge) ((EffectSet) settings5.elementStore.stores.get(Edge.class)).get(id2, null);

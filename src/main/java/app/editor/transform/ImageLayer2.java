@@ -460,11 +460,11 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
             if (bmpWidth * viewHeight > viewWidth * bmpHeight) {
                 // 图片太宽 → 以高度为基准
                 scale = viewHeight / bmpHeight;
-                offsetX = LayoutUtils.centeredOffset(bmpWidth, scale, viewWidth, 0.5f);
+                offsetX = LayoutUtils.centerOffset(bmpWidth, scale, viewWidth, 0.5f);
             } else {
                 // 图片太高 → 以宽度为基准
                 scale = viewWidth / bmpWidth;
-                offsetY = LayoutUtils.centeredOffset(bmpHeight, scale, viewHeight, 0.5f);
+                offsetY = LayoutUtils.centerOffset(bmpHeight, scale, viewHeight, 0.5f);
             }
 
             float halfW = viewWidth / 2f;
@@ -681,7 +681,7 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
             JSONObject presetJson = presets.getJSONObject(i);
             int processType = presetJson.getIntValue("ProcessType");
             PresetTask localPresetTask = new PresetTask(paramRenderStage, processType);
-            localPresetTask.resultCallback = this;
+            localPresetTask.lifecycle = this;
             // Each preset task is marked with copyBitmap = true.
             localPresetTask.copyBitmap = true;
             if (splicingLayer != null)
@@ -697,7 +697,7 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
             }
 
             localPresetTask.sourceUri = localUri;
-            localPresetTask.readJson(presetJson);
+            localPresetTask.readFromJson(presetJson);
             localTaskGroup.add(localPresetTask);
         }
 
@@ -764,7 +764,7 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
                 this.clipBounds.set(left, top, right, bottom);
             }
         }
-        localTaskGroup.resultCallback = this;
+        localTaskGroup.lifecycle = this;
         return localTaskGroup;
     }
 

@@ -230,7 +230,7 @@ public final class MirrorImageLayer extends AbstractStickerItem implements Resul
         super.restoreParams(param, stage);
         parsed = true;
         imageUri = Uri.parse(param.getString("IMAGE"));
-        item = com.bumptech.glide.d_2.b(param);
+        item = parseItem(param);
 
         TaskGroup taskGroup = new TaskGroup(stage, imageUri);
         // FreeMirror is stored as an int character code. Any code other than N, V, H or B leaves
@@ -247,13 +247,13 @@ public final class MirrorImageLayer extends AbstractStickerItem implements Resul
                 // comes back through onResult.
                 PresetTask pre = new PresetTask(stage, pt);
                 pre.sourceUri = imageUri;
-                pre.callback = this;
+                pre.lifecycle = this;
                 pre.copyBitmap = true;
-                pre.restore(eq);
+                pre.readFromJson(eq);
                 taskGroup.add(pre);
             }
         }
-        taskGroup.callback = this;
+        taskGroup.lifecycle = this;
         return taskGroup;
     }
 
@@ -270,7 +270,7 @@ public final class MirrorImageLayer extends AbstractStickerItem implements Resul
         writer.value(imageUri.toString());
         // Assumes the LayerStack's host is a PhotoEditorActivity, otherwise the cast throws. The
         // image's preset session is written inline, inside this same object.
-        PresetList data = ((PhotoEditorActivity) ((LayerStack) owner.getHost()).host).getImageSession(imageUri);
+        PresetList data = ((PhotoEditorActivity) ((LayerStack) owner.getParent()).host).getImageSession(imageUri);
         if (null != data)
             data.serialize(writer);
         writer.name("Id");
@@ -294,6 +294,13 @@ public final class MirrorImageLayer extends AbstractStickerItem implements Resul
             writer.value(mirrorMode.value());
         }
         writer.endObject();
+    }
+
+    /** Reads the placement that serialize writes into the image object. */
+    public static LayoutElement parseItem(JSONObject json) {
+        return new LayoutElement(json.getIntValue("Id"), json.getFloatValue("X"), json.getFloatValue("Y"),
+                json.getFloatValue("Rotate"), json.getFloatValue("Width"), json.getFloatValue("Height"),
+                json.getFloatValue("Scale"));
     }
 
     @Override
