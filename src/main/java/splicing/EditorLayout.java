@@ -30,6 +30,8 @@ public final class EditorLayout implements JsonSerializable {
     public float topHeight;
     public int width;
     public boolean isDirty = false;
+    public String icon;
+    public boolean useTemplates;
 
     /**
      * Defaults to a white background and an empty background image; width, height and layoutName

@@ -25,6 +25,8 @@ public final class LayoutDocument implements JsonSerializable {
     public final HashMap elementsByClass;
     public String name;
     public String tag;
+    public String icon;
+    public String shapeCount;
 
     public LayoutDocument(int id) {
         this.imageElements = new ArrayList();

@@ -62,8 +62,8 @@ public final class EditorCallbacks implements AdDisplayCallback {
         owner.bannerAdLayout.setVisibility(View.VISIBLE);
         // Constraining the editor container to the banner view id makes the editor area give up
         // the height the banner now takes; without it the banner would overlap the editor.
-        b0.f_2 params = (b0.f_2) owner.editorContainer.getLayoutParams();
-        params.j = R.id.editor_bannerAd;
+        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams params = (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) owner.editorContainer.getLayoutParams();
+        params.bottomToTop = R.id.editor_bannerAd;
         owner.editorContainer.setLayoutParams(params);
     }
 

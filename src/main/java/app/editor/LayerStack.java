@@ -53,7 +53,7 @@ import app.gallery.pipeline.ViewController;
 import options.EditMode;
 import options.EditorHost;
 import template.LayoutDocument;
-import app.layout.model.LayoutElement;
+import template.LayoutElement;
 import template.PathElement;
 import app.poster.LayoutParser;
 import splicing.EditorLayout;
@@ -294,7 +294,7 @@ public final class LayerStack extends CropView {
                         // The thumbnail drawable is built synchronously during deserialize, not
                         // queued on the task batch like other images.
                         backgroundLayer.drawable = new BackgroundThumbnailTask(backgroundLayer.context, backgroundLayer.imageType,
-                                backgroundLayer.imagePath, backgroundLayer.blurRadius, backgroundLayer.customImage).createDrawable();
+                                backgroundLayer.imagePath, backgroundLayer.blurRadius, backgroundLayer.customImage).doInBackground();
                         if (backgroundLayer.drawable != null) {
                             if (backgroundLayer.drawable instanceof BitmapDrawable) {
                                 // A plain bitmap is sized by its intrinsic pixel size. Example: a
@@ -575,7 +575,7 @@ public final class LayerStack extends CropView {
                     ArrayList list = new ArrayList<>();
                     for (int i2 = 0; i2 < size; i2++) {
                         JSONObject jo4 = array2.getJSONObject(i2);
-                        LayoutElement layoutImage = null;
+                        app.layout.model.LayoutElement layoutImage = null;
                         // A null entry leaves layoutImage null, and jo4.getString just below then
                         // throws. Entries must be non-null objects.
                         if (jo4 != null) {
@@ -589,8 +589,8 @@ public final class LayerStack extends CropView {
                         // restoreParams returns the load work for each image, and that work is
                         // batched directly.
                         list.add(imageLayer.restoreParams(jo4, renderStage));
-                        freeEffectSplicingLayer.uris.add(parse);
-                        freeEffectSplicingLayer.imageLayers.add(imageLayer);
+                        freeEffectSplicingLayer.stickerNames.add(parse);
+                        freeEffectSplicingLayer.stickers.add(imageLayer);
                         freeEffectSplicingLayer.children.add(imageLayer);
                     }
                     taskBatch.addAll(list);
@@ -655,14 +655,14 @@ public final class LayerStack extends CropView {
                     JSONArray imageArray = jo8.getJSONArray("Image");
                     for (int j = 0; j < imageArray.size(); j++) {
                         LayoutElement element = LayoutParser.parseImageElement(imageArray.getJSONObject(j));
-                        templateLayout.images.add(element);
+                        templateLayout.imageElements.add(element);
                         templateLayout.addElement(element.id, element);
                     }
-                    posterLayer.layout = templateLayout;
+                    posterLayer.template = templateLayout;
                     JSONArray array2 = jo2.getJSONArray("PosterElement");
                     // This reassignment re-reads the layout set just above, so the null check on
                     // it can only fail for array2.
-                    templateLayout = posterLayer.layout;
+                    templateLayout = posterLayer.template;
                     if (templateLayout == null || array2 == null) {
                         throw new InflateException("deSerialize PosterLayer failed!");
                     }
@@ -754,7 +754,7 @@ public final class LayerStack extends CropView {
                             LayoutDocument templateLayout = new LayoutDocument(jo8.getIntValue("posterLayoutId"));
                             for (int i2 = 0; i2 < coverTextArray.size(); i2++) {
                                 LayoutElement element = LayoutParser.parseTextElement(coverTextArray.getJSONObject(i2));
-                                templateLayout.texts.add(element);
+                                templateLayout.textElements.add(element);
                                 templateLayout.addElement(element.id, element);
                             }
                             posterBackgroundLayer.posterLayout = templateLayout;
@@ -811,7 +811,7 @@ public final class LayerStack extends CropView {
                     JSONArray array4 = jo10.getJSONArray("Image");
                     if (array4 != null) {
                         for (int i2 = 0; i2 < array4.size(); i2++) {
-                            LayoutElement element = com.google.android.gms.internal.consent_sdk.u_2.e(array4.getJSONObject(i2));
+                            LayoutElement element = LayoutParser.parseSplicingImage(array4.getJSONObject(i2));
                             editorLayout.images.add(element);
                             editorLayout.addByClass(element.id, element);
                         }
@@ -843,7 +843,7 @@ public final class LayerStack extends CropView {
                         // restoreFromJson returns the element's load work. That work is queued
                         // directly in the batch.
                         list.add(heroContent.restoreFromJson(jo4, renderStage));
-                        splicingLayer.uris.add(heroContent.imageUri);
+                        splicingLayer.templateUris.add(heroContent.imageUri);
                         splicingLayer.elements.add(heroContent);
                     }
                     taskBatch.addAll(list);
@@ -875,7 +875,7 @@ public final class LayerStack extends CropView {
                             editorLayout.width = layoutWidth;
                             if (array6 != null) {
                                 for (int i2 = 0; i2 < array6.size(); i2++) {
-                                    LayoutElement element = com.google.android.gms.internal.consent_sdk.u_2.g(array6.getJSONObject(i2));
+                                    LayoutElement element = LayoutParser.parseSplicingText(array6.getJSONObject(i2));
                                     editorLayout.texts.add(element);
                                     editorLayout.addByClass(element.id, element);
                                 }
@@ -883,7 +883,7 @@ public final class LayerStack extends CropView {
                             JSONArray array7 = jo8.getJSONArray("splicingCoverImage");
                             if (array7 != null) {
                                 for (int i2 = 0; i2 < array7.size(); i2++) {
-                                    LayoutElement element = com.google.android.gms.internal.consent_sdk.u_2.e(array7.getJSONObject(i2));
+                                    LayoutElement element = LayoutParser.parseSplicingImage(array7.getJSONObject(i2));
                                     editorLayout.images.add(element);
                                     editorLayout.addByClass(element.id, element);
                                 }

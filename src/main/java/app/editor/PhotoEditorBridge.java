@@ -107,7 +107,7 @@ public final class PhotoEditorBridge implements OnShapeChangeListener, com.fenva
                 task = activity.backgroundLayer.createTask();
                 // A newly created background layer is registered with the history and index 1 is
                 // selected; this happens only once, since later calls reuse the existing layer.
-                activity.backgroundLayer.layerMode = 4;
+                activity.backgroundLayer.layerType = 4;
                 activity.layerManager.addLayer(activity.backgroundLayer);
                 activity.layerManager.updateVisibility(1);
             }

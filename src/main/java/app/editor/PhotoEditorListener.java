@@ -73,7 +73,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                     textLayerController.setSelectable(false);
                     // Each child is cast to TextItem, so a child of any other type throws
                     // ClassCastException here.
-                    for (Overlay overlay : textLayerController.children) {
+                    for (Overlay overlay : (java.util.ArrayList<Overlay>) textLayerController.children) {
                         TextItem textElement = (TextItem) overlay;
                         if (textElement != null) {
                             textElement.needsRedraw = false;
@@ -672,7 +672,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
             b.disabled = false;
             b.activeChild = null;
             if (act.selectedCollageItem != null) act.layerManager.switchMode(1);
-            for (brush.BrushLayer brushLayerItem : b.children) {
+            for (brush.BrushLayer brushLayerItem : (java.util.ArrayList<brush.BrushLayer>) b.children) {
                 brushLayerItem.setState(8);
                 brushLayerItem.hasMagic = true;
                 // A first segment length of 0 marks lengths that were never computed; they are

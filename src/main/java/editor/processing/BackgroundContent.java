@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import ae.RotateTransformation;
+import com.bumptech.glide.load.resource.bitmap.Rotate;
 
 import com.bumptech.glide.Glide;
 
-import g4.f_2;
-import g4.h_2;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.concurrent.ExecutionException;
 
@@ -88,20 +88,20 @@ public final class BackgroundContent extends BaseTask {
     public final Object execute() {
         switch (mode) {
             case 0:
-                h_2 options = (h_2) h_2.J().t(width, height);
-                f_2 btm;
+                RequestOptions options = new RequestOptions().override(width, height);
+                FutureTarget btm;
                 // TextUtils.isEmpty is true for null or empty, so the uri field is only read when
                 // source has nothing in it.
                 if (!TextUtils.isEmpty(source)) {
-                    btm = Glide.with(context).b()
-                            .U(source)
-                            .J_2(options)
-                            .X();
+                    btm = Glide.with(context).asBitmap()
+                            .load(source)
+                            .apply(options)
+                            .submit();
                 } else {
-                    btm = Glide.with(context).b()
-                            .R((Uri) (Object) uri)
-                            .J_2(options)
-                            .X();
+                    btm = Glide.with(context).asBitmap()
+                            .load((Uri) (Object) uri)
+                            .apply(options)
+                            .submit();
                 }
                 try {
                     // get() waits for the load to finish, so execute blocks its thread until the
@@ -124,18 +124,18 @@ public final class BackgroundContent extends BaseTask {
         // Modes 1, 2 and 3 run the same load; mode 4 and any other value reach the default branch.
         switch (mode) {
             case 1:
-                h_2 drawableOptions = (h_2) h_2.J().t(width, height);
-                f_2 drawableFuture;
+                RequestOptions drawableOptions = new RequestOptions().override(width, height);
+                FutureTarget drawableFuture;
                 if (!TextUtils.isEmpty(source)) {
-                    drawableFuture = Glide.with(context).h()
-                            .U(source)
-                            .J_2(drawableOptions)
-                            .X();
+                    drawableFuture = Glide.with(context).asDrawable()
+                            .load(source)
+                            .apply(drawableOptions)
+                            .submit();
                 } else {
-                    drawableFuture = Glide.with(context).h()
-                            .R((Uri) (Object) uri)
-                            .J_2(drawableOptions)
-                            .X();
+                    drawableFuture = Glide.with(context).asDrawable()
+                            .load((Uri) (Object) uri)
+                            .apply(drawableOptions)
+                            .submit();
                 }
                 try {
                     return (Drawable) drawableFuture.get();
@@ -146,18 +146,18 @@ public final class BackgroundContent extends BaseTask {
                 }
                 return null;
             case 2:
-                h_2 options = (h_2) h_2.J().t(width, height);
-                f_2 foreGround;
+                RequestOptions options = new RequestOptions().override(width, height);
+                FutureTarget foreGround;
                 if (!TextUtils.isEmpty(source)) {
-                    foreGround = Glide.with(context).h()
-                            .U(source)
-                            .J_2(options)
-                            .X();
+                    foreGround = Glide.with(context).asDrawable()
+                            .load(source)
+                            .apply(options)
+                            .submit();
                 } else {
-                    foreGround = Glide.with(context).h()
-                            .R((Uri) (Object) uri)
-                            .J_2(options)
-                            .X();
+                    foreGround = Glide.with(context).asDrawable()
+                            .load((Uri) (Object) uri)
+                            .apply(options)
+                            .submit();
                 }
                 try {
                     return (Drawable) foreGround.get();
@@ -168,18 +168,18 @@ public final class BackgroundContent extends BaseTask {
                 }
                 return null;
             case 3:
-                h_2 optionsReqType = (h_2) h_2.J().t(width, height);
-                f_2 future;
+                RequestOptions optionsReqType = new RequestOptions().override(width, height);
+                FutureTarget future;
                 if (!TextUtils.isEmpty(source)) {
-                    future = Glide.with(context).h()
-                            .U(source)
-                            .J_2(optionsReqType)
-                            .X();
+                    future = Glide.with(context).asDrawable()
+                            .load(source)
+                            .apply(optionsReqType)
+                            .submit();
                 } else {
-                    future = Glide.with(context).h()
-                            .R((Uri) (Object) uri)
-                            .J_2(optionsReqType)
-                            .X();
+                    future = Glide.with(context).asDrawable()
+                            .load((Uri) (Object) uri)
+                            .apply(optionsReqType)
+                            .submit();
                 }
                 try {
                     return (Drawable) future.get();
@@ -190,28 +190,28 @@ public final class BackgroundContent extends BaseTask {
                 }
                 return null;
             default:
-                h_2 optionsType;
+                RequestOptions optionsType;
                 // Width 0 or height 5 skips rotation and uses options built from 1440 by 1440; any
                 // other width is passed on as the rotation value.
                 if (width == 0 || height == 5) {
-                    optionsType = (h_2) h_2.J().t(1440, 1440);
+                    optionsType = new RequestOptions().override(1440, 1440);
                 } else {
-                    h_2 optionsReq = (h_2) h_2.J().t(800, 800);
+                    RequestOptions optionsReq = new RequestOptions().override(800, 800);
                     //旋转图片
-                    RotateTransformation rotateTransformation = new RotateTransformation(width);
-                    optionsType = (h_2) new h_2().G(rotateTransformation, true);
+                    Rotate rotateTransformation = new Rotate(width);
+                    optionsType = new RequestOptions().transform(rotateTransformation);
                 }
-                f_2 futureType;
+                FutureTarget futureType;
                 if ("photo".equals(uri)) {
-                    futureType = Glide.with(context).h()
-                            .U(source)
-                            .J_2(optionsType)
-                            .X();
+                    futureType = Glide.with(context).asDrawable()
+                            .load(source)
+                            .apply(optionsType)
+                            .submit();
                 } else {
-                    futureType = Glide.with(context).h()
-                            .U(source)
-                            .J_2(optionsType)
-                            .X();
+                    futureType = Glide.with(context).asDrawable()
+                            .load(source)
+                            .apply(optionsType)
+                            .submit();
                 }
                 try {
                     return (Drawable) futureType.get();

@@ -146,6 +146,11 @@ public final class BackgroundLayer extends BaseLayer implements ResultCallback {
         return backgroundThumbnailTask;
     }
 
+    /** The load task for the pending background (see createLoadTask). */
+    public final BackgroundThumbnailTask createTask() {
+        return createLoadTask();
+    }
+
     public final BackgroundThumbnailTask createLoadTask() {
         this.imagePath = this.pendingPath;
         this.showColor = this.pendingShowColor;

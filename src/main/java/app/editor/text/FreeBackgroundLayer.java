@@ -267,6 +267,11 @@ public final class FreeBackgroundLayer extends BaseLayer implements ResultCallba
 
     }
 
+    /** Redraws the plain fill after color was changed. */
+    public void applyColor() {
+        requestRedraw();
+    }
+
     public void setShowColor(boolean showColor) {
         // Switching mode always resets the sample selection to 0.
         this.sampleIndex = 0;

@@ -56,6 +56,8 @@ public abstract class LayerContainer implements EditableLayer {
      */
     public int state = 0;
     public boolean pendingScroll = false;
+    /** True while the layer is being rebuilt from a saved project. */
+    public boolean restoring = false;
 
     public LayerContainer(Context context, CropView parentView) {
         this.context = context;

@@ -399,6 +399,16 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
         return this.mode;
     }
 
+    /** Drops the selection and any pending swap (see clearSelection). */
+    public final void reset() {
+        clearSelection();
+    }
+
+    /** Switches the poster to the given layout (see applyTemplate). */
+    public final void applyLayout(LayoutDocument doc) {
+        applyTemplate(doc);
+    }
+
     public final void clearSelection() {
         // Clears every element in the selected state and refreshes it so its highlight disappears.
         // A pending swap is cancelled as well.

@@ -171,6 +171,8 @@ public final class SingleImageLayer extends BaseLayer
 
     public boolean isCrop = false;
     public boolean cropApplied = false;
+    /** Set on restore from a saved project: the crop frame is shown again. */
+    public boolean showCrop = false;
     public CropTransformer cropInfo;
 
     public boolean needsReset = false;
@@ -223,7 +225,7 @@ public final class SingleImageLayer extends BaseLayer
     public final Matrix overlayMatrix = new Matrix();
     public final float downsampleFactor = 32f;
 
-    public androidx.appcompat.app.e_2 uiHandler;
+    public android.os.Handler uiHandler;
     public final EditorHost editorHost;
     public EditHistory editState;
 
@@ -240,7 +242,11 @@ public final class SingleImageLayer extends BaseLayer
         super(context, parent);
         new Matrix();
         new ArrayList<>();
-        uiHandler = new androidx.appcompat.app.e_2(this);
+        // Message 1 (new image size) redraws the stack on the main thread.
+        uiHandler = new android.os.Handler(android.os.Looper.getMainLooper(), msg -> {
+            requestRedraw();
+            return true;
+        });
         viewBounds = new RectF();
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
