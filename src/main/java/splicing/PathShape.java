@@ -116,6 +116,16 @@ public final class PathShape implements Shape {
     }
 
     
+    /** Lays the shape out in the frame (see setFrame). */
+    public final void layout(float left, float top, float right, float bottom, Matrix matrix) {
+        setFrame(left, top, right, bottom, matrix);
+    }
+
+    /** The outline path in frame coordinates. */
+    public final Path getOutline() {
+        return getPath();
+    }
+
     @Override
     public final void setListener(ContentListener listener) {
         this.pathListener = listener;

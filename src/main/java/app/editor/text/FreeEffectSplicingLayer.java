@@ -21,7 +21,7 @@ import app.editor.transform.Overlay;
 import app.editor.util.EditorUtils;
 import app.gallery.pipeline.ViewController;
 import app.layout.model.LayoutElement;
-import app.layout.model.SplicingLayout;
+import app.layout.model.Layout2;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.CategoryFragment;
@@ -50,7 +50,7 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
     public boolean active = true;
     public final ArrayList stickers = new ArrayList();
     public final ArrayList overlays = new ArrayList();
-    public SplicingLayout splicingLayer;
+    public Layout2 splicingLayer;
 
     public FreeEffectSplicingLayer(Context context,CropView cropView) {
         super(context,cropView);
@@ -75,7 +75,7 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
             task.sourceUri = sticker.imageUri;
             sticker.needsRender = true;
             task.setFilters(overlays);
-            task.layer = sticker;
+            task.lifecycle = sticker;
             batch.add(task);
         }
         return batch;
@@ -116,7 +116,7 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
         return false;
     }
 
-    public final void bindSplicingLayer(SplicingLayout splicingLayer) {
+    public final void bindSplicingLayer(Layout2 splicingLayer) {
         this.splicingLayer = splicingLayer;
         if (splicingLayer != null && this.stickers != null && this.stickers.size() > 0) {
             ArrayList items = splicingLayer.lines;
@@ -141,7 +141,7 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
                         sticker.translateY = 0.0F;
                         sticker.degree = 0.0F;
                         sticker.displayRect.set(0.0F, 0.0F, 0.0F, 0.0F);
-                        sticker.baseMatrix.reset();
+                        sticker.transformMatrix.reset();
                         sticker.scaleX = 1.0F;
                         sticker.scaleY = 1.0F;
                     }
@@ -169,8 +169,8 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
         // Only stickers with layerData give a mask, in sticker order. The list is empty when none
         // have one.
         for (MirrorImageLayer sticker : (ArrayList<MirrorImageLayer>) stickers) {
-            if (sticker.layerData != null) {
-                masks.add(sticker.layerData);
+            if (sticker.pooledBitmap != null) {
+                masks.add(sticker.pooledBitmap);
             }
         }
 
@@ -188,7 +188,7 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
             // is not empty.
             task.preserveAspect = adRequestConfig.preserveAspect;
             task.setFilters(filters);
-            task.layer = sticker;
+            task.lifecycle = sticker;
             items.add(task);
         }
 

@@ -34,6 +34,7 @@ import app.gallery.pipeline.ViewController;
 import splicing.EditorLayout;
 import splicing.ImageItem2;
 import splicing.PathShape;
+import splicing.SplicingController;
 import config.AdRequestConfig;
 import editor.EditableLayer;
 import app.editor.LayerStack;
@@ -72,6 +73,12 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
     /** Edit steps of the history entry this layer was built for (multi-edit mode). */
     public final ArrayList historyEntries = new ArrayList();
     public int state;
+    /** Set once an element has been selected. */
+    public boolean enabled;
+    /** Runs the relayout once all template images have loaded; null until a host sets it. */
+    public SplicingController controller;
+    /** Scratch sum of element heights while a restored element finds its top. */
+    public float totalHeight;
 
     public SplicingLayer(Context context, LayerStack layerStack) {
         super(context, layerStack);
@@ -101,6 +108,11 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
      * element's scaled padding. The scale is the layer width over the layout width: with bounds
      * 1080 wide and a layout 540 wide, every layout unit counts double.
      */
+    /** Redraws the strip after an element changed. */
+    public final void refresh() {
+        requestRedraw();
+    }
+
     public final float measureHeight(int targetIndex, boolean includeTotal) {
         float cellHeight = 0.0f;
         float heightOffset = 0.0f;
@@ -261,13 +273,13 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
                     // originBounds are set by onBoundsChanged.
                     if (oldShape == null || oldShape.id != newShape.id) {
                         imageLayer2.clipShape = newShape;
-                        newShape.owner = imageLayer2;
-                        BaseLayer host = imageLayer2.host;
+                        newShape.setListener(imageLayer2);
+                        BaseLayer host = imageLayer2.splicingLayer;
                         if (host != null && host.active) {
                             RectF originBounds = imageLayer2.originBounds;
                             newShape.layout(originBounds.left, originBounds.top, originBounds.right, originBounds.bottom, null);
-                            imageLayer2.outline.set(imageLayer2.clipShape.getOutline());
-                            if (imageLayer2.image != null) {
+                            imageLayer2.clipPath.set(imageLayer2.clipShape.getOutline());
+                            if (imageLayer2.bitmap != null) {
                                 imageLayer2.layoutImage(true);
                             }
                         }
@@ -423,7 +435,7 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
             PresetTask presetTask = new PresetTask(RenderStage.Preview, 1);
             presetTask.sourceUri = imageLayer2.imageUri;
             imageLayer2.pendingLoad = true;
-            presetTask.layer = imageLayer2;
+            presetTask.lifecycle = imageLayer2;
             // extraMedia is shared by every task in the batch.
             presetTask.setFilters(this.extraMedia);
             taskBatch.add(presetTask);
@@ -439,7 +451,7 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
             presetTask.sourceUri = imageLayer2.imageUri;
             presetTask.setFilters(presetItemList);
             presetTask.preserveAspect = adRequestConfig.keepAspect;
-            presetTask.layer = imageLayer2;
+            presetTask.lifecycle = imageLayer2;
             pipelineTasks.add(presetTask);
         }
         return pipelineTasks;
@@ -676,8 +688,8 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
             }
             originBounds.set(rectF);
             layer.clipShape.layout(rectF.left, rectF.top, rectF.right, rectF.bottom, matrix);
-            layer.outline = layer.clipShape.getOutline();
-            if (layer.image != null) {
+            layer.clipPath.set(layer.clipShape.getOutline());
+            if (layer.bitmap != null) {
                 layer.layoutImage(true);
             }
             // The view width is recorded only outside a restore, so restored layers keep the width

@@ -31,7 +31,7 @@ import app.collage.RenderStage;
 import app.collage.ResultCallback;
 import app.collage.TaskGroup;
 import app.crop.ContentListener;
-import app.editor.model3.ImageSession;
+import app.editor.model3.PresetList;
 import app.editor.model3.PooledBitmap;
 import app.editor.text.SplicingLayer;
 import app.editor.util.EditorUtils;
@@ -238,7 +238,7 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
         // corners.
         if (hasBorder) {
             borderWidth = EditorUtils.dpToPx(splicingLayer.context, border.imageBorderSize);
-            cornerRadiusPx = EditorUtils.dpToPx(splicingLayer.context, border.imageBorderRadius);
+            cornerRadiusPx = EditorUtils.dpToPx(splicingLayer.context, border.imageBorderRoundSize);
             borderPaint.setStrokeWidth(borderWidth);
             borderPaint.setColor(Color.parseColor(border.imageBorderColor));
         } else {
@@ -500,7 +500,7 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
                         // element's topHeight is 0, baseOffset stays 0 and both are taken again
                         // from the next element.
                         if (baseOffset == 0) {
-                            heightScale = splicingLayer.layoutBounds.width() / splicingLayer.templateSize.y;
+                            heightScale = splicingLayer.bounds.width() / splicingLayer.shape.height;
                             baseOffset = imageLayer2.topHeight * heightScale;
                         }
 
@@ -841,10 +841,10 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
         paramJsonWriter.beginObject();
         paramJsonWriter.name("IMAGE");
         paramJsonWriter.value(imageUri.toString());
-        EditorHost editorHost = splicingLayer.owner.editorHost;
+        EditorHost editorHost = splicingLayer.callback.host;
         Uri uri = imageUri;
         // An image session, when present, writes its own entries into this object before Params.
-        ImageSession session = ((PhotoEditorActivity) editorHost).getImageSession(uri);
+        PresetList session = ((PhotoEditorActivity) editorHost).getImageSession(uri);
         if (session != null) {
             session.serialize(paramJsonWriter);
         }

@@ -1,0 +1,33 @@
+package splicing;
+
+import java.util.ArrayList;
+
+import app.editor.transform.ImageLayer2;
+
+/**
+ * Relays out every element of a splicing strip once all of its images have loaded; runs on the UI
+ * thread of the controller's activity.
+ */
+public final class AdjustTask implements Runnable {
+    public final SplicingController controller;
+    public final float width;
+    public final float height;
+    public final ArrayList<ImageLayer2> elements;
+
+    public AdjustTask(SplicingController controller, float width, float height, ArrayList<ImageLayer2> elements) {
+        this.controller = controller;
+        this.width = width;
+        this.height = height;
+        this.elements = elements;
+    }
+
+    @Override
+    public void run() {
+        for (ImageLayer2 element : elements) {
+            element.layoutImage(true);
+        }
+        if (!elements.isEmpty()) {
+            elements.get(0).invalidateHost();
+        }
+    }
+}
