@@ -113,14 +113,14 @@ public final class CutoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             default: {
                 CustomStickerViewHolder stickerHolder = (CustomStickerViewHolder) holder;
-                BackgroundGroup group = (BackgroundGroup) this.items.get(position);
+                TagInfo group = (TagInfo) this.items.get(position);
                 AppCompatImageView iconView = stickerHolder.iconImage;
                 AppCompatImageView imageView = stickerHolder.stickerImage;
                 // Position 0 in sticker mode is the icon or back button, not a sticker image.
                 if (position == 0) {
                     iconView.setVisibility(View.VISIBLE);
                     imageView.setVisibility(View.GONE);
-                    if (group.editing) {
+                    if (group.enabled) {
                         // requestManager holds a style string in this mode. Any style other than
                         // "default" uses the white back icon or the tinted icon.
                         if (!"default".equals((String) this.requestManager)) {
@@ -132,18 +132,18 @@ public final class CutoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     } else if (!"default".equals((String) this.requestManager)) {
                         // in this mode previousIndex holds the icon tint color
                         iconView.setColorFilter(this.previousIndex);
-                        ( (RequestBuilder) this.context ).load(group.iconRes).into(iconView);
+                        ( (RequestBuilder) this.context ).load(group.size).into(iconView);
                     } else {
-                        ( (RequestBuilder) this.context ).load(group.iconRes).into(iconView);
+                        ( (RequestBuilder) this.context ).load(group.size).into(iconView);
                     }
                 } else {
                     imageView.setVisibility(View.VISIBLE);
                     iconView.setVisibility(View.GONE);
-                    ( (RequestBuilder) this.context ).load(group.path).into(imageView);
+                    ( (RequestBuilder) this.context ).load(group.getPath()).into(imageView);
                 }
                 View deleteView = stickerHolder.deleteView;
                 // The delete badge shows only while editing, and never on the first cell.
-                if (group.editing && position != 0) {
+                if (group.enabled && position != 0) {
                     deleteView.setVisibility(View.VISIBLE);
                 } else {
                     deleteView.setVisibility(View.GONE);

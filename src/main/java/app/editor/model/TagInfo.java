@@ -7,4 +7,9 @@ public final class TagInfo {
     public String name;
     public int size;
     public boolean enabled;
+
+    /** The name is the file path of the tagged image. */
+    public String getPath() {
+        return name;
+    }
 }

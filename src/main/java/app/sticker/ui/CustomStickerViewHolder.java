@@ -30,6 +30,9 @@ public final class CustomStickerViewHolder extends RecyclerView.ViewHolder imple
     public final AppCompatImageView imageView;
     public final AppCompatImageView deleteView;
     public final AppCompatImageView addView;
+    /** The first cell's icon (the add slot) and the sticker image of the other cells. */
+    public final AppCompatImageView iconImage;
+    public final AppCompatImageView stickerImage;
     public final CutoutAdapter adapter;
 
     public CustomStickerViewHolder(CutoutAdapter adapter, View itemView) {
@@ -38,6 +41,8 @@ public final class CustomStickerViewHolder extends RecyclerView.ViewHolder imple
         imageView = itemView.findViewById(R.id.sticker_adapter_custom_img);
         deleteView = itemView.findViewById(R.id.sticker_adapter_custom_delete);
         addView = itemView.findViewById(R.id.sticker_adapter_custom_add);
+        iconImage = addView;
+        stickerImage = imageView;
         imageView.setOnClickListener(this);
         deleteView.setOnClickListener(this);
         addView.setOnClickListener(this);
