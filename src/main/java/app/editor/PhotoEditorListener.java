@@ -671,7 +671,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
             b.pendingScroll = true;
             b.disabled = false;
             b.activeChild = null;
-            if (act.selectedCollageItem != null) act.layerManager.switchMode(1);
+            if (act.selectedCollageItem != null) act.layerManager.updateVisibility(1);
             for (brush.BrushLayer brushLayerItem : (java.util.ArrayList<brush.BrushLayer>) b.children) {
                 brushLayerItem.setState(8);
                 brushLayerItem.hasMagic = true;

@@ -21,6 +21,7 @@ public abstract class ViewUtils {
     public static final String cameraDir;
     public static final String externalRoot;
     public static long timestamp = 0;
+    public static long lastClickTime = 0;
 
     static {
         StringBuilder sb = new StringBuilder();

@@ -173,6 +173,8 @@ public final class SingleImageLayer extends BaseLayer
     public boolean cropApplied = false;
     /** Set on restore from a saved project: the crop frame is shown again. */
     public boolean showCrop = false;
+    /** Cleared while another tool (e.g. the brush) takes the touches. */
+    public boolean touchEnabled = true;
     public CropTransformer cropInfo;
 
     public boolean needsReset = false;

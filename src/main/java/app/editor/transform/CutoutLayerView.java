@@ -31,7 +31,7 @@ import app.editor.text.ElementLayer;
 import app.editor.text.LayerContainer;
 import editor.flip.Mirror;
 import photo.gallery.editor.R;
-import util.ViewUtils;
+import app.media.ViewUtils;
 
 import java.util.Random;
 
