@@ -32,6 +32,11 @@ public final class EditorLayout implements JsonSerializable {
     public boolean isDirty = false;
     public String icon;
     public boolean useTemplates;
+    /** The path shapes and image slots under the names the template observer reads. */
+    public final ArrayList shapes;
+    public final ArrayList elements;
+    /** 0 colour, 1 image. */
+    public int backgroundType;
 
     /**
      * Defaults to a white background and an empty background image; width, height and layoutName
@@ -43,6 +48,8 @@ public final class EditorLayout implements JsonSerializable {
         this.images = new ArrayList();
         this.texts = new ArrayList();
         this.pathShapes = new ArrayList();
+        this.shapes = this.pathShapes;
+        this.elements = this.images;
         this.id = i;
         this.typeHandlers = new HashMap();
     }

@@ -27,11 +27,14 @@ public final class LayoutDocument implements JsonSerializable {
     public String tag;
     public String icon;
     public String shapeCount;
+    /** The path elements under the name the template observer reads. */
+    public final ArrayList shapes;
 
     public LayoutDocument(int id) {
         this.imageElements = new ArrayList();
         this.textElements = new ArrayList();
         this.pathElements = new ArrayList();
+        this.shapes = this.pathElements;
         this.id = id;
         this.elementsByClass = new HashMap();
     }

@@ -29,14 +29,14 @@ import app.editor.transform.ClipImageTool;
 import app.editor.transform.ImageLayer2;
 import app.shape.EffectSet;
 import app.element.ElementType;
-import app.layout.model.BackgroundRequest;
+import app.layout.model.ImageLoadTask;
 import app.layout.model.Layout2;
 import app.layout.model.LayoutElement;
 import template.LayoutDocument;
-import app.poster.PosterShape;
+import template.PathElement;
 import splicing.EditorLayout;
-import app.splicing.SplicingElement;
-import app.splicing.SplicingShape;
+import splicing.ImageItem2;
+import splicing.PathShape;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.CategoryFragment;
@@ -147,7 +147,7 @@ public final class EditorResultObserver implements Observer {
                                 throw new InflateException("deSerialize PosterLayer failed:[Shape.size != element.Size]");
                             }
                             for (int i = 0; i < shapeCount; i++) {
-                                PosterShape shape = (PosterShape) shapes.get(i);
+                                PathElement shape = (PathElement) shapes.get(i);
                                 ClipImageTool item = new ClipImageTool(posterLayer, shape);
                                 item.imageUri = (Uri) layerUris.get(i);
                                 item.fromTemplate = true;
@@ -258,31 +258,31 @@ public final class EditorResultObserver implements Observer {
                                 throw new InflateException("deSerialize SplicingHelper failed:[Shape.size != element.Size]");
                             }
                             for (int i = 0; i < shapeCount; i++) {
-                                SplicingShape shape = (SplicingShape) shapes.get(i);
+                                PathShape shape = (PathShape) shapes.get(i);
                                 ImageLayer2 item = new ImageLayer2(splicingLayer, shape);
                                 // Per-element settings are used only when the layout has elements
                                 // and the layer is not in simple mode. Otherwise the item is
                                 // marked as having no element. The elements list is indexed by
                                 // shape index, so it needs at least as many entries as there are
                                 // images.
-                                if (elements != null && !splicingLayer.simpleMode && elements.size() > 0) {
-                                    SplicingElement element = (SplicingElement) elements.get(i);
-                                    item.applyElement(element);
-                                    float offset = item.elementOffset = element.offset;
+                                if (elements != null && !splicingLayer.useTemplates && elements.size() > 0) {
+                                    ImageItem2 element = (ImageItem2) elements.get(i);
+                                    item.applyBorder(element);
+                                    float offset = item.paddingTop = element.paddingTop;
                                     EditorLayout currentLayout = splicingLayer.shape;
-                                    item.padding = currentLayout.padding;
+                                    item.topHeight = currentLayout.topHeight;
                                     item.layoutWidth = currentLayout.width;
                                     // The last element's offset and the layout's total offset are
                                     // stored on the layer.
                                     if (i == elements.size() - 1) {
-                                        splicingLayer.lastElementOffset = offset;
-                                        splicingLayer.lastLayoutOffset = splicingLayer.shape.totalOffset;
+                                        splicingLayer.lastOffset = offset;
+                                        splicingLayer.lastHeight = splicingLayer.shape.bottomHeight;
                                     }
                                 } else {
-                                    item.hasElement = false;
+                                    item.hasBorder = false;
                                 }
                                 item.imageUri = (Uri) layerUris.get(i);
-                                item.simpleMode = splicingLayer.simpleMode;
+                                item.useTemplates = splicingLayer.useTemplates;
                                 item.index = i;
                                 splicingLayer.elements.add(item);
                             }
@@ -299,10 +299,10 @@ public final class EditorResultObserver implements Observer {
                     if (bg != null) {
                         bg.backgroundType = layoutData.backgroundType;
                         String color = layoutData.backgroundColor;
-                        bg.imageBackground = false;
+                        bg.showColor = true;
                         // Color.parseColor throws IllegalArgumentException for a null or
                         // unparseable backgroundColor.
-                        bg.backgroundColor = Color.parseColor(color);
+                        bg.color = Color.parseColor(color);
                         bg.refresh();
                     }
                     if (!activity.newMultiple) {
@@ -420,7 +420,7 @@ public final class EditorResultObserver implements Observer {
                     FreeEffectSplicingLayer freeLayer = activity.freeLayer;
                     freeLayer.imageUris.clear();
                     freeLayer.imageUris.addAll(activity.imageUris);
-                    freeLayer.layout = freeLayout;
+                    freeLayer.splicingLayer = freeLayout;
                     ArrayList layerUris = freeLayer.imageUris;
                     if (layerUris != null && layerUris.size() > 0 && freeLayout != null) {
                         ArrayList elements = freeLayout.elements;
@@ -435,7 +435,7 @@ public final class EditorResultObserver implements Observer {
                                 Uri uri = (Uri) layerUris.get(i);
                                 MirrorImageLayer item = new MirrorImageLayer(freeLayer, element);
                                 item.imageUri = uri;
-                                item.elementIndex = element.index;
+                                item.index = element.index;
                                 item.selected = false;
                                 item.editing = false;
                                 item.initialized = true;
@@ -462,26 +462,26 @@ public final class EditorResultObserver implements Observer {
                     } else {
                         freeCoverTemplate = "file:///android_asset/editor_frees/freeCollage1/highRes/free_1.png";
                     }
-                    BackgroundRequest request;
+                    ImageLoadTask request;
                     // An existing background layer is reconfigured in place. A new one is created,
                     // added, and followed by selectLayer(1).
                     if (activity.freeBackgroundLayer != null) {
                         activity.freeBackgroundLayer.setEditable(false);
                         FreeBackgroundLayer backgroundLayer = activity.freeBackgroundLayer;
-                        backgroundLayer.customBackground = false;
-                        backgroundLayer.backgroundPath = freeCoverTemplate;
+                        backgroundLayer.customImage = false;
+                        backgroundLayer.path = freeCoverTemplate;
                         backgroundLayer.backgroundType = 1;
                         request = backgroundLayer.loadBackground(freeCoverTemplate);
                     } else {
                         activity.freeBackgroundLayer = new FreeBackgroundLayer(activity, activity.layerStack);
                         activity.freeBackgroundLayer.setEditable(false);
                         FreeBackgroundLayer backgroundLayer = activity.freeBackgroundLayer;
-                        backgroundLayer.customBackground = false;
-                        backgroundLayer.backgroundPath = freeCoverTemplate;
+                        backgroundLayer.customImage = false;
+                        backgroundLayer.path = freeCoverTemplate;
                         backgroundLayer.backgroundType = 1;
                         request = backgroundLayer.loadBackground(freeCoverTemplate);
                         activity.layerManager.addLayer(activity.freeBackgroundLayer);
-                        activity.layerManager.selectLayer(1);
+                        activity.layerManager.selectLayerAt(1);
                     }
                     activity.processRequest(request);
                     if (activity.uiHandler != null && activity.newMultiple) {

@@ -48,6 +48,8 @@ public final class BackgroundLayer2 extends BaseLayer implements ResultCallback 
     public boolean useTemplates = false;
     public float scale = 1.0f;
     public boolean showColor = true;
+    /** The layout's background kind, copied from the splicing layout. */
+    public int backgroundType;
     public boolean paddingApplied = false;
     public float paddingTop = 0.0f;
     public String backgroundPath = "";

@@ -70,6 +70,11 @@ public abstract class BaseLayer implements EditableLayer {
         requestRedraw();
     }
 
+    /** Redraws the layer after its content changed. */
+    public void refresh() {
+        requestRedraw();
+    }
+
     /** Called after the bounds were set directly (e.g. on restore); redraws with them. */
     public void refreshBounds() {
         requestRedraw();

@@ -267,6 +267,21 @@ public final class FreeBackgroundLayer extends BaseLayer implements ResultCallba
 
     }
 
+    /** 1 once an image (not the plain fill) is the background. */
+    public int backgroundType;
+    /** Whether the background reacts to touches; the free layout's template cover is fixed. */
+    public boolean editable = true;
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    /** Loads the given path as the background image (see loadFromPath). */
+    public ImageLoadTask loadBackground(String path) {
+        this.showColor = false;
+        return loadFromPath(path);
+    }
+
     /** Redraws the plain fill after color was changed. */
     public void applyColor() {
         requestRedraw();

@@ -50,6 +50,11 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
     public boolean active = true;
     public final ArrayList stickers = new ArrayList();
     public final ArrayList overlays = new ArrayList();
+    /** The same lists under the names the template observer uses. */
+    public final ArrayList imageUris = stickerNames;
+    public final ArrayList items = stickers;
+    /** Whether icon elements of the layout are shown as well. */
+    public boolean iconEnabled;
     public Layout2 splicingLayer;
 
     public FreeEffectSplicingLayer(Context context,CropView cropView) {
@@ -79,6 +84,11 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
             batch.add(task);
         }
         return batch;
+    }
+
+    /** Adds a free-layout cell as a child of this layer. */
+    public final void attachItem(MirrorImageLayer item) {
+        addChild(item);
     }
 
     public final void cancelEditing() {

@@ -108,11 +108,6 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
      * element's scaled padding. The scale is the layer width over the layout width: with bounds
      * 1080 wide and a layout 540 wide, every layout unit counts double.
      */
-    /** Redraws the strip after an element changed. */
-    public final void refresh() {
-        requestRedraw();
-    }
-
     public final float measureHeight(int targetIndex, boolean includeTotal) {
         float cellHeight = 0.0f;
         float heightOffset = 0.0f;

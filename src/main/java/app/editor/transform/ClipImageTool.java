@@ -59,6 +59,8 @@ public final class ClipImageTool implements Overlay, ResultCallback, ContentList
     public final RectF fitBounds = new RectF();
     public boolean scalingPending = false, scaling = false;
     public boolean firstLoad;
+    /** Set when the cell was made from the poster template rather than restored. */
+    public boolean fromTemplate;
     /**
      * Copied so that later edits never touch the shared CropView.unitRect.
      */

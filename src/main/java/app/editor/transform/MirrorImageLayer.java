@@ -46,6 +46,11 @@ public final class MirrorImageLayer extends AbstractStickerItem implements Resul
     public boolean needsRender = true;
     public float fitScale = 1.0F;
     public LayoutElement item;
+    /** Cell state set when a template places the cell. */
+    public boolean selected;
+    public boolean editing;
+    public boolean initialized;
+    public float scale = 1.0f;
     public RectF bounds;
 
     public MirrorImageLayer(FreeEffectSplicingLayer editor, LayoutElement item) {
@@ -294,6 +299,11 @@ public final class MirrorImageLayer extends AbstractStickerItem implements Resul
             writer.value(mirrorMode.value());
         }
         writer.endObject();
+    }
+
+    /** Sets state bits (8 selected, 16 framed, 32 idle). */
+    public final void addFlags(int flags) {
+        state |= flags;
     }
 
     /** Reads the placement that serialize writes into the image object. */

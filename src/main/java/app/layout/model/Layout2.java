@@ -19,6 +19,8 @@ public final class Layout2 implements JsonSerializable {
      * ClassCastException.
      */
     public final ArrayList lines = new ArrayList<>();
+    /** The same list under the name the template observer reads. */
+    public final ArrayList elements = lines;
     public final HashMap attributes;
 
     public String name;
