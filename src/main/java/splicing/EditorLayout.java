@@ -18,6 +18,8 @@ import collection.IndexedList;
 public final class EditorLayout implements JsonSerializable {
     
     public final int id;
+    /** The id under the name the splicing cover writes. */
+    public final int layoutId;
     public final ArrayList images;
     public final ArrayList pathShapes;
     public final HashMap typeHandlers;
@@ -51,6 +53,7 @@ public final class EditorLayout implements JsonSerializable {
         this.shapes = this.pathShapes;
         this.elements = this.images;
         this.id = i;
+        this.layoutId = i;
         this.typeHandlers = new HashMap();
     }
 

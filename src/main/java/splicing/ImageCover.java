@@ -12,6 +12,9 @@ import json.JsonSerializable;
 public final class ImageCover implements  JsonSerializable {
     public final String imageIcon;
     public final String imageAlign;
+    /** The icon and its alignment under the names the splicing cover reads. */
+    public final String imageName;
+    public final String position;
     public final int imageCoverRotate;
     public final float marginLeft;
     public final float marginRight;
@@ -24,6 +27,8 @@ public final class ImageCover implements  JsonSerializable {
     public ImageCover(String str, String str2, int i, float f, float f2, float f3, String str3) {
         this.imageIcon = str;
         this.imageAlign = str2;
+        this.imageName = str;
+        this.position = str2;
         this.imageCoverRotate = i;
         this.marginLeft = f;
         this.marginRight = f2;

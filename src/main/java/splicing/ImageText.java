@@ -19,6 +19,8 @@ public final class ImageText implements JsonSerializable {
     public final float textHeight;
     public final float maxWidth;
     public final int textLong;
+    /** The text length limit under the name the splicing cover reads. */
+    public final int maxLength;
     public final float marginLeft;
     public final float marginTop;
     public final String positionAlign;
@@ -41,6 +43,7 @@ public final class ImageText implements JsonSerializable {
         this.maxWidth = f2;
         this.textHeight = f3;
         this.textLong = i2;
+        this.maxLength = i2;
         this.marginLeft = f4;
         this.marginTop = f5;
         this.positionAlign = str5;

@@ -15,13 +15,24 @@ public final class TextItem extends LayoutElement {
     public final String color;
     public final String textFont;
     public final String timeType;
-    public String content;
+    public String text;
     public final int contentType;
     public final int textLong;
     public final String align;
     public final boolean isEdit;
-    public boolean isChange;
+    public boolean edited;
     public final int maxWidth;
+    /** The same values under the names the splicing cover reads. */
+    public final int textSize;
+    public final String textColor;
+    public final String font;
+    public final String dateFormat;
+    public final float positionX;
+    public final float positionY;
+    public final float textHeight;
+    public final float defaultWidth;
+    public final boolean editable;
+    public final int maxLength;
 
     /**
      * The first six values go to the superclass with a fixed last argument of 1; the rest map in
@@ -34,14 +45,24 @@ public final class TextItem extends LayoutElement {
         this.size = i2;
         this.color = str;
         this.textFont = str2;
-        this.content = str3;
+        this.text = str3;
         this.contentType = i3;
         this.timeType = str4;
         this.textLong = i4;
         this.align = str5;
         this.isEdit = z;
-        this.isChange = z2;
+        this.edited = z2;
         this.maxWidth = i5;
+        this.textSize = i2;
+        this.textColor = str;
+        this.font = str2;
+        this.dateFormat = str4;
+        this.positionX = f;
+        this.positionY = f2;
+        this.textHeight = f5;
+        this.defaultWidth = f4;
+        this.editable = z;
+        this.maxLength = i4;
     }
 
     /**
@@ -58,7 +79,7 @@ public final class TextItem extends LayoutElement {
         jsonWriter.name("TextFont");
         jsonWriter.value(textFont);
         jsonWriter.name("Content");
-        jsonWriter.value(content);
+        jsonWriter.value(text);
         jsonWriter.name("TimeType");
         jsonWriter.value(timeType);
         jsonWriter.name("ContentType");
@@ -70,7 +91,7 @@ public final class TextItem extends LayoutElement {
         jsonWriter.name("IsEdit");
         jsonWriter.value(isEdit);
         jsonWriter.name("IsChange");
-        jsonWriter.value(isChange);
+        jsonWriter.value(edited);
         jsonWriter.name("MaxWidth");
         jsonWriter.value(maxWidth);
         jsonWriter.endObject();

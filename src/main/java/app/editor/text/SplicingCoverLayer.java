@@ -78,6 +78,8 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
     public int selectedIndex = 0;
     public EditorCallbacks editorListener;
     public boolean showBorders;
+    /** Whether the cover reacts to taps. */
+    public boolean enabled;
     public boolean animating;
     public RectF imageBounds;
     public final Paint fillPaint;
@@ -1060,7 +1062,7 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
     }
 
     public final BackgroundContent createTextEditor(String text) {
-        BackgroundContent fe = new BackgroundContent(this.parent, text, 3);
+        BackgroundContent fe = new BackgroundContent(this.context, text, 3);
         if (this.layoutData != null) {
             int editorWidth = this.layoutData.width;
             int editorHeight = this.maxHeight;

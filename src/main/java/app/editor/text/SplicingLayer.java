@@ -108,6 +108,11 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
      * element's scaled padding. The scale is the layer width over the layout width: with bounds
      * 1080 wide and a layout 540 wide, every layout unit counts double.
      */
+    /** Whether an element of the strip is selected. */
+    public final boolean getSelectedItem() {
+        return this.selected != null;
+    }
+
     public final float measureHeight(int targetIndex, boolean includeTotal) {
         float cellHeight = 0.0f;
         float heightOffset = 0.0f;
