@@ -29,7 +29,7 @@ import checks.ParamChecks;
 import app.debug.CollageDebugFlags;
 import app.filter.FilterType;
 import app.launch.OpenAppListener;
-import app.result.ResultCallback;
+import app.collage.ResultCallback;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.TipDialog;
@@ -64,7 +64,7 @@ public abstract class EditorUtils {
     public static final go0 executor = new go0(10);
     public static final j80 defaultHandler = new j80(2);
     public static final j80 alternateHandler = new j80(23);
-    public static final Mosaic mosaic = new Mosaic(4);
+    public static final MultiModeHelper mosaic = new MultiModeHelper(4);
     public static final byte[] code015 = {48, 49, 53, 0};
     public static final byte[] code010 = {48, 49, 48, 0};
     public static final byte[] code009 = {48, 48, 57, 0};
