@@ -61,6 +61,25 @@ public abstract class BaseLayer implements EditableLayer {
         requestRedraw();
     }
 
+    /** Asks the stack to draw this layer again. */
+    public final void invalidateLayer() {
+        requestRedraw();
+    }
+
+    public final void invalidate() {
+        requestRedraw();
+    }
+
+    /** Redraws the layer after its content changed. */
+    public void refresh() {
+        requestRedraw();
+    }
+
+    /** Called after the bounds were set directly (e.g. on restore); redraws with them. */
+    public void refreshBounds() {
+        requestRedraw();
+    }
+
     public final float getWidth() {
         return this.bounds.width();
     }

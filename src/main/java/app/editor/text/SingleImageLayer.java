@@ -186,6 +186,10 @@ public final class SingleImageLayer extends BaseLayer
 
     public boolean isCrop = false;
     public boolean cropApplied = false;
+    /** Set on restore from a saved project: the crop frame is shown again. */
+    public boolean showCrop = false;
+    /** Cleared while another tool (e.g. the brush) takes the touches. */
+    public boolean touchEnabled = true;
     public CropTransformer cropInfo;
 
     public boolean needsReset = false;
@@ -238,7 +242,7 @@ public final class SingleImageLayer extends BaseLayer
     public final Matrix overlayMatrix = new Matrix();
     public final float downsampleFactor = 32f;
 
-    public androidx.appcompat.app.e_2 uiHandler;
+    public android.os.Handler uiHandler;
     public final EditorHost editorHost;
     public EditHistory editState;
 
@@ -255,7 +259,11 @@ public final class SingleImageLayer extends BaseLayer
         super(context, parent);
         new Matrix();
         new ArrayList<>();
-        uiHandler = new androidx.appcompat.app.e_2(this);
+        // Message 1 (new image size) redraws the stack on the main thread.
+        uiHandler = new android.os.Handler(android.os.Looper.getMainLooper(), msg -> {
+            requestRedraw();
+            return true;
+        });
         viewBounds = new RectF();
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
