@@ -44,7 +44,7 @@ public final class BottomTitleViewHolder extends RecyclerView.ViewHolder impleme
         }
         // The adapter tag is expected to be the layouts fragment; other callback types fail the
         // cast.
-        LayoutCallback layoutCallback = (LayoutCallback) this.adapter.tag;
+        OnTabSelectListener layoutCallback = (OnTabSelectListener) this.adapter.tag;
         if (layoutCallback != null) {
             ParamChecks.b(layoutCallback);
             LayoutsFragment fragment = (LayoutsFragment) layoutCallback;

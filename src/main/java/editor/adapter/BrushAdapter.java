@@ -25,16 +25,16 @@ public final class BrushAdapter extends RecyclerView.Adapter {
     public int selectedPosition = 0;
     public int pendingPosition = 0;
     public final Context context;
-    public int unselectedColor;
+    public int themeColor;
     public boolean enabled = true;
-    public EditorTheme colorTheme = EditorTheme.DEFAULT;
+    public EditorTheme themeMode = EditorTheme.DEFAULT;
     public final List items;
     public final LayoutInflater inflater;
     public final int itemWidth;
     public int iconMode;
-    public ShapeSelectListener listener2;
+    public ShapeSelectListener tag;
     public int layoutMode = 2;
-    public int lastPosition;
+    public int lastSelected;
 
     public BrushAdapter(Context context, List items) {
         super();
@@ -80,13 +80,13 @@ public final class BrushAdapter extends RecyclerView.Adapter {
                 imageView.setSelected(true);
                 // The tint is applied only for non-default themes; under the default theme the
                 // selected state alone marks the item.
-                if (this.colorTheme != EditorTheme.DEFAULT) {
+                if (this.themeMode != EditorTheme.DEFAULT) {
                     imageView.setColorFilter(this.context.getResources().getColor(R.color.editor_theme_color));
                 }
             } else {
                 imageView.setSelected(false);
-                if (this.colorTheme != EditorTheme.DEFAULT) {
-                    imageView.setColorFilter(this.unselectedColor);
+                if (this.themeMode != EditorTheme.DEFAULT) {
+                    imageView.setColorFilter(this.themeColor);
                 }
             }
         }

@@ -21,7 +21,7 @@ import photo.gallery.editor.R;
  * be a BrushFragment.
  */
 public final class BrushAdapter2 extends RecyclerView.Adapter {
-    public TextChangeListener listener;
+    public TextChangeListener tag;
     public final List items;
     public boolean selectable = true;
     public int selectedPosition = 0;
@@ -29,8 +29,8 @@ public final class BrushAdapter2 extends RecyclerView.Adapter {
     public final int itemWidth;
     public final LayoutInflater inflater;
 
-    public EditorTheme mode = EditorTheme.DEFAULT;
-    public int highlightColor;
+    public EditorTheme themeMode = EditorTheme.DEFAULT;
+    public int themeColor;
 
     public BrushAdapter2(Context context, List items) {
         this.inflater = LayoutInflater.from(context);
@@ -56,7 +56,7 @@ public final class BrushAdapter2 extends RecyclerView.Adapter {
         h.brushImage.setImageResource(iconRes);
         if (position == this.selectedPosition) {
             h.brushImage.setBackgroundResource(R.drawable.editor_brush_select_shape);
-        } else if (this.mode != EditorTheme.DEFAULT) {
+        } else if (this.themeMode != EditorTheme.DEFAULT) {
             h.brushImage.setBackgroundResource(R.drawable.editor_brush_defalut_white_shape);
         } else {
             h.brushImage.setBackgroundResource(R.drawable.editor_brush_defalut_shape);
@@ -77,11 +77,11 @@ public final class BrushAdapter2 extends RecyclerView.Adapter {
         } else {
             h.magicImage.setVisibility(View.GONE);
         }
-        if (this.mode != EditorTheme.DEFAULT) {
+        if (this.themeMode != EditorTheme.DEFAULT) {
             // In a non-default theme, only the first three brushes are tinted and the rest have
             // the tint cleared.
             if (position < 3) {
-                h.brushImage.setColorFilter(this.highlightColor);
+                h.brushImage.setColorFilter(this.themeColor);
             } else {
                 h.brushImage.clearColorFilter();
             }

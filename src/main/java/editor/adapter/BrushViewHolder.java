@@ -21,12 +21,32 @@ public final class BrushViewHolder extends RecyclerView.ViewHolder implements Vi
     public final ImageView brushImage;
     public final ImageView magicImage;
     public final BrushAdapter2 adapter;
+    /** The row image of the shape and size list (BrushAdapter); the same view as brushImage. */
+    public final ImageView imageView;
+    /** Set when the row belongs to the shape and size list; adapter is then null. */
+    public final BrushAdapter shapeAdapter;
+
+    /**
+     * Row of the shape and size list: a click picks the shape (icon mode 0) or the brush size (any
+     * other icon mode) for the owning BrushFragment.
+     */
+    public BrushViewHolder(BrushAdapter shapeAdapter, View view) {
+        super(view);
+        this.adapter = null;
+        this.shapeAdapter = shapeAdapter;
+        this.brushImage = (ImageView) view.findViewById(R.id.editor_adapter_brush_magic_img);
+        this.magicImage = (ImageView) view.findViewById(R.id.editor_adapter_magic_color);
+        this.imageView = this.brushImage;
+        view.setOnClickListener(this);
+    }
 
     public BrushViewHolder(BrushAdapter2 adapter, View view) {
         super(view);
         this.adapter = adapter;
+        this.shapeAdapter = null;
         this.brushImage = (ImageView) view.findViewById(R.id.editor_adapter_brush_magic_img);
         this.magicImage = (ImageView) view.findViewById(R.id.editor_adapter_magic_color);
+        this.imageView = this.brushImage;
         view.setOnClickListener(this);
 
         // Width is one fifth of the screen, taken from the adapter, so five brushes fit across.
@@ -41,6 +61,10 @@ public final class BrushViewHolder extends RecyclerView.ViewHolder implements Vi
         // A position of -1 means the holder is no longer bound to an adapter row, so the click is
         // ignored.
         if (pos == -1) return;
+        if (shapeAdapter != null) {
+            onShapeClick(pos);
+            return;
+        }
 
         BrushAdapter2 adapt = adapter;
         if (adapt.selectable) {
@@ -52,12 +76,12 @@ public final class BrushViewHolder extends RecyclerView.ViewHolder implements Vi
                 adapt.notifyItemChanged(pos);
                 adapt.notifyItemChanged(adapt.previousBrush);
 
-                TextChangeListener listener = adapt.listener;
+                TextChangeListener listener = adapt.tag;
                 if (listener != null) {
                     // The listener is cast to the fragment, so only a BrushFragment may be set as
                     // listener or this throws.
                     BrushFragment frag = (BrushFragment)listener;
-                    frag.selectedKind = pos;
+                    frag.magicMode = pos;
 
                     ArrayList<FrameAnimation> list = frag.magicItems;
                     // With no items in the fragment, the selection still moves but the panels are
@@ -65,16 +89,16 @@ public final class BrushViewHolder extends RecyclerView.ViewHolder implements Vi
                     if (list == null || list.size() <= 0) return;
 
                     // Kind 0 shows the text slider; every other kind shows the size slider.
-                    if (frag.selectedKind == 0) {
-                        frag.textSeekBar.setVisibility(android.view.View.VISIBLE);
-                        frag.sizeSeekBar.setVisibility(android.view.View.GONE);
+                    if (frag.magicMode == 0) {
+                        frag.text_sb.setVisibility(android.view.View.VISIBLE);
+                        frag.brushSize_sb.setVisibility(android.view.View.GONE);
                     } else {
-                        frag.textSeekBar.setVisibility(android.view.View.GONE);
-                        frag.sizeSeekBar.setVisibility(android.view.View.VISIBLE);
+                        frag.text_sb.setVisibility(android.view.View.GONE);
+                        frag.brushSize_sb.setVisibility(android.view.View.VISIBLE);
                     }
 
-                    frag.setRecyclerVisible(pos == 0);
-                    frag.updateKind(pos);
+                    frag.applyScale(pos == 0);
+                    frag.applyBrushMode(pos);
 
                     // currentFrame is read as a tool type: 2 shows the custom layout, 0 and 1 hide
                     // it, any other value leaves it as it was.
@@ -91,12 +115,45 @@ public final class BrushViewHolder extends RecyclerView.ViewHolder implements Vi
 
                     // Picking a brush turns the eraser off so the two modes are never active
                     // together.
-                    if (frag.eraserButton.isSelected()) {
-                        frag.eraserButton.setSelected(false);
-                        frag.toggleButton(frag.eraserButton, false);
+                    if (frag.brushEraserButton.isSelected()) {
+                        frag.brushEraserButton.setSelected(false);
+                        frag.applyButtonTint(frag.brushEraserButton, false);
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Moves the shape list's selection to pos and hands the choice to the BrushFragment: in icon
+     * mode 0 the row is a brush shape, otherwise a brush size (10, 20, 30, ... for rows 0, 1, 2).
+     */
+    private void onShapeClick(int pos) {
+        BrushAdapter adapt = shapeAdapter;
+        if (!adapt.enabled || pos == adapt.selectedPosition) return;
+        adapt.lastSelected = adapt.selectedPosition;
+        adapt.selectedPosition = pos;
+        adapt.notifyItemChanged(pos);
+        if (adapt.lastSelected >= 0) {
+            adapt.notifyItemChanged(adapt.lastSelected);
+        }
+        ShapeSelectListener listener = adapt.tag;
+        if (listener == null) return;
+        BrushFragment frag = (BrushFragment) listener;
+        if (adapt.iconMode == 0) {
+            adapt.pendingPosition = pos;
+            frag.defaultStyle = pos;
+            frag.defaultType = ((com.fenvaro.lib.photos.editor.view.BrushShape) adapt.items.get(pos)).type;
+            frag.brushType = frag.defaultType;
+        } else {
+            adapt.layoutMode = pos;
+            frag.brushSize = (pos + 1) * 10;
+            if (frag.brushSize_sb != null) {
+                frag.brushSize_sb.setProgress(frag.brushSize - 5);
+            }
+        }
+        if (frag.editorListener != null) {
+            frag.editorListener.setStickerParams(frag.brushColor, frag.brushType, frag.brushSize);
         }
     }
 }

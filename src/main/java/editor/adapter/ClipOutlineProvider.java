@@ -9,6 +9,7 @@ import android.view.ViewOutlineProvider;
 
 
 import com.google.android.material.imageview.ShapeableImageView;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import app.editor.util.EditorUtils;
 
@@ -23,6 +24,8 @@ public final class ClipOutlineProvider extends ViewOutlineProvider {
     public final int id;
     public final Object target;
     public final Object extra;
+    /** The outline shape of case 4, made from the view's shape model on first use. */
+    public MaterialShapeDrawable shapeDrawable;
 
 
     /**
@@ -62,7 +65,7 @@ public final class ClipOutlineProvider extends ViewOutlineProvider {
                 break;
             }
             case 1: {
-                StencilViewHolder holder = (StencilViewHolder) this.target;
+                CutoutBackgroundViewHolder holder = (CutoutBackgroundViewHolder) this.target;
                 outline.setRoundRect(0, 0, holder.backgroundImage.getWidth(), holder.backgroundImage.getHeight(), holder.listener.radius);
                 break;
             }
@@ -81,14 +84,14 @@ public final class ClipOutlineProvider extends ViewOutlineProvider {
             default: {
                 ShapeableImageView shapeableImageView = (ShapeableImageView) this.target;
                 // Without a shape model no outline is set, so default clipping applies.
-                if (shapeableImageView.G != null) {
-                    if (shapeableImageView.F == null) {
+                if (shapeableImageView.getShapeAppearanceModel() != null) {
+                    if (this.shapeDrawable == null) {
                         // Shape drawable is created lazily once and reused on later calls.
-                        shapeableImageView.F = new xb.i_2(shapeableImageView.G);
+                        this.shapeDrawable = new MaterialShapeDrawable(shapeableImageView.getShapeAppearanceModel());
                     }
-                    shapeableImageView.y.round((Rect) this.extra);
-                    shapeableImageView.F.setBounds((Rect) this.extra);
-                    shapeableImageView.F.getOutline(outline);
+                    ((Rect) this.extra).set(shapeableImageView.getPaddingLeft(), shapeableImageView.getPaddingTop(), shapeableImageView.getWidth() - shapeableImageView.getPaddingRight(), shapeableImageView.getHeight() - shapeableImageView.getPaddingBottom());
+                    this.shapeDrawable.setBounds((Rect) this.extra);
+                    this.shapeDrawable.getOutline(outline);
                 }
                 break;
             }

@@ -59,13 +59,13 @@ public final class CollageEditViewHolder extends RecyclerView.ViewHolder impleme
         CollageCallback collageCallback = (CollageCallback) this.adapter.tag;
         if (collageCallback != null) {
             CollageEditFragment fragment = (CollageEditFragment) collageCallback;
-            LayoutAdapter layoutAdapter = fragment.layoutAdapter;
+            LayoutAdapter layoutAdapter = fragment.editAdapter;
             if (layoutAdapter != null) {
                 layoutAdapter.selectItem(adapterPos);
             }
             // A transaction is built on every click but only committed when the background
             // fragment is first created.
-            FragmentManager fragmentManager = fragment.g0();
+            FragmentManager fragmentManager = fragment.getChildFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Tab 0 shows only the border panel.
             if (adapterPos == 0) {
@@ -104,7 +104,7 @@ public final class CollageEditViewHolder extends RecyclerView.ViewHolder impleme
                 fragment.radioRecycler.setVisibility(View.GONE);
                 if (fragment.collageHelper == null) {
                     fragment.collageHelper = new BackgroundFragment();
-                    EditorCallbacks callbacks = fragment.editorCallbacks;
+                    EditorCallbacks callbacks = fragment.editorHost;
                     if (callbacks != null) {
                         // The hosting activity keeps a reference to the same background fragment.
                         callbacks.activity.backgroundFragment = fragment.collageHelper;
@@ -115,13 +115,13 @@ public final class CollageEditViewHolder extends RecyclerView.ViewHolder impleme
                         Bundle bundle = new Bundle();
                         bundle.putInt("blurRadius", fragment.backgroundLayer.blurRadius);
                         bundle.putBoolean("isCustomImage", fragment.backgroundLayer.customImage);
-                        bundle.putInt("selectPosition", fragment.backgroundLayer.selectPosition);
+                        bundle.putInt("selectPosition", fragment.backgroundLayer.groupIndex);
                         bundle.putBoolean("isShowColor", fragment.backgroundLayer.showColor);
-                        bundle.putInt("pageSelectPosition", fragment.backgroundLayer.pageSelectPosition);
+                        bundle.putInt("pageSelectPosition", fragment.backgroundLayer.itemIndex);
                         bundle.putInt("colorPosition", fragment.backgroundLayer.colorPosition);
                         bundle.putInt("selectColor", fragment.backgroundLayer.selectColor);
                         bundle.putBoolean("isCustomColor", fragment.backgroundLayer.customColor);
-                        FloatTriple offset = fragment.backgroundLayer.offset;
+                        FloatTriple offset = fragment.backgroundLayer.dataSource;
                         // Offset fields map x to moveX, y to moveY and z to hue.
                         if (offset != null) {
                             bundle.putFloat("moveX", offset.x);
@@ -130,7 +130,7 @@ public final class CollageEditViewHolder extends RecyclerView.ViewHolder impleme
                         }
                         Fragment backgroundFragment = fragment.collageHelper;
                         if (backgroundFragment != null) {
-                            backgroundFragment.Q0(bundle);
+                            backgroundFragment.setArguments(bundle);
                         }
                     }
                     BackgroundFragment backgroundFragment = fragment.collageHelper;
@@ -159,20 +159,20 @@ public final class CollageEditViewHolder extends RecyclerView.ViewHolder impleme
                 }
                 fragment.radioRecycler.setVisibility(View.VISIBLE);
                 if (fragment.backgroundLayer != null) {
-                    AspectRatioAdapter ratioAdapter = fragment.ratioAdapter;
+                    AspectRatioAdapter ratioAdapter = fragment.radioAdapter;
                     if (ratioAdapter != null) {
-                        int selectedIndex = fragment.backgroundLayer.radioPosition;
+                        int selectedIndex = fragment.backgroundLayer.ratioIndex;
                         // Old and new ratio rows are both refreshed so only one stays highlighted.
                         ratioAdapter.lastIndex = ratioAdapter.selectedIndex;
                         ratioAdapter.selectedIndex = selectedIndex;
                         ratioAdapter.notifyItemChanged(selectedIndex);
-                        AspectRatioAdapter currentRatioAdapter = fragment.ratioAdapter;
+                        AspectRatioAdapter currentRatioAdapter = fragment.radioAdapter;
                         currentRatioAdapter.notifyItemChanged(currentRatioAdapter.lastIndex);
                     }
                     RecyclerView recyclerView = fragment.radioRecycler;
                     if (recyclerView != null) {
                         // Scrolls the list so the restored ratio is visible.
-                        recyclerView.T0(fragment.backgroundLayer.radioPosition);
+                        recyclerView.scrollToPosition(fragment.backgroundLayer.ratioIndex);
                         return;
                     }
                     ParamChecks.n("radioRecycler");

@@ -23,7 +23,7 @@ class ColorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @JvmField var selectedIndex : Int = 0
     @JvmField var previousIndex : Int = 0
     @JvmField var enabled : Boolean = true
-    var itemWidth : Int = -1
+    @JvmField var itemWidth : Int = -1
     @JvmField var tag : Any? = null
 
     //颜色Item

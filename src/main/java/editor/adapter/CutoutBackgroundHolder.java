@@ -1,7 +1,7 @@
 package editor.adapter;
 
 import android.view.View;
-import android.widget.LinearLayout;
+import androidx.appcompat.widget.LinearLayoutCompat;
 
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +46,7 @@ public final class CutoutBackgroundHolder extends RecyclerView.ViewHolder implem
         int position = getBindingAdapterPosition();
         if (position != -1) {
             // The owner must hold a CutoutBackgroundFragment here, or this cast fails.
-            StickerTabFragment listener = (StickerTabFragment) owner.fontResources;
+            TitleSelectListener listener = (TitleSelectListener) owner.fontResources;
             if (listener != null) {
                 CutoutBackgroundFragment cutoutBackgroundFragment = (CutoutBackgroundFragment) listener;
                 // Selection state is reset before loading so results from the earlier category are
@@ -98,7 +98,7 @@ public final class CutoutBackgroundHolder extends RecyclerView.ViewHolder implem
                     }
                     // The result is observed with the fragment's view lifecycle, so updates stop
                     // once that view is destroyed.
-                    dao.database.e.b(new String[]{"CutoutBackground"}, false, new MaterialQueryCallable(dao, c, 11)).d(cutoutBackgroundFragment.l0(), new ResultObserver(cutoutBackgroundFragment, 0));
+                    dao.database.getInvalidationTracker().createLiveData(new String[]{"CutoutBackground"}, false, new MaterialQueryCallable(dao, c, 11)).observe(cutoutBackgroundFragment.getViewLifecycleOwner(), new ResultObserver(cutoutBackgroundFragment, 0));
                 }
                 // Exactly one panel is made visible per type: 0 stencils, 1 color bar, 2
                 // backgrounds.
@@ -116,7 +116,7 @@ public final class CutoutBackgroundHolder extends RecyclerView.ViewHolder implem
                         throw null;
                     }
                     recyclerView2.setVisibility(8);
-                    LinearLayout linearLayout = cutoutBackgroundFragment.llCutoutBackgroundColor;
+                    LinearLayoutCompat linearLayout = cutoutBackgroundFragment.llCutoutBackgroundColor;
                     if (linearLayout == null) {
                         ParamChecks.throwUninitialized("llCutoutBackgroundColor");
                         throw null;
@@ -135,7 +135,7 @@ public final class CutoutBackgroundHolder extends RecyclerView.ViewHolder implem
                         throw null;
                     }
                     recyclerView4.setVisibility(8);
-                    LinearLayout linearLayout2 = cutoutBackgroundFragment.llCutoutBackgroundColor;
+                    LinearLayoutCompat linearLayout2 = cutoutBackgroundFragment.llCutoutBackgroundColor;
                     if (linearLayout2 == null) {
                         ParamChecks.throwUninitialized("llCutoutBackgroundColor");
                         throw null;
@@ -154,14 +154,14 @@ public final class CutoutBackgroundHolder extends RecyclerView.ViewHolder implem
                         throw null;
                     }
                     recyclerView6.setVisibility(0);
-                    LinearLayout linearLayout3 = cutoutBackgroundFragment.llCutoutBackgroundColor;
+                    LinearLayoutCompat linearLayout3 = cutoutBackgroundFragment.llCutoutBackgroundColor;
                     if (linearLayout3 == null) {
                         ParamChecks.throwUninitialized("llCutoutBackgroundColor");
                         throw null;
                     }
                     linearLayout3.setVisibility(8);
                 }
-                MultiTypeAdapter multiTypeAdapter = cutoutBackgroundFragment.titleAdapter;
+                MultiTypeAdapter multiTypeAdapter = cutoutBackgroundFragment.getMMultiTypeAdapter();
                 ParamChecks.checkNotNull(multiTypeAdapter);
                 // Both the new and the old rows are refreshed so the highlight moves without
                 // redrawing the whole list.

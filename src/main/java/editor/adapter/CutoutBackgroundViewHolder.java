@@ -68,14 +68,14 @@ public final class CutoutBackgroundViewHolder extends RecyclerView.ViewHolder im
                     VideoModel videoModel = (VideoModel) adapter.items.get(pos);
                     CutoutBackgroundFragment cutoutBackgroundFragment = (CutoutBackgroundFragment) stencilCallback;
                     ParamChecks.e("cutoutStencil", videoModel);
-                    cutoutBackgroundFragment.lastSelectedIndex = pos;
-                    ColorAdapter colorAdapter = cutoutBackgroundFragment.colorAdapter;
+                    cutoutBackgroundFragment.selectedColorIndex = pos;
+                    ColorAdapter colorAdapter = cutoutBackgroundFragment.getMColorAdapter();
                     ParamChecks.b(colorAdapter);
                     // Choosing a stencil clears the color selection with -1 and resets the stroke
                     // choice to its first entry.
                     colorAdapter.selectIndex(-1);
                     cutoutBackgroundFragment.selectedBackgroundIndex = 0;
-                    EditorOptionAdapter strokeAdapter = cutoutBackgroundFragment.strokeAdapter;
+                    EditorOptionAdapter strokeAdapter = cutoutBackgroundFragment.getMStrokeAdapter();
                     ParamChecks.b(strokeAdapter);
                     strokeAdapter.updateSelection(0);
                     cutoutBackgroundFragment.resetAbsorbMode();
@@ -87,10 +87,10 @@ public final class CutoutBackgroundViewHolder extends RecyclerView.ViewHolder im
                         // likeCount is set to 1 before the download starts, marking the stencil as
                         // in progress for the observer.
                         videoModel.likeCount = 1;
-                        Context context = cutoutBackgroundFragment.b0();
+                        Context context = cutoutBackgroundFragment.requireContext();
                         String downloadUri;
                         String cdnUri;
-                        if (CollageDebugFlags.useRegionalServer) {
+                        if (CollageDebugFlags.useAlternateServer) {
                             downloadUri = "https://assets-a.example/res/" + videoModel.albumName;
                             cdnUri = "https://assets-a.example/res/" + videoModel.albumName;
                         } else {
@@ -98,32 +98,27 @@ public final class CutoutBackgroundViewHolder extends RecyclerView.ViewHolder im
                             cdnUri = "https://cdn-b.example/res/" + videoModel.albumName;
                         }
                         Context applicationContext = context.getApplicationContext();
-                        y1.d_2 constraintsBuilder = new y1.d_2();
                         // The work request runs only with a connected network.
-                        constraintsBuilder.a = y1.s_2.CONNECTED;
-                        y1.e_2 constraints = new y1.e_2(constraintsBuilder);
+                        androidx.work.Constraints constraints = new androidx.work.Constraints.Builder().setRequiredNetworkType(androidx.work.NetworkType.CONNECTED).build();
                         HashMap map = new HashMap<>();
                         map.put("key-uri", downloadUri);
                         map.put("downloadPathCdn", cdnUri);
                         map.put("downloadPath", videoModel.albumName);
                         map.put("downloadType", videoModel.path);
-                        y1.i_2 inputData = new y1.i_2(map);
-                        // Checks the input data built from the map before it is attached to the
-                        // request.
-                        y1.i_2.d(inputData);
-                        y1.d0_2 requestBuilder = new y1.t_2(DownLoadMultipleFileWork.class).c(constraints);
-                        requestBuilder.b.e = inputData;
+                        androidx.work.Data inputData = new androidx.work.Data.Builder().putAll(map).build();
+                        androidx.work.OneTimeWorkRequest.Builder requestBuilder = new androidx.work.OneTimeWorkRequest.Builder(DownLoadMultipleFileWork.class).setConstraints(constraints);
+                        requestBuilder.setInputData(inputData);
                         // The request is tagged with the album name, which also forms the download
                         // path.
-                        y1.u_2 request = requestBuilder.a(videoModel.albumName).b();
-                        z1.l_2 workManager = z1.l_2.p(applicationContext);
-                        workManager.h(request);
+                        androidx.work.OneTimeWorkRequest request = requestBuilder.addTag(videoModel.albumName).build();
+                        androidx.work.WorkManager workManager = androidx.work.WorkManager.getInstance(applicationContext);
+                        workManager.enqueue(request);
                         // The download state is watched for this request's id and tied to the
                         // fragment's lifecycle, so updates stop when it is destroyed.
-                        androidx.lifecycle.d0_2 workInfo = workManager.q(request.a);
-                        androidx.fragment.app.i1_2 lifecycleOwner = cutoutBackgroundFragment.l0();
+                        androidx.lifecycle.LiveData workInfo = workManager.getWorkInfoByIdLiveData(request.getId());
+                        androidx.lifecycle.LifecycleOwner lifecycleOwner = cutoutBackgroundFragment.getViewLifecycleOwner();
                         CutoutStencilDownloadObserver observer = new CutoutStencilDownloadObserver(cutoutBackgroundFragment, videoModel, pos);
-                        workInfo.d(lifecycleOwner, new FunctionObserver(observer, 1));
+                        workInfo.observe(lifecycleOwner, new FunctionObserver(observer, 1));
                     } else {
                         // Stencils that need no download are applied at once.
                         cutoutBackgroundFragment.selectStencil(videoModel);

@@ -69,14 +69,14 @@ public final class CutoutBackgroundViewHolder2 extends RecyclerView.ViewHolder i
                 AudioModel cutoutBackground = (AudioModel) adapter.items.get(adapterPos);
                 CutoutBackgroundFragment cutoutBackgroundFragment = (CutoutBackgroundFragment) listener;
                 ParamChecks.e("cutoutBackground", cutoutBackground);
-                cutoutBackgroundFragment.lastSelectedIndex = adapterPos;
-                ColorAdapter colorAdapter = cutoutBackgroundFragment.colorAdapter;
+                cutoutBackgroundFragment.selectedColorIndex = adapterPos;
+                ColorAdapter colorAdapter = cutoutBackgroundFragment.getMColorAdapter();
                 ParamChecks.b(colorAdapter);
                 // Picking a stencil clears any color selection, resets background index and
                 // stroke, and leaves absorb mode.
                 colorAdapter.selectIndex(-1);
                 cutoutBackgroundFragment.selectedBackgroundIndex = 0;
-                EditorOptionAdapter strokeAdapter = cutoutBackgroundFragment.strokeAdapter;
+                EditorOptionAdapter strokeAdapter = cutoutBackgroundFragment.getMStrokeAdapter();
                 ParamChecks.b(strokeAdapter);
                 strokeAdapter.updateSelection(0);
                 cutoutBackgroundFragment.resetAbsorbMode();
@@ -89,11 +89,11 @@ public final class CutoutBackgroundViewHolder2 extends RecyclerView.ViewHolder i
                     cutoutBackgroundFragment.lastStencilName = fileName;
                     // Set before enqueueing so the download work receives the updated item.
                     cutoutBackground.skipCount = 1;
-                    androidx.lifecycle.d0_2 observe = DownLoadSingleFileWork.enqueueSingleFile(cutoutBackgroundFragment.b0(), cutoutBackground);
-                    androidx.fragment.app.i1_2 lifecycleOwner = cutoutBackgroundFragment.l0();
+                    androidx.lifecycle.LiveData observe = DownLoadSingleFileWork.enqueueSingleFile(cutoutBackgroundFragment.requireActivity(), cutoutBackground);
+                    androidx.lifecycle.LifecycleOwner lifecycleOwner = cutoutBackgroundFragment.getViewLifecycleOwner();
                     // Observes on the fragment's view lifecycle, so updates stop when the view is
                     // destroyed.
-                    observe.d(lifecycleOwner, new FunctionObserver(new CutoutBackgroundDownloadObserver(cutoutBackground, cutoutBackgroundFragment, adapterPos), 2));
+                    observe.observe(lifecycleOwner, new FunctionObserver(new CutoutBackgroundDownloadObserver(cutoutBackground, cutoutBackgroundFragment, adapterPos), 2));
                     return;
                 }
                 // Items not needing download are applied at once.

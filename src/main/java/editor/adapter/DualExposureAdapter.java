@@ -21,6 +21,7 @@ import app.editor.model2.BlendLayer;
 
 import options.EditorTheme;
 
+import adapter.DualExposureItemCallback;
 import photo.gallery.editor.R;
 
 /**
@@ -39,7 +40,7 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
      */
     public int borderColor = -16777216;
     public boolean borderEnabled = true;
-    public ImageGroup editorCallback;
+    public DualExposureItemCallback editorCallback;
 
     public DualExposureAdapter(FragmentActivity activity, List list) {
         this.context = activity;
@@ -95,9 +96,9 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
             if (i == -1) {
                 return;
             }
-            holder.exposureTitle.setText(((BlendLayer) this.items.get(i)).name);
+            holder.exposureTitle.setText(((BlendLayer) this.items.get(i)).label);
             width = holder.image.getWidth();
-            Bitmap blendBitmap = ((BlendLayer) this.items.get(i)).bitmap;
+            Bitmap blendBitmap = ((BlendLayer) this.items.get(i)).sourceBitmap;
             // Layers without a bitmap keep the title but load no image and get no selection
             // styling.
             if (blendBitmap == null) {

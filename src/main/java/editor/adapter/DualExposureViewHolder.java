@@ -16,6 +16,7 @@ import app.editor.model2.BlendLayer;
 
 import options.EditorTheme;
 
+import adapter.DualExposureItemCallback;
 import photo.gallery.editor.R;
 
 /**
@@ -55,7 +56,7 @@ public final class DualExposureViewHolder extends RecyclerView.ViewHolder implem
             return;
         }
         DualExposureAdapter adapter = this.adapter;
-        ImageGroup imageGroup = adapter.editorCallback;
+        DualExposureItemCallback imageGroup = adapter.editorCallback;
         // Clicks do nothing while borders are disabled or no callback is attached.
         if (!adapter.borderEnabled || imageGroup == null) {
             return;
@@ -63,43 +64,42 @@ public final class DualExposureViewHolder extends RecyclerView.ViewHolder implem
         // The callback is assumed to be the dual-exposure fragment; any other implementation fails
         // this cast.
         DualExposureFragment fragment = (DualExposureFragment) imageGroup;
-        ArrayList arrayList = fragment.items;
+        ArrayList arrayList = fragment.mList;
         // An empty or null layer list leaves the selection unchanged.
         if (arrayList != null && arrayList.size() > 0) {
-            fragment.dualExposureParams.position = adapterPos;
-            fragment.unusedCounter = adapterPos;
+            fragment.selectedIndex = adapterPos;
             BlendLayer layer = (BlendLayer) arrayList.get(adapterPos);
-            fragment.imageHelper = layer;
+            fragment.mAddPhotoHlp = layer;
             // The first layer also reapplies the stored strength before its layer; other layers
             // only apply the layer.
             if (adapterPos == 0) {
-                PhotoEditorListener photoEditorListener = fragment.editorController;
+                PhotoEditorListener photoEditorListener = fragment.controller;
                 if (photoEditorListener != null) {
                     photoEditorListener.setStickerAlpha(fragment.strength);
-                    fragment.editorController.setBlendMode(fragment.imageHelper);
+                    fragment.controller.setBlendMode(fragment.mAddPhotoHlp);
                 }
             } else {
-                PhotoEditorListener photoEditorListener = fragment.editorController;
+                PhotoEditorListener photoEditorListener = fragment.controller;
                 if (photoEditorListener != null) {
                     photoEditorListener.setBlendMode(layer);
                 }
             }
-            DualExposureAdapter exposureAdapter = fragment.adapter;
+            DualExposureAdapter exposureAdapter = fragment.mDualExposureAdapter;
             // Both the old and new rows are refreshed so only one border stays highlighted.
             int previousPosition = exposureAdapter.selectedPosition;
             exposureAdapter.selectedPosition = adapterPos;
             exposureAdapter.notifyItemChanged(previousPosition);
-            DualExposureAdapter dualExposureAdapter = fragment.adapter;
+            DualExposureAdapter dualExposureAdapter = fragment.mDualExposureAdapter;
             dualExposureAdapter.notifyItemChanged(dualExposureAdapter.selectedPosition);
             // The last layer has no adjustable strength, so the seek bar is disabled and the
             // adjust panel hidden.
             if (adapterPos == arrayList.size() - 1) {
-                fragment.exposureSeekBar.setEnabled(false);
-                fragment.adjustLayout.setVisibility(View.GONE);
+                fragment.mSeekBarExposure.setEnabled(false);
+                fragment.llAdjust.setVisibility(View.GONE);
                 return;
             }
-            fragment.adjustLayout.setVisibility(View.VISIBLE);
-            fragment.exposureSeekBar.setEnabled(true);
+            fragment.llAdjust.setVisibility(View.VISIBLE);
+            fragment.mSeekBarExposure.setEnabled(true);
         }
     }
 }

@@ -20,8 +20,8 @@ import java.util.List;
 
 import media.model.DocumentModel;
 import com.bumptech.glide.request.RequestOptions;
-import storage.AppPaths;
-import storage.DatabaseBuilderFactory;
+import util.AppPaths;
+import util.DatabaseBuilderFactory;
 import options.EditorTheme;
 
 import photo.gallery.editor.R;
@@ -97,9 +97,9 @@ public final class FreeAdapter extends RecyclerView.Adapter {
                             .load(model.dateTaken)
                             .into(viewHolder.iconView);
                 } else if (model.pageCount == 2) {
-                    if (DatabaseBuilderFactory.isStorageReady(this.context)) {
+                    if (DatabaseBuilderFactory.isNetworkAvailable(this.context)) {
                         this.requestBuilder
-                                .load(AppPaths.getStoragePath() + model.dateTaken)
+                                .load(AppPaths.getBasePath() + model.dateTaken)
                                 .into(viewHolder.iconView);
                     } else {
                         this.requestBuilder
@@ -128,9 +128,9 @@ public final class FreeAdapter extends RecyclerView.Adapter {
                             .load(model.dateTaken)
                             .into(viewHolder.iconView);
                 } else if (model.pageCount == 2) {
-                    if (DatabaseBuilderFactory.isStorageReady(this.context)) {
+                    if (DatabaseBuilderFactory.isNetworkAvailable(this.context)) {
                         this.requestBuilder
-                                .load(AppPaths.getStoragePath() + model.dateTaken)
+                                .load(AppPaths.getBasePath() + model.dateTaken)
                                 .into(viewHolder.iconView);
                     } else {
                         this.requestBuilder

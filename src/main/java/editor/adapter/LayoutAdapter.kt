@@ -14,15 +14,15 @@ import options.EditorTheme
 import photo.gallery.editor.R
 
 class LayoutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    var adapterName : Any? = null
+    @JvmField var adapterName : Any? = null
     val items: ArrayList<Any>
     val context: Context
     val inflater: LayoutInflater
-    var selectedIndex = 0
-    var itemWidth = 0
-    var spacing = 0
-    var tag : Any? = null
-    var tuneItemWidth = 0
+    @JvmField var selectedIndex = 0
+    @JvmField var itemWidth = 0
+    @JvmField var spacing = 0
+    @JvmField var tag : Any? = null
+    @JvmField var tuneItemWidth = 0
     val viewType : Int
 
     constructor(context: Context, viewType : Int) : super() {

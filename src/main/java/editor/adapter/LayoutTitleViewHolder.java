@@ -41,7 +41,7 @@ public final class LayoutTitleViewHolder extends RecyclerView.ViewHolder impleme
         ColorAdapter option = this.listener;
         // Clicks on the current category, or while the adapter is disabled, are ignored.
         if (position != -1 && position != option.selectedIndex && option.enabled) {
-            LayoutSelectCallback layoutSelectCallback = (LayoutSelectCallback) option.tag;
+            OnCategorySelectListener layoutSelectCallback = (OnCategorySelectListener) option.tag;
             if (layoutSelectCallback != null) {
                 ParamChecks.b(layoutSelectCallback);
                 LayoutsFragment layoutsFragment = (LayoutsFragment) layoutSelectCallback;

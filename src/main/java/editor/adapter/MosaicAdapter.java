@@ -17,7 +17,7 @@ import media.model.ArchiveModel;
 
 import photo.gallery.editor.R;
 
-import util.NetworkUtils;
+import util.DatabaseBuilderFactory;
 
 import checks.ParamChecks;
 
@@ -65,7 +65,7 @@ public final class MosaicAdapter extends RecyclerView.Adapter {
         View view = mosaicViewHolder.borderView;
         if (arrayList != null) {
             ArchiveModel archiveModel = (ArchiveModel) arrayList.get(position);
-            int downloadState = archiveModel.downloadState;
+            int downloadState = archiveModel.likeCount;
             // The remote URL is built from the item path; it is used for downloading items and for
             // idle items when the network is up.
             String url = "https://cdn.example/photolib/" + archiveModel.path;
@@ -80,7 +80,7 @@ public final class MosaicAdapter extends RecyclerView.Adapter {
                 downloadView.setVisibility(0);
                 if (archiveModel.showProgress == 1) {
                     appCompatTextView.setVisibility(0);
-                    appCompatTextView.setText(archiveModel.progress + "%");
+                    appCompatTextView.setText(archiveModel.viewCount + "%");
                 } else {
                     appCompatTextView.setVisibility(8);
                 }
@@ -90,12 +90,12 @@ public final class MosaicAdapter extends RecyclerView.Adapter {
                 if (archiveModel.iconRes > 0) {
                     ParamChecks.b(request);
                     request.load(archiveModel.iconRes).into(appCompatImageView);
-                } else if (NetworkUtils.isNetworkAvailable(this.context)) {
+                } else if (DatabaseBuilderFactory.isNetworkAvailable(this.context)) {
                     ParamChecks.b(request);
                     request.load(url).into(appCompatImageView);
                 } else {
                     ParamChecks.b(request);
-                    request.load(archiveModel.localPath).into(appCompatImageView);
+                    request.load(archiveModel.mimeType).into(appCompatImageView);
                 }
                 downloadView.setVisibility(8);
                 appCompatTextView.setVisibility(8);
@@ -140,10 +140,10 @@ public final class MosaicAdapter extends RecyclerView.Adapter {
             if (arrayList == null || position >= arrayList.size()) {
                 return;
             }
-            ((ArchiveModel) arrayList.get(position)).progress = archiveModel.progress;
+            ((ArchiveModel) arrayList.get(position)).viewCount = archiveModel.viewCount;
             ((ArchiveModel) arrayList.get(position)).showProgress = archiveModel.showProgress;
-            ((ArchiveModel) arrayList.get(position)).localPath = archiveModel.localPath;
-            ((ArchiveModel) arrayList.get(position)).downloadState = archiveModel.downloadState;
+            ((ArchiveModel) arrayList.get(position)).mimeType = archiveModel.mimeType;
+            ((ArchiveModel) arrayList.get(position)).likeCount = archiveModel.likeCount;
             // The progress view id is passed as the payload, so the row can be partly rebound
             // without a full redraw.
             notifyItemChanged(position, R.id.tv_adapter_mosaic_download_progress);

@@ -45,7 +45,7 @@ public final class MosaicViewHolder extends RecyclerView.ViewHolder implements V
         RelativeLayout mainLayout = view.findViewById(R.id.editor_adapter_mosaic_main);
         view.setOnClickListener(this);
         // The image clips to an outline from the adapter, so all rows share the same shape.
-        this.imageView.setOutlineProvider(new MosaicOutlineProvider(this, mosaicAdapter));
+        this.imageView.setOutlineProvider(new ClipOutlineProvider(this, mosaicAdapter));
         this.imageView.setClipToOutline(true);
     }
 
@@ -68,13 +68,13 @@ public final class MosaicViewHolder extends RecyclerView.ViewHolder implements V
                         MosaicAdapter adapter2 = mosaicEditFragment.mosaicAdapter;
                         adapter2.updateItem(model1, position);
                     }
-                    View brushButton = mosaicEditFragment.brushButton;
+                    View brushButton = mosaicEditFragment.ivMosaicBrush;
                     // Choosing a brush switches out of eraser mode, and clears the layer's eraser
                     // flag when a layer exists.
                     if (!brushButton.isSelected()) {
-                        View brushButton2 = mosaicEditFragment.brushButton;
+                        View brushButton2 = mosaicEditFragment.ivMosaicBrush;
                         brushButton2.setSelected(true);
-                        View eraserButton = mosaicEditFragment.eraserButton;
+                        View eraserButton = mosaicEditFragment.ivMosaicEraser;
                         eraserButton.setSelected(false);
                         PhotoEditorListener photoEditorListener = mosaicEditFragment.editorController;
                         if (photoEditorListener != null) {
@@ -97,9 +97,9 @@ public final class MosaicViewHolder extends RecyclerView.ViewHolder implements V
                             // likeCount becomes 1 before the enqueue, so repeated taps do not
                             // start a second download.
                             model1.likeCount = 1;
-                            Context context = mosaicEditFragment.b0();
+                            androidx.fragment.app.FragmentActivity context = mosaicEditFragment.requireActivity();
                             LiveData enqueueSingleFile = DownLoadSingleFileWork.enqueueSingleFile(context, model1);
-                            LifecycleOwner viewLifecycleOwner = mosaicEditFragment.l0();
+                            LifecycleOwner viewLifecycleOwner = mosaicEditFragment.getViewLifecycleOwner();
                             MosaicDownloadObserver observer = new MosaicDownloadObserver(model1, mosaicEditFragment, position);
                             // The observer is tied to the fragment view's lifecycle, so updates
                             // stop once the view is destroyed.
@@ -113,7 +113,7 @@ public final class MosaicViewHolder extends RecyclerView.ViewHolder implements V
                             // shared mosaic params; otherwise mimeType is used, falling back to an
                             // empty string.
                             if (i > 0) {
-                                mosaicEditFragment.mosaicParams.index = position;
+                                mosaicEditFragment.mosaicParams.variant = position;
                                 photoPickerLauncher.value = "";
                                 photoPickerLauncher.index = i;
                                 BlurParams blurParams = mosaicEditFragment.mosaicParams;

@@ -156,10 +156,10 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
             case 1:
                 CutoutBackgroundHolder cutoutBackgroundHolder = (CutoutBackgroundHolder) holder;
                 if (arrayList != null) {
-                    int titleRes = ((CategoryTag) arrayList.get(index)).titleRes;
+                    int titleRes = ((CategoryTag) arrayList.get(index)).position;
                     cutoutBackgroundHolder.titleView.setText(titleRes);
                     if (index == selectedPosition) {
-                        cutoutBackgroundHolder.titleView.setTextColor(g0.d_2.a((Context) context, R.color.cutout_theme_color));
+                        cutoutBackgroundHolder.titleView.setTextColor(androidx.core.content.ContextCompat.getColor((Context) context, R.color.cutout_theme_color));
                         cutoutBackgroundHolder.lineView.setVisibility(0);
                         return;
                     }
@@ -167,9 +167,9 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
                     // Unselected titles are white on the default theme and black on any other
                     // theme.
                     if (data == EditorTheme.DEFAULT) {
-                        cutoutBackgroundHolder.titleView.setTextColor(g0.d_2.a((Context) context, R.color.editor_white));
+                        cutoutBackgroundHolder.titleView.setTextColor(androidx.core.content.ContextCompat.getColor((Context) context, R.color.editor_white));
                     } else {
-                        cutoutBackgroundHolder.titleView.setTextColor(g0.d_2.a((Context) context, R.color.black));
+                        cutoutBackgroundHolder.titleView.setTextColor(androidx.core.content.ContextCompat.getColor((Context) context, R.color.black));
                     }
                     return;
                 }

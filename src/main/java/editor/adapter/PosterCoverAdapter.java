@@ -13,11 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import common.AppPaths;
-import common.DatabaseBuilderFactory;
+import util.AppPaths;
+import util.DatabaseBuilderFactory;
 
 import template.CutoutItem;
 
+import adapter.OnPosterSelectedListener;
 import photo.gallery.editor.R;
 
 /**
@@ -31,7 +32,7 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
     public final LayoutInflater inflater;
     public final ArrayList items = new ArrayList<>();
     public int lastSelected;
-    public PosterCoverCallback listener;
+    public OnPosterSelectedListener listener;
     public int selectedPosition = 0;
     public boolean multiple = false;
     public int coverHeight = 0;
@@ -108,7 +109,7 @@ public final class PosterCoverAdapter extends RecyclerView.Adapter {
         if (cutoutBean.labelResId == 2 || cutoutBean.labelResId == 0) {
             AppCompatImageView imageView = holder.coverImage;
             imageRequest.load(((CutoutItem) items.get(i)).title).into(imageView);
-        } else if (DatabaseBuilderFactory.shouldUsePath(this.context)) {
+        } else if (DatabaseBuilderFactory.isNetworkAvailable(this.context)) {
             String coverPath = AppPaths.getBasePath() + cutoutBean.subtitle;
             AppCompatImageView imageView2 = holder.coverImage;
             imageRequest.load(coverPath).into(imageView2);

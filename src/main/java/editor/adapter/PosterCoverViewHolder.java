@@ -10,6 +10,7 @@ import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
 
 import template.CutoutItem;
 
+import adapter.OnPosterSelectedListener;
 import photo.gallery.editor.R;
 
 /**
@@ -53,7 +54,7 @@ public final class PosterCoverViewHolder extends RecyclerView.ViewHolder impleme
                 // old row to clear.
                 adapter.l(adapter.lastSelected, R.id.editor_splicing_cover_border);
             }
-            PosterCoverCallback callback = adapter.listener;
+            OnPosterSelectedListener callback = adapter.listener;
             if (callback != null) {
                 CutoutItem bean = (CutoutItem) adapter.items.get(adapterPos);
                 PosterCoverFragment fragment = (PosterCoverFragment) callback;

@@ -28,7 +28,7 @@ import photo.gallery.editor.R;
  */
 public final class SplicingAdapter extends RecyclerView.Adapter {
     public final RequestBuilder requestBuilder;
-    public SplicingListener listener;
+    public OnSplicingSelectListener listener;
     public final ArrayList<TextModel> items = new ArrayList<>();
     public final LayoutInflater inflater;
     /**

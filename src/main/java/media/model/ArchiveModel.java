@@ -17,4 +17,8 @@ public final class ArchiveModel extends MediaModel {
     public int     entryCount;
     public boolean passwordProtected;
     public boolean split;
+    /** 1 while the mosaic list shows this entry's download percentage. */
+    public int     showProgress;
+    /** A bundled icon shown instead of the remote thumbnail; 0 when there is none. */
+    public int     iconRes;
 }

@@ -74,6 +74,12 @@ public final class BackgroundLayer extends BaseLayer implements ResultCallback {
     public int layerAlpha = 0;
 
     public FloatTriple dataSource;
+    /** The background panel's tab, item, colour and custom colour choice, restored when it reopens. */
+    public int groupIndex = 0;
+    public int itemIndex = -1;
+    public int colorPosition = 1;
+    public int selectColor = -1;
+    public boolean customColor = false;
 
     public BackgroundLayer(Context context, LayerStack layerStack) {
         super(context, layerStack);

@@ -18,7 +18,7 @@ public final class CustomStickerLongClickListener implements View.OnLongClickLis
     @Override
     public final boolean onLongClick(View longClickView) {
         CustomStickerViewHolder holder = this.holder;
-        CustomStickerListener listener = (CustomStickerListener) holder.adapter.listener;
+        StickerEditorCallback listener = (StickerEditorCallback) holder.adapter.listener;
         if (listener != null) {
             holder.getBindingAdapterPosition();
             // 0 is View.VISIBLE, so the flag is true while the delete buttons are showing.

@@ -13,7 +13,7 @@ import app.editor.util.MultiModeHelper;
 import app.mivarex.StickerCustomFragment;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import editor.cutout.CutoutAdapter;
-import listener.StickerActionListener;
+import app.sticker.listener.StickerActionListener;
 import media.model.GenericModel;
 import photo.gallery.editor.R;
 import util.AppPaths;
@@ -52,7 +52,7 @@ public final class CustomStickerViewHolder extends RecyclerView.ViewHolder imple
         // Image and add taps take the else branch; only the delete view reaches the removal code.
         if (id != R.id.sticker_adapter_custom_img && id != R.id.sticker_adapter_custom_add) {
             if (id == R.id.sticker_adapter_custom_delete) {
-                CustomStickerListener listener = (CustomStickerListener) adapter.listener;
+                StickerEditorCallback listener = (StickerEditorCallback) adapter.listener;
                 if (listener != null) {
                     StickerCustomFragment fragment = (StickerCustomFragment) listener;
                     fragment.loaded = true;
@@ -73,7 +73,7 @@ public final class CustomStickerViewHolder extends RecyclerView.ViewHolder imple
                 }
             }
         } else {
-            CustomStickerListener listener = (CustomStickerListener) adapter.listener;
+            StickerEditorCallback listener = (StickerEditorCallback) adapter.listener;
             if (listener != null) {
                 this.deleteView.getVisibility();
                 StickerCustomFragment fragment = (StickerCustomFragment) listener;
@@ -96,7 +96,7 @@ public final class CustomStickerViewHolder extends RecyclerView.ViewHolder imple
                     // The gallery opens only once the image cache is set up; otherwise the tap
                     // does nothing.
                     if (cacheHolder != null && cacheHolder.imageCache != null) {
-                        final FragmentActivity activity = fragment.b0();
+                        final FragmentActivity activity = fragment.getActivity();
                         if (activity != null) {
                             MultiModeHelper.showSimpleGallery(activity, fragment, 3);
                         }
@@ -105,11 +105,10 @@ public final class CustomStickerViewHolder extends RecyclerView.ViewHolder imple
                     // The name holds the sticker file path; an empty path is ignored.
                     String path = ((TagInfo)items.get(position)).name;
                     if (!TextUtils.isEmpty(path)) {
-                        GenericModel model = new GenericModel(0L, "sticker", path);
+                        GenericModel model = new GenericModel(0L, path, "sticker");
                         // The model is added as kind 2 with its path set, then placed as a new
                         // image layer.
                         model.kind = 2;
-                        model.path = path;
                         StickerActionListener selectionListener = fragment.selectionListener;
                         if (selectionListener != null) {
                             ((PhotoEditorActivity) selectionListener).addImageLayer(model, 0);

@@ -25,6 +25,7 @@ public final class PosterShopViewHolder extends RecyclerView.ViewHolder implemen
     public final CircleProgressView progressView;
     public final AppCompatTextView progressText;
     public final RelativeLayout downloadLayout;
+    public final AppCompatImageView hotView;
     public final StickerAdapter adapter;
 
     public PosterShopViewHolder(final StickerAdapter adapter, View itemView) {
@@ -35,6 +36,7 @@ public final class PosterShopViewHolder extends RecyclerView.ViewHolder implemen
         progressView = itemView.findViewById(R.id.circle_progress);
         progressText = itemView.findViewById(R.id.tv_poster_shop_progress);
         downloadLayout= itemView.findViewById(R.id.rl_poster_shop_download);
+        hotView = itemView.findViewById(R.id.iv_poster_shop_hot);
         itemView.setOnClickListener(this);
         // The download icon gets its own listener so a tap on it starts a download instead of
         // opening the detail screen.

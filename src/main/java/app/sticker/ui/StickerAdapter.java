@@ -189,7 +189,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
                 }
                 // The hot badge is only ever shown, never hidden, so a recycled holder could keep
                 // it; with one view type per position this does not arise.
-                if (model.readOnly) {
+                if (model.locked) {
                     posterHolder.hotView.setVisibility(View.VISIBLE);
                 }
             }

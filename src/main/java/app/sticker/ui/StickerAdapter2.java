@@ -9,9 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import diskcache.CacheStrategyHolder;
-import imageloader.GlideOptions;
-import listener.StickerActionListener;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import app.sticker.listener.StickerActionListener;
 import media.model.GenericModel;
 import photo.gallery.editor.R;
 
@@ -31,10 +32,10 @@ public final class StickerAdapter2 extends RecyclerView.Adapter {
 
     public StickerAdapter2(Context context, RequestManager requestManager) {
         this.inflater = LayoutInflater.from(context);
-        GlideOptions options = GlideOptions.createOptions();
+        RequestOptions options = new RequestOptions();
         // Disk caching is off, so images are reloaded from their source on every bind.
-        this.glide = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.h().J_2(options).C(false))
-                .i(R.mipmap.icon_photo6)).f(CacheStrategyHolder.cacheNone)).J_2(GlideOptions.createTransitionOptions());
+        this.glide = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.asDrawable().apply(options).skipMemoryCache(false))
+                .placeholder(R.mipmap.icon_photo6)).diskCacheStrategy(DiskCacheStrategy.NONE)).transition(DrawableTransitionOptions.withCrossFade());
         // Always false here, so only the plain item layout is ever inflated.
         this.useShopLayout = false;
     }
@@ -53,7 +54,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter {
             // Deleted models are handed to Glide as the model object itself; others load from
             // their path.
             if (itemModel.deleted) {
-                glide.T(itemModel).into(holder.imageView);
+                glide.load(itemModel).into(holder.imageView);
             } else {
                 glide.load(itemModel.path).into(holder.imageView);
             }
@@ -61,7 +62,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int position) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int position) {
         View itemView;
         // The shop layout is sized square to itemSize, which has to be set before the first rows
         // are created.

@@ -12,8 +12,9 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
 import config.CollageDebugFlags;
-import diskcache.CacheStrategyHolder;
-import imageloader.GlideOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import media.model.SubtitleModel;
 import photo.gallery.editor.R;
 import util.AppPaths;
@@ -36,9 +37,9 @@ public final class StickerPackAdapter extends RecyclerView.Adapter {
 
     public StickerPackAdapter(Context context, RequestManager requestManager) {
         this.inflater = LayoutInflater.from(context);
-        GlideOptions options = GlideOptions.createOptions();
-        this.glide = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.h().J_2(options)
-                .i(R.mipmap.sticker_ic_no)).C(false)).f(CacheStrategyHolder.cacheAll)).J_2(GlideOptions.createTransitionOptions());
+        RequestOptions options = new RequestOptions();
+        this.glide = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.asDrawable().apply(options)
+                .placeholder(R.mipmap.sticker_ic_no)).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).transition(DrawableTransitionOptions.withCrossFade());
     }
 
     @Override
@@ -73,7 +74,7 @@ public final class StickerPackAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int position) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int position) {
         View itemView = null;
         if (this.viewStyle == 0) {
             itemView = inflater.inflate(R.layout.sticker_adapter_shop_layout_white_bg, parent, false);

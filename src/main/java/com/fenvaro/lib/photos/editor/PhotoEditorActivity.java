@@ -239,7 +239,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public BrushFragment brushFragment;
     public LayoutPageFragment layoutPageFragment;
     public int lastUiMode;
-    public FreeBackgroundFragment backgroundFragment;
+    public Fragment backgroundFragment;
     public FrameLayout bannerAdLayout;
     public LottieAnimationView lottieView;
     public FrameLayout bannerAdBottomLayout;
@@ -2841,7 +2841,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             if (listener != null) {
                                 listener.onCustomModeChanged(true);
                             }
-                            FreeBackgroundFragment fragment = backgroundFragment;
+                            FreeBackgroundFragment fragment = (FreeBackgroundFragment) backgroundFragment;
                             if (fragment != null) {
                                 fragment.showColor = false;
                                 FreeAdapter adapter = fragment.freeAdapter;

@@ -69,13 +69,13 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
     public TextView borderOuterValue, borderInnerValue, borderFilletValue;
     public AppCompatImageButton closeButton, okButton;
     public AppCompatImageView borderOuterIcon, borderInnerIcon, borderFilletIcon;
-    public LinearLayoutCompat borderPanel;
-    public FrameLayout contentFrame;
+    public LinearLayoutCompat llBorder;
+    public FrameLayout editContent;
     public LinearLayout innerLayout, filletLayout;
     public EditorTheme editorStyle;
     public int tintColor;
     public BorderSettings borderSettings;
-    public BackgroundLayer collageSettings;
+    public BackgroundLayer backgroundLayer;
 
     public RecyclerView radioRecycler;
     public AspectRatioAdapter radioAdapter;
@@ -113,7 +113,7 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
         okButton = (AppCompatImageButton) findViewById3;
         View findViewById4 = view.findViewById(R.id.editor_collage_edit_content);
         ParamChecks.checkNotNullExpressionValue("view.findViewById(R.id.e…tor_collage_edit_content)", findViewById4);
-        contentFrame = (FrameLayout) findViewById4;
+        editContent = (FrameLayout) findViewById4;
         View findViewById5 = view.findViewById(R.id.editor_borderOuterSeekBar);
         ParamChecks.checkNotNullExpressionValue("view.findViewById(R.id.editor_borderOuterSeekBar)", findViewById5);
         borderOuterSeekBar = (SeekBar) findViewById5;
@@ -152,7 +152,7 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
         borderFilletIcon = (AppCompatImageView) findViewById15;
         View findViewById16 = view.findViewById(R.id.ll_collage_edit_border);
         ParamChecks.checkNotNullExpressionValue("view.findViewById(R.id.ll_collage_edit_border)", findViewById16);
-        borderPanel = (LinearLayoutCompat) findViewById16;
+        llBorder = (LinearLayoutCompat) findViewById16;
         View findViewById17 = view.findViewById(R.id.editor_collage_edit_radio_recycler);
         ParamChecks.checkNotNullExpressionValue("view.findViewById(R.id.e…lage_edit_radio_recycler)", findViewById17);
         radioRecycler = (RecyclerView) findViewById17;
@@ -558,7 +558,7 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
             this.editorStyle = editorTheme;
             this.editorHost = editorActivity.editorCallbacks;
             this.borderSettings = editorActivity.collageLayer;
-            this.collageSettings = editorActivity.backgroundLayer;
+            this.backgroundLayer = editorActivity.backgroundLayer;
         }
         // The WHITE theme uses its own tint color for icons, labels and seek bars. The second
         // getColor result is discarded.

@@ -126,12 +126,12 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     val defaultHeight = 720;
     var imagePath: String? = null;
     var pageIndex = 0;
-    var loadingFlag = false;
+    @JvmField var loadingFlag = false;
     var showHotStencils = false;
-    var stencilFilter: CategoryTag? = null;
-    var pendingReset = false;
+    @JvmField var stencilFilter: CategoryTag? = null;
+    @JvmField var pendingReset = false;
     var suppressSeekListener = false;
-    var selectedBackgroundIndex = 0;
+    @JvmField var selectedBackgroundIndex = 0;
     var hasPendingUpdate = false;
     var absorbedColor = Color.BLACK;
     var defaultBackgroundColor = Color.BLACK;
@@ -148,14 +148,14 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     var editTarget = 0;
     var seekMode = 0;
     var editType = 0;
-    var pendingType = 0;
+    @JvmField var pendingType = 0;
     var cutoutBackgroundLoader: ColorPanel? = null;
     var cutoutRequestLoader: ElementLayer? = null;
     var colorPresets: IntArray? = null;
     var stencilTypes: IntArray? = null;
     var colorPalette: ColorPalette? = null;
     val stencilStyles = ArrayList<StrokeStyle>();
-    var cutoutViewModel: StickerViewModel? = null;
+    @JvmField var cutoutViewModel: StickerViewModel? = null;
     var cutoutDao: DownloadDao? = null;
     var requestManager: com.bumptech.glide.RequestBuilder<*>? = null;
     var stencilPreview: DrawableLayer? = null;
@@ -168,16 +168,16 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     var mStrokeAdapter: EditorOptionAdapter? = null;
     var theme: EditorTheme = EditorTheme.DEFAULT;
     var cutoutSession: CutoutLayerView? = null;
-    val colorItems = ArrayList<Any>();
+    @JvmField val colorItems = ArrayList<Any>();
     val backgroundItems = ArrayList<AudioModel>();
     val stencilItems = ArrayList<VideoModel>();
-    var selectedColorIndex = -1;
+    @JvmField var selectedColorIndex = -1;
     val fragmentTag: String = "backgroundFragment"
     val requestCode = 171
     val selectUrisKey = "key-select-uris";
     var selectedFileName: String = "";
-    var lastBackgroundName: String = "";
-    var lastStencilName: String = "";
+    @JvmField var lastBackgroundName: String = "";
+    @JvmField var lastStencilName: String = "";
 
     val scopeHolder = MainScope()
 
