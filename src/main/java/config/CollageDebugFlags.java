@@ -28,7 +28,15 @@ public final class CollageDebugFlags {
     /** Set by a pro purchase; the store's billing is not available here, so it stays false. */
     public static boolean proUser;
 
+    /** Folder of the cached gift app icons (PACKAGE.png); null until the gift list sets it up. */
+    public static Object iconSource;
+
     private CollageDebugFlags() {
+    }
+
+    /** Whether a gift app gets the "new" mark: it is promoted and new gifts are waiting. */
+    public static boolean isMarked(String packageName) {
+        return packageName != null && UserManager.getGiftApps().contains(packageName) && UserManager.getNewGiftCount() > 0;
     }
 
     public static boolean isProUser() {

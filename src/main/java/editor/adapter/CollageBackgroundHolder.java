@@ -72,7 +72,7 @@ public final class CollageBackgroundHolder extends RecyclerView.ViewHolder imple
             // Only the group whose name matches the selected color key keeps this position; every
             // other group is reset to -1, so at most one group shows a selection.
             for (ItemGroup itemGroup : (ArrayList<ItemGroup>) backgroundFragment.colorItemList) {
-                if (itemGroup.name.equals(backgroundFragment.selectedColorKey)) {
+                if (itemGroup.name.equals(backgroundFragment.customColorName)) {
                     itemGroup.selectedIndex = position;
                 } else {
                     itemGroup.selectedIndex = -1;

@@ -74,9 +74,9 @@ public final class CollageHeadHolder extends RecyclerView.ViewHolder implements 
             if (list != null && list.size() > 0) {
                 // colorItems must be index-aligned with the tabs; the name found here keys the
                 // lookup below.
-                backgroundFragment.selectedColorKey = ((BackgroundGroup) backgroundFragment.colorItems.get(position)).name;
+                backgroundFragment.customColorName = ((BackgroundGroup) backgroundFragment.colorItems.get(position)).name;
                 for (ItemGroup next : (ArrayList<ItemGroup>) backgroundFragment.colorItemList) {
-                    if (next.name.equals(backgroundFragment.selectedColorKey)) {
+                    if (next.name.equals(backgroundFragment.customColorName)) {
                         // The first group with that name fills the image list with its saved
                         // selection; later groups with the same name are skipped.
                         backgroundFragment.imageAdapter.setSelected(next.selectedIndex, next.items);

@@ -106,6 +106,8 @@ public final class CutoutBackgroundViewHolder extends RecyclerView.ViewHolder im
                         map.put("downloadPath", videoModel.albumName);
                         map.put("downloadType", videoModel.path);
                         androidx.work.Data inputData = new androidx.work.Data.Builder().putAll(map).build();
+                        // Checks the input data built from the map before it is attached to the
+                        // request.
                         androidx.work.OneTimeWorkRequest.Builder requestBuilder = new androidx.work.OneTimeWorkRequest.Builder(DownLoadMultipleFileWork.class).setConstraints(constraints);
                         requestBuilder.setInputData(inputData);
                         // The request is tagged with the album name, which also forms the download

@@ -111,7 +111,7 @@ public final class EditorLayoutAdapter extends RecyclerView.Adapter {
                 // Items not from a URI show a bundled resource with a visible name; URI items hide
                 // the name. Here theme is not null-checked, so every slot must hold an item.
                 if (!theme.fromUri) {
-                    this.requestManager.load(theme.resourceId).into(h.imageView);
+                    this.requestManager.load(theme.id).into(h.imageView);
                     h.nameView.setVisibility(View.VISIBLE);
                     h.nameView.setText(theme.name);
                 } else if (theme.getUri() != null) {
@@ -232,19 +232,19 @@ public final class EditorLayoutAdapter extends RecyclerView.Adapter {
                             adapter.setSelectedPosition(position);
                         }
 
-                        PhotoEditorListener activityCallback = f.editorBinding;
+                        PhotoEditorListener activityCallback = f.editorHost;
 
                         // The activity's current selectPosition is read before the null check on
                         // editorBinding, so that binding must be set whenever an item is chosen.
                         int temp = activityCallback.activity.selectPosition;
-                        PhotoEditorListener existing = f.editorBinding;
+                        PhotoEditorListener existing = f.editorHost;
 
                         if (existing != null) {
                             PhotoEditorActivity activity = existing.activity;
-                            FreeEffectSplicingLayer layer = activity.splicingLayer;
+                            FreeEffectSplicingLayer layer = activity.freeLayer;
                             if (layer != null) {
                                 activity.selectPosition = temp;
-                                layer.applySplicing(item);
+                                layer.bindSplicingLayer(item);
                             }
                         }
                     }
@@ -308,7 +308,7 @@ public final class EditorLayoutAdapter extends RecyclerView.Adapter {
                                 PhotoEditorListener editCallback = f.editCallback;
                                 if (editCallback != null) {
                                     int width = f.borderPercents[f.borderIndex];
-                                    int[] sizes = f.layoutBorderInnerSize;
+                                    int[] sizes = f.borderSizes;
                                     int size = sizes[f.borderIndex];
                                     PhotoEditorActivity activity = editCallback.activity;
                                     BorderSettings borderSettings = activity.collageLayer;
@@ -356,13 +356,13 @@ public final class EditorLayoutAdapter extends RecyclerView.Adapter {
                                 if (f.pendingPosition > f.aspectRatios.length - 1) {
                                     f.pendingPosition = 0;
                                 }
-                                f.hasSelection = false;
+                                f.initialized = false;
 
                                 CropRatio ratio = f.aspectRatios[f.pendingPosition];
 
                                 PhotoEditorListener editCallback = f.editCallback;
                                 if (editCallback != null) {
-                                    editCallback.activity.applyCropRatio(f.pendingPosition, ratio);
+                                    editCallback.activity.onRatioChanged(f.pendingPosition, ratio);
                                 }
 
                                 Object activity = f.activityCallback;
@@ -370,7 +370,7 @@ public final class EditorLayoutAdapter extends RecyclerView.Adapter {
                                     PhotoEditorActivity pActivity = (PhotoEditorActivity) activity;
                                     EditorView editorView = pActivity.editorView;
                                     if (editorView != null) {
-                                        editorView.setCropRatio(position, ratio);
+                                        editorView.onRatioChanged(position, ratio);
                                     }
                                 }
 

@@ -49,7 +49,7 @@ public final class FontViewHolder extends RecyclerView.ViewHolder implements Vie
                 TextEditorFragment textEditorFragment = (TextEditorFragment) this.fontAdapter.data;
                 textEditorFragment.fontName = fontName;
                 if (textEditorFragment.controller != null) {
-                    EditableLayer activeLayer = textEditorFragment.controller.activity.layerController.activeLayer;
+                    EditableLayer activeLayer = textEditorFragment.controller.activity.layerManager.currentLayer;
                     if (activeLayer instanceof TextLayerController) {
                         TextItem textItem = ((TextLayerController) activeLayer).findTextLayer();
                         if (textItem != null) {

@@ -38,11 +38,11 @@ public final class FreeLayoutHolder extends RecyclerView.ViewHolder implements V
         if (position != -1) {
             FxPanelAdapter panelAdapter = this.adapter;
             panelAdapter.selectedIndex = position;
-            s5.g_2 layout1 = (s5.g_2) panelAdapter.dataSource;
+            app.shape.EffectSet layout1 = (app.shape.EffectSet) panelAdapter.dataSource;
             // The position is mapped through the x array to a key before the lookup, so list order
             // and key order can differ.
-            int index = layout1.x[position];
-            Layout2 layout = (Layout2) layout1.f(index, null);
+            int index = layout1.keys[position];
+            Layout2 layout = (Layout2) layout1.get(index, null);
             PhotoEditorListener listener = (PhotoEditorListener) panelAdapter.listener;
             if (listener != null) {
                 PhotoEditorActivity activity = listener.activity;
@@ -51,7 +51,7 @@ public final class FreeLayoutHolder extends RecyclerView.ViewHolder implements V
                     // The activity's selectPosition only changes when a free effect layer exists,
                     // so it never points at a layout that was not applied.
                     activity.selectPosition = position;
-                    freeEffectLayer.applyLayout(layout);
+                    freeEffectLayer.bindSplicingLayer(layout);
                 }
             }
             // previousIndex is never updated in this method, so only the row it already names is

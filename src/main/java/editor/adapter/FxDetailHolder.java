@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.editor.model2.FxDetailItem;
+import app.editor.model2.StickerItem;
 
 import photo.gallery.editor.R;
 
@@ -46,7 +46,7 @@ public final class FxDetailHolder extends RecyclerView.ViewHolder implements Vie
                 // requested.
                 FxSelectListener2 onSelectListener = (FxSelectListener2) settingAdapter.extraData;
                 if (onSelectListener != null) {
-                    onSelectListener.onItemSelected(position, (FxDetailItem) settingAdapter.items.get(position));
+                    onSelectListener.onItemSelected(position, (StickerItem) settingAdapter.items.get(position));
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestBuilder;
 
 import app.shape.EffectSet;
 import app.editor.model2.ItemPage;
-import overlay.ImageOverlaySpec;
+import app.layout.model.Layout2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public final class FxPanelAdapter extends RecyclerView.Adapter {
                 return this.data != null ? ((List) this.data).size() : 0;
             default:
                 EffectSet effectSet = (EffectSet) this.dataSource;
-                return effectSet != null ? effectSet.count : 0;
+                return effectSet != null ? effectSet.size() : 0;
         }
     }
 
@@ -114,8 +114,8 @@ public final class FxPanelAdapter extends RecyclerView.Adapter {
                 EffectSet effectSet = (EffectSet) this.dataSource;
                 // Mode 1 expects dataSource to be set to an EffectSet before binding; rows are
                 // indexed through effectIds.
-                int id = effectSet.effectIds[position];
-                ImageOverlaySpec overlaySpec = (ImageOverlaySpec) effectSet.getItem(id, null);
+                int id = effectSet.keys[position];
+                Layout2 overlaySpec = (Layout2) effectSet.get(id, null);
                 // Without an overlay or asset path the row is left unchanged, keeping any recycled
                 // image and border.
                 if (overlaySpec != null && overlaySpec.getAssetPath() != null) {
@@ -139,6 +139,6 @@ public final class FxPanelAdapter extends RecyclerView.Adapter {
         this.previousIndex = this.selectedIndex;
         this.selectedIndex = index;
         notifyItemChanged(index);
-        k(this.previousIndex);
+        notifyItemChanged(this.previousIndex);
     }
 }

@@ -1,6 +1,6 @@
 package editor.adapter;
 
-import app.editor.model2.FxDetailItem;
+import app.editor.model2.StickerItem;
 
 /**
  * Receives the chosen fx detail and its position.
@@ -9,5 +9,5 @@ public interface FxSelectListener2 {
     /**
      * The position is never 0 when called from FxDetailHolder.
      */
-    void onItemSelected(int position, FxDetailItem item);
+    void onItemSelected(int position, StickerItem item);
 }

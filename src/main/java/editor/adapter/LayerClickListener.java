@@ -48,7 +48,7 @@ public final class LayerClickListener implements View.OnClickListener {
                 ParamChecks.e("this$1", layerHolder);
                 EditorCallback listener = (EditorCallback) multiTypeEditorAdapter.listener;
                 if (listener != null) {
-                    ArrayList arrayList = multiTypeEditorAdapter.items;
+                    java.util.List arrayList = multiTypeEditorAdapter.items;
                     // The visible flag is read before anything changes, and the same opposite
                     // value is then written to both the layer and the row.
                     boolean visible = ((LayerItem) arrayList.get(layerHolder.getBindingAdapterPosition())).visible;
@@ -63,7 +63,7 @@ public final class LayerClickListener implements View.OnClickListener {
                     MultiTypeEditorAdapter multiTypeEditorAdapter2 = mergePopup.layerAdapter;
                     ((LayerItem) multiTypeEditorAdapter2.items.get(position)).visible = !visible;
                     // The eye icon view id is passed as the payload, so only that icon is rebound.
-                    multiTypeEditorAdapter2.l(position, R.id.editor_adapter_layer_eye);
+                    multiTypeEditorAdapter2.notifyItemChanged(position, R.id.editor_adapter_layer_eye);
                     return;
                 }
                 return;

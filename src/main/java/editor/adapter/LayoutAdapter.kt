@@ -20,9 +20,9 @@ class LayoutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val inflater: LayoutInflater
     @JvmField var selectedIndex = 0
     @JvmField var itemWidth = 0
-    @JvmField var spacing = 0
+    var spacing = 0
     @JvmField var tag : Any? = null
-    @JvmField var tuneItemWidth = 0
+    var tuneItemWidth = 0
     val viewType : Int
 
     constructor(context: Context, viewType : Int) : super() {

@@ -13,7 +13,6 @@ import app.editor.model2.LayerItem;
 import app.editor.text.StickerLayer;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.u_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ import photo.gallery.editor.R;
 
 import callbacks.LoaderCallback;
 import checks.ParamChecks;
-import flags.CollageDebugFlags;
+import config.CollageDebugFlags;
 import giftdata.GiftItem;
 import giftui.GiftHolder;
 
@@ -99,7 +98,7 @@ public final class MultiTypeEditorAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder
-    p(RecyclerView recyclerView, int i) {
+    onCreateViewHolder(android.view.ViewGroup recyclerView, int i) {
         switch (mode) {
             case 0:
                 ParamChecks.checkParameter("parent", recyclerView);
@@ -124,7 +123,7 @@ public final class MultiTypeEditorAdapter extends RecyclerView.Adapter {
                 // Sticker layers show a loaded thumbnail in the icon view, other layers are drawn
                 // by the layer view; only one of the two is visible.
                 if (layerItem.layer instanceof StickerLayer) {
-                    ((u_2) Glide.with(context).r(layerItem.source).c()).N(layerHolder.layerIcon);
+                    Glide.with(context).load(layerItem.source).centerCrop().into(layerHolder.layerIcon);
                     layerHolder.layerIcon.setVisibility(0);
                     layerHolder.layerView.setVisibility(4);
                 } else {
@@ -139,7 +138,7 @@ public final class MultiTypeEditorAdapter extends RecyclerView.Adapter {
                     layerHolder.layerIcon.setVisibility(8);
                     layerHolder.layerView.setVisibility(0);
                 }
-                layerHolder.eyeIcon.setSelected(layerItem.selected);
+                layerHolder.eyeIcon.setSelected(layerItem.visible);
                 return;
             case 1:
                 OperateHolder operateHolder = (OperateHolder) viewHolder;
@@ -160,7 +159,7 @@ public final class MultiTypeEditorAdapter extends RecyclerView.Adapter {
                     // Only a weak reference to the icon view goes to the loader callback, so a
                     // recycled or destroyed row is not kept alive by a pending load.
                     WeakReference weakReference = new WeakReference(giftHolder.iconView);
-                    Bitmap h = new com.google.android.gms.internal.measurement.u_2(15).h(CollageDebugFlags.iconSource, giftItem, new LoaderCallback(21, weakReference));
+                    Bitmap h = GiftConfig.loadIcon(CollageDebugFlags.iconSource, giftItem, new LoaderCallback(21, weakReference));
                     // A null result means no bitmap is available now; the default icon shows until
                     // the callback sets one.
                     if (h == null) {

@@ -48,11 +48,11 @@ public final class PosterCoverViewHolder extends RecyclerView.ViewHolder impleme
         if (adapterPos != adapter.selectedPosition) {
             adapter.selectedPosition = adapterPos;
             // Partial update keyed by the border id, so only the border is rebound, not the image.
-            adapter.l(adapterPos, R.id.editor_splicing_cover_border);
+            adapter.notifyItemChanged(adapterPos, R.id.editor_splicing_cover_border);
             if (adapter.lastSelected >= 0) {
                 // A negative previous position means nothing was selected before, so there is no
                 // old row to clear.
-                adapter.l(adapter.lastSelected, R.id.editor_splicing_cover_border);
+                adapter.notifyItemChanged(adapter.lastSelected, R.id.editor_splicing_cover_border);
             }
             OnPosterSelectedListener callback = adapter.listener;
             if (callback != null) {

@@ -26,7 +26,7 @@ public final class SplicingCoverAdapter extends RecyclerView.Adapter {
     public final ArrayList items = new ArrayList();
     public final LayoutInflater inflater;
     public final com.bumptech.glide.RequestBuilder imageLoader;
-    public ImageCallback listener;
+    public ImageCallback imageCallback;
     public int selectedPosition = 0;
     public int pendingPosition;
     public boolean showSelection = true;

@@ -36,7 +36,7 @@ public final class TextBackgroundViewHolder extends RecyclerView.ViewHolder impl
         ViewGroup.LayoutParams params = layout.getLayoutParams();
         // The width comes from the adapter's selectedPosition field, which this layout uses as the
         // item width.
-        params.width = adapter.selectedPosition;
+        params.width = adapter.getSelectedPosition();
         layout.setLayoutParams(params);
 
         layout.setOnClickListener(this);

@@ -38,11 +38,11 @@ class EditorOptionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val context: Context
     val viewType: Int
     val inflater: LayoutInflater
-    var itemSize = 0
+    @JvmField var itemSize = 0
     var selectedPosition: Int
     var previousPosition: Int
     val items: ArrayList<Any?> = ArrayList()
-    var host: Any? = null
+    @JvmField var host: Any? = null
     var listener: Any? = null
 
     /**

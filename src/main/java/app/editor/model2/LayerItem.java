@@ -13,4 +13,6 @@ public final class LayerItem {
     public int position;
     public boolean visible = true;
     public Object source;
+    /** The layer drawn as a thumbnail, for rows whose layer is not a sticker. */
+    public android.graphics.Bitmap bitmap;
 }

@@ -80,6 +80,8 @@ public final class BackgroundLayer extends BaseLayer implements ResultCallback {
     public int colorPosition = 1;
     public int selectColor = -1;
     public boolean customColor = false;
+    /** 0 for the first collage ratio (square), 3 for any other ratio. */
+    public int layoutMode = 0;
 
     public BackgroundLayer(Context context, LayerStack layerStack) {
         super(context, layerStack);

@@ -229,6 +229,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public RatioFragment ratioFragment;
     public TextEditorFragment textEditorFragment;
     public BorderFragment borderFragment;
+    /** The collage border/background/ratio panel opened from the collage tool list. */
+    public com.fenvaro.lib.photos.editor.view.CollageEditFragment collageEditFragment;
     public InputMethodManager inputMethodManager;
     public LayoutPageSimpleFragment layoutPageSimpleFragment;
     public boolean containEraser;

@@ -13,12 +13,12 @@ import photo.gallery.editor.R;
  */
 public final class LayoutViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
    public final EditorLayoutAdapter adapter;
-   public final ImageView layoutImage;
+   public final ImageView layoutIcon;
 
    public LayoutViewHolder(EditorLayoutAdapter adapter, View view) {
       super(view);
       this.adapter = adapter;
-      this.layoutImage = (ImageView)view.findViewById(R.id.editor_layoutItem);
+      this.layoutIcon = (ImageView)view.findViewById(R.id.editor_layoutItem);
       view.setOnClickListener(this);
    }
 
