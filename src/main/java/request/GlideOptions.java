@@ -16,6 +16,16 @@ public final class GlideOptions extends RequestOptions {
         return new GlideOptions();
     }
 
+    /** Fresh options for the sticker lists' thumbnail requests. */
+    public static GlideOptions createOptions() {
+        return new GlideOptions();
+    }
+
+    /** The cross-fade the sticker lists show their thumbnails with. */
+    public static com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions createTransitionOptions() {
+        return com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade();
+    }
+
     public static GlideOptions noTransformation() {
         return (GlideOptions) new GlideOptions().dontTransform();
     }

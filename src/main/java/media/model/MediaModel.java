@@ -7,7 +7,7 @@ package media.model;
 public abstract class MediaModel {
 
     public final long   entryId;
-    public final String path;
+    public       String path;
     public       String title;
     public       String displayName;
     public       String mimeType;

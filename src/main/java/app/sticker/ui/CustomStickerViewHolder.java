@@ -105,10 +105,11 @@ public final class CustomStickerViewHolder extends RecyclerView.ViewHolder imple
                     // The name holds the sticker file path; an empty path is ignored.
                     String path = ((TagInfo)items.get(position)).name;
                     if (!TextUtils.isEmpty(path)) {
-                        GenericModel model = new GenericModel(0L, path, "sticker");
+                        GenericModel model = new GenericModel(0L, "sticker", path);
                         // The model is added as kind 2 with its path set, then placed as a new
                         // image layer.
                         model.kind = 2;
+                        model.path = path;
                         StickerActionListener selectionListener = fragment.selectionListener;
                         if (selectionListener != null) {
                             ((PhotoEditorActivity) selectionListener).addImageLayer(model, 0);

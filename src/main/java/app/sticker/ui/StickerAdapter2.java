@@ -9,9 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.request.RequestOptions;
+import diskcache.CacheStrategyHolder;
+import request.GlideOptions;
 import app.sticker.listener.StickerActionListener;
 import media.model.GenericModel;
 import photo.gallery.editor.R;
@@ -32,10 +31,10 @@ public final class StickerAdapter2 extends RecyclerView.Adapter {
 
     public StickerAdapter2(Context context, RequestManager requestManager) {
         this.inflater = LayoutInflater.from(context);
-        RequestOptions options = new RequestOptions();
+        GlideOptions options = GlideOptions.createOptions();
         // Disk caching is off, so images are reloaded from their source on every bind.
         this.glide = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.asDrawable().apply(options).skipMemoryCache(false))
-                .placeholder(R.mipmap.icon_photo6)).diskCacheStrategy(DiskCacheStrategy.NONE)).transition(DrawableTransitionOptions.withCrossFade());
+                .placeholder(R.mipmap.icon_photo6)).diskCacheStrategy(CacheStrategyHolder.cacheNone)).transition(GlideOptions.createTransitionOptions());
         // Always false here, so only the plain item layout is ever inflated.
         this.useShopLayout = false;
     }

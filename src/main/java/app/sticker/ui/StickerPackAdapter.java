@@ -12,9 +12,8 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
 import config.CollageDebugFlags;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.request.RequestOptions;
+import diskcache.CacheStrategyHolder;
+import request.GlideOptions;
 import media.model.SubtitleModel;
 import photo.gallery.editor.R;
 import util.AppPaths;
@@ -37,9 +36,9 @@ public final class StickerPackAdapter extends RecyclerView.Adapter {
 
     public StickerPackAdapter(Context context, RequestManager requestManager) {
         this.inflater = LayoutInflater.from(context);
-        RequestOptions options = new RequestOptions();
+        GlideOptions options = GlideOptions.createOptions();
         this.glide = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.asDrawable().apply(options)
-                .placeholder(R.mipmap.sticker_ic_no)).skipMemoryCache(false)).diskCacheStrategy(DiskCacheStrategy.ALL)).transition(DrawableTransitionOptions.withCrossFade());
+                .placeholder(R.mipmap.sticker_ic_no)).skipMemoryCache(false)).diskCacheStrategy(CacheStrategyHolder.cacheAll)).transition(GlideOptions.createTransitionOptions());
     }
 
     @Override
