@@ -68,7 +68,7 @@ public final class CutoutBackgroundViewHolder extends RecyclerView.ViewHolder im
                     VideoModel videoModel = (VideoModel) adapter.items.get(pos);
                     CutoutBackgroundFragment cutoutBackgroundFragment = (CutoutBackgroundFragment) stencilCallback;
                     ParamChecks.e("cutoutStencil", videoModel);
-                    cutoutBackgroundFragment.selectedColorIndex = pos;
+                    cutoutBackgroundFragment.lastSelectedIndex = pos;
                     ColorAdapter colorAdapter = cutoutBackgroundFragment.getMColorAdapter();
                     ParamChecks.b(colorAdapter);
                     // Choosing a stencil clears the color selection with -1 and resets the stroke

@@ -69,7 +69,7 @@ public final class CutoutBackgroundViewHolder2 extends RecyclerView.ViewHolder i
                 AudioModel cutoutBackground = (AudioModel) adapter.items.get(adapterPos);
                 CutoutBackgroundFragment cutoutBackgroundFragment = (CutoutBackgroundFragment) listener;
                 ParamChecks.e("cutoutBackground", cutoutBackground);
-                cutoutBackgroundFragment.selectedColorIndex = adapterPos;
+                cutoutBackgroundFragment.lastSelectedIndex = adapterPos;
                 ColorAdapter colorAdapter = cutoutBackgroundFragment.getMColorAdapter();
                 ParamChecks.b(colorAdapter);
                 // Picking a stencil clears any color selection, resets background index and

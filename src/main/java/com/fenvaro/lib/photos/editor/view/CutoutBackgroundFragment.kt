@@ -171,7 +171,9 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     @JvmField val colorItems = ArrayList<Any>();
     val backgroundItems = ArrayList<AudioModel>();
     val stencilItems = ArrayList<VideoModel>();
-    @JvmField var selectedColorIndex = -1;
+    var selectedColorIndex = -1;
+    /** Row of the stencil or background list picked last; -1 before any pick. */
+    @JvmField var lastSelectedIndex = -1
     val fragmentTag: String = "backgroundFragment"
     val requestCode = 171
     val selectUrisKey = "key-select-uris";
