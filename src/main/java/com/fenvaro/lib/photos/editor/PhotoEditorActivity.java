@@ -231,6 +231,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public BorderFragment borderFragment;
     /** The collage border/background/ratio panel opened from the collage tool list. */
     public com.fenvaro.lib.photos.editor.view.CollageEditFragment collageEditFragment;
+    /** The drawing hint over the canvas while the brush panel is open; the brush hides it after the first stroke. */
+    public View brushHint;
     public InputMethodManager inputMethodManager;
     public LayoutPageSimpleFragment layoutPageSimpleFragment;
     public boolean containEraser;
