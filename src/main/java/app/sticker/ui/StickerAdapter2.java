@@ -10,8 +10,8 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
 import diskcache.CacheStrategyHolder;
-import imageloader.GlideOptions;
-import listener.StickerActionListener;
+import request.GlideOptions;
+import app.sticker.listener.StickerActionListener;
 import media.model.GenericModel;
 import photo.gallery.editor.R;
 
@@ -33,8 +33,8 @@ public final class StickerAdapter2 extends RecyclerView.Adapter {
         this.inflater = LayoutInflater.from(context);
         GlideOptions options = GlideOptions.createOptions();
         // Disk caching is off, so images are reloaded from their source on every bind.
-        this.glide = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.h().J_2(options).C(false))
-                .i(R.mipmap.icon_photo6)).f(CacheStrategyHolder.cacheNone)).J_2(GlideOptions.createTransitionOptions());
+        this.glide = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.asDrawable().apply(options).skipMemoryCache(false))
+                .placeholder(R.mipmap.icon_photo6)).diskCacheStrategy(CacheStrategyHolder.cacheNone)).transition(GlideOptions.createTransitionOptions());
         // Always false here, so only the plain item layout is ever inflated.
         this.useShopLayout = false;
     }
@@ -53,7 +53,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter {
             // Deleted models are handed to Glide as the model object itself; others load from
             // their path.
             if (itemModel.deleted) {
-                glide.T(itemModel).into(holder.imageView);
+                glide.load(itemModel).into(holder.imageView);
             } else {
                 glide.load(itemModel.path).into(holder.imageView);
             }
@@ -61,7 +61,7 @@ public final class StickerAdapter2 extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int position) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int position) {
         View itemView;
         // The shop layout is sized square to itemSize, which has to be set before the first rows
         // are created.

@@ -265,6 +265,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public RatioFragment ratioFragment;
     public TextEditorFragment textEditorFragment;
     public BorderFragment borderFragment;
+    /** The collage border/background/ratio panel opened from the collage tool list. */
+    public com.fenvaro.lib.photos.editor.view.CollageEditFragment collageEditFragment;
+    /** The drawing hint over the canvas while the brush panel is open; the brush hides it after the first stroke. */
+    public View brushHint;
     public InputMethodManager inputMethodManager;
     public LayoutPageSimpleFragment layoutPageSimpleFragment;
     public boolean containEraser;
@@ -275,7 +279,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public BrushFragment brushFragment;
     public LayoutPageFragment layoutPageFragment;
     public int lastUiMode;
-    public FreeBackgroundFragment backgroundFragment;
+    public Fragment backgroundFragment;
     public FrameLayout bannerAdLayout;
     public LottieAnimationView lottieView;
     public FrameLayout bannerAdBottomLayout;
@@ -2877,7 +2881,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             if (listener != null) {
                                 listener.onCustomModeChanged(true);
                             }
-                            FreeBackgroundFragment fragment = backgroundFragment;
+                            FreeBackgroundFragment fragment = (FreeBackgroundFragment) backgroundFragment;
                             if (fragment != null) {
                                 fragment.showColor = false;
                                 FreeAdapter adapter = fragment.freeAdapter;
