@@ -11,6 +11,8 @@ import androidx.core.content.ContextCompat;
 public final class ActivityHolder {
     /** Shared lock object; callers read it before touching activity-wide state. */
     public static final Object lock = new Object();
+    /** The current holder instance; read only as a marker before colour lookups. */
+    public static Object instance;
 
     private ActivityHolder() {
     }

@@ -10,17 +10,17 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f1_2;
-import androidx.recyclerview.widget.h2_2;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-import app.compat.ColorResolver;
-import app.content.ActivityHolder;
-import app.glide.GlideOptions;
-import app.glide.engine.CacheStrategyHolder;
+import colors.ColorResolver;
+import compat.ActivityHolder;
+import request.GlideOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.numberpad.DeleteHolder;
 import app.numberpad.ItemStyle;
 import app.numberpad.NumberHolder;
-import app.util.AppPaths;
+import util.AppPaths;
 import media.model.SubtitleModel;
 
 import java.util.List;
@@ -33,7 +33,7 @@ import photo.gallery.editor.R;
  * dataSource holds the digit array and items an ItemStyle; in tab mode dataSource is the owning
  * StickerFragment and items the group list.
  */
-public final class StickerAdapter extends f1_2
+public final class StickerAdapter extends RecyclerView.Adapter<ViewHolder>
 {
     // 0: sticker group tabs, 1: number keypad
     public final int viewType;
@@ -45,7 +45,7 @@ public final class StickerAdapter extends f1_2
     public Object inflater;
 
     @Override
-    public final int f()
+    public final int getItemCount()
     {
         // The keypad always has 12 cells: the 11 slots built by insertPlaceholder plus the
         // trailing delete cell. Tab mode has one cell per group, or none while the list is null.
@@ -55,11 +55,11 @@ public final class StickerAdapter extends f1_2
     }
 
     @Override
-    public final int i(int pos)
+    public final int getItemViewType(int pos)
     {
         // In keypad mode only the last cell (position 11) uses layout type 1, the delete holder;
         // every other cell, and every tab, uses type 0.
-        switch (this.viewType) { case 1:  return pos == f() - 1 ? 1 : 0;
+        switch (this.viewType) { case 1:  return pos == getItemCount() - 1 ? 1 : 0;
         default:return 0;
         }
     }
@@ -92,7 +92,7 @@ public final class StickerAdapter extends f1_2
         this.dataSource = insertPlaceholder(new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 0});
     }
 
-    public StickerAdapter(StickerFragment mFragment, Context context, com.bumptech.glide.w_2 imageLoader, List<SubtitleModel> items) {
+    public StickerAdapter(StickerFragment mFragment, Context context, com.bumptech.glide.RequestManager imageLoader, List<SubtitleModel> items) {
         super();
         this.viewType = 0;
         this.dataSource = mFragment;
@@ -101,15 +101,15 @@ public final class StickerAdapter extends f1_2
         this.items = items;
         // The loader is configured once with a placeholder icon, cache strategy and shared
         // options, so each bind only supplies the path and target.
-        this.imageLoader = ((com.bumptech.glide.u_2) ((com.bumptech.glide.u_2) imageLoader.h().i(R.mipmap.icon_photo6)).f(CacheStrategyHolder.strategy)).J_2(GlideOptions.options());
+        this.imageLoader = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) imageLoader.asDrawable().placeholder(R.mipmap.icon_photo6)).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)).apply(GlideOptions.create());
         // Tab mode starts on position 1, because position 0 is the photo button tab, not a sticker
         // group.
         this.selectedIndex = 1;
     }
 
     @Override
-    public final h2_2 p(RecyclerView recyclerView, int viewType) {
-        h2_2 holder;
+    public final ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
+        ViewHolder holder;
         switch (this.viewType) {
             case 1:
                 LayoutInflater inflater = LayoutInflater.from(recyclerView.getContext());
@@ -125,11 +125,11 @@ public final class StickerAdapter extends f1_2
     }
 
     @Override
-    public final void o(h2_2 holder, int i) {
+    public final void onBindViewHolder(ViewHolder holder, int i) {
         switch (this.viewType) {
             case 1:
                 // holder.D is the layout type returned by i for this position.
-                if (holder.D == 0) {
+                if (holder.getItemViewType() == 0) {
                     Button button = ((NumberHolder) holder).button;
                     // Position 9 is the placeholder slot, so its button is hidden and no -1 label
                     // or tag is shown.
@@ -154,7 +154,7 @@ public final class StickerAdapter extends f1_2
                         return;
                     }
                     return;
-                } else if (holder.D == 1) {
+                } else if (holder.getItemViewType() == 1) {
                     DeleteHolder deleteHolder = (DeleteHolder) holder;
                     // This dereferences the style without a null check, unlike the number branch,
                     // so keypad mode expects items to be set before the delete cell binds. The
@@ -200,12 +200,12 @@ public final class StickerAdapter extends f1_2
                             if (1 == item2.offset) {
                                 String path = item2.mimeType;
                                 if (!TextUtils.isEmpty(path)) {
-                                    ((com.bumptech.glide.u_2) itemAnimator.imageLoader).U(path).N(tabViewHolder.icon);
+                                    ((com.bumptech.glide.RequestBuilder) itemAnimator.imageLoader).load(path).into(tabViewHolder.icon);
                                 } else {
-                                    ((com.bumptech.glide.u_2) itemAnimator.imageLoader).U(AppPaths.getBasePath() + item2.dateTaken).N(tabViewHolder.icon);
+                                    ((com.bumptech.glide.RequestBuilder) itemAnimator.imageLoader).load(AppPaths.getBasePath() + item2.dateTaken).into(tabViewHolder.icon);
                                 }
                             } else if (0 == item2.offset) {
-                                ((com.bumptech.glide.u_2) itemAnimator.imageLoader).U(item2.dateTaken).N(tabViewHolder.icon);
+                                ((com.bumptech.glide.RequestBuilder) itemAnimator.imageLoader).load(item2.dateTaken).into(tabViewHolder.icon);
                             }
                         }
                     }
@@ -213,22 +213,22 @@ public final class StickerAdapter extends f1_2
                     // colour. The "default" style and the other styles use separate colour pairs.
                     if ("default".equals(((StickerFragment) itemAnimator.dataSource).styleType)) {
                         if (itemAnimator.selectedIndex == i) {
-                            tabViewHolder.photoButton.setBackgroundColor(((StickerFragment) itemAnimator.dataSource).i0().getColor(R.color.sticker_color_tab_select_bg));
+                            tabViewHolder.photoButton.setBackgroundColor(((StickerFragment) itemAnimator.dataSource).getResources().getColor(R.color.sticker_color_tab_select_bg));
                             Object instance = ActivityHolder.instance;
                             tabViewHolder.background.setBackgroundColor(ColorResolver.resolveColor(itemAnimator.context, R.color.sticker_color_tab_select_bg));
                             return;
                         }
-                        tabViewHolder.photoButton.setBackgroundColor(((StickerFragment) itemAnimator.dataSource).i0().getColor(R.color.sticker_color_tab_no_select_bg));
+                        tabViewHolder.photoButton.setBackgroundColor(((StickerFragment) itemAnimator.dataSource).getResources().getColor(R.color.sticker_color_tab_no_select_bg));
                         Object instance = ActivityHolder.instance;
                         tabViewHolder.background.setBackgroundColor(ColorResolver.resolveColor(itemAnimator.context, R.color.sticker_color_tab_no_select_bg));
                         return;
                     } else if (itemAnimator.selectedIndex == i) {
-                        tabViewHolder.photoButton.setBackgroundColor(((StickerFragment) itemAnimator.dataSource).i0().getColor(R.color.sticker_default_white_bg));
+                        tabViewHolder.photoButton.setBackgroundColor(((StickerFragment) itemAnimator.dataSource).getResources().getColor(R.color.sticker_default_white_bg));
                         Object instance = ActivityHolder.instance;
                         tabViewHolder.background.setBackgroundColor(ColorResolver.resolveColor(itemAnimator.context, R.color.sticker_default_white_bg));
                         return;
                     } else {
-                        tabViewHolder.photoButton.setBackgroundColor(((StickerFragment) itemAnimator.dataSource).i0().getColor(R.color.sticker_top_page_white_default_color));
+                        tabViewHolder.photoButton.setBackgroundColor(((StickerFragment) itemAnimator.dataSource).getResources().getColor(R.color.sticker_top_page_white_default_color));
                         Object instance = ActivityHolder.instance;
                         tabViewHolder.background.setBackgroundColor(ColorResolver.resolveColor(itemAnimator.context, R.color.sticker_top_page_white_default_color));
                         return;
@@ -242,11 +242,11 @@ public final class StickerAdapter extends f1_2
         // Both the old and new positions are rebound, so the highlight moves without refreshing
         // the whole list. If pos equals the current selection and is the last position or beyond,
         // nothing is done.
-        if (this.selectedIndex != pos || pos < f() - 1) {
+        if (this.selectedIndex != pos || pos < getItemCount() - 1) {
             int lastIndex = this.selectedIndex;
             this.selectedIndex = pos;
-            k(lastIndex);
-            k(this.selectedIndex);
+            notifyItemChanged(lastIndex);
+            notifyItemChanged(this.selectedIndex);
         }
     }
 }

@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.appcompat.app.s_2;
-import androidx.appcompat.widget.g2_2;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -21,7 +19,7 @@ import editor.cutout.CutoutAdapter;
 import app.sticker.ui.StickerEditorCallback;
 import app.cutout.CutoutFragment;
 import app.cutout.MultiTask;
-import app.host.StickerActionListener;
+import app.sticker.listener.StickerActionListener;
 import app.editor.model.TagInfo;
 
 import java.util.ArrayList;
@@ -73,7 +71,7 @@ public class StickerCustomFragment extends Fragment implements StickerEditorCall
         adapter.listener = this;
         adapter.requestManager = styleType;
         adapter.previousIndex = darkColor;
-        recyclerView.setOnTouchListener(new g2_2(3, this));
+        recyclerView.setOnTouchListener(new CustomStickerTouchListener(this));
 
         // Loading runs asynchronously after the adapter is attached, so results have a list to
         // land in.
@@ -118,10 +116,10 @@ public class StickerCustomFragment extends Fragment implements StickerEditorCall
                     newInstance.setArguments(bundle);
                     // The dialog is shown before imagePath and host are set, so those two must be
                     // assigned in the same pass, before the dialog's view uses them.
-                    newInstance.b1(this.getChildFragmentManager(), "CutoutDialogFragment");
+                    newInstance.show(this.getChildFragmentManager(), "CutoutDialogFragment");
                     // Only the first selected path is used; an empty list would throw here.
                     newInstance.imagePath = path.get(0);
-                    newInstance.host = new s_2(20, this);
+                    newInstance.host = this;
                     break;
             }
         }

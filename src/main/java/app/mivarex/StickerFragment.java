@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l1_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.viewpager.widget.ViewPager;
 
 import app.download.db.DownloadDao;
@@ -41,7 +41,7 @@ import photo.gallery.editor.R;
  * Sticker panel: a tab strip of downloaded sticker groups above a pager of their stickers, plus
  * shop, stretch, cancel and confirm buttons.
  */
-public class StickerFragment extends androidx.fragment.app.x_2 implements View.OnClickListener, StickerListener {
+public class StickerFragment extends androidx.fragment.app.Fragment implements View.OnClickListener, StickerListener {
 
     /**
      * Unused here; selection falls back to index 1, not this value, when a group name is not
@@ -78,12 +78,12 @@ public class StickerFragment extends androidx.fragment.app.x_2 implements View.O
     public boolean fromEditor = false;
 
     @Override
-    public final View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.sticker_fragment_layout, container, false);
     }
 
     @Override
-    public final void I0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         shopButton = view.findViewById(R.id.sticker_shop);
         shopButton.setOnClickListener(this);
         cancelButton = view.findViewById(R.id.sticker_cancel);
@@ -103,18 +103,18 @@ public class StickerFragment extends androidx.fragment.app.x_2 implements View.O
         }
 
         stickerPager = view.findViewById(R.id.sticker_view_pager);
-        stickerPager.b(new TabPageListener(this));
-        pagerAdapter = new StickerPagerAdapter(c0());
+        stickerPager.addOnPageChangeListener(new TabPageListener(this));
+        pagerAdapter = new StickerPagerAdapter(getChildFragmentManager());
         stickerPager.setAdapter(pagerAdapter);
-        l1_2 itemAnimator = tabList.getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator = tabList.getItemAnimator();
         if (itemAnimator != null) {
-            ((androidx.recyclerview.widget.p_2) itemAnimator).g = false;
+            ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
-        d0();
+        getContext();
         // Orientation 0 is LinearLayoutManager.HORIZONTAL, for a horizontal tab strip.
-        tabList.setLayoutManager(new LinearLayoutManager( 0));
+        tabList.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
 
-        Activity activity = b0();
+        Activity activity = getActivity();
         if (activity != null) {
             if (activity instanceof StickerActionListener) {
                 this.callback = (StickerActionListener) activity;
@@ -125,12 +125,12 @@ public class StickerFragment extends androidx.fragment.app.x_2 implements View.O
             // recently downloaded. The query observes the StickerGroup table, so a shop download
             // or removal re-delivers the list to the observer.
             androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM StickerGroup WHERE downloaded = 1 ORDER BY type , position, downloadTime DESC", 0);
-            dao.database.e.b(new String[]{"StickerGroup"}, false, new MaterialQueryCallable(dao, query, 4)).d(l0(), new ViewDataObserver(4, this));
+            dao.database.getInvalidationTracker().createLiveData(new String[]{"StickerGroup"}, false, new MaterialQueryCallable(dao, query, 4)).observe(getViewLifecycleOwner(), new ViewDataObserver(4, this));
         }
 
         // Apply styling
         if (!"default".equals(styleType)) {
-            int iconColor = i0().getColor(R.color.sticker_default_white_bg);
+            int iconColor = getResources().getColor(R.color.sticker_default_white_bg);
             confirmButton.setColorFilter(foregroundColor);
             cancelButton.setColorFilter(foregroundColor);
             shopButton.setColorFilter(foregroundColor);
@@ -140,8 +140,8 @@ public class StickerFragment extends androidx.fragment.app.x_2 implements View.O
             stretchButton.setColorFilter(foregroundColor);
             tabContainer.setBackgroundColor(iconColor);
             stickerPager.setBackgroundColor(iconColor);
-            bottomTabLayout.setBackgroundColor(i0().getColor(R.color.sticker_top_page_white_default_color));
-            tabList.setBackgroundColor(i0().getColor(R.color.sticker_top_page_white_default_color));
+            bottomTabLayout.setBackgroundColor(getResources().getColor(R.color.sticker_top_page_white_default_color));
+            tabList.setBackgroundColor(getResources().getColor(R.color.sticker_top_page_white_default_color));
         }
 
         // The pager adapter receives the style every time, so pages follow the same theme as the
@@ -171,10 +171,9 @@ public class StickerFragment extends androidx.fragment.app.x_2 implements View.O
             // An unknown name falls back to index 1, the first group after the photo tab.
             targetIndex = 1;
         }
-        stickerPager.T = false;
         // The pager moves without a smooth scroll, and the tab selection is set directly here
         // rather than through the page listener.
-        stickerPager.x(targetIndex, 0, false, false);
+        stickerPager.setCurrentItem(targetIndex, false);
         stickerAdapter.setSelectedPosition(targetIndex);
     }
 
@@ -214,7 +213,7 @@ public class StickerFragment extends androidx.fragment.app.x_2 implements View.O
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.sticker_shop) {
-            Context context = d0();
+            Context context = getContext();
             if (context != null) {
                 Intent intent = new Intent(context, MivaRexActivity.class);
                 intent.putExtra("isImmersiveStatusBar", immersiveStatusBar);
@@ -231,7 +230,7 @@ public class StickerFragment extends androidx.fragment.app.x_2 implements View.O
                 intent.putExtra("key_is_from_editor", fromEditor);
                 // Request code 2 is handled in u0 by reading the chosen group name and selecting
                 // it.
-                U0(intent, 2, null);
+                startActivityForResult(intent, 2, null);
             }
         } else if (id == R.id.sticker_stretch) {
             if (expanded) {
@@ -245,21 +244,21 @@ public class StickerFragment extends androidx.fragment.app.x_2 implements View.O
                 // This cast assumes the host activity is a PhotoEditorActivity, not just any
                 // StickerActionListener, or a ClassCastException follows.
                 PhotoEditorActivity activity = (PhotoEditorActivity) callback;
-                activity.refreshBottomPanel(activity.bottomPanelVisible);
-                ((PhotoEditorActivity) callback).onPanelClosed(this);
+                activity.refreshBottomPanel(activity.layoutAlwaysVisible);
+                ((PhotoEditorActivity) callback).showPanel(this);
             }
         } else if (id == R.id.sticker_confirm) {
             if (callback != null) {
                 PhotoEditorActivity activity = (PhotoEditorActivity) callback;
-                activity.refreshBottomPanel(activity.bottomPanelVisible);
-                ((PhotoEditorActivity) callback).onPanelClosed(this);
+                activity.refreshBottomPanel(activity.layoutAlwaysVisible);
+                ((PhotoEditorActivity) callback).showPanel(this);
             }
         }
     }
 
     @Override
-    public final void u0(int requestCode, int resultCode, Intent data) {
-        super.u0(requestCode, resultCode, data);
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled results and results without data are ignored.
         if (resultCode == -1 && data != null) {
             if (requestCode == 1) {
@@ -283,9 +282,9 @@ public class StickerFragment extends androidx.fragment.app.x_2 implements View.O
     }
 
     @Override
-    public final void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        Bundle args = this.E;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         if (args != null) {
             // Arguments are read in onCreate, before the view exists, because I0 reads
             // stretchVisible while building the layout.

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.g1_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,21 +35,21 @@ public class StickerShowFragment extends Fragment {
     @Override
     public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         RecyclerView listView = view.findViewById(R.id.sticker_show_list);
-        Context context = d0();
+        Context context = getContext();
         if (context != null) {
-            listView.setLayoutManager(new GridLayoutManager(4));
+            listView.setLayoutManager(new GridLayoutManager(context, 4));
         }
         // If the context is null, the adapter still gets it, but the list is left without a layout
         // manager.
         StickerAdapter2 adapter2 = new StickerAdapter2(context, requestManager);
         listView.setAdapter(adapter2);
-        Activity activity = b0();
+        Activity activity = getActivity();
         if (activity != null) {
             if (activity instanceof StickerActionListener) {
-                adapter2.onStickerActionListener = (StickerActionListener) activity;
+                adapter2.listener = (StickerActionListener) activity;
             }
 
-            StickerViewModel viewModel = (StickerViewModel) ViewModelHelper.getViewModelProvider(activity.getApplication())
+            StickerViewModel viewModel = (StickerViewModel) ViewModelHelper.getInstance(activity.getApplication())
                     .get(StickerViewModel.class);
             DownloadDao dao = viewModel.getDao();
             // Observe the stickers of this group; a missing group name binds NULL
@@ -62,15 +61,15 @@ public class StickerShowFragment extends Fragment {
             } else {
                 query.bindString(1, groupName);
             }
-            dao.database.e.b(new String[]{"Sticker"}, false, new MaterialQueryCallable(dao, query, 2))
-                    .d(l0(), new g1_2(this,listView,adapter2));
+            dao.database.getInvalidationTracker().createLiveData(new String[]{"Sticker"}, false, new MaterialQueryCallable(dao, query, 2))
+                    .observe(getViewLifecycleOwner(), new StickerShowObserver(this,listView,adapter2));
         }
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle arguments = E;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             groupName = arguments.getString("groupName");
         }
