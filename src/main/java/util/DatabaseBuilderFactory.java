@@ -48,10 +48,16 @@ public final class DatabaseBuilderFactory {
         window.setStatusBarColor(androidx.core.content.ContextCompat.getColor(activity, colorRes));
     }
 
+    /** Same as setImmersiveStatusBarColor (the shop activities' name). */
+    public static void setStatusBarColor(android.app.Activity activity, int colorRes) { setImmersiveStatusBarColor(activity, colorRes); }
+
     /** Moves a view's content down by top pixels (the status bar an immersive layout draws under). */
     public static void setTopPadding(View view, int top) {
         view.setPadding(view.getPaddingLeft(), top, view.getPaddingRight(), view.getPaddingBottom());
     }
+
+    /** Same as setTopPadding (the shop activities' name). */
+    public static void applyTopInset(View view, int top) { setTopPadding(view, top); }
 
     /** Whether a network connection is up. */
     public static boolean isNetworkAvailable(Context context) {

@@ -43,13 +43,13 @@ public class FreeBackgroundActivity extends AppCompatActivity implements View.On
         MivaRexFragment fragment = this.stickerFragment;
         if (fragment != null) {
             // Report the chosen position back only when a selection was made
-            if (!fragment.skipResult && fragment.hasSelection && fragment.b0() != null) {
+            if (!fragment.applied && fragment.needRefresh && fragment.getActivity() != null) {
                 Intent intent = new Intent();
                 // Result code -1 equals Activity.RESULT_OK.
-                intent.putExtra("freePosition", fragment.freePosition);
-                fragment.b0().setResult(-1, intent);
+                intent.putExtra("freePosition", fragment.resultPosition);
+                fragment.getActivity().setResult(-1, intent);
             }
-            fragment.b0().finish();
+            fragment.getActivity().finish();
         }
     }
 

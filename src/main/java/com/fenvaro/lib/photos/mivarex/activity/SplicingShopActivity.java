@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import app.mivarex.StickerSplicingFragment;
 
 import compat.ActivityHolder;
-import color.ColorResolver;
+import colors.ColorResolver;
 
 import photo.gallery.editor.R;
 
@@ -102,8 +102,8 @@ public class SplicingShopActivity extends AppCompatActivity implements View.OnCl
         // The fragment receives the final backgroundType, so it must be built after the style
         // branch above.
         shopFragment = StickerSplicingFragment.newInstance(backgroundType, groupName, true, -1, styleType, 1, false, false);
-        transaction.e(R.id.poster_shop_fragment, shopFragment, null, 1);
-        transaction.i();
+        transaction.add(R.id.poster_shop_fragment, shopFragment, null);
+        transaction.commitNow();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class SplicingShopActivity extends AppCompatActivity implements View.OnCl
 
         if (sdkInt >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            com.google.android.material.bottomappbar.a_2.t(layoutParams);
+            layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(layoutParams);
         }
     }
