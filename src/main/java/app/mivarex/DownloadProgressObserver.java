@@ -10,9 +10,8 @@ import java.util.List;
 
 import app.cutout.MultiTask;
 import media.model.PdfModel;
-import work.DownloadEvent;
-import work.DownloadEventData;
-import work.DownloadStatus;
+import androidx.work.Data;
+import androidx.work.WorkInfo;
 
 /**
  * LiveData observer for the poster shop; mode 0 handles the list and any other mode tracks
@@ -45,24 +44,24 @@ public final class DownloadProgressObserver implements Observer {
                 // An empty or null event list changes nothing.
                 if (list != null && list.size() > 0) {
                     Iterator it = list.iterator();
-                    DownloadEvent downloadEvent = null;
+                    WorkInfo downloadEvent = null;
                     while (true) {
                         if (!it.hasNext()) {
                             break;
                         }
-                        DownloadEvent downloadEvent2 = (DownloadEvent) it.next();
+                        WorkInfo downloadEvent2 = (WorkInfo) it.next();
                         // Only the first RUNNING event is used; others in the same update are
                         // ignored.
-                        if (downloadEvent2.status == DownloadStatus.RUNNING) {
+                        if (downloadEvent2.getState() == WorkInfo.State.RUNNING) {
                             downloadEvent = downloadEvent2;
                             break;
                         }
                     }
                     if (downloadEvent != null) {
-                        DownloadEventData downloadEventData = downloadEvent.data;
-                        int b4 = downloadEventData.getInt("key-download-progress");
+                        Data downloadEventData = downloadEvent.getProgress();
+                        int b4 = downloadEventData.getInt("key-download-progress", 0);
                         String c3 = downloadEventData.getString("key-download-group-name");
-                        ArrayList arrayList = posterShopFragment.items;
+                        List arrayList = posterShopFragment.items;
                         int i = -1;
                         if (arrayList != null && arrayList.size() > 0 && !TextUtils.isEmpty(c3)) {
                             for (int i3 = 0; i3 < posterShopFragment.items.size(); i3++) {

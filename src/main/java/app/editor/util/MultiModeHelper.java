@@ -57,6 +57,8 @@ public final class MultiModeHelper {
         }
     }
 
+    public final void startPhotos(FragmentActivity activity, String editorType, int imageSize, int requestCode) { GallerySelector.startSelectActivity(activity, requestCode, imageSize, imageSize, false); }
+
     public static void showSimpleGallery(FragmentActivity activity, Fragment fragment, int limit) {
         if (fragment == null) {
             GallerySelector.startSelectActivity(activity, limit, 1, 1, true);
