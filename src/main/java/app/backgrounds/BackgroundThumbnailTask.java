@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 
 import app.collage.BaseTask;
 
-import g4.f_2;
-import g4.h_2;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.concurrent.ExecutionException;
 
@@ -32,25 +32,25 @@ public final class BackgroundThumbnailTask extends BaseTask {
     }
 
     @Override
-    public final Drawable doInBackground() {
+    public final Drawable execute() {
 
-        h_2 options;
+        RequestOptions options;
         Drawable drawable = null;
         // The rounding transform applies only when a non-zero radius is requested and transforms
         // are enabled.
         if (this.radius == 0 || !this.useTransform) {
-            options = (h_2) h_2.J().t(500, 500);
+            options = new RequestOptions().override(500, 500);
         } else {
-            h_2 transform = (h_2) h_2.J().t(500, 500);
-            ae.a_2 tr = new ae.a_2(this.radius);
+            RequestOptions transform = new RequestOptions().override(500, 500);
+            com.bumptech.glide.load.resource.bitmap.RoundedCorners tr = new com.bumptech.glide.load.resource.bitmap.RoundedCorners(this.radius);
             // This branch drops the 500x500 size set just above; only the transform reaches the
             // request.
-            options = (h_2) new h_2().G(tr, true);
+            options = new RequestOptions().transform(tr);
         }
         // Both branches build the same request, so sourceType does not change the result.
-        f_2 future = ("photo".equals(this.sourceType))
-                ? com.bumptech.glide.Glide.with(this.context).h().U(this.source).J_2(options).X()
-                : com.bumptech.glide.Glide.with(this.context).h().U(this.source).J_2(options).X();
+        FutureTarget future = ("photo".equals(this.sourceType))
+                ? com.bumptech.glide.Glide.with(this.context).asDrawable().load(this.source).apply(options).submit()
+                : com.bumptech.glide.Glide.with(this.context).asDrawable().load(this.source).apply(options).submit();
         try {
             // Blocks until Glide finishes; on failure or interruption null is returned.
             drawable = (Drawable) future.get();

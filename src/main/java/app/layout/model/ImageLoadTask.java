@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.collage.BaseTask;
-import ae.RotateTransformation;
+import com.bumptech.glide.load.resource.bitmap.Rotate;
 import com.bumptech.glide.Glide;
-import g4.FutureTarget;
-import g4.GlideOptions;
+import com.bumptech.glide.request.FutureTarget;
+import request.GlideOptions;
 
 import java.util.concurrent.ExecutionException;
 
@@ -45,25 +45,25 @@ public final class ImageLoadTask extends BaseTask {
 
     // Loads the image from the path, or else from the uri, and waits for the result.
     @Override
-    public Object R() {
+    public Object execute() {
         GlideOptions opt;
         // A rotation of 0, or rotation switched off, takes the sized load of at most 1440 by 2160.
         if (this.rotation == 0 || !this.rotationEnabled) {
-            opt = (GlideOptions) GlideOptions.J().t(1440, 2160);
+            opt = (GlideOptions) new GlideOptions().override(1440, 2160);
         } else {
             // The sized options are built here but not used for the rotated load.
-            GlideOptions.J().t(1440, 2160);
-            RotateTransformation tran = new RotateTransformation(this.rotation);
+            new GlideOptions().override(1440, 2160);
+            Rotate tran = new Rotate(this.rotation);
             GlideOptions rotateOpt = new GlideOptions();
-            opt = (GlideOptions) rotateOpt.G(tran, true);
+            opt = (GlideOptions) rotateOpt.transform(tran);
         }
 
         FutureTarget target;
         // A non-empty path takes priority; the uri is used only when the path is null or empty.
         if (!TextUtils.isEmpty(this.path)) {
-            target = Glide.with(this.context).h().U(this.path).J_2(opt).X();
+            target = Glide.with(this.context).asDrawable().load(this.path).apply(opt).submit();
         } else {
-            target = Glide.with(this.context).h().R(this.uri).J_2(opt).X();
+            target = Glide.with(this.context).asDrawable().load(this.uri).apply(opt).submit();
         }
 
         Drawable drawable = null;
