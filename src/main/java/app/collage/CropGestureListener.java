@@ -26,8 +26,8 @@ public final class CropGestureListener implements GestureDetector.OnGestureListe
      */
     @Override public final boolean onDown(MotionEvent e) {
         CropView owner = this.owner;
-        if (owner.activeChild != null && owner.activeChild.onDown(e))
-            owner.activeChild.onTouchEvent(e);
+        if (owner.curSticker != null && owner.curSticker.onDown(e))
+            owner.curSticker.onTouchEvent(e);
         return true;
     }
 
@@ -64,7 +64,7 @@ public final class CropGestureListener implements GestureDetector.OnGestureListe
     @Override public final boolean onSingleTapUp(MotionEvent e) {
         CropView owner = this.owner;
         boolean handled = false;
-        if (owner.activeChild == null || !owner.activeChild.canTouch()) {
+        if (owner.curSticker == null || !owner.curSticker.canTouch()) {
             LayerList layerList = owner.layers;
             int idx = layerList.size() - 1;
 
@@ -85,7 +85,7 @@ public final class CropGestureListener implements GestureDetector.OnGestureListe
 
                         // This runs after every attempt, so activeChild follows currentLayer even
                         // when the tap missed.
-                        owner.activeChild = owner.layers.currentLayer;
+                        owner.curSticker = owner.layers.currentLayer;
                     } else if (handled)
                         l.setVisibility(0);
                 }

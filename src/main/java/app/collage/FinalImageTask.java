@@ -37,8 +37,8 @@ public final class FinalImageTask extends PipelineTask implements BitmapCallback
     public EffectProcessor effectProcessor = null;
     public final PresetList taskFactory;
     public final EditHistory editState;
-    public final com.bumptech.glide.u_2 glideRequest;
-    public g4.h_2 requestOptions;
+    public final com.bumptech.glide.RequestBuilder glideRequest;
+    public com.bumptech.glide.request.RequestOptions requestOptions;
     public PooledBitmap lastTask;
 
     public final SmoothProcessor smoothHandler;
@@ -65,7 +65,7 @@ public final class FinalImageTask extends PipelineTask implements BitmapCallback
                 if (callback != null) {
                     callback.onResult(res);
                 }
-                task.refresh();
+                task.dispatchStart();
             }
         }
     }
@@ -76,8 +76,8 @@ public final class FinalImageTask extends PipelineTask implements BitmapCallback
         effectProcessor.bitmapCallback = this;
         this.taskFactory = taskFactory;
         this.editState = editState;
-        g4.h_2 options = g4.h_2.J();
-        this.glideRequest = com.bumptech.glide.Glide.with(context).b().J_2(options);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        this.glideRequest = com.bumptech.glide.Glide.with(context).asBitmap().apply(options);
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
@@ -104,8 +104,8 @@ public final class FinalImageTask extends PipelineTask implements BitmapCallback
     }
 
     @Override
-    public final StickerGroup resolveStatus() {
-        return StickerGroup.Final;
+    public final RenderStage resolveStatus() {
+        return RenderStage.Final;
     }
 
     /**
@@ -126,25 +126,25 @@ public final class FinalImageTask extends PipelineTask implements BitmapCallback
                 // example 3000x5000 gives 4096.
                 int size = Math.min(requestTask.maxWidth, 4096);
                 size = Math.max(size, Math.min(requestTask.maxHeight, 4096));
-                requestOptions = (g4.h_2) ((g4.h_2) g4.h_2.J().t(size, size)).k();
-                requestOptions.C(true);
+                requestOptions = new com.bumptech.glide.request.RequestOptions().override(size, size).centerInside();
+                requestOptions.skipMemoryCache(true);
             } else {
                 // For copy requests the size scales with the screen, for example 1080 with
                 // intensity 0.5 gives a 540 bound.
                 int size = (int) (maxSize * requestTask.intensity);
-                requestOptions = (g4.h_2) ((g4.h_2) g4.h_2.J().k()).t(size, size);
-                requestOptions.C(true);
+                requestOptions = new com.bumptech.glide.request.RequestOptions().centerInside().override(size, size);
+                requestOptions.skipMemoryCache(true);
             }
 
             if (requestTask.processType == 1) {
                 if (requestTask.hasChanged) {
-                    EditStep lastEffect = editState.lastEffect();
-                    g4.f_2 target = null;
+                    EditStep lastEffect = editState.lastBaseStep();
+                    com.bumptech.glide.request.FutureTarget target = null;
                     try {
                         // When an effect step exists, its first point is used as the source
                         // instead of the task URI.
-                        target = this.glideRequest.R(lastEffect != null ? (Uri) lastEffect.points.get(0) : requestTask.sourceUri)
-                                .J_2(this.requestOptions).X();
+                        target = this.glideRequest.load(lastEffect != null ? (Uri) lastEffect.points.get(0) : requestTask.sourceUri)
+                                .apply(this.requestOptions).submit();
                         bitmap = (Bitmap) target.get();
                         // F16 bitmaps are converted to ARGB_8888 before the edit steps are
                         // replayed.
@@ -165,8 +165,8 @@ public final class FinalImageTask extends PipelineTask implements BitmapCallback
                     if (processor == null) {
                         return bitmap;
                     }
-                    List<EditStep> finalSteps = editState.collectTrailingCutouts();
-                    if (EditHistory.needsRedraw(finalSteps)) {
+                    List<EditStep> finalSteps = editState.collectStepsSinceBase();
+                    if (EditHistory.needsRedraw((java.util.ArrayList) finalSteps)) {
                         // Order matters: each step first gets its parts applied, then its
                         // tool-specific handling. A crop step replaces the bitmap that later steps
                         // use.
@@ -174,12 +174,12 @@ public final class FinalImageTask extends PipelineTask implements BitmapCallback
                             if (step.parts != null) {
                                 processor.apply(step.parts, bitmap);
                             }
-                            ToolType type = step.type;
+                            ToolType type = step.toolType;
                             if (type != ToolType.SMOOTH_HAND && type != ToolType.BLUR_HAND) {
                                 if (type == ToolType.MOSAIC) {
                                     mosaicHandler.process(step, bitmap, processor);
                                 } else if (type == ToolType.DOUBLE_EXPOSURE) {
-                                    doubleExposureHandler.render(bitmap, step, glideRequest);
+                                    doubleExposureHandler.drawStep(bitmap, step, glideRequest);
                                 } else if (type == ToolType.CROP) {
                                     bitmap = step.extra.cropBitmap(bitmap, false);
                                 }
@@ -201,7 +201,7 @@ public final class FinalImageTask extends PipelineTask implements BitmapCallback
                 }
                 // This branch runs when nothing has changed: the source is reloaded without
                 // replaying any edit history.
-                g4.f_2 target = this.glideRequest.R(requestTask.sourceUri).J_2(this.requestOptions).X();
+                com.bumptech.glide.request.FutureTarget target = this.glideRequest.load(requestTask.sourceUri).apply(this.requestOptions).submit();
                 try {
                     bitmap = (Bitmap) target.get();
                     bitmap = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && bitmap.getConfig() == Bitmap.Config.RGBA_F16
@@ -244,7 +244,7 @@ public final class FinalImageTask extends PipelineTask implements BitmapCallback
                 if (callback != null) {
                     callback.onResult(result);
                 }
-                requestTask.refresh();
+                requestTask.dispatchStart();
             }
         }
     }
@@ -259,7 +259,7 @@ public final class FinalImageTask extends PipelineTask implements BitmapCallback
                 if (callback != null) {
                     callback.onResult(result);
                 }
-                requestTask.refresh();
+                requestTask.dispatchStart();
             }
         }
     }

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import params.BlurParams;
-import app.common.BitmapUtils;
+import common.BitmapUtils;
 import app.consent.MultiRoleHolder;
 import app.editor.model3.EditHistory;
 import app.editor.model3.EditStep;
@@ -37,8 +37,8 @@ import java.util.concurrent.ExecutionException;
  */
 public final class GpuProcessor extends PipelineTask implements BitmapCallback {
     public final EffectProcessor view;
-    public final com.bumptech.glide.u_2 requestBuilder;
-    public final g4.h_2 requestOptions;
+    public final com.bumptech.glide.RequestBuilder requestBuilder;
+    public final com.bumptech.glide.request.RequestOptions requestOptions;
     public final PresetList taskFactory;
     public final MosaicProcessor mosaicRenderer;
     public final MaskBlendRenderer doubleExposureRenderer;
@@ -58,9 +58,9 @@ public final class GpuProcessor extends PipelineTask implements BitmapCallback {
             if (container != null) {
                 this.resultReady = true;
                 container.bitmap = bitmap;
-                ViewController viewControl = container.controller;
+                ViewController viewControl = container.source;
                 if (viewControl != null) {
-                    ResultCallback cb = viewControl.resultCallback;
+                    ResultCallback cb = viewControl.lifecycle;
                     if (cb != null) {
                         cb.onResult(container);
                     }
@@ -70,7 +70,7 @@ public final class GpuProcessor extends PipelineTask implements BitmapCallback {
     }
 
     @Override
-    public final PooledBitmap request(ViewController task) {
+    public final PooledBitmap createRequest(ViewController task) {
         PooledBitmap result;
         PresetTask procTask = (PresetTask) task;
         this.pendingTasks.remove(procTask);
@@ -78,7 +78,7 @@ public final class GpuProcessor extends PipelineTask implements BitmapCallback {
         // A detached task yields null and is not started.
         if (procTask.mDetached) return result;
         try {
-            StateListener cb = procTask.stateListener;
+            StateListener cb = procTask.callbacks;
             if (cb != null) {
                 cb.onStop();
             }
@@ -166,9 +166,9 @@ public final class GpuProcessor extends PipelineTask implements BitmapCallback {
     public final void onError(Object result) {
         PooledBitmap container = (PooledBitmap)result;
         if (container != null && this.resultReady) {
-            ViewController vc = container.controller;
+            ViewController vc = container.source;
             if (vc != null) {
-                ResultCallback rb = vc.resultCallback;
+                ResultCallback rb = vc.lifecycle;
                 if (rb != null) {
                     rb.onResult(container);
                 }
@@ -208,8 +208,8 @@ public final class GpuProcessor extends PipelineTask implements BitmapCallback {
     public final Bitmap loadBitmap(Uri source) {
         Bitmap result  = null;
         try {
-            result = (Bitmap)((com.bumptech.glide.u_2)this.requestBuilder.R(source).J_2(this.requestOptions).k())
-                    .X().get();
+            result = (Bitmap)((com.bumptech.glide.RequestBuilder)this.requestBuilder.load(source).apply(this.requestOptions).centerInside())
+                    .submit().get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -223,7 +223,7 @@ public final class GpuProcessor extends PipelineTask implements BitmapCallback {
      */
     public final Bitmap applyEffect(EditStep op, Bitmap input) {
         Bitmap result = input;
-        ToolType effectType = op.type;
+        ToolType effectType = op.toolType;
         if (effectType != ToolType.SMOOTH_HAND && effectType != ToolType.BLUR_HAND) {
             if (effectType == ToolType.MOSAIC) {
                 this.mosaicRenderer.apply(op, input, this.view);
@@ -232,7 +232,7 @@ public final class GpuProcessor extends PipelineTask implements BitmapCallback {
                 this.doubleExposureRenderer.drawStep(input, op, this.requestBuilder);
             }
             else if (effectType == ToolType.CROP) {
-                Bitmap cropped = op.extra.crop(input, false);
+                Bitmap cropped = op.extra.cropBitmap(input, false);
                 // The input is recycled only when the crop produced a separate live bitmap.
                 if (cropped != null && !input.isRecycled() && !cropped.isRecycled()) {
                     input.recycle();
@@ -328,7 +328,7 @@ public final class GpuProcessor extends PipelineTask implements BitmapCallback {
             this.view.setImage(working);
             EditHistory currentPipeline = this.effectPipeline;
             if (currentPipeline != null) {
-                for (BlurParams filter : (List<BlurParams>) currentPipeline.getSnapshot().filters) {
+                for (BlurParams filter : (List<BlurParams>) currentPipeline.currentItem().layers) {
                     this.view.addFilter(filter, true);
                 }
             }
@@ -349,12 +349,12 @@ public final class GpuProcessor extends PipelineTask implements BitmapCallback {
         this.view.bitmapCallback = this;
         this.taskFactory = taskFactory;
         // The cache size is used as both target width and height for loads.
-        this.requestOptions = (g4.h_2) g4.h_2.J().t(cacheSize, cacheSize);
-        this.requestBuilder = (com.bumptech.glide.u_2) ((com.bumptech.glide.u_2)((com.bumptech.glide.u_2)(com.bumptech.glide.Glide.with(context)).b()
-                        .f(t3.s_2.b))
-                        .C(true))
-                        .J_2(this.requestOptions)
-                        .k();
+        this.requestOptions = new com.bumptech.glide.request.RequestOptions().override(cacheSize, cacheSize);
+        this.requestBuilder = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder)((com.bumptech.glide.RequestBuilder)(com.bumptech.glide.Glide.with(context)).asBitmap()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                        .skipMemoryCache(true))
+                        .apply(this.requestOptions)
+                        .centerInside();
 
         this.handRenderer = new SmoothProcessor();
         this.doubleExposureRenderer = new MaskBlendRenderer(context);

@@ -37,6 +37,10 @@ public final class PresetTask extends ViewController {
     public int maxWidth = 1920;
     public int maxHeight = 1920;
     public boolean hasChanged = false;
+    /** Set on a queued task that a newer equal request replaced; the pipeline then skips it. */
+    public boolean mDetached = false;
+    /** Whether a repeated request keeps the queued equal task alive. */
+    public boolean isAttached = false;
 
     public PresetTask(RenderStage renderStage, int i) {
         super(renderStage);
@@ -294,7 +298,7 @@ public final class PresetTask extends ViewController {
                         jsonWriter.beginObject();
                         jsonWriter.name("FILTER");
                         jsonWriter.value(blurParams.filterType.name());
-                        blurParams.writeParameters(jsonWriter);
+                        writeParameters(blurParams, jsonWriter);
                         jsonWriter.endObject();
                     } catch (IllegalStateException unused) {
                     }
@@ -303,5 +307,43 @@ public final class PresetTask extends ViewController {
             jsonWriter.endArray();
         }
         jsonWriter.endObject();
+    }
+
+    /**
+     * Writes a filter's "PARAMETER" object with the keys readFromJson reads back, the curve as
+     * "r"/"g"/"b" arrays of {"value"} entries.
+     */
+    public static void writeParameters(BlurParams params, JsonWriter writer) throws IOException {
+        writer.name("PARAMETER");
+        writer.beginObject();
+        writer.name("filterId").value(params.filterType.getId());
+        writer.name("intensity").value(params.intensity);
+        writer.name("maxValue").value(params.maxValue);
+        writer.name("minValue").value(params.minValue);
+        writer.name("Lut").value(params.lut);
+        writer.name("useSketch").value(params.useSketch);
+        writer.name("colorSketch").value(params.colorSketch);
+        writer.name("radius").value(params.radius);
+        writer.name("gradientRadius").value(params.gradientRadius);
+        writer.name("touchX").value(params.touchX);
+        writer.name("touchY").value(params.touchY);
+        writer.name("amountSize").value(params.amountSize);
+        writer.name("curve");
+        writer.beginObject();
+        CurveParams curve = params.curve;
+        String[] names = {"r", "g", "b"};
+        int[][] tables = {curve.red, curve.green, curve.blue};
+        for (int c = 0; c < 3; c++) {
+            writer.name(names[c]);
+            writer.beginArray();
+            for (int value : tables[c]) {
+                writer.beginObject();
+                writer.name("value").value(value);
+                writer.endObject();
+            }
+            writer.endArray();
+        }
+        writer.endObject();
+        writer.endObject();
     }
 }

@@ -46,7 +46,7 @@ public final class ProcessingManager {
         }
         FinalImageTask finalImageTask = this.toolProcessor;
         if (finalImageTask != null) {
-            EffectProcessor effectProcessor2 = finalImageTask.overlayRenderer;
+            EffectProcessor effectProcessor2 = finalImageTask.effectProcessor;
             if (effectProcessor2 != null) {
                 effectProcessor2.release();
             }

@@ -2,8 +2,8 @@ package app.collage;
 
 import android.util.JsonWriter;
 
-import app.crop.DefaultCropHost;
-import app.crop.DefaultCropView;
+import app.editor.FinalBitmapHost;
+import app.editor.LayerStack;
 import app.gallery.pipeline.ViewController;
 
 /**
@@ -16,7 +16,7 @@ public final class SimpleTask extends ViewController {
     public final String key;
     public final PhotoSaver output;
 
-    public SimpleTask(String key, DefaultCropView cropView, DefaultCropHost cropHost, PhotoSaver photoSaver) {
+    public SimpleTask(String key, LayerStack cropView, FinalBitmapHost cropHost, PhotoSaver photoSaver) {
         // Fixed to RenderStage.Final, so ProcessingManager dispatch routes it to the stage
         // registered under that value.
         super(RenderStage.Final);

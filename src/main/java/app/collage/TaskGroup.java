@@ -14,7 +14,7 @@ import app.gallery.pipeline.ViewController;
 /**
  * Groups child tasks for one uri and turns each finished child into a percentage progress code.
  */
-public final class TaskGroup extends ViewController implements StateListener, Iterable {
+public final class TaskGroup extends ViewController implements StateListener, Iterable<ViewController> {
     public final ArrayList children = new ArrayList();
     public final AtomicInteger finishedCount = new AtomicInteger(0);
     public final Uri uri;
