@@ -94,9 +94,23 @@ public final class DeferredTask implements Runnable {
             default:
                 ActionMenuView actionMenuView = (ActionMenuView) this.target;
                 BottomAppBar bottomAppBar = (BottomAppBar) this.extra;
-                actionMenuView.setTranslationX(bottomAppBar.getActionMenuViewTranslationX(actionMenuView, i, z));
+                actionMenuView.setTranslationX(actionMenuViewTranslationX(bottomAppBar, actionMenuView, i, z));
                 return;
         }
     }
 
+
+    /**
+     * BottomAppBar's own getActionMenuViewTranslationX, which the library keeps protected; 0 (no
+     * shift) when it cannot be reached.
+     */
+    public static int actionMenuViewTranslationX(BottomAppBar bar, ActionMenuView view, int alignment, boolean fabAttached) {
+        try {
+            java.lang.reflect.Method method = BottomAppBar.class.getDeclaredMethod("getActionMenuViewTranslationX", ActionMenuView.class, int.class, boolean.class);
+            method.setAccessible(true);
+            return (Integer) method.invoke(bar, view, alignment, fabAttached);
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
 }
