@@ -211,9 +211,9 @@ public class EditMivaRexFragment extends Fragment implements PosterShopListener,
                     stickerPosterShopFragment = (PosterShopFragment) fragment;
                 } else if (fragment instanceof StickerSplicingFragment) {
                     stickerSplicingFragment = (StickerSplicingFragment) fragment;
-                } else if (fragment instanceof StickerSplicingFragment) {
+                } else if (fragment instanceof MivaRexFragment) {
                     mivaRexFragment = (MivaRexFragment) fragment;
-                } else if (fragment instanceof StickerSplicingFragment) {
+                } else if (fragment instanceof MivaRexFragment2) {
                     mivaRexFragment2 = (MivaRexFragment2) fragment;
                 }
             }
