@@ -13,7 +13,6 @@ import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import androidx.activity.d_2;
 import androidx.activity.i_2;
 import androidx.appcompat.app.h_2;
 import androidx.appcompat.app.k_2;
@@ -22,7 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import connection.ComponentKey;
 import connection.ConnectionPool;
 import app.connection.ServiceConnectionHolder;
-import app.gallery.media.StrokeSmoother;
+import app.gallery.media.FreeGroup;
 import app.model.MediaItemLists;
 import app.model.ObjectHelper;
 import app.wallpaper.PendingRequest;
@@ -69,7 +68,7 @@ public final class MessageHandler implements Handler.Callback {
         if (message.what != 0) {
             return;
         }
-        StrokeSmoother smoother = (StrokeSmoother) this.target;
+        FreeGroup smoother = (FreeGroup) this.target;
         i_2.v(message.obj);
         synchronized (smoother.first) {
             i_2.v(smoother.third);
@@ -86,7 +85,7 @@ public final class MessageHandler implements Handler.Callback {
             case 0:
                 // Kind 0 receives inflate results posted by AsyncInflateThread.
                 InflateRequest inflateRequest = (InflateRequest) message.obj;
-                StrokeSmoother smoother = (StrokeSmoother) this.target;
+                FreeGroup smoother = (FreeGroup) this.target;
                 // A null view means background inflation failed, so the layout is inflated again
                 // here with the same parameters.
                 if (inflateRequest.view == null) {
@@ -173,20 +172,20 @@ public final class MessageHandler implements Handler.Callback {
                 if (i2 == 1) {
                     CompatVideoView compatVideoView = (CompatVideoView) this.target;
                     compatVideoView.getClass();
-                    compatVideoView.handler.post(new d_2(19, this));
+                    compatVideoView.mHandler.post(compatVideoView::onPlaybackComplete);
                 } else if (i2 == 2) {
                     CompatVideoView compatVideoView2 = (CompatVideoView) this.target;
                     compatVideoView2.getClass();
                 } else if (i2 == 3) {
                     CompatVideoView compatVideoView3 = (CompatVideoView) this.target;
-                    MediaPlayer mediaPlayer = compatVideoView3.mediaPlayer;
+                    MediaPlayer mediaPlayer = compatVideoView3.mMediaPlayer;
                     if (mediaPlayer != null) {
                         if (mediaPlayer.isPlaying()) {
-                            compatVideoView3.mediaPlayer.stop();
+                            compatVideoView3.mMediaPlayer.stop();
                         }
-                        compatVideoView3.mediaPlayer.reset();
-                        compatVideoView3.mediaPlayer.release();
-                        compatVideoView3.mediaPlayer = null;
+                        compatVideoView3.mMediaPlayer.reset();
+                        compatVideoView3.mMediaPlayer.release();
+                        compatVideoView3.mMediaPlayer = null;
                         return false;
                     }
                 }

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.activity.j_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
@@ -32,7 +31,7 @@ public final class DragSelectListener implements RecyclerView.OnItemTouchListene
     public final Handler handler;
     public final SelectionMode mode;
     public final int scrollSpeed;
-    public final j_2 scrollRunnable;
+    public final AutoScrollRunnable scrollRunnable;
     public RecyclerView recyclerView;
 
     // Used to cache the currently pressed item
@@ -63,7 +62,7 @@ public final class DragSelectListener implements RecyclerView.OnItemTouchListene
         handler = new Handler();
         // Hotspot height comes from resources; a negative value turns auto-scroll off because
         // every zone check requires hotspotHeight > -1.
-        scrollRunnable = new j_2(21, this);
+        scrollRunnable = new AutoScrollRunnable(this);
         hotspotHeight = context.getResources().getDimensionPixelSize(R.dimen.defaultHotspotHeight);
         mode = SelectionMode.RANGE;
         lastSelected = -1;
@@ -122,8 +121,8 @@ public final class DragSelectListener implements RecyclerView.OnItemTouchListene
         ParamChecks.checkParameter("view", view);
         ParamChecks.checkParameter("event", event);
         int action = event.getAction();
-        View currentView = view.l0(event.getX(), event.getY());
-        int currentPosition = currentView == null ? -1 : RecyclerView.u0(currentView);
+        View currentView = view.findChildViewUnder(event.getX(), event.getY());
+        int currentPosition = currentView == null ? -1 : view.getChildAdapterPosition(currentView);
         float y = event.getY();
         switch (action) {
             case MotionEvent.ACTION_UP:

@@ -20,7 +20,7 @@ public final class HomeMainFragment extends HomePhotosFragment {
         GalleryViewModel viewModel = getViewModel();
         // An ad row follows every screenful of rows: the rows per screen of the current column
         // count (0, no ad rows, before the repository measured them).
-        int spanCount = getColumnCount();
+        int spanCount = columnCount;
         Integer rows = (Integer) ScreenUtil.sizeMap.get(spanCount);
         int stepLength = rows != null ? rows : 0;
         int timeLineType = SecurePrefs.getInstance(requireContext()).defaultPrefs.getInt("key-time-line-type", getDefaultTimeLineType());
