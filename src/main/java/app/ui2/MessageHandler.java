@@ -14,8 +14,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.activity.i_2;
-import androidx.appcompat.app.h_2;
-import androidx.appcompat.app.k_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import connection.ComponentKey;
@@ -23,7 +23,6 @@ import connection.ConnectionPool;
 import app.connection.ServiceConnectionHolder;
 import app.gallery.media.FreeGroup;
 import app.model.MediaItemLists;
-import app.model.ObjectHelper;
 import app.wallpaper.PendingRequest;
 import app.wallpaper.PermissionDialogListener;
 
@@ -33,7 +32,7 @@ import requests.ConnectionRequest;
 import com.fenvaro.lib.photos.editor.scaleview.SubsamplingScaleImageView;
 import com.fenvaro.photos.gallery.simple.widget.CompatVideoView;
 
-import text.HtmlCompat;
+import androidx.core.text.HtmlCompat;
 
 import photo.gallery.editor.R;
 
@@ -93,16 +92,16 @@ public final class MessageHandler implements Handler.Callback {
                 }
                 PendingRequest pendingRequest = inflateRequest.callback;
                 View view = inflateRequest.view;
-                k_2 hostActivity = pendingRequest.activity;
+                AppCompatActivity hostActivity = pendingRequest.activity;
                 ParamChecks.checkNotNullParameter("$this_showPermissionDialog", hostActivity);
                 ParamChecks.checkNotNullParameter("view", view);
                 // The permission dialog is built and shown only on API 34 and later; on older
                 // releases the request is just recycled.
                 if (Build.VERSION.SDK_INT >= 34) {
-                    ObjectHelper objectHelper = new ObjectHelper(hostActivity);
-                    objectHelper.setCustomView(view);
+                    AlertDialog.Builder objectHelper = new AlertDialog.Builder(hostActivity);
+                    objectHelper.setView(view);
                     objectHelper.setCancelable(false);
-                    h_2 createDialog = objectHelper.createDialog();
+                    AlertDialog createDialog = objectHelper.create();
                     // When enabled, the first option is hidden and the second is relabelled to
                     // point to settings.
                     if (pendingRequest.enabled) {
