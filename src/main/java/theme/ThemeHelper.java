@@ -19,6 +19,11 @@ public final class ThemeHelper {
         this.kind = kind;
     }
 
+    /** Kind 20 (TimeItem.PAGING_CONFIG): orders time sections newest first. */
+    public java.util.Comparator<app.data.TimeItem> comparator() {
+        return (a, b) -> Long.compare(b.dateTaken, a.dateTaken);
+    }
+
     /** The app's one AdsHelper. */
     public static AdsHelper getAdsHelper(Application application) {
         return AdsHelper.getInstance(application);

@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import editor.adapter.OnSelectListener;
 
-import com.bumptech.glide.load.data.g_2;
+import com.bumptech.glide.load.data.DataRewinder;
 import com.bumptech.glide.manager.l_2;
 import com.bumptech.glide.manager.o_2;
 import com.bumptech.glide.w_2;
@@ -33,14 +33,14 @@ import com.google.android.gms.internal.ads.vm;
 import com.google.android.gms.internal.ads.z4_2;
 import com.google.android.gms.internal.measurement.k3_2;
 
-import workmodel.WorkRecord;
+import androidx.work.impl.model.WorkSpec;
 
 import menu.DispatchRunnable;
 import menu.MenuCallback;
 import menu.MenuModel;
 import menu.SubMenuModel;
 
-import storage.AppPaths;
+import util.AppPaths;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -80,18 +80,18 @@ import app.editor.model2.NamedValue;
 import app.gallery.dao.AppMediaDao;
 import app.gallery.dao.MediaItemDao;
 import app.util.DateFormatter;
-import converter.ByteConverter;
-import emojiview.TextViewHelper;
-import encoding.EncodeOptions;
-import encoding.TypeFactory;
+import com.bumptech.glide.load.model.ByteArrayLoader;
+import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.Encoder;
 import events.CompletionListener;
 import image.cache.PoolItem;
-import mapping.MappingFunction;
-import pool.ArrayBufferPool;
+import androidx.arch.core.util.Function;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import util.FunctionComparator;
 import util.MediaSortKey;
 
-public class CacheHandler implements MenuCallback, r_2, ViewCommand, MappingFunction, ByteConverter, TypeFactory, g_2, o_2, ShapeMarker, OnSelectListener, CompletionListener, v4_2 {
+public class CacheHandler implements MenuCallback, r_2, ViewCommand, Function, ByteArrayLoader.Converter, Encoder, DataRewinder, o_2, ShapeMarker, OnSelectListener, CompletionListener, v4_2 {
 
     // Selects which role this instance plays; the target's type depends on it.
     public final int type;
@@ -106,7 +106,7 @@ public class CacheHandler implements MenuCallback, r_2, ViewCommand, MappingFunc
      * Every non-word character is removed from the key, so keys differing only in punctuation map
      * to the same cache file.
      */
-    public static String cacheFileName(String key, FileFormat format, boolean isTemp) {
+    public static String cacheFileName(String key, com.airbnb.lottie.network.FileExtension format, boolean isTemp) {
         return "lottie_cache_"
                 + key.replaceAll("\\W+", "") 
                 + (isTemp ? format.tempExtension() : format.extension);
@@ -154,11 +154,11 @@ public class CacheHandler implements MenuCallback, r_2, ViewCommand, MappingFunc
      * @return true - 写入成功，false - 写入过程出错。
      */
     @Override
-    public boolean writeStreamToFile(Object object, File file, EncodeOptions options) {
+    public boolean encode(Object object, File file, Options options) {
         InputStream data = (InputStream) object;
         // The 64 KB buffer is borrowed from the pool and always returned in the finally block,
         // also when writing fails.
-        byte[] buffer = (byte[]) ((ArrayBufferPool) target).get(65536, byte[].class);
+        byte[] buffer = (byte[]) ((ArrayPool) target).get(65536, byte[].class);
         boolean success = false;
         OutputStream os = null;
         try {
@@ -184,7 +184,7 @@ public class CacheHandler implements MenuCallback, r_2, ViewCommand, MappingFunc
                     // Do nothing.
                 }
             }
-            ((ArrayBufferPool) target).put(buffer);
+            ((ArrayPool) target).put(buffer);
         }
 
         return success;
@@ -200,11 +200,11 @@ public class CacheHandler implements MenuCallback, r_2, ViewCommand, MappingFunc
         List fetchers = (List) object;
 
         // Only the first record is converted; a null or empty list gives null.
-        return fetchers != null && fetchers.size() > 0 ? ((WorkRecord) fetchers.get(0)).toInfo() : null;
+        return fetchers != null && fetchers.size() > 0 ? ((WorkSpec.WorkInfoPojo) fetchers.get(0)).toWorkInfo() : null;
     }
 
     @Override
-    public void b() {
+    public void cleanup() {
     }
 
     @Override
@@ -239,13 +239,13 @@ public class CacheHandler implements MenuCallback, r_2, ViewCommand, MappingFunc
     }
 
     @Override
-    public Object f() {
+    public Object rewindAndGet() {
         ((Buffer) (ByteBuffer) target).position(0);
         return target;
     }
 
     @Override
-    public Object toInputStream(byte[] bytes) {
+    public Object convert(byte[] bytes) {
         return new ByteArrayInputStream(bytes);
     }
 
@@ -356,7 +356,7 @@ public class CacheHandler implements MenuCallback, r_2, ViewCommand, MappingFunc
      * Re-enables scrolling and removes the shape view from its window if it is shown.
      */
     public final void hideShapeView() {
-        ((PhotoEditorListener)target).activity.scrollContainer.setCanScroll(true);
+        ((PhotoEditorListener)target).activity.scrollView.setCanScroll(true);
         // Only a shown view is removed; windowManager is cleared afterwards so a second call does
         // nothing.
         if (((PhotoEditorListener)target).activity.shapeView != null && ((PhotoEditorListener)target).activity.shapeView.isShown()) {
@@ -374,7 +374,7 @@ public class CacheHandler implements MenuCallback, r_2, ViewCommand, MappingFunc
     /**
      * Writes the stream to a temporary file in the Lottie cache directory and closes the stream.
      */
-    public final File writeToCache(String cacheKey, InputStream inputStream, FileFormat format) throws IOException {
+    public final File writeToCache(String cacheKey, InputStream inputStream, com.airbnb.lottie.network.FileExtension format) throws IOException {
         // The stream goes to the temporary-name file; both the file stream and the input stream
         // are closed even when copying fails.
         String cacheFileName = cacheFileName(cacheKey, format, true /* isTemp */);
@@ -401,8 +401,8 @@ public class CacheHandler implements MenuCallback, r_2, ViewCommand, MappingFunc
      * Returns the directory used to cache Lottie composition files.
      */
     public final File getLottieCacheDir() {
-        androidx.emoji2.text.p_2 context = (androidx.emoji2.text.p_2) target;
-        File file = new File(context.a.getCacheDir(), "lottie_network_cache");
+        Context context = (Context) target;
+        File file = new File(context.getCacheDir(), "lottie_network_cache");
         // A plain file with the directory's name is removed first, or mkdirs could not create the
         // directory.
         if (file.isFile()) {
@@ -432,7 +432,7 @@ public class CacheHandler implements MenuCallback, r_2, ViewCommand, MappingFunc
         if (textView == null) {
             throw new NullPointerException("textView cannot be null");
         }
-        this.target = new TextViewHelper(textView);
+        this.target = new EmojiTextViewHelper(textView);
     }
 
     public CacheHandler(int precomputedTextFuture) {
