@@ -49,7 +49,12 @@ public final class CornerHandle {
         return handles;
     }
     // 将四个角移动到矩形的对应角点
+    /** The crop controller's name for updateCorners. */
     public static void updatePositions(final IndexedList leftTop, final RectF rect) {
+        updateCorners(leftTop, rect);
+    }
+
+    public static void updateCorners(final IndexedList leftTop, final RectF rect) {
         // Looks each handle up through its stored key and moves it by its own index, not by its
         // list position.
         for (int i = 0; i < leftTop.size; i++) {

@@ -78,7 +78,12 @@ public final class EdgeHandle {
         return handles;
     }
 
+    /** The crop controller's name for updateEdges. */
     public static void updatePositions(IndexedList edgeHandles, RectF rect) {
+        updateEdges(edgeHandles, rect);
+    }
+
+    public static void updateEdges(IndexedList edgeHandles, RectF rect) {
         for (int i = 0; i < edgeHandles.size; i++) {
             EdgeHandle edge = (EdgeHandle) edgeHandles.get(edgeHandles.keys[i], null);
             if (edge == null) {

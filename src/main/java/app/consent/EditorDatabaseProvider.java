@@ -42,6 +42,11 @@ public final class EditorDatabaseProvider {
         }
     }
 
+    /** The background editor's name for getBackgroundDao. */
+    public BackgroundDao backgroundDao() {
+        return getBackgroundDao();
+    }
+
     public static final DatabaseMigration MIGRATION_1_2 = new DatabaseMigration(1, 2, 20);
     public static final DatabaseMigration MIGRATION_1_3 = new DatabaseMigration(1, 3, 21);
     public static final DatabaseMigration MIGRATION_2_3 = new DatabaseMigration(2, 3, 22);

@@ -11,6 +11,8 @@ public final class DateFormatter {
     public static final Date nowDate = new Date();
     public static final Date timeDate = new Date();
     public static final DateFormatter INSTANCE = new DateFormatter();
+    /** The editor's name for INSTANCE. */
+    public static final DateFormatter instance = INSTANCE;
 
     /**
      * Whether time falls on today's month and day in an earlier year ("on this day").
