@@ -29,7 +29,7 @@ import app.wallpaper.PermissionDialogListener;
 import requests.ConnectionManager;
 import requests.ConnectionRequest;
 
-import com.fenvaro.lib.photos.editor.scaleview.SubsamplingScaleImageView;
+import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView;
 import com.fenvaro.photos.gallery.simple.widget.CompatVideoView;
 
 import androidx.core.text.HtmlCompat;
