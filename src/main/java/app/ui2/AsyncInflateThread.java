@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 
 import java.util.concurrent.ArrayBlockingQueue;
 
-import androidx.core.util.Pools.SynchronizedPool;
+import pools.SynchronizedPool;
 
 /**
  * A single background thread, started when the class loads. Requests wait in a queue of 10 and are

@@ -3,7 +3,7 @@ package app.ui2;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.gallery.media.FreeGroup;
+import app.gallery.media.StrokeSmoother;
 import app.wallpaper.PendingRequest;
 
 /**
@@ -13,7 +13,7 @@ import app.wallpaper.PendingRequest;
 public final class InflateRequest {
 
     public PendingRequest callback;
-    public FreeGroup holder;
+    public StrokeSmoother holder;
     public ViewGroup parent;
     public int resId;
     public View view;

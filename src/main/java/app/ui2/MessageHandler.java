@@ -13,26 +13,28 @@ import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.activity.d_2;
 import androidx.activity.i_2;
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.k_2;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import connection.ComponentKey;
 import connection.ConnectionPool;
 import app.connection.ServiceConnectionHolder;
-import app.gallery.media.FreeGroup;
+import app.gallery.media.StrokeSmoother;
 import app.model.MediaItemLists;
+import app.model.ObjectHelper;
 import app.wallpaper.PendingRequest;
 import app.wallpaper.PermissionDialogListener;
 
 import requests.ConnectionManager;
 import requests.ConnectionRequest;
 
-import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView;
+import com.fenvaro.lib.photos.editor.scaleview.SubsamplingScaleImageView;
 import com.fenvaro.photos.gallery.simple.widget.CompatVideoView;
 
-import androidx.core.text.HtmlCompat;
+import text.HtmlCompat;
 
 import photo.gallery.editor.R;
 
@@ -67,7 +69,7 @@ public final class MessageHandler implements Handler.Callback {
         if (message.what != 0) {
             return;
         }
-        FreeGroup smoother = (FreeGroup) this.target;
+        StrokeSmoother smoother = (StrokeSmoother) this.target;
         i_2.v(message.obj);
         synchronized (smoother.first) {
             i_2.v(smoother.third);
@@ -84,7 +86,7 @@ public final class MessageHandler implements Handler.Callback {
             case 0:
                 // Kind 0 receives inflate results posted by AsyncInflateThread.
                 InflateRequest inflateRequest = (InflateRequest) message.obj;
-                FreeGroup smoother = (FreeGroup) this.target;
+                StrokeSmoother smoother = (StrokeSmoother) this.target;
                 // A null view means background inflation failed, so the layout is inflated again
                 // here with the same parameters.
                 if (inflateRequest.view == null) {
@@ -92,16 +94,16 @@ public final class MessageHandler implements Handler.Callback {
                 }
                 PendingRequest pendingRequest = inflateRequest.callback;
                 View view = inflateRequest.view;
-                AppCompatActivity hostActivity = pendingRequest.activity;
+                k_2 hostActivity = pendingRequest.activity;
                 ParamChecks.checkNotNullParameter("$this_showPermissionDialog", hostActivity);
                 ParamChecks.checkNotNullParameter("view", view);
                 // The permission dialog is built and shown only on API 34 and later; on older
                 // releases the request is just recycled.
                 if (Build.VERSION.SDK_INT >= 34) {
-                    AlertDialog.Builder objectHelper = new AlertDialog.Builder(hostActivity);
-                    objectHelper.setView(view);
+                    ObjectHelper objectHelper = new ObjectHelper(hostActivity);
+                    objectHelper.setCustomView(view);
                     objectHelper.setCancelable(false);
-                    AlertDialog createDialog = objectHelper.create();
+                    h_2 createDialog = objectHelper.createDialog();
                     // When enabled, the first option is hidden and the second is relabelled to
                     // point to settings.
                     if (pendingRequest.enabled) {
@@ -171,20 +173,20 @@ public final class MessageHandler implements Handler.Callback {
                 if (i2 == 1) {
                     CompatVideoView compatVideoView = (CompatVideoView) this.target;
                     compatVideoView.getClass();
-                    compatVideoView.mHandler.post(compatVideoView::onPlaybackComplete);
+                    compatVideoView.handler.post(new d_2(19, this));
                 } else if (i2 == 2) {
                     CompatVideoView compatVideoView2 = (CompatVideoView) this.target;
                     compatVideoView2.getClass();
                 } else if (i2 == 3) {
                     CompatVideoView compatVideoView3 = (CompatVideoView) this.target;
-                    MediaPlayer mediaPlayer = compatVideoView3.mMediaPlayer;
+                    MediaPlayer mediaPlayer = compatVideoView3.mediaPlayer;
                     if (mediaPlayer != null) {
                         if (mediaPlayer.isPlaying()) {
-                            compatVideoView3.mMediaPlayer.stop();
+                            compatVideoView3.mediaPlayer.stop();
                         }
-                        compatVideoView3.mMediaPlayer.reset();
-                        compatVideoView3.mMediaPlayer.release();
-                        compatVideoView3.mMediaPlayer = null;
+                        compatVideoView3.mediaPlayer.reset();
+                        compatVideoView3.mediaPlayer.release();
+                        compatVideoView3.mediaPlayer = null;
                         return false;
                     }
                 }

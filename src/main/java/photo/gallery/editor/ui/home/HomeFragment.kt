@@ -51,7 +51,10 @@ import app.mivarex.EditMivaRexFragment
 import app.util.StorageUtil
 
 class HomeFragment : BaseHomeFragment(), MediaHost, GiftAppsListener {
-    private val viewModel5: BaseViewModel by activityViewModels()
+    // The delegate stays reachable: the home refresh branch of ads.loader.ClickDispatcher reads it.
+    @JvmField
+    val viewModelLazy: Lazy<BaseViewModel> = activityViewModels()
+    private val viewModel5: BaseViewModel by viewModelLazy
     lateinit var photosFragment: PhotosFragment
     lateinit var albumFragment: BaseAlbumFragment
     lateinit var timeFragment: TimeFragment
