@@ -32,11 +32,10 @@ public final class ElementStore implements JsonSerializable {
     public String variant;
     public ShapeType type;
     public HashMap stores;
-    public boolean isOpen = true;
+    public boolean fromUri = true;
     public boolean isValid = true;
-    /** As a collage tool row: its label, and whether the tool is on. */
-    public String title;
-    public boolean enabled;
+    /** The label shown under a control cell of the collage tool list (border, ratio, custom). */
+    public String name;
 
     public ElementStore(int id, ShapeType type) {
         this.id = id;
@@ -203,6 +202,11 @@ public final class ElementStore implements JsonSerializable {
             result = null;
 
         return result;
+    }
+
+    /** The asset URL that the layout lists load the preview from; see getAssetUrl(). */
+    public final String getUri() {
+        return getAssetUrl();
     }
 
     public final String getAssetUrl() {

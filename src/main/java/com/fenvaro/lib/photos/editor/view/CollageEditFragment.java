@@ -532,8 +532,8 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
                     // The customize entry always occupies slot 0, with title titleIds[0].
                     customizeFragment.layoutSelectPosition = 0;
                     ElementStore layoutItem = new ElementStore(R.drawable.ic_layout_customize);
-                    layoutItem.enabled = false;
-                    layoutItem.title = customizeFragment.requireContext().getString(customizeFragment.collageLabels[0]);
+                    layoutItem.fromUri = false;
+                    layoutItem.name = customizeFragment.requireContext().getString(customizeFragment.collageLabels[0]);
                     EditorLayoutAdapter layoutAdapter = customizeFragment.collageAdapter;
                     if (layoutAdapter != null) {
                         layoutAdapter.updateItem(0, layoutItem);
