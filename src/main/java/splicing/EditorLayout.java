@@ -18,6 +18,8 @@ import collection.IndexedList;
 public final class EditorLayout implements JsonSerializable {
     
     public final int id;
+    /** The id under the name the splicing cover writes. */
+    public final int layoutId;
     public final ArrayList images;
     public final ArrayList pathShapes;
     public final HashMap typeHandlers;
@@ -30,6 +32,13 @@ public final class EditorLayout implements JsonSerializable {
     public float topHeight;
     public int width;
     public boolean isDirty = false;
+    public String icon;
+    public boolean useTemplates;
+    /** The path shapes and image slots under the names the template observer reads. */
+    public final ArrayList shapes;
+    public final ArrayList elements;
+    /** 0 colour, 1 image. */
+    public int backgroundType;
 
     /**
      * Defaults to a white background and an empty background image; width, height and layoutName
@@ -41,7 +50,10 @@ public final class EditorLayout implements JsonSerializable {
         this.images = new ArrayList();
         this.texts = new ArrayList();
         this.pathShapes = new ArrayList();
+        this.shapes = this.pathShapes;
+        this.elements = this.images;
         this.id = i;
+        this.layoutId = i;
         this.typeHandlers = new HashMap();
     }
 

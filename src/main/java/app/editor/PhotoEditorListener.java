@@ -73,7 +73,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                     textLayerController.setSelectable(false);
                     // Each child is cast to TextItem, so a child of any other type throws
                     // ClassCastException here.
-                    for (Overlay overlay : textLayerController.children) {
+                    for (Overlay overlay : (java.util.ArrayList<Overlay>) textLayerController.children) {
                         TextItem textElement = (TextItem) overlay;
                         if (textElement != null) {
                             textElement.needsRedraw = false;
@@ -433,6 +433,18 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         }
     }
 
+    /** The text panel's horizontal (1) or vertical (2) layout of the selected text item. */
+    public void setLineCount(int count) {
+        EditableLayer editableLayer = this.activity.layerManager.currentLayer;
+        if (editableLayer instanceof TextLayerController) {
+            TextItem textElement = ((TextLayerController) editableLayer).findTextLayer();
+            if (textElement != null) {
+                textElement.style.lineCount = count;
+                textElement.invalidate();
+            }
+        }
+    }
+
     public void setStrokeWidthValue(int width) {
         PhotoEditorActivity act = this.activity;
         EditableLayer editableLayer = act.layerManager.currentLayer;
@@ -671,8 +683,8 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
             b.pendingScroll = true;
             b.disabled = false;
             b.activeChild = null;
-            if (act.selectedCollageItem != null) act.layerManager.switchMode(1);
-            for (brush.BrushLayer brushLayerItem : b.children) {
+            if (act.selectedCollageItem != null) act.layerManager.updateVisibility(1);
+            for (brush.BrushLayer brushLayerItem : (java.util.ArrayList<brush.BrushLayer>) b.children) {
                 brushLayerItem.setState(8);
                 brushLayerItem.hasMagic = true;
                 // A first segment length of 0 marks lengths that were never computed; they are

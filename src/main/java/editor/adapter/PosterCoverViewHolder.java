@@ -10,6 +10,7 @@ import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
 
 import template.CutoutItem;
 
+import adapter.OnPosterSelectedListener;
 import photo.gallery.editor.R;
 
 /**
@@ -47,13 +48,13 @@ public final class PosterCoverViewHolder extends RecyclerView.ViewHolder impleme
         if (adapterPos != adapter.selectedPosition) {
             adapter.selectedPosition = adapterPos;
             // Partial update keyed by the border id, so only the border is rebound, not the image.
-            adapter.l(adapterPos, R.id.editor_splicing_cover_border);
+            adapter.notifyItemChanged(adapterPos, R.id.editor_splicing_cover_border);
             if (adapter.lastSelected >= 0) {
                 // A negative previous position means nothing was selected before, so there is no
                 // old row to clear.
-                adapter.l(adapter.lastSelected, R.id.editor_splicing_cover_border);
+                adapter.notifyItemChanged(adapter.lastSelected, R.id.editor_splicing_cover_border);
             }
-            PosterCoverCallback callback = adapter.listener;
+            OnPosterSelectedListener callback = adapter.listener;
             if (callback != null) {
                 CutoutItem bean = (CutoutItem) adapter.items.get(adapterPos);
                 PosterCoverFragment fragment = (PosterCoverFragment) callback;

@@ -22,7 +22,7 @@ import c4.BitmapHolderDrawable;
 import app.editor.LayerStack;
 import app.editor.model2.FloatTriple;
 import app.gallery.pipeline.ViewController;
-import app.geometry.LayoutUtils;
+import layout.LayoutUtils;
 import gesture.RotateGesture;
 
 import java.io.File;
@@ -74,6 +74,14 @@ public final class BackgroundLayer extends BaseLayer implements ResultCallback {
     public int layerAlpha = 0;
 
     public FloatTriple dataSource;
+    /** The background panel's tab, item, colour and custom colour choice, restored when it reopens. */
+    public int groupIndex = 0;
+    public int itemIndex = -1;
+    public int colorPosition = 1;
+    public int selectColor = -1;
+    public boolean customColor = false;
+    /** 0 for the first collage ratio (square), 3 for any other ratio. */
+    public int layoutMode = 0;
 
     public BackgroundLayer(Context context, LayerStack layerStack) {
         super(context, layerStack);
@@ -137,13 +145,18 @@ public final class BackgroundLayer extends BaseLayer implements ResultCallback {
 
     public final BackgroundThumbnailTask createTaskForItem(BackgroundItem backgroundItem) {
         this.isTransparent = false;
-        this.imagePath = backgroundItem.type.equals("photo") ? backgroundItem.fileUri : "file:///android_asset/editor_backgrounds" + File.separatorChar + backgroundItem.groupName + File.separatorChar + backgroundItem.highRes;
+        this.imagePath = backgroundItem.type.equals("photo") ? backgroundItem.getFileUri() : "file:///android_asset/editor_backgrounds" + File.separatorChar + backgroundItem.groupName + File.separatorChar + backgroundItem.highRes;
         this.imageType = backgroundItem.type;
         this.customImage = false;
         this.loaded = false;
         BackgroundThumbnailTask backgroundThumbnailTask = new BackgroundThumbnailTask(this.context, this.imageType, this.imagePath, this.blurRadius, this.customImage);
         backgroundThumbnailTask.lifecycle = this;
         return backgroundThumbnailTask;
+    }
+
+    /** The load task for the pending background (see createLoadTask). */
+    public final BackgroundThumbnailTask createTask() {
+        return createLoadTask();
     }
 
     public final BackgroundThumbnailTask createLoadTask() {

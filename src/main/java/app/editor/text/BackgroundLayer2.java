@@ -24,7 +24,7 @@ import c4.BitmapHolderDrawable;
 import app.editor.LayerStack;
 import gesture.RotateGesture;
 import app.gallery.pipeline.ViewController;
-import util.LayoutUtils;
+import layout.LayoutUtils;
 
 /**
  * Background of a splicing layout. It draws a solid color, a tiled bitmap, or a loaded drawable,
@@ -48,6 +48,8 @@ public final class BackgroundLayer2 extends BaseLayer implements ResultCallback 
     public boolean useTemplates = false;
     public float scale = 1.0f;
     public boolean showColor = true;
+    /** The layout's background kind, copied from the splicing layout. */
+    public int backgroundType;
     public boolean paddingApplied = false;
     public float paddingTop = 0.0f;
     public String backgroundPath = "";

@@ -129,6 +129,21 @@ public final class SingleImageLayer extends BaseLayer
      * Saved image bounds.
      */
     public final RectF savedRect = new RectF(crop.CropView.unitRect);
+    /** Draws this layer's image; the crop frame resets its display-rect animation toward targetRect. */
+    public render.ImageRenderer renderer;
+    public final RectF targetRect = new RectF();
+
+    /** Redraws the layer (requestRedraw); the mosaic panel's compare press uses it. */
+    public final void refresh() {
+        requestRedraw();
+    }
+
+    /** Sets the brush size the layer paints and erases with, and its half as the touch radius. */
+    public final void setStrokeWidth(float width) {
+        paintSize = width;
+        paintRadius = width / 2.0F;
+        eraserPaint.setStrokeWidth(width);
+    }
 
     public int maxWidth;
     public int maxHeight;
@@ -171,6 +186,10 @@ public final class SingleImageLayer extends BaseLayer
 
     public boolean isCrop = false;
     public boolean cropApplied = false;
+    /** Set on restore from a saved project: the crop frame is shown again. */
+    public boolean showCrop = false;
+    /** Cleared while another tool (e.g. the brush) takes the touches. */
+    public boolean touchEnabled = true;
     public CropTransformer cropInfo;
 
     public boolean needsReset = false;
@@ -223,7 +242,7 @@ public final class SingleImageLayer extends BaseLayer
     public final Matrix overlayMatrix = new Matrix();
     public final float downsampleFactor = 32f;
 
-    public androidx.appcompat.app.e_2 uiHandler;
+    public android.os.Handler uiHandler;
     public final EditorHost editorHost;
     public EditHistory editState;
 
@@ -240,7 +259,11 @@ public final class SingleImageLayer extends BaseLayer
         super(context, parent);
         new Matrix();
         new ArrayList<>();
-        uiHandler = new androidx.appcompat.app.e_2(this);
+        // Message 1 (new image size) redraws the stack on the main thread.
+        uiHandler = new android.os.Handler(android.os.Looper.getMainLooper(), msg -> {
+            requestRedraw();
+            return true;
+        });
         viewBounds = new RectF();
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);

@@ -31,7 +31,7 @@ import app.collage.RenderStage;
 import app.collage.ResultCallback;
 import app.collage.TaskGroup;
 import app.crop.ContentListener;
-import app.editor.model3.ImageSession;
+import app.editor.model3.PresetList;
 import app.editor.model3.PooledBitmap;
 import app.editor.text.SplicingLayer;
 import app.editor.util.EditorUtils;
@@ -238,7 +238,7 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
         // corners.
         if (hasBorder) {
             borderWidth = EditorUtils.dpToPx(splicingLayer.context, border.imageBorderSize);
-            cornerRadiusPx = EditorUtils.dpToPx(splicingLayer.context, border.imageBorderRadius);
+            cornerRadiusPx = EditorUtils.dpToPx(splicingLayer.context, border.imageBorderRoundSize);
             borderPaint.setStrokeWidth(borderWidth);
             borderPaint.setColor(Color.parseColor(border.imageBorderColor));
         } else {
@@ -460,11 +460,11 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
             if (bmpWidth * viewHeight > viewWidth * bmpHeight) {
                 // 图片太宽 → 以高度为基准
                 scale = viewHeight / bmpHeight;
-                offsetX = LayoutUtils.centeredOffset(bmpWidth, scale, viewWidth, 0.5f);
+                offsetX = LayoutUtils.centerOffset(bmpWidth, scale, viewWidth, 0.5f);
             } else {
                 // 图片太高 → 以宽度为基准
                 scale = viewWidth / bmpWidth;
-                offsetY = LayoutUtils.centeredOffset(bmpHeight, scale, viewHeight, 0.5f);
+                offsetY = LayoutUtils.centerOffset(bmpHeight, scale, viewHeight, 0.5f);
             }
 
             float halfW = viewWidth / 2f;
@@ -500,7 +500,7 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
                         // element's topHeight is 0, baseOffset stays 0 and both are taken again
                         // from the next element.
                         if (baseOffset == 0) {
-                            heightScale = splicingLayer.layoutBounds.width() / splicingLayer.templateSize.y;
+                            heightScale = splicingLayer.bounds.width() / splicingLayer.shape.height;
                             baseOffset = imageLayer2.topHeight * heightScale;
                         }
 
@@ -681,7 +681,7 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
             JSONObject presetJson = presets.getJSONObject(i);
             int processType = presetJson.getIntValue("ProcessType");
             PresetTask localPresetTask = new PresetTask(paramRenderStage, processType);
-            localPresetTask.resultCallback = this;
+            localPresetTask.lifecycle = this;
             // Each preset task is marked with copyBitmap = true.
             localPresetTask.copyBitmap = true;
             if (splicingLayer != null)
@@ -697,7 +697,7 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
             }
 
             localPresetTask.sourceUri = localUri;
-            localPresetTask.readJson(presetJson);
+            localPresetTask.readFromJson(presetJson);
             localTaskGroup.add(localPresetTask);
         }
 
@@ -764,7 +764,7 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
                 this.clipBounds.set(left, top, right, bottom);
             }
         }
-        localTaskGroup.resultCallback = this;
+        localTaskGroup.lifecycle = this;
         return localTaskGroup;
     }
 
@@ -841,10 +841,10 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
         paramJsonWriter.beginObject();
         paramJsonWriter.name("IMAGE");
         paramJsonWriter.value(imageUri.toString());
-        EditorHost editorHost = splicingLayer.owner.editorHost;
+        EditorHost editorHost = splicingLayer.callback.host;
         Uri uri = imageUri;
         // An image session, when present, writes its own entries into this object before Params.
-        ImageSession session = ((PhotoEditorActivity) editorHost).getImageSession(uri);
+        PresetList session = ((PhotoEditorActivity) editorHost).getImageSession(uri);
         if (session != null) {
             session.serialize(paramJsonWriter);
         }

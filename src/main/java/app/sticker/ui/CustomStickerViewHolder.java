@@ -13,7 +13,7 @@ import app.editor.util.MultiModeHelper;
 import app.mivarex.StickerCustomFragment;
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import editor.cutout.CutoutAdapter;
-import listener.StickerActionListener;
+import app.sticker.listener.StickerActionListener;
 import media.model.GenericModel;
 import photo.gallery.editor.R;
 import util.AppPaths;
@@ -30,6 +30,9 @@ public final class CustomStickerViewHolder extends RecyclerView.ViewHolder imple
     public final AppCompatImageView imageView;
     public final AppCompatImageView deleteView;
     public final AppCompatImageView addView;
+    /** The first cell's icon (the add slot) and the sticker image of the other cells. */
+    public final AppCompatImageView iconImage;
+    public final AppCompatImageView stickerImage;
     public final CutoutAdapter adapter;
 
     public CustomStickerViewHolder(CutoutAdapter adapter, View itemView) {
@@ -38,6 +41,8 @@ public final class CustomStickerViewHolder extends RecyclerView.ViewHolder imple
         imageView = itemView.findViewById(R.id.sticker_adapter_custom_img);
         deleteView = itemView.findViewById(R.id.sticker_adapter_custom_delete);
         addView = itemView.findViewById(R.id.sticker_adapter_custom_add);
+        iconImage = addView;
+        stickerImage = imageView;
         imageView.setOnClickListener(this);
         deleteView.setOnClickListener(this);
         addView.setOnClickListener(this);
@@ -52,7 +57,7 @@ public final class CustomStickerViewHolder extends RecyclerView.ViewHolder imple
         // Image and add taps take the else branch; only the delete view reaches the removal code.
         if (id != R.id.sticker_adapter_custom_img && id != R.id.sticker_adapter_custom_add) {
             if (id == R.id.sticker_adapter_custom_delete) {
-                CustomStickerListener listener = (CustomStickerListener) adapter.listener;
+                StickerEditorCallback listener = (StickerEditorCallback) adapter.listener;
                 if (listener != null) {
                     StickerCustomFragment fragment = (StickerCustomFragment) listener;
                     fragment.loaded = true;
@@ -73,7 +78,7 @@ public final class CustomStickerViewHolder extends RecyclerView.ViewHolder imple
                 }
             }
         } else {
-            CustomStickerListener listener = (CustomStickerListener) adapter.listener;
+            StickerEditorCallback listener = (StickerEditorCallback) adapter.listener;
             if (listener != null) {
                 this.deleteView.getVisibility();
                 StickerCustomFragment fragment = (StickerCustomFragment) listener;
@@ -96,7 +101,7 @@ public final class CustomStickerViewHolder extends RecyclerView.ViewHolder imple
                     // The gallery opens only once the image cache is set up; otherwise the tap
                     // does nothing.
                     if (cacheHolder != null && cacheHolder.imageCache != null) {
-                        final FragmentActivity activity = fragment.b0();
+                        final FragmentActivity activity = fragment.getActivity();
                         if (activity != null) {
                             MultiModeHelper.showSimpleGallery(activity, fragment, 3);
                         }

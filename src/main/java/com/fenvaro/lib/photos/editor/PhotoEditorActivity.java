@@ -133,7 +133,7 @@ import com.google.android.gms.internal.measurement.ExitHandler;
 import seekbar.SeekListener;
 import seekbar.SeekParams;
 
-import j3.p0_2;
+import util.AppPaths;
 
 
 import java.io.IOException;
@@ -209,12 +209,48 @@ import photo.gallery.editor.ui.home.HomeActivity;
 
 
 import app.editor.util.EditorUtils;
-import app.editor.util.i_2;
+import app.editor.util.MultiModeHelper;
 
 
 
 public class PhotoEditorActivity extends AppCompatActivity implements EditorHost, EditorListener, RatioListener, BackgroundCallback, View.OnClickListener,
         View.OnLayoutChangeListener, SeekListener, Toolbar.OnMenuItemClickListener {
+    // --- Members the tool panels (mosaic, skin smooth, operate, text, filters) call. ---
+    /** The editor listener the tool panels talk to (its callbacks do not depend on the mode). */
+    public final PhotoEditorListener photoEditorListener = new PhotoEditorListener(this, 0);
+    /** Set when a skin-smooth panel closes itself, so its own teardown does not close it again. */
+    public boolean panelClosed = false;
+
+    /** The layer that edits the image in the current mode (getActiveEditor). */
+    public final editor.EditableLayer getImageProcsCtrlListener() {
+        return getActiveEditor();
+    }
+
+    /** A panel closed (mosaic applied): the tasks stop showing as running. */
+    public final void setProcessing(boolean processing) {
+        busy = processing;
+    }
+
+    /** Slides the given panel out and brings the main canvas state back (showPanel). */
+    public final void switchPanel(Fragment fragment) {
+        showPanel(fragment);
+    }
+
+    /** Adds a text layer holding the styled text (addStyledText). */
+    public final void addText(SpannableStringBuilder builder, app.editor.model2.TextStyle style) {
+        addStyledText(builder, style);
+    }
+
+    /** Runs the image tasks on the preview (onImagesSelected). */
+    public final void applyViews(List tasks) {
+        onImagesSelected(tasks);
+    }
+
+    /** Shows the given layers' results and, if asked, reapplies the history (refreshHistoryList). */
+    public final void restoreViews(List list, boolean applyHistory) {
+        refreshHistoryList(list, applyHistory);
+    }
+    // --- end of the panels' members ---
     public static final int NONE;
     public LinearLayout fxLinear;
     public EditText textInputEdit;
@@ -229,6 +265,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public RatioFragment ratioFragment;
     public TextEditorFragment textEditorFragment;
     public BorderFragment borderFragment;
+    /** The collage border/background/ratio panel opened from the collage tool list. */
+    public com.fenvaro.lib.photos.editor.view.CollageEditFragment collageEditFragment;
+    /** The drawing hint over the canvas while the brush panel is open; the brush hides it after the first stroke. */
+    public View brushHint;
     public InputMethodManager inputMethodManager;
     public LayoutPageSimpleFragment layoutPageSimpleFragment;
     public boolean containEraser;
@@ -239,11 +279,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public BrushFragment brushFragment;
     public LayoutPageFragment layoutPageFragment;
     public int lastUiMode;
-    public FreeBackgroundFragment backgroundFragment;
+    public Fragment backgroundFragment;
     public FrameLayout bannerAdLayout;
     public LottieAnimationView lottieView;
     public FrameLayout bannerAdBottomLayout;
-    public i_2 homeConfig;
+    public MultiModeHelper homeConfig;
     public LayoutsFragment editorLayoutFragment;
     public FreeOperatingFragment freeOperateFragment;
     public FrameLayout categoryContainer;
@@ -1030,7 +1070,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         bundle.putInt("key_image_height", sourceBitmap != null ? sourceBitmap.getHeight() : 0);
         fragment.setArguments(bundle);
         fragment.show(activity.getSupportFragmentManager(), "EditorCutoutBackgroundFragment");
-        fragment.setFinishCallback(new PhotoEditorListener(activity, 7));
+        fragment.setFinishCallback(new ResultCallback(activity));
     }
 
     /**
@@ -2127,19 +2167,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * Adds each effect id to the matching image record in the service. Ids already present are
      * skipped, so applying twice adds nothing.
      */
-    public final void applyEffectIds(List requests, ArrayList effects) {
+    public final void applyStickerLayer(List requests, ArrayList effects) {
         ProcessingService service = this.processingService;
         service.getClass();
         for (PresetTask request : (List<PresetTask>) requests) {
-            m8.r_2 record = service.a(request.sourceUri);
+            app.collage.ProcessingManager record = service.getTask(request.sourceUri);
             if (record != null) {
-                s4.c_2 effectSet = record.b;
+                ArrayList effectSet = appliedEffectIds.computeIfAbsent(record, key -> new ArrayList());
                 if (effectSet != null) {
-                    for (t4.b_2 effect : (ArrayList<t4.b_2>) effects) {
-                        s4.e_2 id = effect.a;
+                    for (effect.EffectItem effect : (ArrayList<effect.EffectItem>) effects) {
+                        app.filter.FilterType id = effect.filterType;
                         ParamChecks.e("id", id);
-                        if (!effectSet.d.contains(id)) {
-                            effectSet.b(id);
+                        if (!effectSet.contains(id)) {
+                            effectSet.add(id);
                         }
                     }
                 }
@@ -2841,7 +2881,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                             if (listener != null) {
                                 listener.onCustomModeChanged(true);
                             }
-                            FreeBackgroundFragment fragment = backgroundFragment;
+                            FreeBackgroundFragment fragment = (FreeBackgroundFragment) backgroundFragment;
                             if (fragment != null) {
                                 fragment.showColor = false;
                                 FreeAdapter adapter = fragment.freeAdapter;
@@ -3552,6 +3592,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         categoryContentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id.editor_category_content);
         stickerFragmentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id.editor_sticker_fragment_layout);
         freeFragmentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id.editor_free_fragment_layout);
+        maskView = findViewById(photo.gallery.editor.R.id.editor_layouts_mask);
         (fxSeekBar = (IndicatorSeekBar) findViewById(photo.gallery.editor.R.id.editor_fx_seekBar))
                 .setOnSeekChangeListener(this);
         fxText = (AppCompatTextView) findViewById(photo.gallery.editor.R.id.editor_fx_text);
@@ -3625,9 +3666,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         this.uiHandler = new UiHandler(this);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         deviceLevel = com.bumptech.glide.d_2.w(this);
-        c6.a_2 config = p0_2.i();
+        app.cache.CacheHolder config = AppPaths.getCacheHolder();
         if (config != null) {
-            homeConfig = config.a;
+            homeConfig = config.imageCache;
         }
         // The status bar height is read from the platform dimen. It falls back to 0 when that
         // resource is missing.
@@ -4843,5 +4884,77 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             return false;
         }
+    }
+
+    /** The effect ids applied so far to each image's processing record. */
+    public final java.util.HashMap<app.collage.ProcessingManager, ArrayList> appliedEffectIds = new java.util.HashMap<>();
+
+    /** The listeners of the layout pages (mode 0: the free layouts). */
+    public final PhotoEditorListener panelListener = new PhotoEditorListener(this, 0);
+    public final PhotoEditorListener layoutListener = new PhotoEditorListener(this, 0);
+
+    /** The listener the operate panels act through (mode 0). */
+    public final PhotoEditorListener operateCallback = new PhotoEditorListener(this, 0);
+    /** The operate panels' replace item opened the picker; its result replaces the picked cell. */
+    public boolean replaceRequested = false;
+    /** Off while a panel (focus) keeps the main category menu from acting. */
+    public boolean mainMenuEnabled = true;
+    /** The free background panel was closed by its own buttons. */
+    public boolean panelDismissed = false;
+
+    /** The last choices of the single-image background panel, passed back to it when it reopens. */
+    public BlurBackgroundParams blurParams;
+    /** The last choices of the free-layout background panel, passed back to it when it reopens. */
+    public FreeBackgroundParams freeParams;
+
+    public static final class BlurBackgroundParams {
+        public int blurRadius = 5;
+        public boolean isCustomImage;
+        public int selectPosition;
+        public boolean isShowColor;
+        public int pageSelectPosition = -1;
+        public int colorPosition = 1;
+        public int selectColor = -1;
+        public boolean isCustomColor;
+        public app.editor.model2.FloatTriple hsvColor;
+    }
+
+    public static final class FreeBackgroundParams {
+        public int freeBgPosition;
+        public int freeColorPosition;
+        public String freePath;
+        public boolean isShowColor;
+        public boolean isCustomImage;
+        public int freeRadius = 5;
+        public boolean isCustomColor;
+        public app.editor.model2.FloatTriple hsvColor;
+    }
+
+    /** A tool of the category bar was tapped since the editor opened. */
+    public boolean categoryClicked = false;
+    /** Swallows the next tap on the category bar. */
+    public boolean clickLocked = false;
+    /** The free background panel, also reachable where the poster sticker panel is looked up. */
+    public Fragment posterStickerFragment;
+
+    /** Dims the editor while the layouts panel is open. */
+    public View maskView;
+
+    /** The collage was edited in the advanced collage panel. */
+    public boolean isCollageChanged = false;
+
+    /** The listener the brush and dual exposure panels drive the active layer through. */
+    public final PhotoEditorListener editorListener = new PhotoEditorListener(this, 0);
+    /** The fog filter was applied over a sketch. */
+    public boolean sketchMode = false;
+
+    /** The background panel builds the single image's background layer through this. */
+    public final void initBackgroundLayer() {
+        initCutoutLayer();
+    }
+
+    /** A photo picked in the background panel becomes the background. */
+    public final void onBackgroundPicked(BackgroundItem background) {
+        onBackgroundSelected(background);
     }
 }

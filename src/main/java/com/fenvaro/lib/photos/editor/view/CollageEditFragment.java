@@ -35,7 +35,7 @@ import app.editor.EditorCallbacks;
 import checks.ParamChecks;
 import compat.ActivityHolder;
 import colors.ColorResolver;
-import item.LayoutItem;
+import app.crop.ElementStore;
 import app.editor.text.BackgroundLayer;
 import app.editor.text.BorderSettings;
 import options.EditorHost;
@@ -69,13 +69,13 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
     public TextView borderOuterValue, borderInnerValue, borderFilletValue;
     public AppCompatImageButton closeButton, okButton;
     public AppCompatImageView borderOuterIcon, borderInnerIcon, borderFilletIcon;
-    public LinearLayoutCompat borderPanel;
-    public FrameLayout contentFrame;
+    public LinearLayoutCompat llBorder;
+    public FrameLayout editContent;
     public LinearLayout innerLayout, filletLayout;
     public EditorTheme editorStyle;
     public int tintColor;
     public BorderSettings borderSettings;
-    public BackgroundLayer collageSettings;
+    public BackgroundLayer backgroundLayer;
 
     public RecyclerView radioRecycler;
     public AspectRatioAdapter radioAdapter;
@@ -113,7 +113,7 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
         okButton = (AppCompatImageButton) findViewById3;
         View findViewById4 = view.findViewById(R.id.editor_collage_edit_content);
         ParamChecks.checkNotNullExpressionValue("view.findViewById(R.id.e…tor_collage_edit_content)", findViewById4);
-        contentFrame = (FrameLayout) findViewById4;
+        editContent = (FrameLayout) findViewById4;
         View findViewById5 = view.findViewById(R.id.editor_borderOuterSeekBar);
         ParamChecks.checkNotNullExpressionValue("view.findViewById(R.id.editor_borderOuterSeekBar)", findViewById5);
         borderOuterSeekBar = (SeekBar) findViewById5;
@@ -152,7 +152,7 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
         borderFilletIcon = (AppCompatImageView) findViewById15;
         View findViewById16 = view.findViewById(R.id.ll_collage_edit_border);
         ParamChecks.checkNotNullExpressionValue("view.findViewById(R.id.ll_collage_edit_border)", findViewById16);
-        borderPanel = (LinearLayoutCompat) findViewById16;
+        llBorder = (LinearLayoutCompat) findViewById16;
         View findViewById17 = view.findViewById(R.id.editor_collage_edit_radio_recycler);
         ParamChecks.checkNotNullExpressionValue("view.findViewById(R.id.e…lage_edit_radio_recycler)", findViewById17);
         radioRecycler = (RecyclerView) findViewById17;
@@ -329,7 +329,7 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
                                     recyclerView2.setAdapter(layoutAdapter);
                                     LayoutAdapter layoutAdapter2 = editAdapter;
                                     if (layoutAdapter2 != null) {
-                                        layoutAdapter2.listener = this;
+                                        layoutAdapter2.tag = this;
                                     }
                                     requireActivity();
                                     LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(null, 0, false);
@@ -413,9 +413,9 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
                 PhotoEditorActivity editorActivity = editorCallbacks.activity;
                 // The flags are set whenever a collage editor is present, whether or not anything
                 // was actually edited.
-                if (editorActivity.collageEditor != null) {
+                if (editorActivity.collageLayer != null) {
                     editorActivity.isCollageChanged = true;
-                    editorActivity.isChanged = true;
+                    editorActivity.hasEdited = true;
                 }
             }
             EditorHost editorHost = this.callback;
@@ -426,9 +426,9 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
             EditorCallbacks editorCallbacks2 = this.editorHost;
             if (editorCallbacks2 != null) {
                 PhotoEditorActivity editorActivity2 = editorCallbacks2.activity;
-                if (editorActivity2.collageEditor != null) {
+                if (editorActivity2.collageLayer != null) {
                     editorActivity2.isCollageChanged = true;
-                    editorActivity2.isChanged = true;
+                    editorActivity2.hasEdited = true;
                 }
             }
             EditorHost editorHost2 = this.callback;
@@ -527,16 +527,16 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
             if (this.layoutCustomizer != null) {
                 MultipleCollageFragment customizeFragment = (MultipleCollageFragment) layoutCustomizer;
                 // The first border change turns the selected layout entry into the "customize" item
-                if (!customizeFragment.isCustomLayout) {
-                    customizeFragment.isCustomLayout = true;
+                if (!customizeFragment.layoutChanged) {
+                    customizeFragment.layoutChanged = true;
                     // The customize entry always occupies slot 0, with title titleIds[0].
-                    customizeFragment.selectedPosition = 0;
-                    LayoutItem layoutItem = new LayoutItem(R.drawable.ic_layout_customize);
-                    layoutItem.selected = false;
-                    layoutItem.title = customizeFragment.requireContext().getString(customizeFragment.titleIds[0]);
-                    EditorLayoutAdapter layoutAdapter = customizeFragment.layoutAdapter;
+                    customizeFragment.layoutSelectPosition = 0;
+                    ElementStore layoutItem = new ElementStore(R.drawable.ic_layout_customize);
+                    layoutItem.fromUri = false;
+                    layoutItem.name = customizeFragment.requireContext().getString(customizeFragment.collageLabels[0]);
+                    EditorLayoutAdapter layoutAdapter = customizeFragment.collageAdapter;
                     if (layoutAdapter != null) {
-                        layoutAdapter.replaceItem(0, layoutItem);
+                        layoutAdapter.updateItem(0, layoutItem);
                     }
                 }
         }
@@ -558,7 +558,7 @@ public final class CollageEditFragment extends Fragment implements View.OnClickL
             this.editorStyle = editorTheme;
             this.editorHost = editorActivity.editorCallbacks;
             this.borderSettings = editorActivity.collageLayer;
-            this.collageSettings = editorActivity.backgroundLayer;
+            this.backgroundLayer = editorActivity.backgroundLayer;
         }
         // The WHITE theme uses its own tint color for icons, labels and seek bars. The second
         // getColor result is discarded.

@@ -13,18 +13,18 @@ import photo.gallery.editor.R;
  */
 public final class LayoutViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
    public final EditorLayoutAdapter adapter;
-   public final ImageView layoutImage;
+   public final ImageView layoutIcon;
 
    public LayoutViewHolder(EditorLayoutAdapter adapter, View view) {
       super(view);
       this.adapter = adapter;
-      this.layoutImage = (ImageView)view.findViewById(R.id.editor_layoutItem);
+      this.layoutIcon = (ImageView)view.findViewById(R.id.editor_layoutItem);
       view.setOnClickListener(this);
    }
 
    @Override
    public final void onClick(View view) {
-      int position = this.f();
+      int position = this.getAdapterPosition();
       // -1 means the holder has no valid adapter position at the moment, for example while it is
       // being removed, so the tap is ignored.
       if (position != -1) {

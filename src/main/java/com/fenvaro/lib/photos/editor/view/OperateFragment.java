@@ -17,7 +17,7 @@ import editor.adapter.MultiTypeEditorAdapter;
 import editor.adapter.OperateListener;
 import app.cache.CacheHolder;
 import app.collage.OperateData;
-import config.AppPaths;
+import util.AppPaths;
 import editor.flip.Mirror;
 import app.editor.PhotoEditorListener;
 import app.editor.text.PosterLayer;
@@ -107,7 +107,7 @@ public class OperateFragment extends Fragment implements OperateListener {
         }
         PhotoEditorActivity photoEditorActivity = listener.activity;
         if (position == 0) {
-            photoEditorActivity.replaceRequested = true;
+            photoEditorActivity.pickingImage = true;
             CacheHolder config = AppPaths.getCacheHolder();
             if (config != null && config.imageCache != null) {
                 MultiModeHelper.showSimpleGallery(photoEditorActivity, null, 10);

@@ -33,7 +33,7 @@ import com.fenvaro.lib.photos.editor.widget.CircleProgressBar;
 import com.fenvaro.photos.gallery.simple.GallerySelector;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
-import common.AppPaths;
+import util.AppPaths;
 
 import compat.ActivityHolder;
 
@@ -290,7 +290,7 @@ public class SaveFragment extends Fragment implements EditorSaveListener, View.O
                 if (editHistory != null) {
                     // History is cleared before a new selection, since the next session starts on
                     // other images.
-                    editHistory.clear();
+                    editHistory.reset();
                 }
             }
             CacheHolder cacheHolder = AppPaths.getCacheHolder();
