@@ -2173,7 +2173,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         for (PresetTask request : (List<PresetTask>) requests) {
             app.collage.ProcessingManager record = service.getTask(request.sourceUri);
             if (record != null) {
-                ArrayList effectSet = appliedEffectIds.computeIfAbsent(record, key -> new ArrayList());
+                ArrayList effectSet = appliedEffectIds.get(record);
+                if (effectSet == null) {
+                    effectSet = new ArrayList();
+                    appliedEffectIds.put(record, effectSet);
+                }
                 if (effectSet != null) {
                     for (effect.EffectItem effect : (ArrayList<effect.EffectItem>) effects) {
                         app.filter.FilterType id = effect.filterType;
