@@ -7,17 +7,16 @@ package config;
 public final class AdRequestConfig {
     public final boolean preserveAspect;
     public final boolean keepAspect;
-    /** The filter panels' flag that the effect just set excludes the other filter kinds. */
-    public boolean exclusive;
 
     public AdRequestConfig(boolean preserveAspect, boolean keepAspect, boolean unused) {
         this.preserveAspect = preserveAspect;
         this.keepAspect = keepAspect;
-        this.exclusive = unused;
+        this.maskEnabled = unused;
     }
 
+    /** The multi-photo filter panel's name for setMaskEnabled. */
     public void setExclusive(boolean exclusive) {
-        this.exclusive = exclusive;
+        setMaskEnabled(exclusive);
     }
 
     /** The defaults: the photo keeps its aspect ratio. */

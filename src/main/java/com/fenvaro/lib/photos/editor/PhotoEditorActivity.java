@@ -250,6 +250,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void restoreViews(List list, boolean applyHistory) {
         refreshHistoryList(list, applyHistory);
     }
+    /** Records the applied effect ids with their images (applyStickerLayer). */
+    public final void prepareEffects(List requests, ArrayList effects) {
+        applyStickerLayer(requests, effects);
+    }
     // --- end of the panels' members ---
     public static final int NONE;
     public LinearLayout fxLinear;

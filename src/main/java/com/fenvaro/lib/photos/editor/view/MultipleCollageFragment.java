@@ -170,9 +170,9 @@ public final class MultipleCollageFragment extends Fragment implements OnLayoutS
             } else {
                 tool = new ElementStore(collageIcons[i]);
             }
-            tool.title = requireContext().getString(collageLabels[i]);
+            tool.name = requireContext().getString(collageLabels[i]);
             // Every tool starts disabled.
-            tool.enabled = false;
+            tool.fromUri = false;
             collageItems.put(i, tool);
         }
 

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import editor.adapter.EditorSettingAdapter;
 import editor.adapter.FxPanelAdapter;
 import editor.adapter.FxSelectListener;
-import adapter.FxSelectionCallback;
+import editor.adapter.FxSelectListener2;
 import app.editor.PhotoEditorBridge;
 import constants.FilterConstants;
 import options.EditMode;
@@ -57,7 +57,7 @@ import java.util.List;
 import photo.gallery.editor.R;
 
 public class MultipleFxFragment extends Fragment implements
-    View.OnClickListener, FxSelectListener, FxSelectionCallback, SeekBar.OnSeekBarChangeListener {
+    View.OnClickListener, FxSelectListener, FxSelectListener2, SeekBar.OnSeekBarChangeListener {
     public EditorHost host;
     public EditorTheme theme = EditorTheme.DEFAULT;
     public EditMode editMode;
@@ -131,7 +131,7 @@ public class MultipleFxFragment extends Fragment implements
         if (item == null) {
             return;
         }
-        String name = item.key;
+        String name = item.title;
         switch (name) {
             case "ART_1":
                 applySketch(true);
@@ -303,7 +303,7 @@ public class MultipleFxFragment extends Fragment implements
             // Outside Single mode the shared history points at this very list, not a copy, so
             // later edits show through it.
             if (editHistory != null && ((PhotoEditorActivity) host).editorMode != EditMode.Single) {
-                editHistory.filterLayers = arrayList;
+                editHistory.pendingList = arrayList;
             }
         }
     }
@@ -331,7 +331,7 @@ public class MultipleFxFragment extends Fragment implements
                 applyFilterItem(item);
             } else if (host != null && item != null) {
                 currentFxItem = item;
-                String name = item.key;
+                String name = item.title;
                 // The ORIGIN item restores the layer's current views without changing filterList.
                 if (name != null && name.equals("ORIGIN")) {
                     EditableLayer layer = ((PhotoEditorActivity) host).getActiveEditor();
@@ -397,7 +397,7 @@ public class MultipleFxFragment extends Fragment implements
                 seekBar.setProgress(100);
                 valueText.setText("100");
                 seekBar.setEnabled(selectedIndex != -1);
-                fxAdapter.setSelectedPosition(-1);
+                fxAdapter.setSelection(-1);
             }
         } else {
             coverRecyclerView.setVisibility(View.INVISIBLE);
@@ -408,7 +408,7 @@ public class MultipleFxFragment extends Fragment implements
             if (adapterList != null) {
                 // The detail list is replaced only when the group has items. An empty group keeps
                 // the previous contents.
-                List list = ((ItemPage) adapterList.get(index)).items;
+                List list = ((ItemPage) adapterList.get(index)).pageItems;
                 currentFxList = list;
                 EditorSettingAdapter adapter = fxAdapter;
                 if (list != null && list.size() > 0) {
@@ -421,13 +421,13 @@ public class MultipleFxFragment extends Fragment implements
             if (fxAdapter != null) {
                 // The saved selection shows only in the group where it was made.
                 if (index == defaultGroupIndex) {
-                    fxAdapter.setSelectedPosition(selectedIndex);
+                    fxAdapter.setSelection(selectedIndex);
                 } else {
-                    fxAdapter.setSelectedPosition(-1);
+                    fxAdapter.setSelection(-1);
                 }
             }
             currentGroupIndex = index;
-            int title = ((ItemPage) adapterList.get(index)).titleRes;
+            int title = ((ItemPage) adapterList.get(index)).pageIndex;
             String displayName = getResources().getString(title);
             // A title that resolves to "BW" is shown as the black-and-white string.
             if ("BW".equals(displayName)) {
@@ -497,7 +497,7 @@ public class MultipleFxFragment extends Fragment implements
                     if (groupAdapter != null) {
                         int index = defaultGroupIndex;
                         FxPanelAdapter fxPanelAdapter = groupAdapter;
-                        if (fxPanelAdapter.selectedPosition != index) {
+                        if (fxPanelAdapter.selectedIndex != index) {
                             groupAdapter.select(index);
                         }
                     }
@@ -586,22 +586,22 @@ public class MultipleFxFragment extends Fragment implements
         // have at least 12 entries.
         for (int i = 0; i < 12; i++) {
             ItemPage itemPage = new ItemPage();
-            itemPage.iconRes = FilterConstants.GROUP_ICONS[i];
-            itemPage.titleRes = FilterResources.FILTER_NAME_RES[i];
-            itemPage.color = FilterConstants.GROUP_COLORS[i];
+            itemPage.pageSize = FilterConstants.GROUP_ICONS[i];
+            itemPage.pageIndex = FilterResources.FILTER_NAME_RES[i];
+            itemPage.totalCount = FilterConstants.GROUP_COLORS[i];
             ArrayList items = new ArrayList();
             for (int j = 0; j < FilterConstants.ITEM_ICONS[i].length; j++) {
-                StickerItem item = new StickerItem();
+                StickerItem item = new StickerItem(FilterConstants.GROUP_COLORS[i]);
                 item.iconRes = FilterConstants.ITEM_ICONS[i][j];
                 // Item names are the group prefix followed by a three-digit number
                 if (j < 9) {
-                    item.name = FilterConstants.GROUP_PREFIXES[i] + "10" + (j + 1);
+                    item.separator = FilterConstants.ITEM_PREFIXES[i] + "10" + (j + 1);
                 } else {
-                    item.name = FilterConstants.GROUP_PREFIXES[i] + "1" + (j + 1);
+                    item.separator = FilterConstants.ITEM_PREFIXES[i] + "1" + (j + 1);
                 }
-                item.key = FilterConstants.ITEM_KEYS[i][j];
+                item.title = FilterConstants.ITEM_KEYS[i][j];
                 item.lutRes = FilterConstants.ITEM_LUTS[i][j];
-                item.color = FilterConstants.GROUP_COLORS[i];
+                item.index = FilterConstants.GROUP_COLORS[i];
                 item.enabled = true;
                 items.add(item);
             }
@@ -610,7 +610,7 @@ public class MultipleFxFragment extends Fragment implements
             // indexes follow this shifted layout.
             StickerItem item = new StickerItem(FilterConstants.GROUP_COLORS[i]);
             items.add(0, item);
-            itemPage.items = items;
+            itemPage.pageItems = items;
             // The art group is only offered when editing a single image
             if (FilterResources.FILTER_NAME_RES[i] == R.string.filter_origin_art) {
                 if (editMode == EditMode.Single) {
@@ -623,11 +623,11 @@ public class MultipleFxFragment extends Fragment implements
         if (host != null) {
             EditHistory editHistory = ((PhotoEditorActivity) host).getProcessingHistory();
             if (editHistory != null) {
-                EditStep editModifyWork = editHistory.getCurrentStep();
+                EditStep editModifyWork = editHistory.currentItem();
                 // The filter list begins as a copy of the current step's layers. From here on it
                 // is edited in place, and it is what commitFilters records in history.
                 filterList.addAll(editModifyWork.layers);
-                EditStep mainEditAdjustValues = editHistory.getStep(ToolType.FILTERS);
+                EditStep mainEditAdjustValues = editHistory.findLastOf(ToolType.FILTERS);
                 EffectSelection data = mainEditAdjustValues.launcher;
                 // With no stored filter position, a lone LUT layer is built and handed to
                 // prepareEffects, so the filter view exists before any item is picked.
@@ -647,7 +647,7 @@ public class MultipleFxFragment extends Fragment implements
                     // the art group is left out in non-Single mode, the later groups shift down by
                     // one.
                     if (groupIndex >= 0 && selectedIndex >= 0) {
-                        currentFxItem = (StickerItem) ((ItemPage) groupList.get(groupIndex)).items.get(selectedIndex);
+                        currentFxItem = (StickerItem) ((ItemPage) groupList.get(groupIndex)).pageItems.get(selectedIndex);
                     }
                 } else {
                     ArrayList layers = new ArrayList();
@@ -665,12 +665,12 @@ public class MultipleFxFragment extends Fragment implements
         groupAdapter = new FxPanelAdapter(getContext(), groupList);
         coverRecyclerView.setAdapter(groupAdapter);
         groupAdapter.listener = this;
-        fxAdapter = new EditorSettingAdapter(getActivity(), ((ItemPage) groupList.get(0)).items);
+        fxAdapter = new EditorSettingAdapter(getActivity(), ((ItemPage) groupList.get(0)).pageItems);
         fxAdapter.theme = theme;
-        fxAdapter.primaryColor = primaryColor;
-        fxAdapter.secondaryColor = secondaryColor;
+        fxAdapter.whiteModeColor = primaryColor;
+        fxAdapter.whiteColor = secondaryColor;
         fxRecyclerView.setAdapter(fxAdapter);
-        fxAdapter.listener = this;
+        fxAdapter.extraData = this;
         if (host != null) {
             fxSession = ((PhotoEditorActivity) host).editorBridge;
         }
