@@ -127,6 +127,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     var imagePath: String? = null;
     var pageIndex = 0;
     @JvmField var loadingFlag = false;
+    @JvmField
     var showHotStencils = false;
     @JvmField var stencilFilter: CategoryTag? = null;
     @JvmField var pendingReset = false;
@@ -163,13 +164,17 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     var mMultiTypeAdapter: MultiTypeAdapter? = null;
     var mColorAdapter: ColorAdapter? = null;
     var mStrokeColorAdapter: ColorAdapter? = null;
+    @JvmField
     var mStencilAdapter: StencilAdapter<VideoModel>? = null;
+    @JvmField
     var mBackgroundAdapter: StencilAdapter<AudioModel>? = null;
     var mStrokeAdapter: EditorOptionAdapter? = null;
     var theme: EditorTheme = EditorTheme.DEFAULT;
     var cutoutSession: CutoutLayerView? = null;
     @JvmField val colorItems = ArrayList<Any>();
+    @JvmField
     val backgroundItems = ArrayList<AudioModel>();
+    @JvmField
     val stencilItems = ArrayList<VideoModel>();
     var selectedColorIndex = -1;
     /** Row of the stencil or background list picked last; -1 before any pick. */
@@ -177,6 +182,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     val fragmentTag: String = "backgroundFragment"
     val requestCode = 171
     val selectUrisKey = "key-select-uris";
+    @JvmField
     var selectedFileName: String = "";
     @JvmField var lastBackgroundName: String = "";
     @JvmField var lastStencilName: String = "";
@@ -1273,6 +1279,13 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
             }
         }
     }
+
+    /** The list observers' names (ResultObserver): the row of a file name, and the download checks. */
+    fun findStencilIndex(fileName: String?): Int = indexOfFileName(fileName)
+
+    fun downloadStencils(list: List<VideoModel>) = checkStencilDownloads(list)
+
+    fun downloadBackgrounds(list: List<AudioModel>) = checkBackgroundDownloads(list)
 
     companion object {
         /** The resting state that the observers and loaders of this screen read. */

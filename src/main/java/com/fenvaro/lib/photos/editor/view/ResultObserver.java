@@ -43,10 +43,10 @@ public final class ResultObserver implements Observer {
             this.fragment.downloadStencils(arrayList);
             this.fragment.stencilItems.clear();
             this.fragment.stencilItems.addAll(arrayList);
-            StencilAdapter stencilAdapter = this.fragment.stencilAdapter;
+            StencilAdapter stencilAdapter = this.fragment.mStencilAdapter;
             ParamChecks.b(stencilAdapter);
             stencilAdapter.setItems(this.fragment.stencilItems);
-            StencilAdapter stencilAdapter2 = this.fragment.stencilAdapter;
+            StencilAdapter stencilAdapter2 = this.fragment.mStencilAdapter;
             ParamChecks.b(stencilAdapter2);
             stencilAdapter2.selectItem(this.fragment.findStencilIndex(this.fragment.selectedFileName));
         } else if (((VideoModel) arrayList.get(0)).codec.equals(this.fragment.lastBackgroundName)) {
@@ -98,17 +98,17 @@ public final class ResultObserver implements Observer {
                         cutoutBackgroundFragment2.downloadBackgrounds(arrayList4);
                         cutoutBackgroundFragment2.backgroundItems.clear();
                         cutoutBackgroundFragment2.backgroundItems.addAll(arrayList4);
-                        StencilAdapter stencilAdapter3 = cutoutBackgroundFragment2.backgroundAdapter;
+                        StencilAdapter stencilAdapter3 = cutoutBackgroundFragment2.mBackgroundAdapter;
                         ParamChecks.b(stencilAdapter3);
                         stencilAdapter3.setItems(cutoutBackgroundFragment2.backgroundItems);
-                        StencilAdapter stencilAdapter4 = cutoutBackgroundFragment2.backgroundAdapter;
+                        StencilAdapter stencilAdapter4 = cutoutBackgroundFragment2.mBackgroundAdapter;
                         ParamChecks.b(stencilAdapter4);
                         stencilAdapter4.selectItem(cutoutBackgroundFragment2.findStencilIndex(cutoutBackgroundFragment2.selectedFileName));
                     } else if (((AudioModel) arrayList4.get(0)).genre.equals(cutoutBackgroundFragment2.lastBackgroundName)) {
                         cutoutBackgroundFragment2.downloadBackgrounds(arrayList4);
                         cutoutBackgroundFragment2.backgroundItems.clear();
                         cutoutBackgroundFragment2.backgroundItems.addAll(arrayList4);
-                        StencilAdapter stencilAdapter5 = cutoutBackgroundFragment2.backgroundAdapter;
+                        StencilAdapter stencilAdapter5 = cutoutBackgroundFragment2.mBackgroundAdapter;
                         ParamChecks.b(stencilAdapter5);
                         stencilAdapter5.setItems(cutoutBackgroundFragment2.backgroundItems);
                         ArrayList arrayList5 = cutoutBackgroundFragment2.backgroundItems;
@@ -162,7 +162,7 @@ public final class ResultObserver implements Observer {
                         arrayList2.clear();
                         arrayList2.addAll(arrayList3);
                     }
-                    StencilAdapter stencilAdapter = cutoutBackgroundFragment.stencilAdapter;
+                    StencilAdapter stencilAdapter = cutoutBackgroundFragment.mStencilAdapter;
                     ParamChecks.b(stencilAdapter);
                     stencilAdapter.setItems(arrayList2);
                     // Restores the earlier selection once, bounded by the filtered list size, then
@@ -174,7 +174,7 @@ public final class ResultObserver implements Observer {
                         }
                         cutoutBackgroundFragment.loadingFlag = false;
                     }
-                    StencilAdapter stencilAdapter2 = cutoutBackgroundFragment.stencilAdapter;
+                    StencilAdapter stencilAdapter2 = cutoutBackgroundFragment.mStencilAdapter;
                     ParamChecks.b(stencilAdapter2);
                     stencilAdapter2.selectItem(cutoutBackgroundFragment.findStencilIndex(cutoutBackgroundFragment.selectedFileName));
                     return;
