@@ -3,6 +3,8 @@ package app.util;
 import java.util.LinkedHashMap;
 
 import app.editor.util.EditorUtils;
+import app.debug.CollageDebugFlags;
+import checks.ParamChecks;
 
 /**
  * Maps Chinese text to space-separated lowercase pinyin syllables; characters without a reading
@@ -431,7 +433,7 @@ public abstract class PinyinHelper {
                 boolean notHanzi = true;
                 String token;
                 // CJK unified ideographs with a known reading, or the ideographic zero
-                if ((19968 <= charAt && charAt <= 40869 && EditorUtils.getGlyphWidth(charAt) > 0) || 12295 == charAt) {
+                if ((19968 <= charAt && charAt <= 40869 && getGlyphWidth(charAt) > 0) || 12295 == charAt) {
                     notHanzi = false;
                 }
                 if (notHanzi) {
@@ -442,7 +444,7 @@ public abstract class PinyinHelper {
                 } else {
                     // The positive index selects the syllable from G, so G must be at least as
                     // long as the largest index getGlyphWidth can return.
-                    token = com.bumptech.glide.d_2.G[EditorUtils.getGlyphWidth(charAt)];
+                    token = com.bumptech.glide.d_2.G[getGlyphWidth(charAt)];
                 }
                 stringBuffer.append(token);
                 // Tokens are separated by single spaces with no trailing space, so "ab" becomes "a
@@ -467,5 +469,30 @@ public abstract class PinyinHelper {
      */
     public static void putCode(int i, String str) {
         codeTable.put(str, new Integer(i));
+    }
+
+    // Low byte comes from source, the ninth bit from the packed bit array.
+    public static short readSampleBit(byte[] auBuffer, byte[] source, int tpos) {
+        // Bit tpos % 8 of byte tpos / 8 picks the ninth bit, so values run 0..511. For example
+        // tpos 10 reads byte 1 of auBuffer and byte 10 of source.
+        int byteIndex = tpos / 8;
+        return (((auBuffer[byteIndex] & com.bumptech.glide.d_2.F[tpos % 8]) == 0) ? ((short) (source[tpos] & 0xFF)) : (short) ((source[tpos] & 0xFF) | 256));
+    }
+
+    /**
+     * The code point is offset by 19968 (U+4E00). It is looked up in one of three tables covering
+     * 7000 entries each: [0,7000), [7000,14000) and the rest.
+     */
+    public static int getGlyphWidth(char c) {
+        int i = c - 19968;
+        if (i >= 0 && i < 7000) {
+            return readSampleBit(CollageDebugFlags.highBits, CollageDebugFlags.lowBytes, i);
+        }
+        // Any offset outside 0..13999 ends up here, including characters below U+4E00 whose offset
+        // is negative. The table index is then negative too.
+        if (7000 > i || i >= 14000) {
+            return readSampleBit(com.bumptech.glide.c_2.n, com.bumptech.glide.c_2.o, i - 14000);
+        }
+        return readSampleBit(ParamChecks.highBits, ParamChecks.lowBytes, i - 7000);
     }
 }

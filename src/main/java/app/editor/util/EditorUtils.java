@@ -26,7 +26,6 @@ import android.graphics.Point;
 
 import params.BlurParams;
 import checks.ParamChecks;
-import app.debug.CollageDebugFlags;
 import app.filter.FilterType;
 import app.launch.OpenAppListener;
 import app.collage.ResultCallback;
@@ -150,14 +149,6 @@ public abstract class EditorUtils {
         return false;
     }
 
-    // Low byte comes from source, the ninth bit from the packed bit array.
-    public static short readSampleBit(byte[] auBuffer, byte[] source, int tpos) {
-        // Bit tpos % 8 of byte tpos / 8 picks the ninth bit, so values run 0..511. For example
-        // tpos 10 reads byte 1 of auBuffer and byte 10 of source.
-        int byteIndex = tpos / 8;
-        return (((auBuffer[byteIndex] & com.bumptech.glide.d_2.F[tpos % 8]) == 0) ? ((short) (source[tpos] & 0xFF)) : (short) ((source[tpos] & 0xFF) | 256));
-    }
-
     public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
@@ -199,23 +190,6 @@ public abstract class EditorUtils {
             }
         }
         return path;
-    }
-
-    /**
-     * The code point is offset by 19968 (U+4E00). It is looked up in one of three tables covering
-     * 7000 entries each: [0,7000), [7000,14000) and the rest.
-     */
-    public static int getGlyphWidth(char c) {
-        int i = c - 19968;
-        if (i >= 0 && i < 7000) {
-            return readSampleBit(CollageDebugFlags.highBits, CollageDebugFlags.lowBytes, i);
-        }
-        // Any offset outside 0..13999 ends up here, including characters below U+4E00 whose offset
-        // is negative. The table index is then negative too.
-        if (7000 > i || i >= 14000) {
-            return readSampleBit(com.bumptech.glide.c_2.n, com.bumptech.glide.c_2.o, i - 14000);
-        }
-        return readSampleBit(ParamChecks.highBits, ParamChecks.lowBytes, i - 7000);
     }
 
     // Reuses the "GmsDynamite" thread of the "dynamiteLoader" group, or starts a new one.
