@@ -77,6 +77,16 @@ public final class EditHistory implements JsonSerializable {
         return new EditStep();
     }
 
+    /** The step at the current position (see currentItem). */
+    public final EditStep getCurrentStep() {
+        return currentItem();
+    }
+
+    /** The newest step of the tool up to the current position (see findLastOf). */
+    public final EditStep getStep(final ToolType id) {
+        return findLastOf(id);
+    }
+
     public final EditStep findLastOf(final ToolType id) {
         if (this.historyList.size() > 0) {
             // Only steps up to currentPosition are searched, the newest first. If none match, a

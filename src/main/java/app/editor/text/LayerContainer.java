@@ -86,6 +86,21 @@ public abstract class LayerContainer implements EditableLayer {
     public abstract void drawContent(Canvas canvas);
 
     @Override
+    /** Same as setVisibility; the dual exposure panel uses this name. */
+    public final void setLayerVisibility(int visibility) {
+        setVisibility(visibility);
+    }
+
+    /** Adds an item as a child (see addChild). */
+    public final void addItem(AbstractStickerItem item) {
+        addChild(item);
+    }
+
+    /** Removes an item (see removeChild). */
+    public final void removeItem(AbstractStickerItem item) {
+        removeChild(item);
+    }
+
     public final void setVisibility(int visibility) {
         // A hidden layer keeps its last state, so state changes made while visible is false are
         // dropped.

@@ -280,6 +280,9 @@ public final class BrushOverlay extends AbstractStickerItem implements ResultCal
     public SerializablePath currentPath;
     public final ArrayList<Stroke> strokes = new ArrayList<>();
     public final ArrayList<Stroke> undoStrokes = new ArrayList<>();
+    /** The drawn and the undone strokes under the names the dual exposure panel uses. */
+    public final ArrayList<Stroke> drawPaths = strokes;
+    public final ArrayList<Stroke> redoPaths = undoStrokes;
 
     public boolean eraser = true;
 

@@ -59,6 +59,11 @@ public final class MultiModeHelper {
 
     public final void startPhotos(FragmentActivity activity, String editorType, int imageSize, int requestCode) { GallerySelector.startSelectActivity(activity, requestCode, imageSize, imageSize, false); }
 
+    /** Opens the picker for one photo, answering to the fragment (see showSimpleGallery). */
+    public static void openGallery(FragmentActivity activity, Fragment fragment, int requestCode) {
+        showSimpleGallery(activity, fragment, requestCode);
+    }
+
     public static void showSimpleGallery(FragmentActivity activity, Fragment fragment, int limit) {
         if (fragment == null) {
             GallerySelector.startSelectActivity(activity, limit, 1, 1, true);
