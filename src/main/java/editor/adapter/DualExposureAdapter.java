@@ -40,7 +40,7 @@ public final class DualExposureAdapter extends RecyclerView.Adapter {
      */
     public int borderColor = -16777216;
     public boolean borderEnabled = true;
-    public DualExposureItemCallback editorCallback;
+    public DualExposureItemCallback itemCallback;
 
     public DualExposureAdapter(FragmentActivity activity, List list) {
         this.context = activity;

@@ -56,7 +56,7 @@ public final class DualExposureViewHolder extends RecyclerView.ViewHolder implem
             return;
         }
         DualExposureAdapter adapter = this.adapter;
-        DualExposureItemCallback imageGroup = adapter.editorCallback;
+        DualExposureItemCallback imageGroup = adapter.itemCallback;
         // Clicks do nothing while borders are disabled or no callback is attached.
         if (!adapter.borderEnabled || imageGroup == null) {
             return;

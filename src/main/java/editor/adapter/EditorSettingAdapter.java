@@ -182,6 +182,11 @@ public final class EditorSettingAdapter extends RecyclerView.Adapter {
         this.notifyDataSetChanged();
     }
 
+    /** The filter panels' name for setSelection: -1 clears the mark. */
+    public void setSelectedPosition(int pos) {
+        setSelection(pos);
+    }
+
     /**
      * Redraws only the old and new rows, and does nothing when the position is unchanged.
      */

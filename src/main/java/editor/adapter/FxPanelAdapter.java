@@ -141,4 +141,9 @@ public final class FxPanelAdapter extends RecyclerView.Adapter {
         notifyItemChanged(index);
         notifyItemChanged(this.previousIndex);
     }
+
+    /** The filter panel's name for select: moves the category highlight to index. */
+    public final void setSelectedPosition(int index) {
+        select(index);
+    }
 }
