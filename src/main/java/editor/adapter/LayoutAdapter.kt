@@ -15,7 +15,7 @@ import photo.gallery.editor.R
 
 class LayoutAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @JvmField var adapterName : Any? = null
-    val items: ArrayList<Any>
+    @JvmField val items: ArrayList<Any>
     val context: Context
     val inflater: LayoutInflater
     @JvmField var selectedIndex = 0

@@ -287,7 +287,7 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
                         // the open one as pending.
                         if (b) {
                             if (activity.freeOperateFragment == null) {
-                                FreeBackgroundFragment freeBackgroundFragment = activity.backgroundFragment;
+                                FreeBackgroundFragment freeBackgroundFragment = (FreeBackgroundFragment) activity.backgroundFragment;
                                 if (freeBackgroundFragment != null) {
                                     freeBackgroundFragment.cancelled = true;
                                 }

@@ -309,7 +309,7 @@ public class TuneFragment extends Fragment implements
                     param3.value = DEFAULT_ZERO;
                     // The adapter's list is rebuilt from paramList so the row for the selected
                     // tool shows the new value.
-                    ArrayList items = this.adapter.getItems();
+                    ArrayList items = this.adapter.items;
                     if (items != null) {
                         items.clear();
                         items.addAll(paramList);
@@ -367,7 +367,7 @@ public class TuneFragment extends Fragment implements
                 FilterAdjust selectParam = (FilterAdjust) paramList.get(selectedIndex);
                 selectParam.value = clampValue;
 
-                ArrayList items = adapter.getItems();
+                ArrayList items = adapter.items;
                 if (items != null) {
                     items.clear();
                     items.addAll(this.paramList);
