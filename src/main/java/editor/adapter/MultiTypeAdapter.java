@@ -237,6 +237,11 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /** Redraws the row at position (the background panel's selection changes). */
+    public final void refreshItem(int position) {
+        notifyItemChanged(position);
+    }
+
     /**
      * A null or empty list leaves both the items and the selection unchanged.
      */
