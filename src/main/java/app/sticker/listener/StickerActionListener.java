@@ -1,8 +1,9 @@
 package app.sticker.listener;
 
 /**
- * The editor screen (PhotoEditorActivity) as the sticker panels see it: a picked sticker is placed
- * through the activity, which the panels cast it back to.
+ * Marks the editor host that the sticker panels (sticker shop, custom stickers, cutout) hand their
+ * picks to; the panels keep it only when their activity implements it and then reach the host's
+ * own methods (addImageLayer, onPanelClosed).
  */
 public interface StickerActionListener {
 }
