@@ -32,7 +32,12 @@ public final class BackgroundThumbnailTask extends BaseTask {
     }
 
     @Override
-    public final Drawable execute() {
+    public final Object execute() {
+        return doInBackground();
+    }
+
+    /** The blocking load itself; LayerStack also calls it directly while it restores a background. */
+    public final Drawable doInBackground() {
 
         RequestOptions options;
         Drawable drawable = null;

@@ -110,6 +110,9 @@ public final class LayerList implements Iterable {
         }
     }
 
+    /** Same as selectLayer (the editor panels' name). */
+    public void setCurrentLayer(LayerContainer holder) { selectLayer(holder); }
+
     public void selectLayer(LayerContainer holder) {
         ArrayList targetFilters = this.layers;
         for (int i = 0, size = targetFilters.size(); i < size; i++) {
