@@ -1194,6 +1194,21 @@ public final class DownloadDao {
     }
 
     /**
+     * Single-group form of updateAll (stickerGroupUpdateAdapter).
+     */
+    public final void update(SubtitleModel group) {
+        RoomDatabase db = database;
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            stickerGroupUpdateAdapter.handle(group);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    /**
      * List form of updateSticker. All elements go through one f() call inside the same c()/o()/k()
      * sequence, not one sequence per sticker.
      */

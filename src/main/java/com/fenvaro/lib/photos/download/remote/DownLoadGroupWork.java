@@ -9,7 +9,7 @@ import androidx.work.WorkerParameters;
 import app.download.db.DownloadDao;
 import app.download.db.StickerDatabaseHolder;
 
-import paths.AppPaths;
+import util.AppPaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.Map;
 
 import okhttp3.OkHttpClient;
 
-import flags.CollageDebugFlags;
+import config.CollageDebugFlags;
 
 import media.model.GenericModel;
 import media.model.MediaModel;
@@ -53,7 +53,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
             for (int i = 0; i < stickerSize; i++) {
                 boolean stickerResult = false;
                 MediaModel media = groupStickers.get(i);
-                String downloadPath = (CollageDebugFlags.useChinaServer ? "https://cn-assets.example/photolib/" : "https://assets.example/photolib/") + media.albumName;
+                String downloadPath = (CollageDebugFlags.isChina ? "https://cn-assets.example/photolib/" : "https://assets.example/photolib/") + media.albumName;
 
                 if (!media.hidden) {
                     File file = getDownloadFile(context, media);
@@ -111,7 +111,7 @@ public class DownLoadGroupWork extends BaseDownLoadWork {
                 }
                 downloadDao.insertStickers(stickerList);
                 if (groupSticker != null) {
-                    groupSticker.downloaded = true;
+                    groupSticker.hidden = true;
                     groupSticker.duration = System.currentTimeMillis();
                     downloadDao.update(groupSticker);
                 }
