@@ -214,7 +214,7 @@ import app.editor.util.MultiModeHelper;
 
 
 public class PhotoEditorActivity extends AppCompatActivity implements EditorHost, EditorListener, RatioListener, BackgroundCallback, View.OnClickListener,
-        View.OnLayoutChangeListener, SeekListener, Toolbar.OnMenuItemClickListener {
+        View.OnLayoutChangeListener, SeekListener, Toolbar.OnMenuItemClickListener, app.sticker.listener.StickerActionListener {
     // --- Members the tool panels (mosaic, skin smooth, operate, text, filters) call. ---
     /** The editor listener the tool panels talk to (its callbacks do not depend on the mode). */
     public final PhotoEditorListener photoEditorListener = new PhotoEditorListener(this, 0);
