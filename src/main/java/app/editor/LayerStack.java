@@ -294,7 +294,7 @@ public final class LayerStack extends CropView {
                         // The thumbnail drawable is built synchronously during deserialize, not
                         // queued on the task batch like other images.
                         backgroundLayer.drawable = new BackgroundThumbnailTask(backgroundLayer.context, backgroundLayer.imageType,
-                                backgroundLayer.imagePath, backgroundLayer.blurRadius, backgroundLayer.customImage).execute();
+                                backgroundLayer.imagePath, backgroundLayer.blurRadius, backgroundLayer.customImage).doInBackground();
                         if (backgroundLayer.drawable != null) {
                             if (backgroundLayer.drawable instanceof BitmapDrawable) {
                                 // A plain bitmap is sized by its intrinsic pixel size. Example: a

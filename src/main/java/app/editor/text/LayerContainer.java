@@ -85,7 +85,6 @@ public abstract class LayerContainer implements EditableLayer {
 
     public abstract void drawContent(Canvas canvas);
 
-    @Override
     /** Same as setVisibility; the dual exposure panel uses this name. */
     public final void setLayerVisibility(int visibility) {
         setVisibility(visibility);
@@ -101,6 +100,7 @@ public abstract class LayerContainer implements EditableLayer {
         removeChild(item);
     }
 
+    @Override
     public final void setVisibility(int visibility) {
         // A hidden layer keeps its last state, so state changes made while visible is false are
         // dropped.
