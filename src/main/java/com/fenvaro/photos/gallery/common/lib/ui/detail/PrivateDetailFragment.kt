@@ -144,6 +144,7 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
     }
 
     companion object {
+        @JvmStatic
         fun applyPrivateLayout(fragment: PrivateDetailFragment) {
             fragment.activity?.also { activity ->
                 if (activity is GalleryDetailActivity) {
