@@ -214,7 +214,7 @@ import app.editor.util.MultiModeHelper;
 
 
 public class PhotoEditorActivity extends AppCompatActivity implements EditorHost, EditorListener, RatioListener, BackgroundCallback, View.OnClickListener,
-        View.OnLayoutChangeListener, SeekListener, Toolbar.OnMenuItemClickListener {
+        View.OnLayoutChangeListener, SeekListener, Toolbar.OnMenuItemClickListener, app.sticker.listener.StickerActionListener {
     // --- Members the tool panels (mosaic, skin smooth, operate, text, filters) call. ---
     /** The editor listener the tool panels talk to (its callbacks do not depend on the mode). */
     public final PhotoEditorListener photoEditorListener = new PhotoEditorListener(this, 0);
@@ -249,6 +249,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     /** Shows the given layers' results and, if asked, reapplies the history (refreshHistoryList). */
     public final void restoreViews(List list, boolean applyHistory) {
         refreshHistoryList(list, applyHistory);
+    }
+    /** Records the applied effect ids with their images (applyStickerLayer). */
+    public final void prepareEffects(List requests, ArrayList effects) {
+        applyStickerLayer(requests, effects);
     }
     // --- end of the panels' members ---
     public static final int NONE;
@@ -2173,7 +2177,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         for (PresetTask request : (List<PresetTask>) requests) {
             app.collage.ProcessingManager record = service.getTask(request.sourceUri);
             if (record != null) {
-                ArrayList effectSet = appliedEffectIds.computeIfAbsent(record, key -> new ArrayList());
+                ArrayList effectSet = appliedEffectIds.get(record);
+                if (effectSet == null) {
+                    effectSet = new ArrayList();
+                    appliedEffectIds.put(record, effectSet);
+                }
                 if (effectSet != null) {
                     for (effect.EffectItem effect : (ArrayList<effect.EffectItem>) effects) {
                         app.filter.FilterType id = effect.filterType;

@@ -149,9 +149,9 @@ public class TuneFragment extends Fragment implements
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         menuRecyclerView.setLayoutManager(layoutManager);
         adapter = new LayoutAdapter(getContext(), paramList);
-        adapter.setAdapterName(themeMode);
-        adapter.setSelectedIndex(adapterColor);
-        adapter.setTag(this);
+        adapter.adapterName = themeMode;
+        adapter.selectedIndex = adapterColor;
+        adapter.tag = this;
         menuRecyclerView.setAdapter(adapter);
 
         tuneLayout = view.findViewById(R.id.ll_tune);
@@ -309,7 +309,7 @@ public class TuneFragment extends Fragment implements
                     param3.value = DEFAULT_ZERO;
                     // The adapter's list is rebuilt from paramList so the row for the selected
                     // tool shows the new value.
-                    ArrayList items = this.adapter.getItems();
+                    ArrayList items = this.adapter.items;
                     if (items != null) {
                         items.clear();
                         items.addAll(paramList);
@@ -367,7 +367,7 @@ public class TuneFragment extends Fragment implements
                 FilterAdjust selectParam = (FilterAdjust) paramList.get(selectedIndex);
                 selectParam.value = clampValue;
 
-                ArrayList items = adapter.getItems();
+                ArrayList items = adapter.items;
                 if (items != null) {
                     items.clear();
                     items.addAll(this.paramList);
