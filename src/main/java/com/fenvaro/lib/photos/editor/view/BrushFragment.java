@@ -576,9 +576,9 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
                     EditableLayer layer = editorListener.activity.layerManager.currentLayer;
                     if (layer instanceof app.editor.text.BrushLayer) {
                         for (BrushLayer brushLayer : (ArrayList<BrushLayer>) ((app.editor.text.BrushLayer) layer).children) {
-                            brushLayer.brushType = 12;
-                            brushLayer.eraserWidth = eraserWidth;
-                            brushLayer.paint.setStrokeWidth(eraserWidth);
+                            brushLayer.shapeType = 12;
+                            brushLayer.eraserSize = eraserWidth;
+                            brushLayer.eraserPaint.setStrokeWidth(eraserWidth);
                             brushLayer.setState(32);
                         }
                     }
@@ -859,7 +859,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
                         // created and added, so a group with no active overlay still gets a magic
                         // brush.
                         activeBrushLayer.setState(16);
-                        activeBrushLayer.brushType = 11;
+                        activeBrushLayer.shapeType = 11;
                         activeBrushLayer.setBrushSize(size);
                         activeBrushLayer.defaultMagic = drawables;
                         if (drawables != null && drawables.length > 0) {
@@ -874,7 +874,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
                         // 创建新的画笔图层
                         int newId = compositeLayer.layerIndex = activity.brushLayerCount;
                         activeBrushLayer = new BrushLayer(compositeLayer, newId);
-                        activeBrushLayer.brushType = 11;
+                        activeBrushLayer.shapeType = 11;
                         activeBrushLayer.setBrushSize(size);
                         activeBrushLayer.defaultMagic = drawables;
                         if (drawables != null && drawables.length > 0) {
@@ -883,7 +883,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
                         activeBrushLayer.setBrushColor(color);
                         activeBrushLayer.magicPosition = type;
 
-                        compositeLayer.addBrush(activeBrushLayer);
+                        compositeLayer.addBrushElement(activeBrushLayer);
 
                     }
                 }
@@ -1020,7 +1020,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
                 // committed group.
                 compositeLayer.activeChild = null;
                 if (act.editHistory != null) {
-                    act.layerManager.update(1);
+                    act.layerManager.updateVisibility(1);
                 }
                 ArrayList children = compositeLayer.children;
                 for (Overlay overlay : (ArrayList<Overlay>) children) {
@@ -1047,7 +1047,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
                     //此处刷新
                     child.attachTo(compositeLayer);
                     child.enabled = false;
-                    child.selected = false;
+                    child.showBorder = false;
                     child.refresh();
                 }
             }
