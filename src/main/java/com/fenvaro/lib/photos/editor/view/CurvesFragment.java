@@ -166,8 +166,8 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
             // gray, red, green and blue curve colors at half alpha (128).
             if (null == curves) {
                 BlurParams defaultCurves = new BlurParams();
-                curvesView.layers = layers;
-                curvesView.blurParams = defaultCurves;
+                curvesView.curves = layers;
+                curvesView.currentCurve = defaultCurves;
                 int borderColor = Color.argb(128, 200, 200, 200);
                 int gridColor = Color.argb(128, 200, 200, 200);
                 int rgbColor = Color.argb(128, 200, 200, 200);
@@ -181,14 +181,14 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
                 curvesView.curveEditor = new CurveRenderer(options, callback);
             } else {
                 CurveState history = curvesHistoryItem;
-                CurveParams params = curves.curveParams;
+                CurveParams params = curves.curve;
                 int rgbColor = params.rgbColor;
                 int redColor = params.redColor;
                 int greenColor = params.greenColor;
                 int blueColor = params.blueColor;
-                curvesView.layers = layers;
-                curvesView.blurParams = (BlurParams) history.params;
-                curvesView.curveState = history;
+                curvesView.curves = layers;
+                curvesView.currentCurve = (BlurParams) history.labels;
+                curvesView.dataHolder = history;
                 int borderColor = Color.argb(128, 200, 200, 200);
                 int gridColor = Color.argb(128, 200, 200, 200);
                 Color.argb(128, 200, 200, 200);
@@ -201,8 +201,8 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
                 CurvesViewHolder callback = new CurvesViewHolder(curvesView);
                 CurveRenderer curveEditor = new CurveRenderer(options, callback);
                 curvesView.curveEditor = curveEditor;
-                curveEditor.channel = (ChannelType) history.channelType;
-                CurveControlPoints[] savedCurves = (CurveControlPoints[]) history.curves;
+                curveEditor.channel = (ChannelType) history.curveType;
+                CurveControlPoints[] savedCurves = (CurveControlPoints[]) history.yValues;
                 // All four channel curves are reset first so an empty saved array still leaves
                 // identity curves behind.
                 for (int i = 0; i < 4; i++) {
@@ -212,7 +212,7 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
                 if (null != savedCurves) {
                     curveEditor.curves = savedCurves;
                 }
-                curvesView.adjustment = history.adjustment;
+                curvesView.adjustment = history.selectedIndex;
                 curvesView.invalidate();
             }
         }
@@ -320,23 +320,23 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
             if (null != host) {
                 if (null != curvesView) {
                     curvesView.setCurvesType(curveType);
-                    if (null != curvesView.host) {
+                    if (null != curvesView.controller) {
                         // Compares the array references held by the saved state and by the editor.
-                        CurveControlPoints[] savedCurves = (CurveControlPoints[]) curvesView.curveState.curves;
+                        CurveControlPoints[] savedCurves = (CurveControlPoints[]) curvesView.dataHolder.yValues;
                         CurveRenderer curveEditor = curvesView.curveEditor;
                         // A history step is recorded only when the curves were changed
                         if (!Objects.equals(savedCurves, curveEditor.curves)) {
                             EditStep step = new EditStep();
-                            step.curve = curvesView.blurParams;
-                            step.setLayers(curvesView.layers);
+                            step.curve = curvesView.currentCurve;
+                            step.setLayers(curvesView.curves);
                             step.toolType = ToolType.CURVES;
                             CurveState state = new CurveState();
-                            state.curveParams = curvesView.blurParams.curveParams;
-                            state.curves = curvesView.curveEditor.curves;
-                            state.adjustment = curvesView.adjustment;
-                            state.channelType = curvesView.curveEditor.channel;
+                            state.xValues = curvesView.currentCurve.curve;
+                            state.yValues = curvesView.curveEditor.curves;
+                            state.selectedIndex = curvesView.adjustment;
+                            state.curveType = curvesView.curveEditor.channel;
                             step.curveState = state;
-                            ((PhotoEditorActivity) curvesView.host).addHistoryItem(step);
+                            ((PhotoEditorActivity) curvesView.controller).addHistoryItem(step);
                         }
                     }
                 }

@@ -101,6 +101,8 @@ public final class EditorCurvesView extends View {
     public CurveOptions options;
     public final Drawable indicatorDrawable;
     public boolean initialized;
+    /** Saved with the curves in each history step (CurveState.selectedIndex) and restored from it. */
+    public int adjustment = -1;
     public final int indicatorSize;
 
 
@@ -464,6 +466,19 @@ public final class EditorCurvesView extends View {
         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(context3), EmptyCoroutineContext.INSTANCE, start, task);
     }
 
+
+    /**
+     * While the compare button is held the image renders with identity curves; on release the
+     * edited curves are applied again.
+     */
+    public final void setCompareVisible(boolean visible) {
+        CurveRenderer renderer = this.curveEditor;
+        if (visible) {
+            applyCurves(null, null, null);
+        } else if (renderer != null) {
+            renderer.apply();
+        }
+    }
 
     /** The curve renderer's name for applyCurves: the lookup tables of the edited curves. */
     public final void setCurves(int[] red, int[] green, int[] blue) {
