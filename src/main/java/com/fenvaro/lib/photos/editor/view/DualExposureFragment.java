@@ -43,15 +43,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import action.EditAction;
+import app.gallery.pipeline.ViewController;
 import editor.adapter.DualExposureAdapter;
 import adapter.DualExposureItemCallback;
-import app.AppPaths;
+import util.AppPaths;
 import app.editor.model2.BlendLayer;
-import canvas.EditorCanvas;
+import app.editor.LayerStack;
 import colors.ColorResolver;
-import config.GalleryConfig;
-import content.DualExposureAction;
+import app.cache.CacheHolder;
+import r5.StickerData;
 import r5.DualExposureContent;
 import app.editor.PhotoEditorListener;
 import editor.EditableLayer;
@@ -203,8 +203,8 @@ public class DualExposureFragment extends Fragment implements
 
         mDualExposureRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
         mDualExposureAdapter = new DualExposureAdapter(getActivity(), mList);
-        mDualExposureAdapter.editorTheme = colorState;
-        mDualExposureAdapter.primaryColor = primaryColor;
+        mDualExposureAdapter.mode = colorState;
+        mDualExposureAdapter.borderColor = primaryColor;
         mDualExposureRecycler.setAdapter(mDualExposureAdapter);
         mDualExposureRecycler.setItemViewCacheSize(10);
         mDualExposureAdapter.itemCallback = this;
@@ -213,7 +213,7 @@ public class DualExposureFragment extends Fragment implements
         // onProgressChanged when the value changes, which rewrites it as 80 and recomputes
         // strength from the slider.
         mTvStrength.setText("" + strength);
-        retainedObjectParam.alpha = strength;
+        retainedObjectParam.quality = strength;
         mSeekBarExposure.setProgress(80);
         // Stroke width is a third of the size slider, in dp, converted to pixels. Integer division
         // drops the remainder, so slider values 0–2 give 0 dp and 50 gives 16 dp.
@@ -266,7 +266,7 @@ public class DualExposureFragment extends Fragment implements
                 progressSize.setColorFilter(progressBarColor, Mode.SRC_ATOP);
             }
 
-            mDualExposureAdapter.usePrimaryColor = false;
+            mDualExposureAdapter.borderEnabled = false;
             mDualExposureAdapter.notifyDataSetChanged();
 
             setRadioDrawableColor(mRbDraw, false);
@@ -330,7 +330,7 @@ public class DualExposureFragment extends Fragment implements
             strength = (int) (progress * 255.0F / 100.0F);
             mTvStrength.setText("" + progress);
             if (retainedObjectParam != null) {
-                retainedObjectParam.alpha = strength;
+                retainedObjectParam.quality = strength;
             }
             if (controller != null) {
                 controller.setStrength(strength);
@@ -383,13 +383,13 @@ public class DualExposureFragment extends Fragment implements
                         // changed is set so the brush redraws with the new mode. erasing and
                         // brushType always change together.
                         brush.setDrawMode(16);
-                        brush.changed = true;
+                        brush.locked = true;
                         if (type == 1) {
-                            brush.erasing = true;
-                            brush.brushType = 1;
+                            brush.eraser = true;
+                            brush.drawMode = 1;
                         } else {
-                            brush.brushType = 0;
-                            brush.erasing = false;
+                            brush.drawMode = 0;
+                            brush.eraser = false;
                         }
                     }
                 }
@@ -421,14 +421,14 @@ public class DualExposureFragment extends Fragment implements
                     if (brush != null) {
                         // Clear everything drawn or erased so far
                         brush.setDrawMode(16);
-                        brush.changed = true;
+                        brush.locked = true;
                         // Both the done and undone path lists are emptied, along with both paths
                         // in progress, so neither undo nor redo can bring back strokes that were
                         // reset.
                         brush.drawPaths.clear();
                         brush.redoPaths.clear();
                         brush.path.reset();
-                        brush.erasePath.reset();
+                        brush.brushPath.reset();
                         brush.redraw();
                     }
                 }
@@ -469,26 +469,26 @@ public class DualExposureFragment extends Fragment implements
                     }
                     PhotoEditorActivity activity = controller.activity;
                     activity.isApplying = true;
-                    EditorCanvas editorCanvas = activity.editorCanvas;
+                    LayerStack editorCanvas = activity.layerStack;
                     if (editorCanvas != null) {
                         editorCanvas.isSaving = true;
                     }
-                    activity.saveCoverView.setVisibility(View.VISIBLE);
+                    activity.loadingProgress.setVisibility(View.VISIBLE);
                     LayerContainer stickerLayer = activity.dualExposureLayer;
                     if (stickerLayer != null) {
                         StickerOverlay overlay = (StickerOverlay) stickerLayer.activeChild;
                         stickerLayer.movable = false;
                         stickerLayer.confirmed = true;
                         if (overlay != null && activity.editorView != null) {
-                            Bitmap stickerBitmap = overlay.stickerBitmap;
+                            Bitmap stickerBitmap = overlay.bitmap;
                             if (stickerBitmap != null) {
-                                stateParams.stickerWidth = stickerBitmap.getWidth();
-                                stateParams.stickerHeight = stickerBitmap.getHeight();
-                                stateParams.editorWidth = activity.editorView.getWidth();
-                                stateParams.editorHeight = activity.editorView.getHeight();
+                                stateParams.maxWidth = stickerBitmap.getWidth();
+                                stateParams.maxHeight = stickerBitmap.getHeight();
+                                stateParams.scaleX = activity.editorView.getWidth();
+                                stateParams.scaleY = activity.editorView.getHeight();
                                 stateParams.scale = overlay.getScale();
-                                stateParams.bounds = overlay.displayRect;
-                                float[] points = overlay.cornerPoints;
+                                stateParams.cropBounds = overlay.displayRect;
+                                float[] points = overlay.corners;
                                 // The angle comes from the first two corner points, the top edge
                                 // of the sticker. A degenerate edge can give NaN, which is
                                 // replaced by 0 so the stored rotation stays usable.
@@ -507,7 +507,7 @@ public class DualExposureFragment extends Fragment implements
                                 boolean downward = points[7] > points[1];
                                 // The corner order tells whether the angle has to be turned by half a circle
                                 stateParams.rotation = (angle < 0.0F ? downward : rightward) ? -angle : -angle - 180.0F;
-                                stateParams.flipped = overlay.flipped;
+                                stateParams.offset = overlay.blendModeIndex;
                                 // The geometry is copied into stateParams before the overlay is
                                 // removed, because the values are read from the overlay itself.
                                 activity.dualExposureLayer.removeItem(overlay);
@@ -521,7 +521,7 @@ public class DualExposureFragment extends Fragment implements
                             // The brush paths are handed over by reference before the brush is
                             // removed from its layer, so the saved step keeps the strokes the user
                             // drew.
-                            stateParams.paths = brush.drawPaths;
+                            stateParams.points = brush.drawPaths;
                             activity.dualExposureEditLayer.removeItem(brush);
                         }
                     }
@@ -615,8 +615,8 @@ public class DualExposureFragment extends Fragment implements
                 mJv.setVisibility(View.GONE);
                 llTips.setVisibility(View.GONE);
             }
-            GalleryConfig config = AppPaths.getConfig();
-            if (config != null && config.picker != null && getActivity() != null) {
+            CacheHolder config = AppPaths.getCacheHolder();
+            if (config != null && config.imageCache != null && getActivity() != null) {
                 MultiModeHelper.openGallery(getActivity(), this, ADD_NEW_PHOTO);
             }
         }
@@ -639,66 +639,66 @@ public class DualExposureFragment extends Fragment implements
 
             if (controller != null) {
                 controller.hidePanels(false);
-                DualExposureContent content = new DualExposureContent(mediaItem);
+                StickerData content = new StickerData(mediaItem);
                 PhotoEditorActivity activity = controller.activity;
                 // Each pick builds a new sticker layer and replaces activity.dualExposureLayer.
                 // The new overlay gets the editor size, so it is placed relative to the editor.
-                DualExposureLayer stickerLayer = new DualExposureLayer(activity, activity.editorCanvas);
+                DualExposureLayer stickerLayer = new DualExposureLayer(activity, activity.layerStack);
                 activity.dualExposureLayer = stickerLayer;
-                boolean hasBackground = activity.backgroundItem != null;
+                boolean hasBackground = activity.backgroundLayer != null;
                 int editorWidth = activity.editorView.getEditorWidth();
                 int editorHeight = activity.editorView.getEditorHeight();
                 stickerLayer.contents.add(content);
                 StickerOverlay overlay = new StickerOverlay(stickerLayer, content);
-                overlay.editorWidth = editorWidth;
-                overlay.editorHeight = editorHeight;
+                overlay.viewWidth = editorWidth;
+                overlay.viewHeight = editorHeight;
                 overlay.selectable = true;
-                overlay.hasBackground = hasBackground;
+                overlay.collage = hasBackground;
                 stickerLayer.addItem(overlay);
-                EditAction editAction = null;
-                EditAction stickerAction;
+                ViewController editAction = null;
+                ViewController stickerAction;
                 // An undo action is recorded only when the layer allows recording. Otherwise
                 // stickerAction stays null and nothing is added.
-                if (stickerLayer.recordable) {
-                    stickerAction = new DualExposureAction(activity, content);
-                    stickerAction.target = overlay;
+                if (stickerLayer.renderable) {
+                    stickerAction = new DualExposureContent(activity, content);
+                    stickerAction.lifecycle = overlay;
                 } else {
                     stickerAction = null;
                 }
                 activity.layerManager.addLayer(activity.dualExposureLayer);
                 LayerContainer currentLayer = activity.dualExposureLayer;
                 StickerListener listener = activity.stickerListener;
-                for (StickerOverlay item : (ArrayList<StickerOverlay>) currentLayer.items) {
+                for (StickerOverlay item : (ArrayList<StickerOverlay>) currentLayer.children) {
                     new WeakReference<>(listener);
                 }
-                activity.dualExposureLayer.setLayerCallback(activity.layerCallback);
+                activity.dualExposureLayer.setListener(activity.editorBridge);
                 activity.hasDualExposure = true;
                 if (stickerAction != null) {
                     activity.addAction(stickerAction);
                 }
-                activity.menuLayout.setVisibility(View.GONE);
+                activity.historyList.setVisibility(View.GONE);
                 // The brush layer is created only when a source image exists. Without one,
                 // dualExposureEditLayer keeps its previous value, and the eraser, draw and reset
                 // handlers do nothing if that value is null.
-                if (activity.sourceItem != null) {
+                if (activity.imageLayer != null) {
                     // A second layer on the source image takes the eraser and brush strokes
-                    DualExposureEditLayer editLayer = new DualExposureEditLayer(activity, activity.editorCanvas);
+                    DualExposureEditLayer editLayer = new DualExposureEditLayer(activity, activity.layerStack);
                     activity.dualExposureEditLayer = editLayer;
-                    Bitmap sourceBitmap = activity.sourceItem.bitmap;
+                    Bitmap sourceBitmap = activity.imageLayer.bitmap;
                     int canvasWidth = activity.editorView.getEditorWidth();
                     int canvasHeight = activity.editorView.getEditorHeight();
                     editLayer.contents.add(content);
                     BrushOverlay brush = new BrushOverlay(editLayer, content);
-                    brush.canvasWidth = canvasWidth;
-                    brush.canvasHeight = canvasHeight;
+                    brush.viewWidth = canvasWidth;
+                    brush.viewHeight = canvasHeight;
                     brush.editable = true;
                     brush.hasFrame = false;
-                    brush.sourceBitmap = sourceBitmap;
+                    brush.maskBitmap = sourceBitmap;
                     brush.showBorder = false;
                     editLayer.addItem(brush);
-                    if (editLayer.recordable) {
-                        editAction = new DualExposureAction(activity, content);
-                        editAction.target = brush;
+                    if (editLayer.renderable) {
+                        editAction = new DualExposureContent(activity, content);
+                        editAction.lifecycle = brush;
                     }
                     activity.layerManager.addLayer(activity.dualExposureEditLayer);
                     if (editAction != null) {
@@ -724,7 +724,7 @@ public class DualExposureFragment extends Fragment implements
                         mReplaceCover.setVisibility(View.VISIBLE);
                         mSeekBarExposure.setEnabled(true);
                         mBgView.setVisibility(View.GONE);
-                        mDualExposureAdapter.usePrimaryColor = true;
+                        mDualExposureAdapter.borderEnabled = true;
                         mDualExposureAdapter.notifyDataSetChanged();
                         mHAdjust.clearColorFilter();
                         setImageViewColor(mHAdjust, false);
