@@ -53,6 +53,14 @@ public final class AppPaths {
         return resolve("https://mirror.example/library/");
     }
 
+    /** Whether the editor's pending tip was taken up by a save result (PhotoEditorActivity.pendingTip). */
+    public static boolean pendingTipHandled;
+
+    /** The first save result takes up the editor's pending tip, once. */
+    public static void handlePendingTip() {
+        pendingTipHandled = true;
+    }
+
     /** Folder of the downloaded material files. */
     public static String getDownloadDir(Context context) {
         File dir = new File(context.getFilesDir(), "download");

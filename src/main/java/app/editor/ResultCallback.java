@@ -11,13 +11,13 @@ import android.widget.Toast;
 
 import app.collage.PhotoSaver;
 import app.collage.PhotoSize;
-import app.common.AppPaths;
+import util.AppPaths;
 import app.editor.util.EditorUtils;
 import checks.ParamChecks;
 import app.gallery.pipeline.ViewController;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
-import com.fenvaro.lib.photos.editor.view.CollageEditorHost;
+import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment;
 import com.fenvaro.lib.photos.editor.view.SaveFragment;
 
 import java.io.File;
@@ -154,7 +154,7 @@ public final class ResultCallback implements app.collage.ResultCallback, app.gal
                 }
                 break;
             default:
-                CollageEditorHost collageEditorHost = (CollageEditorHost) this.target;
+                CutoutBackgroundFragment collageEditorHost = (CutoutBackgroundFragment) this.target;
                 View view = collageEditorHost.backgroundProgressBar;
                 if (view != null) {
                     view.setVisibility(8);
@@ -163,7 +163,7 @@ public final class ResultCallback implements app.collage.ResultCallback, app.gal
                     ParamChecks.throwUninitializedProperty("backgroundProgressBar");
                     throw null;
                 }
-                CutoutSession cutoutSession = collageEditorHost.cutoutSession;
+                PhotoEditorActivity cutoutSession = (PhotoEditorActivity) collageEditorHost.getEditorHost();
                 if (cutoutSession != null) {
                     // The background image is applied only when both a cutout session and a final
                     // request exist, using that request's size.
@@ -174,7 +174,7 @@ public final class ResultCallback implements app.collage.ResultCallback, app.gal
                         int width = size.getWidth();
                         int height = size.getHeight();
                         int defaultCutoutSize = PhotoEditorActivity.DEFAULT_CUTOUT_SIZE;
-                        cutoutSession.editorView.setBackgroundImage(uri, width, height);
+                        cutoutSession.onCutoutResult(uri, width, height);
                     }
                 }
                 collageEditorHost.hideLoading();

@@ -200,7 +200,7 @@ public final class ElementLayer extends LayerContainer {
             while (iterator.hasNext()) {
                 element = (AbstractStickerItem) iterator.next();
                 // 触摸模式为8且触摸点不在元素内时更新状态
-                if (element.touchMode == 8 && !element.containsPoint(event.getX(), event.getY())) {
+                if (element.state == 8 && !element.containsPoint(event.getX(), event.getY())) {
                     element.setState(32);
                 }
             }
@@ -225,17 +225,17 @@ public final class ElementLayer extends LayerContainer {
                 // cast.
                 CutoutBackgroundFragment fragment = (CutoutBackgroundFragment) listener;
                 DrawableLayer drawableLayer;
-                boolean colorBackground = fragment.backgroundType == 0
-                        && (drawableLayer = fragment.drawableLayer) != null
+                boolean colorBackground = fragment.editType == 0
+                        && (drawableLayer = fragment.stencilPreview) != null
                         && drawableLayer.mode == 0;
                 boolean layerBackground;
-                if (fragment.backgroundLayer != null) {
-                    DrawableLayer currentLayer = fragment.drawableLayer;
+                if (fragment.cutoutBackgroundLoader != null) {
+                    DrawableLayer currentLayer = fragment.stencilPreview;
                     ParamChecks.checkNotNull(currentLayer);
                     if (currentLayer.mode == 0) {
-                        BackgroundLayer backgroundLayer = fragment.backgroundLayer;
+                        ColorPanel backgroundLayer = fragment.cutoutBackgroundLoader;
                         ParamChecks.checkNotNull(backgroundLayer);
-                        layerBackground = backgroundLayer.mode != 5;
+                        layerBackground = fragment.editType != 5;
                     } else {
                         layerBackground = false;
                     }
@@ -247,25 +247,25 @@ public final class ElementLayer extends LayerContainer {
                 if (colorBackground || layerBackground) {
                     fragment.updateBackgroundPanel(false);
                 }
-                fragment.editState = 0;
+                fragment.seekMode = 0;
                 fragment.refreshPanels();
-                LayerContainer container = fragment.layerContainer;
+                LayerContainer container = fragment.cutoutRequestLoader;
                 if (container != null) {
                     CutoutLayerView current = (CutoutLayerView) container.activeChild;
                     if (current != null) {
                         // 同步描边颜色与描边宽度列表的选中项
-                        if (!current.colorUnset && !current.colorLocked && current.strokeIndex != 0) {
-                            ColorAdapter colorAdapter = fragment.strokeColorAdapter;
+                        if (!current.hasGlow && !current.hasShadow && current.zOrder != 0) {
+                            ColorAdapter colorAdapter = fragment.mStrokeColorAdapter;
                             ParamChecks.checkNotNull(colorAdapter);
-                            colorAdapter.setSelectedColor(current.strokeColor);
+                            colorAdapter.selectColor(current.color);
                             RecyclerView colorRecycler = fragment.strokeColorRecycler;
                             if (colorRecycler == null) {
                                 ParamChecks.throwUninitialized("strokeColorRecycler");
                                 throw null;
                             }
-                            colorRecycler.Q0(current.strokeColorIndex);
+                            colorRecycler.scrollToPosition(current.opacityLevel);
                         } else {
-                            ColorAdapter colorAdapter = fragment.strokeColorAdapter;
+                            ColorAdapter colorAdapter = fragment.mStrokeColorAdapter;
                             ParamChecks.checkNotNull(colorAdapter);
                             colorAdapter.setSelectedPosition(-1);
                             RecyclerView colorRecycler = fragment.strokeColorRecycler;
@@ -273,18 +273,18 @@ public final class ElementLayer extends LayerContainer {
                                 ParamChecks.throwUninitialized("strokeColorRecycler");
                                 throw null;
                             }
-                            colorRecycler.Q0(-1);
+                            colorRecycler.scrollToPosition(-1);
                         }
-                        EditorOptionAdapter strokeAdapter = fragment.strokeAdapter;
+                        EditorOptionAdapter strokeAdapter = fragment.getMStrokeAdapter();
                         ParamChecks.checkNotNull(strokeAdapter);
                         // Stroke width selection is always synced, including index 0.
-                        strokeAdapter.setSelectedPosition(current.strokeIndex);
+                        strokeAdapter.setSelectedPosition(current.zOrder);
                         RecyclerView strokeRecycler = fragment.recyclerStroke;
                         if (strokeRecycler == null) {
                             ParamChecks.throwUninitialized("recyclerStroke");
                             throw null;
                         }
-                        strokeRecycler.Q0(current.strokeIndex);
+                        strokeRecycler.scrollToPosition(current.zOrder);
                     }
                 }
             }
@@ -302,7 +302,7 @@ public final class ElementLayer extends LayerContainer {
                 
                 if (child instanceof AbstractStickerItem) {
                     AbstractStickerItem overlay = (AbstractStickerItem)child;
-                    if (overlay != null && overlay.touchMode == 8) {
+                    if (overlay != null && overlay.state == 8) {
                         overlay.resetTouch(event);
                     }
                 }
@@ -310,7 +310,7 @@ public final class ElementLayer extends LayerContainer {
             
             // The absorb mode is reset only when the gesture moved, and only after every mode-8
             // child has had its touch reset.
-            if (editorListener != null && touchMoved) {
+            if (editorListener != null && disabled) {
                 ((CutoutBackgroundFragment)editorListener).resetAbsorbMode();
             }
         }

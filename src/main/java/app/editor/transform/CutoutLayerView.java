@@ -16,8 +16,6 @@ import android.util.JsonWriter;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import androidx.window.layout.l0_2;
-
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment;
 import com.fenvaro.lib.photos.editor.widget.CircleImageView;
 
@@ -79,6 +77,11 @@ public final class CutoutLayerView extends AbstractStickerItem implements Result
 
     @Override
     public final void prepare() {
+    }
+
+    /** The delete icon follows deletable when drawn, so the owning layer draws again. */
+    public final void refreshControls() {
+        owner.recycle();
     }
 
     @Override
@@ -285,12 +288,12 @@ public final class CutoutLayerView extends AbstractStickerItem implements Result
                         l.requestRedraw();
                         // Only the child sharing this layer's random seed is put in state 8; every
                         // other child gets 16.
-                        for (CutoutLayerView v : ld.cutoutRequestLoader.children) {
+                        for (CutoutLayerView v : (java.util.ArrayList<CutoutLayerView>) ld.cutoutRequestLoader.children) {
                             if (l.seed == v.seed) v.setState(8);
                             else v.setState(16);
                         }
                         CutoutLayerView cg = (CutoutLayerView) ld.cutoutRequestLoader.activeChild;
-                        if (cg != null && cg.visibility != 8) {
+                        if (cg != null && cg.state != 8) {
                             ElementLayer lc = ld.cutoutRequestLoader;
                             lc.resetElements();
                             cg.setState(8);
@@ -331,32 +334,32 @@ public final class CutoutLayerView extends AbstractStickerItem implements Result
                 int state = container.state;
                 // The panel is hidden only when the container state is 0 or 8.
                 if (state == 0 || state == 8) {
-                    DrawableLayer drawableLayer = fragment.drawableLayer;
-                    drawableLayer.setPanelVisibility(4);
+                    DrawableLayer drawableLayer = fragment.stencilPreview;
+                    drawableLayer.setVisibility(4);
                 }
                 // absorbMode 0 sends the color to the background panel and 1 sends it to the
                 // active layer's stroke.
-                int mode = fragment.absorbMode;
+                int mode = fragment.editTarget;
                 if (mode == 0) {
-                    ColorPanel panel = fragment.colorPanel;
+                    ColorPanel panel = fragment.cutoutBackgroundLoader;
                     if (panel != null) {
-                        fragment.backgroundColor = color_;
+                        fragment.defaultBackgroundColor = color_;
                         panel.backgroundType = 2;
                         panel.useImage = false;
                         panel.color = color_;
                         panel.refresh();
                     }
                 } else if (mode == 1) {
-                    fragment.strokeColor = color_;
-                    String s = l0_2.u(color_);
+                    fragment.defaultStrokeColor = color_;
+                    String s = String.format("#%06X", 0xFFFFFF & color_);
                     CutoutLayerView layer = (CutoutLayerView) fragment.cutoutRequestLoader.activeChild;
                     if (layer != null && !TextUtils.isEmpty(s)) {
                         // The stroke color is applied when the layer's visibility is 8 or the
                         // loader is in edit mode 1.
-                        boolean apply = layer.visibility == 8;
+                        boolean apply = layer.state == 8;
                         if (!apply) {
                             ElementLayer loader = fragment.cutoutRequestLoader;
-                            apply = loader.getEditMode() == 1;
+                            apply = loader.elementCount() == 1;
                         }
                         if (apply) {
                             StrokeStyle style = layer.params;

@@ -3918,6 +3918,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         return false;
     }
 
+    /** Side of a cutout result whose size is not given (the cutout screen's "cutoutWidth" default). */
+    public static final int DEFAULT_CUTOUT_SIZE = 720;
+
     @Override
     public final void onPause() {
         super.onPause();

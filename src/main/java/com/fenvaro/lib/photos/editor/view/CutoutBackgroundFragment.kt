@@ -133,11 +133,16 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     @JvmField var pendingReset = false;
     var suppressSeekListener = false;
     @JvmField var selectedBackgroundIndex = 0;
+    @JvmField
     var hasPendingUpdate = false;
+    @JvmField
     var absorbedColor = Color.BLACK;
+    @JvmField
     var defaultBackgroundColor = Color.BLACK;
+    @JvmField
     var defaultStrokeColor = Color.BLACK;
     val outputName: String = "";
+    @JvmField
     var finalRequest: PhotoSaver? = null;
     val maxSize = 1920;
     var absorbMode = false;
@@ -146,23 +151,31 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     var backgroundColor = Color.WHITE;
     var thumbColor = Color.BLACK;
     var seekbarBgColor = Color.BLACK;
+    @JvmField
     var editTarget = 0;
+    @JvmField
     var seekMode = 0;
+    @JvmField
     var editType = 0;
     @JvmField var pendingType = 0;
+    @JvmField
     var cutoutBackgroundLoader: ColorPanel? = null;
+    @JvmField
     var cutoutRequestLoader: ElementLayer? = null;
     var colorPresets: IntArray? = null;
     var stencilTypes: IntArray? = null;
     var colorPalette: ColorPalette? = null;
+    @JvmField
     val stencilStyles = ArrayList<StrokeStyle>();
     @JvmField var cutoutViewModel: StickerViewModel? = null;
     @JvmField var cutoutDao: DownloadDao? = null;
     var requestManager: com.bumptech.glide.RequestBuilder<*>? = null;
+    @JvmField
     var stencilPreview: DrawableLayer? = null;
     var messageHandler: ExtendPipelineHandler? = null;
     var mMultiTypeAdapter: MultiTypeAdapter? = null;
     var mColorAdapter: ColorAdapter? = null;
+    @JvmField
     var mStrokeColorAdapter: ColorAdapter? = null;
     @JvmField
     var mStencilAdapter: StencilAdapter<VideoModel>? = null;
@@ -170,7 +183,9 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     var mBackgroundAdapter: StencilAdapter<AudioModel>? = null;
     var mStrokeAdapter: EditorOptionAdapter? = null;
     var theme: EditorTheme = EditorTheme.DEFAULT;
-    var cutoutSession: CutoutLayerView? = null;
+    /** The cutout layer whose picture is being replaced (a tap on its bottom icon); hasPendingUpdate hands it over once. */
+    @JvmField
+    var pendingLayer: CutoutLayerView? = null;
     @JvmField val colorItems = ArrayList<Any>();
     @JvmField
     val backgroundItems = ArrayList<AudioModel>();
@@ -1286,6 +1301,27 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     fun downloadStencils(list: List<VideoModel>) = checkStencilDownloads(list)
 
     fun downloadBackgrounds(list: List<AudioModel>) = checkBackgroundDownloads(list)
+
+    /**
+     * The finger left the cutout after a colour pick (CutoutLayerView.resetTouch): the picked
+     * colour is in no list, so neither colour list keeps a selection.
+     */
+    fun onColorPickEnd() {
+        mColorAdapter?.setSelectedPosition(-1)
+        mStrokeColorAdapter?.setSelectedPosition(-1)
+    }
+
+    /** Shows or hides the stencil cover over the picture (ElementLayer hides it when a cutout is tapped). */
+    fun updateBackgroundPanel(visible: Boolean) = setStencilVisible(visible)
+
+    /** Brings the seek bar in line with seekMode and the selected cutout. */
+    fun refreshPanels() = updateSeekBar()
+
+    /** The save has finished: the progress bar goes and the panel closes. */
+    fun hideLoading() {
+        backgroundProgressBar.visibility = View.GONE
+        dismissAllowingStateLoss()
+    }
 
     companion object {
         /** The resting state that the observers and loaders of this screen read. */
