@@ -152,6 +152,11 @@ public final class LayerList implements Iterable {
         }
     }
 
+    /** The brush panel's name for updateVisibility. */
+    public void update(int selectedIndex) {
+        updateVisibility(selectedIndex);
+    }
+
     @Override
     public final Iterator iterator() {
         return this.layers.iterator();

@@ -109,6 +109,8 @@ public final class LayerStack extends CropView {
      */
     public final RectF bounds = new RectF(crop.CropView.unitRect);
     public boolean rescalePending;
+    /** Set while an edit (the dual exposure panel's OK) is rendered into the image. */
+    public boolean isSaving = false;
 
     /**
      * editorHost may be null. In that case editorHelper stays null and every processRequest call

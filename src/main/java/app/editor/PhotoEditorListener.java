@@ -869,4 +869,24 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
         act.shapeView.prepare();
         act.shapeView.show();
     }
+
+    /** The dual exposure panel's name for setStickerAlpha: the blend strength as an alpha 0..255. */
+    public void setStrength(int strength) {
+        setStickerAlpha(strength);
+    }
+
+    /** The dual exposure panel's name for setStickerStrokeWidth. */
+    public void setStrokeSize(int size) {
+        setStickerStrokeWidth(size);
+    }
+
+    /** The dual exposure panel's name for showShapeEditor: type 1 erases, any other draws. */
+    public void setOperateType(int type) {
+        showShapeEditor(type);
+    }
+
+    /** The dual exposure panel's name for onTabChanged: tab 0 moves the photo, tab 1 brushes. */
+    public void switchMode(int tab, int operateType) {
+        onTabChanged(tab, operateType);
+    }
 }

@@ -19,6 +19,8 @@ public final class ImageTransformState extends EffectItem {
 	public float scaleX;
 	public float scaleY;
 	public float rotation;
+	/** The placed photo's scale when the step was made (the dual exposure panel). */
+	public float scale = 1.0f;
 	public int offset;
 	public List points;
 

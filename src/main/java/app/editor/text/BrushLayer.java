@@ -110,6 +110,11 @@ public final class BrushLayer extends LayerContainer {
         this.brushColor = brushElement.brushColor;
     }
 
+    /** The brush panel's name for addBrushElement. */
+    public final void addBrush(brush.BrushLayer brushElement) {
+        addBrushElement(brushElement);
+    }
+
     @Override
     public final void serialize(JsonWriter jsonWriter) throws IOException {
         ArrayList children = this.children;

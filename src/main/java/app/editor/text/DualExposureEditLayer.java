@@ -28,6 +28,8 @@ import java.util.Iterator;
  */
 public final class DualExposureEditLayer extends LayerContainer {
     public final ArrayList items = new ArrayList();
+    /** The dual exposure panel's name for items: the sticker data the layer's brushes show. */
+    public final ArrayList contents = items;
     public boolean hasRun = false;
     public boolean renderable = true;
     public boolean active = false;
@@ -71,6 +73,11 @@ public final class DualExposureEditLayer extends LayerContainer {
     /**
      * While active, scrolling is off and the layer is disabled; deactivating restores both.
      */
+    /** The dual exposure panel's name for setActive. */
+    public final void setTouchable(boolean touchable) {
+        setActive(touchable);
+    }
+
     public void setActive(boolean active) {
         this.active = active;
         if (active) {

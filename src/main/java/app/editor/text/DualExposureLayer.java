@@ -27,6 +27,8 @@ import java.util.Iterator;
  */
 public final class DualExposureLayer extends LayerContainer {
     public final ArrayList layerItems = new ArrayList();
+    /** The dual exposure panel's name for layerItems: the sticker data placed on this layer. */
+    public final ArrayList contents = layerItems;
     public boolean hasRun = false;
     public boolean renderable = true;
 

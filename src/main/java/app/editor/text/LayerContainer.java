@@ -56,6 +56,10 @@ public abstract class LayerContainer implements EditableLayer {
      */
     public int state = 0;
     public boolean pendingScroll = false;
+    /** Cleared by the dual exposure panel's OK once the photo's place is final. */
+    public boolean movable = true;
+    /** Set by the dual exposure panel's OK when the layer's content was confirmed. */
+    public boolean confirmed = false;
     /** True while the layer is being rebuilt from a saved project. */
     public boolean restoring = false;
 

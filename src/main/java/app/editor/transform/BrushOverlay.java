@@ -54,8 +54,26 @@ public final class BrushOverlay extends AbstractStickerItem implements ResultCal
     public Bitmap maskBitmap;
     public long lastTapTime = 0;
 
+    /** False keeps the selection frame and its controls from being drawn around the brush. */
+    public boolean hasFrame = true;
+    /** Set when the dual exposure panel makes this brush to edit the blend's mask. */
+    public boolean editable = false;
+
+    /** The dual exposure panel's name for setState (16 takes the touches as strokes). */
+    public final void setDrawMode(int state) {
+        setState(state);
+    }
+
+    /** The dual exposure panel's name for refresh. */
+    public final void redraw() {
+        refresh();
+    }
+
     @Override
     public final void prepareDraw(Canvas canvas) {
+        if (!hasFrame) {
+            return;
+        }
         super.hideDelete = true;
         super.prepareDraw(canvas);
     }

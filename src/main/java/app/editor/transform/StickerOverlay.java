@@ -36,6 +36,13 @@ public final class StickerOverlay extends AbstractStickerItem implements ResultC
     public long lastTapTime = 0;
     public int blendModeIndex = 3;
     public int alpha = 204;
+    /** Set by the dual exposure panel for a photo the user may pick and move. */
+    public boolean selectable = false;
+
+    /** The current scale of the item (1 is the size it was placed at). */
+    public final float getScale() {
+        return scaleX;
+    }
     /**
      * Index 0 is null, which clears the xfermode and draws with plain source-over. blendModeIndex
      * must stay in 0..6, because fromJson indexes this array with the stored value.

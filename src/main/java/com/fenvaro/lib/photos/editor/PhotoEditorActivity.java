@@ -2550,6 +2550,27 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         }
     }
 
+    /** Set by the dual exposure panel's OK while its blend is rendered into the image. */
+    public boolean isApplying = false;
+    /** A dual exposure photo was placed on the image in this session. */
+    public boolean hasDualExposure = false;
+
+    /** The dual exposure panel's name for processRequest: renders a new layer item's content. */
+    public final void addAction(ViewController action) {
+        processRequest(action);
+    }
+
+    /**
+     * While the dual exposure panel has a photo on the image, the other overlay layers (stickers,
+     * text, brush) are hidden; false shows them again.
+     */
+    public final void setDualExposureActive(boolean active) {
+        setLayersHidden(active);
+        if (editorView != null) {
+            editorView.invalidate();
+        }
+    }
+
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);

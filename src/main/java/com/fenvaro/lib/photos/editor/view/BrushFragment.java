@@ -883,7 +883,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
                         activeBrushLayer.setBrushColor(color);
                         activeBrushLayer.magicPosition = type;
 
-                        compositeLayer.addBrushElement(activeBrushLayer);
+                        compositeLayer.addBrush(activeBrushLayer);
 
                     }
                 }
@@ -1020,7 +1020,7 @@ public class BrushFragment extends Fragment implements View.OnClickListener,
                 // committed group.
                 compositeLayer.activeChild = null;
                 if (act.editHistory != null) {
-                    act.layerManager.updateVisibility(1);
+                    act.layerManager.update(1);
                 }
                 ArrayList children = compositeLayer.children;
                 for (Overlay overlay : (ArrayList<Overlay>) children) {
