@@ -1,11 +1,12 @@
 package adcontrol;
 
+import adevents.AdClickCallback;
 import app.task.Job;
 
 /**
  * Lets a screen decide whether a loaded banner goes into its container, and hears its close icon.
  */
-public interface AdControlListener {
+public interface AdControlListener extends AdClickCallback {
     /** The banner loaded; ad is its holder. Called before isEnabled. */
     void onSize(Job ad);
 

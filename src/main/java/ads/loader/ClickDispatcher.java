@@ -11,11 +11,9 @@ import android.widget.TextView;
 
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel;
 
-import com.google.android.material.textfield.i_2;
-import com.google.android.material.textfield.q_2;
 
 import adevents.AdClickCallback;
-import adevents.AdDisplayCallback;
+import e9.AdDisplayCallback;
 
 import net.fenvaro.android.xmlparser.PrivacyActivity;
 
@@ -60,44 +58,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             }
-            case 2: {
-                // Clears the field's text and then refreshes the layout.
-                com.google.android.material.textfield.c_2 layout = (com.google.android.material.textfield.c_2) obj;
-                EditText editText = layout.i;
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    layout.q();
-                }
-                return;
-            }
-            case 3: {
-                ((i_2) obj).u();
-                return;
-            }
-            case 4: {
-                com.google.android.material.textfield.q_2 layout = (q_2) obj;
-                TextView t = layout.f;
-                if (t != null) {
-                    // Toggling the transformation resets the cursor, so the selection end is saved
-                    // first and restored afterwards.
-                    int selection = t.getSelectionEnd();
-                    boolean isPassword = layout.f != null
-                            && layout.f.getTransformationMethod() instanceof PasswordTransformationMethod;
-                    if (isPassword) {
-                        layout.f.setTransformationMethod(null);
-                    } else {
-                        layout.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    }
-                    if (selection >= 0) {
-                        layout.f.setSelection(selection);
-                    }
-                    layout.q();
-                }
-                return;
-            }
             case 5: {
                 SplashActivity activity = (SplashActivity) obj;
                 int defaultFlag = SplashActivity.DEFAULT_FLAG;
@@ -114,7 +74,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 6:
-                ((androidx.appcompat.app.h_2) obj).dismiss();
+                ((androidx.appcompat.app.AlertDialog) obj).dismiss();
                 return;
             // Any code above 6 is treated as a home refresh, so the target must be a HomeFragment.
             default: {

@@ -180,11 +180,11 @@ abstract class NativeAdRenderer : RuleNativeBannerLoader() {
         //关闭按钮
         val closeImageView = adView.findViewById<ImageView>(R.id.ads_close_image_view)
         // A close icon resource of 0 hides the close button. Any other value shows it and routes
-        // clicks to the display callback.
+        // clicks through ClickDispatcher to the display callback.
         if (closeIconRes != 0) {
             closeImageView?.visibility = View.VISIBLE
             closeImageView?.setImageResource(closeIconRes)
-            closeImageView?.setOnClickListener { adDisplayCallback?.onClicked() }
+            closeImageView?.setOnClickListener(ClickDispatcher(0, adDisplayCallback))
         } else {
             closeImageView?.visibility = View.GONE
         }

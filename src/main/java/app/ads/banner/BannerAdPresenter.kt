@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
 
+import ads.loader.ClickDispatcher
 import com.fenvaro.promotion.ads.rule.RuleBannerLoader
 import com.google.android.gms.ads.AdView
 
@@ -99,8 +100,9 @@ abstract class BannerAdPresenter : RuleBannerLoader() {
                     // Anh̉ dong đế ở goc phai
                     gravity = Gravity.CENTER_VERTICAL or Gravity.END
                 })
-            // A tap on the close icon is sent to the control listener, which may be null.
-            adsIcon.setOnClickListener { adControlListener?.onClicked() }
+            // A tap on the close icon is sent through ClickDispatcher with code 1 to the control
+            // listener, which may be null.
+            adsIcon.setOnClickListener(ClickDispatcher(1, adControlListener))
             val weakLinearLayout = WeakReference(linearLayout)
             // The WeakReference is read back at once while the local variable still holds the
             // layout, so the run branch below is not reached in practice.
