@@ -27,11 +27,11 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
                 // The value read into defaultMode is never used; only showExitDialog has an
                 // effect.
-                int defaultMode = PhotoEditorActivity.DEFAULT_MODE;
+                int defaultMode = PhotoEditorActivity.NONE;
                 photoEditorActivity.showExitDialog();
                 return;
             default:
-                int fallbackMode = PhotoEditorActivity.DEFAULT_MODE;
+                int fallbackMode = PhotoEditorActivity.NONE;
                 photoEditorActivity.showExitDialog();
                 return;
         }

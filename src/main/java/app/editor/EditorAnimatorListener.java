@@ -102,9 +102,9 @@ public final class EditorAnimatorListener implements Animator.AnimatorListener {
                 return;
             default:
                 LayoutsFragment layoutsFragment = (LayoutsFragment) target;
-                PhotoEditorListener listener = layoutsFragment.editorBinding;
+                PhotoEditorListener listener = layoutsFragment.editorHost;
                 if (listener != null) {
-                    listener.activity.fragmentContainer.setVisibility(View.GONE);
+                    listener.activity.maskView.setVisibility(View.GONE);
                 }
         }
     }

@@ -343,7 +343,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
             owner.activeFragment = owner.posterCoverFragment;
             // The background view is made transparent (colour 0) so the poster cover shows
             // through.
-            owner.backgroundView.setBackgroundColor(0);
+            owner.categoryFloatLayout.setBackgroundColor(0);
 
             Bundle args = new Bundle();
             args.putString("key_select_path", owner.selectPath);
@@ -424,7 +424,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
             owner.refreshBottomPanel(true);
             owner.editorPanel = new EditorPanel();
             owner.activeFragment = owner.editorPanel;
-            owner.backgroundView.setBackgroundColor(0);
+            owner.categoryFloatLayout.setBackgroundColor(0);
 
             Bundle args = new Bundle();
             args.putInt("layoutSelectPosition", owner.selectPosition);
@@ -484,7 +484,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
         layer.invalidateEditor();
         owner.currentDegree = layer.degree;
 
-        if (owner.interacting || owner.animating) {
+        if (owner.isDragging || owner.animating) {
             if (!isSelected) {
                 OperateFragment2 fragment = owner.collageOperateFragment;
                 if (fragment != null) {

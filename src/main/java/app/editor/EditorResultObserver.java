@@ -294,7 +294,7 @@ public final class EditorResultObserver implements Observer {
                     // The cover path follows the same pattern as the poster one, so 2 images give
                     // splicingCollage2/highRes/splicing_2_1.webp.
                     String coverPath = "file:///android_asset/editor_splicings/splicingCollage" + count + "/highRes/splicing_" + count + "_1.webp";
-                    activity.applySplicingTemplate(coverPath, layoutData);
+                    activity.applyEditorLayout(coverPath, layoutData);
                     BackgroundLayer2 bg = activity.splicingBackgroundLayer;
                     if (bg != null) {
                         bg.backgroundType = layoutData.backgroundType;
@@ -351,7 +351,7 @@ public final class EditorResultObserver implements Observer {
                     } else {
                         LayoutsFragment layoutsFragment = activity.editorLayoutFragment;
                         if (layoutsFragment != null) {
-                            layoutsFragment.selectLayout(layoutsFragment.selectedLayoutIndex);
+                            layoutsFragment.selectSplicing(layoutsFragment.splicingPosition);
                         }
                     }
                     activity.loadingProgress.setVisibility(View.GONE);

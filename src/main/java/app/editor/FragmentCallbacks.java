@@ -10,15 +10,15 @@ import com.fenvaro.lib.photos.editor.view.CropFragment;
 import com.fenvaro.lib.photos.editor.view.LayoutPageSimpleFragment;
 import com.fenvaro.lib.photos.editor.view.RatioFragment;
 import com.fenvaro.lib.photos.editor.view.TextEditorFragment;
-import com.fenvaro.photos.gallery.common.lib.ui.detail.DetailFragment;
+import com.fenvaro.photos.gallery.common.lib.ui.detail.PrivateDetailFragment;
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchFragment;
 import com.fenvaro.photos.gallery.common.lib.ui.search.SearchResultFragment;
 import com.fenvaro.photos.gallery.common.lib.ui.time.TimeDetailFragment;
-import com.fenvaro.photos.gallery.ui.fragment.time.TimeFilterFragment;
+import com.fenvaro.photos.gallery.ui.fragment.time.MoreEventFragment;
 import com.fenvaro.photos.gallery.ui.fragment.time.TimeFragment;
-import com.fenvaro.photos.gallery.ui.fragment.time.detail.TimeDetailListFragment;
+import com.fenvaro.photos.gallery.ui.fragment.time.detail.TimeDetailFragment2;
 
-import app.detail.DetailPageFragment;
+import pin.SetPinFragment;
 import app.timeline.TimeExpandFragment;
 import checks.ParamChecks;
 
@@ -104,8 +104,8 @@ public final class FragmentCallbacks extends FragmentManager.FragmentLifecycleCa
                 ParamChecks.checkNotNull("f", fragment);
                 // Only a DetailPageFragment child triggers the owner's handler; all other children
                 // are ignored.
-                if (fragment instanceof DetailPageFragment) {
-                    DetailFragment.handleChildDestroyed((DetailFragment) this.target);
+                if (fragment instanceof SetPinFragment) {
+                    PrivateDetailFragment.applyPrivateLayout((PrivateDetailFragment) this.target);
                     return;
                 }
                 return;
@@ -135,15 +135,15 @@ public final class FragmentCallbacks extends FragmentManager.FragmentLifecycleCa
                 TimeFragment timeFragment = (TimeFragment) this.target;
                 // expandMode decides which child type counts as the visible child:
                 // TimeExpandFragment when true, TimeDetailListFragment when false.
-                if (timeFragment.expandMode && (fragment instanceof TimeExpandFragment)) {
-                    timeFragment.childVisible = false;
-                } else if (!timeFragment.expandMode && (fragment instanceof TimeDetailListFragment)) {
-                    timeFragment.childVisible = false;
+                if (timeFragment.getPendingLoad() && (fragment instanceof TimeDetailFragment2)) {
+                    timeFragment.setDetailShown(false);
+                } else if (!timeFragment.getPendingLoad() && (fragment instanceof com.fenvaro.photos.gallery.ui.fragment.time.detail.TimeDetailFragment)) {
+                    timeFragment.setDetailShown(false);
                 }
                 // Checked on its own, so the filter flag is reset even when a child branch above
                 // also matched.
-                if (fragment instanceof TimeFilterFragment) {
-                    timeFragment.filterVisible = false;
+                if (fragment instanceof MoreEventFragment) {
+                    timeFragment.setShowMore(false);
                     return;
                 }
                 return;

@@ -274,7 +274,7 @@ public final class PhotoEditorBridge implements OnShapeChangeListener, com.fenva
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 activity.scrollView.setCanScroll(true);
             }
-            activity.onPanelClosed(event);
+            activity.autoScrollOnDrag(event);
         }
         // A layer becomes selected only on a clean tap: finger up, state 8, action type 1 or 2,
         // not already selected, and no move, rotation or guides during the gesture.

@@ -227,7 +227,7 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
         AbstractStickerItem child = activeChild;
         if (listener != null) {
             PhotoEditorActivity activity = listener.activity;
-            activity.selectedLayer = null;
+            activity.selectedLayerItem = null;
             if (EditorUtils.passedInterval(200) && activity.editorMode == EditMode.Free) {
                 // A pending skipTap uses up this tap: the flag is cleared and editing is cancelled
                 // instead of selecting.
@@ -275,14 +275,14 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
                         }
                     }
 
-                    if (activity.refreshPending) {
-                        activity.refreshPending = false;
+                    if (activity.pendingBottomRefresh) {
+                        activity.pendingBottomRefresh = false;
                         activity.refreshBottomPanel(false);
                     }
 
                     // While the panel is locked or processing, a tap can only close the operating
                     // panel, never open one.
-                    if (!activity.panelLocked && !activity.processing) {
+                    if (!activity.panelLocked && !activity.busy) {
                         // A tap that super reports as handled opens the operating panel, or queues
                         // the open one as pending.
                         if (b) {

@@ -608,9 +608,9 @@ public final class PosterBackgroundLayer extends BaseLayer implements ResultCall
                         // opens. That prevents a later tap from trying to remove it a second time.
                         activity1.removeFragment(posterCoverFragment);
                         editor.activity.posterCoverFragment = null;
-                        editor.activity.panelHost.refresh();
+                        editor.activity.updateNavVisibility();
                     }
-                    editor.activity.selectedTextElement = selectedText;
+                    editor.activity.textElement = selectedText;
                     
                     String textValue = selectedText.content;
                     
@@ -619,7 +619,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements ResultCall
                     activity.textInputLayout.setAlpha(1.0F);
                     activity.textInputLayout.setVisibility(0);
                     activity.textSizeView.setVisibility(0);
-                    activity.textHintView.setVisibility(8);
+                    activity.textKeyboardCancelView.setVisibility(8);
                     activity.textInputEdit.setText(textValue + "");
                     activity.textInputEdit.setHint(textValue);
                     activity.textInputEdit.setMaxLines(1);

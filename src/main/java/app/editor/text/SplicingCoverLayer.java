@@ -899,7 +899,7 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                 if (activity.editorPanel != null) {
                     activity.removeFragment(activity.editorPanel);
                     activity.editorPanel = null;
-                    activity.editorView.refresh();
+                    activity.updateNavVisibility();
                 }
 
                 String text = textItem.text;
@@ -953,7 +953,7 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                 if (activity.editorPanel != null) {
                     activity.removeFragment(activity.editorPanel);
                     activity.editorPanel = null;
-                    activity.editorView.refresh();
+                    activity.updateNavVisibility();
                 }
 
                 // Image text content is trimmed, so the single space stored for an emptied text

@@ -544,7 +544,7 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
             if (this.touchHandler != null) {
                 PhotoEditorActivity activity = this.touchHandler.activity;
                 if (activity.splicingOperateFragment != null) {
-                    activity.editorView.setCanScroll(true);
+                    activity.scrollView.setCanScroll(true);
                     activity.hidePanel(activity.splicingOperateFragment);
                     SplicingLayer splicingLayer = activity.splicingLayer;
                     if (splicingLayer != null) {
@@ -602,7 +602,7 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
             if (this.touchHandler != null) {
                 PhotoEditorActivity activity = this.touchHandler.activity;
                 if (activity.splicingOperateFragment != null) {
-                    activity.editorView.setCanScroll(true);
+                    activity.scrollView.setCanScroll(true);
                     activity.hidePanel(activity.splicingOperateFragment);
                     SplicingLayer splicingLayer = activity.splicingLayer;
                     if (splicingLayer != null) {

@@ -153,7 +153,7 @@ public final class StickerItem extends AbstractStickerItem implements ResultCall
             StickerData data = item.stickerData;
             int curFlip = item.flip;
             // The copy keeps the current mirroring.
-            activity.addImageLayer(data, curFlip);
+            activity.addImageLayer(data.model, curFlip);
         }
     }
 

@@ -3601,6 +3601,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         stickerFragmentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id.editor_sticker_fragment_layout);
         freeFragmentLayout = (FrameLayout) findViewById(photo.gallery.editor.R.id.editor_free_fragment_layout);
         maskView = findViewById(photo.gallery.editor.R.id.editor_layouts_mask);
+        brushHint = findViewById(photo.gallery.editor.R.id.editor_brush_hint);
         (fxSeekBar = (IndicatorSeekBar) findViewById(photo.gallery.editor.R.id.editor_fx_seekBar))
                 .setOnSeekChangeListener(this);
         fxText = (AppCompatTextView) findViewById(photo.gallery.editor.R.id.editor_fx_text);
@@ -4965,4 +4966,22 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     public final void onBackgroundPicked(BackgroundItem background) {
         onBackgroundSelected(background);
     }
+
+    /** The layer references setEditorMode drops when the editor type changes. */
+    public EditableLayer cropLayer;
+    public EditableLayer brushLayer;
+    public EditableLayer blurLayer;
+    public EditableLayer filterLayer;
+    public EditableLayer textLayer;
+    /** A panel held in a slot of its own; cleared when that fragment detaches. */
+    public Fragment menuFragment;
+    /** History steps stepped forward once a replaced collage image has replayed its edits. */
+    public int pendingSteps = 0;
+    /** The next tap on the free layout cancels editing instead of selecting a sticker. */
+    public boolean skipTap = false;
+    /** The splicing editor is open with its layer being edited; a tap then reports the selection. */
+    public boolean splicingMode = false;
+    public boolean splicingEditing = false;
+    /** Whether the splicing layer has a selected cell (the last tap's result). */
+    public boolean selectedItem = false;
 }

@@ -71,7 +71,7 @@ public final class AlbumAdapter extends AlbumListAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup recyclerView, int viewType) {
         ParamChecks.checkParameter("parent", recyclerView);
         RecyclerView.ViewHolder onCreateViewHolder;
         // View types 8 and 9 are inflated here; every other type is delegated, so any new type
