@@ -1535,6 +1535,27 @@ public final class BrushLayer extends AbstractStickerItem {
         }
     }
 
+    /**
+     * The stroke's width and height on screen, measured from its rotated corners. A first length
+     * of 0 means they were never measured.
+     */
+    public final float[] segmentLengths = new float[2];
+
+    /** Measures the stroke's width and height from its corners (computeBaseRect). */
+    public final void computeLengths() {
+        RectF rect = computeBaseRect();
+        this.segmentLengths[0] = rect.width();
+        this.segmentLengths[1] = rect.height();
+    }
+
+    /** Hands the stroke back to its brush layer: stale bounds are recomputed, then the layer redraws. */
+    public final void submitIfDirty(LayerContainer layer) {
+        if (this.dirty.get()) {
+            updateBounds();
+        }
+        layer.recycle();
+    }
+
     public final void setBrushColor(int color) {
         this.brushColor = color;
         this.linePaint.setColor(this.brushColor);
@@ -1580,24 +1601,4 @@ public final class BrushLayer extends AbstractStickerItem {
         }
     }
 
-    /**
-     * The stroke's width and height on screen, measured from its rotated corners. A first length
-     * of 0 means they were never measured.
-     */
-    public final float[] segmentLengths = new float[2];
-
-    /** Measures the stroke's width and height from its corners (computeBaseRect). */
-    public final void computeLengths() {
-        RectF rect = computeBaseRect();
-        this.segmentLengths[0] = rect.width();
-        this.segmentLengths[1] = rect.height();
-    }
-
-    /** Hands the stroke back to its brush layer: stale bounds are recomputed, then the layer redraws. */
-    public final void submitIfDirty(LayerContainer layer) {
-        if (this.dirty.get()) {
-            updateBounds();
-        }
-        layer.recycle();
-    }
 }
