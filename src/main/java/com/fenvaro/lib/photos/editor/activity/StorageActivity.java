@@ -21,7 +21,6 @@ import editor.adapter.StickerPanelAdapter;
 
 import com.fenvaro.lib.photos.editor.view.TipDialog;
 
-import app.gallery.media.FreeGroup;
 
 import storage.PathChangeListener;
 
@@ -187,7 +186,7 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
         TipDialog tipDialog = new TipDialog(this, backgroundColor, textColor, "", filePath, false
                 ,
                 false, "", -1, true);
-        tipDialog.listener = new FreeGroup(this, folderName1, folderName, tipDialog);
+        tipDialog.listener = new StorageConfirmListener(this, folderName1, folderName, tipDialog);
         tipDialog.show();
     }
 

@@ -34,13 +34,13 @@ public final class OperateViewHolder extends RecyclerView.ViewHolder implements 
         view.setOnClickListener(this);
         // Non-default themes recolour the progress ring; the default theme keeps the layout's
         // colours.
-        if (((EditorTheme) layoutAdapter.getAdapterName()) != EditorTheme.DEFAULT) {
+        if (((EditorTheme) layoutAdapter.adapterName) != EditorTheme.DEFAULT) {
             Context context = layoutAdapter.getContext();
             ProgressView progressView2 = this.progressView;
             progressView2.setCircleBgColor(context.getResources().getColor(R.color.editor_black_ten));
             progressView2.setReverseProgressColor(context.getResources().getColor(R.color.editor_white_mode_icon_color));
-            progressView2.setStyleIconColor(layoutAdapter.getSelectedIndex());
-            progressView2.setTypeStyle((EditorTheme) layoutAdapter.getAdapterName());
+            progressView2.setStyleIconColor(layoutAdapter.selectedIndex);
+            progressView2.setTypeStyle((EditorTheme) layoutAdapter.adapterName);
         }
     }
 
@@ -53,13 +53,13 @@ public final class OperateViewHolder extends RecyclerView.ViewHolder implements 
         // written to spacing and itemWidth.
         if (i2 != -1) {
             FilterAdjust filterAdjust = (FilterAdjust) layoutAdapter.getItems().get(i2);
-            EditorMarker2 editorMarker2 = (EditorMarker2) layoutAdapter.getTag();
+            EditorMarker2 editorMarker2 = (EditorMarker2) layoutAdapter.tag;
             if (editorMarker2 != null) {
                 ((TuneFragment) editorMarker2).showParam(i2, filterAdjust);
             }
         }
         // j() runs before itemWidth is updated, so it still sees the earlier value.
         layoutAdapter.notifyDataSetChanged();
-        layoutAdapter.setItemWidth(i2);
+        layoutAdapter.itemWidth = i2;
     }
 }

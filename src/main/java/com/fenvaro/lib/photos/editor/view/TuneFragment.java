@@ -149,9 +149,9 @@ public class TuneFragment extends Fragment implements
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         menuRecyclerView.setLayoutManager(layoutManager);
         adapter = new LayoutAdapter(getContext(), paramList);
-        adapter.setAdapterName(themeMode);
-        adapter.setSelectedIndex(adapterColor);
-        adapter.setTag(this);
+        adapter.adapterName = themeMode;
+        adapter.selectedIndex = adapterColor;
+        adapter.tag = this;
         menuRecyclerView.setAdapter(adapter);
 
         tuneLayout = view.findViewById(R.id.ll_tune);
