@@ -52,7 +52,7 @@ public final class OperateViewHolder extends RecyclerView.ViewHolder implements 
         // c() gives -1 when the holder has no position, so no item is looked up; the -1 is still
         // written to spacing and itemWidth.
         if (i2 != -1) {
-            FilterAdjust filterAdjust = (FilterAdjust) layoutAdapter.getItems().get(i2);
+            FilterAdjust filterAdjust = (FilterAdjust) layoutAdapter.items.get(i2);
             EditorMarker2 editorMarker2 = (EditorMarker2) layoutAdapter.tag;
             if (editorMarker2 != null) {
                 ((TuneFragment) editorMarker2).showParam(i2, filterAdjust);
