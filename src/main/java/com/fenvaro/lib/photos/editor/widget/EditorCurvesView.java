@@ -465,6 +465,21 @@ public final class EditorCurvesView extends View {
     }
 
 
+    /** What the curves panel saves with a curves step besides the curves (its CurveState's adjustment). */
+    public Object adjustment;
+
+    /** While the panel's preview button is held the image shows without its edits (the activity's compare). */
+    public final void setCompareVisible(boolean visible) {
+        EditorHost host = this.controller;
+        if (host != null) {
+            PhotoEditorActivity activity = (PhotoEditorActivity) host;
+            activity.setLayersHidden(visible);
+            if (activity.editorView != null) {
+                activity.editorView.invalidate();
+            }
+        }
+    }
+
     /** The curve renderer's name for applyCurves: the lookup tables of the edited curves. */
     public final void setCurves(int[] red, int[] green, int[] blue) {
         applyCurves(red, green, blue);

@@ -105,6 +105,11 @@ public final class EditorView extends View implements CropHost, RatioListener {
         postInvalidate();
     }
 
+    /** Redraws the canvas (requestRedraw); the splicing cover strip calls it when it closes. */
+    public final void refresh() {
+        requestRedraw();
+    }
+
     @Override
     public final boolean onCheckIsTextEditor() {
         return true;
