@@ -1,5 +1,6 @@
 package com.fenvaro.lib.photos.editor.view;
 
+import app.gallery.render.FilterResources;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -621,6 +622,29 @@ public class TuneFragment extends Fragment implements
                 // session are updated rather than duplicated.
                 List layers = this.tuneHistory.currentItem().layers;
                 historyList.addAll(layers);
+            }
+        }
+
+        // The adjustments offered, one row each: the effects of FilterResources with their labels
+        // and icons. Each row starts at the value an earlier step left for its effect, else 0;
+        // sharpen, black and white, blur and grain run from 0 to 100, the others from -100 to 100.
+        if (paramList.isEmpty()) {
+            for (int i = 0; i < FilterResources.FILTER_EFFECTS.length; i++) {
+                FilterType type = FilterResources.FILTER_EFFECTS[i];
+                FilterAdjust param = new FilterAdjust();
+                param.setType(type);
+                param.level = FilterResources.FILTER_LABEL_RES[i];
+                param.mode = FilterResources.FILTER_ICON_RES[i];
+                boolean oneSided = type == FilterType.SHARPEN || type == FilterType.BLACK_WHITE
+                        || type == FilterType.BLUR || type == FilterType.GRAIN;
+                param.min = oneSided ? 0.0F : -1.0F;
+                param.max = 1.0F;
+                for (Object layer : historyList) {
+                    if (layer instanceof effect.EffectItem && ((effect.EffectItem) layer).filterType == type) {
+                        param.value = ((effect.EffectItem) layer).value * 100;
+                    }
+                }
+                paramList.add(param);
             }
         }
 
