@@ -120,7 +120,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 View timeLayout;
                 switch(event.getActionMasked()) {
                     case 0:
-                        cameraFragment.playing = cameraFragment.touching;
+                        cameraFragment.ready = cameraFragment.touching;
                         timeLayout = cameraFragment.videoTimeLayout;
                         if (timeLayout == null) {
                             ParamChecks.throwUninitializedProperty("mVideoTimeLayout");
