@@ -231,9 +231,16 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         busy = processing;
     }
 
-    /** Slides the given panel out and brings the main canvas state back (showPanel). */
+    /**
+     * After the text panel closes: the side panel it was opened over (if any) slides out as well
+     * (showPanel), else the history buttons come back.
+     */
     public final void switchPanel(Fragment fragment) {
-        showPanel(fragment);
+        if (fragment != null) {
+            showPanel(fragment);
+        } else {
+            updateNavVisibility();
+        }
     }
 
     /** Adds a text layer holding the styled text (addStyledText). */
