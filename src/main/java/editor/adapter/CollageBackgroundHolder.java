@@ -65,8 +65,8 @@ public final class CollageBackgroundHolder extends RecyclerView.ViewHolder imple
                 int selectPosition = backgroundFragment.selectPosition;
                 BackgroundLayer backgroundLayer = ((PhotoEditorActivity) editorListener).backgroundLayer;
                 if (backgroundLayer != null) {
-                    backgroundLayer.groupIndex = selectPosition;
-                    backgroundLayer.itemIndex = position;
+                    backgroundLayer.selectPosition = selectPosition;
+                    backgroundLayer.pageSelectPosition = position;
                 }
             }
             // Only the group whose name matches the selected color key keeps this position; every

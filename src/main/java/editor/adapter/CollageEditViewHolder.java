@@ -115,9 +115,9 @@ public final class CollageEditViewHolder extends RecyclerView.ViewHolder impleme
                         Bundle bundle = new Bundle();
                         bundle.putInt("blurRadius", fragment.backgroundLayer.blurRadius);
                         bundle.putBoolean("isCustomImage", fragment.backgroundLayer.customImage);
-                        bundle.putInt("selectPosition", fragment.backgroundLayer.groupIndex);
+                        bundle.putInt("selectPosition", fragment.backgroundLayer.selectPosition);
                         bundle.putBoolean("isShowColor", fragment.backgroundLayer.showColor);
-                        bundle.putInt("pageSelectPosition", fragment.backgroundLayer.itemIndex);
+                        bundle.putInt("pageSelectPosition", fragment.backgroundLayer.pageSelectPosition);
                         bundle.putInt("colorPosition", fragment.backgroundLayer.colorPosition);
                         bundle.putInt("selectColor", fragment.backgroundLayer.selectColor);
                         bundle.putBoolean("isCustomColor", fragment.backgroundLayer.customColor);

@@ -65,8 +65,8 @@ public final class CollageHeadHolder extends RecyclerView.ViewHolder implements 
                 BackgroundLayer backgroundLayer = ((PhotoEditorActivity) editorListener).backgroundLayer;
 
                 if (backgroundLayer != null) {
-                    backgroundLayer.groupIndex = selectPosition;
-                    backgroundLayer.itemIndex = pageSelectPosition;
+                    backgroundLayer.selectPosition = selectPosition;
+                    backgroundLayer.pageSelectPosition = pageSelectPosition;
                 }
             }
 

@@ -75,13 +75,25 @@ public final class BackgroundLayer extends BaseLayer implements ResultCallback {
 
     public FloatTriple dataSource;
     /** The background panel's tab, item, colour and custom colour choice, restored when it reopens. */
-    public int groupIndex = 0;
-    public int itemIndex = -1;
+    public int selectPosition = 0;
+    public int pageSelectPosition = -1;
     public int colorPosition = 1;
     public int selectColor = -1;
     public boolean customColor = false;
     /** 0 for the first collage ratio (square), 3 for any other ratio. */
     public int layoutMode = 0;
+    /**
+     * The mode the background panel asks for (solid colour, blurred photo, picked photo or an image
+     * item); refresh() applies it to showColor/customImage.
+     */
+    public boolean colorMode = false;
+    public boolean blurMode = false;
+    public boolean customImageMode = false;
+    public boolean imageMode = false;
+    /** The panel positions saved on confirm; createLoadTask() restores them with the pending* fields. */
+    public int savedColorPosition = 1;
+    public int savedPageSelectPosition = -1;
+    public int savedSelectPosition = 0;
 
     public BackgroundLayer(Context context, LayerStack layerStack) {
         super(context, layerStack);
@@ -169,9 +181,20 @@ public final class BackgroundLayer extends BaseLayer implements ResultCallback {
         this.mode = this.defaultMode;
         this.prevIndex = this.pendingMode;
         this.index = this.pendingIndex;
+        this.colorPosition = this.savedColorPosition;
+        this.pageSelectPosition = this.savedPageSelectPosition;
+        this.selectPosition = this.savedSelectPosition;
         BackgroundThumbnailTask backgroundThumbnailTask = new BackgroundThumbnailTask(this.context, this.imageType, this.imagePath, this.blurRadius, this.customImage);
         backgroundThumbnailTask.lifecycle = this;
         return backgroundThumbnailTask;
+    }
+
+    /** Applies the panel's mode flags: a colour fills the layer, blur and picked photos are drawn cover-scaled. */
+    public final void refresh() {
+        this.isTransparent = false;
+        this.showColor = this.colorMode;
+        this.customImage = this.blurMode || this.customImageMode;
+        recycle();
     }
 
     @Override

@@ -26,12 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
-import adapter.BackgroundAdapter;
+import editor.adapter.MultiTypeAdapter;
 import editor.adapter.ColorAdapter;
 import editor.adapter.ColorPickListener;
-import app.gallery.listener.ItemClickListener;
+import editor.adapter.ItemClickListener;
 import adapter.ItemSelectListener;
-import backgrounds.BackgroundHost;
+import app.backgrounds.BackgroundCallback;
 import app.backgrounds.BackgroundItem;
 import app.editor.PhotoEditorBridge;
 import app.consent.AppViewModel;
@@ -47,7 +47,7 @@ import options.CustomModeListener;
 import options.EditorHost;
 import options.EditorTheme;
 import photo.gallery.editor.R;
-import tab.BackgroundTabAdapter;
+import editor.cutout.CutoutAdapter;
 import app.editor.util.EditorUtils;
 import app.editor.util.MultiModeHelper;
 
@@ -102,10 +102,10 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
     public boolean isShowColor = false;
     public final ArrayList colorItemList = new ArrayList<>();
     public ColorAdapter colorAdapter;
-    public BackgroundAdapter imageAdapter;
+    public MultiTypeAdapter imageAdapter;
     public EditorHost editorListener;
-    public BackgroundHost pathListener;
-    public BackgroundTabAdapter tabAdapter;
+    public BackgroundCallback pathListener;
+    public CutoutAdapter tabAdapter;
     public com.bumptech.glide.RequestBuilder glideManager;
     public AppViewModel viewModel;
     /**
@@ -165,7 +165,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                 tintIcon(colorButton, true);
                 colorAdapter.selectIndex(colorPosition);
             } else {
-                BackgroundAdapter adapter = imageAdapter;
+                MultiTypeAdapter adapter = imageAdapter;
                 int pageSelectPosition = this.pageSelectPosition;
                 // Both the old and the new positions are refreshed, so the previous highlight is
                 // drawn off and the new one is drawn on.
@@ -217,8 +217,8 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity instanceof EditorHost)
             editorListener = (EditorHost) activity;
-        if (activity instanceof BackgroundHost)
-            pathListener = (BackgroundHost) activity;
+        if (activity instanceof BackgroundCallback)
+            pathListener = (BackgroundCallback) activity;
         if (editorListener != null) {
             theme = ((PhotoEditorActivity) editorListener).editorTheme;
             ((PhotoEditorActivity) editorListener).backgroundLoadListener = this;
@@ -339,7 +339,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         androidx.fragment.app.FragmentActivity ctx = getActivity();
-        imageAdapter = new BackgroundAdapter(ctx, glideManager);
+        imageAdapter = new MultiTypeAdapter(ctx, glideManager);
         backgroundRecycler.setLayoutManager(layoutManager);
         backgroundRecycler.setAdapter(imageAdapter);
         imageAdapter.fontResources = this;
@@ -348,7 +348,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(requireContext());
         layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         androidx.fragment.app.FragmentActivity ctx2 = getActivity();
-        tabAdapter = new BackgroundTabAdapter(ctx2, glideManager);
+        tabAdapter = new CutoutAdapter(ctx2, glideManager);
         backgroundTabRecycler.setLayoutManager(layoutManager2);
         backgroundTabRecycler.setAdapter(tabAdapter);
         tabAdapter.listener = this;
@@ -369,8 +369,8 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
 
 
         androidx.fragment.app.FragmentActivity activity = getActivity();
-        if (activity instanceof BackgroundHost) {
-            imageAdapter.extra = (BackgroundHost) activity;
+        if (activity instanceof BackgroundCallback) {
+            imageAdapter.extra = (BackgroundCallback) activity;
         }
 
         // Restores the visible mode. Blur/custom image hides the image list and shows the seek
@@ -380,7 +380,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
             blurLayout.setVisibility(View.VISIBLE);
             blurButton.setSelected(true);
             tabAdapter.selectItem(selectPosition);
-            BackgroundAdapter adapter = imageAdapter;
+            MultiTypeAdapter adapter = imageAdapter;
             int pageSelectPosition = this.pageSelectPosition;
             adapter.previousPosition = adapter.selectedPosition;
             adapter.selectedPosition = pageSelectPosition;
@@ -586,19 +586,19 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
                     if (layer != null) {
                         // Confirm copies the live background state into the saved fields, which
                         // are used as the values to restore later.
-                        layer.savedBackgroundSource = layer.backgroundSource;
-                        layer.savedColor = layer.color;
-                        layer.savedColorMode = layer.colorMode;
-                        layer.savedImageMode = layer.imageMode;
+                        layer.pendingPath = layer.imagePath;
+                        layer.pendingColor = layer.color;
+                        layer.pendingShowColor = layer.showColor;
+                        layer.pendingCustomImage = layer.customImage;
                         layer.savedColorPosition = layer.colorPosition;
                         layer.savedPageSelectPosition = layer.pageSelectPosition;
                         layer.savedSelectPosition = layer.selectPosition;
                     }
-                    if (!activity.keepSubMenu) {
-                        activity.subMenuLayout.setVisibility(View.GONE);
-                        activity.keepSubMenu = false;
+                    if (!activity.keepVisible) {
+                        activity.originalComparisonView.setVisibility(View.GONE);
+                        activity.keepVisible = false;
                     }
-                    activity.mainMenu.showMenu();
+                    activity.categoryFragment.refreshItems();
                 }
             }
         } else if (id == R.id.editor_background_color) {
