@@ -18,30 +18,23 @@ import com.fenvaro.photos.gallery.common.lib.ui.search.SearchMediaFragment2;
 import com.fenvaro.photos.gallery.common.lib.ui.time.TimeDetailFragment;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem;
-import com.fenvaro.photos.gallery.simple.data.SimpleDataBus;
+import com.fenvaro.photos.gallery.ui.fragment.time.TimeState;
 import com.fenvaro.photos.gallery.simple.ui.children.CutoutChildrenFragment;
-import com.fenvaro.photos.gallery.ui.fragment.time.TimeMainFragment;
-import com.fenvaro.photos.gallery.ui.fragment.time.TimePlayState;
-import com.fenvaro.photos.gallery.ui.fragment.time.TimeSelectEvent;
-import com.fenvaro.photos.gallery.ui.fragment.time.TimeSubListFragment;
-import com.fenvaro.photos.gallery.ui.fragment.time.TimeViewHolder;
-import com.fenvaro.photos.gallery.widget.RoundPlayView;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.List;
 
 import app.consent.BackgroundQueryTask;
 import app.consent.EditorDatabaseProvider;
-import app.consent.MultiRoleHolder;
+import database.BackgroundDao;
 import app.timeline.TimeExpandFragment;
 import kotlin.collections.EmptyList;
-import app.cutout.TypedAsyncTask;
+import app.cutout.MultiTask;
 import media.MediaData;
 import media.model.SubtitleModel;
 import app.data.SearchResultItem;
-import app.data.TimeGroupItem;
+import app.data.TimeItem;
 import app.mivarex.StickerDetailFragment;
 
 /**
@@ -67,7 +60,7 @@ public final class LiveDataObserver implements Observer {
                 List list = (List) object;
                 if (list != null) {
                     fragment.colorItems = list;
-                    fragment.tabAdapter.setGroups(list);
+                    fragment.tabAdapter.setItems(list);
                     if (list.size() > 0) {
                         int selectPosition = fragment.selectPosition;
                         // selectPosition is only checked for being non-negative, so a value at or
@@ -83,7 +76,7 @@ public final class LiveDataObserver implements Observer {
                             if (EditorDatabaseProvider.instance == null) {
                                 EditorDatabaseProvider.instance = new EditorDatabaseProvider(application);
                             }
-                            MultiRoleHolder dao = EditorDatabaseProvider.instance.getBackgroundDao();
+                            BackgroundDao dao = EditorDatabaseProvider.instance.getBackgroundDao();
                             RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
                                     "SELECT * FROM Background WHERE groupName = ?", 1);
                             // A null group name is bound as SQL NULL, and "groupName = NULL" never
@@ -93,7 +86,7 @@ public final class LiveDataObserver implements Observer {
                             } else {
                                 query.bindString(1, name);
                             }
-                            ((RoomDatabase) dao.first).getInvalidationTracker()
+                            ((RoomDatabase) dao.database).getInvalidationTracker()
                                     .createLiveData(new String[]{"Background"}, false,
                                             new BackgroundQueryTask(dao, query, 0))
                                     .observe(fragment.getViewLifecycleOwner(), new GroupDataObserver(fragment, name));
@@ -124,7 +117,7 @@ public final class LiveDataObserver implements Observer {
                         // Without poster assets no load task starts and loadedOnce is reset, so a
                         // later load is not skipped.
                         if (fragment.posterAssets != null) {
-                            new TypedAsyncTask(6, fragment).execute(new String[0]);
+                            new MultiTask(6, fragment).execute(new String[0]);
                         } else {
                             fragment.loadedOnce = false;
                         }
@@ -231,160 +224,24 @@ public final class LiveDataObserver implements Observer {
                 }
                 break;
             }
-            case 9: {
-                TimeSubListFragment fragment = (TimeSubListFragment) target;
-                List list = (List) object;
-                // Cases 9 and 10 copy the emission into the fragment-owned items list and call the
-                // adapter's j() before any view holder is looked up.
-                ArrayList items = fragment.items;
-                items.clear();
-                Collection collection = (Collection) list;
-                items.addAll(collection);
-                RecyclerView.Adapter adapter = fragment.adapter;
-                adapter.notifyDataSetChanged();
-                if (!collection.isEmpty()) {
-                    // While restoring, the first group matching the saved selection is searched
-                    // for so its play state can be published again.
-                    if (fragment.isRestoring) {
-                        // Find the previously selected group and publish its play state
-                        boolean found = true;
-                        Iterator iterator = list.iterator();
-                        while (true) {
-                            if (!iterator.hasNext()) {
-                                found = false;
-                                break;
-                            }
-                            TimeGroupItem group = (TimeGroupItem) iterator.next();
-                            TimeGroupItem selected = fragment.selectedItem;
-                            // A group matches on type alone, except type 4 groups, which must also
-                            // match on groupKey.
-                            if (!(selected != null && group.type == selected.type)
-                                    || group.type == 4 && !(selected != null && group.groupKey == selected.groupKey)) {
-                                continue;
-                            }
-                            int indexOf = list.indexOf(group);
-                            RecyclerView recyclerView = fragment.mRecyclerView;
-                            // The holder is taken from the group's position in the list; if that
-                            // row is not laid out it is not a TimeViewHolder and nothing is
-                            // published.
-                            RecyclerView.ViewHolder holder = recyclerView.r0(indexOf, false);
-                            if (holder instanceof TimeViewHolder) {
-                                androidx.lifecycle.MutableLiveData playItems = TimePlayState.playItems;
-                                TimeViewHolder viewHolder = (TimeViewHolder) holder;
-                                playItems.setValue(viewHolder.getPlayItems(group));
-                                androidx.lifecycle.MutableLiveData title = TimePlayState.title;
-                                RoundPlayView view = viewHolder.roundPlayView;
-                                title.setValue(view.tvTitle.getText().toString());
-                                TimePlayState.showingIndex.setValue(view.showingIndex);
-                                TimePlayState.group.setValue(group);
-                                // Type 0 groups publish no subtitle.
-                                if (group.type != 0) {
-                                    TimePlayState.subTitle.setValue(view.tvSubTitle.getText().toString());
-                                }
-                            }
-                            break;
-                        }
-                        // If no group matches, the play items are cleared so stale items are not
-                        // shown.
-                        if (!found) {
-                            TimePlayState.playItems.setValue(EmptyList.INSTANCE);
-                        }
-                        return;
-                    }
-                } else if (fragment.isRestoring) {
-                    TimePlayState.playItems.setValue(EmptyList.INSTANCE);
-                    ComponentActivity activity = fragment.getActivity();
-                    if (activity != null) {
-                        activity.onBackPressed();
-                    }
-                }
-                break;
-            }
-            case 10: {
-                TimeMainFragment fragment = (TimeMainFragment) target;
-                List list = (List) object;
-                ArrayList items = fragment.items;
-                items.clear();
-                Collection collection = (Collection) list;
-                items.addAll(collection);
-                RecyclerView.Adapter adapter = fragment.adapter;
-                adapter.notifyDataSetChanged();
-                if (!collection.isEmpty()) {
-                    if (fragment.isRestoring) {
-                        // Find the previously selected group and publish its play state
-                        boolean found = true;
-                        Iterator iterator = list.iterator();
-                        int index = 0;
-                        while (true) {
-                            if (!iterator.hasNext()) {
-                                found = false;
-                                break;
-                            }
-                            // index follows the iterator position and is used as the adapter
-                            // position when the holder is looked up.
-                            int nextIndex = index + 1;
-                            TimeGroupItem group = (TimeGroupItem) iterator.next();
-                            TimeGroupItem selected = fragment.selectedItem;
-                            if (selected != null && group.type == selected.type) {
-                                int type = group.type;
-                                // Types 3 and 4 must also match on groupKey; other types match on
-                                // type alone.
-                                if (type != 3 && type != 4 || selected != null && group.groupKey == selected.groupKey) {
-                                    // In select mode the matched group is re-sent as a selection
-                                    // event and no play state is published.
-                                    if (fragment.isSelectMode) {
-                                        TimeSelectEvent.selected.setValue(group);
-                                        break;
-                                    }
-                                    RecyclerView.ViewHolder holder = fragment.getRecyclerView().r0(index, false);
-                                    if (holder instanceof TimeViewHolder) {
-                                        androidx.lifecycle.MutableLiveData playItems = TimePlayState.playItems;
-                                        TimeViewHolder viewHolder = (TimeViewHolder) holder;
-                                        playItems.setValue(viewHolder.getPlayItems(group));
-                                        androidx.lifecycle.MutableLiveData title = TimePlayState.title;
-                                        RoundPlayView view = viewHolder.roundPlayView;
-                                        title.setValue(view.tvTitle.getText().toString());
-                                        TimePlayState.showingIndex.setValue(view.showingIndex);
-                                        TimePlayState.group.setValue(group);
-                                        if (group.type != 0) {
-                                            TimePlayState.subTitle.setValue(view.tvSubTitle.getText().toString());
-                                        }
-                                    }
-                                    break;
-                                }
-                            }
-                            index = nextIndex;
-                        }
-                        if (!found) {
-                            TimePlayState.playItems.setValue(EmptyList.INSTANCE);
-                        }
-                        return;
-                    }
-                    // When not restoring, a non-empty list schedules a task on the RecyclerView.
-                    fragment.getRecyclerView().post(new androidx.activity.d_2(28, fragment));
-                } else if (fragment.isRestoring) {
-                    TimePlayState.playItems.setValue(EmptyList.INSTANCE);
-                }
-                break;
-            }
             default: {
                 // The default branch handles every caseId not listed above, including negative
                 // ones.
                 TimeExpandFragment fragment = (TimeExpandFragment) target;
-                TimeGroupItem group = (TimeGroupItem) object;
+                TimeItem group = (TimeItem) object;
                 ArrayList items = fragment.items;
                 items.clear();
                 items.addAll((Collection) group.multipleData);
-                RecyclerView.Adapter adapter = fragment.timeExpandAdapter;
+                RecyclerView.Adapter adapter = fragment.adapter;
                 adapter.notifyDataSetChanged();
-                int selectIndex = fragment.selectIndex;
+                int selectIndex = fragment.selectedIndex;
                 // A valid selectIndex is re-applied; otherwise the shared expand list is cleared,
                 // and a stale non-negative index also closes the screen.
                 if (selectIndex >= 0 && selectIndex < items.size()) {
-                    fragment.updateSelection(fragment.selectIndex);
+                    fragment.updateSelection(fragment.selectedIndex);
                 } else {
-                    SimpleDataBus.timeExpandList.setValue(EmptyList.INSTANCE);
-                    if (fragment.selectIndex >= 0) {
+                    TimeState.selectedItem.setValue(EmptyList.INSTANCE);
+                    if (fragment.selectedIndex >= 0) {
                         ComponentActivity activity = fragment.getActivity();
                         if (activity != null) {
                             activity.onBackPressed();

@@ -321,6 +321,15 @@ public class AlbumChildFragment extends BaseControlMediaFragment {
         return getTitle();
     }
 
+    /**
+     * Shows the toolbar header (title and count line) of a list opened without an album, such as a
+     * search result or a time location; the data observer fills both on its first result.
+     */
+    public final void initHeaderView() {
+        getTitle().setVisibility(View.VISIBLE);
+        subTitle.setVisibility(View.VISIBLE);
+    }
+
     public final void updateSubTitle(int imageSize, int videoSize) {
         // For example 3 images and 0 videos use the images-only text, and 0 and 2 use the
         // videos-only text. Any other mix, including 0 and 0, uses the combined text with both
