@@ -34,7 +34,7 @@ public final class GroupDataObserver implements Observer {
             // fills the image adapter; every other group gets selectedIndex -1.
             if (!TextUtils.isEmpty(this.groupName) && this.groupName.equals(this.owner.selectedColorKey)) {
                 int selectedIndex = group.selectedIndex = this.owner.pageSelectPosition;
-                this.owner.imageAdapter.setItems(selectedIndex, list);
+                this.owner.imageAdapter.setSelected(selectedIndex, list);
             } else {
                 group.selectedIndex = -1;
             }
