@@ -88,7 +88,12 @@ public final class MaskBlendRenderer extends EffectItem {
         mPaint.setAlpha(model.quality);
         // Blocks until the image is loaded; a failed load throws here. futureTarget stays null if
         // the request builder returns null.
-        Object loadedBitmap = futureTarget.get();
+        Object loadedBitmap;
+        try {
+            loadedBitmap = futureTarget.get();
+        } catch (InterruptedException | java.util.concurrent.ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
         if (targetBitmap == null) {
             return;
         }

@@ -88,9 +88,10 @@ public final class MediaPreloadScrollListener extends RecyclerView.OnScrollListe
         }
         if (layoutId > 0) {
             LifecycleCoroutineScope lifecycleCoroutineScopeImpl = this.scope;
+            final int inflateLayoutId = layoutId;
             kotlinx.coroutines.CoroutineDispatcher dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
             // Inflation is tied to the lifecycle scope, so it stops when that scope ends.
-            kotlinx.coroutines.BuildersKt.launch(lifecycleCoroutineScopeImpl, dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new AsyncInflateSuspend(this, layoutId, itemViewType).inflateViewHolder(continuation));
+            kotlinx.coroutines.BuildersKt.launch(lifecycleCoroutineScopeImpl, dispatcher, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new AsyncInflateSuspend(this, inflateLayoutId, itemViewType).inflateViewHolder(continuation));
         }
     }
 
