@@ -101,8 +101,6 @@ public final class EditorCurvesView extends View {
     public CurveOptions options;
     public final Drawable indicatorDrawable;
     public boolean initialized;
-    /** Saved with the curves in each history step (CurveState.selectedIndex) and restored from it. */
-    public int adjustment = -1;
     public final int indicatorSize;
 
 
@@ -467,16 +465,18 @@ public final class EditorCurvesView extends View {
     }
 
 
-    /**
-     * While the compare button is held the image renders with identity curves; on release the
-     * edited curves are applied again.
-     */
+    /** What the curves panel saves with a curves step besides the curves (its CurveState's adjustment). */
+    public int adjustment = -1;
+
+    /** While the panel's preview button is held the image shows without its edits (the activity's compare). */
     public final void setCompareVisible(boolean visible) {
-        CurveRenderer renderer = this.curveEditor;
-        if (visible) {
-            applyCurves(null, null, null);
-        } else if (renderer != null) {
-            renderer.apply();
+        EditorHost host = this.controller;
+        if (host != null) {
+            PhotoEditorActivity activity = (PhotoEditorActivity) host;
+            activity.setLayersHidden(visible);
+            if (activity.editorView != null) {
+                activity.editorView.invalidate();
+            }
         }
     }
 
