@@ -147,9 +147,6 @@ public final class BrushLayer extends AbstractStickerItem {
     public float downX;
     public int touchSlop = 0;
     public StrokePath pathRecorder;
-    // Values of transformMatrix when the layer was last attached to its group; [0] (the x scale)
-    // stays 0 until the first attach, which marks the transform as unset.
-    public final float[] transformValues = new float[9];
 
     /**
      * Builds a touch point from the event's first pointer. Both X and Y are multiplied by the same
@@ -1422,22 +1419,6 @@ public final class BrushLayer extends AbstractStickerItem {
         }
     }
 
-    /** Puts the transform back to identity (used when the layer has never been attached). */
-    public final void resetTransform() {
-        transformMatrix.reset();
-    }
-
-    /**
-     * Fits the layer to its group's current bounds, as addChild does, and records the transform it
-     * keeps there in transformValues.
-     */
-    public final void attachTo(LayerContainer layer) {
-        if (layer.boundsSet) {
-            restoreBounds(layer.bounds, layer.contentBounds, layer.viewBounds, false);
-        }
-        transformMatrix.getValues(transformValues);
-    }
-
     /**
      * The layer is removed when it has no strokes, no committed count, or only eraser strokes.
      */
@@ -1573,6 +1554,19 @@ public final class BrushLayer extends AbstractStickerItem {
             updateBounds();
         }
         layer.recycle();
+    }
+
+    /** The brush panel's name for segmentLengths. */
+    public final float[] transformValues = segmentLengths;
+
+    /** The brush panel's name for computeLengths. */
+    public final void resetTransform() {
+        computeLengths();
+    }
+
+    /** The brush panel's name for submitIfDirty. */
+    public final void attachTo(LayerContainer layer) {
+        submitIfDirty(layer);
     }
 
     public final void setBrushColor(int color) {
