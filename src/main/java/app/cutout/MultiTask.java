@@ -1,7 +1,12 @@
 package app.cutout;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.AsyncTask;
+import android.view.View;
 
 import androidx.window.layout.d0_2;
 
@@ -9,6 +14,13 @@ import com.fenvaro.cutout.view.CutoutView2;
 import com.fenvaro.cutout.view.ShapeView;
 
 import app.media.ViewUtils;
+
+import app.editor.model2.BlendLayer;
+import com.fenvaro.lib.photos.editor.view.DualExposureFragment;
+import editor.adapter.DualExposureAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's background tasks, one class for all of them: the id picks the work and the owner is
@@ -18,6 +30,9 @@ import app.media.ViewUtils;
  * which then closes; otherwise shows the cut as the preview.
  * 2: the same cut for the ShapeView of EditorCutoutFragment, with the placed shape as its last
  * step; always saved, and the path handed to the host.
+ * 4: the blend strip of DualExposureFragment: the edited image scaled down once (kept in the
+ * fragment's mScaledBitmap), then one item per blend mode, labelled from mDualDes; once a photo is
+ * picked each item shows that photo drawn over the image in its mode.
  * 13 (started by GalleryApplication with the d0_2 owner): start-up asset preparation; reads the
  * stored localized strings table of d0_2 off the main thread, so the first sticker and collage
  * screens find their group names ready.
@@ -62,6 +77,62 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
                 }
                 return ViewUtils.saveBitmap(view.getContext(), view.cropBitmap(cut), view.getSaveName());
             }
+            case 4: {
+                DualExposureFragment fragment = (DualExposureFragment) owner;
+                Bitmap image = fragment.mScaledBitmap;
+                if (image == null && fragment.mBitmap != null && !fragment.mBitmap.isRecycled()) {
+                    Bitmap source = fragment.mBitmap;
+                    // The shorter side becomes the thumbnail size; images already smaller stay.
+                    float scale = Math.min(1.0F, (float) fragment.imgSize / Math.min(source.getWidth(), source.getHeight()));
+                    image = Bitmap.createScaledBitmap(source, Math.max(1, Math.round(source.getWidth() * scale)),
+                            Math.max(1, Math.round(source.getHeight() * scale)), true);
+                    fragment.mScaledBitmap = image;
+                }
+                if (image == null) {
+                    return null;
+                }
+                Bitmap photo = null;
+                if (fragment.path != null) {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(fragment.path, options);
+                    int sample = 1;
+                    while (fragment.imgSize > 0 && Math.min(options.outWidth, options.outHeight) / (sample * 2) >= fragment.imgSize) {
+                        sample *= 2;
+                    }
+                    options = new BitmapFactory.Options();
+                    options.inSampleSize = sample;
+                    photo = BitmapFactory.decodeFile(fragment.path, options);
+                }
+                ArrayList layers = new ArrayList();
+                for (int i = 0; i < fragment.EXTRA_BLENDS.length; i++) {
+                    BlendLayer layer = new BlendLayer();
+                    layer.sourceBitmap = image;
+                    layer.maskBitmap = photo;
+                    layer.blendMode = fragment.EXTRA_BLENDS[i];
+                    // The view holder hands opacity to setBlendMode as the index of the mode.
+                    layer.opacity = i;
+                    layer.label = fragment.mDualDes[i];
+                    if (photo != null) {
+                        Bitmap result = image.copy(Bitmap.Config.ARGB_8888, true);
+                        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+                        paint.setXfermode(layer.blendMode);
+                        // As on the canvas, the last mode is drawn opaque and the others at the
+                        // panel's strength.
+                        paint.setAlpha(i == fragment.EXTRA_BLENDS.length - 1 ? 255 : fragment.strength);
+                        // The photo covers the thumbnail, centred, like the placed photo covers the image.
+                        float cover = Math.max((float) result.getWidth() / photo.getWidth(), (float) result.getHeight() / photo.getHeight());
+                        float w = photo.getWidth() * cover;
+                        float h = photo.getHeight() * cover;
+                        float left = (result.getWidth() - w) / 2.0F;
+                        float top = (result.getHeight() - h) / 2.0F;
+                        new Canvas(result).drawBitmap(photo, null, new RectF(left, top, left + w, top + h), paint);
+                        layer.resultBitmap = result;
+                    }
+                    layers.add(layer);
+                }
+                return layers;
+            }
             case 13:
                 d0_2.k(d0_2.y, Boolean.TRUE);
                 return null;
@@ -96,6 +167,23 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
                 if (view.listener != null) {
                     view.listener.setStatusText((String) result);
                     view.listener.setEraserMode(true);
+                }
+                break;
+            }
+            case 4: {
+                DualExposureFragment fragment = (DualExposureFragment) owner;
+                if (result != null) {
+                    fragment.mList.clear();
+                    fragment.mList.addAll((List) result);
+                    DualExposureAdapter adapter = fragment.mDualExposureAdapter;
+                    if (adapter != null) {
+                        adapter.items.clear();
+                        adapter.items.addAll(fragment.mList);
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+                if (fragment.mPbBr != null) {
+                    fragment.mPbBr.setVisibility(View.GONE);
                 }
                 break;
             }
