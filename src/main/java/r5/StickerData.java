@@ -19,9 +19,12 @@ public final class StickerData {
         this.model = model;
     }
 
-    /** Where the sticker image is: a picked photo keeps its path in mimeType (kind 2). */
+    /**
+     * Where the sticker image is: a picked photo keeps its path in mimeType (kind 2), or in path
+     * where mimeType is unset (the dual exposure panel's and the custom stickers' picks).
+     */
     public final String getImagePath() {
-        return this.model.kind == 2 ? this.model.mimeType : this.model.path;
+        return this.model.kind == 2 && this.model.mimeType != null ? this.model.mimeType : this.model.path;
     }
 
     public static StickerData parse(JSONObject json) {
