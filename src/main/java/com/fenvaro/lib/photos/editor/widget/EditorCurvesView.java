@@ -466,7 +466,7 @@ public final class EditorCurvesView extends View {
 
 
     /** What the curves panel saves with a curves step besides the curves (its CurveState's adjustment). */
-    public Object adjustment;
+    public int adjustment = -1;
 
     /** While the panel's preview button is held the image shows without its edits (the activity's compare). */
     public final void setCompareVisible(boolean visible) {
