@@ -74,4 +74,14 @@ public final class AppPaths {
         dir.mkdirs();
         return dir.getAbsolutePath();
     }
+
+    private static app.cache.CacheHolder cacheHolder;
+
+    /** The shared cache holder, made on first use. */
+    public static synchronized app.cache.CacheHolder getCacheHolder() {
+        if (cacheHolder == null) {
+            cacheHolder = new app.cache.CacheHolder();
+        }
+        return cacheHolder;
+    }
 }
