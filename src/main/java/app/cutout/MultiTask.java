@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.view.View;
 
 import androidx.window.layout.d0_2;
@@ -14,20 +15,31 @@ import com.fenvaro.cutout.view.CutoutView2;
 import com.fenvaro.cutout.view.ShapeView;
 
 import app.media.ViewUtils;
+import app.editor.model.TagInfo;
+import app.mivarex.StickerCustomFragment;
 
 import app.editor.model2.BlendLayer;
 import com.fenvaro.lib.photos.editor.view.DualExposureFragment;
 import editor.adapter.DualExposureAdapter;
 
+import photo.gallery.editor.R;
+
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * The app's background tasks, one class for all of them: the id picks the work and the owner is
  * the screen or view that started it and gets the result on the main thread.
+ * 0: the image of CutoutFragment: decodes its imagePath (halved until it is no wider than twice
+ * the screen) when no bitmap was handed in, puts it into the cutout and background views, and ends
+ * the loading state.
  * 1: cuts the image of a CutoutView2 along its history; when the view is saving, writes the cut
  * (cropped to its content) as a PNG into the view's save folder and hands the path to the host,
  * which then closes; otherwise shows the cut as the preview.
+ * 12: the list of StickerCustomFragment: the add tile first, then the saved custom stickers (the
+ * PNGs of the "stickerCustom" save folder), newest first.
  * 2: the same cut for the ShapeView of EditorCutoutFragment, with the placed shape as its last
  * step; always saved, and the path handed to the host.
  * 4: the blend strip of DualExposureFragment: the edited image scaled down once (kept in the
@@ -58,6 +70,22 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected Object doInBackground(Object... params) {
         switch (id) {
+            case 0: {
+                CutoutFragment fragment = (CutoutFragment) owner;
+                if (fragment.originalBitmap != null || fragment.imagePath == null) {
+                    return null;
+                }
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(fragment.imagePath, options);
+                int sample = 1;
+                while (fragment.screenWidth > 0 && options.outWidth / (sample * 2) >= fragment.screenWidth) {
+                    sample *= 2;
+                }
+                options = new BitmapFactory.Options();
+                options.inSampleSize = sample;
+                return BitmapFactory.decodeFile(fragment.imagePath, options);
+            }
             case 1: {
                 CutoutView2 view = (CutoutView2) owner;
                 Bitmap cut = view.getCutoutBitmap();
@@ -133,6 +161,24 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
                 }
                 return layers;
             }
+            case 12: {
+                StickerCustomFragment fragment = (StickerCustomFragment) owner;
+                ArrayList list = new ArrayList();
+                TagInfo add = new TagInfo();
+                add.size = R.drawable.editor_ic_plus;
+                list.add(add);
+                File[] files = new File(ViewUtils.getExternalFilesDirPath(fragment.getContext(),
+                        Environment.DIRECTORY_PICTURES) + "/stickerCustom").listFiles();
+                if (files != null) {
+                    Arrays.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+                    for (File file : files) {
+                        TagInfo info = new TagInfo();
+                        info.name = file.getPath();
+                        list.add(info);
+                    }
+                }
+                return list;
+            }
             case 13:
                 d0_2.k(d0_2.y, Boolean.TRUE);
                 return null;
@@ -144,6 +190,20 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected void onPostExecute(Object result) {
         switch (id) {
+            case 0: {
+                CutoutFragment fragment = (CutoutFragment) owner;
+                Bitmap bitmap = (Bitmap) result;
+                if (bitmap != null) {
+                    fragment.originalBitmap = bitmap;
+                    float radio = bitmap.getWidth() * 1f / bitmap.getHeight();
+                    fragment.cutoutView.setBitmapRadio(radio);
+                    fragment.cutoutView.setBitmap(bitmap);
+                    fragment.cutoutBgView.setBitmapRadio(radio);
+                    fragment.cutoutBgView.setBitmap(bitmap);
+                }
+                fragment.setEraserMode(false);
+                break;
+            }
             case 1: {
                 CutoutView2 view = (CutoutView2) owner;
                 if (view.saveEnabled) {
@@ -159,6 +219,13 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
                         view.listener.setEraserMode(false);
                     }
                 }
+                break;
+            }
+            case 12: {
+                StickerCustomFragment fragment = (StickerCustomFragment) owner;
+                fragment.items.clear();
+                fragment.items.addAll((List) result);
+                fragment.adapter.setItems(fragment.items);
                 break;
             }
             case 2: {

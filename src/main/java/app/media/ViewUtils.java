@@ -138,7 +138,7 @@ public abstract class ViewUtils {
     }
 
     // Falls back to the internal files dir when external storage gives no usable path.
-    private static String getExternalFilesDirPath(Context context, String type) {
+    public static String getExternalFilesDirPath(Context context, String type) {
         if (context == null) {
             return null;
         }
