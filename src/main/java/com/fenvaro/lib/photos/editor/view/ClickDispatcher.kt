@@ -163,11 +163,11 @@ class ClickDispatcher(@JvmField val type: Int, @JvmField val target: Any?) : Vie
                     when (id) {
                         // Taps on the image or the zoom icon are ignored while selection is
                         // disabled on the holder. Other view ids fall through with no action.
-                        R.id.iv_image -> if (holder.selectionEnabled) {
+                        R.id.iv_image -> if (holder.loadFinished) {
                             val position = holder.bindingAdapterPosition
                             (listener as PhotoSelectionCallbacks).onItemClick(imageView, position)
                         }
-                        R.id.cgallery_zoom_icon -> if (holder.selectionEnabled) {
+                        R.id.cgallery_zoom_icon -> if (holder.loadFinished) {
                             val position = holder.bindingAdapterPosition
                             (listener as PhotoSelectionCallbacks).loadThumbnail(imageView, position)
                         }

@@ -37,6 +37,12 @@ import photo.gallery.editor.ui.album.MoreAlbumFragment;
 @Config(sdk = 35)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AlbumsChildPagesTest {
+    @org.junit.Before
+    @org.junit.After
+    public void resetMediaData() {
+        com.fenvaro.photos.gallery.ui.ScreenHost.resetMediaData();
+    }
+
 
     private static AlbumItem album(int type) {
         return new AlbumItem(type, "Camera", "/storage/emulated/0/DCIM/Camera", new AtomicInteger(1), new AtomicInteger(0));

@@ -36,6 +36,12 @@ import photo.gallery.editor.ui.home.HomeActivity;
 @Config(sdk = 35)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SelectModeTest {
+    @org.junit.Before
+    @org.junit.After
+    public void resetMediaData() {
+        com.fenvaro.photos.gallery.ui.ScreenHost.resetMediaData();
+    }
+
 
     @Test
     public void longPressEntersSelectModeAndBackLeavesIt() throws IOException {

@@ -37,6 +37,12 @@ import photo.gallery.editor.R;
 @Config(sdk = 35)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SearchAndPickerTest {
+    @org.junit.Before
+    @org.junit.After
+    public void resetMediaData() {
+        com.fenvaro.photos.gallery.ui.ScreenHost.resetMediaData();
+    }
+
 
     @Test
     public void typingOpensResultsAndClearingClosesThem() {

@@ -39,9 +39,21 @@ import app.model2.EditorItemInfo;
 @Config(sdk = 35)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class DiscoveryDetailTest {
+    @org.junit.Before
+    @org.junit.After
+    public void resetMediaData() {
+        com.fenvaro.photos.gallery.ui.ScreenHost.resetMediaData();
+    }
+
+
+    private org.robolectric.android.controller.ActivityController<ScreenHost> host;
 
     @After
     public void clearHub() {
+        // the page's observers go with its screen; only then the shared hub is cleared
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
         TimeGlobals.title.setValue(null);
         TimeGlobals.timeItem.setValue(null);
         TimeGlobals.mediaList.setValue(null);
@@ -58,9 +70,9 @@ public class DiscoveryDetailTest {
         List<MediaItem> media = new ArrayList<>(Arrays.<MediaItem>asList(first, last, video));
         TimeItem memory = new TimeItem(3, media, "Summer", new ArrayList<>(), last.dateAdded);
 
-        ScreenHost host = Robolectric.buildActivity(ScreenHost.class).setup().get();
+        host = Robolectric.buildActivity(ScreenHost.class).setup();
         TimeDetailFragment detail = new TimeDetailFragment();
-        host.showPage(detail);
+        host.get().showPage(detail);
         // what DetailActionDispatcher.openTimeSection posts before it shows the page
         TimeGlobals.title.setValue("Summer");
         TimeGlobals.timeItem.setValue(memory);

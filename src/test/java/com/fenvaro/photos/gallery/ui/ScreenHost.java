@@ -31,6 +31,14 @@ public class ScreenHost extends AppCompatActivity {
         setContentView(root);
     }
 
+    /** Drops the process-wide media singletons, so each test starts from its own MediaStore. */
+    public static void resetMediaData() {
+        com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository.instance = null;
+        com.fenvaro.photos.gallery.simple.data.MediaDataHolder.instance = null;
+        com.fenvaro.photos.gallery.simple.GallerySelector.instance = null;
+        com.fenvaro.photos.gallery.simple.widget.video.PlayerController.instance = null;
+    }
+
     public void showPage(Fragment page) {
         getSupportFragmentManager().beginTransaction().add(PAGE_ID, page, "page").commitNow();
     }

@@ -33,6 +33,12 @@ import photo.gallery.editor.ui.home.HomeActivity;
 @Config(sdk = 35)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartTest {
+    @org.junit.Before
+    @org.junit.After
+    public void resetMediaData() {
+        com.fenvaro.photos.gallery.ui.ScreenHost.resetMediaData();
+    }
+
     private static final String[] MEDIA = {"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO"};
 
     /** Runs the splash out and returns the activity MainActivity started. */

@@ -31,6 +31,12 @@ import preference.BaseSettingsFragment;
 @Config(sdk = 35)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HomeNavigationTest {
+    @org.junit.Before
+    @org.junit.After
+    public void resetMediaData() {
+        com.fenvaro.photos.gallery.ui.ScreenHost.resetMediaData();
+    }
+
     private HomeActivity home;
 
     @Before

@@ -44,6 +44,12 @@ import photo.gallery.editor.ui.home.HomeActivity;
 @Config(sdk = 35)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class ViewerTest {
+    @org.junit.Before
+    @org.junit.After
+    public void resetMediaData() {
+        com.fenvaro.photos.gallery.ui.ScreenHost.resetMediaData();
+    }
+
     private HomeActivity home;
 
     private static File writeGif(File file, int width, int height) throws IOException {
