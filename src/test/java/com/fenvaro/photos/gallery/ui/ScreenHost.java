@@ -39,6 +39,22 @@ public class ScreenHost extends AppCompatActivity {
         com.fenvaro.photos.gallery.simple.widget.video.PlayerController.instance = null;
     }
 
+    /** Turns the main looper until the condition holds: the media loads run on background threads. */
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     public void showPage(Fragment page) {
         getSupportFragmentManager().beginTransaction().add(PAGE_ID, page, "page").commitNow();
     }
