@@ -190,7 +190,7 @@ public class StartRun {
         pictures.mkdirs();
         for (File f : files) {
             if (f.isFile()) {
-                Files.copy(f.toPath(), new File(pictures, f.getName()).toPath());
+                Files.copy(f.toPath(), new File(pictures, f.getName()).toPath(), java.nio.file.StandardCopyOption.COPY_ATTRIBUTES);
             }
         }
         System.out.println("== copied " + files.length + " files of " + dir + " to " + pictures);
