@@ -36,7 +36,6 @@ public class ScreenHost extends AppCompatActivity {
         com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository.instance = null;
         com.fenvaro.photos.gallery.simple.data.MediaDataHolder.instance = null;
         com.fenvaro.photos.gallery.simple.GallerySelector.instance = null;
-        com.fenvaro.photos.gallery.simple.widget.video.PlayerController.instance = null;
     }
 
     /** Turns the main looper until the condition holds: the media loads run on background threads. */
