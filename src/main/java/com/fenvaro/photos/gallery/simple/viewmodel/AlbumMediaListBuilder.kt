@@ -66,7 +66,7 @@ suspend fun SampleViewModel.albumMediaListBuilder(
             else -> {
                 // Non-video items are always kept when filterOutGif is false; otherwise only the
                 // exact mime type "image/gif" is removed.
-                !filterOutGif || !TextUtils.equals(mediaItem.mimeType, "image/gif")
+                !filterOutGif || !TextUtils.equals(mediaItem.relativePath, "image/gif")
             }
         }
     }

@@ -322,7 +322,7 @@ public final class SelectDetailFragment extends DetailBaseFragment implements Vi
             // is not already selected; a selected item keeps its button so it can still be
             // deselected.
             boolean hide = minVideoDuration > 0 && (!(currentItem instanceof ImageItem)
-                    || TextUtils.equals(currentItem.mimeType, "image/gif"))
+                    || TextUtils.equals(currentItem.relativePath, "image/gif"))
                     && (!(currentItem instanceof VideoItem)
                     || (((VideoItem) currentItem).duration < minVideoDuration))
                     && !containSelected;

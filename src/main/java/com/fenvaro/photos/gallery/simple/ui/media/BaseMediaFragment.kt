@@ -634,7 +634,7 @@ abstract class BaseMediaFragment : Fragment() {
     /**
      * Lưu danh sách item để hiển thị ở màn hình detail
      */
-    open fun saveSelection(item: MediaItem) {
+    open fun saveSelection(item: MediaItem?) {
         val items = mAdapter.currentList.filterIsInstance<MediaItem>()
         if (isSelectMode()) {
             MediaLiveDataHolder.statusLiveData.setValue(items)

@@ -226,7 +226,7 @@ class CleanMediaFragment : BaseMediaFragment() {
         return super.onCreateView(layoutInflater, container, savedInstanceState)
     }
 
-    override fun saveSelection(item: MediaItem) {
+    override fun saveSelection(item: MediaItem?) {
         cleanViewModel.saveSelection(cleanItem,item)
         // The selected item is stored by category in the view model and inDetail is set before the
         // detail view opens.

@@ -62,7 +62,7 @@ public final class PhotoSelectionCallbacks implements HolderListener, SelectionC
                     }
                     if (item instanceof ImageItem) {
                         // GIFs are matched by exact mime type "image/gif" only.
-                        if (!TextUtils.equals(((ImageItem) item).mimeType, "image/gif")) {
+                        if (!TextUtils.equals(((ImageItem) item).relativePath, "image/gif")) {
                             notGif = true;
                         } else {
                             notGif = false;

@@ -171,7 +171,7 @@ open class PhotosFragment : BaseControlMediaFragment() {
         editor.apply()
     }
 
-    override fun saveSelection(item: MediaItem) {
+    override fun saveSelection(item: MediaItem?) {
         getViewModel().saveSelection(item, isSelectMode(), 1)
         inDetail = true
     }

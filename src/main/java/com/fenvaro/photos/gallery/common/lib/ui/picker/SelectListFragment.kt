@@ -113,7 +113,7 @@ class SelectListFragment : BaseMediaFragment() {
         pickerViewModel.loadingLive.observe(viewLifecycleOwner, SelectListObserver(this))
     }
 
-    override fun saveSelection(item: MediaItem) {
+    override fun saveSelection(item: MediaItem?) {
         // The preview gets the whole sorted list, not just the tapped item.
         MediaLiveDataHolder.statusLiveData.setValue(mediaItems)
     }

@@ -31,7 +31,7 @@ class SearchMediaFragment : AlbumChildFragment() {
      * Select mode and normal mode write the selection to different holders, so the two states do
      * not overwrite each other.
      */
-    override fun saveSelection(item: MediaItem) {
+    override fun saveSelection(item: MediaItem?) {
         val selectedItems: List<MediaItem> = adapter.currentList as List<MediaItem>
 
         if (isSelectMode()) {

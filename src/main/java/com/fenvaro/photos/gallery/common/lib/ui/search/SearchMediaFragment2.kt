@@ -36,7 +36,7 @@ class SearchMediaFragment2 : AlbumChildFragment() {
         toolbar.visibility = View.GONE
     }
 
-    override fun saveSelection(item: MediaItem) {
+    override fun saveSelection(item: MediaItem?) {
         val items = adapter.currentList as List<MediaItem>
         if (isSelectMode()) {
             // In select mode the items go to statusLiveData; otherwise they go to

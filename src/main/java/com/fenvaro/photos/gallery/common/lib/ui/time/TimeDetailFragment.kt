@@ -29,7 +29,7 @@ class TimeDetailFragment : AlbumChildFragment() {
     /** Shows the group posted to deletedLiveData: header, title, counts and its media. */
     private val dataObserver = LiveDataObserver(7, this)
 
-    override fun saveSelection(item: MediaItem) {
+    override fun saveSelection(item: MediaItem?) {
         val items = adapter.currentList as List<MediaItem>
         if (isSelectMode()) {
             MediaLiveDataHolder.statusLiveData.value = items

@@ -25,7 +25,7 @@ import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel
 import com.fenvaro.photos.gallery.simple.viewmodel.SampleViewModel
 import com.google.android.gms.internal.measurement.l3_2
 import com.google.android.material.tabs.TabLayout
-import gallery.select.adapter.SelectedMediaAdapter
+import com.fenvaro.lib.photos.editor.view.EditorItemAdapter
 import photo.gallery.editor.R
 import app.util.StorageUtil
 
@@ -53,7 +53,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
     val selectedItems = ArrayList<MediaItem>()
 
     @JvmField
-    var selectedAdapter: SelectedMediaAdapter? = null
+    var selectedAdapter: EditorItemAdapter? = null
 
     @JvmField
     var selectListFragment: SelectListFragment? = null
@@ -133,7 +133,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
         // The picked strip: tap removes an item, drag reorders.
         val pickedRv = view.findViewById<RecyclerView>(R.id.cgallery_select_picked_list)
         pickedRv.layoutManager = LinearLayoutManager(pickedRv.context, LinearLayoutManager.HORIZONTAL, false)
-        val adapter = SelectedMediaAdapter(layoutInflater, selectedItems, 0, ItemClickHandler(this, 1))
+        val adapter = EditorItemAdapter(layoutInflater, selectedItems, ItemClickHandler(this, 1))
         selectedAdapter = adapter
         pickedRv.adapter = adapter
         ItemTouchHelper(ItemMoveCallback(this)).attachToRecyclerView(pickedRv)
@@ -251,7 +251,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
         for (item in selectedItems) {
             uris.add(item.queryUri)
             paths.add(item.filePath)
-            mimeTypes.add(item.mimeType)
+            mimeTypes.add(item.relativePath)
         }
         val result = Intent()
         result.putParcelableArrayListExtra("key-select-uris", uris)

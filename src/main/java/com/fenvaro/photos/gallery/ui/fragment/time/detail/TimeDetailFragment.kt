@@ -113,7 +113,7 @@ class TimeDetailFragment() : BaseMediaFragment() {
         }
     }
 
-    override fun saveSelection(item: MediaItem) {
+    override fun saveSelection(item: MediaItem?) {
         inDetail = true
         // Null when no media has been posted yet; the list is sorted in place, so observers of
         // mediaLiveData see the new order too.

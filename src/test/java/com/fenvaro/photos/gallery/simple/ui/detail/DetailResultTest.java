@@ -16,11 +16,13 @@ import event.DetailActivityFinishEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -29,7 +31,7 @@ import java.util.ArrayList;
 /**
  * The viewer's return contract (BaseDetailActivity): closing hands the grid that opened it the
  * current item (key-result-shared) and its name (args-from-fragment), and tells the grids it
- * closed. (Pending: moves to src/test/java once the viewer compiles.)
+ * closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -42,6 +44,15 @@ public class DetailResultTest {
         finished = event;
     }
 
+    private ActivityController<SelectDetailActivity> controller;
+
+    @After
+    public void clearHolder() {
+        if (controller != null) controller.destroy();
+        MediaLiveDataHolder.statusLiveData.setValue(null);
+        MediaLiveDataHolder.errorLiveData.setValue(null);
+    }
+
     @Test
     public void closingThePreviewReturnsTheShownItemToItsGrid() {
         ArrayList<MediaItem> items = new ArrayList<>();
@@ -50,13 +61,16 @@ public class DetailResultTest {
             item.path = "/sdcard/DCIM/Camera/IMG_" + i + ".png";
             items.add(item);
         }
-        MediaLiveDataHolder.selectedLiveData.setValue(items);
-        MediaLiveDataHolder.itemsLiveData.setValue(1);
+        // What the picker's grid hands its preview (BaseMediaFragment.saveSelection and
+        // saveScrollPosition in select mode).
+        MediaLiveDataHolder.statusLiveData.setValue(items);
+        MediaLiveDataHolder.errorLiveData.setValue(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectDetailActivity.class)
                 .putExtra("args-items", items.get(1))
                 .putExtra("args-from-fragment", "SelectListFragment")
                 .putExtra("args-max-select-count", 3);
-        SelectDetailActivity activity = Robolectric.buildActivity(SelectDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SelectDetailActivity.class, intent).setup();
+        SelectDetailActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, activity.detailFragment.getCurrentIndex());
 

@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.simple.ui.select;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,8 +13,11 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
+import com.fenvaro.photos.gallery.simple.GallerySelector;
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity;
 import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleListener;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment;
@@ -41,7 +45,7 @@ import photo.gallery.editor.stubs.MediaStoreStandIn;
 
 /**
  * The media picker (issue 5) as other screens open it: ACTION_PICK on CGallerySelectActivity, on
- * files the stand-in MediaStore holds. (Pending: moves to src/test/java once the picker compiles.)
+ * files the stand-in MediaStore holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -68,6 +72,13 @@ public class PickerTest {
         intent.setType(type);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
         return intent;
+    }
+
+    /** The picker's intent as the editor opens it (GallerySelector.startSelectActivity). */
+    private static Intent fromCaller(int maxSelectCount) {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GallerySelector.startSelectActivity(caller, 7, 1, maxSelectCount, false);
+        return shadowOf(caller).getNextStartedActivity();
     }
 
     static void writePng(File file, int width, int height, long modified) throws IOException {
@@ -169,8 +180,9 @@ public class PickerTest {
         assertTrue(single.isFinishing());
         assertNotNull(shadowOf(single).getResultIntent().getData());
 
-        // A maximum of 2: the third pick is refused with the limit toast, the first two stay.
-        Intent intent = pick("image/*", true).putExtra("args-max-select-count", 2);
+        // A caller's maximum of 2 (ACTION_PICK itself allows 10): the third pick is refused with
+        // the limit toast, the first two stay.
+        Intent intent = fromCaller(2);
         CGallerySelectActivity multi = Robolectric.buildActivity(CGallerySelectActivity.class, intent).setup().get();
         SelectListFragment grid = openGrid(multi);
         grid.toggleItemSelection(positionOf(grid, 0));
@@ -205,8 +217,8 @@ public class PickerTest {
 
     @Test
     public void aTapOnAnItemOpensThePreviewWithTheLimit() throws Exception {
-        Intent intent = pick("image/*", true).putExtra("args-max-select-count", 3);
-        CGallerySelectActivity activity = Robolectric.buildActivity(CGallerySelectActivity.class, intent).setup().get();
+        CGallerySelectActivity activity =
+                Robolectric.buildActivity(CGallerySelectActivity.class, fromCaller(3)).setup().get();
         SelectListFragment grid = openGrid(activity);
         int position = positionOf(grid, 1);
         grid.openDetail(new android.widget.ImageView(activity), position);
@@ -214,5 +226,35 @@ public class PickerTest {
         assertEquals(SelectDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(grid.getAdapter().getItemAt(position), started.getParcelableExtra("args-items"));
         assertEquals(3, started.getIntExtra("args-max-select-count", 0));
+    }
+
+    @Test
+    public void nextNeedsTheMinimumAndGifsStayOutWhenTheCallerSaysSo() throws Exception {
+        // The editor's "n photos" flows ask for exactly n (MultiModeHelper.startPhotos).
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GallerySelector.startSelectActivity(caller, 7, 2, 2, false);
+        CGallerySelectActivity activity = Robolectric.buildActivity(CGallerySelectActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        SelectListFragment grid = openGrid(activity);
+        android.view.View next = activity.findViewById(R.id.cgallery_select_multi_next);
+        grid.toggleItemSelection(positionOf(grid, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(next.isEnabled());
+        grid.toggleItemSelection(positionOf(grid, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(next.isEnabled());
+
+        // A GIF joins the images; with args-filter-out-gif the grid leaves it out.
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File gif = new File(camera, "ANIM_0.gif");
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(gif))) {
+            out.writeBytes("GIF89a");
+            out.write(new byte[]{40, 0, 30, 0, 0, 0, 0, 0x3b});
+        }
+        MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), gif);
+        assertEquals(4, mediaCount(openGrid(Robolectric.buildActivity(CGallerySelectActivity.class,
+                pick("image/*", true)).setup().get())));
+        assertEquals(3, mediaCount(openGrid(Robolectric.buildActivity(CGallerySelectActivity.class,
+                pick("image/*", true).putExtra("args-filter-out-gif", true)).setup().get())));
     }
 }
