@@ -19,6 +19,9 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
 import com.fenvaro.photos.gallery.simple.GallerySelector;
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity;
+import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailFragment;
+import com.fenvaro.photos.gallery.simple.ui.select.fragment.ItemClickHandler;
+import com.google.android.material.tabs.TabLayout;
 import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleListener;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectListFragment;
@@ -256,5 +259,77 @@ public class PickerTest {
                 pick("image/*", true)).setup().get())));
         assertEquals(3, mediaCount(openGrid(Robolectric.buildActivity(CGallerySelectActivity.class,
                 pick("image/*", true).putExtra("args-filter-out-gif", true)).setup().get())));
+    }
+
+    @Test
+    public void theTabsAndTheAlbumDropDownFilterTheGrid() throws Exception {
+        File trips = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Trips");
+        writePng(new File(trips, "TRIP_0.png"), 50, 30, 1_600_000_000_000L);
+        MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), new File(trips, "TRIP_0.png"));
+        // Any other type than image/* or video/* opens All, with the tabs.
+        CGallerySelectActivity activity =
+                Robolectric.buildActivity(CGallerySelectActivity.class, pick("*/*", true)).setup().get();
+        SelectListFragment grid = openGrid(activity);
+        assertEquals(5, mediaCount(grid));
+        TabLayout tabs = activity.findViewById(R.id.select_tab_layout);
+        tabs.getTabAt(2).select();
+        assertEquals(1, reloaded(grid, 1));
+        assertTrue(grid.getAdapter().getItemAt(positionOf(grid, 0)) instanceof VideoItem);
+        tabs.getTabAt(1).select();
+        assertEquals(4, reloaded(grid, 4));
+
+        // The drop-down holds the all-images album first, then one per folder; a tap shows that folder.
+        SelectFragment select = (SelectFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectFragment.class.getSimpleName());
+        int row = -1;
+        for (int i = 0; i < select.albumAdapter.getItemCount(); i++) {
+            String path = select.albumAdapter.getItem(i).path2;
+            if (path != null && path.endsWith("Trips")) row = i;
+        }
+        new ItemClickHandler(select, 0).onItemClick(new android.view.View(activity), row);
+        assertEquals(1, reloaded(grid, 1));
+        assertEquals("Trips", select.popupText.getText().toString());
+    }
+
+    /** Waits until the grid shows the expected count after a reload. */
+    private static int reloaded(SelectListFragment grid, int expected) throws InterruptedException {
+        for (int i = 0; i < 100 && mediaCount(grid) != expected; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return mediaCount(grid);
+    }
+
+    @Test
+    public void thePreviewChecksAndUnchecksAndPlaysAndMutesAVideo() throws Exception {
+        ActivityController<CGallerySelectActivity> picker =
+                Robolectric.buildActivity(CGallerySelectActivity.class, pick("video/*", true)).setup();
+        SelectListFragment grid = openGrid(picker.get());
+        grid.openDetail(new android.widget.ImageView(picker.get()), positionOf(grid, 0));
+        Intent open = shadowOf(picker.get()).getNextStartedActivity();
+        picker.pause();
+        ActivityController<SelectDetailActivity> preview = Robolectric.buildActivity(SelectDetailActivity.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectDetailFragment detail = (SelectDetailFragment) preview.get().detailFragment;
+        assertTrue(detail.getCurrentItem() instanceof VideoItem);
+
+        // Check: the preview and the paused grid hold the video; again: neither does.
+        preview.get().findViewById(R.id.select_detail_check).performClick();
+        assertEquals(1, detail.selectedItems.size());
+        assertEquals(1, grid.selectedItems.size());
+        assertTrue(detail.mCheckBtn.isSelected());
+        preview.get().findViewById(R.id.select_detail_check).performClick();
+        assertEquals(0, grid.selectedItems.size());
+        assertFalse(detail.mCheckBtn.isSelected());
+
+        // Play starts the video (the button marks playing), mute turns the sound on and off.
+        assertEquals(android.view.View.VISIBLE, detail.mPlayBtn.getVisibility());
+        boolean playing = detail.mPlayBtn.isSelected();
+        detail.mPlayBtn.performClick();
+        assertEquals(!playing, detail.mPlayBtn.isSelected());
+        assertTrue(detail.playerController.muted);
+        detail.mMuteBtn.performClick();
+        assertFalse(detail.playerController.muted);
+        preview.destroy();
     }
 }
