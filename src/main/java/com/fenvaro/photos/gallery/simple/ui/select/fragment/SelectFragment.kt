@@ -86,7 +86,8 @@ class SelectFragment : Fragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         arguments?.let {
             mediaType = it.getInt("args-media-type", 1).let { type -> if (type == 0) 1 else type }
-            maxSelectCount = it.getInt("args-max-select-count", 9)
+            // Home's collage action gives no maximum (0): the default 9 holds then.
+            maxSelectCount = it.getInt("args-max-select-count", 9).let { max -> if (max == 0) 9 else max }
             minSelectCount = it.getInt("args-min-select-count", 1)
             containVideo4K = it.getBoolean("args-contain-video-4K", true)
             containCameraButton = it.getBoolean("args-contain-camera-btn")
