@@ -12,8 +12,11 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.fenvaro.photos.gallery.ui.fragment.time.TimeFragment;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectListFragment;
 
@@ -41,8 +44,7 @@ import photo.gallery.editor.ui.home.HomeActivity;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class HomeCollagePickTest {
 
-    @Test
-    public void homesCollageActionPicksImagesAndOpensTheEditorOnThem() throws Exception {
+    private HomeActivity openHome() throws Exception {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
@@ -55,11 +57,12 @@ public class HomeCollagePickTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Toolbar toolbar = home.findViewById(R.id.cgallery_main_toolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.action_collage, 0);
-        Intent open = shadowOf(home).getNextStartedActivity();
-        assertEquals(CGallerySelectActivity.class.getName(), open.getComponent().getClassName());
+        return home;
+    }
 
+    /** Picks the first two images in the picker the intent opens and returns its result. */
+    private static Intent pickTwo(Intent open) throws Exception {
+        assertEquals(CGallerySelectActivity.class.getName(), open.getComponent().getClassName());
         CGallerySelectActivity picker = Robolectric.buildActivity(CGallerySelectActivity.class, open).setup().get();
         SelectListFragment grid = ((SelectFragment) picker.getSupportFragmentManager()
                 .findFragmentByTag(SelectFragment.class.getSimpleName())).selectListFragment;
@@ -77,11 +80,25 @@ public class HomeCollagePickTest {
         shadowOf(Looper.getMainLooper()).idle();
         picker.findViewById(R.id.cgallery_select_multi_next).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        return shadowOf(picker).getResultIntent();
+    }
 
-        shadowOf(home).receiveResult(open, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    @Test
+    public void homesCollageActionPicksImagesAndOpensTheEditorOnThem() throws Exception {
+        HomeActivity home = openHome();
+        Toolbar toolbar = home.findViewById(R.id.cgallery_main_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.action_collage, 0);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(open, Activity.RESULT_OK, pickTwo(open));
         shadowOf(Looper.getMainLooper()).idle();
         Intent editor = shadowOf(home).getNextStartedActivity();
         assertNotNull(editor);
+        assertEquals(2, urisOf(editor).size());
+    }
+
+    /** The image uris the editor is started on. */
+    @SuppressWarnings("unchecked")
+    private static ArrayList<Uri> urisOf(Intent editor) {
         ArrayList<Uri> uris = new ArrayList<>();
         for (String key : editor.getExtras().keySet()) {
             Object value = editor.getExtras().get(key);
@@ -90,6 +107,34 @@ public class HomeCollagePickTest {
                 uris.addAll((ArrayList<Uri>) value);
             }
         }
-        assertEquals(2, uris.size());
+        return uris;
+    }
+
+    @Test
+    public void theDiscoveryTabsCollageButtonHandsThePickedPathsToTheEditor() throws Exception {
+        HomeActivity home = openHome();
+        home.findViewById(R.id.home_nav_item_3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TimeFragment time = find(home.getSupportFragmentManager());
+        assertNotNull(time);
+        time.getView().findViewById(R.id.btn_collage).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        // Collage: images, up to 9.
+        assertEquals(2, open.getIntExtra("args-media-type", 0));
+        assertEquals(9, open.getIntExtra("args-max-select-count", 0));
+        shadowOf(home).receiveResult(open, Activity.RESULT_OK, pickTwo(open));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent editor = shadowOf(home).getNextStartedActivity();
+        assertNotNull(editor);
+        assertEquals(2, urisOf(editor).size());
+    }
+
+    private static TimeFragment find(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof TimeFragment && fragment.getView() != null) return (TimeFragment) fragment;
+            TimeFragment inner = find(fragment.getChildFragmentManager());
+            if (inner != null) return inner;
+        }
+        return null;
     }
 }
