@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.simple.ui.select;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,9 +13,15 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
+import com.fenvaro.photos.gallery.simple.GallerySelector;
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity;
+import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailFragment;
+import com.fenvaro.photos.gallery.simple.ui.select.fragment.ItemClickHandler;
+import com.google.android.material.tabs.TabLayout;
 import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleListener;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectListFragment;
@@ -41,7 +48,7 @@ import photo.gallery.editor.stubs.MediaStoreStandIn;
 
 /**
  * The media picker (issue 5) as other screens open it: ACTION_PICK on CGallerySelectActivity, on
- * files the stand-in MediaStore holds. (Pending: moves to src/test/java once the picker compiles.)
+ * files the stand-in MediaStore holds.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -68,6 +75,13 @@ public class PickerTest {
         intent.setType(type);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
         return intent;
+    }
+
+    /** The picker's intent as the editor opens it (GallerySelector.startSelectActivity). */
+    private static Intent fromCaller(int maxSelectCount) {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GallerySelector.startSelectActivity(caller, 7, 1, maxSelectCount, false);
+        return shadowOf(caller).getNextStartedActivity();
     }
 
     static void writePng(File file, int width, int height, long modified) throws IOException {
@@ -169,8 +183,9 @@ public class PickerTest {
         assertTrue(single.isFinishing());
         assertNotNull(shadowOf(single).getResultIntent().getData());
 
-        // A maximum of 2: the third pick is refused with the limit toast, the first two stay.
-        Intent intent = pick("image/*", true).putExtra("args-max-select-count", 2);
+        // A caller's maximum of 2 (ACTION_PICK itself allows 10): the third pick is refused with
+        // the limit toast, the first two stay.
+        Intent intent = fromCaller(2);
         CGallerySelectActivity multi = Robolectric.buildActivity(CGallerySelectActivity.class, intent).setup().get();
         SelectListFragment grid = openGrid(multi);
         grid.toggleItemSelection(positionOf(grid, 0));
@@ -205,8 +220,8 @@ public class PickerTest {
 
     @Test
     public void aTapOnAnItemOpensThePreviewWithTheLimit() throws Exception {
-        Intent intent = pick("image/*", true).putExtra("args-max-select-count", 3);
-        CGallerySelectActivity activity = Robolectric.buildActivity(CGallerySelectActivity.class, intent).setup().get();
+        CGallerySelectActivity activity =
+                Robolectric.buildActivity(CGallerySelectActivity.class, fromCaller(3)).setup().get();
         SelectListFragment grid = openGrid(activity);
         int position = positionOf(grid, 1);
         grid.openDetail(new android.widget.ImageView(activity), position);
@@ -214,5 +229,107 @@ public class PickerTest {
         assertEquals(SelectDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(grid.getAdapter().getItemAt(position), started.getParcelableExtra("args-items"));
         assertEquals(3, started.getIntExtra("args-max-select-count", 0));
+    }
+
+    @Test
+    public void nextNeedsTheMinimumAndGifsStayOutWhenTheCallerSaysSo() throws Exception {
+        // The editor's "n photos" flows ask for exactly n (MultiModeHelper.startPhotos).
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        GallerySelector.startSelectActivity(caller, 7, 2, 2, false);
+        CGallerySelectActivity activity = Robolectric.buildActivity(CGallerySelectActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        SelectListFragment grid = openGrid(activity);
+        android.view.View next = activity.findViewById(R.id.cgallery_select_multi_next);
+        grid.toggleItemSelection(positionOf(grid, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(next.isEnabled());
+        grid.toggleItemSelection(positionOf(grid, 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(next.isEnabled());
+
+        // A GIF joins the images; with args-filter-out-gif the grid leaves it out.
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        File gif = new File(camera, "ANIM_0.gif");
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(gif))) {
+            out.writeBytes("GIF89a");
+            out.write(new byte[]{40, 0, 30, 0, 0, 0, 0, 0x3b});
+        }
+        MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), gif);
+        assertEquals(4, mediaCount(openGrid(Robolectric.buildActivity(CGallerySelectActivity.class,
+                pick("image/*", true)).setup().get())));
+        assertEquals(3, mediaCount(openGrid(Robolectric.buildActivity(CGallerySelectActivity.class,
+                pick("image/*", true).putExtra("args-filter-out-gif", true)).setup().get())));
+    }
+
+    @Test
+    public void theTabsAndTheAlbumDropDownFilterTheGrid() throws Exception {
+        File trips = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Trips");
+        writePng(new File(trips, "TRIP_0.png"), 50, 30, 1_600_000_000_000L);
+        MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), new File(trips, "TRIP_0.png"));
+        // Any other type than image/* or video/* opens All, with the tabs.
+        CGallerySelectActivity activity =
+                Robolectric.buildActivity(CGallerySelectActivity.class, pick("*/*", true)).setup().get();
+        SelectListFragment grid = openGrid(activity);
+        assertEquals(5, mediaCount(grid));
+        TabLayout tabs = activity.findViewById(R.id.select_tab_layout);
+        tabs.getTabAt(2).select();
+        assertEquals(1, reloaded(grid, 1));
+        assertTrue(grid.getAdapter().getItemAt(positionOf(grid, 0)) instanceof VideoItem);
+        tabs.getTabAt(1).select();
+        assertEquals(4, reloaded(grid, 4));
+
+        // The drop-down holds the all-images album first, then one per folder; a tap shows that folder.
+        SelectFragment select = (SelectFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(SelectFragment.class.getSimpleName());
+        int row = -1;
+        for (int i = 0; i < select.albumAdapter.getItemCount(); i++) {
+            String path = select.albumAdapter.getItem(i).path2;
+            if (path != null && path.endsWith("Trips")) row = i;
+        }
+        new ItemClickHandler(select, 0).onItemClick(new android.view.View(activity), row);
+        assertEquals(1, reloaded(grid, 1));
+        assertEquals("Trips", select.popupText.getText().toString());
+    }
+
+    /** Waits until the grid shows the expected count after a reload. */
+    private static int reloaded(SelectListFragment grid, int expected) throws InterruptedException {
+        for (int i = 0; i < 100 && mediaCount(grid) != expected; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return mediaCount(grid);
+    }
+
+    @Test
+    public void thePreviewChecksAndUnchecksAndPlaysAndMutesAVideo() throws Exception {
+        ActivityController<CGallerySelectActivity> picker =
+                Robolectric.buildActivity(CGallerySelectActivity.class, pick("video/*", true)).setup();
+        SelectListFragment grid = openGrid(picker.get());
+        grid.openDetail(new android.widget.ImageView(picker.get()), positionOf(grid, 0));
+        Intent open = shadowOf(picker.get()).getNextStartedActivity();
+        picker.pause();
+        ActivityController<SelectDetailActivity> preview = Robolectric.buildActivity(SelectDetailActivity.class, open).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectDetailFragment detail = (SelectDetailFragment) preview.get().detailFragment;
+        assertTrue(detail.getCurrentItem() instanceof VideoItem);
+
+        // Check: the preview and the paused grid hold the video; again: neither does.
+        preview.get().findViewById(R.id.select_detail_check).performClick();
+        assertEquals(1, detail.selectedItems.size());
+        assertEquals(1, grid.selectedItems.size());
+        assertTrue(detail.mCheckBtn.isSelected());
+        preview.get().findViewById(R.id.select_detail_check).performClick();
+        assertEquals(0, grid.selectedItems.size());
+        assertFalse(detail.mCheckBtn.isSelected());
+
+        // Play starts the video (the button marks playing), mute turns the sound on and off.
+        assertEquals(android.view.View.VISIBLE, detail.mPlayBtn.getVisibility());
+        boolean playing = detail.mPlayBtn.isSelected();
+        detail.mPlayBtn.performClick();
+        assertEquals(!playing, detail.mPlayBtn.isSelected());
+        assertTrue(detail.playerController.muted);
+        detail.mMuteBtn.performClick();
+        assertFalse(detail.playerController.muted);
+        preview.destroy();
     }
 }
