@@ -1,0 +1,96 @@
+package app.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import config.AppConfig;
+import photo.gallery.editor.R;
+import photo.gallery.editor.stubs.MediaStoreStandIn;
+
+/** The photo editor's Single-mode jobs, entered as the viewer's edit button enters it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class PhotoEditorJobsTest {
+    private Uri photo;
+
+    @Before
+    public void photoInMediaStore() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        File file = new File(pictures, "beach.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 40));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        photo = MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), file);
+        // Robolectric runs no bound service by itself: the editor's ProcessingService answers the bind.
+        ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ProcessingService.class), service.onBind(new Intent()));
+    }
+
+    /** The intent the viewer's edit button builds (y_2.k): one content uri, Single mode. */
+    private ActivityController<PhotoEditorActivity> openFromViewer() {
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        EditorBuilder builder = new EditorBuilder(host);
+        builder.imageUris = new ArrayList<>(java.util.Collections.singletonList(photo));
+        builder.editorType = "single";
+        builder.editorStyle = AppConfig.editorTheme;
+        builder.build().start();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(PhotoEditorActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup();
+        idle();
+        return controller;
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    @Test
+    public void opensPhotoOnCanvas() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        assertNotNull(editor.imageLayer);
+        assertNotNull(editor.imageLayer.bitmap);
+    }
+}
