@@ -41,7 +41,7 @@ public final class ResultCallback implements app.collage.ResultCallback, app.gal
     }
 
     /**
-     * The first result in mode 0 only marks it received; later results update the save screen.
+     * In mode 0 a result reopens the editor once resultReceived is set; otherwise it updates the save screen.
      */
     public final void handleResult(Uri uri) {
         switch (this.mode) {
@@ -50,7 +50,7 @@ public final class ResultCallback implements app.collage.ResultCallback, app.gal
                 boolean received = photoEditorActivity.resultReceived;
                 File file = null;
                 boolean decodable = true;
-                if (!received) {
+                if (received) {
                     photoEditorActivity.resultReceived = true;
                     if (photoEditorActivity.finishOnOpen) {
                         // The activity finishes and a new editor is started on the returned image,

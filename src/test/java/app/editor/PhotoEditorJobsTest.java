@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -16,8 +18,10 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.lib.photos.editor.view.SaveFragment;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
 import org.junit.Before;
@@ -92,5 +96,27 @@ public class PhotoEditorJobsTest {
         PhotoEditorActivity editor = openFromViewer().get();
         assertNotNull(editor.imageLayer);
         assertNotNull(editor.imageLayer.bitmap);
+    }
+
+    @Test
+    public void saveWritesNewFileWithMediaStoreRow() throws Exception {
+        PhotoEditorActivity editor = openFromViewer().get();
+        Toolbar toolbar = editor.findViewById(R.id.editor_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.editor_toolbarMenuSave, 0);
+        SaveFragment saved = editor.saveFragment;
+        // The render and the write run on the editor's worker threads.
+        for (int i = 0; i < 100 && saved.savedUri == null; i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        assertNotNull(saved.savedUri);
+        try (Cursor row = editor.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.WIDTH}, null, null, "_id")) {
+            assertEquals(2, row.getCount());
+            row.moveToLast();
+            File out = new File(row.getString(0));
+            assertTrue(out.getPath(), out.length() > 0);
+            assertEquals(320, BitmapFactory.decodeFile(out.getPath()).getWidth());
+        }
     }
 }
