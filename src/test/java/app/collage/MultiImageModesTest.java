@@ -1,0 +1,94 @@
+package app.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import callback.GeneratedCGalleryCallbackProxy;
+import options.EditMode;
+
+/**
+ * The editor's multi-image modes, entered as the program enters them: the Discovery tab's picker
+ * result goes through the gallery callback (TimeFragment.onActivityResult), which builds the
+ * editor's Intent; PhotoEditorActivity is started with that Intent and real image files.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MultiImageModesTest {
+
+    static ArrayList<String> photos(int count) throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Pictures");
+        dir.mkdirs();
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int i = 0; i < count; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(400 + 40 * i, 300, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i % colors.length]);
+            File file = new File(dir, "photo" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            paths.add(file.getPath());
+        }
+        return paths;
+    }
+
+    static void settle() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The Discovery tab's picker result for edit mode {@code mode}, as TimeFragment passes it on. */
+    static PhotoEditorActivity openFromDiscovery(int mode, int count) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putInt("key-image-editor-type", mode);
+        GeneratedCGalleryCallbackProxy.INSTANCE.cGalleryCallback.editImages(host, photos(count), bundle);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(PhotoEditorActivity.class.getName(), intent.getComponent().getClassName());
+        // Android binds the manifest's ProcessingService; Robolectric needs its binder handed over.
+        Intent bind = new Intent(host.getApplicationContext(), ProcessingService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                bind.getComponent(), Robolectric.buildService(ProcessingService.class).create().get().onBind(bind));
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        settle();
+        return editor;
+    }
+
+    @Test
+    public void collageOpensWithItsLayout() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(0, 3);
+        assertEquals(EditMode.Collage, editor.editorMode);
+        assertNotNull(editor.collageLayer);
+    }
+}
