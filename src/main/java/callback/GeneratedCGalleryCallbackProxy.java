@@ -12,7 +12,8 @@ import config.AppConfig;
 
 /**
  * The gallery's link to this app's editor. editImages opens the editor on the picked files; the
- * "key-image-editor-type" extra picks the editor: 2 poster, 4 a single picture, others collage.
+ * "key-image-editor-type" extra picks the editor (the Discovery tab's modes): 1 free, 2 poster,
+ * 3 splicing (filmstrip), 4 a single picture, others collage.
  */
 public final class GeneratedCGalleryCallbackProxy {
     public static final GeneratedCGalleryCallbackProxy INSTANCE = new GeneratedCGalleryCallbackProxy();
@@ -31,7 +32,7 @@ public final class GeneratedCGalleryCallbackProxy {
             EditorBuilder builder = new EditorBuilder(activity);
             builder.imageUris = uris;
             builder.editorStyle = AppConfig.editorTheme;
-            builder.editorType = mode == 2 ? "poster" : mode == 4 ? "single" : "collage";
+            builder.editorType = mode == 1 ? "free" : mode == 2 ? "poster" : mode == 3 ? "splicing" : mode == 4 ? "single" : "collage";
             builder.build().start();
         }
     };

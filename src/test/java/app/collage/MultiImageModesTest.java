@@ -2,6 +2,7 @@ package app.collage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +10,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -31,6 +34,7 @@ import java.util.ArrayList;
 
 import callback.GeneratedCGalleryCallbackProxy;
 import options.EditMode;
+import photo.gallery.editor.stubs.MediaStoreStandIn;
 
 /**
  * The editor's multi-image modes, entered as the program enters them: the Discovery tab's picker
@@ -89,6 +93,47 @@ public class MultiImageModesTest {
     public void collageOpensWithItsLayout() throws Exception {
         PhotoEditorActivity editor = openFromDiscovery(0, 3);
         assertEquals(EditMode.Collage, editor.editorMode);
-        assertNotNull(editor.collageLayer);
+        assertEquals(3, editor.collageLayer.layers.size());
+        assertEquals(editor.collageLayer, editor.getActiveEditor());
+    }
+
+    /** The toolbar's save runs the layer stack through ProcessingService's final render into a new file. */
+    @Test
+    public void collageSavesToANewImageWithItsMediaStoreRow() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        PhotoEditorActivity editor = openFromDiscovery(0, 2);
+        editor.toolbar.getMenu().performIdentifierAction(photo.gallery.editor.R.id.editor_toolbarMenuSave, 0);
+        settle();
+        settle();
+        try (Cursor cursor = editor.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_data", "width"}, null, null, null)) {
+            assertTrue(cursor.moveToLast());
+            File saved = new File(cursor.getString(0));
+            assertTrue(saved.getName().startsWith("COLLAGE_"));
+            assertTrue(saved.length() > 0);
+            assertTrue(cursor.getInt(1) > 0);
+        }
+    }
+
+    @Test
+    public void freeOpensWithItsPhotosOnTheBackground() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(1, 2);
+        assertEquals(EditMode.Free, editor.editorMode);
+        assertEquals(2, editor.freeLayer.items.size());
+        assertNotNull(editor.freeBackgroundLayer);
+    }
+
+    @Test
+    public void posterOpensWithItsTemplate() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(2, 2);
+        assertEquals(EditMode.Poster, editor.editorMode);
+        assertEquals(2, editor.posterLayer.elements.size());
+    }
+
+    @Test
+    public void splicingOpensAsAStrip() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(3, 3);
+        assertEquals(EditMode.Splicing, editor.editorMode);
+        assertEquals(3, editor.splicingLayer.elements.size());
     }
 }
