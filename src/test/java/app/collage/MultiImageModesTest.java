@@ -13,6 +13,12 @@ import android.os.Bundle;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.lib.photos.editor.view.BorderFragment;
+import com.fenvaro.lib.photos.editor.view.CoverInsets;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -30,7 +36,9 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import callback.GeneratedCGalleryCallbackProxy;
 import options.EditMode;
@@ -95,6 +103,63 @@ public class MultiImageModesTest {
         assertEquals(EditMode.Collage, editor.editorMode);
         assertEquals(3, editor.collageLayer.layers.size());
         assertEquals(editor.collageLayer, editor.getActiveEditor());
+    }
+
+    /** Clicks row {@code position} of a list as a finger would, after the click throttle's interval. */
+    static void click(RecyclerView list, int position) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        clickable(list.findViewHolderForAdapterPosition(position).itemView).performClick();
+        settle();
+    }
+
+    /** The row itself or the first view in it that listens for clicks. */
+    static View clickable(View view) {
+        if (view.hasOnClickListeners() || !(view instanceof android.view.ViewGroup)) {
+            return view;
+        }
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = clickable(group.getChildAt(i));
+            if (child.hasOnClickListeners()) {
+                return child;
+            }
+        }
+        return view;
+    }
+
+    /** Clicks the bottom bar's tool of the given kind (1 layout, 2 ratio, 3 border). */
+    static void clickTool(PhotoEditorActivity editor, int kind) throws Exception {
+        List<?> items = editor.categoryFragment.categoryItems;
+        for (int i = 0; i < items.size(); i++) {
+            if (((CoverInsets) items.get(i)).left == kind) {
+                click(editor.categoryFragment.recyclerView, i);
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + kind);
+    }
+
+    @Test
+    public void collagePickersApplyLayoutRatioAndBorder() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(0, 2);
+        assertEquals(201, editor.collageLayer.elementStore.id);
+        clickTool(editor, 1);
+        click(editor.layoutPageSimpleFragment.layoutsRecyclerView, 1);
+        assertEquals(202, editor.collageLayer.elementStore.id);
+        assertEquals(2, editor.collageLayer.layers.size());
+
+        clickTool(editor, 2);
+        click(editor.ratioFragment.ratioList, 2);
+        assertEquals(CropRatio.ThreeToTwo, editor.editorView.getRatio());
+
+        clickTool(editor, 3);
+        BorderFragment border = editor.borderFragment;
+        border.onProgressChanged(border.outerSeekBar, 12, true);
+        assertEquals(12, editor.collageLayer.outerBorderWidth);
     }
 
     /** The toolbar's save runs the layer stack through ProcessingService's final render into a new file. */
