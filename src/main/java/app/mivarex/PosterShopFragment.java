@@ -315,7 +315,7 @@ public class PosterShopFragment extends Fragment implements PosterShopListener {
                     }
                     if (fragment.items != null && fragment.items.size() > 0)
                         fragment.recyclerView.smoothScrollToPosition(0);
-                    fragment.adapter.notifyDataSetChanged();
+                    fragment.adapter.setItems(fragment.items);
                     if (fragment.selectPosition > 0)
                         fragment.recyclerView.smoothScrollToPosition(fragment.selectPosition);
                 }

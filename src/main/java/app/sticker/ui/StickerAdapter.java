@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One adapter for three grids picked by viewType: 0 free, 1 splicing, any other value poster; each
+ * One adapter for three grids picked by viewType: 0 free, 2 splicing, any other value poster; each
  * item list must hold the matching model type.
  */
 public final class StickerAdapter extends RecyclerView.Adapter {
@@ -102,7 +102,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, int pos) {
-        if (viewType == 1) {
+        if (viewType == 2) {
             final SplicingShopViewHolder splicingHolder = (SplicingShopViewHolder) holder;
             final TextModel model = (TextModel) items.get(pos);
             if (model != null) {
@@ -245,7 +245,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int type) {
         final LayoutInflater inflater = this.inflater;
-        if (viewType == 1) {
+        if (viewType == 2) {
             final View view = inflater.inflate(R.layout.sticker_adapter_poster_background, parent, false);
             return new SplicingShopViewHolder(this, view);
         } else if (viewType != 0) {
@@ -262,7 +262,7 @@ public final class StickerAdapter extends RecyclerView.Adapter {
      * A null or empty list is ignored, so the grid can never be cleared through this method.
      */
     public final void setItems(List list) {
-        if (viewType == 1) {
+        if (viewType == 2) {
             if (list != null && list.size() > 0) {
                 items.clear();
                 items.addAll(list);
