@@ -165,7 +165,7 @@ public class ConfigDownloadTest {
             assertEquals("file:///android_asset/editor_posters/poster_basic/poster_1.png", bundledPoster.dateTaken);
             assertTrue(bundledPoster.locked);
             TextModel bundledSplicing = dao.getSplicingSticker(2);
-            assertEquals("splicing_basic", bundledSplicing.displayName);
+            assertEquals("splicingCollage2", bundledSplicing.displayName);
             assertNotNull(dao.getFreeSticker(1));
 
             // remote configs
@@ -230,7 +230,7 @@ public class ConfigDownloadTest {
         Object[] posters = new Object[1];
         Object[] splicings = new Object[1];
         model.getPosterStickers("poster_remote").observeForever(list -> posters[0] = list);
-        model.getSplicingStickers("splicing_basic").observeForever(list -> splicings[0] = list);
+        model.getSplicingStickers("splicingCollage2").observeForever(list -> splicings[0] = list);
         long end = System.currentTimeMillis() + 10000;
         while ((posters[0] == null || splicings[0] == null) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
