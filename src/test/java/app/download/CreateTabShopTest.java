@@ -2,7 +2,7 @@ package app.download;
 
 import static app.download.ConfigDownloadTest.goOnline;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,9 +26,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import app.download.db.StickerDatabaseHolder;
 import app.mivarex.EditMivaRexFragment;
+import app.mivarex.StickerDetailFragment;
+import com.fenvaro.lib.photos.mivarex.activity.ShopDetailActivity;
+import com.fenvaro.lib.photos.mivarex.activity.StickerShowActivity;
+import media.model.SubtitleModel;
 import photo.gallery.editor.R;
 import photo.gallery.editor.ui.home.HomeActivity;
 import stub.photolib.LocalAssetServer;
@@ -91,27 +100,56 @@ public class CreateTabShopTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
+    /** Poster, filmstrip and background pages each list the database and open ShopDetailActivity. */
     @Test
     public void createTabListsTheDatabaseAndOpensEachShopScreen() throws Exception {
         HomeActivity home = openCreateTab();
         EditMivaRexFragment create = home.mHomeFragment.shopFragment;
         assertTrue(create.isResumed());
-        Fragment[] pages = new Fragment[4];
-        for (int i = 0; i < 4; i++) {
+        int[] lists = {R.id.poster_shop_recycler, R.id.splicing_shop_recycler, R.id.free_shop_recycler};
+        for (int i = 0; i < 3; i++) {
             create.viewPager.setCurrentItem(i, false);
             shadowOf(Looper.getMainLooper()).idle();
-            pages[i] = create.pagerAdapter.getItem(i);
+            Fragment page = create.pagerAdapter.getItem(i);
+            Intent opened = tapFirst(home, filledList(page, lists[i]));
+            assertEquals(page.getClass().getSimpleName(), "com.fenvaro.lib.photos.mivarex.activity.ShopDetailActivity", opened.getComponent().getClassName());
+            Activity shop = Robolectric.buildActivity(ShopDetailActivity.class, opened).setup().get();
+            assertFalse(shop.isFinishing());
         }
+    }
 
-        int[] lists = {R.id.poster_shop_recycler, R.id.splicing_shop_recycler, R.id.free_shop_recycler, R.id.sticker_shop_list};
-        for (int i = 0; i < 3; i++) {
-            Intent opened = tapFirst(home, filledList(pages[i], lists[i]));
-            assertNotNull(pages[i].getClass().getSimpleName(), opened);
-            Activity shop = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().get();
-            assertTrue(shop.getClass().getSimpleName(), !shop.isFinishing());
-        }
-        RecyclerView stickers = filledList(pages[3], lists[3]);
-        Intent show = tapFirst(home, stickers);
-        assertEquals("com.fenvaro.lib.photos.mivarex.activity.StickerShowActivity", show.getComponent().getClassName());
+    /**
+     * The sticker page lists the stored groups; a pick goes through HomeActivity.onStickerPicked
+     * to StickerShowActivity, whose download button fetches the group with progress and then
+     * offers it for use.
+     */
+    @Test
+    public void stickerGroupPickedOnCreateTabDownloadsInStickerShow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConfigDownloadTest.offMainThread(() -> {
+            // No config of the tree fills StickerGroup; the row is stored as a group config would.
+            SubtitleModel group = new SubtitleModel(77, "sticker", "cute");
+            group.displayName = "cute";
+            group.dateTaken = "STICKER/cute/cover.png";
+            group.bucketId = "1";
+            StickerDatabaseHolder.getInstance(app).getDao().insertAll(new ArrayList<>(Collections.singletonList(group)));
+        });
+        HomeActivity home = openCreateTab();
+        EditMivaRexFragment create = home.mHomeFragment.shopFragment;
+        create.viewPager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent show = tapFirst(home, filledList(create.pagerAdapter.getItem(3), R.id.sticker_shop_list));
+        assertEquals("cute", show.getStringExtra("key-group-name"));
+
+        StickerShowActivity shop = Robolectric.buildActivity(StickerShowActivity.class, show).setup().get();
+        StickerDetailFragment detail = (StickerDetailFragment) shop.getSupportFragmentManager().findFragmentById(R.id.show_container);
+        waitFor("group row shown", () -> detail.downloadButton.getVisibility() == View.VISIBLE);
+        // A tap within 500 ms of the clock's start counts as a double tap; the clock moves on first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        detail.downloadButton.performClick();
+        assertEquals(View.VISIBLE, detail.progressView.getVisibility());
+        waitFor("sticker group download", () -> detail.downloadState == 4);
+        assertEquals(View.VISIBLE, detail.useButton.getVisibility());
+        ConfigDownloadTest.offMainThread(() -> assertTrue(StickerDatabaseHolder.getInstance(app).getDao().getStickerGroupByFileName("cute").hidden));
     }
 }
