@@ -1,0 +1,142 @@
+package app.settings2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import net.fenvaro.android.xmlparser.PrivacyActivity;
+import net.fenvaro.android.xmlparser.feedback.FeedbackActivity;
+
+import photo.gallery.editor.R;
+import photo.gallery.editor.ui.home.HomeActivity;
+import preference.BaseSettingsFragment;
+
+/** The settings page as the home toolbar's overflow menu opens it, and what each row applies. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class SettingsScreenTest {
+    private HomeActivity home;
+    private Fragment settings;
+
+    @Before
+    public void openSettings() {
+        // The prefs and theme singletons belong to the application of the test that made them.
+        resetSingletons();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        Toolbar toolbar = home.findViewById(R.id.cgallery_main_toolbar);
+        assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_setting, 0));
+        idle();
+        settings = home.getSupportFragmentManager().findFragmentById(R.id.child_fragment_container);
+        assertTrue(settings instanceof BaseSettingsFragment);
+    }
+
+    @After
+    public void clearPrefs() {
+        resetSingletons();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+    }
+
+    private static void resetSingletons() {
+        app.prefs.SecurePrefs.instance = null;
+        app.wallpaper.ThemeManager.instance = null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Dialog clickRow(int rowId) {
+        settings.requireView().findViewById(rowId).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    private String text(int id) {
+        return ((TextView) settings.requireView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void screenFlipFixedVerticalIsSavedAndLocksTheOrientation() {
+        Dialog dialog = clickRow(R.id.setting_screen_flip_layout);
+        dialog.findViewById(R.id.dialog_setting_radio1).performClick();
+        dialog.findViewById(R.id.dialog_setting_ok).performClick();
+        idle();
+        assertEquals(home.getString(R.string.setting_screen_fixed_vertical), text(R.id.setting_screen_flip_content));
+        assertEquals(0, app.prefs.SecurePrefs.getInstance(home).getScreenFlip());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
+    }
+
+    @Test
+    public void timelineDayIsSavedAndShown() {
+        Dialog dialog = clickRow(R.id.setting_view_layout);
+        dialog.findViewById(R.id.dialog_setting_radio1).performClick();
+        dialog.findViewById(R.id.dialog_setting_ok).performClick();
+        idle();
+        assertEquals(home.getString(R.string.setting_view_day), text(R.id.setting_view_content));
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(home).getInt("key-time-line-type", -1));
+    }
+
+    @Test
+    public void themeBlackIsSavedAndShown() {
+        Dialog dialog = clickRow(R.id.setting_theme_layout);
+        dialog.findViewById(R.id.dialog_setting_radio3).performClick();
+        dialog.findViewById(R.id.dialog_setting_ok).performClick();
+        idle();
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(home).getInt("key_theme", -1));
+        assertTrue(app.theme.ThemeHelper.getInstance(home).isDarkMode());
+    }
+
+    @Test
+    public void slideShowIntervalIsSavedAndShown() {
+        Dialog dialog = clickRow(R.id.setting_slide_show_layout);
+        ((EditText) dialog.findViewById(R.id.cgallery_slide_show_time_input)).setText("7");
+        dialog.findViewById(R.id.cgallery_slide_show_confirm).performClick();
+        idle();
+        assertEquals("7s", text(R.id.setting_slide_show_content));
+        assertEquals(7, PreferenceManager.getDefaultSharedPreferences(home).getInt("key-interval-time", -1));
+    }
+
+    @Test
+    public void privacyFeedbackAndRateOpenTheirScreens() {
+        settings.requireView().findViewById(R.id.setting_privacy_layout).performClick();
+        Intent privacy = shadowOf(home).getNextStartedActivity();
+        assertEquals(PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
+        Robolectric.buildActivity(PrivacyActivity.class, privacy).setup();
+
+        settings.requireView().findViewById(R.id.setting_feadback_layout).performClick();
+        Intent feedback = shadowOf(home).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+        Robolectric.buildActivity(FeedbackActivity.class, feedback).setup();
+
+        settings.requireView().findViewById(R.id.setting_rate_layout).performClick();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
+    }
+}
