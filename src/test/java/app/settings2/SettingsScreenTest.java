@@ -84,6 +84,29 @@ public class SettingsScreenTest {
     }
 
     @Test
+    public void theToolbarBackArrowClosesSettings() {
+        Toolbar bar = settings.requireView().findViewById(R.id.setting_toolbar);
+        assertEquals(home.getString(R.string.home_menu_setting), bar.getTitle().toString());
+        assertTrue(bar.getNavigationIcon() != null);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof android.widget.ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        idle();
+        assertEquals(null, home.getSupportFragmentManager().findFragmentById(R.id.child_fragment_container));
+    }
+
+    @Test
+    public void removeAdsOffersThePurchaseAndStaysUnpaid() {
+        Dialog dialog = clickRow(R.id.setting_remove_ads_layout);
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(home.getString(R.string.remove_ads_unavailable), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(false, config.CollageDebugFlags.hasRemovedAds(home));
+    }
+
+    @Test
     public void screenFlipFixedVerticalIsSavedAndLocksTheOrientation() {
         Dialog dialog = clickRow(R.id.setting_screen_flip_layout);
         dialog.findViewById(R.id.dialog_setting_radio1).performClick();
@@ -134,7 +157,12 @@ public class SettingsScreenTest {
         settings.requireView().findViewById(R.id.setting_feadback_layout).performClick();
         Intent feedback = shadowOf(home).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
-        Robolectric.buildActivity(FeedbackActivity.class, feedback).setup();
+        FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class, feedback).setup().get();
+        ((EditText) page.findViewById(R.id.feedback_input)).setText("Slideshow stops");
+        page.findViewById(R.id.feedback_send).performClick();
+        Intent mail = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("Slideshow stops", mail.getStringExtra(Intent.EXTRA_TEXT));
 
         settings.requireView().findViewById(R.id.setting_rate_layout).performClick();
         assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
