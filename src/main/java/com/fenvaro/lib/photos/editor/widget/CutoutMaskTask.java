@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Runs cutout work off the main thread: mode 0 renders or saves the mask, any other mode applies a
  * lasso; onPostExecute branches the same way.
  */
-public final class CutoutMaskTask extends AsyncTask {
+public final class CutoutMaskTask extends AsyncTask<String, Object, Object> {
 
     public final int mode;
     public final EditorCutoutView cutoutView;
@@ -27,7 +27,7 @@ public final class CutoutMaskTask extends AsyncTask {
     }
 
     @Override
-    public final Object doInBackground(Object[] params) {
+    public final Object doInBackground(String[] params) {
         // Params are cast but not read afterwards.
         String[] strings = (String[]) params;
         int mode = this.mode;
