@@ -42,5 +42,6 @@ public class AssetPrepareTaskTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Animals", d0_2.A.get("animal"));
+        d0_2.y = null; // the next application starts with its own context
     }
 }

@@ -22,8 +22,11 @@ import app.mivarex.StickerCustomFragment;
 
 import com.fenvaro.cutout.view.CutoutView2;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.bumptech.glide.Glide;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -57,6 +60,12 @@ public class StickerCutoutSaveTest {
         MotionEvent event = MotionEvent.obtain(time, time, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    @After
+    public void releaseGlide() {
+        Glide.tearDown(); // its engine holds this test's application
+        ShadowPausedAsyncTask.reset();
     }
 
     @Test

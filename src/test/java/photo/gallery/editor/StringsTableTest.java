@@ -37,6 +37,7 @@ public class StringsTableTest {
             check();
         } finally {
             Locale.setDefault(before);
+            d0_2.y = null; // the next application starts with its own context
         }
     }
 

@@ -26,6 +26,8 @@ import java.time.Duration;
 
 import photo.gallery.editor.ui.home.HomeActivity;
 
+import promotion.PromotionConfig;
+
 /**
  * HomeActivity as the program starts it: on focus it requests consent (the stand-in answers "not
  * required"), starts the ads once with no fill, and the root back press shows the rate prompt
@@ -42,6 +44,9 @@ public class HomeAdsTest {
     @Test
     public void homeRequestsConsentStartsAdsAndPromptsOnBack() {
         Application app = RuntimeEnvironment.getApplication();
+        // Earlier screens in this JVM may have left a promotion list or an exit ad behind.
+        PromotionConfig.appList = null;
+        AdsHelper.getInstance(app).destroy();
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.READ_EXTERNAL_STORAGE");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
@@ -70,7 +75,7 @@ public class HomeAdsTest {
         home.onBackPressed();
         idle();
         // No exit ad came (no fill) and no promoted app is listed: the activity finishes.
-        assertTrue(home.isFinishing());
+        assertTrue("apps " + PromotionConfig.appList + " exit ad " + ads.bannerContainer, home.isFinishing());
         controller.pause().stop().destroy();
         // Leaving home ends the ads session; the next start initialises again.
         assertTrue(!ads.adsInitialized.get());
