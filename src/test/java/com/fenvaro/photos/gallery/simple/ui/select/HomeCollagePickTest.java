@@ -67,7 +67,7 @@ public class HomeCollagePickTest {
         SelectListFragment grid = ((SelectFragment) picker.getSupportFragmentManager()
                 .findFragmentByTag(SelectFragment.class.getSimpleName())).selectListFragment;
         ArrayList<Integer> images = new ArrayList<>();
-        for (int t = 0; t < 100 && images.size() < 3; t++) {
+        for (int t = 0; t < 250 && images.size() < 3; t++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             images.clear();

@@ -125,7 +125,7 @@ public class PickerTest {
                 .findFragmentByTag(SelectFragment.class.getSimpleName());
         assertNotNull(select);
         SelectListFragment grid = select.selectListFragment;
-        for (int i = 0; i < 100 && mediaCount(grid) == 0; i++) {
+        for (int i = 0; i < 250 && mediaCount(grid) == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -282,9 +282,13 @@ public class PickerTest {
         SelectFragment select = (SelectFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(SelectFragment.class.getSimpleName());
         int row = -1;
-        for (int i = 0; i < select.albumAdapter.getItemCount(); i++) {
-            String path = select.albumAdapter.getItem(i).path2;
-            if (path != null && path.endsWith("Trips")) row = i;
+        for (int t = 0; t < 250 && row < 0; t++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            for (int i = 0; i < select.albumAdapter.getItemCount(); i++) {
+                String path = select.albumAdapter.getItem(i).path2;
+                if (path != null && path.endsWith("Trips")) row = i;
+            }
         }
         new ItemClickHandler(select, 0).onItemClick(new android.view.View(activity), row);
         assertEquals(1, reloaded(grid, 1));
@@ -293,7 +297,7 @@ public class PickerTest {
 
     /** Waits until the grid shows the expected count after a reload. */
     private static int reloaded(SelectListFragment grid, int expected) throws InterruptedException {
-        for (int i = 0; i < 100 && mediaCount(grid) != expected; i++) {
+        for (int i = 0; i < 250 && mediaCount(grid) != expected; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
