@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
 import com.fenvaro.photos.gallery.simple.GallerySelector;
+import com.fenvaro.photos.gallery.simple.data.MediaDataHolder;
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository;
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity;
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailFragment;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.ItemClickHandler;
@@ -26,6 +28,7 @@ import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleListener;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectListFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +60,9 @@ public class PickerTest {
 
     @Before
     public void fillMediaStore() throws IOException {
+        // A cold start: no repository or media loaded yet.
+        SimpleMediaRepository.instance = null;
+        MediaDataHolder.instance = null;
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
@@ -117,6 +123,12 @@ public class PickerTest {
             out.write(new byte[80]);
         }
         file.setLastModified(modified);
+    }
+
+    @After
+    public void dropRepository() {
+        SimpleMediaRepository.instance = null;
+        MediaDataHolder.instance = null;
     }
 
     /** Opens the picker and waits until its grid holds the media of its type. */

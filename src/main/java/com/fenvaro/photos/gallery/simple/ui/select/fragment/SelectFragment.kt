@@ -28,6 +28,10 @@ import com.google.android.material.tabs.TabLayout
 import com.fenvaro.lib.photos.editor.view.EditorItemAdapter
 import photo.gallery.editor.R
 import app.util.StorageUtil
+import app.event.PickerFinishedEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * The picker of CGallerySelectActivity: an album drop-down card, All / Photo / Video tabs over the
@@ -194,6 +198,18 @@ class SelectFragment : Fragment(), View.OnClickListener {
             albumCardMask.setBackgroundColor(array.getColor(0, -0xff01))
             array.recycle()
         }
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        EventBus.getDefault().unregister(this)
+    }
+
+    // The media are loaded (or changed): the drop-down's albums again, as SelectWithTimeFragment does.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMemoryUpdatedEvent(event: PickerFinishedEvent?) {
+        selectViewModel.loadMemories(mediaType)
     }
 
     /**
