@@ -319,6 +319,7 @@ class CleanMediaFragment : BaseMediaFragment() {
      * does not scroll once per item.
      */
     override fun selectAllMedia() {
+        super.selectAllMedia()
         for (item in selectedItems) {
             updateSelection(MediaItemPositionEvent(0, item), true)
         }
