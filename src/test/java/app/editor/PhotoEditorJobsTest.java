@@ -96,6 +96,8 @@ public class PhotoEditorJobsTest {
         PhotoEditorActivity editor = openFromViewer().get();
         assertNotNull(editor.imageLayer);
         assertNotNull(editor.imageLayer.bitmap);
+        // The canvas takes the photo's 4:3 shape.
+        assertEquals(4f / 3f, editor.editorView.getEditorWidth() / (float) editor.editorView.getEditorHeight(), 0.02f);
     }
 
     @Test

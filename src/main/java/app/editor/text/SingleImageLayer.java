@@ -259,8 +259,11 @@ public final class SingleImageLayer extends BaseLayer
         super(context, parent);
         new Matrix();
         new ArrayList<>();
-        // Message 1 (new image size) redraws the stack on the main thread.
+        // Message 1 (new image size) hands the new bounds to the stack's host and redraws the stack on the main thread.
         uiHandler = new android.os.Handler(android.os.Looper.getMainLooper(), msg -> {
+            if (callback != null && callback.callback != null) {
+                callback.callback.onBoundsChanged(imageBounds, displayBounds, false);
+            }
             requestRedraw();
             return true;
         });
