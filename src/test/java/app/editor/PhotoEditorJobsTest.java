@@ -121,4 +121,34 @@ public class PhotoEditorJobsTest {
             assertEquals(320, BitmapFactory.decodeFile(out.getPath()).getWidth());
         }
     }
+
+    @Test
+    public void toolBarOpensEachTool() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        androidx.recyclerview.widget.RecyclerView bar = editor.findViewById(R.id.editor_categoryRecyclerView);
+        int count = bar.getAdapter().getItemCount();
+        StringBuilder failures = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            bar.scrollToPosition(i);
+            idle();
+            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = bar.findViewHolderForAdapterPosition(i);
+            String name = "#" + i;
+            try {
+                // The bar drops clicks that come within 200 ms (wall clock) of the last one.
+                Thread.sleep(250);
+                holder.itemView.performClick();
+                idle();
+                java.util.List<androidx.fragment.app.Fragment> shown = editor.getSupportFragmentManager().getFragments();
+                System.out.println("DBG item " + i + " " + ((android.widget.TextView) holder.itemView.findViewById(R.id.editor_categoryItemText)).getText() + " type " + ((com.fenvaro.lib.photos.editor.view.CoverInsets) ((com.fenvaro.lib.photos.editor.view.CategoryFragment) editor.getSupportFragmentManager().getFragments().get(0)).categoryItems.get(i)).left + " pending " + editor.pendingFragment + " locked " + editor.clickLocked + " text " + editor.findViewById(R.id.editor_text_input).getVisibility() + " -> " + shown);
+                editor.onBackPressed();
+                idle();
+            } catch (Throwable t) {
+                java.io.StringWriter w = new java.io.StringWriter();
+                t.printStackTrace(new java.io.PrintWriter(w));
+                System.out.println("DBG item " + i + " FAILED " + w.toString().substring(0, Math.min(3000, w.toString().length())));
+                failures.append(name).append(' ');
+            }
+        }
+        assertEquals("", failures.toString());
+    }
 }
