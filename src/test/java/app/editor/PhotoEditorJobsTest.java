@@ -16,13 +16,18 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.SaveFragment;
 import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import app.editor.text.TextLayerController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +86,15 @@ public class PhotoEditorJobsTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(PhotoEditorActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup();
+        // The photo is decoded on the processing service's own threads.
+        for (int i = 0; i < 100 && (controller.get().imageLayer == null || controller.get().imageLayer.bitmap == null); i++) {
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         idle();
         return controller;
     }
@@ -123,32 +137,28 @@ public class PhotoEditorJobsTest {
     }
 
     @Test
-    public void toolBarOpensEachTool() {
+    public void toolBarOpensEachTool() throws Exception {
         PhotoEditorActivity editor = openFromViewer().get();
-        androidx.recyclerview.widget.RecyclerView bar = editor.findViewById(R.id.editor_categoryRecyclerView);
-        int count = bar.getAdapter().getItemCount();
-        StringBuilder failures = new StringBuilder();
-        for (int i = 0; i < count; i++) {
+        RecyclerView bar = editor.findViewById(R.id.editor_categoryRecyclerView);
+        StringBuilder closed = new StringBuilder();
+        for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
             bar.scrollToPosition(i);
             idle();
-            androidx.recyclerview.widget.RecyclerView.ViewHolder holder = bar.findViewHolderForAdapterPosition(i);
-            String name = "#" + i;
-            try {
-                // The bar drops clicks that come within 200 ms (wall clock) of the last one.
-                Thread.sleep(250);
-                holder.itemView.performClick();
-                idle();
-                java.util.List<androidx.fragment.app.Fragment> shown = editor.getSupportFragmentManager().getFragments();
-                System.out.println("DBG item " + i + " " + ((android.widget.TextView) holder.itemView.findViewById(R.id.editor_categoryItemText)).getText() + " type " + ((com.fenvaro.lib.photos.editor.view.CoverInsets) ((com.fenvaro.lib.photos.editor.view.CategoryFragment) editor.getSupportFragmentManager().getFragments().get(0)).categoryItems.get(i)).left + " pending " + editor.pendingFragment + " locked " + editor.clickLocked + " text " + editor.findViewById(R.id.editor_text_input).getVisibility() + " -> " + shown);
-                editor.onBackPressed();
-                idle();
-            } catch (Throwable t) {
-                java.io.StringWriter w = new java.io.StringWriter();
-                t.printStackTrace(new java.io.PrintWriter(w));
-                System.out.println("DBG item " + i + " FAILED " + w.toString().substring(0, Math.min(3000, w.toString().length())));
-                failures.append(name).append(' ');
+            View item = bar.findViewHolderForAdapterPosition(i).itemView;
+            // The bar drops clicks that come within 200 ms (wall clock) of the last one.
+            Thread.sleep(250);
+            int before = editor.getSupportFragmentManager().getFragments().size();
+            item.performClick();
+            idle();
+            // Each tool opens its panel over the bar; text adds a text layer for the typed words.
+            boolean opened = editor.getSupportFragmentManager().getFragments().size() > before
+                    || editor.layerManager.currentLayer instanceof TextLayerController;
+            if (!opened) {
+                closed.append(((TextView) item.findViewById(R.id.editor_categoryItemText)).getText()).append(';');
             }
+            editor.onBackPressed();
+            idle();
         }
-        assertEquals("", failures.toString());
+        assertEquals("", closed.toString());
     }
 }

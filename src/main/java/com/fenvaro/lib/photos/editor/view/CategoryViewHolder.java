@@ -202,7 +202,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                 // Each of these panels is recorded as currentPanel before showPanel, so
                 // currentPanel always points to the panel just shown.
                 activity.pendingFragment = curvesFragment;
-                activity.showPanel(curvesFragment);
+                activity.showFragment(curvesFragment);
             }
             break;
             case 17: {
@@ -210,14 +210,14 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                 FilterFragment filterFragment = new FilterFragment();
                 activity.filterFragment = filterFragment;
                 activity.pendingFragment = filterFragment;
-                activity.showPanel(filterFragment);
+                activity.showFragment(filterFragment);
             }
             break;
             case 18: {
                 PhotoEditorActivity activity = listener.activity;
                 WhiteBalanceFragment whiteBalanceFragment = new WhiteBalanceFragment();
                 activity.pendingFragment = whiteBalanceFragment;
-                activity.showPanel(whiteBalanceFragment);
+                activity.showFragment(whiteBalanceFragment);
             }
             break;
             case 19: {
@@ -254,7 +254,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                 }
                 activity.activeFragment = backgroundFragment;
                 activity.pendingFragment = backgroundFragment;
-                activity.showPanel(backgroundFragment);
+                activity.showFragment(backgroundFragment);
                 activity.originalComparisonView.setVisibility(View.GONE);
             }
             break;
@@ -262,7 +262,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                 PhotoEditorActivity activity = listener.activity;
                 VignetteFragment vignetteFragment = new VignetteFragment();
                 activity.pendingFragment = vignetteFragment;
-                activity.showPanel(vignetteFragment);
+                activity.showFragment(vignetteFragment);
             }
             break;
             case 21:
@@ -275,7 +275,7 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                 PhotoEditorActivity activity = listener.activity;
                 AdjustFragment whitenFragment = new AdjustFragment();
                 activity.pendingFragment = whitenFragment;
-                activity.showPanel(whitenFragment);
+                activity.showFragment(whitenFragment);
             }
             break;
             case 24:
