@@ -40,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.editor.util.EditorUtils;
 import callback.GeneratedCGalleryCallbackProxy;
 import options.EditMode;
 import photo.gallery.editor.stubs.MediaStoreStandIn;
@@ -72,6 +73,14 @@ public class MultiImageModesTest {
         return paths;
     }
 
+    /** Taps the toolbar's save, once the click throttle (whose clock Robolectric restarts each test) lets it. */
+    static void save(PhotoEditorActivity editor) throws Exception {
+        EditorUtils.lastThrottleTime = 0;
+        editor.toolbar.getMenu().performIdentifierAction(photo.gallery.editor.R.id.editor_toolbarMenuSave, 0);
+        settle();
+        settle();
+    }
+
     static void settle() throws Exception {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -97,7 +106,7 @@ public class MultiImageModesTest {
         return editor;
     }
 
-    @Test
+    @Test(timeout = 120000)
     public void collageOpensWithItsLayout() throws Exception {
         PhotoEditorActivity editor = openFromDiscovery(0, 3);
         assertEquals(EditMode.Collage, editor.editorMode);
@@ -143,7 +152,7 @@ public class MultiImageModesTest {
         throw new AssertionError("no tool " + kind);
     }
 
-    @Test
+    @Test(timeout = 120000)
     public void collagePickersApplyLayoutRatioAndBorder() throws Exception {
         PhotoEditorActivity editor = openFromDiscovery(0, 2);
         assertEquals(201, editor.collageLayer.elementStore.id);
@@ -163,13 +172,11 @@ public class MultiImageModesTest {
     }
 
     /** The toolbar's save runs the layer stack through ProcessingService's final render into a new file. */
-    @Test
+    @Test(timeout = 120000)
     public void collageSavesToANewImageWithItsMediaStoreRow() throws Exception {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         PhotoEditorActivity editor = openFromDiscovery(0, 2);
-        editor.toolbar.getMenu().performIdentifierAction(photo.gallery.editor.R.id.editor_toolbarMenuSave, 0);
-        settle();
-        settle();
+        save(editor);
         try (Cursor cursor = editor.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[]{"_data", "width"}, null, null, null)) {
             assertTrue(cursor.moveToLast());
@@ -180,7 +187,7 @@ public class MultiImageModesTest {
         }
     }
 
-    @Test
+    @Test(timeout = 120000)
     public void freeOpensWithItsPhotosOnTheBackground() throws Exception {
         PhotoEditorActivity editor = openFromDiscovery(1, 2);
         assertEquals(EditMode.Free, editor.editorMode);
@@ -188,14 +195,16 @@ public class MultiImageModesTest {
         assertNotNull(editor.freeBackgroundLayer);
     }
 
-    @Test
+    @Test(timeout = 120000)
     public void posterOpensWithItsTemplate() throws Exception {
         PhotoEditorActivity editor = openFromDiscovery(2, 2);
         assertEquals(EditMode.Poster, editor.editorMode);
         assertEquals(2, editor.posterLayer.elements.size());
+        // The cover picker lists the bundled poster config's group for two photos.
+        assertEquals(1, editor.posterCoverFragment.downloadedItems.size());
     }
 
-    @Test
+    @Test(timeout = 120000)
     public void splicingOpensAsAStrip() throws Exception {
         PhotoEditorActivity editor = openFromDiscovery(3, 3);
         assertEquals(EditMode.Splicing, editor.editorMode);
