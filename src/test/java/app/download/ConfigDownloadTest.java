@@ -229,7 +229,7 @@ public class ConfigDownloadTest {
         StickerViewModel model = new StickerViewModel(app);
         Object[] posters = new Object[1];
         Object[] splicings = new Object[1];
-        model.getPosterStickers("poster_remote").observeForever(list -> posters[0] = list);
+        model.getPosterStickers("posterCollage2").observeForever(list -> posters[0] = list);
         model.getSplicingStickers("splicingCollage2").observeForever(list -> splicings[0] = list);
         long end = System.currentTimeMillis() + 10000;
         while ((posters[0] == null || splicings[0] == null) && System.currentTimeMillis() < end) {

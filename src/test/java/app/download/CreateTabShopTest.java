@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -33,7 +34,9 @@ import java.util.function.BooleanSupplier;
 
 import app.download.db.StickerDatabaseHolder;
 import app.mivarex.EditMivaRexFragment;
+import app.mivarex.ShopDetailFragment;
 import app.mivarex.StickerDetailFragment;
+import com.fenvaro.lib.photos.mivarex.activity.PosterShopActivity;
 import com.fenvaro.lib.photos.mivarex.activity.ShopDetailActivity;
 import com.fenvaro.lib.photos.mivarex.activity.StickerShowActivity;
 import media.model.SubtitleModel;
@@ -151,5 +154,49 @@ public class CreateTabShopTest {
         waitFor("sticker group download", () -> detail.downloadState == 4);
         assertEquals(View.VISIBLE, detail.useButton.getVisibility());
         ConfigDownloadTest.offMainThread(() -> assertTrue(StickerDatabaseHolder.getInstance(app).getDao().getStickerGroupByFileName("cute").hidden));
+    }
+
+    /**
+     * The editor's poster shop (started as PosterCoverFragment starts it) lists the group's remote
+     * posters; the detail screen downloads one with progress and hands its local path back through
+     * the shop to the editor.
+     */
+    @Test
+    public void posterFromTheEditorShopDownloadsAndReturnsItsPath() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        goOnline(app);
+        ConfigDownloadTest.awaitWork(app, "https://assets-b.example/photolib/poster_collage/poster_2.json");
+        Intent intent = new Intent(app, PosterShopActivity.class)
+                .putExtra("selectPosition", -1)
+                .putExtra("groupName", "posterCollage2")
+                .putExtra("isImmersiveStatusBar", false)
+                .putExtra("key_shop_style_type", "default");
+        PosterShopActivity posterShop = Robolectric.buildActivity(PosterShopActivity.class, intent).setup().get();
+        RecyclerView list = filledList(posterShop.posterFragment, R.id.poster_shop_recycler);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult opened = shadowOf(posterShop).getNextStartedActivityForResult();
+        assertEquals("poster_remote_1", opened.intent.getStringExtra("shop_file_name"));
+
+        ShopDetailActivity detailScreen = Robolectric.buildActivity(ShopDetailActivity.class, opened.intent).setup().get();
+        ShopDetailFragment detail = detailScreen.shopFragment;
+        View download = detail.requireView().findViewById(R.id.shop_detail_download);
+        waitFor("poster row shown", () -> detail.posterSticker != null && download.getVisibility() == View.VISIBLE);
+        download.performClick();
+        assertEquals(View.VISIBLE, detail.progressView.getVisibility());
+        waitFor("poster download", () -> detailScreen.isFinishing() || (!detail.downloading && detail.posterSticker.hidden));
+        if (!detailScreen.isFinishing()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            detail.progressView.performClick();
+        }
+        assertTrue(detailScreen.isFinishing());
+        Intent result = shadowOf(detailScreen).getResultIntent();
+        String path = result.getStringExtra("key_local_path");
+        assertTrue(path, new File(path).isFile());
+
+        shadowOf(posterShop).receiveResult(opened.intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(posterShop.isFinishing());
+        assertEquals(path, shadowOf(posterShop).getResultIntent().getStringExtra("posterPath"));
     }
 }
