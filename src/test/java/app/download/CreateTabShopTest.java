@@ -36,7 +36,10 @@ import app.download.db.StickerDatabaseHolder;
 import app.mivarex.EditMivaRexFragment;
 import app.mivarex.ShopDetailFragment;
 import app.mivarex.StickerDetailFragment;
+import com.fenvaro.lib.photos.mivarex.activity.FreeBackgroundActivity;
+import com.fenvaro.lib.photos.mivarex.activity.MivaRexActivity;
 import com.fenvaro.lib.photos.mivarex.activity.PosterShopActivity;
+import com.fenvaro.lib.photos.mivarex.activity.SplicingShopActivity;
 import com.fenvaro.lib.photos.mivarex.activity.ShopDetailActivity;
 import com.fenvaro.lib.photos.mivarex.activity.StickerShowActivity;
 import media.model.SubtitleModel;
@@ -90,8 +93,12 @@ public class CreateTabShopTest {
     }
 
     static RecyclerView filledList(Fragment page, int id) throws Exception {
-        RecyclerView list = page.requireView().findViewById(id);
-        waitFor(page.getClass().getSimpleName() + " list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return filledList(page.requireView(), id);
+    }
+
+    static RecyclerView filledList(View root, int id) throws Exception {
+        RecyclerView list = root.findViewById(id);
+        waitFor(root.getContext().getClass().getSimpleName() + " list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list;
@@ -198,5 +205,29 @@ public class CreateTabShopTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(posterShop.isFinishing());
         assertEquals(path, shadowOf(posterShop).getResultIntent().getStringExtra("posterPath"));
+    }
+
+    /** The editor's shop screens, started with the extras their editor pages put, list the database. */
+    @Test
+    public void editorShopScreensListTheDatabase() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        goOnline(app);
+        ConfigDownloadTest.offMainThread(() -> {
+            SubtitleModel group = new SubtitleModel(77, "sticker", "cute");
+            group.displayName = "cute";
+            StickerDatabaseHolder.getInstance(app).getDao().insertAll(new ArrayList<>(Collections.singletonList(group)));
+        });
+        Intent splicing = new Intent(app, SplicingShopActivity.class).putExtra("selectPosition", 0)
+                .putExtra("groupName", "splicingCollage2").putExtra("key_shop_style_type", "default");
+        Intent free = new Intent(app, FreeBackgroundActivity.class).putExtra("selectPosition", 0)
+                .putExtra("key_shop_style_type", "default");
+        Intent stickers = new Intent(app, MivaRexActivity.class).putExtra("key-background-type", 0)
+                .putExtra("key_shop_style_type", "white").putExtra("key_is_from_editor", true);
+        Intent[] screens = {splicing, free, stickers};
+        int[] lists = {R.id.splicing_shop_recycler, R.id.free_shop_recycler, R.id.sticker_shop_list};
+        for (int i = 0; i < screens.length; i++) {
+            Activity shop = Robolectric.buildActivity(Class.forName(screens[i].getComponent().getClassName()).asSubclass(Activity.class), screens[i]).setup().get();
+            assertTrue(filledList(shop.getWindow().getDecorView(), lists[i]).getAdapter().getItemCount() > 0);
+        }
     }
 }
