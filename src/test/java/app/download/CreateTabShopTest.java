@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -67,8 +68,15 @@ public class CreateTabShopTest {
         server.stop();
     }
 
+    private static ActivityController<HomeActivity> homeController;
+
     @After
     public void forgetProcessState() {
+        // Leaving home resets the promotion state it keeps in static fields.
+        if (homeController != null) {
+            homeController.pause().stop().destroy();
+            homeController = null;
+        }
         ConfigDownloadTest.resetProcessState();
     }
 
@@ -86,7 +94,8 @@ public class CreateTabShopTest {
     static HomeActivity openCreateTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         goOnline(app);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeController.get();
         home.mHomeFragment.viewPager.setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
         return home;
