@@ -12,4 +12,7 @@ class BaseSettingsFragment : SettingsFragment() {
         intent.putExtra("privacy_url", "https://policy.example/privacy")
         context.startActivity(intent)
     }
+
+    /** The home photos tab (HomeMainFragment) groups by day when nothing is stored. */
+    override fun getDefaultTimeLineType(): Int = 2
 }

@@ -118,13 +118,16 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void timelineDayIsSavedAndShown() {
+    public void timelineMonthIsSavedShownAndRegroupsThePhotosTab() {
+        // Nothing stored: the row shows the photos tab's own default, by day.
+        assertEquals(home.getString(R.string.setting_view_day), text(R.id.setting_view_content));
         Dialog dialog = clickRow(R.id.setting_view_layout);
-        dialog.findViewById(R.id.dialog_setting_radio1).performClick();
+        dialog.findViewById(R.id.dialog_setting_radio2).performClick();
         dialog.findViewById(R.id.dialog_setting_ok).performClick();
         idle();
-        assertEquals(home.getString(R.string.setting_view_day), text(R.id.setting_view_content));
-        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(home).getInt("key-time-line-type", -1));
+        assertEquals(home.getString(R.string.setting_view_month), text(R.id.setting_view_content));
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(home).getInt("key-time-line-type", -1));
+        assertEquals(1, home.mHomeFragment.photosFragment.timeLineType);
     }
 
     @Test
