@@ -1,0 +1,204 @@
+package app.collage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.database.Cursor;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.lib.photos.editor.view.BorderFragment;
+import com.fenvaro.lib.photos.editor.view.CoverInsets;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import callback.GeneratedCGalleryCallbackProxy;
+import options.EditMode;
+import photo.gallery.editor.stubs.MediaStoreStandIn;
+
+/**
+ * The editor's multi-image modes, entered as the program enters them: the Discovery tab's picker
+ * result goes through the gallery callback (TimeFragment.onActivityResult), which builds the
+ * editor's Intent; PhotoEditorActivity is started with that Intent and real image files.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MultiImageModesTest {
+
+    static ArrayList<String> photos(int count) throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Pictures");
+        dir.mkdirs();
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
+        for (int i = 0; i < count; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(400 + 40 * i, 300, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i % colors.length]);
+            File file = new File(dir, "photo" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            paths.add(file.getPath());
+        }
+        return paths;
+    }
+
+    static void settle() throws Exception {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The Discovery tab's picker result for edit mode {@code mode}, as TimeFragment passes it on. */
+    static PhotoEditorActivity openFromDiscovery(int mode, int count) throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle bundle = new Bundle();
+        bundle.putInt("key-image-editor-type", mode);
+        GeneratedCGalleryCallbackProxy.INSTANCE.cGalleryCallback.editImages(host, photos(count), bundle);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(PhotoEditorActivity.class.getName(), intent.getComponent().getClassName());
+        // Android binds the manifest's ProcessingService; Robolectric needs its binder handed over.
+        Intent bind = new Intent(host.getApplicationContext(), ProcessingService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                bind.getComponent(), Robolectric.buildService(ProcessingService.class).create().get().onBind(bind));
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
+        settle();
+        return editor;
+    }
+
+    @Test
+    public void collageOpensWithItsLayout() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(0, 3);
+        assertEquals(EditMode.Collage, editor.editorMode);
+        assertEquals(3, editor.collageLayer.layers.size());
+        assertEquals(editor.collageLayer, editor.getActiveEditor());
+    }
+
+    /** Clicks row {@code position} of a list as a finger would, after the click throttle's interval. */
+    static void click(RecyclerView list, int position) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        clickable(list.findViewHolderForAdapterPosition(position).itemView).performClick();
+        settle();
+    }
+
+    /** The row itself or the first view in it that listens for clicks. */
+    static View clickable(View view) {
+        if (view.hasOnClickListeners() || !(view instanceof android.view.ViewGroup)) {
+            return view;
+        }
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = clickable(group.getChildAt(i));
+            if (child.hasOnClickListeners()) {
+                return child;
+            }
+        }
+        return view;
+    }
+
+    /** Clicks the bottom bar's tool of the given kind (1 layout, 2 ratio, 3 border). */
+    static void clickTool(PhotoEditorActivity editor, int kind) throws Exception {
+        List<?> items = editor.categoryFragment.categoryItems;
+        for (int i = 0; i < items.size(); i++) {
+            if (((CoverInsets) items.get(i)).left == kind) {
+                click(editor.categoryFragment.recyclerView, i);
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + kind);
+    }
+
+    @Test
+    public void collagePickersApplyLayoutRatioAndBorder() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(0, 2);
+        assertEquals(201, editor.collageLayer.elementStore.id);
+        clickTool(editor, 1);
+        click(editor.layoutPageSimpleFragment.layoutsRecyclerView, 1);
+        assertEquals(202, editor.collageLayer.elementStore.id);
+        assertEquals(2, editor.collageLayer.layers.size());
+
+        clickTool(editor, 2);
+        click(editor.ratioFragment.ratioList, 2);
+        assertEquals(CropRatio.ThreeToTwo, editor.editorView.getRatio());
+
+        clickTool(editor, 3);
+        BorderFragment border = editor.borderFragment;
+        border.onProgressChanged(border.outerSeekBar, 12, true);
+        assertEquals(12, editor.collageLayer.outerBorderWidth);
+    }
+
+    /** The toolbar's save runs the layer stack through ProcessingService's final render into a new file. */
+    @Test
+    public void collageSavesToANewImageWithItsMediaStoreRow() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        PhotoEditorActivity editor = openFromDiscovery(0, 2);
+        editor.toolbar.getMenu().performIdentifierAction(photo.gallery.editor.R.id.editor_toolbarMenuSave, 0);
+        settle();
+        settle();
+        try (Cursor cursor = editor.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_data", "width"}, null, null, null)) {
+            assertTrue(cursor.moveToLast());
+            File saved = new File(cursor.getString(0));
+            assertTrue(saved.getName().startsWith("COLLAGE_"));
+            assertTrue(saved.length() > 0);
+            assertTrue(cursor.getInt(1) > 0);
+        }
+    }
+
+    @Test
+    public void freeOpensWithItsPhotosOnTheBackground() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(1, 2);
+        assertEquals(EditMode.Free, editor.editorMode);
+        assertEquals(2, editor.freeLayer.items.size());
+        assertNotNull(editor.freeBackgroundLayer);
+    }
+
+    @Test
+    public void posterOpensWithItsTemplate() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(2, 2);
+        assertEquals(EditMode.Poster, editor.editorMode);
+        assertEquals(2, editor.posterLayer.elements.size());
+    }
+
+    @Test
+    public void splicingOpensAsAStrip() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(3, 3);
+        assertEquals(EditMode.Splicing, editor.editorMode);
+        assertEquals(3, editor.splicingLayer.elements.size());
+    }
+}
