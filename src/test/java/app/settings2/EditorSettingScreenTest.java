@@ -18,6 +18,7 @@ import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.lib.photos.editor.activity.StorageActivity;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,7 +43,15 @@ public class EditorSettingScreenTest {
 
     @After
     public void clearPrefs() {
+        androidx.window.layout.d0_2.y = null;
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+    }
+
+    @BeforeClass
+    public static void forgetEarlierApplication() {
+        // GalleryApplication.onCreate hands d0_2.y (set once per process) to WorkManager; an
+        // earlier test class may have left its own application there.
+        androidx.window.layout.d0_2.y = null;
     }
 
     private static void idle() {

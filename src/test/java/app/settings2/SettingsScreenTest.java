@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +60,15 @@ public class SettingsScreenTest {
     @After
     public void clearPrefs() {
         resetSingletons();
+        androidx.window.layout.d0_2.y = null;
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+    }
+
+    @BeforeClass
+    public static void forgetEarlierApplication() {
+        // GalleryApplication.onCreate hands d0_2.y (set once per process) to WorkManager; an
+        // earlier test class may have left its own application there.
+        androidx.window.layout.d0_2.y = null;
     }
 
     private static void resetSingletons() {
