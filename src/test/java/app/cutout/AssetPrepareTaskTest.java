@@ -43,4 +43,10 @@ public class AssetPrepareTaskTest {
 
         assertEquals("Animals", d0_2.A.get("animal"));
     }
+
+    /** d0_2 keeps the first application context for the process; the next test's app is another. */
+    @org.junit.After
+    public void forgetApplicationContext() {
+        d0_2.y = null;
+    }
 }
