@@ -23,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -33,7 +35,12 @@ import java.util.function.BooleanSupplier;
 
 import app.download.db.StickerDatabaseHolder;
 import app.mivarex.EditMivaRexFragment;
+import app.mivarex.ShopDetailFragment;
 import app.mivarex.StickerDetailFragment;
+import com.fenvaro.lib.photos.mivarex.activity.FreeBackgroundActivity;
+import com.fenvaro.lib.photos.mivarex.activity.MivaRexActivity;
+import com.fenvaro.lib.photos.mivarex.activity.PosterShopActivity;
+import com.fenvaro.lib.photos.mivarex.activity.SplicingShopActivity;
 import com.fenvaro.lib.photos.mivarex.activity.ShopDetailActivity;
 import com.fenvaro.lib.photos.mivarex.activity.StickerShowActivity;
 import media.model.SubtitleModel;
@@ -61,8 +68,15 @@ public class CreateTabShopTest {
         server.stop();
     }
 
+    private static ActivityController<HomeActivity> homeController;
+
     @After
     public void forgetProcessState() {
+        // Leaving home resets the promotion state it keeps in static fields.
+        if (homeController != null) {
+            homeController.pause().stop().destroy();
+            homeController = null;
+        }
         ConfigDownloadTest.resetProcessState();
     }
 
@@ -80,15 +94,20 @@ public class CreateTabShopTest {
     static HomeActivity openCreateTab() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         goOnline(app);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = homeController.get();
         home.mHomeFragment.viewPager.setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
         return home;
     }
 
     static RecyclerView filledList(Fragment page, int id) throws Exception {
-        RecyclerView list = page.requireView().findViewById(id);
-        waitFor(page.getClass().getSimpleName() + " list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        return filledList(page.requireView(), id);
+    }
+
+    static RecyclerView filledList(View root, int id) throws Exception {
+        RecyclerView list = root.findViewById(id);
+        waitFor(root.getContext().getClass().getSimpleName() + " list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         return list;
@@ -151,5 +170,73 @@ public class CreateTabShopTest {
         waitFor("sticker group download", () -> detail.downloadState == 4);
         assertEquals(View.VISIBLE, detail.useButton.getVisibility());
         ConfigDownloadTest.offMainThread(() -> assertTrue(StickerDatabaseHolder.getInstance(app).getDao().getStickerGroupByFileName("cute").hidden));
+    }
+
+    /**
+     * The editor's poster shop (started as PosterCoverFragment starts it) lists the group's remote
+     * posters; the detail screen downloads one with progress and hands its local path back through
+     * the shop to the editor.
+     */
+    @Test
+    public void posterFromTheEditorShopDownloadsAndReturnsItsPath() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        goOnline(app);
+        ConfigDownloadTest.awaitWork(app, "https://assets-b.example/photolib/poster_collage/poster_2.json");
+        Intent intent = new Intent(app, PosterShopActivity.class)
+                .putExtra("selectPosition", -1)
+                .putExtra("groupName", "posterCollage2")
+                .putExtra("isImmersiveStatusBar", false)
+                .putExtra("key_shop_style_type", "default");
+        PosterShopActivity posterShop = Robolectric.buildActivity(PosterShopActivity.class, intent).setup().get();
+        RecyclerView list = filledList(posterShop.posterFragment, R.id.poster_shop_recycler);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult opened = shadowOf(posterShop).getNextStartedActivityForResult();
+        assertEquals("poster_remote_1", opened.intent.getStringExtra("shop_file_name"));
+
+        ShopDetailActivity detailScreen = Robolectric.buildActivity(ShopDetailActivity.class, opened.intent).setup().get();
+        ShopDetailFragment detail = detailScreen.shopFragment;
+        View download = detail.requireView().findViewById(R.id.shop_detail_download);
+        waitFor("poster row shown", () -> detail.posterSticker != null && download.getVisibility() == View.VISIBLE);
+        download.performClick();
+        assertEquals(View.VISIBLE, detail.progressView.getVisibility());
+        waitFor("poster download", () -> detailScreen.isFinishing() || (!detail.downloading && detail.posterSticker.hidden));
+        if (!detailScreen.isFinishing()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            detail.progressView.performClick();
+        }
+        assertTrue(detailScreen.isFinishing());
+        Intent result = shadowOf(detailScreen).getResultIntent();
+        String path = result.getStringExtra("key_local_path");
+        assertTrue(path, new File(path).isFile());
+
+        shadowOf(posterShop).receiveResult(opened.intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(posterShop.isFinishing());
+        assertEquals(path, shadowOf(posterShop).getResultIntent().getStringExtra("posterPath"));
+    }
+
+    /** The editor's shop screens, started with the extras their editor pages put, list the database. */
+    @Test
+    public void editorShopScreensListTheDatabase() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        goOnline(app);
+        ConfigDownloadTest.offMainThread(() -> {
+            SubtitleModel group = new SubtitleModel(77, "sticker", "cute");
+            group.displayName = "cute";
+            StickerDatabaseHolder.getInstance(app).getDao().insertAll(new ArrayList<>(Collections.singletonList(group)));
+        });
+        Intent splicing = new Intent(app, SplicingShopActivity.class).putExtra("selectPosition", 0)
+                .putExtra("groupName", "splicingCollage2").putExtra("key_shop_style_type", "default");
+        Intent free = new Intent(app, FreeBackgroundActivity.class).putExtra("selectPosition", 0)
+                .putExtra("key_shop_style_type", "default");
+        Intent stickers = new Intent(app, MivaRexActivity.class).putExtra("key-background-type", 0)
+                .putExtra("key_shop_style_type", "white").putExtra("key_is_from_editor", true);
+        Intent[] screens = {splicing, free, stickers};
+        int[] lists = {R.id.splicing_shop_recycler, R.id.free_shop_recycler, R.id.sticker_shop_list};
+        for (int i = 0; i < screens.length; i++) {
+            Activity shop = Robolectric.buildActivity(Class.forName(screens[i].getComponent().getClassName()).asSubclass(Activity.class), screens[i]).setup().get();
+            assertTrue(filledList(shop.getWindow().getDecorView(), lists[i]).getAdapter().getItemCount() > 0);
+        }
     }
 }

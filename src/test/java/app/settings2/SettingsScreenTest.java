@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +60,15 @@ public class SettingsScreenTest {
     @After
     public void clearPrefs() {
         resetSingletons();
+        androidx.window.layout.d0_2.y = null;
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+    }
+
+    @BeforeClass
+    public static void forgetEarlierApplication() {
+        // GalleryApplication.onCreate hands d0_2.y (set once per process) to WorkManager; an
+        // earlier test class may have left its own application there.
+        androidx.window.layout.d0_2.y = null;
     }
 
     private static void resetSingletons() {
@@ -118,13 +127,16 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void timelineDayIsSavedAndShown() {
+    public void timelineMonthIsSavedShownAndRegroupsThePhotosTab() {
+        // Nothing stored: the row shows the photos tab's own default, by day.
+        assertEquals(home.getString(R.string.setting_view_day), text(R.id.setting_view_content));
         Dialog dialog = clickRow(R.id.setting_view_layout);
-        dialog.findViewById(R.id.dialog_setting_radio1).performClick();
+        dialog.findViewById(R.id.dialog_setting_radio2).performClick();
         dialog.findViewById(R.id.dialog_setting_ok).performClick();
         idle();
-        assertEquals(home.getString(R.string.setting_view_day), text(R.id.setting_view_content));
-        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(home).getInt("key-time-line-type", -1));
+        assertEquals(home.getString(R.string.setting_view_month), text(R.id.setting_view_content));
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(home).getInt("key-time-line-type", -1));
+        assertEquals(1, home.mHomeFragment.photosFragment.timeLineType);
     }
 
     @Test
