@@ -46,6 +46,7 @@ public class HomeAdsTest {
         Application app = RuntimeEnvironment.getApplication();
         // Earlier screens in this JVM may have left a promotion list or an exit ad behind.
         PromotionConfig.appList = null;
+        PromotionConfig.initialized = false; // so onCreate takes this application's preferences
         AdsHelper.getInstance(app).destroy();
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.READ_EXTERNAL_STORAGE");
