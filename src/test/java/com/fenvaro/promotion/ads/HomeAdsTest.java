@@ -42,6 +42,8 @@ public class HomeAdsTest {
     @Test
     public void homeRequestsConsentStartsAdsAndPromptsOnBack() {
         Application app = RuntimeEnvironment.getApplication();
+        // An earlier test's home screen that was never destroyed still holds the promotion state.
+        promotion.PromotionConfig.initialized = false;
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.READ_EXTERNAL_STORAGE");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
