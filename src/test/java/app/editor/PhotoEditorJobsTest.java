@@ -16,13 +16,18 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.SaveFragment;
 import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import app.editor.text.TextLayerController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,6 +86,15 @@ public class PhotoEditorJobsTest {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(PhotoEditorActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup();
+        // The photo is decoded on the processing service's own threads.
+        for (int i = 0; i < 100 && (controller.get().imageLayer == null || controller.get().imageLayer.bitmap == null); i++) {
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         idle();
         return controller;
     }
@@ -96,6 +110,8 @@ public class PhotoEditorJobsTest {
         PhotoEditorActivity editor = openFromViewer().get();
         assertNotNull(editor.imageLayer);
         assertNotNull(editor.imageLayer.bitmap);
+        // The canvas takes the photo's 4:3 shape.
+        assertEquals(4f / 3f, editor.editorView.getEditorWidth() / (float) editor.editorView.getEditorHeight(), 0.02f);
     }
 
     @Test
@@ -118,5 +134,31 @@ public class PhotoEditorJobsTest {
             assertTrue(out.getPath(), out.length() > 0);
             assertEquals(320, BitmapFactory.decodeFile(out.getPath()).getWidth());
         }
+    }
+
+    @Test
+    public void toolBarOpensEachTool() throws Exception {
+        PhotoEditorActivity editor = openFromViewer().get();
+        RecyclerView bar = editor.findViewById(R.id.editor_categoryRecyclerView);
+        StringBuilder closed = new StringBuilder();
+        for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
+            bar.scrollToPosition(i);
+            idle();
+            View item = bar.findViewHolderForAdapterPosition(i).itemView;
+            // The bar drops clicks that come within 200 ms (wall clock) of the last one.
+            Thread.sleep(250);
+            int before = editor.getSupportFragmentManager().getFragments().size();
+            item.performClick();
+            idle();
+            // Each tool opens its panel over the bar; text adds a text layer for the typed words.
+            boolean opened = editor.getSupportFragmentManager().getFragments().size() > before
+                    || editor.layerManager.currentLayer instanceof TextLayerController;
+            if (!opened) {
+                closed.append(((TextView) item.findViewById(R.id.editor_categoryItemText)).getText()).append(';');
+            }
+            editor.onBackPressed();
+            idle();
+        }
+        assertEquals("", closed.toString());
     }
 }

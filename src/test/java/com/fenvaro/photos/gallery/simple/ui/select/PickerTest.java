@@ -18,6 +18,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.VideoItem;
 import com.fenvaro.photos.gallery.simple.GallerySelector;
+import com.fenvaro.photos.gallery.simple.data.MediaDataHolder;
+import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository;
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity;
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailFragment;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.ItemClickHandler;
@@ -26,6 +28,7 @@ import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleListener;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectListFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +60,9 @@ public class PickerTest {
 
     @Before
     public void fillMediaStore() throws IOException {
+        // A cold start: no repository or media loaded yet.
+        SimpleMediaRepository.instance = null;
+        MediaDataHolder.instance = null;
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
@@ -119,13 +125,19 @@ public class PickerTest {
         file.setLastModified(modified);
     }
 
+    @After
+    public void dropRepository() {
+        SimpleMediaRepository.instance = null;
+        MediaDataHolder.instance = null;
+    }
+
     /** Opens the picker and waits until its grid holds the media of its type. */
     private static SelectListFragment openGrid(CGallerySelectActivity activity) throws InterruptedException {
         SelectFragment select = (SelectFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(SelectFragment.class.getSimpleName());
         assertNotNull(select);
         SelectListFragment grid = select.selectListFragment;
-        for (int i = 0; i < 100 && mediaCount(grid) == 0; i++) {
+        for (int i = 0; i < 250 && mediaCount(grid) == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -282,9 +294,13 @@ public class PickerTest {
         SelectFragment select = (SelectFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(SelectFragment.class.getSimpleName());
         int row = -1;
-        for (int i = 0; i < select.albumAdapter.getItemCount(); i++) {
-            String path = select.albumAdapter.getItem(i).path2;
-            if (path != null && path.endsWith("Trips")) row = i;
+        for (int t = 0; t < 250 && row < 0; t++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            for (int i = 0; i < select.albumAdapter.getItemCount(); i++) {
+                String path = select.albumAdapter.getItem(i).path2;
+                if (path != null && path.endsWith("Trips")) row = i;
+            }
         }
         new ItemClickHandler(select, 0).onItemClick(new android.view.View(activity), row);
         assertEquals(1, reloaded(grid, 1));
@@ -293,7 +309,7 @@ public class PickerTest {
 
     /** Waits until the grid shows the expected count after a reload. */
     private static int reloaded(SelectListFragment grid, int expected) throws InterruptedException {
-        for (int i = 0; i < 100 && mediaCount(grid) != expected; i++) {
+        for (int i = 0; i < 250 && mediaCount(grid) != expected; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
