@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import androidx.window.layout.d0_2;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,12 +27,6 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AssetPrepareTaskTest {
-
-    /** The table keeps this test's plain application; a later test's start must keep its own. */
-    @After
-    public void forgetTheApplication() {
-        d0_2.y = null;
-    }
 
     @Test
     public void startUpTaskReloadsTheSavedStringsTable() throws Exception {

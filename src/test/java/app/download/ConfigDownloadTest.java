@@ -237,8 +237,8 @@ public class ConfigDownloadTest {
             Thread.sleep(50);
         }
         List<?> posterList = (List<?>) posters[0];
-        assertEquals(2, posterList.size());
-        assertEquals("poster_remote_1", ((PdfModel) posterList.get(0)).title);
+        assertEquals(3, posterList.size());
+        assertEquals("poster_remote_1", ((PdfModel) posterList.get(1)).title);
         assertEquals(2, ((List<?>) splicings[0]).size());
     }
 

@@ -189,7 +189,8 @@ public class CreateTabShopTest {
                 .putExtra("key_shop_style_type", "default");
         PosterShopActivity posterShop = Robolectric.buildActivity(PosterShopActivity.class, intent).setup().get();
         RecyclerView list = filledList(posterShop.posterFragment, R.id.poster_shop_recycler);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // The bundled poster of the group comes first; the remote ones follow.
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult opened = shadowOf(posterShop).getNextStartedActivityForResult();
         assertEquals("poster_remote_1", opened.intent.getStringExtra("shop_file_name"));
