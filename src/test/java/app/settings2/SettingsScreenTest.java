@@ -39,6 +39,7 @@ import preference.BaseSettingsFragment;
 @Config(sdk = 35)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SettingsScreenTest {
+    private org.robolectric.android.controller.ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private Fragment settings;
 
@@ -48,7 +49,8 @@ public class SettingsScreenTest {
         resetSingletons();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         idle();
         Toolbar toolbar = home.findViewById(R.id.cgallery_main_toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_setting, 0));
@@ -59,6 +61,10 @@ public class SettingsScreenTest {
 
     @After
     public void clearPrefs() {
+        // Home's onDestroy resets the promotion state it keeps in static fields.
+        controller.pause().stop().destroy();
+        // A home recreated by the theme change is not the controller's; its state goes too.
+        promotion.PromotionConfig.initialized = false;
         resetSingletons();
         androidx.window.layout.d0_2.y = null;
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
