@@ -44,6 +44,9 @@ public class HomeAdsTest {
         Application app = RuntimeEnvironment.getApplication();
         // An earlier test's home screen that was never destroyed still holds the promotion state.
         promotion.PromotionConfig.initialized = false;
+        // Earlier screens in this JVM may also have left a promotion list or an exit ad behind.
+        promotion.PromotionConfig.appList = null;
+        AdsHelper.getInstance(app).destroy();
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.READ_EXTERNAL_STORAGE");
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
