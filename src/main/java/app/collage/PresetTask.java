@@ -262,9 +262,9 @@ public final class PresetTask extends ViewController {
                 ArrayList arrayList = this.filters;
                 if (arrayList.size() == presetTask.filters.size()) {
                     for (int i10 = 0; i10 < arrayList.size(); i10++) {
-                        // Compares BlurParams by reference, so equal-valued but separate parameter
+                        // Compares the filters by reference, so equal-valued but separate parameter
                         // objects count as different.
-                        if (((BlurParams) arrayList.get(i10)) != ((BlurParams) presetTask.filters.get(i10))) {
+                        if (arrayList.get(i10) != presetTask.filters.get(i10)) {
                             return false;
                         }
                     }

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.lib.photos.editor.view.ExitDialog;
 import com.fenvaro.lib.photos.editor.view.SaveFragment;
 import com.fenvaro.photos.imageprocs.ProcessingService;
 
@@ -39,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +49,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import config.AppConfig;
+import options.EditMode;
 import photo.gallery.editor.R;
 import photo.gallery.editor.stubs.MediaStoreStandIn;
 
@@ -77,11 +81,15 @@ public class PhotoEditorJobsTest {
 
     /** The intent the viewer's edit button builds (y_2.k): one content uri, Single mode. */
     private ActivityController<PhotoEditorActivity> openFromViewer() {
+        return open("single", AppConfig.editorTheme);
+    }
+
+    private ActivityController<PhotoEditorActivity> open(String editorType, String editorStyle) {
         Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         EditorBuilder builder = new EditorBuilder(host);
         builder.imageUris = new ArrayList<>(java.util.Collections.singletonList(photo));
-        builder.editorType = "single";
-        builder.editorStyle = AppConfig.editorTheme;
+        builder.editorType = editorType;
+        builder.editorStyle = editorStyle;
         builder.build().start();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(PhotoEditorActivity.class.getName(), intent.getComponent().getClassName());
@@ -160,5 +168,54 @@ public class PhotoEditorJobsTest {
             idle();
         }
         assertEquals("", closed.toString());
+    }
+
+    /** From the select bar (one picked photo, "collage" asked): a mirror step, undo, compare, exit prompt. */
+    @Test
+    public void undoRedoCompareAndExitPrompt() throws Exception {
+        PhotoEditorActivity editor = open("collage", "default").get();
+        assertEquals(EditMode.Single, editor.editorMode);
+        RecyclerView bar = editor.findViewById(R.id.editor_categoryRecyclerView);
+        bar.scrollToPosition(2);
+        idle();
+        Thread.sleep(250);
+        bar.findViewHolderForAdapterPosition(2).itemView.performClick();
+        idle();
+        editor.findViewById(R.id.editor_cropMirrorH).performClick();
+        editor.findViewById(R.id.editor_cropOk).performClick();
+        for (int i = 0; i < 40 && !editor.historyUndoButton.isEnabled(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue(editor.historyUndoButton.isEnabled());
+        // Undo and redo drop taps within 500 ms (wall clock) of the last one, and while a step renders.
+        Thread.sleep(550);
+        editor.historyUndoButton.performClick();
+        idle();
+        assertTrue(editor.historyRedoButton.isEnabled());
+        assertTrue(!editor.historyUndoButton.isEnabled());
+
+        // Compare hides the added layers (here a text layer) while it is held.
+        bar.scrollToPosition(5);
+        idle();
+        Thread.sleep(250);
+        bar.findViewHolderForAdapterPosition(5).itemView.performClick();
+        idle();
+        TextLayerController text = (TextLayerController) editor.layerManager.currentLayer;
+        View compare = editor.findViewById(R.id.editor_original_comparsion);
+        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.INVISIBLE, text.state);
+        compare.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(View.VISIBLE, text.state);
+        editor.onBackPressed();
+        idle();
+
+        // A toolbar item (here the save settings) counts as an edit, as every canvas touch does.
+        ((Toolbar) editor.findViewById(R.id.editor_toolbar)).getMenu().performIdentifierAction(R.id.editor_toolbar_setting, 0);
+        idle();
+        editor.onBackPressed();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

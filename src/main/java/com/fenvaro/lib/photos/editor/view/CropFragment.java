@@ -572,7 +572,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
               EditableLayer editor = ((PhotoEditorActivity) this.host).getActiveEditor();
               if (editor != null) {
                 List images = editor.getImageData();
-                ((PhotoEditorActivity) this.host).onImagesSelected(images);
+                ((PhotoEditorActivity) this.host).onStepsAdded(images);
               }
             }
           } else {

@@ -612,7 +612,7 @@ public class FocusFragment extends Fragment implements View.OnClickListener, See
             final EditableLayer editor = ((PhotoEditorActivity) activityCallback).getActiveEditor();
             if (editor != null) {
                 List layers = editor.getImageData();
-                ((PhotoEditorActivity) activityCallback).onImagesSelected(layers);
+                ((PhotoEditorActivity) activityCallback).onStepsAdded(layers);
             }
 
             ((PhotoEditorActivity) activityCallback).hidePanel(this);
