@@ -38,19 +38,6 @@ public class ScreenHost extends AppCompatActivity {
         com.fenvaro.photos.gallery.simple.GallerySelector.instance = null;
     }
 
-    /** Waits until the Photos grid holds more than minItems rows, lays it out and returns its first image cell. */
-    public static android.view.View firstGridCell(androidx.recyclerview.widget.RecyclerView grid, int minItems) {
-        waitFor(() -> grid.getAdapter().getItemCount() > minItems);
-        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        android.view.View cell = null;
-        for (int i = 0; i < grid.getChildCount() && cell == null; i++) {
-            cell = grid.getChildAt(i).findViewById(photo.gallery.editor.R.id.iv_image);
-        }
-        return cell;
-    }
-
     /** Turns the main looper until the condition holds: the media loads run on background threads. */
     public static void waitFor(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;

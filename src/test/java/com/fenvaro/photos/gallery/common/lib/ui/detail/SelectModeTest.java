@@ -59,7 +59,14 @@ public class SelectModeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         RecyclerView grid = home.findViewById(R.id.media_item_recycler_view);
-        View cell = com.fenvaro.photos.gallery.ui.ScreenHost.firstGridCell(grid, 1);
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> grid.getAdapter().getItemCount() > 1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        View cell = null;
+        for (int i = 0; i < grid.getChildCount() && cell == null; i++) {
+            cell = grid.getChildAt(i).findViewById(R.id.iv_image);
+        }
         assertNotNull(cell);
         cell.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
