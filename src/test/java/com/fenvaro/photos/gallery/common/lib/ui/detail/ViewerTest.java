@@ -97,6 +97,7 @@ public class ViewerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(viewer.detailFragment instanceof PrivateDetailFragment);
         ViewPager2 pager = viewer.findViewById(R.id.detail_pager);
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> pager.getAdapter().getItemCount() > 0);
         assertEquals(2, pager.getAdapter().getItemCount());
         TextView name = viewer.findViewById(R.id.detail_drag_item_name);
         assertEquals(tapped.displayName3, name.getText().toString());

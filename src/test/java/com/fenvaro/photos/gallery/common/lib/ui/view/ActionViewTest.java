@@ -64,6 +64,7 @@ public class ActionViewTest {
 
         assertTrue(activity.detailFragment instanceof ExemptDetailFragment);
         ViewPager2 pager = activity.findViewById(R.id.detail_pager);
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> pager.getAdapter().getItemCount() > 0);
         assertTrue(pager.getAdapter().getItemCount() >= 1);
         assertEquals(uri, ((ExemptDetailFragment) activity.detailFragment).getCurrentItem().getContentUri());
     }
