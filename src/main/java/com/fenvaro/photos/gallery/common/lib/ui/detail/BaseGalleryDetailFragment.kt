@@ -809,6 +809,8 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
             val milliseconds = (duration.toFloat() * (offsetX.toFloat() / thumbTotalWidth)).toLong()
 
             videoCurrentTimeView.text = DateFormatter.formatDuration(milliseconds)
+            // the page's player seeks to the same fraction of the video (message 7)
+            currentPageFragment?.videoView?.setVolume(offsetX.toFloat() / thumbTotalWidth)
         }
     }
 

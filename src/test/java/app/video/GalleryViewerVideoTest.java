@@ -1,0 +1,180 @@
+package app.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment;
+import com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity;
+import com.fenvaro.photos.gallery.simple.ui.detail.DetailItemFragment;
+import com.fenvaro.photos.gallery.simple.widget.video.PlayerController;
+import com.fenvaro.photos.gallery.ui.ScreenHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import photo.gallery.editor.R;
+import photo.gallery.editor.stubs.MediaStoreStandIn;
+import photo.gallery.editor.ui.home.HomeActivity;
+
+/**
+ * A video opened from the Photos tab in the viewer (GalleryDetailActivity): it plays, its frame
+ * strip holds one frame per two seconds, a drag along the strip seeks the playback, and a video
+ * that can't be opened shows the error dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class GalleryViewerVideoTest {
+
+    @Before
+    @After
+    public void resetMediaData() {
+        ScreenHost.resetMediaData();
+    }
+
+    private static byte[] box(String type, byte[] body) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeInt(body.length + 8);
+        out.writeBytes(type);
+        out.write(body);
+        return bytes.toByteArray();
+    }
+
+    /** An MP4 with only its movie header: a 20 s video for the MediaStore stand-in's scan. */
+    private static File writeMp4(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        ByteArrayOutputStream mvhd = new ByteArrayOutputStream();
+        DataOutputStream m = new DataOutputStream(mvhd);
+        m.write(new byte[12]);
+        m.writeInt(1000);
+        m.writeInt(20000);
+        m.write(new byte[80]);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(box("ftyp", "isom".getBytes()));
+            out.write(box("moov", box("mvhd", mvhd.toByteArray())));
+        }
+        return file;
+    }
+
+    private static void settle(PlayerController player) {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(player.mPlayerHandler.getLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100)); // a prepared page starts one second later
+        }
+    }
+
+    /** Home's Photos tab with one video; a tap on its cell opens the viewer, whose page gets its surface. */
+    private DetailItemFragment openVideo(boolean playable) throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        File file = writeMp4(new File(MediaStoreStandIn.storageRoot(), "DCIM/Camera/VID_1.mp4"));
+        Uri uri = MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), file);
+        DataSource source = DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri);
+        if (playable) {
+            ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(20000, 0));
+        } else {
+            ShadowMediaPlayer.addException(source, new IOException("unreadable"));
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView grid = home.findViewById(R.id.media_item_recycler_view);
+        ScreenHost.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        View cell = null;
+        for (int i = 0; i < grid.getChildCount() && cell == null; i++) {
+            cell = grid.getChildAt(i).findViewById(R.id.iv_image);
+        }
+        cell.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = shadowOf(home).getNextStartedActivity();
+
+        GalleryDetailActivity viewer = Robolectric.buildActivity(GalleryDetailActivity.class, open).setup().get();
+        View root = viewer.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        ScreenHost.waitFor(() -> viewer.detailFragment.getCurrentPageFragment() != null
+                && viewer.detailFragment.getCurrentPageFragment().videoView != null);
+        DetailItemFragment page = viewer.detailFragment.getCurrentPageFragment();
+        page.videoView.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240); // the host's surface
+        settle(page.videoView.playerController);
+        return page;
+    }
+
+    private static void touch(View view, int action, long time, float x) {
+        MotionEvent event = MotionEvent.obtain(time, time, action, x, 50f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void videoPlaysShowsItsFrameStripAndADragAlongTheStripSeeks() throws IOException {
+        DetailItemFragment page = openVideo(true);
+        PlayerController player = page.videoView.playerController;
+        assertTrue(player.mMediaPlayer.isPlaying());
+
+        BaseGalleryDetailFragment viewer = (BaseGalleryDetailFragment) page.pagerCallback.fragment;
+        RecyclerView strip = viewer.videoThumbView;
+        assertEquals(View.VISIBLE, viewer.videoProgressLayout.getVisibility());
+        assertEquals(12, strip.getAdapter().getItemCount()); // 10 frames (one per 2 s) and an empty end on each side
+        assertEquals(0, strip.getAdapter().getItemViewType(1));
+        assertEquals("00:20", viewer.videoTotalTimeView.getText().toString());
+
+        // a drag to the left along the strip seeks the playback to the time under the strip's middle
+        long t = SystemClock.uptimeMillis();
+        touch(strip, MotionEvent.ACTION_DOWN, t, 900f);
+        for (int i = 1; i <= 5; i++) {
+            touch(strip, MotionEvent.ACTION_MOVE, t + i * 10, 900f - i * 100f);
+        }
+        touch(strip, MotionEvent.ACTION_UP, t + 60, 400f);
+        long target = 20000L * strip.computeHorizontalScrollOffset() / viewer.getThumbTotalWidth();
+        assertTrue(String.valueOf(target), target > 3000);
+        shadowOf(player.mPlayerHandler.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle(); // the seek completes, the clock stands still
+        assertEquals(target, player.getCurrentPosition(), 50);
+    }
+
+    @Test
+    public void aVideoThatCannotBeOpenedShowsTheErrorDialog() throws IOException {
+        DetailItemFragment page = openVideo(false);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(page.getString(R.string.cgallery_VideoView_error_text_unknown),
+                ((ShadowAlertDialog) Shadow.extract(dialog)).getMessage().toString());
+        assertTrue(!page.videoView.playerController.mMediaPlayer.isPlaying());
+    }
+}
