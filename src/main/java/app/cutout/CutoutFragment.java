@@ -209,6 +209,13 @@ public class CutoutFragment extends DialogFragment implements View.OnClickListen
         shapeRecycler.setLayoutManager(layoutManager);
         shapeRecycler.setAdapter(adapter);
         adapter.setListener(this);
+        // the shape list of shape mode: one catalogue shape per icon
+        for (int iconRes : shapeDrawables) {
+            shape.CutoutShapeGroup group = new shape.CutoutShapeGroup();
+            group.iconRes = iconRes;
+            shapeList.add(group);
+        }
+        adapter.setItems(shapeList);
         cutoutView.setSaveType(saveType);
         // originalBitmap must be set before the view is created. If it is null, neither view gets
         // a bitmap or an aspect ratio. Example: 1200x800 gives a ratio of 1.5.
