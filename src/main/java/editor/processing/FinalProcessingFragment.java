@@ -1,7 +1,10 @@
 package editor.processing;
 
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Message;
 
 import androidx.fragment.app.Fragment;
 
@@ -10,7 +13,7 @@ import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment;
 import app.gallery.pipeline.ResultCallback;
 import app.gallery.pipeline.ViewController;
 
-public final class FinalProcessingFragment extends Fragment implements ResultCallback {
+public final class FinalProcessingFragment extends Fragment implements ResultCallback, Handler.Callback {
 
     public final FinalImageItem item;
     public final CutoutBackgroundFragment editorView;
@@ -28,7 +31,7 @@ public final class FinalProcessingFragment extends Fragment implements ResultCal
         // Started before getLooper is called, since getLooper waits for the looper that the
         // running thread sets up.
         thread.start();
-        workerHandler = new Handler(thread.getLooper());
+        workerHandler = new Handler(thread.getLooper(), this);
     }
 
     @Override
@@ -44,4 +47,18 @@ public final class FinalProcessingFragment extends Fragment implements ResultCal
         }
     }
 
+    /**
+     * Worker-thread step 3: the cut is written as a PNG under editorCutout (PhotoSaver.clearCutouts
+     * empties it), and its uri goes to the item's result callback on the constructing thread.
+     */
+    @Override
+    public final boolean handleMessage(Message msg) {
+        if (msg.what != 3) {
+            return false;
+        }
+        com.fenvaro.lib.photos.editor.PhotoEditorActivity activity = (com.fenvaro.lib.photos.editor.PhotoEditorActivity) editorView.getActivity();
+        item.source.saveBitmap(activity.processingService, System.currentTimeMillis(), item.bitmap, "editorCutout", handler,
+                file -> item.lifecycle.onResult(Uri.fromFile(file)), Bitmap.CompressFormat.PNG);
+        return true;
+    }
 }

@@ -1081,7 +1081,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
         bundle.putInt("key_image_height", sourceBitmap != null ? sourceBitmap.getHeight() : 0);
         fragment.setArguments(bundle);
         fragment.show(activity.getSupportFragmentManager(), "EditorCutoutBackgroundFragment");
-        fragment.setFinishCallback(new ResultCallback(activity));
+        fragment.setFinishCallback(fragment.getFinishResultCallback());
     }
 
     /**
