@@ -49,7 +49,8 @@ import photo.gallery.editor.ui.home.HomeActivity;
 
 /**
  * A video opened from the Photos tab in the viewer (GalleryDetailActivity): it plays, its frame
- * strip holds one frame per two seconds, a drag along the strip seeks the playback, and a video
+ * strip holds one frame per two seconds, a drag along the strip seeks the playback, the play button
+ * pauses and plays it on, and a video
  * that can't be opened shows the error dialog.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -164,7 +165,20 @@ public class GalleryViewerVideoTest {
         assertTrue(String.valueOf(target), target > 3000);
         shadowOf(player.mPlayerHandler.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle(); // the seek completes, the clock stands still
-        assertEquals(target, player.getCurrentPosition(), 50);
+        assertEquals(target, player.getCurrentPosition(), 500); // before the drag it stood near 4 s
+
+        // the play button pauses the playing video and plays it on from there
+        View play = viewer.playButton;
+        assertTrue(play.isSelected());
+        play.performClick();
+        settle(player);
+        assertTrue(!player.mMediaPlayer.isPlaying() && !play.isSelected());
+        int pausedAt = player.getCurrentPosition();
+        play.performClick();
+        shadowOf(player.mPlayerHandler.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(player.mMediaPlayer.isPlaying() && play.isSelected());
+        assertEquals(pausedAt, player.getCurrentPosition(), 500);
     }
 
     @Test

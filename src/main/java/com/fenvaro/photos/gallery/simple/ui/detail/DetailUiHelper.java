@@ -20,6 +20,7 @@ public final class DetailUiHelper {
     }
 
     public final void resumeAudio() {
+        fragment.onPagerIdle(); // the page's video plays: the pager marks its play button
         AudioManager audioManager = fragment.audioManager;
         if (audioManager != null) {
             audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);

@@ -772,10 +772,10 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         if (currentItem is VideoItem && pageFragment != null) {
             if (v.isSelected) {
                 v.isSelected = false
-                pageFragment.pauseVideo()
+                pageFragment.stopVideo()
             } else {
                 v.isSelected = true
-                playCurrentMedia()
+                pageFragment.pauseVideo()
             }
         } else {
             v.isSelected = false
