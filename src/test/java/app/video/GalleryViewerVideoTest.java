@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -57,9 +58,20 @@ import photo.gallery.editor.ui.home.HomeActivity;
 @Config(sdk = 35)
 public class GalleryViewerVideoTest {
 
+    private ActivityController<HomeActivity> home;
+    private ActivityController<GalleryDetailActivity> viewer;
+
     @Before
-    @After
     public void resetMediaData() {
+        ScreenHost.resetMediaData();
+    }
+
+    /** The screens go away, so no later layout pass of theirs opens this test's video again. */
+    @After
+    public void closeScreens() {
+        if (viewer != null) viewer.pause().stop().destroy();
+        if (home != null) home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         ScreenHost.resetMediaData();
     }
 
@@ -108,8 +120,8 @@ public class GalleryViewerVideoTest {
         } else {
             ShadowMediaPlayer.addException(source, new IOException("unreadable"));
         }
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecyclerView grid = home.findViewById(R.id.media_item_recycler_view);
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        RecyclerView grid = home.get().findViewById(R.id.media_item_recycler_view);
         ScreenHost.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -120,16 +132,16 @@ public class GalleryViewerVideoTest {
         }
         cell.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent open = shadowOf(home).getNextStartedActivity();
+        Intent open = shadowOf(home.get()).getNextStartedActivity();
 
-        GalleryDetailActivity viewer = Robolectric.buildActivity(GalleryDetailActivity.class, open).setup().get();
-        View root = viewer.getWindow().getDecorView();
+        viewer = Robolectric.buildActivity(GalleryDetailActivity.class, open).setup();
+        View root = viewer.get().getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        ScreenHost.waitFor(() -> viewer.detailFragment.getCurrentPageFragment() != null
-                && viewer.detailFragment.getCurrentPageFragment().videoView != null);
-        DetailItemFragment page = viewer.detailFragment.getCurrentPageFragment();
+        ScreenHost.waitFor(() -> viewer.get().detailFragment.getCurrentPageFragment() != null
+                && viewer.get().detailFragment.getCurrentPageFragment().videoView != null);
+        DetailItemFragment page = viewer.get().detailFragment.getCurrentPageFragment();
         page.videoView.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240); // the host's surface
         settle(page.videoView.playerController);
         return page;
