@@ -66,11 +66,10 @@ public class GalleryViewerVideoTest {
         ScreenHost.resetMediaData();
     }
 
-    /** The screens go away, so no later layout pass of theirs opens this test's video again. */
+    /** The viewer goes away, so no later layout pass of its page opens this test's video again. */
     @After
-    public void closeScreens() {
+    public void closeViewer() {
         if (viewer != null) viewer.pause().stop().destroy();
-        if (home != null) home.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idle();
         ScreenHost.resetMediaData();
     }
