@@ -6,8 +6,8 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import java.util.List;
 
 /**
- * Base of the repository's batch tasks (album move, favourite update): run hands each item to
- * processItem, reporting the count done to the listener, then commits the batch once and
+ * Base of the repository's batch tasks (album move, favourite update): run reports the item count
+ * to the listener's onStart, hands each item to processItem, reporting the count done to the listener, then commits the batch once and
  * completes.
  */
 public abstract class MediaTask {
@@ -25,6 +25,9 @@ public abstract class MediaTask {
 
     public final void run() {
         int done = 0;
+        if (listener != null) {
+            listener.onStart(items.size());
+        }
         for (MediaItem item : items) {
             processItem(item);
             done++;

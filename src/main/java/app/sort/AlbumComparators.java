@@ -10,9 +10,9 @@ import java.util.Comparator;
  * 4 = newest added first, 5 = largest file first, 6 = file name A to Z,
  * 19 = the default order: newest taken first, then the higher media id first
  * (the order of the MediaStore scan, "datetaken DESC, _id DESC");
- * albums: 8 to 14 = pinned albums, the latest pinned first; 15 = sort by size, the largest
- * album first (dateAdded2 sums its files' sizes); 16 = sort by date, the album with the newest
- * item first.
+ * albums: 8 to 14 = pinned albums, the latest pinned first; 15 = sort by size, the smallest
+ * album first (dateAdded2 sums its files' sizes); 16 = sort by date, the album with the oldest
+ * item first. Like the name sort they are ascending; sort order 2 (descending) reverses them.
  */
 public final class AlbumComparators implements Comparator<Object> {
     public final int kind;
@@ -33,9 +33,9 @@ public final class AlbumComparators implements Comparator<Object> {
             case 14:
                 return Long.compare(((AlbumItem) second).dateModified2, ((AlbumItem) first).dateModified2);
             case 15:
-                return Long.compare(((AlbumItem) second).dateAdded2, ((AlbumItem) first).dateAdded2);
+                return Long.compare(((AlbumItem) first).dateAdded2, ((AlbumItem) second).dateAdded2);
             case 16:
-                return Long.compare(((AlbumItem) second).dateAdded, ((AlbumItem) first).dateAdded);
+                return Long.compare(((AlbumItem) first).dateAdded, ((AlbumItem) second).dateAdded);
             default:
                 break;
         }

@@ -36,6 +36,7 @@ public class ScreenHost extends AppCompatActivity {
         com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository.instance = null;
         com.fenvaro.photos.gallery.simple.data.MediaDataHolder.instance = null;
         com.fenvaro.photos.gallery.simple.GallerySelector.instance = null;
+        app.album.AlbumStateHolder.liveData.setValue(null);
     }
 
     /** Turns the main looper until the condition holds: the media loads run on background threads. */
@@ -52,6 +53,29 @@ public class ScreenHost extends AppCompatActivity {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** True when a popup menu (the AppCompat one, on its own window) shows an item with this id. */
+    public static boolean popupMenuShows(android.app.Activity activity, int itemId) {
+        org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager());
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>(windows.getViews());
+        while (!views.isEmpty()) {
+            android.view.View view = views.pop();
+            if (view instanceof android.widget.ListView) {
+                android.widget.ListAdapter adapter = ((android.widget.ListView) view).getAdapter();
+                for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                    Object item = adapter.getItem(i);
+                    if (item instanceof android.view.MenuItem && ((android.view.MenuItem) item).getItemId() == itemId) {
+                        return true;
+                    }
+                }
+            } else if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    views.push(((android.view.ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return false;
     }
 
     public void showPage(Fragment page) {
