@@ -57,6 +57,20 @@ public class ScreenHost extends AppCompatActivity {
 
     /** True when a popup menu (the AppCompat one, on its own window) shows an item with this id. */
     public static boolean popupMenuShows(android.app.Activity activity, int itemId) {
+        return popupMenuList(activity, itemId) != null;
+    }
+
+    /** Taps the item with this id in the popup menu on screen, as a finger on its row would. */
+    public static void clickPopupMenuItem(android.app.Activity activity, int itemId) {
+        android.widget.ListView list = popupMenuList(activity, itemId);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((android.view.MenuItem) list.getAdapter().getItem(i)).getItemId() == itemId) {
+                list.performItemClick(null, i, list.getAdapter().getItemId(i));
+            }
+        }
+    }
+
+    private static android.widget.ListView popupMenuList(android.app.Activity activity, int itemId) {
         org.robolectric.shadows.ShadowWindowManagerImpl windows = org.robolectric.shadow.api.Shadow.extract(activity.getWindowManager());
         java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>(windows.getViews());
         while (!views.isEmpty()) {
@@ -66,7 +80,7 @@ public class ScreenHost extends AppCompatActivity {
                 for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
                     Object item = adapter.getItem(i);
                     if (item instanceof android.view.MenuItem && ((android.view.MenuItem) item).getItemId() == itemId) {
-                        return true;
+                        return (android.widget.ListView) view;
                     }
                 }
             } else if (view instanceof android.view.ViewGroup) {
@@ -75,7 +89,7 @@ public class ScreenHost extends AppCompatActivity {
                 }
             }
         }
-        return false;
+        return null;
     }
 
     public void showPage(Fragment page) {

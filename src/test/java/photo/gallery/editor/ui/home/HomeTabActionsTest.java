@@ -75,7 +75,8 @@ public class HomeTabActionsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The repository drops sorts and edits until its first scan has been written to the database.
+        ScreenHost.waitFor(() -> !SimpleMediaRepository.getInstance(home).shouldPreloadData());
         return home;
     }
 

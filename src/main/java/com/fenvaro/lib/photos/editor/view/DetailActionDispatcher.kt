@@ -23,6 +23,7 @@ import com.fenvaro.photos.gallery.common.lib.ui.base.BaseControlMediaFragment
 import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment
 import com.fenvaro.photos.gallery.common.lib.ui.detail.BaseGalleryDetailFragment
 import com.fenvaro.photos.gallery.common.lib.ui.detail.ConfirmItemChangeAction
+import com.fenvaro.photos.gallery.common.lib.ui.detail.DetailMenuItemListener
 import com.fenvaro.photos.gallery.common.lib.ui.detail.FavoriteCallback
 import com.fenvaro.photos.gallery.common.lib.ui.detail.NotifyItemChangedAction
 import com.fenvaro.photos.gallery.common.lib.ui.picker.AddPickerFragmentAction
@@ -162,7 +163,7 @@ class DetailActionDispatcher(
                 val popup = PopupMenu(contextForMenu, view)
                 with(popup) {
                     inflate(fragment.getItemPosition(currentItem))
-                    setOnMenuItemClickListener(fragment.menuItemClickListener::onMenuItemClick)
+                    setOnMenuItemClickListener(DetailMenuItemListener(fragment, 0))
                     // A slideshow needs at least two items, so the entry is hidden for a single
                     // item.
                     if (fragment.items.size > 1) {

@@ -159,6 +159,16 @@ class SimpleMediaRepository(@JvmField val context: Context) : DataSourceContract
         withContext(Dispatchers.IO) { updateMediaItemsCoroutine(items, true, null) }
     }
 
+    /** Writes each item's favourite flag as it stands (the viewer flips the flag before it calls). */
+    suspend fun updateFavorites(items: List<MediaItem>) {
+        withContext(Dispatchers.IO) {
+            for (item in items) {
+                if (item is com.fenvaro.photos.gallery.data.bean.VideoItem) mediaRepository.mediaDatabase.setVideoFavorite(item.mediaId, item.favorite)
+                else mediaRepository.mediaDatabase.setImageFavorite(item.mediaId, item.favorite)
+            }
+        }
+    }
+
     /**
      * Both lists are handed to the repository as removals, then additions.
      */

@@ -20,5 +20,5 @@ suspend fun ItemEditViewModel.mediaItemsFavoriteUpdateCoroutine(mUpdatedMediaIte
     }
 
     // The repository switches to Dispatchers.IO itself
-    repository.updateMediaItems(mUpdatedMediaItems, null)
+    repository.updateFavorites(mUpdatedMediaItems)
 }
