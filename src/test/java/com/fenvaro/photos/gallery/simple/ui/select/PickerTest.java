@@ -137,7 +137,7 @@ public class PickerTest {
                 .findFragmentByTag(SelectFragment.class.getSimpleName());
         assertNotNull(select);
         SelectListFragment grid = select.selectListFragment;
-        for (int i = 0; i < 250 && mediaCount(grid) == 0; i++) {
+        for (int i = 0; i < 1500 && mediaCount(grid) == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

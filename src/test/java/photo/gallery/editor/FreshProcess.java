@@ -1,0 +1,64 @@
+package photo.gallery.editor;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+import java.lang.reflect.Field;
+
+/**
+ * Robolectric runs every test class in one JVM, while the program's singletons live for the whole
+ * process. Before each test's application is created, this puts them back as a fresh process has
+ * them, so no test depends on what an earlier one left (registered in META-INF/services).
+ */
+public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
+    private static final Object[][] STATICS = {
+            {"app.editor.util.MultiModeHelper", "instance", null},
+            {"app.editor.util.MultiModeHelper", "sharedInstance", null},
+            {"app.load.LoadState", "instance", null},
+            {"app.prefs.SecurePrefs", "instance", null},
+            {"app.viewmodel.ViewModelHelper", "instance", null},
+            {"app.db.migration.DownloadManager", "instance", null},
+            {"app.consent.EditorDatabaseProvider", "instance", null},
+            {"app.download.db.StickerDatabaseHolder", "instance", null},
+            {"app.download.db.StickerDatabaseHolder", "appContext", null},
+            {"app.download.db.StickerDatabaseHolder", "dataVersion", 2},
+            {"app.wallpaper.ThemeManager", "instance", null},
+            {"gallery.slideshow.SlideShowSettings", "instance", null},
+            {"com.fenvaro.photos.gallery.simple.GallerySelector", "instance", null},
+            {"com.fenvaro.photos.gallery.simple.data.MediaDataHolder", "instance", null},
+            {"com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository", "instance", null},
+            {"settings.GallerySettings", "instance", null},
+            {"com.fenvaro.promotion.ads.helper.AdsHelper", "instance", null},
+            {"ads.AdsLoader", "instance", null},
+            // A new EventBus: the old one's main-thread poster may wait on a message that the last test's looper dropped.
+            {"org.greenrobot.eventbus.EventBus", "defaultInstance", null},
+            {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance", null},
+            {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance", null},
+            // Robolectric's clock starts again in each test: the double-tap guard must not see a later time.
+            {"util.DatabaseBuilderFactory", "lastClickTime", Long.MIN_VALUE / 2},
+    };
+
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            for (Object[] entry : STATICS) {
+                Field field = load((String) entry[0]).getDeclaredField((String) entry[1]);
+                field.setAccessible(true);
+                field.set(null, entry[2]);
+            }
+            for (Field field : load("promotion.PromotionConfig").getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
+                        && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+                    Class<?> type = field.getType();
+                    field.set(null, type == boolean.class ? (Object) false : type == int.class ? (Object) 0 : null);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The sandbox's copy of the class: the one the test's program runs on. */
+    private static Class<?> load(String name) throws ClassNotFoundException {
+        return Class.forName(name, true, Thread.currentThread().getContextClassLoader());
+    }
+}
