@@ -58,61 +58,7 @@ import photo.gallery.editor.stubs.MediaStoreStandIn;
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-public class PhotoEditorJobsTest {
-    private Uri photo;
-
-    @Before
-    public void photoInMediaStore() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        File file = new File(pictures, "beach.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(200, 120, 40));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        photo = MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), file);
-        // Robolectric runs no bound service by itself: the editor's ProcessingService answers the bind.
-        ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), ProcessingService.class), service.onBind(new Intent()));
-    }
-
-    /** The intent the viewer's edit button builds (y_2.k): one content uri, Single mode. */
-    private ActivityController<PhotoEditorActivity> openFromViewer() {
-        return open("single", AppConfig.editorTheme);
-    }
-
-    private ActivityController<PhotoEditorActivity> open(String editorType, String editorStyle) {
-        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        EditorBuilder builder = new EditorBuilder(host);
-        builder.imageUris = new ArrayList<>(java.util.Collections.singletonList(photo));
-        builder.editorType = editorType;
-        builder.editorStyle = editorStyle;
-        builder.build().start();
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(PhotoEditorActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup();
-        // The photo is decoded on the processing service's own threads.
-        for (int i = 0; i < 100 && (controller.get().imageLayer == null || controller.get().imageLayer.bitmap == null); i++) {
-            idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        idle();
-        return controller;
-    }
-
-    private static void idle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
-
+public class PhotoEditorJobsTest extends EditorTestBase {
     @Test
     public void opensPhotoOnCanvas() {
         PhotoEditorActivity editor = openFromViewer().get();
@@ -170,7 +116,7 @@ public class PhotoEditorJobsTest {
         assertEquals("", closed.toString());
     }
 
-    /** From the select bar (one picked photo, "collage" asked): a mirror step, undo, compare, exit prompt. */
+    /** From the select bar (one picked photo, "collage" asked): a mirror step, undo, redo, compare, exit prompt. */
     @Test
     public void undoRedoCompareAndExitPrompt() throws Exception {
         PhotoEditorActivity editor = open("collage", "default").get();
@@ -194,6 +140,12 @@ public class PhotoEditorJobsTest {
         idle();
         assertTrue(editor.historyRedoButton.isEnabled());
         assertTrue(!editor.historyUndoButton.isEnabled());
+        // Redo takes the step back once the undone render has reached the image.
+        Thread.sleep(550);
+        editor.historyRedoButton.performClick();
+        idle();
+        assertTrue(editor.historyUndoButton.isEnabled());
+        assertTrue(!editor.historyRedoButton.isEnabled());
 
         // Compare hides the added layers (here a text layer) while it is held.
         bar.scrollToPosition(5);

@@ -1,13 +1,17 @@
 // Stand-in for the native GPU image library libfenvaro_image_proc (JNI, OpenGL ES), which is not
 // built here. It is a Robolectric shadow of GpuImageProcNativeBridge, registered in
 // src/test/resources/robolectric.properties. It hands out handles, keeps the objects they name and
-// passes images through unchanged: no filter is rendered, frames come back as sent.
+// passes images through unchanged, except for the lookup-table filter (LookupTableAlgorithm), which
+// it renders in Java: each "lut_frame" image is read as a 512x512 table of 8x8 tiles of 64x64 (blue
+// picks the tile, red runs along x and green along y) and mixed in by the "strength" parameter.
+// No other filter is rendered: those frames come back as sent.
 package com.fenvaro.media.matrix.proc;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.fenvaro.media.matrix.proc.algorithms.Algorithm;
+import com.fenvaro.media.matrix.proc.algorithms.LookupTableAlgorithm;
 import com.fenvaro.media.matrix.proc.output.ImageDataOutput;
 import com.fenvaro.media.matrix.proc.output.TextureDataOutput;
 
@@ -17,7 +21,9 @@ import org.robolectric.annotation.Implements;
 import java.io.ByteArrayOutputStream;
 import java.lang.ref.SoftReference;
 import java.nio.ByteBuffer;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -26,11 +32,56 @@ public class ShadowGpuImageProcNativeBridge {
     private static final AtomicLong NEXT_HANDLE = new AtomicLong(1);
     /** The object each handle names: processors, outputs, algorithms, image frames. */
     private static final Map<Long, Object> OBJECTS = new ConcurrentHashMap<>();
+    /** The parameters written to each algorithm handle, by key. */
+    private static final Map<Long, Map<String, Object>> PARAMETERS = new ConcurrentHashMap<>();
 
     /** One processor: its output and whether it may send frames to it. */
     private static final class Proc {
         long outputHandle;
         boolean canOutput = true;
+        final List<Long> algorithms = new CopyOnWriteArrayList<>();
+    }
+
+    private static void setParameter(long handle, String key, Object value) {
+        PARAMETERS.computeIfAbsent(handle, h -> new ConcurrentHashMap<>()).put(key, value);
+    }
+
+    /** Renders the processor's lookup-table filters into the mutable bitmap. */
+    private static void render(Proc proc, Bitmap bitmap) {
+        for (long algorithm : proc.algorithms) {
+            Map<String, Object> parameters = PARAMETERS.get(algorithm);
+            if (!(OBJECTS.get(algorithm) instanceof LookupTableAlgorithm) || parameters == null) {
+                continue;
+            }
+            Object lut = OBJECTS.get(parameters.get("lut_frame"));
+            Object strength = parameters.get("strength");
+            if (lut instanceof Bitmap) {
+                applyLut((Bitmap) lut, strength instanceof Float ? (Float) strength : 1f, bitmap);
+            }
+        }
+    }
+
+    private static void applyLut(Bitmap lut, float strength, Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int[] table = new int[512 * 512];
+        lut.getPixels(table, 0, 512, 0, 0, 512, 512);
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        for (int i = 0; i < pixels.length; i++) {
+            int c = pixels[i];
+            int r = ((c >> 16) & 255) * 63 / 255;
+            int g = ((c >> 8) & 255) * 63 / 255;
+            int b = (c & 255) * 63 / 255;
+            int t = table[((b / 8) * 64 + g) * 512 + (b % 8) * 64 + r];
+            pixels[i] = (c & 0xFF000000) | (mix(c >> 16, t >> 16, strength) << 16)
+                    | (mix(c >> 8, t >> 8, strength) << 8) | mix(c, t, strength);
+        }
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+    }
+
+    private static int mix(int from, int to, float amount) {
+        return Math.round((from & 255) + ((to & 255) - (from & 255)) * Math.max(0f, Math.min(1f, amount)));
     }
 
     private static long register(Object object) {
@@ -106,7 +157,11 @@ public class ShadowGpuImageProcNativeBridge {
         if (bitmap == null || bitmap.isRecycled()) {
             return;
         }
-        Bitmap rgba = bitmap.getConfig() == Bitmap.Config.ARGB_8888 ? bitmap : bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap rgba = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        Object proc = OBJECTS.get(handle);
+        if (proc instanceof Proc) {
+            render((Proc) proc, rgba);
+        }
         ByteBuffer buffer = ByteBuffer.allocate(rgba.getWidth() * rgba.getHeight() * 4);
         rgba.copyPixelsToBuffer(buffer);
         deliver(handle, buffer.array(), rgba.getWidth(), rgba.getHeight());
@@ -128,10 +183,16 @@ public class ShadowGpuImageProcNativeBridge {
         }
     }
 
-    /** Renders in place: the bitmap keeps its pixels. */
+    /** Renders in place: only the lookup-table filters change the pixels. */
     @Implementation
     protected static boolean applyGpuImageProcBitmap(long handle, Bitmap bitmap) {
-        return bitmap != null && !bitmap.isRecycled() && OBJECTS.get(handle) instanceof Proc;
+        if (bitmap == null || bitmap.isRecycled() || !(OBJECTS.get(handle) instanceof Proc)) {
+            return false;
+        }
+        if (bitmap.isMutable()) {
+            render((Proc) OBJECTS.get(handle), bitmap);
+        }
+        return true;
     }
 
     @Implementation
@@ -217,10 +278,12 @@ public class ShadowGpuImageProcNativeBridge {
 
     @Implementation
     protected static void setParameterLong(long handle, String key, long value) {
+        setParameter(handle, key, value);
     }
 
     @Implementation
     protected static void setParameterFloat(long handle, String key, float value) {
+        setParameter(handle, key, value);
     }
 
     @Implementation
@@ -271,10 +334,18 @@ public class ShadowGpuImageProcNativeBridge {
 
     @Implementation
     protected static void addAlgorithm(long handle, long algorithmHandle) {
+        Object proc = OBJECTS.get(handle);
+        if (proc instanceof Proc && !((Proc) proc).algorithms.contains(algorithmHandle)) {
+            ((Proc) proc).algorithms.add(algorithmHandle);
+        }
     }
 
     @Implementation
     protected static void removeAlgorithm(long handle, long algorithmHandle) {
+        Object proc = OBJECTS.get(handle);
+        if (proc instanceof Proc) {
+            ((Proc) proc).algorithms.remove(algorithmHandle);
+        }
     }
 
     @Implementation

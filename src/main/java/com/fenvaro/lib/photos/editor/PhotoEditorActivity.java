@@ -4802,7 +4802,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * The screen's message handler. 1 reloads the editor after a new single image was picked, 3
      * re-checks the keep-screen-on timeout once a second, 4 hides the brush-size preview, and 5
      * opens the poster or splicing panel that EditorCallbacks postponed while delayed hiding was
-     * on.
+     * on, and 8 releases the history once the single image's render has arrived.
      */
     public static final class UiHandler extends Handler {
         public final WeakReference<PhotoEditorActivity> owner;
@@ -4847,6 +4847,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         activity.editorCallbacks.showSplicingPage(true);
                     }
                     activity.delayHideEnabled = delay;
+                    break;
+                case 8:
+                    // SingleImageLayer.onResult: a rendered step reached the image, so undo/redo
+                    // take taps again and the loading cover goes.
+                    activity.historyBusy = false;
+                    activity.loadingProgress.setVisibility(8);
+                    // The dual exposure panel's OK waits for its blend to be rendered, then closes.
+                    if (activity.isApplying) {
+                        activity.isApplying = false;
+                        activity.layerStack.isSaving = false;
+                        activity.hidePanel(activity.activeFragment);
+                        activity.onStepsAdded(activity.imageLayer.getImageData());
+                    }
                     break;
                 default:
                     break;

@@ -241,7 +241,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener, Se
                             ((PhotoEditorActivity) editorHost).addHistoryItem(editStep);
                         }
                         List results = layer.getImageData();
-                        ((PhotoEditorActivity) editorHost).onImagesSelected(results);
+                        ((PhotoEditorActivity) editorHost).onStepsAdded(results);
                     } else {
                         List results = layer.getImageData();
                         ((PhotoEditorActivity) editorHost).refreshHistoryList(results, hasChanges());

@@ -345,7 +345,7 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
                 EditableLayer activeEditor = ((PhotoEditorActivity) host).getActiveEditor();
                 if (null != activeEditor) {
                     List itemList = activeEditor.getImageData();
-                    ((PhotoEditorActivity) host).onImagesSelected(itemList);
+                    ((PhotoEditorActivity) host).onStepsAdded(itemList);
                 }
                 ((PhotoEditorActivity) host).hidePanel(this);
             }

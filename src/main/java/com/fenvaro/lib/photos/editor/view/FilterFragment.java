@@ -615,7 +615,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                         }
 
                         List<ViewController> viewControllerList = editableLayerActiveEditor.getImageData();
-                        ((PhotoEditorActivity) this.editorHost).onImagesSelected(viewControllerList);
+                        ((PhotoEditorActivity) this.editorHost).onStepsAdded(viewControllerList);
                     } else {
                         List<ViewController> viewControllerList = editableLayerActiveEditor.getImageData();
                         ((PhotoEditorActivity) this.editorHost).refreshHistoryList(viewControllerList, true);

@@ -322,7 +322,7 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             EditableLayer editor = ((PhotoEditorActivity) host).getActiveEditor();
             if (editor != null) {
                 List results = editor.getImageData();
-                ((PhotoEditorActivity) this.editorActivity).onImagesSelected(results);
+                ((PhotoEditorActivity) this.editorActivity).onStepsAdded(results);
             }
 
             ((PhotoEditorActivity) this.editorActivity).hidePanel(this);

@@ -340,7 +340,7 @@ public class TuneFragment extends Fragment implements
             EditableLayer editor = ((PhotoEditorActivity) editorHost).getActiveEditor();
             if (editor != null) {
                 List list = editor.getImageData();
-                ((PhotoEditorActivity) editorHost).onImagesSelected(list);
+                ((PhotoEditorActivity) editorHost).onStepsAdded(list);
 
             }
         }

@@ -248,7 +248,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
                             ((PhotoEditorActivity) activity).addHistoryItem(editStep);
                         }
                         List imagesUri = editableLayer.getImageData();
-                        ((PhotoEditorActivity) activity).onImagesSelected(imagesUri);
+                        ((PhotoEditorActivity) activity).onStepsAdded(imagesUri);
                     } else {
                         List imagesUri = editableLayer.getImageData();
                         ((PhotoEditorActivity) activity).refreshHistoryList(imagesUri, hasChanges());

@@ -136,7 +136,7 @@ public class WhiteBalanceFragment extends Fragment implements View.OnClickListen
                 EditableLayer imageLayer = ((PhotoEditorActivity) host).getActiveEditor();
                 if (imageLayer != null) {
                     List list = imageLayer.getImageData();
-                    ((PhotoEditorActivity) host).onImagesSelected(list);
+                    ((PhotoEditorActivity) host).onStepsAdded(list);
                 }
                 SingleImageLayer singleImageLayer = ((PhotoEditorActivity) host).imageLayer;
                 if (singleImageLayer != null) {

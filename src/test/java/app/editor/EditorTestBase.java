@@ -1,0 +1,128 @@
+package app.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import config.AppConfig;
+import photo.gallery.editor.R;
+import photo.gallery.editor.stubs.MediaStoreStandIn;
+
+/** The editor tests' photo (an orange 320x240 JPEG in the MediaStore) and how they open the editor. */
+public abstract class EditorTestBase {
+    protected Uri photo;
+
+    @Before
+    public void photoInMediaStore() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        File file = writePhoto("beach.jpg", Color.rgb(200, 120, 40));
+        photo = MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), file);
+        // Robolectric runs no bound service by itself: the editor's ProcessingService answers the bind.
+        ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), ProcessingService.class), service.onBind(new Intent()));
+    }
+
+    /** A one-colour 320x240 JPEG in Pictures. */
+    protected static File writePhoto(String name, int color) throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        File file = new File(pictures, name);
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    /** The intent the viewer's edit button builds (y_2.k): one content uri, Single mode. */
+    protected ActivityController<PhotoEditorActivity> openFromViewer() {
+        return open("single", AppConfig.editorTheme);
+    }
+
+    protected ActivityController<PhotoEditorActivity> open(String editorType, String editorStyle) {
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        EditorBuilder builder = new EditorBuilder(host);
+        builder.imageUris = new ArrayList<>(java.util.Collections.singletonList(photo));
+        builder.editorType = editorType;
+        builder.editorStyle = editorStyle;
+        builder.build().start();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(PhotoEditorActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup();
+        // The photo is decoded on the processing service's own threads.
+        for (int i = 0; i < 100 && (controller.get().imageLayer == null || controller.get().imageLayer.bitmap == null); i++) {
+            idle();
+            sleep(50);
+        }
+        idle();
+        return controller;
+    }
+
+    /** Taps the tool bar's item at the position (Single: adjust, filters, crop, stickers, draw, text, ...). */
+    protected static void openTool(PhotoEditorActivity editor, int position) {
+        RecyclerView bar = editor.findViewById(R.id.editor_categoryRecyclerView);
+        bar.scrollToPosition(position);
+        idle();
+        // The bar drops clicks that come within 200 ms (wall clock) of the last one.
+        sleep(250);
+        bar.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Taps a row of a panel's list. */
+    protected static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Turns the main looper while the editor's worker threads render. */
+    protected static void settle() {
+        for (int i = 0; i < 10; i++) {
+            idle();
+            sleep(50);
+        }
+    }
+
+    protected static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static void idle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+}
