@@ -108,7 +108,7 @@ public final class GpuProcessor extends PipelineTask implements BitmapCallback {
                 this.resultReady = false;
                 Bitmap source = loadBitmap(procTask.sourceUri);
                 if (source != null) {
-                    ArrayList layers = procTask.presets;
+                    ArrayList layers = procTask.filters;
                     if (layers.size() > 0) {
                         EditHistory pipeline = this.effectPipeline;
                         pipeline.getClass();
@@ -125,7 +125,7 @@ public final class GpuProcessor extends PipelineTask implements BitmapCallback {
                 // The bitmap travels with the task rather than being loaded from its URI.
                 Bitmap bitmap = procTask.bitmap;
                 if (bitmap != null && !bitmap.isRecycled()) {
-                    ArrayList presets = procTask.presets;
+                    ArrayList presets = procTask.filters;
                     if (presets.size() > 0) {
                         EditStep preset = (EditStep)presets.get(0);
                         Bitmap filtered = applyEffect(preset, bitmap);

@@ -31,6 +31,15 @@ import photo.gallery.editor.R;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class EditorToolsTest extends EditorTestBase {
 
+    static <T> T panel(PhotoEditorActivity editor, Class<T> type) {
+        for (androidx.fragment.app.Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not open");
+    }
+
     private static int centre(PhotoEditorActivity editor) {
         return editor.imageLayer.bitmap.getPixel(editor.imageLayer.bitmap.getWidth() / 2, editor.imageLayer.bitmap.getHeight() / 2);
     }
@@ -41,7 +50,7 @@ public class EditorToolsTest extends EditorTestBase {
         PhotoEditorActivity editor = openFromViewer().get();
         int steps = editor.editHistory.snapshotSize();
         openTool(editor, 1);
-        FilterFragment filters = (FilterFragment) editor.activeFragment;
+        FilterFragment filters = panel(editor, FilterFragment.class);
         tapRow(filters.coverRecyclerView, 2);
         tapRow(filters.filterRecyclerView, 1);
         settle();
@@ -62,13 +71,16 @@ public class EditorToolsTest extends EditorTestBase {
         int steps = editor.editHistory.snapshotSize();
         int before = centre(editor);
         openTool(editor, 10);
-        DualExposureFragment dual = (DualExposureFragment) editor.activeFragment;
+        DualExposureFragment dual = panel(editor, DualExposureFragment.class);
         String second = writePhoto("sky.jpg", Color.rgb(20, 60, 230)).getPath();
         dual.onActivityResult(88, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("key-select-paths", new ArrayList<>(Collections.singletonList(second))));
         settle();
+        System.out.println("DBG before ok: layer=" + editor.dualExposureLayer + " child=" + (editor.dualExposureLayer == null ? null : editor.dualExposureLayer.activeChild) + " scaled=" + dual.mScaledBitmap);
         editor.findViewById(R.id.editor_dualExposureOk).performClick();
+        System.out.println("DBG after click: steps=" + editor.editHistory.snapshotSize() + " active=" + editor.getActiveEditor() + " loading=" + editor.imageLayer.isLoading + " listener=" + editor.imageLayer.listener);
         settle();
+        System.out.println("DBG after settle: applying=" + editor.isApplying + " busy=" + editor.historyBusy);
         assertFalse(editor.isApplying);
         assertFalse(dual.isAdded());
         assertEquals(steps + 1, editor.editHistory.snapshotSize());

@@ -4,7 +4,9 @@
 // passes images through unchanged, except for the lookup-table filter (LookupTableAlgorithm), which
 // it renders in Java: each "lut_frame" image is read as a 512x512 table of 8x8 tiles of 64x64 (blue
 // picks the tile, red runs along x and green along y) and mixed in by the "strength" parameter.
-// No other filter is rendered: those frames come back as sent.
+// No other filter is rendered: those frames come back as sent. As the native processor does, it keeps
+// the last image sent and, once an algorithm's parameters or the processor's algorithm list have
+// changed, renders that image again (on its own thread, as the GL thread would).
 package com.fenvaro.media.matrix.proc;
 
 import android.graphics.Bitmap;
@@ -24,6 +26,9 @@ import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -40,10 +45,45 @@ public class ShadowGpuImageProcNativeBridge {
         long outputHandle;
         boolean canOutput = true;
         final List<Long> algorithms = new CopyOnWriteArrayList<>();
+        /** The last image sent, rendered again after a change. */
+        volatile Bitmap image;
+        volatile boolean dirty;
+    }
+
+    private static final ScheduledExecutorService RENDERER = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread thread = new Thread(r, "GpuImageProcStandIn");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    /** A change to the processor's filters: its last image is rendered again shortly after. */
+    private static void changed(long procHandle) {
+        Object object = OBJECTS.get(procHandle);
+        if (!(object instanceof Proc) || ((Proc) object).image == null || ((Proc) object).dirty) {
+            return;
+        }
+        Proc proc = (Proc) object;
+        proc.dirty = true;
+        RENDERER.schedule(() -> {
+            Bitmap image = proc.image;
+            if (proc.dirty && image != null && OBJECTS.get(procHandle) == proc) {
+                proc.dirty = false;
+                send(procHandle, image);
+            }
+        }, 20, TimeUnit.MILLISECONDS);
+    }
+
+    private static void algorithmChanged(long algorithmHandle) {
+        for (Map.Entry<Long, Object> entry : OBJECTS.entrySet()) {
+            if (entry.getValue() instanceof Proc && ((Proc) entry.getValue()).algorithms.contains(algorithmHandle)) {
+                changed(entry.getKey());
+            }
+        }
     }
 
     private static void setParameter(long handle, String key, Object value) {
         PARAMETERS.computeIfAbsent(handle, h -> new ConcurrentHashMap<>()).put(key, value);
+        algorithmChanged(handle);
     }
 
     /** Renders the processor's lookup-table filters into the mutable bitmap. */
@@ -151,12 +191,21 @@ public class ShadowGpuImageProcNativeBridge {
         }
     }
 
-    /** Sends the bitmap's RGBA pixels, unchanged, to the processor's image output. */
+    /** Sends the bitmap's RGBA pixels, through the lookup tables, to the processor's image output. */
     @Implementation
     protected static void sendGpuImageProcBitmap(long handle, Bitmap bitmap) {
         if (bitmap == null || bitmap.isRecycled()) {
             return;
         }
+        Object proc = OBJECTS.get(handle);
+        if (proc instanceof Proc) {
+            ((Proc) proc).dirty = false;
+            ((Proc) proc).image = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        }
+        send(handle, bitmap);
+    }
+
+    private static void send(long handle, Bitmap bitmap) {
         Bitmap rgba = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         Object proc = OBJECTS.get(handle);
         if (proc instanceof Proc) {
@@ -337,14 +386,15 @@ public class ShadowGpuImageProcNativeBridge {
         Object proc = OBJECTS.get(handle);
         if (proc instanceof Proc && !((Proc) proc).algorithms.contains(algorithmHandle)) {
             ((Proc) proc).algorithms.add(algorithmHandle);
+            changed(handle);
         }
     }
 
     @Implementation
     protected static void removeAlgorithm(long handle, long algorithmHandle) {
         Object proc = OBJECTS.get(handle);
-        if (proc instanceof Proc) {
-            ((Proc) proc).algorithms.remove(algorithmHandle);
+        if (proc instanceof Proc && ((Proc) proc).algorithms.remove(algorithmHandle)) {
+            changed(handle);
         }
     }
 
