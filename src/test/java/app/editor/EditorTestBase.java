@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
@@ -33,7 +35,10 @@ import config.AppConfig;
 import photo.gallery.editor.R;
 import photo.gallery.editor.stubs.MediaStoreStandIn;
 
-/** The editor tests' photo (an orange 320x240 JPEG in the MediaStore) and how they open the editor. */
+/**
+ * The editor tests' photo (a 320x240 JPEG in the MediaStore, orange with a blue strip on its right
+ * quarter) and how they open the editor.
+ */
 public abstract class EditorTestBase {
     protected Uri photo;
 
@@ -41,6 +46,13 @@ public abstract class EditorTestBase {
     public void photoInMediaStore() throws Exception {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         File file = writePhoto("beach.jpg", Color.rgb(200, 120, 40));
+        Bitmap strip = BitmapFactory.decodeFile(file.getPath()).copy(Bitmap.Config.ARGB_8888, true);
+        Canvas canvas = new Canvas(strip);
+        canvas.clipRect(240, 0, 320, 240);
+        canvas.drawColor(Color.rgb(20, 60, 230));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            strip.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         photo = MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), file);
         // Robolectric runs no bound service by itself: the editor's ProcessingService answers the bind.
         ProcessingService service = Robolectric.buildService(ProcessingService.class).create().get();

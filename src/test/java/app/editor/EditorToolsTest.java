@@ -64,7 +64,7 @@ public class EditorToolsTest extends EditorTestBase {
         assertTrue(editor.historyUndoButton.isEnabled());
     }
 
-    /** Double exposure: a second (blue) photo picked, OK blends it in, closes the panel and adds a step. */
+    /** Double exposure: a second (blue) photo picked, OK blends it into the image, closes the panel and adds a step. */
     @Test
     public void dualExposureBlendsAndCloses() throws Exception {
         PhotoEditorActivity editor = openFromViewer().get();
@@ -76,14 +76,188 @@ public class EditorToolsTest extends EditorTestBase {
         dual.onActivityResult(88, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("key-select-paths", new ArrayList<>(Collections.singletonList(second))));
         settle();
-        System.out.println("DBG before ok: layer=" + editor.dualExposureLayer + " child=" + (editor.dualExposureLayer == null ? null : editor.dualExposureLayer.activeChild) + " scaled=" + dual.mScaledBitmap);
+        // The screen draws the picked photo over the image before OK is pressed.
+        editor.editorView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                editor.editorView.getWidth(), editor.editorView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         editor.findViewById(R.id.editor_dualExposureOk).performClick();
-        System.out.println("DBG after click: steps=" + editor.editHistory.snapshotSize() + " active=" + editor.getActiveEditor() + " loading=" + editor.imageLayer.isLoading + " listener=" + editor.imageLayer.listener);
         settle();
-        System.out.println("DBG after settle: applying=" + editor.isApplying + " busy=" + editor.historyBusy);
         assertFalse(editor.isApplying);
         assertFalse(dual.isAdded());
         assertEquals(steps + 1, editor.editHistory.snapshotSize());
-        assertTrue(Integer.toHexString(centre(editor)), Color.blue(centre(editor)) > Color.blue(before) + 40);
+        // The panel's default blend (darken, 80 %) takes the red of the blue photo: ~200 -> ~55.
+        assertTrue(Integer.toHexString(centre(editor)), Color.red(centre(editor)) < Color.red(before) - 100);
+    }
+
+    /** Moves a panel's slider as a finger does: the listener sees a user change and the release. */
+    private static void slide(PhotoEditorActivity editor, int seekBarId, int progress) {
+        android.widget.SeekBar bar = editor.findViewById(seekBarId);
+        android.widget.SeekBar.OnSeekBarChangeListener listener = org.robolectric.Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onProgressChanged(bar, progress, true);
+        listener.onStopTrackingTouch(bar);
+        settle();
+    }
+
+    /**
+     * The adjust-type panels (adjust, whiten, smooth, blur, focus): a slider moved, OK adds one
+     * history step and closes the panel, and undo takes it back.
+     */
+    @Test
+    public void adjustPanelsAddOneStepEach() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        int[][] tools = {{0, R.id.editor_tuneSeekBar, R.id.editor_tuneMenuOk}, {9, R.id.editor_whiten_seekBar, R.id.editor_skinOk},
+                {8, R.id.editor_smooth_white_filter_seekBar, R.id.editor_smoothOk}, {11, R.id.editor_focus_seek_bar, R.id.editor_focusOk},
+                {12, R.id.editor_vignette_strength_seek_bar, R.id.editor_vignetteOk}};
+        StringBuilder faults = new StringBuilder();
+        for (int[] tool : tools) {
+            int steps = editor.editHistory.snapshotSize();
+            openTool(editor, tool[0]);
+            androidx.fragment.app.Fragment panel = editor.getSupportFragmentManager().findFragmentById(R.id.editor_category_content);
+            slide(editor, tool[1], 10);
+            editor.findViewById(tool[2]).performClick();
+            settle();
+            if (editor.editHistory.snapshotSize() != steps + 1 || panel.isAdded() || !editor.historyUndoButton.isEnabled()) {
+                faults.append(tool[0]).append(": steps ").append(steps).append("->").append(editor.editHistory.snapshotSize())
+                        .append(panel.isAdded() ? " open" : "").append(';');
+            }
+        }
+        assertEquals("", faults.toString());
+    }
+
+    /** A finger drawn across the canvas's middle, left to right. */
+    private static void stroke(PhotoEditorActivity editor) {
+        android.view.View canvas = editor.editorView;
+        float y = canvas.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, canvas.getWidth() * 0.2f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, canvas.getWidth() * (0.2f + 0.06f * i), y, 0));
+        }
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, canvas.getWidth() * 0.8f, y, 0));
+        idle();
+    }
+
+    /** The canvas as the screen shows it: the image and the layers over it. */
+    private static android.graphics.Bitmap screen(PhotoEditorActivity editor) {
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(editor.editorView.getWidth(), editor.editorView.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        editor.editorView.draw(new android.graphics.Canvas(shot));
+        return shot;
+    }
+
+    /** Mosaic: a built-in mosaic picked and a stroke over the image; OK adds one history step. */
+    @Test
+    public void mosaicStrokeAddsStep() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        int steps = editor.editHistory.snapshotSize();
+        openTool(editor, 7);
+        com.fenvaro.lib.photos.editor.view.MosaicEditFragment panel = panel(editor, com.fenvaro.lib.photos.editor.view.MosaicEditFragment.class);
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> panel.mosaicRecycler.getAdapter().getItemCount() > 0);
+        tapRow(panel.mosaicRecycler, 1);
+        stroke(editor);
+        editor.findViewById(R.id.editor_mosaic_ok).performClick();
+        settle();
+        assertEquals(steps + 1, editor.editHistory.snapshotSize());
+        assertTrue(editor.historyUndoButton.isEnabled());
+    }
+
+    /** Draw: a brush stroke across the canvas shows in the brush colour and stays after the panel's confirm. */
+    @Test
+    public void brushStrokeShowsOnCanvas() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        openTool(editor, 4);
+        stroke(editor);
+        int brushColor = ((app.editor.text.BrushLayer) editor.layerManager.currentLayer).brushColor;
+        editor.findViewById(R.id.editor_brush_confirm).performClick();
+        settle();
+        android.graphics.Bitmap shot = screen(editor);
+        assertEquals(Integer.toHexString(brushColor), Integer.toHexString(shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2)));
+        // Above the stroke the photo shows.
+        assertTrue(shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 5) != brushColor);
+    }
+
+    /** Text: the typed words go on a new text layer, the style panel's confirm keeps them on the canvas. */
+    @Test
+    public void typedTextShowsOnCanvas() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        android.graphics.Bitmap plain = screen(editor);
+        openTool(editor, 5);
+        editor.textInputEdit.setText("Hello beach");
+        editor.textKeyboardOkView.performClick();
+        idle();
+        app.editor.transform.TextItem text = ((app.editor.text.TextLayerController) editor.layerManager.currentLayer).findTextLayer();
+        assertEquals("Hello beach", text.text.toString());
+        editor.findViewById(R.id.editor_text_confirm).performClick();
+        settle();
+        assertEquals(null, editor.activeTextItem);
+        assertTrue(changedPixels(plain, screen(editor)) > 50);
+    }
+
+    /** Crop's mirror: OK renders the flipped image (the blue strip moves to the left), one step. */
+    @Test
+    public void cropMirrorFlipsTheImage() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        int steps = editor.editHistory.snapshotSize();
+        assertTrue(Color.blue(editor.imageLayer.bitmap.getPixel(20, 120)) < 100);
+        openTool(editor, 2);
+        editor.findViewById(R.id.editor_cropMirrorV).performClick();
+        editor.findViewById(R.id.editor_cropOk).performClick();
+        settle();
+        assertEquals(steps + 1, editor.editHistory.snapshotSize());
+        android.graphics.Bitmap b = editor.imageLayer.bitmap;
+        System.out.println("DBG crop " + b.getWidth() + "x" + b.getHeight() + " " + Integer.toHexString(b.getPixel(20, 20)) + " " + Integer.toHexString(b.getPixel(300, 20)) + " " + Integer.toHexString(b.getPixel(20, 220)) + " " + Integer.toHexString(b.getPixel(300, 220)));
+        int left = editor.imageLayer.bitmap.getPixel(20, 120);
+        assertTrue(Integer.toHexString(left), Color.blue(left) > 180);
+    }
+
+    private static int changedPixels(android.graphics.Bitmap before, android.graphics.Bitmap after) {
+        int changed = 0;
+        for (int y = 0; y < Math.min(before.getHeight(), after.getHeight()); y++) {
+            for (int x = 0; x < Math.min(before.getWidth(), after.getWidth()); x++) {
+                if (before.getPixel(x, y) != after.getPixel(x, y)) {
+                    changed++;
+                }
+            }
+        }
+        return changed;
+    }
+
+    /** A finger dragged over a view, from (x0, y0) to (x1, y1) as fractions of its size. */
+    private static void drag(android.view.View view, float x0, float y0, float x1, float y1) {
+        float w = view.getWidth();
+        float h = view.getHeight();
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x0 * w, y0 * h, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE,
+                    (x0 + (x1 - x0) * i / 5) * w, (y0 + (y1 - y0) * i / 5) * h, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x1 * w, y1 * h, 0));
+        settle();
+    }
+
+    /** White balance picks a point on the canvas, curves drags its line: OK adds one step each. */
+    @Test
+    public void pointPanelsAddOneStepEach() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        StringBuilder faults = new StringBuilder();
+        int steps = editor.editHistory.snapshotSize();
+        openTool(editor, 14);
+        drag(editor.editorView, 0.3f, 0.3f, 0.35f, 0.35f);
+        editor.findViewById(R.id.editor_wbOk).performClick();
+        settle();
+        if (editor.editHistory.snapshotSize() != steps + 1) {
+            faults.append("white balance;");
+        }
+        steps = editor.editHistory.snapshotSize();
+        openTool(editor, 13);
+        drag(editor.curveView, 0.5f, 0.5f, 0.5f, 0.3f);
+        editor.findViewById(R.id.editor_curveOk).performClick();
+        settle();
+        if (editor.editHistory.snapshotSize() != steps + 1) {
+            faults.append("curves;");
+        }
+        assertEquals("", faults.toString());
     }
 }

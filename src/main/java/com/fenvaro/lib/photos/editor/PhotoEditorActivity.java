@@ -1780,7 +1780,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             BrushLayer brushLayer = new BrushLayer(this, layerStack);
             brushLayer.disabled = false;
-            brushLayer.pendingScroll = true;
+            brushLayer.layerVisible = true;
             brushLayer.setListener(editorBridge);
             brushLayer.scrollable = collageLayer != null;
             brush.BrushLayer brushItem = new brush.BrushLayer(brushLayer, brushLayerCount);
@@ -3385,7 +3385,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         TextLayerController textLayer = (TextLayerController) currentLayer;
                         TextItem textItem = textLayer.findTextLayer();
                         textLayer.setListener(editorBridge);
-                        if (textItem != null && textItem.actionType == 8) {
+                        if (textItem != null && textItem.state == 8) {
                             textItem.collage = collageLayer != null;
                             textItem.clear();
                             if (!TextUtils.isEmpty(text)) {
