@@ -194,7 +194,7 @@ public class EditorToolsTest extends EditorTestBase {
         assertTrue(changedPixels(plain, screen(editor)) > 50);
     }
 
-    /** Crop's mirror: OK renders the flipped image (the blue strip moves to the left), one step. */
+    /** Crop's mirror (the button named V flips left-right): OK renders the flipped image, the blue strip moves left; one step. */
     @Test
     public void cropMirrorFlipsTheImage() {
         PhotoEditorActivity editor = openFromViewer().get();
@@ -205,10 +205,36 @@ public class EditorToolsTest extends EditorTestBase {
         editor.findViewById(R.id.editor_cropOk).performClick();
         settle();
         assertEquals(steps + 1, editor.editHistory.snapshotSize());
-        android.graphics.Bitmap b = editor.imageLayer.bitmap;
-        System.out.println("DBG crop " + b.getWidth() + "x" + b.getHeight() + " " + Integer.toHexString(b.getPixel(20, 20)) + " " + Integer.toHexString(b.getPixel(300, 20)) + " " + Integer.toHexString(b.getPixel(20, 220)) + " " + Integer.toHexString(b.getPixel(300, 220)));
         int left = editor.imageLayer.bitmap.getPixel(20, 120);
         assertTrue(Integer.toHexString(left), Color.blue(left) > 180);
+    }
+
+    /** Stickers: a saved custom sticker tapped on its page goes on the canvas, on its own layer, with its picture. */
+    @Test
+    public void customStickerGoesOnCanvas() throws Exception {
+        java.io.File folder = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication()
+                .getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "stickerCustom");
+        folder.mkdirs();
+        android.graphics.Bitmap square = android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.GREEN);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(folder, "square.png"))) {
+            square.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoEditorActivity editor = openFromViewer().get();
+        openTool(editor, 3);
+        app.mivarex.StickerCustomFragment page = (app.mivarex.StickerCustomFragment) panel(editor, app.mivarex.StickerFragment.class)
+                .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof app.mivarex.StickerCustomFragment).findFirst().get();
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> page.items != null && page.items.size() > 1);
+        page.recyclerView.scrollToPosition(1);
+        idle();
+        page.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sticker_adapter_custom_img).performClick();
+        settle();
+        assertTrue(editor.layerManager.currentLayer instanceof app.editor.text.StickerLayer);
+        app.editor.transform.StickerItem sticker = (app.editor.transform.StickerItem)
+                ((app.editor.text.StickerLayer) editor.layerManager.currentLayer).children.get(0);
+        // Its picture has loaded and it has a size.
+        assertTrue(sticker.drawable instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(sticker.displayRect.width() > 0);
     }
 
     private static int changedPixels(android.graphics.Bitmap before, android.graphics.Bitmap after) {
