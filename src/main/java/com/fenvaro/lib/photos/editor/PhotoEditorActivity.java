@@ -1780,7 +1780,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             BrushLayer brushLayer = new BrushLayer(this, layerStack);
             brushLayer.disabled = false;
-            brushLayer.pendingScroll = true;
+            brushLayer.layerVisible = true;
             brushLayer.setListener(editorBridge);
             brushLayer.scrollable = collageLayer != null;
             brush.BrushLayer brushItem = new brush.BrushLayer(brushLayer, brushLayerCount);
@@ -3385,7 +3385,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         TextLayerController textLayer = (TextLayerController) currentLayer;
                         TextItem textItem = textLayer.findTextLayer();
                         textLayer.setListener(editorBridge);
-                        if (textItem != null && textItem.actionType == 8) {
+                        if (textItem != null && textItem.state == 8) {
                             textItem.collage = collageLayer != null;
                             textItem.clear();
                             if (!TextUtils.isEmpty(text)) {
@@ -4802,7 +4802,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
      * The screen's message handler. 1 reloads the editor after a new single image was picked, 3
      * re-checks the keep-screen-on timeout once a second, 4 hides the brush-size preview, and 5
      * opens the poster or splicing panel that EditorCallbacks postponed while delayed hiding was
-     * on.
+     * on, and 8 releases the history once the single image's render has arrived.
      */
     public static final class UiHandler extends Handler {
         public final WeakReference<PhotoEditorActivity> owner;
@@ -4847,6 +4847,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                         activity.editorCallbacks.showSplicingPage(true);
                     }
                     activity.delayHideEnabled = delay;
+                    break;
+                case 8:
+                    // SingleImageLayer.onResult: a rendered step reached the image, so undo/redo
+                    // take taps again and the loading cover goes.
+                    activity.historyBusy = false;
+                    activity.loadingProgress.setVisibility(8);
+                    // The dual exposure panel's OK waits for its blend to be rendered, then closes.
+                    if (activity.isApplying) {
+                        activity.isApplying = false;
+                        activity.layerStack.isSaving = false;
+                        activity.hidePanel(activity.activeFragment);
+                        activity.onStepsAdded(activity.imageLayer.getImageData());
+                    }
                     break;
                 default:
                     break;
