@@ -26,6 +26,8 @@ import app.layout.model.LayoutElement;
 import app.shape.EffectSet;
 import splicing.EditorLayout;
 import splicing.PathShape;
+import splicing.ImageItem2;
+import app.poster.LayoutParser;
 import template.LayoutDocument;
 import template.PathElement;
 
@@ -71,6 +73,12 @@ public class LayoutViewModel extends AndroidViewModel {
                 document.pathElements.add(element);
                 document.addElement(element.id, element);
             }
+            JSONArray images = layout.getJSONArray("Image");
+            for (int i = 0; images != null && i < images.size(); i++) {
+                template.ImageElement image = LayoutParser.parseImageElement(images.getJSONObject(i));
+                document.imageElements.add(image);
+                document.addElement(image.id, image);
+            }
             set.put(document.id, document);
         }
         return live(set);
@@ -91,6 +99,12 @@ public class LayoutViewModel extends AndroidViewModel {
                 PathShape shape = new PathShape(id, editorLayout.width, editorLayout.height, path.getString("Path"));
                 editorLayout.pathShapes.add(shape);
                 editorLayout.addByClass(id, shape);
+            }
+            JSONArray images = layout.getJSONArray("Image");
+            for (int i = 0; images != null && i < images.size(); i++) {
+                ImageItem2 image = LayoutParser.parseSplicingImage(images.getJSONObject(i));
+                editorLayout.images.add(image);
+                editorLayout.addByClass(image.id, image);
             }
             set.put(editorLayout.id, editorLayout);
         }

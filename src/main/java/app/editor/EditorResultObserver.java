@@ -469,7 +469,7 @@ public final class EditorResultObserver implements Observer {
                         activity.freeBackgroundLayer.setEditable(false);
                         FreeBackgroundLayer backgroundLayer = activity.freeBackgroundLayer;
                         backgroundLayer.customImage = false;
-                        backgroundLayer.path = freeCoverTemplate;
+                        backgroundLayer.uri = freeCoverTemplate;
                         backgroundLayer.backgroundType = 1;
                         request = backgroundLayer.loadBackground(freeCoverTemplate);
                     } else {
@@ -477,7 +477,7 @@ public final class EditorResultObserver implements Observer {
                         activity.freeBackgroundLayer.setEditable(false);
                         FreeBackgroundLayer backgroundLayer = activity.freeBackgroundLayer;
                         backgroundLayer.customImage = false;
-                        backgroundLayer.path = freeCoverTemplate;
+                        backgroundLayer.uri = freeCoverTemplate;
                         backgroundLayer.backgroundType = 1;
                         request = backgroundLayer.loadBackground(freeCoverTemplate);
                         activity.layerManager.addLayer(activity.freeBackgroundLayer);

@@ -761,7 +761,7 @@ public final class LayerStack extends CropView {
                             }
                             posterBackgroundLayer.posterLayout = templateLayout;
                         }
-                        String path2 = posterBackgroundLayer.customImage ? posterBackgroundLayer.path : posterBackgroundLayer.uri;
+                        String path2 = posterBackgroundLayer.customImage ? posterBackgroundLayer.uri : posterBackgroundLayer.path;
                         list = new ArrayList<>();
                         if (path2 != null) {
                             // The literal mode 2 is passed to BackgroundContent here. The splicing
@@ -909,7 +909,7 @@ public final class LayerStack extends CropView {
                                     splicingCoverLayer.elements.add(heroContent);
                                 }
                             }
-                            String path4 = splicingCoverLayer.customImage ? splicingCoverLayer.path : splicingCoverLayer.uri;
+                            String path4 = splicingCoverLayer.customImage ? splicingCoverLayer.uri : splicingCoverLayer.path;
                             list = new ArrayList<>();
                             if (path4 != null) {
                                 list.add(splicingCoverLayer.createTextEditor(path4));

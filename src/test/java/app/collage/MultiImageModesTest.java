@@ -64,6 +64,9 @@ public class MultiImageModesTest {
         for (int i = 0; i < count; i++) {
             Bitmap bitmap = Bitmap.createBitmap(400 + 40 * i, 300, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(colors[i % colors.length]);
+            // Robolectric's native graphics resolve java.nio classes on first buffer use; that must
+            // happen on this thread, not on an image loader's (where the lookup aborts the JVM).
+            bitmap.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(bitmap.getByteCount()));
             File file = new File(dir, "photo" + i + ".jpg");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -184,6 +187,24 @@ public class MultiImageModesTest {
             assertTrue(saved.getName().startsWith("COLLAGE_"));
             assertTrue(saved.length() > 0);
             assertTrue(cursor.getInt(1) > 0);
+        }
+    }
+
+    /** Free, poster and splicing each save through the same render pipeline to one more image row. */
+    @Test(timeout = 240000)
+    public void freePosterAndSplicingSaveNewImagesWithTheirMediaStoreRows() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        int rows = 0;
+        for (int mode : new int[]{1, 2, 3}) {
+            PhotoEditorActivity editor = openFromDiscovery(mode, 2);
+            save(editor);
+            try (Cursor cursor = editor.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{"_data", "width"}, null, null, null)) {
+                assertEquals("mode " + mode, ++rows, cursor.getCount());
+                assertTrue(cursor.moveToLast());
+                assertTrue(new File(cursor.getString(0)).length() > 0);
+                assertTrue(cursor.getInt(1) > 0);
+            }
         }
     }
 

@@ -24,6 +24,8 @@ public final class ExtendPipelineHandler implements Handler.Callback {
             if (receiver != null) {
                 receiver.onResult(pair.second);
             }
+            // A task of a render group counts as finished once its result is handed over.
+            ((BaseTask) pair.first).dispatchStart();
         }
         return true;
     });
