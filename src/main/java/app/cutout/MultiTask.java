@@ -21,6 +21,15 @@ import app.mivarex.StickerCustomFragment;
 import app.editor.model2.BlendLayer;
 import com.fenvaro.lib.photos.editor.view.DualExposureFragment;
 import editor.adapter.DualExposureAdapter;
+import com.fenvaro.lib.photos.editor.view.EditorPanel;
+import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
+import app.shape.EffectSet;
+import media.model.PdfModel;
+import media.model.TextModel;
+import splicing.EditorLayout;
+import splicing.LayoutEntry;
+import template.CutoutItem;
+import template.LayoutDocument;
 
 import photo.gallery.editor.R;
 
@@ -45,6 +54,9 @@ import java.util.List;
  * 4: the blend strip of DualExposureFragment: the edited image scaled down once (kept in the
  * fragment's mScaledBitmap), then one item per blend mode, labelled from mDualDes; once a photo is
  * picked each item shows that photo drawn over the image in its mode.
+ * 6: the poster templates of PosterCoverFragment: one item per poster of its group (thumbnail,
+ * poster file) with the image count's layouts in turn; 7: the same for the splicing covers of
+ * EditorPanel.
  * 13 (started by GalleryApplication with the d0_2 owner): start-up asset preparation; reads the
  * stored localized strings table of d0_2 off the main thread, so the first sticker and collage
  * screens find their group names ready.
@@ -182,6 +194,38 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
             case 13:
                 d0_2.k(d0_2.y, Boolean.TRUE);
                 return null;
+            case 6: {
+                PosterCoverFragment fragment = (PosterCoverFragment) owner;
+                ArrayList list = new ArrayList();
+                EffectSet layouts = fragment.posterAssets;
+                for (int i = 0; layouts != null && layouts.size() > 0 && i < fragment.downloadedItems.size(); i++) {
+                    PdfModel model = fragment.downloadedItems.get(i);
+                    CutoutItem item = new CutoutItem();
+                    item.content = model;
+                    item.title = model.dateTaken;
+                    // The poster templates take the image count's layouts in turn.
+                    item.layout = (LayoutDocument) layouts.valueAt(i % layouts.size());
+                    list.add(item);
+                }
+                return list;
+            }
+            case 7: {
+                EditorPanel panel = (EditorPanel) owner;
+                ArrayList list = new ArrayList();
+                EffectSet layouts = panel.coverSource;
+                for (int i = 0; layouts != null && layouts.size() > 0 && i < panel.photoList.size(); i++) {
+                    TextModel model = (TextModel) panel.photoList.get(i);
+                    LayoutEntry entry = new LayoutEntry();
+                    // The entry's settings carry the cover file as their path (selectCover and
+                    // indexOfPath read it there); the row keeps it as its local path.
+                    entry.settings = new TextModel(model.entryId, model.mimeType, model.title);
+                    entry.settings.lines = model.lines;
+                    entry.text = model.dateTaken;
+                    entry.layout = (EditorLayout) layouts.valueAt(i % layouts.size());
+                    list.add(entry);
+                }
+                return list;
+            }
             default:
                 return null;
         }
@@ -235,6 +279,25 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
                     view.listener.setStatusText((String) result);
                     view.listener.setEraserMode(true);
                 }
+                break;
+            }
+            case 6: {
+                PosterCoverFragment fragment = (PosterCoverFragment) owner;
+                fragment.loadedOnce = true;
+                fragment.posterItems.clear();
+                fragment.posterItems.addAll((List) result);
+                fragment.posterAdapter.items.clear();
+                fragment.posterAdapter.items.addAll(fragment.posterItems);
+                fragment.posterAdapter.notifyDataSetChanged();
+                break;
+            }
+            case 7: {
+                EditorPanel panel = (EditorPanel) owner;
+                panel.covers.clear();
+                panel.covers.addAll((List) result);
+                panel.coverAdapter.items.clear();
+                panel.coverAdapter.items.addAll(panel.covers);
+                panel.coverAdapter.notifyDataSetChanged();
                 break;
             }
             case 4: {

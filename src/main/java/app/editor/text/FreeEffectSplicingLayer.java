@@ -239,7 +239,7 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
                     }
                 } else {
                     MirrorImageLayer selLayer = (MirrorImageLayer)child;
-                    activity.selectedSticker = (MirrorImageLayer)selLayer;
+                    activity.selectedFreeItem = (MirrorImageLayer)selLayer;
                     FreeEffectSplicingLayer freeLayer = activity.freeLayer;
                     if (freeLayer != null) {
                         List stickers = freeLayer.stickers;

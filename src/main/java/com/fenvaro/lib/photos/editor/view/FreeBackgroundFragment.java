@@ -453,7 +453,7 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
                 showColor = false;
                 setColorLayoutVisible(false);
                 if (editorController != null) {
-                    freePath = imageList.get(position).path;
+                    freePath = imageList.get(position).mimeType;
                     editorController.applyStyleSelection(position, freePath);
                 }
 
