@@ -520,7 +520,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
             // becomes the operate panel.
             if (opFragment == null) {
                 owner.collageOperateFragment = new OperateFragment2();
-                owner.showPanel(owner.collageOperateFragment);
+                owner.showFragment(owner.collageOperateFragment);
             } else {
                 owner.pendingFragment = opFragment;
             }

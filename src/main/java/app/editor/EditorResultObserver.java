@@ -288,6 +288,7 @@ public final class EditorResultObserver implements Observer {
                             }
                         }
                         activity.splicingLayer.touchHandler = activity.editorListener1;
+                        activity.splicingLayer.controller = new splicing.SplicingController(activity);
                         activity.layerManager.addLayer(activity.splicingLayer);
                     }
                     int count = activity.imageUris.size();

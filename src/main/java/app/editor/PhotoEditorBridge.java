@@ -173,7 +173,7 @@ public final class PhotoEditorBridge implements OnShapeChangeListener, com.fenva
                     activity.posterOperateFragment.setArguments(args);
                 }
                 activity.skipAnimation = false;
-                activity.showPanel(activity.posterOperateFragment);
+                activity.showFragment(activity.posterOperateFragment);
             } else {
                 activity.activeFragment = activity.posterOperateFragment;
             }

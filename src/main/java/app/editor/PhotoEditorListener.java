@@ -184,7 +184,7 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                     // Template layouts lock scrolling while the panel is shown; the close paths
                     // below unlock it again.
                     if (item.useTemplates) act.scrollView.setCanScroll(false);
-                    act.showPanel(operateFragment2);
+                    act.showFragment(operateFragment2);
                 } else {
                     act.activeFragment = act.pendingFragment;
                 }

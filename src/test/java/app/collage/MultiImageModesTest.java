@@ -1,6 +1,7 @@
 package app.collage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,17 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.photos.imageprocs.ProcessingService;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import app.editor.transform.ImageLayer2;
+import app.editor.transform.MirrorImageLayer;
+import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
+import com.fenvaro.lib.photos.editor.view.PosterCoverFragment;
+import editor.flip.Mirror;
+import splicing.LayoutEntry;
+import template.CutoutItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -216,19 +228,62 @@ public class MultiImageModesTest {
         assertNotNull(editor.freeBackgroundLayer);
     }
 
+    /** A finger's touch on the editor: down, moves by (dx, dy) in steps, up. */
+    static void touch(View view, float x, float y, float dx, float dy) throws Exception {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5 && (dx != 0 || dy != 0); i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5, y + dy * i / 5, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the panel's slide-in
+        settle();
+    }
+
+    /** Free: a tapped photo opens its operate panel (flip), a drag moves it; the background picker loads a background. */
+    @Test(timeout = 120000)
+    public void freePhotosMoveAndFlipAndTheBackgroundPickerApplies() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(1, 2);
+        MirrorImageLayer photo = (MirrorImageLayer) editor.freeLayer.stickers.get(0);
+        touch(editor.editorView, photo.displayRect.centerX(), photo.displayRect.centerY(), 0, 0);
+        assertNotNull(editor.freeOperateFragment);
+        photo = editor.selectedFreeItem;
+        editor.freeOperateFragment.onOperateSelected(1);
+        assertEquals(Mirror.HORIZONTAL, photo.mirrorMode);
+        float left = photo.displayRect.left;
+        touch(editor.editorView, photo.displayRect.centerX(), photo.displayRect.centerY(), 30, 20);
+        assertNotEquals(left, photo.displayRect.left, 0.5f);
+
+        clickTool(editor, 32);
+        FreeBackgroundFragment panel = (FreeBackgroundFragment) editor.backgroundFragment;
+        click(panel.backgroundRecycler, 1);
+        assertEquals(panel.imageList.get(1).mimeType, editor.freeBackgroundLayer.uri);
+        assertNotNull(editor.freeBackgroundLayer.drawable);
+    }
+
     @Test(timeout = 120000)
     public void posterOpensWithItsTemplate() throws Exception {
         PhotoEditorActivity editor = openFromDiscovery(2, 2);
         assertEquals(EditMode.Poster, editor.editorMode);
         assertEquals(2, editor.posterLayer.elements.size());
-        // The cover picker lists the bundled poster config's group for two photos.
-        assertEquals(1, editor.posterCoverFragment.downloadedItems.size());
+        // The cover picker lists the bundled poster config's group for two photos; a pick applies its cover.
+        PosterCoverFragment covers = editor.posterCoverFragment;
+        assertEquals(2, covers.downloadedItems.size());
+        assertEquals(2, covers.posterItems.size());
+        click(covers.posterRecycler, 1);
+        assertEquals(((CutoutItem) covers.posterItems.get(1)).content.mimeType, editor.posterBackgroundLayer.path);
     }
 
     @Test(timeout = 120000)
     public void splicingOpensAsAStrip() throws Exception {
-        PhotoEditorActivity editor = openFromDiscovery(3, 3);
+        PhotoEditorActivity editor = openFromDiscovery(3, 2);
         assertEquals(EditMode.Splicing, editor.editorMode);
-        assertEquals(3, editor.splicingLayer.elements.size());
+        assertEquals(2, editor.splicingLayer.elements.size());
+        for (ImageLayer2 photo : editor.splicingLayer.elements) {
+            assertTrue(photo.hasBorder); // the strip layout's borders
+        }
+        // The cover strip lists the group's covers; a pick puts that cover over the strip.
+        click(editor.editorPanel.coverRecycler, 1);
+        assertEquals(((LayoutEntry) editor.editorPanel.covers.get(1)).settings.path, editor.splicingTextLayer.path);
     }
 }

@@ -299,7 +299,7 @@ public final class FreeEffectSplicingLayer extends LayerContainer implements Edi
                                 }
 
                                 activity.freeOperateFragment = new FreeOperatingFragment();
-                                activity.showPanel(activity.freeOperateFragment);
+                                activity.showFragment(activity.freeOperateFragment);
                             } else {
                                 activity.pendingFragment = activity.freeOperateFragment;
                             }
