@@ -14,6 +14,7 @@ import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
 import com.fenvaro.lib.photos.mivarex.prepare.CutoutBackgroundConfigParserWorker;
 import com.fenvaro.lib.photos.mivarex.prepare.CutoutStencilConfigParserWorker;
 import com.fenvaro.lib.photos.mivarex.prepare.MosaicConfigParserWorker;
+import com.fenvaro.lib.photos.mivarex.prepare.StickerGroupConfigFileParserWork;
 
 import h1.MultiDexHelper;
 
@@ -127,6 +128,9 @@ public final class GalleryApplication extends AbstractApplication implements Con
         String mosaicUrl = "https://assets-intl.example/photolib/mosaic/mosaic.json";
         String mosaicBackUrl = "https://assets-backup.example/photolib/mosaic/mosaic.json";
         DownLoadConfigFileWorker.enqueueConfigDownload(d0_2.y, mosaicUrl, mosaicBackUrl, "mosaic", MosaicConfigParserWorker.class);
+        String stickerGroupUrl = "https://assets-intl.example/photolib/sticker/sticker_group.json";
+        String stickerGroupBackUrl = "https://assets-backup.example/photolib/sticker/sticker_group.json";
+        DownLoadConfigFileWorker.enqueueConfigDownload(d0_2.y, stickerGroupUrl, stickerGroupBackUrl, "sticker_group", StickerGroupConfigFileParserWork.class);
 
         // Regions using Chinese download their strings.xml on a background thread
         Locale locale = Locale.getDefault();

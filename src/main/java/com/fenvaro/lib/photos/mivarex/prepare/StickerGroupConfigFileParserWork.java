@@ -13,7 +13,7 @@ import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
 
 import java.util.ArrayList;
 
-import p1.SupportSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import media.model.SubtitleModel;
 import app.download.db.DownloadDao;
@@ -73,24 +73,24 @@ public class StickerGroupConfigFileParserWork extends DownLoadConfigFileWorker i
                     int stickerSize = group.getInteger("stickerSize");//贴纸大小
 
                     subtitleModel = new SubtitleModel(groupId, "sticker", groupName);
-                    subtitleModel.enName = enName;
-                    subtitleModel.versionCode = groupVersionCode;
-                    subtitleModel.needPay = needPay;
-                    subtitleModel.bgColor = bgColor;
-                    subtitleModel.thumbPath = thumbPath;
-                    subtitleModel.storeImg = storeImg;
-                    subtitleModel.downloaded = false;
-                    subtitleModel.sourceType = 1;
-                    subtitleModel.position = position;
-                    subtitleModel.shopPosition = shopPosition;
-                    subtitleModel.displayImg = displayImg;
-                    subtitleModel.modelImg = modelImg;
-                    subtitleModel.stickerSize = stickerSize;
+                    subtitleModel.encoding = enName;
+                    subtitleModel.bucketId = groupVersionCode;
+                    subtitleModel.forced = needPay;
+                    subtitleModel.format = bgColor;
+                    subtitleModel.dateTaken = thumbPath;
+                    subtitleModel.language = storeImg;
+                    subtitleModel.hidden = false;
+                    subtitleModel.offset = 1;
+                    subtitleModel.delay = position;
+                    subtitleModel.trackIndex = shopPosition;
+                    subtitleModel.author = displayImg;
+                    subtitleModel.title2 = modelImg;
+                    subtitleModel.version = stickerSize;
                     newGroups.add(subtitleModel);
                 } else {
                     // TextUtils.equals accepts null on both sides, so a group is rewritten only
                     // when the versions actually differ.
-                    if (!TextUtils.equals(subtitleModel.versionCode, groupVersionCode)) {
+                    if (!TextUtils.equals(subtitleModel.bucketId, groupVersionCode)) {
                         String storeImg = group.getString("storeImg");
                         String bgColor = group.getString("bgColor");
                         String enName = group.getString("enName");
@@ -107,26 +107,26 @@ public class StickerGroupConfigFileParserWork extends DownLoadConfigFileWorker i
                             // Clearing downloaded only when the path changed avoids a new download
                             // after a metadata-only update. This call throws if the stored
                             // thumbPath is null.
-                            if (subtitleModel.downloaded && !subtitleModel.thumbPath.equals(thumbPath)) {
-                                subtitleModel.downloaded = false;
+                            if (subtitleModel.hidden && !subtitleModel.dateTaken.equals(thumbPath)) {
+                                subtitleModel.hidden = false;
                             }
-                            subtitleModel.thumbPath = thumbPath;
-                            subtitleModel.sourceType = 1;
+                            subtitleModel.dateTaken = thumbPath;
+                            subtitleModel.offset = 1;
                         } else {
-                            subtitleModel.sourceType = 0;
+                            subtitleModel.offset = 0;
                         }
-                        subtitleModel.name = groupName;
-                        subtitleModel.enName = enName;
-                        subtitleModel.versionCode = groupVersionCode;
-                        subtitleModel.storeImg = storeImg;
-                        subtitleModel.position = position;
-                        subtitleModel.shopPosition = shopPosition;
-                        subtitleModel.bgColor = bgColor;
-                        subtitleModel.local = isLocal;
+                        subtitleModel.title = groupName;
+                        subtitleModel.encoding = enName;
+                        subtitleModel.bucketId = groupVersionCode;
+                        subtitleModel.language = storeImg;
+                        subtitleModel.delay = position;
+                        subtitleModel.trackIndex = shopPosition;
+                        subtitleModel.format = bgColor;
+                        subtitleModel.loaded = isLocal;
 
-                        subtitleModel.displayImg = displayImg;
-                        subtitleModel.modelImg = modelImg;
-                        subtitleModel.stickerSize = stickerSize;
+                        subtitleModel.author = displayImg;
+                        subtitleModel.title2 = modelImg;
+                        subtitleModel.version = stickerSize;
                         updateGroups.add(subtitleModel);
                     }
                 }
@@ -135,37 +135,37 @@ public class StickerGroupConfigFileParserWork extends DownLoadConfigFileWorker i
         // Group inserts and updates run before the deletes. An exception at any step returns
         // false, and writes already committed stay in place.
         try {
-            dao.insertGroups(newGroups);
-            dao.insertStickerGroups(updateGroups);
+            dao.insertAll(newGroups);
+            dao.updateAll(updateGroups);
 
-            database.b();
-            database.c();
+            database.assertNotSuspendingTransaction();
+            database.beginTransaction();
             try {
-                dao.cutoutStencilAdapter.f(deletedGroups);
-                database.o();
+                dao.stickerGroupDeleteAdapter.handleMultiple(deletedGroups);
+                database.setTransactionSuccessful();
             } finally {
-                database.k();
+                database.endTransaction();
             }
 
             // run the shared statement once per deleted group, bound to the group's name
             for (SubtitleModel model : deletedGroups) {
                 // The statement is bound with the group name, not the numeric id. A null name is
                 // bound as SQL NULL.
-                String id = model.name;
-                database.b();
-                SharedSQLiteStatement updateAdapter = dao.stickerGroupUpdateAdapter;
-                SupportSQLiteStatement statement = updateAdapter.a();
+                String id = model.title;
+                database.assertNotSuspendingTransaction();
+                SharedSQLiteStatement updateAdapter = dao.sharedStatement;
+                SupportSQLiteStatement statement = updateAdapter.acquire();
                 if (id == null) {
                     statement.bindNull(1);
                 } else {
                     statement.bindString(1, id);
                 }
-                database.c();
+                database.beginTransaction();
                 try {
-                    statement.t();
-                    database.o();
+                    statement.executeUpdateDelete();
+                    database.setTransactionSuccessful();
                 } finally {
-                    database.k();
+                    database.endTransaction();
                     // The shared statement is released in finally, so it goes back to the adapter
                     // even when execution throws.
                     updateAdapter.release(statement);
