@@ -49,6 +49,7 @@ import app.download.db.StickerViewModel;
 import media.model.ArchiveModel;
 import media.model.AudioModel;
 import media.model.PdfModel;
+import media.model.SubtitleModel;
 import media.model.TextModel;
 import media.model.VideoModel;
 import stub.photolib.LocalAssetServer;
@@ -143,6 +144,7 @@ public class ConfigDownloadTest {
                 "https://assets-intl.example/photolib/background_cutout/cutout_background_1.json",
                 "https://assets-intl.example/photolib/cutout_stencil/cutout_stencil_1.json",
                 "https://assets-intl.example/photolib/mosaic/mosaic.json",
+                "https://assets-intl.example/photolib/sticker/sticker_group.json",
         };
         for (String name : works) {
             assertEquals(WorkInfo.State.SUCCEEDED, awaitWork(app, name).getState());
@@ -181,6 +183,12 @@ public class ConfigDownloadTest {
             assertEquals("poster_remote_2", dao.getPosterSticker(402).title);
             assertEquals("splicing_remote_1", dao.getSplicingSticker(401).title);
             assertEquals("free_remote_1", dao.getFreeSticker(401).title);
+            SubtitleModel stickerGroup = dao.getStickerGroup(78);
+            assertEquals("smile", stickerGroup.title);
+            assertEquals("thumb/sticker_smile.png", stickerGroup.language);
+            assertEquals("thumb/sticker_smile_display.png", stickerGroup.author);
+            assertEquals(1, stickerGroup.trackIndex);
+            assertFalse(stickerGroup.hidden);
         });
 
         // The backup address is asked first; it answers, so the primary host is never asked.

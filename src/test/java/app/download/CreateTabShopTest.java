@@ -145,20 +145,14 @@ public class CreateTabShopTest {
     @Test
     public void stickerGroupPickedOnCreateTabDownloadsInStickerShow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ConfigDownloadTest.offMainThread(() -> {
-            // No config of the tree fills StickerGroup; the row is stored as a group config would.
-            SubtitleModel group = new SubtitleModel(77, "sticker", "cute");
-            group.displayName = "cute";
-            group.dateTaken = "STICKER/cute/cover.png";
-            group.bucketId = "1";
-            StickerDatabaseHolder.getInstance(app).getDao().insertAll(new ArrayList<>(Collections.singletonList(group)));
-        });
         HomeActivity home = openCreateTab();
+        // The start's sticker group config fills StickerGroup.
+        ConfigDownloadTest.awaitWork(app, "https://assets-intl.example/photolib/sticker/sticker_group.json");
         EditMivaRexFragment create = home.mHomeFragment.shopFragment;
         create.viewPager.setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
         Intent show = tapFirst(home, filledList(create.pagerAdapter.getItem(3), R.id.sticker_shop_list));
-        assertEquals("cute", show.getStringExtra("key-group-name"));
+        assertEquals("smile", show.getStringExtra("key-group-name"));
 
         StickerShowActivity shop = Robolectric.buildActivity(StickerShowActivity.class, show).setup().get();
         StickerDetailFragment detail = (StickerDetailFragment) shop.getSupportFragmentManager().findFragmentById(R.id.show_container);
@@ -169,7 +163,7 @@ public class CreateTabShopTest {
         assertEquals(View.VISIBLE, detail.progressView.getVisibility());
         waitFor("sticker group download", () -> detail.downloadState == 4);
         assertEquals(View.VISIBLE, detail.useButton.getVisibility());
-        ConfigDownloadTest.offMainThread(() -> assertTrue(StickerDatabaseHolder.getInstance(app).getDao().getStickerGroupByFileName("cute").hidden));
+        ConfigDownloadTest.offMainThread(() -> assertTrue(StickerDatabaseHolder.getInstance(app).getDao().getStickerGroupByFileName("smile").hidden));
     }
 
     /**

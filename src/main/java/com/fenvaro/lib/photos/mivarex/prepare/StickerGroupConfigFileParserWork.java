@@ -73,6 +73,8 @@ public class StickerGroupConfigFileParserWork extends DownLoadConfigFileWorker i
                     int stickerSize = group.getInteger("stickerSize");//贴纸大小
 
                     subtitleModel = new SubtitleModel(groupId, "sticker", groupName);
+                    // The shop screens open a group by its groupName column.
+                    subtitleModel.displayName = groupName;
                     subtitleModel.encoding = enName;
                     subtitleModel.bucketId = groupVersionCode;
                     subtitleModel.forced = needPay;
@@ -116,6 +118,7 @@ public class StickerGroupConfigFileParserWork extends DownLoadConfigFileWorker i
                             subtitleModel.offset = 0;
                         }
                         subtitleModel.title = groupName;
+                        subtitleModel.displayName = groupName;
                         subtitleModel.encoding = enName;
                         subtitleModel.bucketId = groupVersionCode;
                         subtitleModel.language = storeImg;
