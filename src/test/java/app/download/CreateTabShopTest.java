@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -35,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import app.download.db.StickerDatabaseHolder;
 import app.mivarex.EditMivaRexFragment;
+import app.mivarex.MivaRexFragment;
 import app.mivarex.ShopDetailFragment;
 import app.mivarex.StickerDetailFragment;
 import com.fenvaro.lib.photos.mivarex.activity.FreeBackgroundActivity;
@@ -43,6 +45,7 @@ import com.fenvaro.lib.photos.mivarex.activity.PosterShopActivity;
 import com.fenvaro.lib.photos.mivarex.activity.SplicingShopActivity;
 import com.fenvaro.lib.photos.mivarex.activity.ShopDetailActivity;
 import com.fenvaro.lib.photos.mivarex.activity.StickerShowActivity;
+import media.model.DocumentModel;
 import media.model.SubtitleModel;
 import photo.gallery.editor.R;
 import photo.gallery.editor.ui.home.HomeActivity;
@@ -209,6 +212,64 @@ public class CreateTabShopTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(posterShop.isFinishing());
         assertEquals(path, shadowOf(posterShop).getResultIntent().getStringExtra("posterPath"));
+    }
+
+    /**
+     * A remote free template on the Create tab downloads in ShopDetailActivity with progress; the
+     * gallery picker then opens, and the picked photo starts the editor in free mode with the file.
+     */
+    @Test
+    public void freeItemOnTheCreateTabDownloadsAndOpensTheEditorWithIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivity home = openCreateTab();
+        ConfigDownloadTest.awaitWork(app, "https://assets-b.example/photolib/background_free_collage_test/free.json");
+        EditMivaRexFragment create = home.mHomeFragment.shopFragment;
+        create.viewPager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        MivaRexFragment page = (MivaRexFragment) create.pagerAdapter.getItem(2);
+        int[] remote = {-1};
+        waitFor("remote free items", () -> {
+            for (int i = 0; i < page.items.size(); i++) {
+                if ("free_remote_1".equals(page.items.get(i).title)) remote[0] = i;
+            }
+            return remote[0] >= 0;
+        });
+        RecyclerView list = filledList(page, R.id.free_shop_recycler);
+        list.scrollToPosition(remote[0]);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(remote[0]).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+
+        ShopDetailActivity detailScreen = Robolectric.buildActivity(ShopDetailActivity.class, opened).setup().get();
+        ShopDetailFragment detail = detailScreen.shopFragment;
+        View download = detail.requireView().findViewById(R.id.shop_detail_download);
+        waitFor("free row shown", () -> detail.freeSticker != null && download.getVisibility() == View.VISIBLE);
+        assertEquals("free_remote_1", detail.freeSticker.title);
+        while (shadowOf(detailScreen).getNextStartedActivityForResult() != null) {
+            // the starts so far (this screen's own) are not the picker
+        }
+        download.performClick();
+        assertEquals(View.VISIBLE, detail.progressView.getVisibility());
+        // Once downloaded the template is applied: the gallery picker opens for the photos.
+        waitFor("free download", () -> !detail.downloading && detail.freeSticker.hidden);
+        ShadowActivity.IntentForResult picker = shadowOf(detailScreen).getNextStartedActivityForResult();
+        if (picker == null) {
+            // The row came after the work's end: the apply button takes it.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            detail.progressView.performClick();
+            picker = shadowOf(detailScreen).getNextStartedActivityForResult();
+        }
+        String path = detail.localPath;
+        assertTrue(path, new File(path).isFile());
+
+        ArrayList<Uri> picked = new ArrayList<>(Collections.singletonList(Uri.fromFile(new File(app.getCacheDir(), "p.png"))));
+        shadowOf(detailScreen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key-select-uris", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent editor = shadowOf(detailScreen).getNextStartedActivity();
+        assertEquals("com.fenvaro.lib.photos.editor.PhotoEditorActivity", editor.getComponent().getClassName());
+        assertEquals("free", editor.getStringExtra("key_editor_type"));
+        assertEquals(path, editor.getStringExtra("key_select_path"));
     }
 
     /** The editor's shop screens, started with the extras their editor pages put, list the database. */
