@@ -14,6 +14,7 @@ import android.content.Context;
 
 import com.fenvaro.lib.photos.download.remote.DownLoadConfigFileWorker;
 import com.fenvaro.lib.photos.mivarex.prepare.MosaicConfigParserWorker;
+import com.fenvaro.lib.photos.mivarex.prepare.StickerGroupConfigFileParserWork;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +29,14 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import app.download.db.DownloadDao;
 import app.download.db.StickerDatabaseHolder;
 import media.model.ArchiveModel;
+import media.model.GenericModel;
+import media.model.SubtitleModel;
 import stub.photolib.LocalAssetServer;
 
 /**
@@ -136,5 +141,61 @@ public class ConfigMergeRulesTest {
         assertNull(mosaic(app, 4));
         assertEquals("2", app.getSharedPreferences(app.getPackageName(), 0).getString("mosaicversionCode", null));
         assertTrue(app.getSharedPreferences(app.getPackageName(), 0).getBoolean("needUpdate", false));
+    }
+
+    private static final String STICKER_GROUPS = "https://assets-intl.example/photolib/sticker/sticker_group.json";
+
+    private void serveGroup(String versionCode, boolean deleted, String thumbPath, String storeImg) throws Exception {
+        String json = "{\"versionCode\":\"" + versionCode + "\",\"sqlLiteVersionCode\":11,\"noUpdateSqlLiteVersionCode\":0,"
+                + "\"stickerGroup\":[{\"id\":90,\"name\":\"g1\",\"versionCode\":\"" + versionCode + "\",\"isDeleted\":" + deleted
+                + ",\"isLocal\":false,\"needPay\":0,\"position\":1,\"shopPosition\":1,\"thumbPath\":\"" + thumbPath + "\","
+                + "\"storeImg\":\"" + storeImg + "\",\"bgColor\":\"#000000\",\"enName\":\"g1\",\"displayImg\":\"d.png\","
+                + "\"modelImg\":\"m.png\",\"stickerSize\":1}]}";
+        File file = new File(folder.getRoot(), "photolib/sticker/sticker_group.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static SubtitleModel fetchGroup(Context context) throws Exception {
+        DownLoadConfigFileWorker.enqueueConfigDownload(context, STICKER_GROUPS, STICKER_GROUPS, "sticker_group", StickerGroupConfigFileParserWork.class);
+        awaitWork(context, STICKER_GROUPS);
+        SubtitleModel[] found = new SubtitleModel[1];
+        offMainThread(() -> found[0] = StickerDatabaseHolder.getInstance(context).getDao().getStickerGroup(90));
+        return found[0];
+    }
+
+    /**
+     * Sticker groups: a new id is stored; a changed versionCode rewrites the row and a new cover
+     * asks for a new download; a deleted group goes with its stickers.
+     */
+    @Test
+    public void stickerGroupMergeRules() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        goOnline(app);
+        awaitWork(app, STICKER_GROUPS);
+
+        serveGroup("1", false, "STICKER/g1/a.png", "s1.png");
+        SubtitleModel group = fetchGroup(app);
+        assertEquals("g1", group.displayName);
+        assertEquals("s1.png", group.language);
+        offMainThread(() -> {
+            DownloadDao dao = StickerDatabaseHolder.getInstance(app).getDao();
+            group.hidden = true;
+            dao.update(group);
+            GenericModel sticker = new GenericModel(91, "sticker", "g1_1");
+            sticker.displayName = "g1";
+            dao.insertStickers(new ArrayList<>(Collections.singletonList(sticker)));
+        });
+
+        serveGroup("2", false, "STICKER/g1/b.png", "s2.png");
+        SubtitleModel updated = fetchGroup(app);
+        assertEquals("s2.png", updated.language);
+        assertEquals("2", updated.bucketId);
+        assertFalse(updated.hidden);
+        offMainThread(() -> assertEquals(1, StickerDatabaseHolder.getInstance(app).getDao().getStickersByGroupName("g1").size()));
+
+        serveGroup("3", true, "STICKER/g1/b.png", "s2.png");
+        assertNull(fetchGroup(app));
+        offMainThread(() -> assertTrue(StickerDatabaseHolder.getInstance(app).getDao().getStickersByGroupName("g1").isEmpty()));
     }
 }
