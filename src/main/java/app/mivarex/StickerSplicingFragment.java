@@ -199,6 +199,7 @@ public class StickerSplicingFragment extends androidx.fragment.app.Fragment impl
             // Note the defaults: the editor flag defaults to true here, but newInstance always
             // writes it explicitly.
             fromEditorFlag = bundle.getBoolean("key_is_from_editor", true);
+            fromEditor = fromEditorFlag;
             backgroundColor = bundle.getInt("key_background_color", -1);
             shopImageSize = bundle.getInt("shop_image_size", 2);
             styleType = bundle.getString("shop_style_type", "default");

@@ -47,6 +47,7 @@ import com.fenvaro.lib.photos.mivarex.activity.ShopDetailActivity;
 import com.fenvaro.lib.photos.mivarex.activity.StickerShowActivity;
 import media.model.DocumentModel;
 import media.model.SubtitleModel;
+import media.model.TextModel;
 import photo.gallery.editor.R;
 import photo.gallery.editor.ui.home.HomeActivity;
 import stub.photolib.LocalAssetServer;
@@ -270,6 +271,54 @@ public class CreateTabShopTest {
         assertEquals("com.fenvaro.lib.photos.editor.PhotoEditorActivity", editor.getComponent().getClassName());
         assertEquals("free", editor.getStringExtra("key_editor_type"));
         assertEquals(path, editor.getStringExtra("key_select_path"));
+    }
+
+    /**
+     * The editor's splicing shop lists the group's templates; a remote one downloads in the detail
+     * screen and its local path goes back through the shop to the editor.
+     */
+    @Test
+    public void splicingFromTheEditorShopDownloadsAndReturnsItsPath() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        goOnline(app);
+        ConfigDownloadTest.awaitWork(app, "https://assets-b.example/photolib/splicing_collage/splicing.json");
+        Intent intent = new Intent(app, SplicingShopActivity.class).putExtra("selectPosition", 0)
+                .putExtra("groupName", "splicingCollage3").putExtra("key_shop_style_type", "default");
+        SplicingShopActivity shop = Robolectric.buildActivity(SplicingShopActivity.class, intent).setup().get();
+        RecyclerView list = filledList(shop.shopFragment, R.id.splicing_shop_recycler);
+        int[] remote = {-1};
+        waitFor("remote splicing items", () -> {
+            for (int i = 0; i < shop.shopFragment.stickers.size(); i++) {
+                if ("splicing_remote_1".equals(((TextModel) shop.shopFragment.stickers.get(i)).title)) remote[0] = i;
+            }
+            return remote[0] >= 0;
+        });
+        list.scrollToPosition(remote[0]);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(remote[0]).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult opened = shadowOf(shop).getNextStartedActivityForResult();
+        assertEquals("splicing_remote_1", opened.intent.getStringExtra("shop_file_name"));
+
+        ShopDetailActivity detailScreen = Robolectric.buildActivity(ShopDetailActivity.class, opened.intent).setup().get();
+        ShopDetailFragment detail = detailScreen.shopFragment;
+        View download = detail.requireView().findViewById(R.id.shop_detail_download);
+        waitFor("splicing row shown", () -> detail.splicingSticker != null && download.getVisibility() == View.VISIBLE);
+        download.performClick();
+        assertEquals(View.VISIBLE, detail.progressView.getVisibility());
+        waitFor("splicing download", () -> detailScreen.isFinishing() || (!detail.downloading && detail.splicingSticker.hidden));
+        if (!detailScreen.isFinishing()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            detail.progressView.performClick();
+        }
+        Intent result = shadowOf(detailScreen).getResultIntent();
+        String path = result.getStringExtra("key_local_path");
+        assertTrue(path, new File(path).isFile());
+
+        shadowOf(shop).receiveResult(opened.intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shop.isFinishing());
+        assertEquals(path, shadowOf(shop).getResultIntent().getStringExtra("splicingPath"));
     }
 
     /** The editor's shop screens, started with the extras their editor pages put, list the database. */
