@@ -168,6 +168,18 @@ public class CreateTabShopTest {
         waitFor("sticker group download", () -> detail.downloadState == 4);
         assertEquals(View.VISIBLE, detail.useButton.getVisibility());
         ConfigDownloadTest.offMainThread(() -> assertTrue(StickerDatabaseHolder.getInstance(app).getDao().getStickerGroupByFileName("smile").hidden));
+
+        // "Use" opens the gallery picker; the picked photo starts the editor with the group.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        detail.useButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult picker = shadowOf(shop).getNextStartedActivityForResult();
+        ArrayList<Uri> picked = new ArrayList<>(Collections.singletonList(Uri.fromFile(new File(app.getCacheDir(), "p.png"))));
+        shadowOf(shop).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key-select-uris", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent editor = shadowOf(shop).getNextStartedActivity();
+        assertEquals("com.fenvaro.lib.photos.editor.PhotoEditorActivity", editor.getComponent().getClassName());
+        assertEquals("smile", editor.getStringExtra("key_sticker_group_name"));
     }
 
     /**
