@@ -43,6 +43,7 @@ import app.download.db.StickerDatabaseHolder;
 import app.editor.EditorLauncher;
 import editor.adapter.CutoutBackgroundHolder;
 import media.model.AudioModel;
+import media.model.VideoModel;
 import stub.photolib.LocalAssetServer;
 
 /**
@@ -79,11 +80,8 @@ public class CutoutBackgroundDownloadTest {
         return list;
     }
 
-    @Test
-    public void cutoutBackgroundDownloadsAndBecomesTheBackground() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        goOnline(app);
-        awaitWork(app, "https://assets-intl.example/photolib/background_cutout/cutout_background_1.json");
+    /** Opens the editor on a picture and its cutout background step, as the cutout dialog's OK does. */
+    private static CutoutBackgroundFragment openBackgroundStep(Application app) throws Exception {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         File picture = new File(from.getCacheDir(), "cut.png");
         Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
@@ -107,9 +105,19 @@ public class CutoutBackgroundDownloadTest {
         CutoutBackgroundFragment background = (CutoutBackgroundFragment) editor.getSupportFragmentManager()
                 .findFragmentByTag("EditorCutoutBackgroundFragment");
         RecyclerView titles = background.titleRecycler;
-        waitFor("category titles", () -> titles.getAdapter().getItemCount() > 3);
-        // Category 3 ("snowy") is a background category.
+        waitFor("category titles", () -> titles.getAdapter().getItemCount() > 5);
         laidOut(titles);
+        return background;
+    }
+
+    @Test
+    public void cutoutBackgroundDownloadsAndBecomesTheBackground() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        goOnline(app);
+        awaitWork(app, "https://assets-intl.example/photolib/background_cutout/cutout_background_1.json");
+        CutoutBackgroundFragment background = openBackgroundStep(app);
+        // Category 3 ("snowy") is a background category.
+        RecyclerView titles = background.titleRecycler;
         ((CutoutBackgroundHolder) titles.findViewHolderForAdapterPosition(3)).titleView.performClick();
         RecyclerView list = background.backgroundRecycler;
         waitFor("backgrounds of the category", () -> list.getAdapter().getItemCount() == 2);
@@ -125,5 +133,27 @@ public class CutoutBackgroundDownloadTest {
         assertEquals(Uri.fromFile(new File(stored[0].mimeType)).toString(), background.cutoutBackgroundLoader.imagePath);
         assertEquals(new File("stubs/photolib/photolib/files/bg_1.png").length(), new File(stored[0].mimeType).length());
         assertTrue(server.requests.contains("assets.example/photolib/files/bg_1.png"));
+    }
+
+    /** A stencil of a stencil category downloads its files together and frames the cutout. */
+    @Test
+    public void cutoutStencilDownloadsAndFramesTheCutout() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        goOnline(app);
+        awaitWork(app, "https://assets-intl.example/photolib/cutout_stencil/cutout_stencil_1.json");
+        CutoutBackgroundFragment background = openBackgroundStep(app);
+        // Category 5 ("neon") is a stencil category.
+        ((CutoutBackgroundHolder) background.titleRecycler.findViewHolderForAdapterPosition(5)).titleView.performClick();
+        RecyclerView list = background.stencilRecycler;
+        waitFor("stencils of the category", () -> list.getAdapter().getItemCount() == 2);
+        laidOut(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor("stencil applied", () -> background.cutoutBackgroundLoader.imagePath != null);
+
+        VideoModel[] stored = new VideoModel[1];
+        offMainThread(() -> stored[0] = StickerDatabaseHolder.getInstance(app).getDao().getCutoutStencil(201));
+        assertEquals(2, stored[0].width);
+        assertEquals(Uri.fromFile(new File(stored[0].location)).toString(), background.cutoutBackgroundLoader.imagePath);
+        assertTrue(new File(stored[0].colorSpace).isFile());
     }
 }
