@@ -17,6 +17,7 @@ import app.editor.util.EditorUtils;
 import media.model.AudioModel;
 import media.model.VideoModel;
 import photo.gallery.editor.R;
+import util.AppPaths;
 
 /**
  * The two picture lists of CutoutBackgroundFragment: mode 0 the downloadable backgrounds
@@ -67,13 +68,13 @@ public class StencilAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (mode == 0) {
             AudioModel background = (AudioModel) items.get(position);
             // thumbPath and localPath of the CutoutBackground table.
-            thumb = background.dateTaken;
+            thumb = AppPaths.getBasePath() + background.dateTaken;
             state = background.skipCount;
             progress = background.playCount;
         } else {
             VideoModel stencil = (VideoModel) items.get(position);
             // cutoutThumbLocalPath once loaded, else cutoutThumbPath.
-            thumb = TextUtils.isEmpty(stencil.keywords) ? stencil.container : stencil.keywords;
+            thumb = TextUtils.isEmpty(stencil.keywords) ? AppPaths.getBasePath() + stencil.container : stencil.keywords;
             state = stencil.likeCount;
             progress = stencil.viewCount;
         }

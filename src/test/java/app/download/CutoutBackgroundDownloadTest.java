@@ -122,6 +122,8 @@ public class CutoutBackgroundDownloadTest {
         RecyclerView list = background.backgroundRecycler;
         waitFor("backgrounds of the category", () -> list.getAdapter().getItemCount() == 2);
         laidOut(list);
+        // The thumbnails come from the material host.
+        waitFor("thumbnail", () -> server.requests.contains("cdn.example/photolib/thumb/bg_1.png"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor("background applied", () -> background.cutoutBackgroundLoader.imagePath != null);
 
