@@ -333,6 +333,31 @@ public class CreateTabShopTest {
         assertEquals(path, shadowOf(shop).getResultIntent().getStringExtra("splicingPath"));
     }
 
+    /**
+     * The editor's sticker shop (MivaRexActivity, as StickerFragment starts it) lists the config's
+     * groups; a picked group downloads in its detail page and "Use" hands the group back to the editor.
+     */
+    @Test
+    public void stickerGroupFromTheEditorShopDownloadsAndReturnsToTheEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        goOnline(app);
+        ConfigDownloadTest.awaitWork(app, "https://assets-intl.example/photolib/sticker/sticker_group.json");
+        Intent intent = new Intent(app, MivaRexActivity.class).putExtra("key-background-type", 0)
+                .putExtra("key_shop_style_type", "white").putExtra("key_is_from_editor", true);
+        MivaRexActivity shop = Robolectric.buildActivity(MivaRexActivity.class, intent).setup().get();
+        filledList(shop.getWindow().getDecorView(), R.id.sticker_shop_list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StickerDetailFragment detail = (StickerDetailFragment) shop.getSupportFragmentManager().findFragmentById(R.id.sticker_shop_fragment);
+        waitFor("group row shown", () -> detail.downloadButton.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        detail.downloadButton.performClick();
+        waitFor("sticker group download", () -> detail.downloadState == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        detail.useButton.performClick();
+        assertTrue(shop.isFinishing());
+        assertEquals("smile", shadowOf(shop).getResultIntent().getStringExtra("key-group-name"));
+    }
+
     /** The editor's shop screens, started with the extras their editor pages put, list the database. */
     @Test
     public void editorShopScreensListTheDatabase() throws Exception {
