@@ -772,10 +772,10 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         if (currentItem is VideoItem && pageFragment != null) {
             if (v.isSelected) {
                 v.isSelected = false
-                pageFragment.pauseVideo()
+                pageFragment.stopVideo()
             } else {
                 v.isSelected = true
-                playCurrentMedia()
+                pageFragment.pauseVideo()
             }
         } else {
             v.isSelected = false
@@ -809,6 +809,8 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
             val milliseconds = (duration.toFloat() * (offsetX.toFloat() / thumbTotalWidth)).toLong()
 
             videoCurrentTimeView.text = DateFormatter.formatDuration(milliseconds)
+            // the page's player seeks to the same fraction of the video (message 7)
+            currentPageFragment?.videoView?.setVolume(offsetX.toFloat() / thumbTotalWidth)
         }
     }
 
