@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import com.fenvaro.photos.gallery.simple.viewmodel.BaseViewModel;
 
+import com.google.android.material.textfield.i_2;
+import com.google.android.material.textfield.q_2;
 
 import adevents.AdClickCallback;
 import e9.AdDisplayCallback;
@@ -55,6 +57,44 @@ public final class ClickDispatcher implements View.OnClickListener {
                 AdClickCallback cb = (AdClickCallback) obj;
                 if (cb != null) {
                     cb.onClicked();
+                }
+                return;
+            }
+            case 2: {
+                // Clears the field's text and then refreshes the layout.
+                com.google.android.material.textfield.c_2 layout = (com.google.android.material.textfield.c_2) obj;
+                EditText editText = layout.i;
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    layout.q();
+                }
+                return;
+            }
+            case 3: {
+                ((i_2) obj).u();
+                return;
+            }
+            case 4: {
+                com.google.android.material.textfield.q_2 layout = (q_2) obj;
+                TextView t = layout.f;
+                if (t != null) {
+                    // Toggling the transformation resets the cursor, so the selection end is saved
+                    // first and restored afterwards.
+                    int selection = t.getSelectionEnd();
+                    boolean isPassword = layout.f != null
+                            && layout.f.getTransformationMethod() instanceof PasswordTransformationMethod;
+                    if (isPassword) {
+                        layout.f.setTransformationMethod(null);
+                    } else {
+                        layout.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    }
+                    if (selection >= 0) {
+                        layout.f.setSelection(selection);
+                    }
+                    layout.q();
                 }
                 return;
             }
