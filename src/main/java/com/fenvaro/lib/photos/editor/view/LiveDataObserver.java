@@ -20,6 +20,13 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.TimeLocationItem;
 import com.fenvaro.photos.gallery.ui.fragment.time.TimeState;
 import com.fenvaro.photos.gallery.simple.ui.children.CutoutChildrenFragment;
+import com.fenvaro.photos.gallery.ui.fragment.time.TimeMainFragment;
+import com.fenvaro.photos.gallery.ui.fragment.time.TimePlayState;
+import com.fenvaro.photos.gallery.ui.fragment.time.TimeSelectEvent;
+import com.fenvaro.photos.gallery.ui.fragment.time.TimeSubListFragment;
+import com.fenvaro.photos.gallery.ui.fragment.time.PlayViewHolder;
+import com.fenvaro.photos.gallery.widget.RoundPlayView;
+import java.util.Iterator;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -221,6 +228,142 @@ public final class LiveDataObserver implements Observer {
                     MediaItem item = (MediaItem) list.get(0);
                     Toolbar toolbar = fragment.mToolbar;
                     toolbar.setTitle(item.mimeType2);
+                }
+                break;
+            }
+            case 9: {
+                TimeSubListFragment fragment = (TimeSubListFragment) target;
+                List list = (List) object;
+                // Cases 9 and 10 copy the emission into the fragment-owned items list and call the
+                // adapter's j() before any view holder is looked up.
+                ArrayList items = fragment.items;
+                items.clear();
+                Collection collection = (Collection) list;
+                items.addAll(collection);
+                RecyclerView.Adapter adapter = fragment.adapter;
+                adapter.notifyDataSetChanged();
+                if (!collection.isEmpty()) {
+                    // While restoring, the first group matching the saved selection is searched
+                    // for so its play state can be published again.
+                    if (fragment.isRestoring) {
+                        // Find the previously selected group and publish its play state
+                        boolean found = true;
+                        Iterator iterator = list.iterator();
+                        while (true) {
+                            if (!iterator.hasNext()) {
+                                found = false;
+                                break;
+                            }
+                            TimeItem group = (TimeItem) iterator.next();
+                            TimeItem selected = fragment.selectedItem;
+                            // A group matches on type alone, except type 4 groups, which must also
+                            // match on groupKey.
+                            if (!(selected != null && group.itemType == selected.itemType)
+                                    || group.itemType == 4 && !(selected != null && group.dateTaken == selected.dateTaken)) {
+                                continue;
+                            }
+                            int indexOf = list.indexOf(group);
+                            RecyclerView recyclerView = fragment.mRecyclerView;
+                            // The holder is taken from the group's position in the list; if that
+                            // row is not laid out it is not a TimeViewHolder and nothing is
+                            // published.
+                            RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(indexOf);
+                            if (holder instanceof PlayViewHolder) {
+                                androidx.lifecycle.MutableLiveData playItems = TimePlayState.playItems;
+                                PlayViewHolder viewHolder = (PlayViewHolder) holder;
+                                playItems.setValue(viewHolder.getPlayItems(group));
+                                androidx.lifecycle.MutableLiveData title = TimePlayState.title;
+                                RoundPlayView view = viewHolder.playView;
+                                title.setValue(view.tvTitle.getText().toString());
+                                TimePlayState.showingIndex.setValue(view.showingIndex);
+                                TimePlayState.group.setValue(group);
+                                // Type 0 groups publish no subtitle.
+                                if (group.itemType != 0) {
+                                    TimePlayState.subTitle.setValue(view.tvSubTitle.getText().toString());
+                                }
+                            }
+                            break;
+                        }
+                        // If no group matches, the play items are cleared so stale items are not
+                        // shown.
+                        if (!found) {
+                            TimePlayState.playItems.setValue(EmptyList.INSTANCE);
+                        }
+                        return;
+                    }
+                } else if (fragment.isRestoring) {
+                    TimePlayState.playItems.setValue(EmptyList.INSTANCE);
+                    ComponentActivity activity = fragment.getActivity();
+                    if (activity != null) {
+                        activity.onBackPressed();
+                    }
+                }
+                break;
+            }
+            case 10: {
+                TimeMainFragment fragment = (TimeMainFragment) target;
+                List list = (List) object;
+                ArrayList items = fragment.items;
+                items.clear();
+                Collection collection = (Collection) list;
+                items.addAll(collection);
+                RecyclerView.Adapter adapter = fragment.adapter;
+                adapter.notifyDataSetChanged();
+                if (!collection.isEmpty()) {
+                    if (fragment.isRestoring) {
+                        // Find the previously selected group and publish its play state
+                        boolean found = true;
+                        Iterator iterator = list.iterator();
+                        int index = 0;
+                        while (true) {
+                            if (!iterator.hasNext()) {
+                                found = false;
+                                break;
+                            }
+                            // index follows the iterator position and is used as the adapter
+                            // position when the holder is looked up.
+                            int nextIndex = index + 1;
+                            TimeItem group = (TimeItem) iterator.next();
+                            TimeItem selected = fragment.selectedItem;
+                            if (selected != null && group.itemType == selected.itemType) {
+                                int type = group.itemType;
+                                // Types 3 and 4 must also match on groupKey; other types match on
+                                // type alone.
+                                if (type != 3 && type != 4 || selected != null && group.dateTaken == selected.dateTaken) {
+                                    // In select mode the matched group is re-sent as a selection
+                                    // event and no play state is published.
+                                    if (fragment.isSelectMode) {
+                                        TimeSelectEvent.selected.setValue(group);
+                                        break;
+                                    }
+                                    RecyclerView.ViewHolder holder = fragment.getRecyclerView().findViewHolderForLayoutPosition(index);
+                                    if (holder instanceof PlayViewHolder) {
+                                        androidx.lifecycle.MutableLiveData playItems = TimePlayState.playItems;
+                                        PlayViewHolder viewHolder = (PlayViewHolder) holder;
+                                        playItems.setValue(viewHolder.getPlayItems(group));
+                                        androidx.lifecycle.MutableLiveData title = TimePlayState.title;
+                                        RoundPlayView view = viewHolder.playView;
+                                        title.setValue(view.tvTitle.getText().toString());
+                                        TimePlayState.showingIndex.setValue(view.showingIndex);
+                                        TimePlayState.group.setValue(group);
+                                        if (group.itemType != 0) {
+                                            TimePlayState.subTitle.setValue(view.tvSubTitle.getText().toString());
+                                        }
+                                    }
+                                    break;
+                                }
+                            }
+                            index = nextIndex;
+                        }
+                        if (!found) {
+                            TimePlayState.playItems.setValue(EmptyList.INSTANCE);
+                        }
+                        return;
+                    }
+                    // When not restoring, a non-empty list schedules a task on the RecyclerView.
+                    fragment.getRecyclerView().post(() -> fragment.getRecyclerView().scrollToPosition(0));
+                } else if (fragment.isRestoring) {
+                    TimePlayState.playItems.setValue(EmptyList.INSTANCE);
                 }
                 break;
             }
