@@ -7,20 +7,38 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.n_2;
+import androidx.appcompat.widget.ContentFrameLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
 import editor.adapter.OnSelectListener;
 
 import com.bumptech.glide.load.data.DataRewinder;
+import com.bumptech.glide.manager.l_2;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.RequestManager;
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.lib.photos.editor.widget.ShapeMarker;
 import com.fenvaro.lib.photos.editor.widget.ShapeView;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 import com.fenvaro.photos.gallery.data.bean.SearchResult;
 import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView;
+import com.google.android.gms.internal.ads.fq;
+import com.google.android.gms.internal.ads.nd_2;
+import com.google.android.gms.internal.ads.qe_2;
+import com.google.android.gms.internal.ads.rd_2;
+import com.google.android.gms.internal.ads.uq;
+import com.google.android.gms.internal.ads.v4_2;
+import com.google.android.gms.internal.ads.vm;
+import com.google.android.gms.internal.ads.z4_2;
+import com.google.android.gms.internal.measurement.k3_2;
 
 import androidx.work.impl.model.WorkSpec;
 
+import menu.DispatchRunnable;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.SubMenuBuilder;
 
 import util.AppPaths;
 
@@ -44,12 +62,19 @@ import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 
+import adsapi.AdLoadListenerAdapter;
+import adsapi.AdRequestType;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import accessibility.NodeProviderLegacy;
+import accessibility.NodeProviderV26;
+import accessibility.ViewCommand;
 
 import checks.ParamChecks;
 
 import app.editor.PhotoEditorListener;
 
+import ads.client.AdsFlags;
 import app.data.TimeItem;
 import app.editor.model2.NamedValue;
 import app.gallery.dao.AppMediaDao;
@@ -59,13 +84,14 @@ import com.bumptech.glide.load.model.ByteArrayLoader;
 import androidx.emoji2.viewsintegration.EmojiTextViewHelper;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.Encoder;
+import events.CompletionListener;
 import image.cache.PoolItem;
 import androidx.arch.core.util.Function;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 import util.FunctionComparator;
 import util.MediaSortKey;
 
-public class CacheHandler implements Function, ByteArrayLoader.Converter, Encoder, DataRewinder, ShapeMarker, OnSelectListener {
+public class CacheHandler implements MenuPresenter.Callback, ContentFrameLayout.OnAttachListener, ViewCommand, Function, ByteArrayLoader.Converter, Encoder, DataRewinder, RequestManagerTreeNode, ShapeMarker, OnSelectListener, CompletionListener, v4_2 {
 
     // Selects which role this instance plays; the target's type depends on it.
     public final int type;
@@ -97,8 +123,27 @@ public class CacheHandler implements Function, ByteArrayLoader.Converter, Encode
         this.target = dao;
     }
 
+    public static void initAds(Context context, AdRequestType adRequest, AdLoadListenerAdapter adLoadCallbackAdAdapter, k3_2 onInitializationCompleteListener) {
+        rd_2.a(context);
+        // The dispatched path is taken only when both flags are on; otherwise loading starts
+        // directly with the request taken from the adapter.
+        if (((Boolean) qe_2.j.i()).booleanValue()) {
+            nd_2 flag = rd_2.O8;
+            if (((Boolean) AdsFlags.INSTANCE.flagReader.read(flag)).booleanValue()) {
+                fq.b.execute(new DispatchRunnable(context, adRequest, adLoadCallbackAdAdapter, onInitializationCompleteListener, 8, 0));
+                return;
+            }
+        }
+        new vm(context, adRequest, adLoadCallbackAdAdapter.request, 0).i(onInitializationCompleteListener);
+    }
 
+    public AccessibilityNodeInfoCompat createItem(int i_) {
+        return null;
+    }
 
+    public AccessibilityNodeInfoCompat createFragment(int i_) {
+        return null;
+    }
 
     /**
      * 将 InputStream 中的数据经 byte[] 缓冲写入文件。
@@ -162,8 +207,36 @@ public class CacheHandler implements Function, ByteArrayLoader.Converter, Encode
     public void cleanup() {
     }
 
+    @Override
+    public final void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
+        // Closing a submenu closes its whole root menu before the callback is told.
+        if (menu instanceof SubMenuBuilder) {
+            menu.getRootMenu().close(false);
+        }
 
+        MenuPresenter.Callback callback = ((n_2)target).C;
+        if (callback != null) {
+            callback.onCloseMenu(menu, allMenusAreClosing);
+        }
+    }
 
+    @Override
+    public boolean advancePage(View v) {
+        // The next page index comes from the pager passed in, but the move is done on the stored
+        // pager, and only when its P flag is set; true is returned either way.
+        int nextItem = ((ViewPager2) v).getCurrentItem() + 1;
+        ViewPager2 viewPager = ((androidx.viewpager2.widget.k_2)target).D;
+        if (viewPager.isUserInputEnabled()) {
+            viewPager.setCurrentItem(nextItem, true);
+        }
+        return true;
+    }
+
+    @Override
+    public void e(z4_2 v) {
+        ((uq) target).c(v);
+
+    }
 
     @Override
     public Object rewindAndGet() {
@@ -176,6 +249,23 @@ public class CacheHandler implements Function, ByteArrayLoader.Converter, Encode
         return new ByteArrayInputStream(bytes);
     }
 
+    @Override
+    public Set getDescendants() {
+        Set descendants = ((l_2)target).a();
+        // Collects the non-null requests of all descendants; the set keeps each request only once.
+        HashSet requests = new HashSet(descendants.size());
+        Iterator iterator = descendants.iterator();
+
+        while(iterator.hasNext()) {
+            l_2 descendant = (l_2)iterator.next();
+            RequestManager request = descendant.B;
+            if (request != null) {
+                requests.add(request);
+            }
+        }
+
+        return requests;
+    }
 
     /**
      * 获取 {@link PoolItem}。
@@ -216,6 +306,10 @@ public class CacheHandler implements Function, ByteArrayLoader.Converter, Encode
         return false;
     }
 
+    @Override
+    public void onComplete() {
+        (((SubsamplingScaleImageView) target).animationRunning) = false;
+    }
 
     @Override
     public void onSelected(int position) {
@@ -234,8 +328,29 @@ public class CacheHandler implements Function, ByteArrayLoader.Converter, Encode
 
     }
 
+    @Override
+    public void onAttachedFromWindow() {
 
+    }
 
+    @Override
+    public void onDetachedFromWindow() {
+
+    }
+
+    @Override
+    public final boolean onOpenSubMenu(MenuBuilder subMenu) {
+        MenuBuilder mainMenu = ((n_2)target).A;
+        // Selecting the main menu itself is not reported to the callback and returns false.
+        if (subMenu == mainMenu) {
+            return false;
+        }
+
+        ((n_2)target).W = ((SubMenuBuilder) subMenu).getItem().getItemId();
+
+        MenuPresenter.Callback callback = ((n_2)target).C;
+        return callback != null ? callback.onOpenSubMenu(subMenu) : false;
+    }
 
     /**
      * Re-enables scrolling and removes the shape view from its window if it is shown.
@@ -301,6 +416,16 @@ public class CacheHandler implements Function, ByteArrayLoader.Converter, Encode
     }
 
 
+    @Override
+    final public String toString() {
+        switch (type) {
+            case 20:
+                return super.toString() + "{fragment=" + ((l_2)this.target) + "}";
+            default:
+                return super.toString();
+        }
+
+    }
 
     public CacheHandler(TextView textView) {
         this.type = 9;
@@ -310,6 +435,25 @@ public class CacheHandler implements Function, ByteArrayLoader.Converter, Encode
         this.target = new EmojiTextViewHelper(textView);
     }
 
+    public CacheHandler(int precomputedTextFuture) {
+        type = precomputedTextFuture;
+
+        // Type 16 makes this instance a queue-backed pool; every other type gets an accessibility
+        // node provider chosen by SDK level, with the V26 one on API 26 and above.
+        switch (type) {
+            case 16:
+                target = new ArrayDeque<>();
+                break;
+            default:
+                if (Build.VERSION.SDK_INT >= 26) {
+                    target = new NodeProviderV26(this);
+                } else {
+                    target = new NodeProviderLegacy(this);
+                }
+                break;
+        }
+
+    }
 
     public final ArrayList buildSearchSections(int beginIndex) {
         ParamChecks.requireNonNullNamed("mAppMediaDao", target);

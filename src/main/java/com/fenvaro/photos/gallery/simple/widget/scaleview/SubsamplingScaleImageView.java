@@ -250,6 +250,9 @@ public class SubsamplingScaleImageView extends View {
     // Scale and center animation tracking
     private Anim anim;
 
+    // Cleared by an animation-completion listener (app.ui.cache.CacheHandler) when its animation ends.
+    public boolean animationRunning;
+
     /**
      * Progress (0 to 1) of the current animation when a ValueAnimator drives it instead of the
      * clock (AlphaAnimatorUpdater kind 4 sets it, then calls updateForAnimation).
