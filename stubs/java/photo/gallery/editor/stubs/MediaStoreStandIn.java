@@ -1,14 +1,21 @@
 // Stand-in for the Android MediaStore (authority "media"), which holds nothing under Robolectric:
 // an SQLite-backed ContentProvider for the image and video collections that the gallery queries,
 // inserts into, updates and deletes from, filled from real files (size, dimensions, dates read
-// from the files themselves).
+// from the files themselves). Its call() answers MediaStore.createTrashRequest / createDeleteRequest /
+// createWriteRequest / createFavoriteRequest with a PendingIntent for RequestActivity, which stands in
+// for the system's confirmation screen (MediaProvider's PermissionActivity).
 package photo.gallery.editor.stubs;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.PendingIntent;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -27,6 +34,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -147,8 +155,24 @@ public class MediaStoreStandIn extends ContentProvider {
         return result;
     }
 
+    /** Days a trashed item stays in the trash before MediaStore deletes it (Android 11+). */
+    public static final int TRASH_DAYS = 30;
+
+    /**
+     * As MediaStore: putting a row in the trash gives it an expiry TRASH_DAYS ahead (unless one is
+     * given) and takes it out again clears it.
+     */
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        Integer trashed = values.getAsInteger(MediaStore.MediaColumns.IS_TRASHED);
+        if (trashed != null && !values.containsKey(MediaStore.MediaColumns.DATE_EXPIRES)) {
+            values = new ContentValues(values);
+            if (trashed == 1) {
+                values.put(MediaStore.MediaColumns.DATE_EXPIRES, System.currentTimeMillis() / 1000 + TRASH_DAYS * 86400L);
+            } else {
+                values.putNull(MediaStore.MediaColumns.DATE_EXPIRES);
+            }
+        }
         int count = helper.getWritableDatabase().update(tableOf(uri), values, rowSelection(uri, selection), selectionArgs);
         if (count > 0) {
             notifyChange(uri);
@@ -205,6 +229,65 @@ public class MediaStoreStandIn extends ContentProvider {
             }
         }
         return ParcelFileDescriptor.open(file, fileMode);
+    }
+
+    private static int requestCount;
+
+    /**
+     * The user-confirmed requests of MediaStore (createTrashRequest etc. call the media provider
+     * with method "create_*_request", the uris in "clip_data" and the values in "content_values",
+     * and read the PendingIntent under "result").
+     */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!method.startsWith("create_") || !method.endsWith("_request") || extras == null) {
+            return super.call(method, arg, extras);
+        }
+        ClipData clip = extras.getParcelable("clip_data");
+        ArrayList<Uri> uris = new ArrayList<>();
+        for (int i = 0; i < clip.getItemCount(); i++) {
+            uris.add(clip.getItemAt(i).getUri());
+        }
+        Intent ask = new Intent(getContext(), RequestActivity.class).setAction(method)
+                .putParcelableArrayListExtra("uris", uris)
+                .putExtra("content_values", (ContentValues) extras.getParcelable("content_values"));
+        Bundle result = new Bundle();
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), ++requestCount, ask,
+                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
+        return result;
+    }
+
+    /**
+     * The system's confirmation of a MediaStore request: on OK it applies the request as the media
+     * provider does (trash/untrash or favourite: the values; delete: rows and files; write: only
+     * the grant, the app writes itself) and answers RESULT_OK; cancel answers RESULT_CANCELED.
+     */
+    public static class RequestActivity extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            new AlertDialog.Builder(this)
+                    .setMessage(getIntent().getAction())
+                    .setNegativeButton(android.R.string.cancel, (dialog, which) -> finish())
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                        apply();
+                        setResult(RESULT_OK);
+                        finish();
+                    })
+                    .show();
+        }
+
+        private void apply() {
+            ContentResolver resolver = getContentResolver();
+            ContentValues values = getIntent().getParcelableExtra("content_values");
+            for (Uri uri : getIntent().<Uri>getParcelableArrayListExtra("uris")) {
+                if ("create_delete_request".equals(getIntent().getAction())) {
+                    resolver.delete(uri, null, null);
+                } else if (!"create_write_request".equals(getIntent().getAction()) && values != null) {
+                    resolver.update(uri, values, null, null);
+                }
+            }
+        }
     }
 
     private void notifyChange(Uri uri) {

@@ -41,7 +41,7 @@ object y_2 {
     const val REQUEST_CAMERA = 100
 
     /** Request code of the restore request of [K]. */
-    const val REQUEST_RESTORE = 5
+    const val REQUEST_RESTORE = 7
 
     private fun uris(items: List<MediaItem>): List<Uri> = items.map { it.getContentUri() }
 
