@@ -1,8 +1,9 @@
 // Stand-in for the Android MediaStore (authority "media"), which holds nothing under Robolectric:
 // an SQLite-backed ContentProvider for the image and video collections that the gallery queries,
 // inserts into, updates and deletes from, filled from real files (size, dimensions, dates read
-// from the files themselves). Its call() answers MediaStore.createTrashRequest / createDeleteRequest /
-// createWriteRequest / createFavoriteRequest with a PendingIntent for RequestActivity, which stands in
+// from the files themselves).
+// Its call() answers MediaStore.createTrashRequest / createDeleteRequest / createWriteRequest /
+// / createFavoriteRequest with a PendingIntent for RequestActivity, which stands in
 // for the system's confirmation screen (MediaProvider's PermissionActivity).
 package photo.gallery.editor.stubs;
 
