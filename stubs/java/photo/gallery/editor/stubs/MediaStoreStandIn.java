@@ -3,7 +3,7 @@
 // inserts into, updates and deletes from, filled from real files (size, dimensions, dates read
 // from the files themselves).
 // Its call() answers MediaStore.createTrashRequest / createDeleteRequest / createWriteRequest /
-// / createFavoriteRequest with a PendingIntent for RequestActivity, which stands in
+// createFavoriteRequest with a PendingIntent for RequestActivity, which stands in
 // for the system's confirmation screen (MediaProvider's PermissionActivity).
 package photo.gallery.editor.stubs;
 
