@@ -62,7 +62,7 @@ public class ScreenHost extends AppCompatActivity {
      * Answers the MediaStore request (trash, delete, write) that the activity launched last as the
      * user would: OK in the stand-in's confirmation, its result back to the activity.
      */
-    public static void approveMediaRequest(android.app.Activity activity) {
+    public static void approveMediaRequest(androidx.activity.ComponentActivity activity) {
         org.robolectric.shadows.ShadowActivity.IntentSenderRequest request =
                 org.robolectric.Shadows.shadowOf(activity).getLastIntentSenderRequest();
         android.content.Intent ask = org.robolectric.Shadows.shadowOf(
@@ -71,7 +71,8 @@ public class ScreenHost extends AppCompatActivity {
                 photo.gallery.editor.stubs.MediaStoreStandIn.RequestActivity.class, ask).setup().get();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        org.robolectric.Shadows.shadowOf(activity).callOnActivityResult(request.requestCode,
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        activity.getActivityResultRegistry().dispatchResult(request.requestCode,
                 org.robolectric.Shadows.shadowOf(confirm).getResultCode(), org.robolectric.Shadows.shadowOf(confirm).getResultIntent());
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }

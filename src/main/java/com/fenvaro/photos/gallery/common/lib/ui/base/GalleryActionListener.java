@@ -89,7 +89,7 @@ public final class GalleryActionListener implements CropAdjustListener {
                     // Cleared first so earlier selections do not carry over into the request.
                     fragment1.selectedItems2.clear();
                     fragment1.selectedItems2.addAll(fragment1.getSelectedItems());
-                    y_2.j(fragment1, fragment1.selectedItems2, 2);
+                    y_2.S(fragment1, fragment1.selectedItems2, 2);
                 } else {
                     RecycleBinFragment recycleBinFragment = ((RecycleBinFragment) owner);
                     Context context = recycleBinFragment.getContext();

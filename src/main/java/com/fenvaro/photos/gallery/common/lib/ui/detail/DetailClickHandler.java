@@ -107,7 +107,7 @@ public final class DetailClickHandler implements View.OnClickListener {
                 return;
             case 2:
                 ItemClickListener itemClickListener = (ItemClickListener) target;
-                RecyclerView.ViewHolder holder = (MediaViewHolder) argument;
+                RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) argument;
                 int defaultType = MediaViewHolder.DEFAULT_TYPE;
                 ParamChecks.requireParam("$listener", itemClickListener);
                 ParamChecks.requireParam("this$0", holder);
