@@ -25,6 +25,10 @@ public abstract class MediaTask {
 
     public final void run() {
         int done = 0;
+        // The listener counts from onStart (ProgressTracker needs it before any progress).
+        if (listener != null) {
+            listener.onStart(items.size());
+        }
         for (MediaItem item : items) {
             processItem(item);
             done++;
