@@ -404,19 +404,23 @@ public class SelectActionsTest {
     }
 
     @Test
-    public void shareSendsTheSelectionAndFavouriteMarksIt() throws IOException {
+    public void selectAllThenShareSendsEveryItemAndFavouriteMarksThem() throws IOException {
         addGif("Pictures", "a.gif");
-        startHome(1);
+        addGif("Pictures", "b.gif");
+        startHome(2);
         selectFirst();
+        home.findViewById(R.id.select_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, photos().selectedItems.size());
         home.findViewById(R.id.select_share_layout).performClick();
         android.content.Intent chooser = shadowOf(home).getNextStartedActivity();
         assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
         android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertEquals(android.content.Intent.ACTION_SEND_MULTIPLE, send.getAction());
-        assertEquals(1, send.getParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM).size());
+        assertEquals(2, send.getParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM).size());
 
         home.findViewById(R.id.select_favorite_layout).performClick();
-        ScreenHost.waitFor(() -> favourites() == 1);
+        ScreenHost.waitFor(() -> favourites() == 2);
         assertTrue(home.findViewById(R.id.select_favorite_view).isSelected());
     }
 }
