@@ -194,6 +194,8 @@ public class SelectActionsTest {
         ScreenHost.waitFor(() -> bin.getAdapter().getCurrentList().stream().filter(i -> i instanceof MediaItem).count() == 2);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView binGrid = bin.getView().findViewById(R.id.media_item_recycler_view);
+        // The hint names the expiry MediaStore applies to trashed items on Android 11+.
+        assertTrue(bin.permanentlyDeleteHint.getText().toString().contains(String.valueOf(MediaStoreStandIn.TRASH_DAYS)));
 
         selectFirst(binGrid);
         String restored = bin.getSelectedItems().get(0).filePath;
