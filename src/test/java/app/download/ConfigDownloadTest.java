@@ -245,8 +245,9 @@ public class ConfigDownloadTest {
             Thread.sleep(50);
         }
         List<?> posterList = (List<?>) posters[0];
-        assertEquals(3, posterList.size());
-        assertEquals("poster_remote_1", ((PdfModel) posterList.get(1)).title);
+        // The two bundled posters of posterCollage2 and the server's two.
+        assertEquals(4, posterList.size());
+        assertTrue(posterList.stream().anyMatch(poster -> "poster_remote_1".equals(((PdfModel) poster).title)));
         assertEquals(2, ((List<?>) splicings[0]).size());
     }
 
