@@ -177,7 +177,8 @@ public class GalleryViewerVideoTest {
         assertTrue(String.valueOf(target), target > 3000);
         shadowOf(player.mPlayerHandler.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle(); // the seek completes, the clock stands still
-        assertEquals(target, player.getCurrentPosition(), 500); // before the drag it stood near 4 s
+        // within half a frame (2 s a frame): the strip may settle a little after the finger lifts
+        assertEquals(target, player.getCurrentPosition(), 1000); // before the drag it stood near 4 s
 
         // the play button pauses the playing video and plays it on from there
         View play = viewer.playButton;
