@@ -1,0 +1,289 @@
+package app.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.lib.photos.editor.view.DualExposureFragment;
+import com.fenvaro.lib.photos.editor.view.FilterFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import photo.gallery.editor.R;
+
+/** The Single-mode tools' apply paths: each changes the picture and adds one history step. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class EditorToolsTest extends EditorTestBase {
+
+    static <T> T panel(PhotoEditorActivity editor, Class<T> type) {
+        for (androidx.fragment.app.Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not open");
+    }
+
+    private static int centre(PhotoEditorActivity editor) {
+        return editor.imageLayer.bitmap.getPixel(editor.imageLayer.bitmap.getWidth() / 2, editor.imageLayer.bitmap.getHeight() / 2);
+    }
+
+    /** Filters -> Vintage -> its LUT filter: the sepia table turns the orange photo grey-brown; OK keeps it as a step. */
+    @Test
+    public void filterAppliesItsLut() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        int steps = editor.editHistory.snapshotSize();
+        openTool(editor, 1);
+        FilterFragment filters = panel(editor, FilterFragment.class);
+        tapRow(filters.coverRecyclerView, 2);
+        tapRow(filters.filterRecyclerView, 1);
+        settle();
+        int pixel = centre(editor);
+        // Orange (200, 120, 40) through the sepia table: blue rises from ~40 to ~100.
+        assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 80 && Color.red(pixel) < 180);
+        editor.findViewById(R.id.editor_fxOk).performClick();
+        settle();
+        assertEquals(steps + 1, editor.editHistory.snapshotSize());
+        assertFalse(filters.isAdded());
+        assertTrue(editor.historyUndoButton.isEnabled());
+    }
+
+    /** Double exposure: a second (blue) photo picked, OK blends it into the image, closes the panel and adds a step. */
+    @Test
+    public void dualExposureBlendsAndCloses() throws Exception {
+        PhotoEditorActivity editor = openFromViewer().get();
+        int steps = editor.editHistory.snapshotSize();
+        int before = centre(editor);
+        openTool(editor, 10);
+        DualExposureFragment dual = panel(editor, DualExposureFragment.class);
+        String second = writePhoto("sky.jpg", Color.rgb(20, 60, 230)).getPath();
+        dual.onActivityResult(88, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("key-select-paths", new ArrayList<>(Collections.singletonList(second))));
+        settle();
+        // The screen draws the picked photo over the image before OK is pressed.
+        editor.editorView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                editor.editorView.getWidth(), editor.editorView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        editor.findViewById(R.id.editor_dualExposureOk).performClick();
+        settle();
+        assertFalse(editor.isApplying);
+        assertFalse(dual.isAdded());
+        assertEquals(steps + 1, editor.editHistory.snapshotSize());
+        // The panel's default blend (darken, 80 %) takes the red of the blue photo: ~200 -> ~55.
+        assertTrue(Integer.toHexString(centre(editor)), Color.red(centre(editor)) < Color.red(before) - 100);
+    }
+
+    /** Moves a panel's slider as a finger does: the listener sees a user change and the release. */
+    private static void slide(PhotoEditorActivity editor, int seekBarId, int progress) {
+        android.widget.SeekBar bar = editor.findViewById(seekBarId);
+        android.widget.SeekBar.OnSeekBarChangeListener listener = org.robolectric.Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+        listener.onStartTrackingTouch(bar);
+        bar.setProgress(progress);
+        listener.onProgressChanged(bar, progress, true);
+        listener.onStopTrackingTouch(bar);
+        settle();
+    }
+
+    /**
+     * The adjust-type panels (adjust, whiten, smooth, blur, focus): a slider moved, OK adds one
+     * history step and closes the panel, and undo takes it back.
+     */
+    @Test
+    public void adjustPanelsAddOneStepEach() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        int[][] tools = {{0, R.id.editor_tuneSeekBar, R.id.editor_tuneMenuOk}, {9, R.id.editor_whiten_seekBar, R.id.editor_skinOk},
+                {8, R.id.editor_smooth_white_filter_seekBar, R.id.editor_smoothOk}, {11, R.id.editor_focus_seek_bar, R.id.editor_focusOk},
+                {12, R.id.editor_vignette_strength_seek_bar, R.id.editor_vignetteOk}};
+        StringBuilder faults = new StringBuilder();
+        for (int[] tool : tools) {
+            int steps = editor.editHistory.snapshotSize();
+            openTool(editor, tool[0]);
+            androidx.fragment.app.Fragment panel = editor.getSupportFragmentManager().findFragmentById(R.id.editor_category_content);
+            slide(editor, tool[1], 10);
+            editor.findViewById(tool[2]).performClick();
+            settle();
+            if (editor.editHistory.snapshotSize() != steps + 1 || panel.isAdded() || !editor.historyUndoButton.isEnabled()) {
+                faults.append(tool[0]).append(": steps ").append(steps).append("->").append(editor.editHistory.snapshotSize())
+                        .append(panel.isAdded() ? " open" : "").append(';');
+            }
+        }
+        assertEquals("", faults.toString());
+    }
+
+    /** A finger drawn across the canvas's middle, left to right. */
+    private static void stroke(PhotoEditorActivity editor) {
+        android.view.View canvas = editor.editorView;
+        float y = canvas.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, canvas.getWidth() * 0.2f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, canvas.getWidth() * (0.2f + 0.06f * i), y, 0));
+        }
+        canvas.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 200, android.view.MotionEvent.ACTION_UP, canvas.getWidth() * 0.8f, y, 0));
+        idle();
+    }
+
+    /** The canvas as the screen shows it: the image and the layers over it. */
+    private static android.graphics.Bitmap screen(PhotoEditorActivity editor) {
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(editor.editorView.getWidth(), editor.editorView.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        editor.editorView.draw(new android.graphics.Canvas(shot));
+        return shot;
+    }
+
+    /** Mosaic: a built-in mosaic picked and a stroke over the image; OK adds one history step. */
+    @Test
+    public void mosaicStrokeAddsStep() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        int steps = editor.editHistory.snapshotSize();
+        openTool(editor, 7);
+        com.fenvaro.lib.photos.editor.view.MosaicEditFragment panel = panel(editor, com.fenvaro.lib.photos.editor.view.MosaicEditFragment.class);
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> panel.mosaicRecycler.getAdapter().getItemCount() > 0);
+        tapRow(panel.mosaicRecycler, 1);
+        stroke(editor);
+        editor.findViewById(R.id.editor_mosaic_ok).performClick();
+        settle();
+        assertEquals(steps + 1, editor.editHistory.snapshotSize());
+        assertTrue(editor.historyUndoButton.isEnabled());
+    }
+
+    /** Draw: a brush stroke across the canvas shows in the brush colour and stays after the panel's confirm. */
+    @Test
+    public void brushStrokeShowsOnCanvas() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        openTool(editor, 4);
+        stroke(editor);
+        int brushColor = ((app.editor.text.BrushLayer) editor.layerManager.currentLayer).brushColor;
+        editor.findViewById(R.id.editor_brush_confirm).performClick();
+        settle();
+        android.graphics.Bitmap shot = screen(editor);
+        assertEquals(Integer.toHexString(brushColor), Integer.toHexString(shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2)));
+        // Above the stroke the photo shows.
+        assertTrue(shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 5) != brushColor);
+    }
+
+    /** Text: the typed words go on a new text layer, the style panel's confirm keeps them on the canvas. */
+    @Test
+    public void typedTextShowsOnCanvas() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        android.graphics.Bitmap plain = screen(editor);
+        openTool(editor, 5);
+        editor.textInputEdit.setText("Hello beach");
+        editor.textKeyboardOkView.performClick();
+        idle();
+        app.editor.transform.TextItem text = ((app.editor.text.TextLayerController) editor.layerManager.currentLayer).findTextLayer();
+        assertEquals("Hello beach", text.text.toString());
+        editor.findViewById(R.id.editor_text_confirm).performClick();
+        settle();
+        assertEquals(null, editor.activeTextItem);
+        assertTrue(changedPixels(plain, screen(editor)) > 50);
+    }
+
+    /** Crop's mirror (the button named V flips left-right): OK renders the flipped image, the blue strip moves left; one step. */
+    @Test
+    public void cropMirrorFlipsTheImage() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        int steps = editor.editHistory.snapshotSize();
+        assertTrue(Color.blue(editor.imageLayer.bitmap.getPixel(20, 120)) < 100);
+        openTool(editor, 2);
+        editor.findViewById(R.id.editor_cropMirrorV).performClick();
+        editor.findViewById(R.id.editor_cropOk).performClick();
+        settle();
+        assertEquals(steps + 1, editor.editHistory.snapshotSize());
+        int left = editor.imageLayer.bitmap.getPixel(20, 120);
+        assertTrue(Integer.toHexString(left), Color.blue(left) > 180);
+    }
+
+    /** Stickers: a saved custom sticker tapped on its page goes on the canvas, on its own layer, with its picture. */
+    @Test
+    public void customStickerGoesOnCanvas() throws Exception {
+        java.io.File folder = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication()
+                .getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "stickerCustom");
+        folder.mkdirs();
+        android.graphics.Bitmap square = android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.GREEN);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(folder, "square.png"))) {
+            square.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PhotoEditorActivity editor = openFromViewer().get();
+        openTool(editor, 3);
+        app.mivarex.StickerCustomFragment page = (app.mivarex.StickerCustomFragment) panel(editor, app.mivarex.StickerFragment.class)
+                .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof app.mivarex.StickerCustomFragment).findFirst().get();
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> page.items != null && page.items.size() > 1);
+        page.recyclerView.scrollToPosition(1);
+        idle();
+        page.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sticker_adapter_custom_img).performClick();
+        settle();
+        assertTrue(editor.layerManager.currentLayer instanceof app.editor.text.StickerLayer);
+        app.editor.transform.StickerItem sticker = (app.editor.transform.StickerItem)
+                ((app.editor.text.StickerLayer) editor.layerManager.currentLayer).children.get(0);
+        // Its picture has loaded and it has a size.
+        assertTrue(sticker.drawable instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(sticker.displayRect.width() > 0);
+    }
+
+    private static int changedPixels(android.graphics.Bitmap before, android.graphics.Bitmap after) {
+        int changed = 0;
+        for (int y = 0; y < Math.min(before.getHeight(), after.getHeight()); y++) {
+            for (int x = 0; x < Math.min(before.getWidth(), after.getWidth()); x++) {
+                if (before.getPixel(x, y) != after.getPixel(x, y)) {
+                    changed++;
+                }
+            }
+        }
+        return changed;
+    }
+
+    /** A finger dragged over a view, from (x0, y0) to (x1, y1) as fractions of its size. */
+    private static void drag(android.view.View view, float x0, float y0, float x1, float y1) {
+        float w = view.getWidth();
+        float h = view.getHeight();
+        long t = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x0 * w, y0 * h, 0));
+        for (int i = 1; i <= 5; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE,
+                    (x0 + (x1 - x0) * i / 5) * w, (y0 + (y1 - y0) * i / 5) * h, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x1 * w, y1 * h, 0));
+        settle();
+    }
+
+    /** White balance picks a point on the canvas, curves drags its line: OK adds one step each. */
+    @Test
+    public void pointPanelsAddOneStepEach() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        StringBuilder faults = new StringBuilder();
+        int steps = editor.editHistory.snapshotSize();
+        openTool(editor, 14);
+        drag(editor.editorView, 0.3f, 0.3f, 0.35f, 0.35f);
+        editor.findViewById(R.id.editor_wbOk).performClick();
+        settle();
+        if (editor.editHistory.snapshotSize() != steps + 1) {
+            faults.append("white balance;");
+        }
+        steps = editor.editHistory.snapshotSize();
+        openTool(editor, 13);
+        drag(editor.curveView, 0.5f, 0.5f, 0.5f, 0.3f);
+        editor.findViewById(R.id.editor_curveOk).performClick();
+        settle();
+        if (editor.editHistory.snapshotSize() != steps + 1) {
+            faults.append("curves;");
+        }
+        assertEquals("", faults.toString());
+    }
+}
