@@ -263,10 +263,10 @@ public class MultiImageModesTest {
 
     @Test(timeout = 120000)
     public void posterOpensWithItsTemplate() throws Exception {
-        PhotoEditorActivity editor = openFromDiscovery(2, 3);
+        PhotoEditorActivity editor = openFromDiscovery(2, 2);
         assertEquals(EditMode.Poster, editor.editorMode);
-        assertEquals(3, editor.posterLayer.elements.size());
-        // The cover picker lists the bundled poster config's group for three photos; a pick applies its cover.
+        assertEquals(2, editor.posterLayer.elements.size());
+        // The cover picker lists the bundled poster config's group for two photos; a pick applies its cover.
         PosterCoverFragment covers = editor.posterCoverFragment;
         assertEquals(2, covers.downloadedItems.size());
         assertEquals(2, covers.posterItems.size());
