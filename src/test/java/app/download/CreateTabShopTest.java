@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
@@ -35,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import app.download.db.StickerDatabaseHolder;
 import app.mivarex.EditMivaRexFragment;
+import app.mivarex.MivaRexFragment;
 import app.mivarex.ShopDetailFragment;
 import app.mivarex.StickerDetailFragment;
 import com.fenvaro.lib.photos.mivarex.activity.FreeBackgroundActivity;
@@ -43,7 +45,9 @@ import com.fenvaro.lib.photos.mivarex.activity.PosterShopActivity;
 import com.fenvaro.lib.photos.mivarex.activity.SplicingShopActivity;
 import com.fenvaro.lib.photos.mivarex.activity.ShopDetailActivity;
 import com.fenvaro.lib.photos.mivarex.activity.StickerShowActivity;
+import media.model.DocumentModel;
 import media.model.SubtitleModel;
+import media.model.TextModel;
 import photo.gallery.editor.R;
 import photo.gallery.editor.ui.home.HomeActivity;
 import stub.photolib.LocalAssetServer;
@@ -145,20 +149,14 @@ public class CreateTabShopTest {
     @Test
     public void stickerGroupPickedOnCreateTabDownloadsInStickerShow() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ConfigDownloadTest.offMainThread(() -> {
-            // No config of the tree fills StickerGroup; the row is stored as a group config would.
-            SubtitleModel group = new SubtitleModel(77, "sticker", "cute");
-            group.displayName = "cute";
-            group.dateTaken = "STICKER/cute/cover.png";
-            group.bucketId = "1";
-            StickerDatabaseHolder.getInstance(app).getDao().insertAll(new ArrayList<>(Collections.singletonList(group)));
-        });
         HomeActivity home = openCreateTab();
+        // The start's sticker group config fills StickerGroup.
+        ConfigDownloadTest.awaitWork(app, "https://assets-intl.example/photolib/sticker/sticker_group.json");
         EditMivaRexFragment create = home.mHomeFragment.shopFragment;
         create.viewPager.setCurrentItem(3, false);
         shadowOf(Looper.getMainLooper()).idle();
         Intent show = tapFirst(home, filledList(create.pagerAdapter.getItem(3), R.id.sticker_shop_list));
-        assertEquals("cute", show.getStringExtra("key-group-name"));
+        assertEquals("smile", show.getStringExtra("key-group-name"));
 
         StickerShowActivity shop = Robolectric.buildActivity(StickerShowActivity.class, show).setup().get();
         StickerDetailFragment detail = (StickerDetailFragment) shop.getSupportFragmentManager().findFragmentById(R.id.show_container);
@@ -169,7 +167,19 @@ public class CreateTabShopTest {
         assertEquals(View.VISIBLE, detail.progressView.getVisibility());
         waitFor("sticker group download", () -> detail.downloadState == 4);
         assertEquals(View.VISIBLE, detail.useButton.getVisibility());
-        ConfigDownloadTest.offMainThread(() -> assertTrue(StickerDatabaseHolder.getInstance(app).getDao().getStickerGroupByFileName("cute").hidden));
+        ConfigDownloadTest.offMainThread(() -> assertTrue(StickerDatabaseHolder.getInstance(app).getDao().getStickerGroupByFileName("smile").hidden));
+
+        // "Use" opens the gallery picker; the picked photo starts the editor with the group.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        detail.useButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult picker = shadowOf(shop).getNextStartedActivityForResult();
+        ArrayList<Uri> picked = new ArrayList<>(Collections.singletonList(Uri.fromFile(new File(app.getCacheDir(), "p.png"))));
+        shadowOf(shop).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key-select-uris", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent editor = shadowOf(shop).getNextStartedActivity();
+        assertEquals("com.fenvaro.lib.photos.editor.PhotoEditorActivity", editor.getComponent().getClassName());
+        assertEquals("smile", editor.getStringExtra("key_sticker_group_name"));
     }
 
     /**
@@ -215,6 +225,137 @@ public class CreateTabShopTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(posterShop.isFinishing());
         assertEquals(path, shadowOf(posterShop).getResultIntent().getStringExtra("posterPath"));
+    }
+
+    /**
+     * A remote free template on the Create tab downloads in ShopDetailActivity with progress; the
+     * gallery picker then opens, and the picked photo starts the editor in free mode with the file.
+     */
+    @Test
+    public void freeItemOnTheCreateTabDownloadsAndOpensTheEditorWithIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivity home = openCreateTab();
+        ConfigDownloadTest.awaitWork(app, "https://assets-b.example/photolib/background_free_collage_test/free.json");
+        EditMivaRexFragment create = home.mHomeFragment.shopFragment;
+        create.viewPager.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        MivaRexFragment page = (MivaRexFragment) create.pagerAdapter.getItem(2);
+        int[] remote = {-1};
+        waitFor("remote free items", () -> {
+            for (int i = 0; i < page.items.size(); i++) {
+                if ("free_remote_1".equals(page.items.get(i).title)) remote[0] = i;
+            }
+            return remote[0] >= 0;
+        });
+        RecyclerView list = filledList(page, R.id.free_shop_recycler);
+        list.scrollToPosition(remote[0]);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(remote[0]).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+
+        ShopDetailActivity detailScreen = Robolectric.buildActivity(ShopDetailActivity.class, opened).setup().get();
+        ShopDetailFragment detail = detailScreen.shopFragment;
+        View download = detail.requireView().findViewById(R.id.shop_detail_download);
+        waitFor("free row shown", () -> detail.freeSticker != null && download.getVisibility() == View.VISIBLE);
+        assertEquals("free_remote_1", detail.freeSticker.title);
+        while (shadowOf(detailScreen).getNextStartedActivityForResult() != null) {
+            // the starts so far (this screen's own) are not the picker
+        }
+        download.performClick();
+        assertEquals(View.VISIBLE, detail.progressView.getVisibility());
+        // Once downloaded the template is applied: the gallery picker opens for the photos.
+        waitFor("free download", () -> !detail.downloading && detail.freeSticker.hidden);
+        ShadowActivity.IntentForResult picker = shadowOf(detailScreen).getNextStartedActivityForResult();
+        if (picker == null) {
+            // The row came after the work's end: the apply button takes it.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            detail.progressView.performClick();
+            picker = shadowOf(detailScreen).getNextStartedActivityForResult();
+        }
+        String path = detail.localPath;
+        assertTrue(path, new File(path).isFile());
+
+        ArrayList<Uri> picked = new ArrayList<>(Collections.singletonList(Uri.fromFile(new File(app.getCacheDir(), "p.png"))));
+        shadowOf(detailScreen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key-select-uris", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent editor = shadowOf(detailScreen).getNextStartedActivity();
+        assertEquals("com.fenvaro.lib.photos.editor.PhotoEditorActivity", editor.getComponent().getClassName());
+        assertEquals("free", editor.getStringExtra("key_editor_type"));
+        assertEquals(path, editor.getStringExtra("key_select_path"));
+    }
+
+    /**
+     * The editor's splicing shop lists the group's templates; a remote one downloads in the detail
+     * screen and its local path goes back through the shop to the editor.
+     */
+    @Test
+    public void splicingFromTheEditorShopDownloadsAndReturnsItsPath() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        goOnline(app);
+        ConfigDownloadTest.awaitWork(app, "https://assets-b.example/photolib/splicing_collage/splicing.json");
+        Intent intent = new Intent(app, SplicingShopActivity.class).putExtra("selectPosition", 0)
+                .putExtra("groupName", "splicingCollage3").putExtra("key_shop_style_type", "default");
+        SplicingShopActivity shop = Robolectric.buildActivity(SplicingShopActivity.class, intent).setup().get();
+        RecyclerView list = filledList(shop.shopFragment, R.id.splicing_shop_recycler);
+        int[] remote = {-1};
+        waitFor("remote splicing items", () -> {
+            for (int i = 0; i < shop.shopFragment.stickers.size(); i++) {
+                if ("splicing_remote_1".equals(((TextModel) shop.shopFragment.stickers.get(i)).title)) remote[0] = i;
+            }
+            return remote[0] >= 0;
+        });
+        list.scrollToPosition(remote[0]);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(remote[0]).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult opened = shadowOf(shop).getNextStartedActivityForResult();
+        assertEquals("splicing_remote_1", opened.intent.getStringExtra("shop_file_name"));
+
+        ShopDetailActivity detailScreen = Robolectric.buildActivity(ShopDetailActivity.class, opened.intent).setup().get();
+        ShopDetailFragment detail = detailScreen.shopFragment;
+        View download = detail.requireView().findViewById(R.id.shop_detail_download);
+        waitFor("splicing row shown", () -> detail.splicingSticker != null && download.getVisibility() == View.VISIBLE);
+        download.performClick();
+        assertEquals(View.VISIBLE, detail.progressView.getVisibility());
+        waitFor("splicing download", () -> detailScreen.isFinishing() || (!detail.downloading && detail.splicingSticker.hidden));
+        if (!detailScreen.isFinishing()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            detail.progressView.performClick();
+        }
+        Intent result = shadowOf(detailScreen).getResultIntent();
+        String path = result.getStringExtra("key_local_path");
+        assertTrue(path, new File(path).isFile());
+
+        shadowOf(shop).receiveResult(opened.intent, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shop.isFinishing());
+        assertEquals(path, shadowOf(shop).getResultIntent().getStringExtra("splicingPath"));
+    }
+
+    /**
+     * The editor's sticker shop (MivaRexActivity, as StickerFragment starts it) lists the config's
+     * groups; a picked group downloads in its detail page and "Use" hands the group back to the editor.
+     */
+    @Test
+    public void stickerGroupFromTheEditorShopDownloadsAndReturnsToTheEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        goOnline(app);
+        ConfigDownloadTest.awaitWork(app, "https://assets-intl.example/photolib/sticker/sticker_group.json");
+        Intent intent = new Intent(app, MivaRexActivity.class).putExtra("key-background-type", 0)
+                .putExtra("key_shop_style_type", "white").putExtra("key_is_from_editor", true);
+        MivaRexActivity shop = Robolectric.buildActivity(MivaRexActivity.class, intent).setup().get();
+        filledList(shop.getWindow().getDecorView(), R.id.sticker_shop_list).findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        StickerDetailFragment detail = (StickerDetailFragment) shop.getSupportFragmentManager().findFragmentById(R.id.sticker_shop_fragment);
+        waitFor("group row shown", () -> detail.downloadButton.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        detail.downloadButton.performClick();
+        waitFor("sticker group download", () -> detail.downloadState == 4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        detail.useButton.performClick();
+        assertTrue(shop.isFinishing());
+        assertEquals("smile", shadowOf(shop).getResultIntent().getStringExtra("key-group-name"));
     }
 
     /** The editor's shop screens, started with the extras their editor pages put, list the database. */
