@@ -161,7 +161,8 @@ public class MediaStoreStandIn extends ContentProvider {
 
     /**
      * As MediaStore: putting a row in the trash gives it an expiry TRASH_DAYS ahead (unless one is
-     * given) and takes it out again clears it.
+     * given) and renames its file to ".trashed-<expiry>-<name>"; taking it out again clears the
+     * expiry and gives the file its name back.
      */
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
@@ -174,11 +175,30 @@ public class MediaStoreStandIn extends ContentProvider {
                 values.putNull(MediaStore.MediaColumns.DATE_EXPIRES);
             }
         }
+        if (trashed != null) {
+            renameTrashed(tableOf(uri), rowSelection(uri, selection), selectionArgs, trashed == 1
+                    ? ".trashed-" + values.getAsLong(MediaStore.MediaColumns.DATE_EXPIRES) + "-" : "");
+        }
         int count = helper.getWritableDatabase().update(tableOf(uri), values, rowSelection(uri, selection), selectionArgs);
         if (count > 0) {
             notifyChange(uri);
         }
         return count;
+    }
+
+    private void renameTrashed(String table, String where, String[] args, String prefix) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        try (Cursor cursor = db.query(table, new String[]{"_id", "_data"}, where, args, null, null, null)) {
+            while (cursor.moveToNext()) {
+                File file = new File(cursor.getString(1));
+                File renamed = new File(file.getParentFile(), prefix + file.getName().replaceFirst("^\\.trashed-\\d+-", ""));
+                if (!renamed.equals(file) && file.renameTo(renamed)) {
+                    ContentValues path = new ContentValues();
+                    path.put(MediaStore.MediaColumns.DATA, renamed.getAbsolutePath());
+                    db.update(table, path, "_id = " + cursor.getLong(0), null);
+                }
+            }
+        }
     }
 
     /** Deletes the rows and their files, as MediaStore does. */

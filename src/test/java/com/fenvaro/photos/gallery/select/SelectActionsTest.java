@@ -215,7 +215,8 @@ public class SelectActionsTest {
         ScreenHost.approveMediaRequest(home);
         assertNull(trashState(deletedUri));
         assertFalse(new File(deleted).exists());
-        assertTrue(new File(restored).exists());
+        // Back under its own name (the trash renames files to ".trashed-<expiry>-<name>").
+        assertTrue(new File(new File(MediaStoreStandIn.storageRoot(), "Pictures"), restored.endsWith("back.gif") ? "back.gif" : "gone.gif").exists());
     }
 
     /** The grid page that holds the Photos grid. */
