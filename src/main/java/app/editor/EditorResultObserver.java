@@ -288,6 +288,7 @@ public final class EditorResultObserver implements Observer {
                             }
                         }
                         activity.splicingLayer.touchHandler = activity.editorListener1;
+                        activity.splicingLayer.controller = new splicing.SplicingController(activity);
                         activity.layerManager.addLayer(activity.splicingLayer);
                     }
                     int count = activity.imageUris.size();
@@ -469,7 +470,7 @@ public final class EditorResultObserver implements Observer {
                         activity.freeBackgroundLayer.setEditable(false);
                         FreeBackgroundLayer backgroundLayer = activity.freeBackgroundLayer;
                         backgroundLayer.customImage = false;
-                        backgroundLayer.path = freeCoverTemplate;
+                        backgroundLayer.uri = freeCoverTemplate;
                         backgroundLayer.backgroundType = 1;
                         request = backgroundLayer.loadBackground(freeCoverTemplate);
                     } else {
@@ -477,7 +478,7 @@ public final class EditorResultObserver implements Observer {
                         activity.freeBackgroundLayer.setEditable(false);
                         FreeBackgroundLayer backgroundLayer = activity.freeBackgroundLayer;
                         backgroundLayer.customImage = false;
-                        backgroundLayer.path = freeCoverTemplate;
+                        backgroundLayer.uri = freeCoverTemplate;
                         backgroundLayer.backgroundType = 1;
                         request = backgroundLayer.loadBackground(freeCoverTemplate);
                         activity.layerManager.addLayer(activity.freeBackgroundLayer);
