@@ -101,6 +101,8 @@ public class ScreenHost extends AppCompatActivity {
      * user would: OK in the stand-in's confirmation, its result back to the activity.
      */
     public static void approveMediaRequest(androidx.activity.ComponentActivity activity) {
+        // Some requests are made from a background load (e.g. the album rename's items).
+        waitFor(() -> org.robolectric.Shadows.shadowOf(activity).getLastIntentSenderRequest() != null);
         org.robolectric.shadows.ShadowActivity.IntentSenderRequest request =
                 org.robolectric.Shadows.shadowOf(activity).getLastIntentSenderRequest();
         android.content.Intent ask = org.robolectric.Shadows.shadowOf(
