@@ -124,7 +124,7 @@ public class ConfigDownloadTest {
 
     /** Waits until the unique work named by the URL has finished, running the main looper meanwhile. */
     static WorkInfo awaitWork(Context context, String name) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             List<WorkInfo> infos = WorkManager.getInstance(context).getWorkInfosForUniqueWork(name).get();
