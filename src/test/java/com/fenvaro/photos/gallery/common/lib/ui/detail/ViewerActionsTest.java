@@ -176,6 +176,22 @@ public class ViewerActionsTest {
     }
 
     @Test
+    public void bottomBarDeleteMovesTheShownItemToTheRecycleBin() {
+        ViewPager2 pager = viewer.findViewById(R.id.detail_pager);
+        android.net.Uri uri = detail().getCurrentItem().getContentUri();
+        viewer.findViewById(R.id.bottom_control_delete).performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ScreenHost.approveMediaRequest(viewer);
+        try (android.database.Cursor c = viewer.getContentResolver().query(uri, new String[]{"is_trashed", "date_expires"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1, c.getInt(0));
+            assertEquals(30, (c.getLong(1) - System.currentTimeMillis() / 1000 + 3600) / 86400);
+        }
+        ScreenHost.waitFor(() -> pager.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void pullingThePictureDownClosesTheViewer() {
         DismissFrameLayout page = viewer.findViewById(R.id.detail_item_layout);
         long now = SystemClock.uptimeMillis();
