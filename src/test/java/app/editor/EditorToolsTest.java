@@ -146,7 +146,7 @@ public class EditorToolsTest extends EditorTestBase {
         return shot;
     }
 
-    /** Mosaic: a built-in mosaic picked and a stroke over the image; OK adds one history step. */
+    /** Mosaic: a built-in mosaic picked and a stroke over the image; OK adds one history step and closes the panel. */
     @Test
     public void mosaicStrokeAddsStep() {
         PhotoEditorActivity editor = openFromViewer().get();
@@ -160,6 +160,7 @@ public class EditorToolsTest extends EditorTestBase {
         settle();
         assertEquals(steps + 1, editor.editHistory.snapshotSize());
         assertTrue(editor.historyUndoButton.isEnabled());
+        assertFalse(panel.isAdded()); // one OK closes the panel
     }
 
     /** Draw: a brush stroke across the canvas shows in the brush colour and stays after the panel's confirm. */

@@ -459,6 +459,7 @@ public final class MosaicEditFragment extends Fragment
                     editorActivity.hasEdited = true;
                     editorActivity.toolbar.getMenu().findItem(R.id.editor_toolbarMenuSave).setVisible(true);
                 }
+                finishMosaicEdit();
             } else {
                 PhotoEditorListener resultController = editorController;
                 if (resultController != null) {
