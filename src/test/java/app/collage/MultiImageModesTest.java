@@ -186,6 +186,36 @@ public class MultiImageModesTest {
         assertEquals(12, editor.collageLayer.outerBorderWidth);
     }
 
+    /** The first point of the canvas where {@code hit} holds, scanning in 10 px steps. */
+    static float[] pointOn(View view, java.util.function.BiPredicate<Float, Float> hit) {
+        for (int y = 5; y < view.getHeight(); y += 10) {
+            for (int x = 5; x < view.getWidth(); x += 10) {
+                if (hit.test((float) x, (float) y)) {
+                    return new float[]{x, y};
+                }
+            }
+        }
+        throw new AssertionError("the photo is not on the canvas");
+    }
+
+    /** Collage and poster: a tap on a photo selects it and opens its operate panel. */
+    @Test(timeout = 120000)
+    public void collageAndPosterPhotoTapsOpenTheirOperatePanels() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(0, 2);
+        app.editor.transform.ImageLayer cell = editor.collageLayer.layers.get(0);
+        float[] at = pointOn(editor.editorView, cell::hitTest);
+        touch(editor.editorView, at[0], at[1], 0, 0);
+        assertEquals(cell, editor.collageLayer.currentLayer);
+        assertNotNull(editor.collageOperateFragment);
+
+        editor = openFromDiscovery(2, 2);
+        app.editor.transform.ClipImageTool photo = (app.editor.transform.ClipImageTool) editor.posterLayer.elements.get(0);
+        at = pointOn(editor.editorView, photo.shape::contains);
+        touch(editor.editorView, at[0], at[1], 0, 0);
+        assertEquals(photo, editor.posterLayer.selectedElement);
+        assertNotNull(editor.posterOperateFragment);
+    }
+
     /** The toolbar's save runs the layer stack through ProcessingService's final render into a new file. */
     @Test(timeout = 120000)
     public void collageSavesToANewImageWithItsMediaStoreRow() throws Exception {

@@ -95,6 +95,8 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
         if (context instanceof PhotoEditorActivity) {
             this.callbacks = ((PhotoEditorActivity) context).editorCallbacks;
         }
+        // Ready: the editor view runs its gesture detectors for this layer (tap picks a cell, pinch/rotate it).
+        this.dirty = true;
     }
 
     /** The layout the cells take their shapes from; the cells themselves are added by the caller. */
@@ -334,6 +336,10 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
                 this.currentLayer = null;
                 layer.state = 32;
             }
+            // The editor opens the picked cell's operate panel, or closes it when the pick is undone.
+            if (this.callbacks != null) {
+                this.callbacks.onImageSelected(layer, this.currentLayer == layer);
+            }
         }
         requestRedraw();
         return found;
@@ -493,6 +499,12 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
     public final boolean onDown(MotionEvent event) {
         if (this.currentLayer != null) {
             this.rotationBase = this.currentLayer.degree;
+        }
+        // A touch on a cell makes this the editor's current layer.
+        for (ImageLayer layer : this.layers) {
+            if (layer.hitTest(event.getX(), event.getY())) {
+                return true;
+            }
         }
         return false;
     }

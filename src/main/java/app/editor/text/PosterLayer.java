@@ -68,6 +68,8 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
         this.fillPaint.setAntiAlias(true);
         this.fillPaint.setStrokeWidth(1.0f);
         this.needsRedraw = false;
+        // Ready: the editor view runs its gesture detectors for this layer (tap picks a photo, pinch/rotate it).
+        this.dirty = true;
     }
 
     public final boolean hasActiveElement() {
@@ -440,6 +442,12 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
             // to this base.
             this.rotationBase = this.selectedElement.degree;
             this.selectedElement.onTouchEvent(event);
+        }
+        // A touch on a photo makes this the editor's current layer.
+        for (ClipImageTool element : (ArrayList<ClipImageTool>) elements) {
+            if (element.shape.contains(event.getX(), event.getY())) {
+                return true;
+            }
         }
         return false;
     }
