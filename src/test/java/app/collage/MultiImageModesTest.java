@@ -186,16 +186,21 @@ public class MultiImageModesTest {
         assertEquals(12, editor.collageLayer.outerBorderWidth);
     }
 
-    /** The first point of the canvas where {@code hit} holds, scanning in 10 px steps. */
+    /** The middle of the canvas points where {@code hit} holds, scanning in 10 px steps. */
     static float[] pointOn(View view, java.util.function.BiPredicate<Float, Float> hit) {
+        float sumX = 0, sumY = 0;
+        int count = 0;
         for (int y = 5; y < view.getHeight(); y += 10) {
             for (int x = 5; x < view.getWidth(); x += 10) {
                 if (hit.test((float) x, (float) y)) {
-                    return new float[]{x, y};
+                    sumX += x;
+                    sumY += y;
+                    count++;
                 }
             }
         }
-        throw new AssertionError("the photo is not on the canvas");
+        assertTrue("the photo is not on the canvas", count > 0);
+        return new float[]{sumX / count, sumY / count};
     }
 
     /** Collage and poster: a tap on a photo selects it and opens its operate panel. */
