@@ -186,6 +186,41 @@ public class MultiImageModesTest {
         assertEquals(12, editor.collageLayer.outerBorderWidth);
     }
 
+    /** The middle of the canvas points where {@code hit} holds, scanning in 10 px steps. */
+    static float[] pointOn(View view, java.util.function.BiPredicate<Float, Float> hit) {
+        float sumX = 0, sumY = 0;
+        int count = 0;
+        for (int y = 5; y < view.getHeight(); y += 10) {
+            for (int x = 5; x < view.getWidth(); x += 10) {
+                if (hit.test((float) x, (float) y)) {
+                    sumX += x;
+                    sumY += y;
+                    count++;
+                }
+            }
+        }
+        assertTrue("the photo is not on the canvas", count > 0);
+        return new float[]{sumX / count, sumY / count};
+    }
+
+    /** Collage and poster: a tap on a photo selects it and opens its operate panel. */
+    @Test(timeout = 120000)
+    public void collageAndPosterPhotoTapsOpenTheirOperatePanels() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(0, 2);
+        app.editor.transform.ImageLayer cell = editor.collageLayer.layers.get(0);
+        float[] at = pointOn(editor.editorView, cell::hitTest);
+        touch(editor.editorView, at[0], at[1], 0, 0);
+        assertEquals(cell, editor.collageLayer.currentLayer);
+        assertNotNull(editor.collageOperateFragment);
+
+        editor = openFromDiscovery(2, 2);
+        app.editor.transform.ClipImageTool photo = (app.editor.transform.ClipImageTool) editor.posterLayer.elements.get(0);
+        at = pointOn(editor.editorView, photo.shape::contains);
+        touch(editor.editorView, at[0], at[1], 0, 0);
+        assertEquals(photo, editor.posterLayer.selectedElement);
+        assertNotNull(editor.posterOperateFragment);
+    }
+
     /** The toolbar's save runs the layer stack through ProcessingService's final render into a new file. */
     @Test(timeout = 120000)
     public void collageSavesToANewImageWithItsMediaStoreRow() throws Exception {
