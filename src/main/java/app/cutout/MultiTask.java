@@ -226,6 +226,19 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
                 }
                 return list;
             }
+            case 9: {
+                // The layer popup's rows: one per layer of the editor's layer list, in stack order.
+                com.fenvaro.lib.photos.editor.view.LayerMergePopup popup = (com.fenvaro.lib.photos.editor.view.LayerMergePopup) owner;
+                List<app.editor.model2.LayerItem> rows = new java.util.ArrayList<>();
+                for (int i = 0; i < popup.listener.size(); i++) {
+                    app.editor.model2.LayerItem row = new app.editor.model2.LayerItem();
+                    row.layer = popup.listener.getLayer(i);
+                    row.position = i;
+                    row.visible = !(row.layer instanceof app.editor.text.LayerContainer) || ((app.editor.text.LayerContainer) row.layer).state == View.VISIBLE;
+                    rows.add(row);
+                }
+                return rows;
+            }
             default:
                 return null;
         }
@@ -315,6 +328,15 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
                 if (fragment.mPbBr != null) {
                     fragment.mPbBr.setVisibility(View.GONE);
                 }
+                break;
+            }
+            case 9: {
+                com.fenvaro.lib.photos.editor.view.LayerMergePopup popup = (com.fenvaro.lib.photos.editor.view.LayerMergePopup) owner;
+                popup.layers.clear();
+                popup.layers.addAll((List) result);
+                popup.layerAdapter.notifyDataSetChanged();
+                popup.loading = false;
+                popup.loaded = true;
                 break;
             }
             default:

@@ -287,4 +287,79 @@ public class EditorToolsTest extends EditorTestBase {
         }
         assertEquals("", faults.toString());
     }
+
+    /** Crop's straighten: the slider dragged turns the crop angle; OK renders the turned image as one step. */
+    @Test
+    public void cropStraightenTurnsTheImage() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        int steps = editor.editHistory.snapshotSize();
+        android.graphics.Bitmap before = editor.imageLayer.bitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, false);
+        openTool(editor, 2);
+        com.fenvaro.lib.photos.editor.view.CropFragment crop = panel(editor, com.fenvaro.lib.photos.editor.view.CropFragment.class);
+        editor.findViewById(R.id.editor_cropStraight).performClick();
+        drag(crop.cropSeekBar, 0.1f, 0.5f, 0.6f, 0.5f);
+        assertTrue(crop.cropState.angle > 5);
+        editor.findViewById(R.id.editor_cropOk).performClick();
+        settle();
+        assertEquals(steps + 1, editor.editHistory.snapshotSize());
+        android.graphics.Bitmap after = editor.imageLayer.bitmap;
+        assertTrue(after.getWidth() != before.getWidth() || changedPixels(before, after) > 5000);
+    }
+
+    /** Draw -> magic: a magic item with frames picked, a stroke stamps its pictures along it; they stay after confirm. */
+    @Test
+    public void magicBrushStampsOnCanvas() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        android.graphics.Bitmap plain = screen(editor);
+        openTool(editor, 4);
+        com.fenvaro.lib.photos.editor.view.BrushFragment brushPanel = panel(editor, com.fenvaro.lib.photos.editor.view.BrushFragment.class);
+        editor.findViewById(R.id.editor_brush_magic).performClick();
+        idle();
+        tapRow(brushPanel.magicListView, 5);
+        drag(editor.editorView, 0.02f, 0.5f, 0.98f, 0.5f);
+        editor.findViewById(R.id.editor_brush_confirm).performClick();
+        settle();
+        // The magic pictures are placeholders of a few pixels each: a line of small stamps.
+        assertTrue(changedPixels(plain, screen(editor)) > 10);
+    }
+
+    /** Draw -> eraser: a brush stroke, then the eraser over it, leaves the photo showing where the stroke was. */
+    @Test
+    public void eraserRemovesStroke() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        openTool(editor, 4);
+        stroke(editor);
+        int brushColor = ((app.editor.text.BrushLayer) editor.layerManager.currentLayer).brushColor;
+        editor.findViewById(R.id.editor_brush_eraser).performClick();
+        idle();
+        stroke(editor);
+        editor.findViewById(R.id.editor_brush_confirm).performClick();
+        settle();
+        android.graphics.Bitmap shot = screen(editor);
+        assertTrue(Integer.toHexString(brushColor), shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2) != brushColor);
+    }
+
+    /** The toolbar's layer button lists the layers (here a typed text); merge's OK merges them by a save. */
+    @Test
+    public void layerListAndMerge() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        openTool(editor, 5);
+        editor.textInputEdit.setText("Hello beach");
+        editor.textKeyboardOkView.performClick();
+        idle();
+        editor.findViewById(R.id.editor_text_confirm).performClick();
+        settle();
+        ((androidx.appcompat.widget.Toolbar) editor.findViewById(R.id.editor_toolbar)).getMenu().performIdentifierAction(R.id.editor_toolbar_detail, 0);
+        com.fenvaro.lib.photos.editor.view.LayerMergePopup popup = (com.fenvaro.lib.photos.editor.view.LayerMergePopup)
+                org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> popup.loaded);
+        assertEquals(editor.layerManager.size(), popup.layers.size());
+        assertTrue(popup.layers.size() > 0);
+        popup.mergeLayout.performClick();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.editor_dialog_layer_merge_ok).performClick();
+        assertFalse(popup.isShowing());
+        // OK starts the merging save (no save screen).
+        assertTrue(editor.mergeSave);
+    }
 }

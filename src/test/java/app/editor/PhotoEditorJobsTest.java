@@ -1,6 +1,7 @@
 package app.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -169,5 +170,32 @@ public class PhotoEditorJobsTest extends EditorTestBase {
         idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** After save: the preview is shown, opens ZoomImageActivity, share sends its uri, home finishes with it. */
+    @Test
+    public void saveScreenPreviewZoomShareHome() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        // Save drops taps within 500 ms (wall clock) of the last one, in any editor.
+        sleep(550);
+        ((Toolbar) editor.findViewById(R.id.editor_toolbar)).getMenu().performIdentifierAction(R.id.editor_toolbarMenuSave, 0);
+        SaveFragment saved = editor.saveFragment;
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> saved.savedUri != null);
+        // Glide answers the preview with its error picture here (the load of the saved uri fails), so only the
+        // shown state is checked.
+        assertFalse(saved.saveFailed);
+        assertEquals(View.VISIBLE, saved.savedImage.getVisibility());
+        saved.savedImage.performClick();
+        Intent zoom = shadowOf(editor).getNextStartedActivity();
+        assertEquals(com.fenvaro.lib.photos.editor.activity.ZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
+        assertEquals(saved.savedUri.toString(), zoom.getStringExtra("savePath"));
+        saved.shareButton.performClick();
+        Intent share = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(saved.savedUri, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        saved.homeButton.performClick();
+        idle();
+        assertTrue(editor.isFinishing());
+        assertEquals(saved.savedUri, shadowOf(editor).getResultIntent().getData());
     }
 }
