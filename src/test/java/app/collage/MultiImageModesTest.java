@@ -221,6 +221,23 @@ public class MultiImageModesTest {
         assertNotNull(editor.posterOperateFragment);
     }
 
+    /** A tapped collage photo's operate panel flips, rotates and zooms that photo. */
+    @Test(timeout = 120000)
+    public void collagePhotoOperatePanelFlipsRotatesAndZooms() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(0, 2);
+        app.editor.transform.ImageLayer cell = editor.collageLayer.layers.get(0);
+        float[] at = pointOn(editor.editorView, cell::hitTest);
+        touch(editor.editorView, at[0], at[1], 0, 0);
+        RecyclerView tools = editor.collageOperateFragment.listView;
+        click(tools, 2);
+        assertEquals(Mirror.HORIZONTAL, cell.mode);
+        click(tools, 4);
+        assertEquals(5f, cell.degree, 0.01f);
+        float scale = cell.scaleX;
+        click(tools, 6);
+        assertEquals(scale + 0.05f, cell.scaleX, 0.001f);
+    }
+
     /** The toolbar's save runs the layer stack through ProcessingService's final render into a new file. */
     @Test(timeout = 120000)
     public void collageSavesToANewImageWithItsMediaStoreRow() throws Exception {
