@@ -238,6 +238,25 @@ public class MultiImageModesTest {
         assertEquals(scale + 0.05f, cell.scaleX, 0.001f);
     }
 
+    /** The operate panel's replace opens the picker; the picked photo takes the tapped cell. */
+    @Test(timeout = 120000)
+    public void collagePhotoReplaceThroughThePicker() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(0, 2);
+        app.editor.transform.ImageLayer cell = editor.collageLayer.layers.get(0);
+        float[] at = pointOn(editor.editorView, cell::hitTest);
+        touch(editor.editorView, at[0], at[1], 0, 0);
+        click(editor.collageOperateFragment.listView, 0);
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertNotNull(pick);
+        android.net.Uri picked = android.net.Uri.fromFile(new File(photos(3).get(2)));
+        ArrayList<android.net.Uri> uris = new ArrayList<>();
+        uris.add(picked);
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key-select-uris", uris));
+        settle();
+        assertEquals(picked, editor.collageLayer.layers.get(0).uri);
+        assertTrue(editor.imageUris.contains(picked));
+    }
+
     /** The toolbar's save runs the layer stack through ProcessingService's final render into a new file. */
     @Test(timeout = 120000)
     public void collageSavesToANewImageWithItsMediaStoreRow() throws Exception {
