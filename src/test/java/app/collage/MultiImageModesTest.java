@@ -257,6 +257,35 @@ public class MultiImageModesTest {
         assertTrue(editor.imageUris.contains(picked));
     }
 
+    /** A long press lifts a photo (ShapeView); dropping it on the other cell swaps the two photos. */
+    @Test(timeout = 120000)
+    public void collagePhotosSwapByDrag() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(0, 2);
+        app.editor.transform.ImageLayer first = editor.collageLayer.layers.get(0);
+        app.editor.transform.ImageLayer second = editor.collageLayer.layers.get(1);
+        android.net.Uri firstUri = first.uri, secondUri = second.uri;
+        // The cells' preview frames come from the GL renderer, which Robolectric does not run: hand them over.
+        for (app.editor.transform.ImageLayer cell : editor.collageLayer.layers) {
+            app.editor.model3.PooledBitmap frame = new app.editor.model3.PooledBitmap(null, cell.uri);
+            frame.bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            cell.loadSource(frame);
+        }
+        float[] from = pointOn(editor.editorView, first::hitTest);
+        float[] to = pointOn(editor.editorView, second::hitTest);
+        int[] origin = new int[2];
+        editor.editorView.getLocationInWindow(origin);
+        long time = SystemClock.uptimeMillis();
+        editor.editorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the long press
+        assertNotNull(editor.shapeView);
+        float dy = origin[1] + editor.touchOffsetY;
+        editor.onTouchEvent(MotionEvent.obtain(time, time + 1100, MotionEvent.ACTION_MOVE, origin[0] + to[0], dy + to[1], 0));
+        editor.onTouchEvent(MotionEvent.obtain(time, time + 1200, MotionEvent.ACTION_UP, origin[0] + to[0], dy + to[1], 0));
+        settle();
+        assertEquals(secondUri, first.uri);
+        assertEquals(firstUri, second.uri);
+    }
+
     /** The toolbar's save runs the layer stack through ProcessingService's final render into a new file. */
     @Test(timeout = 120000)
     public void collageSavesToANewImageWithItsMediaStoreRow() throws Exception {

@@ -525,7 +525,7 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
         if (this.currentLayer == null || !this.currentLayer.hitTest(x, y)) {
             selectAt(x, y);
         }
-        this.listener.beginShapeDrag(event);
+        this.callbacks.startShapeDrag(event);
         if (this.currentLayer != null) {
             this.currentLayer.state = 8;
         }
