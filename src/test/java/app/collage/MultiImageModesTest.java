@@ -286,6 +286,26 @@ public class MultiImageModesTest {
         assertEquals(firstUri, second.uri);
     }
 
+    /** The background tool's panel gives the collage a colour, then a blurred photo background. */
+    @Test(timeout = 120000)
+    public void collageBackgroundColourAndBlurApply() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(0, 2);
+        clickTool(editor, 19);
+        com.fenvaro.lib.photos.editor.view.BackgroundFragment panel =
+                (com.fenvaro.lib.photos.editor.view.BackgroundFragment) editor.activeFragment;
+        panel.onColorPicked(Color.MAGENTA, 1);
+        settle();
+        assertNotNull(editor.backgroundLayer);
+        panel.onColorPicked(Color.MAGENTA, 1);
+        assertTrue(editor.backgroundLayer.colorMode);
+        assertEquals(Color.MAGENTA, editor.backgroundLayer.color);
+        panel.onProgressChanged(panel.blurSeekBar, 12, true);
+        panel.onStopTrackingTouch(panel.blurSeekBar);
+        settle();
+        assertEquals(12, editor.backgroundLayer.blurRadius);
+        assertTrue(editor.backgroundLayer.customImage);
+    }
+
     /** The toolbar's save runs the layer stack through ProcessingService's final render into a new file. */
     @Test(timeout = 120000)
     public void collageSavesToANewImageWithItsMediaStoreRow() throws Exception {
