@@ -221,6 +221,91 @@ public class MultiImageModesTest {
         assertNotNull(editor.posterOperateFragment);
     }
 
+    /** A tapped collage photo's operate panel flips, rotates and zooms that photo. */
+    @Test(timeout = 120000)
+    public void collagePhotoOperatePanelFlipsRotatesAndZooms() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(0, 2);
+        app.editor.transform.ImageLayer cell = editor.collageLayer.layers.get(0);
+        float[] at = pointOn(editor.editorView, cell::hitTest);
+        touch(editor.editorView, at[0], at[1], 0, 0);
+        RecyclerView tools = editor.collageOperateFragment.listView;
+        click(tools, 2);
+        assertEquals(Mirror.HORIZONTAL, cell.mode);
+        click(tools, 4);
+        assertEquals(5f, cell.degree, 0.01f);
+        float scale = cell.scaleX;
+        click(tools, 6);
+        assertEquals(scale + 0.05f, cell.scaleX, 0.001f);
+    }
+
+    /** The operate panel's replace opens the picker; the picked photo takes the tapped cell. */
+    @Test(timeout = 120000)
+    public void collagePhotoReplaceThroughThePicker() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(0, 2);
+        app.editor.transform.ImageLayer cell = editor.collageLayer.layers.get(0);
+        float[] at = pointOn(editor.editorView, cell::hitTest);
+        touch(editor.editorView, at[0], at[1], 0, 0);
+        click(editor.collageOperateFragment.listView, 0);
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertNotNull(pick);
+        android.net.Uri picked = android.net.Uri.fromFile(new File(photos(3).get(2)));
+        ArrayList<android.net.Uri> uris = new ArrayList<>();
+        uris.add(picked);
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key-select-uris", uris));
+        settle();
+        assertEquals(picked, editor.collageLayer.layers.get(0).uri);
+        assertTrue(editor.imageUris.contains(picked));
+    }
+
+    /** A long press lifts a photo (ShapeView); dropping it on the other cell swaps the two photos. */
+    @Test(timeout = 120000)
+    public void collagePhotosSwapByDrag() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(0, 2);
+        app.editor.transform.ImageLayer first = editor.collageLayer.layers.get(0);
+        app.editor.transform.ImageLayer second = editor.collageLayer.layers.get(1);
+        android.net.Uri firstUri = first.uri, secondUri = second.uri;
+        // The cells' preview frames come from the GL renderer, which Robolectric does not run: hand them over.
+        for (app.editor.transform.ImageLayer cell : editor.collageLayer.layers) {
+            app.editor.model3.PooledBitmap frame = new app.editor.model3.PooledBitmap(null, cell.uri);
+            frame.bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+            cell.loadSource(frame);
+        }
+        float[] from = pointOn(editor.editorView, first::hitTest);
+        float[] to = pointOn(editor.editorView, second::hitTest);
+        int[] origin = new int[2];
+        editor.editorView.getLocationInWindow(origin);
+        long time = SystemClock.uptimeMillis();
+        editor.editorView.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, from[0], from[1], 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the long press
+        assertNotNull(editor.shapeView);
+        float dy = origin[1] + editor.touchOffsetY;
+        editor.onTouchEvent(MotionEvent.obtain(time, time + 1100, MotionEvent.ACTION_MOVE, origin[0] + to[0], dy + to[1], 0));
+        editor.onTouchEvent(MotionEvent.obtain(time, time + 1200, MotionEvent.ACTION_UP, origin[0] + to[0], dy + to[1], 0));
+        settle();
+        assertEquals(secondUri, first.uri);
+        assertEquals(firstUri, second.uri);
+    }
+
+    /** The background tool's panel gives the collage a colour, then a blurred photo background. */
+    @Test(timeout = 120000)
+    public void collageBackgroundColourAndBlurApply() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(0, 2);
+        clickTool(editor, 19);
+        com.fenvaro.lib.photos.editor.view.BackgroundFragment panel =
+                (com.fenvaro.lib.photos.editor.view.BackgroundFragment) editor.activeFragment;
+        panel.onColorPicked(Color.MAGENTA, 1);
+        settle();
+        assertNotNull(editor.backgroundLayer);
+        panel.onColorPicked(Color.MAGENTA, 1);
+        assertTrue(editor.backgroundLayer.colorMode);
+        assertEquals(Color.MAGENTA, editor.backgroundLayer.color);
+        panel.onProgressChanged(panel.blurSeekBar, 12, true);
+        panel.onStopTrackingTouch(panel.blurSeekBar);
+        settle();
+        assertEquals(12, editor.backgroundLayer.blurRadius);
+        assertTrue(editor.backgroundLayer.customImage);
+    }
+
     /** The toolbar's save runs the layer stack through ProcessingService's final render into a new file. */
     @Test(timeout = 120000)
     public void collageSavesToANewImageWithItsMediaStoreRow() throws Exception {
