@@ -21,7 +21,6 @@ import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -84,16 +83,8 @@ public class ConfigDownloadTest {
     }
 
     static void resetProcessState() {
-        StickerDatabaseHolder.instance = null;
+        // The download database and WorkManager are reset before each test by photo.gallery.editor.FreshProcess.
         androidx.window.layout.d0_2.y = null;
-        WorkManagerImpl.setDelegate(null);
-        try {
-            java.lang.reflect.Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /**
