@@ -5,11 +5,17 @@ package consent.request;
 
 public final class ConsentParameters {
     public boolean underAgeOfConsent;
+    /** The app id; when empty, the manifest's APPLICATION_ID meta-data is read (MultiRoleHolder.buildConsentRequest). */
+    public String appId;
+    /** The debug settings, if any. */
+    public consentstate.ConsentState consentInfo;
 
     public ConsentParameters() {
     }
 
     public ConsentParameters(ConsentParameters builder) {
         underAgeOfConsent = builder.underAgeOfConsent;
+        appId = builder.appId;
+        consentInfo = builder.consentInfo;
     }
 }

@@ -26,6 +26,8 @@ public final class d0_2 implements FreeConfigOwner, PosterConfigOwner, SplicingC
     public static final Map<String, String> A = new HashMap<>();
     private static d0_2 instance;
     private static boolean loaded;
+    /** The pool resetter's role as MultiRoleHolder's factory pool (kind 10) reads it: 19 keeps an instance as it is. */
+    public int x;
 
     private d0_2() {
     }
