@@ -84,4 +84,27 @@ public final class AppPaths {
         }
         return cacheHolder;
     }
+
+    /** UTF-8 decoding (l1_2.C, D): whether b is not a continuation byte (10xxxxxx). */
+    public static boolean b0(byte b) {
+        return b > (byte) 0xBF;
+    }
+
+    /** Decodes a three-byte UTF-8 sequence into out[pos]; overlong forms and surrogates are rejected. */
+    public static void S(byte b1, byte b2, byte b3, char[] out, int pos) throws com.google.android.gms.internal.ads.m81 {
+        if (b0(b2) || (b1 == (byte) 0xE0 && b2 < (byte) 0xA0) || (b1 == (byte) 0xED && b2 >= (byte) 0xA0) || b0(b3)) {
+            throw com.google.android.gms.internal.ads.m81.zzd();
+        }
+        out[pos] = (char) (((b1 & 0x0F) << 12) | ((b2 & 0x3F) << 6) | (b3 & 0x3F));
+    }
+
+    /** Decodes a four-byte UTF-8 sequence into the surrogate pair out[pos], out[pos + 1]. */
+    public static void P(byte b1, byte b2, byte b3, byte b4, char[] out, int pos) throws com.google.android.gms.internal.ads.m81 {
+        if (b0(b2) || (((b1 << 28) + (b2 - (byte) 0x90)) >> 30) != 0 || b0(b3) || b0(b4)) {
+            throw com.google.android.gms.internal.ads.m81.zzd();
+        }
+        int codePoint = ((b1 & 0x07) << 18) | ((b2 & 0x3F) << 12) | ((b3 & 0x3F) << 6) | (b4 & 0x3F);
+        out[pos] = Character.highSurrogate(codePoint);
+        out[pos + 1] = Character.lowSurrogate(codePoint);
+    }
 }

@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import androidx.exifinterface.media.ExifInterface;
-import androidx.lifecycle.DeviceMediaUtils;
+import androidx.lifecycle.l1_2;
 
 import com.fenvaro.photos.gallery.data.ContentChangeObserver;
 import com.fenvaro.photos.gallery.data.DataSourceContract;
@@ -144,7 +144,7 @@ public final class MediaItemProcessor {
         if (StorageUtil.isAndroid11OrLater()) {
             ContentValues contentValues = new ContentValues();
             boolean isImage = movedItem instanceof ImageItem;
-            String path = DeviceMediaUtils.relativePathOf(destFile, "", isImage);
+            String path = l1_2.n(destFile, "", isImage);
             if (isImage) {
                 contentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, movedItem.dateAdded);
                 contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, movedItem.displayName3);
@@ -157,7 +157,7 @@ public final class MediaItemProcessor {
                     if (newUri != null) {
                         InputStream inputStream = resolver.openInputStream(movedItem.getContentUri());
                         try {
-                            if (DeviceMediaUtils.copy(resolver, newUri, inputStream)) {
+                            if (l1_2.z(resolver, newUri, inputStream)) {
                                 Cursor cursor = resolver.query(newUri, ImageItem.PROJECTION, null, null, null);
                                 if (cursor != null && cursor.moveToFirst()) {
                                     ((MediaItemDao) group.appMediaDao).deleteImage((ImageItem) sourceItem);
@@ -214,7 +214,7 @@ public final class MediaItemProcessor {
                     if (newUri != null) {
                         InputStream inputStream = resolver.openInputStream(movedItem.getContentUri());
                         try {
-                            if (DeviceMediaUtils.copy(resolver, newUri, inputStream)) {
+                            if (l1_2.z(resolver, newUri, inputStream)) {
                                 Cursor query = resolver.query(newUri, VideoItem.projection, null, null, null);
                                 // On a freshly opened cursor, moveToNext lands on the first row,
                                 // just as moveToFirst would.
@@ -525,7 +525,7 @@ public final class MediaItemProcessor {
             // report these items.
             if (StorageUtil.isAndroid11OrLater()) {
                 ContentValues contentValues = new ContentValues();
-                String path = DeviceMediaUtils.relativePathOf(destFile, "", insertedItem instanceof ImageItem);
+                String path = l1_2.n(destFile, "", insertedItem instanceof ImageItem);
                 if (insertedItem instanceof ImageItem) {
                     contentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, insertedItem.dateAdded);
                     contentValues.put(MediaStore.MediaColumns.DISPLAY_NAME, insertedItem.displayName3);
@@ -533,7 +533,7 @@ public final class MediaItemProcessor {
                     if (path != null) {
                         String originalPath = item.filePath;
                         ParamChecks.checkNotNull(originalPath);
-                        DeviceMediaUtils.insertImage(contentResolver, originalPath, path, contentValues);
+                        l1_2.v(contentResolver, originalPath, path, contentValues);
                     }
                     return;
                 }
@@ -544,7 +544,7 @@ public final class MediaItemProcessor {
                     if (path != null) {
                         String originalPath = item.filePath;
                         ParamChecks.checkNotNull(originalPath);
-                        DeviceMediaUtils.insertVideo(contentResolver, originalPath, path, contentValues);
+                        l1_2.w(contentResolver, originalPath, path, contentValues);
                         return;
                     }
                 }

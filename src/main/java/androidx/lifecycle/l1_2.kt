@@ -19,6 +19,12 @@ import android.view.Display
 import android.view.DisplayCutout
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
+import com.fenvaro.photos.gallery.data.bean.GroupItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import app.data.ImageItemCreator
+import app.data.VideoItemFactory
+import androidx.recyclerview.widget.DiffUtil
+import kotlin.coroutines.CoroutineContext
 import com.google.android.gms.internal.ads.aj1
 import com.google.android.gms.internal.ads.bn1
 import com.google.android.gms.internal.ads.c21
@@ -70,16 +76,16 @@ import java.security.MessageDigest
 import java.util.ArrayList
 import org.json.JSONObject
 import ads.client.x1_2
-import i7.e_2 as DateFormatter
-import i7.b_2 as StorageUtil
-import j3.p0_2 as AppPaths
-import f.i_2 as LayoutUtils
+import app.util.DateFormatter
+import app.util.StorageUtil
+import util.AppPaths
+import layout.LayoutUtils
 
-class l1_2() : f1.b_2,
+class l1_2() : DiffUtil.ItemCallback<Any>(),
     com.google.android.gms.internal.ads.e_2, cg1, com.google.android.gms.internal.ads.n_2, g20, nj,
     tx, st0, o11, c21, g81, hh1,
-    zh1, zi1, bn1, aj1, kotlin.coroutines.k_2, o0.j_2, r3.k_2,
-    u2.f0_2, x3.y_2 {
+    zh1, zi1, bn1, aj1, CoroutineContext.Key<CoroutineContext.Element>, o0.j_2, com.bumptech.glide.load.Option.CacheKeyUpdater<Any>,
+    u2.f0_2, com.bumptech.glide.load.model.ModelLoaderFactory<Any, Any> {
 
     constructor(value: Int) : this()
 
@@ -651,10 +657,9 @@ class l1_2() : f1.b_2,
             bundle.putInt(MediaStore.QUERY_ARG_MATCH_TRASHED, MediaStore.MATCH_ONLY)
             var cursor: Cursor? = null
             try {
-                cursor = a4.q_2.e(
-                    resolver,
+                cursor = resolver.query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ImageItem.PROJECTION,
-                    bundle
+                    bundle, null
                 )
             } catch (e: Exception) {
                 Log.i("getTrashedImage", "Exception " + e.message)
@@ -662,12 +667,12 @@ class l1_2() : f1.b_2,
             // If the query threw, cursor stays null and an empty list is returned.
             while (cursor != null && cursor.moveToNext()) {
                 val imageBean: ImageItem? =
-                    ImageItem.fromCursor(cursor, true)
+                    ImageItemCreator.fromCursor(cursor, true)
                 if (imageBean != null) {
                     // Integer division truncates toward zero, so only items whose X is more than a
                     // day in the past are dropped. Example: X 12 hours ago gives -43,200,000 ms,
                     // which makes days1 0, so the item is still kept.
-                    val time = imageBean.X - System.currentTimeMillis()
+                    val time = imageBean.dateTakenOffset - System.currentTimeMillis()
                     val days1 = (time / 1000 / 3600 / 24).toInt()
                     if (days1 >= 0) {
                         if (unless) {
@@ -675,24 +680,24 @@ class l1_2() : f1.b_2,
                             // dateType is 0 or 1. The day title is always set.
                             when (dateType) {
                                 0 -> {
-                                    imageBean.B =
-                                        DateFormatter.instance.getImageDateYearTitle(
-                                            imageBean.x
+                                    imageBean.path =
+                                        DateFormatter.INSTANCE.formatYear(
+                                            imageBean.dateAdded
                                         )
                                 }
 
                                 1 -> {
-                                    imageBean.C =
-                                        DateFormatter.instance.getImageDateMonthTitle(
-                                            imageBean.x
+                                    imageBean.displayName =
+                                        DateFormatter.INSTANCE.formatYearMonth(
+                                            imageBean.dateAdded
                                         )
-                                    imageBean.E = DateFormatter.instance.getImageDateWeekTitle(imageBean.x)
+                                    imageBean.mimeType = DateFormatter.INSTANCE.formatRelativeDate(imageBean.dateAdded)
                                 }
                             }
                         }
-                        imageBean.D =
-                            DateFormatter.instance.getImageDateDayTitle(
-                                imageBean.x
+                        imageBean.bucketName =
+                            DateFormatter.INSTANCE.formatMonthDay(
+                                imageBean.dateAdded
                             )
                         trashedImageList.add(imageBean)
                     }
@@ -719,41 +724,40 @@ class l1_2() : f1.b_2,
             bundle.putInt(MediaStore.QUERY_ARG_MATCH_TRASHED, MediaStore.MATCH_ONLY)
             var cursor: Cursor? = null
             try {
-                cursor = a4.q_2.e(
-                    resolver,
+                cursor = resolver.query(
                     MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VideoItem.projection,
-                    bundle
+                    bundle, null
                 )
             } catch (e: Exception) {
                 Log.i("getTrashedVideo", "Exception " + e.message)
             }
             while (cursor != null && cursor.moveToNext()) {
-                val videoBean = VideoItem.fromCursor(cursor, true)
+                val videoBean = VideoItemFactory.fromCursor(cursor, true)
                 if (videoBean != null) {
-                    val time = videoBean.X - System.currentTimeMillis()
+                    val time = videoBean.dateTakenOffset - System.currentTimeMillis()
                     val days1: Int = (time / 1000 / 3600 / 24).toInt()
                     if (days1 >= 0) {
                         if (unless) {
                             when (dateType) {
                                 0 -> {
-                                    videoBean.B =
-                                        DateFormatter.instance.getImageDateYearTitle(
-                                            videoBean.x
+                                    videoBean.path =
+                                        DateFormatter.INSTANCE.formatYear(
+                                            videoBean.dateAdded
                                         )
                                 }
 
                                 1 -> {
-                                    videoBean.C =
-                                        DateFormatter.instance.getImageDateMonthTitle(
-                                            videoBean.x
+                                    videoBean.displayName =
+                                        DateFormatter.INSTANCE.formatYearMonth(
+                                            videoBean.dateAdded
                                         )
-                                    videoBean.E = DateFormatter.instance.getImageDateWeekTitle(videoBean.x)
+                                    videoBean.mimeType = DateFormatter.INSTANCE.formatRelativeDate(videoBean.dateAdded)
                                 }
                             }
                         }
-                        videoBean.D =
-                            DateFormatter.instance.getImageDateDayTitle(
-                                videoBean.x
+                        videoBean.bucketName =
+                            DateFormatter.INSTANCE.formatMonthDay(
+                                videoBean.dateAdded
                             )
                         trashedVideoList.add(videoBean)
                     }
@@ -777,25 +781,25 @@ class l1_2() : f1.b_2,
             val result: String?
             val dir = file.parent
             when (dir) {
-                StorageUtil.b -> {
+                StorageUtil.dcimDir -> {
                     // The known folders map onto public directory names. For StorageUtil.c, images
                     // go to Pictures and videos go to Movies.
                     result = Environment.DIRECTORY_DCIM + local
                 }
 
-                StorageUtil.f -> {
+                StorageUtil.cameraDirPath -> {
                     result = Environment.DIRECTORY_DCIM + "/Camera" + local
                 }
 
-                StorageUtil.g -> {
+                StorageUtil.screenshotsDir -> {
                     result = Environment.DIRECTORY_DCIM + "/Screenshots" + local
                 }
 
-                StorageUtil.a -> {
+                StorageUtil.picturesDir -> {
                     result = Environment.DIRECTORY_PICTURES + local
                 }
 
-                StorageUtil.c -> {
+                StorageUtil.moviesDir -> {
                     result = if (isImage) {
                         Environment.DIRECTORY_PICTURES + local
                     } else {
@@ -837,23 +841,23 @@ class l1_2() : f1.b_2,
             // through its parents. local is passed along but never read. For StorageUtil.c, a
             // video returns false.
             return when (file.path) {
-                StorageUtil.b -> {
+                StorageUtil.dcimDir -> {
                     true
                 }
 
-                StorageUtil.f -> {
+                StorageUtil.cameraDirPath -> {
                     true
                 }
 
-                StorageUtil.g -> {
+                StorageUtil.screenshotsDir -> {
                     true
                 }
 
-                StorageUtil.a -> {
+                StorageUtil.picturesDir -> {
                     true
                 }
 
-                StorageUtil.c -> {
+                StorageUtil.moviesDir -> {
                     if (isImage) {
                         true
                     } else {
@@ -926,7 +930,7 @@ class l1_2() : f1.b_2,
                         null
                     }
                 } catch (fileNotFound: FileNotFoundException) {
-                    LayoutUtils.t("FileNotFoundException  ", fileNotFound.message, "msg")
+                    LayoutUtils.log("FileNotFoundException  ", fileNotFound.message, "msg")
                 }
                 null
             } else {
@@ -952,7 +956,7 @@ class l1_2() : f1.b_2,
                     if (z(resolver, uri, FileInputStream(file)))
                         return uri
                 } catch (fileNotFound: FileNotFoundException) {
-                    LayoutUtils.t("FileNotFoundException  ", fileNotFound.message, "msg")
+                    LayoutUtils.log("FileNotFoundException  ", fileNotFound.message, "msg")
                 }
                 null
             } else {
@@ -1060,8 +1064,11 @@ class l1_2() : f1.b_2,
         }
     }
 
-    override fun h(factory: x3.d0_2): x3.x_2 {
-        return x3.g0_2.a
+    override fun build(factory: com.bumptech.glide.load.model.MultiModelLoaderFactory): com.bumptech.glide.load.model.ModelLoader<Any, Any> {
+        return com.bumptech.glide.load.model.UnitModelLoader.getInstance()
+    }
+
+    override fun teardown() {
     }
 
     override fun j(uri: Uri?, headers: Map<*, *>?): Array<com.google.android.gms.internal.ads.j_2> {
@@ -1072,9 +1079,9 @@ class l1_2() : f1.b_2,
         )
     }
 
-    @Throws(v2.b_2::class)
-    override fun k(reader: v2.d_2, scale: Float): Any {
-        return u2.o_2.b(reader, scale)
+    @Throws(java.io.IOException::class)
+    override fun k(reader: com.airbnb.lottie.parser.moshi.JsonReader, scale: Float): Any {
+        return com.airbnb.lottie.parser.PathParser.INSTANCE.parse(reader, scale)
     }
 
     override fun o(json: JSONObject): Any {
@@ -1093,7 +1100,7 @@ class l1_2() : f1.b_2,
         return false
     }
 
-    override fun c(keyBytes: ByteArray, value: Any, digest: MessageDigest) {
+    override fun update(keyBytes: ByteArray, value: Any, digest: MessageDigest) {
     }
 
     override fun g(mimeType: String?, capabilities: MediaCodecInfo.CodecCapabilities?): Boolean {
@@ -1154,6 +1161,21 @@ class l1_2() : f1.b_2,
         } else {
             null
         }
+    }
+
+    /** MediaAdapter's diff: groups match when equal, media by media id, anything else only by identity. */
+    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
+        if (oldItem is GroupItem && newItem is GroupItem) {
+            return oldItem == newItem
+        }
+        if (oldItem is MediaItem && newItem is MediaItem) {
+            return oldItem.mediaId == newItem.mediaId
+        }
+        return oldItem === newItem
+    }
+
+    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
+        return oldItem == newItem
     }
 
 }

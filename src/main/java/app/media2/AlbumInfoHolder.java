@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import androidx.lifecycle.DeviceMediaUtils;
+import androidx.lifecycle.l1_2;
 
 import app.bucket.ProcessingLock;
 import kotlin.Pair;
@@ -143,8 +143,8 @@ public final class AlbumInfoHolder {
         // On Android 11 and later trashed media come from the system query. Earlier, source must
         // be a MediaItemDao or the cast throws ClassCastException.
         if (StorageUtil.isAndroid11OrLater()) {
-            mRecycleImageItems = DeviceMediaUtils.queryTrashedImages(contentResolver, true, mode);
-            mRecycleVideoItems = DeviceMediaUtils.queryTrashedVideos(contentResolver, true, mode);
+            mRecycleImageItems = l1_2.r(contentResolver, true, mode);
+            mRecycleVideoItems = l1_2.t(contentResolver, true, mode);
         } else {
             long time = DateFormatter.getFifteenDaysAgoMillis();
             MediaItemDao dao = (MediaItemDao) source;

@@ -12,6 +12,7 @@ public abstract class StorageUtil {
     public static final String moviesDir;
     public static String pendingPath;
     public static final String picturesDir;
+    public static final String screenshotsDir;
     public static String cachePath;
 
     static {
@@ -21,6 +22,7 @@ public abstract class StorageUtil {
         file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).toString();
         ParamChecks.checkNotNullValue("getExternalStoragePublic…IRECTORY_DCIM).toString()", file);
         dcimDir = file;
+        screenshotsDir = dcimDir + "/Screenshots";
         file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString();
         ParamChecks.checkNotNullValue("getExternalStoragePublic…ECTORY_MOVIES).toString()", file);
         moviesDir = file;

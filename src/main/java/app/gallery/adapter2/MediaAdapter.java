@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.l1_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.AsyncListDiffer;
 
@@ -76,7 +77,7 @@ public abstract class MediaAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         items = new ArrayList();
         nativeAds = new ArrayList();
         this.initialized = true;
-        differ = new AsyncListDiffer(this, new MediaItemCallback());
+        differ = new AsyncListDiffer(this, new l1_2());
         // On API 29 the differ is bypassed, so the listener is registered only when the differ is
         // actually used.
         if (Build.VERSION.SDK_INT != 29) {

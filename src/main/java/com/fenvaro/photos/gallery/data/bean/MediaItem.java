@@ -11,7 +11,7 @@ import android.os.Environment;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.lifecycle.DeviceMediaUtils;
+import androidx.lifecycle.l1_2;
 
 import com.bumptech.glide.signature.MediaStoreSignature;
 import app.data.BaseMediaItem;
@@ -177,16 +177,16 @@ public abstract class MediaItem extends BaseMediaItem implements Cloneable, Cont
          boolean isImage = this instanceof ImageItem;
          // When this returns null, the item is restored into the standard Pictures directory
          // instead.
-         String dstPath = DeviceMediaUtils.relativePathOf(targetFile, "", isImage);
+         String dstPath = l1_2.n(targetFile, "", isImage);
          if (dstPath == null) {
             dstPath = Environment.DIRECTORY_PICTURES;
          }
 
          Uri uri;
          if (isImage) {
-            uri = DeviceMediaUtils.insertImage(contentResolver, sourcePath, dstPath, this.toContentValues());
+            uri = l1_2.v(contentResolver, sourcePath, dstPath, this.toContentValues());
          } else {
-            uri = DeviceMediaUtils.insertVideo(contentResolver, sourcePath, dstPath, this.toContentValues());
+            uri = l1_2.w(contentResolver, sourcePath, dstPath, this.toContentValues());
          }
 
          if (uri == null) {

@@ -1,7 +1,7 @@
 package com.fenvaro.photos.gallery.simple.data
 
 import android.text.TextUtils
-import androidx.lifecycle.DeviceMediaUtils
+import androidx.lifecycle.l1_2
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.OtherAlbumItem
@@ -129,12 +129,12 @@ class AlbumListBuilder(
                 // earlier versions count rows in the local table newer than the recycle cutoff
                 // time.
                 val recycleImageSize = if (StorageUtil.isAndroid11OrLater()) {
-                    DeviceMediaUtils.queryTrashedImages(contentResolver).size
+                    l1_2.s(contentResolver).size
                 } else {
                     (appMediaDao as AppMediaDao).countRecycledImages(DateFormatter.getFifteenDaysAgoMillis())
                 }
                 val recycleVideoSize = if (StorageUtil.isAndroid11OrLater()) {
-                    DeviceMediaUtils.queryTrashedVideos(contentResolver).size
+                    l1_2.u(contentResolver).size
                 } else {
                     (appMediaDao as AppMediaDao).countRecycledVideos(DateFormatter.getFifteenDaysAgoMillis())
                 }
@@ -333,12 +333,12 @@ class AlbumListBuilder(
 
 
                 val recycleImageSize = if (StorageUtil.isAndroid11OrLater()) {
-                    DeviceMediaUtils.queryTrashedImages(contentResolver).size
+                    l1_2.s(contentResolver).size
                 } else {
                     appMediaDao.countRecycledImages(DateFormatter.getFifteenDaysAgoMillis())
                 }
                 val recycleVideoSize = if (StorageUtil.isAndroid11OrLater()) {
-                    DeviceMediaUtils.queryTrashedVideos(contentResolver).size
+                    l1_2.u(contentResolver).size
                 } else {
                     appMediaDao.countRecycledVideos(DateFormatter.getFifteenDaysAgoMillis())
                 }

@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.simple.viewmodel
 
-import androidx.lifecycle.DeviceMediaUtils
+import androidx.lifecycle.l1_2
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
 import app.sort.SortManager
@@ -41,7 +41,7 @@ suspend fun SampleViewModel.albumItemsMovieFilter(
             // ever runs.
             albumItem.path2?.let {
                 val file = File(it)
-                if (DeviceMediaUtils.isUnderPublicFolder(file, supportMovies)) {
+                if (l1_2.x(file, "", supportMovies)) {
                     itemList.add(albumItem)
                 }
             }

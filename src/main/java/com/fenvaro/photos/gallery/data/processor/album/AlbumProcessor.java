@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import androidx.lifecycle.DeviceMediaUtils;
+import androidx.lifecycle.l1_2;
 
 import checks.ParamChecks;
 
@@ -288,13 +288,13 @@ public final class AlbumProcessor {
         // On Android 11 and later the counts come from the ContentResolver query. On earlier
         // versions they come from the DAO, limited by the fifteen-days-ago cutoff.
         if (StorageUtil.isAndroid11OrLater()) {
-            numDeletedImages = DeviceMediaUtils.queryTrashedImages(contentResolver).size();
+            numDeletedImages = l1_2.s(contentResolver).size();
         } else {
             numDeletedImages = dao.countRecycledImages(DateFormatter.getFifteenDaysAgoMillis());
         }
 
         if (StorageUtil.isAndroid11OrLater()) {
-            numDeletedVideos = DeviceMediaUtils.queryTrashedVideos(contentResolver).size();
+            numDeletedVideos = l1_2.u(contentResolver).size();
         } else {
             numDeletedVideos = dao.countRecycledVideos(DateFormatter.getFifteenDaysAgoMillis());
         }
@@ -584,11 +584,11 @@ public final class AlbumProcessor {
         if (StorageUtil.isAndroid11OrLater()) {
             ContentResolver resolver = contentResolver;
             if (mediaType != 4) {
-                List<ImageItem> images = DeviceMediaUtils.queryTrashedImages(resolver);
+                List<ImageItem> images = l1_2.s(resolver);
                 resultList.addAll(images);
             }
             if (mediaType != 2) {
-                List<VideoItem> videos = DeviceMediaUtils.queryTrashedVideos(resolver);
+                List<VideoItem> videos = l1_2.u(resolver);
                 resultList.addAll(videos);
             }
             Collections.sort(resultList, MediaItem.DEFAULT_ORDER.getComparator());

@@ -1,0 +1,9 @@
+// Stand-in for an internal type of the Google Mobile Ads SDK's bundled Tink (AES-GCM key parsing), as l1_2 (and
+// CompatUtils) use it: only the members they call. Nothing parses keys at run time.
+package com.google.android.gms.internal.ads;
+
+/** The proto serialization of an AES-GCM key. */
+public class gk0 {
+    public gk0(p21 key) {
+    }
+}

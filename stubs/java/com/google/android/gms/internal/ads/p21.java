@@ -1,0 +1,7 @@
+// Stand-in for an internal type of the Google Mobile Ads SDK's bundled Tink (AES-GCM key parsing), as l1_2 (and
+// CompatUtils) use it: only the members they call. Nothing parses keys at run time.
+package com.google.android.gms.internal.ads;
+
+/** An AES-GCM key. */
+public class p21 extends sn {
+}

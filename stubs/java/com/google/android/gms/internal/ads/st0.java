@@ -1,0 +1,8 @@
+// Stand-in for an internal type of the Google Mobile Ads SDK, as l1_2 (and CompatUtils) use it: only the members they
+// call or override. No ad is requested.
+package com.google.android.gms.internal.ads;
+
+/** Makes an object from its JSON form. */
+public interface st0 {
+    Object o(org.json.JSONObject json);
+}

@@ -1,0 +1,12 @@
+// Stand-in for an internal type of the Google Mobile Ads SDK's bundled Tink (AES-GCM key parsing), as l1_2 (and
+// CompatUtils) use it: only the members they call. Nothing parses keys at run time.
+package com.google.android.gms.internal.ads;
+
+/** The output prefix type of a key; zza() is its proto number. */
+public enum x51 {
+    UNKNOWN_PREFIX, TINK, LEGACY, RAW, CRUNCHY;
+
+    public int zza() {
+        return ordinal();
+    }
+}
