@@ -85,7 +85,7 @@ class l1_2() : DiffUtil.ItemCallback<Any>(),
     com.google.android.gms.internal.ads.e_2, cg1, com.google.android.gms.internal.ads.n_2, g20, nj,
     tx, st0, o11, c21, g81, hh1,
     zh1, zi1, bn1, aj1, CoroutineContext.Key<CoroutineContext.Element>, o0.j_2, com.bumptech.glide.load.Option.CacheKeyUpdater<Any>,
-    u2.f0_2, com.bumptech.glide.load.model.ModelLoaderFactory<Any, Any> {
+    parser.JsonValueParser, com.bumptech.glide.load.model.ModelLoaderFactory<Any, Any> {
 
     constructor(value: Int) : this()
 
@@ -1080,7 +1080,7 @@ class l1_2() : DiffUtil.ItemCallback<Any>(),
     }
 
     @Throws(java.io.IOException::class)
-    override fun k(reader: com.airbnb.lottie.parser.moshi.JsonReader, scale: Float): Any {
+    override fun parse(reader: com.airbnb.lottie.parser.moshi.JsonReader, scale: Float): Any {
         return com.airbnb.lottie.parser.PathParser.INSTANCE.parse(reader, scale)
     }
 

@@ -24,7 +24,7 @@ import ads.client.ContentRatings
 import ads.log.AdLogger
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.m1_2
-import androidx.lifecycle.w0_2
+import androidx.lifecycle.SavedStateHandle as w0_2
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.sqlite.db.framework.j_2
@@ -65,7 +65,7 @@ import com.google.android.gms.internal.ads.z1_2
 import com.google.android.gms.internal.measurement.a7_2
 import com.google.android.gms.internal.measurement.c7_2
 import errors.AdErrors
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus as EventDispatcher
 import java.lang.reflect.Constructor
 import java.lang.reflect.Field
 import java.security.GeneralSecurityException
@@ -74,23 +74,23 @@ import java.util.Arrays
 import java.util.Collections
 import java.util.StringTokenizer
 import java.util.regex.Pattern
-import json.JsonReadException
-import json.JsonTokenReader
-import json.JsonTokenType
-import kotlin.coroutines.k_2
+import java.io.IOException as JsonReadException
+import com.airbnb.lottie.parser.moshi.JsonReader as JsonTokenReader
+import com.airbnb.lottie.parser.moshi.JsonReader.Token as JsonTokenType
+import kotlin.coroutines.CoroutineContext.Key as k_2
 import measurement.FlagSupplier
 import measurement.MeasurementFlags
 import measurement.MeasurementTask
 import org.json.JSONException
 import org.json.JSONObject
 import parser.JsonValueParser
-import profile.ProfileCallback
-import sqlite.OpenHelper
-import sqlite.OpenHelperConfiguration
-import sqlite.OpenHelperFactory
-import transition.ActivityOptionsHelper
+import androidx.profileinstaller.ProfileInstaller.DiagnosticsCallback as ProfileCallback
+import androidx.sqlite.db.SupportSQLiteOpenHelper as OpenHelper
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Configuration as OpenHelperConfiguration
+import androidx.sqlite.db.SupportSQLiteOpenHelper.Factory as OpenHelperFactory
+import android.app.ActivityOptions as ActivityOptionsHelper
 import transition.ActivityOptionsWrapper
-import util.Pair2
+import androidx.core.util.Pair as Pair2
 
 /**
  * One class implements many unrelated callback interfaces; each companion instance below is used
@@ -98,7 +98,7 @@ import util.Pair2
  */
 open class CompatUtils() : androidx.preference.e_2, ProfileCallback, OpenHelperFactory,
     com.google.android.gms.internal.ads.e_2, vq, n_2, g20, AdEventListener, io0, c40, uc0, o11, cg1, aj1,
-    k_2, JsonValueParser, FlagSupplier, MeasurementTask {
+    k_2<kotlin.coroutines.CoroutineContext.Element>, JsonValueParser, FlagSupplier, MeasurementTask {
 
     companion object {
 
@@ -432,6 +432,11 @@ open class CompatUtils() : androidx.preference.e_2, ProfileCallback, OpenHelperF
 
     open fun onNoop() {}
 
+    /** The media lists changed: posts the event the photo, album and time screens reload on. */
+    open fun notifyDataChanged() {
+        initReporting()
+    }
+
     override fun j(uri: Uri?, responseHeaders: Map<*, *>?): Array<com.google.android.gms.internal.ads.j_2> {
         com.google.android.gms.internal.ads.m_2.a
         qs.S
@@ -466,13 +471,13 @@ open class CompatUtils() : androidx.preference.e_2, ProfileCallback, OpenHelperF
 
     override fun n(event: ow?) {}
 
-    override fun onDiagnostic() {
+    override fun onDiagnosticReceived(code: Int, data: Any?) {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
     open fun onCreateInputConnection(connection: InputConnection?, editorInfo: EditorInfo?): InputConnection? = connection
 
-    override fun onResult(code: Int, data: Any?) {
+    override fun onResultReceived(code: Int, data: Any?) {
         val message = when (code) {
             1 -> "RESULT_INSTALL_SUCCESS"
             2 -> "RESULT_ALREADY_INSTALLED"

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.data
 
+import app.compat.CompatUtils
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import kotlinx.coroutines.sync.withLock
 
@@ -8,7 +9,7 @@ internal suspend fun MediaRepositoryImpl.AddMediaItemsJob(mediaItems: List<Media
     mutex.withLock {
         this.insertSorted(mediaItems)
         if (callback != null) {
-            callback.notifyDataChanged()
+            CompatUtils.initReporting()
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.data
 
+import app.compat.CompatUtils
 import app.util.DateFormatter
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
@@ -101,7 +102,7 @@ suspend fun MediaRepositoryImpl.loadMedia(scope: CoroutineScope) {
     }
     // Requires both a change in this pass and a non-null callback.
     if (hasChanges && callback != null) {
-        callback.notifyDataChanged()
+        CompatUtils.initReporting()
     }
     // Reset only after all awaited work above has finished.
     isLanguageUpdating = false

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.data
 
+import app.compat.CompatUtils
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
@@ -36,6 +37,6 @@ internal suspend fun MediaRepositoryImpl.MediaItemUpdater(
 
     // The callback check runs once after the whole batch, not per item.
     if (callback != null) {
-        callback.notifyDataChanged()
+        CompatUtils.initReporting()
     }
 }

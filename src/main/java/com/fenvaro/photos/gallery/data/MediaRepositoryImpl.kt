@@ -16,6 +16,7 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.data.processor.album.AlbumProcessor
+import app.compat.CompatUtils
 import app.gallery.dao.AppMediaDao
 import app.data.DateSortKey
 import app.data.ImageItemCreator
@@ -49,7 +50,7 @@ class MediaRepositoryImpl(
     val mApplicationContext: Context
     , val contentResolver: ContentResolver
     , val mediaDatabase: AppMediaDao,
-    val callback: MediaChangeCallback?,
+    val callback: CompatUtils?,
 ) : DataSourceContract {
 
     val coroutineScope = CoroutineScopeProvider()

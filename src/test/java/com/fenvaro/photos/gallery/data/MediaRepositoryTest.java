@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import app.compat.CompatUtils;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.provider.MediaStore;
@@ -84,7 +85,7 @@ public class MediaRepositoryTest {
         MediaScanTest.writeMp4(new File(root, "Movies/clip.mp4"), 1920, 1080, 4_500);
         assertEquals(3, MediaStoreStandIn.fillFromFolder(resolver, root));
 
-        MediaRepositoryImpl repository = new MediaRepositoryImpl(context, resolver, dao, new MediaChangeCallback());
+        MediaRepositoryImpl repository = new MediaRepositoryImpl(context, resolver, dao, new CompatUtils());
         waitFor(() -> repository.isInitialized() && repository.isSyncing());
         // The full rescan that follows the preload rebuilds the lists from the database.
         waitFor(() -> dao.getAllImages().size() == 2 && dao.getAllImages().get(0).path != null

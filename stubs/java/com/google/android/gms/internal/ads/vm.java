@@ -1,5 +1,6 @@
 // Stand-in for an internal class of the Google Mobile Ads SDK, as app.ui.cache.CacheHandler's query-info role (initAds)
-// calls it. Only the members it uses; no ad is requested, every load answers "no fill".
+// and CompatUtils's AES-GCM-SIV key parsing (a key builder: parameters y, key bytes A, id requirement B) call it. Only
+// the members they use; no ad is requested, every load answers "no fill".
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
@@ -15,5 +16,16 @@ public class vm {
 
     public void i(k3_2 callback) {
         callback.onFailure("No fill.");
+    }
+
+    public v01 y;
+    public t7_2 A;
+    public Integer B;
+
+    public vm(int kind) {
+    }
+
+    public sn k() {
+        return new p21();
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.fenvaro.photos.gallery.data.MediaRepositoryImpl;
 
-import com.fenvaro.photos.gallery.data.MediaChangeCallback;
+import app.compat.CompatUtils;
 
 import app.gallery.dao.AppMediaDao;
 
@@ -23,7 +23,7 @@ public final class MediaDataHolder {
     /**
      * Each holder builds its own repository; callers reuse it through the shared instance.
      */
-    public MediaDataHolder(Context context, ContentResolver contentResolver, AppMediaDao appMediaDao, MediaChangeCallback compatUtils) {
+    public MediaDataHolder(Context context, ContentResolver contentResolver, AppMediaDao appMediaDao, CompatUtils compatUtils) {
         this.repository = new MediaRepositoryImpl(context, contentResolver, appMediaDao, compatUtils);
     }
 }

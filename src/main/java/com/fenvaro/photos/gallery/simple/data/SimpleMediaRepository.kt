@@ -3,7 +3,7 @@ package com.fenvaro.photos.gallery.simple.data
 import android.content.Context
 import android.content.res.Resources
 import androidx.room.Room
-import com.fenvaro.photos.gallery.data.MediaChangeCallback
+import app.compat.CompatUtils
 import app.db.migration.DatabaseMigration
 import app.sort.SortManager
 import app.util.CoroutineScopeProvider
@@ -46,7 +46,7 @@ class SimpleMediaRepository(@JvmField val context: Context) : DataSourceContract
         builder.addMigrations(migration26)
         builder.addMigrations(migration27)
         val appMediaDao = builder.build().mediaDao()
-        val changeCallback = MediaChangeCallback()
+        val changeCallback = CompatUtils()
         // Only the first repository creates the holder; later ones reuse its repository, even
         // though each opens a new database and DAO.
         val holder = synchronized(MediaDataHolder.lock) {

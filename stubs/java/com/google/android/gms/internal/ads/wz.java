@@ -1,0 +1,8 @@
+// Stand-in for an internal type of the Google Mobile Ads SDK, as CompatUtils uses it: only the members it calls or
+// overrides. No ad is requested.
+package com.google.android.gms.internal.ads;
+
+/** An ad load's listener: Q is told the load failed. */
+public interface wz {
+    void Q(errors.AdErrors error);
+}
