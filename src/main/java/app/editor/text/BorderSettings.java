@@ -492,7 +492,9 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
 
     @Override
     public final int getId() {
-        return 0;
+        // The selection state setVisibility keeps: 8 while a cell is picked, so the editor view
+        // gives this layer the next touch first instead of deselecting it.
+        return this.editMode;
     }
 
     @Override
@@ -538,7 +540,8 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
 
     @Override
     public final boolean onScroll(MotionEvent event1, MotionEvent event2, float distanceX, float distanceY) {
-        return false;
+        // The drag goes to the picked cell, which pans its image (or moves the edge it was grabbed by).
+        return this.currentLayer != null && this.currentLayer.onTouchEvent(event2);
     }
 
     @Override
@@ -568,6 +571,10 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
 
     @Override
     public final void handleTouch(MotionEvent event) {
+        // The finger's lift ends the picked cell's pan or edge drag.
+        if (this.currentLayer != null) {
+            this.currentLayer.onTouchEvent(event);
+        }
     }
 
     @Override
