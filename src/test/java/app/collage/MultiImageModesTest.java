@@ -238,6 +238,19 @@ public class MultiImageModesTest {
         assertEquals(scale + 0.05f, cell.scaleX, 0.001f);
     }
 
+    /** A drag on the picked collage photo pans it inside its cell; it stays picked. */
+    @Test(timeout = 120000)
+    public void collagePickedPhotoPansByDrag() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(0, 2);
+        app.editor.transform.ImageLayer cell = editor.collageLayer.layers.get(0);
+        float[] at = pointOn(editor.editorView, cell::hitTest);
+        touch(editor.editorView, at[0], at[1], 0, 0);
+        touch(editor.editorView, at[0], at[1], 30, 20);
+        assertEquals(cell, editor.collageLayer.currentLayer);
+        assertEquals(30f, cell.translateX, 1f);
+        assertEquals(20f, cell.translateY, 1f);
+    }
+
     /** The operate panel's replace opens the picker; the picked photo takes the tapped cell. */
     @Test(timeout = 120000)
     public void collagePhotoReplaceThroughThePicker() throws Exception {
@@ -304,6 +317,25 @@ public class MultiImageModesTest {
         settle();
         assertEquals(12, editor.backgroundLayer.blurRadius);
         assertTrue(editor.backgroundLayer.customImage);
+    }
+
+    /** The background panel's photo entry opens the picker; the collage's background layer then draws the picked photo. */
+    @Test(timeout = 120000)
+    public void collageBackgroundImageThroughThePicker() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(0, 2);
+        clickTool(editor, 19);
+        ((com.fenvaro.lib.photos.editor.view.BackgroundFragment) editor.activeFragment).customImageButton.performClick();
+        Intent pick = shadowOf(editor).getNextStartedActivity();
+        assertNotNull(pick);
+        ArrayList<android.net.Uri> uris = new ArrayList<>();
+        uris.add(android.net.Uri.fromFile(new File(photos(4).get(3)))); // yellow
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key-select-uris", uris));
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> editor.backgroundLayer != null
+                && editor.backgroundLayer.drawable instanceof android.graphics.drawable.BitmapDrawable);
+        Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        editor.backgroundLayer.draw(new android.graphics.Canvas(drawn));
+        int pixel = drawn.getPixel(50, 50);
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) < 80);
     }
 
     /** The toolbar's save runs the layer stack through ProcessingService's final render into a new file. */
