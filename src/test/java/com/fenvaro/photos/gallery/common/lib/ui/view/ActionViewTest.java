@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -23,7 +22,6 @@ import org.robolectric.annotation.LooperMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 
 import photo.gallery.editor.R;
 import photo.gallery.editor.stubs.MediaStoreStandIn;
@@ -60,7 +58,7 @@ public class ActionViewTest {
 
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "image/gif");
         ActionViewActivity activity = Robolectric.buildActivity(ActionViewActivity.class, view).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> activity.detailFragment != null);
 
         assertTrue(activity.detailFragment instanceof ExemptDetailFragment);
         ViewPager2 pager = activity.findViewById(R.id.detail_pager);
