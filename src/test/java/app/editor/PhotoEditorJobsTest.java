@@ -181,10 +181,14 @@ public class PhotoEditorJobsTest extends EditorTestBase {
         ((Toolbar) editor.findViewById(R.id.editor_toolbar)).getMenu().performIdentifierAction(R.id.editor_toolbarMenuSave, 0);
         SaveFragment saved = editor.saveFragment;
         com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> saved.savedUri != null);
-        // Glide answers the preview with its error picture here (the load of the saved uri fails), so only the
-        // shown state is checked.
         assertFalse(saved.saveFailed);
         assertEquals(View.VISIBLE, saved.savedImage.getVisibility());
+        // Glide's load of the saved uri puts the saved picture (orange, cropped to the preview's square) in the preview.
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> saved.savedImage.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        Bitmap preview = ((android.graphics.drawable.BitmapDrawable) saved.savedImage.getDrawable()).getBitmap();
+        assertEquals(preview.getWidth(), preview.getHeight());
+        int centre = preview.getPixel(preview.getWidth() / 2, preview.getHeight() / 2);
+        assertTrue(Integer.toHexString(centre), Color.red(centre) > 150 && Color.blue(centre) < 100);
         saved.savedImage.performClick();
         Intent zoom = shadowOf(editor).getNextStartedActivity();
         assertEquals(com.fenvaro.lib.photos.editor.activity.ZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
@@ -193,6 +197,7 @@ public class PhotoEditorJobsTest extends EditorTestBase {
         Intent share = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(saved.savedUri, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("image/jpeg", share.getType());
         saved.homeButton.performClick();
         idle();
         assertTrue(editor.isFinishing());

@@ -93,6 +93,10 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (uri.getPathSegments().size() == 3 && "thumbnails".equals(uri.getPathSegments().get(2))) {
+            // The legacy thumbnails table (Glide asks it for small loads): this stand-in keeps none.
+            return new android.database.MatrixCursor(projection == null ? new String[]{"_id", "_data"} : projection);
+        }
         String where = rowSelection(uri, selection);
         if (uri.getPathSegments().size() < 4) {
             where = visible(where, false);
@@ -118,6 +122,12 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
+        if (uri.getPathSegments().size() >= 4) {
+            // A single row: its own mime type, as the real MediaStore answers.
+            try (Cursor cursor = helper.getReadableDatabase().query(tableOf(uri), new String[]{"mime_type"}, rowSelection(uri, null), null, null, null, null)) {
+                return cursor.moveToFirst() ? cursor.getString(0) : null;
+            }
+        }
         return "images".equals(tableOf(uri)) ? "vnd.android.cursor.dir/image" : "vnd.android.cursor.dir/video";
     }
 
