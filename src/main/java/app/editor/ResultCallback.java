@@ -41,18 +41,19 @@ public final class ResultCallback implements app.collage.ResultCallback, app.gal
     }
 
     /**
-     * In mode 0 a result reopens the editor once resultReceived is set; otherwise it updates the save screen.
+     * In mode 0 a quiet save's result (touches were off) turns touches back on, and a merge's reopens the
+     * editor on it; other results update the save screen.
      */
     public final void handleResult(Uri uri) {
         switch (this.mode) {
             case 0:
                 PhotoEditorActivity photoEditorActivity = (PhotoEditorActivity) this.target;
-                boolean received = photoEditorActivity.resultReceived;
+                boolean received = photoEditorActivity.touchEnabled;
                 File file = null;
                 boolean decodable = true;
-                if (received) {
-                    photoEditorActivity.resultReceived = true;
-                    if (photoEditorActivity.finishOnOpen) {
+                if (!received) {
+                    photoEditorActivity.touchEnabled = true;
+                    if (photoEditorActivity.mergeSave) {
                         // The activity finishes and a new editor is started on the returned image,
                         // carrying over the current options.
                         photoEditorActivity.finish();

@@ -225,7 +225,7 @@ public final class SettingsLoadTask extends AsyncTask {
                         int photoHeight = photoEditorActivity.imageHeight;
                         int currentSizeMode = photoEditorActivity.sizeMode;
                         boolean containEraser = photoEditorActivity.containEraser;
-                        boolean resultReceived = photoEditorActivity.resultReceived;
+                        boolean resultReceived = photoEditorActivity.touchEnabled;
                         // Depends on the photo size settled above, so this must stay after the
                         // fallbacks.
                         photoEditorActivity.targetSize = EditorUtils.computeTargetSize(photoWidth, photoHeight, currentSizeMode, photoEditorActivity.screenHeight, containEraser, resultReceived);

@@ -339,7 +339,10 @@ public class EditorToolsTest extends EditorTestBase {
         assertTrue(Integer.toHexString(brushColor), shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2) != brushColor);
     }
 
-    /** The toolbar's layer button lists the layers (here a typed text); merge's OK merges them by a save. */
+    /**
+     * The toolbar's layer button lists the layers (here a typed text); merge's OK saves them merged, quietly, and
+     * the editor comes back on the saved picture, the text now part of the photo.
+     */
     @Test
     public void layerListAndMerge() {
         PhotoEditorActivity editor = openFromViewer().get();
@@ -361,5 +364,29 @@ public class EditorToolsTest extends EditorTestBase {
         assertFalse(popup.isShowing());
         // OK starts the merging save (no save screen).
         assertTrue(editor.mergeSave);
+        assertEquals(null, editor.saveFragment);
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(editor::isFinishing);
+        Intent reopen = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivity();
+        assertEquals(PhotoEditorActivity.class.getName(), reopen.getComponent().getClassName());
+        android.net.Uri merged = reopen.<android.net.Uri>getParcelableArrayListExtra("extra-image-uris").get(0);
+        assertTrue(merged.toString(), !merged.equals(photo));
+        PhotoEditorActivity next = org.robolectric.Robolectric.buildActivity(PhotoEditorActivity.class, reopen).setup().get();
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> next.imageLayer != null && next.imageLayer.bitmap != null);
+        assertEquals(merged, next.imageLayer.imageUri);
+        assertTrue(whitePixels(next.imageLayer.bitmap) > 50);
+        assertEquals(0, whitePixels(editor.imageLayer.bitmap));
+    }
+
+    private static int whitePixels(android.graphics.Bitmap bitmap) {
+        int white = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int pixel = bitmap.getPixel(x, y);
+                if (Color.red(pixel) > 200 && Color.green(pixel) > 200 && Color.blue(pixel) > 200) {
+                    white++;
+                }
+            }
+        }
+        return white;
     }
 }

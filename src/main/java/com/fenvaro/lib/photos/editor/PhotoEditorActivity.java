@@ -406,9 +406,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     /** 0 picks the working size for the screen, else for a large output. */
     public int sizeMode = 0;
     public int targetSize;
-    /** The first save result has arrived; finishOnOpen reopens the editor on it. */
-    public boolean resultReceived = false;
-    public boolean finishOnOpen = false;
     public boolean pendingTip = false;
     /** Whether the float panel was open when the operate panel took its place. */
     public boolean restorePanelOnClose = false;
