@@ -53,7 +53,7 @@ public final class AppPaths {
         return resolve("https://mirror.example/library/");
     }
 
-    /** Whether the editor's pending tip was taken up by a save result (PhotoEditorActivity.pendingTip). */
+    /** Whether the editor's pending tip was taken up by a save result (PhotoEditorActivity.beautyApplied). */
     public static boolean pendingTipHandled;
 
     /** The first save result takes up the editor's pending tip, once. */

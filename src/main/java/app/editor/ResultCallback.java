@@ -82,8 +82,8 @@ public final class ResultCallback implements app.collage.ResultCallback, app.gal
                         editorBuilder.selectPath = photoEditorActivity.selectPath;
                         editorBuilder.savePath = photoEditorActivity.savePath;
                         editorBuilder.build().start();
-                    } else if (photoEditorActivity.pendingTip) {
-                        photoEditorActivity.pendingTip = false;
+                    } else if (photoEditorActivity.beautyApplied) {
+                        photoEditorActivity.beautyApplied = false;
                         AppPaths.handlePendingTip();
                     }
                 } else if (photoEditorActivity.saveFragment != null && !photoEditorActivity.isDestroyed()) {

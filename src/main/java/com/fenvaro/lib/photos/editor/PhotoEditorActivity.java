@@ -406,7 +406,6 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
     /** 0 picks the working size for the screen, else for a large output. */
     public int sizeMode = 0;
     public int targetSize;
-    public boolean pendingTip = false;
     /** Whether the float panel was open when the operate panel took its place. */
     public boolean restorePanelOnClose = false;
     public boolean layoutInitLoad = true;
