@@ -104,10 +104,11 @@ public final class PhotoSaver {
     }
 
     /**
-     * Unknown names leave the format as it was.
+     * Unknown names leave the format as it was. The editor names its source's format in lower
+     * case ("jpeg", "png", "webp"), the settings screen in upper case.
      */
     public final Bitmap.CompressFormat setFormatByName(String name) {
-        switch (name) {
+        switch (name.toUpperCase(Locale.ROOT)) {
             case "PNG":
                 format = Bitmap.CompressFormat.PNG;
                 break;

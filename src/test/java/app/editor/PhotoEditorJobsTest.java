@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,6 +27,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
+import com.fenvaro.lib.photos.editor.activity.StorageActivity;
 import com.fenvaro.lib.photos.editor.view.ExitDialog;
 import com.fenvaro.lib.photos.editor.view.SaveFragment;
 import com.fenvaro.photos.imageprocs.ProcessingService;
@@ -197,5 +200,60 @@ public class PhotoEditorJobsTest extends EditorTestBase {
         idle();
         assertTrue(editor.isFinishing());
         assertEquals(saved.savedUri, shadowOf(editor).getResultIntent().getData());
+    }
+
+    /** The toolbar's settings: PNG and a folder picked on StorageActivity; save writes a PNG there with its row. */
+    @Test
+    public void settingsFormatAndFolderApplyOnSave() {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Edited");
+        folder.mkdirs();
+        PhotoEditorActivity editor = openFromViewer().get();
+        ((Toolbar) editor.findViewById(R.id.editor_toolbar)).getMenu().performIdentifierAction(R.id.editor_toolbar_setting, 0);
+        Intent asked = shadowOf(editor).getNextStartedActivityForResult().intent;
+        EditorSettingActivity settings = Robolectric.buildActivity(EditorSettingActivity.class, asked).setup().get();
+        // The screen opens on the source's format (the editor names it "jpeg").
+        assertEquals(0, settings.formatAdapter.selectedPosition);
+        settings.formatRecycler.layout(0, 0, 1080, 400);
+        tapRow(settings.formatRecycler, 1);
+        settings.findViewById(R.id.iv_setting_select_path).performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        StorageActivity storage = Robolectric.buildActivity(StorageActivity.class, pick).setup().get();
+        storage.storageList.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = storage.storageList.findViewHolderForAdapterPosition(storage.currentFiles.indexOf(folder.getPath()));
+        ((CheckBox) row.itemView.findViewById(R.id.storage_list_item_checkbox)).setChecked(true);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_tip_ok).performClick();
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, shadowOf(storage).getResultIntent());
+        settings.findViewById(R.id.iv_global_back).performClick();
+        shadowOf(editor).receiveResult(asked, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+
+        sleep(550);
+        ((Toolbar) editor.findViewById(R.id.editor_toolbar)).getMenu().performIdentifierAction(R.id.editor_toolbarMenuSave, 0);
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> editor.saveFragment != null && editor.saveFragment.savedUri != null);
+        try (Cursor saved = editor.getContentResolver().query(editor.saveFragment.savedUri,
+                new String[]{MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.MIME_TYPE}, null, null, null)) {
+            saved.moveToFirst();
+            File out = new File(saved.getString(0));
+            assertEquals(folder, out.getParentFile());
+            assertEquals("image/png", saved.getString(1));
+            BitmapFactory.Options png = new BitmapFactory.Options();
+            Bitmap bitmap = BitmapFactory.decodeFile(out.getPath(), png);
+            assertEquals("image/png", png.outMimeType);
+            assertEquals(320, bitmap.getWidth());
+            assertEquals(240, bitmap.getHeight());
+        }
+    }
+
+    /** The save file's name: the chosen folder, COLLAGE_ and the time, the extension of the format named in either case. */
+    @Test
+    public void saveFileNameFollowsFolderTimeAndFormat() {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Edited");
+        app.collage.PhotoSaver saver = new app.collage.PhotoSaver(folder.getPath());
+        assertEquals(Bitmap.CompressFormat.WEBP, saver.setFormatByName("webp"));
+        // An unknown name keeps the format.
+        assertEquals(Bitmap.CompressFormat.WEBP, saver.setFormatByName("gif"));
+        long time = new java.util.GregorianCalendar(2024, 2, 5, 7, 8, 9).getTimeInMillis();
+        assertEquals(folder.getPath() + "/COLLAGE_20240305_070809.webp", saver.createAlbumFilePath(time));
+        assertTrue(folder.isDirectory());
     }
 }

@@ -319,7 +319,7 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
                 qualityAdapter.setSelection(2);
                 break;
         }
-        switch (imageFormat) {
+        switch (imageFormat.toUpperCase(java.util.Locale.ROOT)) {
             case "JPEG":
                 formatAdapter.setSelection(0);
                 break;
