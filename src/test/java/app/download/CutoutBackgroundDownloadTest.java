@@ -126,6 +126,7 @@ public class CutoutBackgroundDownloadTest {
         waitFor("thumbnail", () -> server.requests.contains("cdn.example/photolib/thumb/bg_1.png"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor("background applied", () -> background.cutoutBackgroundLoader.imagePath != null);
+        waitFor("progress", () -> background.backgroundItems.get(0).playCount == 100);
 
         AudioModel[] stored = new AudioModel[1];
         offMainThread(() -> stored[0] = StickerDatabaseHolder.getInstance(app).getDao().getCutoutBackground(101));
