@@ -54,6 +54,8 @@ import java.util.List;
  * 4: the blend strip of DualExposureFragment: the edited image scaled down once (kept in the
  * fragment's mScaledBitmap), then one item per blend mode, labelled from mDualDes; once a photo is
  * picked each item shows that photo drawn over the image in its mode.
+ * 5: the font list of TextEditorFragment: "default" (the normal font) first, then the fonts of
+ * assets/editor_font in the order of the list's names (MultiTypeAdapter.fontResources).
  * 6: the poster templates of PosterCoverFragment: one item per poster of its group (thumbnail,
  * poster file) with the image count's layouts in turn; 7: the same for the splicing covers of
  * EditorPanel.
@@ -173,6 +175,11 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
                 }
                 return layers;
             }
+            case 5:
+                return new ArrayList(Arrays.asList("default", "editor_font/PoiretOne-Regular.ttf", "editor_font/Raleway-Regular.ttf",
+                        "editor_font/RubikMonoOne-Regular.ttf", "editor_font/Handlee-Regular.ttf", "editor_font/DancingScript-Regular.ttf",
+                        "editor_font/Monoton-Regular.ttf", "editor_font/Limelight-Regular.ttf", "editor_font/PermanentMarker-Regular.ttf",
+                        "editor_font/Orbitron-Regular.ttf"));
             case 12: {
                 StickerCustomFragment fragment = (StickerCustomFragment) owner;
                 ArrayList list = new ArrayList();
@@ -278,6 +285,9 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
                 }
                 break;
             }
+            case 5:
+                ((com.fenvaro.lib.photos.editor.view.TextEditorFragment) owner).fontAdapter.setItems((List) result);
+                break;
             case 12: {
                 StickerCustomFragment fragment = (StickerCustomFragment) owner;
                 fragment.items.clear();

@@ -195,6 +195,53 @@ public class EditorToolsTest extends EditorTestBase {
         assertTrue(changedPixels(plain, screen(editor)) > 50);
     }
 
+    /** The canvas after a text-panel choice: the choice must be on the item and change the drawn text. */
+    private static android.graphics.Bitmap applied(PhotoEditorActivity editor, android.graphics.Bitmap before, boolean set, String name, StringBuilder faults) {
+        idle();
+        android.graphics.Bitmap after = screen(editor);
+        if (!set || changedPixels(before, after) == 0) {
+            faults.append(name).append(set ? " not drawn;" : " not set;");
+        }
+        return after;
+    }
+
+    /** Text panel: a font, then each colour tab (fill, stroke, shadow, background) applies to the typed text and its pixels. */
+    @Test
+    public void textTabsApplyToText() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        openTool(editor, 5);
+        editor.textInputEdit.setText("Hello beach");
+        editor.textKeyboardOkView.performClick();
+        idle();
+        com.fenvaro.lib.photos.editor.view.TextEditorFragment panel = panel(editor, com.fenvaro.lib.photos.editor.view.TextEditorFragment.class);
+        app.editor.transform.TextItem text = ((app.editor.text.TextLayerController) editor.layerManager.currentLayer).findTextLayer();
+        StringBuilder faults = new StringBuilder();
+        android.graphics.Bitmap shot = screen(editor);
+        editor.findViewById(R.id.editor_text_font).performClick();
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> panel.fontList.getAdapter().getItemCount() == 10);
+        panel.fontList.scrollToPosition(3);
+        idle();
+        panel.fontList.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.editor_adapter_font).performClick();
+        shot = applied(editor, shot, text.fontName.endsWith("RubikMonoOne-Regular.ttf") && text.textPaint.getTypeface() != null, "font", faults);
+        editor.findViewById(R.id.editor_text_color).performClick();
+        tapRow(panel.colorRecycler, 2);
+        shot = applied(editor, shot, text.textPaint.getColor() == Color.RED, "colour", faults);
+        panel.colorTabs.getTabAt(1).select();
+        slide(editor, R.id.editor_text_color_seek, 8);
+        tapRow(panel.colorRecycler, 7);
+        shot = applied(editor, shot, text.strokeEnabled && text.strokePaint.getStrokeWidth() == 8 && text.strokePaint.getColor() == 0xFF2962FF, "stroke", faults);
+        panel.colorTabs.getTabAt(2).select();
+        tapRow(panel.colorRecycler, 5);
+        drag(panel.shadowXProgress, 0.1f, 0.5f, 0.9f, 0.5f);
+        shot = applied(editor, shot, text.shadowColor == 0xFF00C853 && text.shadowDx > 0, "shadow", faults);
+        panel.colorTabs.getTabAt(3).select();
+        tapRow(panel.bgRecycler, 0);
+        tapRow(panel.colorRecycler, 4);
+        slide(editor, R.id.editor_text_color_seek, 100);
+        applied(editor, shot, text.backgroundIndex == 1 && text.backgroundPaint.getColor() == Color.argb(100, 255, 230, 0), "background", faults);
+        assertEquals("", faults.toString());
+    }
+
     /** Crop's mirror (the button named V flips left-right): OK renders the flipped image, the blue strip moves left; one step. */
     @Test
     public void cropMirrorFlipsTheImage() {
