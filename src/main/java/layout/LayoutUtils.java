@@ -44,6 +44,10 @@ public final class LayoutUtils {
         return builder.toString();
     }
 
+    public static String concat(StringBuilder builder, String value, String end) {
+        return describe(builder, value, end);
+    }
+
     public static String describeInt(StringBuilder builder, int value, String end) {
         builder.append(value);
         builder.append(end);

@@ -17,8 +17,8 @@ import androidx.appcompat.widget.k1_2;
 import androidx.appcompat.widget.n_2;
 import androidx.core.view.f1_2;
 import androidx.core.view.n0_2;
-import androidx.core.view.q2_2;
-import androidx.core.view.y_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.profileinstaller.ProfileInstallReceiver;
 import androidx.recyclerview.widget.m0_2;
@@ -27,9 +27,9 @@ import editor.adapter.OnSelectListener;
 import ads.AdType;
 import image.cache.DigestKey;
 import image.cache.ResourceLruCache;
-import checks.NullChecks;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 import collection.SmallMap;
-import common.BackgroundListHost;
+import com.fenvaro.lib.photos.editor.view.FreeBackgroundFragment;
 import checks.ParamChecks;
 import app.gallery.dao.AppMediaDao;
 import app.gallery.dao.MediaItemDao;
@@ -51,15 +51,14 @@ import options.TranscodeOptions;
 import pool.ObjectFactory;
 import profile.ResultCallback;
 import report.TimingListener;
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 import resource.Sticker;
 import source.StickerSource;
 import stats.TimedOperation;
 import support.ValueEntry;
-import support.ValuePair;
+import androidx.core.util.Pair;
 import transcode.Transcoder;
-import util.ObjectUtils;
-import util.Pool;
+import androidx.core.util.Pools.Pool;
 
 import com.fenvaro.lib.photos.editor.activity.EditorSettingActivity;
 import com.fenvaro.photos.gallery.data.bean.ImageItem;
@@ -74,6 +73,7 @@ import com.google.android.gms.internal.consent_sdk.k_2;
 import com.google.android.gms.internal.consent_sdk.o0_2;
 import com.google.android.gms.internal.measurement.i3_2;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.appbar.CollapsingToolbarInsets;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -95,8 +95,8 @@ import java.util.concurrent.atomic.AtomicReference;
  * and target holds the object that role casts to. A method works only on an instance whose target
  * has the type it casts to.
  */
-public class MultiDelegate implements k1_2, MenuCallback, i2_2, a1_2, StateListener, androidx.core.view.m_2, EntryReader,
-        ObjectFactory, LoadListener, TimingListener, ResultCallback, OnSelectListener, jr0, ux0, o0_2, Transcoder, y_2 {
+public class MultiDelegate implements k1_2, MenuCallback, i2_2, a1_2, StateListener, AccessibilityViewCommand, EntryReader, id.ModelCache,
+        ObjectFactory, LoadListener, TimingListener, ResultCallback, OnSelectListener, jr0, ux0, o0_2, Transcoder, OnApplyWindowInsetsListener {
     public static volatile MultiDelegate instance;
     public final int kind;
     public final Object target;
@@ -126,12 +126,12 @@ public class MultiDelegate implements k1_2, MenuCallback, i2_2, a1_2, StateListe
     }
 
     @Override
-    public boolean d(View view) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         DrawerLayout drawerLayout = (DrawerLayout) this.target;
         drawerLayout.getClass();
         // Returns true only after b(view) has run; false leaves the event for other handlers.
-        if (DrawerLayout.k(view) && drawerLayout.g(view) != 2) {
-            drawerLayout.b(view);
+        if (drawerLayout.isDrawerOpen(view) && drawerLayout.getDrawerLockMode(view) != 2) {
+            drawerLayout.closeDrawer(view);
             return true;
         }
         return false;
@@ -168,7 +168,7 @@ public class MultiDelegate implements k1_2, MenuCallback, i2_2, a1_2, StateListe
         // per key, since one digest carries running state between updates.
         switch (this.kind) {
             case 11:
-                ValuePair valuePair = (ValuePair) this.target;
+                Pair valuePair = (Pair) this.target;
                 return new Sticker((StickerSource) valuePair.first, (Pool) valuePair.second);
             default:
                 try {
@@ -190,8 +190,8 @@ public class MultiDelegate implements k1_2, MenuCallback, i2_2, a1_2, StateListe
     }
 
     @Override
-    public q2_2 k(View view, q2_2 insets) {
-        q2_2 appliedInsets;
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        WindowInsetsCompat appliedInsets;
         CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) this.target;
         collapsingToolbarLayout.getClass();
         WeakHashMap weakHashMap = f1_2.a;
@@ -202,11 +202,11 @@ public class MultiDelegate implements k1_2, MenuCallback, i2_2, a1_2, StateListe
         } else {
             appliedInsets = null;
         }
-        if (!ObjectUtils.areEqual(collapsingToolbarLayout.b0, appliedInsets)) {
-            collapsingToolbarLayout.b0 = appliedInsets;
+        if (!ParamChecks.areEqual(CollapsingToolbarInsets.get(collapsingToolbarLayout), appliedInsets)) {
+            CollapsingToolbarInsets.set(collapsingToolbarLayout, appliedInsets);
             collapsingToolbarLayout.requestLayout();
         }
-        return insets.a.c();
+        return insets.consumeSystemWindowInsets();
     }
 
     @Override
@@ -255,8 +255,8 @@ public class MultiDelegate implements k1_2, MenuCallback, i2_2, a1_2, StateListe
         boolean menuShowing = false;
         ActionMenuView actionMenuView = actionBar.P.a.x;
         if (actionMenuView != null) {
-            n_2 presenter = actionMenuView.R;
-            if (presenter != null && presenter.f()) {
+            ActionMenuView presenter = actionMenuView;
+            if (presenter != null && presenter.isOverflowMenuShowing()) {
                 menuShowing = true;
             }
         }
@@ -440,9 +440,9 @@ public class MultiDelegate implements k1_2, MenuCallback, i2_2, a1_2, StateListe
         this.target = resources;
     }
 
-    public MultiDelegate(BackgroundListHost backgroundListHost) {
+    public MultiDelegate(FreeBackgroundFragment backgroundListHost) {
         this.kind = 26;
-        NullChecks.requireNonNull(backgroundListHost);
+        ParamChecks.requireNonNull(backgroundListHost);
         this.target = backgroundListHost;
     }
 

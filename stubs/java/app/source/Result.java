@@ -2,6 +2,6 @@
 // pool (kind 10) sets whether the instance is in the pool.
 package app.source;
 
-public final class Result {
+public class Result {
     public boolean pooled;
 }

@@ -5,7 +5,7 @@ import java.util.ArrayDeque;
 import util.LruCache;
 
 import engine.Engine;
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import model.ModelKey;
 
