@@ -33,11 +33,13 @@ import app.gallery.dao.AppMediaDao;
 import com.fenvaro.photos.gallery.data.db.AppMediaDatabase;
 import com.fenvaro.photos.gallery.simple.data.SearchSectionBuilder;
 import org.robolectric.RuntimeEnvironment;
+import location.LocationItemLoader;
 import timegroup.TimeItemLoader;
 
 /**
  * The rules the Discovery and grid lists rest on: media grouped by the year it was taken (newest
- * year first, newest item as cover, counts and sizes per group), the memories (a run of at least
+ * year first, newest item as cover, counts and sizes per group) or by place (media with an address
+ * and a locality), the memories (a run of at least
  * 10 items taken at one place with under two days between neighbours), and the ad slot put after
  * every stepLength full rows of the grid.
  */
@@ -146,6 +148,38 @@ public class DiscoveryGroupsTest {
         for (MediaItem item : memory.data) {
             assertEquals("Lyon", item.albumName);
         }
+    }
+
+    @Test
+    public void locationGroupsGatherPlacedMediaByPlace() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppMediaDatabase database = Room.inMemoryDatabaseBuilder(context, AppMediaDatabase.class).allowMainThreadQueries().build();
+        AppMediaDao dao = database.mediaDao();
+        dao.insertImage(item(placed(1, "Lyon", 0), time(2021, 3, 1), "2021", 100));
+        dao.insertImage(placed(2, "Nice", time(2022, 5, 1)));
+        VideoItem video = item(new VideoItem(3), time(2023, 7, 1), "2023", 50);
+        video.filePath = "/sdcard/DCIM/Camera/3.mp4";
+        video.tag = "Lyon address";
+        video.albumName = "Lyon";
+        dao.insertVideo(video);
+        // an address with no locality joins no group
+        dao.insertImage(placed(4, null, time(2024, 1, 1)));
+
+        ArrayList<TimeLocationItem> groups = new LocationItemLoader(dao).load();
+        database.close();
+
+        // groups in the order of their newest item, which is the cover
+        assertEquals(2, groups.size());
+        TimeLocationItem lyon = groups.get(0);
+        assertEquals("Lyon", lyon.title);
+        assertEquals(1, lyon.type);
+        assertEquals(3, lyon.cover.mediaId);
+        assertEquals(2, lyon.count);
+        assertEquals(1, lyon.imageCount);
+        assertEquals(1, lyon.videoCount);
+        assertEquals(150L, lyon.fileSize);
+        assertEquals("Nice", groups.get(1).title);
+        assertEquals(1, groups.get(1).mediaList.size());
     }
 
     private static ImageItem placed(int id, String locality, long taken) {
