@@ -38,10 +38,10 @@ import timegroup.TimeItemLoader;
 
 /**
  * The rules the Discovery and grid lists rest on: media grouped by the year it was taken (newest
- * year first, newest item as cover, counts and sizes per group) or by place (media with an address
- * and a locality), the memories (a run of at least
+ * year first, newest item as cover, counts and sizes per group), the memories (a run of at least
  * 10 items taken at one place with under two days between neighbours), and the ad slot put after
  * every stepLength full rows of the grid.
+ * Also: media with an address grouped by place.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
