@@ -48,6 +48,11 @@ public final class LayoutUtils {
         return describe(builder, value, end);
     }
 
+    /** The text start + value + end, e.g. an asset name formed from an index. */
+    public static String concat(String start, int value, String end) {
+        return describeInt(new StringBuilder(start), value, end);
+    }
+
     public static String describeInt(StringBuilder builder, int value, String end) {
         builder.append(value);
         builder.append(end);

@@ -1,6 +1,7 @@
 package layouts;
 
 import android.app.Application;
+import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
@@ -20,10 +21,10 @@ import java.util.List;
 import app.collage.RenderStage;
 import app.crop.ElementStore;
 import app.crop.ShapeType;
-import app.editor.transform.MirrorImageLayer;
-import app.layout.model.Layout2;
-import app.layout.model.LayoutElement;
+import app.model.ObjectHelper;
 import app.shape.EffectSet;
+import host.ContextHolder;
+import io.reactivex.Observable;
 import splicing.EditorLayout;
 import splicing.PathShape;
 import splicing.ImageItem2;
@@ -34,12 +35,13 @@ import template.PathElement;
 /**
  * The layout templates of each editor mode for a number of images, keyed by template id: collage
  * (ElementStore), poster (LayoutDocument), splicing (EditorLayout) and free (Layout2) items.
- * They are read from the assets editor_layouts/layouts_N, editor_posters/layouts_N,
- * editor_splicings/layouts_N and editor_free/layouts_N (N = image count; one JSON layout a file,
- * in the form a saved layer writes its "Layout"). A folder that is missing gives an empty set, and
- * the observers then keep their current layout.
+ * Collage, poster and splicing layouts are read from the assets editor_layouts/layouts_N,
+ * editor_posters/layouts_N and editor_splicings/layouts_N (N = image count; one JSON layout a file,
+ * in the form a saved layer writes its "Layout"); a folder that is missing gives an empty set. Free
+ * layouts are loaded by ObjectHelper from editor_free/layoutN.json ("Layout" array), which emits
+ * nothing when the asset is missing. Either way the observers then keep their current layout.
  */
-public class LayoutViewModel extends AndroidViewModel {
+public class LayoutViewModel extends AndroidViewModel implements ContextHolder {
 
     public LayoutViewModel(Application application) {
         super(application);
@@ -112,19 +114,14 @@ public class LayoutViewModel extends AndroidViewModel {
     }
 
     public LiveData<EffectSet> getFreeLayouts(int imageCount) {
-        EffectSet set = new EffectSet();
-        for (JSONObject layout : read("editor_free/layouts_" + imageCount)) {
-            Layout2 free = new Layout2(layout.getIntValue("Id"));
-            free.folder = String.valueOf(imageCount);
-            free.name = layout.getString("Icon");
-            JSONArray items = layout.getJSONArray("Line");
-            for (int i = 0; i < items.size(); i++) {
-                LayoutElement element = MirrorImageLayer.parseItem(items.getJSONObject(i));
-                free.lines.add(element);
-            }
-            set.put(free.id, free);
-        }
-        return live(set);
+        MutableLiveData<EffectSet> data = new MutableLiveData<>();
+        Observable.create(new ObjectHelper(this, imageCount, 0)).subscribe(set -> data.setValue((EffectSet) set));
+        return data;
+    }
+
+    @Override
+    public Context getContext() {
+        return getApplication();
     }
 
     private List<JSONObject> read(String folder) {

@@ -11,6 +11,11 @@ public final class StreamUtils {
     private StreamUtils() {
     }
 
+    /** The same as readStream, under the name the free-layout loader calls. */
+    public static String readString(InputStream in) throws IOException {
+        return readStream(in);
+    }
+
     /** Reads the stream to its end as UTF-8 text and closes it. */
     public static String readStream(InputStream in) throws IOException {
         try (InputStream input = in) {

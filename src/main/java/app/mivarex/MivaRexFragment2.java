@@ -30,7 +30,7 @@ import com.bumptech.glide.RequestManager;
 import app.cache.CacheHolder;
 import util.AppPaths;
 import settings.DatabaseBuilderFactory;
-import androidx.appcompat.app.AlertDialog;
+import app.model.ObjectHelper;
 import app.download.db.DownloadDao;
 import app.download.db.MaterialQueryCallable;
 import app.download.db.StickerViewModel;
@@ -142,13 +142,13 @@ public class MivaRexFragment2 extends Fragment {
                         LayoutInflater inflater = LayoutInflater.from(cxt);
                         View updateView = inflater.inflate(R.layout.sticker_dialog_update_app, null);
                         AppCompatImageView updateIcon = updateView.findViewById(R.id.sticker_shop_update_icon);
-                        AlertDialog.Builder builder = new AlertDialog.Builder(cxt);
+                        ObjectHelper builder = new ObjectHelper(cxt);
                         builder.setCancelable(false);
-                        builder.setTitle(null);
+                        ((androidx.appcompat.app.d_2) builder.target).f = null;
                         // The dialog must be shown before setContentView and before its window
                         // attributes are changed. Its size is 90% of the screen width by 30% of
                         // the height, so a 1080x2400 screen gives 972x720.
-                        AlertDialog dialog = builder.create();
+                        androidx.appcompat.app.h_2 dialog = builder.createDialog();
                         dialog.show();
                         dialog.setContentView(updateView);
                         DisplayMetrics dm = new DisplayMetrics();

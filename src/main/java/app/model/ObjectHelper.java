@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController$RecycleListView;
+import android.widget.ListView;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import collection.IndexedList;
 
@@ -36,7 +36,7 @@ import com.google.android.gms.internal.ads.wh0;
 import com.google.android.gms.internal.ads.zi1;
 import com.google.android.gms.internal.ads.zzbug;
 
-import editor.EditorFragment;
+import com.bumptech.glide.load.engine.Resource;
 
 import app.shape.EffectSet;
 
@@ -54,26 +54,26 @@ import javax.xml.parsers.SAXParserFactory;
 
 import app.layout.model.Layout2;
 
-import path.NamedPath;
+import com.bumptech.glide.load.Options;
 
-import reactive.EmitterSource;
+import io.reactivex.ObservableOnSubscribe;
 
-import stream.StreamUtils;
+import util.StreamUtils;
 
-import transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
-import util.LayoutUtils;
+import layout.LayoutUtils;
 
 import xml.LayoutXmlHandler;
 
 public class ObjectHelper
-        implements ResourceTranscoder, EmitterSource, kq, wh0, zi1 {
+        implements ResourceTranscoder, ObservableOnSubscribe, kq, wh0, zi1 {
     public Object target;
     public int capacity;
     public int mode;
 
     @Override
-    public final void loadLayoutAsync(io.reactivex.internal.operators.observable.b_2 emitter) {
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) {
         // target must be a ContextHolder and capacity holds the layout index in this mode.
         Context context = ((ContextHolder) this.target).getContext();
         int layoutIndex = this.capacity;
@@ -117,7 +117,7 @@ public class ObjectHelper
                                 if (item != null) {
                                     parsed.put(item.id, item);
                                 }
-                            } catch (com.alibaba.fastjson.d_2 parseError) {
+                            } catch (com.alibaba.fastjson.JSONException parseError) {
                                 Log.e("FreeHelper", parseError.getMessage());
                             }
                         }
@@ -265,8 +265,8 @@ public class ObjectHelper
         // A list is built only when items or an adapter were supplied; a supplied adapter wins
         // over the item array.
         if (!(params.m == null && params.n == null)) {
-            final AlertController$RecycleListView recycleListView =
-                    (AlertController$RecycleListView) params.b.inflate(controller.G, null);
+            final ListView recycleListView =
+                    (ListView) params.b.inflate(controller.G, null);
             int itemLayout;
             if (params.q) {
                 itemLayout = controller.H;
@@ -413,7 +413,7 @@ public class ObjectHelper
     }
 
     @Override
-    public final EditorFragment compressBitmap(EditorFragment resource, NamedPath options) {
+    public final Resource transcode(Resource resource, Options options) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         ((Bitmap) resource.get()).compress((Bitmap.CompressFormat) target, capacity, byteArrayOutputStream);
         // The source bitmap resource is recycled after compressing and must not be used

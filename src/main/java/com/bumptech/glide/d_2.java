@@ -38,6 +38,21 @@ public final class d_2 {
         return info.totalMem < 6 * gb ? 2 : 3;
     }
 
+    /**
+     * A free layout read from one entry of an editor_free/layoutN.json "Layout" array: its "Id", its "Line" items
+     * (as Layout2 writes them), and its thumbnail "Icon" in the folder editor_free/layouts_"Folder".
+     */
+    public static app.layout.model.Layout2 c(com.alibaba.fastjson.JSONObject json) {
+        app.layout.model.Layout2 layout = new app.layout.model.Layout2(json.getIntValue("Id"));
+        layout.name = json.getString("Icon");
+        layout.folder = json.getString("Folder");
+        com.alibaba.fastjson.JSONArray items = json.getJSONArray("Line");
+        for (int i = 0; items != null && i < items.size(); i++) {
+            layout.lines.add(app.editor.transform.MirrorImageLayer.parseItem(items.getJSONObject(i)));
+        }
+        return layout;
+    }
+
     /** Confirms moving the items out of the private album; the action runs only on OK. */
     public static void Q(Context context, Function0<Unit> action) {
         new AlertDialog.Builder(context)

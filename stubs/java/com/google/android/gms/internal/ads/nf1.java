@@ -1,0 +1,9 @@
+// Stand-in for an internal type of the Google Mobile Ads SDK, as app/model/ObjectHelper uses it: only the members it calls or overrides.
+package com.google.android.gms.internal.ads;
+
+/** A media player listener. */
+public interface nf1 {
+    void J(int value);
+
+    void g(pl config, int value);
+}
