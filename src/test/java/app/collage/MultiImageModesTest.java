@@ -378,6 +378,11 @@ public class MultiImageModesTest {
         assertEquals(EditMode.Free, editor.editorMode);
         assertEquals(2, editor.freeLayer.items.size());
         assertNotNull(editor.freeBackgroundLayer);
+        // the layout ObjectHelper loaded from editor_free/layout2.json, its thumbnail where Layout2 looks
+        app.layout.model.Layout2 layout = (app.layout.model.Layout2) editor.freeResult.values[0];
+        assertEquals(3002, layout.id);
+        assertEquals(2, layout.lines.size());
+        assertEquals("file:///android_asset/editor_free/layouts_2/free_1.png", layout.getAssetPath());
     }
 
     /** A finger's touch on the editor: down, moves by (dx, dy) in steps, up. */
