@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.editor.util.EditorUtils;
+import com.fenvaro.photos.gallery.ui.ScreenHost;
 import callback.GeneratedCGalleryCallbackProxy;
 import options.EditMode;
 import photo.gallery.editor.stubs.MediaStoreStandIn;
@@ -203,7 +204,7 @@ public class MultiImageModesTest {
         return new float[]{sumX / count, sumY / count};
     }
 
-    /** Collage and poster: a tap on a photo selects it and opens its operate panel. */
+    /** Collage and poster: a tap on a photo selects it and opens its operate panel; the poster panel's flip flips it. */
     @Test(timeout = 120000)
     public void collageAndPosterPhotoTapsOpenTheirOperatePanels() throws Exception {
         PhotoEditorActivity editor = openFromDiscovery(0, 2);
@@ -219,6 +220,8 @@ public class MultiImageModesTest {
         touch(editor.editorView, at[0], at[1], 0, 0);
         assertEquals(photo, editor.posterLayer.selectedElement);
         assertNotNull(editor.posterOperateFragment);
+        click(editor.posterOperateFragment.operateList, 2);
+        assertEquals(Mirror.HORIZONTAL, photo.mirrorMode);
     }
 
     /** A tapped collage photo's operate panel flips, rotates and zooms that photo. */
@@ -402,8 +405,22 @@ public class MultiImageModesTest {
         for (ImageLayer2 photo : editor.splicingLayer.elements) {
             assertTrue(photo.hasBorder); // the strip layout's borders
         }
-        // The cover strip lists the group's covers; a pick puts that cover over the strip.
+        // The cover strip lists the group's covers; once the strip is laid out, a pick puts that cover over it.
+        ScreenHost.waitFor(() -> !editor.splicingLayer.canScale);
         click(editor.editorPanel.coverRecycler, 1);
         assertEquals(((LayoutEntry) editor.editorPanel.covers.get(1)).settings.path, editor.splicingTextLayer.path);
+    }
+
+    /** Splicing: a tap on a photo of the strip picks it and opens its operate panel, whose flip flips it. */
+    @Test(timeout = 120000)
+    public void splicingPhotoTapOpensItsOperatePanelWhichFlipsIt() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(3, 2);
+        ImageLayer2 photo = editor.splicingLayer.elements.get(1);
+        ScreenHost.waitFor(() -> !editor.splicingLayer.canScale); // the strip is laid out once its photos load
+        float[] at = pointOn(editor.editorView, photo::containsPoint);
+        touch(editor.editorView, at[0], at[1], 0, 0);
+        assertEquals(photo, editor.splicingLayer.selected);
+        click(editor.splicingOperateFragment.operateListView, 2);
+        assertEquals(Mirror.HORIZONTAL, photo.transformMode);
     }
 }

@@ -100,6 +100,8 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
         this.extraMedia = new ArrayList();
         this.state = 0;
         this.enabled = false;
+        // Ready: the editor view runs its gesture detectors for this layer (tap picks a photo of the strip).
+        this.dirty = true;
     }
 
     /**
