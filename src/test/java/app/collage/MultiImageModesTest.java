@@ -204,7 +204,7 @@ public class MultiImageModesTest {
         return new float[]{sumX / count, sumY / count};
     }
 
-    /** Collage and poster: a tap on a photo selects it and opens its operate panel; the poster panel's flip flips it. */
+    /** Collage and poster: a tap on a photo selects it and opens its operate panel. */
     @Test(timeout = 120000)
     public void collageAndPosterPhotoTapsOpenTheirOperatePanels() throws Exception {
         PhotoEditorActivity editor = openFromDiscovery(0, 2);
@@ -220,6 +220,7 @@ public class MultiImageModesTest {
         touch(editor.editorView, at[0], at[1], 0, 0);
         assertEquals(photo, editor.posterLayer.selectedElement);
         assertNotNull(editor.posterOperateFragment);
+        // The poster panel's flip flips the tapped photo.
         click(editor.posterOperateFragment.operateList, 2);
         assertEquals(Mirror.HORIZONTAL, photo.mirrorMode);
     }
@@ -437,8 +438,8 @@ public class MultiImageModesTest {
         for (ImageLayer2 photo : editor.splicingLayer.elements) {
             assertTrue(photo.hasBorder); // the strip layout's borders
         }
-        // The cover strip lists the group's covers; once the strip is laid out, a pick puts that cover over it.
-        ScreenHost.waitFor(() -> !editor.splicingLayer.canScale);
+        ScreenHost.waitFor(() -> !editor.splicingLayer.canScale); // covers apply once the strip is laid out
+        // The cover strip lists the group's covers; a pick puts that cover over the strip.
         click(editor.editorPanel.coverRecycler, 1);
         assertEquals(((LayoutEntry) editor.editorPanel.covers.get(1)).settings.path, editor.splicingTextLayer.path);
     }
