@@ -456,4 +456,25 @@ public class MultiImageModesTest {
         click(editor.splicingOperateFragment.operateListView, 2);
         assertEquals(Mirror.HORIZONTAL, photo.transformMode);
     }
+
+    /** The splicing cover picked from the strip renders into the saved image. */
+    @Test(timeout = 240000)
+    public void splicingCoverPickRendersIntoTheSavedImage() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        Bitmap[] saved = new Bitmap[2];
+        for (int pick = 0; pick < 2; pick++) {
+            PhotoEditorActivity editor = openFromDiscovery(3, 2);
+            ScreenHost.waitFor(() -> !editor.splicingLayer.canScale);
+            if (pick == 1) {
+                click(editor.editorPanel.coverRecycler, 1);
+            }
+            save(editor);
+            try (Cursor cursor = editor.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{"_data"}, null, null, null)) {
+                assertTrue(cursor.moveToLast());
+                saved[pick] = android.graphics.BitmapFactory.decodeFile(cursor.getString(0));
+            }
+        }
+        assertTrue(!saved[0].sameAs(saved[1]));
+    }
 }
