@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.editor.util.EditorUtils;
+import com.fenvaro.photos.gallery.ui.ScreenHost;
 import callback.GeneratedCGalleryCallbackProxy;
 import options.EditMode;
 import photo.gallery.editor.stubs.MediaStoreStandIn;
@@ -219,6 +220,9 @@ public class MultiImageModesTest {
         touch(editor.editorView, at[0], at[1], 0, 0);
         assertEquals(photo, editor.posterLayer.selectedElement);
         assertNotNull(editor.posterOperateFragment);
+        // The poster panel's flip flips the tapped photo.
+        click(editor.posterOperateFragment.operateList, 2);
+        assertEquals(Mirror.HORIZONTAL, photo.mirrorMode);
     }
 
     /** A tapped collage photo's operate panel flips, rotates and zooms that photo. */
@@ -434,8 +438,43 @@ public class MultiImageModesTest {
         for (ImageLayer2 photo : editor.splicingLayer.elements) {
             assertTrue(photo.hasBorder); // the strip layout's borders
         }
+        ScreenHost.waitFor(() -> !editor.splicingLayer.canScale); // covers apply once the strip is laid out
         // The cover strip lists the group's covers; a pick puts that cover over the strip.
         click(editor.editorPanel.coverRecycler, 1);
         assertEquals(((LayoutEntry) editor.editorPanel.covers.get(1)).settings.path, editor.splicingTextLayer.path);
+    }
+
+    /** Splicing: a tap on a photo of the strip picks it and opens its operate panel, whose flip flips it. */
+    @Test(timeout = 120000)
+    public void splicingPhotoTapOpensItsOperatePanelWhichFlipsIt() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(3, 2);
+        ImageLayer2 photo = editor.splicingLayer.elements.get(1);
+        ScreenHost.waitFor(() -> !editor.splicingLayer.canScale); // the strip is laid out once its photos load
+        float[] at = pointOn(editor.editorView, photo::containsPoint);
+        touch(editor.editorView, at[0], at[1], 0, 0);
+        assertEquals(photo, editor.splicingLayer.selected);
+        click(editor.splicingOperateFragment.operateListView, 2);
+        assertEquals(Mirror.HORIZONTAL, photo.transformMode);
+    }
+
+    /** The splicing cover picked from the strip renders into the saved image. */
+    @Test(timeout = 240000)
+    public void splicingCoverPickRendersIntoTheSavedImage() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        Bitmap[] saved = new Bitmap[2];
+        for (int pick = 0; pick < 2; pick++) {
+            PhotoEditorActivity editor = openFromDiscovery(3, 2);
+            ScreenHost.waitFor(() -> !editor.splicingLayer.canScale);
+            if (pick == 1) {
+                click(editor.editorPanel.coverRecycler, 1);
+            }
+            save(editor);
+            try (Cursor cursor = editor.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{"_data"}, null, null, null)) {
+                assertTrue(cursor.moveToLast());
+                saved[pick] = android.graphics.BitmapFactory.decodeFile(cursor.getString(0));
+            }
+        }
+        assertTrue(!saved[0].sameAs(saved[1]));
     }
 }
