@@ -17,6 +17,7 @@ import photo.gallery.editor.R;
  */
 public class FeedbackActivity extends AppCompatActivity {
     public static final int launchFlags = 0;
+    public static final int FLAGS = 0;
     /** The wait dialog shown while a feedback is sent; its result (ViewDataObserver) closes it. */
     public android.app.Dialog progressDialog;
 

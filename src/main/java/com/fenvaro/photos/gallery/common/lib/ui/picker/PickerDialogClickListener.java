@@ -1,5 +1,6 @@
 package com.fenvaro.photos.gallery.common.lib.ui.picker;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import checks.ParamChecks;
@@ -16,13 +17,15 @@ import gallery.dialog.ProgressDialog;
 
 import java.util.ArrayList;
 
-
+import net.fenvaro.android.xmlparser.feedback.FeedbackActivity;
 
 import photo.gallery.editor.R;
 
 import app.dismiss.ErrorListener;
 
+import tasks.TaskSource;
 
+import updateservice.ServiceClient;
 
 /**
  * One dialog click listener shared by several dialogs; kind selects the branch and target must be
@@ -104,9 +107,34 @@ public final class PickerDialogClickListener implements DialogInterface.OnClickL
                 }
                 return;
             }
+            case 2: {
+                Activity activity = (FeedbackActivity) this.target;
+                int flags = FeedbackActivity.FLAGS;
+                activity.finish();
+                return;
+            }
             default:
-                // Kinds 2 and up (the feedback screen's close and the in-app update's complete
-                // buttons) are in UpdateDialogClickListener.
+                // Any kind other than 0, 1 or 2 expects an update manager target and asks it to
+                // complete a pending update.
+                com.google.android.play.core.appupdate.f_2 updateManager = (com.google.android.play.core.appupdate.f_2) ((com.google.android.play.core.appupdate.b_2) this.target);
+                String packageName = updateManager.c.getPackageName();
+                com.google.android.play.core.appupdate.l_2 updateService = updateManager.a;
+                ServiceClient serviceClient = updateService.a;
+                // With no service client the update request is not sent, but the dialog is still
+                // dismissed below.
+                if (serviceClient == null) {
+                    com.google.android.play.core.appupdate.l_2.c();
+                } else {
+                    Object[] args = {packageName};
+                    com.google.android.play.core.appupdate.l_2.e.e("completeUpdate(%s)", args);
+                    TaskSource taskSource = new TaskSource();
+                    com.google.android.play.core.appupdate.h_2 request = new com.google.android.play.core.appupdate.h_2(updateService,
+                            taskSource, taskSource, packageName, 1);
+                    com.google.android.play.core.appupdate.h_2 postedRequest = new com.google.android.play.core.appupdate.h_2(serviceClient,
+                            taskSource, taskSource, request, 2);
+                    serviceClient.getHandler().post(postedRequest);
+                }
+                dialogInterface.dismiss();
                 return;
         }
     }
