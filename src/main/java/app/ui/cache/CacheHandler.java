@@ -455,7 +455,7 @@ public class CacheHandler implements MenuPresenter.Callback, ContentFrameLayout.
 
     }
 
-    public final ArrayList buildSearchSections(int beginIndex) {
+    public final ArrayList<TimeItem> buildSearchSections(int beginIndex) {
         ParamChecks.requireNonNullNamed("mAppMediaDao", target);
         MediaItemDao dao = (MediaItemDao) target;
         ArrayList<MediaItem> imageList = dao.getImagesWithAddress();

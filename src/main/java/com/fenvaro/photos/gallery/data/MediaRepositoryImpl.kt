@@ -54,6 +54,9 @@ class MediaRepositoryImpl(
 
     val coroutineScope = CoroutineScopeProvider()
 
+    // The DAO under the name the featured and search coroutines read.
+    val mAppMediaDao: AppMediaDao get() = mediaDatabase
+
     @Volatile
     var sortedImages: MutableList<MediaItem> = ArrayList()
 

@@ -31,7 +31,7 @@ import app.data.TimeItem;
 import app.data.TimeLocationHeader;
 import app.gallery.dao.AppMediaDao;
 import com.fenvaro.photos.gallery.data.db.AppMediaDatabase;
-import com.fenvaro.photos.gallery.simple.data.SearchSectionBuilder;
+import app.ui.cache.CacheHandler;
 import org.robolectric.RuntimeEnvironment;
 import timegroup.TimeItemLoader;
 
@@ -134,7 +134,7 @@ public class DiscoveryGroupsTest {
             dao.insertImage(placed(id++, "Nice", time(2022, 1, 1) + i * 3L * 86400000L));
         }
 
-        ArrayList<TimeItem> sections = new SearchSectionBuilder(dao).buildSearchSections(0);
+        ArrayList<TimeItem> sections = new CacheHandler(dao).buildSearchSections(0);
         database.close();
 
         // the header row, then the one memory

@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.simple.data
 
 import app.util.DateFormatter
+import app.ui.cache.CacheHandler
 import app.data.TimeItem
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
@@ -29,8 +30,8 @@ suspend fun SimpleMediaRepository.loadFeaturedAlbums(): ArrayList<TimeItem> {
     }
 
     // Featured images and videos that are neither private nor recycled
-    val imagesList = mediaRepository.mediaDatabase.queryImages()
-    val videoList = mediaRepository.mediaDatabase.queryVideos()
+    val imagesList = mediaRepository.mAppMediaDao.queryImages()
+    val videoList = mediaRepository.mAppMediaDao.queryVideos()
 
     // LinkedHashMap keeps years in first-seen order, images before videos, so album order follows
     // query order rather than year value.
@@ -72,6 +73,6 @@ suspend fun SimpleMediaRepository.loadFeaturedAlbums(): ArrayList<TimeItem> {
         featuredItems.add(yearAlbum)
     }
     // Search sections always come after the today and year albums.
-    featuredItems.addAll(SearchSectionBuilder(mediaRepository.mediaDatabase).buildSearchSections(0))
+    featuredItems.addAll(CacheHandler(mediaRepository.mAppMediaDao).buildSearchSections(0))
     return featuredItems
 }

@@ -7,7 +7,7 @@ suspend fun SimpleMediaRepository.searchMedia(searchText: String) =
     MediaSearcher(
         mediaRepository.sortedImages,
         mediaRepository.sortedVideos,
-        mediaRepository.mediaDatabase
+        mediaRepository.mAppMediaDao
     ).k(searchText)
 
 /**
