@@ -255,6 +255,19 @@ public class MultiImageModesTest {
         assertEquals(20f, cell.translateY, 1f);
     }
 
+    /** A drag on the picked poster photo pans it inside its shape; it stays picked. */
+    @Test(timeout = 120000)
+    public void posterPickedPhotoPansByDrag() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(2, 2);
+        app.editor.transform.ClipImageTool photo = (app.editor.transform.ClipImageTool) editor.posterLayer.elements.get(0);
+        float[] at = pointOn(editor.editorView, photo.shape::contains);
+        touch(editor.editorView, at[0], at[1], 0, 0);
+        touch(editor.editorView, at[0], at[1], 30, 20);
+        assertEquals(photo, editor.posterLayer.selectedElement);
+        assertEquals(30f, photo.translateX, 1f);
+        assertEquals(20f, photo.translateY, 1f);
+    }
+
     /** The operate panel's replace opens the picker; the picked photo takes the tapped cell. */
     @Test(timeout = 120000)
     public void collagePhotoReplaceThroughThePicker() throws Exception {

@@ -576,7 +576,9 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
 
     @Override
     public int getId() {
-        return 0;
+        // The selection state setVisibility keeps: 8 while a photo is picked, so the editor view
+        // gives this layer the next touch first instead of deselecting it.
+        return this.mode;
     }
 
     @Override
