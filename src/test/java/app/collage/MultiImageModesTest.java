@@ -379,6 +379,12 @@ public class MultiImageModesTest {
         for (int mode : new int[]{1, 2, 3}) {
             PhotoEditorActivity editor = openFromDiscovery(mode, 2);
             save(editor);
+            int want = rows + 1;
+            com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> {
+                try (Cursor c = editor.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+                    return c.getCount() >= want;
+                }
+            });
             try (Cursor cursor = editor.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     new String[]{"_data", "width"}, null, null, null)) {
                 assertEquals("mode " + mode, ++rows, cursor.getCount());
