@@ -122,11 +122,28 @@ public class HomeCollagePickTest {
         // Collage: images, up to 9.
         assertEquals(2, open.getIntExtra("args-media-type", 0));
         assertEquals(9, open.getIntExtra("args-max-select-count", 0));
-        shadowOf(home).receiveResult(open, Activity.RESULT_OK, pickTwo(open));
+        Intent picked = pickTwo(open);
+        shadowOf(home).receiveResult(open, Activity.RESULT_OK, picked);
         shadowOf(Looper.getMainLooper()).idle();
         Intent editor = shadowOf(home).getNextStartedActivity();
         assertNotNull(editor);
         assertEquals(2, urisOf(editor).size());
+        assertEquals("collage", editor.getStringExtra("key_editor_type"));
+
+        // The other buttons: poster takes any media; each opens its own editor type.
+        Object[][] buttons = {{R.id.btn_free_collage, 2, "free"}, {R.id.btn_poster, 1, "poster"},
+                {R.id.btn_filmstrip, 2, "splicing"}};
+        for (Object[] button : buttons) {
+            time.getView().findViewById((Integer) button[0]).performClick();
+            open = shadowOf(home).getNextStartedActivity();
+            assertEquals(button[1], open.getIntExtra("args-media-type", 0));
+            assertEquals(9, open.getIntExtra("args-max-select-count", 0));
+            shadowOf(home).receiveResult(open, Activity.RESULT_OK, picked);
+            shadowOf(Looper.getMainLooper()).idle();
+            editor = shadowOf(home).getNextStartedActivity();
+            assertEquals(button[2], editor.getStringExtra("key_editor_type"));
+            assertEquals(2, urisOf(editor).size());
+        }
     }
 
     private static TimeFragment find(FragmentManager manager) {
