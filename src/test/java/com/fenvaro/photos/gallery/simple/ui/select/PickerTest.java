@@ -77,8 +77,12 @@ public class PickerTest {
 
     private static Intent pick(String type, boolean multiple) {
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setClassName(RuntimeEnvironment.getApplication(), CGallerySelectActivity.class.getName());
         intent.setType(type);
+        // Resolved as another app's ACTION_PICK is, through the manifest's intent filter.
+        android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo;
+        assertEquals(CGallerySelectActivity.class.getName(), info.name);
+        intent.setClassName(info.packageName, info.name);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
         return intent;
     }
@@ -210,6 +214,25 @@ public class PickerTest {
         grid.toggleItemSelection(positionOf(grid, 0));
         grid.toggleItemSelection(positionOf(grid, 2));
         assertEquals(2, grid.selectedItems.size());
+    }
+
+    @Test
+    public void aMultiplePickTakesUpToTen() throws Exception {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        for (int i = 3; i < 11; i++) {
+            File png = new File(camera, "IMG_" + i + ".png");
+            writePng(png, 40, 30, 1_700_000_000_000L + i * 1000L);
+            MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), png);
+        }
+        CGallerySelectActivity activity =
+                Robolectric.buildActivity(CGallerySelectActivity.class, pick("image/*", true)).setup().get();
+        SelectListFragment grid = openGrid(activity);
+        assertEquals(11, reloaded(grid, 11));
+        for (int i = 0; i < 10; i++) grid.toggleItemSelection(positionOf(grid, i));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        grid.toggleItemSelection(positionOf(grid, 10));
+        assertEquals(10, grid.selectedItems.size());
+        assertEquals(activity.getString(R.string.toast_limit_decos, 10), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
