@@ -164,6 +164,19 @@ public class PickerTest {
         throw new AssertionError("no media item " + nth);
     }
 
+    /** Taps view {@code id} of the cell of the grid's {@code nth} media item, once its thumbnail has loaded. */
+    private static void tap(SelectListFragment grid, int nth, int id) {
+        android.view.View list = grid.getRecyclerView();
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        app.ui.MediaHolder cell = (app.ui.MediaHolder) grid.getRecyclerView().findViewHolderForAdapterPosition(positionOf(grid, nth));
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> cell.loadFinished);
+        assertTrue(cell.itemView.findViewById(id).isShown());
+        cell.itemView.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void severalImagesArePickedAndReturnedToTheCaller() throws Exception {
         ActivityController<CGallerySelectActivity> controller =
@@ -172,9 +185,8 @@ public class PickerTest {
         SelectListFragment grid = openGrid(activity);
         // image/* filters the video out.
         assertEquals(3, mediaCount(grid));
-        grid.toggleItemSelection(positionOf(grid, 0));
-        grid.toggleItemSelection(positionOf(grid, 2));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(grid, 0, R.id.iv_image);
+        tap(grid, 2, R.id.iv_image);
         activity.findViewById(R.id.cgallery_select_multi_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -259,7 +271,7 @@ public class PickerTest {
                 Robolectric.buildActivity(CGallerySelectActivity.class, fromCaller(3)).setup().get();
         SelectListFragment grid = openGrid(activity);
         int position = positionOf(grid, 1);
-        grid.openDetail(new android.widget.ImageView(activity), position);
+        tap(grid, 1, R.id.cgallery_zoom_icon);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(grid.getAdapter().getItemAt(position), started.getParcelableExtra("args-items"));
@@ -344,7 +356,7 @@ public class PickerTest {
         ActivityController<CGallerySelectActivity> picker =
                 Robolectric.buildActivity(CGallerySelectActivity.class, pick("video/*", true)).setup();
         SelectListFragment grid = openGrid(picker.get());
-        grid.openDetail(new android.widget.ImageView(picker.get()), positionOf(grid, 0));
+        tap(grid, 0, R.id.cgallery_zoom_icon);
         Intent open = shadowOf(picker.get()).getNextStartedActivity();
         picker.pause();
         ActivityController<SelectDetailActivity> preview = Robolectric.buildActivity(SelectDetailActivity.class, open).setup();
