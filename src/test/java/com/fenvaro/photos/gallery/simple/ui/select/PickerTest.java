@@ -22,7 +22,6 @@ import com.fenvaro.photos.gallery.simple.data.MediaDataHolder;
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository;
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity;
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailFragment;
-import com.fenvaro.photos.gallery.simple.ui.select.fragment.ItemClickHandler;
 import com.google.android.material.tabs.TabLayout;
 import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleListener;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment;
@@ -337,7 +336,15 @@ public class PickerTest {
                 if (path != null && path.endsWith("Trips")) row = i;
             }
         }
-        new ItemClickHandler(select, 0).onItemClick(new android.view.View(activity), row);
+        activity.findViewById(R.id.select_up_down_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        androidx.recyclerview.widget.RecyclerView albums = activity.findViewById(R.id.album_recycler_view);
+        assertTrue(albums.isShown());
+        albums.scrollToPosition(row);
+        albums.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        albums.layout(0, 0, 1080, 1920);
+        albums.findViewHolderForAdapterPosition(row).itemView.performClick();
         assertEquals(1, reloaded(grid, 1));
         assertEquals("Trips", select.popupText.getText().toString());
     }
