@@ -15,6 +15,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import util.AppPaths;
+
 /**
  * Downloads the strings.xml of one country and stores it where d0_2 reads it, then has d0_2
  * reload its table. Runs on a plain thread started by GalleryApplication.
@@ -34,7 +36,7 @@ public final class StringsDownloadTask implements Runnable {
     public void run() {
         File target = d0_2.stringsFile(context, country);
         File part = new File(target.getPath() + ".part");
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(AppPaths.resolve(url)).build()).execute()) {
             ResponseBody body = response.body();
             if (!response.isSuccessful() || body == null) {
                 return;

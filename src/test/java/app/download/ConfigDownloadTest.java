@@ -91,7 +91,7 @@ public class ConfigDownloadTest {
      * Reports the active network as connected and validated, as a device online would, so that
      * WorkManager's network constraint is met.
      */
-    static void goOnline(Context context) {
+    public static void goOnline(Context context) {
         ConnectivityManager cm = context.getSystemService(ConnectivityManager.class);
         Network network = cm.getActiveNetwork();
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();

@@ -35,6 +35,10 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
             {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance", null},
             // Robolectric's clock starts again in each test: the double-tap guard must not see a later time.
             {"util.DatabaseBuilderFactory", "lastClickTime", Long.MIN_VALUE / 2},
+            // The strings table keeps the first application's context and reads its file once.
+            {"androidx.window.layout.d0_2", "y", null},
+            {"androidx.window.layout.d0_2", "instance", null},
+            {"androidx.window.layout.d0_2", "loaded", false},
     };
 
     @Override
@@ -45,6 +49,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
                 field.setAccessible(true);
                 field.set(null, entry[2]);
             }
+            ((java.util.Map<?, ?>) load("androidx.window.layout.d0_2").getField("A").get(null)).clear();
             for (Field field : load("promotion.PromotionConfig").getDeclaredFields()) {
                 if (java.lang.reflect.Modifier.isStatic(field.getModifiers())
                         && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
