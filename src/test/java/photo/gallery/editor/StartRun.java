@@ -158,6 +158,10 @@ public class StartRun {
         if (id == View.NO_ID) {
             return null;
         }
+        if ((id >>> 24) == 0) {
+            // a generated id (View.generateViewId), not a resource
+            return "0x" + Integer.toHexString(id);
+        }
         try {
             return view.getResources().getResourceEntryName(id);
         } catch (Resources.NotFoundException e) {

@@ -27,7 +27,6 @@ import photo.gallery.editor.ui.home.HomeActivity;
  * The program's start as the manifest joins it: GalleryApplication, the splash of MainActivity,
  * then the permission screen or home. (Issue 2's fourth test, the three config downloads that
  * GalleryApplication.onCreate enqueues, is app.download.ConfigDownloadTest.)
- * (Pending: moves to src/test/java once MainActivity, PermissionActivity and HomeActivity compile.)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
