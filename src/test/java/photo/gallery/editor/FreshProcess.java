@@ -29,6 +29,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
             {"settings.GallerySettings", "instance", null},
             {"com.fenvaro.promotion.ads.helper.AdsHelper", "instance", null},
             {"ads.AdsLoader", "instance", null},
+            {"com.google.android.ump.UserMessagingPlatform", "consentInformation", null},
             // A new EventBus: the old one's main-thread poster may wait on a message that the last test's looper dropped.
             {"org.greenrobot.eventbus.EventBus", "defaultInstance", null},
             {"androidx.work.impl.WorkManagerImpl", "sDefaultInstance", null},

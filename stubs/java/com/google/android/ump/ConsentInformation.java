@@ -1,6 +1,6 @@
 // Stand-in for the Google User Messaging Platform (UMP) SDK: com.google.android.ump.ConsentInformation.
-// Only the members the app calls. Consent is "not required": an update succeeds at once and ads may
-// be requested.
+// Only the members the app calls. Consent is "not required": an update succeeds at once, and from
+// then on ads may be requested (before the first answer they may not, as on a fresh install).
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -38,6 +38,6 @@ public class ConsentInformation {
     }
 
     public boolean canRequestAds() {
-        return true;
+        return consentStatus == CONSENT_STATUS_NOT_REQUIRED;
     }
 }

@@ -13,13 +13,25 @@ import android.widget.FrameLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.widget.TextView;
+
+import admob.NativeAdHolder;
+
 import ads.AdsLoadCallback;
 import ads.AdsLoader;
+import ads.loader.AdLabelProvider;
+import ads.loader.NativeAdLoadedListener;
 import ads.loader2.InterstitialAdRule;
 
+import app.ads2.AdsKeyProvider;
+
+import com.fenvaro.promotion.ads.helper.AdSlotCallback;
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,12 +46,15 @@ import java.util.Date;
 import java.util.List;
 
 import e9.AdLoadCallback;
+import e9.AdTimedCallback;
 import f9.RuleAdsUnit;
 import j9.AdsSource;
 
+import photo.gallery.editor.R;
+
 /**
  * The rule loaders: the three-key retry walk with its release, the collapsing ad slot, the
- * remove-ads gate, and the interstitial's four-hour life.
+ * remove-ads gate, the interstitial's four-hour life, and a loaded native ad in its slot.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, application = KeyApp.class)
@@ -152,5 +167,91 @@ public class AdsRulesTest {
         rule.setLoadTime(now);
         app.adsEnabled = false;
         assertFalse(rule.isAvailable(app));
+    }
+
+    @Test
+    public void appOpenLoadWalksItsThreeKeysThenStopsAndReportsOnce() {
+        AdsKeyProvider provider = new AdsKeyProvider();
+        List<String> failures = new ArrayList<>();
+        provider.load(app, AdsHelper.SOURCE_ADMOB, new AdTimedCallback() {
+            @Override
+            public void onLoaded() {
+                throw new AssertionError("the stand-in never fills");
+            }
+
+            @Override
+            public void onFailure(String message) {
+                failures.add(message);
+            }
+        });
+        idle();
+        assertEquals(Arrays.asList(400, 401, 402), app.askedCodes);
+        assertEquals(1, failures.size());
+        assertFalse(provider.isLoading);
+        assertEquals(null, provider.loadedAd);
+    }
+
+    /** A native ad handed over by the test itself (the stand-in SDK never delivers one). */
+    private static final class GivenAd extends NativeAd {
+        final String headline;
+        boolean destroyed;
+
+        GivenAd(String headline) {
+            this.headline = headline;
+        }
+
+        @Override public String getHeadline() { return headline; }
+        @Override public String getBody() { return "body"; }
+        @Override public String getCallToAction() { return "Install"; }
+        @Override public String getAdvertiser() { return null; }
+        @Override public Double getStarRating() { return null; }
+        @Override public Image getIcon() { return null; }
+        @Override public MediaContent getMediaContent() { return () -> 0.5f; }
+        @Override public void destroy() { destroyed = true; }
+    }
+
+    private static String headline(FrameLayout slot) {
+        return ((TextView) ((NativeAdView) slot.getChildAt(0)).getHeadlineView()).getText().toString();
+    }
+
+    @Test
+    public void loadedAdFillsItsPendingSlotReplacesTheOldOneAndIsFreedWithIt() {
+        FrameLayout slot = new FrameLayout(app);
+        helper.loadNativeAd(app, slot, AdsHelper.TYPE_BANNER, null);
+        AdLabelProvider loader = (AdLabelProvider) ((RuleAdsUnit) helper.adSources.get(0)
+                .a(AdsSource.NATIVE)).get(AdsHelper.TYPE_BANNER);
+        NativeAdLoadedListener listener = new NativeAdLoadedListener(slot, loader, 0, new AdSlotCallback(slot, null));
+        GivenAd first = new GivenAd("first");
+        listener.onNativeAdLoaded(first);
+        assertEquals("first", headline(slot));
+        assertSame(first, loader.jobs.get(slot).getResult());
+        assertFalse(loader.groups.contains(slot));
+        GivenAd second = new GivenAd("second");
+        listener.onNativeAdLoaded(second);
+        assertTrue(first.destroyed);
+        assertEquals("second", headline(slot));
+        // An ad for a container that asked for none is freed at once.
+        GivenAd stray = new GivenAd("stray");
+        new NativeAdLoadedListener(new FrameLayout(app), loader, 0, null).onNativeAdLoaded(stray);
+        assertTrue(stray.destroyed);
+        helper.destroyBannerAd(slot);
+        assertTrue(second.destroyed);
+        assertEquals(0, slot.getChildCount());
+    }
+
+    @Test
+    public void everyNativeStyleRendersInItsLayoutAndItsCloseIconCollapsesTheSlot() {
+        for (int type = 0; type <= 6; type++) {
+            FrameLayout slot = new FrameLayout(app);
+            GivenAd ad = new GivenAd("style " + type);
+            new AdLabelProvider(type).populateNativeAdView(slot, ad, new NativeAdHolder(ad),
+                    android.R.drawable.ic_menu_close_clear_cancel, new AdSlotCallback(slot, null));
+            assertEquals("style " + type, headline(slot));
+            NativeAdView adView = (NativeAdView) slot.getChildAt(0);
+            assertEquals("Install", ((TextView) adView.getCallToActionView()).getText().toString());
+            assertEquals(View.VISIBLE, slot.getVisibility());
+            adView.findViewById(R.id.ads_close_image_view).performClick();
+            assertEquals(View.GONE, slot.getVisibility());
+        }
     }
 }

@@ -19,6 +19,8 @@ import app.ads.ConsentSuccessHandler;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
 
+import consent.request.ConsentParameters;
+
 import kotlin.jvm.internal.Ref;
 
 import net.fenvaro.android.xmlparser.widget.dialog.ExitDialog;
@@ -58,8 +60,10 @@ public class ConsentAndExitTest {
         AdsInitListener listener = new AdsInitListener(activity);
         Ref.BooleanRef shown = new Ref.BooleanRef();
         ConsentSuccessHandler handler = new ConsentSuccessHandler(shown, helper, activity, listener);
-        handler.onConsentInfoUpdateSuccess();
-        handler.onConsentInfoUpdateSuccess();
+        // Ads may not be requested until the consent update answers; a second answer starts nothing more.
+        assertFalse(helper.canRequestAds());
+        helper.consentInformation.requestUpdate(activity, new ConsentParameters(), handler, listener);
+        helper.consentInformation.requestUpdate(activity, new ConsentParameters(), handler, listener);
         idle();
         assertTrue(shown.element);
         assertTrue(helper.adsInitialized.get());
