@@ -296,8 +296,8 @@ public class SaveFragment extends Fragment implements EditorSaveListener, View.O
             CacheHolder cacheHolder = AppPaths.getCacheHolder();
             if (cacheHolder != null && cacheHolder.imageCache != null && getActivity() != null) {
                 // switch on a String throws on null, so editorType must have come from the
-                // arguments. The counts allow 1 image for single, up to 9 for poster, and 1 to 9
-                // for all others.
+                // arguments. The media type (1 all, 2 images) comes first, then the most items:
+                // 1 for single, up to 9 for poster, and up to 9 images for all others.
                 switch (editorType) {
                     case "single":
                         GallerySelector.startSelectFragment(this, 1, 1);
