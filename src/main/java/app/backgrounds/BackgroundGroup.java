@@ -29,4 +29,9 @@ public final class BackgroundGroup {
                 + File.separatorChar
                 + icon;
     }
+
+    /** The group's tab icon (CutoutAdapter's background heads), its asset URI. */
+    public final String getPath() {
+        return getFileUri();
+    }
 }

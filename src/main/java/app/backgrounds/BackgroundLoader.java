@@ -53,6 +53,9 @@ public final class BackgroundLoader implements Runnable, Handler.Callback {
         // The stream is closed by try-with-resources even when parsing fails.
         try (InputStream open = assets.open("editor_backgrounds/backgrounds.xml")) {
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            // The handler matches elements by their local name, which a parser hands over only
+            // with namespaces on.
+            factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             parser.parse(open, new BackgroundXmlHandler(this));
         } catch (IOException e) {

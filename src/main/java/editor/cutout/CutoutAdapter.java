@@ -96,7 +96,7 @@ public final class CutoutAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             case 1: {
                 CollageHeadHolder headHolder = (CollageHeadHolder) holder;
-                TagInfo tagInfo = (TagInfo) this.items.get(position);
+                app.backgrounds.BackgroundGroup tagInfo = (app.backgrounds.BackgroundGroup) this.items.get(position);
                 // Mode 1 rows with a null tag or a null path are left as recycled, so they keep
                 // whatever they showed before.
                 if (tagInfo != null && tagInfo.getPath() != null) {
