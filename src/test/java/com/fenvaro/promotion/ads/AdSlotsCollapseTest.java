@@ -66,7 +66,12 @@ public class AdSlotsCollapseTest {
         }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // Consent ("not required") and the ads start, as on the device.
         home.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        home.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(com.fenvaro.promotion.ads.helper.AdsHelper.getInstance(home.getApplication()).adsInitialized.get());
         RecyclerView grid = home.findViewById(R.id.media_item_recycler_view);
         ScreenHost.waitFor(() -> grid.getAdapter().getItemCount() > 40);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
