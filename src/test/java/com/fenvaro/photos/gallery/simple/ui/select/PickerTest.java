@@ -22,7 +22,6 @@ import com.fenvaro.photos.gallery.simple.data.MediaDataHolder;
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository;
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailActivity;
 import com.fenvaro.photos.gallery.simple.ui.detail.SelectDetailFragment;
-import com.fenvaro.photos.gallery.simple.ui.select.fragment.ItemClickHandler;
 import com.google.android.material.tabs.TabLayout;
 import com.fenvaro.photos.gallery.simple.ui.media.MediaScaleListener;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment;
@@ -77,8 +76,12 @@ public class PickerTest {
 
     private static Intent pick(String type, boolean multiple) {
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setClassName(RuntimeEnvironment.getApplication(), CGallerySelectActivity.class.getName());
         intent.setType(type);
+        // Resolved as another app's ACTION_PICK is, through the manifest's intent filter.
+        android.content.pm.ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo;
+        assertEquals(CGallerySelectActivity.class.getName(), info.name);
+        intent.setClassName(info.packageName, info.name);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
         return intent;
     }
@@ -160,6 +163,19 @@ public class PickerTest {
         throw new AssertionError("no media item " + nth);
     }
 
+    /** Taps view {@code id} of the cell of the grid's {@code nth} media item, once its thumbnail has loaded. */
+    private static void tap(SelectListFragment grid, int nth, int id) {
+        android.view.View list = grid.getRecyclerView();
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        app.ui.MediaHolder cell = (app.ui.MediaHolder) grid.getRecyclerView().findViewHolderForAdapterPosition(positionOf(grid, nth));
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> cell.loadFinished);
+        assertTrue(cell.itemView.findViewById(id).isShown());
+        cell.itemView.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void severalImagesArePickedAndReturnedToTheCaller() throws Exception {
         ActivityController<CGallerySelectActivity> controller =
@@ -168,9 +184,8 @@ public class PickerTest {
         SelectListFragment grid = openGrid(activity);
         // image/* filters the video out.
         assertEquals(3, mediaCount(grid));
-        grid.toggleItemSelection(positionOf(grid, 0));
-        grid.toggleItemSelection(positionOf(grid, 2));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(grid, 0, R.id.iv_image);
+        tap(grid, 2, R.id.iv_image);
         activity.findViewById(R.id.cgallery_select_multi_next).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -213,6 +228,25 @@ public class PickerTest {
     }
 
     @Test
+    public void aMultiplePickTakesUpToTen() throws Exception {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        for (int i = 3; i < 11; i++) {
+            File png = new File(camera, "IMG_" + i + ".png");
+            writePng(png, 40, 30, 1_700_000_000_000L + i * 1000L);
+            MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), png);
+        }
+        CGallerySelectActivity activity =
+                Robolectric.buildActivity(CGallerySelectActivity.class, pick("image/*", true)).setup().get();
+        SelectListFragment grid = openGrid(activity);
+        assertEquals(11, reloaded(grid, 11));
+        for (int i = 0; i < 10; i++) grid.toggleItemSelection(positionOf(grid, i));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        grid.toggleItemSelection(positionOf(grid, 10));
+        assertEquals(10, grid.selectedItems.size());
+        assertEquals(activity.getString(R.string.toast_limit_decos, 10), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aPinchChangesTheColumnsWithinTwoToEight() throws Exception {
         CGallerySelectActivity activity =
                 Robolectric.buildActivity(CGallerySelectActivity.class, pick("image/*", true)).setup().get();
@@ -236,7 +270,7 @@ public class PickerTest {
                 Robolectric.buildActivity(CGallerySelectActivity.class, fromCaller(3)).setup().get();
         SelectListFragment grid = openGrid(activity);
         int position = positionOf(grid, 1);
-        grid.openDetail(new android.widget.ImageView(activity), position);
+        tap(grid, 1, R.id.cgallery_zoom_icon);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(SelectDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(grid.getAdapter().getItemAt(position), started.getParcelableExtra("args-items"));
@@ -302,7 +336,15 @@ public class PickerTest {
                 if (path != null && path.endsWith("Trips")) row = i;
             }
         }
-        new ItemClickHandler(select, 0).onItemClick(new android.view.View(activity), row);
+        activity.findViewById(R.id.select_up_down_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        androidx.recyclerview.widget.RecyclerView albums = activity.findViewById(R.id.album_recycler_view);
+        assertTrue(albums.isShown());
+        albums.scrollToPosition(row);
+        albums.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        albums.layout(0, 0, 1080, 1920);
+        albums.findViewHolderForAdapterPosition(row).itemView.performClick();
         assertEquals(1, reloaded(grid, 1));
         assertEquals("Trips", select.popupText.getText().toString());
     }
@@ -321,7 +363,7 @@ public class PickerTest {
         ActivityController<CGallerySelectActivity> picker =
                 Robolectric.buildActivity(CGallerySelectActivity.class, pick("video/*", true)).setup();
         SelectListFragment grid = openGrid(picker.get());
-        grid.openDetail(new android.widget.ImageView(picker.get()), positionOf(grid, 0));
+        tap(grid, 0, R.id.cgallery_zoom_icon);
         Intent open = shadowOf(picker.get()).getNextStartedActivity();
         picker.pause();
         ActivityController<SelectDetailActivity> preview = Robolectric.buildActivity(SelectDetailActivity.class, open).setup();
