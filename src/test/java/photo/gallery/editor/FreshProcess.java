@@ -45,6 +45,7 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         try {
+            dropEarlierTasks();
             for (Object[] entry : STATICS) {
                 Field field = load((String) entry[0]).getDeclaredField((String) entry[1]);
                 field.setAccessible(true);
@@ -61,6 +62,25 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * An earlier test's AsyncTasks (the application's config syncs) finish first, and the results they
+     * posted to the main thread are dropped with it: they belong to the old process, whose context is gone.
+     */
+    private static void dropEarlierTasks() throws ReflectiveOperationException {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor)
+                load("android.os.AsyncTask").getField("THREAD_POOL_EXECUTOR").get(null);
+        long end = System.currentTimeMillis() + 30_000;
+        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        load("org.robolectric.shadows.ShadowPausedLooper").getMethod("resetLoopers").invoke(null);
     }
 
     /** The sandbox's copy of the class: the one the test's program runs on. */
