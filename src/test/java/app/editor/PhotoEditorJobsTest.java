@@ -196,6 +196,10 @@ public class PhotoEditorJobsTest extends EditorTestBase {
         Intent zoom = shadowOf(editor).getNextStartedActivity();
         assertEquals(com.fenvaro.lib.photos.editor.activity.ZoomImageActivity.class.getName(), zoom.getComponent().getClassName());
         assertEquals(saved.savedUri.toString(), zoom.getStringExtra("savePath"));
+        // The zoom screen's zoomable view is given the saved picture once it has loaded.
+        com.fenvaro.lib.photos.editor.activity.ZoomImageActivity zoomScreen = Robolectric.buildActivity(
+                com.fenvaro.lib.photos.editor.activity.ZoomImageActivity.class, zoom).setup().get();
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> zoomScreen.zoomImageView.isImageLoaded());
         saved.shareButton.performClick();
         Intent share = shadowOf(editor).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import scaleimage.ImageSource;
+import imagesource.BitmapImageSource;
 
 import app.ui.MediaHolder;
 
@@ -43,7 +43,7 @@ public final class ZoomResultCallback implements RequestListener<Object> {
                 // The postponed transition is released before the image is set, so the activity
                 // still enters even if setting the image is slow.
                 ActivityCompat.startPostponedEnterTransition(activity);
-                activity.zoomImageView.setImage(ImageSource.bitmap(bitmap));
+                activity.zoomImageView.setImage(new BitmapImageSource(bitmap));
                 return false;
             }
             default:

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.Glide;
-import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView;
+import com.fenvaro.lib.photos.editor.scaleview.SubsamplingScaleImageView;
 
 import androidx.core.app.ActivityCompat;
 

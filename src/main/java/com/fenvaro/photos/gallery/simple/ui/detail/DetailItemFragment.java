@@ -123,6 +123,9 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
             mScaleImageView.setOnImageEventListener(new DetailListenerHolder(this));
             mScaleImageView.setOnDoubleTapClickListener(new DetailListenerHolder(this));
             mScaleImageView.setOnClickListener(this);
+            // The layout leaves it gone (video pages keep it so): an image page shows it under the
+            // poster, since it is ready only once it has a size and has drawn.
+            mScaleImageView.setVisibility(View.VISIBLE);
         } else if (mediaItem instanceof VideoItem) {
             videoView = view.findViewById(R.id.cgallery_detail_video);
         }

@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository;
+import com.fenvaro.photos.gallery.simple.ui.detail.DetailItemFragment;
+import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView;
 import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout;
 import com.fenvaro.photos.gallery.ui.ScreenHost;
 
@@ -71,7 +73,7 @@ public class ViewerActionsTest {
     private static void addPng(String name, long modified) throws IOException {
         File file = new File(new File(MediaStoreStandIn.storageRoot(), "Pictures"), name);
         file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -172,7 +174,7 @@ public class ViewerActionsTest {
         toolbar.getMenu().performIdentifierAction(R.id.cgallery_detail_action_setAsWallpaper, 0);
         WallpaperManager wallpaper = WallpaperManager.getInstance(viewer);
         ScreenHost.waitFor(() -> shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
-        assertEquals(40, shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
+        assertEquals(400, shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
     }
 
     @Test
@@ -189,6 +191,43 @@ public class ViewerActionsTest {
             assertEquals(30, (c.getLong(1) - System.currentTimeMillis() / 1000 + 3600) / 86400);
         }
         ScreenHost.waitFor(() -> pager.getAdapter().getItemCount() == 1);
+    }
+
+    /** A double tap on the photo zooms it in and the bars make way; a second one zooms it back. */
+    @Test
+    public void doubleTapsZoomThePictureInAndBackOut() {
+        DetailItemFragment page = detail().getCurrentPageFragment();
+        SubsamplingScaleImageView picture = page.mScaleImageView;
+        // The zoomable view is ready once it has drawn; then it takes the poster's place.
+        waitForFrames(() -> picture.isReady() && page.mImageView.getVisibility() == View.GONE);
+        float fitted = picture.getScale();
+        float zoomed = Math.min(picture.getMaxScale(), 1.5f);
+        assertTrue(fitted + " -> " + zoomed, zoomed > fitted);
+        doubleTap(page.requireView());
+        waitForFrames(() -> picture.getScale() == zoomed);
+        assertTrue(page.pagerCallback.isFullScreen);
+        doubleTap(page.requireView());
+        waitForFrames(() -> picture.getScale() == fitted);
+    }
+
+    /** Waits while the screen draws its frames, as the display would (Robolectric draws none). */
+    private void waitForFrames(java.util.function.BooleanSupplier condition) {
+        View screen = viewer.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        ScreenHost.waitFor(() -> {
+            screen.draw(canvas);
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static void doubleTap(View page) {
+        long now = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(now + i / 2 * 120, now + i * 60, actions[i],
+                    page.getWidth() / 2f, page.getHeight() / 2f, 0));
+        }
     }
 
     @Test
