@@ -15,6 +15,8 @@ import com.fenvaro.lib.photos.editor.widget.EditorCutoutView;
 public final class CutoutDrawView extends View {
     public final EditorCutoutView owner;
     public final int kind;
+    /** The transparent base drawn while nothing is kept yet. */
+    private Bitmap empty;
 
     public CutoutDrawView(EditorCutoutView owner, Context context, int kind) {
         super(context);
@@ -34,9 +36,19 @@ public final class CutoutDrawView extends View {
             v.backgroundDrawable.setBounds((int) v.cropRect.left, (int) v.cropRect.top, (int) v.cropRect.right, (int) v.cropRect.bottom);
             v.backgroundDrawable.draw(canvas);
         }
-        // The latest mask result (overlay) wins over the AI cut, which wins over the source.
+        // The latest mask result (overlay) wins over the AI cut, which wins over the source. While
+        // nothing is kept yet, the picture shows faintly and only the repair strokes show it whole.
         Bitmap base = v.overlayBitmap != null ? v.overlayBitmap
                 : v.useAi && v.aiBitmap != null ? v.aiBitmap : v.srcBitmap;
+        if (v.nothingSelected()) {
+            v.bitmapPaint.setAlpha(100);
+            canvas.drawBitmap(v.srcBitmap, v.imageMatrix, v.bitmapPaint);
+            v.bitmapPaint.setAlpha(255);
+            if (empty == null || empty.getWidth() != v.srcBitmap.getWidth() || empty.getHeight() != v.srcBitmap.getHeight()) {
+                empty = Bitmap.createBitmap(v.srcBitmap.getWidth(), v.srcBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            base = empty;
+        }
         EditorCutoutView.drawCutouts(v, canvas, base);
         EditorCutoutView.drawTouchPoint(v, canvas);
         if (!v.isTouchUp && v.pointVisible) {

@@ -130,6 +130,11 @@ public final class GpuProcessor extends PipelineTask implements BitmapCallback {
                         EditStep preset = (EditStep)presets.get(0);
                         Bitmap filtered = applyEffect(preset, bitmap);
                         this.view.clearImage();
+                        // The bitmap already shows the filters the step took in: the output keeps
+                        // only those of the history's current step.
+                        if (this.effectPipeline != null) {
+                            this.view.setFilters(this.effectPipeline.currentItem().layers, false);
+                        }
                         // The effect may recycle its input, so the view only gets a bitmap that is
                         // still usable.
                         if (!filtered.isRecycled()) {

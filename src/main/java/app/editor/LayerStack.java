@@ -462,6 +462,8 @@ public final class LayerStack extends CropView {
                         presetTask.lifecycle = singleImageLayer;
                         presetTask.sourceUri = parse;
                         presetTask.preserveAspect = true;
+                        // The saved picture replays the history's steps since the base, as the canvas shows them.
+                        presetTask.hasChanged = true;
                         presetTask.readFromJson(jo4);
                         taskGroup2.add(presetTask);
                     }

@@ -24,7 +24,9 @@ import params.CurveParams;
  * Runs the editor's filters on the GPU image processor (com.fenvaro.media.matrix.proc): one
  * algorithm per filter type, in the order the filters were added.
  * <p>
- * apply(...) renders into the given bitmap in place. setImage(...) sends a bitmap through the
+ * apply(...) renders into the given bitmap in place, with just the filters it is given: it runs on a
+ * processor of its own, so it neither picks up nor changes the filters of the output. setImage(...)
+ * sends a bitmap through the
  * processor's output instead: when canOutput is set, the result arrives in outputBitmap and is
  * handed to bitmapCallback (see GpuImageProcNativeBridge.onImageAvailable).
  */
@@ -35,6 +37,9 @@ public final class EffectProcessor {
     public final ProcessedImageOutput output;
     public final GpuImageProc gpuImageProc;
     public final LinkedHashMap<FilterType, Algorithm> algorithms = new LinkedHashMap<>();
+    /** The processor of the in-place renders and its algorithms, one per filter type. */
+    public final GpuImageProc inPlaceProc;
+    public final LinkedHashMap<FilterType, Algorithm> inPlaceAlgorithms = new LinkedHashMap<>();
 
     public BitmapCallback bitmapCallback;
     public Bitmap sourceBitmap;
@@ -46,6 +51,7 @@ public final class EffectProcessor {
         this.canOutput = canOutput;
         this.output = new ProcessedImageOutput(this);
         this.gpuImageProc = new GpuImageProc(new GpuImageProcConfig(0L, TAG, output, false, canOutput));
+        this.inPlaceProc = new GpuImageProc(new GpuImageProcConfig(0L, TAG, new ProcessedImageOutput(this), false, false));
     }
 
     /**
@@ -73,11 +79,7 @@ public final class EffectProcessor {
      * missing.
      */
     public void apply(BlurParams params, Bitmap bitmap) {
-        if (params == null || bitmap == null || bitmap.isRecycled() || gpuImageProc.released) {
-            return;
-        }
-        writeParameters(params);
-        gpuImageProc.submitBitmap(bitmap);
+        apply(java.util.Collections.singletonList(params), bitmap);
     }
 
     /**
@@ -87,12 +89,16 @@ public final class EffectProcessor {
         if (list == null || bitmap == null || bitmap.isRecycled() || gpuImageProc.released) {
             return;
         }
+        for (Algorithm algorithm : inPlaceAlgorithms.values()) {
+            GpuImageProcNativeBridge.removeAlgorithm(inPlaceProc.nativeHandle, algorithm.nativeHandle);
+        }
+        inPlaceAlgorithms.clear();
         for (Object item : list) {
             if (item instanceof BlurParams) {
-                writeParameters((BlurParams) item);
+                writeParameters((BlurParams) item, inPlaceProc, inPlaceAlgorithms);
             }
         }
-        gpuImageProc.submitBitmap(bitmap);
+        inPlaceProc.submitBitmap(bitmap);
     }
 
     /**
@@ -170,6 +176,8 @@ public final class EffectProcessor {
         clear();
         GpuImageProcNativeBridge.releaseGpuImageProc(gpuImageProc.nativeHandle);
         gpuImageProc.released = true;
+        GpuImageProcNativeBridge.releaseGpuImageProc(inPlaceProc.nativeHandle);
+        inPlaceProc.released = true;
         sourceBitmap = null;
         outputBitmap = null;
         pixelBuffer = null;
@@ -179,14 +187,23 @@ public final class EffectProcessor {
      * Writes the filter's settings into its algorithm, each under the name of its field.
      */
     public void writeParameters(BlurParams p) {
+        writeParameters(p, gpuImageProc, algorithms);
+    }
+
+    /** The same, into the algorithm of the filter's type on the given processor (added when missing). */
+    public void writeParameters(BlurParams p, GpuImageProc proc, LinkedHashMap<FilterType, Algorithm> procAlgorithms) {
         FilterType type = p.filterType;
         if (type == null) {
             return;
         }
-        if (!algorithms.containsKey(type)) {
-            addEffect(new EffectConfig(type, context));
+        if (!procAlgorithms.containsKey(type)) {
+            EffectConfig config = new EffectConfig(type, context);
+            if (config.algorithm != null && !proc.released) {
+                proc.addAlgorithm(config.algorithm);
+                procAlgorithms.put(type, config.algorithm);
+            }
         }
-        Algorithm algorithm = algorithms.get(type);
+        Algorithm algorithm = procAlgorithms.get(type);
         if (algorithm == null) {
             return;
         }

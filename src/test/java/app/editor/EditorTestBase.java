@@ -85,7 +85,40 @@ public abstract class EditorTestBase {
         builder.editorType = editorType;
         builder.editorStyle = editorStyle;
         builder.build().start();
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        return start(shadowOf(host).getNextStartedActivity());
+    }
+
+    /**
+     * From the program's start: home's Photos tab, a tap on the photo opens the viewer, whose edit
+     * button opens the editor (in the style home set for the light theme).
+     */
+    protected ActivityController<PhotoEditorActivity> openFromHome() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        com.fenvaro.photos.gallery.ui.ScreenHost.resetMediaData();
+        photo.gallery.editor.ui.home.HomeActivity home = Robolectric.buildActivity(photo.gallery.editor.ui.home.HomeActivity.class).setup().get();
+        RecyclerView grid = home.findViewById(R.id.media_item_recycler_view);
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> grid.getAdapter().getItemCount() > 1);
+        grid.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        android.view.View cell = null;
+        for (int i = 0; i < grid.getChildCount() && cell == null; i++) {
+            cell = grid.getChildAt(i).findViewById(R.id.iv_image);
+        }
+        cell.performClick();
+        idle();
+        Activity viewer = Robolectric.buildActivity(com.fenvaro.photos.gallery.common.lib.ui.detail.GalleryDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        android.view.View edit = viewer.findViewById(R.id.bottom_control_edit);
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> {
+            edit.performClick();
+            return shadowOf(viewer).peekNextStartedActivity() != null;
+        });
+        return start(shadowOf(viewer).getNextStartedActivity());
+    }
+
+    private ActivityController<PhotoEditorActivity> start(Intent intent) {
         assertEquals(PhotoEditorActivity.class.getName(), intent.getComponent().getClassName());
         ActivityController<PhotoEditorActivity> controller = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup();
         // The photo is decoded on the processing service's own threads.
@@ -95,6 +128,20 @@ public abstract class EditorTestBase {
         }
         idle();
         return controller;
+    }
+
+    /** The toolbar's save, as tapped: the picture written to the new file. */
+    protected static Bitmap saveAndRead(PhotoEditorActivity editor) {
+        // Save drops taps within 500 ms (wall clock) of the last one.
+        sleep(550);
+        ((androidx.appcompat.widget.Toolbar) editor.findViewById(R.id.editor_toolbar)).getMenu()
+                .performIdentifierAction(R.id.editor_toolbarMenuSave, 0);
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> editor.saveFragment != null && editor.saveFragment.savedUri != null);
+        try (android.database.Cursor row = editor.getContentResolver().query(editor.saveFragment.savedUri,
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            row.moveToFirst();
+            return BitmapFactory.decodeFile(row.getString(0));
+        }
     }
 
     /** Taps the tool bar's item at the position (Single: adjust, filters, crop, stickers, draw, text, ...). */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Environment;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 import com.fenvaro.lib.photos.editor.view.DualExposureFragment;
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import photo.gallery.editor.R;
+import photo.gallery.editor.stubs.MediaStoreStandIn;
 
 /** The Single-mode tools' apply paths: each changes the picture and adds one history step. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,10 +148,33 @@ public class EditorToolsTest extends EditorTestBase {
         return shot;
     }
 
-    /** Mosaic: a built-in mosaic picked and a stroke over the image; OK adds one history step and closes the panel. */
+    /**
+     * From the viewer (on a photo of 4 px grey stripes): a LUT filter, then a mosaic stroke across the middle; OK adds one
+     * step and closes the panel. The saved picture has both: the filter's colours, and the stripes merged into blocks
+     * just where the finger went.
+     */
     @Test
-    public void mosaicStrokeAddsStep() {
-        PhotoEditorActivity editor = openFromViewer().get();
+    public void mosaicStrokeAddsStep() throws Exception {
+        java.io.File file = new java.io.File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "stripes.png");
+        android.graphics.Bitmap stripes = android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 320; x++) {
+            for (int y = 0; y < 240; y++) {
+                stripes.setPixel(x, y, (x / 4) % 2 == 0 ? 0xFF202020 : 0xFFE0E0E0);
+            }
+        }
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            stripes.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        file.setLastModified(System.currentTimeMillis() + 86_400_000L); // the newest, first on the grid
+        photo = MediaStoreStandIn.addFile(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(), file);
+        PhotoEditorActivity editor = openFromHome().get();
+        openTool(editor, 1);
+        FilterFragment filters = panel(editor, FilterFragment.class);
+        tapRow(filters.coverRecyclerView, 2);
+        tapRow(filters.filterRecyclerView, 1);
+        settle();
+        editor.findViewById(R.id.editor_fxOk).performClick();
+        settle();
         int steps = editor.editHistory.snapshotSize();
         openTool(editor, 7);
         com.fenvaro.lib.photos.editor.view.MosaicEditFragment panel = panel(editor, com.fenvaro.lib.photos.editor.view.MosaicEditFragment.class);
@@ -161,6 +186,16 @@ public class EditorToolsTest extends EditorTestBase {
         assertEquals(steps + 1, editor.editHistory.snapshotSize());
         assertTrue(editor.historyUndoButton.isEnabled());
         assertFalse(panel.isAdded()); // one OK closes the panel
+
+        android.graphics.Bitmap saved = saveAndRead(editor);
+        assertEquals(320, saved.getWidth());
+        int light = saved.getPixel(100, 30);
+        // Sepia on the light grey: red stays above blue.
+        assertTrue(Integer.toHexString(light), Color.red(light) - Color.blue(light) > 10);
+        // Above and below the stroke the stripes stand; on its line (the canvas's middle, row 120) they are blocks.
+        assertTrue(Math.abs(Color.red(saved.getPixel(100, 60)) - Color.red(saved.getPixel(104, 60))) > 100);
+        assertTrue(Math.abs(Color.red(saved.getPixel(100, 180)) - Color.red(saved.getPixel(104, 180))) > 100);
+        assertTrue(Math.abs(Color.red(saved.getPixel(101, 120)) - Color.red(saved.getPixel(105, 120))) < 30);
     }
 
     /** Draw: a brush stroke across the canvas shows in the brush colour and stays after the panel's confirm. */
@@ -242,10 +277,14 @@ public class EditorToolsTest extends EditorTestBase {
         assertEquals("", faults.toString());
     }
 
-    /** Crop's mirror (the button named V flips left-right): OK renders the flipped image, the blue strip moves left; one step. */
+    /**
+     * From the viewer, in the white style home sets (crop's buttons tinted): crop's mirror (the button named V flips
+     * left-right), OK renders the flipped image, the blue strip moves left; one step; the saved picture is flipped too.
+     */
     @Test
     public void cropMirrorFlipsTheImage() {
-        PhotoEditorActivity editor = openFromViewer().get();
+        PhotoEditorActivity editor = openFromHome().get();
+        assertEquals(options.EditorTheme.WHITE, editor.editorTheme);
         int steps = editor.editHistory.snapshotSize();
         assertTrue(Color.blue(editor.imageLayer.bitmap.getPixel(20, 120)) < 100);
         openTool(editor, 2);
@@ -255,6 +294,86 @@ public class EditorToolsTest extends EditorTestBase {
         assertEquals(steps + 1, editor.editHistory.snapshotSize());
         int left = editor.imageLayer.bitmap.getPixel(20, 120);
         assertTrue(Integer.toHexString(left), Color.blue(left) > 180);
+        android.graphics.Bitmap saved = saveAndRead(editor);
+        assertTrue(Integer.toHexString(saved.getPixel(20, 120)), Color.blue(saved.getPixel(20, 120)) > 180);
+        assertTrue(Integer.toHexString(saved.getPixel(300, 120)), Color.red(saved.getPixel(300, 120)) > 150);
+    }
+
+    /**
+     * Crop's ratio list: each ratio sets a frame of its shape on the photo; with 1:1 picked, OK adds a step and the
+     * saved picture is square.
+     */
+    @Test
+    public void cropRatiosSetTheirFrame() {
+        PhotoEditorActivity editor = openFromHome().get();
+        openTool(editor, 2);
+        com.fenvaro.lib.photos.editor.view.CropFragment crop = panel(editor, com.fenvaro.lib.photos.editor.view.CropFragment.class);
+        editor.findViewById(R.id.editor_cropPreset).performClick();
+        idle();
+        float[] ratios = {0, 4f / 3f, 1, 0.5f, 2, 2f / 3f, 1.5f, 0.75f, 4f / 3f, 9f / 16f, 16f / 9f};
+        StringBuilder faults = new StringBuilder();
+        for (int row = ratios.length - 1; row >= 1; row--) {
+            tapRatio(crop, row);
+            android.graphics.RectF frame = editor.cropView.cropModel.imageRect;
+            if (Math.abs(frame.width() / frame.height() - ratios[row]) > 0.02f) {
+                faults.append(row).append(": ").append(frame).append(';');
+            }
+        }
+        assertEquals("", faults.toString());
+        tapRatio(crop, 2);
+        int steps = editor.editHistory.snapshotSize();
+        editor.findViewById(R.id.editor_cropOk).performClick();
+        settle();
+        assertEquals(steps + 1, editor.editHistory.snapshotSize());
+        android.graphics.Bitmap saved = saveAndRead(editor);
+        assertEquals(240, saved.getHeight(), 1);
+        assertEquals(saved.getHeight(), saved.getWidth(), 1);
+    }
+
+    /**
+     * The tool bar's cutout from the viewer: the repair brush marks a band of the orange part, OK cuts it, the
+     * background step's OK makes the cut the editor's photo. The cut holds the marked pixels alone on transparency,
+     * and the new photo keeps the photo's proportions.
+     */
+    @Test
+    public void cutoutKeepsTheMarkedPart() {
+        PhotoEditorActivity editor = openFromHome().get();
+        int position = -1;
+        for (int i = 0; i < editor.categoryFragment.categoryItems.size(); i++) {
+            if (((com.fenvaro.lib.photos.editor.view.CoverInsets) editor.categoryFragment.categoryItems.get(i)).left == 35) {
+                position = i;
+            }
+        }
+        openTool(editor, position);
+        com.fenvaro.lib.photos.editor.view.EditorCutoutFragment cutout = (com.fenvaro.lib.photos.editor.view.EditorCutoutFragment)
+                editor.getSupportFragmentManager().findFragmentByTag("CutoutFragment");
+        android.view.View view = cutout.requireView().findViewById(R.id.editor_cutout_view);
+        android.view.View loading = cutout.requireView().findViewById(R.id.editor_cutout_bar);
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> loading.getVisibility() == android.view.View.GONE);
+        cutout.requireView().findViewById(R.id.editor_cutout_repair).performClick();
+        drag(view, 0.2f, 0.5f, 0.6f, 0.5f);
+        sleep(600); // OK drops clicks within 500 ms of the last one
+        cutout.requireView().findViewById(R.id.editor_cutout_ok).performClick();
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag("EditorCutoutBackgroundFragment") != null);
+        androidx.fragment.app.Fragment background = editor.getSupportFragmentManager().findFragmentByTag("EditorCutoutBackgroundFragment");
+        settle();
+        android.graphics.Bitmap cut = android.graphics.BitmapFactory.decodeFile(background.requireArguments().getString("imagePath"));
+        assertEquals(0, Color.alpha(cut.getPixel(0, 0)));
+        int middle = cut.getPixel(cut.getWidth() / 2, cut.getHeight() / 2);
+        assertTrue(Integer.toHexString(middle), Color.alpha(middle) > 200 && Color.red(middle) > 150 && Color.blue(middle) < 100);
+        android.net.Uri before = (android.net.Uri) editor.imageUris.get(0);
+        sleep(600);
+        background.requireView().findViewById(R.id.editor_cutout_background_ok).performClick();
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> !before.equals(editor.imageUris.get(0)));
+        android.graphics.Bitmap photoNow = android.graphics.BitmapFactory.decodeFile(((android.net.Uri) editor.imageUris.get(0)).getPath());
+        assertEquals(4f / 3f, photoNow.getWidth() / (float) photoNow.getHeight(), 0.02f);
+    }
+
+    private static void tapRatio(com.fenvaro.lib.photos.editor.view.CropFragment crop, int row) {
+        crop.ratioList.scrollToPosition(row);
+        idle();
+        crop.ratioList.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.editor_ratio_icon).performClick();
+        idle();
     }
 
     /** Stickers: a saved custom sticker tapped on its page goes on the canvas, on its own layer, with its picture. */

@@ -96,7 +96,8 @@ public class PhotoEditorJobsTest extends EditorTestBase {
 
     @Test
     public void toolBarOpensEachTool() throws Exception {
-        PhotoEditorActivity editor = openFromViewer().get();
+        // From the viewer, in the white style home sets for the light theme (the panels tint their icons).
+        PhotoEditorActivity editor = openFromHome().get();
         RecyclerView bar = editor.findViewById(R.id.editor_categoryRecyclerView);
         StringBuilder closed = new StringBuilder();
         for (int i = 0; i < bar.getAdapter().getItemCount(); i++) {
@@ -118,6 +119,36 @@ public class PhotoEditorJobsTest extends EditorTestBase {
             idle();
         }
         assertEquals("", closed.toString());
+    }
+
+    /**
+     * From the viewer, in home's white style: the tool bar shows several tools side by side, each with its icon and a
+     * label dark enough to read on the bar's white.
+     */
+    @Test
+    public void toolBarIsReadable() {
+        PhotoEditorActivity editor = openFromHome().get();
+        RecyclerView bar = editor.findViewById(R.id.editor_categoryRecyclerView);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        bar.layout(0, 0, 1080, bar.getMeasuredHeight());
+        assertTrue(bar.getChildCount() > 3);
+        StringBuilder faint = new StringBuilder();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView label = bar.getChildAt(i).findViewById(R.id.editor_categoryItemText);
+            android.widget.ImageView icon = bar.getChildAt(i).findViewById(R.id.editor_categoryItemIcon);
+            int color = label.getCurrentTextColor();
+            // Luminance of the label against white: a contrast of 4.5 or more.
+            double l = 0.2126 * lin(Color.red(color)) + 0.7152 * lin(Color.green(color)) + 0.0722 * lin(Color.blue(color));
+            if (1.05 / (l + 0.05) < 4.5 || icon.getDrawable() == null || label.getText().length() == 0) {
+                faint.append(label.getText()).append(';');
+            }
+        }
+        assertEquals("", faint.toString());
+    }
+
+    private static double lin(int channel) {
+        double c = channel / 255.0;
+        return c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4);
     }
 
     /** From the select bar (one picked photo, "collage" asked): a mirror step, undo, redo, compare, exit prompt. */

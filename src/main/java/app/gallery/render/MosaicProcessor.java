@@ -52,8 +52,9 @@ public final class MosaicProcessor {
 
     /**
      * Draws effect onto target where the shape's strokes were painted (erasing strokes take it
-     * away again). The strokes are in the shape's width x height space and are scaled to the
-     * bitmap.
+     * away again). Each stroke's image-space path is in the shape's width x height space (the
+     * pixels of the bitmap it was drawn on) and is scaled to the target; its size, a width on the
+     * screen, is turned into those pixels by the stroke's view scale.
      */
     static void drawThroughStrokes(LayerShape shape, Bitmap target, Bitmap effect, int alpha) {
         Bitmap mask = Bitmap.createBitmap(target.getWidth(), target.getHeight(), Bitmap.Config.ARGB_8888);
@@ -70,10 +71,12 @@ public final class MosaicProcessor {
                 continue;
             }
             Stroke stroke = (Stroke) item;
-            Path path = new Path(stroke.getLinePath());
+            Path path = new Path(stroke.getLineImagePath());
             path.transform(matrix);
             float size = stroke.getSize() > 0 ? stroke.getSize() : shape.strokeWidth;
-            paint.setStrokeWidth(size * scale);
+            float viewScale = stroke.getViewScale() > 0 ? stroke.getViewScale()
+                    : shape.scaleX > 1.0f ? shape.width / shape.scaleX : 1.0f;
+            paint.setStrokeWidth(size * viewScale * scale);
             paint.setColor(0xFF000000);
             paint.setXfermode(stroke.isEraser() ? new PorterDuffXfermode(PorterDuff.Mode.CLEAR) : null);
             maskCanvas.drawPath(path, paint);

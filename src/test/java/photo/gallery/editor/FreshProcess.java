@@ -12,6 +12,8 @@ import java.lang.reflect.Field;
 public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
     private static final Object[][] STATICS = {
             {"app.editor.util.MultiModeHelper", "instance", null},
+            // Home sets the editor's style from the theme; a fresh process starts on the default.
+            {"config.AppConfig", "editorTheme", "default"},
             {"app.editor.util.MultiModeHelper", "sharedInstance", null},
             {"app.load.LoadState", "instance", null},
             {"app.prefs.SecurePrefs", "instance", null},

@@ -4,7 +4,9 @@
 // passes images through unchanged, except for the lookup-table filter (LookupTableAlgorithm), which
 // it renders in Java: each "lut_frame" image is read as a 512x512 table of 8x8 tiles of 64x64 (blue
 // picks the tile, red runs along x and green along y) and mixed in by the "strength" parameter.
-// No other filter is rendered: those frames come back as sent. As the native processor does, it keeps
+// The mosaic filter (MosaicAlgorithm) is rendered too, as square blocks of the pixels' average, a
+// block being a 32nd of the shorter side at full "intensity". No other filter is rendered: those
+// frames come back as sent. As the native processor does, it keeps
 // the last image sent and, once an algorithm's parameters or the processor's algorithm list have
 // changed, renders that image again (on its own thread, as the GL thread would).
 package com.fenvaro.media.matrix.proc;
@@ -14,6 +16,7 @@ import android.graphics.BitmapFactory;
 
 import com.fenvaro.media.matrix.proc.algorithms.Algorithm;
 import com.fenvaro.media.matrix.proc.algorithms.LookupTableAlgorithm;
+import com.fenvaro.media.matrix.proc.algorithms.MosaicAlgorithm;
 import com.fenvaro.media.matrix.proc.output.ImageDataOutput;
 import com.fenvaro.media.matrix.proc.output.TextureDataOutput;
 
@@ -86,10 +89,15 @@ public class ShadowGpuImageProcNativeBridge {
         algorithmChanged(handle);
     }
 
-    /** Renders the processor's lookup-table filters into the mutable bitmap. */
+    /** Renders the processor's lookup-table and mosaic filters into the mutable bitmap. */
     private static void render(Proc proc, Bitmap bitmap) {
         for (long algorithm : proc.algorithms) {
             Map<String, Object> parameters = PARAMETERS.get(algorithm);
+            if (OBJECTS.get(algorithm) instanceof MosaicAlgorithm) {
+                Object intensity = parameters == null ? null : parameters.get("intensity");
+                applyMosaic(intensity instanceof Float ? (Float) intensity : 1f, bitmap);
+                continue;
+            }
             if (!(OBJECTS.get(algorithm) instanceof LookupTableAlgorithm) || parameters == null) {
                 continue;
             }
@@ -116,6 +124,36 @@ public class ShadowGpuImageProcNativeBridge {
             int t = table[((b / 8) * 64 + g) * 512 + (b % 8) * 64 + r];
             pixels[i] = (c & 0xFF000000) | (mix(c >> 16, t >> 16, strength) << 16)
                     | (mix(c >> 8, t >> 8, strength) << 8) | mix(c, t, strength);
+        }
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+    }
+
+    private static void applyMosaic(float intensity, Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        int block = Math.max(2, Math.round(Math.min(width, height) / 32f * Math.max(0f, Math.min(1f, intensity))));
+        int[] pixels = new int[width * height];
+        bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
+        for (int top = 0; top < height; top += block) {
+            for (int left = 0; left < width; left += block) {
+                int bottom = Math.min(height, top + block);
+                int right = Math.min(width, left + block);
+                long a = 0, r = 0, g = 0, b = 0;
+                for (int y = top; y < bottom; y++) {
+                    for (int x = left; x < right; x++) {
+                        int c = pixels[y * width + x];
+                        a += c >>> 24;
+                        r += (c >> 16) & 255;
+                        g += (c >> 8) & 255;
+                        b += c & 255;
+                    }
+                }
+                int n = (bottom - top) * (right - left);
+                int average = (int) (a / n) << 24 | (int) (r / n) << 16 | (int) (g / n) << 8 | (int) (b / n);
+                for (int y = top; y < bottom; y++) {
+                    java.util.Arrays.fill(pixels, y * width + left, y * width + right, average);
+                }
+            }
         }
         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
     }

@@ -1752,7 +1752,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             }
             EditHistory history = editHistory;
             if (history != null && applyHistory) {
-                List effects = history.currentItem().parts;
+                List effects = history.currentItem().layers;
                 editor.EditableLayer editor = getActiveEditor();
                 if (editor != null) {
                     onImagesSelected(editor.createTasks(effects, new AdRequestConfig(false, true, false)));

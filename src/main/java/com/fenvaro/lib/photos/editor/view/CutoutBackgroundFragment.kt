@@ -257,9 +257,12 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
         super.onViewCreated(view, savedInstanceState)
         arguments?.let { args ->
             imagePath = args.getString("imagePath")
-            args.getInt("key_image_width")
-            args.getInt("key_image_height")
-            // stencilRatio is never set from arguments, so this check always finds 0.5625.
+            val imageWidth = args.getInt("key_image_width")
+            val imageHeight = args.getInt("key_image_height")
+            // Until a stencil is picked, the step's canvas takes the photo's proportions.
+            if (imageWidth > 0 && imageHeight > 0) {
+                stencilRatio = imageWidth * 1f / imageHeight
+            }
             if (stencilRatio == 0F) {
                 stencilRatio = 0.5625f
             }

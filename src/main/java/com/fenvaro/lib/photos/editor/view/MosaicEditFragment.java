@@ -557,7 +557,7 @@ public final class MosaicEditFragment extends Fragment
                 EditStep step = processingHistory.currentItem();
                 // Copies the effects of the current history item so the new step carries them
                 // forward.
-                history.addAll((Collection) step.parts);
+                history.addAll((Collection) step.layers);
             }
         }
         // In white theme both colours come from resources; with a null context the null Integer is

@@ -50,6 +50,10 @@ public final class CutoutMaskTask extends AsyncTask<String, Object, Object> {
                     Bitmap rotateBitmap = cutout.useAi && cutout.aiBitmap != null && cutout.overlayBitmap != null ? cutout.overlayBitmap
                             : cutout.useAi && cutout.aiBitmap != null ? cutout.aiBitmap
                             : cutout.overlayBitmap != null ? cutout.overlayBitmap : cutout.srcBitmap;
+                    if (cutout.nothingSelected()) {
+                        // Nothing kept yet: the repair strokes alone decide what the cut holds.
+                        rotateBitmap = Bitmap.createBitmap(cutout.srcBitmap.getWidth(), cutout.srcBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                    }
                     // Strokes are drawn onto a mutable copy, so the chosen base bitmap is left
                     // unchanged.
                     Bitmap mutableOverlay = rotateBitmap.copy(rotateBitmap.getConfig(), true);

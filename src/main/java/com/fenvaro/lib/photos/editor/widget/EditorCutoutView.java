@@ -617,10 +617,11 @@ public class EditorCutoutView extends DetailView {
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
         if (!isBusy) {
-            // In erase mode, with no AI result and no region chosen yet, single-finger input is
-            // consumed and only shows a hint. The hint is shown at most once until a finger lifts
-            // more than 500 ms after it appeared.
-            if (operateMode == 3 && isStartState && !useAi && event.getPointerCount() == 1 && !isZooming) {
+            // With no AI result and no region chosen yet nothing is kept, so an erase stroke (mode
+            // 1) has nothing to take away: single-finger input is consumed and only shows a hint.
+            // The hint is shown at most once until a finger lifts more than 500 ms after it
+            // appeared.
+            if (operateMode == 1 && isStartState && !useAi && event.getPointerCount() == 1 && !isZooming) {
                 //尚未选择区域时提示
                 if (!noSelectHintShown) {
                     noSelectHintShown = true;
@@ -1625,6 +1626,14 @@ public class EditorCutoutView extends DetailView {
         // setScale replaces the matrix copied from imageMatrix. Because the shade is already drawn
         // in view coordinates at view size, the scale here is 1 and the result is the identity.
         shadeMatrix.setScale(scaleX, scaleY);
+    }
+
+    /**
+     * True while nothing is kept yet: no AI cut, no quick selection and no region chosen. The cut
+     * then holds only what the repair strokes mark.
+     */
+    public final boolean nothingSelected() {
+        return isStartState && overlayBitmap == null && !(useAi && aiBitmap != null);
     }
 
     //清空当前路径

@@ -202,6 +202,9 @@ public final class EditorView extends View implements CropHost, RatioListener {
             RectF viewRect = controllerView.viewRect;
             viewRect.set(0f, 0f, width, height);
             controllerView.cropModel.viewRect.set(viewRect);
+            // The crop frame works on the image's rect, which fills the editor.
+            controllerView.baseRect.set(viewRect);
+            controllerView.cropModel.setBounds(viewRect);
             controllerView.updateMatrices();
             controllerView.invalidate();
         }
@@ -527,6 +530,9 @@ public final class EditorView extends View implements CropHost, RatioListener {
             RectF viewRect = controllerView.viewRect;
             viewRect.set(0f, 0f, width, height);
             controllerView.cropModel.viewRect.set(viewRect);
+            // The crop frame works on the image's rect, which fills the editor.
+            controllerView.baseRect.set(viewRect);
+            controllerView.cropModel.setBounds(viewRect);
             controllerView.updateMatrices();
             controllerView.invalidate();
 
