@@ -367,6 +367,10 @@ public class EditorToolsTest extends EditorTestBase {
         com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> !before.equals(editor.imageUris.get(0)));
         android.graphics.Bitmap photoNow = android.graphics.BitmapFactory.decodeFile(((android.net.Uri) editor.imageUris.get(0)).getPath());
         assertEquals(4f / 3f, photoNow.getWidth() / (float) photoNow.getHeight(), 0.02f);
+        // The cut sits inside, on transparency: the corners are clear, the middle the marked orange.
+        assertEquals(0, Color.alpha(photoNow.getPixel(0, 0)));
+        int centre = photoNow.getPixel(photoNow.getWidth() / 2, photoNow.getHeight() / 2);
+        assertTrue(Integer.toHexString(centre), Color.alpha(centre) > 200 && Color.red(centre) > 150 && Color.blue(centre) < 100);
     }
 
     private static void tapRatio(com.fenvaro.lib.photos.editor.view.CropFragment crop, int row) {

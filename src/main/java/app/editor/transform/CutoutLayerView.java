@@ -231,6 +231,9 @@ public final class CutoutLayerView extends AbstractStickerItem implements Result
                 if (sx < 1.0f && h1 < 1.0f) {
                     ui_scale = 1.0f / ui_scale;
                     ui_scale = (sx / h1 < 2.0f) ? (ui_scale / 2.0f) : (ui_scale / 4.0f);
+                } else if (sx > 1.0f && h1 > 1.0f) {
+                    // Larger than the frame both ways: shrunk until it fits inside it.
+                    ui_scale = 1.0f / Math.max(sx, h1);
                 }
                 applyScale(ui_scale, ui_scale, false);
             }
