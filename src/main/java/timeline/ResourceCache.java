@@ -30,6 +30,8 @@ public final class ResourceCache {
             String itemTitle = item.getPath(timeLineType);
             if (header == null || !java.util.Objects.equals(itemTitle, title)) {
                 header = new TimeLineGroupItem(item);
+                // The header's title is the one it was grouped by (TimelineAdapter reads viewType).
+                header.viewType = timeLineType;
                 title = itemTitle;
                 result.add(header);
             }

@@ -23,6 +23,11 @@ public final class AlbumComparators implements Comparator<Object> {
 
     @Override
     public int compare(Object first, Object second) {
+        // A missing item (null) orders before all others, so a binary search for it ends "not
+        // found" (MediaRepositoryImpl.findMediaIndex then answers index 0).
+        if (first == null || second == null) {
+            return first == second ? 0 : (first == null ? -1 : 1);
+        }
         switch (kind) {
             case 8:
             case 9:

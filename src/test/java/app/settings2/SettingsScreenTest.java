@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -30,7 +33,12 @@ import org.robolectric.shadows.ShadowDialog;
 import net.fenvaro.android.xmlparser.PrivacyActivity;
 import net.fenvaro.android.xmlparser.feedback.FeedbackActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 import photo.gallery.editor.R;
+import photo.gallery.editor.stubs.MediaStoreStandIn;
 import photo.gallery.editor.ui.home.HomeActivity;
 import preference.BaseSettingsFragment;
 
@@ -39,6 +47,7 @@ import preference.BaseSettingsFragment;
 @Config(sdk = 35)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class SettingsScreenTest {
+    private static final long MAY_2_2023 = new java.util.GregorianCalendar(2023, java.util.Calendar.MAY, 2, 12, 0).getTimeInMillis();
     private org.robolectric.android.controller.ActivityController<HomeActivity> controller;
     private HomeActivity home;
     private Fragment settings;
@@ -47,8 +56,21 @@ public class SettingsScreenTest {
     public void openSettings() {
         // The prefs and theme singletons belong to the application of the test that made them.
         resetSingletons();
+        com.fenvaro.photos.gallery.ui.ScreenHost.resetMediaData();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        // One photo of 2 May 2023 for the Photos tab's timeline.
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        File photo = new File(new File(MediaStoreStandIn.storageRoot(), "Pictures"), "may.gif");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write("GIF89a".getBytes());
+            out.write(new byte[]{8, 0, 8, 0, 0, 0, 0, 0x3B});
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        photo.setLastModified(MAY_2_2023);
+        MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), photo);
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
         idle();
@@ -143,6 +165,24 @@ public class SettingsScreenTest {
         assertEquals(home.getString(R.string.setting_view_month), text(R.id.setting_view_content));
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(home).getInt("key-time-line-type", -1));
         assertEquals(1, home.mHomeFragment.photosFragment.timeLineType);
+        // Back on the Photos tab the photo's group is titled with its month, not its day.
+        home.getOnBackPressedDispatcher().onBackPressed();
+        RecyclerView grid = home.findViewById(R.id.media_item_recycler_view);
+        String month = app.util.DateFormatter.INSTANCE.formatRelativeDate(MAY_2_2023);
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> month.equals(groupTitle(grid)));
+    }
+
+    private static String groupTitle(RecyclerView grid) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView title = grid.getChildAt(i).findViewById(R.id.title);
+            if (title != null) {
+                return title.getText().toString();
+            }
+        }
+        return null;
     }
 
     @Test

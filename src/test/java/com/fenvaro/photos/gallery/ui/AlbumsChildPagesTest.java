@@ -6,9 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.photos.gallery.common.lib.ui.child.AlbumChildFragment;
 import com.fenvaro.photos.gallery.common.lib.ui.child.RecycleBinFragment;
@@ -19,12 +25,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import photo.gallery.editor.R;
+import photo.gallery.editor.stubs.MediaStoreStandIn;
+import photo.gallery.editor.ui.home.HomeActivity;
 import photo.gallery.editor.ui.album.AlbumFragment;
 import photo.gallery.editor.ui.album.MoreAlbumFragment;
 
@@ -77,5 +86,60 @@ public class AlbumsChildPagesTest {
         albums.showAlbumFragment(album(18));
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(PhotosCleanActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    private static void addGif(String folder, String name) throws java.io.IOException {
+        java.io.File file = new java.io.File(new java.io.File(MediaStoreStandIn.storageRoot(), "Pictures/" + folder), name);
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write("GIF89a".getBytes());
+            out.write(new byte[]{8, 0, 8, 0, 0, 0, 0, 0x3B});
+        }
+        MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), file);
+    }
+
+    private static View albumRow(HomeActivity home, String name) {
+        RecyclerView list = home.findViewById(R.id.album_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.album_item_title);
+            if (title != null && name.equals(title.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View window, float x, float y) {
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anAlbumOpenedOnTheAlbumsTabCoversTheTab() throws java.io.IOException {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        addGif("Trip", "a.gif");
+        addGif("Party", "b.gif");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_nav_item_2).performClick();
+        androidx.viewpager2.widget.ViewPager2 pager = home.findViewById(R.id.cgallery_main_view_pager);
+        ScreenHost.waitFor(() -> albumRow(home, "Trip") != null && albumRow(home, "Party") != null
+                && pager.getScrollState() == androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_IDLE);
+        View window = home.getWindow().getDecorView();
+        int[] trip = new int[2];
+        albumRow(home, "Trip").getLocationInWindow(trip);
+        int[] party = new int[2];
+        albumRow(home, "Party").getLocationInWindow(party);
+
+        tap(window, trip[0] + 10, trip[1] + 10);
+        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.child_fragment_container);
+        assertTrue(page instanceof AlbumChildFragment);
+        // the page is drawn on a background of its own, and a tap on it stays on it
+        android.graphics.drawable.Drawable background = page.requireView().getBackground();
+        assertTrue(background instanceof ColorDrawable && background.getAlpha() == 255);
+        tap(window, party[0] + 10, party[1] + 10);
+        assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
     }
 }

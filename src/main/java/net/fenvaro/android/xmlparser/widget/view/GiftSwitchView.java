@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * The gift (promoted apps) icon. switchAnimation is the fade its binder plays over and over to
- * draw the eye.
+ * draw the eye: a 2 s pause, then a fade out and back in.
  */
 public class GiftSwitchView extends AppCompatImageView {
     public final Animation switchAnimation;
@@ -24,6 +24,8 @@ public class GiftSwitchView extends AppCompatImageView {
         fade.setDuration(800);
         fade.setRepeatMode(Animation.REVERSE);
         fade.setRepeatCount(1);
+        // Each pulse waits this long first, so the pulses its binder chains are spaced in time.
+        fade.setStartOffset(2000);
         switchAnimation = fade;
     }
 }

@@ -99,15 +99,14 @@ class SearchFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // On first creation the time/location list is added to the parent manager's back stack, so
-        // Back removes it before leaving search.
+        // On first creation the time/location list is added to this page's own manager, off the
+        // back stack, so it goes with the page and one Back leaves search.
         if (savedInstanceState == null) {
             val timeLocationFragment = TimeLocationFragment()
             timeLocationFragment.arguments = arguments
             timeLocationFragment.showMoreButtons = false
-            val transaction = parentFragmentManager.beginTransaction()
+            val transaction = childFragmentManager.beginTransaction()
             transaction.add(R.id.search_container, timeLocationFragment, TimeLocationFragment::class.simpleName)
-            transaction.addToBackStack(null)
             transaction.commit()
         } else {
             // After recreation the result fragment already exists, so the reference is looked up

@@ -17,9 +17,9 @@ class SearchMediaFragment2 : AlbumChildFragment() {
         // An empty emission is ignored so the grid keeps what it already shows.
         it?.takeIf { it.isNotEmpty() }?.let {
             val adapter = adapter
-            // Incoming media are added to the shown list, then the whole list is sorted newest
-            // dateToken first.
-            val oldList = ArrayList(adapter.currentList as List<MediaItem>)
+            // Each emission is one query's whole preview (CountUpdateLambda), so it takes the
+            // place of the shown list, sorted newest dateToken first.
+            val oldList = ArrayList<MediaItem>()
             oldList += it.toList()
             oldList.sortByDescending { item -> item.dateAdded }
             adapter.submitList(oldList.toList())

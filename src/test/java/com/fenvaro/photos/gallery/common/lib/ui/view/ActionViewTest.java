@@ -66,4 +66,27 @@ public class ActionViewTest {
         assertTrue(pager.getAdapter().getItemCount() >= 1);
         assertEquals(uri, ((ExemptDetailFragment) activity.detailFragment).getCurrentItem().getContentUri());
     }
+
+    @Test
+    public void viewIntentOnAMissingImageRowOpensTheViewerOnTheFirstItem() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        File gif = new File(new File(MediaStoreStandIn.storageRoot(), "Pictures"), "kept.gif");
+        gif.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(gif)) {
+            out.write("GIF89a".getBytes());
+            out.write(new byte[]{8, 0, 8, 0, 0, 0, 0, 0x3B});
+        }
+        Uri kept = MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), gif);
+
+        // No row 9999: findMediaIndex answers index 0 of the library, as its comment says.
+        Intent view = new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.parse("content://media/external/images/media/9999"), "image/gif");
+        ActionViewActivity activity = Robolectric.buildActivity(ActionViewActivity.class, view).setup().get();
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> activity.detailFragment != null);
+        ViewPager2 pager = activity.findViewById(R.id.detail_pager);
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> pager.getAdapter().getItemCount() > 0);
+        assertEquals(kept, ((ExemptDetailFragment) activity.detailFragment).getCurrentItem().getContentUri());
+    }
 }
