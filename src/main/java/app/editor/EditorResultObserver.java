@@ -482,7 +482,7 @@ public final class EditorResultObserver implements Observer {
                         backgroundLayer.backgroundType = 1;
                         request = backgroundLayer.loadBackground(freeCoverTemplate);
                         activity.layerManager.addLayer(activity.freeBackgroundLayer);
-                        activity.layerManager.selectLayerAt(1);
+                        activity.layerManager.updateVisibility(1);
                     }
                     activity.processRequest(request);
                     if (activity.uiHandler != null && activity.newMultiple) {

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Environment;
 import android.database.Cursor;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -57,6 +58,8 @@ import com.fenvaro.photos.gallery.ui.ScreenHost;
 import callback.GeneratedCGalleryCallbackProxy;
 import options.EditMode;
 import photo.gallery.editor.stubs.MediaStoreStandIn;
+import photo.gallery.editor.ui.home.HomeActivity;
+import com.fenvaro.photos.gallery.simple.ui.select.HomeCollagePickTest;
 
 /**
  * The editor's multi-image modes, entered as the program enters them: the Discovery tab's picker
@@ -111,15 +114,91 @@ public class MultiImageModesTest {
         Bundle bundle = new Bundle();
         bundle.putInt("key-image-editor-type", mode);
         GeneratedCGalleryCallbackProxy.INSTANCE.cGalleryCallback.editImages(host, photos(count), bundle);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+        return startEditor(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** Starts the editor on the intent the program built for it. */
+    static PhotoEditorActivity startEditor(Intent intent) throws Exception {
         assertEquals(PhotoEditorActivity.class.getName(), intent.getComponent().getClassName());
         // Android binds the manifest's ProcessingService; Robolectric needs its binder handed over.
-        Intent bind = new Intent(host.getApplicationContext(), ProcessingService.class);
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), ProcessingService.class);
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
                 bind.getComponent(), Robolectric.buildService(ProcessingService.class).create().get().onBind(bind));
         PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class, intent).setup().get();
         settle();
         return editor;
+    }
+
+    /**
+     * The program from its start: plain photos of distinct colours in the camera folder, home's
+     * Discovery tab, the mode's button, {@code count} photos picked by taps, Next; the editor the
+     * home screen then opens on them.
+     */
+    static PhotoEditorActivity openFromHome(int button, int count) throws Exception {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES",
+                "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int i = 0; i < count; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colors[i]);
+            bitmap.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(bitmap.getByteCount())); // see photos()
+            File file = new File(camera, "IMG_" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            file.setLastModified(1_700_000_000_000L + i * 1000L);
+        }
+        MediaStoreStandIn.fillFromFolder(RuntimeEnvironment.getApplication().getContentResolver(), camera);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(photo.gallery.editor.R.id.home_nav_item_3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeCollagePickTest.find(home.getSupportFragmentManager()).getView().findViewById(button).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        shadowOf(home).receiveResult(open, Activity.RESULT_OK, HomeCollagePickTest.pick(open, count));
+        shadowOf(Looper.getMainLooper()).idle();
+        return startEditor(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** The picture the editor's save wrote last (its MediaStore row's file). */
+    static Bitmap saved(PhotoEditorActivity editor) throws Exception {
+        save(editor);
+        try (Cursor cursor = editor.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{"_data"}, null, null, null)) {
+            assertTrue(cursor.moveToLast());
+            return android.graphics.BitmapFactory.decodeFile(cursor.getString(0));
+        }
+    }
+
+    /** The editor's canvas as it is drawn on screen, then the picture its save wrote. */
+    static Bitmap[] shownAndSaved(PhotoEditorActivity editor) throws Exception {
+        Bitmap shown = Bitmap.createBitmap(editor.editorView.getWidth(), editor.editorView.getHeight(), Bitmap.Config.ARGB_8888);
+        editor.editorView.draw(new android.graphics.Canvas(shown));
+        return new Bitmap[]{shown, saved(editor)};
+    }
+
+    /**
+     * Each picture shows the photo of {@code uri} at point (x, y) of the canvas {@code canvas},
+     * scaled to the picture's size: the pixel there is that photo's colour.
+     */
+    static void assertShows(Bitmap[] pictures, android.graphics.RectF canvas, float x, float y, android.net.Uri uri,
+            PhotoEditorActivity editor) throws Exception {
+        int expected;
+        try (java.io.InputStream in = editor.getContentResolver().openInputStream(uri)) {
+            Bitmap photo = android.graphics.BitmapFactory.decodeStream(in);
+            expected = photo.getPixel(photo.getWidth() / 2, photo.getHeight() / 2);
+        }
+        for (Bitmap picture : pictures) {
+            int pixel = picture.getPixel(Math.round((x - canvas.left) * picture.getWidth() / canvas.width()),
+                    Math.round((y - canvas.top) * picture.getHeight() / canvas.height()));
+            String message = picture.getWidth() + "x" + picture.getHeight() + " shows " + Integer.toHexString(pixel)
+                    + " where " + uri + " (" + Integer.toHexString(expected) + ") was picked";
+            assertTrue(message, Math.abs(Color.red(pixel) - Color.red(expected)) < 40
+                    && Math.abs(Color.green(pixel) - Color.green(expected)) < 40
+                    && Math.abs(Color.blue(pixel) - Color.blue(expected)) < 40);
+        }
     }
 
     @Test(timeout = 120000)
@@ -294,12 +373,6 @@ public class MultiImageModesTest {
         app.editor.transform.ImageLayer first = editor.collageLayer.layers.get(0);
         app.editor.transform.ImageLayer second = editor.collageLayer.layers.get(1);
         android.net.Uri firstUri = first.uri, secondUri = second.uri;
-        // The cells' preview frames come from the GL renderer, which Robolectric does not run: hand them over.
-        for (app.editor.transform.ImageLayer cell : editor.collageLayer.layers) {
-            app.editor.model3.PooledBitmap frame = new app.editor.model3.PooledBitmap(null, cell.uri);
-            frame.bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            cell.loadSource(frame);
-        }
         float[] from = pointOn(editor.editorView, first::hitTest);
         float[] to = pointOn(editor.editorView, second::hitTest);
         int[] origin = new int[2];
@@ -368,6 +441,51 @@ public class MultiImageModesTest {
             assertTrue(saved.getName().startsWith("COLLAGE_"));
             assertTrue(saved.length() > 0);
             assertTrue(cursor.getInt(1) > 0);
+        }
+    }
+
+    /** From the program's start: the collage canvas and its saved picture show each picked photo in its cell. */
+    @Test(timeout = 120000)
+    public void collageFromHomeSavesThePickedPhotosInTheirCells() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_collage, 2);
+        Bitmap[] pictures = shownAndSaved(editor);
+        for (app.editor.transform.ImageLayer cell : editor.collageLayer.layers) {
+            assertShows(pictures, editor.collageLayer.bounds, cell.drawBounds.centerX(), cell.drawBounds.centerY(), cell.uri, editor);
+        }
+    }
+
+    /** From the program's start: the poster's cover leaves its photo cells open, so the canvas and the saved picture show the picked photos. */
+    @Test(timeout = 120000)
+    public void posterFromHomeSavesThePickedPhotosInTheirCells() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_poster, 2);
+        Bitmap[] pictures = shownAndSaved(editor);
+        for (Object element : editor.posterLayer.elements) {
+            app.editor.transform.ClipImageTool photo = (app.editor.transform.ClipImageTool) element;
+            assertShows(pictures, editor.posterLayer.bounds, photo.viewBounds.centerX(), photo.viewBounds.centerY(), photo.imageUri, editor);
+        }
+    }
+
+    /** From the program's start: a strip of three photos is laid out, and its cover leaves them showing on the canvas and in the saved picture. */
+    @Test(timeout = 120000)
+    public void splicingOfThreeFromHomeSavesThePickedPhotosInTheirCells() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_filmstrip, 3);
+        ScreenHost.waitFor(() -> !editor.splicingLayer.canScale);
+        Bitmap[] pictures = shownAndSaved(editor);
+        for (ImageLayer2 photo : editor.splicingLayer.elements) {
+            assertShows(pictures, editor.splicingLayer.bounds, photo.clipBounds.centerX(), photo.clipBounds.centerY(), photo.imageUri, editor);
+        }
+    }
+
+    /** From the program's start: each free photo lands on the canvas and shows there and in the saved picture. */
+    @Test(timeout = 120000)
+    public void freeFromHomePlacesEachPickedPhotoOnTheCanvas() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_free_collage, 2);
+        Bitmap[] pictures = shownAndSaved(editor);
+        for (Object sticker : editor.freeLayer.stickers) {
+            MirrorImageLayer photo = (MirrorImageLayer) sticker;
+            assertTrue(photo.displayRect + " off " + photo.frameRect,
+                    photo.frameRect.contains(photo.displayRect.centerX(), photo.displayRect.centerY()));
+            assertShows(pictures, photo.frameRect, photo.displayRect.centerX(), photo.displayRect.centerY(), photo.imageUri, editor);
         }
     }
 

@@ -373,6 +373,12 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
         this.layerWidth = bounds.width();
         this.layerHeight = bounds.height();
         layoutCells(bounds, null);
+        // Cells still without a frame need their preview loads (getTask), as on the first layout.
+        for (ImageLayer layer : this.layers) {
+            if (layer.frame == null) {
+                return true;
+            }
+        }
         return false;
     }
 

@@ -177,6 +177,15 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
 
 
     /**
+     * Counts one more finished element load (ImageLayer2.loadBitmap). Each photo loads on its own
+     * pipeline thread, so the loads of several photos count at the same time: one lost count
+     * would keep the strip from ever being laid out.
+     */
+    public final synchronized int countLoad() {
+        return ++this.pendingIndex;
+    }
+
+    /**
      * Does nothing when the same layout id is already applied. Otherwise it resets every element's
      * transform to identity, rebuilds or re-clips the elements, and reloads them. Throws
      * InflateException when the layout's shape count differs from the number of source URIs. With

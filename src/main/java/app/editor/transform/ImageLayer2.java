@@ -303,7 +303,7 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
                 SplicingLayer parent = parentView;
                 if (parent != null && !useTemplates) {
                     float f = rect.width();
-                    int i = ++parent.pendingIndex;
+                    int i = parent.countLoad();
                     ArrayList<?> uris = parent.templateUris;
 
                     // pendingIndex counts finished loads. When the last template URI has loaded,

@@ -11,11 +11,15 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import android.view.View;
+
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.fenvaro.photos.gallery.ui.ScreenHost;
 import com.fenvaro.photos.gallery.ui.fragment.time.TimeFragment;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectFragment;
 import com.fenvaro.photos.gallery.simple.ui.select.fragment.SelectListFragment;
@@ -60,14 +64,14 @@ public class HomeCollagePickTest {
         return home;
     }
 
-    /** Picks the first two images in the picker the intent opens and returns its result. */
-    private static Intent pickTwo(Intent open) throws Exception {
+    /** Picks the first {@code count} images by taps on their cells in the picker the intent opens; Next gives its result. */
+    public static Intent pick(Intent open, int count) throws Exception {
         assertEquals(CGallerySelectActivity.class.getName(), open.getComponent().getClassName());
         CGallerySelectActivity picker = Robolectric.buildActivity(CGallerySelectActivity.class, open).setup().get();
         SelectListFragment grid = ((SelectFragment) picker.getSupportFragmentManager()
                 .findFragmentByTag(SelectFragment.class.getSimpleName())).selectListFragment;
         ArrayList<Integer> images = new ArrayList<>();
-        for (int t = 0; t < 250 && images.size() < 3; t++) {
+        for (int t = 0; t < 250 && images.size() < count; t++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
             images.clear();
@@ -75,9 +79,16 @@ public class HomeCollagePickTest {
                 if (grid.getAdapter().getItemAt(i) instanceof MediaItem) images.add(i);
             }
         }
-        grid.toggleItemSelection(images.get(0));
-        grid.toggleItemSelection(images.get(1));
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = grid.getRecyclerView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < count; i++) {
+            app.ui.MediaHolder cell = (app.ui.MediaHolder) list.findViewHolderForAdapterPosition(images.get(i));
+            ScreenHost.waitFor(() -> cell.loadFinished);
+            cell.itemView.findViewById(R.id.iv_image).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         picker.findViewById(R.id.cgallery_select_multi_next).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         return shadowOf(picker).getResultIntent();
@@ -89,7 +100,7 @@ public class HomeCollagePickTest {
         Toolbar toolbar = home.findViewById(R.id.cgallery_main_toolbar);
         toolbar.getMenu().performIdentifierAction(R.id.action_collage, 0);
         Intent open = shadowOf(home).getNextStartedActivity();
-        shadowOf(home).receiveResult(open, Activity.RESULT_OK, pickTwo(open));
+        shadowOf(home).receiveResult(open, Activity.RESULT_OK, pick(open, 2));
         shadowOf(Looper.getMainLooper()).idle();
         Intent editor = shadowOf(home).getNextStartedActivity();
         assertNotNull(editor);
@@ -122,7 +133,7 @@ public class HomeCollagePickTest {
         // Collage: images, up to 9.
         assertEquals(2, open.getIntExtra("args-media-type", 0));
         assertEquals(9, open.getIntExtra("args-max-select-count", 0));
-        Intent picked = pickTwo(open);
+        Intent picked = pick(open, 2);
         shadowOf(home).receiveResult(open, Activity.RESULT_OK, picked);
         shadowOf(Looper.getMainLooper()).idle();
         Intent editor = shadowOf(home).getNextStartedActivity();
@@ -146,7 +157,7 @@ public class HomeCollagePickTest {
         }
     }
 
-    private static TimeFragment find(FragmentManager manager) {
+    public static TimeFragment find(FragmentManager manager) {
         for (Fragment fragment : manager.getFragments()) {
             if (fragment instanceof TimeFragment && fragment.getView() != null) return (TimeFragment) fragment;
             TimeFragment inner = find(fragment.getChildFragmentManager());

@@ -265,9 +265,10 @@ public class PickerTest {
     }
 
     @Test
-    public void aTapOnAnItemOpensThePreviewWithTheLimit() throws Exception {
-        CGallerySelectActivity activity =
-                Robolectric.buildActivity(CGallerySelectActivity.class, fromCaller(3)).setup().get();
+    public void aTapOnAnItemOpensThePreviewOnItWithTheLimit() throws Exception {
+        ActivityController<CGallerySelectActivity> picker =
+                Robolectric.buildActivity(CGallerySelectActivity.class, fromCaller(3)).setup();
+        CGallerySelectActivity activity = picker.get();
         SelectListFragment grid = openGrid(activity);
         int position = positionOf(grid, 1);
         tap(grid, 1, R.id.cgallery_zoom_icon);
@@ -275,6 +276,16 @@ public class PickerTest {
         assertEquals(SelectDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(grid.getAdapter().getItemAt(position), started.getParcelableExtra("args-items"));
         assertEquals(3, started.getIntExtra("args-max-select-count", 0));
+        // The preview shows the tapped item (the grid's date header row is no item of its list);
+        // its check picks that item in the grid.
+        picker.pause();
+        ActivityController<SelectDetailActivity> preview = Robolectric.buildActivity(SelectDetailActivity.class, started).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectDetailFragment detail = (SelectDetailFragment) preview.get().detailFragment;
+        assertEquals(grid.getAdapter().getItemAt(position), detail.getCurrentItem());
+        preview.get().findViewById(R.id.select_detail_check).performClick();
+        assertEquals(java.util.Collections.singletonList(grid.getAdapter().getItemAt(position)), new ArrayList<>(grid.selectedItems));
+        preview.destroy();
     }
 
     @Test

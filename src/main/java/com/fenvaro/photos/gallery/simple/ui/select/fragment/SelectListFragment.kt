@@ -90,6 +90,15 @@ open class SelectListFragment : BaseMediaFragment() {
         selectViewModel.selectedLiveData.value = ArrayList(selectedItems)
     }
 
+    /**
+     * The preview (SelectDetailFragment) pages through the media alone, the list saveSelection
+     * hands it, so the tapped cell's adapter position becomes its index there: the grid's date
+     * header rows are not counted.
+     */
+    override fun saveScrollPosition(position: Int) {
+        super.saveScrollPosition(adapter.currentList.take(position).count { it is MediaItem })
+    }
+
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         val tag = SelectListFragment::class.java.simpleName
