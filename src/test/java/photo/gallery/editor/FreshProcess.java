@@ -29,8 +29,6 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
             {"com.fenvaro.photos.gallery.simple.data.MediaDataHolder", "instance", null},
             {"com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository", "instance", null},
             {"settings.GallerySettings", "instance", null},
-            // Home sets the editor's theme from the gallery's (white in light mode).
-            {"config.AppConfig", "editorTheme", "default"},
             {"com.fenvaro.promotion.ads.helper.AdsHelper", "instance", null},
             {"ads.AdsLoader", "instance", null},
             {"com.google.android.ump.UserMessagingPlatform", "consentInformation", null},
