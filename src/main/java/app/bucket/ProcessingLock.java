@@ -3,6 +3,7 @@ package app.bucket;
 import android.util.SparseArray;
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
+import com.fenvaro.photos.gallery.data.bean.VideoItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,5 +26,19 @@ public final class ProcessingLock {
 
     public synchronized void clear() {
         lists.clear();
+    }
+
+    /** Drops the items (the same image or video, by id) from every list, e.g. once they are trashed. */
+    public synchronized void removeAll(List<MediaItem> items) {
+        for (int i = 0; i < lists.size(); i++) {
+            lists.valueAt(i).removeIf(old -> {
+                for (MediaItem item : items) {
+                    if (item.mediaId == old.mediaId && (item instanceof VideoItem) == (old instanceof VideoItem)) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+        }
     }
 }

@@ -406,6 +406,8 @@ class MediaRepositoryImpl(
             coroutineScope.launch {
                 mutex.withLock {
                     removeSorted(list)
+                    // The cleaner's buckets let them go too, so its pages drop them on reload.
+                    albumQuery.bucketItems.removeAll(list)
                 }
                 callback?.notifyDataChanged()
             }

@@ -35,7 +35,7 @@ import photo.gallery.editor.stubs.MediaStoreStandIn;
 /**
  * The Clean screen as the Albums tab's cleaner row starts it: the scan fills the screenshot bucket
  * from the MediaStore's Screenshots folder; a tap on the bucket opens CleanMediaActivity on it, whose
- * select all takes every item of the bucket.
+ * select all takes every item of the bucket and whose delete (the trash request approved) drops them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -81,5 +81,16 @@ public class CleanScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, media.getSelectedItems().size());
         assertTrue(media.isAllSelected());
+        // the delete button adds up the two files' bytes
+        android.widget.TextView delete = page.findViewById(R.id.clean_delete_text);
+        assertEquals("Delete (28 B)", delete.getText().toString());
+
+        // delete, confirmed, then the system's trash request approved: the page drops both
+        delete.performClick();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ScreenHost.approveMediaRequest(page);
+        ScreenHost.waitFor(() -> media.getAdapter().getItemCount() == 0);
     }
 }

@@ -167,6 +167,8 @@ class SimpleMediaRepository(@JvmField val context: Context) : DataSourceContract
                 else mediaRepository.mediaDatabase.setImageFavorite(item.mediaId, item.favorite)
             }
         }
+        // The tabs that list favourites (the Albums tab's Favorites entry) reload on this.
+        mediaRepository.callback?.notifyDataChanged()
     }
 
     /**

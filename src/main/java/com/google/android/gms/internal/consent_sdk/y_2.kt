@@ -155,8 +155,8 @@ object y_2 {
     @JvmStatic
     fun L(fragment: Fragment, item: MediaItem) {
         val intent = Intent(Intent.ACTION_ATTACH_DATA)
-            .setDataAndType(item.getContentUri(), item.mimeType2)
-            .putExtra("mimeType", item.mimeType2)
+            .setDataAndType(item.getContentUri(), item.relativePath)
+            .putExtra("mimeType", item.relativePath)
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         fragment.startActivity(Intent.createChooser(intent, fragment.getString(R.string.action_set_as)))
     }

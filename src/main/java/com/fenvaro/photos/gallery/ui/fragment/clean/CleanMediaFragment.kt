@@ -290,7 +290,7 @@ class CleanMediaFragment : BaseMediaFragment() {
         // Sums the byte sizes of all selected items; the total is a Long, so large selections do
         // not overflow Int.
         selectedItems.forEach {
-            unitSize+=it.size
+            unitSize+=it.orientation
         }
         val delete = getString(R.string.clean_delete_text, e0_2.p(unitSize))
         mDeleteTxt.text=delete

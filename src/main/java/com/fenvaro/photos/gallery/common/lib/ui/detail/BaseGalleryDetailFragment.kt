@@ -1045,7 +1045,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
             dragTimeView.text = DateFormatUtils.format(item.dateAdded, "yyyy/MM/dd HH:mm:ss")
 
             // A negative size falls back to the file's length on disk.
-            var size = item.size
+            var size = item.orientation.toLong()
             if (size < 0 && item.filePath != null) {
                 val path = requireNotNull(item.filePath)
                 size = File(path).length()

@@ -46,7 +46,7 @@ public final class MediaItemSyncListener implements ItemWidthChangeListener, Med
                 // Only path and display name are copied; other fields on the current item keep
                 // their values.
                 currentItem.filePath = mediaItem.filePath;
-                currentItem.displayName = mediaItem.displayName;
+                currentItem.displayName3 = mediaItem.displayName3;
                 return;
             case 1:
                 MediaItem currentItem2 = ((CameraDetailFragment) detailBaseFragment).getCurrentItem();
@@ -54,7 +54,7 @@ public final class MediaItemSyncListener implements ItemWidthChangeListener, Med
                     return;
                 }
                 currentItem2.filePath = mediaItem.filePath;
-                currentItem2.displayName = mediaItem.displayName;
+                currentItem2.displayName3 = mediaItem.displayName3;
                 return;
             default:
                 MediaItem currentItem3 = ((CutoutDetailFragment) detailBaseFragment).getCurrentItem();
@@ -62,7 +62,7 @@ public final class MediaItemSyncListener implements ItemWidthChangeListener, Med
                     return;
                 }
                 currentItem3.filePath = mediaItem.filePath;
-                currentItem3.displayName = mediaItem.displayName;
+                currentItem3.displayName3 = mediaItem.displayName3;
                 return;
         }
     }

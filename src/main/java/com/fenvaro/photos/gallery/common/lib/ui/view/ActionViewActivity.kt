@@ -117,7 +117,7 @@ class ActionViewActivity : BaseDetailActivity() {
         // before reloading.
         detailFragment.currentItem?.let {
             dataUri = it.queryUri
-            mimeType = it.mimeType
+            mimeType = it.relativePath
         }
         loadMediaUri()
     }

@@ -233,7 +233,7 @@ class SelectWithTimeFragment : Fragment(), View.OnClickListener {
                         selectedImages.add(it.queryUri)
                         selectedPaths.add(it.filePath)
                         // All three lists have the same length and order as the filled slots.
-                        selectedMimeTypes.add(it.mimeType)
+                        selectedMimeTypes.add(it.relativePath)
                     }
                 }
                 val result = Intent()

@@ -61,6 +61,7 @@ import photo.gallery.editor.ui.home.HomeActivity;
 public class ViewerActionsTest {
     private final String display = Build.DISPLAY;
     private GalleryDetailActivity viewer;
+    private HomeActivity home;
 
     @After
     public void resetMediaData() {
@@ -88,7 +89,7 @@ public class ViewerActionsTest {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         addPng("a.png", 1_600_000_000_000L);
         addPng("b.png", 1_600_000_100_000L);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView grid = home.findViewById(R.id.media_item_recycler_view);
         ScreenHost.waitFor(() -> grid.getAdapter().getItemCount() > 2);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -117,12 +118,33 @@ public class ViewerActionsTest {
         return CompletableFuture.supplyAsync(() -> dao.getFavoriteImages().size()).join();
     }
 
+    /** The count of the Favorites entry on home's Albums tab (-1 while the tab lists none). */
+    private int albumsTabFavourites() {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            for (Fragment tab : f.getChildFragmentManager().getFragments()) {
+                if (tab instanceof photo.gallery.editor.ui.album.AlbumFragment) {
+                    album.AlbumListAdapter adapter = ((photo.gallery.editor.ui.album.AlbumFragment) tab).getAdapter();
+                    for (int i = 0; i < adapter.getItemCount(); i++) {
+                        com.fenvaro.photos.gallery.data.bean.AlbumItem album = adapter.getItem(i);
+                        if (album != null && album.type == 3) {
+                            return album.imageCount.get();
+                        }
+                    }
+                }
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void bottomBarFavouritesSharesEditsAndOpensTheMoreMenu() {
+        ScreenHost.waitFor(() -> albumsTabFavourites() == 0);
         viewer.findViewById(R.id.bottom_control_favorite).performClick();
         assertTrue(viewer.findViewById(R.id.bottom_control_favorite_icon).isSelected());
         AppMediaDao dao = (AppMediaDao) SimpleMediaRepository.getInstance(viewer).mediaRepository.getMediaDatabase();
         ScreenHost.waitFor(() -> favourites(dao) == 1);
+        // the Albums tab behind the viewer reloads: its Favorites entry counts the photo
+        ScreenHost.waitFor(() -> albumsTabFavourites() == 1);
 
         viewer.findViewById(R.id.bottom_control_share).performClick();
         Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -142,7 +164,14 @@ public class ViewerActionsTest {
         viewer.findViewById(R.id.bottom_control_more).performClick();
         ScreenHost.clickPopupMenuItem(viewer, R.id.cgallery_detail_action_info);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(viewer.getSupportFragmentManager().findFragmentByTag(MediaDetailDialog.class.getSimpleName()));
+        MediaDetailDialog info = (MediaDetailDialog) viewer.getSupportFragmentManager().findFragmentByTag(MediaDetailDialog.class.getSimpleName());
+        // the photo's row of its size in pixels and its size in bytes
+        View resolution = info.requireView().findViewById(R.id.resolution_layout);
+        assertTrue(resolution.isShown());
+        assertEquals("40 x 30", ((TextView) info.requireView().findViewById(R.id.resolution)).getText().toString());
+        assertEquals(com.google.android.material.internal.e0_2.p(new File(detail().getCurrentItem().filePath).length()),
+                ((TextView) info.requireView().findViewById(R.id.size)).getText().toString());
+        info.dismiss();
 
         viewer.findViewById(R.id.bottom_control_more).performClick();
         ScreenHost.clickPopupMenuItem(viewer, R.id.cgallery_detail_action_add_label);
