@@ -521,8 +521,7 @@ public final class MediaItemProcessor {
             values.remove(MediaStore.MediaColumns.TITLE);
 
             // On Android 11 and later the work is handed to l1_2.v or l1_2.w and the method
-            // returns. Nothing is added to insertedItems or to the DAO here, so onItemsInserted does not
-            // report these items.
+            // returns; recordCopy puts the new row in insertedItems and the DAO, as below.
             if (StorageUtil.isAndroid11OrLater()) {
                 ContentValues contentValues = new ContentValues();
                 String path = l1_2.n(destFile, "", insertedItem instanceof ImageItem);
@@ -533,7 +532,7 @@ public final class MediaItemProcessor {
                     if (path != null) {
                         String originalPath = item.filePath;
                         ParamChecks.checkNotNull(originalPath);
-                        l1_2.v(contentResolver, originalPath, path, contentValues);
+                        recordCopy(insertedItem, l1_2.v(contentResolver, originalPath, path, contentValues));
                     }
                     return;
                 }
@@ -544,7 +543,7 @@ public final class MediaItemProcessor {
                     if (path != null) {
                         String originalPath = item.filePath;
                         ParamChecks.checkNotNull(originalPath);
-                        l1_2.w(contentResolver, originalPath, path, contentValues);
+                        recordCopy(insertedItem, l1_2.w(contentResolver, originalPath, path, contentValues));
                         return;
                     }
                 }
@@ -605,6 +604,31 @@ public final class MediaItemProcessor {
      * one was recorded. An exception stops the loop and skips that report, but onComplete still
      * runs.
      */
+    /**
+     * The copy's new MediaStore row (Android 11 and later; null when the copy failed) is recorded
+     * as the older path records its insert: its id and bucket, insertedItems and the DAO.
+     */
+    private void recordCopy(MediaItem insertedItem, Uri uri) {
+        if (uri == null) {
+            return;
+        }
+        insertedItem.mediaId = (int) ContentUris.parseId(uri);
+        Cursor cursor = contentResolver.query(uri, new String[]{"bucket_id", "bucket_display_name"}, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                insertedItem.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"));
+                insertedItem.mimeType2 = cursor.getString(cursor.getColumnIndex("bucket_display_name"));
+            }
+            cursor.close();
+        }
+        insertedItems.add(insertedItem);
+        if (insertedItem instanceof ImageItem) {
+            ((MediaItemDao) appMediaDao).insertImage((ImageItem) insertedItem);
+        } else if (insertedItem instanceof VideoItem) {
+            ((MediaItemDao) appMediaDao).insertVideo((VideoItem) insertedItem);
+        }
+    }
+
     public final void copyItemsToAlbum(List updatedMediaItems, AlbumItem albumItem, LoadListener loadListener) {
         ParamChecks.requireParam("mUpdatedMediaItems", updatedMediaItems);
         ParamChecks.requireParam("mAlbumItem", albumItem);

@@ -275,6 +275,30 @@ public class SelectActionsTest {
         }
     }
 
+    /**
+     * Waits with the clock standing still, so only what the action itself brings about counts, not
+     * the full reload that the MediaStore's change notice starts a second later.
+     */
+    private static void waitWithoutTime(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The media count of the Albums tab's entry for the folder, 0 while the tab lists none. */
+    private int albumsTabCount(String folder) {
+        AlbumListAdapter adapter = find(home.getSupportFragmentManager(), AlbumFragment.class).getAdapter();
+        int at = albumAt(adapter, folder);
+        return at < 0 ? 0 : adapter.getItem(at).imageCount.get() + adapter.getItem(at).videoCount.get();
+    }
+
     @Test
     public void moveAndCopyToAnAlbumThroughThePicker() throws IOException {
         addGif("Pictures", "a.gif");
@@ -286,6 +310,8 @@ public class SelectActionsTest {
         String copied = photos().selectedItems.get(0).filePath;
         String name = new File(copied).getName();
         pickAlbum(R.id.action_add2album, "Trip");
+        // the Albums tab counts the copy in its album
+        waitWithoutTime(() -> albumsTabCount("Trip") == 2);
         ScreenHost.waitFor(() -> new File(trip, name).exists() && rowsAt(new File(trip, name).getPath()) == 1);
         assertTrue(new File(copied).exists());
         assertEquals(1, rowsAt(copied));
@@ -299,6 +325,9 @@ public class SelectActionsTest {
         int before = target.list().length;
         pickAlbum(R.id.action_move2Album, to.replace("DCIM/", ""));
         ScreenHost.approveMediaRequest(home);
+        // and counts the moved file in its new album, no longer in its old one
+        waitWithoutTime(() -> albumsTabCount(to.replace("DCIM/", "")) == before + 1
+                && albumsTabCount(new File(moved).getParentFile().getName()) == new File(moved).getParentFile().list().length);
         ScreenHost.waitFor(() -> !new File(moved).exists() && rowsAt(moved) == 0);
         assertEquals(before + 1, target.list().length);
     }
@@ -390,6 +419,8 @@ public class SelectActionsTest {
         editText(rename.getWindow().getDecorView()).setText("Journey");
         confirm();
         ScreenHost.approveMediaRequest(home);
+        // the Albums tab lists the album under its new name
+        waitWithoutTime(() -> albumsTabCount("Journey") == 1 && albumAt(albums.getAdapter(), "Trip") < 0);
 
         File renamed = new File(new File(MediaStoreStandIn.storageRoot(), "Pictures/Journey"), "t.gif");
         File old = new File(new File(MediaStoreStandIn.storageRoot(), "DCIM/Trip"), "t.gif");

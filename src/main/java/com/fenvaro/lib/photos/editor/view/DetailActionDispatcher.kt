@@ -661,6 +661,9 @@ class DetailActionDispatcher(
                     if (fragment.getProgressDialog().isShowing) {
                         fragment.getProgressDialog().dismiss()
                     }
+                    // The moved items take their new album in the lists now, as the viewer's move does.
+                    val viewModel = fragment.getViewModel()
+                    viewModel.viewModelScope.launch { viewModel.mediaItemsReplaceCoroutine(oldList, newList) }
                 } else {
                     val fragment = host as BaseControlMediaFragment
                     fragment.exitSelectMode()

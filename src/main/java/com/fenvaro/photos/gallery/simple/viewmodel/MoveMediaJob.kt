@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Moves [mediaItems] into the album named [targetPath] on the IO dispatcher; the view model's
- * progress tracker reports each step and the end.
+ * progress tracker reports each step and the end, and the repository's lists take the move.
  */
 class MoveMediaJob(
     private val viewModel: SampleViewModel,
@@ -20,8 +20,11 @@ class MoveMediaJob(
         // While the repository still wants a preload, nothing is moved.
         if (repository.shouldPreloadData()) return
         val tracker = viewModel.progressTracker
-        withContext(Dispatchers.IO) {
+        @Suppress("UNCHECKED_CAST")
+        val moved = withContext(Dispatchers.IO) {
             repository.mediaRepository.moveToPath(targetPath, mediaItems, tracker)
-        }
+        } as List<List<MediaItem>>
+        // The items leave their old album and join the new one in the lists the tabs show.
+        repository.applyChanges(moved[0], moved[1])
     }
 }
