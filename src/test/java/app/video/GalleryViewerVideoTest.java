@@ -110,6 +110,14 @@ public class GalleryViewerVideoTest {
 
     /** Home's Photos tab with one video; a tap on its cell opens the viewer, whose page gets its surface. */
     private DetailItemFragment openVideo(boolean playable) throws IOException {
+        return openVideo(playable, 0, false);
+    }
+
+    /**
+     * The same with this many photos beside the video, taken before it: the viewer pages through all
+     * of them, and, with fromPhoto, opens on the photo next to the video and is swiped back to it.
+     */
+    private DetailItemFragment openVideo(boolean playable, int photos, boolean fromPhoto) throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
@@ -121,15 +129,25 @@ public class GalleryViewerVideoTest {
         } else {
             ShadowMediaPlayer.addException(source, new IOException("unreadable"));
         }
+        for (int i = 0; i < photos; i++) {
+            File photo = new File(MediaStoreStandIn.storageRoot(), "DCIM/Camera/IMG_" + i + ".png");
+            android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            photo.setLastModified(file.lastModified() - (i + 1) * 100_000L);
+            MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), photo);
+        }
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         RecyclerView grid = home.get().findViewById(R.id.media_item_recycler_view);
-        ScreenHost.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1);
+        ScreenHost.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 1 + photos);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         View cell = null;
         for (int i = 0; i < grid.getChildCount() && cell == null; i++) {
-            cell = grid.getChildAt(i).findViewById(R.id.iv_image);
+            Object item = ((app.gallery.adapter2.MediaAdapter) grid.getAdapter()).getItemAt(grid.getChildAdapterPosition(grid.getChildAt(i)));
+            cell = (item instanceof com.fenvaro.photos.gallery.data.bean.VideoItem) != fromPhoto ? grid.getChildAt(i).findViewById(R.id.iv_image) : null;
         }
         cell.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -140,6 +158,19 @@ public class GalleryViewerVideoTest {
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
+        if (fromPhoto) {
+            // a finger drags the photo to the right: the video before it comes in
+            androidx.viewpager2.widget.ViewPager2 pager = viewer.get().detailFragment.viewPager;
+            ScreenHost.waitFor(() -> pager.getCurrentItem() == 1 && viewer.get().detailFragment.getCurrentPageFragment() != null);
+            pager.beginFakeDrag();
+            for (int i = 0; i < 10; i++) {
+                pager.fakeDragBy(80f);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            }
+            pager.endFakeDrag();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            root.layout(0, 0, 1080, 1920);
+        }
         ScreenHost.waitFor(() -> viewer.get().detailFragment.getCurrentPageFragment() != null
                 && viewer.get().detailFragment.getCurrentPageFragment().videoView != null);
         DetailItemFragment page = viewer.get().detailFragment.getCurrentPageFragment();
@@ -194,6 +225,15 @@ public class GalleryViewerVideoTest {
         assertTrue(player.mMediaPlayer.isPlaying() && play.isSelected());
         // plays on from the pause, not from 0 (the strip it follows moves on a little under load)
         assertTrue(String.valueOf(player.getCurrentPosition()), player.getCurrentPosition() >= pausedAt - 1000);
+    }
+
+    @Test
+    public void aVideoSwipedToBesidePhotosPlaysByItself() throws IOException {
+        DetailItemFragment page = openVideo(true, 2, true);
+        assertEquals(3, viewer.get().detailFragment.viewPager.getAdapter().getItemCount());
+        assertEquals(0, viewer.get().detailFragment.viewPager.getCurrentItem());
+        assertTrue(page.mediaItem instanceof com.fenvaro.photos.gallery.data.bean.VideoItem);
+        assertTrue(page.videoView.playerController.mMediaPlayer.isPlaying());
     }
 
     @Test

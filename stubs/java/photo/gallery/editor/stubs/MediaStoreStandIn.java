@@ -157,7 +157,18 @@ public class MediaStoreStandIn extends ContentProvider {
         if (!row.containsKey(MediaStore.MediaColumns.DATE_MODIFIED)) {
             row.put(MediaStore.MediaColumns.DATE_MODIFIED, now / 1000);
         }
-        long id = helper.getWritableDatabase().insert(table, null, row);
+        long id;
+        synchronized (this) {
+            SQLiteDatabase db = helper.getWritableDatabase();
+            if (!row.containsKey(MediaStore.MediaColumns._ID)) {
+                // Images and videos share one id space, as in the real MediaStore's files table.
+                try (Cursor next = db.rawQuery("SELECT COALESCE(MAX(seq), 0) + 1 FROM sqlite_sequence", null)) {
+                    next.moveToFirst();
+                    row.put(MediaStore.MediaColumns._ID, next.getLong(0));
+                }
+            }
+            id = db.insert(table, null, row);
+        }
         if (id < 0) {
             return null;
         }
