@@ -27,13 +27,25 @@ public final class DetailTransitionListener implements Transition.TransitionList
         if (fragment.getView() == null) {
             return;
         }
+        showBars(fragment);
+        fragment.playCurrentMedia();
+        fragment.onDetailShown();
+    }
+
+    /**
+     * Fades the bars in: at the end of the enter transition, and, since an activity entered without
+     * a shared element (recreated, or opened with no scene options) runs no transition whose end
+     * would do it, also a little after the postponed enter transition is let go.
+     */
+    public static void showBars(@NonNull DetailBaseFragment fragment) {
+        if (fragment.getView() == null) {
+            return;
+        }
         fragment.getMainContainer().animate().alpha(1f).start();
         ViewGroup topBar = fragment.getTopBarView();
         if (topBar != null) {
             topBar.animate().alpha(1f).start();
         }
-        fragment.playCurrentMedia();
-        fragment.onDetailShown();
     }
 
     @Override

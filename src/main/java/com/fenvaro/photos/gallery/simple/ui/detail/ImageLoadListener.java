@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.simple.ui.detail;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -58,5 +59,13 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
         if (activity != null) {
             ActivityCompat.startPostponedEnterTransition(activity);
         }
+        View view = detail.getView();
+        if (view != null) {
+            // A shared-element flight (300 ms by default) has landed by then.
+            view.postDelayed(() -> DetailTransitionListener.showBars(detail), BARS_DELAY);
+        }
     }
+
+    /** How long after the enter transition is let go the bars show at the latest, in ms. */
+    public static final long BARS_DELAY = 400L;
 }

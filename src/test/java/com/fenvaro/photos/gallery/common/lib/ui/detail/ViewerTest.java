@@ -36,8 +36,8 @@ import photo.gallery.editor.ui.home.HomeActivity;
 
 /**
  * The viewer as the Photos tab reaches it: a tap on a grid cell starts GalleryDetailActivity with
- * the tapped item; the viewer pages through the grid's items and shows the item's name in the drag
- * panel. (What closing hands back is DetailResultTest.)
+ * the tapped item; the viewer pages through the grid's items, shows the item's name and size in the
+ * drag panel and its bars over the picture. (What closing hands back is DetailResultTest.)
  * (Pending: moves to src/test/java once HomeActivity and the viewer compile.)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +101,37 @@ public class ViewerTest {
         assertEquals(2, pager.getAdapter().getItemCount());
         TextView name = viewer.findViewById(R.id.detail_drag_item_name);
         assertEquals(tapped.displayName3, name.getText().toString());
+        // and the file's size in bytes (a GIF of 14)
+        TextView size = viewer.findViewById(R.id.detail_drag_item_size);
+        assertTrue(size.getText().toString(), size.getText().toString().startsWith("14 B"));
+
+        // the top bar (name) and the bottom bar show over the picture, opened here with no
+        // shared-element flight whose end would fade them in
+        View top = viewer.findViewById(R.id.detail_top_view);
+        View bottom = viewer.findViewById(R.id.gallery_detail_bottom_bar);
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> top.getAlpha() == 1f && bottom.getAlpha() == 1f);
+        assertTrue(top.isShown() && bottom.isShown());
+        // each of the bottom bar's buttons carries its own word, as the home toolbar's actions do
+        java.util.List<String> words = new java.util.ArrayList<>();
+        android.view.ViewGroup row = (android.view.ViewGroup) ((android.view.ViewGroup) bottom).getChildAt(0);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i).getVisibility() == View.VISIBLE) {
+                words.add(words(row.getChildAt(i), new StringBuilder()).toString());
+            }
+        }
+        assertEquals(java.util.Arrays.asList("Share", "Favourite", "Edit", "Delete", "More"), words);
+        String toolbar = words(home.getWindow().getDecorView(), new StringBuilder()).toString();
+        assertTrue(toolbar, toolbar.contains("Search") && toolbar.contains("Camera"));
+    }
+
+    /** The words a view and the views in it show, one after the other. */
+    private static StringBuilder words(View view, StringBuilder into) {
+        if (view instanceof TextView && view.isShown()) {
+            into.append(((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            words(((android.view.ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
     }
 }
