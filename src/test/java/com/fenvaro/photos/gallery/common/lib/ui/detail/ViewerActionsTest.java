@@ -170,7 +170,7 @@ public class ViewerActionsTest {
         // the photo's row of its size in pixels and its size in bytes
         View resolution = info.requireView().findViewById(R.id.resolution_layout);
         assertTrue(resolution.isShown());
-        assertEquals("40 x 30", ((TextView) info.requireView().findViewById(R.id.resolution)).getText().toString());
+        assertEquals("400 x 300", ((TextView) info.requireView().findViewById(R.id.resolution)).getText().toString());
         assertEquals(com.google.android.material.internal.e0_2.p(new File(detail().getCurrentItem().filePath).length()),
                 ((TextView) info.requireView().findViewById(R.id.size)).getText().toString());
         info.dismiss();
