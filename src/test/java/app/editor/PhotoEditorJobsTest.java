@@ -123,7 +123,9 @@ public class PhotoEditorJobsTest extends EditorTestBase {
 
     /**
      * From the viewer, in home's white style: the tool bar shows several tools side by side, each with its icon and a
-     * label dark enough to read on the bar's white.
+     * label dark enough to read on the bar's white; the icon-only buttons around it (the toolbar's layers item, undo,
+     * redo, history, compare) each show a picture of their own that carries their word, at its full width, and undo's
+     * and redo's pictures tell enabled from disabled.
      */
     @Test
     public void toolBarIsReadable() {
@@ -144,6 +146,33 @@ public class PhotoEditorJobsTest extends EditorTestBase {
             }
         }
         assertEquals("", faint.toString());
+
+        View root = editor.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        android.view.MenuItem layers = editor.toolbar.getMenu().findItem(R.id.editor_toolbar_detail);
+        assertTrue(layers.isVisible());
+        assertEquals("Layers", layers.getTitle().toString());
+        java.util.Set<Bitmap> pictures = new java.util.HashSet<>();
+        pictures.add(((android.graphics.drawable.BitmapDrawable) layers.getIcon().getCurrent()).getBitmap());
+        android.widget.ImageView[] buttons = {editor.historyUndoButton, editor.historyRedoButton, editor.historyExpandButton,
+                editor.originalComparisonView};
+        String[] words = {"Undo", "Redo", "History", "Compare"};
+        for (int i = 0; i < buttons.length; i++) {
+            android.widget.ImageView button = buttons[i];
+            assertEquals(words[i], button.getContentDescription().toString());
+            assertTrue(words[i], button.isShown() && button.getWidth() >= button.getDrawable().getIntrinsicWidth());
+            pictures.add(((android.graphics.drawable.BitmapDrawable) button.getDrawable().getCurrent()).getBitmap());
+        }
+        assertEquals(5, pictures.size());
+        for (android.widget.ImageView button : new android.widget.ImageView[]{editor.historyUndoButton, editor.historyRedoButton}) {
+            android.graphics.drawable.Drawable enabled = button.getDrawable().getConstantState().newDrawable();
+            enabled.setState(new int[]{android.R.attr.state_enabled});
+            android.graphics.drawable.Drawable disabled = button.getDrawable().getConstantState().newDrawable();
+            disabled.setState(new int[0]);
+            assertTrue(((android.graphics.drawable.BitmapDrawable) enabled.getCurrent()).getBitmap()
+                    != ((android.graphics.drawable.BitmapDrawable) disabled.getCurrent()).getBitmap());
+        }
     }
 
     private static double lin(int channel) {

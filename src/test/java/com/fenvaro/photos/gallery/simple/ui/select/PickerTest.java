@@ -283,8 +283,13 @@ public class PickerTest {
         shadowOf(Looper.getMainLooper()).idle();
         SelectDetailFragment detail = (SelectDetailFragment) preview.get().detailFragment;
         assertEquals(grid.getAdapter().getItemAt(position), detail.getCurrentItem());
-        preview.get().findViewById(R.id.select_detail_check).performClick();
+        android.widget.ImageView check = preview.get().findViewById(R.id.select_detail_check);
+        android.graphics.drawable.Drawable unpicked = check.getDrawable().getCurrent();
+        check.performClick();
         assertEquals(java.util.Collections.singletonList(grid.getAdapter().getItemAt(position)), new ArrayList<>(grid.selectedItems));
+        // its picture (a word) tells picked from not
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(check.isSelected() && check.getDrawable().getCurrent() != unpicked);
         preview.destroy();
     }
 
