@@ -246,6 +246,10 @@ public class PhotoEditorJobsTest extends EditorTestBase {
         com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> saved.savedUri != null);
         assertFalse(saved.saveFailed);
         assertEquals(View.VISIBLE, saved.savedImage.getVisibility());
+        // Once saved, the progress goes and the preview and its buttons have the screen.
+        idle();
+        assertFalse(saved.progressBar.isShown());
+        assertTrue(saved.savedImage.getHeight() > 0 && saved.shareButton.getHeight() > 0);
         // Glide's load of the saved uri puts the saved picture (orange, cropped to the preview's square) in the preview.
         com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> saved.savedImage.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
         Bitmap preview = ((android.graphics.drawable.BitmapDrawable) saved.savedImage.getDrawable()).getBitmap();
