@@ -483,7 +483,8 @@ public abstract class BaseCutoutView2 extends DetailView {
     /**
      * Crops to the opaque area found in the bitmap plus a 10dp margin, or, if none is found, to
      * the drawn bounds scaled from view to bitmap size; the rect is clamped to the bitmap, and an
-     * empty rect returns sourceBitmap uncropped.
+     * empty rect returns sourceBitmap uncropped while nothing is smeared, else the cut as it is
+     * (a smear whose marks miss the picture keeps nothing of it).
      */
     public final Bitmap cropBitmap(Bitmap mBitmap) {
         int defPadding = ViewUtils.dpToPx(context, 10f);
@@ -529,7 +530,7 @@ public abstract class BaseCutoutView2 extends DetailView {
                 return bitmap;
             }
         }
-        return sourceBitmap;
+        return isPathEmpty ? sourceBitmap : mBitmap;
     }
 
     /**
