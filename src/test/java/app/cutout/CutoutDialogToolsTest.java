@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -95,6 +96,11 @@ public class CutoutDialogToolsTest {
         view.layout(0, 0, 600, 600);
         assertTrue(!cutout.lastButton.isEnabled() && !cutout.nextButton.isEnabled());
         assertTrue(!cutout.sizeSeekBar.isEnabled());
+        // each button carries its word: a word's shape is wider than high (the wordless ones were circles)
+        for (ImageView button : new ImageView[] {cutout.cancelButton, cutout.lastButton, cutout.nextButton, cutout.previewButton,
+                cutout.resetButton, cutout.okButton, cutout.smearShutButton, cutout.smearButton, cutout.rubberButton, cutout.shapeButton}) {
+            assertTrue(button.getDrawable().getIntrinsicWidth() > button.getDrawable().getIntrinsicHeight());
+        }
 
         // smear: the size bar sets the brush (10 + progress), the offset bar lifts the touch point
         cutout.smearButton.performClick();
