@@ -115,10 +115,27 @@ public class PhotoEditorJobsTest extends EditorTestBase {
             if (!opened) {
                 closed.append(((TextView) item.findViewById(R.id.editor_categoryItemText)).getText()).append(';');
             }
+            for (androidx.fragment.app.Fragment panel : editor.getSupportFragmentManager().getFragments()) {
+                if (panel.getView() != null && panel.getClass().getName().startsWith("com.fenvaro")) {
+                    wordless(panel.getView(), closed);
+                }
+            }
             editor.onBackPressed();
             idle();
         }
         assertEquals("", closed.toString());
+    }
+
+    /** Names each shown tappable picture of a panel that has no picture of its word (a bitmap) or no word. */
+    private static void wordless(View view, StringBuilder out) {
+        android.graphics.drawable.Drawable picture = view instanceof android.widget.ImageView ? ((android.widget.ImageView) view).getDrawable() : null;
+        if (view instanceof android.widget.ImageView && view.isShown() && view.hasOnClickListeners()
+                && (picture == null || !(picture.getCurrent() instanceof android.graphics.drawable.BitmapDrawable) || view.getContentDescription() == null)) {
+            out.append(view.getResources().getResourceEntryName(view.getId())).append(';');
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && !(view instanceof RecyclerView) && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            wordless(((android.view.ViewGroup) view).getChildAt(i), out);
+        }
     }
 
     /**
