@@ -88,16 +88,6 @@ public class AlbumsChildPagesTest {
         assertEquals(PhotosCleanActivity.class.getName(), started.getComponent().getClassName());
     }
 
-    private static void addGif(String folder, String name) throws java.io.IOException {
-        java.io.File file = new java.io.File(new java.io.File(MediaStoreStandIn.storageRoot(), "Pictures/" + folder), name);
-        file.getParentFile().mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            out.write("GIF89a".getBytes());
-            out.write(new byte[]{8, 0, 8, 0, 0, 0, 0, 0x3B});
-        }
-        MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), file);
-    }
-
     private static View albumRow(HomeActivity home, String name) {
         RecyclerView list = home.findViewById(R.id.album_list);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -118,8 +108,8 @@ public class AlbumsChildPagesTest {
     @Test
     public void anAlbumOpenedOnTheAlbumsTabCoversTheTab() throws java.io.IOException {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        addGif("Trip", "a.gif");
-        addGif("Party", "b.gif");
+        ScreenHost.addGif("Trip", "a.gif", System.currentTimeMillis());
+        ScreenHost.addGif("Party", "b.gif", System.currentTimeMillis());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -34,8 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -123,17 +121,6 @@ public class DiscoveryDetailTest {
         assertEquals(1, adapter.getItemCount());
     }
 
-    private static void addGif(String name, long modified) throws IOException {
-        File file = new File(new File(MediaStoreStandIn.storageRoot(), "Pictures/Then"), name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write("GIF89a".getBytes());
-            out.write(new byte[]{8, 0, 8, 0, 0, 0, 0, 0x3B});
-        }
-        file.setLastModified(modified);
-        MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), file);
-    }
-
     private HomeActivity openDiscovery() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
@@ -164,7 +151,7 @@ public class DiscoveryDetailTest {
         then.add(Calendar.YEAR, -4);
         for (int i = 0; i < 10; i++) {
             then.set(Calendar.HOUR_OF_DAY, 8 + i);
-            addGif("m" + i + ".gif", then.getTimeInMillis());
+            ScreenHost.addGif("Then", "m" + i + ".gif", then.getTimeInMillis());
         }
         HomeActivity activity = openDiscovery();
         RecyclerView memories = activity.findViewById(R.id.rv_time_list);

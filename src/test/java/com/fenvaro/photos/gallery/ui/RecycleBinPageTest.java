@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -28,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -52,16 +49,6 @@ public class RecycleBinPageTest {
         ScreenHost.resetMediaData();
     }
 
-    private static Uri addGif(ContentResolver resolver, String name) throws IOException {
-        File gif = new File(new File(MediaStoreStandIn.storageRoot(), "Pictures"), name);
-        gif.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(gif)) {
-            out.write("GIF89a".getBytes());
-            out.write(new byte[]{8, 0, 8, 0, 0, 0, 0, 0x3B});
-        }
-        return MediaStoreStandIn.addFile(resolver, gif);
-    }
-
     private static <T> T find(FragmentManager manager, Class<T> type) {
         for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f)) {
@@ -81,14 +68,14 @@ public class RecycleBinPageTest {
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        addGif(resolver, "kept.gif");
+        ScreenHost.addGif("", "kept.gif", System.currentTimeMillis());
         long now = System.currentTimeMillis() / 1000;
         ContentValues trash = new ContentValues();
         trash.put("is_trashed", 1);
         trash.put("date_expires", now + 10 * 86400);
-        resolver.update(addGif(resolver, "binned.gif"), trash, null, null);
+        resolver.update(ScreenHost.addGif("", "binned.gif", System.currentTimeMillis()), trash, null, null);
         trash.put("date_expires", now - 3 * 86400);
-        resolver.update(addGif(resolver, "expired.gif"), trash, null, null);
+        resolver.update(ScreenHost.addGif("", "expired.gif", System.currentTimeMillis()), trash, null, null);
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ScreenHost.waitFor(() -> SimpleMediaRepository.instance != null && !SimpleMediaRepository.instance.shouldPreloadData());

@@ -39,6 +39,18 @@ public class ScreenHost extends AppCompatActivity {
         app.album.AlbumStateHolder.liveData.setValue(null);
     }
 
+    /** Writes a tiny 8x8 GIF to Pictures/folder with the given modified time and adds it to the MediaStore stand-in. */
+    public static android.net.Uri addGif(String folder, String name, long modified) throws java.io.IOException {
+        java.io.File file = new java.io.File(new java.io.File(photo.gallery.editor.stubs.MediaStoreStandIn.storageRoot(), "Pictures/" + folder), name);
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write("GIF89a".getBytes());
+            out.write(new byte[]{8, 0, 8, 0, 0, 0, 0, 0x3B});
+        }
+        file.setLastModified(modified);
+        return photo.gallery.editor.stubs.MediaStoreStandIn.addFile(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(), file);
+    }
+
     /** Turns the main looper until the condition holds: the media loads run on background threads. */
     public static void waitFor(java.util.function.BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;

@@ -32,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import photo.gallery.editor.R;
@@ -107,17 +105,6 @@ public class SearchAndPickerTest {
         assertEquals(host.getString(R.string.cgallery_multi_picker_select_tips, "Trip"), picker.mTips.getText().toString());
     }
 
-    private static void addGif(String folder, String name, long modified) throws IOException {
-        File file = new File(new File(MediaStoreStandIn.storageRoot(), "Pictures/" + folder), name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write("GIF89a".getBytes());
-            out.write(new byte[]{8, 0, 8, 0, 0, 0, 0, 0x3B});
-        }
-        file.setLastModified(modified);
-        MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), file);
-    }
-
     private static int shownMedia(HomeActivity home) {
         View results = home.findViewById(R.id.item_search_result_container);
         RecyclerView grid = results == null ? null : results.findViewById(R.id.media_item_recycler_view);
@@ -131,11 +118,11 @@ public class SearchAndPickerTest {
     @Test
     public void eachQueryShowsItsOwnMediaAndBackLeavesSearch() throws IOException {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        addGif("Trip", "a.gif", 1_600_000_000_000L);
-        addGif("Trip", "b.gif", 1_600_100_000_000L);
-        addGif("Trip", "c.gif", 1_600_200_000_000L);
+        ScreenHost.addGif("Trip", "a.gif", 1_600_000_000_000L);
+        ScreenHost.addGif("Trip", "b.gif", 1_600_100_000_000L);
+        ScreenHost.addGif("Trip", "c.gif", 1_600_200_000_000L);
         // 2025-06-15
-        addGif("Party", "d.gif", 1_750_000_000_000L);
+        ScreenHost.addGif("Party", "d.gif", 1_750_000_000_000L);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

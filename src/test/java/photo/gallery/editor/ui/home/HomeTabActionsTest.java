@@ -34,8 +34,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,17 +56,6 @@ public class HomeTabActionsTest {
     @After
     public void resetMediaData() {
         ScreenHost.resetMediaData();
-    }
-
-    private static void addGif(String folder, String name, long modified) throws IOException {
-        File file = new File(new File(MediaStoreStandIn.storageRoot(), "Pictures/" + folder), name);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write("GIF89a".getBytes());
-            out.write(new byte[]{8, 0, 8, 0, 0, 0, 0, 0x3B});
-        }
-        file.setLastModified(modified);
-        MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), file);
     }
 
     private static HomeActivity openHome() {
@@ -112,7 +99,7 @@ public class HomeTabActionsTest {
     @Test
     public void spreadingTwoFingersOnThePhotosGridShowsFewerColumns() throws IOException {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        addGif("Camera", "a.gif", 1_600_000_000_000L);
+        ScreenHost.addGif("Camera", "a.gif", 1_600_000_000_000L);
         HomeActivity home = openHome();
         RecyclerView grid = photosGrid(home, 1);
         GridLayoutManager layout = (GridLayoutManager) grid.getLayoutManager();
@@ -148,7 +135,7 @@ public class HomeTabActionsTest {
         // Seven folders, the first in the alphabet the oldest: five show on the tab, the rest fold
         // into one "more albums" row.
         for (int i = 0; i < 7; i++) {
-            addGif("Trip" + (char) ('A' + i), "p.gif", 1_600_000_000_000L + i * 86_400_000L);
+            ScreenHost.addGif("Trip" + (char) ('A' + i), "p.gif", 1_600_000_000_000L + i * 86_400_000L);
         }
         HomeActivity home = openHome();
         home.findViewById(R.id.home_nav_item_2).performClick();
@@ -188,8 +175,8 @@ public class HomeTabActionsTest {
     @Test
     public void selectModeTopBarAndSelectBarActOnTheSelection() throws IOException {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        addGif("Camera", "a.gif", 1_600_000_000_000L);
-        addGif("Camera", "b.gif", 1_600_000_100_000L);
+        ScreenHost.addGif("Camera", "a.gif", 1_600_000_000_000L);
+        ScreenHost.addGif("Camera", "b.gif", 1_600_000_100_000L);
         HomeActivity home = openHome();
         RecyclerView grid = photosGrid(home, 2);
         View cell = null;
