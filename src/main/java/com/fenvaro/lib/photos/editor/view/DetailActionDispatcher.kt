@@ -494,7 +494,7 @@ class DetailActionDispatcher(
                 y_2.O(
                     fragment,
                     item.getThumbnailUri(ctx),
-                    item.mimeType2
+                    item.relativePath
                 )
             }
 
@@ -505,7 +505,7 @@ class DetailActionDispatcher(
                 y_2.O(
                     fragment,
                     item.getThumbnailUri(ctx),
-                    item.mimeType2
+                    item.relativePath
                 )
             }
 

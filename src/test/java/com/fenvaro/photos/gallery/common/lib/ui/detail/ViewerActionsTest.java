@@ -152,6 +152,7 @@ public class ViewerActionsTest {
         Intent share = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("image/png", share.getType()); // the photo's own type, not its album's name
 
         viewer.findViewById(R.id.bottom_control_edit).performClick();
         assertEquals(com.fenvaro.lib.photos.editor.PhotoEditorActivity.class.getName(),

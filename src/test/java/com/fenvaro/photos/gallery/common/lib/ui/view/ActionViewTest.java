@@ -65,6 +65,12 @@ public class ActionViewTest {
         com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> pager.getAdapter().getItemCount() > 0);
         assertTrue(pager.getAdapter().getItemCount() >= 1);
         assertEquals(uri, ((ExemptDetailFragment) activity.detailFragment).getCurrentItem().getContentUri());
+
+        // the bottom bar's share sends the image with its own type, not its album's name
+        activity.findViewById(R.id.bottom_control_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("image/gif", share.getType());
     }
 
     @Test
