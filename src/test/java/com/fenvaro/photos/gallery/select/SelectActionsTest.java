@@ -406,7 +406,7 @@ public class SelectActionsTest {
     }
 
     @Test
-    public void renameAlbumMovesItsFilesToTheNewFolder() throws IOException {
+    public void renameAlbumMovesItsFilesToTheNewFolderBesideTheOld() throws IOException {
         addGif("DCIM/Trip", "t.gif");
         startHome(1);
         BaseAlbumFragment albums = find(home.getSupportFragmentManager(), AlbumFragment.class);
@@ -422,7 +422,8 @@ public class SelectActionsTest {
         // the Albums tab lists the album under its new name
         waitWithoutTime(() -> albumsTabCount("Journey") == 1 && albumAt(albums.getAdapter(), "Trip") < 0);
 
-        File renamed = new File(new File(MediaStoreStandIn.storageRoot(), "Pictures/Journey"), "t.gif");
+        // the album stays in its own parent folder (DCIM), as a rename under Pictures stays there
+        File renamed = new File(new File(MediaStoreStandIn.storageRoot(), "DCIM/Journey"), "t.gif");
         File old = new File(new File(MediaStoreStandIn.storageRoot(), "DCIM/Trip"), "t.gif");
         ScreenHost.waitFor(() -> rowsAt(renamed.getPath()) == 1 && renamed.exists() && rowsAt(old.getPath()) == 0);
         assertFalse(old.exists());
