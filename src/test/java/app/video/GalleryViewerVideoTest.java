@@ -60,6 +60,8 @@ public class GalleryViewerVideoTest {
 
     private ActivityController<HomeActivity> home;
     private ActivityController<GalleryDetailActivity> viewer;
+    /** A second video, taken just before the first, that openVideo adds when set. */
+    private File secondVideo;
 
     @Before
     public void resetMediaData() {
@@ -128,6 +130,12 @@ public class GalleryViewerVideoTest {
             ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(20000, 0));
         } else {
             ShadowMediaPlayer.addException(source, new IOException("unreadable"));
+        }
+        if (secondVideo != null) {
+            writeMp4(secondVideo).setLastModified(file.lastModified() - 50_000L);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                    MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), secondVideo)),
+                    new ShadowMediaPlayer.MediaInfo(20000, 0));
         }
         for (int i = 0; i < photos; i++) {
             File photo = new File(MediaStoreStandIn.storageRoot(), "DCIM/Camera/IMG_" + i + ".png");
@@ -234,6 +242,33 @@ public class GalleryViewerVideoTest {
         assertEquals(0, viewer.get().detailFragment.viewPager.getCurrentItem());
         assertTrue(page.mediaItem instanceof com.fenvaro.photos.gallery.data.bean.VideoItem);
         assertTrue(page.videoView.playerController.mMediaPlayer.isPlaying());
+    }
+
+    /** Two videos side by side: the one tapped plays by itself, and a swipe to the other plays that one. */
+    @Test
+    public void theFirstOfTwoVideosPlaysAndASwipeToTheOtherPlaysThatOne() throws IOException {
+        secondVideo = new File(MediaStoreStandIn.storageRoot(), "DCIM/Camera/VID_2.mp4");
+        DetailItemFragment page = openVideo(true);
+        androidx.viewpager2.widget.ViewPager2 pager = viewer.get().detailFragment.viewPager;
+        assertEquals(2, pager.getAdapter().getItemCount());
+        assertEquals(0, pager.getCurrentItem());
+        PlayerController player = page.videoView.playerController;
+        assertTrue(player.mMediaPlayer.isPlaying());
+
+        // a finger drags the video to the left: the other video comes in and plays
+        pager.beginFakeDrag();
+        for (int i = 0; i < 10; i++) {
+            pager.fakeDragBy(-80f);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        pager.endFakeDrag();
+        ScreenHost.waitFor(() -> pager.getCurrentItem() == 1 && viewer.get().detailFragment.getCurrentPageFragment() != null);
+        DetailItemFragment other = viewer.get().detailFragment.getCurrentPageFragment();
+        other.videoView.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        settle(player);
+        assertTrue(other.mediaItem.filePath.endsWith("VID_2.mp4"));
+        assertEquals(other.mediaItem.getQueryUri(), player.videoUri);
+        assertTrue(player.mMediaPlayer.isPlaying());
     }
 
     @Test

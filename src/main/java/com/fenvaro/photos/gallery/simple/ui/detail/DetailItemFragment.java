@@ -276,8 +276,8 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         MediaItem mediaItem = this.mediaItem;
         if (mediaItem instanceof VideoItem) {
             GalleryVideoView gvv = videoView;
