@@ -131,5 +131,33 @@ public class AlbumsChildPagesTest {
         assertTrue(background instanceof ColorDrawable && background.getAlpha() == 255);
         tap(window, party[0] + 10, party[1] + 10);
         assertEquals(1, home.getSupportFragmentManager().getBackStackEntryCount());
+
+        // its back control shows its word and closes it; the recycle bin's page too
+        backControlClosesThePage(home);
+        RecyclerView list = home.findViewById(R.id.album_list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        ScreenHost.waitFor(() -> albumRow(home, "Recycle bin") != null);
+        int[] bin = new int[2];
+        albumRow(home, "Recycle bin").getLocationInWindow(bin);
+        tap(window, bin[0] + 10, bin[1] + 10);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.child_fragment_container) instanceof RecycleBinFragment);
+        backControlClosesThePage(home);
+    }
+
+    private static void backControlClosesThePage(HomeActivity home) {
+        Fragment page = home.getSupportFragmentManager().findFragmentById(R.id.child_fragment_container);
+        androidx.appcompat.widget.Toolbar bar = page.requireView().findViewById(R.id.children_toolbar);
+        View back = null;
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            back = bar.getChildAt(i) instanceof android.widget.ImageButton ? bar.getChildAt(i) : back;
+        }
+        assertTrue(back != null && back.isShown() && back.getWidth() >= bar.getNavigationIcon().getIntrinsicWidth());
+        android.graphics.Bitmap word = ((android.graphics.drawable.BitmapDrawable) androidx.core.content.ContextCompat
+                .getDrawable(home, R.drawable.common_word_back)).getBitmap();
+        assertTrue(((android.graphics.drawable.BitmapDrawable) bar.getNavigationIcon()).getBitmap().sameAs(word));
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        tap(home.getWindow().getDecorView(), at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f);
+        assertEquals(null, home.getSupportFragmentManager().findFragmentById(R.id.child_fragment_container));
     }
 }
