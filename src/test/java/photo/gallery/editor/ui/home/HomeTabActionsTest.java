@@ -117,6 +117,32 @@ public class HomeTabActionsTest {
         assertTrue(layout.getSpanCount() < columns);
     }
 
+    @Test
+    public void theBackToTopButtonShowsItsWordAndScrollsThePhotosGridUp() throws IOException {
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+        for (int i = 0; i < 40; i++) {
+            ScreenHost.addGif("Camera", i + ".gif", 1_600_000_000_000L + i * 86_400_000L);
+        }
+        HomeActivity home = openHome();
+        RecyclerView grid = home.findViewById(R.id.media_item_recycler_view);
+        ScreenHost.waitFor(() -> grid.getAdapter().getItemCount() > 40);
+        grid.scrollBy(0, grid.getHeight() * 3);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        android.widget.ImageView top = ((View) grid.getParent()).findViewById(R.id.back_top);
+        assertTrue(top.isShown());
+        assertEquals("Back to top", top.getContentDescription().toString());
+        android.graphics.Bitmap word = ((android.graphics.drawable.BitmapDrawable) androidx.core.content.ContextCompat
+                .getDrawable(home, R.drawable.common_word_top)).getBitmap();
+        assertTrue(((android.graphics.drawable.BitmapDrawable) top.getDrawable()).getBitmap().sameAs(word));
+        int[] at = new int[2];
+        top.getLocationInWindow(at);
+        View window = home.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + top.getWidth() / 2f, at[1] + top.getHeight() / 2f, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, at[0] + top.getWidth() / 2f, at[1] + top.getHeight() / 2f, 0));
+        ScreenHost.waitFor(() -> grid.computeVerticalScrollOffset() == 0 && !top.isShown());
+    }
+
     private static List<String> albumNames(HomeActivity home) {
         List<String> names = new ArrayList<>();
         album.AlbumListAdapter adapter = home.mHomeFragment.albumFragment.getAdapter();

@@ -65,6 +65,25 @@ public class ActionViewTest {
         com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> pager.getAdapter().getItemCount() > 0);
         assertTrue(pager.getAdapter().getItemCount() >= 1);
         assertEquals(uri, ((ExemptDetailFragment) activity.detailFragment).getCurrentItem().getContentUri());
+        // its bottom bar's buttons each carry their word, as the Photos tab's viewer's do
+        android.view.ViewGroup bar = activity.findViewById(R.id.camera_simple_detail_bottom_bar);
+        android.view.ViewGroup row = (android.view.ViewGroup) bar.getChildAt(0);
+        java.util.List<String> words = new java.util.ArrayList<>();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            words.add(words(row.getChildAt(i), new StringBuilder()).toString());
+        }
+        assertEquals(java.util.Arrays.asList("Share", "Edit", "Delete", "More"), words);
+    }
+
+    /** The words a view and the views in it show, one after the other. */
+    private static StringBuilder words(android.view.View view, StringBuilder into) {
+        if (view instanceof android.widget.TextView && view.isShown()) {
+            into.append(((android.widget.TextView) view).getText());
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            words(((android.view.ViewGroup) view).getChildAt(i), into);
+        }
+        return into;
     }
 
     @Test
