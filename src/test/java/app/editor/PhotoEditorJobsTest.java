@@ -292,6 +292,30 @@ public class PhotoEditorJobsTest extends EditorTestBase {
         assertEquals(saved.savedUri, shadowOf(editor).getResultIntent().getData());
     }
 
+    /** From the viewer: after a crop and save, the save screen's Edit returns to the editor with its history. */
+    @Test
+    public void saveScreenEditReturnsToEditor() {
+        PhotoEditorActivity editor = openFromHome().get();
+        openTool(editor, 2);
+        editor.findViewById(R.id.editor_cropMirrorV).performClick();
+        editor.findViewById(R.id.editor_cropOk).performClick();
+        settle();
+        int steps = editor.editHistory.snapshotSize();
+        saveAndRead(editor);
+        SaveFragment saved = editor.saveFragment;
+        saved.editButton.performClick();
+        idle();
+        assertFalse(saved.isAdded());
+        assertEquals(0, ((android.view.ViewGroup) editor.findViewById(R.id.editor_save_content)).getChildCount());
+        assertEquals(steps, editor.editHistory.snapshotSize());
+        assertTrue(editor.historyUndoButton.isEnabled());
+        // Back is the editor's again: it asks before leaving the edits.
+        editor.onBackPressed();
+        idle();
+        assertFalse(editor.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
+    }
+
     /** The toolbar's settings: PNG and a folder picked on StorageActivity; save writes a PNG there with its row. */
     @Test
     public void settingsFormatAndFolderApplyOnSave() {

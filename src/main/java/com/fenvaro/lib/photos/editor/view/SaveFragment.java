@@ -274,13 +274,13 @@ public class SaveFragment extends Fragment implements EditorSaveListener, View.O
                 PhotoEditorActivity activity = editorBridge.activity;
                 // "Edit" removes the floating fragment, presumably this save screen, and so
                 // returns to the editor with the history kept.
-                if (activity.activeFragment != null) {
+                if (activity.saveFragment != null) {
                     androidx.fragment.app.FragmentManager fragmentManager = activity.fragmentManager;
                     if (fragmentManager != null) {
                         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-                        transaction.remove(activity.activeFragment);
+                        transaction.remove(activity.saveFragment);
                         transaction.commit();
-                        activity.activeFragment = null;
+                        activity.saveFragment = null;
                     }
                 }
             }
