@@ -299,6 +299,22 @@ public class EditorToolsTest extends EditorTestBase {
         assertTrue(Integer.toHexString(saved.getPixel(300, 120)), Color.red(saved.getPixel(300, 120)) > 150);
     }
 
+    /** From the viewer: crop's OK closes its panel, as the other tools' OK closes theirs; Filters then opens. */
+    @Test
+    public void cropOkClosesItsPanel() {
+        PhotoEditorActivity editor = openFromHome().get();
+        openTool(editor, 2);
+        editor.findViewById(R.id.editor_cropMirrorV).performClick();
+        editor.findViewById(R.id.editor_cropOk).performClick();
+        settle();
+        for (androidx.fragment.app.Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof com.fenvaro.lib.photos.editor.view.CropFragment);
+        }
+        openTool(editor, 1);
+        panel(editor, FilterFragment.class);
+        assertTrue(editor.editorView.getEditorWidth() > 0 && editor.editorView.getEditorHeight() > 0);
+    }
+
     /**
      * Crop's ratio list: each ratio sets a frame of its shape on the photo; with 1:1 picked, OK adds a step and the
      * saved picture is square.
