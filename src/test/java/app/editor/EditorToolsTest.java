@@ -316,6 +316,26 @@ public class EditorToolsTest extends EditorTestBase {
     }
 
     /**
+     * From the viewer: a second crop frames what the first kept (the editor is smaller while the panel is open), so
+     * two flips save the whole photo the right way round.
+     */
+    @Test
+    public void secondCropKeepsTheWholePicture() {
+        PhotoEditorActivity editor = openFromHome().get();
+        for (int i = 0; i < 2; i++) {
+            openTool(editor, 2);
+            editor.findViewById(R.id.editor_cropMirrorV).performClick();
+            editor.findViewById(R.id.editor_cropOk).performClick();
+            settle();
+        }
+        android.graphics.Bitmap saved = saveAndRead(editor);
+        assertEquals(320, saved.getWidth());
+        assertEquals(240, saved.getHeight());
+        assertTrue(Integer.toHexString(saved.getPixel(20, 120)), Color.red(saved.getPixel(20, 120)) > 150);
+        assertTrue(Integer.toHexString(saved.getPixel(300, 120)), Color.blue(saved.getPixel(300, 120)) > 180);
+    }
+
+    /**
      * Crop's ratio list: each ratio sets a frame of its shape on the photo; with 1:1 picked, OK adds a step and the
      * saved picture is square.
      */

@@ -79,6 +79,23 @@ public class CropControllerView extends View implements ImageEditable, CropState
     }
 
     /**
+     * The crop frame works on the image's rect, which fills the editor (viewRect, set by it). The
+     * model's frame and the last applied frame scale with the editor's size, which shrinks while
+     * a panel is open, so a reopened crop frames the same part of the picture.
+     */
+    public final void updateCropBounds() {
+        // The unit rect stands for "no crop applied yet" and stays as it is.
+        if (lastCropRect.width() > 1.0F) {
+            Matrix scale = new Matrix();
+            scale.setScale(viewRect.width() / cropModel.cropRect.width(), viewRect.height() / cropModel.cropRect.height());
+            scale.mapRect(lastCropRect);
+        }
+        baseRect.set(viewRect);
+        cropModel.setBounds(viewRect);
+        updateMatrices();
+    }
+
+    /**
      * The parameter is stored only when a listener is set, and the listener is cast to CropHost,
      * so any other listener type throws ClassCastException.
      */

@@ -202,10 +202,7 @@ public final class EditorView extends View implements CropHost, RatioListener {
             RectF viewRect = controllerView.viewRect;
             viewRect.set(0f, 0f, width, height);
             controllerView.cropModel.viewRect.set(viewRect);
-            // The crop frame works on the image's rect, which fills the editor.
-            controllerView.baseRect.set(viewRect);
-            controllerView.cropModel.setBounds(viewRect);
-            controllerView.updateMatrices();
+            controllerView.updateCropBounds();
             controllerView.invalidate();
         }
     }
@@ -530,10 +527,7 @@ public final class EditorView extends View implements CropHost, RatioListener {
             RectF viewRect = controllerView.viewRect;
             viewRect.set(0f, 0f, width, height);
             controllerView.cropModel.viewRect.set(viewRect);
-            // The crop frame works on the image's rect, which fills the editor.
-            controllerView.baseRect.set(viewRect);
-            controllerView.cropModel.setBounds(viewRect);
-            controllerView.updateMatrices();
+            controllerView.updateCropBounds();
             controllerView.invalidate();
 
         }
