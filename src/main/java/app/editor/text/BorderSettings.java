@@ -3,7 +3,6 @@ package app.editor.text;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.graphics.Paint;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.util.JsonWriter;
@@ -54,7 +53,6 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
     public final ArrayList<Uri> uris = new ArrayList<>();
     /** Edit steps of the history entry this layer was built for (multi-edit mode). */
     public final ArrayList historyEntries = new ArrayList();
-    public final Paint fillPaint;
 
     /** The picked cell; the operate panel and a replaced image act on it. */
     public ImageLayer currentLayer;
@@ -88,10 +86,6 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
 
     public BorderSettings(Context context, LayerStack layerStack) {
         super(context, layerStack);
-        this.fillPaint = new Paint();
-        this.fillPaint.setStyle(Paint.Style.FILL);
-        this.fillPaint.setColor(-1);
-        this.fillPaint.setAntiAlias(true);
         if (context instanceof PhotoEditorActivity) {
             this.callbacks = ((PhotoEditorActivity) context).editorCallbacks;
         }
@@ -462,8 +456,7 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
     @Override
     public final void draw(Canvas canvas) {
         int save = canvas.getSaveCount();
-        // The border shows as the white left between the cells.
-        canvas.drawRect(this.bounds, this.fillPaint);
+        // The borders leave the background layer below showing (the Background tool's colour or photo).
         for (ImageLayer layer : this.layers) {
             layer.draw(canvas);
         }
