@@ -2,6 +2,7 @@ package splicing;
 
 import java.util.ArrayList;
 
+import app.editor.ScaleRadioUpdater;
 import app.editor.transform.ImageLayer2;
 
 /**
@@ -27,6 +28,8 @@ public final class AdjustTask implements Runnable {
             element.layoutImage(true);
         }
         if (!elements.isEmpty()) {
+            // The canvas takes the strip's width over the height measured from its loaded photos.
+            new ScaleRadioUpdater(elements.get(0).parentView.touchHandler, width, height, elements).run();
             elements.get(0).invalidateHost();
         }
     }

@@ -1,6 +1,7 @@
 package app.collage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -135,6 +136,14 @@ public class MultiImageModesTest {
      * home screen then opens on them.
      */
     static PhotoEditorActivity openFromHome(int button, int count) throws Exception {
+        int[][] sizes = new int[count][];
+        java.util.Arrays.fill(sizes, new int[]{320, 240});
+        return openFromHome(button, sizes);
+    }
+
+    /** As above, one photo of each width and height in {@code sizes}. */
+    static PhotoEditorActivity openFromHome(int button, int[][] sizes) throws Exception {
+        int count = sizes.length;
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
@@ -142,7 +151,7 @@ public class MultiImageModesTest {
         camera.mkdirs();
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < count; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(sizes[i][0], sizes[i][1], Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(colors[i]);
             bitmap.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(bitmap.getByteCount())); // see photos()
             File file = new File(camera, "IMG_" + i + ".jpg");
@@ -454,6 +463,30 @@ public class MultiImageModesTest {
         }
     }
 
+    /**
+     * From the program's start on a phone-sized screen: the canvas keeps its size under the Layout
+     * panel, and after a border and the Background tool's colour the saved picture shows each
+     * photo in its cell on that colour.
+     */
+    @Test(timeout = 120000)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void collageFromHomeSavesThePhotosOnThePickedBackgroundColour() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_collage, 2);
+        clickTool(editor, 3);
+        editor.borderFragment.onProgressChanged(editor.borderFragment.outerSeekBar, 12, true);
+        clickTool(editor, 1);
+        assertFalse(editor.collageLayer.bounds.toString(), editor.collageLayer.bounds.isEmpty());
+        clickTool(editor, 19);
+        click(((com.fenvaro.lib.photos.editor.view.BackgroundFragment) editor.activeFragment).colorRecycler, 3); // #ff8a00
+        Bitmap saved = saved(editor);
+        for (app.editor.transform.ImageLayer cell : editor.collageLayer.layers) {
+            assertShows(new Bitmap[]{saved}, editor.collageLayer.bounds, cell.drawBounds.centerX(), cell.drawBounds.centerY(), cell.uri, editor);
+        }
+        int border = saved.getPixel(2, saved.getHeight() / 2);
+        assertTrue(Integer.toHexString(border), Math.abs(Color.red(border) - 0xff) < 40
+                && Math.abs(Color.green(border) - 0x8a) < 40 && Color.blue(border) < 40);
+    }
+
     /** From the program's start: the poster's cover leaves its photo cells open, so the canvas and the saved picture show the picked photos. */
     @Test(timeout = 120000)
     public void posterFromHomeSavesThePickedPhotosInTheirCells() throws Exception {
@@ -473,6 +506,21 @@ public class MultiImageModesTest {
         Bitmap[] pictures = shownAndSaved(editor);
         for (ImageLayer2 photo : editor.splicingLayer.elements) {
             assertShows(pictures, editor.splicingLayer.bounds, photo.clipBounds.centerX(), photo.clipBounds.centerY(), photo.imageUri, editor);
+        }
+    }
+
+    /** From the program's start: the strip takes its photos' heights, so the saved picture shows each photo whole. */
+    @Test(timeout = 120000)
+    public void splicingFromHomeKeepsEachPhotoWhole() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_filmstrip, new int[][]{{640, 480}, {512, 512}, {480, 640}});
+        ScreenHost.waitFor(() -> !editor.splicingLayer.canScale);
+        settle();
+        android.graphics.RectF strip = editor.splicingLayer.bounds;
+        Bitmap[] pictures = {saved(editor)};
+        for (ImageLayer2 photo : editor.splicingLayer.elements) {
+            android.graphics.RectF cell = photo.clipBounds;
+            assertTrue(cell + " off " + strip, cell.bottom <= strip.bottom + 1);
+            assertShows(pictures, strip, cell.centerX(), cell.bottom - cell.height() / 10, photo.imageUri, editor);
         }
     }
 
