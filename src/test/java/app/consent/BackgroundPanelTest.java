@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -44,7 +45,7 @@ import java.util.List;
  * The collage editor's background tool as the program opens it (Discovery's picker result ->
  * PhotoEditorActivity): the bundled backgrounds go into "photo-editor-db" at the editor's start,
  * the panel lists the database's groups and the first group's rows, and a picked row becomes the
- * collage's background.
+ * collage's background; a real tap on OK, a word picture, closes the panel keeping it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -118,6 +119,18 @@ public class BackgroundPanelTest {
         layout(panel.backgroundRecycler);
         panel.backgroundRecycler.findViewHolderForAdapterPosition(1).itemView.performClick();
         ScreenHost.waitFor(() -> editor.backgroundLayer != null && editor.backgroundLayer.drawable != null);
+        // A real tap on OK (its word picture gives it a size) closes the panel and keeps the pick.
+        panel.getView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int[] ok = new int[2];
+        panel.confirmButton.getLocationInWindow(ok);
+        float x = ok[0] + panel.confirmButton.getWidth() / 2f;
+        float y = ok[1] + panel.confirmButton.getHeight() / 2f;
+        View window = editor.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        ScreenHost.waitFor(() -> !panel.isAdded());
+        assertEquals(editor.backgroundLayer.imagePath, editor.backgroundLayer.pendingPath);
         Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         editor.backgroundLayer.draw(new Canvas(drawn));
         int pixel = drawn.getPixel(50, 50);
