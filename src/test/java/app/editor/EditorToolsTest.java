@@ -213,6 +213,46 @@ public class EditorToolsTest extends EditorTestBase {
         assertTrue(shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 5) != brushColor);
     }
 
+    /**
+     * From the program's start: a brush stroke, then a typed text and a crop (mirror): the tall text and crop panels
+     * squeeze the canvas for a while, and the stroke stays where it was drawn, on the canvas and in the saved picture.
+     */
+    @Test
+    public void brushStrokeStaysUnderTextAndCrop() {
+        PhotoEditorActivity editor = openFromHome().get();
+        openTool(editor, 4);
+        stroke(editor);
+        int brushColor = ((app.editor.text.BrushLayer) editor.layerManager.currentLayer).brushColor;
+        editor.findViewById(R.id.editor_brush_confirm).performClick();
+        settle();
+        openTool(editor, 5);
+        editor.textInputEdit.setText("Hello beach");
+        editor.textKeyboardOkView.performClick();
+        idle();
+        editor.findViewById(R.id.editor_text_confirm).performClick();
+        settle();
+        openTool(editor, 2);
+        editor.findViewById(R.id.editor_cropMirrorV).performClick();
+        editor.findViewById(R.id.editor_cropOk).performClick();
+        settle();
+        android.graphics.Bitmap shot = screen(editor);
+        assertEquals(Integer.toHexString(brushColor), Integer.toHexString(shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2)));
+        // The saved picture (the photo's 320x240) has the stroke across its middle row, and the photo above it.
+        android.graphics.Bitmap saved = saveAndRead(editor);
+        assertEquals(320, saved.getWidth());
+        int stroke = 0;
+        for (int x = 0; x < 320; x++) {
+            stroke += near(saved.getPixel(x, 120), brushColor) ? 1 : 0;
+        }
+        assertTrue("stroke pixels " + stroke, stroke > 150);
+        assertFalse(near(saved.getPixel(160, 60), brushColor));
+    }
+
+    private static boolean near(int pixel, int color) {
+        return Math.abs(Color.red(pixel) - Color.red(color)) + Math.abs(Color.green(pixel) - Color.green(color))
+                + Math.abs(Color.blue(pixel) - Color.blue(color)) < 60;
+    }
+
     /** Text: the typed words go on a new text layer, the style panel's confirm keeps them on the canvas. */
     @Test
     public void typedTextShowsOnCanvas() {

@@ -574,6 +574,7 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
                 List images = editor.getImageData();
                 ((PhotoEditorActivity) this.host).onStepsAdded(images);
               }
+              ((PhotoEditorActivity) this.host).hidePanel(this);
             }
           } else {
             ((PhotoEditorActivity) this.host).loadingProgress.setVisibility(View.GONE);

@@ -190,7 +190,8 @@ public final class EditorView extends View implements CropHost, RatioListener {
         // enters the editor's coordinates.
         layoutRect.set(0, 0, editorWidth, editorHeight);
         CropView editor = this.editor;
-        if (editor != null) {
+        // A pass that leaves the editor no area (a panel taller than the screen) keeps the layers' last frame.
+        if (editor != null && editorWidth > 0 && editorHeight > 0) {
             editor.computeLayout(layoutRect, sourceRect, targetRect, flipped);
         }
         // The overlay is cast to CropControllerView, so only that type may be passed to
