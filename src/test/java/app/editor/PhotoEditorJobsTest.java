@@ -192,6 +192,39 @@ public class PhotoEditorJobsTest extends EditorTestBase {
         }
     }
 
+    /**
+     * From the select bar, in the default style (also the dark theme's): the tool bar's labels read against the
+     * colour behind them with a contrast of 4.5 or more.
+     */
+    @Test
+    public void toolBarIsReadableInTheDefaultStyle() {
+        PhotoEditorActivity editor = open("collage", "default").get();
+        assertEquals(options.EditorTheme.DEFAULT, editor.editorTheme);
+        RecyclerView bar = editor.findViewById(R.id.editor_categoryRecyclerView);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST));
+        bar.layout(0, 0, 1080, bar.getMeasuredHeight());
+        StringBuilder faint = new StringBuilder();
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            TextView label = bar.getChildAt(i).findViewById(R.id.editor_categoryItemText);
+            // The first opaque colour behind the label.
+            int back = 0;
+            for (View v = label; v != null && Color.alpha(back) < 255; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                back = v.getBackground() instanceof android.graphics.drawable.ColorDrawable ? ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor() : 0;
+            }
+            double text = luminance(label.getCurrentTextColor());
+            double ground = luminance(back);
+            if ((Math.max(text, ground) + 0.05) / (Math.min(text, ground) + 0.05) < 4.5) {
+                faint.append(label.getText()).append(' ').append(Integer.toHexString(label.getCurrentTextColor()))
+                        .append(" on ").append(Integer.toHexString(back)).append(';');
+            }
+        }
+        assertEquals("", faint.toString());
+    }
+
+    private static double luminance(int color) {
+        return 0.2126 * lin(Color.red(color)) + 0.7152 * lin(Color.green(color)) + 0.0722 * lin(Color.blue(color));
+    }
+
     private static double lin(int channel) {
         double c = channel / 255.0;
         return c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4);
