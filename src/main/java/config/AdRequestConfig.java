@@ -1,15 +1,17 @@
 package config;
 
 /**
- * Options for building preview render tasks: preserveAspect keeps the photo's aspect ratio,
- * keepAspect keeps the cell's (splicing). The third flag of the three-value form is not read.
+ * Options for building preview render tasks. The second flag of the three-value form marks a task
+ * that carries the whole filter list (a step restored: undo, redo, a closed panel), so the filters
+ * shown before are dropped first; the photo layers read it as preserveAspect, the splicing layer as
+ * keepAspect. The first flag is false wherever a task is built and is not read.
  */
 public final class AdRequestConfig {
     public final boolean preserveAspect;
     public final boolean keepAspect;
 
     public AdRequestConfig(boolean preserveAspect, boolean keepAspect, boolean unused) {
-        this.preserveAspect = preserveAspect;
+        this.preserveAspect = keepAspect;
         this.keepAspect = keepAspect;
         this.maskEnabled = unused;
     }
@@ -19,9 +21,9 @@ public final class AdRequestConfig {
         setMaskEnabled(exclusive);
     }
 
-    /** The defaults: the photo keeps its aspect ratio. */
+    /** The defaults: the task carries the whole filter list. */
     public AdRequestConfig(int defaults) {
-        this(true, false, false);
+        this(false, true, false);
     }
 
     /** The filter panel turns this on for LUT filters on a single photo (the preview is masked). */

@@ -45,6 +45,8 @@ public final class EffectProcessor {
     public Bitmap sourceBitmap;
     public Bitmap outputBitmap;
     public ByteBuffer pixelBuffer;
+    /** Set by clearImage: the next image starts with no filters (the callers add the ones it shows). */
+    public boolean filtersCleared;
 
     public EffectProcessor(Context context, boolean canOutput) {
         this.context = context;
@@ -68,6 +70,7 @@ public final class EffectProcessor {
      * Removes every algorithm.
      */
     public void clear() {
+        filtersCleared = false;
         for (Algorithm algorithm : algorithms.values()) {
             GpuImageProcNativeBridge.removeAlgorithm(gpuImageProc.nativeHandle, algorithm.nativeHandle);
         }
@@ -147,6 +150,9 @@ public final class EffectProcessor {
      * takes its size.
      */
     public void setImage(Bitmap bitmap) {
+        if (filtersCleared) {
+            clear();
+        }
         sourceBitmap = bitmap;
         if (bitmap == null || bitmap.isRecycled()) {
             return;
@@ -158,8 +164,10 @@ public final class EffectProcessor {
         render();
     }
 
+    /** Drops the current image; the next one is shown with the filters added after clearImage only. */
     public void clearImage() {
         sourceBitmap = null;
+        filtersCleared = true;
     }
 
     public void render() {
@@ -187,6 +195,9 @@ public final class EffectProcessor {
      * Writes the filter's settings into its algorithm, each under the name of its field.
      */
     public void writeParameters(BlurParams p) {
+        if (filtersCleared) {
+            clear();
+        }
         writeParameters(p, gpuImageProc, algorithms);
     }
 

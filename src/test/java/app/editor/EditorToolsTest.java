@@ -66,6 +66,42 @@ public class EditorToolsTest extends EditorTestBase {
         assertTrue(editor.historyUndoButton.isEnabled());
     }
 
+    /**
+     * From the program's start: a LUT filter cancelled, then one applied and undone: each time the canvas is back on
+     * the photo's own colours, as the saved picture is.
+     */
+    @Test
+    public void cancelledOrUndoneFilterLeavesTheCanvas() {
+        PhotoEditorActivity editor = openFromHome().get();
+        int photo = centre(editor);
+        StringBuilder faults = new StringBuilder();
+        for (int ok = 0; ok < 2; ok++) {
+            openTool(editor, 1);
+            FilterFragment filters = panel(editor, FilterFragment.class);
+            tapRow(filters.coverRecyclerView, 2);
+            tapRow(filters.filterRecyclerView, 1);
+            settle();
+            if (ok == 0) {
+                editor.findViewById(R.id.editor_fxCancel).performClick();
+            } else {
+                editor.findViewById(R.id.editor_fxOk).performClick();
+                settle();
+                // Undo drops taps within 500 ms (wall clock) of the last one.
+                sleep(550);
+                editor.historyUndoButton.performClick();
+            }
+            settle();
+            android.graphics.Bitmap shot = screen(editor);
+            int shown = shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
+            if (Math.abs(Color.blue(shown) - Color.blue(photo)) > 20 || Math.abs(Color.red(shown) - Color.red(photo)) > 20) {
+                faults.append(ok == 0 ? "cancel " : "undo ").append(Integer.toHexString(shown)).append(';');
+            }
+        }
+        assertEquals("photo " + Integer.toHexString(photo), "", faults.toString());
+        int saved = saveAndRead(editor).getPixel(160, 120);
+        assertTrue(Integer.toHexString(saved), Math.abs(Color.blue(saved) - Color.blue(photo)) < 20);
+    }
+
     /** Double exposure: a second (blue) photo picked, OK blends it into the image, closes the panel and adds a step. */
     @Test
     public void dualExposureBlendsAndCloses() throws Exception {
