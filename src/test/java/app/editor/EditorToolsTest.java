@@ -66,6 +66,42 @@ public class EditorToolsTest extends EditorTestBase {
         assertTrue(editor.historyUndoButton.isEnabled());
     }
 
+    /**
+     * From the program's start: a LUT filter cancelled, then one applied and undone: each time the canvas is back on
+     * the photo's own colours, as the saved picture is.
+     */
+    @Test
+    public void cancelledOrUndoneFilterLeavesTheCanvas() {
+        PhotoEditorActivity editor = openFromHome().get();
+        int photo = centre(editor);
+        StringBuilder faults = new StringBuilder();
+        for (int ok = 0; ok < 2; ok++) {
+            openTool(editor, 1);
+            FilterFragment filters = panel(editor, FilterFragment.class);
+            tapRow(filters.coverRecyclerView, 2);
+            tapRow(filters.filterRecyclerView, 1);
+            settle();
+            if (ok == 0) {
+                editor.findViewById(R.id.editor_fxCancel).performClick();
+            } else {
+                editor.findViewById(R.id.editor_fxOk).performClick();
+                settle();
+                // Undo drops taps within 500 ms (wall clock) of the last one.
+                sleep(550);
+                editor.historyUndoButton.performClick();
+            }
+            settle();
+            android.graphics.Bitmap shot = screen(editor);
+            int shown = shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2);
+            if (Math.abs(Color.blue(shown) - Color.blue(photo)) > 20 || Math.abs(Color.red(shown) - Color.red(photo)) > 20) {
+                faults.append(ok == 0 ? "cancel " : "undo ").append(Integer.toHexString(shown)).append(';');
+            }
+        }
+        assertEquals("photo " + Integer.toHexString(photo), "", faults.toString());
+        int saved = saveAndRead(editor).getPixel(160, 120);
+        assertTrue(Integer.toHexString(saved), Math.abs(Color.blue(saved) - Color.blue(photo)) < 20);
+    }
+
     /** Double exposure: a second (blue) photo picked, OK blends it into the image, closes the panel and adds a step. */
     @Test
     public void dualExposureBlendsAndCloses() throws Exception {
@@ -211,6 +247,46 @@ public class EditorToolsTest extends EditorTestBase {
         assertEquals(Integer.toHexString(brushColor), Integer.toHexString(shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2)));
         // Above the stroke the photo shows.
         assertTrue(shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 5) != brushColor);
+    }
+
+    /**
+     * From the program's start: a brush stroke, then a typed text and a crop (mirror): the tall text and crop panels
+     * squeeze the canvas for a while, and the stroke stays where it was drawn, on the canvas and in the saved picture.
+     */
+    @Test
+    public void brushStrokeStaysUnderTextAndCrop() {
+        PhotoEditorActivity editor = openFromHome().get();
+        openTool(editor, 4);
+        stroke(editor);
+        int brushColor = ((app.editor.text.BrushLayer) editor.layerManager.currentLayer).brushColor;
+        editor.findViewById(R.id.editor_brush_confirm).performClick();
+        settle();
+        openTool(editor, 5);
+        editor.textInputEdit.setText("Hello beach");
+        editor.textKeyboardOkView.performClick();
+        idle();
+        editor.findViewById(R.id.editor_text_confirm).performClick();
+        settle();
+        openTool(editor, 2);
+        editor.findViewById(R.id.editor_cropMirrorV).performClick();
+        editor.findViewById(R.id.editor_cropOk).performClick();
+        settle();
+        android.graphics.Bitmap shot = screen(editor);
+        assertEquals(Integer.toHexString(brushColor), Integer.toHexString(shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2)));
+        // The saved picture (the photo's 320x240) has the stroke across its middle row, and the photo above it.
+        android.graphics.Bitmap saved = saveAndRead(editor);
+        assertEquals(320, saved.getWidth());
+        int stroke = 0;
+        for (int x = 0; x < 320; x++) {
+            stroke += near(saved.getPixel(x, 120), brushColor) ? 1 : 0;
+        }
+        assertTrue("stroke pixels " + stroke, stroke > 150);
+        assertFalse(near(saved.getPixel(160, 60), brushColor));
+    }
+
+    private static boolean near(int pixel, int color) {
+        return Math.abs(Color.red(pixel) - Color.red(color)) + Math.abs(Color.green(pixel) - Color.green(color))
+                + Math.abs(Color.blue(pixel) - Color.blue(color)) < 60;
     }
 
     /** Text: the typed words go on a new text layer, the style panel's confirm keeps them on the canvas. */
