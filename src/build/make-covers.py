@@ -8,6 +8,9 @@ those under the .webp names the bundled configs give (Android decodes either by 
 Poster cells fill the inner rect 60..1020 x 60..1860 of a 1080x1920 poster, so the frame is the
 60 px margin; splicing cells fill the whole 1080 x 810N strip, so a 30 px frame lies on its edge.
 Covers are drawn at a tenth of the layout's size and stretched to the canvas.
+The stand-in server's downloadable covers (stubs/photolib/photolib/files/*_remote_*.zip: PNG under
+the names its configs give; the app shows the downloaded file as it is) are drawn the same way for
+their groups: poster_remote_N for posterCollage2, splicing_remote_N for splicingCollage3.
 Run from the project's root: python3 src/build/make-covers.py
 """
 import os
@@ -15,6 +18,7 @@ import struct
 import zlib
 
 ASSETS = 'src/main/assets'
+FILES = 'stubs/photolib/photolib/files'
 
 
 def png(path, width, height, frame, colour):
@@ -30,19 +34,19 @@ def png(path, width, height, frame, colour):
     def chunk(kind, data):
         return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data))
 
-    with open(os.path.join(ASSETS, path), 'wb') as out:
+    with open(path, 'wb') as out:
         out.write(b'\x89PNG\r\n\x1a\n')
         out.write(chunk(b'IHDR', struct.pack('>IIBBBBB', width, height, 8, 6, 0, 0, 0)))
         out.write(chunk(b'IDAT', zlib.compress(rows, 9)))
         out.write(chunk(b'IEND', b''))
 
 
-def poster(path, colour):
-    png('editor_posters/' + path, 108, 192, 6, colour)
+def poster(path, colour, folder=ASSETS + '/editor_posters/'):
+    png(folder + path, 108, 192, 6, colour)
 
 
-def splicing(path, count, colour):
-    png('editor_splicings/' + path, 108, 81 * count, 3, colour)
+def splicing(path, count, colour, folder=ASSETS + '/editor_splicings/'):
+    png(folder + path, 108, 81 * count, 3, colour)
 
 
 for n in range(2, 10):
@@ -54,3 +58,6 @@ poster('poster_basic/poster_2.png', 'a0f0a0')
 # The splicing_basic templates are the splicingCollage2 group's (two photos).
 splicing('splicing_basic/splicing_1.png', 2, '7878f0')
 splicing('splicing_basic/splicing_2.png', 2, 'a0a0ff')
+for n, colour in ((1, '969628'), (2, '969650')):
+    poster('poster_remote_%d.zip' % n, colour, FILES + '/')
+    splicing('splicing_remote_%d.zip' % n, 3, colour, FILES + '/')

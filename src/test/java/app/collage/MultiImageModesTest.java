@@ -100,7 +100,7 @@ public class MultiImageModesTest {
         settle();
     }
 
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -134,7 +134,13 @@ public class MultiImageModesTest {
      * Discovery tab, the mode's button, {@code count} photos picked by taps, Next; the editor the
      * home screen then opens on them.
      */
-    static PhotoEditorActivity openFromHome(int button, int count) throws Exception {
+    public static PhotoEditorActivity openFromHome(int button, int count) throws Exception {
+        return openFromHome(button, java.util.Collections.nCopies(count, new int[]{320, 240}).toArray(new int[0][]));
+    }
+
+    /** As above, one photo of each width x height in {@code sizes}. */
+    public static PhotoEditorActivity openFromHome(int button, int[][] sizes) throws Exception {
+        int count = sizes.length;
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES",
                 "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
@@ -142,7 +148,7 @@ public class MultiImageModesTest {
         camera.mkdirs();
         int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
         for (int i = 0; i < count; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(sizes[i][0], sizes[i][1], Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(colors[i]);
             bitmap.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(bitmap.getByteCount())); // see photos()
             File file = new File(camera, "IMG_" + i + ".jpg");
@@ -173,7 +179,7 @@ public class MultiImageModesTest {
     }
 
     /** The editor's canvas as it is drawn on screen, then the picture its save wrote. */
-    static Bitmap[] shownAndSaved(PhotoEditorActivity editor) throws Exception {
+    public static Bitmap[] shownAndSaved(PhotoEditorActivity editor) throws Exception {
         Bitmap shown = Bitmap.createBitmap(editor.editorView.getWidth(), editor.editorView.getHeight(), Bitmap.Config.ARGB_8888);
         editor.editorView.draw(new android.graphics.Canvas(shown));
         return new Bitmap[]{shown, saved(editor)};
@@ -183,7 +189,7 @@ public class MultiImageModesTest {
      * Each picture shows the photo of {@code uri} at point (x, y) of the canvas {@code canvas},
      * scaled to the picture's size: the pixel there is that photo's colour.
      */
-    static void assertShows(Bitmap[] pictures, android.graphics.RectF canvas, float x, float y, android.net.Uri uri,
+    public static void assertShows(Bitmap[] pictures, android.graphics.RectF canvas, float x, float y, android.net.Uri uri,
             PhotoEditorActivity editor) throws Exception {
         int expected;
         try (java.io.InputStream in = editor.getContentResolver().openInputStream(uri)) {

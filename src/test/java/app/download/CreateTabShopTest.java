@@ -39,6 +39,13 @@ import app.mivarex.EditMivaRexFragment;
 import app.mivarex.MivaRexFragment;
 import app.mivarex.ShopDetailFragment;
 import app.mivarex.StickerDetailFragment;
+import android.graphics.Bitmap;
+import app.collage.MultiImageModesTest;
+import app.editor.transform.ClipImageTool;
+import app.editor.transform.ImageLayer2;
+import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
+import com.fenvaro.photos.gallery.ui.ScreenHost;
+import org.robolectric.annotation.GraphicsMode;
 import com.fenvaro.lib.photos.mivarex.activity.FreeBackgroundActivity;
 import com.fenvaro.lib.photos.mivarex.activity.MivaRexActivity;
 import com.fenvaro.lib.photos.mivarex.activity.PosterShopActivity;
@@ -183,6 +190,31 @@ public class CreateTabShopTest {
     }
 
     /**
+     * The shop detail screen opened on a poster or splicing template (from the editor): its
+     * download button fetches the file with progress, then the screen finishes with the file's
+     * local path.
+     */
+    static Intent downloadInDetail(Intent opened) throws Exception {
+        ShopDetailActivity detailScreen = Robolectric.buildActivity(ShopDetailActivity.class, opened).setup().get();
+        ShopDetailFragment detail = detailScreen.shopFragment;
+        View download = detail.requireView().findViewById(R.id.shop_detail_download);
+        java.util.function.Supplier<media.model.MediaModel> row = () -> detail.posterSticker != null ? detail.posterSticker : detail.splicingSticker;
+        waitFor("template row shown", () -> row.get() != null && download.getVisibility() == View.VISIBLE);
+        download.performClick();
+        assertEquals(View.VISIBLE, detail.progressView.getVisibility());
+        waitFor("template download", () -> detailScreen.isFinishing() || (!detail.downloading && row.get().hidden));
+        if (!detailScreen.isFinishing()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            detail.progressView.performClick();
+        }
+        assertTrue(detailScreen.isFinishing());
+        Intent result = shadowOf(detailScreen).getResultIntent();
+        String path = result.getStringExtra("key_local_path");
+        assertTrue(path, new File(path).isFile());
+        return result;
+    }
+
+    /**
      * The editor's poster shop (started as PosterCoverFragment starts it) lists the group's remote
      * posters; the detail screen downloads one with progress and hands its local path back through
      * the shop to the editor.
@@ -205,21 +237,8 @@ public class CreateTabShopTest {
         ShadowActivity.IntentForResult opened = shadowOf(posterShop).getNextStartedActivityForResult();
         assertEquals("poster_remote_1", opened.intent.getStringExtra("shop_file_name"));
 
-        ShopDetailActivity detailScreen = Robolectric.buildActivity(ShopDetailActivity.class, opened.intent).setup().get();
-        ShopDetailFragment detail = detailScreen.shopFragment;
-        View download = detail.requireView().findViewById(R.id.shop_detail_download);
-        waitFor("poster row shown", () -> detail.posterSticker != null && download.getVisibility() == View.VISIBLE);
-        download.performClick();
-        assertEquals(View.VISIBLE, detail.progressView.getVisibility());
-        waitFor("poster download", () -> detailScreen.isFinishing() || (!detail.downloading && detail.posterSticker.hidden));
-        if (!detailScreen.isFinishing()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            detail.progressView.performClick();
-        }
-        assertTrue(detailScreen.isFinishing());
-        Intent result = shadowOf(detailScreen).getResultIntent();
+        Intent result = downloadInDetail(opened.intent);
         String path = result.getStringExtra("key_local_path");
-        assertTrue(path, new File(path).isFile());
 
         shadowOf(posterShop).receiveResult(opened.intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
@@ -312,20 +331,8 @@ public class CreateTabShopTest {
         ShadowActivity.IntentForResult opened = shadowOf(shop).getNextStartedActivityForResult();
         assertEquals("splicing_remote_1", opened.intent.getStringExtra("shop_file_name"));
 
-        ShopDetailActivity detailScreen = Robolectric.buildActivity(ShopDetailActivity.class, opened.intent).setup().get();
-        ShopDetailFragment detail = detailScreen.shopFragment;
-        View download = detail.requireView().findViewById(R.id.shop_detail_download);
-        waitFor("splicing row shown", () -> detail.splicingSticker != null && download.getVisibility() == View.VISIBLE);
-        download.performClick();
-        assertEquals(View.VISIBLE, detail.progressView.getVisibility());
-        waitFor("splicing download", () -> detailScreen.isFinishing() || (!detail.downloading && detail.splicingSticker.hidden));
-        if (!detailScreen.isFinishing()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            detail.progressView.performClick();
-        }
-        Intent result = shadowOf(detailScreen).getResultIntent();
+        Intent result = downloadInDetail(opened.intent);
         String path = result.getStringExtra("key_local_path");
-        assertTrue(path, new File(path).isFile());
 
         shadowOf(shop).receiveResult(opened.intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
@@ -379,6 +386,82 @@ public class CreateTabShopTest {
         for (int i = 0; i < screens.length; i++) {
             Activity shop = Robolectric.buildActivity(Class.forName(screens[i].getComponent().getClassName()).asSubclass(Activity.class), screens[i]).setup().get();
             assertTrue(filledList(shop.getWindow().getDecorView(), lists[i]).getAdapter().getItemCount() > 0);
+        }
+    }
+
+    /** The shop list's entry named {@code name}, once the list shows it, tapped; the detail screen's intent it starts. */
+    static Intent tapTemplate(Activity shop, RecyclerView list, java.util.List<?> items, String name) throws Exception {
+        int[] at = {-1};
+        waitFor(name + " listed", () -> {
+            for (int i = 0; i < items.size(); i++) {
+                if (name.equals(((media.model.MediaModel) items.get(i)).title)) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        list.scrollToPosition(at[0]);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(at[0]).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(shop).getNextStartedActivityForResult().intent;
+        assertEquals(name, opened.getStringExtra("shop_file_name"));
+        return opened;
+    }
+
+    /**
+     * From the program's start: the poster editor's shop button, poster_remote_1 downloaded and
+     * applied; its cover leaves the photo cells open, so the canvas and the saved picture show
+     * the picked photos.
+     */
+    @Test(timeout = 240000)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void remotePosterFromTheEditorShopShowsThePickedPhotos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        goOnline(app);
+        PhotoEditorActivity editor = MultiImageModesTest.openFromHome(R.id.btn_poster, 2);
+        ConfigDownloadTest.awaitWork(app, "https://assets-b.example/photolib/poster_collage/poster_2.json");
+        editor.posterCoverFragment.requireView().findViewById(R.id.editor_poster_shop).performClick();
+        Intent shopIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        PosterShopActivity shop = Robolectric.buildActivity(PosterShopActivity.class, shopIntent).setup().get();
+        RecyclerView list = filledList(shop.posterFragment, R.id.poster_shop_recycler);
+        Intent opened = tapTemplate(shop, list, shop.posterFragment.items, "poster_remote_1");
+        shadowOf(shop).receiveResult(opened, Activity.RESULT_OK, downloadInDetail(opened));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(editor).receiveResult(shopIntent, Activity.RESULT_OK, shadowOf(shop).getResultIntent());
+        MultiImageModesTest.settle();
+        assertEquals(shadowOf(shop).getResultIntent().getStringExtra("posterPath"), editor.posterBackgroundLayer.path);
+        Bitmap[] pictures = MultiImageModesTest.shownAndSaved(editor);
+        for (Object element : editor.posterLayer.elements) {
+            ClipImageTool photo = (ClipImageTool) element;
+            MultiImageModesTest.assertShows(pictures, editor.posterLayer.bounds, photo.viewBounds.centerX(), photo.viewBounds.centerY(), photo.imageUri, editor);
+        }
+    }
+
+    /**
+     * From the program's start: a strip of three photos, the splicing panel's shop button,
+     * splicing_remote_1 downloaded and applied; its cover leaves the photos showing on the canvas
+     * and in the saved picture.
+     */
+    @Test(timeout = 240000)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void remoteSplicingCoverFromTheEditorShopShowsThePickedPhotos() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        goOnline(app);
+        PhotoEditorActivity editor = MultiImageModesTest.openFromHome(R.id.btn_filmstrip, 3);
+        ConfigDownloadTest.awaitWork(app, "https://assets-b.example/photolib/splicing_collage/splicing.json");
+        ScreenHost.waitFor(() -> !editor.splicingLayer.canScale);
+        editor.editorPanel.requireView().findViewById(R.id.editor_splicing_shop).performClick();
+        Intent shopIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        SplicingShopActivity shop = Robolectric.buildActivity(SplicingShopActivity.class, shopIntent).setup().get();
+        RecyclerView list = filledList(shop.shopFragment, R.id.splicing_shop_recycler);
+        Intent opened = tapTemplate(shop, list, shop.shopFragment.stickers, "splicing_remote_1");
+        shadowOf(shop).receiveResult(opened, Activity.RESULT_OK, downloadInDetail(opened));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(editor).receiveResult(shopIntent, Activity.RESULT_OK, shadowOf(shop).getResultIntent());
+        MultiImageModesTest.settle();
+        assertEquals(shadowOf(shop).getResultIntent().getStringExtra("splicingPath"), editor.splicingTextLayer.path);
+        Bitmap[] pictures = MultiImageModesTest.shownAndSaved(editor);
+        for (ImageLayer2 photo : editor.splicingLayer.elements) {
+            MultiImageModesTest.assertShows(pictures, editor.splicingLayer.bounds, photo.clipBounds.centerX(), photo.clipBounds.centerY(), photo.imageUri, editor);
         }
     }
 }
