@@ -495,6 +495,48 @@ public class MultiImageModesTest {
         }
     }
 
+    /**
+     * From the program's start, on a phone-sized screen and on the default one: each free
+     * photo is fitted to the canvas and lies wholly on it, and the canvas and the saved picture
+     * show all of it (its colour covers its whole area, scaled to the picture).
+     */
+    @Test(timeout = 240000)
+    public void freeFromHomeFitsEachPickedPhotoWhollyOnTheCanvas() throws Exception {
+        for (String screen : new String[]{"w360dp-h640dp-xxhdpi", "w320dp-h470dp-mdpi"}) { // a phone's screen, then the default one
+            RuntimeEnvironment.setQualifiers(screen);
+            PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_free_collage, new int[][]{{600, 400}, {800, 600}});
+            Bitmap[] pictures = shownAndSaved(editor);
+            for (Object sticker : editor.freeLayer.stickers) {
+                MirrorImageLayer photo = (MirrorImageLayer) sticker;
+                android.graphics.RectF canvas = photo.frameRect, on = new android.graphics.RectF(photo.displayRect);
+                on.inset(0.5f, 0.5f);
+                assertTrue(screen + ": " + photo.displayRect + " off " + canvas, canvas.contains(on));
+                int colour;
+                try (java.io.InputStream in = editor.getContentResolver().openInputStream(photo.imageUri)) {
+                    Bitmap picked = android.graphics.BitmapFactory.decodeStream(in);
+                    colour = picked.getPixel(picked.getWidth() / 2, picked.getHeight() / 2);
+                }
+                float area = photo.bounds.width() * photo.bounds.height(); // turned, not scaled, by its transform
+                for (Bitmap picture : pictures) {
+                    int count = 0;
+                    for (int y = 0; y < picture.getHeight(); y++) {
+                        for (int x = 0; x < picture.getWidth(); x++) {
+                            int pixel = picture.getPixel(x, y);
+                            if (Math.abs(Color.red(pixel) - Color.red(colour)) < 40 && Math.abs(Color.green(pixel) - Color.green(colour)) < 40
+                                    && Math.abs(Color.blue(pixel) - Color.blue(colour)) < 40) count++;
+                        }
+                    }
+                    float shown = count / (area * picture.getWidth() * picture.getHeight() / (canvas.width() * canvas.height()));
+                    // Edges blend with the background and the selection frame.
+                    assertTrue(screen + ": " + shown + " of " + photo.imageUri + " shown in " + picture.getWidth() + "x" + picture.getHeight(),
+                            shown > 0.85 && shown < 1.1);
+                }
+            }
+            // the pass's photos and saved picture go; the next pass adds its photos
+            editor.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null);
+        }
+    }
+
     /** Free, poster and splicing each save through the same render pipeline to one more image row. */
     @Test(timeout = 240000)
     public void freePosterAndSplicingSaveNewImagesWithTheirMediaStoreRows() throws Exception {

@@ -102,8 +102,8 @@ public final class MirrorImageLayer extends AbstractStickerItem implements Resul
 
     /**
      * Ignores the request unless mode, matrix, bounds and item are all set, but still requests a
-     * render. The matrix is rebuilt from scratch with setScale, so any earlier translation in it
-     * is dropped. For example, HORIZONTAL with item.scale 0.5 gives scale (-0.5, 0.5) about the
+     * render. The matrix is rebuilt from scratch, so any earlier translation in it
+     * is dropped. For example, HORIZONTAL lays the bitmap over bounds with scale (-1, 1) about the
      * bounds centre.
      */
     public void setMirrorMode(Mirror mode) {
@@ -127,10 +127,9 @@ public final class MirrorImageLayer extends AbstractStickerItem implements Resul
                     scaleY4 = -1;
                     break;
             }
-            // fitScale is not applied here, unlike in onResult, so the mirrored matrix uses
-            // item.scale alone.
-            float scale = item.scale;
-            matrix.setScale(scaleX4 * scale, scaleY4 * scale, bounds.centerX(), bounds.centerY());
+            // The bitmap, whatever its size (a later load may differ), fills bounds, mirrored about their centre.
+            matrix.setRectToRect(new RectF(0.0F, 0.0F, bitmap.getWidth(), bitmap.getHeight()), bounds, Matrix.ScaleToFit.FILL);
+            matrix.postScale(scaleX4, scaleY4, bounds.centerX(), bounds.centerY());
         }
         requestRender();
     }
@@ -172,9 +171,10 @@ public final class MirrorImageLayer extends AbstractStickerItem implements Resul
         }
         bitmap = copy;
         try {
-            // Layout runs only on the first successful result. Later results just swap the bitmap
-            // and redraw.
+            // Layout runs only on the first successful result. Later results swap the bitmap, laid
+            // over the same bounds, and redraw.
             if (null == bitmap || !needsRender) {
+                if (null != bitmap) setMirrorMode(mirrorMode);
                 requestRender();
                 return;
             }
@@ -198,6 +198,11 @@ public final class MirrorImageLayer extends AbstractStickerItem implements Resul
                 }
                 Matrix matrix = new Matrix();
                 bounds = new RectF();
+                // fitScale fits the photo, turned by its layout angle, to the canvas its
+                // placement is made on (a restored layer's is the one it was saved from).
+                RectF frame = parsed ? originBounds : frameRect;
+                float cos = Math.abs((float) Math.cos(Math.toRadians(item.rotate))), sin = Math.abs((float) Math.sin(Math.toRadians(item.rotate)));
+                fitScale = Math.min(frame.width() / (origin.width() * cos + origin.height() * sin), frame.height() / (origin.width() * sin + origin.height() * cos));
                 // For example, a 1000x800 bitmap with scale 0.5 maps to bounds
                 // (250,200)-(750,600), centred on the original.
                 float scale = item.scale * fitScale;
@@ -215,15 +220,14 @@ public final class MirrorImageLayer extends AbstractStickerItem implements Resul
                     mirrorMode = Mirror.NONE;
                     resetMirror = false;
                 }
-                // Only restored layers reapply the saved mirror. Note that this replaces the
-                // fitScale matrix with one that uses item.scale only.
+                // Only restored layers reapply the saved mirror.
                 if (parsed) {
                     setMirrorMode(mirrorMode);
                 } else {
                     requestRender();
                 }
             } else {
-                requestRender();
+                setMirrorMode(mirrorMode);
             }
         } catch (OutOfMemoryError error) {
             // bitmap too large to lay out; keep the previous state
