@@ -5,7 +5,7 @@ A cover lies over the photos: it is one solid frame in the template's colour, an
 that its layout gives (editor_posters/layouts_N/poster_1.json, editor_splicings/layouts_N/
 splicing_1.json) stay transparent, so the picked photos show through. The images are PNG, also
 those under the .webp names the bundled configs give (Android decodes either by its content).
-Poster cells fill the inner rect 60..1020 x 60..1860 of a 1080x1920 poster, so the frame is the
+Poster cells (one to nine photos) fill the inner rect 60..1020 x 60..1860 of a 1080x1920 poster, so the frame is the
 60 px margin; splicing cells fill the whole 1080 x 810N strip, so a 30 px frame lies on its edge.
 Covers are drawn at a tenth of the layout's size and stretched to the canvas.
 The stand-in server's downloadable covers (stubs/photolib/photolib/files/*_remote_*.zip: PNG under
@@ -34,6 +34,7 @@ def png(path, width, height, frame, colour):
     def chunk(kind, data):
         return struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data))
 
+    os.makedirs(os.path.dirname(path), exist_ok=True)
     with open(path, 'wb') as out:
         out.write(b'\x89PNG\r\n\x1a\n')
         out.write(chunk(b'IHDR', struct.pack('>IIBBBBB', width, height, 8, 6, 0, 0, 0)))
@@ -49,7 +50,7 @@ def splicing(path, count, colour, folder=ASSETS + '/editor_splicings/'):
     png(folder + path, 108, 81 * count, 3, colour)
 
 
-for n in range(2, 10):
+for n in range(1, 10):
     poster('posterCollage%d/highRes/poster_%d_1.webp' % (n, n), 'f0e6fa')
     splicing('splicingCollage%d/highRes/splicing_%d_1.webp' % (n, n), n, 'e6faf0')
 poster('posterCollage2/highRes/poster_2_2.webp', '2878c8')

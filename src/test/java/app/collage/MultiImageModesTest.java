@@ -482,6 +482,26 @@ public class MultiImageModesTest {
         }
     }
 
+    /** From the program's start with one photo picked (the picker's minimum): the poster shows it in its cell and saves it. */
+    @Test(timeout = 120000)
+    public void posterOfOneFromHomeSavesThePickedPhoto() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_poster, 1);
+        assertEquals(1, editor.posterLayer.elements.size());
+        Bitmap[] pictures = shownAndSaved(editor);
+        app.editor.transform.ClipImageTool photo = (app.editor.transform.ClipImageTool) editor.posterLayer.elements.get(0);
+        assertShows(pictures, editor.posterLayer.bounds, photo.viewBounds.centerX(), photo.viewBounds.centerY(), photo.imageUri, editor);
+    }
+
+    /** From the program's start with one photo picked: the strip is laid out with it, shows it and saves it. */
+    @Test(timeout = 120000)
+    public void splicingOfOneFromHomeSavesThePickedPhoto() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_filmstrip, 1);
+        ScreenHost.waitFor(() -> editor.splicingLayer != null && !editor.splicingLayer.canScale);
+        Bitmap[] pictures = shownAndSaved(editor);
+        ImageLayer2 photo = editor.splicingLayer.elements.get(0);
+        assertShows(pictures, editor.splicingLayer.bounds, photo.clipBounds.centerX(), photo.clipBounds.centerY(), photo.imageUri, editor);
+    }
+
     /** From the program's start: each free photo lands on the canvas and shows there and in the saved picture. */
     @Test(timeout = 120000)
     public void freeFromHomePlacesEachPickedPhotoOnTheCanvas() throws Exception {
