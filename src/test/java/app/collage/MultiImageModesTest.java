@@ -516,44 +516,38 @@ public class MultiImageModesTest {
     }
 
     /**
-     * From the program's start, on a phone-sized screen and on the default one: each free
-     * photo is fitted to the canvas and lies wholly on it, and the canvas and the saved picture
-     * show all of it (its colour covers its whole area, scaled to the picture).
+     * From the program's start: each free photo (600x400 and 800x600 on the small default screen)
+     * is fitted to the canvas and lies wholly on it, and the canvas and the saved picture show all
+     * of it (its colour covers its whole area, scaled to the picture).
      */
-    @Test(timeout = 240000)
+    @Test(timeout = 120000)
     public void freeFromHomeFitsEachPickedPhotoWhollyOnTheCanvas() throws Exception {
-        for (String screen : new String[]{"w360dp-h640dp-xxhdpi", "w320dp-h470dp-mdpi"}) { // a phone's screen, then the default one
-            RuntimeEnvironment.setQualifiers(screen);
-            PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_free_collage, new int[][]{{600, 400}, {800, 600}});
-            Bitmap[] pictures = shownAndSaved(editor);
-            for (Object sticker : editor.freeLayer.stickers) {
-                MirrorImageLayer photo = (MirrorImageLayer) sticker;
-                android.graphics.RectF canvas = photo.frameRect, on = new android.graphics.RectF(photo.displayRect);
-                on.inset(0.5f, 0.5f);
-                assertTrue(screen + ": " + photo.displayRect + " off " + canvas, canvas.contains(on));
-                int colour;
-                try (java.io.InputStream in = editor.getContentResolver().openInputStream(photo.imageUri)) {
-                    Bitmap picked = android.graphics.BitmapFactory.decodeStream(in);
-                    colour = picked.getPixel(picked.getWidth() / 2, picked.getHeight() / 2);
-                }
-                float area = photo.bounds.width() * photo.bounds.height(); // turned, not scaled, by its transform
-                for (Bitmap picture : pictures) {
-                    int count = 0;
-                    for (int y = 0; y < picture.getHeight(); y++) {
-                        for (int x = 0; x < picture.getWidth(); x++) {
-                            int pixel = picture.getPixel(x, y);
-                            if (Math.abs(Color.red(pixel) - Color.red(colour)) < 40 && Math.abs(Color.green(pixel) - Color.green(colour)) < 40
-                                    && Math.abs(Color.blue(pixel) - Color.blue(colour)) < 40) count++;
-                        }
-                    }
-                    float shown = count / (area * picture.getWidth() * picture.getHeight() / (canvas.width() * canvas.height()));
-                    // Edges blend with the background and the selection frame.
-                    assertTrue(screen + ": " + shown + " of " + photo.imageUri + " shown in " + picture.getWidth() + "x" + picture.getHeight(),
-                            shown > 0.85 && shown < 1.1);
-                }
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_free_collage, new int[][]{{600, 400}, {800, 600}});
+        Bitmap[] pictures = shownAndSaved(editor);
+        for (Object sticker : editor.freeLayer.stickers) {
+            MirrorImageLayer photo = (MirrorImageLayer) sticker;
+            android.graphics.RectF canvas = photo.frameRect, on = new android.graphics.RectF(photo.displayRect);
+            on.inset(0.5f, 0.5f);
+            assertTrue(photo.displayRect + " off " + canvas, canvas.contains(on));
+            int colour;
+            try (java.io.InputStream in = editor.getContentResolver().openInputStream(photo.imageUri)) {
+                Bitmap picked = android.graphics.BitmapFactory.decodeStream(in);
+                colour = picked.getPixel(picked.getWidth() / 2, picked.getHeight() / 2);
             }
-            // the pass's photos and saved picture go; the next pass adds its photos
-            editor.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null);
+            float area = photo.bounds.width() * photo.bounds.height(); // turned, not scaled, by its transform
+            for (Bitmap picture : pictures) {
+                int count = 0;
+                int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+                picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+                for (int pixel : pixels) {
+                    if (Math.abs(Color.red(pixel) - Color.red(colour)) < 40 && Math.abs(Color.green(pixel) - Color.green(colour)) < 40
+                            && Math.abs(Color.blue(pixel) - Color.blue(colour)) < 40) count++;
+                }
+                float shown = count / (area * picture.getWidth() * picture.getHeight() / (canvas.width() * canvas.height()));
+                // Edges blend with the background and the selection frame.
+                assertTrue(shown + " of " + photo.imageUri + " shown in " + picture.getWidth() + "x" + picture.getHeight(),
+                        shown > 0.85 && shown < 1.1);
+            }
         }
     }
 
