@@ -101,7 +101,7 @@ public class MultiImageModesTest {
         settle();
     }
 
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
@@ -135,14 +135,12 @@ public class MultiImageModesTest {
      * Discovery tab, the mode's button, {@code count} photos picked by taps, Next; the editor the
      * home screen then opens on them.
      */
-    static PhotoEditorActivity openFromHome(int button, int count) throws Exception {
-        int[][] sizes = new int[count][];
-        java.util.Arrays.fill(sizes, new int[]{320, 240});
-        return openFromHome(button, sizes);
+    public static PhotoEditorActivity openFromHome(int button, int count) throws Exception {
+        return openFromHome(button, java.util.Collections.nCopies(count, new int[]{320, 240}).toArray(new int[0][]));
     }
 
-    /** As above, one photo of each width and height in {@code sizes}. */
-    static PhotoEditorActivity openFromHome(int button, int[][] sizes) throws Exception {
+    /** As above, one photo of each width x height in {@code sizes}. */
+    public static PhotoEditorActivity openFromHome(int button, int[][] sizes) throws Exception {
         int count = sizes.length;
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES",
@@ -182,7 +180,7 @@ public class MultiImageModesTest {
     }
 
     /** The editor's canvas as it is drawn on screen, then the picture its save wrote. */
-    static Bitmap[] shownAndSaved(PhotoEditorActivity editor) throws Exception {
+    public static Bitmap[] shownAndSaved(PhotoEditorActivity editor) throws Exception {
         Bitmap shown = Bitmap.createBitmap(editor.editorView.getWidth(), editor.editorView.getHeight(), Bitmap.Config.ARGB_8888);
         editor.editorView.draw(new android.graphics.Canvas(shown));
         return new Bitmap[]{shown, saved(editor)};
@@ -192,7 +190,7 @@ public class MultiImageModesTest {
      * Each picture shows the photo of {@code uri} at point (x, y) of the canvas {@code canvas},
      * scaled to the picture's size: the pixel there is that photo's colour.
      */
-    static void assertShows(Bitmap[] pictures, android.graphics.RectF canvas, float x, float y, android.net.Uri uri,
+    public static void assertShows(Bitmap[] pictures, android.graphics.RectF canvas, float x, float y, android.net.Uri uri,
             PhotoEditorActivity editor) throws Exception {
         int expected;
         try (java.io.InputStream in = editor.getContentResolver().openInputStream(uri)) {
@@ -524,6 +522,26 @@ public class MultiImageModesTest {
         }
     }
 
+    /** From the program's start with one photo picked (the picker's minimum): the poster shows it in its cell and saves it. */
+    @Test(timeout = 120000)
+    public void posterOfOneFromHomeSavesThePickedPhoto() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_poster, 1);
+        assertEquals(1, editor.posterLayer.elements.size());
+        Bitmap[] pictures = shownAndSaved(editor);
+        app.editor.transform.ClipImageTool photo = (app.editor.transform.ClipImageTool) editor.posterLayer.elements.get(0);
+        assertShows(pictures, editor.posterLayer.bounds, photo.viewBounds.centerX(), photo.viewBounds.centerY(), photo.imageUri, editor);
+    }
+
+    /** From the program's start with one photo picked: the strip is laid out with it, shows it and saves it. */
+    @Test(timeout = 120000)
+    public void splicingOfOneFromHomeSavesThePickedPhoto() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_filmstrip, 1);
+        ScreenHost.waitFor(() -> editor.splicingLayer != null && !editor.splicingLayer.canScale);
+        Bitmap[] pictures = shownAndSaved(editor);
+        ImageLayer2 photo = editor.splicingLayer.elements.get(0);
+        assertShows(pictures, editor.splicingLayer.bounds, photo.clipBounds.centerX(), photo.clipBounds.centerY(), photo.imageUri, editor);
+    }
+
     /** From the program's start: each free photo lands on the canvas and shows there and in the saved picture. */
     @Test(timeout = 120000)
     public void freeFromHomePlacesEachPickedPhotoOnTheCanvas() throws Exception {
@@ -534,6 +552,42 @@ public class MultiImageModesTest {
             assertTrue(photo.displayRect + " off " + photo.frameRect,
                     photo.frameRect.contains(photo.displayRect.centerX(), photo.displayRect.centerY()));
             assertShows(pictures, photo.frameRect, photo.displayRect.centerX(), photo.displayRect.centerY(), photo.imageUri, editor);
+        }
+    }
+
+    /**
+     * From the program's start: each free photo (600x400 and 800x600 on the small default screen)
+     * is fitted to the canvas and lies wholly on it, and the canvas and the saved picture show all
+     * of it (its colour covers its whole area, scaled to the picture).
+     */
+    @Test(timeout = 120000)
+    public void freeFromHomeFitsEachPickedPhotoWhollyOnTheCanvas() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_free_collage, new int[][]{{600, 400}, {800, 600}});
+        Bitmap[] pictures = shownAndSaved(editor);
+        for (Object sticker : editor.freeLayer.stickers) {
+            MirrorImageLayer photo = (MirrorImageLayer) sticker;
+            android.graphics.RectF canvas = photo.frameRect, on = new android.graphics.RectF(photo.displayRect);
+            on.inset(0.5f, 0.5f);
+            assertTrue(photo.displayRect + " off " + canvas, canvas.contains(on));
+            int colour;
+            try (java.io.InputStream in = editor.getContentResolver().openInputStream(photo.imageUri)) {
+                Bitmap picked = android.graphics.BitmapFactory.decodeStream(in);
+                colour = picked.getPixel(picked.getWidth() / 2, picked.getHeight() / 2);
+            }
+            float area = photo.bounds.width() * photo.bounds.height(); // turned, not scaled, by its transform
+            for (Bitmap picture : pictures) {
+                int count = 0;
+                int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+                picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+                for (int pixel : pixels) {
+                    if (Math.abs(Color.red(pixel) - Color.red(colour)) < 40 && Math.abs(Color.green(pixel) - Color.green(colour)) < 40
+                            && Math.abs(Color.blue(pixel) - Color.blue(colour)) < 40) count++;
+                }
+                float shown = count / (area * picture.getWidth() * picture.getHeight() / (canvas.width() * canvas.height()));
+                // Edges blend with the background and the selection frame.
+                assertTrue(shown + " of " + photo.imageUri + " shown in " + picture.getWidth() + "x" + picture.getHeight(),
+                        shown > 0.85 && shown < 1.1);
+            }
         }
     }
 
