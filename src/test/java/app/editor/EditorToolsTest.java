@@ -269,19 +269,21 @@ public class EditorToolsTest extends EditorTestBase {
         settle();
         openTool(editor, 2);
         editor.findViewById(R.id.editor_cropMirrorV).performClick();
+        tapRatio(panel(editor, com.fenvaro.lib.photos.editor.view.CropFragment.class), 2);
         editor.findViewById(R.id.editor_cropOk).performClick();
         settle();
         android.graphics.Bitmap shot = screen(editor);
         assertEquals(Integer.toHexString(brushColor), Integer.toHexString(shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2)));
-        // The saved picture (the photo's 320x240) has the stroke across its middle row, and the photo above it.
+        // The saved picture (the 1:1 middle, 240 px, of the 320x240 photo) has the stroke across its middle row, cut
+        // with the picture (x 64-256 of the photo: 24-216), and the photo above it.
         android.graphics.Bitmap saved = saveAndRead(editor);
-        assertEquals(320, saved.getWidth());
-        int stroke = 0;
-        for (int x = 0; x < 320; x++) {
-            stroke += near(saved.getPixel(x, 120), brushColor) ? 1 : 0;
+        assertEquals(240, saved.getWidth(), 1);
+        StringBuilder stroke = new StringBuilder();
+        for (int x = 4; x < 240; x += 8) {
+            stroke.append(near(saved.getPixel(x, 120), brushColor) ? '#' : '.');
         }
-        assertTrue("stroke pixels " + stroke, stroke > 150);
-        assertFalse(near(saved.getPixel(160, 60), brushColor));
+        assertEquals("...########################...", stroke.toString());
+        assertFalse(near(saved.getPixel(120, 60), brushColor));
     }
 
     private static boolean near(int pixel, int color) {

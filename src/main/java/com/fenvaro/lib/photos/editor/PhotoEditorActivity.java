@@ -1780,6 +1780,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
             brushLayer.setListener(editorBridge);
             brushLayer.scrollable = collageLayer != null;
             brush.BrushLayer brushItem = new brush.BrushLayer(brushLayer, brushLayerCount);
+            brushItem.collage = collageLayer != null;
             brushItem.enabled = true;
             brushItem.editorBridge = editorCallbacks2;
             SingleImageLayer imageLayer = this.imageLayer;
