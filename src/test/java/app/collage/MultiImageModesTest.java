@@ -640,7 +640,8 @@ public class MultiImageModesTest {
         settle();
     }
 
-    /** Free: a tapped photo opens its operate panel (flip), a drag moves it; the background picker loads a background. */
+    /** Free: a tapped photo opens its operate panel (flip), a drag moves it; the background picker loads a background
+     *  that a real tap on OK keeps. */
     @Test(timeout = 120000)
     public void freePhotosMoveAndFlipAndTheBackgroundPickerApplies() throws Exception {
         PhotoEditorActivity editor = openFromDiscovery(1, 2);
@@ -659,6 +660,12 @@ public class MultiImageModesTest {
         click(panel.backgroundRecycler, 1);
         assertEquals(panel.imageList.get(1).mimeType, editor.freeBackgroundLayer.uri);
         assertNotNull(editor.freeBackgroundLayer.drawable);
+        // A real tap on OK (its word picture gives it a size) closes the panel and keeps the pick.
+        int[] ok = new int[2];
+        panel.okButton.getLocationInWindow(ok);
+        touch(editor.getWindow().getDecorView(), ok[0] + panel.okButton.getWidth() / 2f, ok[1] + panel.okButton.getHeight() / 2f, 0, 0);
+        ScreenHost.waitFor(() -> !panel.isAdded());
+        assertEquals(panel.imageList.get(1).mimeType, editor.freeBackgroundLayer.uri);
     }
 
     @Test(timeout = 120000)
