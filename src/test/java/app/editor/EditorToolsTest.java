@@ -234,23 +234,8 @@ public class EditorToolsTest extends EditorTestBase {
         assertTrue(Math.abs(Color.red(saved.getPixel(101, 120)) - Color.red(saved.getPixel(105, 120))) < 30);
     }
 
-    /** Draw: a brush stroke across the canvas shows in the brush colour and stays after the panel's confirm. */
-    @Test
-    public void brushStrokeShowsOnCanvas() {
-        PhotoEditorActivity editor = openFromViewer().get();
-        openTool(editor, 4);
-        stroke(editor);
-        int brushColor = ((app.editor.text.BrushLayer) editor.layerManager.currentLayer).brushColor;
-        editor.findViewById(R.id.editor_brush_confirm).performClick();
-        settle();
-        android.graphics.Bitmap shot = screen(editor);
-        assertEquals(Integer.toHexString(brushColor), Integer.toHexString(shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2)));
-        // Above the stroke the photo shows.
-        assertTrue(shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 5) != brushColor);
-    }
-
     /**
-     * From the program's start: a brush stroke, then a typed text and a crop (mirror): the tall text and crop panels
+     * From the program's start: a brush stroke shows on the canvas, then a typed text and a crop (mirror): the tall text and crop panels
      * squeeze the canvas for a while, and the stroke stays where it was drawn, on the canvas and in the saved picture.
      */
     @Test
@@ -261,6 +246,10 @@ public class EditorToolsTest extends EditorTestBase {
         int brushColor = ((app.editor.text.BrushLayer) editor.layerManager.currentLayer).brushColor;
         editor.findViewById(R.id.editor_brush_confirm).performClick();
         settle();
+        // The stroke shows in the brush colour after the panel's confirm, the photo above it.
+        android.graphics.Bitmap drawn = screen(editor);
+        assertEquals(Integer.toHexString(brushColor), Integer.toHexString(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2)));
+        assertTrue(drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 5) != brushColor);
         openTool(editor, 5);
         editor.textInputEdit.setText("Hello beach");
         editor.textKeyboardOkView.performClick();
