@@ -68,7 +68,7 @@ public class EditorToolsTest extends EditorTestBase {
 
     /**
      * From the program's start: a LUT filter cancelled, then one applied and undone: each time the canvas is back on
-     * the photo's own colours, as the saved picture is.
+     * the photo's own colours, as the saved picture is. Redone in between, the filter shows on the canvas again.
      */
     @Test
     public void cancelledOrUndoneFilterLeavesTheCanvas() {
@@ -86,7 +86,17 @@ public class EditorToolsTest extends EditorTestBase {
             } else {
                 editor.findViewById(R.id.editor_fxOk).performClick();
                 settle();
-                // Undo drops taps within 500 ms (wall clock) of the last one.
+                // Undo and redo drop taps within 500 ms (wall clock) of the last one.
+                sleep(550);
+                editor.historyUndoButton.performClick();
+                settle();
+                sleep(550);
+                editor.historyRedoButton.performClick();
+                settle();
+                android.graphics.Bitmap redone = screen(editor);
+                if (Color.blue(redone.getPixel(redone.getWidth() / 2, redone.getHeight() / 2)) < 80) {
+                    faults.append("redo ").append(Integer.toHexString(redone.getPixel(redone.getWidth() / 2, redone.getHeight() / 2))).append(';');
+                }
                 sleep(550);
                 editor.historyUndoButton.performClick();
             }
@@ -434,7 +444,8 @@ public class EditorToolsTest extends EditorTestBase {
     }
 
     /**
-     * The tool bar's cutout from the viewer: the repair brush marks a band of the orange part, OK cuts it, the
+     * The tool bar's cutout from the viewer: an OK with nothing marked, then closed, leaves the photo on the canvas.
+     * Opened again, the repair brush marks a band of the orange part, OK cuts it, the
      * background step's OK makes the cut the editor's photo. The cut holds the marked pixels alone on transparency,
      * and the new photo keeps the photo's proportions.
      */
@@ -447,12 +458,29 @@ public class EditorToolsTest extends EditorTestBase {
                 position = i;
             }
         }
-        openTool(editor, position);
-        com.fenvaro.lib.photos.editor.view.EditorCutoutFragment cutout = (com.fenvaro.lib.photos.editor.view.EditorCutoutFragment)
-                editor.getSupportFragmentManager().findFragmentByTag("CutoutFragment");
+        int photo = centre(editor);
+        com.fenvaro.lib.photos.editor.view.EditorCutoutFragment cutout = null;
+        for (int run = 0; run < 2; run++) {
+            openTool(editor, position);
+            cutout = (com.fenvaro.lib.photos.editor.view.EditorCutoutFragment) editor.getSupportFragmentManager().findFragmentByTag("CutoutFragment");
+            android.view.View loading = cutout.requireView().findViewById(R.id.editor_cutout_bar);
+            com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> loading.getVisibility() == android.view.View.GONE);
+            if (run == 0) {
+                // First OK with nothing marked: its background step (the whole photo) cancelled, the cutout closed.
+                sleep(600);
+                cutout.requireView().findViewById(R.id.editor_cutout_ok).performClick();
+                settle();
+                editor.getSupportFragmentManager().findFragmentByTag("EditorCutoutBackgroundFragment").requireView()
+                        .findViewById(R.id.editor_cutout_background_cancel).performClick();
+                cutout.requireView().findViewById(R.id.editor_cutout_cancel).performClick();
+                idle();
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.editor_cancel_discard).performClick();
+                settle();
+                android.graphics.Bitmap shot = screen(editor);
+                assertEquals(Color.blue(photo), Color.blue(shot.getPixel(shot.getWidth() / 2, shot.getHeight() / 2)), 20);
+            }
+        }
         android.view.View view = cutout.requireView().findViewById(R.id.editor_cutout_view);
-        android.view.View loading = cutout.requireView().findViewById(R.id.editor_cutout_bar);
-        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> loading.getVisibility() == android.view.View.GONE);
         cutout.requireView().findViewById(R.id.editor_cutout_repair).performClick();
         drag(view, 0.2f, 0.5f, 0.6f, 0.5f);
         sleep(600); // OK drops clicks within 500 ms of the last one

@@ -346,7 +346,27 @@ public class PhotoEditorJobsTest extends EditorTestBase {
         editor.onBackPressed();
         idle();
         assertFalse(editor.isFinishing());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
+        // The prompt asks on a solid panel, each choice with its word: keep editing stays, discard leaves.
+        ExitDialog prompt = (ExitDialog) ShadowDialog.getLatestDialog();
+        View panel = (View) prompt.findViewById(R.id.ll_discard).getParent();
+        Bitmap shot = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.draw(new android.graphics.Canvas(shot));
+        assertEquals(255, Color.alpha(shot.getPixel(2, 2)));
+        StringBuilder words = new StringBuilder();
+        for (int i = 0; i < ((android.view.ViewGroup) panel).getChildCount(); i++) {
+            View row = ((android.view.ViewGroup) panel).getChildAt(i);
+            words.append(((TextView) (row instanceof TextView ? row : ((android.view.ViewGroup) row).getChildAt(0))).getText()).append('|');
+        }
+        assertEquals("Leave without saving your edits?|Discard changes|Keep editing|", words.toString());
+        prompt.findViewById(R.id.ll_main_exit).performClick();
+        idle();
+        assertFalse(prompt.isShowing() || editor.isFinishing());
+        editor.onBackPressed();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_discard).performClick();
+        idle();
+        assertTrue(editor.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
     }
 
     /** The toolbar's settings: PNG and a folder picked on StorageActivity; save writes a PNG there with its row. */

@@ -3316,7 +3316,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                                         && stepType != ToolType.MOSAIC ? 0 : 1) != 0) {
                                     onImagesSelected(editor.createApplyTasks(Collections.singletonList(redoneStep), false));
                                 } else {
-                                    onImagesSelected(editor.createTasks(redoneStep.parts, new AdRequestConfig(false, true, false)));
+                                    onImagesSelected(editor.createTasks(redoneStep.layers, new AdRequestConfig(false, true, false)));
                                 }
                             }
                         }

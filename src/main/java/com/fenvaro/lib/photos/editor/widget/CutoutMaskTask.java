@@ -91,7 +91,8 @@ public final class CutoutMaskTask extends AsyncTask<String, Object, Object> {
                             if (cutout.useAi && cutout.aiBitmap != null) {
                                 cutout.cachedBitmap = cutout.aiBitmap;
                             } else {
-                                cutout.cachedBitmap = cutout.srcBitmap;
+                                // A copy: the view recycles cachedBitmap, and srcBitmap may be the editor's own picture.
+                                cutout.cachedBitmap = cutout.srcBitmap.copy(cutout.srcBitmap.getConfig(), true);
                             }
                             switch (cutout.saveType) {
                                 case 1:
