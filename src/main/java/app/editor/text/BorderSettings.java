@@ -33,7 +33,6 @@ import app.editor.model3.PresetList;
 import app.editor.transform.ImageLayer;
 import app.gallery.pipeline.ViewController;
 import config.AdRequestConfig;
-import crop.CropView;
 import editor.flip.Mirror;
 import editor.EditableLayer;
 import gesture.RotateGesture;
@@ -346,8 +345,7 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
     public final void layoutCells(RectF frame, Matrix ignored) {
         for (ImageLayer layer : this.layers) {
             Matrix matrix = null;
-            if (!CropView.unitRect.equals(layer.originBounds) && layer.originBounds.width() > 0.0f
-                    && layer.originBounds.height() > 0.0f) {
+            if (layer.originBounds.width() > 0.0f && layer.originBounds.height() > 0.0f) {
                 matrix = new Matrix();
                 matrix.postScale(frame.width() / layer.originBounds.width(), frame.height() / layer.originBounds.height());
             }
