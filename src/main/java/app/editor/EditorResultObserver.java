@@ -485,6 +485,10 @@ public final class EditorResultObserver implements Observer {
                         activity.layerManager.updateVisibility(1);
                     }
                     activity.processRequest(request);
+                    // The background panel opens on this background, and its Cancel comes back to it.
+                    activity.freeParams = new PhotoEditorActivity.FreeBackgroundParams();
+                    activity.freeParams.freePath = freeCoverTemplate;
+                    activity.freeParams.freeColorPosition = 1;
                     if (activity.uiHandler != null && activity.newMultiple) {
                         activity.uiHandler.sendEmptyMessage(9);
                     }

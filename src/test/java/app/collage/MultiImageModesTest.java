@@ -684,6 +684,33 @@ public class MultiImageModesTest {
         assertEquals(panel.imageList.get(1).mimeType, editor.freeBackgroundLayer.uri);
     }
 
+    /** Free from the program's start: the Background panel's Cancel brings back the background it opened on (the bundled one,
+     *  then the last OK's), and Save then writes the picture. */
+    @Test(timeout = 120000)
+    public void freeBackgroundPanelCancelKeepsTheEarlierBackground() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_free_collage, 2);
+        String bundled = editor.freeBackgroundLayer.uri;
+        pickFreeBackground(editor, 1).cancelButton.performClick();
+        settle();
+        assertEquals(bundled, editor.freeBackgroundLayer.uri);
+        pickFreeBackground(editor, 1).okButton.performClick();
+        settle();
+        String kept = editor.freeBackgroundLayer.uri;
+        assertNotEquals(bundled, kept);
+        pickFreeBackground(editor, 0).cancelButton.performClick(); // the colour entry
+        settle();
+        assertEquals(kept, editor.freeBackgroundLayer.uri);
+        assertFalse(editor.freeBackgroundLayer.showColor);
+        assertNotNull(saved(editor));
+    }
+
+    static FreeBackgroundFragment pickFreeBackground(PhotoEditorActivity editor, int position) throws Exception {
+        clickTool(editor, 32);
+        FreeBackgroundFragment panel = (FreeBackgroundFragment) editor.backgroundFragment;
+        click(panel.backgroundRecycler, position);
+        return panel;
+    }
+
     @Test(timeout = 120000)
     public void posterOpensWithItsTemplate() throws Exception {
         PhotoEditorActivity editor = openFromDiscovery(2, 2);

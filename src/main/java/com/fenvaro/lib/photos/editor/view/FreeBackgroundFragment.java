@@ -687,6 +687,17 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
             if (this.editorHost != null) {
                 PhotoEditorActivity activity = (PhotoEditorActivity) this.editorHost;
                 activity.hidePanel(this);
+                // The kept choices: the panel reopens on them, and its Cancel comes back to them.
+                PhotoEditorActivity.FreeBackgroundParams params = new PhotoEditorActivity.FreeBackgroundParams();
+                params.freeBgPosition = imagePosition;
+                params.freeColorPosition = colorPosition;
+                params.freePath = freePath;
+                params.isShowColor = showColor;
+                params.isCustomImage = customImage;
+                params.freeRadius = radius;
+                params.isCustomColor = customColor;
+                params.hsvColor = hsvColor;
+                activity.freeParams = params;
             }
 
             if (this.editorController != null) {
