@@ -585,26 +585,49 @@ public class MultiImageModesTest {
             android.graphics.RectF canvas = photo.frameRect, on = new android.graphics.RectF(photo.displayRect);
             on.inset(0.5f, 0.5f);
             assertTrue(photo.displayRect + " off " + canvas, canvas.contains(on));
-            int colour;
-            try (java.io.InputStream in = editor.getContentResolver().openInputStream(photo.imageUri)) {
-                Bitmap picked = android.graphics.BitmapFactory.decodeStream(in);
-                colour = picked.getPixel(picked.getWidth() / 2, picked.getHeight() / 2);
-            }
             float area = photo.bounds.width() * photo.bounds.height(); // turned, not scaled, by its transform
             for (Bitmap picture : pictures) {
-                int count = 0;
-                int[] pixels = new int[picture.getWidth() * picture.getHeight()];
-                picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
-                for (int pixel : pixels) {
-                    if (Math.abs(Color.red(pixel) - Color.red(colour)) < 40 && Math.abs(Color.green(pixel) - Color.green(colour)) < 40
-                            && Math.abs(Color.blue(pixel) - Color.blue(colour)) < 40) count++;
-                }
-                float shown = count / (area * picture.getWidth() * picture.getHeight() / (canvas.width() * canvas.height()));
+                float shown = share(picture, photo.imageUri, editor) * canvas.width() * canvas.height() / area;
                 // Edges blend with the background and the selection frame.
                 assertTrue(shown + " of " + photo.imageUri + " shown in " + picture.getWidth() + "x" + picture.getHeight(),
                         shown > 0.85 && shown < 1.1);
             }
         }
+    }
+
+    /** Free from the program's start with a photo picked (its operate panel open, the canvas grown): the saved picture shows
+     *  each photo at the size the canvas shows it. */
+    @Test(timeout = 120000)
+    public void freeSaveWithAPhotoPickedMatchesTheScreen() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_free_collage, 2);
+        MirrorImageLayer first = (MirrorImageLayer) editor.freeLayer.stickers.get(0);
+        float canvas = first.frameRect.width();
+        touch(editor.editorView, first.displayRect.centerX(), first.displayRect.centerY(), 0, 0);
+        assertNotNull(editor.freeOperateFragment);
+        assertTrue(first.frameRect.width() > canvas);
+        Bitmap[] pictures = shownAndSaved(editor);
+        for (Object sticker : editor.freeLayer.stickers) {
+            android.net.Uri uri = ((MirrorImageLayer) sticker).imageUri;
+            float ratio = share(pictures[1], uri, editor) / share(pictures[0], uri, editor);
+            assertTrue(ratio + " for " + uri, ratio > 0.9f && ratio < 1.2f);
+        }
+    }
+
+    /** The share of the picture's pixels in the colour of the photo at {@code uri}. */
+    static float share(Bitmap picture, android.net.Uri uri, PhotoEditorActivity editor) throws Exception {
+        int colour;
+        try (java.io.InputStream in = editor.getContentResolver().openInputStream(uri)) {
+            Bitmap picked = android.graphics.BitmapFactory.decodeStream(in);
+            colour = picked.getPixel(picked.getWidth() / 2, picked.getHeight() / 2);
+        }
+        int count = 0;
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        for (int pixel : pixels) {
+            if (Math.abs(Color.red(pixel) - Color.red(colour)) < 40 && Math.abs(Color.green(pixel) - Color.green(colour)) < 40
+                    && Math.abs(Color.blue(pixel) - Color.blue(colour)) < 40) count++;
+        }
+        return (float) count / pixels.length;
     }
 
     /** Free, poster and splicing each save through the same render pipeline to one more image row. */

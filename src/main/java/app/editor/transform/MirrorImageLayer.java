@@ -52,6 +52,8 @@ public final class MirrorImageLayer extends AbstractStickerItem implements Resul
     public boolean initialized;
     public float scale = 1.0f;
     public RectF bounds;
+    /** The canvas the photo was fitted to when placed; its transform carries every later canvas change. */
+    public final RectF fitFrame = new RectF();
 
     public MirrorImageLayer(FreeEffectSplicingLayer editor, LayoutElement item) {
         super(editor);
@@ -199,8 +201,10 @@ public final class MirrorImageLayer extends AbstractStickerItem implements Resul
                 Matrix matrix = new Matrix();
                 bounds = new RectF();
                 // fitScale fits the photo, turned by its layout angle, to the canvas its
-                // placement is made on (a restored layer's is the one it was saved from).
-                RectF frame = parsed ? originBounds : frameRect;
+                // placement is made on (a restored layer's is the one it was placed on, not the
+                // later one it was saved from: its transform already scales to that).
+                RectF frame = parsed ? fitFrame : frameRect;
+                fitFrame.set(frame);
                 float cos = Math.abs((float) Math.cos(Math.toRadians(item.rotate))), sin = Math.abs((float) Math.sin(Math.toRadians(item.rotate)));
                 fitScale = Math.min(frame.width() / (origin.width() * cos + origin.height() * sin), frame.height() / (origin.width() * sin + origin.height() * cos));
                 // For example, a 1000x800 bitmap with scale 0.5 maps to bounds
@@ -240,6 +244,7 @@ public final class MirrorImageLayer extends AbstractStickerItem implements Resul
         parsed = true;
         imageUri = Uri.parse(param.getString("IMAGE"));
         item = parseItem(param);
+        fitFrame.set(0.0F, 0.0F, param.getFloatValue("FitWidth"), param.getFloatValue("FitHeight"));
 
         TaskGroup taskGroup = new TaskGroup(stage, imageUri);
         // FreeMirror is stored as an int character code. Any code other than N, V, H or B leaves
@@ -298,6 +303,10 @@ public final class MirrorImageLayer extends AbstractStickerItem implements Resul
         writer.value(item.scale);
         writer.name("index");
         writer.value(index);
+        writer.name("FitWidth");
+        writer.value(fitFrame.width());
+        writer.name("FitHeight");
+        writer.value(fitFrame.height());
         if (null != mirrorMode) {
             writer.name("FreeMirror");
             writer.value(mirrorMode.value());
