@@ -485,6 +485,22 @@ public class MultiImageModesTest {
                 && Math.abs(Color.green(border) - 0x8a) < 40 && Color.blue(border) < 40);
     }
 
+    /** From the program's start on a small screen: the photos stay in their cells under the Background panel, after its OK and in the saved picture. */
+    @Test(timeout = 120000)
+    @Config(qualifiers = "w320dp-h470dp")
+    public void collageOnASmallScreenKeepsThePhotosUnderTheBackgroundPanel() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_collage, 2);
+        clickTool(editor, 19);
+        for (app.editor.transform.ImageLayer cell : editor.collageLayer.layers) {
+            assertTrue(cell.drawBounds + " in " + editor.collageLayer.bounds, cell.drawBounds.width() > editor.collageLayer.bounds.width() / 4);
+        }
+        ((com.fenvaro.lib.photos.editor.view.BackgroundFragment) editor.activeFragment).confirmButton.performClick();
+        Bitmap saved = saved(editor);
+        for (app.editor.transform.ImageLayer cell : editor.collageLayer.layers) {
+            assertShows(new Bitmap[]{saved}, editor.collageLayer.bounds, cell.drawBounds.centerX(), cell.drawBounds.centerY(), cell.uri, editor);
+        }
+    }
+
     /** From the program's start: the poster's cover leaves its photo cells open, so the canvas and the saved picture show the picked photos. */
     @Test(timeout = 120000)
     public void posterFromHomeSavesThePickedPhotosInTheirCells() throws Exception {
@@ -569,26 +585,49 @@ public class MultiImageModesTest {
             android.graphics.RectF canvas = photo.frameRect, on = new android.graphics.RectF(photo.displayRect);
             on.inset(0.5f, 0.5f);
             assertTrue(photo.displayRect + " off " + canvas, canvas.contains(on));
-            int colour;
-            try (java.io.InputStream in = editor.getContentResolver().openInputStream(photo.imageUri)) {
-                Bitmap picked = android.graphics.BitmapFactory.decodeStream(in);
-                colour = picked.getPixel(picked.getWidth() / 2, picked.getHeight() / 2);
-            }
             float area = photo.bounds.width() * photo.bounds.height(); // turned, not scaled, by its transform
             for (Bitmap picture : pictures) {
-                int count = 0;
-                int[] pixels = new int[picture.getWidth() * picture.getHeight()];
-                picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
-                for (int pixel : pixels) {
-                    if (Math.abs(Color.red(pixel) - Color.red(colour)) < 40 && Math.abs(Color.green(pixel) - Color.green(colour)) < 40
-                            && Math.abs(Color.blue(pixel) - Color.blue(colour)) < 40) count++;
-                }
-                float shown = count / (area * picture.getWidth() * picture.getHeight() / (canvas.width() * canvas.height()));
+                float shown = share(picture, photo.imageUri, editor) * canvas.width() * canvas.height() / area;
                 // Edges blend with the background and the selection frame.
                 assertTrue(shown + " of " + photo.imageUri + " shown in " + picture.getWidth() + "x" + picture.getHeight(),
                         shown > 0.85 && shown < 1.1);
             }
         }
+    }
+
+    /** Free from the program's start with a photo picked (its operate panel open, the canvas grown): the saved picture shows
+     *  each photo at the size the canvas shows it. */
+    @Test(timeout = 120000)
+    public void freeSaveWithAPhotoPickedMatchesTheScreen() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_free_collage, 2);
+        MirrorImageLayer first = (MirrorImageLayer) editor.freeLayer.stickers.get(0);
+        float canvas = first.frameRect.width();
+        touch(editor.editorView, first.displayRect.centerX(), first.displayRect.centerY(), 0, 0);
+        assertNotNull(editor.freeOperateFragment);
+        assertTrue(first.frameRect.width() > canvas);
+        Bitmap[] pictures = shownAndSaved(editor);
+        for (Object sticker : editor.freeLayer.stickers) {
+            android.net.Uri uri = ((MirrorImageLayer) sticker).imageUri;
+            float ratio = share(pictures[1], uri, editor) / share(pictures[0], uri, editor);
+            assertTrue(ratio + " for " + uri, ratio > 0.9f && ratio < 1.2f);
+        }
+    }
+
+    /** The share of the picture's pixels in the colour of the photo at {@code uri}. */
+    static float share(Bitmap picture, android.net.Uri uri, PhotoEditorActivity editor) throws Exception {
+        int colour;
+        try (java.io.InputStream in = editor.getContentResolver().openInputStream(uri)) {
+            Bitmap picked = android.graphics.BitmapFactory.decodeStream(in);
+            colour = picked.getPixel(picked.getWidth() / 2, picked.getHeight() / 2);
+        }
+        int count = 0;
+        int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+        picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+        for (int pixel : pixels) {
+            if (Math.abs(Color.red(pixel) - Color.red(colour)) < 40 && Math.abs(Color.green(pixel) - Color.green(colour)) < 40
+                    && Math.abs(Color.blue(pixel) - Color.blue(colour)) < 40) count++;
+        }
+        return (float) count / pixels.length;
     }
 
     /** Free, poster and splicing each save through the same render pipeline to one more image row. */
@@ -666,6 +705,33 @@ public class MultiImageModesTest {
         touch(editor.getWindow().getDecorView(), ok[0] + panel.okButton.getWidth() / 2f, ok[1] + panel.okButton.getHeight() / 2f, 0, 0);
         ScreenHost.waitFor(() -> !panel.isAdded());
         assertEquals(panel.imageList.get(1).mimeType, editor.freeBackgroundLayer.uri);
+    }
+
+    /** Free from the program's start: the Background panel's Cancel brings back the background it opened on (the bundled one,
+     *  then the last OK's), and Save then writes the picture. */
+    @Test(timeout = 120000)
+    public void freeBackgroundPanelCancelKeepsTheEarlierBackground() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_free_collage, 2);
+        String bundled = editor.freeBackgroundLayer.uri;
+        pickFreeBackground(editor, 1).cancelButton.performClick();
+        settle();
+        assertEquals(bundled, editor.freeBackgroundLayer.uri);
+        pickFreeBackground(editor, 1).okButton.performClick();
+        settle();
+        String kept = editor.freeBackgroundLayer.uri;
+        assertNotEquals(bundled, kept);
+        pickFreeBackground(editor, 0).cancelButton.performClick(); // the colour entry
+        settle();
+        assertEquals(kept, editor.freeBackgroundLayer.uri);
+        assertFalse(editor.freeBackgroundLayer.showColor);
+        assertNotNull(saved(editor));
+    }
+
+    static FreeBackgroundFragment pickFreeBackground(PhotoEditorActivity editor, int position) throws Exception {
+        clickTool(editor, 32);
+        FreeBackgroundFragment panel = (FreeBackgroundFragment) editor.backgroundFragment;
+        click(panel.backgroundRecycler, position);
+        return panel;
     }
 
     @Test(timeout = 120000)
