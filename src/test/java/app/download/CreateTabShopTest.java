@@ -408,7 +408,7 @@ public class CreateTabShopTest {
     }
 
     /**
-     * From the program's start: the poster editor's shop button, poster_remote_1 downloaded and
+     * From the program's start: a tap on the poster editor's shop button (its word), poster_remote_1 downloaded and
      * applied; its cover leaves the photo cells open, so the canvas and the saved picture show
      * the picked photos.
      */
@@ -419,7 +419,7 @@ public class CreateTabShopTest {
         goOnline(app);
         PhotoEditorActivity editor = MultiImageModesTest.openFromHome(R.id.btn_poster, 2);
         ConfigDownloadTest.awaitWork(app, "https://assets-b.example/photolib/poster_collage/poster_2.json");
-        editor.posterCoverFragment.requireView().findViewById(R.id.editor_poster_shop).performClick();
+        ScreenHost.tapWord(editor.posterCoverFragment.requireView().findViewById(R.id.editor_poster_shop));
         Intent shopIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
         PosterShopActivity shop = Robolectric.buildActivity(PosterShopActivity.class, shopIntent).setup().get();
         RecyclerView list = filledList(shop.posterFragment, R.id.poster_shop_recycler);

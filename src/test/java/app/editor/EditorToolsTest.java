@@ -280,18 +280,18 @@ public class EditorToolsTest extends EditorTestBase {
                 + Math.abs(Color.blue(pixel) - Color.blue(color)) < 60;
     }
 
-    /** Text: the typed words go on a new text layer, the style panel's confirm keeps them on the canvas. */
+    /** From the program's start, text: the typed words go on a new text layer, a tap on the style panel's OK keeps them on the canvas. */
     @Test
     public void typedTextShowsOnCanvas() {
-        PhotoEditorActivity editor = openFromViewer().get();
+        PhotoEditorActivity editor = openFromHome().get();
         android.graphics.Bitmap plain = screen(editor);
         openTool(editor, 5);
         editor.textInputEdit.setText("Hello beach");
-        editor.textKeyboardOkView.performClick();
+        com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(editor.textKeyboardOkView);
         idle();
         app.editor.transform.TextItem text = ((app.editor.text.TextLayerController) editor.layerManager.currentLayer).findTextLayer();
         assertEquals("Hello beach", text.text.toString());
-        editor.findViewById(R.id.editor_text_confirm).performClick();
+        com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(editor.findViewById(R.id.editor_text_confirm));
         settle();
         assertEquals(null, editor.activeTextItem);
         assertTrue(changedPixels(plain, screen(editor)) > 50);

@@ -1027,6 +1027,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                     textItem.updateLayout();
                 }
             }
+            activity.textInputLayout.setAlpha(1.0F);
+            activity.textInputLayout.setVisibility(0);
             activity.textSizeView.setVisibility(8);
             activity.textKeyboardCancelView.setVisibility(0);
             // Input is limited to 999 characters.

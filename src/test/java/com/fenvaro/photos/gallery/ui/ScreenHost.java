@@ -67,6 +67,21 @@ public class ScreenHost extends AppCompatActivity {
         }
     }
 
+    /** A finger's tap on an icon-only button: it must show a picture of its word, and the tap lands at its centre. */
+    public static void tapWord(android.view.View button) {
+        android.graphics.drawable.Drawable picture = ((android.widget.ImageView) button).getDrawable();
+        org.junit.Assert.assertTrue(button.getResources().getResourceEntryName(button.getId()) + " shows no word", picture != null
+                && picture.getCurrent() instanceof android.graphics.drawable.BitmapDrawable && button.getContentDescription() != null);
+        button.getRootView().requestLayout();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
+        button.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        button.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
     /** True when a popup menu (the AppCompat one, on its own window) shows an item with this id. */
     public static boolean popupMenuShows(android.app.Activity activity, int itemId) {
         return popupMenuList(activity, itemId) != null;
