@@ -280,7 +280,7 @@ public class EditorToolsTest extends EditorTestBase {
                 + Math.abs(Color.blue(pixel) - Color.blue(color)) < 60;
     }
 
-    /** From the program's start, text: the typed words go on a new text layer, a tap on the style panel's OK keeps them on the canvas. */
+    /** From the program's start, text: the typed words go on a new text layer (the panel's Keyboard retypes them), a tap on the style panel's OK keeps them on the canvas. */
     @Test
     public void typedTextShowsOnCanvas() {
         PhotoEditorActivity editor = openFromHome().get();
@@ -291,6 +291,11 @@ public class EditorToolsTest extends EditorTestBase {
         idle();
         app.editor.transform.TextItem text = ((app.editor.text.TextLayerController) editor.layerManager.currentLayer).findTextLayer();
         assertEquals("Hello beach", text.text.toString());
+        // The panel's Keyboard opens the input again: the words typed there replace the text.
+        com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(editor.findViewById(R.id.editor_text_keyboard));
+        editor.textInputEdit.setText("Sunny beach");
+        com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(editor.textKeyboardOkView);
+        assertEquals("Sunny beach", text.text.toString());
         com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(editor.findViewById(R.id.editor_text_confirm));
         settle();
         assertEquals(null, editor.activeTextItem);

@@ -938,6 +938,9 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
             if (controller != null) {
                 PhotoEditorActivity activity = controller.activity;
                 activity.textInputShowing = true;
+                activity.editTextFromPanel = true;
+                activity.textInputLayout.setAlpha(1.0F);
+                activity.textInputLayout.setVisibility(View.VISIBLE);
                 EditableLayer layer = activity.layerManager.currentLayer;
                 if (layer instanceof TextLayerController) {
                     TextItem item = ((TextLayerController) layer).findTextLayer();
