@@ -485,17 +485,6 @@ public class MultiImageModesTest {
                 && Math.abs(Color.green(border) - 0x8a) < 40 && Color.blue(border) < 40);
     }
 
-    /** From the program's start: a tap on the collage's title word (Mode) opens the mode menu, marking Collage; its Poster row starts the poster editor. */
-    @Test(timeout = 120000)
-    public void collageTitleSwitchesToPoster() throws Exception {
-        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_collage, 2);
-        com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(editor.findViewById(photo.gallery.editor.R.id.editor_toolbar_title));
-        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertEquals(View.VISIBLE, menu.findViewById(photo.gallery.editor.R.id.editor_type_switch_collage).getVisibility());
-        menu.findViewById(photo.gallery.editor.R.id.ll_type_switch_poster).performClick();
-        assertEquals("poster", shadowOf(editor).getNextStartedActivity().getStringExtra("key_editor_type"));
-    }
-
     /** From the program's start: the poster's cover leaves its photo cells open, so the canvas and the saved picture show the picked photos. */
     @Test(timeout = 120000)
     public void posterFromHomeSavesThePickedPhotosInTheirCells() throws Exception {
@@ -541,6 +530,17 @@ public class MultiImageModesTest {
         Bitmap[] pictures = shownAndSaved(editor);
         app.editor.transform.ClipImageTool photo = (app.editor.transform.ClipImageTool) editor.posterLayer.elements.get(0);
         assertShows(pictures, editor.posterLayer.bounds, photo.viewBounds.centerX(), photo.viewBounds.centerY(), photo.imageUri, editor);
+    }
+
+    /** From the program's start: a tap on the collage's title word (Mode) opens the mode menu, marking Collage; its Poster row starts the poster editor. */
+    @Test(timeout = 120000)
+    public void collageTitleSwitchesToPoster() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_collage, 2);
+        com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(editor.findViewById(photo.gallery.editor.R.id.editor_toolbar_title));
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, menu.findViewById(photo.gallery.editor.R.id.editor_type_switch_collage).getVisibility());
+        menu.findViewById(photo.gallery.editor.R.id.ll_type_switch_poster).performClick();
+        assertEquals("poster", shadowOf(editor).getNextStartedActivity().getStringExtra("key_editor_type"));
     }
 
     /** From the program's start with one photo picked: the strip is laid out with it, shows it and saves it. */
