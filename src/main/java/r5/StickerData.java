@@ -20,11 +20,12 @@ public final class StickerData {
     }
 
     /**
-     * Where the sticker image is: a picked photo keeps its path in mimeType (kind 2), or in path
-     * where mimeType is unset (the dual exposure panel's and the custom stickers' picks).
+     * Where the sticker image is: a downloaded sticker (kind 1) and a picked photo (kind 2) keep
+     * their file in mimeType, or in path where mimeType is unset (the dual exposure panel's and the
+     * custom stickers' picks).
      */
     public final String getImagePath() {
-        return this.model.kind == 2 && this.model.mimeType != null ? this.model.mimeType : this.model.path;
+        return (this.model.kind == 1 || this.model.kind == 2) && this.model.mimeType != null ? this.model.mimeType : this.model.path;
     }
 
     public static StickerData parse(JSONObject json) {

@@ -511,6 +511,69 @@ public class EditorToolsTest extends EditorTestBase {
         assertTrue(sticker.displayRect.width() > 0);
     }
 
+    /**
+     * From the program's start: the Stickers panel's shop, "smile" downloaded and used; its sticker (an orange PNG)
+     * shows in the panel's cell and, tapped, on the canvas and in the saved picture.
+     */
+    @Test
+    public void downloadedStickerShowsInThePanelOnTheCanvasAndSaved() throws Exception {
+        stub.photolib.LocalAssetServer server = stub.photolib.LocalAssetServer.startForApp(new java.io.File("stubs/photolib"));
+        try {
+            app.download.ConfigDownloadTest.goOnline(org.robolectric.RuntimeEnvironment.getApplication());
+            PhotoEditorActivity editor = openFromHome().get();
+            openTool(editor, 3);
+            editor.findViewById(R.id.sticker_shop).performClick();
+            Intent shopIntent = org.robolectric.Shadows.shadowOf(editor).getNextStartedActivityForResult().intent;
+            Activity shop = org.robolectric.Robolectric.buildActivity(com.fenvaro.lib.photos.mivarex.activity.MivaRexActivity.class, shopIntent).setup().get();
+            androidx.recyclerview.widget.RecyclerView groups = shop.findViewById(R.id.sticker_shop_list);
+            com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> groups.getAdapter().getItemCount() > 0);
+            tapRow(groups, 0);
+            app.mivarex.StickerDetailFragment detail = (app.mivarex.StickerDetailFragment) ((androidx.fragment.app.FragmentActivity) shop)
+                    .getSupportFragmentManager().findFragmentById(R.id.sticker_shop_fragment);
+            com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> detail.downloadButton.getVisibility() == android.view.View.VISIBLE);
+            idle();
+            detail.downloadButton.performClick();
+            com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> detail.downloadState == 4);
+            idle();
+            detail.useButton.performClick();
+            org.robolectric.Shadows.shadowOf(editor).receiveResult(shopIntent, Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(shop).getResultIntent());
+            settle();
+            androidx.fragment.app.Fragment page = panel(editor, app.mivarex.StickerFragment.class).getChildFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof app.mivarex.StickerShowFragment && "smile".equals(((app.mivarex.StickerShowFragment) f).groupName)).findFirst().get();
+            androidx.recyclerview.widget.RecyclerView cells = page.requireView().findViewById(R.id.sticker_show_list);
+            com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> cells.getChildCount() > 0);
+            settle();
+            android.view.View cell = cells.getChildAt(0).findViewById(R.id.sticker_item_img);
+            android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(cell.getWidth(), cell.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+            cell.draw(new android.graphics.Canvas(shown));
+            idle(); // Glide's cross-fade runs from its first frame
+            cell.draw(new android.graphics.Canvas(shown));
+            assertEquals(cell.getWidth() * cell.getHeight(), orange(shown));
+            cells.getChildAt(0).performClick();
+            app.editor.transform.StickerItem sticker = (app.editor.transform.StickerItem)
+                    ((app.editor.text.StickerLayer) editor.layerManager.currentLayer).children.get(0);
+            sticker.random.setSeed(1); // its offset from the middle, the same each run
+            settle();
+            android.graphics.Bitmap canvas = screen(editor);
+            assertEquals(1, orange(android.graphics.Bitmap.createBitmap(canvas, (int) sticker.displayRect.centerX(), (int) sticker.displayRect.centerY(), 1, 1)));
+            assertTrue(orange(saveAndRead(editor)) > 1000);
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The pixels of the downloaded sticker's orange (250, 120, 30), not the photo's (200, 120, 40). */
+    private static int orange(android.graphics.Bitmap picture) {
+        int count = 0;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int p = picture.getPixel(x, y);
+                count += Math.abs(Color.red(p) - 250) + Math.abs(Color.green(p) - 120) + Math.abs(Color.blue(p) - 30) < 30 ? 1 : 0;
+            }
+        }
+        return count;
+    }
+
     private static int changedPixels(android.graphics.Bitmap before, android.graphics.Bitmap after) {
         int changed = 0;
         for (int y = 0; y < Math.min(before.getHeight(), after.getHeight()); y++) {

@@ -271,6 +271,31 @@ public class GalleryViewerVideoTest {
         assertTrue(player.mMediaPlayer.isPlaying());
     }
 
+    /** The same swipe, the other page's surface given while it slides in: prepared before the pager settles, it plays. */
+    @Test
+    public void aSwipedToVideoPreparedBeforeThePagerSettlesPlays() throws IOException {
+        secondVideo = new File(MediaStoreStandIn.storageRoot(), "DCIM/Camera/VID_2.mp4");
+        PlayerController player = openVideo(true).videoView.playerController;
+        androidx.viewpager2.widget.ViewPager2 pager = viewer.get().detailFragment.viewPager;
+        DetailItemFragment other = (DetailItemFragment) viewer.get().detailFragment.getChildFragmentManager()
+                .findFragmentByTag("f" + pager.getAdapter().getItemId(1));
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true); // frames come only as the clock moves
+        pager.beginFakeDrag();
+        for (int i = 0; i < 10; i++) {
+            pager.fakeDragBy(-pager.getWidth() / 16f); // the finger lets go at 5/8 of the way
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            if (i == 2) other.videoView.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 240);
+        }
+        pager.endFakeDrag();
+        ScreenHost.waitFor(() -> other.mediaItem.getQueryUri().equals(player.videoUri)); // a frame selects the page
+        shadowOf(player.mPlayerHandler.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(androidx.viewpager2.widget.ViewPager2.SCROLL_STATE_SETTLING, pager.getScrollState());
+        settle(player);
+        assertEquals(other.mediaItem.getQueryUri(), player.videoUri);
+        assertTrue(player.mMediaPlayer.isPlaying());
+    }
+
     @Test
     public void aVideoThatCannotBeOpenedShowsTheErrorDialog() throws IOException {
         DetailItemFragment page = openVideo(false);

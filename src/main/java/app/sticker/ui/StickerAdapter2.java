@@ -14,6 +14,7 @@ import request.GlideOptions;
 import app.sticker.listener.StickerActionListener;
 import media.model.GenericModel;
 import photo.gallery.editor.R;
+import r5.StickerData;
 
 import java.util.List;
 
@@ -51,11 +52,11 @@ public final class StickerAdapter2 extends RecyclerView.Adapter {
         GenericModel itemModel = (GenericModel)items.get(position);
         if (itemModel != null) {
             // Deleted models are handed to Glide as the model object itself; others load from
-            // their path.
+            // their image path (StickerData).
             if (itemModel.deleted) {
                 glide.load(itemModel).into(holder.imageView);
             } else {
-                glide.load(itemModel.path).into(holder.imageView);
+                glide.load(new StickerData(itemModel).getImagePath()).into(holder.imageView);
             }
         }
     }

@@ -549,6 +549,8 @@ abstract class DetailBaseFragment : Fragment() {
                 videoUri = uri
                 // Videos loop only inside the selection detail screen.
                 loop = isFromList
+                // The page takes the prepared message at once: the pager resumes it only when idle.
+                setOnPreparedListener(fragment)
                 openAndPlay()
             }
         } else if (mediaItem is ImageItem) {
