@@ -275,6 +275,48 @@ public class EditorToolsTest extends EditorTestBase {
         assertFalse(near(saved.getPixel(120, 60), brushColor));
     }
 
+    /**
+     * From the program's start: a stroke, then a 1:1 crop of the 4:3 photo: the canvas shows the square picture, and a
+     * stroke drawn on it (30-70 % across, low down) is saved where it was drawn, the first one in its place.
+     */
+    @Test
+    public void strokeAfterShapeCropLandsWhereDrawn() {
+        PhotoEditorActivity editor = openFromHome().get();
+        int[] colors = new int[2];
+        for (int i = 0; i < 2; i++) {
+            openTool(editor, 4);
+            drag(editor.editorView, 0.2f + 0.1f * i, 0.5f + 0.3f * i, 0.8f - 0.1f * i, 0.5f + 0.3f * i);
+            colors[i] = ((app.editor.text.BrushLayer) editor.layerManager.currentLayer).brushColor;
+            editor.findViewById(R.id.editor_brush_confirm).performClick();
+            settle();
+            if (i == 0) {
+                openTool(editor, 2);
+                tapRatio(panel(editor, com.fenvaro.lib.photos.editor.view.CropFragment.class), 2);
+                editor.findViewById(R.id.editor_cropOk).performClick();
+                settle();
+                // Square, and orange at 80 % across (the whole photo turns blue at 75 %).
+                android.graphics.Bitmap shot = screen(editor);
+                assertEquals(shot.getWidth(), shot.getHeight(), 2);
+                assertTrue(Integer.toHexString(shot.getPixel(shot.getWidth() * 4 / 5, 20)), Color.red(shot.getPixel(shot.getWidth() * 4 / 5, 20)) > 150);
+            }
+        }
+        // The crop panel shows the whole photo again, its cancel the square picture.
+        openTool(editor, 2);
+        assertEquals(4f / 3, editor.editorView.getWidth() / (float) editor.editorView.getHeight(), 0.02f);
+        editor.findViewById(R.id.editor_cropCancel).performClick();
+        settle();
+        assertEquals(editor.editorView.getWidth(), editor.editorView.getHeight(), 2);
+        android.graphics.Bitmap saved = saveAndRead(editor);
+        StringBuilder stroke = new StringBuilder();
+        for (int i = 0; i < 2; i++) {
+            for (int x = 4; x < 240; x += 8) {
+                stroke.append(near(saved.getPixel(x, 120 + 70 * i), colors[i]) ? '#' : '.');
+            }
+            stroke.append(' ');
+        }
+        assertEquals("...########################... .........############......... ", stroke.toString());
+    }
+
     private static boolean near(int pixel, int color) {
         return Math.abs(Color.red(pixel) - Color.red(color)) + Math.abs(Color.green(pixel) - Color.green(color))
                 + Math.abs(Color.blue(pixel) - Color.blue(color)) < 60;

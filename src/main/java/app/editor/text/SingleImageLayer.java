@@ -262,7 +262,7 @@ public final class SingleImageLayer extends BaseLayer
         // Message 1 (new image size) hands the new bounds to the stack's host and redraws the stack on the main thread.
         uiHandler = new android.os.Handler(android.os.Looper.getMainLooper(), msg -> {
             if (callback != null && callback.callback != null) {
-                callback.callback.onBoundsChanged(imageBounds, displayBounds, false);
+                callback.callback.onBoundsChanged(imageBounds, displayBounds, hasCropRect);
             }
             requestRedraw();
             return true;

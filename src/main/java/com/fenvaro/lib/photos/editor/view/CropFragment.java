@@ -829,6 +829,8 @@ public class CropFragment extends Fragment implements View.OnClickListener, Prog
       if (cropView != null) {
         cropView.cropEnabled = false;
         cropView.setVisibility(View.GONE);
+        // The canvas shows the crop window again, if any.
+        ((PhotoEditorActivity) this.host).imageLayer.uiHandler.sendEmptyMessage(1);
       }
     }
 

@@ -314,6 +314,8 @@ public class CropControllerView extends View implements ImageEditable, CropState
         if (listener != null) {
             SingleImageLayer host = (SingleImageLayer) listener;
             host.cropApplied = false;
+            // While the frame is shown, the canvas shows the whole picture (the crop window flag off).
+            host.callback.callback.onBoundsChanged(host.imageBounds, host.displayBounds, false);
             ImageRenderer renderer = host.renderer;
             if (renderer != null) {
                 RectAnimator animator = renderer.rectAnimator;
