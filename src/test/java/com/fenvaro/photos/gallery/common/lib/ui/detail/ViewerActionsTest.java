@@ -249,6 +249,13 @@ public class ViewerActionsTest {
             screen.draw(canvas);
             return condition.getAsBoolean();
         });
+        // The zoom's animation shows its last step when exactly its time is up, and ends (taking taps again) a frame later.
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        screen.draw(canvas);
     }
 
     private static void doubleTap(View page) {
