@@ -9,11 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The Photos timeline built from the repository's sorted media (LoadTimelineItemsContinuation):
- * items already sorted newest first are split wherever their
- * date title changes, and each run gets a TimeLineGroupItem header that carries the first item's
- * date titles and the run's length. The title is the one TimelineAdapter shows,
- * BaseMediaItem.getPath(timeLineType): 0 = year, 1 = month, else day (filled in by MetadataTask).
+ * The Photos timeline built from the repository's sorted media (LoadTimelineItemsContinuation,
+ * which hands over a fresh list, all images before all videos): the items are sorted in place in
+ * the viewer's order (MediaItem.DEFAULT_ORDER, newest first), so that a day's photos and videos
+ * are one run, and split wherever their date title changes; each run gets a TimeLineGroupItem
+ * header that carries the first item's date titles and the run's length. The title is the one
+ * TimelineAdapter shows, BaseMediaItem.getPath(timeLineType): 0 = year, 1 = month, else day
+ * (filled in by MetadataTask).
  */
 public final class ResourceCache {
     public final List<? extends MediaItem> sortedItems;
@@ -23,6 +25,7 @@ public final class ResourceCache {
     }
 
     public ArrayList<BaseMediaItem> buildTimeLine(int timeLineType) {
+        java.util.Collections.sort(sortedItems, MediaItem.DEFAULT_ORDER);
         ArrayList<BaseMediaItem> result = new ArrayList<>(sortedItems.size() + 16);
         TimeLineGroupItem header = null;
         String title = null;

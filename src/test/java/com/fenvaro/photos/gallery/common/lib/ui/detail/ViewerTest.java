@@ -16,7 +16,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,20 +60,21 @@ public class ViewerTest {
         return file;
     }
 
-    @Before
-    public void openPhotosTab() throws IOException {
+    private void openPhotosTab(File... media) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        File pictures = new File(MediaStoreStandIn.storageRoot(), "Pictures");
-        MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), writeGif(new File(pictures, "a.gif"), 40, 30));
-        MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), writeGif(new File(pictures, "b.gif"), 20, 10));
+        for (File file : media) {
+            MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), file);
+        }
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test
-    public void tapOnAGridCellOpensTheViewerOnTheGridsItems() {
+    public void tapOnAGridCellOpensTheViewerOnTheGridsItems() throws IOException {
+        File pictures = new File(MediaStoreStandIn.storageRoot(), "Pictures");
+        openPhotosTab(writeGif(new File(pictures, "a.gif"), 40, 30), writeGif(new File(pictures, "b.gif"), 20, 10));
         RecyclerView grid = home.findViewById(R.id.media_item_recycler_view);
         com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> grid.getAdapter().getItemCount() > 2);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -122,6 +122,59 @@ public class ViewerTest {
         assertEquals(java.util.Arrays.asList("Share", "Favourite", "Edit", "Delete", "More"), words);
         String toolbar = words(home.getWindow().getDecorView(), new StringBuilder()).toString();
         assertTrue(toolbar, toolbar.contains("Search") && toolbar.contains("Camera"));
+    }
+
+    /**
+     * Photos and videos taken on the same days: each day's header shows once, over its photos and
+     * videos in the order the viewer pages through them, so a swipe from a tapped cell reaches the
+     * grid's next cell.
+     */
+    @Test
+    public void eachDayShowsOnceWithItsPhotosAndVideosInTheViewersOrder() throws IOException {
+        String[] names = {"blue.gif", "VID_new.mp4", "VID_old.mp4", "red.gif", "green.gif", "VID_early.mp4"};
+        File[] media = new File[names.length];
+        for (int i = 0; i < names.length; i++) {
+            media[i] = writeGif(new File(MediaStoreStandIn.storageRoot(), "DCIM/Camera/" + names[i]), 8, 8);
+            media[i].setLastModified(new java.util.GregorianCalendar(2024, java.util.Calendar.DECEMBER, i < 4 ? 14 : 4, 20 - i, 0).getTimeInMillis());
+        }
+        openPhotosTab(media);
+        RecyclerView grid = home.findViewById(R.id.media_item_recycler_view);
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> grid.getAdapter().getItemCount() >= 8);
+        java.util.List<String> headers = new java.util.ArrayList<>();
+        java.util.List<MediaItem> cells = new java.util.ArrayList<>();
+        for (Object item : ((timeline.TimelineAdapter) grid.getAdapter()).getCurrentList()) {
+            if (item instanceof com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem) {
+                headers.add(((com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem) item).bucketName);
+            } else if (item instanceof MediaItem) {
+                cells.add((MediaItem) item);
+            }
+        }
+        assertEquals(java.util.Arrays.asList("Dec 14, 2024", "Dec 04, 2024"), headers);
+
+        // a finger taps the first cell (blue), then swipes the viewer to the next item
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        View first = grid.findViewHolderForAdapterPosition(
+                ((timeline.TimelineAdapter) grid.getAdapter()).getCurrentList().indexOf(cells.get(0))).itemView;
+        float x = first.getLeft() + first.getWidth() / 2f, y = first.getTop() + first.getHeight() / 2f;
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        GalleryDetailActivity viewer = Robolectric.buildActivity(GalleryDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        ViewPager2 pager = viewer.findViewById(R.id.detail_pager);
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> pager.getAdapter().getItemCount() == 6);
+        assertEquals(cells.get(0).filePath, viewer.detailFragment.getItems().get(pager.getCurrentItem()).filePath);
+        int from = pager.getCurrentItem();
+        pager.beginFakeDrag();
+        for (int i = 0; i < 10; i++) {
+            pager.fakeDragBy(-pager.getWidth() / 16f); // the finger lets go at 5/8 of the way
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        pager.endFakeDrag();
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> pager.getCurrentItem() == from + 1);
+        assertEquals(cells.get(1).filePath, viewer.detailFragment.getItems().get(pager.getCurrentItem()).filePath);
     }
 
     /** The words a view and the views in it show, one after the other. */
