@@ -485,20 +485,28 @@ public class MultiImageModesTest {
                 && Math.abs(Color.green(border) - 0x8a) < 40 && Color.blue(border) < 40);
     }
 
-    /** From the program's start on a small screen: the photos stay in their cells under the Background panel, after its OK and in the saved picture. */
+    /**
+     * From the program's start on a small screen: the photos stay in their cells under the Background panel (the canvas
+     * keeps its height), after its OK and in the saved picture; the Stickers panel then shows.
+     */
     @Test(timeout = 120000)
     @Config(qualifiers = "w320dp-h470dp")
     public void collageOnASmallScreenKeepsThePhotosUnderTheBackgroundPanel() throws Exception {
         PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_collage, 2);
         clickTool(editor, 19);
+        // The canvas keeps its height above the panel's bounded rows.
+        assertTrue(editor.findViewById(photo.gallery.editor.R.id.editor_gesture_frame).getHeight() > 150);
         for (app.editor.transform.ImageLayer cell : editor.collageLayer.layers) {
             assertTrue(cell.drawBounds + " in " + editor.collageLayer.bounds, cell.drawBounds.width() > editor.collageLayer.bounds.width() / 4);
         }
-        ((com.fenvaro.lib.photos.editor.view.BackgroundFragment) editor.activeFragment).confirmButton.performClick();
+        ScreenHost.tapWord(((com.fenvaro.lib.photos.editor.view.BackgroundFragment) editor.activeFragment).confirmButton);
         Bitmap saved = saved(editor);
         for (app.editor.transform.ImageLayer cell : editor.collageLayer.layers) {
             assertShows(new Bitmap[]{saved}, editor.collageLayer.bounds, cell.drawBounds.centerX(), cell.drawBounds.centerY(), cell.uri, editor);
         }
+        // The Stickers panel slides in too: the bottom panel it replaces is as tall as the tool bar.
+        clickTool(editor, 5);
+        assertEquals(1f, editor.stickerFragmentLayout.getAlpha(), 0f);
     }
 
     /** From the program's start: the poster's cover leaves its photo cells open, so the canvas and the saved picture show the picked photos. */

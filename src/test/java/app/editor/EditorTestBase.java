@@ -155,6 +155,44 @@ public abstract class EditorTestBase {
         idle();
     }
 
+    /** A finger's tap at the middle of a view, dispatched to its window: the view takes it only where it lies on screen. */
+    protected static void touch(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The controls (taps, sliders, lists) under {@code panel} that do not lie whole on the window's screen. */
+    protected static String offScreen(android.view.View panel) {
+        StringBuilder off = new StringBuilder();
+        android.view.View root = panel.getRootView();
+        java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(panel));
+        while (!views.isEmpty()) {
+            android.view.View view = views.pop();
+            if (view.getVisibility() != android.view.View.VISIBLE) {
+                continue;
+            }
+            boolean list = view instanceof RecyclerView || view instanceof android.widget.HorizontalScrollView;
+            if (list || view.isClickable() || view instanceof android.widget.SeekBar || view instanceof com.fenvaro.lib.photos.editor.widget.TextProgressView) {
+                int[] at = new int[2];
+                view.getLocationInWindow(at);
+                if (view.getWidth() <= 0 || view.getHeight() <= 0 || at[0] < 0 || at[1] < 0
+                        || at[0] + view.getWidth() > root.getWidth() || at[1] + view.getHeight() > root.getHeight()) {
+                    off.append(view.getId() == android.view.View.NO_ID ? view.getClass().getSimpleName() : view.getResources().getResourceEntryName(view.getId()))
+                            .append(' ').append(at[0]).append(',').append(at[1]).append(' ').append(view.getWidth()).append('x').append(view.getHeight()).append(';');
+                }
+            }
+            for (int i = 0; !list && view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                views.push(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+        return off.toString();
+    }
+
     /** Taps a row of a panel's list. */
     protected static void tapRow(RecyclerView list, int position) {
         list.scrollToPosition(position);

@@ -173,6 +173,44 @@ public class EditorToolsTest extends EditorTestBase {
         assertEquals("", faults.toString());
     }
 
+    /**
+     * Each tool bar panel (adjust, filters, crop, text, smooth, whiten, double exposure, blur, vignette, white
+     * balance), open on a phone and on a small screen: the photo's pixels show in the screen's picture above it, and its
+     * controls lie on the screen.
+     */
+    @Test
+    public void toolPanelsLeaveThePhotoInViewAndTheirControlsOnScreen() {
+        StringBuilder faults = new StringBuilder();
+        for (String screen : new String[]{"w360dp-h640dp-xxhdpi", "w320dp-h470dp-mdpi"}) {
+            org.robolectric.RuntimeEnvironment.setQualifiers(screen);
+            for (int tool : new int[]{0, 1, 2, 5, 8, 9, 10, 11, 12, 14}) {
+                PhotoEditorActivity editor = openFromViewer().get();
+                openTool(editor, tool);
+                if (tool == 5) {
+                    editor.textInputEdit.setText("Hello beach");
+                    com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(editor.textKeyboardOkView);
+                }
+                settle();
+                android.view.View window = editor.getWindow().getDecorView();
+                android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                        android.graphics.Bitmap.Config.ARGB_8888);
+                window.draw(new android.graphics.Canvas(shot));
+                int photo = 0;
+                for (int y = 0; y < shot.getHeight(); y += 2) {
+                    for (int x = 0; x < shot.getWidth(); x += 2) {
+                        photo += near(shot.getPixel(x, y), Color.rgb(200, 120, 40)) ? 4 : 0;
+                    }
+                }
+                String off = offScreen(editor.findViewById(R.id.editor_category_content));
+                if (photo < shot.getWidth() * shot.getHeight() / 10 || !off.isEmpty()) {
+                    faults.append(screen).append(" tool ").append(tool).append(": photo ").append(photo).append(" px; ").append(off).append('\n');
+                }
+                editor.finish();
+            }
+        }
+        assertEquals("", faults.toString());
+    }
+
     /** A finger drawn across the canvas's middle, left to right. */
     private static void stroke(PhotoEditorActivity editor) {
         android.view.View canvas = editor.editorView;
@@ -268,6 +306,7 @@ public class EditorToolsTest extends EditorTestBase {
         settle();
         openTool(editor, 2);
         editor.findViewById(R.id.editor_cropMirrorV).performClick();
+        editor.findViewById(R.id.editor_cropPreset).performClick();
         tapRatio(panel(editor, com.fenvaro.lib.photos.editor.view.CropFragment.class), 2);
         editor.findViewById(R.id.editor_cropOk).performClick();
         settle();
@@ -301,6 +340,7 @@ public class EditorToolsTest extends EditorTestBase {
             settle();
             if (i == 0) {
                 openTool(editor, 2);
+                editor.findViewById(R.id.editor_cropPreset).performClick();
                 tapRatio(panel(editor, com.fenvaro.lib.photos.editor.view.CropFragment.class), 2);
                 editor.findViewById(R.id.editor_cropOk).performClick();
                 settle();
@@ -558,7 +598,10 @@ public class EditorToolsTest extends EditorTestBase {
         idle();
     }
 
-    /** Stickers: a saved custom sticker tapped on its page goes on the canvas, on its own layer, with its picture. */
+    /**
+     * Stickers: the panel shows below the canvas, its controls on screen; a saved custom sticker touched on its page goes
+     * on the canvas, on its own layer, with its picture.
+     */
     @Test
     public void customStickerGoesOnCanvas() throws Exception {
         java.io.File folder = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication()
@@ -571,12 +614,20 @@ public class EditorToolsTest extends EditorTestBase {
         }
         PhotoEditorActivity editor = openFromViewer().get();
         openTool(editor, 3);
+        settle();
+        // The panel slides in below the canvas, the photo still in view above it.
+        assertEquals(1f, editor.stickerFragmentLayout.getAlpha(), 0f);
+        int[] panelAt = new int[2];
+        editor.stickerFragmentLayout.getLocationInWindow(panelAt);
+        android.view.View canvas = editor.findViewById(R.id.editor_gesture_frame);
+        assertTrue(panelAt[1] + " under " + canvas.getBottom(), panelAt[1] >= canvas.getBottom() && canvas.getHeight() > 100);
+        assertEquals("", offScreen(editor.stickerFragmentLayout));
         app.mivarex.StickerCustomFragment page = (app.mivarex.StickerCustomFragment) panel(editor, app.mivarex.StickerFragment.class)
                 .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof app.mivarex.StickerCustomFragment).findFirst().get();
         com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> page.items != null && page.items.size() > 1);
         page.recyclerView.scrollToPosition(1);
         idle();
-        page.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sticker_adapter_custom_img).performClick();
+        touch(page.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sticker_adapter_custom_img));
         settle();
         assertTrue(editor.layerManager.currentLayer instanceof app.editor.text.StickerLayer);
         app.editor.transform.StickerItem sticker = (app.editor.transform.StickerItem)
@@ -591,6 +642,7 @@ public class EditorToolsTest extends EditorTestBase {
      * shows in the panel's cell and, tapped, on the canvas and in the saved picture.
      */
     @Test
+    @Config(qualifiers = "w360dp-h640dp") // a phone's canvas above the open panel keeps the sticker's random offset on it
     public void downloadedStickerShowsInThePanelOnTheCanvasAndSaved() throws Exception {
         stub.photolib.LocalAssetServer server = stub.photolib.LocalAssetServer.startForApp(new java.io.File("stubs/photolib"));
         try {
@@ -708,6 +760,7 @@ public class EditorToolsTest extends EditorTestBase {
         openTool(editor, 2);
         com.fenvaro.lib.photos.editor.view.CropFragment crop = panel(editor, com.fenvaro.lib.photos.editor.view.CropFragment.class);
         editor.findViewById(R.id.editor_cropStraight).performClick();
+        idle(); // the straighten row, shown, is laid out
         drag(crop.cropSeekBar, 0.1f, 0.5f, 0.6f, 0.5f);
         assertTrue(crop.cropState.angle > 5);
         editor.findViewById(R.id.editor_cropOk).performClick();
