@@ -258,6 +258,12 @@ public class MultiImageModesTest {
     public void collagePickersApplyLayoutRatioAndBorder() throws Exception {
         PhotoEditorActivity editor = openFromDiscovery(0, 2);
         assertEquals(201, editor.collageLayer.elementStore.id);
+        // The bar names each tool once, the layout tool "Layout".
+        java.util.Set<String> labels = new java.util.HashSet<>();
+        for (Object item : editor.categoryFragment.categoryItems) {
+            assertTrue(labels.add(editor.getString(((CoverInsets) item).top)));
+        }
+        assertTrue(labels.toString(), labels.contains("Layout"));
         clickTool(editor, 1);
         click(editor.layoutPageSimpleFragment.layoutsRecyclerView, 1);
         assertEquals(202, editor.collageLayer.elementStore.id);
@@ -311,7 +317,7 @@ public class MultiImageModesTest {
         assertEquals(Mirror.HORIZONTAL, photo.mirrorMode);
     }
 
-    /** A tapped collage photo's operate panel flips, rotates and zooms that photo. */
+    /** A tapped collage photo's operate panel flips (a touch on the row's icon), rotates and zooms that photo. */
     @Test(timeout = 120000)
     public void collagePhotoOperatePanelFlipsRotatesAndZooms() throws Exception {
         PhotoEditorActivity editor = openFromDiscovery(0, 2);
@@ -319,7 +325,11 @@ public class MultiImageModesTest {
         float[] at = pointOn(editor.editorView, cell::hitTest);
         touch(editor.editorView, at[0], at[1], 0, 0);
         RecyclerView tools = editor.collageOperateFragment.listView;
-        click(tools, 2);
+        // A finger on the flip row's icon (in the view its holder listens to) flips the photo.
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ScreenHost.tap(tools.findViewHolderForAdapterPosition(2).itemView.findViewById(photo.gallery.editor.R.id.iv_operate_icon));
+        settle();
         assertEquals(Mirror.HORIZONTAL, cell.mode);
         click(tools, 4);
         assertEquals(5f, cell.degree, 0.01f);

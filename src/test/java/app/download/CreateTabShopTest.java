@@ -407,8 +407,34 @@ public class CreateTabShopTest {
         return opened;
     }
 
+    /** A word picture reads on the screen: its darkest and lightest pixels, as its window draws them, differ by a contrast of 4.5 or more. */
+    static void assertReadable(View view) {
+        view.getRootView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Bitmap screen = Bitmap.createBitmap(view.getRootView().getWidth(), view.getRootView().getHeight(), Bitmap.Config.ARGB_8888);
+        view.getRootView().draw(new android.graphics.Canvas(screen));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        double dark = 1, light = 0;
+        for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
+            for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
+                int p = screen.getPixel(x, y);
+                double l = 0.2126 * lin(android.graphics.Color.red(p)) + 0.7152 * lin(android.graphics.Color.green(p)) + 0.0722 * lin(android.graphics.Color.blue(p));
+                dark = Math.min(dark, l);
+                light = Math.max(light, l);
+            }
+        }
+        assertTrue(view.getResources().getResourceEntryName(view.getId()) + " contrast " + (light + 0.05) / (dark + 0.05), (light + 0.05) / (dark + 0.05) >= 4.5);
+    }
+
+    private static double lin(int channel) {
+        double c = channel / 255.0;
+        return c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4);
+    }
+
     /**
-     * From the program's start: a tap on the poster editor's shop button (its word), poster_remote_1 downloaded and
+     * From the program's start: a tap on the poster editor's shop button (its word, readable on the white style's panel), whose
+     * bundled row shows no download icon; poster_remote_1 downloaded and
      * applied; its cover leaves the photo cells open, so the canvas and the saved picture show
      * the picked photos.
      */
@@ -419,10 +445,13 @@ public class CreateTabShopTest {
         goOnline(app);
         PhotoEditorActivity editor = MultiImageModesTest.openFromHome(R.id.btn_poster, 2);
         ConfigDownloadTest.awaitWork(app, "https://assets-b.example/photolib/poster_collage/poster_2.json");
+        assertReadable(editor.posterCoverFragment.requireView().findViewById(R.id.editor_poster_shop));
         ScreenHost.tapWord(editor.posterCoverFragment.requireView().findViewById(R.id.editor_poster_shop));
         Intent shopIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
         PosterShopActivity shop = Robolectric.buildActivity(PosterShopActivity.class, shopIntent).setup().get();
         RecyclerView list = filledList(shop.posterFragment, R.id.poster_shop_recycler);
+        // The bundled poster (first) shows no download icon: nothing to fetch.
+        assertFalse(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_poster_shop_download).isShown());
         Intent opened = tapTemplate(shop, list, shop.posterFragment.items, "poster_remote_1");
         shadowOf(shop).receiveResult(opened, Activity.RESULT_OK, downloadInDetail(opened));
         shadowOf(Looper.getMainLooper()).idle();
@@ -437,7 +466,8 @@ public class CreateTabShopTest {
     }
 
     /**
-     * From the program's start: a strip of three photos, the splicing panel's shop button,
+     * From the program's start: a strip of three photos, a tap on the splicing panel's shop button (its word readable; the
+     * bundled row shows no download icon),
      * splicing_remote_1 downloaded and applied; its cover leaves the photos showing on the canvas
      * and in the saved picture.
      */
@@ -449,10 +479,13 @@ public class CreateTabShopTest {
         PhotoEditorActivity editor = MultiImageModesTest.openFromHome(R.id.btn_filmstrip, 3);
         ConfigDownloadTest.awaitWork(app, "https://assets-b.example/photolib/splicing_collage/splicing.json");
         ScreenHost.waitFor(() -> !editor.splicingLayer.canScale);
-        editor.editorPanel.requireView().findViewById(R.id.editor_splicing_shop).performClick();
+        assertReadable(editor.editorPanel.requireView().findViewById(R.id.editor_splicing_shop));
+        ScreenHost.tapWord(editor.editorPanel.requireView().findViewById(R.id.editor_splicing_shop));
         Intent shopIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
         SplicingShopActivity shop = Robolectric.buildActivity(SplicingShopActivity.class, shopIntent).setup().get();
         RecyclerView list = filledList(shop.shopFragment, R.id.splicing_shop_recycler);
+        // The bundled strip (first) shows no download icon: nothing to fetch.
+        assertFalse(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_poster_shop_download).isShown());
         Intent opened = tapTemplate(shop, list, shop.shopFragment.stickers, "splicing_remote_1");
         shadowOf(shop).receiveResult(opened, Activity.RESULT_OK, downloadInDetail(opened));
         shadowOf(Looper.getMainLooper()).idle();

@@ -46,14 +46,17 @@ public class EditorToolsTest extends EditorTestBase {
         return editor.imageLayer.bitmap.getPixel(editor.imageLayer.bitmap.getWidth() / 2, editor.imageLayer.bitmap.getHeight() / 2);
     }
 
-    /** Filters -> Vintage -> its LUT filter: the sepia table turns the orange photo grey-brown; OK keeps it as a step. */
+    /** Filters -> Vintage (its filters in place of the groups) -> its LUT filter: the sepia table turns the orange photo grey-brown; OK keeps it as a step. */
     @Test
     public void filterAppliesItsLut() {
         PhotoEditorActivity editor = openFromViewer().get();
         int steps = editor.editHistory.snapshotSize();
         openTool(editor, 1);
         FilterFragment filters = panel(editor, FilterFragment.class);
+        // The groups show; a group's filters, with their Back, take their place once it is picked.
+        assertFalse(filters.detailBack.isShown());
         tapRow(filters.coverRecyclerView, 2);
+        assertTrue(filters.detailBack.isShown() && !filters.coverRecyclerView.isShown());
         tapRow(filters.filterRecyclerView, 1);
         settle();
         int pixel = centre(editor);
@@ -492,7 +495,7 @@ public class EditorToolsTest extends EditorTestBase {
 
     /**
      * The tool bar's cutout from the viewer: an OK with nothing marked, then closed, leaves the photo on the canvas.
-     * Opened again, the repair brush marks a band of the orange part, OK cuts it, the
+     * Opened again, the repair brush (tapped by its word; its size row's Offset / Degree toggles switch) marks a band of the orange part, OK cuts it, the
      * background step's OK makes the cut the editor's photo. The cut holds the marked pixels alone on transparency,
      * and the new photo keeps the photo's proportions.
      */
@@ -528,7 +531,19 @@ public class EditorToolsTest extends EditorTestBase {
             }
         }
         android.view.View view = cutout.requireView().findViewById(R.id.editor_cutout_view);
-        cutout.requireView().findViewById(R.id.editor_cutout_repair).performClick();
+        // Fingers on the Repair word, then on its row's Offset toggle (the Degree row shows) and on Degree (back).
+        android.widget.TextView repair = cutout.requireView().findViewById(R.id.editor_cutout_repair);
+        android.widget.TextView offset = cutout.requireView().findViewById(R.id.editor_cutout_offset_size);
+        android.widget.TextView degree = cutout.requireView().findViewById(R.id.editor_cutout_degree_size);
+        assertEquals("Repair", repair.getText().toString());
+        com.fenvaro.photos.gallery.ui.ScreenHost.tap(repair);
+        assertTrue(repair.isSelected());
+        assertEquals("Offset", offset.getText().toString());
+        com.fenvaro.photos.gallery.ui.ScreenHost.tap(offset);
+        assertTrue(degree.isShown() && !offset.isShown());
+        assertEquals("Degree", degree.getText().toString());
+        com.fenvaro.photos.gallery.ui.ScreenHost.tap(degree);
+        assertTrue(offset.isShown() && !degree.isShown());
         drag(view, 0.2f, 0.5f, 0.6f, 0.5f);
         sleep(600); // OK drops clicks within 500 ms of the last one
         cutout.requireView().findViewById(R.id.editor_cutout_ok).performClick();
@@ -675,7 +690,7 @@ public class EditorToolsTest extends EditorTestBase {
         settle();
     }
 
-    /** White balance picks a point on the canvas, curves drags its line: OK adds one step each. */
+    /** White balance picks a point on the canvas, curves (its Red channel tapped) drags its line: OK adds one step each. */
     @Test
     public void pointPanelsAddOneStepEach() {
         PhotoEditorActivity editor = openFromViewer().get();
@@ -690,6 +705,12 @@ public class EditorToolsTest extends EditorTestBase {
         }
         steps = editor.editHistory.snapshotSize();
         openTool(editor, 13);
+        // A finger on the Red word (in the tab its code listens to) picks the red channel, whose curve the drag bends.
+        com.fenvaro.lib.photos.editor.view.CurvesFragment curves = panel(editor, com.fenvaro.lib.photos.editor.view.CurvesFragment.class);
+        com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(curves.redIcon);
+        if (editor.curveView.curveEditor.channel != com.fenvaro.media.matrix.proc.base.ChannelType.RED || !curves.redIcon.isSelected()) {
+            faults.append("red not picked;");
+        }
         drag(editor.curveView, 0.5f, 0.5f, 0.5f, 0.3f);
         editor.findViewById(R.id.editor_curveOk).performClick();
         settle();
@@ -751,8 +772,9 @@ public class EditorToolsTest extends EditorTestBase {
     }
 
     /**
-     * The toolbar's layer button lists the layers (here a typed text); merge's OK saves them merged, quietly, and
-     * the editor comes back on the saved picture, the text now part of the photo.
+     * The toolbar's layer button lists the layers (here a typed text); merge's OK (real touches on the popup's
+     * Merge and the dialog's OK) saves them merged, quietly, and the editor comes back on the saved picture, the
+     * text now part of the photo.
      */
     @Test
     public void layerListAndMerge() {
@@ -769,9 +791,13 @@ public class EditorToolsTest extends EditorTestBase {
         com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> popup.loaded);
         assertEquals(editor.layerManager.size(), popup.layers.size());
         assertTrue(popup.layers.size() > 0);
-        popup.mergeLayout.performClick();
+        // A finger on the popup's Merge word opens the dialog, on its OK the merge starts.
+        assertEquals("Merge", popup.mergeText.getText().toString());
+        com.fenvaro.photos.gallery.ui.ScreenHost.tap(popup.mergeText);
         idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.editor_dialog_layer_merge_ok).performClick();
+        android.widget.TextView ok = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.editor_dialog_layer_merge_ok);
+        assertEquals("OK", ok.getText().toString());
+        com.fenvaro.photos.gallery.ui.ScreenHost.tap(ok);
         assertFalse(popup.isShowing());
         // OK starts the merging save (no save screen).
         assertTrue(editor.mergeSave);

@@ -72,13 +72,18 @@ public class ScreenHost extends AppCompatActivity {
         android.graphics.drawable.Drawable picture = ((android.widget.ImageView) button).getDrawable();
         org.junit.Assert.assertTrue(button.getResources().getResourceEntryName(button.getId()) + " shows no word", picture != null
                 && picture.getCurrent() instanceof android.graphics.drawable.BitmapDrawable && button.getContentDescription() != null);
-        button.getRootView().requestLayout();
+        tap(button);
+    }
+
+    /** A finger's tap at the middle of a view's place on its window (a popup's or dialog's own): whatever lies there takes it. */
+    public static void tap(android.view.View view) {
+        view.getRootView().requestLayout();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         int[] at = new int[2];
-        button.getLocationInWindow(at);
-        float x = at[0] + button.getWidth() / 2f, y = at[1] + button.getHeight() / 2f;
-        button.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        button.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
