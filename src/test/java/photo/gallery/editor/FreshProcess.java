@@ -38,6 +38,9 @@ public final class FreshProcess implements TestEnvironmentLifecyclePlugin {
             {"androidx.work.impl.WorkManagerImpl", "sDelegatedInstance", null},
             // Robolectric's clock starts again in each test: the double-tap guard must not see a later time.
             {"util.DatabaseBuilderFactory", "lastClickTime", Long.MIN_VALUE / 2},
+            // So must the editor's tap throttle (its Save) and the picker's limit-toast guard.
+            {"app.editor.util.EditorUtils", "lastThrottleTime", Long.MIN_VALUE / 2},
+            {"com.fenvaro.photos.gallery.simple.ui.media.BaseMediaFragment", "lastLimitToastTime", Long.MIN_VALUE / 2},
             // The strings table keeps the first application's context and reads its file once.
             {"androidx.window.layout.d0_2", "y", null},
             {"androidx.window.layout.d0_2", "instance", null},
