@@ -32,5 +32,11 @@ public final class AdjustTask implements Runnable {
             new ScaleRadioUpdater(elements.get(0).parentView.touchHandler, width, height, elements).run();
             elements.get(0).invalidateHost();
         }
+        // The strip is laid out: its panel may now open on the cover it was started with.
+        com.fenvaro.lib.photos.editor.view.EditorPanel panel =
+                ((com.fenvaro.lib.photos.editor.PhotoEditorActivity) controller.activity).editorPanel;
+        if (panel != null && panel.isAdded()) {
+            panel.applyInitialCover();
+        }
     }
 }

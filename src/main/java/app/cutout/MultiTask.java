@@ -312,6 +312,13 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
                 fragment.posterAdapter.items.clear();
                 fragment.posterAdapter.items.addAll(fragment.posterItems);
                 fragment.posterAdapter.notifyDataSetChanged();
+                // The first list holding the editor's poster (as the Create tab's pick) opens on it.
+                int picked = fragment.layoutInitLoad ? fragment.indexOfPath(fragment.selectedPath) : -1;
+                if (picked >= 0) {
+                    fragment.layoutInitLoad = false;
+                    fragment.selectPosition = picked;
+                    fragment.applyPoster(fragment.selectedPath);
+                }
                 break;
             }
             case 7: {
@@ -321,6 +328,7 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
                 panel.coverAdapter.items.clear();
                 panel.coverAdapter.items.addAll(panel.covers);
                 panel.coverAdapter.notifyDataSetChanged();
+                panel.applyInitialCover();
                 break;
             }
             case 4: {

@@ -335,7 +335,9 @@ public final class EditorCallbacks implements AdDisplayCallback {
                 owner.refreshBottomPanel(true);
             } else {
                 owner.refreshBottomPanel(false);
-                owner.posterCoverFragment.expandPanel(200, true);
+                // Slides away and stays: the tool just tapped holds activeFragment, which a removal at
+                // the slide's end would take.
+                owner.posterCoverFragment.expandPanel(200, false);
             }
         } else {
             owner.refreshBottomPanel(true);
@@ -418,7 +420,8 @@ public final class EditorCallbacks implements AdDisplayCallback {
                 owner.refreshBottomPanel(true);
             } else {
                 owner.refreshBottomPanel(false);
-                owner.editorPanel.showCoverPanel(200, true);
+                // As the poster panel: it slides away and the tool just tapped keeps its panel.
+                owner.editorPanel.showCoverPanel(200, false);
             }
         } else {
             owner.refreshBottomPanel(true);

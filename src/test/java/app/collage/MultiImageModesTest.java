@@ -73,7 +73,7 @@ import com.fenvaro.photos.gallery.simple.ui.select.HomeCollagePickTest;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MultiImageModesTest {
 
-    static ArrayList<String> photos(int count) throws Exception {
+    public static ArrayList<String> photos(int count) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "Pictures");
         dir.mkdirs();
@@ -119,7 +119,7 @@ public class MultiImageModesTest {
     }
 
     /** Starts the editor on the intent the program built for it. */
-    static PhotoEditorActivity startEditor(Intent intent) throws Exception {
+    public static PhotoEditorActivity startEditor(Intent intent) throws Exception {
         assertEquals(PhotoEditorActivity.class.getName(), intent.getComponent().getClassName());
         // Android binds the manifest's ProcessingService; Robolectric needs its binder handed over.
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), ProcessingService.class);
@@ -804,5 +804,149 @@ public class MultiImageModesTest {
             }
         }
         assertTrue(!saved[0].sameAs(saved[1]));
+    }
+
+    /** A finger's tap on the window at the middle of {@code view}, where it lies on screen. */
+    static void tap(View view) throws Exception {
+        view.getRootView().requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0, 0);
+    }
+
+    /** Taps the tool bar's tool of the given kind (3 border, 5 stickers, 7 draw, 9 adjust, 19 background, 32 free background). */
+    static void tapTool(PhotoEditorActivity editor, int kind) throws Exception {
+        List<?> items = editor.categoryFragment.categoryItems;
+        for (int i = 0; i < items.size(); i++) {
+            if (((CoverInsets) items.get(i)).left == kind) {
+                editor.categoryFragment.recyclerView.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                tap(editor.categoryFragment.recyclerView.findViewHolderForAdapterPosition(i).itemView);
+                return;
+            }
+        }
+        throw new AssertionError("no tool " + kind);
+    }
+
+    /**
+     * From the program's start: the collage Background panel's Cancel, then its OK (real taps), bring back the title and the
+     * tool bar, whose Border then opens its panel.
+     */
+    @Test(timeout = 120000)
+    public void collageBackgroundPanelCancelAndOkBringBackTheTitleAndToolBar() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_collage, 2);
+        View title = editor.findViewById(photo.gallery.editor.R.id.editor_toolbar_title);
+        for (int button : new int[]{photo.gallery.editor.R.id.editor_bg_cancel, photo.gallery.editor.R.id.editor_bg_confirm}) {
+            tapTool(editor, 19);
+            com.fenvaro.lib.photos.editor.view.BackgroundFragment panel =
+                    (com.fenvaro.lib.photos.editor.view.BackgroundFragment) editor.activeFragment;
+            assertEquals(0, editor.toolbar.getHeight());
+            ScreenHost.tapWord(panel.requireView().findViewById(button));
+            settle();
+            assertFalse(panel.isAdded());
+            int[] at = new int[2];
+            title.getLocationInWindow(at);
+            assertTrue("title at " + at[1] + ", " + title.getHeight() + " high", at[1] >= 0 && title.getHeight() > 0);
+            assertEquals(0f, editor.categoryContainer.getTranslationY(), 0.5f);
+        }
+        tapTool(editor, 3);
+        assertNotNull(editor.borderFragment);
+    }
+
+    /**
+     * From the program's start, with the Poster (Filmstrip) item picked: Adjust, Draw (poster) and Stickers open their panels,
+     * which stay; Adjust's slider and OK add a step to the poster (strip). The tool rows are clicked: in this layout the
+     * cover panel lies over the tool bar.
+     */
+    @Test(timeout = 240000)
+    public void posterAndSplicingToolsOpenTheirPanels() throws Exception {
+        for (int button : new int[]{photo.gallery.editor.R.id.btn_poster, photo.gallery.editor.R.id.btn_filmstrip}) {
+            PhotoEditorActivity editor = openFromHome(button, 2);
+            ScreenHost.waitFor(() -> editor.splicingLayer == null || !editor.splicingLayer.canScale);
+            int mode = ((CoverInsets) editor.categoryFragment.categoryItems.get(0)).left;
+            clickTool(editor, 9);
+            androidx.fragment.app.Fragment tune = editor.activeFragment;
+            assertTrue(tune + " after Adjust", tune instanceof com.fenvaro.lib.photos.editor.view.TuneFragment && tune.isAdded());
+            android.widget.SeekBar slider = tune.requireView().findViewById(photo.gallery.editor.R.id.editor_tuneSeekBar);
+            int[] at = new int[2];
+            slider.getLocationInWindow(at);
+            touch(editor.getWindow().getDecorView(), at[0] + slider.getWidth() / 2f, at[1] + slider.getHeight() / 2f, slider.getWidth() / 4f, 0);
+            int steps = editor.editHistory.snapshotSize();
+            ScreenHost.tapWord(tune.requireView().findViewById(photo.gallery.editor.R.id.editor_tuneMenuOk));
+            settle();
+            assertEquals(steps + 1, editor.editHistory.snapshotSize());
+            if (editor.posterLayer != null) {
+                clickTool(editor, mode);
+                clickTool(editor, 7);
+                assertTrue(editor.activeFragment + " after Draw", editor.activeFragment instanceof com.fenvaro.lib.photos.editor.view.BrushFragment
+                        && editor.activeFragment.isAdded());
+                ScreenHost.tapWord(editor.findViewById(photo.gallery.editor.R.id.editor_brush_confirm));
+                settle();
+            }
+            clickTool(editor, mode);
+            clickTool(editor, 5);
+            assertTrue(editor.activeFragment + " after Stickers",
+                    editor.activeFragment instanceof app.mivarex.StickerFragment && editor.activeFragment.isAdded());
+        }
+    }
+
+    /**
+     * From the program's start: free mode's Background panel opens without its colour row, which its Color entry shows; a
+     * colour tapped there and OK are kept, and when the panel opens again another colour then Cancel come back to it, on the
+     * canvas and in the saved picture.
+     */
+    @Test(timeout = 120000)
+    public void freeBackgroundCancelComesBackToTheColourKeptByOk() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_free_collage, 2);
+        tapTool(editor, 32);
+        FreeBackgroundFragment panel = (FreeBackgroundFragment) editor.backgroundFragment;
+        ScreenHost.waitFor(() -> panel.freeAdapter.getItemCount() > 1);
+        assertFalse(panel.colorRecycler.isShown());
+        tap(panel.backgroundRecycler.findViewHolderForAdapterPosition(0).itemView);
+        assertTrue(panel.colorRecycler.isShown());
+        tap(panel.colorRecycler.findViewHolderForAdapterPosition(3).itemView);
+        int kept = editor.freeBackgroundLayer.color;
+        ScreenHost.tapWord(panel.okButton);
+        settle();
+        tapTool(editor, 32);
+        FreeBackgroundFragment again = (FreeBackgroundFragment) editor.backgroundFragment;
+        ScreenHost.waitFor(() -> again.colorRecycler.isShown());
+        tap(again.colorRecycler.findViewHolderForAdapterPosition(5).itemView);
+        assertNotEquals(kept, editor.freeBackgroundLayer.color);
+        ScreenHost.tapWord(again.cancelButton);
+        settle();
+        assertTrue(editor.freeBackgroundLayer.showColor);
+        assertEquals(Integer.toHexString(kept), Integer.toHexString(editor.freeBackgroundLayer.color));
+        Bitmap saved = saved(editor);
+        assertEquals(Integer.toHexString(kept), Integer.toHexString(saved.getPixel(2, 2)));
+    }
+
+    /**
+     * From the program's start: the Border panel's Inner, dragged to the middle of its bar, opens a gap between the two cells,
+     * on the canvas and in the saved picture.
+     */
+    @Test(timeout = 120000)
+    public void collageInnerBorderOpensAGapBetweenTheCells() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_collage, 2);
+        tapTool(editor, 3);
+        android.widget.SeekBar inner = editor.borderFragment.innerSeekBar;
+        int[] at = new int[2];
+        inner.getLocationInWindow(at);
+        touch(editor.getWindow().getDecorView(), at[0] + inner.getPaddingLeft(), at[1] + inner.getHeight() / 2f,
+                (inner.getWidth() - inner.getPaddingLeft() - inner.getPaddingRight()) / 2f, 0);
+        assertTrue(inner.getProgress() + " set", inner.getProgress() > 20);
+        Bitmap[] pictures = shownAndSaved(editor);
+        android.graphics.RectF canvas = editor.collageLayer.bounds;
+        android.graphics.RectF top = editor.collageLayer.layers.get(0).drawBounds, bottom = editor.collageLayer.layers.get(1).drawBounds;
+        assertTrue(top + " above " + bottom, bottom.top - top.bottom > inner.getProgress());
+        for (Bitmap picture : pictures) {
+            int gap = picture.getPixel(picture.getWidth() / 2,
+                    Math.round(((top.bottom + bottom.top) / 2 - canvas.top) * picture.getHeight() / canvas.height()));
+            assertTrue(Integer.toHexString(gap) + " between the cells", Color.red(gap) > 200 && Color.green(gap) > 200);
+        }
+        for (app.editor.transform.ImageLayer cell : editor.collageLayer.layers) {
+            assertShows(pictures, canvas, cell.drawBounds.centerX(), cell.drawBounds.centerY(), cell.uri, editor);
+        }
     }
 }

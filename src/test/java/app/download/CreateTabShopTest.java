@@ -464,4 +464,73 @@ public class CreateTabShopTest {
             MultiImageModesTest.assertShows(pictures, editor.splicingLayer.bounds, photo.clipBounds.centerX(), photo.clipBounds.centerY(), photo.imageUri, editor);
         }
     }
+
+    /**
+     * From the program's start: on the Create tab's page {@code page}, its photo count tag {@code tag} picked in the tag row
+     * {@code tags}, the remote template {@code name} tapped, downloaded and used; the photos picked for it start the editor
+     * (its picker result, as the detail screen gets it).
+     */
+    static PhotoEditorActivity editorOnTheCreateTabsPick(int page, int tags, int tag, int listId, String name) throws Exception {
+        HomeActivity home = openCreateTab();
+        EditMivaRexFragment create = home.mHomeFragment.shopFragment;
+        create.viewPager.setCurrentItem(page, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView tagRow = filledList(create.requireView(), tags);
+        tagRow.findViewHolderForAdapterPosition(tag).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shopPage = create.pagerAdapter.getItem(page);
+        java.util.List<?> items = shopPage instanceof app.mivarex.PosterShopFragment
+                ? ((app.mivarex.PosterShopFragment) shopPage).items : ((app.mivarex.StickerSplicingFragment) shopPage).stickers;
+        RecyclerView list = filledList(shopPage, listId);
+        int[] at = {-1};
+        waitFor(name + " listed", () -> {
+            for (int i = 0; i < items.size(); i++) {
+                if (name.equals(((media.model.MediaModel) items.get(i)).title)) at[0] = i;
+            }
+            return at[0] >= 0;
+        });
+        list.scrollToPosition(at[0]);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(at[0]).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        ShopDetailActivity detailScreen = Robolectric.buildActivity(ShopDetailActivity.class, opened).setup().get();
+        ShopDetailFragment detail = detailScreen.shopFragment;
+        View download = detail.requireView().findViewById(R.id.shop_detail_download);
+        java.util.function.Supplier<media.model.MediaModel> row = () -> detail.posterSticker != null ? detail.posterSticker : detail.splicingSticker;
+        waitFor("template row shown", () -> row.get() != null && download.getVisibility() == View.VISIBLE);
+        while (shadowOf(detailScreen).getNextStartedActivityForResult() != null) {
+            // the starts so far (this screen's own) are not the picker
+        }
+        download.performClick();
+        waitFor("template download", () -> !detail.downloading && row.get().hidden);
+        ShadowActivity.IntentForResult picker = shadowOf(detailScreen).getNextStartedActivityForResult();
+        if (picker == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            detail.progressView.performClick();
+            picker = shadowOf(detailScreen).getNextStartedActivityForResult();
+        }
+        ArrayList<Uri> picked = new ArrayList<>();
+        for (String photo : MultiImageModesTest.photos(opened.getIntExtra("shop_image_size", 2))) {
+            picked.add(Uri.fromFile(new File(photo)));
+        }
+        shadowOf(detailScreen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("key-select-uris", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent editor = shadowOf(detailScreen).getNextStartedActivity();
+        assertEquals(detail.localPath, editor.getStringExtra("key_select_path"));
+        return MultiImageModesTest.startEditor(editor);
+    }
+
+    /** From the program's start: a poster and a filmstrip picked on the Create tab are what the editor opens with. */
+    @Test(timeout = 240000)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void posterAndFilmstripPickedOnTheCreateTabOpenTheEditor() throws Exception {
+        PhotoEditorActivity poster = editorOnTheCreateTabsPick(0, R.id.edit_poster_recycle_view, 2, R.id.poster_shop_recycler, "poster_remote_1");
+        String path = poster.getIntent().getStringExtra("key_select_path");
+        waitFor("the poster " + path, () -> path.equals(poster.posterBackgroundLayer.path));
+        forgetProcessState();
+        PhotoEditorActivity strip = editorOnTheCreateTabsPick(1, R.id.edit_splicing_recycle_view, 1, R.id.splicing_shop_recycler, "splicing_remote_1");
+        String cover = strip.getIntent().getStringExtra("key_select_path");
+        waitFor("the filmstrip " + cover, () -> cover.equals(strip.splicingTextLayer.path));
+    }
 }

@@ -568,7 +568,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
             // Set before removing the fragment so that z0 skips its own close handling.
             confirmed = true;
             if (editorListener != null) {
-                ((PhotoEditorActivity) editorListener).removeFragment(this);
+                ((PhotoEditorActivity) editorListener).hidePanel(this);
                 PhotoEditorBridge bridge =
                         ((PhotoEditorActivity) editorListener).editorBridge;
                 if (bridge != null)
@@ -577,7 +577,7 @@ public class BackgroundFragment extends Fragment implements View.OnClickListener
         } else if (id == R.id.editor_bg_confirm) {
             confirmed = true;
             if (editorListener != null) {
-                ((PhotoEditorActivity) editorListener).removeFragment(this);
+                ((PhotoEditorActivity) editorListener).hidePanel(this);
                 PhotoEditorBridge bridge =
                         ((PhotoEditorActivity) editorListener).editorBridge;
                 if (bridge != null) {

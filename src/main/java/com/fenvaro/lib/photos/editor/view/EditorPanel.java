@@ -376,6 +376,20 @@ public class EditorPanel extends Fragment implements View.OnClickListener, Image
     }
 
     /**
+     * As the poster panel's first list: the strip opens on the cover it was started with (as the Create tab's pick), once both
+     * the cover list and the laid-out strip are there (the list's load and the strip's layout call this).
+     */
+    public final void applyInitialCover() {
+        int cover = this.splicingClicked && this.editorHost != null ? indexOfPath(this.selectPath) : -1;
+        SplicingLayer strip = cover >= 0 ? this.editorHost.activity.splicingLayer : null;
+        if (strip != null && !strip.canScale) {
+            this.splicingClicked = false;
+            this.selectPosition = cover;
+            applySplicingCover(this.selectPath);
+        }
+    }
+
+    /**
      * Marks selectPosition as both selected and pending in the adapter, then applies that cover's
      * layout with str as the path. The layout is not applied when str is empty or when the
      * splicing layer is scaling.

@@ -348,6 +348,9 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
     @Override
     public final void onColorPicked(int currentColor, int index) {
         colorPosition = index;
+        // A colour makes the background the colour entry's, as the editor's layer now is; OK keeps it so.
+        showColor = true;
+        imagePosition = 0;
         selectedPosition = currentColor;
         if (editorController != null) {
             editorController.applyColorSelection(currentColor, index);
