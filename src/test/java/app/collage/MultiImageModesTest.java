@@ -264,6 +264,8 @@ public class MultiImageModesTest {
             assertTrue(labels.add(editor.getString(((CoverInsets) item).top)));
         }
         assertTrue(labels.toString(), labels.contains("Layout"));
+        // Beauty, which the code shows only in Single mode, stays hidden under the tools.
+        assertFalse(editor.findViewById(photo.gallery.editor.R.id.editor_go_beauty).isShown());
         clickTool(editor, 1);
         click(editor.layoutPageSimpleFragment.layoutsRecyclerView, 1);
         assertEquals(202, editor.collageLayer.elementStore.id);

@@ -236,9 +236,9 @@ public class EditorToolsTest extends EditorTestBase {
     }
 
     /**
-     * From the viewer (on a photo of 4 px grey stripes): a LUT filter, then a mosaic stroke across the middle; OK adds one
-     * step and closes the panel. The saved picture has both: the filter's colours, and the stripes merged into blocks
-     * just where the finger went.
+     * From the viewer (on a photo of 4 px grey stripes): a LUT filter, then a mosaic stroke across the middle (the panel's
+     * Undo, Redo and Size take touches); OK adds one step and closes the panel. The saved picture has both: the filter's
+     * colours, and the stripes merged into blocks just where the finger went.
      */
     @Test
     public void mosaicStrokeAddsStep() throws Exception {
@@ -268,6 +268,13 @@ public class EditorToolsTest extends EditorTestBase {
         com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> panel.mosaicRecycler.getAdapter().getItemCount() > 0);
         tapRow(panel.mosaicRecycler, 1);
         stroke(editor);
+        // Touches on the panel's Undo and Redo words take the stroke back and bring it again; one on Size shows the degree slider.
+        touch(panel.ibMosaicUndo);
+        assertTrue(panel.ibMosaicRedo.isEnabled() && !panel.ibMosaicUndo.isEnabled());
+        touch(panel.ibMosaicRedo);
+        assertTrue(panel.ibMosaicUndo.isEnabled() && !panel.ibMosaicRedo.isEnabled());
+        touch(panel.tvMosaicSizeText);
+        assertTrue(panel.mosaicDegreeSeekbar.isShown() && !panel.mMosaicSeekbar.isShown());
         editor.findViewById(R.id.editor_mosaic_ok).performClick();
         settle();
         assertEquals(steps + 1, editor.editHistory.snapshotSize());
@@ -844,6 +851,10 @@ public class EditorToolsTest extends EditorTestBase {
         com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> popup.loaded);
         assertEquals(editor.layerManager.size(), popup.layers.size());
         assertTrue(popup.layers.size() > 0);
+        // A finger on a row's Delete, which lies within the popup's 140 dp, takes the row out.
+        int rows = popup.layers.size();
+        com.fenvaro.photos.gallery.ui.ScreenHost.tap(popup.layerList.getChildAt(0).findViewById(R.id.editor_adapter_layer_close));
+        assertEquals(rows - 1, popup.layers.size());
         // A finger on the popup's Merge word opens the dialog, on its OK the merge starts.
         assertEquals("Merge", popup.mergeText.getText().toString());
         com.fenvaro.photos.gallery.ui.ScreenHost.tap(popup.mergeText);

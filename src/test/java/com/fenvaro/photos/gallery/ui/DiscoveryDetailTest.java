@@ -169,6 +169,10 @@ public class DiscoveryDetailTest {
     @Test
     public void thePlacesMorePageOpensAndTheLooperGoesIdle() {
         HomeActivity activity = openDiscovery();
+        // With nothing on the device the page's empty view shows its words.
+        View empty = activity.findViewById(R.id.empty_layout);
+        ScreenHost.waitFor(empty::isShown);
+        assertEquals(1, shown(empty, activity.getString(R.string.cgallery_no_photos)));
         activity.findViewById(R.id.location_more).performClick();
         // the page's gift icon pulses on and on; between pulses nothing is left to run
         org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
