@@ -234,14 +234,20 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
                 return list;
             }
             case 9: {
-                // The layer popup's rows: one per layer of the editor's layer list, in stack order.
+                // The layer popup's rows, over the photo it shows: one per layer of items (a text, a sticker, a drawing), in
+                // stack order, with its item (which Show and Delete take), the flag Show turns, and a picture to draw it on.
                 com.fenvaro.lib.photos.editor.view.LayerMergePopup popup = (com.fenvaro.lib.photos.editor.view.LayerMergePopup) owner;
                 List<app.editor.model2.LayerItem> rows = new java.util.ArrayList<>();
                 for (int i = 0; i < popup.listener.size(); i++) {
+                    if (!(popup.listener.getLayer(i) instanceof app.editor.text.LayerContainer)) continue;
+                    app.editor.text.LayerContainer layer = (app.editor.text.LayerContainer) popup.listener.getLayer(i);
+                    if (layer.children.isEmpty()) continue;
                     app.editor.model2.LayerItem row = new app.editor.model2.LayerItem();
-                    row.layer = popup.listener.getLayer(i);
+                    row.layer = layer;
                     row.position = i;
-                    row.visible = !(row.layer instanceof app.editor.text.LayerContainer) || ((app.editor.text.LayerContainer) row.layer).state == View.VISIBLE;
+                    row.overlay = (app.editor.transform.Overlay) layer.children.get(0);
+                    row.visible = layer.visible;
+                    row.bitmap = Bitmap.createBitmap(Math.max(1, (int) layer.getZoom()), Math.max(1, (int) layer.getOpacity()), Bitmap.Config.ARGB_4444);
                     rows.add(row);
                 }
                 return rows;

@@ -876,8 +876,8 @@ public class MultiImageModesTest {
 
     /**
      * From the program's start, with the Poster (Filmstrip) item picked: Adjust, Draw (poster) and Stickers open their panels,
-     * which stay; Adjust's slider and OK add a step to the poster (strip). The tool rows are clicked: in this layout the
-     * cover panel lies over the tool bar.
+     * which stay; Adjust's slider and OK add a step to the poster (strip). Each tool row and OK takes a finger's tap with the
+     * cover panel shown, on the small default screen.
      */
     @Test(timeout = 240000)
     public void posterAndSplicingToolsOpenTheirPanels() throws Exception {
@@ -885,7 +885,7 @@ public class MultiImageModesTest {
             PhotoEditorActivity editor = openFromHome(button, 2);
             ScreenHost.waitFor(() -> editor.splicingLayer == null || !editor.splicingLayer.canScale);
             int mode = ((CoverInsets) editor.categoryFragment.categoryItems.get(0)).left;
-            clickTool(editor, 9);
+            tapTool(editor, 9);
             androidx.fragment.app.Fragment tune = editor.activeFragment;
             assertTrue(tune + " after Adjust", tune instanceof com.fenvaro.lib.photos.editor.view.TuneFragment && tune.isAdded());
             android.widget.SeekBar slider = tune.requireView().findViewById(photo.gallery.editor.R.id.editor_tuneSeekBar);
@@ -897,47 +897,93 @@ public class MultiImageModesTest {
             settle();
             assertEquals(steps + 1, editor.editHistory.snapshotSize());
             if (editor.posterLayer != null) {
-                clickTool(editor, mode);
-                clickTool(editor, 7);
+                tapTool(editor, mode);
+                tapTool(editor, 7);
                 assertTrue(editor.activeFragment + " after Draw", editor.activeFragment instanceof com.fenvaro.lib.photos.editor.view.BrushFragment
                         && editor.activeFragment.isAdded());
                 ScreenHost.tapWord(editor.findViewById(photo.gallery.editor.R.id.editor_brush_confirm));
                 settle();
             }
-            clickTool(editor, mode);
-            clickTool(editor, 5);
+            tapTool(editor, mode);
+            tapTool(editor, 5);
             assertTrue(editor.activeFragment + " after Stickers",
                     editor.activeFragment instanceof app.mivarex.StickerFragment && editor.activeFragment.isAdded());
         }
     }
 
     /**
+     * From the program's start: with the Draw panel open, a finger's stroke across a collage cell (a poster photo) draws there
+     * instead of picking the photo; after OK the canvas and the saved picture show the stroke over the photo.
+     */
+    @Test(timeout = 240000)
+    public void collageAndPosterStrokesDrawOnThePicture() throws Exception {
+        for (int button : new int[]{photo.gallery.editor.R.id.btn_collage, photo.gallery.editor.R.id.btn_poster}) {
+            PhotoEditorActivity editor = openFromHome(button, 2);
+            tapTool(editor, 7);
+            float[] at = editor.collageLayer != null ? pointOn(editor.editorView, editor.collageLayer.layers.get(0)::hitTest)
+                    : pointOn(editor.editorView, ((app.editor.transform.ClipImageTool) editor.posterLayer.elements.get(0)).shape::contains);
+            int[] origin = new int[2];
+            editor.editorView.getLocationInWindow(origin);
+            int brush = ((app.editor.text.BrushLayer) editor.layerManager.currentLayer).brushColor;
+            touch(editor.getWindow().getDecorView(), origin[0] + at[0] - 30, origin[1] + at[1], 60, 0);
+            // The canvas grows when the panel closes: the stroke keeps its place on the picture.
+            float x = at[0] / editor.editorView.getWidth(), y = at[1] / editor.editorView.getHeight();
+            ScreenHost.tapWord(editor.findViewById(photo.gallery.editor.R.id.editor_brush_confirm));
+            settle();
+            for (Bitmap picture : shownAndSaved(editor)) {
+                int pixel = picture.getPixel(Math.round(x * picture.getWidth()), Math.round(y * picture.getHeight()));
+                assertTrue(editor.editorMode + " " + picture.getWidth() + " shows " + Integer.toHexString(pixel), Math.abs(Color.red(pixel)
+                        - Color.red(brush)) + Math.abs(Color.green(pixel) - Color.green(brush)) + Math.abs(Color.blue(pixel) - Color.blue(brush)) < 30);
+            }
+        }
+    }
+
+    /**
      * From the program's start: free mode's Background panel opens without its colour row, which its Color entry shows; a
-     * colour tapped there and OK are kept, and when the panel opens again another colour then Cancel come back to it, on the
-     * canvas and in the saved picture.
+     * colour tapped there (then one picked on the Custom colour's picker) and OK are kept, and when the panel opens again
+     * another colour then Cancel come back to it, on the canvas and in the saved picture.
      */
     @Test(timeout = 120000)
     public void freeBackgroundCancelComesBackToTheColourKeptByOk() throws Exception {
         PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_free_collage, 2);
-        tapTool(editor, 32);
-        FreeBackgroundFragment panel = (FreeBackgroundFragment) editor.backgroundFragment;
-        ScreenHost.waitFor(() -> panel.freeAdapter.getItemCount() > 1);
-        assertFalse(panel.colorRecycler.isShown());
-        tap(panel.backgroundRecycler.findViewHolderForAdapterPosition(0).itemView);
-        assertTrue(panel.colorRecycler.isShown());
-        tap(panel.colorRecycler.findViewHolderForAdapterPosition(3).itemView);
-        int kept = editor.freeBackgroundLayer.color;
-        ScreenHost.tapWord(panel.okButton);
-        settle();
-        tapTool(editor, 32);
-        FreeBackgroundFragment again = (FreeBackgroundFragment) editor.backgroundFragment;
-        ScreenHost.waitFor(() -> again.colorRecycler.isShown());
-        tap(again.colorRecycler.findViewHolderForAdapterPosition(5).itemView);
-        assertNotEquals(kept, editor.freeBackgroundLayer.color);
-        ScreenHost.tapWord(again.cancelButton);
-        settle();
-        assertTrue(editor.freeBackgroundLayer.showColor);
-        assertEquals(Integer.toHexString(kept), Integer.toHexString(editor.freeBackgroundLayer.color));
+        int kept = 0;
+        for (boolean custom : new boolean[]{false, true}) {
+            tapTool(editor, 32);
+            FreeBackgroundFragment panel = (FreeBackgroundFragment) editor.backgroundFragment;
+            if (!custom) {
+                ScreenHost.waitFor(() -> panel.freeAdapter.getItemCount() > 1);
+                assertFalse(panel.colorRecycler.isShown());
+                tap(panel.backgroundRecycler.findViewHolderForAdapterPosition(0).itemView);
+                assertTrue(panel.colorRecycler.isShown());
+                tap(panel.colorRecycler.findViewHolderForAdapterPosition(3).itemView);
+            } else {
+                ScreenHost.waitFor(() -> panel.colorRecycler.isShown());
+                tap(panel.customColorButton);
+                com.fenvaro.lib.photos.editor.view.ColorPickerPopup picker = (com.fenvaro.lib.photos.editor.view.ColorPickerPopup)
+                        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                View shown = picker.contentView.getRootView(); // drawn as on screen: the hue bar finds its place as it is drawn
+                shown.draw(new android.graphics.Canvas(Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888)));
+                for (View bar : new View[]{picker.colorWheel, picker.colorPicker}) { // a hue, then a shade of it
+                    int[] at = new int[2];
+                    bar.getLocationInWindow(at);
+                    touch(bar.getRootView(), at[0] + bar.getWidth() * 0.3f, at[1] + bar.getHeight() * 0.3f, 0, 0);
+                }
+                ScreenHost.tapWord(picker.okButton);
+                assertNotEquals(kept, editor.freeBackgroundLayer.color);
+            }
+            kept = editor.freeBackgroundLayer.color;
+            ScreenHost.tapWord(panel.okButton);
+            settle();
+            tapTool(editor, 32);
+            FreeBackgroundFragment again = (FreeBackgroundFragment) editor.backgroundFragment;
+            ScreenHost.waitFor(() -> again.colorRecycler.isShown());
+            tap(again.colorRecycler.findViewHolderForAdapterPosition(5).itemView);
+            assertNotEquals(kept, editor.freeBackgroundLayer.color);
+            ScreenHost.tapWord(again.cancelButton);
+            settle();
+            assertTrue(editor.freeBackgroundLayer.showColor);
+            assertEquals(Integer.toHexString(kept), Integer.toHexString(editor.freeBackgroundLayer.color));
+        }
         Bitmap saved = saved(editor);
         assertEquals(Integer.toHexString(kept), Integer.toHexString(saved.getPixel(2, 2)));
     }

@@ -839,22 +839,36 @@ public class EditorToolsTest extends EditorTestBase {
     @Test
     public void layerListAndMerge() {
         PhotoEditorActivity editor = openFromViewer().get();
-        openTool(editor, 5);
-        editor.textInputEdit.setText("Hello beach");
-        editor.textKeyboardOkView.performClick();
-        idle();
-        editor.findViewById(R.id.editor_text_confirm).performClick();
-        settle();
+        for (String text : new String[]{"Hello beach", "Hello sea"}) {
+            openTool(editor, 5);
+            editor.textInputEdit.setText(text);
+            editor.textKeyboardOkView.performClick();
+            idle();
+            editor.findViewById(R.id.editor_text_confirm).performClick();
+            settle();
+        }
         ((androidx.appcompat.widget.Toolbar) editor.findViewById(R.id.editor_toolbar)).getMenu().performIdentifierAction(R.id.editor_toolbar_detail, 0);
         com.fenvaro.lib.photos.editor.view.LayerMergePopup popup = (com.fenvaro.lib.photos.editor.view.LayerMergePopup)
                 org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> popup.loaded);
-        assertEquals(editor.layerManager.size(), popup.layers.size());
-        assertTrue(popup.layers.size() > 0);
+        // A row for each text, over the photo the popup shows: it reads shown and its picture draws the text; a finger on
+        // its Show hides the text (the row then reads hidden), another shows it again.
+        assertEquals(2, popup.layers.size());
+        android.view.View row = popup.layerList.getChildAt(1), show = row.findViewById(R.id.editor_adapter_layer_eye);
+        android.view.View picture = row.findViewById(R.id.editor_adapter_layer_view);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        picture.draw(new android.graphics.Canvas(drawn));
+        assertTrue(whitePixels(drawn) > 0);
+        app.editor.text.LayerContainer text = (app.editor.text.LayerContainer) ((app.editor.model2.LayerItem) popup.layers.get(1)).layer;
+        for (boolean shown : new boolean[]{true, false}) {
+            assertEquals(shown, show.isSelected());
+            assertEquals(shown, text.visible);
+            com.fenvaro.photos.gallery.ui.ScreenHost.tap(show);
+        }
+        assertTrue(show.isSelected() && text.visible);
         // A finger on a row's Delete, which lies within the popup's 140 dp, takes the row out.
-        int rows = popup.layers.size();
         com.fenvaro.photos.gallery.ui.ScreenHost.tap(popup.layerList.getChildAt(0).findViewById(R.id.editor_adapter_layer_close));
-        assertEquals(rows - 1, popup.layers.size());
+        assertEquals(1, popup.layers.size());
         // A finger on the popup's Merge word opens the dialog, on its OK the merge starts.
         assertEquals("Merge", popup.mergeText.getText().toString());
         com.fenvaro.photos.gallery.ui.ScreenHost.tap(popup.mergeText);

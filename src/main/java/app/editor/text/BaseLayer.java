@@ -80,6 +80,12 @@ public abstract class BaseLayer implements EditableLayer {
         requestRedraw();
     }
 
+    /** True while the editor's current layer is a brush layer being drawn on (the Draw panel open): a touch is its stroke. */
+    public final boolean brushDrawing() {
+        EditableLayer current = this.callback != null ? this.callback.layers.currentLayer : null;
+        return current instanceof BrushLayer && !current.isReady();
+    }
+
     public final float getWidth() {
         return this.bounds.width();
     }

@@ -499,9 +499,9 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
         if (this.currentLayer != null) {
             this.rotationBase = this.currentLayer.degree;
         }
-        // A touch on a cell makes this the editor's current layer.
+        // A touch on a cell makes this the editor's current layer, unless it is a brush stroke.
         for (ImageLayer layer : this.layers) {
-            if (layer.hitTest(event.getX(), event.getY())) {
+            if (layer.hitTest(event.getX(), event.getY()) && !brushDrawing()) {
                 return true;
             }
         }

@@ -443,9 +443,9 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
             this.rotationBase = this.selectedElement.degree;
             this.selectedElement.onTouchEvent(event);
         }
-        // A touch on a photo makes this the editor's current layer.
+        // A touch on a photo makes this the editor's current layer, unless it is a brush stroke.
         for (ClipImageTool element : (ArrayList<ClipImageTool>) elements) {
-            if (element.shape.contains(event.getX(), event.getY())) {
+            if (element.shape.contains(event.getX(), event.getY()) && !brushDrawing()) {
                 return true;
             }
         }

@@ -100,8 +100,8 @@ public final class ColorPickerPopup extends PopupWindow implements View.OnClickL
         if (id == R.id.iv_color_cancel) {
             dismiss();
         } else if (id == R.id.iv_color_ok) {
-            // Only dispatcher type 3 acts on OK, by resetting the cutout panel selection. The
-            // other types only close the popup.
+            // Dispatcher type 3 acts on OK by resetting the cutout panel selection, type 4 by giving
+            // the free Background panel the picked colour. The other types only close the popup.
             if (listener != null) {
                 DetailActionDispatcher dispatcher = (DetailActionDispatcher) listener;
                 switch (dispatcher.type) {
@@ -111,6 +111,9 @@ public final class ColorPickerPopup extends PopupWindow implements View.OnClickL
                         fragment.resetSelection();
                         break;
                     }
+                    case 4:
+                        ((FreeBackgroundFragment) dispatcher.host).onCustomColorPicked(colorPicker.hue, colorPicker.saturation, colorPicker.value);
+                        break;
                     default:
                         break;
                 }

@@ -268,8 +268,11 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
         freeState.width = imagePosition;
         freeState.selected = showColor;
         freeState.height = colorPosition;
-        // With colorPosition -1 this asks the adapter for a colour at an index outside its list.
         freeState.padding = colorAdapter.getColorAt(freeState.height);
+        // A custom colour (-1, no row of the list) is the picker's, kept as its hue, saturation and value.
+        if (customColor && hsvColor != null) {
+            freeState.padding = selectedPosition = Color.HSVToColor(new float[]{hsvColor.z, hsvColor.x, hsvColor.y});
+        }
 
         // Apply white theme colors to UI elements
         if (theme != EditorTheme.DEFAULT) {
@@ -357,6 +360,17 @@ public class FreeBackgroundFragment extends Fragment implements View.OnClickList
         }
         customColor = false;
         setCustomColorVisible(false);
+    }
+
+    /** The colour picker's OK (opened by Custom): its colour becomes the background, as the custom colour. */
+    public final void onCustomColorPicked(float hue, float saturation, float value) {
+        onColorPicked(Color.HSVToColor(new float[]{hue, saturation, value}), -1);
+        hsvColor = new FloatTriple();
+        hsvColor.z = hue;
+        hsvColor.x = saturation;
+        hsvColor.y = value;
+        customColor = true;
+        setCustomColorVisible(true);
     }
 
     public final void setCustomColorVisible(boolean visible) {
