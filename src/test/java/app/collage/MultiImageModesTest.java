@@ -521,6 +521,58 @@ public class MultiImageModesTest {
         assertEquals(1f, editor.stickerFragmentLayout.getAlpha(), 0f);
     }
 
+    /**
+     * From the program's start, on a phone (360x640 dp) and a small screen (320x470 dp): the collage's Background and Draw, free
+     * mode's Layout and Background and each mode's Text style panel lie below the canvas, whose part of the screen's picture
+     * shows each picked photo, and their controls lie on the screen. (Not the poster's Text on the small screen: the poster
+     * cover, slid away under an open panel, keeps its room above it.)
+     */
+    @Test(timeout = 300000)
+    public void multiModePanelsLeaveThePhotosInViewAndTheirControlsOnScreen() throws Exception {
+        int[][] tools = {{photo.gallery.editor.R.id.btn_collage, 19, 7, 8}, {photo.gallery.editor.R.id.btn_free_collage, 25, 32, 8},
+                {photo.gallery.editor.R.id.btn_poster, 8}, {photo.gallery.editor.R.id.btn_filmstrip, 8}};
+        StringBuilder faults = new StringBuilder();
+        for (String screen : new String[]{"w360dp-h640dp-xxhdpi", "w320dp-h470dp-mdpi"}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            for (int[] mode : tools) {
+                for (int i = 1; i < mode.length && !(mode[0] == photo.gallery.editor.R.id.btn_poster && screen.startsWith("w320")); i++) {
+                    PhotoEditorActivity editor = openFromHome(mode[0], 2);
+                    tapTool(editor, mode[i]);
+                    if (mode[i] == 8) {
+                        editor.textInputEdit.setText("Hello");
+                        ScreenHost.tapWord(editor.textKeyboardOkView);
+                    }
+                    settle();
+                    View window = editor.getWindow().getDecorView();
+                    Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+                    window.draw(new android.graphics.Canvas(shot));
+                    StringBuilder fault = new StringBuilder();
+                    for (int colour : new int[]{Color.RED, Color.GREEN}) {
+                        int shown = 0;
+                        for (int y = 0; y < shot.getHeight(); y += 2) {
+                            for (int x = 0; x < shot.getWidth(); x += 2) {
+                                int pixel = shot.getPixel(x, y);
+                                shown += Math.abs(Color.red(pixel) - Color.red(colour)) < 40 && Math.abs(Color.green(pixel) - Color.green(colour)) < 40
+                                        && Math.abs(Color.blue(pixel) - Color.blue(colour)) < 40 ? 4 : 0;
+                            }
+                        }
+                        fault.append(shown < shot.getWidth() * shot.getHeight() / 200 ? Integer.toHexString(colour) + " " + shown + " px; " : "");
+                    }
+                    for (int panel : new int[]{photo.gallery.editor.R.id.editor_categoryFloatFragment, photo.gallery.editor.R.id.editor_category_content,
+                            photo.gallery.editor.R.id.editor_free_fragment_layout}) {
+                        fault.append(app.editor.EditorTestBase.offScreen(editor.findViewById(panel)));
+                    }
+                    if (fault.length() > 0) {
+                        faults.append(screen).append(' ').append(editor.getResources().getResourceEntryName(mode[0])).append(" tool ")
+                                .append(mode[i]).append(": ").append(fault).append('\n');
+                    }
+                    editor.finish();
+                }
+            }
+        }
+        assertEquals("", faults.toString());
+    }
+
     /** From the program's start: the poster's cover leaves its photo cells open, so the canvas and the saved picture show the picked photos. */
     @Test(timeout = 120000)
     public void posterFromHomeSavesThePickedPhotosInTheirCells() throws Exception {

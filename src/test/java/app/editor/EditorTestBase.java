@@ -167,7 +167,7 @@ public abstract class EditorTestBase {
     }
 
     /** The controls (taps, sliders, lists) under {@code panel} that do not lie whole on the window's screen. */
-    protected static String offScreen(android.view.View panel) {
+    public static String offScreen(android.view.View panel) {
         StringBuilder off = new StringBuilder();
         android.view.View root = panel.getRootView();
         java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(panel));

@@ -177,9 +177,10 @@ public class EditorToolsTest extends EditorTestBase {
     }
 
     /**
-     * Each tool bar panel (adjust, filters, crop, text, smooth, whiten, double exposure, blur, vignette, white
-     * balance), open on a phone and on a small screen: the photo's pixels show in the screen's picture above it, and its
-     * controls lie on the screen.
+     * Each tool bar panel (adjust, with its Grain sliders, filters, crop, text, smooth, whiten, double exposure, blur,
+     * vignette, white balance), open on a phone and on a small screen: the photo's pixels show in the screen's picture above
+     * it, and its controls lie on the screen (the filters' slider beside the history bar); the blur's gradient slider and the
+     * grain's sliders carry their words.
      */
     @Test
     public void toolPanelsLeaveThePhotoInViewAndTheirControlsOnScreen() {
@@ -192,6 +193,9 @@ public class EditorToolsTest extends EditorTestBase {
                 if (tool == 5) {
                     editor.textInputEdit.setText("Hello beach");
                     com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(editor.textKeyboardOkView);
+                } else if (tool == 0) { // Grain, the last adjustment: its two sliders
+                    androidx.recyclerview.widget.RecyclerView tunes = editor.findViewById(R.id.editor_tuneMenuRecyclerView);
+                    tapRow(tunes, tunes.getAdapter().getItemCount() - 1);
                 }
                 settle();
                 android.view.View window = editor.getWindow().getDecorView();
@@ -205,6 +209,13 @@ public class EditorToolsTest extends EditorTestBase {
                     }
                 }
                 String off = offScreen(editor.findViewById(R.id.editor_category_content));
+                for (int label : new int[]{R.id.editor_focus_gradient_text, R.id.tv_tune_grain_film_title, R.id.tv_tune_grain_roughness_title}) {
+                    android.widget.TextView word = editor.findViewById(label);
+                    off += word != null && word.isShown() && word.getText().length() == 0 ? editor.getResources().getResourceEntryName(label) + " reads nothing;" : "";
+                }
+                android.view.View slider = editor.findViewById(R.id.editor_fx_linear), history = editor.findViewById(R.id.editor_history_bar);
+                off += slider.isShown() && history.isShown() && slider.getLeft() < history.getRight() && slider.getTop() < history.getBottom()
+                        && history.getTop() < slider.getBottom() ? "editor_fx_linear under the history bar;" : "";
                 if (photo < shot.getWidth() * shot.getHeight() / 10 || !off.isEmpty()) {
                     faults.append(screen).append(" tool ").append(tool).append(": photo ").append(photo).append(" px; ").append(off).append('\n');
                 }
