@@ -235,7 +235,8 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
             }
             case 9: {
                 // The layer popup's rows, over the photo it shows: one per layer of items (a text, a sticker, a drawing), in
-                // stack order, with its item (which Show and Delete take), the flag Show turns, and a picture to draw it on.
+                // stack order, with its item (which Show and Delete take), the flag Show turns, a sticker's picture path and a
+                // picture to draw the others on.
                 com.fenvaro.lib.photos.editor.view.LayerMergePopup popup = (com.fenvaro.lib.photos.editor.view.LayerMergePopup) owner;
                 List<app.editor.model2.LayerItem> rows = new java.util.ArrayList<>();
                 for (int i = 0; i < popup.listener.size(); i++) {
@@ -247,6 +248,7 @@ public final class MultiTask extends AsyncTask<Object, Object, Object> {
                     row.position = i;
                     row.overlay = (app.editor.transform.Overlay) layer.children.get(0);
                     row.visible = layer.visible;
+                    row.source = row.overlay instanceof app.editor.transform.StickerItem ? ((app.editor.transform.StickerItem) row.overlay).stickerData.getImagePath() : null;
                     row.bitmap = Bitmap.createBitmap(Math.max(1, (int) layer.getZoom()), Math.max(1, (int) layer.getOpacity()), Bitmap.Config.ARGB_4444);
                     rows.add(row);
                 }

@@ -1067,4 +1067,48 @@ public class MultiImageModesTest {
             assertShows(pictures, canvas, cell.drawBounds.centerX(), cell.drawBounds.centerY(), cell.uri, editor);
         }
     }
+
+    /**
+     * From the program's start, in the white style and in the default (the dark theme's): the tool bar's tapped Border reads
+     * on the bar, in a colour of its own: its label's darkest and lightest pixels on the screen differ by a contrast of 4 or
+     * more (one colour reads on both the white and the dark bar; none reaches 4.5 on both).
+     */
+    @Test(timeout = 240000)
+    public void pickedToolReadsOnTheToolBarInBothStyles() throws Exception {
+        StringBuilder faults = new StringBuilder();
+        for (String theme : new String[]{"+notnight", "+night"}) {
+            RuntimeEnvironment.setQualifiers(theme);
+            PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_collage, 2);
+            tapTool(editor, 3);
+            RecyclerView bar = editor.categoryFragment.recyclerView;
+            android.widget.TextView picked = bar.findViewHolderForAdapterPosition(editor.categoryFragment.selectedPosition).itemView
+                    .findViewById(photo.gallery.editor.R.id.editor_categoryItemText);
+            android.widget.TextView other = bar.findViewHolderForAdapterPosition(0).itemView.findViewById(photo.gallery.editor.R.id.editor_categoryItemText);
+            View window = editor.getWindow().getDecorView();
+            Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            window.draw(new android.graphics.Canvas(shot));
+            int[] at = new int[2];
+            picked.getLocationInWindow(at);
+            double dark = 1, light = 0;
+            for (int y = at[1]; y < at[1] + picked.getHeight(); y++) {
+                for (int x = at[0]; x < at[0] + picked.getWidth(); x++) {
+                    dark = Math.min(dark, luminance(shot.getPixel(x, y)));
+                    light = Math.max(light, luminance(shot.getPixel(x, y)));
+                }
+            }
+            if ((light + 0.05) / (dark + 0.05) < 4 || picked.getCurrentTextColor() == other.getCurrentTextColor()) {
+                faults.append(editor.editorTheme).append(' ').append(picked.getText()).append(" contrast ").append((light + 0.05) / (dark + 0.05)).append(';');
+            }
+            editor.finish();
+        }
+        assertEquals("", faults.toString());
+    }
+
+    private static double luminance(int color) {
+        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
+        for (int i = 0; i < 3; i++) {
+            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
+    }
 }

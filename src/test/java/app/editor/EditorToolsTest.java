@@ -179,8 +179,8 @@ public class EditorToolsTest extends EditorTestBase {
     /**
      * Each tool bar panel (adjust, with its Grain sliders, filters, crop, text, smooth, whiten, double exposure, blur,
      * vignette, white balance), open on a phone and on a small screen: the photo's pixels show in the screen's picture above
-     * it, and its controls lie on the screen (the filters' slider beside the history bar); the blur's gradient slider and the
-     * grain's sliders carry their words.
+     * it, and its controls lie on the screen (the filters' slider beside the history bar); each label shown in the panel
+     * (titles, the sliders' names, crop's Reset All) reads a word.
      */
     @Test
     public void toolPanelsLeaveThePhotoInViewAndTheirControlsOnScreen() {
@@ -190,6 +190,7 @@ public class EditorToolsTest extends EditorTestBase {
             for (int tool : new int[]{0, 1, 2, 5, 8, 9, 10, 11, 12, 14}) {
                 PhotoEditorActivity editor = openFromViewer().get();
                 openTool(editor, tool);
+                String off = wordless(editor.findViewById(R.id.editor_category_content));
                 if (tool == 5) {
                     editor.textInputEdit.setText("Hello beach");
                     com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(editor.textKeyboardOkView);
@@ -208,11 +209,7 @@ public class EditorToolsTest extends EditorTestBase {
                         photo += near(shot.getPixel(x, y), Color.rgb(200, 120, 40)) ? 4 : 0;
                     }
                 }
-                String off = offScreen(editor.findViewById(R.id.editor_category_content));
-                for (int label : new int[]{R.id.editor_focus_gradient_text, R.id.tv_tune_grain_film_title, R.id.tv_tune_grain_roughness_title}) {
-                    android.widget.TextView word = editor.findViewById(label);
-                    off += word != null && word.isShown() && word.getText().length() == 0 ? editor.getResources().getResourceEntryName(label) + " reads nothing;" : "";
-                }
+                off += offScreen(editor.findViewById(R.id.editor_category_content)) + wordless(editor.findViewById(R.id.editor_category_content));
                 android.view.View slider = editor.findViewById(R.id.editor_fx_linear), history = editor.findViewById(R.id.editor_history_bar);
                 off += slider.isShown() && history.isShown() && slider.getLeft() < history.getRight() && slider.getTop() < history.getBottom()
                         && history.getTop() < slider.getBottom() ? "editor_fx_linear under the history bar;" : "";
@@ -637,14 +634,7 @@ public class EditorToolsTest extends EditorTestBase {
      */
     @Test
     public void customStickerGoesOnCanvas() throws Exception {
-        java.io.File folder = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication()
-                .getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "stickerCustom");
-        folder.mkdirs();
-        android.graphics.Bitmap square = android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888);
-        square.eraseColor(Color.GREEN);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(folder, "square.png"))) {
-            square.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
+        saveCustomSticker();
         PhotoEditorActivity editor = openFromViewer().get();
         openTool(editor, 3);
         settle();
@@ -655,6 +645,46 @@ public class EditorToolsTest extends EditorTestBase {
         android.view.View canvas = editor.findViewById(R.id.editor_gesture_frame);
         assertTrue(panelAt[1] + " under " + canvas.getBottom(), panelAt[1] >= canvas.getBottom() && canvas.getHeight() > 100);
         assertEquals("", offScreen(editor.stickerFragmentLayout));
+        touchCustomSticker(editor);
+        assertTrue(editor.layerManager.currentLayer instanceof app.editor.text.StickerLayer);
+        app.editor.transform.StickerItem sticker = (app.editor.transform.StickerItem)
+                ((app.editor.text.StickerLayer) editor.layerManager.currentLayer).children.get(0);
+        // Its picture has loaded and it has a size.
+        assertTrue(sticker.drawable instanceof android.graphics.drawable.BitmapDrawable);
+        assertTrue(sticker.displayRect.width() > 0);
+    }
+
+    /**
+     * The labels (words sized to their text) shown under {@code view} that read nothing; not a slider's value beside its end,
+     * which the slider sets as it moves.
+     */
+    private static String wordless(android.view.View view) {
+        String none = "";
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View child = ((android.view.ViewGroup) view).getChildAt(i);
+            none += child instanceof android.widget.TextView && child.isShown() && ((android.widget.TextView) child).getText().length() == 0
+                    && child.getLayoutParams().width == android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+                    && !(i > 0 && ((android.view.ViewGroup) view).getChildAt(i - 1) instanceof android.widget.AbsSeekBar)
+                    ? (child.getId() == android.view.View.NO_ID ? "a label" : child.getResources().getResourceEntryName(child.getId())) + " reads nothing;"
+                    : wordless(child);
+        }
+        return none;
+    }
+
+    /** A saved custom sticker, a green square, in the folder the Stickers panel's custom page lists. */
+    private static void saveCustomSticker() throws Exception {
+        java.io.File folder = new java.io.File(org.robolectric.RuntimeEnvironment.getApplication()
+                .getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "stickerCustom");
+        folder.mkdirs();
+        android.graphics.Bitmap square = android.graphics.Bitmap.createBitmap(100, 100, android.graphics.Bitmap.Config.ARGB_8888);
+        square.eraseColor(Color.GREEN);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(folder, "square.png"))) {
+            square.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** A finger on the open Stickers panel's custom sticker. */
+    private static void touchCustomSticker(PhotoEditorActivity editor) {
         app.mivarex.StickerCustomFragment page = (app.mivarex.StickerCustomFragment) panel(editor, app.mivarex.StickerFragment.class)
                 .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof app.mivarex.StickerCustomFragment).findFirst().get();
         com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> page.items != null && page.items.size() > 1);
@@ -662,12 +692,6 @@ public class EditorToolsTest extends EditorTestBase {
         idle();
         touch(page.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sticker_adapter_custom_img));
         settle();
-        assertTrue(editor.layerManager.currentLayer instanceof app.editor.text.StickerLayer);
-        app.editor.transform.StickerItem sticker = (app.editor.transform.StickerItem)
-                ((app.editor.text.StickerLayer) editor.layerManager.currentLayer).children.get(0);
-        // Its picture has loaded and it has a size.
-        assertTrue(sticker.drawable instanceof android.graphics.drawable.BitmapDrawable);
-        assertTrue(sticker.displayRect.width() > 0);
     }
 
     /**
@@ -848,7 +872,8 @@ public class EditorToolsTest extends EditorTestBase {
      * text now part of the photo.
      */
     @Test
-    public void layerListAndMerge() {
+    public void layerListAndMerge() throws Exception {
+        saveCustomSticker();
         PhotoEditorActivity editor = openFromViewer().get();
         for (String text : new String[]{"Hello beach", "Hello sea"}) {
             openTool(editor, 5);
@@ -858,18 +883,32 @@ public class EditorToolsTest extends EditorTestBase {
             editor.findViewById(R.id.editor_text_confirm).performClick();
             settle();
         }
+        openTool(editor, 3);
+        settle();
+        touchCustomSticker(editor);
         ((androidx.appcompat.widget.Toolbar) editor.findViewById(R.id.editor_toolbar)).getMenu().performIdentifierAction(R.id.editor_toolbar_detail, 0);
         com.fenvaro.lib.photos.editor.view.LayerMergePopup popup = (com.fenvaro.lib.photos.editor.view.LayerMergePopup)
                 org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> popup.loaded);
-        // A row for each text, over the photo the popup shows: it reads shown and its picture draws the text; a finger on
-        // its Show hides the text (the row then reads hidden), another shows it again.
-        assertEquals(2, popup.layers.size());
+        // A row for each text and the sticker, over the photo the popup shows: the sticker's row shows its picture (green); a
+        // text's row reads shown and its picture draws the text; a finger on its Show hides the text (the row then reads
+        // hidden), another shows it again.
+        assertEquals(3, popup.layers.size());
+        android.widget.ImageView thumbnail = popup.layerList.getChildAt(2).findViewById(R.id.editor_adapter_layer_icon);
+        com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> thumbnail.getDrawable() != null);
+        android.graphics.Bitmap sticker = android.graphics.Bitmap.createBitmap(thumbnail.getWidth(), thumbnail.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        thumbnail.draw(new android.graphics.Canvas(sticker));
+        assertEquals(Color.GREEN, sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2));
         android.view.View row = popup.layerList.getChildAt(1), show = row.findViewById(R.id.editor_adapter_layer_eye);
         android.view.View picture = row.findViewById(R.id.editor_adapter_layer_view);
-        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        picture.draw(new android.graphics.Canvas(drawn));
-        assertTrue(whitePixels(drawn) > 0);
+        android.graphics.Bitmap popupShown = android.graphics.Bitmap.createBitmap(picture.getRootView().getWidth(), picture.getRootView().getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        picture.getRootView().draw(new android.graphics.Canvas(popupShown));
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        // The white text on the picture's backdrop, as the popup shows it.
+        int white = whitePixels(android.graphics.Bitmap.createBitmap(popupShown, at[0], at[1], picture.getWidth(), picture.getHeight()));
+        assertTrue(white + " white px", white > 0 && white < picture.getWidth() * picture.getHeight() / 2);
         app.editor.text.LayerContainer text = (app.editor.text.LayerContainer) ((app.editor.model2.LayerItem) popup.layers.get(1)).layer;
         for (boolean shown : new boolean[]{true, false}) {
             assertEquals(shown, show.isSelected());
@@ -879,7 +918,7 @@ public class EditorToolsTest extends EditorTestBase {
         assertTrue(show.isSelected() && text.visible);
         // A finger on a row's Delete, which lies within the popup's 140 dp, takes the row out.
         com.fenvaro.photos.gallery.ui.ScreenHost.tap(popup.layerList.getChildAt(0).findViewById(R.id.editor_adapter_layer_close));
-        assertEquals(1, popup.layers.size());
+        assertEquals(2, popup.layers.size());
         // A finger on the popup's Merge word opens the dialog, on its OK the merge starts.
         assertEquals("Merge", popup.mergeText.getText().toString());
         com.fenvaro.photos.gallery.ui.ScreenHost.tap(popup.mergeText);
