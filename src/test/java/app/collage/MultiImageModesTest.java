@@ -524,8 +524,8 @@ public class MultiImageModesTest {
     /**
      * From the program's start, on a phone (360x640 dp) and a small screen (320x470 dp): the collage's Background and Draw, free
      * mode's Layout and Background and each mode's Text style panel lie below the canvas, whose part of the screen's picture
-     * shows each picked photo, and their controls lie on the screen. (Not the poster's Text on the small screen: the poster
-     * cover, slid away under an open panel, keeps its room above it.)
+     * shows each picked photo, and their controls lie on the screen; the poster or filmstrip cover, slid away under the open
+     * panel (Text), leaves its handle there and no blank room above it.
      */
     @Test(timeout = 300000)
     public void multiModePanelsLeaveThePhotosInViewAndTheirControlsOnScreen() throws Exception {
@@ -535,7 +535,7 @@ public class MultiImageModesTest {
         for (String screen : new String[]{"w360dp-h640dp-xxhdpi", "w320dp-h470dp-mdpi"}) {
             RuntimeEnvironment.setQualifiers(screen);
             for (int[] mode : tools) {
-                for (int i = 1; i < mode.length && !(mode[0] == photo.gallery.editor.R.id.btn_poster && screen.startsWith("w320")); i++) {
+                for (int i = 1; i < mode.length; i++) {
                     PhotoEditorActivity editor = openFromHome(mode[0], 2);
                     tapTool(editor, mode[i]);
                     if (mode[i] == 8) {
@@ -561,6 +561,14 @@ public class MultiImageModesTest {
                     for (int panel : new int[]{photo.gallery.editor.R.id.editor_categoryFloatFragment, photo.gallery.editor.R.id.editor_category_content,
                             photo.gallery.editor.R.id.editor_free_fragment_layout}) {
                         fault.append(app.editor.EditorTestBase.offScreen(editor.findViewById(panel)));
+                    }
+                    View handle = editor.posterCoverFragment != null ? editor.posterCoverFragment.dragHandle
+                            : editor.editorPanel != null && editor.editorPanel.isAdded() ? editor.editorPanel.dragButton : null;
+                    if (handle != null) {
+                        int[] at = new int[2], frame = new int[2];
+                        handle.getLocationInWindow(at);
+                        editor.categoryFloatLayout.getLocationInWindow(frame);
+                        fault.append(at[1] > frame[1] + 1 ? (at[1] - frame[1]) + " px blank above the cover's handle; " : "");
                     }
                     if (fault.length() > 0) {
                         faults.append(screen).append(' ').append(editor.getResources().getResourceEntryName(mode[0])).append(" tool ")
@@ -656,13 +664,20 @@ public class MultiImageModesTest {
 
     /**
      * From the program's start: each free photo (600x400 and 800x600 on the small default screen)
-     * is fitted to the canvas and lies wholly on it, and the canvas and the saved picture show all
-     * of it (its colour covers its whole area, scaled to the picture).
+     * is fitted to the canvas and lies wholly on it, and the screen's picture of the canvas, the canvas
+     * and the saved picture show all of it (its colour covers its whole area, scaled to the picture).
      */
     @Test(timeout = 120000)
     public void freeFromHomeFitsEachPickedPhotoWhollyOnTheCanvas() throws Exception {
         PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_free_collage, new int[][]{{600, 400}, {800, 600}});
-        Bitmap[] pictures = shownAndSaved(editor);
+        View window = editor.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(screen));
+        int[] at = new int[2];
+        editor.editorView.getLocationInWindow(at);
+        Bitmap[] shownAndSaved = shownAndSaved(editor);
+        Bitmap[] pictures = {Bitmap.createBitmap(screen, at[0], at[1], editor.editorView.getWidth(), editor.editorView.getHeight()),
+                shownAndSaved[0], shownAndSaved[1]};
         for (Object sticker : editor.freeLayer.stickers) {
             MirrorImageLayer photo = (MirrorImageLayer) sticker;
             android.graphics.RectF canvas = photo.frameRect, on = new android.graphics.RectF(photo.displayRect);

@@ -731,15 +731,15 @@ public abstract class AbstractStickerItem implements Overlay, GestureDetector.On
    }
 
    /**
-    * setMatrix replaces the whole canvas transform rather than concatenating with it. The matrix
-    * is reset and the save count restored so that later drawing is not affected.
+    * The item's transform is concatenated with the canvas's (the editor view's place in the window, where it is drawn in
+    * software), and the saved state restored so that later drawing is not affected.
     */
    @Override
    public final void draw(Canvas canvas) {
       if (this.ready) {
-         int saveCount = canvas.getSaveCount();
+         int saveCount = canvas.save();
          this.drawPreview(canvas);
-         canvas.setMatrix(this.transformMatrix);
+         canvas.concat(this.transformMatrix);
          this.drawContent(canvas);
          canvas.setMatrix((Matrix) null);
          canvas.restoreToCount(saveCount);

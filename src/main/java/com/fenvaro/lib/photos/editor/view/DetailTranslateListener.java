@@ -30,5 +30,8 @@ public final class DetailTranslateListener implements ValueAnimator.AnimatorUpda
                 this.owner.mainLayout.setTranslationY(yDelta);
                 break;
         }
+        // As the poster cover's: the frame gives up the room the covers slide out of, so the canvas above takes it.
+        ((android.view.ViewGroup.MarginLayoutParams) this.owner.mainLayout.getLayoutParams()).topMargin = -Math.round(yDelta);
+        this.owner.mainLayout.requestLayout();
     }
 }

@@ -31,6 +31,9 @@ public final class TranslationUpdateListener implements ValueAnimator.AnimatorUp
                 owner.posterMain.setTranslationY(obj);
             }
         }
+        // The panel's frame gives up the room its covers slide out of (behind the bottom panel), so the canvas above takes it.
+        ((android.view.ViewGroup.MarginLayoutParams) owner.posterMain.getLayoutParams()).topMargin = -Math.round(owner.posterMain.getTranslationY());
+        owner.posterMain.requestLayout();
 
     }
 }

@@ -272,11 +272,10 @@ public final class EditorView extends View implements CropHost, RatioListener {
                     editorWidth = (int) (editorHeight * cropRadio);
                 }
             } else {
-                // When the area is not portrait, height is used as the starting width; the
-                // fallback only runs when height equals width.
-                editorWidth = height;
-                editorHeight = (int) (editorWidth / cropRadio);
-                if (height >= width) {
+                // When the area is not portrait, the poster takes its height, or its width where it is wider.
+                editorHeight = height;
+                editorWidth = (int) (editorHeight * cropRadio);
+                if (editorWidth >= width) {
                     editorWidth = width;
                     editorHeight = (int) (editorWidth / cropRadio);
                 }
