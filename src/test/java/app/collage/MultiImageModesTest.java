@@ -1107,8 +1107,8 @@ public class MultiImageModesTest {
             double dark = 1, light = 0;
             for (int y = at[1]; y < at[1] + picked.getHeight(); y++) {
                 for (int x = at[0]; x < at[0] + picked.getWidth(); x++) {
-                    dark = Math.min(dark, luminance(shot.getPixel(x, y)));
-                    light = Math.max(light, luminance(shot.getPixel(x, y)));
+                    dark = Math.min(dark, app.editor.EditorTestBase.luminance(shot.getPixel(x, y)));
+                    light = Math.max(light, app.editor.EditorTestBase.luminance(shot.getPixel(x, y)));
                 }
             }
             if ((light + 0.05) / (dark + 0.05) < 4 || picked.getCurrentTextColor() == other.getCurrentTextColor()) {
@@ -1117,13 +1117,5 @@ public class MultiImageModesTest {
             editor.finish();
         }
         assertEquals("", faults.toString());
-    }
-
-    private static double luminance(int color) {
-        double[] c = {Color.red(color) / 255.0, Color.green(color) / 255.0, Color.blue(color) / 255.0};
-        for (int i = 0; i < 3; i++) {
-            c[i] = c[i] <= 0.03928 ? c[i] / 12.92 : Math.pow((c[i] + 0.055) / 1.055, 2.4);
-        }
-        return 0.2126 * c[0] + 0.7152 * c[1] + 0.0722 * c[2];
     }
 }

@@ -389,8 +389,8 @@ public class CreateTabShopTest {
         }
     }
 
-    /** The shop list's entry named {@code name}, once the list shows it, tapped; the detail screen's intent it starts. */
-    static Intent tapTemplate(Activity shop, RecyclerView list, java.util.List<?> items, String name) throws Exception {
+    /** The list's entry named {@code name}, once the list shows it, tapped. */
+    static void tapListed(RecyclerView list, java.util.List<?> items, String name) throws Exception {
         int[] at = {-1};
         waitFor(name + " listed", () -> {
             for (int i = 0; i < items.size(); i++) {
@@ -402,6 +402,11 @@ public class CreateTabShopTest {
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(at[0]).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shop list's entry named {@code name}, once the list shows it, tapped; the detail screen's intent it starts. */
+    static Intent tapTemplate(Activity shop, RecyclerView list, java.util.List<?> items, String name) throws Exception {
+        tapListed(list, items, name);
         Intent opened = shadowOf(shop).getNextStartedActivityForResult().intent;
         assertEquals(name, opened.getStringExtra("shop_file_name"));
         return opened;
@@ -419,17 +424,12 @@ public class CreateTabShopTest {
         for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
             for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
                 int p = screen.getPixel(x, y);
-                double l = 0.2126 * lin(android.graphics.Color.red(p)) + 0.7152 * lin(android.graphics.Color.green(p)) + 0.0722 * lin(android.graphics.Color.blue(p));
+                double l = app.editor.EditorTestBase.luminance(p);
                 dark = Math.min(dark, l);
                 light = Math.max(light, l);
             }
         }
         assertTrue(view.getResources().getResourceEntryName(view.getId()) + " contrast " + (light + 0.05) / (dark + 0.05), (light + 0.05) / (dark + 0.05) >= 4.5);
-    }
-
-    private static double lin(int channel) {
-        double c = channel / 255.0;
-        return c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4);
     }
 
     /**
@@ -515,17 +515,7 @@ public class CreateTabShopTest {
         java.util.List<?> items = shopPage instanceof app.mivarex.PosterShopFragment
                 ? ((app.mivarex.PosterShopFragment) shopPage).items : ((app.mivarex.StickerSplicingFragment) shopPage).stickers;
         RecyclerView list = filledList(shopPage, listId);
-        int[] at = {-1};
-        waitFor(name + " listed", () -> {
-            for (int i = 0; i < items.size(); i++) {
-                if (name.equals(((media.model.MediaModel) items.get(i)).title)) at[0] = i;
-            }
-            return at[0] >= 0;
-        });
-        list.scrollToPosition(at[0]);
-        list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(at[0]).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapListed(list, items, name);
         Intent opened = shadowOf(home).getNextStartedActivity();
         ShopDetailActivity detailScreen = Robolectric.buildActivity(ShopDetailActivity.class, opened).setup().get();
         ShopDetailFragment detail = detailScreen.shopFragment;

@@ -155,15 +155,14 @@ public abstract class EditorTestBase {
         idle();
     }
 
-    /** A finger's tap at the middle of a view, dispatched to its window: the view takes it only where it lies on screen. */
-    protected static void touch(android.view.View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+    /** A colour's relative luminance (WCAG), for the contrast of words against their ground. */
+    public static double luminance(int color) {
+        return 0.2126 * lin(Color.red(color)) + 0.7152 * lin(Color.green(color)) + 0.0722 * lin(Color.blue(color));
+    }
+
+    private static double lin(int channel) {
+        double c = channel / 255.0;
+        return c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4);
     }
 
     /** The controls (taps, sliders, lists) under {@code panel} that do not lie whole on the window's screen. */

@@ -277,11 +277,11 @@ public class EditorToolsTest extends EditorTestBase {
         tapRow(panel.mosaicRecycler, 1);
         stroke(editor);
         // Touches on the panel's Undo and Redo words take the stroke back and bring it again; one on Size shows the degree slider.
-        touch(panel.ibMosaicUndo);
+        com.fenvaro.photos.gallery.ui.ScreenHost.tap(panel.ibMosaicUndo);
         assertTrue(panel.ibMosaicRedo.isEnabled() && !panel.ibMosaicUndo.isEnabled());
-        touch(panel.ibMosaicRedo);
+        com.fenvaro.photos.gallery.ui.ScreenHost.tap(panel.ibMosaicRedo);
         assertTrue(panel.ibMosaicUndo.isEnabled() && !panel.ibMosaicRedo.isEnabled());
-        touch(panel.tvMosaicSizeText);
+        com.fenvaro.photos.gallery.ui.ScreenHost.tap(panel.tvMosaicSizeText);
         assertTrue(panel.mosaicDegreeSeekbar.isShown() && !panel.mMosaicSeekbar.isShown());
         editor.findViewById(R.id.editor_mosaic_ok).performClick();
         settle();
@@ -690,7 +690,7 @@ public class EditorToolsTest extends EditorTestBase {
         com.fenvaro.photos.gallery.ui.ScreenHost.waitFor(() -> page.items != null && page.items.size() > 1);
         page.recyclerView.scrollToPosition(1);
         idle();
-        touch(page.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sticker_adapter_custom_img));
+        com.fenvaro.photos.gallery.ui.ScreenHost.tap(page.recyclerView.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sticker_adapter_custom_img));
         settle();
     }
 

@@ -157,7 +157,7 @@ public class PhotoEditorJobsTest extends EditorTestBase {
             android.widget.ImageView icon = bar.getChildAt(i).findViewById(R.id.editor_categoryItemIcon);
             int color = label.getCurrentTextColor();
             // Luminance of the label against white: a contrast of 4.5 or more.
-            double l = 0.2126 * lin(Color.red(color)) + 0.7152 * lin(Color.green(color)) + 0.0722 * lin(Color.blue(color));
+            double l = luminance(color);
             if (1.05 / (l + 0.05) < 4.5 || icon.getDrawable() == null || label.getText().length() == 0) {
                 faint.append(label.getText()).append(';');
             }
@@ -219,15 +219,6 @@ public class PhotoEditorJobsTest extends EditorTestBase {
             }
         }
         assertEquals("", faint.toString());
-    }
-
-    private static double luminance(int color) {
-        return 0.2126 * lin(Color.red(color)) + 0.7152 * lin(Color.green(color)) + 0.0722 * lin(Color.blue(color));
-    }
-
-    private static double lin(int channel) {
-        double c = channel / 255.0;
-        return c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4);
     }
 
     /** From the select bar (one picked photo, "collage" asked): a mirror step, undo, redo, compare, exit prompt. */
