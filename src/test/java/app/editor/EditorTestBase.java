@@ -61,7 +61,7 @@ public abstract class EditorTestBase {
     }
 
     /** A one-colour 320x240 JPEG in Pictures. */
-    protected static File writePhoto(String name, int color) throws Exception {
+    public static File writePhoto(String name, int color) throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         File file = new File(pictures, name);

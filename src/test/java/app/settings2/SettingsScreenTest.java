@@ -71,6 +71,11 @@ public class SettingsScreenTest {
         }
         photo.setLastModified(MAY_2_2023);
         MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), photo);
+        openFromHome();
+    }
+
+    /** Home's toolbar ⋮ -> Settings. */
+    private void openFromHome() {
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
         idle();
@@ -185,24 +190,71 @@ public class SettingsScreenTest {
         return null;
     }
 
+    /**
+     * On a small screen, then (in the dark theme Black gave it) on a phone: the Slideshow and Theme dialogs are as wide as
+     * their words and buttons need, and a finger's tap on OK applies the choice (the interval typed, the theme picked).
+     */
     @Test
-    public void themeBlackIsSavedAndShown() {
-        Dialog dialog = clickRow(R.id.setting_theme_layout);
-        dialog.findViewById(R.id.dialog_setting_radio3).performClick();
-        dialog.findViewById(R.id.dialog_setting_ok).performClick();
-        idle();
-        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(home).getInt("key_theme", -1));
-        assertTrue(app.theme.ThemeHelper.getInstance(home).isDarkMode());
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void slideShowAndThemeDialogsFitTheirWordsAndOkAppliesTheChoice() {
+        String[] screens = {"w320dp-h470dp-mdpi", "w360dp-h640dp-xxhdpi"};
+        for (int i = 0; i < screens.length; i++) {
+            if (i > 0) {
+                controller.pause().stop().destroy();
+                RuntimeEnvironment.setQualifiers(screens[i]);
+                openFromHome();
+            }
+            Dialog slides = clickRow(R.id.setting_slide_show_layout);
+            assertEquals(screens[i], screens[i] + unfit(slides));
+            ((EditText) slides.findViewById(R.id.cgallery_slide_show_time_input)).setText(String.valueOf(7 + i));
+            com.fenvaro.photos.gallery.ui.ScreenHost.tap(slides.findViewById(R.id.cgallery_slide_show_confirm));
+            assertEquals((7 + i) + "s", text(R.id.setting_slide_show_content));
+            assertEquals(7 + i, PreferenceManager.getDefaultSharedPreferences(home).getInt("key-interval-time", -1));
+
+            Dialog theme = clickRow(R.id.setting_theme_layout);
+            assertEquals(screens[i], screens[i] + unfit(theme));
+            // Black, then White
+            com.fenvaro.photos.gallery.ui.ScreenHost.tap(theme.findViewById(i == 0 ? R.id.dialog_setting_radio3 : R.id.dialog_setting_radio2));
+            com.fenvaro.photos.gallery.ui.ScreenHost.tap(theme.findViewById(R.id.dialog_setting_ok));
+            assertEquals(1 - i, PreferenceManager.getDefaultSharedPreferences(home).getInt("key_theme", -1));
+            assertEquals(i == 0, app.theme.ThemeHelper.getInstance(home).isDarkMode());
+        }
     }
 
-    @Test
-    public void slideShowIntervalIsSavedAndShown() {
-        Dialog dialog = clickRow(R.id.setting_slide_show_layout);
-        ((EditText) dialog.findViewById(R.id.cgallery_slide_show_time_input)).setText("7");
-        dialog.findViewById(R.id.cgallery_slide_show_confirm).performClick();
-        idle();
-        assertEquals("7s", text(R.id.setting_slide_show_content));
-        assertEquals(7, PreferenceManager.getDefaultSharedPreferences(home).getInt("key-interval-time", -1));
+    /** The dialog's words that are cut, broken across lines or not whole on its window, and the buttons a finger misses. */
+    private static String unfit(Dialog dialog) {
+        StringBuilder unfit = new StringBuilder();
+        View window = dialog.getWindow().getDecorView();
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(window));
+        while (!views.isEmpty()) {
+            View view = views.pop();
+            if (view.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                views.push(((android.view.ViewGroup) view).getChildAt(i));
+            }
+            if (!(view instanceof TextView) || ((TextView) view).getText().length() == 0) {
+                continue;
+            }
+            TextView words = (TextView) view;
+            CharSequence text = words.getText();
+            android.text.Layout layout = words.getLayout();
+            int[] at = new int[2];
+            words.getLocationInWindow(at);
+            boolean fault = layout == null || words.getWidth() == 0 || at[0] < 0 || at[0] + words.getWidth() > window.getWidth()
+                    || layout.getEllipsisCount(layout.getLineCount() - 1) > 0
+                    || layout.getHeight() > words.getHeight() - words.getTotalPaddingTop() - words.getTotalPaddingBottom();
+            for (int line = 0; !fault && line < layout.getLineCount() - 1; line++) {
+                int end = layout.getLineEnd(line);
+                fault = Character.isLetterOrDigit(text.charAt(end - 1)) && Character.isLetterOrDigit(text.charAt(end));
+            }
+            if (fault) {
+                unfit.append(" '").append(text).append("' ").append(words.getWidth()).append('x').append(words.getHeight())
+                        .append(layout == null ? "" : " in " + layout.getLineCount() + " lines").append(';');
+            }
+        }
+        return unfit.toString();
     }
 
     @Test

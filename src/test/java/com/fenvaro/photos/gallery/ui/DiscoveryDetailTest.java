@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -34,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -143,27 +143,122 @@ public class DiscoveryDetailTest {
         return count;
     }
 
+    /**
+     * From the launcher, on a phone and on a small screen, with ten light photos of this day four years ago: a
+     * finger's drags on the Discovery page bring each of its parts whole into view (the buttons, the year's cover
+     * and counts, its More, the memory); the memory shows its cover with its title readable on it, and a finger's
+     * tap on it opens its page, headed by its title once.
+     */
     @Test
-    public void aMemoryTappedOnTheDiscoveryTabHeadsItsPageWithItsTitleOnce() throws IOException {
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void eachPartOfTheDiscoveryTabIsReachedAndATouchedMemoryHeadsItsPageWithItsTitleOnce() throws Exception {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
-        // ten photos of this day four years ago make the "On this day" memory
+        int light = android.graphics.Color.rgb(240, 216, 144);
         Calendar then = Calendar.getInstance();
         then.add(Calendar.YEAR, -4);
         for (int i = 0; i < 10; i++) {
             then.set(Calendar.HOUR_OF_DAY, 8 + i);
-            ScreenHost.addGif("Then", "m" + i + ".gif", then.getTimeInMillis());
+            java.io.File photo = app.editor.EditorTestBase.writePhoto("m" + i + ".jpg", light);
+            photo.setLastModified(then.getTimeInMillis());
+            MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), photo);
         }
-        HomeActivity activity = openDiscovery();
-        RecyclerView memories = activity.findViewById(R.id.rv_time_list);
-        ScreenHost.waitFor(() -> memories.getChildCount() > 0);
-        memories.getChildAt(0).findViewById(R.id.view_switcher).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder faults = new StringBuilder();
+        for (String screen : new String[]{"w360dp-h640dp-xxhdpi", "w320dp-h470dp-mdpi"}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            if (home != null) {
+                home.pause().stop().destroy();
+            }
+            HomeActivity activity = openDiscovery();
+            RecyclerView memories = activity.findViewById(R.id.rv_time_list);
+            RecyclerView years = activity.findViewById(R.id.rv_time);
+            ScreenHost.waitFor(() -> memories.getChildCount() > 0 && years.getChildCount() > 0);
+            View memory = memories.getChildAt(0);
+            View cover = memory.findViewById(R.id.view_switcher);
+            View year = years.getChildAt(0);
+            for (View part : new View[]{activity.findViewById(R.id.btn_filmstrip), year.findViewById(R.id.img_cover),
+                    year.findViewById(R.id.tv_title), year.findViewById(R.id.tv_subtitle), activity.findViewById(R.id.time_more), cover}) {
+                String fault = reach(part);
+                faults.append(fault.isEmpty() ? "" : screen + " " + fault + "\n");
+            }
+            ImageView picture = memory.findViewById(R.id.image_cover);
+            if (picture.getHeight() > 0) { // the picture is loaded at the size it is shown
+                ScreenHost.waitFor(() -> picture.getDrawable() != null);
+            }
+            View window = activity.getWindow().getDecorView();
+            window.requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                    android.graphics.Bitmap.Config.ARGB_8888);
+            window.draw(new android.graphics.Canvas(shot));
+            int[] at = new int[2];
+            cover.getLocationInWindow(at);
+            int middle = shot.getPixel(at[0] + cover.getWidth() / 2, at[1] + cover.getHeight() / 2);
+            TextView title = memory.findViewById(R.id.tv_title);
+            title.getLocationInWindow(at);
+            int ground = shot.getPixel(at[0] + 1, at[1] + 1);
+            double contrast = (app.editor.EditorTestBase.luminance(title.getCurrentTextColor()) + 0.05)
+                    / (app.editor.EditorTestBase.luminance(ground) + 0.05);
+            if (Math.abs(android.graphics.Color.green(middle) - 216) > 8 || contrast < 4.5) {
+                faults.append(screen).append(" cover ").append(Integer.toHexString(middle)).append(", title contrast ").append(contrast).append('\n');
+            }
+            ScreenHost.tap(cover);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.child_fragment_container);
+            if (!(page instanceof TimeDetailFragment)) {
+                faults.append(screen).append(" the memory's page did not open\n");
+                continue;
+            }
+            RecyclerView grid = page.requireView().findViewById(R.id.media_item_recycler_view);
+            ScreenHost.waitFor(() -> grid.getChildCount() > 0 && grid.getChildAt(0) instanceof TimeDetailHeader);
+            assertEquals(1, shown(grid.getChildAt(0), activity.getString(R.string.cgallery_time_past_today)));
+        }
+        assertEquals("", faults.toString());
+    }
 
-        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.child_fragment_container);
-        assertTrue(page instanceof TimeDetailFragment);
-        RecyclerView grid = page.requireView().findViewById(R.id.media_item_recycler_view);
-        ScreenHost.waitFor(() -> grid.getChildCount() > 0 && grid.getChildAt(0) instanceof TimeDetailHeader);
-        assertEquals(1, shown(grid.getChildAt(0), activity.getString(R.string.cgallery_time_past_today)));
+    /**
+     * Drags the page under a finger until the part lies whole in view; "" when it does, its words unbroken, else
+     * what is wrong.
+     */
+    private static String reach(View part) {
+        View page = part;
+        while (!(page instanceof androidx.core.widget.NestedScrollView) && page.getParent() instanceof View) {
+            page = (View) page.getParent();
+        }
+        android.graphics.Rect seen = new android.graphics.Rect();
+        int slop = android.view.ViewConfiguration.get(page.getContext()).getScaledTouchSlop();
+        for (int i = 0; i < 10 && !(part.getGlobalVisibleRect(seen) && seen.height() == part.getHeight()); i++) {
+            int[] p = new int[2], v = new int[2];
+            page.getLocationInWindow(p);
+            part.getLocationInWindow(v);
+            // how far the finger moves the page up: the part's bottom to the page's, or its top to the page's (and the
+            // finger's slop before the page follows it, twice over)
+            int by = v[1] + part.getHeight() > p[1] + page.getHeight() ? v[1] + part.getHeight() - p[1] - page.getHeight() + 2 * slop : v[1] - p[1] - 2 * slop;
+            by = Math.max(-page.getHeight() / 2, Math.min(page.getHeight() / 2, by));
+            float x = p[0] + page.getWidth() / 2f, y = p[1] + page.getHeight() * (by > 0 ? 0.75f : 0.25f);
+            View root = page.getRootView();
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 10; step++) {
+                root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, step * 50, android.view.MotionEvent.ACTION_MOVE, x, y - by * step / 10f, 0));
+            }
+            // the finger rests before it lifts, so the page does not fling on
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 2000, android.view.MotionEvent.ACTION_MOVE, x, y - by, 0));
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 2000, android.view.MotionEvent.ACTION_UP, x, y - by, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String name = part.getResources().getResourceEntryName(part.getId());
+        if (!part.getGlobalVisibleRect(seen) || seen.width() != part.getWidth() || seen.height() != part.getHeight()
+                || part.getWidth() == 0 || part.getHeight() == 0) {
+            return name + " " + part.getWidth() + "x" + part.getHeight() + " seen " + seen.toShortString();
+        }
+        if (part instanceof TextView) {
+            TextView words = (TextView) part;
+            float needed = android.text.Layout.getDesiredWidth(words.getText(), words.getPaint());
+            if (words.getLayout().getLineCount() != 1 || needed > words.getWidth() - words.getTotalPaddingLeft() - words.getTotalPaddingRight()
+                    || words.getLayout().getHeight() > words.getHeight() - words.getTotalPaddingTop() - words.getTotalPaddingBottom()) {
+                return name + " '" + words.getText() + "' needs " + needed + " px in " + words.getWidth() + "x" + words.getHeight();
+            }
+        }
+        return "";
     }
 
     @Test
