@@ -1,5 +1,6 @@
 package photo.gallery.editor.ui.home;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -86,8 +87,9 @@ public final class HomeTabNavigator implements HomeTabCallback {
                     ParamChecks.fail("mTimeFragment");
                     throw null;
                 }
-                // The discovery page scrolls its time list back to the first row.
+                // The discovery page scrolls as a whole (its time list below its groups): back to its top.
                 timeFragment.getTimeRecyclerView().smoothScrollToPosition(0);
+                ((NestedScrollView) timeFragment.requireView()).smoothScrollTo(0, 0);
                 break;
             default:
                 break;

@@ -180,6 +180,17 @@ public class DiscoveryDetailTest {
                 String fault = reach(part);
                 faults.append(fault.isEmpty() ? "" : screen + " " + fault + "\n");
             }
+            // a tap on the Discovery tab again brings the page, scrolled down to the memory, back to its top
+            View discovery = (View) activity.findViewById(R.id.memory_top_layout).getParent().getParent();
+            ScreenHost.tap(activity.findViewById(R.id.home_nav_item_3));
+            android.graphics.Canvas frame = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                    discovery.getWidth(), discovery.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+            for (int f = 0; f < 100 && discovery.getScrollY() != 0; f++) { // the window's frames draw the smooth scroll
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+                discovery.getRootView().draw(frame);
+            }
+            faults.append(discovery.getScrollY() == 0 ? "" : screen + " the page stays at " + discovery.getScrollY() + " after a tap on its tab\n");
+            faults.append(reach(cover));
             ImageView picture = memory.findViewById(R.id.image_cover);
             if (picture.getHeight() > 0) { // the picture is loaded at the size it is shown
                 ScreenHost.waitFor(() -> picture.getDrawable() != null);
