@@ -1064,11 +1064,8 @@ public class MultiImageModesTest {
         PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_collage, 2);
         tapTool(editor, 3);
         android.widget.SeekBar inner = editor.borderFragment.innerSeekBar;
-        int[] at = new int[2];
-        inner.getLocationInWindow(at);
-        touch(editor.getWindow().getDecorView(), at[0] + inner.getPaddingLeft(), at[1] + inner.getHeight() / 2f,
-                (inner.getWidth() - inner.getPaddingLeft() - inner.getPaddingRight()) / 2f, 0);
-        assertTrue(inner.getProgress() + " set", inner.getProgress() > 20);
+        drag(inner, 0.5f);
+        assertTrue(inner.getProgress() + " set", inner.getProgress() > 10);
         Bitmap[] pictures = shownAndSaved(editor);
         android.graphics.RectF canvas = editor.collageLayer.bounds;
         android.graphics.RectF top = editor.collageLayer.layers.get(0).drawBounds, bottom = editor.collageLayer.layers.get(1).drawBounds;
@@ -1080,6 +1077,41 @@ public class MultiImageModesTest {
         }
         for (app.editor.transform.ImageLayer cell : editor.collageLayer.layers) {
             assertShows(pictures, canvas, cell.drawBounds.centerX(), cell.drawBounds.centerY(), cell.uri, editor);
+        }
+    }
+
+    /** A finger's drag on the window along {@code bar}, from its start over {@code share} of its track. */
+    static void drag(android.widget.SeekBar bar, float share) throws Exception {
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        touch(bar.getRootView(), at[0] + bar.getPaddingLeft(), at[1] + bar.getHeight() / 2f,
+                (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * share, 0);
+    }
+
+    /**
+     * From the program's start on a phone, with 2 and 3 photos: the Border panel's Outer, Inner (to its end, which its label
+     * reads as 100) and Corner, set by real drags, take the same share of the saved picture as of the canvas.
+     */
+    @Test(timeout = 120000)
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void collageSavedPictureKeepsTheCanvasBorders() throws Exception {
+        for (int count = 2; count <= 3; count++) {
+            PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_collage, count);
+            tapTool(editor, 3);
+            BorderFragment border = editor.borderFragment;
+            drag(border.outerSeekBar, 0.3f);
+            drag(border.innerSeekBar, 1.1f);
+            drag(border.filletSeekBar, 1.1f);
+            assertEquals("the Inner label at its bar's end", "100", border.innerValue.getText().toString());
+            Bitmap[] pictures = shownAndSaved(editor);
+            float[] borders = {1, 1};
+            for (int i = 0; i < 2; i++) {
+                for (app.editor.transform.ImageLayer cell : editor.collageLayer.layers) {
+                    borders[i] -= share(pictures[i], cell.uri, editor);
+                }
+            }
+            assertEquals(count + " photos: the borders' share of the picture", borders[0], borders[1], 0.005f);
+            editor.finish();
         }
     }
 

@@ -78,6 +78,8 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
     public int outerBorderWidth;
     public int innerBorderWidth;
     public int filletWidth;
+    /** The widths are pixels of the canvas; a layer read back for the save scales them to its picture's size. */
+    public float borderScale = 1.0f;
 
     public long lastTapTime;
     public boolean doubleTap = false;
@@ -343,6 +345,8 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
      * to the new one; the borders are applied to the fresh geometry.
      */
     public final void layoutCells(RectF frame, Matrix ignored) {
+        float outer = this.outerBorderWidth * this.borderScale;
+        float inner = this.innerBorderWidth * this.borderScale;
         for (ImageLayer layer : this.layers) {
             Matrix matrix = null;
             if (layer.originBounds.width() > 0.0f && layer.originBounds.height() > 0.0f) {
@@ -350,10 +354,16 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
                 matrix.postScale(frame.width() / layer.originBounds.width(), frame.height() / layer.originBounds.height());
             }
             layer.originBounds.set(frame);
+            if (layer.content instanceof QuadrangleShape) {
+                // Corners laid out before (on the canvas, or read back for the save) carry the borders already:
+                // their margins say so, so that the borders are not applied twice.
+                ((QuadrangleShape) layer.content).leftMargin = outer;
+                ((QuadrangleShape) layer.content).topMargin = inner;
+            }
             layer.content.setFrame(frame.left, frame.top, frame.right, frame.bottom, matrix);
-            layer.notifyEnd(this.outerBorderWidth);
-            layer.notifyStart(this.innerBorderWidth);
-            layer.setFillet(this.filletWidth);
+            layer.content.setLeftMargin(outer);
+            layer.content.setTopMargin(inner);
+            layer.setFillet(Math.round(this.filletWidth * this.borderScale));
             layer.onChanged();
         }
         this.laidOut = true;
@@ -361,6 +371,10 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
 
     @Override
     public final boolean contains(RectF bounds, RectF crop, RectF orig, boolean strict) {
+        if (!this.laidOut && this.layerWidth > 0.0f) {
+            // Read back for the save, the layer still has the canvas's size (LayerWidth): its borders scale to the picture's.
+            this.borderScale = bounds.width() / this.layerWidth;
+        }
         super.contains(bounds, crop, orig, strict);
         this.layerWidth = bounds.width();
         this.layerHeight = bounds.height();
