@@ -1025,17 +1025,7 @@ public class MultiImageModesTest {
                 tap(panel.colorRecycler.findViewHolderForAdapterPosition(3).itemView);
             } else {
                 ScreenHost.waitFor(() -> panel.colorRecycler.isShown());
-                tap(panel.customColorButton);
-                com.fenvaro.lib.photos.editor.view.ColorPickerPopup picker = (com.fenvaro.lib.photos.editor.view.ColorPickerPopup)
-                        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-                View shown = picker.contentView.getRootView(); // drawn as on screen: the hue bar finds its place as it is drawn
-                shown.draw(new android.graphics.Canvas(Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888)));
-                for (View bar : new View[]{picker.colorWheel, picker.colorPicker}) { // a hue, then a shade of it
-                    int[] at = new int[2];
-                    bar.getLocationInWindow(at);
-                    touch(bar.getRootView(), at[0] + bar.getWidth() * 0.3f, at[1] + bar.getHeight() * 0.3f, 0, 0);
-                }
-                ScreenHost.tapWord(picker.okButton);
+                pickCustomColour(panel.customColorButton, 0.3f);
                 assertNotEquals(kept, editor.freeBackgroundLayer.color);
             }
             kept = editor.freeBackgroundLayer.color;
@@ -1053,6 +1043,76 @@ public class MultiImageModesTest {
         }
         Bitmap saved = saved(editor);
         assertEquals(Integer.toHexString(kept), Integer.toHexString(saved.getPixel(2, 2)));
+    }
+
+    /**
+     * A panel's Custom colour, tapped: on its popup a hue {@code at} across the wheel, a shade of it {@code at} across the
+     * square (real touches), then OK. The colour the popup showed picked.
+     */
+    static int pickCustomColour(View custom, float at) throws Exception {
+        tap(custom);
+        com.fenvaro.lib.photos.editor.view.ColorPickerPopup picker = (com.fenvaro.lib.photos.editor.view.ColorPickerPopup)
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View shown = picker.contentView.getRootView(); // drawn as on screen: the hue bar finds its place as it is drawn
+        shown.draw(new android.graphics.Canvas(Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (View bar : new View[]{picker.colorWheel, picker.colorPicker}) {
+            int[] place = new int[2];
+            bar.getLocationInWindow(place);
+            touch(bar.getRootView(), place[0] + bar.getWidth() * at, place[1] + bar.getHeight() * at, 0, 0);
+        }
+        int picked = Color.HSVToColor(new float[]{picker.colorPicker.hue, picker.colorPicker.saturation, picker.colorPicker.value});
+        ScreenHost.tapWord(picker.okButton);
+        return picked;
+    }
+
+    /**
+     * From the program's start: the collage's Background, Draw and Text panels each take the colour picked on their
+     * Custom colour's popup: the background (shown by an outer border), a stroke and the typed text are drawn in it, on
+     * the canvas and in the saved picture.
+     */
+    @Test(timeout = 240000)
+    public void collageCustomColoursColourTheBackgroundTheStrokeAndTheText() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_collage, 2);
+        tapTool(editor, 19);
+        com.fenvaro.lib.photos.editor.view.BackgroundFragment background = (com.fenvaro.lib.photos.editor.view.BackgroundFragment) editor.activeFragment;
+        tap(background.colorButton);
+        int[] picked = {pickCustomColour(background.customColorButton, 0.3f), 0, 0};
+        ScreenHost.tapWord(background.confirmButton);
+        settle();
+        tapTool(editor, 3);
+        android.widget.SeekBar outer = editor.borderFragment.outerSeekBar;
+        int[] at = new int[2];
+        outer.getLocationInWindow(at);
+        touch(editor.getWindow().getDecorView(), at[0] + outer.getPaddingLeft(), at[1] + outer.getHeight() / 2f, outer.getWidth() / 3f, 0);
+        tapTool(editor, 7);
+        picked[1] = pickCustomColour(((com.fenvaro.lib.photos.editor.view.BrushFragment) editor.activeFragment).customColorBtn, 0.6f);
+        editor.editorView.getLocationInWindow(at);
+        touch(editor.getWindow().getDecorView(), at[0] + editor.editorView.getWidth() / 3f, at[1] + editor.editorView.getHeight() / 3f, 60, 0);
+        ScreenHost.tapWord(editor.findViewById(photo.gallery.editor.R.id.editor_brush_confirm));
+        settle();
+        tapTool(editor, 8);
+        editor.textInputEdit.setText("Hello beach");
+        ScreenHost.tapWord(editor.textKeyboardOkView);
+        settle();
+        tap(editor.textEditorFragment.colorRadio);
+        picked[2] = pickCustomColour(editor.textEditorFragment.customColor, 0.8f);
+        ScreenHost.tapWord(editor.textEditorFragment.confirmButton);
+        settle();
+        StringBuilder faults = new StringBuilder();
+        for (Bitmap picture : shownAndSaved(editor)) {
+            int[] pixels = new int[3]; // of the background's, the stroke's and the text's colour
+            for (int i = 0; i < picture.getWidth() * picture.getHeight(); i += 3) {
+                int p = picture.getPixel(i % picture.getWidth(), i / picture.getWidth());
+                for (int k = 0; k < 3; k++) {
+                    pixels[k] += Math.abs(Color.red(p) - Color.red(picked[k])) + Math.abs(Color.green(p) - Color.green(picked[k]))
+                            + Math.abs(Color.blue(p) - Color.blue(picked[k])) < 30 ? 1 : 0;
+                }
+            }
+            if (pixels[0] < 100 || pixels[1] < 20 || pixels[2] < 20) {
+                faults.append(picture.getWidth()).append(": ").append(java.util.Arrays.toString(pixels)).append(';');
+            }
+        }
+        assertEquals("", faults.toString());
     }
 
     /**

@@ -15,6 +15,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorColorPickerView;
 import com.fenvaro.lib.photos.editor.widget.EditorColorWheelView;
 
 import app.media.ViewUtils;
+import editor.adapter.ColorPickListener;
 import app.editor.model2.FloatTriple;
 import options.EditorTheme;
 
@@ -101,7 +102,8 @@ public final class ColorPickerPopup extends PopupWindow implements View.OnClickL
             dismiss();
         } else if (id == R.id.iv_color_ok) {
             // Dispatcher type 3 acts on OK by resetting the cutout panel selection, type 4 by giving
-            // the free Background panel the picked colour. The other types only close the popup.
+            // the free Background panel the picked colour, types 0, 1 and 2 by giving it to the
+            // collage Background, Draw and Text panels.
             if (listener != null) {
                 DetailActionDispatcher dispatcher = (DetailActionDispatcher) listener;
                 switch (dispatcher.type) {
@@ -113,6 +115,11 @@ public final class ColorPickerPopup extends PopupWindow implements View.OnClickL
                     }
                     case 4:
                         ((FreeBackgroundFragment) dispatcher.host).onCustomColorPicked(colorPicker.hue, colorPicker.saturation, colorPicker.value);
+                        break;
+                    case 0:
+                    case 1:
+                    case 2:
+                        ((ColorPickListener) dispatcher.host).onColorPicked(Color.HSVToColor(new float[]{colorPicker.hue, colorPicker.saturation, colorPicker.value}), -1);
                         break;
                     default:
                         break;
