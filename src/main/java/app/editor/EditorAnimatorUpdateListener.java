@@ -74,7 +74,7 @@ public final class EditorAnimatorUpdateListener implements ValueAnimator.Animato
                     ft.commit();
                     ValueAnimator scaleAnimator = ValueAnimator.ofFloat(activity.categoryContainer.getHeight() * 1.0f, 0.0f);
                     scaleAnimator.setDuration(activity.categoryContainer.getHeight());
-                    scaleAnimator.addUpdateListener(animation -> activity.categoryContainer.setTranslationY((Float) animation.getAnimatedValue()));
+                    scaleAnimator.addUpdateListener(animation -> activity.bottomPanel.setTranslationY((Float) animation.getAnimatedValue()));
                     scaleAnimator.start();
                 }
         }

@@ -903,7 +903,7 @@ public class MultiImageModesTest {
     }
 
     /** Taps the tool bar's tool of the given kind (3 border, 5 stickers, 7 draw, 9 adjust, 19 background, 32 free background). */
-    static void tapTool(PhotoEditorActivity editor, int kind) throws Exception {
+    public static void tapTool(PhotoEditorActivity editor, int kind) throws Exception {
         List<?> items = editor.categoryFragment.categoryItems;
         for (int i = 0; i < items.size(); i++) {
             if (((CoverInsets) items.get(i)).left == kind) {

@@ -954,4 +954,81 @@ public class EditorToolsTest extends EditorTestBase {
         }
         return white;
     }
+
+    /**
+     * From the program's start, in Single mode (the viewer's Edit) and in the collage, poster, splicing and free modes: the
+     * Stickers panel's Cancel, then its OK (real taps) bring the tool bar back where it was before the panel opened.
+     */
+    @Test
+    public void stickerPanelCancelAndOkBringBackTheToolBar() throws Exception {
+        StringBuilder faults = new StringBuilder();
+        for (int mode : new int[]{0, R.id.btn_collage, R.id.btn_poster, R.id.btn_filmstrip, R.id.btn_free_collage}) {
+            PhotoEditorActivity editor = mode == 0 ? openFromHome().get() : app.collage.MultiImageModesTest.openFromHome(mode, 2);
+            for (int button : new int[]{R.id.sticker_cancel, R.id.sticker_confirm}) {
+                int[] before = new int[2], after = new int[2];
+                editor.bottomPanel.getLocationInWindow(before);
+                app.collage.MultiImageModesTest.tapTool(editor, 5);
+                settle();
+                com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(editor.findViewById(button));
+                settle();
+                editor.getWindow().getDecorView().requestLayout();
+                idle();
+                editor.bottomPanel.getLocationInWindow(after);
+                if (after[1] != before[1] || editor.bottomPanel.getTranslationY() != 0f) {
+                    faults.append(editor.editorMode).append(' ').append(editor.getResources().getResourceEntryName(button)).append(": tool bar at ")
+                            .append(after[1]).append(", was ").append(before[1]).append(';');
+                    break;
+                }
+            }
+            editor.finish();
+        }
+        assertEquals("", faults.toString());
+    }
+
+    /**
+     * From the program's start: after a LUT filter, a finger held on Compare (at its place on the window) shows the photo as it
+     * was opened on the canvas, and let go the filter again; so does the Curves panel's preview held.
+     */
+    @Test
+    public void compareShowsThePhotoAsOpened() {
+        PhotoEditorActivity editor = openFromHome().get();
+        int opened = centre(screen(editor));
+        openTool(editor, 1);
+        FilterFragment filters = panel(editor, FilterFragment.class);
+        tapRow(filters.coverRecyclerView, 2);
+        tapRow(filters.filterRecyclerView, 1);
+        editor.findViewById(R.id.editor_fxOk).performClick();
+        settle();
+        int filtered = centre(screen(editor));
+        assertFalse(Integer.toHexString(filtered), near(filtered, opened));
+        StringBuilder faults = new StringBuilder();
+        for (int i = 0; i < 2; i++) {
+            android.view.View hold = editor.originalComparisonView;
+            if (i == 1) {
+                openTool(editor, 13);
+                hold = panel(editor, com.fenvaro.lib.photos.editor.view.CurvesFragment.class).previewImage;
+            }
+            press(hold, android.view.MotionEvent.ACTION_DOWN);
+            int held = centre(screen(editor));
+            press(hold, android.view.MotionEvent.ACTION_UP);
+            int released = centre(screen(editor));
+            if (!near(held, opened) || !near(released, filtered)) {
+                faults.append(i == 0 ? "compare " : "curves ").append(Integer.toHexString(held)).append(' ').append(Integer.toHexString(released)).append(';');
+            }
+        }
+        assertEquals("opened " + Integer.toHexString(opened) + ", filtered " + Integer.toHexString(filtered), "", faults.toString());
+    }
+
+    private static int centre(android.graphics.Bitmap picture) {
+        return picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+    }
+
+    /** A finger put down on (or lifted from) the middle of {@code view}, at its place on the window. */
+    private static void press(android.view.View view, int action) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, action == android.view.MotionEvent.ACTION_DOWN ? 0 : 300,
+                action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        idle();
+    }
 }

@@ -170,6 +170,8 @@ public final class SingleImageLayer extends BaseLayer
      */
     public boolean cropChanged = false;
     public boolean isProcessing = false;
+    /** Set while Compare is held: the canvas draws the photo as it was opened (the history's first picture). */
+    public boolean showOriginal = false;
     public boolean isFirstLoad = true;
 
 
@@ -877,6 +879,7 @@ public final class SingleImageLayer extends BaseLayer
     @Override
     public final void draw(Canvas canvas) {
         if (bitmap == null || bitmap.isRecycled()) return;
+        Bitmap bitmap = showOriginal && editState != null && editState.previewBitmap != null ? editState.previewBitmap : this.bitmap;
         Paint paint = strokePaint;
         Matrix transform = imageMatrix;
         switch (editMode) {

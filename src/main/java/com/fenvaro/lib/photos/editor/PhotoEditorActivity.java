@@ -4889,6 +4889,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements EditorHost
                 default:
                     break;
             }
+            if (activity.imageLayer != null) {
+                activity.imageLayer.showOriginal = view.isPressed();
+            }
             if (activity.editorView != null) {
                 activity.editorView.invalidate();
             }

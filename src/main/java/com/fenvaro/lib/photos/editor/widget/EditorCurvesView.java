@@ -474,6 +474,9 @@ public final class EditorCurvesView extends View {
         if (host != null) {
             PhotoEditorActivity activity = (PhotoEditorActivity) host;
             activity.setLayersHidden(visible);
+            if (activity.imageLayer != null) {
+                activity.imageLayer.showOriginal = visible;
+            }
             if (activity.editorView != null) {
                 activity.editorView.invalidate();
             }
