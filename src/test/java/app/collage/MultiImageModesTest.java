@@ -1084,6 +1084,27 @@ public class MultiImageModesTest {
     }
 
     /**
+     * Free from the program's start, in the white style and in the default (the dark theme's): the Background panel's Blur
+     * entry reads on the panel, not picked and picked (a tap), with a contrast of 4.5 or more.
+     */
+    @Test(timeout = 240000)
+    public void freeBackgroundBlurReadsInBothStyles() throws Exception {
+        StringBuilder faults = new StringBuilder();
+        for (String theme : new String[]{"+notnight", "+night"}) {
+            RuntimeEnvironment.setQualifiers(theme);
+            PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_free_collage, 2);
+            tapTool(editor, 32);
+            settle();
+            View blur = ((FreeBackgroundFragment) editor.backgroundFragment).blurButton;
+            faults.append(app.editor.EditorTestBase.unread(editor.editorTheme.name(), blur));
+            tap(blur);
+            faults.append(app.editor.EditorTestBase.unread(editor.editorTheme.name(), blur));
+            editor.finish();
+        }
+        assertEquals("", faults.toString());
+    }
+
+    /**
      * From the program's start, in the white style and in the default (the dark theme's): the tool bar's tapped Border reads
      * on the bar, in a colour of its own: its label's darkest and lightest pixels on the screen differ by a contrast of 4 or
      * more (one colour reads on both the white and the dark bar; none reaches 4.5 on both).

@@ -160,6 +160,29 @@ public abstract class EditorTestBase {
         return 0.2126 * lin(Color.red(color)) + 0.7152 * lin(Color.green(color)) + 0.0722 * lin(Color.blue(color));
     }
 
+    /**
+     * A word that reads under 4.5:1 on the screen's picture (a label's colour against the pixel at its corner, a word
+     * picture's darkest pixel against its lightest), by its style, words or name and contrast; else "".
+     */
+    public static String unread(String style, android.view.View word) {
+        android.view.View window = word.getRootView();
+        Bitmap shot = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(shot));
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        boolean label = word instanceof android.widget.TextView;
+        double dark = label ? luminance(((android.widget.TextView) word).getCurrentTextColor()) : 1, light = label ? dark : 0;
+        for (int y = Math.max(at[1], 0); y < Math.min(at[1] + (label ? 2 : word.getHeight()), shot.getHeight()); y++) {
+            for (int x = Math.max(at[0], 0); x < Math.min(at[0] + (label ? 2 : word.getWidth()), shot.getWidth()); x++) {
+                dark = Math.min(dark, luminance(shot.getPixel(x, y)));
+                light = Math.max(light, luminance(shot.getPixel(x, y)));
+            }
+        }
+        double contrast = (light + 0.05) / (dark + 0.05);
+        return contrast < 4.5 ? style + ' ' + (label ? ((android.widget.TextView) word).getText() : word.getResources().getResourceEntryName(word.getId()))
+                + (word.isSelected() ? " (picked) " : " ") + String.format("%.2f", contrast) + ';' : "";
+    }
+
     private static double lin(int channel) {
         double c = channel / 255.0;
         return c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4);

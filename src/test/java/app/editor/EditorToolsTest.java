@@ -222,6 +222,42 @@ public class EditorToolsTest extends EditorTestBase {
         assertEquals("", faults.toString());
     }
 
+    /**
+     * From the program's start in the default style, the white one (home's light theme) and the dark theme's: crop's
+     * Straighten, Ratio and Stretch (each tapped, so picked, then left for the next), the Adjust list's rows (the first
+     * picked) and curves' channel words (RGB picked) read on their panel with a contrast of 4.5 or more.
+     */
+    @Test
+    public void panelWordsReadInEachStyle() {
+        StringBuilder faults = new StringBuilder();
+        for (String style : new String[]{"default", "white", "dark"}) {
+            org.robolectric.RuntimeEnvironment.setQualifiers("dark".equals(style) ? "+night" : "+notnight");
+            PhotoEditorActivity editor = "default".equals(style) ? open("single", "default").get() : openFromHome().get();
+            assertEquals("white".equals(style), editor.editorTheme == options.EditorTheme.WHITE);
+            openTool(editor, 2);
+            int[] crop = {R.id.editor_cropStraight, R.id.editor_cropPreset, R.id.editor_cropStretch};
+            for (int tapped : crop) {
+                com.fenvaro.photos.gallery.ui.ScreenHost.tap(editor.findViewById(tapped));
+                for (int word : crop) {
+                    faults.append(unread(style, editor.findViewById(word)));
+                }
+            }
+            editor.findViewById(R.id.editor_cropCancel).performClick();
+            openTool(editor, 0);
+            androidx.recyclerview.widget.RecyclerView tunes = editor.findViewById(R.id.editor_tuneMenuRecyclerView);
+            for (int i = 0; i < tunes.getChildCount(); i++) {
+                faults.append(unread(style, tunes.getChildAt(i).findViewById(R.id.editor_categoryItemText)));
+            }
+            editor.findViewById(R.id.editor_tuneMenuCancel).performClick();
+            openTool(editor, 13);
+            for (int word : new int[]{R.id.iv_curve_rgb, R.id.iv_curve_red, R.id.iv_green_green, R.id.iv_green_blue}) {
+                faults.append(unread(style, editor.findViewById(word)));
+            }
+            editor.finish();
+        }
+        assertEquals("", faults.toString());
+    }
+
     /** A finger drawn across the canvas's middle, left to right. */
     private static void stroke(PhotoEditorActivity editor) {
         android.view.View canvas = editor.editorView;
@@ -549,6 +585,64 @@ public class EditorToolsTest extends EditorTestBase {
     }
 
     /**
+     * Crop's ratio list, in the default and the white style, by the screen's picture: each row shows a shape of its own (Free
+     * and Original apart from the ratios), a ratio's in its proportion; a row tapped shows its shape in another colour.
+     */
+    @Test
+    public void cropRatioPicturesTellTheRatiosApart() {
+        float[] ratios = {0, 0, 1, 0.5f, 2, 2f / 3f, 1.5f, 0.75f, 4f / 3f, 9f / 16f, 16f / 9f};
+        StringBuilder faults = new StringBuilder();
+        for (String style : new String[]{"default", "white"}) {
+            PhotoEditorActivity editor = "default".equals(style) ? open("single", "default").get() : openFromHome().get();
+            openTool(editor, 2);
+            com.fenvaro.lib.photos.editor.view.CropFragment crop = panel(editor, com.fenvaro.lib.photos.editor.view.CropFragment.class);
+            com.fenvaro.photos.gallery.ui.ScreenHost.tap(editor.findViewById(R.id.editor_cropPreset));
+            java.util.Set<String> shapes = new java.util.HashSet<>();
+            for (int row = 0; row < ratios.length; row++) {
+                int[] shape = shape(crop, row);
+                shapes.add(shape[0] + "x" + shape[1] + " " + shape[2] + " px " + Integer.toHexString(shape[3]));
+                if (ratios[row] > 0 && Math.abs(shape[0] / (float) shape[1] - ratios[row]) > 0.05f) {
+                    faults.append(style).append(' ').append(row).append(": ").append(shape[0]).append('x').append(shape[1]).append(';');
+                }
+                android.view.View icon = crop.ratioList.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.editor_ratio_icon);
+                com.fenvaro.photos.gallery.ui.ScreenHost.tap(icon);
+                if (shape(crop, row)[3] == shape[3]) {
+                    faults.append(style).append(' ').append(row).append(" picked in its colour;");
+                }
+            }
+            if (shapes.size() != ratios.length) {
+                faults.append(style).append(' ').append(shapes).append(';');
+            }
+            editor.finish();
+        }
+        assertEquals("", faults.toString());
+    }
+
+    /** A ratio row's shape in the screen's picture: the width, height and pixels off the row's ground, and its middle colour. */
+    private static int[] shape(com.fenvaro.lib.photos.editor.view.CropFragment crop, int row) {
+        crop.ratioList.scrollToPosition(row);
+        idle();
+        android.view.View item = crop.ratioList.findViewHolderForAdapterPosition(row).itemView, window = item.getRootView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        window.draw(new android.graphics.Canvas(shot));
+        int[] at = new int[2];
+        item.getLocationInWindow(at);
+        int ground = shot.getPixel(at[0] + 1, at[1] + 1), left = Integer.MAX_VALUE, top = Integer.MAX_VALUE, right = -1, bottom = -1, count = 0;
+        for (int y = at[1]; y < at[1] + item.getHeight(); y++) {
+            for (int x = at[0]; x < Math.min(at[0] + item.getWidth(), shot.getWidth()); x++) {
+                if (!near(shot.getPixel(x, y), ground)) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                    count++;
+                }
+            }
+        }
+        return new int[]{right - left + 1, bottom - top + 1, count, shot.getPixel((left + right) / 2, (top + bottom) / 2)};
+    }
+
+    /**
      * The tool bar's cutout from the viewer: an OK with nothing marked, then closed, leaves the photo on the canvas.
      * Opened again, the repair brush (tapped by its word; its size row's Offset / Degree toggles switch) marks a band of the orange part, OK cuts it, the
      * background step's OK makes the cut the editor's photo. The cut holds the marked pixels alone on transparency,
@@ -696,7 +790,7 @@ public class EditorToolsTest extends EditorTestBase {
 
     /**
      * From the program's start: the Stickers panel's shop, "smile" downloaded and used; its sticker (an orange PNG)
-     * shows in the panel's cell and, tapped, on the canvas and in the saved picture.
+     * shows in the panel's cell (filling its column of the grid, square) and, tapped, on the canvas and in the saved picture.
      */
     @Test
     @Config(qualifiers = "w360dp-h640dp") // a phone's canvas above the open panel keeps the sticker's random offset on it
@@ -733,6 +827,9 @@ public class EditorToolsTest extends EditorTestBase {
             idle(); // Glide's cross-fade runs from its first frame
             cell.draw(new android.graphics.Canvas(shown));
             assertEquals(cell.getWidth() * cell.getHeight(), orange(shown));
+            // The cell fills its column of the panel's grid of 4, a square.
+            assertEquals(cells.getWidth() / 4f, cell.getWidth(), 2);
+            assertEquals(cell.getWidth(), cell.getHeight());
             cells.getChildAt(0).performClick();
             app.editor.transform.StickerItem sticker = (app.editor.transform.StickerItem)
                     ((app.editor.text.StickerLayer) editor.layerManager.currentLayer).children.get(0);
