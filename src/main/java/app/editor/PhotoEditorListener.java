@@ -651,7 +651,6 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
                 brush.BrushLayer brushLayerItem = activeChild;
                 brushLayerItem.shapeType = width;
                 brushLayerItem.setBrushColor(color);
-                brushLayerItem.dirty.set(true);
                 brushLayerItem.setBrushSize(alpha);
             } else {
                 int count = act.brushLayerCount;

@@ -980,18 +980,21 @@ public class MultiImageModesTest {
 
     /**
      * From the program's start: with the Draw panel open, a finger's stroke across a collage cell (a poster photo) draws there
-     * instead of picking the photo; after OK the canvas and the saved picture show the stroke over the photo.
+     * instead of picking the photo; after OK the canvas and the saved picture show the stroke over the photo, under the
+     * finger, in the colour tapped first on the panel's colour row.
      */
     @Test(timeout = 240000)
     public void collageAndPosterStrokesDrawOnThePicture() throws Exception {
         for (int button : new int[]{photo.gallery.editor.R.id.btn_collage, photo.gallery.editor.R.id.btn_poster}) {
             PhotoEditorActivity editor = openFromHome(button, 2);
             tapTool(editor, 7);
+            com.fenvaro.lib.photos.editor.view.BrushFragment panel = (com.fenvaro.lib.photos.editor.view.BrushFragment) editor.activeFragment;
+            tap(panel.colorListView.findViewHolderForAdapterPosition(3).itemView);
             float[] at = editor.collageLayer != null ? pointOn(editor.editorView, editor.collageLayer.layers.get(0)::hitTest)
                     : pointOn(editor.editorView, ((app.editor.transform.ClipImageTool) editor.posterLayer.elements.get(0)).shape::contains);
             int[] origin = new int[2];
             editor.editorView.getLocationInWindow(origin);
-            int brush = ((app.editor.text.BrushLayer) editor.layerManager.currentLayer).brushColor;
+            int brush = panel.brushColor;
             touch(editor.getWindow().getDecorView(), origin[0] + at[0] - 30, origin[1] + at[1], 60, 0);
             // The canvas grows when the panel closes: the stroke keeps its place on the picture.
             float x = at[0] / editor.editorView.getWidth(), y = at[1] / editor.editorView.getHeight();
