@@ -1083,13 +1083,20 @@ public class EditorToolsTest extends EditorTestBase {
     }
 
     /**
-     * From the program's start: after a LUT filter, a finger held on Compare (at its place on the window) shows the photo as it
-     * was opened on the canvas, and let go the filter again; so does the Curves panel's preview held.
+     * From the program's start: after a straighten and a LUT filter, a finger held on Compare (at its place on the window) shows
+     * the photo as it was opened, whole, within the canvas, and let go the edits again; so does the Curves panel's preview held.
      */
     @Test
     public void compareShowsThePhotoAsOpened() {
         PhotoEditorActivity editor = openFromHome().get();
         int opened = centre(screen(editor));
+        // Straightened first (a smaller bitmap): held, the whole photo fits the canvas (its blue right quarter from 75 % across).
+        openTool(editor, 2);
+        editor.findViewById(R.id.editor_cropStraight).performClick();
+        idle();
+        drag(panel(editor, com.fenvaro.lib.photos.editor.view.CropFragment.class).cropSeekBar, 0.1f, 0.5f, 0.6f, 0.5f);
+        editor.findViewById(R.id.editor_cropOk).performClick();
+        settle();
         openTool(editor, 1);
         FilterFragment filters = panel(editor, FilterFragment.class);
         tapRow(filters.coverRecyclerView, 2);
@@ -1106,11 +1113,13 @@ public class EditorToolsTest extends EditorTestBase {
                 hold = panel(editor, com.fenvaro.lib.photos.editor.view.CurvesFragment.class).previewImage;
             }
             press(hold, android.view.MotionEvent.ACTION_DOWN);
-            int held = centre(screen(editor));
+            android.graphics.Bitmap shot = screen(editor);
+            int held = centre(shot);
+            boolean fits = Color.blue(shot.getPixel(shot.getWidth() * 4 / 5, shot.getHeight() / 2)) > 150;
             press(hold, android.view.MotionEvent.ACTION_UP);
             int released = centre(screen(editor));
-            if (!near(held, opened) || !near(released, filtered)) {
-                faults.append(i == 0 ? "compare " : "curves ").append(Integer.toHexString(held)).append(' ').append(Integer.toHexString(released)).append(';');
+            if (!near(held, opened) || !fits || !near(released, filtered)) {
+                faults.append(i == 0 ? "compare " : "curves ").append(Integer.toHexString(held)).append(fits ? " " : " overflows ").append(Integer.toHexString(released)).append(';');
             }
         }
         assertEquals("opened " + Integer.toHexString(opened) + ", filtered " + Integer.toHexString(filtered), "", faults.toString());

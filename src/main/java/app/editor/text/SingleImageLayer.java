@@ -882,6 +882,13 @@ public final class SingleImageLayer extends BaseLayer
         Bitmap bitmap = showOriginal && editState != null && editState.previewBitmap != null ? editState.previewBitmap : this.bitmap;
         Paint paint = strokePaint;
         Matrix transform = imageMatrix;
+        // The photo as opened (another size after a straighten) fits, centred, where the edited bitmap is shown.
+        if (bitmap.getWidth() != this.bitmap.getWidth() || bitmap.getHeight() != this.bitmap.getHeight()) {
+            RectF shown = new RectF(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
+            imageMatrix.mapRect(shown);
+            transform = new Matrix();
+            transform.setRectToRect(new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()), shown, Matrix.ScaleToFit.CENTER);
+        }
         switch (editMode) {
             default:
                 canvas.drawBitmap(bitmap, transform, paint);
