@@ -147,7 +147,7 @@ public class MultiImageModesTest {
                 "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
         File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
         camera.mkdirs();
-        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN};
         for (int i = 0; i < count; i++) {
             Bitmap bitmap = Bitmap.createBitmap(sizes[i][0], sizes[i][1], Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(colors[i]);
@@ -1141,6 +1141,36 @@ public class MultiImageModesTest {
         for (app.editor.transform.ImageLayer cell : editor.collageLayer.layers) {
             assertShows(pictures, canvas, cell.drawBounds.centerX(), cell.drawBounds.centerY(), cell.uri, editor);
         }
+    }
+
+    /**
+     * From the program's start with 5 photos (layout 501: the line between its columns meets the rows' lines in
+     * T-junctions): a finger dragging the picked cell's right-edge handle moves that line for every cell on it, so
+     * the cells still tile the canvas, none overlapping, no gap between them.
+     */
+    @Test(timeout = 120000)
+    public void collageEdgeDragMovesEveryCellOnItsLine() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_collage, 5);
+        assertEquals(501, editor.collageLayer.elementStore.id);
+        List<app.editor.transform.ImageLayer> cells = editor.collageLayer.layers;
+        float[] at = pointOn(editor.editorView, cells.get(0)::hitTest);
+        touch(editor.editorView, at[0], at[1], 0, 0);
+        float right = cells.get(0).drawBounds.right;
+        android.graphics.Rect handle = ((android.graphics.drawable.Drawable) ((app.shape.TouchPair) cells.get(0).icons.get(0)).second).getBounds();
+        touch(editor.editorView, handle.centerX(), handle.centerY(), 30, 0);
+        assertTrue(right + " to " + cells.get(0).drawBounds.right, cells.get(0).drawBounds.right - right > 10);
+        float area = 0;
+        for (int i = 0; i < cells.size(); i++) {
+            android.graphics.RectF a = cells.get(i).drawBounds;
+            area += a.width() * a.height();
+            for (int j = i + 1; j < cells.size(); j++) {
+                android.graphics.RectF both = new android.graphics.RectF();
+                assertTrue(a + " overlaps " + cells.get(j).drawBounds, !both.setIntersect(a, cells.get(j).drawBounds)
+                        || both.width() * both.height() < 1);
+            }
+        }
+        android.graphics.RectF canvas = editor.collageLayer.bounds;
+        assertEquals("cells' area", canvas.width() * canvas.height(), area, canvas.width());
     }
 
     /** A finger's drag on the window along {@code bar}, from its start over {@code share} of its track. */

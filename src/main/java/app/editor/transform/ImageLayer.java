@@ -657,12 +657,12 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
                     break;
                 } else {
                     int action_x = 0;
-                    // Keys 0 and 2 move horizontal edges vertically, and keys 1 and 3 move
-                    // vertical edges horizontally. Any other key, including -1, pans the image
-                    // inside its frame.
+                    // Keys 1 and 3 (bottom and top, as moveEdges has them) move horizontal edges
+                    // vertically, and keys 0 and 2 move vertical edges horizontally. Any other
+                    // key, including -1, pans the image inside its frame.
                     switch ((Integer) this.touchState.first) {
-                        case 0:
-                        case 2:
+                        case 1:
+                        case 3:
                             action_x = curY - this.lastY;
                             Edge edge1 = (Edge) this.touchState.second;
                             BorderSettings settings4 = this.settings;
@@ -722,8 +722,8 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
                                 break;
                             }
                             break;
-                        case 1:
-                        case 3:
+                        case 0:
+                        case 2:
                             float deltaX = curX - this.lastX;
                             Edge edge4 = (Edge) this.touchState.second;
                             BorderSettings settings5 = this.settings;
