@@ -383,8 +383,8 @@ public final class QuadrangleShape implements Shape
     }
 
     /**
-     * Shifts each attached edge by the change in margin, east and north by +diff and south and
-     * west by -diff, then rebuilds the vertices and bounds.
+     * Shifts each attached edge inward by the change in margin, west and north by +diff and east
+     * and south by -diff, then rebuilds the vertices and bounds.
      */
     public final void moveEdges(float newNorthMargin, float oldNorthMargin)
     {
@@ -400,13 +400,13 @@ public final class QuadrangleShape implements Shape
             switch (edges.keys[i])
             {
                 case 0:
-                    edge.translateX(diff, false);
+                    edge.translateX(-diff, false);
                     break;
                 case 1:
                     edge.translateY(-diff, false);
                     break;
                 case 2:
-                    edge.translateX(-diff, false);
+                    edge.translateX(diff, false);
                     break;
                 case 3:
                     edge.translateY(diff, false);

@@ -1119,12 +1119,13 @@ public class MultiImageModesTest {
     }
 
     /**
-     * From the program's start: the Border panel's Inner, dragged to the middle of its bar, opens a gap between the two cells,
+     * From the program's start with 5 photos: the Border panel's Inner, dragged to the middle of its bar, opens a gap between the cells, rows and columns,
      * on the canvas and in the saved picture.
      */
     @Test(timeout = 120000)
     public void collageInnerBorderOpensAGapBetweenTheCells() throws Exception {
-        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_collage, 2);
+        // 5 photos: layout 501 has a line between its columns and lines between its rows
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_collage, 5);
         tapTool(editor, 3);
         android.widget.SeekBar inner = editor.borderFragment.innerSeekBar;
         drag(inner, 0.5f);
@@ -1133,6 +1134,12 @@ public class MultiImageModesTest {
         android.graphics.RectF canvas = editor.collageLayer.bounds;
         android.graphics.RectF top = editor.collageLayer.layers.get(0).drawBounds, bottom = editor.collageLayer.layers.get(1).drawBounds;
         assertTrue(top + " above " + bottom, bottom.top - top.bottom > inner.getProgress());
+        for (app.editor.transform.ImageLayer cell : editor.collageLayer.layers) {
+            for (app.editor.transform.ImageLayer other : editor.collageLayer.layers) {
+                android.graphics.RectF a = cell.drawBounds, b = other.drawBounds;
+                assertTrue(a + " apart from " + b, a == b || a.right < b.left || b.right < a.left || a.bottom < b.top || b.bottom < a.top);
+            }
+        }
         for (Bitmap picture : pictures) {
             int gap = picture.getPixel(picture.getWidth() / 2,
                     Math.round(((top.bottom + bottom.top) / 2 - canvas.top) * picture.getHeight() / canvas.height()));
