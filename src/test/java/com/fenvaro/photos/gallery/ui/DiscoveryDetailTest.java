@@ -204,14 +204,10 @@ public class DiscoveryDetailTest {
             int[] at = new int[2];
             cover.getLocationInWindow(at);
             int middle = shot.getPixel(at[0] + cover.getWidth() / 2, at[1] + cover.getHeight() / 2);
-            TextView title = memory.findViewById(R.id.tv_title);
-            title.getLocationInWindow(at);
-            int ground = shot.getPixel(at[0] + 1, at[1] + 1);
-            double contrast = (app.editor.EditorTestBase.luminance(title.getCurrentTextColor()) + 0.05)
-                    / (app.editor.EditorTestBase.luminance(ground) + 0.05);
-            if (Math.abs(android.graphics.Color.green(middle) - 216) > 8 || contrast < 4.5) {
-                faults.append(screen).append(" cover ").append(Integer.toHexString(middle)).append(", title contrast ").append(contrast).append('\n');
+            if (Math.abs(android.graphics.Color.green(middle) - 216) > 8) {
+                faults.append(screen).append(" cover ").append(Integer.toHexString(middle)).append('\n');
             }
+            faults.append(app.editor.EditorTestBase.unread(screen + " title", memory.findViewById(R.id.tv_title)));
             ScreenHost.tap(cover);
             shadowOf(Looper.getMainLooper()).idle();
             Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.child_fragment_container);
