@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 
 import com.fenvaro.lib.photos.editor.PhotoEditorActivity;
 
@@ -74,7 +75,9 @@ public final class EditorAnimatorUpdateListener implements ValueAnimator.Animato
                     ft.commit();
                     ValueAnimator scaleAnimator = ValueAnimator.ofFloat(activity.categoryContainer.getHeight() * 1.0f, 0.0f);
                     scaleAnimator.setDuration(activity.categoryContainer.getHeight());
-                    scaleAnimator.addUpdateListener(animation -> activity.bottomPanel.setTranslationY((Float) animation.getAnimatedValue()));
+                    // The Stickers panel slid the whole bottom panel away, the text panel only the tool bar.
+                    View slid = activity.bottomPanel.getTranslationY() != 0.0f ? activity.bottomPanel : activity.categoryContainer;
+                    scaleAnimator.addUpdateListener(animation -> slid.setTranslationY((Float) animation.getAnimatedValue()));
                     scaleAnimator.start();
                 }
         }

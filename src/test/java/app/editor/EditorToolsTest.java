@@ -1054,24 +1054,34 @@ public class EditorToolsTest extends EditorTestBase {
 
     /**
      * From the program's start, in Single mode (the viewer's Edit) and in the collage, poster, splicing and free modes: the
-     * Stickers panel's Cancel, then its OK (real taps) bring the tool bar back where it was before the panel opened.
+     * Text panel's (a word typed) and the Stickers panel's Cancel, then OK (real taps) bring the tool bar back where it was
+     * before the panel opened, and its next tool opens.
      */
     @Test
-    public void stickerPanelCancelAndOkBringBackTheToolBar() throws Exception {
+    public void textAndStickerPanelsCancelAndOkBringBackTheToolBar() throws Exception {
         StringBuilder faults = new StringBuilder();
         for (int mode : new int[]{0, R.id.btn_collage, R.id.btn_poster, R.id.btn_filmstrip, R.id.btn_free_collage}) {
             PhotoEditorActivity editor = mode == 0 ? openFromHome().get() : app.collage.MultiImageModesTest.openFromHome(mode, 2);
-            for (int button : new int[]{R.id.sticker_cancel, R.id.sticker_confirm}) {
+            for (int button : new int[]{R.id.editor_text_cancel, R.id.editor_text_confirm, R.id.sticker_cancel, R.id.sticker_confirm}) {
                 int[] before = new int[2], after = new int[2];
-                editor.bottomPanel.getLocationInWindow(before);
-                app.collage.MultiImageModesTest.tapTool(editor, 5);
+                editor.categoryContainer.getLocationInWindow(before);
+                boolean text = button == R.id.editor_text_cancel || button == R.id.editor_text_confirm;
+                app.collage.MultiImageModesTest.tapTool(editor, text ? 8 : 5);
+                if (text) {
+                    editor.textInputEdit.setText("Hello beach");
+                    com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(editor.textKeyboardOkView);
+                }
                 settle();
+                if (editor.findViewById(button) == null) {
+                    faults.append(editor.editorMode).append(' ').append(text ? "Text" : "Stickers").append(" does not open;");
+                    break;
+                }
                 com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(editor.findViewById(button));
                 settle();
                 editor.getWindow().getDecorView().requestLayout();
                 idle();
-                editor.bottomPanel.getLocationInWindow(after);
-                if (after[1] != before[1] || editor.bottomPanel.getTranslationY() != 0f) {
+                editor.categoryContainer.getLocationInWindow(after);
+                if (after[1] != before[1] || editor.categoryContainer.getTranslationY() != 0f || editor.bottomPanel.getTranslationY() != 0f) {
                     faults.append(editor.editorMode).append(' ').append(editor.getResources().getResourceEntryName(button)).append(": tool bar at ")
                             .append(after[1]).append(", was ").append(before[1]).append(';');
                     break;
