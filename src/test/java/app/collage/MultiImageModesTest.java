@@ -1152,32 +1152,44 @@ public class MultiImageModesTest {
 
     /**
      * From the program's start with 5 photos (layout 501: the line between its columns meets the rows' lines in
-     * T-junctions): a finger dragging the picked cell's right-edge handle moves that line for every cell on it, so
-     * the cells still tile the canvas, none overlapping, no gap between them.
+     * T-junctions), with no border and with Inner set: a finger on the picked cell's right-edge handle (with Inner on its
+     * part over the gap, outside every cell), dragged across the edge, moves that line for every cell on it, so every
+     * two cells stay as far apart as they were: none overlapping, no gap opening or closing.
      */
     @Test(timeout = 120000)
     public void collageEdgeDragMovesEveryCellOnItsLine() throws Exception {
-        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_collage, 5);
-        assertEquals(501, editor.collageLayer.elementStore.id);
-        List<app.editor.transform.ImageLayer> cells = editor.collageLayer.layers;
-        float[] at = pointOn(editor.editorView, cells.get(0)::hitTest);
-        touch(editor.editorView, at[0], at[1], 0, 0);
-        float right = cells.get(0).drawBounds.right;
-        android.graphics.Rect handle = ((android.graphics.drawable.Drawable) ((app.shape.TouchPair) cells.get(0).icons.get(0)).second).getBounds();
-        touch(editor.editorView, handle.centerX(), handle.centerY(), 30, 0);
-        assertTrue(right + " to " + cells.get(0).drawBounds.right, cells.get(0).drawBounds.right - right > 10);
-        float area = 0;
-        for (int i = 0; i < cells.size(); i++) {
-            android.graphics.RectF a = cells.get(i).drawBounds;
-            area += a.width() * a.height();
-            for (int j = i + 1; j < cells.size(); j++) {
-                android.graphics.RectF both = new android.graphics.RectF();
-                assertTrue(a + " overlaps " + cells.get(j).drawBounds, !both.setIntersect(a, cells.get(j).drawBounds)
-                        || both.width() * both.height() < 1);
+        for (float inner : new float[]{0, 0.5f}) {
+            PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_collage, 5);
+            assertEquals(501, editor.collageLayer.elementStore.id);
+            if (inner > 0) {
+                tapTool(editor, 3);
+                drag(editor.borderFragment.innerSeekBar, inner);
             }
+            List<app.editor.transform.ImageLayer> cells = editor.collageLayer.layers;
+            float[] at = pointOn(editor.editorView, cells.get(0)::hitTest);
+            touch(editor.editorView, at[0], at[1], 0, 0);
+            float right = cells.get(0).drawBounds.right;
+            android.graphics.Rect handle = ((android.graphics.drawable.Drawable) ((app.shape.TouchPair) cells.get(0).icons.get(0)).second).getBounds();
+            float x = inner > 0 ? handle.right - 2 : handle.centerX();
+            for (app.editor.transform.ImageLayer cell : cells) {
+                assertTrue(inner + ": the finger on " + cell.drawBounds, inner == 0 || !cell.hitTest(x, handle.centerY()));
+            }
+            float[] apart = apart(cells);
+            touch(editor.editorView, x, handle.centerY(), 30, 0);
+            assertTrue(inner + ": " + right + " to " + cells.get(0).drawBounds.right, cells.get(0).drawBounds.right - right > 10);
+            org.junit.Assert.assertArrayEquals(inner + ": every two cells as far apart", apart, apart(cells), 1);
+            editor.finish();
         }
-        android.graphics.RectF canvas = editor.collageLayer.bounds;
-        assertEquals("cells' area", canvas.width() * canvas.height(), area, canvas.width());
+    }
+
+    /** How far apart each two of {@code cells} lie, less than 0 where they overlap. */
+    static float[] apart(List<app.editor.transform.ImageLayer> cells) {
+        float[] apart = new float[cells.size() * cells.size()];
+        for (int i = 0; i < apart.length; i++) {
+            android.graphics.RectF a = cells.get(i / cells.size()).drawBounds, b = cells.get(i % cells.size()).drawBounds;
+            apart[i] = a == b ? 0 : Math.max(Math.max(b.left - a.right, a.left - b.right), Math.max(b.top - a.bottom, a.top - b.bottom));
+        }
+        return apart;
     }
 
     /** A finger's drag on the window along {@code bar}, from its start over {@code share} of its track. */

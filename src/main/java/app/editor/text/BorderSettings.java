@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.JsonWriter;
 import android.view.InflateException;
@@ -32,6 +33,7 @@ import app.editor.model3.PooledBitmap;
 import app.editor.model3.PresetList;
 import app.editor.transform.ImageLayer;
 import app.gallery.pipeline.ViewController;
+import app.shape.TouchPair;
 import config.AdRequestConfig;
 import editor.flip.Mirror;
 import editor.EditableLayer;
@@ -512,6 +514,13 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
     public final boolean onDown(MotionEvent event) {
         if (this.currentLayer != null) {
             this.rotationBase = this.currentLayer.degree;
+            // The picked cell's edge handles are centred on its edges, so with an Inner gap half of each lies outside
+            // every cell; a touch there starts the edge drag too.
+            for (Object icon : this.currentLayer.icons) {
+                if (((Drawable) ((TouchPair) icon).second).getBounds().contains((int) event.getX(), (int) event.getY()) && !brushDrawing()) {
+                    return true;
+                }
+            }
         }
         // A touch on a cell makes this the editor's current layer, unless it is a brush stroke.
         for (ImageLayer layer : this.layers) {
