@@ -126,7 +126,9 @@ public class DiscoveryDetailTest {
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         home = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity activity = home.get();
-        ScreenHost.waitFor(() -> !SimpleMediaRepository.getInstance(activity).shouldPreloadData());
+        // the media loaded and their places looked up
+        ScreenHost.waitFor(() -> !SimpleMediaRepository.getInstance(activity).shouldPreloadData()
+                && settings.GallerySettings.getInstance(activity).getGeoProcessingSuccessSp());
         activity.findViewById(R.id.home_nav_item_3).performClick();
         ScreenHost.waitFor(() -> activity.findViewById(R.id.rv_time_list) != null);
         return activity;
@@ -143,14 +145,33 @@ public class DiscoveryDetailTest {
         return count;
     }
 
+    /** The platform's geocoder on a phone that is online: it finds every point in Lyon. */
+    @org.robolectric.annotation.Implements(android.location.Geocoder.class)
+    public static class LyonGeocoder {
+        @org.robolectric.annotation.Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected List<android.location.Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            android.location.Address lyon = new android.location.Address(java.util.Locale.FRANCE);
+            lyon.setAddressLine(0, "Place Bellecour, 69002 Lyon");
+            lyon.setLocality("Lyon");
+            return Collections.singletonList(lyon);
+        }
+    }
+
     /**
-     * From the launcher, on a phone and on a small screen, with ten light photos of this day four years ago: a
-     * finger's drags on the Discovery page bring each of its parts whole into view (the buttons, the year's cover
-     * and counts, its More, the memory); the memory shows its cover with its title readable on it, and a finger's
-     * tap on it opens its page, headed by its title once.
+     * From the launcher, on a phone and on a small screen, with ten light photos taken in Lyon this day four years
+     * ago: a finger's drags on the Discovery page bring each of its parts whole into view (the buttons, the year's
+     * cover and counts, its More, the memory of this day, the "Stories" title and the place memory below it); each
+     * memory shows its cover with its title readable on it, and a finger's tap on it opens its page, headed by its
+     * title once.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Config(shadows = LyonGeocoder.class)
     public void eachPartOfTheDiscoveryTabIsReachedAndATouchedMemoryHeadsItsPageWithItsTitleOnce() throws Exception {
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         int light = android.graphics.Color.rgb(240, 216, 144);
@@ -159,6 +180,9 @@ public class DiscoveryDetailTest {
         for (int i = 0; i < 10; i++) {
             then.set(Calendar.HOUR_OF_DAY, 8 + i);
             java.io.File photo = app.editor.EditorTestBase.writePhoto("m" + i + ".jpg", light);
+            androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(photo);
+            exif.setLatLong(45.76, 4.83);
+            exif.saveAttributes();
             photo.setLastModified(then.getTimeInMillis());
             MediaStoreStandIn.addFile(RuntimeEnvironment.getApplication().getContentResolver(), photo);
         }
@@ -171,13 +195,18 @@ public class DiscoveryDetailTest {
             HomeActivity activity = openDiscovery();
             RecyclerView memories = activity.findViewById(R.id.rv_time_list);
             RecyclerView years = activity.findViewById(R.id.rv_time);
-            ScreenHost.waitFor(() -> memories.getChildCount() > 0 && years.getChildCount() > 0);
-            View memory = memories.getChildAt(0);
-            View cover = memory.findViewById(R.id.view_switcher);
+            // the place memory (last, after its "Stories" title) comes once the photos' place is looked up
+            int story = 2;
+            ScreenHost.waitFor(() -> memories.getAdapter().getItemCount() == story + 1 && years.getChildCount() > 0
+                    && memories.getAdapter().getItemViewType(story) == 4 && memories.getAdapter().getItemViewType(story - 1) == 5);
             View year = years.getChildAt(0);
+            View stories = memories.getLayoutManager().findViewByPosition(story - 1);
+            assertTrue(screen + " no room for the place memory", memories.getLayoutManager().findViewByPosition(story) != null);
             for (View part : new View[]{activity.findViewById(R.id.btn_filmstrip), year.findViewById(R.id.img_cover),
-                    year.findViewById(R.id.tv_title), year.findViewById(R.id.tv_subtitle), activity.findViewById(R.id.time_more), cover}) {
-                String fault = reach(part);
+                    year.findViewById(R.id.tv_title), year.findViewById(R.id.tv_subtitle), activity.findViewById(R.id.time_more),
+                    memories.getChildAt(0).findViewById(R.id.view_switcher), stories.findViewById(R.id.time_title_txt),
+                    memories.getLayoutManager().findViewByPosition(story).findViewById(R.id.view_switcher)}) {
+                String fault = reach(part) + (part instanceof TextView ? app.editor.EditorTestBase.unread("", part) : "");
                 faults.append(fault.isEmpty() ? "" : screen + " " + fault + "\n");
             }
             // a tap on the Discovery tab again brings the page, scrolled down to the memory, back to its top
@@ -190,34 +219,41 @@ public class DiscoveryDetailTest {
                 discovery.getRootView().draw(frame);
             }
             faults.append(discovery.getScrollY() == 0 ? "" : screen + " the page stays at " + discovery.getScrollY() + " after a tap on its tab\n");
-            faults.append(reach(cover));
-            ImageView picture = memory.findViewById(R.id.image_cover);
-            if (picture.getHeight() > 0) { // the picture is loaded at the size it is shown
-                ScreenHost.waitFor(() -> picture.getDrawable() != null);
+            for (int row : new int[]{0, story}) {
+                View memory = memories.getLayoutManager().findViewByPosition(row);
+                View cover = memory.findViewById(R.id.view_switcher);
+                faults.append(reach(cover));
+                ImageView picture = memory.findViewById(R.id.image_cover);
+                if (picture.getHeight() > 0) { // the picture is loaded at the size it is shown
+                    ScreenHost.waitFor(() -> picture.getDrawable() != null);
+                }
+                View window = activity.getWindow().getDecorView();
+                window.requestLayout();
+                shadowOf(Looper.getMainLooper()).idle();
+                android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
+                        android.graphics.Bitmap.Config.ARGB_8888);
+                window.draw(new android.graphics.Canvas(shot));
+                int[] at = new int[2];
+                cover.getLocationInWindow(at);
+                int middle = shot.getPixel(at[0] + cover.getWidth() / 2, at[1] + cover.getHeight() / 2);
+                if (Math.abs(android.graphics.Color.green(middle) - 216) > 8) {
+                    faults.append(screen).append(" cover ").append(row).append(' ').append(Integer.toHexString(middle)).append('\n');
+                }
+                TextView title = memory.findViewById(R.id.tv_title);
+                faults.append(app.editor.EditorTestBase.unread(screen + " title", title));
+                ScreenHost.tap(cover);
+                shadowOf(Looper.getMainLooper()).idle();
+                Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.child_fragment_container);
+                if (!(page instanceof TimeDetailFragment)) {
+                    faults.append(screen).append(" the page of '").append(title.getText()).append("' did not open\n");
+                    continue;
+                }
+                RecyclerView grid = page.requireView().findViewById(R.id.media_item_recycler_view);
+                ScreenHost.waitFor(() -> grid.getChildCount() > 0 && grid.getChildAt(0) instanceof TimeDetailHeader);
+                assertEquals(screen + " " + title.getText(), 1, shown(grid.getChildAt(0), title.getText().toString()));
+                activity.getOnBackPressedDispatcher().onBackPressed();
+                shadowOf(Looper.getMainLooper()).idle();
             }
-            View window = activity.getWindow().getDecorView();
-            window.requestLayout();
-            shadowOf(Looper.getMainLooper()).idle();
-            android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(),
-                    android.graphics.Bitmap.Config.ARGB_8888);
-            window.draw(new android.graphics.Canvas(shot));
-            int[] at = new int[2];
-            cover.getLocationInWindow(at);
-            int middle = shot.getPixel(at[0] + cover.getWidth() / 2, at[1] + cover.getHeight() / 2);
-            if (Math.abs(android.graphics.Color.green(middle) - 216) > 8) {
-                faults.append(screen).append(" cover ").append(Integer.toHexString(middle)).append('\n');
-            }
-            faults.append(app.editor.EditorTestBase.unread(screen + " title", memory.findViewById(R.id.tv_title)));
-            ScreenHost.tap(cover);
-            shadowOf(Looper.getMainLooper()).idle();
-            Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.child_fragment_container);
-            if (!(page instanceof TimeDetailFragment)) {
-                faults.append(screen).append(" the memory's page did not open\n");
-                continue;
-            }
-            RecyclerView grid = page.requireView().findViewById(R.id.media_item_recycler_view);
-            ScreenHost.waitFor(() -> grid.getChildCount() > 0 && grid.getChildAt(0) instanceof TimeDetailHeader);
-            assertEquals(1, shown(grid.getChildAt(0), activity.getString(R.string.cgallery_time_past_today)));
         }
         assertEquals("", faults.toString());
     }
