@@ -165,7 +165,8 @@ public class DiscoveryDetailTest {
     /**
      * From the launcher, on a phone and on a small screen, with ten light photos taken in Lyon this day four years
      * ago: a finger's drags on the Discovery page bring each of its parts whole into view (the buttons, the year's
-     * cover and counts, its More, the memory of this day, the "Stories" title and the place memory below it); each
+     * cover and counts, its More, the memory of this day, the "Stories" title and the place memory below it), the
+     * "Stories" title reading like the Time title (as far in, as large, bold); each
      * memory shows its cover with its title readable on it, and a finger's tap on it opens its page, headed by its
      * title once.
      */
@@ -209,6 +210,16 @@ public class DiscoveryDetailTest {
                 String fault = reach(part) + (part instanceof TextView ? app.editor.EditorTestBase.unread("", part) : "");
                 faults.append(fault.isEmpty() ? "" : screen + " " + fault + "\n");
             }
+            // the "Stories" title reads like the page's Time title: its word starts where that one's does, as large and bold
+            TextView time = (TextView) ((ViewGroup) activity.findViewById(R.id.tv_title_time_layout)).getChildAt(0);
+            TextView storiesTitle = stories.findViewById(R.id.time_title_txt);
+            int[] t = new int[2], s = new int[2];
+            time.getLocationInWindow(t);
+            storiesTitle.getLocationInWindow(s);
+            String look = (t[0] + time.getTotalPaddingLeft()) + "px " + time.getTextSize() + "px " + time.getTypeface().isBold();
+            String storiesLook = (s[0] + storiesTitle.getTotalPaddingLeft() + (int) storiesTitle.getLayout().getLineLeft(0)) + "px "
+                    + storiesTitle.getTextSize() + "px " + (storiesTitle.getTypeface() != null && storiesTitle.getTypeface().isBold());
+            faults.append(storiesLook.equals(look) ? "" : screen + " Stories title " + storiesLook + ", Time title " + look + "\n");
             // a tap on the Discovery tab again brings the page, scrolled down to the memory, back to its top
             View discovery = (View) activity.findViewById(R.id.memory_top_layout).getParent().getParent();
             ScreenHost.tap(activity.findViewById(R.id.home_nav_item_3));
