@@ -7,6 +7,7 @@ import com.fenvaro.photos.gallery.data.bean.VideoItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Runs the recycled-item passes one after the other, then the image and video loads in parallel on
@@ -56,6 +57,9 @@ suspend fun MediaRepositoryImpl.loadMedia(scope: CoroutineScope) {
     // This is started on the repository's coroutineScope and is not awaited, so it can still be
     // running when this function returns.
     coroutineScope.launch {
+        // Waits for the reload holding the mutex, so its date pass has filled and stored the rows
+        // that the location passes read and write back whole.
+        mutex.withLock {}
         geoProcessTask(b)
     }
     // The reset comes after the value has been captured into b.

@@ -59,6 +59,8 @@ public class MediaRepositoryTest {
         database = Room.databaseBuilder(context, AppMediaDatabase.class, "cgallery-db").allowMainThreadQueries().build();
         dao = database.mediaDao();
         root = MediaStoreStandIn.storageRoot();
+        // a fresh install: the address pass has not run yet
+        settings.GallerySettings.instance = null;
     }
 
     @After
@@ -79,8 +81,12 @@ public class MediaRepositoryTest {
     }
 
     @Test
+    @Config(shadows = com.fenvaro.photos.gallery.ui.DiscoveryDetailTest.LyonGeocoder.class)
     public void startLoadsMediaStoreNewestFirstAndAChangeIsPickedUp() throws Exception {
         File older = MediaScanTest.writeJpeg(new File(root, "DCIM/Camera/older.jpg"), 640, 480, "2021:03:04 10:00:00");
+        androidx.exifinterface.media.ExifInterface exif = new androidx.exifinterface.media.ExifInterface(older);
+        exif.setLatLong(45.76, 4.83);
+        exif.saveAttributes();
         File newer = MediaScanTest.writeJpeg(new File(root, "DCIM/Camera/newer.jpg"), 320, 200, "2023:07:08 09:30:00");
         MediaScanTest.writeMp4(new File(root, "Movies/clip.mp4"), 1920, 1080, 4_500);
         assertEquals(3, MediaStoreStandIn.fillFromFolder(resolver, root));
@@ -100,6 +106,12 @@ public class MediaRepositoryTest {
         assertEquals(year, images.get(0).path);
         assertEquals(year, dao.getAllImages().get(0).path);
         assertTrue(repository.getSortedVideos().get(0) instanceof VideoItem);
+        // The located photo gets its place and keeps its day, the Photos tab's header, in the list and the table.
+        waitFor(() -> repository.getSortedImages().get(1).tag != null);
+        assertEquals("Place Bellecour, 69002 Lyon", dao.getAllImages().get(1).tag);
+        String day = DateFormatter.INSTANCE.formatRelativeDate(images.get(1).dateAdded);
+        assertEquals("list", day, repository.getSortedImages().get(1).mimeType);
+        assertEquals("table", day, dao.getAllImages().get(1).mimeType);
 
         // A new photo: MediaStore tells the observer, which reloads after a second.
         File added = MediaScanTest.writeJpeg(new File(root, "Pictures/added.jpg"), 100, 100, "2024:01:02 08:00:00");
