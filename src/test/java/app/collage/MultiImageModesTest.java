@@ -1154,7 +1154,8 @@ public class MultiImageModesTest {
      * From the program's start with 5 photos (layout 501: the line between its columns meets the rows' lines in
      * T-junctions), with no border and with Inner set: a finger on the picked cell's right-edge handle (with Inner on its
      * part over the gap, outside every cell), dragged across the edge, moves that line for every cell on it, so every
-     * two cells stay as far apart as they were: none overlapping, no gap opening or closing.
+     * two cells stay as far apart as they were: none overlapping, no gap opening or closing. Before and after the drag the
+     * handle is drawn where it takes touches, and a finger on it as drawn drags its edge again.
      */
     @Test(timeout = 120000)
     public void collageEdgeDragMovesEveryCellOnItsLine() throws Exception {
@@ -1175,11 +1176,32 @@ public class MultiImageModesTest {
                 assertTrue(inner + ": the finger on " + cell.drawBounds, inner == 0 || !cell.hitTest(x, handle.centerY()));
             }
             float[] apart = apart(cells);
+            assertEquals(inner + ": the handle drawn where it takes touches", handle, handleDrawn(editor.editorView));
             touch(editor.editorView, x, handle.centerY(), 30, 0);
             assertTrue(inner + ": " + right + " to " + cells.get(0).drawBounds.right, cells.get(0).drawBounds.right - right > 10);
             org.junit.Assert.assertArrayEquals(inner + ": every two cells as far apart", apart, apart(cells), 1);
+            android.graphics.Rect drawn = handleDrawn(editor.editorView);
+            assertEquals(inner + ": the handle drawn where it takes touches", handle, drawn);
+            right = cells.get(0).drawBounds.right;
+            touch(editor.editorView, drawn.centerX(), drawn.centerY(), 30, 0);
+            assertTrue(inner + ": again " + right + " to " + cells.get(0).drawBounds.right, cells.get(0).drawBounds.right - right > 10);
             editor.finish();
         }
+    }
+
+    /** Where the screen shows the (horizontal) edge handles of the canvas {@code view}: the box of their colour's pixels. */
+    static android.graphics.Rect handleDrawn(View view) {
+        Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(shown));
+        android.graphics.Rect drawn = new android.graphics.Rect();
+        for (int y = 0; y < shown.getHeight(); y++) {
+            for (int x = 0; x < shown.getWidth(); x++) {
+                if (shown.getPixel(x, y) == 0xFF244831) {
+                    drawn.union(x, y, x + 1, y + 1);
+                }
+            }
+        }
+        return drawn;
     }
 
     /** How far apart each two of {@code cells} lie, less than 0 where they overlap. */

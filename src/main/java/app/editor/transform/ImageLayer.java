@@ -532,7 +532,7 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
                 Drawable icon = (Drawable) entry.second;
                 if (edge != null && icon != null) {
                     PointF center = edge.getCenter();
-                    Rect rect = icon.getBounds();
+                    Rect rect = icon.copyBounds();
                     // Each icon is recentred on the midpoint of its edge, with its size kept. The
                     // centre is truncated to whole pixels.
                     rect.offset(((int) center.x) - rect.centerX(), ((int) center.y) - rect.centerY());
