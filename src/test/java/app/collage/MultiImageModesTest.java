@@ -1182,6 +1182,46 @@ public class MultiImageModesTest {
         }
     }
 
+    /**
+     * From the program's start with 5 photos and Inner set: with a cell picked (its panel open, Save hidden), a finger's tap
+     * in the gap between two cells, or on the picked cell's handle where it lies over the gap (no drag), drops the pick,
+     * closes the cell's panel and brings back the title bar's Save, as a second tap on the picked cell does.
+     */
+    @Test(timeout = 120000)
+    public void collageTapOffTheCellsClosesThePickedCellsPanel() throws Exception {
+        PhotoEditorActivity editor = openFromHome(photo.gallery.editor.R.id.btn_collage, 5);
+        tapTool(editor, 3);
+        drag(editor.borderFragment.innerSeekBar, 0.5f);
+        List<app.editor.transform.ImageLayer> cells = editor.collageLayer.layers;
+        View save = editor.findViewById(photo.gallery.editor.R.id.editor_toolbarMenuSave);
+        for (String where : new String[]{"gap", "handle"}) {
+            float[] at = pointOn(editor.editorView, cells.get(0)::hitTest);
+            touchOn(editor.editorView, at[0], at[1]);
+            androidx.fragment.app.Fragment panel = editor.collageOperateFragment;
+            assertTrue(where + ": no cell panel, or Save on screen", panel != null && panel.isAdded() && !save.getGlobalVisibleRect(new android.graphics.Rect()));
+            android.graphics.Rect handle = ((android.graphics.drawable.Drawable) ((app.shape.TouchPair) cells.get(0).icons.get(0)).second).getBounds();
+            android.graphics.RectF top = cells.get(0).drawBounds, bottom = cells.get(1).drawBounds;
+            float x = where.equals("gap") ? top.centerX() : handle.right - 2;
+            float y = where.equals("gap") ? (top.bottom + bottom.top) / 2 : handle.centerY();
+            for (app.editor.transform.ImageLayer cell : cells) {
+                assertFalse(where + " on " + cell.drawBounds, cell.hitTest(x, y));
+            }
+            touchOn(editor.editorView, x, y);
+            assertEquals(where, null, editor.collageLayer.currentLayer);
+            assertFalse(where + ": the cell's panel stays open", panel.isAdded());
+            assertTrue(where + ": Save hidden", save.getGlobalVisibleRect(new android.graphics.Rect()));
+        }
+    }
+
+    /** A finger's tap on the window where point (x, y) of {@code view} lies on screen. */
+    static void touchOn(View view, float x, float y) throws Exception {
+        android.graphics.Matrix toWindow = new android.graphics.Matrix();
+        view.transformMatrixToGlobal(toWindow);
+        float[] at = {x, y};
+        toWindow.mapPoints(at);
+        touch(view.getRootView(), at[0], at[1], 0, 0);
+    }
+
     /** How far apart each two of {@code cells} lie, less than 0 where they overlap. */
     static float[] apart(List<app.editor.transform.ImageLayer> cells) {
         float[] apart = new float[cells.size() * cells.size()];

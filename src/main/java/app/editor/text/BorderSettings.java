@@ -489,7 +489,12 @@ public final class BorderSettings extends BaseLayer implements EditableLayer {
     public final void setVisibility(int mode) {
         this.editMode = mode;
         if (mode != 8) {
+            ImageLayer dropped = this.currentLayer;
             this.currentLayer = null;
+            // A tap that takes no cell drops the pick: the editor closes its panel, as a second tap on the picked cell does.
+            if (dropped != null && this.callbacks != null) {
+                this.callbacks.onImageSelected(dropped, false);
+            }
         }
     }
 
