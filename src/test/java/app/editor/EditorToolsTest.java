@@ -1055,26 +1055,50 @@ public class EditorToolsTest extends EditorTestBase {
     /**
      * From the program's start, in Single mode (the viewer's Edit) and in the collage, poster, splicing and free modes: the
      * Text panel's (a word typed) and the Stickers panel's Cancel, then OK (real taps) bring the tool bar back where it was
-     * before the panel opened, and its next tool opens.
+     * before the panel opened, and its next tool opens. A second tap on the placed word opens the Text panel on it, whose
+     * colour and OK turn that word purple on the canvas and in the saved picture and bring the tool bar back too.
      */
     @Test
     public void textAndStickerPanelsCancelAndOkBringBackTheToolBar() throws Exception {
         StringBuilder faults = new StringBuilder();
         for (int mode : new int[]{0, R.id.btn_collage, R.id.btn_poster, R.id.btn_filmstrip, R.id.btn_free_collage}) {
             PhotoEditorActivity editor = mode == 0 ? openFromHome().get() : app.collage.MultiImageModesTest.openFromHome(mode, 2);
-            for (int button : new int[]{R.id.editor_text_cancel, R.id.editor_text_confirm, R.id.sticker_cancel, R.id.sticker_confirm}) {
+            app.editor.transform.TextItem word = null;
+            for (int step : new int[]{R.id.editor_text_cancel, R.id.editor_text_confirm, 0, R.id.sticker_cancel, R.id.sticker_confirm}) {
+                int button = step == 0 ? R.id.editor_text_confirm : step;
                 int[] before = new int[2], after = new int[2];
                 editor.categoryContainer.getLocationInWindow(before);
                 boolean text = button == R.id.editor_text_cancel || button == R.id.editor_text_confirm;
-                app.collage.MultiImageModesTest.tapTool(editor, text ? 8 : 5);
-                if (text) {
-                    editor.textInputEdit.setText("Hello beach");
-                    com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(editor.textKeyboardOkView);
+                if (step == 0) {
+                    word = ((app.editor.text.TextLayerController) editor.layerManager.currentLayer).textLayer;
+                    // Splicing's long picture shows its middle: a finger drags it down to its top, where the word lies.
+                    int[] at = new int[2];
+                    editor.scrollView.getLocationInWindow(at);
+                    for (int i = 0; i < 5 && editor.editorMode == options.EditMode.Splicing && editor.scrollView.getScrollY() > 0; i++) {
+                        finger(editor, at[0] + editor.scrollView.getWidth() / 2f, at[1] + 20, 250);
+                    }
+                    // Past the 300 ms double tap: the first tap selects the word, the second opens its panel.
+                    tapOnCanvas(editor, word);
+                    sleep(350);
+                    tapOnCanvas(editor, word);
+                } else {
+                    app.collage.MultiImageModesTest.tapTool(editor, text ? 8 : 5);
+                    if (text) {
+                        editor.textInputEdit.setText("Hello beach");
+                        com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(editor.textKeyboardOkView);
+                    }
                 }
                 settle();
                 if (editor.findViewById(button) == null) {
                     faults.append(editor.editorMode).append(' ').append(text ? "Text" : "Stickers").append(" does not open;");
                     break;
+                }
+                if (step == 0) {
+                    com.fenvaro.photos.gallery.ui.ScreenHost.tap(editor.findViewById(R.id.editor_text_color));
+                    androidx.recyclerview.widget.RecyclerView colours = panel(editor, com.fenvaro.lib.photos.editor.view.TextEditorFragment.class).colorRecycler;
+                    colours.scrollToPosition(8);
+                    idle();
+                    com.fenvaro.photos.gallery.ui.ScreenHost.tap(colours.findViewHolderForAdapterPosition(8).itemView);
                 }
                 com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(editor.findViewById(button));
                 settle();
@@ -1086,10 +1110,48 @@ public class EditorToolsTest extends EditorTestBase {
                             .append(after[1]).append(", was ").append(before[1]).append(';');
                     break;
                 }
+                if (step == 0 && (word.textPaint.getColor() != 0xFFAA00FF || purple(screen(editor)) < 20)) {
+                    faults.append(editor.editorMode).append(" word not purple on the canvas;");
+                }
+            }
+            if (word != null && purple(saveAndRead(editor)) < 20) {
+                faults.append(editor.editorMode).append(" word not purple in the saved picture;");
             }
             editor.finish();
         }
         assertEquals("", faults.toString());
+    }
+
+    /** A finger's tap on a word placed on the canvas, at its place on the window. */
+    private static void tapOnCanvas(PhotoEditorActivity editor, app.editor.transform.TextItem word) {
+        int[] at = new int[2];
+        editor.editorView.getLocationInWindow(at);
+        android.graphics.Rect bounds = word.hitRegion.getBounds();
+        finger(editor, at[0] + bounds.centerX(), at[1] + bounds.centerY(), 0);
+    }
+
+    /** A finger put on the window at (x, y) and moved {@code dy} down before it lifts (0: a tap). */
+    private static void finger(PhotoEditorActivity editor, float x, float y, float dy) {
+        android.view.View window = editor.getWindow().getDecorView();
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5 && dy != 0; i++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle();
+    }
+
+    /** The purplish pixels of {@code picture} (the word's #AA00FF, also where a JPEG blends it into the orange photo). */
+    private static int purple(android.graphics.Bitmap picture) {
+        int count = 0;
+        for (int y = 0; y < picture.getHeight(); y++) {
+            for (int x = 0; x < picture.getWidth(); x++) {
+                int p = picture.getPixel(x, y);
+                count += Color.red(p) > 100 && Color.green(p) < 100 && Color.blue(p) > 120 ? 1 : 0;
+            }
+        }
+        return count;
     }
 
     /**

@@ -205,7 +205,7 @@ public final class TextLayerController extends LayerContainer {
                             activity2.pendingFragment = textEditorFragment3;
                             // The fragment is shown before applyTextParams, so it exists in the
                             // panel when it receives the item's parameters.
-                            activity2.showPanel(textEditorFragment3);
+                            activity2.showFragment(textEditorFragment3);
                             activity2.textEditorFragment.applyTextParams(textItem3.getTextParams());
                             activity2.syncTextBitmap();
                         } else {
