@@ -766,7 +766,7 @@ public class MultiImageModesTest {
     }
 
     /** A finger's touch on the editor: down, moves by (dx, dy) in steps, up. */
-    static void touch(View view, float x, float y, float dx, float dy) throws Exception {
+    public static void touch(View view, float x, float y, float dx, float dy) throws Exception {
         long time = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 5 && (dx != 0 || dy != 0); i++) {
@@ -1236,7 +1236,7 @@ public class MultiImageModesTest {
     }
 
     /** A finger's tap on the window where point (x, y) of {@code view} lies on screen. */
-    static void touchOn(View view, float x, float y) throws Exception {
+    public static void touchOn(View view, float x, float y) throws Exception {
         android.graphics.Matrix toWindow = new android.graphics.Matrix();
         view.transformMatrixToGlobal(toWindow);
         float[] at = {x, y};

@@ -1075,12 +1075,12 @@ public class EditorToolsTest extends EditorTestBase {
                     int[] at = new int[2];
                     editor.scrollView.getLocationInWindow(at);
                     for (int i = 0; i < 5 && editor.editorMode == options.EditMode.Splicing && editor.scrollView.getScrollY() > 0; i++) {
-                        finger(editor, at[0] + editor.scrollView.getWidth() / 2f, at[1] + 20, 250);
+                        app.collage.MultiImageModesTest.touch(editor.getWindow().getDecorView(), at[0] + editor.scrollView.getWidth() / 2f, at[1] + 20, 0, 250);
                     }
                     // Past the 300 ms double tap: the first tap selects the word, the second opens its panel.
-                    tapOnCanvas(editor, word);
+                    app.collage.MultiImageModesTest.touchOn(editor.editorView, word.hitRegion.getBounds().exactCenterX(), word.hitRegion.getBounds().exactCenterY());
                     sleep(350);
-                    tapOnCanvas(editor, word);
+                    app.collage.MultiImageModesTest.touchOn(editor.editorView, word.hitRegion.getBounds().exactCenterX(), word.hitRegion.getBounds().exactCenterY());
                 } else {
                     app.collage.MultiImageModesTest.tapTool(editor, text ? 8 : 5);
                     if (text) {
@@ -1120,26 +1120,6 @@ public class EditorToolsTest extends EditorTestBase {
             editor.finish();
         }
         assertEquals("", faults.toString());
-    }
-
-    /** A finger's tap on a word placed on the canvas, at its place on the window. */
-    private static void tapOnCanvas(PhotoEditorActivity editor, app.editor.transform.TextItem word) {
-        int[] at = new int[2];
-        editor.editorView.getLocationInWindow(at);
-        android.graphics.Rect bounds = word.hitRegion.getBounds();
-        finger(editor, at[0] + bounds.centerX(), at[1] + bounds.centerY(), 0);
-    }
-
-    /** A finger put on the window at (x, y) and moved {@code dy} down before it lifts (0: a tap). */
-    private static void finger(PhotoEditorActivity editor, float x, float y, float dy) {
-        android.view.View window = editor.getWindow().getDecorView();
-        long t = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5 && dy != 0; i++) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x, y + dy * i / 5, 0));
-        }
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
-        idle();
     }
 
     /** The purplish pixels of {@code picture} (the word's #AA00FF, also where a JPEG blends it into the orange photo). */
