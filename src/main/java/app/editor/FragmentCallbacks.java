@@ -54,6 +54,8 @@ public final class FragmentCallbacks extends FragmentManager.FragmentLifecycleCa
                 // for every fragment, including the ones with empty branches.
                 if (fragment instanceof TextEditorFragment) {
                     PhotoEditorActivity photoEditorActivity = (PhotoEditorActivity) this.target;
+                    // The text panel is closed: a second tap on a word may open it again.
+                    photoEditorActivity.fragmentOpen = false;
                     TextEditorFragment textEditorFragment = photoEditorActivity.textEditorFragment;
                     // The null check makes a repeat call for an already cleared fragment a no-op
                     // instead of a second removal.

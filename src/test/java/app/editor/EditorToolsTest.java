@@ -1056,7 +1056,8 @@ public class EditorToolsTest extends EditorTestBase {
      * From the program's start, in Single mode (the viewer's Edit) and in the collage, poster, splicing and free modes: the
      * Text panel's (a word typed) and the Stickers panel's Cancel, then OK (real taps) bring the tool bar back where it was
      * before the panel opened, and its next tool opens. A second tap on the placed word opens the Text panel on it, whose
-     * colour and OK turn that word purple on the canvas and in the saved picture and bring the tool bar back too.
+     * colour and OK turn that word purple on the canvas and in the saved picture and bring the tool bar back too; two taps
+     * on it open its panel again, whose Cancel brings the tool bar back as well.
      */
     @Test
     public void textAndStickerPanelsCancelAndOkBringBackTheToolBar() throws Exception {
@@ -1064,12 +1065,13 @@ public class EditorToolsTest extends EditorTestBase {
         for (int mode : new int[]{0, R.id.btn_collage, R.id.btn_poster, R.id.btn_filmstrip, R.id.btn_free_collage}) {
             PhotoEditorActivity editor = mode == 0 ? openFromHome().get() : app.collage.MultiImageModesTest.openFromHome(mode, 2);
             app.editor.transform.TextItem word = null;
-            for (int step : new int[]{R.id.editor_text_cancel, R.id.editor_text_confirm, 0, R.id.sticker_cancel, R.id.sticker_confirm}) {
-                int button = step == 0 ? R.id.editor_text_confirm : step;
+            for (int step : new int[]{R.id.editor_text_cancel, R.id.editor_text_confirm, 0, -1, R.id.sticker_cancel, R.id.sticker_confirm}) {
+                // 0 and -1 reopen the placed word's panel (two taps), the first closed by OK, the second by Cancel.
+                int button = step == 0 ? R.id.editor_text_confirm : step == -1 ? R.id.editor_text_cancel : step;
                 int[] before = new int[2], after = new int[2];
                 editor.categoryContainer.getLocationInWindow(before);
                 boolean text = button == R.id.editor_text_cancel || button == R.id.editor_text_confirm;
-                if (step == 0) {
+                if (step <= 0) {
                     word = ((app.editor.text.TextLayerController) editor.layerManager.currentLayer).textLayer;
                     // Splicing's long picture shows its middle: a finger drags it down to its top, where the word lies.
                     int[] at = new int[2];
