@@ -133,7 +133,7 @@ public final class AlbumMoveTask extends MediaTask {
                 int newMediaId = newItem.mediaId = (int) ContentUris.parseId(uri);
                 Cursor cursor = mContentResolver.query(uri, new String[]{"bucket_id"}, null, null, null);
                 if (cursor != null && cursor.moveToFirst()) {
-                    mediaItem.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"));
+                    newItem.bucketId = cursor.getInt(cursor.getColumnIndex("bucket_id"));
                     cursor.close();
                 }
                 if (newMediaId != mediaItem.mediaId) {
