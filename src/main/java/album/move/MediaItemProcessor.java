@@ -552,7 +552,7 @@ public final class MediaItemProcessor {
 
             if (Build.VERSION.SDK_INT >= 30) {
                 try {
-                    java.nio.file.Files.move(sourceFile.toPath(), destFile.toPath(), new CopyOption[0]);
+                    java.nio.file.Files.copy(sourceFile.toPath(), destFile.toPath(), new CopyOption[0]);
                 } catch (IOException moveError) {
                     FileUtils.copy(sourceFile, destFile);
                 }
