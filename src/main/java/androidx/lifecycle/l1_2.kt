@@ -703,6 +703,7 @@ class l1_2() : DiffUtil.ItemCallback<Any>(),
                     }
                 }
             }
+            cursor?.close()
             return trashedImageList
         }
 
@@ -763,6 +764,7 @@ class l1_2() : DiffUtil.ItemCallback<Any>(),
                     }
                 }
             }
+            cursor?.close()
             return trashedVideoList
         }
 
