@@ -265,7 +265,9 @@ public final class GpuProcessor extends PipelineTask implements BitmapCallback {
         // The old result goes back to the pool before the entry list is cleared.
         result.returnToPool();
         ArrayList pooledItems = pool.entries;
-        pooledItems.clear();
+        if (pool.startIndex == 0) {
+            pooledItems.clear();
+        }
 
         if (srcBitmap != null && !srcBitmap.isRecycled()) {
             label91: {
