@@ -79,7 +79,7 @@ public final class DecoderPool {
         return booleanValue;
     }
 
-    private final synchronized void recycleAllLocked() {
+    private final void recycleAllLocked() {
         while (!this.decoders.isEmpty()) {
             BitmapRegionDecoder acquire = acquire();
             acquire.recycle();
@@ -128,7 +128,7 @@ public final class DecoderPool {
         return tryReturn(bitmapRegionDecoder);
     }
 
-    public final synchronized void recycleAll() {
+    public final void recycleAll() {
         recycleAllLocked();
     }
 
