@@ -44,6 +44,7 @@ public final class StickerDatabaseHolder {
         // with the same builder; a second failure escapes the constructor.
         try {
             createDatabase(appContext);
+            database.getOpenHelper().getWritableDatabase();
         } catch (SQLiteException ex) {
             createDatabase(appContext);
         } catch (IllegalStateException ex) {
