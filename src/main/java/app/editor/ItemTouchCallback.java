@@ -104,10 +104,10 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
                 int from = viewHolder.getBindingAdapterPosition();
                 int to = targetHolder.getBindingAdapterPosition();
                 LayerList layerList = ((PhotoEditorActivity) this.listener).layerManager;
-                // Positions outside the list throw rather than return false, so a bad adapter
-                // position aborts the move.
+                // Positions outside the list return false, so a bad adapter position refuses
+                // the move.
                 if (from < 0 || to < 0 || from >= layerList.size() || to >= layerList.size()) {
-                    throw new IllegalArgumentException("The parameter(from, to) is out of range.");
+                    return false;
                 }
                 EditableLayer layer = layerList.getLayer(from);
                 EditableLayer layer2 = layerList.getLayer(to);
@@ -125,6 +125,9 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
                 return true;
             default:
                 LayerMergePopup layerMergePopup = (LayerMergePopup) this.listener;
+                if (viewHolder.getBindingAdapterPosition() < 0 || targetHolder.getBindingAdapterPosition() < 0) {
+                    return false;
+                }
                 layerMergePopup.lastIndex = viewHolder.getBindingAdapterPosition();
                 layerMergePopup.lastCount = targetHolder.getBindingAdapterPosition();
                 int fromPosition = layerMergePopup.lastIndex;
