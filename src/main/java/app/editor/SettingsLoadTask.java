@@ -200,7 +200,11 @@ public final class SettingsLoadTask extends AsyncTask {
                                     // is the media row id.
                                     imageSize = EditorUtils.queryImageSize(photoEditorActivity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", new String[]{split[1]});
                                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                                    imageSize = EditorUtils.queryImageSize(photoEditorActivity, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)), null, null);
+                                    try {
+                                        imageSize = EditorUtils.queryImageSize(photoEditorActivity, ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId)), null, null);
+                                    } catch (NumberFormatException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             } else if ("content".equalsIgnoreCase(uri.getScheme())) {
                                 imageSize = EditorUtils.queryImageSize(photoEditorActivity, uri, null, null);
