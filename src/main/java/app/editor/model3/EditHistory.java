@@ -56,10 +56,13 @@ public final class EditHistory implements JsonSerializable {
     }
 
     /**
-     * Adding a step makes the snapshot an exact copy of the history and moves the position to the
-     * end, so any undone steps beyond the old position are still kept in historyList.
+     * Adding a step discards any undone steps beyond the old position, makes the snapshot an exact
+     * copy of the history and moves the position to the end.
      */
     public final void addHistory(final EditStep item) {
+        if (this.currentPosition < this.historyList.size()) {
+            this.historyList.subList(this.currentPosition, this.historyList.size()).clear();
+        }
         this.historyList.add(item);
         this.snapshotList.clear();
         this.snapshotList.addAll(this.historyList);
