@@ -597,6 +597,9 @@ public abstract class LayerContainer implements EditableLayer {
 
     public void removeChild(AbstractStickerItem item) {
         if (this.children.remove(item)) {
+            if (this.activeChild == item) {
+                this.activeChild = null;
+            }
             // Removing the last child also drops this layer from the parent, so an empty container
             // does not linger.
             if (this.children.isEmpty()) {
