@@ -356,9 +356,11 @@ public final class PosterBackgroundLayer extends BaseLayer implements ResultCall
                     this.textPaint.setTextSize(newTextSize);
                     float destPy1 = dst[1];
                     float sourcePy1 = src[1];
-                    // ratio1 is the vertical scale factor of the anchor after mapping. It is used
+                    // ratio1 is the vertical scale factor of the matrix. It is used
                     // to scale the element's height, width and maxWidth.
-                    float ratio1 = destPy1 / sourcePy1;
+                    float[] unitY = new float[] {0.0F, 1.0F};
+                    matrix.mapVectors(unitY);
+                    float ratio1 = unitY[1];
                     float elementHeight = textElement.height;
                     float newHeight = elementHeight * ratio1;
                     int mTextHeight = (int) newHeight;
@@ -641,7 +643,7 @@ public final class PosterBackgroundLayer extends BaseLayer implements ResultCall
                     if (contentType == 2) {
                         activity.textInputEdit.setInputType(4);
                     } else if (contentType == 3) {
-                        activity.textInputEdit.setInputType(16);
+                        activity.textInputEdit.setInputType(1 | 16);
                     } else {
                         activity.textInputEdit.setInputType(1);
                     }

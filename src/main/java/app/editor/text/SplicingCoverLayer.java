@@ -638,9 +638,10 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                         // Shrinks the text by the preview-to-origin ratio. When both widths are
                         // equal the size stays unchanged.
                         this.textPaint.setTextSize((float) fontSize / (this.previewRect.width() / this.originRect.width()));
-                        // This ratio is the mapped y over the raw y. A top of 0 divides by zero
-                        // and gives NaN or Infinity.
-                        float strectScale = textposition[1] / top;
+                        // This ratio is the vertical scale factor of the matrix.
+                        float[] unitY = new float[] {0.0F, 1.0F};
+                        matrix.mapVectors(unitY);
+                        float strectScale = unitY[1];
                         int height = (int) ((float) text.textHeight * strectScale);
                         int actualWidth;
                         if (TextUtils.isEmpty(textString)) {
@@ -924,12 +925,12 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
                 } catch (Exception e) {
                 }
 
-                // Sets the input type from the content type: 4 for dates, 16 for month and 1
+                // Sets the input type from the content type: 4 for dates, 1 | 16 for month and 1
                 // (plain text) for everything else.
                 if (textItem.contentType == 2) {
                     activity.textInputEdit.setInputType(4);
                 } else if (textItem.contentType == 3) {
-                    activity.textInputEdit.setInputType(16);
+                    activity.textInputEdit.setInputType(1 | 16);
                 } else {
                     activity.textInputEdit.setInputType(1);
                 }
