@@ -1563,7 +1563,7 @@ public final class SingleImageLayer extends BaseLayer
                         // A new stroke after an undo replaces the redo list with the current
                         // strokes, dropping the undone ones. The history index then points at the
                         // end.
-                        if (redoPaths.size() != drawnPaths.size()) {
+                        if (redoPaths.size() != drawnPaths.size() || historyIndex != redoPaths.size()) {
                             redoPaths.clear();
                             redoPaths.addAll(drawnPaths);
                         }
