@@ -424,6 +424,7 @@ public final class PosterLayer extends BaseLayer implements EditableLayer {
                 }
             }
         }
+        this.selectedElement = null;
         this.swapPending = false;
     }
 

@@ -528,6 +528,7 @@ public final class SplicingLayer extends BaseLayer implements EditableLayer {
                 }
             }
         }
+        this.selected = null;
         this.canSwap = false;
     }
 
