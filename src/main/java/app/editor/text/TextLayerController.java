@@ -145,8 +145,8 @@ public final class TextLayerController extends LayerContainer {
         if (this.state == 22) {
             return true;
         }
-        // Read before the superclass call; it throws if no text layer has been cached yet.
-        int i = this.textLayer.state;
+        // Read before the superclass call; zero if no text layer has been cached yet.
+        int i = this.textLayer != null ? this.textLayer.state : 0;
         boolean onSingleTapUp = super.onSingleTapUp(motionEvent);
         this.textLayer = (TextItem) this.activeChild;
         // Only the first type-8 child has deleteBounds called; z records whether one was found.
