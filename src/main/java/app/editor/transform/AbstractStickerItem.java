@@ -522,7 +522,7 @@ public abstract class AbstractStickerItem implements Overlay, GestureDetector.On
 
    /**
     * The scale is re-applied from the stored values. Without rotation the item is centered in the
-    * frame; with rotation it is offset and rotated by the stored degree.
+    * frame; with rotation it is offset and keeps its angle, which the matrix already holds.
     */
    public final void restoreTransform(float scaleX, float scaleY, float tx, float ty) {
       this.applyScale(scaleX, scaleY, false);
@@ -532,10 +532,7 @@ public abstract class AbstractStickerItem implements Overlay, GestureDetector.On
             this.transformMatrix.mapRect(this.displayRect, this.getBounds2());
             this.translateX += tx;
             this.translateY += ty;
-         }
-         this.rotate(this.degree);
-         if (this.degree != 0.0F) {
-            this.rotate(this.degree);
+            this.updateBounds();
          }
       } else {
          float centerX = this.frameRect.width() / 2.0F;
@@ -1082,6 +1079,8 @@ public abstract class AbstractStickerItem implements Overlay, GestureDetector.On
                   // A move that does not start on the rotate handle drags the item by the raw
                   // pointer delta.
                   this.translate(x - this.lastTouchX, y - this.lastTouchY);
+                  this.lastTouchX = x;
+                  this.lastTouchY = y;
                }
 
                this.refresh();
