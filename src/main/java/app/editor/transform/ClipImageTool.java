@@ -323,7 +323,7 @@ public final class ClipImageTool implements Overlay, ResultCallback, ContentList
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
         float scaleFactor = detector.getScaleFactor();
-        scaleBy(scaleFactor, scaleFactor);
+        scaleBy(lastScaleX * scaleFactor, lastScaleY * scaleFactor);
         return true;
     }
 
@@ -332,6 +332,8 @@ public final class ClipImageTool implements Overlay, ResultCallback, ContentList
         // Pinch is accepted only when state equals exactly 8, not when bit 8 is merely set.
         if (state == 8) {
             scaling = true;
+            lastScaleX = 1.0f;
+            lastScaleY = 1.0f;
             return true;
         }
         return false;
@@ -429,8 +431,8 @@ public final class ClipImageTool implements Overlay, ResultCallback, ContentList
 
     /**
      * sx and sy are cumulative gesture factors, so only the change since the last call is added to
-     * scaleX and scaleY. lastScale is never reset to 1, so a new gesture's first step measures
-     * against the previous gesture's end. Scale is clamped to 0.5 to 3, and the clamp forces
+     * scaleX and scaleY. lastScale is reset to 1 when a pinch begins, so each gesture measures
+     * from its own start. Scale is clamped to 0.5 to 3, and the clamp forces
      * scaleY to equal scaleX.
      */
     public void scaleBy(float sx, float sy) {

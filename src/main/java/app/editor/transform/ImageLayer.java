@@ -547,7 +547,8 @@ public final class ImageLayer implements Overlay, ResultCallback, ContentListene
         float factor = detector.getScaleFactor();
         applyScale(factor, factor);
         invalidateEditor();
-        return true;
+        // False keeps the detector measuring from the pinch's start, the factor applyScale expects.
+        return false;
     }
 
     @Override

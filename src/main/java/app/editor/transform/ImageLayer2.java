@@ -772,7 +772,7 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
     @Override
     public final boolean onScale(ScaleGestureDetector paramScaleGestureDetector) {
         float f = paramScaleGestureDetector.getScaleFactor();
-        applyScale(f, f);
+        applyScale(lastScaleX * f, lastScaleY * f);
         return true;
     }
 
@@ -781,6 +781,8 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
         // A pinch starts only in state 8, so unselected items ignore scaling.
         if (state == 8) {
             scaleInProgress = true;
+            lastScaleX = 1f;
+            lastScaleY = 1f;
             return true;
         }
         return false;
