@@ -255,6 +255,10 @@ public final class CutoutLayerView extends AbstractStickerItem implements Result
                         Bitmap bitmap = l.sourceBitmap = preview.sourceBitmap;
                         if (l.displayBounds == null && bitmap != null) {
                             l.originalBounds = new RectF(0.0f, 0.0f, l.sourceBitmap.getWidth(), l.sourceBitmap.getHeight());
+                            float lInsetX = l.originalBounds.width() * 0.1f, lInsetY = l.originalBounds.height() * 0.1f;
+                            if (lInsetX > lInsetY) lInsetX = l.originalBounds.width() * 0.09f;
+                            else lInsetY = l.originalBounds.height() * 0.09f;
+                            l.displayBounds = new RectF(l.originalBounds.left + lInsetX, l.originalBounds.top + lInsetY, l.originalBounds.right - lInsetX, l.originalBounds.bottom - lInsetY);
                         }
                         l.flipMode = preview.flipMode;
                         l.color = preview.color;
@@ -287,7 +291,7 @@ public final class CutoutLayerView extends AbstractStickerItem implements Result
                             l.strokePaint.setPathEffect(l.cornerEffect);
                         l.setState(8);
                         l.updatePaths(l.flipMode);
-                        l.updateFlipMatrix();
+                        if (l.displayBounds != null) l.updateFlipMatrix();
                         l.requestRedraw();
                         // Only the child sharing this layer's random seed is put in state 8; every
                         // other child gets 16.
