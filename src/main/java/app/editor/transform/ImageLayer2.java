@@ -415,6 +415,7 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
                     paramCanvas.drawBitmap(bitmap, matrix, paint);
                     paramCanvas.restoreToCount(sc);
                 } else {
+                    int sc = paramCanvas.save();
                     paramCanvas.translate(translateX, translateY);
 
 
@@ -428,6 +429,7 @@ public final class ImageLayer2 implements Overlay, ResultCallback, ContentListen
 
                     // 根据显示矩阵绘制内部图片
                     paramCanvas.drawBitmap(bitmap, matrix, paint);
+                    paramCanvas.restoreToCount(sc);
 
                 }
             }
