@@ -68,7 +68,7 @@ public final class StickerOverlay extends AbstractStickerItem implements ResultC
         this.stickerData = stickerData;
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.DARKEN);
-        paint.setXfermode(null);
+        paint.setXfermode(xfermode);
         paint.setAntiAlias(true);
         paint.setAlpha(alpha);
         int touchSlop = ViewConfiguration.get(parent.context).getScaledTouchSlop();
