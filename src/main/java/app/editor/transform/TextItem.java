@@ -362,6 +362,7 @@ public final class TextItem extends AbstractStickerItem {
             this.strokeColor = params.getIntValue("StrokeColor");
         }
         this.strokePaint.setColor(this.strokeColor);
+        this.strokePaint.setAlpha(this.textAlpha);
         this.shadowEnabled = params.getBooleanValue("ShadowEnabled");
         if (params.containsKey("ShadowColor")) {
             this.shadowColor = params.getIntValue("ShadowColor");
