@@ -60,6 +60,9 @@ public final class EffectProcessor {
      * Adds the filter's algorithm unless one for its type is in use already.
      */
     public void addEffect(EffectConfig config) {
+        if (filtersCleared) {
+            clear();
+        }
         if (config.algorithm != null && !algorithms.containsKey(config.filterType) && !gpuImageProc.released) {
             gpuImageProc.addAlgorithm(config.algorithm);
             algorithms.put(config.filterType, config.algorithm);
