@@ -15,6 +15,7 @@ import android.graphics.Xfermode;
 
 import app.editor.model3.EditStep;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
 import editor.flip.ImageTransformState;
@@ -36,7 +37,10 @@ public final class MaskBlendRenderer extends EffectItem {
     /** Request options sized to the step's image */
     public RequestOptions requestOptions;
 
+    private final Context appContext;
+
     public MaskBlendRenderer(Context context) {
+        this.appContext = context;
         // Indexed by the step's offset; index 0 is null, which draws with the default source-over
         // blending, and offsets outside 0 to 6 throw.
         this.blendModes = new Xfermode[] {
@@ -95,6 +99,7 @@ public final class MaskBlendRenderer extends EffectItem {
             throw new IllegalStateException(e);
         }
         if (targetBitmap == null) {
+            Glide.with(appContext).clear(futureTarget);
             return;
         }
         // Mutable snapshot of the target taken before the step image is drawn; the stroke pass
@@ -241,11 +246,9 @@ public final class MaskBlendRenderer extends EffectItem {
             }
 
         }
-        // The loaded bitmap is recycled after drawing, so it must not be kept or reused by
-        // callers.
-        if (loadedBitmap != null && ((Bitmap) loadedBitmap).isRecycled() ^ true) {
-            ((Bitmap) loadedBitmap).recycle();
-        }
+        // The loaded bitmap is released back to Glide after drawing, so it must not be kept or
+        // reused by callers.
+        Glide.with(appContext).clear(futureTarget);
     }
 
 }
