@@ -86,8 +86,8 @@ public abstract class ViewUtils {
         }
         String sb3 = sb.toString() + File.separatorChar + simpleDateFormat + ".png";
         File file2 = new File(sb3);
-        // Write and close failures are only logged. The path is returned whether or not the file
-        // was written.
+        // Close failures are only logged. Before API 30, and for a SecurityException, a write
+        // failure is also only logged and the path is returned whether or not the file was written.
         if (Build.VERSION.SDK_INT > 29) {
             FileOutputStream fileOutputStream = null;
             try {
@@ -116,6 +116,7 @@ public abstract class ViewUtils {
                         Log.e("Utils", "IOException = " + closeError.getMessage());
                     }
                 }
+                return null;
             } catch (Throwable th) {
                 if (fileOutputStream != null) {
                     try {
