@@ -60,8 +60,11 @@ public final class DownloadStatusObserver implements Observer {
                             mivaRexFragment.downloadProgress = downloadEventData.getInt("key-download-progress", 0);
                             documentModel.likeCount = 1;
                         } else if (downloadStatus2 == WorkInfo.State.FAILED) {
-                            // Unlike the poster and splicing branches, a sticker failure leaves
-                            // the item's state and progress as they were and only shows a toast.
+                            // A failed sticker is reset to the not-downloaded state with progress
+                            // 0, so it can be downloaded again.
+                            documentModel.viewCount = 0;
+                            documentModel.likeCount = 0;
+                            mivaRexFragment.downloadProgress = 0;
                             Toast.makeText(mivaRexFragment.getActivity(), "Download failed ", 0).show();
                         }
                         // Progress is written back in every branch, so the adapter always shows
