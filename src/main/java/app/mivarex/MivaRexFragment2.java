@@ -79,6 +79,8 @@ public class MivaRexFragment2 extends Fragment {
         outState.putBoolean("key_is_follow_system", followSystem);
         outState.putString("shop_style_type", shopStyleType);
         outState.putInt("key-background-type", backgroundType);
+        outState.putBoolean("key-need-toolbar", showToolbar);
+        outState.putBoolean("key_is_from_editor", fromEditor);
     }
 
     @Override
