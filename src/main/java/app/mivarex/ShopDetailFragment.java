@@ -245,18 +245,18 @@ public class ShopDetailFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * The sticker field for the current editorType must be non-null, or this throws.
+     * A null sticker field for the current editorType counts as not downloaded.
      */
     protected void applySticker() {
         boolean hidden = false;
         String imagePath = "";
-        if ("poster".equals(editorType)) {
+        if ("poster".equals(editorType) && posterSticker != null) {
             hidden = posterSticker.hidden;
             imagePath = posterSticker.mimeType;
-        } else if ("free".equals(editorType)) {
+        } else if ("free".equals(editorType) && freeSticker != null) {
             hidden = freeSticker.hidden;
             imagePath = freeSticker.mimeType;
-        } else if ("splicing".equals(editorType)) {
+        } else if ("splicing".equals(editorType) && splicingSticker != null) {
             hidden = splicingSticker.hidden;
             imagePath = splicingSticker.mimeType;
         }
