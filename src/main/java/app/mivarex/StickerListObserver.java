@@ -2,6 +2,7 @@ package app.mivarex;
 
 import android.text.TextUtils;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import app.db.migration.DownloadManager;
@@ -23,6 +24,8 @@ public final class StickerListObserver implements Observer {
     //0: 贴纸列表更新，其他: 下载进度更新
     public final int mode;
     public final StickerSplicingFragment owner;
+    private final List<LiveData> progressSources = new ArrayList<>();
+    private final List<Observer> progressObservers = new ArrayList<>();
 
     public StickerListObserver(StickerSplicingFragment stickerSplicingFragment, int i) {
         mode = i;
@@ -56,16 +59,25 @@ public final class StickerListObserver implements Observer {
                 } else {
                     fragment.stickers.addAll(arr);
                 }
+                for (int k = 0; k < progressSources.size(); k++) {
+                    progressSources.get(k).removeObserver(progressObservers.get(k));
+                }
+                progressSources.clear();
+                progressObservers.clear();
                 for (int i = 0; i < fragment.stickers.size(); i++) {
                     TextModel stickerModel = (TextModel) fragment.stickers.get(i);
                     // A likeCount of 1 attaches a separate progress observer for that album. A new
-                    // observer is added on every list update.
+                    // observer is added on every list update; those from the previous update are removed first.
                     if (stickerModel.likeCount == 1) {
                         if (fragment.downloadManager == null) {
                             fragment.downloadManager = DownloadManager.getInstance(fragment.getContext());
                         }
                         if (fragment.downloadManager != null) {
-                            fragment.downloadManager.getDownloadEvents(stickerModel.albumName).observe(fragment.getViewLifecycleOwner(), new StickerListObserver(fragment, 1));
+                            LiveData events = fragment.downloadManager.getDownloadEvents(stickerModel.albumName);
+                            Observer progressObserver = new StickerListObserver(fragment, 1);
+                            events.observe(fragment.getViewLifecycleOwner(), progressObserver);
+                            progressSources.add(events);
+                            progressObservers.add(progressObserver);
                         }
                     }
                     // If an item marked as downloaded (lines 2) no longer has its file on disk, it
