@@ -384,13 +384,13 @@ public class ObjectHelper
             }
             // The marker bit is cleared so only the payload bits of the first byte enter the
             // value.
-            int value = firstByte & ~mask;
+            long value = firstByte & ~mask;
             input.I(((ho0) this.target).a, 1, extraBytes, false);
             while (index < extraBytes) {
                 byte[] data = ((ho0) this.target).a;
                 index++;
-                // Bytes are unsigned and shifted in big-endian order; value is an int, so more
-                // than four payload bytes overflow.
+                // Bytes are unsigned and shifted in big-endian order; value is a long, so up to
+                // seven payload bytes fit.
                 value = (data[index] & 0xff) + (value << 8);
             }
             // capacity accumulates the total number of bytes consumed, including the first.
