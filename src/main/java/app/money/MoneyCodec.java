@@ -58,10 +58,10 @@ public final class MoneyCodec implements w0_2, t_2 {
         }
         amount = jsonObject.get("numberStripped");
 
-        // Only a BigDecimal amount is accepted; any other number type or a missing amount throws.
-        if (amount instanceof BigDecimal) {
+        // Any numeric amount is accepted; a missing or non-numeric amount throws.
+        if (amount instanceof Number) {
             // A null code reaches Monetary.getCurrency unchanged.
-            return Money.of((BigDecimal) amount, Monetary.getCurrency((String) code, new String[0]));
+            return Money.of(new BigDecimal(amount.toString()), Monetary.getCurrency((String) code, new String[0]));
         }
         throw new UnsupportedOperationException();
     }
