@@ -36,7 +36,7 @@ public final class CustomStickerLongClickListener implements View.OnLongClickLis
             // The list is re-bound so every row redraws with the new selection state.
             fragment.adapter.setItems(fragment.items);
         }
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press.
+        return true;
     }
 }
