@@ -56,7 +56,7 @@ public final class CustomStickerViewHolder extends RecyclerView.ViewHolder imple
         CutoutAdapter adapter = this.adapter;
         // Image and add taps take the else branch; only the delete view reaches the removal code.
         if (id != R.id.sticker_adapter_custom_img && id != R.id.sticker_adapter_custom_add) {
-            if (id == R.id.sticker_adapter_custom_delete) {
+            if (id == R.id.sticker_adapter_custom_delete && position != RecyclerView.NO_POSITION) {
                 StickerEditorCallback listener = (StickerEditorCallback) adapter.listener;
                 if (listener != null) {
                     StickerCustomFragment fragment = (StickerCustomFragment) listener;
