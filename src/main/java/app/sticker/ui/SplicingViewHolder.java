@@ -46,9 +46,11 @@ public final class SplicingViewHolder extends RecyclerView.ViewHolder implements
     public final void onClick(
             View view) {
         final int adapterPosition = this.getAdapterPosition();
+        if (adapterPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         selectionState.selectedIndex = adapterPosition;
-        // No NO_POSITION check here, unlike the poster holder: a stale click at -1 fails in
-        // items.get.
+        // As in the poster holder, a stale click at -1 is ignored above before items.get.
         if (selectionState.previousIndex != adapterPosition) {
             PicCount picCount = items.get(adapterPosition).tag;
             if (listener != null) {
