@@ -25,7 +25,7 @@ public final class HolderLongClickListener implements android.view.View.OnLongCl
             PhotoSelectionCallbacks callback = (PhotoSelectionCallbacks) holder.mediaHoldListener;
             callback.onItemLongClick(view, position);
         }
-        // Returning false leaves the long click unconsumed, so other handlers still see it.
-        return false;
+        // Returning true consumes the long click, so the click listener does not also fire on release.
+        return true;
     }
 }
