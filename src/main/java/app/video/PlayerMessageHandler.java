@@ -83,9 +83,9 @@ public final class PlayerMessageHandler implements Handler.Callback {
                         }
                         Handler handler2 = this.controller.mPlayerHandler;
                         if (handler2 != null) {
-                            // Clears every pending player message before queuing the next progress
+                            // Clears any pending progress poll before queuing the next progress
                             // poll, so at most one poll is ever waiting.
-                            handler2.removeCallbacksAndMessages((Object) null);
+                            handler2.removeMessages(5);
                             Handler handler3 = this.controller.mPlayerHandler;
                             if (handler3 != null) {
                                 // Progress polling is a loop: message 20 on the UI side posts 5 to
@@ -305,13 +305,13 @@ public final class PlayerMessageHandler implements Handler.Callback {
                                     throw null;
                                 }
                             }
-                            // The old player is reset and replaced with a new MediaPlayer
-                            // instance, and state goes back to 1; the old instance is not released
-                            // here.
+                            // The old player is reset, released and replaced with a new
+                            // MediaPlayer instance, and state goes back to 1.
                             try {
                                 MediaPlayer player7 = this.controller.mMediaPlayer;
                                 if (player7 != null) {
                                     player7.reset();
+                                    player7.release();
                                     this.controller.mMediaPlayer = new MediaPlayer();
                                     this.controller.state = 1;
                                     return false;
