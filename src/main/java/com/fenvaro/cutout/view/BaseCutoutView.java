@@ -1037,8 +1037,8 @@ public abstract class BaseCutoutView extends DetailView {
         super.onSizeChanged(w, h, oldw, oldh);
         this.viewWidth = w;
         this.viewHeight = h;
-        // Stroke and dash sizes are scaled from view to bitmap pixels. This happens once per size
-        // change, so repeated resizes compound it.
+        // Stroke and dash sizes are scaled from view to bitmap pixels, starting from their base
+        // sizes on each size change.
         if (this.sourceBitmap != null) {
             this.viewRect = new RectF(0.0f, 0.0f, (float) this.viewWidth, (float) this.viewHeight);
             this.drawMatrix.reset();
@@ -1050,8 +1050,8 @@ public abstract class BaseCutoutView extends DetailView {
             RectF rectF = new RectF();
             matrix.mapRect(rectF, this.viewRect);
             matrix.postTranslate(-rectF.left, -rectF.top);
-            this.strokeWidth = (int) (((float) this.strokeWidth) * f);
-            this.shutWidth = (int) (((float) this.shutWidth) * f);
+            this.strokeWidth = (int) (((float) ViewUtils.dp2px(this.context, (float) this.paintSize)) * f);
+            this.shutWidth = (int) (((float) this.context.getResources().getDimensionPixelSize(R.dimen.cutout_shut_size)) * f);
             float dash = (float) ((int) (20.0f * f));
             this.dashPaint.setPathEffect(new DashPathEffect(new float[]{dash, dash}, 0.0f));
             this.dashPaint.setStrokeWidth((float) this.shutWidth);
