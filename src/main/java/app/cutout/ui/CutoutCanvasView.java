@@ -138,11 +138,11 @@ public final class CutoutCanvasView extends View {
                     canvas.save();
                     // The shape preview is drawn in view coordinates. Its stored translation is in
                     // bitmap units, so it is scaled by fitScaleX and fitScaleY and shifted by the
-                    // padding. For example, shapeTranslateX 100 at fitScaleX 0.5 with padding 20
+                    // fit offset. For example, shapeTranslateX 100 at fitScaleX 0.5 with offset 20
                     // gives an x offset of 70.
                     if (cutoutView.operateMode == 2 && !cutoutView.workingPath.isEmpty()) {
                         cutoutView.shapeFillPaint.setAlpha(200);
-                        canvas.translate((cutoutView.shapeTranslateX * cutoutView.fitScaleX) + cutoutView.padding, (cutoutView.shapeTranslateY * cutoutView.fitScaleY) + cutoutView.padding);
+                        canvas.translate((cutoutView.shapeTranslateX * cutoutView.fitScaleX) + cutoutView.matrixTranslateX, (cutoutView.shapeTranslateY * cutoutView.fitScaleY) + cutoutView.matrixTranslateY);
                         canvas.scale(cutoutView.shapeScaleX * cutoutView.fitScaleX, cutoutView.shapeScaleY * cutoutView.fitScaleY);
                         cutoutView.shapePath.reset();
                         cutoutView.shapePath.addPath(cutoutView.workingPath);

@@ -924,13 +924,12 @@ public abstract class BaseCutoutView2 extends DetailView {
     }
 
     /**
-     * bitmapRect is only built the first time; a later bitmap keeps the old rect until
-     * onSizeChanged rebuilds it.
+     * bitmapRect and the fit matrix are rebuilt for every bitmap set.
      */
     public void setBitmap(final Bitmap bitmap) {
         this.sourceBitmap = bitmap;
         requestLayout();// 强制刷新
-        if (sourceBitmap != null && bitmapRect == null) {
+        if (sourceBitmap != null) {
             bitmapRect = new RectF(0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight());
             updateFitMatrix();
         }
@@ -1393,6 +1392,7 @@ public abstract class BaseCutoutView2 extends DetailView {
         workingPath.addPath(templatePath);
         fitScaleX = (viewBounds.width() * 1.0f) / (float) sourceBitmap.getWidth();
         fitScaleY = (viewBounds.height() * 1.0f) / (float) sourceBitmap.getHeight();
+        fitScaleX = fitScaleY = Math.min(fitScaleX, fitScaleY);
         shapeScaleX = 9 / fitScaleX;
         shapeScaleY = 9 / fitScaleY;
         shapeTranslateX = sourceBitmap.getWidth() / 2 - (pathBounds.width() + pathBounds.left) * shapeScaleX / 2;
