@@ -609,6 +609,7 @@ public class CutoutView extends DetailView {
         //确定放大镜位置
         if (mLeft) {//在右边
             mShapePreviewDrawable.setBounds(width - shapeWide, 0, width, shapeWide);
+            mShaderMatrix.setTranslate(dx + width - shapeWide, dy);
         } else {//在左边
             mShapePreviewDrawable.setBounds(0, 0, shapeWide, shapeWide);
         }
@@ -985,8 +986,8 @@ public class CutoutView extends DetailView {
             RectF bounds = new RectF();
             scaleMatrix.mapRect(bounds, mViewBounds);
             scaleMatrix.postTranslate(-bounds.left, -bounds.top);
-            paintWidth = (int) (paintWidth * ratioW);
-            shutSize = (int) (shutSize * ratioW);
+            paintWidth = (int) (ViewUtils.dp2px(mContext, paintOriginWidth) * ratioW);
+            shutSize = (int) (getResources().getDimensionPixelSize(R.dimen.cutout_shut_size) * ratioW);
             float[] intervals = new float[2];
             intervals[1] = intervals[0] = (int) (20 * ratioW);
             dashPaint.setPathEffect(new DashPathEffect(intervals, 0.0F));

@@ -1529,6 +1529,7 @@ public class EditorCutoutView extends DetailView {
         // 动态显示位置
         if (editorCutoutView.showOnLeft) {
             editorCutoutView.previewDrawable.setBounds(bitmapW - editorCutoutView.previewSize, 0, bitmapW, editorCutoutView.previewSize);
+            editorCutoutView.shaderMatrix.postTranslate(bitmapW - editorCutoutView.previewSize, 0);
         } else {
             editorCutoutView.previewDrawable.setBounds(0, 0, editorCutoutView.previewSize, editorCutoutView.previewSize);
         }
