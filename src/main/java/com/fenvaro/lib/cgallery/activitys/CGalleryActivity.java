@@ -234,6 +234,13 @@ public class CGalleryActivity extends AppCompatActivity implements GalleryHost {
                 AppListHelper.loadAppList(mainFragment, this, "V2/PhotoAppList.xml");
                 AppListHelper.init(getApplicationContext());
             }
+        } else if (launchedFromApp) {
+            Fragment restored = getSupportFragmentManager()
+                    .findFragmentById(R.id.cgallery_main_fragment_container);
+            if (restored instanceof GalleryMainFragment) {
+                AppListHelper.loadAppList((GalleryMainFragment) restored, this, "V2/PhotoAppList.xml");
+            }
+            AppListHelper.init(getApplicationContext());
         }
     }
 
