@@ -101,16 +101,16 @@ public class CGalleryPickerActivity extends AppCompatActivity implements ItemCli
 
         fragmentManager = getSupportFragmentManager();
         if (savedInstanceState == null) {
-            FragmentTransaction ft = fragmentManager.a();
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             Fragment pickFragment = new PickerFragment();
             Intent intent = getIntent();
             if (null != intent) {
                 Bundle arguments = new Bundle();
                 arguments.putInt("key-media-type", intent.getIntExtra("key-media-type", 0));
-                pickFragment.m(arguments);
+                pickFragment.setArguments(arguments);
             }
-            ft.a(Ids.cgallery_picker_fragment, pickFragment);
-            ft.b();
+            ft.add(Ids.cgallery_picker_fragment, pickFragment);
+            ft.commit();
         }
     }
 
@@ -135,13 +135,13 @@ public class CGalleryPickerActivity extends AppCompatActivity implements ItemCli
                     resultIntent.putExtra("key-result-pick-album", (AlbumItem) item[0]);
                     setResult(RESULT_OK, resultIntent);
                 } else {
-                    FragmentTransaction ft = fragmentManager.a();
+                    FragmentTransaction ft = fragmentManager.beginTransaction();
                     AlbumChildrenFragment albumChildrenFragment = AlbumChildrenFragment.newInstance(1, (AlbumItem) item[0], getIntent());
-                    ft.a(Ids.cgallery_picker_fragment,
+                    ft.add(Ids.cgallery_picker_fragment,
                             albumChildrenFragment);
 
                     ft.addToBackStack("main2AlbumChildren");
-                    ft.b();
+                    ft.commit();
                     return;
                 }
             } else {
