@@ -360,7 +360,7 @@ public class CGalleryVideoEditPickerActivity extends AppCompatActivity implement
 
         pickerList = findViewById(R.id.cgallery_grid_picker_list);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         pickerList.setLayoutManager(layoutManager);
         pickerAdapter = new PickedMediaAdapter(this);
         pickerAdapter.setDeleteMode(true);
@@ -374,14 +374,16 @@ public class CGalleryVideoEditPickerActivity extends AppCompatActivity implement
 
 
         // The fragment is added only on a fresh start. After recreation the system restores it,
-        // and pickerFragment and fragmentManager then stay null here.
+        // and pickerFragment is looked up from it while fragmentManager stays null here.
         if (savedInstanceState == null) {
             fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             VideoEditPickerFragment fragment = new VideoEditPickerFragment();
             pickerFragment = fragment;
-            transaction.a(R.id.cgallery_grid_picker_fragment, fragment);
-            transaction.b();
+            transaction.add(R.id.cgallery_grid_picker_fragment, fragment);
+            transaction.commit();
+        } else {
+            pickerFragment = (SelectionController) getSupportFragmentManager().findFragmentById(R.id.cgallery_grid_picker_fragment);
         }
         dragTouchHelper.attachToRecyclerView(pickerList);
         moveTips = getResources().getString(R.string.cgallery_video_edit_picker_move_tips);
