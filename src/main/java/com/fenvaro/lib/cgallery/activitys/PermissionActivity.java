@@ -55,16 +55,13 @@ public class PermissionActivity extends AppCompatActivity {
 
         if (forwardIntent != null) {
             // Forward only intents that open a component of this application
-            // and that grant URI access or are accepted by GalleryCore
+            // and that are accepted by GalleryCore
             ComponentName target = forwardIntent.resolveActivity(getPackageManager());
             if (target == null || !getPackageName().equals(target.getPackageName())) {
                 return;
             }
             forwardIntent.setComponent(target);
-            int flags = forwardIntent.getFlags();
-            if ((flags & Intent.FLAG_GRANT_READ_URI_PERMISSION) > 0 ||
-                    (flags & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) > 0 ||
-                    GalleryCore.shouldForward(forwardIntent)) {
+            if (GalleryCore.shouldForward(forwardIntent)) {
                 intent = forwardIntent;
             } else {
                 return;
