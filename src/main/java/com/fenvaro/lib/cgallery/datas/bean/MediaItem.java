@@ -127,13 +127,15 @@ public abstract class MediaItem extends BaseItem implements Parcelable, Cloneabl
         File file = new File(dataPath);
         if (file.exists()) {
             String fileToCopy = StoragePaths.privateDir + File.separatorChar + displayName;
-            File privateFile = new File(fileToCopy);
+            File privateFile = freeFile(new File(fileToCopy));
+            fileToCopy = privateFile.getPath();
             if (!privateFile.exists()) {
                 // copy
                 try {
                     FileHelper.copyFile(file, privateFile);
                 } catch (IOException | NullPointerException e) {
                     Log.e("MediaItem", e.getMessage());
+                    return;
                 }
             }
             setPrivate(true);
@@ -156,6 +158,7 @@ public abstract class MediaItem extends BaseItem implements Parcelable, Cloneabl
     public void restoreFromTrash() {
         File file = null;
         String path = null;
+        boolean wasTrashed = trashed, wasPrivate = inPrivate;
         if (isTrashed()) {
             path = this.trashPath;
             setTrashed(false);
@@ -172,6 +175,8 @@ public abstract class MediaItem extends BaseItem implements Parcelable, Cloneabl
                 FileHelper.copyFile(file, fileToCopy);
             } catch (IOException e) {
                 Log.e("MediaItem", e.getMessage());
+                setTrashed(wasTrashed);
+                setPrivate(wasPrivate);
             }
         }
     }
@@ -188,13 +193,15 @@ public abstract class MediaItem extends BaseItem implements Parcelable, Cloneabl
         File file = new File(path);
         if (file.exists()) {
             String fileToCopy = StoragePaths.trashDir + File.separatorChar + displayName;
-            File trashFile = new File(fileToCopy);
+            File trashFile = isTrashed() ? file : freeFile(new File(fileToCopy));
+            fileToCopy = trashFile.getPath();
             if (!trashFile.exists()) {
                 // copy
                 try {
                     FileHelper.copyFile(file, trashFile);
                 } catch (IOException | NullPointerException e) {
                     Log.e("MediaItem", e.getMessage());
+                    return;
                 }
             }
             setPrivate(false);
@@ -379,6 +386,12 @@ public abstract class MediaItem extends BaseItem implements Parcelable, Cloneabl
 
     public double getLongitude() {
         return longitude;
+    }
+
+    private static File freeFile(File file) {
+        File f = file;
+        for (int i = 1; f.exists(); i++) f = new File(file.getParent(), i + "_" + file.getName());
+        return f;
     }
 
 
