@@ -23,8 +23,13 @@ public class SyncMediaProviderWork extends Worker {
         Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
         ContentObserver contentObserver = new MediaStoreObserver(this, null);
         // Changes to the queried image content are reported to MediaStoreObserver through this
-        // cursor registration.
-        cursor.registerContentObserver(contentObserver);
-        return null;
+        // cursor registration while the cursor is open.
+        try {
+            cursor.registerContentObserver(contentObserver);
+            return null;
+        } finally {
+            cursor.unregisterContentObserver(contentObserver);
+            cursor.close();
+        }
     }
 }
