@@ -227,7 +227,8 @@ public class DetailFragment extends Fragment implements TaskStackProvider,
             } else if (detailAction == MEDIA_RECYCLE_BIN) {
                 liveData = viewModel.loadRecycleBin(pair);
             }
-            if (liveData != null) {
+            if (liveData != null && !liveDataObserved) {
+                liveDataObserved = true;
                 liveData.a(this, new MediaObserver(this));
             }
         } else {
@@ -658,13 +659,13 @@ public class DetailFragment extends Fragment implements TaskStackProvider,
     @Override
     public void e(Bundle outState) {
         super.e(outState);
-        // Saves the current page only when the state was not restored. A restored fragment keeps
+        // Reads the current page only when the state was not restored. A restored fragment saves
         // the index it already read.
         if (!restored) {
             savedPosition = viewPager.getCurrentItem();
-            if (savedPosition != -1) {
-                outState.putInt(ARGS_ITEM_SELECT_POSITION, savedPosition);
-            }
+        }
+        if (savedPosition != -1) {
+            outState.putInt(ARGS_ITEM_SELECT_POSITION, savedPosition);
         }
     }
 
@@ -1003,4 +1004,5 @@ public class DetailFragment extends Fragment implements TaskStackProvider,
     private TextView decryptionButton;
     private TextView recoveryButton;
     private GiftSwitchView giftCover;
+    private boolean liveDataObserved = false;
 }
