@@ -118,6 +118,7 @@ public class TimeLineFragment extends Fragment implements AdapterHost,
             firstVisibleItem = savedInstanceState.getInt("firstVisibleItem");
         }
         if (initialized) {
+            androidx.lifecycle.O.a(this).a(MediaViewModel.class).getMediaData().a(X(), new MediaDataObserver(this));
             return;
         }
         initialized = true;
