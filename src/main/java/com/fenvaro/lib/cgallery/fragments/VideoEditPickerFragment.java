@@ -54,11 +54,12 @@ public class VideoEditPickerFragment extends Fragment implements MediaSelectionL
         allPicker = SortMediaFragment.newInstance(2,true);
         photoPicker = SortMediaFragment.newInstance(1,true);
         videoPicker = SortMediaFragment.newInstance(0,true);
-        // Pages are added as all, photo, video, which differs from the title order. Changing
+        // Pages are added as video, photo, all, matching the title order. Changing
         // either list changes which title labels which page.
-        pages.add((SortMediaFragment) allPicker);
-        pages.add((SortMediaFragment) photoPicker);
+        pages.clear();
         pages.add((SortMediaFragment) videoPicker);
+        pages.add((SortMediaFragment) photoPicker);
+        pages.add((SortMediaFragment) allPicker);
         viewPager.setAdapter(new VideoEditPagerAdapter(this, A()));
         // A limit of 3 keeps every page alive, so selection fan-out reaches pages that are not
         // showing.
