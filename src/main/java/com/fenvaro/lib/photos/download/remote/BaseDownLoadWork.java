@@ -49,7 +49,8 @@ public abstract class  BaseDownLoadWork extends Worker {
         try {
             Response response = client.newCall(request).execute();
             ResponseBody body = response.body();
-            if (body == null) {
+            if (body == null || !response.isSuccessful()) {
+                response.close();
                 return false;
             }
             inputStream = body.byteStream();
@@ -86,7 +87,8 @@ public abstract class  BaseDownLoadWork extends Worker {
         try {
             Response response = client.newCall(request).execute();
             ResponseBody body = response.body();
-            if (body == null) {
+            if (body == null || !response.isSuccessful()) {
+                response.close();
                 return false;
             }
             long responseLength = body.contentLength();
