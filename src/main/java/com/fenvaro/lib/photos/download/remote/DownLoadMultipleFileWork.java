@@ -196,17 +196,18 @@ public class DownLoadMultipleFileWork extends BaseDownLoadWork {
                     }
                     File thumbFile = BaseDownLoadWork.getDownloadFileWithName(context, videoModel, videoModel.description);
                     FileHandle fileHandle2 = new FileHandle(thumbFile, videoModel.container, 2);
-                    // Unlike cover and background, the thumbnail is queued even when its remote
-                    // path is empty. The download loop then skips it, so success stays below the
-                    // list size and the stencil ends in the failure branch.
-                    if (TextUtils.isEmpty(videoModel.keywords)) {
-                        downloadFiles.add(fileHandle2);
-                    } else {
-                        File file = new File(videoModel.keywords);
-                        if (file.exists()) {
-                            file.delete();
+                    // Like cover and background, the thumbnail is queued only when its remote
+                    // path is set.
+                    if (!TextUtils.isEmpty(videoModel.container)) {
+                        if (TextUtils.isEmpty(videoModel.keywords)) {
+                            downloadFiles.add(fileHandle2);
+                        } else {
+                            File file = new File(videoModel.keywords);
+                            if (file.exists()) {
+                                file.delete();
+                            }
+                            downloadFiles.add(fileHandle2);
                         }
-                        downloadFiles.add(fileHandle2);
                     }
                     Map<String, Object> data = new HashMap<>();
                     int success = 0;
