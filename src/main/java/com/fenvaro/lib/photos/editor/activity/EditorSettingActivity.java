@@ -130,6 +130,7 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
             isSingleEditor = intent.getBooleanExtra("key_is_single_editor", false);
             followSystem = intent.getBooleanExtra("key_follow_system", false);
             transparentBackground = intent.getBooleanExtra("isTransparentBackground", false);
+            settingsChanged = intent.getBooleanExtra("isChange", false);
             settingTitle = intent.getStringExtra("key_setting_title");
             // followSystem overrides the passed style: night mode selects "default", day mode
             // selects "white".
@@ -295,8 +296,15 @@ public class EditorSettingActivity extends AppCompatActivity implements View.OnC
                         styleType = "default";
                     }
                     saveStringPreference("key_style_type", styleType);
-                    // The activity is recreated so the new style applies. Fields reset from the
-                    // original intent, while the choice lives only in preferences.
+                    // The activity is recreated so the new style applies. Fields are read again
+                    // from the intent, so the current values are written into it first.
+                    Intent current = EditorSettingActivity.this.getIntent();
+                    current.putExtra("key_style_type", styleType);
+                    current.putExtra("save_path", savePath);
+                    current.putExtra("save_image_format", imageFormat);
+                    current.putExtra("save_image_quality", imageQuality);
+                    current.putExtra("save_image_size", imageSize);
+                    current.putExtra("isChange", true);
                     recreate();
                 }
             }
