@@ -200,9 +200,9 @@ public class StorageActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public final void onBackPressed() {
-        // A string always equals itself, so this is always true: the pop branch never runs and
-        // back always opens the folder picker.
-        boolean lastDirectory = rootPath.equals(rootPath);
+        // Only the storage root (first breadcrumb) opens the folder picker; any subfolder pops
+        // back to its parent.
+        boolean lastDirectory = rootPath.equals(pathStorage.get(ZERO));
         if (!lastDirectory) {
             pathStorage.remove(storageIndex);
             // The index is clamped at zero so get() below stays in range after popping the last
