@@ -36,8 +36,8 @@ import app.editor.util.EditorUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 
 /**
  * Skin rosy and whiten adjustment panel. Slider moves are merged into effectList, one entry per
@@ -90,7 +90,12 @@ public class AdjustFragment extends Fragment implements View.OnClickListener, Se
                 final EditStep step = history.currentItem();
                 // Assumes a non-null current step whenever a history exists.
                 effectList.addAll(step.layers);
-                beautyParams = step.paramState;
+                // A copy, so slider moves do not alter the step's own parameters.
+                beautyParams = step.paramState == null ? null : new EffectParams(0);
+                if (beautyParams != null) {
+                    beautyParams.scale = step.paramState.scale;
+                    beautyParams.offsetX = step.paramState.offsetX;
+                }
             }
         }
         // Only the WHITE theme replaces the default black-on-white colors; I0 applies them for any
@@ -127,13 +132,15 @@ public class AdjustFragment extends Fragment implements View.OnClickListener, Se
         if (beautyParams != null) {
             rosyValue = -beautyParams.scale * 100;
             whitenValue = beautyParams.offsetX * 100 / 4;
-            initialRosy = rosyValue;
-            initialWhiten = whitenValue;
+            initialRosy = beautyParams.scale;
+            initialWhiten = beautyParams.offsetX;
 
             // The casts truncate toward zero, so 49.9 shows as 49.
             whitenValueText.setText(String.valueOf((int) whitenValue));
             whitenSeekBar.setProgress((int) whitenValue);
             rosySeekBar.setProgress((int) rosyValue);
+            rosyValue = initialRosy;
+            whitenValue = initialWhiten;
         }
         if (mode != EditorTheme.DEFAULT) {
             rosySkinLayout.setBackgroundColor(backgroundColor);
@@ -176,13 +183,13 @@ public class AdjustFragment extends Fragment implements View.OnClickListener, Se
 
     @Override
     public final void onSeekChange(SeekParams seekParams) {
-        // Example: progress 30 gives rosyValue -0.3. The sign and scale differ from those read in
-        // I0 and compared in hasChanges.
+        // Example: progress 30 gives rosyValue -0.3, on the same scale as the opening value
+        // compared in hasChanges.
         rosyValue = -seekParams.progress / 100f;
         pendingEffect.setType(FilterType.SKIN_ROSY);
         BlurParams params = pendingEffect;
         params.value = rosyValue;
-        // Both sliders write beautyParams.scale, so it holds whichever slider moved last.
+        // Only this slider writes beautyParams.scale; the whiten slider writes offsetX.
         beautyParams.scale = params.value;
         mergeSkinEffect(effectList, params);
     }
@@ -197,7 +204,7 @@ public class AdjustFragment extends Fragment implements View.OnClickListener, Se
         // Example: progress 25 gives whitenValue 1.0 and the label "100 ".
         whitenValue = progress * 4 / 100f;
         whitenValueText.setText((progress * 4) + " ");
-        beautyParams.scale = whitenValue;
+        beautyParams.offsetX = whitenValue;
         pendingEffect.setType(FilterType.SKIN_WHITEN);
         BlurParams params = pendingEffect;
         params.value = whitenValue;
@@ -265,14 +272,13 @@ public class AdjustFragment extends Fragment implements View.OnClickListener, Se
 
         boolean contains = EditorUtils.containsEntry(copy.filterType, (List) list);
         if (contains) {
-            Iterator<EffectItem> iterator = list.iterator();
+            ListIterator<EffectItem> iterator = list.listIterator();
             while (iterator.hasNext()) {
                 // Assumes every list entry is a BlurParams; any other EffectItem here would throw
                 // ClassCastException.
                 BlurParams params = (BlurParams) iterator.next();
                 if (params.filterType == copy.filterType) {
-                    params.setType(copy.filterType);
-                    params.value = copy.value;
+                    iterator.set(copy);
                     // Only the first entry with this type is updated, which keeps at most one
                     // entry per skin type.
                     break;
