@@ -38,7 +38,7 @@ public final class AnimationEndListener implements Animator.AnimatorListener {
             }
             default: {
                 EditorPanel fragment = (EditorPanel) owner;
-                if (fragment.editorListener != null && notifyOnEnd) {
+                if (fragment.editorHost != null && notifyOnEnd) {
                     fragment.editorHost.removeOverlayFragment();
                 }
                 break;
