@@ -538,8 +538,12 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder implements
                 }
             }
         } else {
-            adapter.selectedPosition = 0;
+            int previousPosition = adapter.selectedPosition;
+            adapter.selectedPosition = position;
             if (adapter.categoryAdapter != null) {
+                if (previousPosition != RecyclerView.NO_POSITION && previousPosition != position) {
+                    adapter.categoryAdapter.notifyItemChanged(previousPosition);
+                }
                 adapter.categoryAdapter.notifyItemChanged(position);
             }
         }
