@@ -164,7 +164,7 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
         if (null != host && null != curvesView) {
             // Without a saved curve setting the editor starts from fresh parameters and default
             // gray, red, green and blue curve colors at half alpha (128).
-            if (null == curves) {
+            if (null == curves || null == curvesHistoryItem) {
                 BlurParams defaultCurves = new BlurParams();
                 curvesView.curves = layers;
                 curvesView.currentCurve = defaultCurves;
