@@ -14,8 +14,9 @@ internal class CutoutBackgroundDownloadObserver(
     private val position: Int
 ) : Function1<WorkInfo?, Unit> {
     override fun invoke(workInfo: WorkInfo?) {
-        // Throws when WorkInfo is null; only a non-null model leads to any update.
-        val value = workInfo!!.progress
+        // Returns when WorkInfo is null; only a non-null model leads to any update.
+        if (workInfo == null) return
+        val value = workInfo.progress
         val cutoutBackground = cutoutBackground
         if (cutoutBackground != null) {
             // Defaults to the stored progress, so states other than the three handled keep the
@@ -23,6 +24,7 @@ internal class CutoutBackgroundDownloadObserver(
             owner.pageIndex = cutoutBackground.playCount
             when (workInfo.state) {
                 WorkInfo.State.SUCCEEDED -> {
+                    owner.loadingFlag = false
                     owner.pageIndex = 100
                     cutoutBackground.trackNumber = 0
                     // skipCount records download state: 0 failed or idle, 1 running, 2 done.
