@@ -435,6 +435,7 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
             // The first stroke colour changes the seek bar to alpha, and any other colour changes
             // it to stroke size.
             seekMode = if (position == 0) 0 else 2
+            updateSeekBar()
             // This throws if selectedBackgroundIndex is outside stencilStyles, and stencilStyles
             // is filled outside this class.
             val style = stencilStyles[selectedBackgroundIndex]
@@ -1206,13 +1207,22 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
                 // strokeIndex picks a style from stencilStyles and is also used as the stroke
                 // type, so it has to be a valid index.
                 stencilStyles[strokeIndex].let {
-                    if (!TextUtils.isEmpty(model.strokeColor)) {
-                        Color.parseColor(model.strokeColor)
-                    }
+                    val strokeColor = if (!TextUtils.isEmpty(model.strokeColor)) {
+                        try {
+                            Color.parseColor(model.strokeColor)
+                        } catch (e: IllegalArgumentException) {
+                            null
+                        }
+                    } else null
                     loader.children.forEach { layer ->
                         (layer as CutoutLayerView).run {
                             zOrder = strokeIndex
                             applyStyle(it)
+                            if (strokeColor != null) {
+                                color = strokeColor
+                                strokePaint.color = strokeColor
+                                refresh()
+                            }
                         }
                     }
                 }
