@@ -433,6 +433,8 @@ public class DualExposureFragment extends Fragment implements
                     }
                 }
             }
+            mRbReset.setChecked(true);
+            mRgDualExposure.clearCheck();
         }
     }
 
