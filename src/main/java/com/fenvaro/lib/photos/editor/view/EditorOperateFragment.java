@@ -156,6 +156,7 @@ public class EditorOperateFragment extends Fragment implements OperateListener {
                 } else if (position == 2) {
                     // Flip horizontal toggles the horizontal part of the current mirror state:
                     // NONE goes to HORIZONTAL, VERTICAL to BOTH, and back again.
+                    if (activity.selectedSplicingItem == null) return;
                     final Mirror flipMode = activity.selectedSplicingItem.transformMode;
                     if (flipMode == Mirror.VERTICAL) {
                         activity.splicingLayer.setFlip(Mirror.BOTH);
@@ -169,6 +170,7 @@ public class EditorOperateFragment extends Fragment implements OperateListener {
                 } else if (position == 3) {
                     // Flip vertical toggles the vertical part in the same way: NONE goes to
                     // VERTICAL, HORIZONTAL to BOTH.
+                    if (activity.selectedSplicingItem == null) return;
                     final Mirror flipMode = activity.selectedSplicingItem.transformMode;
                     if (flipMode == Mirror.HORIZONTAL) {
                         activity.splicingLayer.setFlip(Mirror.BOTH);
