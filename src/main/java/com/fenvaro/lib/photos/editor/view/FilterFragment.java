@@ -316,6 +316,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
             EffectItem layerParams = new BlurParams();
             layerParams.setType(filterType);
             effectItems.add(layerParams);
+            if (!EditorUtils.containsEntry(filterType, this.effectList)) this.effectList.add(layerParams);
         }
         List<ViewController> viewControllerList2 = ((PhotoEditorActivity) this.editorHost).getActiveEditor().createTasks(effectItems, this.maskPlacement);
         ((PhotoEditorActivity) this.editorHost).applyStickerLayer(viewControllerList2, effectItems);
@@ -325,6 +326,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
     public final void onItemSelected(int position, StickerItem stickerItem) {
         this.appliedIndex = position;
         this.selectedItem = stickerItem;
+        if (!this.originArtActive) this.strength = 1.0f;
         if (this.intensityController != null) {
             if (this.originArtActive) {
                 this.intensityController.updateProgress(50);
@@ -356,6 +358,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                     if (editableLayerActiveEditor2 != null) {
                         this.editEffect.lutRes = stickerItem.lutRes;
                         this.editEffect.strength = this.strength;
+                        this.editEffect.skipStroke = false;
                         this.editEffect.setType(FilterType.LUT);
                         // In Single mode the fog and sketch layers are reset to zero strength so
                         // that only the LUT shows, and masking is turned on. In other modes
