@@ -70,9 +70,9 @@ public final class LiveDataObserver implements Observer {
                     fragment.tabAdapter.setItems(list);
                     if (list.size() > 0) {
                         int selectPosition = fragment.selectPosition;
-                        // selectPosition is only checked for being non-negative, so a value at or
-                        // beyond list.size() makes list.get throw.
-                        if (selectPosition >= 0 && list.get(selectPosition) != null) {
+                        // selectPosition is checked against both ends of the list before list.get
+                        // reads it.
+                        if (selectPosition >= 0 && selectPosition < list.size() && list.get(selectPosition) != null) {
                             fragment.selectedColorKey = ((BackgroundGroup) list.get(fragment.selectPosition)).name;
                         }
                         for (int n = 0; n < list.size(); ++n) {
