@@ -275,9 +275,8 @@ public class MultipleFxFragment extends Fragment implements
     }
 
     /**
-     * Updates the first entry of the given type in place. The param object itself is added only
-     * when no entry of that type exists, so tempParams can become the list entry and later edits
-     * to tempParams change it directly.
+     * Updates the first entry of the given type in place. A copy of the param object is added only
+     * when no entry of that type exists, so later edits to tempParams do not change the list entry.
      */
     public final void addOrReplaceFilter(FilterType type, BlurParams param) {
         ArrayList arrayList = filterList;
@@ -296,7 +295,13 @@ public class MultipleFxFragment extends Fragment implements
                 }
             }
         } else {
-            arrayList.add(param);
+            BlurParams entry = new BlurParams();
+            entry.setType(type);
+            entry.lutRes = param.lutRes;
+            entry.effectMode = param.effectMode;
+            entry.colorSketch = param.colorSketch;
+            entry.intensity = param.intensity;
+            arrayList.add(entry);
         }
         if (host != null) {
             EditHistory editHistory = editorState;
@@ -344,6 +349,7 @@ public class MultipleFxFragment extends Fragment implements
                     if (layer != null) {
                         tempParams.lutRes = item.lutRes;
                         tempParams.intensity = intensity;
+                        tempParams.effectMode = false;
                         tempParams.setType(FilterType.LUT);
                         if (editMode == EditMode.Single) {
                             clearFilterValues(FilterType.FOGGED, FilterType.SKETCH, false);
