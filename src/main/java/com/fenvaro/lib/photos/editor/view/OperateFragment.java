@@ -125,6 +125,9 @@ public class OperateFragment extends Fragment implements OperateListener {
                 posterLayer2.swapPending = true;
             }
         } else if (position == 2) {
+            if (photoEditorActivity.selectedPosterItem == null) {
+                return;
+            }
             // The horizontal flip toggles only the horizontal part of the current mirror state.
             // For example, VERTICAL becomes BOTH and HORIZONTAL becomes NONE.
             if (photoEditorActivity.selectedPosterItem.mirrorMode == Mirror.VERTICAL) {
@@ -137,6 +140,9 @@ public class OperateFragment extends Fragment implements OperateListener {
                 photoEditorActivity.posterLayer.flipSelected(Mirror.HORIZONTAL);
             }
         } else if (position == 3) {
+            if (photoEditorActivity.selectedPosterItem == null) {
+                return;
+            }
             // The vertical flip toggles only the vertical part. For example, HORIZONTAL becomes
             // BOTH and BOTH becomes HORIZONTAL.
             if (photoEditorActivity.selectedPosterItem.mirrorMode == Mirror.HORIZONTAL) {
