@@ -368,7 +368,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
 
             // Can be -1 if the returned path is not in the list. applyPoster then does nothing,
             // and no scroll happens.
-            selectPosition = indexOfPath(posterPath);
+            selectPosition = indexOfPath(selectedPath);
             // Stops the next resume check from resetting the selection just applied.
             pendingLoad = true;
             applyPoster(posterPath);
