@@ -68,9 +68,8 @@ public final class ResultObserver implements Observer {
                     }
                 }
             }
-            // lastSelectedIndex is checked only for being non-negative, so an index at or past the
-            // new list size throws.
-            if (z && this.fragment.lastSelectedIndex >= 0) {
+            // lastSelectedIndex is checked against both ends of the new list before the lookup.
+            if (z && this.fragment.lastSelectedIndex >= 0 && this.fragment.lastSelectedIndex < this.fragment.stencilItems.size()) {
                 VideoModel videoModel = (VideoModel) this.fragment.stencilItems.get(this.fragment.lastSelectedIndex);
                 // Items with width 1 are not auto-selected, but loadingFlag is still cleared.
                 if (videoModel != null && videoModel.width != 1) {
@@ -127,11 +126,13 @@ public final class ResultObserver implements Observer {
                         }
                         if (z2) {
                             cutoutBackgroundFragment2.loadingFlag = false;
-                            // No bounds check on lastSelectedIndex here, unlike the stencil paths;
-                            // a stale index throws.
-                            AudioModel audioModel = (AudioModel) cutoutBackgroundFragment2.backgroundItems.get(cutoutBackgroundFragment2.lastSelectedIndex);
-                            if (audioModel.trackNumber != 1) {
-                                cutoutBackgroundFragment2.selectBackground(audioModel);
+                            // lastSelectedIndex is checked against the refreshed list before the lookup.
+                            int i4 = cutoutBackgroundFragment2.lastSelectedIndex;
+                            if (i4 >= 0 && i4 < cutoutBackgroundFragment2.backgroundItems.size()) {
+                                AudioModel audioModel = (AudioModel) cutoutBackgroundFragment2.backgroundItems.get(i4);
+                                if (audioModel.trackNumber != 1) {
+                                    cutoutBackgroundFragment2.selectBackground(audioModel);
+                                }
                             }
                         }
                     }
