@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 
 public class SkinSmoothFragment extends Fragment implements View.OnClickListener, OnValueChangeListener, StrokeObserver {
     public static final int DEFAULT_MODE_VALUE = 0;
@@ -184,13 +185,16 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             this.applySmoothFilter(this.filterList, this.smoothParams);
         }
 
-        // The panel always opens in the auto layout: 4 is INVISIBLE and 8 is GONE. This is the
-        // same as updateModeViews(0), even when the restored smoothMode is 1.
+        // The panel first opens in the auto layout: 4 is INVISIBLE and 8 is GONE. This is the
+        // same as updateModeViews(0); a restored smoothMode of 1 then switches to manual below.
         this.paintSizeSeekBar.setVisibility(4);
         this.nextButton.setVisibility(8);
         this.lastButton.setVisibility(8);
         this.autoButton.setSelected(true);
         this.manualButton.setSelected(false);
+        if (this.smoothMode == 1) {
+            this.onClick(this.manualButton);
+        }
     }
 
     @Override
@@ -291,15 +295,14 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             item.setFilterType(params.filterType);
             item.intensity = params.intensity;
             FilterType filterType = item.filterType;
-            // When an entry already exists, only its intensity is replaced and the list keeps a
+            // When an entry already exists, it is replaced by the new copy and the list keeps a
             // single entry per filter type. The loop's cast assumes every entry is a BlurParams.
             if (EditorUtils.containsEntry(filterType, targetList)) {
-                Iterator iterator = targetList.iterator();
+                ListIterator iterator = targetList.listIterator();
                 while (iterator.hasNext()) {
                     BlurParams existing = (BlurParams) iterator.next();
                     if (existing.filterType == filterType) {
-                        existing.setFilterType(filterType);
-                        existing.intensity = item.intensity;
+                        iterator.set(item);
                         break;
                     }
                 }
@@ -497,12 +500,13 @@ public class SkinSmoothFragment extends Fragment implements View.OnClickListener
             PhotoEditorListener listener = this.editorHelper;
             if (listener != null) {
                 listener.setWhiteBalanceMode(true);
-                // This writes into the shared smoothParams, so the level chosen here is also what
-                // an OK press stores as the step's curve.
-                BlurParams params = this.smoothParams;
+                // This replaces smoothParams with a fresh copy, so the level chosen here is also
+                // what an OK press stores as the step's curve.
+                BlurParams params = new BlurParams();
                 params.intensity = this.smoothLevel;
                 FilterType filterType = FilterType.SKIN_SMOOTH;
                 params.setFilterType(filterType);
+                this.smoothParams = params;
                 PhotoEditorListener currentListener = this.editorHelper;
                 BlurParams currentParams = this.smoothParams;
                 PhotoEditorActivity activity = currentListener.activity;
