@@ -215,12 +215,12 @@ public final class ViewDataObserver implements Observer {
             default: {
                 if (list != null) {
                     @SuppressWarnings("unchecked")
-                    List<SubtitleModel> groups = list;
+                    List<SubtitleModel> groups = new ArrayList<SubtitleModel>(list);
                     SubtitleModel model = new SubtitleModel(-1L, null, "custom");
                     StickerFragment fragment = (StickerFragment) target;
                     fragment.groups = groups;
-                    // The custom entry is inserted into the observed list itself, so every
-                    // consumer of it sees index 0 as custom and real groups shift by one.
+                    // The custom entry is inserted into a copy of the observed list, so the
+                    // fragment sees index 0 as custom and real groups shift by one.
                     groups.add(0, model);
                     StickerPagerAdapter pagerAdapter = fragment.pagerAdapter;
                     pagerAdapter.items = fragment.groups;
