@@ -111,18 +111,18 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             }
             if (selectedSpec != null) {
                 this.currentVignette = selectedSpec;
-                // Stored fractions are scaled for display, e.g. radius 0.25 gives 50 and intensity
-                // 0.25 gives 100.
-                radius = (int) (currentVignette.radius * 100 * 2);
-                strength = (int) (currentVignette.intensity * 100 * 4);
+                // Stored fractions are scaled for display, e.g. radius 0.25 gives 25 and intensity
+                // 0.25 gives 25.
+                radius = Math.round(currentVignette.radius * 100);
+                strength = Math.round(currentVignette.intensity * 100);
                 // The snapshot is copied field by field so later edits to currentVignette do not
                 // change it.
                 originalVignette.intensity = currentVignette.intensity;
                 originalVignette.radius = currentVignette.radius;
                 strengthValueView.setText(strength + " ");
                 valueView.setText("" + radius);
-                strengthSeekBar.setProgress(strength);
-                vignetteSeekBar.setProgress(radius);
+                strengthSeekBar.setProgress(strength / 2);
+                vignetteSeekBar.setProgress(radius / 4);
             } else {
                 this.currentVignette = new BlurParams();
             }
@@ -186,14 +186,12 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
             currentVignette.radius = radius / 100f;
             BlurParams toAdd = (BlurParams) currentVignette;
             toAdd.setType(FilterType.VIGNETTE);
-            // Update the existing vignette entry in place, or append a new one
+            // Replace the existing vignette entry, or append a new one
             if (EditorUtils.containsEntry(FilterType.VIGNETTE, vignetteList)) {
-                for (Object entry : vignetteList) {
-                    BlurParams existing = (BlurParams) entry;
+                for (int i = 0; i < vignetteList.size(); i++) {
+                    BlurParams existing = (BlurParams) vignetteList.get(i);
                     if (existing.filterType == FilterType.VIGNETTE) {
-                        existing.setType(FilterType.VIGNETTE);
-                        existing.intensity = toAdd.intensity;
-                        existing.radius = toAdd.radius;
+                        vignetteList.set(i, toAdd);
                         break;
                     }
                 }
@@ -257,10 +255,13 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
                 ((PhotoEditorActivity) activity).hidePanel(this);
             }
         } else if (id == R.id.editor_vignette_reset) {
-            // Reset disables its own button after pushing the value into the radius bar.
+            // Reset disables its own button after pushing the value into the strength bar and
+            // previewing it; moving a bar enables it again.
             strength = 100;
             resetButton.setEnabled(false);
-            vignetteSeekBar.setProgress(strength);
+            strengthSeekBar.setProgress(strength / 2);
+            strengthValueView.setText("" + strength);
+            previewVignette();
         }
     }
 
@@ -268,6 +269,7 @@ public class VignetteFragment extends Fragment implements View.OnClickListener, 
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Programmatic setProgress calls are ignored so loading values does not trigger a preview.
         if (fromUser) {
+            resetButton.setEnabled(true);
             if (seekBar.getId() == R.id.editor_vignette_strength_seek_bar) {
                 // Strength shown is twice the bar position, e.g. progress 30 shows 60.
                 strength = progress * 2;
