@@ -62,8 +62,8 @@ public final class CircleImageView extends AppCompatImageView {
     }
 
     /**
-     * Loads the drawable and records its intrinsic size, but the drawable's own bounds are never
-     * set here.
+     * Loads the drawable, records its intrinsic size and sets the drawable's own bounds to that
+     * size.
      */
     public final void setDrawableImage(@DrawableRes int drawableId) {
         Context context = getContext();
@@ -74,6 +74,7 @@ public final class CircleImageView extends AppCompatImageView {
         float x = drawable.getIntrinsicWidth();
         Drawable drawable1 = drawable;
         rectF.set(0.0f, 0.0f, x, drawable1.getIntrinsicHeight());
+        drawable1.setBounds(0, 0, drawable1.getIntrinsicWidth(), drawable1.getIntrinsicHeight());
         invalidate();
     }
 
