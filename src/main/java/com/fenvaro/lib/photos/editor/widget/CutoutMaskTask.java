@@ -96,7 +96,7 @@ public final class CutoutMaskTask extends AsyncTask<String, Object, Object> {
                             }
                             switch (cutout.saveType) {
                                 case 1:
-                                    ViewUtils.saveBitmap(cutout.context, cutout.srcBitmap, cutout.saveFileName);
+                                    ViewUtils.saveBitmap(cutout.context, cutout.cachedBitmap, cutout.saveFileName);
                                     break;
                                 case 3: {
                                     cutout.saveLabel = ViewUtils.saveBitmap(cutout.context, cutout.cachedBitmap, cutout.saveFileName);
