@@ -121,7 +121,7 @@ public final class EditorCurvesView extends View {
     }
 
     public final void setCurvesType(int type) {
-        this.curvesType = this.getId();
+        this.curvesType = type;
     }
 
     public final void applyCurves(int[] red, int[] green, int[] blue) {
@@ -309,11 +309,12 @@ public final class EditorCurvesView extends View {
                     float gridWidth = width - gridSize;
                     // Touches are clamped to the inset band and divided by the inner size, giving
                     // 0..1. With width 400 and padding 20, x = 200 becomes (200 - 20) / 360 = 0.5.
-                    // Both axes are scaled by the width.
+                    // The y axis uses the height in the same way.
+                    float height = renderer.height;
                     downX = (downX > posWidth ? posWidth : downX) - padding;
-                    downY = (downY > posWidth ? posWidth : downY) - padding;
+                    downY = (downY > height - padding ? height - padding : downY) - padding;
                     downX /= gridWidth;
-                    downY /= gridWidth;
+                    downY /= height - gridSize;
 
                     // Action 1 is ACTION_UP. Releasing the finger commits the curve and clears the
                     // selection and the removal flag, so the next drag starts fresh.
