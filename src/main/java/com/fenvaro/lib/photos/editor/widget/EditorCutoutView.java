@@ -268,7 +268,7 @@ public class EditorCutoutView extends DetailView {
     public void setBitmap(Bitmap srcBitmap) {
         this.srcBitmap = srcBitmap;
         // 初始化视图尺寸
-        if (srcBitmap != null && mInitViewSize) {
+        if (srcBitmap != null && mInitViewSize && !cropRect.isEmpty()) {
             mInitViewSize = false;
             mDisplayRect = new RectF(0, 0, this.srcBitmap.getWidth(), this.srcBitmap.getHeight());
             initFitMatrix();
@@ -762,6 +762,11 @@ public class EditorCutoutView extends DetailView {
                                 zoomScale = 8f;
                             }
                             this.setScale(zoomScale);
+                            pinchX1 = cur_x0;
+                            pinchX2 = cur_x1;
+                            pinchY1 = cur_y0;
+                            pinchY2 = cur_y1;
+                            pinchStartDistance = spanD;
 
                             if (null != overlayView) overlayView.invalidate();
                         } else {
