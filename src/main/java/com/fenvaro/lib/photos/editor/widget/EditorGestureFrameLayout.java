@@ -71,7 +71,8 @@ public class EditorGestureFrameLayout extends FrameLayout implements ScaleGestur
         if (!canOperate) {
             return false;
         }
-        if (event.getPointerCount() >= 2) {
+        if (event.getPointerCount() >= 2
+                || (scale > 1.0f && event.getActionMasked() == MotionEvent.ACTION_MOVE)) {
             scaleDetector.onTouchEvent(event);
             lastX = focusX(event);
             lastY = focusY(event);
