@@ -81,12 +81,14 @@ public class MivaRexActivity extends AppCompatActivity implements OnStickerChang
                 applyWindowStyle();
             }
         }
-        FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
-        // Built after the style branch so the fragment sees the final backgroundType and
-        // styleType.
-        transaction.add(R.id.sticker_shop_fragment, MivaRexFragment2.newInstance(backgroundType, true, fromEditor, immersiveStatusBar, styleType), null);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+            // Built after the style branch so the fragment sees the final backgroundType and
+            // styleType.
+            transaction.add(R.id.sticker_shop_fragment, MivaRexFragment2.newInstance(backgroundType, true, fromEditor, immersiveStatusBar, styleType), null);
+            transaction.commit();
+        }
     }
 
 
