@@ -116,6 +116,11 @@ public class FreeBackgroundActivity extends AppCompatActivity implements View.On
             }
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null
+                && fragmentManager.findFragmentById(R.id.sticker_shop_fragment) instanceof MivaRexFragment) {
+            stickerFragment = (MivaRexFragment) fragmentManager.findFragmentById(R.id.sticker_shop_fragment);
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Created only after the style is resolved so it gets the final backgroundType.
         MivaRexFragment selectPicFragment = MivaRexFragment.newInstance(backgroundType, selectPosition, true, -1, shopStyleType, 1 , false , false,false);

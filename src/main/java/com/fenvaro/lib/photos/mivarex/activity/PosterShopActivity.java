@@ -150,6 +150,11 @@ public class PosterShopActivity extends AppCompatActivity implements View.OnClic
             }
         }
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (savedInstanceState != null
+                && fragmentManager.findFragmentById(R.id.poster_shop_fragment) instanceof PosterShopFragment) {
+            posterFragment = (PosterShopFragment) fragmentManager.findFragmentById(R.id.poster_shop_fragment);
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Built with a manual argument bundle; the keys must match what PosterShopFragment reads.
         PosterShopFragment fragment = new PosterShopFragment();
