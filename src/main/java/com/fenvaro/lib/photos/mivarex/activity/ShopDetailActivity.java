@@ -203,11 +203,16 @@ public class ShopDetailActivity extends AppCompatActivity implements View.OnClic
         arguments.putString("shop_file_name", fileName);
         arguments.putBoolean("key_is_from_editor", fromEditor);
         fragment.setArguments(arguments);
-        // The reference is kept so onActivityResult can read localPath from the fragment it added.
+        // The reference is kept so onActivityResult can read localPath from the fragment shown in
+        // the container, which is the restored one after recreation.
         shopFragment = fragment;
-        transaction.add(R.id.shop_detail_frame_layout, fragment,
-                null);
-        transaction.commit();
+        if (fm.findFragmentById(R.id.shop_detail_frame_layout) instanceof ShopDetailFragment) {
+            shopFragment = (ShopDetailFragment) fm.findFragmentById(R.id.shop_detail_frame_layout);
+        } else {
+            transaction.add(R.id.shop_detail_frame_layout, fragment,
+                    null);
+            transaction.commit();
+        }
 
         // hostHelper stays null when no cache holder exists, and onActivityResult then ignores
         // every result.
