@@ -98,12 +98,17 @@ public class SplicingShopActivity extends AppCompatActivity implements View.OnCl
             }
         }
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
-        // The fragment receives the final backgroundType, so it must be built after the style
-        // branch above.
-        shopFragment = StickerSplicingFragment.newInstance(backgroundType, groupName, true, -1, styleType, 1, false, false);
-        transaction.add(R.id.poster_shop_fragment, shopFragment, null);
-        transaction.commitNow();
+        androidx.fragment.app.Fragment existing = fm.findFragmentById(R.id.poster_shop_fragment);
+        if (existing instanceof StickerSplicingFragment) {
+            shopFragment = (StickerSplicingFragment) existing;
+        } else {
+            androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+            // The fragment receives the final backgroundType, so it must be built after the style
+            // branch above.
+            shopFragment = StickerSplicingFragment.newInstance(backgroundType, groupName, true, -1, styleType, 1, false, false);
+            transaction.add(R.id.poster_shop_fragment, shopFragment, null);
+            transaction.commitNow();
+        }
     }
 
     @Override
