@@ -116,10 +116,12 @@ public class StickerShowActivity extends AppCompatActivity implements StickerDet
         getWindow().getDecorView().setBackgroundColor(backgroundType == 0 ? Color.WHITE : Color.BLACK);
         // Without a group name nothing can be shown, so the activity closes right away.
         if (null != groupName) {
-            FragmentManager fm = getSupportFragmentManager();
-            androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
-            transaction.add(R.id.show_container, StickerDetailFragment.newInstance(backgroundType, groupName, fromEditor, immersiveStatusBar), null);
-            transaction.commit();
+            if (null == savedInstanceState) {
+                FragmentManager fm = getSupportFragmentManager();
+                androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+                transaction.add(R.id.show_container, StickerDetailFragment.newInstance(backgroundType, groupName, fromEditor, immersiveStatusBar), null);
+                transaction.commit();
+            }
         } else
             finish();
     }
