@@ -210,9 +210,10 @@ public class GalleryViewerVideoTest {
         long t = SystemClock.uptimeMillis();
         touch(strip, MotionEvent.ACTION_DOWN, t, 900f);
         for (int i = 1; i <= 5; i++) {
-            touch(strip, MotionEvent.ACTION_MOVE, t + i * 10, 900f - i * 100f);
+            touch(strip, MotionEvent.ACTION_MOVE, t + i * 10, 900f - i * 40f);
         }
-        touch(strip, MotionEvent.ACTION_UP, t + 60, 400f);
+        touch(strip, MotionEvent.ACTION_MOVE, t + 300, 700f); // held still: no fling
+        touch(strip, MotionEvent.ACTION_UP, t + 310, 700f);
         shadowOf(player.mPlayerHandler.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle(); // the seek completes, the clock stands still
         long target = 20000L * strip.computeHorizontalScrollOffset() / viewer.getThumbTotalWidth();

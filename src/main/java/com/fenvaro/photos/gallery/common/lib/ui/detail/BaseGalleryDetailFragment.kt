@@ -284,8 +284,8 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
         videoThumbView = view.findViewById(R.id.video_thumb_list)
         videoTimeLayout = view.findViewById(R.id.video_time_layout)
 
-        videoThumbView.mItemWidthChangeListener = ItemWidthChangeListener { _, itemWidth ->
-            thumbTotalWidth = itemWidth * 20
+        videoThumbView.mItemWidthChangeListener = ItemWidthChangeListener { thumbnailCount, itemWidth ->
+            thumbTotalWidth = itemWidth * thumbnailCount
         }
 
         videoThumbView.setOnTouchListener { _, event ->
@@ -1099,7 +1099,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
                     1
                 }
                 // thumbTotalWidth must match the thumbnail count set here. The width listener in
-                // initViews resets it to item width × 20, which assumes the full strip of 20.
+                // initViews resets it to item width × the strip's thumbnail count.
                 thumbTotalWidth = videoThumbView.mItemWidth * thumbCount
                 videoItem.queryUri?.also {
                     // The duration is multiplied by 1000, so updateThumbnails receives
