@@ -138,7 +138,7 @@ open class PrivateDetailFragment : BaseGalleryDetailFragment() {
             5 -> {
                 // Inserts the list saved in onSelectionChanged; it holds the last selection made
                 // before the request.
-                viewModel.a2Private(pendingItems, resultCallback)
+                viewModel.insert2Gallery(pendingItems)
             }
         }
     }
