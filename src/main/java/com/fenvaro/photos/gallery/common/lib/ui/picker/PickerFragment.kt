@@ -104,10 +104,10 @@ class PickerFragment : Fragment(), View.OnClickListener {
     var selectListFragment: SelectListFragment? = null
     val sortSettings = SortManager()
     /**
-     * Starts enabled but only acts while showChild is true, so back leaves the child list before
+     * Starts disabled and only acts while showChild is true, so back leaves the child list before
      * leaving the picker.
      */
-    val backPressedCallback = object : OnBackPressedCallback(true) {
+    val backPressedCallback = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() {
             if (showChild) {
                 exitSelectMode()
