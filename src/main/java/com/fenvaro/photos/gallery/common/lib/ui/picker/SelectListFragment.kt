@@ -93,12 +93,12 @@ class SelectListFragment : BaseMediaFragment() {
 
     override fun notifySelectionChanged() {
         super.notifySelectionChanged()
-        // Without a layout manager, start and end are both 0, so the refresh covers no items.
+        // Without a layout manager, start is 0 and end is -1, so the refresh covers no items.
         val start = layoutManager?.findFirstVisibleItemPosition() ?: 0
-        val end = layoutManager?.findLastVisibleItemPosition() ?: 0
-        // Only the visible range is refreshed, e.g. first 4 and last 19 refresh 15 items from
+        val end = layoutManager?.findLastVisibleItemPosition() ?: -1
+        // Only the visible range is refreshed, e.g. first 4 and last 19 refresh 16 items from
         // position 4.
-        adapter.notifyItemRangeChanged(start, end - start)
+        adapter.notifyItemRangeChanged(start, end - start + 1)
     }
 
     override fun reloadData() {
