@@ -103,10 +103,10 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
             // locations arrive.
             EventBus.getDefault()
                 .post(BooleanHolder(timeItems.isEmpty() && locationItems.isEmpty()))
-            // An empty list hides the section title; the adapter is only refreshed when there are
-            // items to show.
+            // An empty list hides the section title; the adapter is refreshed either way.
             if (list.isEmpty()) {
                 mTimeTitle.visibility = View.GONE
+                timeAdapter.notifyDataSetChanged()
             } else {
                 mTimeTitle.visibility = View.VISIBLE
                 timeAdapter.notifyDataSetChanged()
@@ -142,6 +142,7 @@ class TimeLocationFragment : Fragment(), View.OnClickListener {
                 .post(BooleanHolder(timeItems.isEmpty() && locationItems.isEmpty()))
             if (list.isEmpty()) {
                 mLocationTitle.visibility = View.GONE
+                locationAdapter.notifyDataSetChanged()
             } else {
                 mLocationTitle.visibility = View.VISIBLE
                 locationAdapter.notifyDataSetChanged()
