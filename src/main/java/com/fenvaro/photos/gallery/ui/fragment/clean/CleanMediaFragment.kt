@@ -253,6 +253,7 @@ class CleanMediaFragment : BaseMediaFragment() {
         if (AppConfig.isGiftEnabled() && !CollageDebugFlags.isProUser()) {
             ivGiftCover.visibility = View.VISIBLE
             CollageDebugFlags.bindGiftView(activity, ivGiftCover)
+            menuItem.actionView = inflate
             menuItem.isVisible = true
             GiftSwitchBinder.bind(ivGiftCover)
         } else {

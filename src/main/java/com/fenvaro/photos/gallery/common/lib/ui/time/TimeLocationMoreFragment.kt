@@ -67,11 +67,13 @@ class TimeLocationMoreFragment : Fragment() {
             GiftSwitchBinder.bind(it)
         }
         val giftItem = toolbar.menu.findItem(R.id.menu_gift_switch)
+        giftItem?.actionView = giftView
         if (AppConfig.isGiftEnabled()
             && !CollageDebugFlags.isProUser()
         ) {
             giftSwitch.visibility = View.VISIBLE
             CollageDebugFlags.bindGiftView(activity, giftSwitch)
+            giftItem?.isVisible = true
         } else {
             giftSwitch.visibility = View.GONE
         }
