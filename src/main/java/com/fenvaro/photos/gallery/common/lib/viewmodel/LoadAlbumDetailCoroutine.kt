@@ -9,6 +9,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.google.android.gms.internal.consent_sdk.y_2
 import com.fenvaro.photos.gallery.simple.data.AlbumItemUpdater
 import com.fenvaro.photos.gallery.simple.data.SimpleMediaRepository
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import photo.gallery.editor.R
@@ -48,6 +49,7 @@ class LoadAlbumDetailCoroutine(
                     albumDetails.addAll(details)
                 }
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 Log.e(TAG, "getAlbumDetail: $e")
             }
             // The cast runs even when nothing was collected, so a callback of another type fails
