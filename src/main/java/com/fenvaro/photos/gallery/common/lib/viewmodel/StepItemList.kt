@@ -23,6 +23,10 @@ fun stepItemList(stepLength: Int, spanCount: Int, list: List<BaseMediaItem>): Ar
             if (cells > 0) {
                 rows++
                 cells = 0
+                if (rows == stepLength) {
+                    rows = 0
+                    result.add(SimpleMediaItem())
+                }
             }
             result.add(item)
             continue
