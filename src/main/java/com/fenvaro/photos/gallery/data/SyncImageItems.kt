@@ -109,7 +109,16 @@ fun syncImageItems(repo: MediaRepositoryImpl): List<ImageItem> {
 
         // Writes run after the loop so all lookups read the state before this sync.
         if (imagesToUpdate.size > 0) {
-            database.deleteImages(imagesToUpdate)
+            val roomDatabase = database.db
+            roomDatabase.assertNotSuspendingTransaction()
+            roomDatabase.beginTransaction()
+            try {
+                database.deleteImages(imagesToUpdate)
+                database.getImageInserter().insert(imagesToUpdate)
+                roomDatabase.setTransactionSuccessful()
+            } finally {
+                roomDatabase.endTransaction()
+            }
         }
 
         if (featuredImagesToUpdate.isNotEmpty()) {
