@@ -103,7 +103,16 @@ fun syncVideoItems(repo: MediaRepositoryImpl): List<VideoItem> {
 
     // All writes come after the loop so lookups see the pre-sync state.
     if (!videosToDelete.isEmpty()) {
-        database.deleteVideos(videosToDelete)
+        val roomDatabase = database.db
+        roomDatabase.assertNotSuspendingTransaction()
+        roomDatabase.beginTransaction()
+        try {
+            database.deleteVideos(videosToDelete)
+            database.getVideoInserter().insert(videosToDelete)
+            roomDatabase.setTransactionSuccessful()
+        } finally {
+            roomDatabase.endTransaction()
+        }
     }
 
     if (!featuredVideosToUpdate.isEmpty()) {
