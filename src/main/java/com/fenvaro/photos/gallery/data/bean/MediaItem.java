@@ -279,13 +279,13 @@ public abstract class MediaItem extends BaseMediaItem implements Cloneable, Cont
          String originalPath = this.filePath;
          File targetFile = new File(originalPath);
          // Builds names such as "a (1).jpg", then "a (2).jpg", and so on, replacing only the
-         // trailing displayName3 part of filePath. If displayName3 or filePath is null, targetFile
-         // never changes and the loop never ends.
+         // trailing displayName3 part of filePath. If displayName3 is null, the last segment of
+         // filePath is used as the name instead.
          if (targetFile.exists()) {
             // Append " (n)" to the file name until no file with that name exists
             int index = 1;
             do {
-               String name = this.displayName3;
+               String name = this.displayName3 != null ? this.displayName3 : new File(originalPath).getName();
                if (name != null) {
                   int length = name.length();
                   String newName = FileNames.getBaseName(name) + " (" + index + ")." + FileNames.getExtension(name);
