@@ -54,5 +54,9 @@ public final class TimeLineGroupItem extends GroupItem {
 
    public TimeLineGroupItem(TimeLineGroupItem other) {
       super(other);
+      this.viewType = other.viewType;
+      this.groupCount = other.groupCount;
+      this.expanded = other.expanded;
+      this.checked = other.checked;
    }
 }
