@@ -62,7 +62,7 @@ class MediaJustifiedDecoration(val spacing: Int) : RecyclerView.ItemDecoration()
             return
         }
         //超出数据范围的位置不处理
-        if (itemPosition >= adapter.getItemCount()) {
+        if (itemPosition < 0 || itemPosition >= adapter.getItemCount()) {
             return
         }
         val item: BaseMediaItem = adapter.getItemAt(itemPosition)
@@ -242,9 +242,10 @@ class MediaJustifiedDecoration(val spacing: Int) : RecyclerView.ItemDecoration()
                         }
                     } else if (itemPosition == 0) {
                         // The first adapter item has no predecessor, so it pairs with the next
-                        // item if there is one, else it is laid out alone.
-                        if (itemPosition + 1 < adapter.getItemCount()) {
-                            val leftItem = adapter.getItemAt(itemPosition + 1) as MediaItem
+                        // item if that is a media item, else it is laid out alone.
+                        val leftItem =
+                            if (itemPosition + 1 < adapter.getItemCount()) adapter.getItemAt(itemPosition + 1) else null
+                        if (leftItem is MediaItem) {
                             val leftAspectRatio =
                                 if (leftItem.height > 0) leftItem.width * 1f / leftItem.height else 1f
                             val leftWidth =
