@@ -204,9 +204,9 @@ class DismissFrameLayout @JvmOverloads constructor(
                         if (l.dismissListener != null) {
                             l.canScrollUp = l.dismissListener!!.isAtZoomBoundary()
                         }
-                        // The drag path runs only at the zoom boundary, and only when moveX <= 0
+                        // The drag path runs only at the zoom boundary, and only when moveY <= 0
                         // or the state is already past 0; everything else resizes (state 2).
-                        if (l.canScrollUp && (moveX <= 0f || gestureHandler.state != 0)) {
+                        if (l.canScrollUp && (moveY <= 0f || gestureHandler.state != 0)) {
                             val dy: Float = event.rawY - gestureHandler.lastY
                             val layout: DismissFrameLayout = gestureHandler.host.dismissLayout
                             layout.dismissListener?.run {
@@ -252,7 +252,7 @@ class DismissFrameLayout @JvmOverloads constructor(
                                 imageView.layoutParams as ViewGroup.MarginLayoutParams
                             // MATCH_PARENT and WRAP_CONTENT are negative, so they are replaced
                             // with the measured size before deltas are subtracted.
-                            if (params.width <= 0 && params.height <= 0) {
+                            if (params.width <= 0 || params.height <= 0) {
                                 params.width = imageView.width
                                 params.height = imageView.height
                             }
