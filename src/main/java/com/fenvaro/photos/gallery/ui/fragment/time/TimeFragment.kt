@@ -91,7 +91,7 @@ open class TimeFragment : Fragment(), View.OnClickListener {
         destination.arguments = args
         destination.showMoreButtons = true
         // adds the time location fragment to its container, allowing state loss
-        childFragmentManager.commit(
+        if (childFragmentManager.findFragmentById(R.id.time_location_fragment_container) == null) childFragmentManager.commit(
             true
         ) {
             val container = R.id.time_location_fragment_container
