@@ -31,8 +31,11 @@ public abstract class HomeBottomNavigationView extends LinearLayout implements V
     public final void onClick(View v) {
         // A null view gives a null id, which never matches an icon, so the click is ignored.
         Integer id = v != null ? v.getId() : null;
-        for (int iconId : getIconList()) {
+        int[] iconList = getIconList();
+        for (int i = 0; i < iconList.length; i++) {
+            int iconId = iconList[i];
             if (id != null && id == iconId) {
+                selectedPosition = i;
                 View sv = selectedView;
                 // Clicking the tab that is already selected changes nothing.
                 if (!Objects.equals(id, sv != null ? Integer.valueOf(sv.getId()) : null)) {
