@@ -128,18 +128,12 @@ public class CropAnglePicker extends View {
                 float previousY = (float) this.lastY;
 
                 // Angle between the previous and the current line through the center
-                float previousSlope = (previousY - pivotY) / (previousX - pivotX);
-                float currentSlope = (((float) y) - pivotY) / (((float) x) - pivotX);
-                double product = previousSlope * currentSlope;
-                // A zero product means one slope is zero; the step is then taken as a full 90
-                // degrees, later clamped.
-                if (product == 0.0d) {
-                    delta = 90.0f;
-                } else {
-                    // Angle between two lines: atan((m2 - m1) / (1 + m1*m2)); for slopes 0.5 and 1
-                    // this is about 18.4 degrees.
-                    delta = (float) Math.toDegrees(Math.atan((currentSlope - previousSlope) / (product + 1.0d)));
-                }
+                double previousTheta = Math.atan2(previousY - pivotY, previousX - pivotX);
+                double currentTheta = Math.atan2(((float) y) - pivotY, ((float) x) - pivotX);
+                double step = Math.toDegrees(currentTheta - previousTheta);
+                // Lines through the center repeat every 180 degrees, so the step is taken in the
+                // range -90 to 90; for slopes 0.5 and 1 this is about 18.4 degrees.
+                delta = (float) (step - 180.0d * Math.floor((step + 90.0d) / 180.0d));
 
                 float newAngle = (this.angle + delta) % 360.0f;
                 this.angle = newAngle;
