@@ -130,7 +130,7 @@ public class FolderFragment extends Fragment implements a.a.e.b_2.a_2 {
             VideoListViewModel.Factory factory = new VideoListViewModel.Factory(u().getApplication());
             folderViewModel = ViewModelProviders.of(u(), factory).get(VideoListViewModel.class);
 
-            folderViewModel.getFolders().observe(u(), folderEntities -> {
+            folderViewModel.getFolders().observe(X(), folderEntities -> {
                 // A null list is treated like an empty one for the placeholder, but only a
                 // non-null list reaches the adapter, so the old rows stay on null.
                 emptyLayout.setVisibility(folderEntities == null || folderEntities.isEmpty() ? View.VISIBLE : View.GONE);
@@ -206,6 +206,9 @@ public class FolderFragment extends Fragment implements a.a.e.b_2.a_2 {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (u() == null) {
+                    return;
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Window window = Da().getWindow();
                     int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
@@ -411,9 +414,9 @@ public class FolderFragment extends Fragment implements a.a.e.b_2.a_2 {
         } else if (item.getItemId() == ResourceIds.action_sort_by_date) {
             applySort("date_modified");
         } else if (item.getItemId() == ResourceIds.action_view_list) {
-            // Skips the change when the list view is already active. This check defaults to true,
-            // unlike the config-based default used in onViewCreated.
-            if (PreferenceUtils.getInstance(Da().getApplicationContext()).getBoolean("folder_is_list", true)) {
+            // Skips the change when the list view is already active. This check uses the same
+            // config-based default as onViewCreated.
+            if (PreferenceUtils.getInstance(Da().getApplicationContext()).getBoolean("folder_is_list", !ConfigUtils.isGridDefault())) {
                 return true;
             }
             setListMode(true);
