@@ -95,7 +95,7 @@ public class PinFragment extends Fragment {
                         // The 400 ms delay lets the last dot fill in; the activity check avoids a
                         // fragment transaction on a finishing or destroyed activity.
                         pinLockView.postDelayed(() -> {
-                            if (!Da().isFinishing() && !Da().isDestroyed()) {
+                            if (pinLockView.isAttachedToWindow() && !Da().isFinishing() && !Da().isDestroyed()) {
                                 PrivateFragment fragment = (PrivateFragment) Da().x().findFragmentByTag(PrivateFragment.TAG);
                                 if (fragment == null) {
                                     fragment = PrivateFragment.newInstance();
@@ -128,7 +128,7 @@ public class PinFragment extends Fragment {
                         if (!TextUtils.isEmpty(firstPin) && firstPin.equals(secondPin)) {
                             PreferenceUtils.getInstance(Da()).put("pin_code", firstPin);
                             pinLockView.postDelayed(() -> {
-                                if (!Da().isFinishing() && !Da().isDestroyed()) {
+                                if (pinLockView.isAttachedToWindow() && !Da().isFinishing() && !Da().isDestroyed()) {
                                     PrivateFragment fragment = (PrivateFragment) Da().x().findFragmentByTag(PrivateFragment.TAG);
                                     if (fragment == null) {
                                         fragment = PrivateFragment.newInstance();
