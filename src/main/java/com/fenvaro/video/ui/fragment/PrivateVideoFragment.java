@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 私密相册的视频列表
@@ -134,6 +135,7 @@ public class PrivateVideoFragment extends Fragment implements ActionMode.Callbac
         } else {
             sdf = new SimpleDateFormat("mm:ss", Locale.getDefault());
         }
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         strDuration = sdf.format(new Date(duration));
         tvDuration.setText(strDuration);
         String strResolution = data.getWidth() + "×" + data.getHeight();
