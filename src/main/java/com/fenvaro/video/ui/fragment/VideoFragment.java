@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -67,6 +68,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class VideoFragment extends Fragment implements ActionMode.Callback {
     public static final String TAG = VideoFragment.class.getSimpleName();
@@ -126,7 +128,7 @@ public class VideoFragment extends Fragment implements ActionMode.Callback {
         if (folderId > 0) {
             viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(String.valueOf(folderId), VideoListViewModel.class);
             viewModel.loadFolderVideos(folderId, sortOrder);
-            viewModel.getFolderVideos().observe(getActivity(), videoEntities -> {
+            viewModel.getFolderVideos().observe(getViewLifecycleOwner(), videoEntities -> {
                 if (videoEntities == null || videoEntities.isEmpty()) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -138,7 +140,7 @@ public class VideoFragment extends Fragment implements ActionMode.Callback {
         } else if (folderId < 0 && !TextUtils.isEmpty(query)) {
             viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(query, VideoListViewModel.class);
             viewModel.searchVideos(query, sortOrder);
-            viewModel.getSearchVideos().observe(getActivity(), videoEntities -> {
+            viewModel.getSearchVideos().observe(getViewLifecycleOwner(), videoEntities -> {
                 if (videoEntities == null || videoEntities.isEmpty()) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -149,7 +151,7 @@ public class VideoFragment extends Fragment implements ActionMode.Callback {
             });
         } else {
             viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(VideoListViewModel.class);
-            viewModel.getAllVideos().observe(getActivity(), videoEntities -> {
+            viewModel.getAllVideos().observe(getViewLifecycleOwner(), videoEntities -> {
                 if (videoEntities == null || videoEntities.isEmpty()) {
                     emptyLayout.setVisibility(View.VISIBLE);
                 } else {
@@ -161,7 +163,7 @@ public class VideoFragment extends Fragment implements ActionMode.Callback {
 
         }
         LiveDataBus.get().with("video_is_list", Boolean.class)
-                .observe(requireActivity(), aBoolean -> {
+                .observe(getViewLifecycleOwner(), aBoolean -> {
                     if (aBoolean != null) {
                         GridLayoutManager layoutManager = ((GridLayoutManager) recyclerView.getLayoutManager());
                         if (layoutManager != null) {
@@ -203,6 +205,7 @@ public class VideoFragment extends Fragment implements ActionMode.Callback {
         format.setText(videoEntity.getPath().substring(videoEntity.getPath().lastIndexOf(".") + 1));
         String durationFormat = videoEntity.getDuration() > 3600000 ? "HH:mm:ss" : "mm:ss";
         SimpleDateFormat dateFormat1 = new SimpleDateFormat(durationFormat, Locale.getDefault());
+        dateFormat1.setTimeZone(TimeZone.getTimeZone("UTC"));
         duration.setText(dateFormat1.format(new Date(videoEntity.getDuration())));
         resolution.setText(videoEntity.getWidth() + "×" + videoEntity.getHeight());
         date.setText(dateFormat.format(new Date(videoEntity.getDateModified()*1000L)));
@@ -628,7 +631,9 @@ public class VideoFragment extends Fragment implements ActionMode.Callback {
                 Window window = requireActivity().getWindow();
                 window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                window.setStatusBarColor(ContextCompat.getColor(requireActivity(), AttrRes.colorPrimary));
+                TypedValue typedValue = new TypedValue();
+                requireActivity().getTheme().resolveAttribute(AttrRes.colorPrimary, typedValue, true);
+                window.setStatusBarColor(typedValue.data);
             }
             ((ToolbarHost) requireActivity()).setActionModeActive(true);
         }
@@ -678,12 +683,12 @@ public class VideoFragment extends Fragment implements ActionMode.Callback {
         } else if (menuItem.getItemId() == ResourceIds.action_sort_by_date) {
             changeSortOrder("date_modified");
         } else if (menuItem.getItemId() == ResourceIds.action_view_list) {
-            if (PreferenceUtils.getInstance(requireActivity()).getBoolean("video_is_list", true)) {
+            if (PreferenceUtils.getInstance(requireActivity()).getBoolean("video_is_list", !ConfigUtils.isGridDefault())) {
                 return true;
             }
             setListMode(true);
         } else if (menuItem.getItemId() == ResourceIds.action_view_grid) {
-            if (!PreferenceUtils.getInstance(requireActivity()).getBoolean("video_is_list", true)) {
+            if (!PreferenceUtils.getInstance(requireActivity()).getBoolean("video_is_list", !ConfigUtils.isGridDefault())) {
                 return true;
             }
             setListMode(false);
