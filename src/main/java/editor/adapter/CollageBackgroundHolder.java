@@ -43,6 +43,9 @@ public final class CollageBackgroundHolder extends RecyclerView.ViewHolder imple
         // The position is read once up front, so every later step uses the same value even if the
         // adapter changes during the callbacks.
         int position = getBindingAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         MultiTypeAdapter multiTypeAdapter = this.adapter;
         // The fragment reference is stored in fontResources; with no fragment attached the click
         // does nothing at all.
