@@ -157,12 +157,12 @@ class ColorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     }
 
-    // checks the given position but returns the color of the current selection
+    // checks the given position and returns the color at that position
     fun getColorAt(position: Int): Int {
-        // Returns -1 when position is outside 0 until colors.size. A valid position still yields
-        // the color at selectedIndex, not at position.
+        // Returns -1 when position is outside 0 until colors.size. A valid position yields
+        // the color at position.
         if (colors == null || position >= colors.size || position < 0) return (-1)
-        return Color.parseColor(colors[selectedIndex] as String)
+        return Color.parseColor(colors[position] as String)
     }
 
     /** Selects the row at position (-1 selects none) and redraws the old and new rows. */
