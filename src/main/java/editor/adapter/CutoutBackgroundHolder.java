@@ -4,6 +4,7 @@ import android.view.View;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.lib.photos.editor.view.CutoutBackgroundFragment;
@@ -27,6 +28,13 @@ public final class CutoutBackgroundHolder extends RecyclerView.ViewHolder implem
     public final AppCompatTextView titleView;
     public final AppCompatTextView lineView;
     public final MultiTypeAdapter owner;
+
+    private static LiveData<?> backgroundQuery;
+
+    private static <T> LiveData<T> trackBackgroundQuery(LiveData<T> data) {
+        backgroundQuery = data;
+        return data;
+    }
 
     public CutoutBackgroundHolder(MultiTypeAdapter adapter, View itemView) {
         super(itemView);
@@ -98,7 +106,10 @@ public final class CutoutBackgroundHolder extends RecyclerView.ViewHolder implem
                     }
                     // The result is observed with the fragment's view lifecycle, so updates stop
                     // once that view is destroyed.
-                    dao.database.getInvalidationTracker().createLiveData(new String[]{"CutoutBackground"}, false, new MaterialQueryCallable(dao, c, 11)).observe(cutoutBackgroundFragment.getViewLifecycleOwner(), new ResultObserver(cutoutBackgroundFragment, 0));
+                    if (backgroundQuery != null) {
+                        backgroundQuery.removeObservers(cutoutBackgroundFragment.getViewLifecycleOwner());
+                    }
+                    trackBackgroundQuery(dao.database.getInvalidationTracker().createLiveData(new String[]{"CutoutBackground"}, false, new MaterialQueryCallable(dao, c, 11))).observe(cutoutBackgroundFragment.getViewLifecycleOwner(), new ResultObserver(cutoutBackgroundFragment, 0));
                 }
                 // Exactly one panel is made visible per type: 0 stencils, 1 color bar, 2
                 // backgrounds.

@@ -129,6 +129,8 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
     @JvmField var loadingFlag = false;
     @JvmField
     var showHotStencils = false;
+    /** The stencil list's query in view; the next load stops observing it. */
+    private var stencilQuery: androidx.lifecycle.LiveData<*>? = null
     @JvmField var stencilFilter: CategoryTag? = null;
     @JvmField var pendingReset = false;
     var suppressSeekListener = false;
@@ -1105,14 +1107,15 @@ class CutoutBackgroundFragment : DialogFragment(), View.OnLayoutChangeListener,
      */
     fun loadStencils(groupName: String?, isHot: Boolean) {
         showHotStencils = isHot
+        stencilQuery?.removeObservers(viewLifecycleOwner)
         if (isHot) {
-            cutoutViewModel!!.getDao().getHotStencils(1).observe(
+            cutoutViewModel!!.getDao().getHotStencils(1).also { stencilQuery = it }.observe(
                 viewLifecycleOwner,
                 ResultObserver(this, 1)
             )
         } else {
             cutoutViewModel!!.getDao()
-                .getStencilsByGroup(groupName)
+                .getStencilsByGroup(groupName).also { stencilQuery = it }
                 .observe(
                     viewLifecycleOwner,
                     ResultObserver(this, 2)
