@@ -234,9 +234,9 @@ public final class EditorLayoutAdapter extends RecyclerView.Adapter {
 
                         PhotoEditorListener activityCallback = f.editorHost;
 
-                        // The activity's current selectPosition is read before the null check on
-                        // editorBinding, so that binding must be set whenever an item is chosen.
-                        int temp = activityCallback.activity.selectPosition;
+                        // The chosen row becomes the activity's selectPosition once the editor
+                        // host is known to be set.
+                        int temp = position;
                         PhotoEditorListener existing = f.editorHost;
 
                         if (existing != null) {
