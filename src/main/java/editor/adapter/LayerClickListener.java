@@ -76,6 +76,9 @@ public final class LayerClickListener implements View.OnClickListener {
                 ParamChecks.e("this$1", layerHolder2);
                 EditorCallback listener2 = (EditorCallback) multiTypeEditorAdapter3.listener;
                 if (listener2 != null) {
+                    if (layerHolder2.getBindingAdapterPosition() < 0) {
+                        return;
+                    }
                     // The bound position is read before removal; after it, c() no longer points at
                     // this item.
                     LayerItem item12 = (LayerItem) multiTypeEditorAdapter3.items.get(layerHolder2.getBindingAdapterPosition());
