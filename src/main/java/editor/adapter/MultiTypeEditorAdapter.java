@@ -68,7 +68,7 @@ public final class MultiTypeEditorAdapter extends RecyclerView.Adapter {
             this.items = list;
             LayoutInflater from = LayoutInflater.from(context);
             ParamChecks.checkExpressionValue("from(context)", from);
-            this.inflaterOrMap = from;
+            this.inflaterOrMap = i == 2 ? GiftConfig.getTitleMap(context) : from;
             return;
         }
         items = new ArrayList();
