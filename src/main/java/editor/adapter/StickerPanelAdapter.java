@@ -169,9 +169,8 @@ public final class StickerPanelAdapter extends RecyclerView.Adapter {
                 SizeInt sizeInt = (SizeInt) items.get(position);
                 ((RequestBuilder) data).load(sizeInt.width).into(multipleStickerHolder.stickerIcon);
                 multipleStickerHolder.stickerName.setText(sizeInt.height);
-                // The highlight follows previousIndex, not selectedIndex; selectedIndex is never
-                // read in this mode.
-                if (position == previousIndex) {
+                // The highlight follows selectedIndex; previousIndex is never read in this mode.
+                if (position == selectedIndex) {
                     multipleStickerHolder.stickerLayout.setBackgroundResource(R.drawable.editor_layout_bg_select_shape);
                     return;
                 } else {
