@@ -37,11 +37,11 @@ public final class FinalProcessingFragment extends Fragment implements ResultCal
     @Override
     public final void onTaskDone(ViewController viewController, int result) {
         // The result always goes to item, whatever viewController was passed; 100 additionally
-        // posts message 2 to the worker thread.
+        // posts message 3 to the worker thread.
         ViewController task = item;
         if (result == 100) {
             task.sendCode(100);
-            workerHandler.obtainMessage(2).sendToTarget();
+            workerHandler.obtainMessage(3).sendToTarget();
         } else {
             task.sendCode(result);
         }
@@ -59,6 +59,8 @@ public final class FinalProcessingFragment extends Fragment implements ResultCal
         com.fenvaro.lib.photos.editor.PhotoEditorActivity activity = (com.fenvaro.lib.photos.editor.PhotoEditorActivity) editorView.getActivity();
         item.source.saveBitmap(activity.processingService, System.currentTimeMillis(), item.bitmap, "editorCutout", handler,
                 file -> item.lifecycle.onResult(Uri.fromFile(file)), Bitmap.CompressFormat.PNG);
+        // The save is this instance's last step, so its thread ends here.
+        workerHandler.getLooper().quitSafely();
         return true;
     }
 }
