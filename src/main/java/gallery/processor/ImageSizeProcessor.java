@@ -96,8 +96,8 @@ public final class ImageSizeProcessor extends LoaderPair {
 
                         int rotation = current.orientation2;
                         // Width and height swap only when both the stored rotation and the EXIF
-                        // orientation value are odd multiples of 90, e.g. 90 and 270.
-                        if ((rotation / 90) % 2 != 0 && (orientation / 90) % 2 != 0) {
+                        // orientation mark a quarter turn, e.g. 90 or 270 and EXIF 5 to 8.
+                        if ((rotation / 90) % 2 != 0 && orientation >= ExifInterface.ORIENTATION_TRANSPOSE && orientation <= ExifInterface.ORIENTATION_ROTATE_270) {
                             current.height = width;
                             current.width = height;
                         } else {
