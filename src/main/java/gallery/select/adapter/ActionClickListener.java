@@ -86,8 +86,8 @@ public final class ActionClickListener implements View.OnClickListener {
                         break;
                     }
                 }
-                // Select the slot only when no entry carries this position
-                if (!found) {
+                // Select the slot only when an entry carries this position
+                if (found) {
                     adapter.selectItem(holder.getBindingAdapterPosition());
                 }
                 return;
