@@ -172,8 +172,8 @@ public final class SlideShowPlayer {
         // Random order: pick an item other than the current one.
         int size = list.size();
         if (size == 1) {
-            // This returns list position 0, not the dataList index stored there.
-            return 0;
+            // This returns the dataList index stored at list position 0.
+            return list.get(0);
         }
         if (size == 2) {
             // With two items, this alternates to whichever item is not current.
