@@ -64,9 +64,9 @@ public final class VectorGroup implements VectorElement {
 
     public void draw(Canvas canvas) {
         // Recorta o canvas usando os paths de recorte antes de desenhar o conteúdo
+        canvas.save();
         for (ClipPathData clipPath : clipPaths) {
-            // There is no save/restore here, so these clips stay on the canvas after draw returns
-            // and also affect subgroups.
+            // save/restore keeps these clips from outliving draw; they also affect subgroups.
             canvas.clipPath(clipPath.path);
         }
 
@@ -87,6 +87,7 @@ public final class VectorGroup implements VectorElement {
                 canvas.drawPath(path.renderedPath, path.paint);
             }
         }
+        canvas.restore();
     }
 
     /**
