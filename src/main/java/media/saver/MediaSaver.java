@@ -102,6 +102,7 @@ public final class MediaSaver {
             kotlin.io.ByteStreamsKt.copyTo(inputStream, fileOutputStream, 8192);
             fileOutputStream.flush();
         }
+        fileOutputStream.close();
         ContentValues contentValues = buildContentValues(bitmap, imagePath, mimeType);
         return this.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
     }
