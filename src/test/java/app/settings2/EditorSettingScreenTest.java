@@ -24,9 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import com.fenvaro.photos.gallery.ui.ScreenHost;
 
 import java.io.File;
 
@@ -59,6 +62,12 @@ public class EditorSettingScreenTest {
     }
 
     private static EditorSettingActivity openEditorSettings() {
+        EditorSettingActivity activity = Robolectric.buildActivity(EditorSettingActivity.class, settingsIntent()).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static Intent settingsIntent() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditorSettingActivity.class);
         intent.putExtra("save_path", "");
         intent.putExtra("save_image_format", "JPEG");
@@ -70,9 +79,7 @@ public class EditorSettingScreenTest {
         intent.putExtra("key_is_single_editor", false);
         intent.putExtra("key_follow_system", false);
         intent.putExtra("isTransparentBackground", false);
-        EditorSettingActivity activity = Robolectric.buildActivity(EditorSettingActivity.class, intent).setup().get();
-        idle();
-        return activity;
+        return intent;
     }
 
     private static void clickRow(RecyclerView list, int position) {
@@ -96,6 +103,26 @@ public class EditorSettingScreenTest {
         assertTrue(result.getBooleanExtra("isChange", false));
         assertEquals("PNG", result.getStringExtra("save_image_format"));
         assertEquals(30, result.getIntExtra("save_image_quality", -1));
+    }
+
+    /** A picked style: the screen comes back in it (it recreates itself), and Back returns it. */
+    @Test
+    public void pickedStyleStaysAfterTheScreenComesBackInIt() {
+        ActivityController<EditorSettingActivity> controller = Robolectric.buildActivity(EditorSettingActivity.class, settingsIntent()).setup();
+        idle();
+        EditorSettingActivity first = controller.get();
+        first.styleRecycler.measure(0, 0);
+        first.styleRecycler.layout(0, 0, 1080, 400);
+        ScreenHost.tap(first.styleRecycler.findViewHolderForAdapterPosition(1).itemView);
+        idle();
+        EditorSettingActivity settings = controller.get();
+        assertTrue(settings != first);
+        assertEquals("white", settings.styleType);
+        ScreenHost.tap(settings.findViewById(R.id.iv_global_back));
+        idle();
+        Intent result = shadowOf(settings).getResultIntent();
+        assertEquals("white", result.getStringExtra("key_style_type"));
+        assertTrue(result.getBooleanExtra("isChange", false));
     }
 
     @Test
