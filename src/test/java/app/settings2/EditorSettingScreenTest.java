@@ -125,6 +125,30 @@ public class EditorSettingScreenTest {
         assertTrue(result.getBooleanExtra("isChange", false));
     }
 
+    /** Back in a folder opened on the storage screen goes up to its parent; no folder prompt shows. */
+    @Test
+    public void storageBackFromAFolderGoesUpToItsParent() {
+        File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        EditorSettingActivity settings = openEditorSettings();
+        settings.findViewById(R.id.iv_setting_select_path).performClick();
+        Intent started = shadowOf(settings).getNextStartedActivityForResult().intent;
+        StorageActivity storage = Robolectric.buildActivity(StorageActivity.class, started).setup().get();
+        idle();
+        String root = storage.rootPath;
+        int row = storage.currentFiles.indexOf(pictures.getAbsolutePath());
+        assertTrue(row >= 0);
+        storage.storageList.scrollToPosition(row);
+        idle();
+        ScreenHost.tap(storage.storageList.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.storage_list_item_text));
+        assertEquals(pictures.getAbsolutePath(), storage.rootPath);
+        storage.onBackPressed();
+        idle();
+        assertEquals(root, storage.rootPath);
+        assertTrue(storage.currentFiles.contains(pictures.getAbsolutePath()));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
     @Test
     public void storageScreenReturnsTheCheckedFolder() {
         File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
