@@ -70,6 +70,32 @@ public class EditorToolsTest extends EditorTestBase {
     }
 
     /**
+     * Filters -> Art (half-strength sketch and fog) -> Back -> Vintage -> its LUT filter, by real taps: the filter
+     * recolours the photo in full, as the slider's 100 says.
+     */
+    @Test
+    public void filterPickedAfterTheArtGroupAppliesInFull() throws Exception {
+        PhotoEditorActivity editor = openFromViewer().get();
+        openTool(editor, 1);
+        FilterFragment filters = panel(editor, FilterFragment.class);
+        touchRow(filters.coverRecyclerView, 3);
+        app.collage.MultiImageModesTest.touchOn(filters.detailBack, filters.detailBack.getWidth() / 2f, filters.detailBack.getHeight() / 2f);
+        assertTrue(filters.coverRecyclerView.isShown());
+        touchRow(filters.coverRecyclerView, 2);
+        touchRow(filters.filterRecyclerView, 1);
+        assertEquals(100, editor.fxSeekBar.getProgress());
+        int pixel = centre(editor);
+        assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 80 && Color.red(pixel) < 180);
+    }
+
+    private static void touchRow(androidx.recyclerview.widget.RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        idle();
+        android.view.View row = list.findViewHolderForAdapterPosition(position).itemView;
+        app.collage.MultiImageModesTest.touchOn(row, row.getWidth() / 2f, row.getHeight() / 2f);
+    }
+
+    /**
      * From the program's start: a LUT filter cancelled, then one applied and undone: each time the canvas is back on
      * the photo's own colours, as the saved picture is. Redone in between, the filter shows on the canvas again.
      */
