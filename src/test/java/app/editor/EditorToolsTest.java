@@ -203,6 +203,27 @@ public class EditorToolsTest extends EditorTestBase {
     }
 
     /**
+     * Whiten and rosy: a whiten move kept by OK, then the panel opened again shows it, and its OK with no move adds no
+     * second step (taps by touches on the window).
+     */
+    @Test
+    public void whitenPanelReopenedAndKeptAddsNoStep() throws Exception {
+        PhotoEditorActivity editor = openFromViewer().get();
+        int steps = editor.editHistory.snapshotSize();
+        openTool(editor, 9);
+        slide(editor, R.id.editor_whiten_seekBar, 10);
+        android.view.View ok = editor.findViewById(R.id.editor_skinOk);
+        app.collage.MultiImageModesTest.touchOn(ok, ok.getWidth() / 2f, ok.getHeight() / 2f);
+        assertEquals(steps + 1, editor.editHistory.snapshotSize());
+        sleep(550);
+        openTool(editor, 9);
+        assertEquals(10, ((android.widget.SeekBar) editor.findViewById(R.id.editor_whiten_seekBar)).getProgress());
+        android.view.View okAgain = editor.findViewById(R.id.editor_skinOk);
+        app.collage.MultiImageModesTest.touchOn(okAgain, okAgain.getWidth() / 2f, okAgain.getHeight() / 2f);
+        assertEquals(steps + 1, editor.editHistory.snapshotSize());
+    }
+
+    /**
      * Each tool bar panel (adjust, with its Grain sliders, filters, crop, text, smooth, whiten, double exposure, blur,
      * vignette, white balance), open on a phone and on a small screen: the photo's pixels show in the screen's picture above
      * it, and its controls lie on the screen (the filters' slider beside the history bar); each label shown in the panel
