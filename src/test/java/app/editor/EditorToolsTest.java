@@ -202,6 +202,30 @@ public class EditorToolsTest extends EditorTestBase {
         assertEquals("", faults.toString());
     }
 
+    /** Vignette: a finger on the strength bar, OK; the panel opened again shows the bar and its number as they were left. */
+    @Test
+    public void vignetteReopensWithTheStrengthKept() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        openTool(editor, 12);
+        android.widget.SeekBar bar = editor.findViewById(R.id.editor_vignette_strength_seek_bar);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getPaddingLeft() + 0.3f * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        float y = at[1] + bar.getHeight() / 2f;
+        bar.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        int progress = bar.getProgress();
+        String shown = ((android.widget.TextView) editor.findViewById(R.id.editor_vignette_strength_value)).getText().toString().trim();
+        assertTrue(progress + " progress", progress > 0);
+        com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(editor.findViewById(R.id.editor_vignetteOk));
+        settle();
+        openTool(editor, 12);
+        bar = editor.findViewById(R.id.editor_vignette_strength_seek_bar);
+        assertEquals(progress, bar.getProgress());
+        assertEquals(shown, ((android.widget.TextView) editor.findViewById(R.id.editor_vignette_strength_value)).getText().toString().trim());
+    }
+
     /**
      * Whiten and rosy: a whiten move kept by OK, then the panel opened again shows it, and its OK with no move adds no
      * second step (taps by touches on the window).
