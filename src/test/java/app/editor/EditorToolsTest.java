@@ -982,6 +982,25 @@ public class EditorToolsTest extends EditorTestBase {
         assertEquals("", faults.toString());
     }
 
+    /** Curves: the Red line's point dragged up lands under the finger, on the curves box as drawn (wider than high). */
+    @Test
+    public void curvesPointLandsUnderTheFinger() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        openTool(editor, 13);
+        com.fenvaro.lib.photos.editor.view.CurvesFragment curves = panel(editor, com.fenvaro.lib.photos.editor.view.CurvesFragment.class);
+        com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(curves.redIcon);
+        drag(editor.curveView, 0.5f, 0.5f, 0.5f, 0.3f);
+        com.fenvaro.media.matrix.proc.base.CurveRenderer renderer = editor.curveView.curveEditor;
+        float nearest = Float.MAX_VALUE;
+        for (Object p : renderer.curves[com.fenvaro.media.matrix.proc.base.ChannelType.RED.ordinal()].points) {
+            com.fenvaro.media.matrix.proc.base.CurvePoint point = (com.fenvaro.media.matrix.proc.base.CurvePoint) p;
+            float[] drawn = {point.x * renderer.width, point.y * renderer.height};
+            renderer.transform.mapPoints(drawn);
+            nearest = Math.min(nearest, (float) Math.hypot(drawn[0] - 0.5f * renderer.width, drawn[1] - 0.3f * renderer.height));
+        }
+        assertTrue(nearest + " px from the finger", nearest < 3);
+    }
+
     /** Crop's straighten: the slider dragged turns the crop angle; OK renders the turned image as one step. */
     @Test
     public void cropStraightenTurnsTheImage() {
