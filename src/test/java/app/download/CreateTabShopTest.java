@@ -148,6 +148,29 @@ public class CreateTabShopTest {
         }
     }
 
+    /** A poster tapped on the Create tab opens its detail screen, which, turned (recreated), shows one detail page, the one it keeps. */
+    @Test
+    public void shopDetailTurnedShowsOneDetailPage() throws Exception {
+        HomeActivity home = openCreateTab();
+        EditMivaRexFragment create = home.mHomeFragment.shopFragment;
+        create.viewPager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = filledList(create.pagerAdapter.getItem(0), R.id.poster_shop_recycler);
+        ScreenHost.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        ActivityController<ShopDetailActivity> controller = Robolectric.buildActivity(ShopDetailActivity.class, opened).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShopDetailActivity shop = controller.get();
+        int pages = 0;
+        for (Fragment fragment : shop.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.shop_detail_frame_layout) pages++;
+        }
+        assertEquals(1, pages);
+        assertTrue(shop.shopFragment == shop.getSupportFragmentManager().findFragmentById(R.id.shop_detail_frame_layout));
+        controller.pause().stop().destroy();
+    }
+
     /**
      * The sticker page lists the stored groups; a pick goes through HomeActivity.onStickerPicked
      * to StickerShowActivity, whose download button fetches the group with progress and then
