@@ -365,6 +365,21 @@ public class SelectActionsTest {
     }
 
     @Test
+    public void theAlbumPickersBackLeavesItWhileItListsTheAlbums() throws IOException {
+        addGif("Pictures", "a.gif");
+        startHome(1);
+        selectFirst();
+        photos().menuItemClickListener.onMenuItemClick(new RoboMenuItem(R.id.action_add2album));
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        GalleryPickerActivity pickerActivity = Robolectric.buildActivity(GalleryPickerActivity.class, pick.intent).setup().get();
+        PickerFragment picker = (PickerFragment) pickerActivity.getSupportFragmentManager().findFragmentByTag("PickerFragment");
+        ScreenHost.waitFor(() -> position(picker, "Pictures") >= 0);
+        // a finger on the header's back, no album opened: the picker closes
+        ScreenHost.tap(picker.getView().findViewById(R.id.cgallery_multi_picker_back_btn));
+        assertTrue(pickerActivity.isFinishing());
+    }
+
+    @Test
     public void createAlbumThroughThePickerCopiesThePickedPhotoIntoIt() throws IOException {
         addGif("Pictures", "a.gif");
         ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 100_000, 100_000, 100_000);
