@@ -141,6 +141,27 @@ public class EditorToolsTest extends EditorTestBase {
         assertTrue(Integer.toHexString(saved), Math.abs(Color.blue(saved) - Color.blue(photo)) < 20);
     }
 
+    /** From the program's start: a mirror undone, then an adjust step added: the saved picture stays unmirrored. */
+    @Test
+    public void undoneMirrorStaysUndoneUnderANewStep() {
+        PhotoEditorActivity editor = openFromHome().get();
+        openTool(editor, 2);
+        com.fenvaro.photos.gallery.ui.ScreenHost.tap(editor.findViewById(R.id.editor_cropMirrorV));
+        com.fenvaro.photos.gallery.ui.ScreenHost.tap(editor.findViewById(R.id.editor_cropOk));
+        settle();
+        // Undo drops taps within 500 ms (wall clock) of the last one.
+        sleep(550);
+        com.fenvaro.photos.gallery.ui.ScreenHost.tap(editor.historyUndoButton);
+        settle();
+        openTool(editor, 0);
+        slide(editor, R.id.editor_tuneSeekBar, 10);
+        com.fenvaro.photos.gallery.ui.ScreenHost.tap(editor.findViewById(R.id.editor_tuneMenuOk));
+        settle();
+        android.graphics.Bitmap saved = saveAndRead(editor);
+        assertTrue(Integer.toHexString(saved.getPixel(20, 120)), Color.red(saved.getPixel(20, 120)) > 150);
+        assertTrue(Integer.toHexString(saved.getPixel(300, 120)), Color.blue(saved.getPixel(300, 120)) > 180);
+    }
+
     /** Double exposure: a second (blue) photo picked, OK blends it into the image, closes the panel and adds a step. */
     @Test
     public void dualExposureBlendsAndCloses() throws Exception {
