@@ -75,10 +75,10 @@ public final class AlbumMoveTask extends MediaTask {
     @Override
     public final void commitChanges() {
         if (mSrcItems.size() > 0) {
-            mMediaRepository.onAlbumsLoaded(mSrcItems);
+            mMediaRepository.onItemsRemoved(mSrcItems);
         }
         if (mResultingItems.size() > 0) {
-            mMediaRepository.onItemsDeleted(mResultingItems);
+            mMediaRepository.onItemsInserted(mResultingItems);
         }
     }
 

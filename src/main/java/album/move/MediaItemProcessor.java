@@ -652,7 +652,7 @@ public final class MediaItemProcessor {
                     }
                 }
                 if (insertedItems.size() > 0) {
-                    dataSource.onItemsDeleted(insertedItems);
+                    dataSource.onItemsInserted(insertedItems);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -722,7 +722,7 @@ public final class MediaItemProcessor {
                     }
                 }
                 if (insertedItems.size() > 0) {
-                    dataSource.onItemsDeleted(insertedItems);
+                    dataSource.onItemsInserted(insertedItems);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -10,8 +10,8 @@ import java.util.List;
  */
 public interface DataSourceContract {
     void reload();
-    void onAlbumsLoaded(List<MediaItem> albums);
+    void onItemsRemoved(List<MediaItem> items);
     void onImagesLoaded(ArrayList<MediaItem> images);
-    void onItemsDeleted(List<MediaItem> items);
+    void onItemsInserted(List<MediaItem> items);
     void onMediaChanged(ArrayList<MediaItem> media);
 }

@@ -265,7 +265,7 @@ class MediaRepositoryImpl(
     suspend fun processMedia(
         list: List<MediaItem>, listener: LoadListener?,
     ) = mutex.withLock {
-        onItemsDeleted(albumDataProcessor.updateItems(list, listener))
+        onItemsInserted(albumDataProcessor.updateItems(list, listener))
     }
 
     /**
@@ -319,7 +319,7 @@ class MediaRepositoryImpl(
         // Below R the imported items are added to the sorted lists here; on R and later this step
         // is skipped.
         if (!isMediaAvailable()) {
-            onItemsDeleted(importedItems)
+            onItemsInserted(importedItems)
         }
         importedItems
     }
@@ -401,7 +401,7 @@ class MediaRepositoryImpl(
         }
     }
 
-    override fun onAlbumsLoaded(list: List<MediaItem>) {
+    override fun onItemsRemoved(list: List<MediaItem>) {
         if (!isReloading) {
             coroutineScope.launch {
                 mutex.withLock {
@@ -448,7 +448,7 @@ class MediaRepositoryImpl(
         }
     }
 
-    override fun onItemsDeleted(
+    override fun onItemsInserted(
         mediaItems: List<MediaItem>,
     ) {
         if (!isReloading) {
@@ -578,7 +578,7 @@ class MediaRepositoryImpl(
     suspend fun deleteMedia(
         list: List<MediaItem>, listener: LoadListener?,
     ) = mutex.withLock {
-        onAlbumsLoaded(albumDataProcessor.deleteForever(list, listener, contentResolver))
+        onItemsRemoved(albumDataProcessor.deleteForever(list, listener, contentResolver))
     }
 
     /**
@@ -618,7 +618,7 @@ class MediaRepositoryImpl(
                         mediaDatabase.insertImage(itemCreated)
                         albumObserver.resolveLocations(arrayListOf(itemCreated), emptyList())
                         // Used here only to insert the new item into the sorted lists.
-                        onItemsDeleted(arrayListOf<MediaItem>(itemCreated))
+                        onItemsInserted(arrayListOf<MediaItem>(itemCreated))
                         itemCreated
                     } else {
                         null
@@ -646,7 +646,7 @@ class MediaRepositoryImpl(
                     if (itemCreated != null) {
                         mediaDatabase.insertVideo(itemCreated)
                         albumObserver.resolveLocations(emptyList(), arrayListOf(itemCreated))
-                        onItemsDeleted(arrayListOf<MediaItem>(itemCreated))
+                        onItemsInserted(arrayListOf<MediaItem>(itemCreated))
                         return itemCreated
                     }
                 }
@@ -679,7 +679,7 @@ class MediaRepositoryImpl(
 
     /**
      * Removes plain rows from the database and marks featured rows as recycled and not favourite.
-     * The in-memory lists are then updated through onAlbumsLoaded.
+     * The in-memory lists are then updated through onItemsRemoved.
      */
     suspend fun markMediaTrashed(
         items: List<MediaItem>,
@@ -737,7 +737,7 @@ class MediaRepositoryImpl(
         if (featuredImages.isNotEmpty()) mediaDatabase.updateFeaturedImages(featuredImages)
         if (featuredVideos.isNotEmpty()) mediaDatabase.updateFeaturedVideos(featuredVideos)
 
-        onAlbumsLoaded(trashedItems)
+        onItemsRemoved(trashedItems)
     }
 
     suspend fun moveToAlbum(
@@ -761,7 +761,7 @@ class MediaRepositoryImpl(
     suspend fun moveMedia(
         list: List<MediaItem>, listener: LoadListener?,
     ) = mutex.withLock {
-        onAlbumsLoaded(albumDataProcessor.duplicateItems(list, listener))
+        onItemsRemoved(albumDataProcessor.duplicateItems(list, listener))
     }
 
     suspend fun queryAlbum(albumId: Int, listener: LoadListener?): Any? = mutex.withLock {

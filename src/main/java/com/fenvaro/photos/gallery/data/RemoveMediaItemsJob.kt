@@ -23,6 +23,6 @@ internal suspend fun MediaRepositoryImpl.RemoveMediaItemsJob(scope: CoroutineSco
     }
 
     mutex.withLock {
-        onAlbumsLoaded(removeItems)
+        onItemsRemoved(removeItems)
     }
 }

@@ -85,8 +85,8 @@ class SimpleMediaRepository(@JvmField val context: Context) : DataSourceContract
         }
     }
 
-    override fun onAlbumsLoaded(albums: List<MediaItem>) {
-        mediaRepository.onAlbumsLoaded(albums)
+    override fun onItemsRemoved(items: List<MediaItem>) {
+        mediaRepository.onItemsRemoved(items)
     }
 
     override fun onImagesLoaded(images: ArrayList<MediaItem>) {
@@ -103,8 +103,8 @@ class SimpleMediaRepository(@JvmField val context: Context) : DataSourceContract
         }
     }
 
-    override fun onItemsDeleted(items: List<MediaItem>) {
-        mediaRepository.onItemsDeleted(items)
+    override fun onItemsInserted(items: List<MediaItem>) {
+        mediaRepository.onItemsInserted(items)
     }
 
     /**
@@ -146,7 +146,7 @@ class SimpleMediaRepository(@JvmField val context: Context) : DataSourceContract
 
     /** Items to show again: added to the sorted lists. */
     fun insertMedia(items: List<MediaItem>) {
-        mediaRepository.onItemsDeleted(items)
+        mediaRepository.onItemsInserted(items)
     }
 
     /** Items put back into the gallery: restored into MediaStore. */

@@ -8,5 +8,5 @@ suspend fun GalleryViewModel.insertMediaListCoroutine(mediaList: List<MediaItem>
     // This runs on the caller's dispatcher with no preload check.
     val app: Application = getApplication()
     val repo = SimpleMediaRepository.getInstance(app)
-    repo.onItemsDeleted(mediaList)
+    repo.onItemsInserted(mediaList)
 }

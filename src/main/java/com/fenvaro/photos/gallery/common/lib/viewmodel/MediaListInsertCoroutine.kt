@@ -16,7 +16,7 @@ class MediaListInsertCoroutine(
         val application: Application = viewModel.getApplication()
         val pair = SimpleMediaRepository.getInstance(application)
         pair.run {
-            onItemsDeleted(mediaList)
+            onItemsInserted(mediaList)
         }
     }
 
