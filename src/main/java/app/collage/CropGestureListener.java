@@ -73,9 +73,9 @@ public final class CropGestureListener implements GestureDetector.OnGestureListe
 
                 EditableLayer l = layerList.getLayer(idx);
 
-                // Only layers where isHidden() is true are tested. Layers with id 4 never take the
+                // Only layers where isVisible() is true are tested. Layers with id 4 never take the
                 // tap, and once a tap is handled, each lower layer gets visibility 0.
-                if (l.isHidden()) {
+                if (l.isVisible()) {
                     if (!handled && l.getId() != 4) {
                         handled = l.onSingleTapUp(e);
                         l.setVisibility(handled ? 8 : 0);

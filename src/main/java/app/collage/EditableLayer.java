@@ -34,7 +34,7 @@ public interface EditableLayer extends JsonSerializable, GestureDetector.OnGestu
 
     int getIndex();
 
-    boolean isHidden();
+    boolean isVisible();
 
     boolean isReady();
 

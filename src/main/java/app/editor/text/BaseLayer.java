@@ -45,7 +45,7 @@ public abstract class BaseLayer implements EditableLayer {
     }
 
     @Override
-    public final boolean isHidden() {
+    public final boolean isVisible() {
         return true;
     }
 

@@ -156,7 +156,7 @@ public abstract class LayerContainer implements EditableLayer {
     }
 
     @Override
-    public final boolean isHidden() {
+    public final boolean isVisible() {
         return this.visible;
     }
 

@@ -41,7 +41,7 @@ public class EditorLayerView extends View {
             layerCanvas = new Canvas(layerBitmap);
             // A layer that is not hidden is drawn with visible set to true, then set back to
             // false, so its visible flag is only flipped for this draw.
-            if (layer.isHidden()) {
+            if (layer.isVisible()) {
                 layer.draw(layerCanvas);
             } else {
                 ((LayerContainer) layer).visible = true;
