@@ -83,7 +83,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                         timeLayout.setVisibility(0);
                         DetailItemFragment page = detailFragment.getCurrentPageFragment();
                         if (page != null) {
-                            page.pauseVideo();
+                            page.resumeVideo();
                         }
                         View playButton = detailFragment.playButton;
                         if (playButton == null) {
@@ -130,7 +130,7 @@ public final class TouchDispatcher implements View.OnTouchListener {
                         timeLayout.setVisibility(0);
                         DetailItemFragment page = cameraFragment.getCurrentPageFragment();
                         if (page != null) {
-                            page.pauseVideo();
+                            page.resumeVideo();
                         }
                         View playButton = cameraFragment.playButton;
                         if (playButton == null) {

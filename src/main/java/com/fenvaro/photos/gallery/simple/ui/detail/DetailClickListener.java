@@ -34,7 +34,7 @@ public final class DetailClickListener implements View.OnClickListener {
                     if (isSelected) {
                         detailItemFragment.stopVideo();
                     } else {
-                        detailItemFragment.pauseVideo();
+                        detailItemFragment.resumeVideo();
                     }
                     view.setSelected(!isSelected);
                     return;

@@ -29,7 +29,7 @@ public final class DetailDelayedAction implements Runnable {
         }
         switch (kind) {
             case 0:
-                fragment.pauseVideo();
+                fragment.resumeVideo();
                 break;
             case 1:
                 if (fragment.mScaleImageView != null && fragment.mScaleImageView.isReady()) {

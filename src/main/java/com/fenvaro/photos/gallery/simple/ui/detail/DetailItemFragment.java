@@ -204,10 +204,10 @@ public final class DetailItemFragment extends Fragment implements View.OnClickLi
     }
 
     /**
-     * Despite the name, this resumes playback when the player is paused, shows the video over the
-     * poster and asks the pager to resume audio.
+     * Resumes playback when the player is paused, shows the video over the poster and asks the
+     * pager to resume audio.
      */
-    public final void pauseVideo() {
+    public final void resumeVideo() {
         boolean isPaused = videoView != null && !videoView.playerController.isPlaying();
         if (isPaused) {
             videoView.resumePlayback();

@@ -775,7 +775,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
                 pageFragment.stopVideo()
             } else {
                 v.isSelected = true
-                pageFragment.pauseVideo()
+                pageFragment.resumeVideo()
             }
         } else {
             v.isSelected = false
@@ -824,7 +824,7 @@ abstract class BaseGalleryDetailFragment : DetailBaseFragment() {
                 // slideshow starts.
                 if (!(videoView != null && videoView.playerController.state == 5)) {
                     if (videoView != null && videoView.playerController.isActive()) {
-                        pageFragment.pauseVideo()
+                        pageFragment.resumeVideo()
                     }
                 }
             }

@@ -17,7 +17,7 @@ class DetailClickListener(private val fragment: BaseGalleryDetailFragment, priva
                     // v must be non-null here; a null view throws.
                     val isSelected = v!!.isSelected
                     // The selected state tracks the toggle: a selected view stops the video and
-                    // marks it paused, an unselected one pauses it and clears the flag, and then
+                    // marks it paused, an unselected one resumes it and clears the flag, and then
                     // the state flips.
                     when {
                         isSelected -> {
@@ -25,7 +25,7 @@ class DetailClickListener(private val fragment: BaseGalleryDetailFragment, priva
                             fragment.isPaused = true
                         }
                         else -> {
-                            pauseVideo()
+                            resumeVideo()
                             fragment.isPaused = false
                         }
                     }

@@ -68,7 +68,7 @@ public final class DetailDelayedTask implements Runnable {
                 if (baseDetailFragment.isPaused && !baseDetailFragment.isReady) {
                     DetailItemFragment currentPageFragment = baseDetailFragment.getCurrentPageFragment();
                     if (currentPageFragment != null) {
-                        currentPageFragment.pauseVideo();
+                        currentPageFragment.resumeVideo();
                     }
                     View view3 = baseDetailFragment.playButton;
                     if (view3 == null) {
@@ -94,7 +94,7 @@ public final class DetailDelayedTask implements Runnable {
                 if (baseDetailFragment.isPaused && !baseDetailFragment.isReady) {
                     DetailItemFragment currentPageFragment2 = baseDetailFragment.getCurrentPageFragment();
                     if (currentPageFragment2 != null) {
-                        currentPageFragment2.pauseVideo();
+                        currentPageFragment2.resumeVideo();
                     }
                     View view5 = baseDetailFragment.playButton;
                     if (view5 == null) {

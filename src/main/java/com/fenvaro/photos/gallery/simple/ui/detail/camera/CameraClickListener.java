@@ -52,7 +52,7 @@ public final class CameraClickListener implements View.OnClickListener {
                     if (isSelected) {
                         detailItemFragment.stopVideo();
                     } else {
-                        detailItemFragment.pauseVideo();
+                        detailItemFragment.resumeVideo();
                     }
                     // Records whether the press stopped playback, so the posted show-controls
                     // action stays idle after a user stop.

@@ -51,7 +51,7 @@ public final class CameraPlaybackRunnable implements Runnable {
                 ParamChecks.checkParameterNotNull("this$0", cameraDetailFragment3);
                 DetailItemFragment sideButtonsLayout = cameraDetailFragment3.getCurrentPageFragment();
                 if (sideButtonsLayout != null) {
-                    sideButtonsLayout.pauseVideo();
+                    sideButtonsLayout.resumeVideo();
                 }
                 View menuLayout = cameraDetailFragment3.playButton;
                 if (menuLayout != null) {
