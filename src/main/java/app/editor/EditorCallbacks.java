@@ -331,7 +331,7 @@ public final class EditorCallbacks implements AdDisplayCallback {
         // committed even though nothing was added to it.
         if (owner.posterCoverFragment != null) {
             if (animate) {
-                owner.posterCoverFragment.collapsePanel(200);
+                owner.posterCoverFragment.togglePanel(200);
                 owner.refreshBottomPanel(true);
             } else {
                 owner.refreshBottomPanel(false);

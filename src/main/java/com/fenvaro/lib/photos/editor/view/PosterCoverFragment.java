@@ -76,7 +76,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
     public int themeColor = -1;
     /**
      * True while the panel is in its resting state. expandPanel only animates when this is true,
-     * and collapsePanel reverses the slide otherwise.
+     * and togglePanel reverses the slide otherwise.
      */
     public boolean collapsed = true;
     public AppCompatImageView dragHandle;
@@ -296,11 +296,11 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Despite its name, this reverses whichever state the panel is in. The reverse slide always
+     * Reverses whichever state the panel is in. The reverse slide always
      * lasts 500 ms, whatever duration is passed, and it has no end listener, so no removal
      * callback is sent.
      */
-    public final void collapsePanel(int duration) {
+    public final void togglePanel(int duration) {
         if (collapsed) {
             expandPanel(duration, false);
         } else {
@@ -332,7 +332,7 @@ public class PosterCoverFragment extends Fragment implements View.OnClickListene
                     PhotoEditorActivity activity = bridge.activity;
                     PosterCoverFragment fragment = activity.posterCoverFragment;
                     if (fragment != null && !activity.panelLocked) {
-                        fragment.collapsePanel(500);
+                        fragment.togglePanel(500);
                     }
                 }
             }
