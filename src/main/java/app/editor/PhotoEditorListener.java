@@ -608,9 +608,9 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
 
     /**
      * Updates the active brush or, when none is selected, creates one at the activity's next layer
-     * index. Despite their names, width sets shapeType and alpha sets the brush size.
+     * index.
      */
-    public void setStickerText(int color, int width, int alpha, String str) {
+    public void setStickerText(int color, int shapeType, int brushSize, String str) {
         PhotoEditorActivity act = this.activity;
         EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof BrushLayer) {
@@ -621,24 +621,24 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
             }
             if (activeChild != null) {
                 brush.BrushLayer brushLayerItem = activeChild;
-                brushLayerItem.shapeType = width;
+                brushLayerItem.shapeType = shapeType;
                 brushLayerItem.setBrushColor(color);
-                brushLayerItem.setBrushSize(alpha);
+                brushLayerItem.setBrushSize(brushSize);
                 brushLayerItem.text = str;
             } else {
                 int count = act.brushLayerCount;
                 brush2.layerIndex = count;
                 brush.BrushLayer magicBrush = new brush.BrushLayer(brush2, count);
-                magicBrush.shapeType = width;
+                magicBrush.shapeType = shapeType;
                 magicBrush.setBrushColor(color);
-                magicBrush.setBrushSize(alpha);
+                magicBrush.setBrushSize(brushSize);
                 magicBrush.text = str;
                 brush2.addBrushElement(magicBrush);
             }
         }
     }
 
-    public void setStickerParams(int color, int width, int alpha) {
+    public void setStickerParams(int color, int shapeType, int brushSize) {
         PhotoEditorActivity act = this.activity;
         EditableLayer editableLayer = act.layerManager.currentLayer;
         if (editableLayer instanceof BrushLayer) {
@@ -649,17 +649,17 @@ public final class PhotoEditorListener implements EditorCallback, AdShowErrorLis
             }
             if (activeChild != null) {
                 brush.BrushLayer brushLayerItem = activeChild;
-                brushLayerItem.shapeType = width;
+                brushLayerItem.shapeType = shapeType;
                 brushLayerItem.setBrushColor(color);
-                brushLayerItem.setBrushSize(alpha);
+                brushLayerItem.setBrushSize(brushSize);
             } else {
                 int count = act.brushLayerCount;
                 brush2.layerIndex = count;
                 brush.BrushLayer magicBrush = new brush.BrushLayer(brush2, count);
-                magicBrush.shapeType = width;
+                magicBrush.shapeType = shapeType;
                 magicBrush.setBrushColor(color);
                 magicBrush.dirty.set(true);
-                magicBrush.setBrushSize(alpha);
+                magicBrush.setBrushSize(brushSize);
                 brush2.addBrushElement(magicBrush);
             }
         }
