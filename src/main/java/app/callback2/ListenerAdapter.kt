@@ -309,21 +309,20 @@ class ListenerAdapter(
     override fun refresh() {
         when (kind) {
             3 -> {
-                // For kind 3 the target is the PhotoEditorActivity, despite the variable name.
-                val fragment = target as PhotoEditorActivity
+                val activity = target as PhotoEditorActivity
 // 1. 重置 UI 状态
-                fragment.historyRedoButton.visibility = View.GONE
-                fragment.historyUndoButton.visibility = View.GONE
-                fragment.originalComparisonView.visibility = View.GONE
+                activity.historyRedoButton.visibility = View.GONE
+                activity.historyUndoButton.visibility = View.GONE
+                activity.originalComparisonView.visibility = View.GONE
 // 2. 重置 EditHistory
-                fragment.editHistory?.reset()
+                activity.editHistory?.reset()
 // 3. 清理图片缓存（批量操作）
-                fragment.processingService?.also { service ->
+                activity.processingService?.also { service ->
 // 清理图片参数缓存
                     val cache = service.imageCache
                     // Only the records for the current image URIs are cleared; the cache entries
                     // themselves remain.
-                    fragment.imageUris.forEach { uri ->
+                    activity.imageUris.forEach { uri ->
                         cache.obtain(uri as Uri).entries.clear()
                     }
 // 清理任务队列（批量释放）
