@@ -6,7 +6,7 @@ import layout.LayoutUtils;
  * Mutable progress state whose identity is only totalCount.
  */
 public final class ProgressData {
-    public boolean cancelled;
+    public boolean started;
     public boolean completed;
     public final int totalCount;
     public int progress;

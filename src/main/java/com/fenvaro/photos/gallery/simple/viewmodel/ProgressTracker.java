@@ -35,7 +35,7 @@ public final class ProgressTracker implements LoadListener {
         if (progressData != null) {
             progressData.completed = true;
             if (progressData != null) {
-                progressData.cancelled = false;
+                progressData.started = false;
                 publishProgress();
                 return;
             } else {
@@ -54,7 +54,7 @@ public final class ProgressTracker implements LoadListener {
             // Progress keeps the last object but overwrites its progress with the given value.
             progressData.progress = progress;
             if (progressData != null) {
-                progressData.cancelled = false;
+                progressData.started = false;
                 if (progressData != null) {
                     progressData.completed = false;
                     publishProgress();
@@ -73,7 +73,7 @@ public final class ProgressTracker implements LoadListener {
 
     @Override // com.fenvaro.photos.gallery.data.LoadListener
     public final void onStart(int progress) {
-        (this.progressData = new ProgressData(progress)).cancelled = true;
+        (this.progressData = new ProgressData(progress)).started = true;
         publishProgress();
     }
 }

@@ -8,8 +8,8 @@ class CleanProgressObserver(
 
     override fun invoke(progressData: ProgressData) {
         val total = progressData.totalCount
-        if (progressData.cancelled) {
-            // A cancelled state resets the dialog to 0 of total and shows it again.
+        if (progressData.started) {
+            // A started state resets the dialog to 0 of total and shows it again.
             fragment.mProgressDialog.progressBar.max = total
             fragment.mProgressDialog.setProgress(0)
             fragment.mProgressDialog.setCount("0 / $total")

@@ -12,8 +12,8 @@ class ProgressUpdateHandler(
         with(fragment) {
             if (selectMode) {
                 val total = progressData.totalCount
-                // A cancelled event resets the dialog to 0 of total and shows it, e.g. "0 / 12".
-                if (progressData.cancelled) {
+                // A started event resets the dialog to 0 of total and shows it, e.g. "0 / 12".
+                if (progressData.started) {
                     progressDialog.progressBar.max = total
                     progressDialog.setProgress(0)
                     progressDialog.setCount("0 / $total")

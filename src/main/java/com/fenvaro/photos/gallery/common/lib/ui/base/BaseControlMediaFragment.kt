@@ -101,13 +101,13 @@ abstract class BaseControlMediaFragment : BaseMediaFragment() {
                 updateForItems(selectedItems)
             }
         }
-        // Progress events are ignored outside select mode; a cancelled event (re)opens the dialog
+        // Progress events are ignored outside select mode; a started event (re)opens the dialog
         // at 0 of totalCount, e.g. "0 / 12".
         getViewModel().messageLiveData.observe(viewLifecycleOwner) { item ->
             if (!isSelectMode) return@observe
             val totalCount = item.totalCount
             when {
-                item.cancelled -> {
+                item.started -> {
                     mProgressDialog.progressBar.max = totalCount
                     mProgressDialog.setProgress(0)
                     mProgressDialog.setCount("0 / $totalCount")

@@ -9,8 +9,8 @@ class ProgressObserver(
 ) : (ProgressData) -> Unit {
     override fun invoke(data: ProgressData) {
         val total = data.totalCount
-        // A cancelled state resets the dialog to 0 of total and shows it.
-        if (data.cancelled) {
+        // A started state resets the dialog to 0 of total and shows it.
+        if (data.started) {
             f.mProgressDialog.progressBar.max = total
             f.mProgressDialog.setProgress(0)
             f.mProgressDialog.setCount("0 / $total")
