@@ -213,10 +213,10 @@ public class GalleryViewerVideoTest {
             touch(strip, MotionEvent.ACTION_MOVE, t + i * 10, 900f - i * 40f);
         }
         touch(strip, MotionEvent.ACTION_MOVE, t + 300, 700f); // held still: no fling
+        long target = 20000L * strip.computeHorizontalScrollOffset() / viewer.getThumbTotalWidth();
         touch(strip, MotionEvent.ACTION_UP, t + 310, 700f);
         shadowOf(player.mPlayerHandler.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle(); // the seek completes, the clock stands still
-        long target = 20000L * strip.computeHorizontalScrollOffset() / viewer.getThumbTotalWidth();
         assertTrue(String.valueOf(target), target > 3000);
         // within three quarters of a frame (2 s a frame): the strip settles after the finger lifts
         assertEquals(target, player.getCurrentPosition(), 1500); // before the drag it stood near 4 s
