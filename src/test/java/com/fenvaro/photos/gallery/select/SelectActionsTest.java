@@ -444,6 +444,35 @@ public class SelectActionsTest {
         assertFalse(old.exists());
     }
 
+    @Test
+    public void aSecondTapOnMoreAlbumsInSelectModeTakesItOutOfTheSelectionAgain() throws IOException {
+        for (String folder : new String[]{"A", "B", "C", "D", "E", "F", "G"}) {
+            addGif("Pictures/" + folder, "a.gif");
+        }
+        startHome(7);
+        BaseAlbumFragment albums = find(home.getSupportFragmentManager(), AlbumFragment.class);
+        ScreenHost.waitFor(() -> more(albums.getAdapter()) >= 0 && albumAt(albums.getAdapter(), "G") >= 0);
+        albumsRow(albums, albumAt(albums.getAdapter(), "G")).itemView.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int more = more(albums.getAdapter());
+        albumsRow(albums, more).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, albums.selectedAlbums.size());
+        albumsRow(albums, more).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, albums.selectedAlbums.size());
+    }
+
+    /** The Albums tab's "More albums" entry, -1 while it lists none. */
+    private static int more(AlbumListAdapter adapter) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) instanceof com.fenvaro.photos.gallery.data.bean.OtherAlbumItem) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /** Favourites as the app's own database holds them. */
     private static long favourites() {
         try (android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(

@@ -144,15 +144,14 @@ public class AlbumItem extends GroupItem implements ContentPredicate {
 
     @Override
     public final boolean equals(Object other) {
-        // Albums of type 5 never equal anything, not even themselves when passed as the other
-        // argument; otherwise equality uses only type and total count, while hashCode also mixes
-        // names, paths and counter identity, so equal albums can hash differently.
+        // An album of type 5 (the folded "more albums" entry) equals only itself; otherwise
+        // equality uses only type and total count, and hashCode folds the counts as their total.
         if (!(other instanceof AlbumItem)) {
             return false;
         } else {
             AlbumItem otherAlbum = (AlbumItem) other;
             int otherType = otherAlbum.type;
-            return otherType == 5 ? false : otherType == this.type && otherAlbum.getTotalCount() == this.getTotalCount();
+            return otherType == 5 ? otherAlbum == this : otherType == this.type && otherAlbum.getTotalCount() == this.getTotalCount();
         }
     }
 
@@ -213,10 +212,10 @@ public class AlbumItem extends GroupItem implements ContentPredicate {
 
     @Override
     public final int hashCode() {
-        int baseHash = super.hashCode();
+        int baseHash = 0;
         int albumType = this.type;
-        // Standard 31-multiplier fold: type, display name, path, then the two counters, with null
-        // contributing 0.
+        // Standard 31-multiplier fold: type, display name, path, then the sum of the two counts,
+        // with null contributing 0. The base item's identity hash stays out, as equals ignores it.
         int hash = (baseHash * 31 + albumType) * 31;
         String text = this.displayName2;
         int partHash;
@@ -237,17 +236,17 @@ public class AlbumItem extends GroupItem implements ContentPredicate {
         hash = (hash + partHash) * 31;
         AtomicInteger counter = this.imageCount;
         if (counter != null) {
-            // AtomicInteger does not override hashCode, so this hashes the counter object, not its
-            // current value.
-            partHash = counter.hashCode();
+            // AtomicInteger does not override hashCode, so the current value is hashed, not the
+            // counter object.
+            partHash = counter.get();
         } else {
             partHash = 0;
         }
 
-        hash = (hash + partHash) * 31;
+        hash = hash + partHash;
         counter = this.videoCount;
         if (counter != null) {
-            partHash = counter.hashCode();
+            partHash = counter.get();
         } else {
             partHash = 0;
         }
