@@ -48,7 +48,7 @@ public final class CameraClickListener implements View.OnClickListener {
                 if (detailItemFragment != null) {
                     boolean isSelected = view.isSelected();
                     // A selected button means playback is active; pressing it stops the video,
-                    // otherwise the video is paused.
+                    // otherwise the video is resumed.
                     if (isSelected) {
                         detailItemFragment.stopVideo();
                     } else {

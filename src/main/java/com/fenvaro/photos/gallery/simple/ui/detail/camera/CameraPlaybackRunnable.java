@@ -7,7 +7,7 @@ import com.fenvaro.photos.gallery.simple.ui.detail.DetailItemFragment;
 import checks.ParamChecks;
 
 public final class CameraPlaybackRunnable implements Runnable {
-    // Selects the posted action: 0 shows the controls, 1 hides the time layout, anything else pauses.
+    // Selects the posted action: 0 shows the controls, 1 hides the time layout, anything else resumes.
     public final int type;
     public final CameraDetailFragment fragment;
 
