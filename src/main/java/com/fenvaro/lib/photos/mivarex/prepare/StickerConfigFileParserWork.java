@@ -166,9 +166,9 @@ public class StickerConfigFileParserWork extends DownLoadConfigFileWorker implem
                         genericModel.position = position;
                         genericModels.add(genericModel);
                     } else {
-                        // Unlike the group check, this path runs when the versions are equal. A
-                        // stored sticker with a different versionCode is left unchanged.
-                        if (TextUtils.equals(genericModel.versionCode, stickerVersionCode)) {
+                        // Like the group check, this path runs only when the versions differ. A
+                        // stored sticker with the same versionCode is left unchanged.
+                        if (!TextUtils.equals(genericModel.versionCode, stickerVersionCode)) {
                             long position = sticker.getLong("position");
                             boolean isSvg = sticker.getBoolean("isSvg");
                             // subtitleModel here is the stored or newly built group, and it is
