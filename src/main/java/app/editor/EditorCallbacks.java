@@ -533,9 +533,10 @@ public final class EditorCallbacks implements AdDisplayCallback {
                 ProcessingService service = owner.processingService;
                 if (service != null && settings.isCacheReady(service.imageCache)) {
                     owner.originalComparisonView.setVisibility(View.VISIBLE);
+                    return;
                 }
             }
-            // This runs after the check above, so the comparison view always ends hidden here.
+            // Without a ready cache the comparison view is hidden.
             owner.originalComparisonView.setVisibility(View.GONE);
         } else {
             if (owner.floatPanelShown) {

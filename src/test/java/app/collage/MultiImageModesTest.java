@@ -319,6 +319,17 @@ public class MultiImageModesTest {
         assertEquals(Mirror.HORIZONTAL, photo.mirrorMode);
     }
 
+    /** A tap on a collage photo, its images loaded, brings the compare button with the photo's operate panel. */
+    @Test(timeout = 120000)
+    public void collagePhotoTapShowsTheCompareButton() throws Exception {
+        PhotoEditorActivity editor = openFromDiscovery(0, 2);
+        app.editor.transform.ImageLayer cell = editor.collageLayer.layers.get(0);
+        float[] at = pointOn(editor.editorView, cell::hitTest);
+        touch(editor.editorView, at[0], at[1], 0, 0);
+        assertNotNull(editor.collageOperateFragment);
+        assertTrue(editor.originalComparisonView.isShown());
+    }
+
     /** A tapped collage photo's operate panel flips (a touch on the row's icon), rotates and zooms that photo. */
     @Test(timeout = 120000)
     public void collagePhotoOperatePanelFlipsRotatesAndZooms() throws Exception {
