@@ -298,7 +298,7 @@ public class MultiImageModesTest {
         return new float[]{sumX / count, sumY / count};
     }
 
-    /** Collage and poster: a tap on a photo selects it and opens its operate panel. */
+    /** Collage and poster: a tap on a photo selects it and opens its operate panel (the collage's with the compare button). */
     @Test(timeout = 120000)
     public void collageAndPosterPhotoTapsOpenTheirOperatePanels() throws Exception {
         PhotoEditorActivity editor = openFromDiscovery(0, 2);
@@ -307,6 +307,7 @@ public class MultiImageModesTest {
         touch(editor.editorView, at[0], at[1], 0, 0);
         assertEquals(cell, editor.collageLayer.currentLayer);
         assertNotNull(editor.collageOperateFragment);
+        assertTrue(editor.originalComparisonView.isShown());
 
         editor = openFromDiscovery(2, 2);
         app.editor.transform.ClipImageTool photo = (app.editor.transform.ClipImageTool) editor.posterLayer.elements.get(0);
@@ -317,17 +318,6 @@ public class MultiImageModesTest {
         // The poster panel's flip flips the tapped photo.
         click(editor.posterOperateFragment.operateList, 2);
         assertEquals(Mirror.HORIZONTAL, photo.mirrorMode);
-    }
-
-    /** A tap on a collage photo, its images loaded, brings the compare button with the photo's operate panel. */
-    @Test(timeout = 120000)
-    public void collagePhotoTapShowsTheCompareButton() throws Exception {
-        PhotoEditorActivity editor = openFromDiscovery(0, 2);
-        app.editor.transform.ImageLayer cell = editor.collageLayer.layers.get(0);
-        float[] at = pointOn(editor.editorView, cell::hitTest);
-        touch(editor.editorView, at[0], at[1], 0, 0);
-        assertNotNull(editor.collageOperateFragment);
-        assertTrue(editor.originalComparisonView.isShown());
     }
 
     /** A tapped collage photo's operate panel flips (a touch on the row's icon), rotates and zooms that photo. */
