@@ -584,6 +584,13 @@ public class EditorToolsTest extends EditorTestBase {
         tapRow(panel.colorRecycler, 4);
         slide(editor, R.id.editor_text_color_seek, 100);
         applied(editor, shot, text.backgroundIndex == 1 && text.backgroundPaint.getColor() == Color.argb(100, 255, 230, 0), "background", faults);
+        // The size slider (on the spacing tab): the text's box grows with the larger size at once.
+        editor.findViewById(R.id.editor_text_spacing).performClick();
+        float width = text.getBounds2().width();
+        slide(editor, R.id.editor_text_transparency_seekbar, 90);
+        if (text.getBounds2().width() < width * 1.3f) {
+            faults.append("size: box ").append(width).append(" -> ").append(text.getBounds2().width()).append(';');
+        }
         assertEquals("", faults.toString());
     }
 

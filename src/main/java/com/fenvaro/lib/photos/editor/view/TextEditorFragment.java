@@ -776,15 +776,15 @@ public class TextEditorFragment extends Fragment implements View.OnClickListener
                     TextItem item = ((TextLayerController) layer).findTextLayer();
                     if (item != null) {
                         float value = offset;
-                        // Layout is refreshed before the new size is set, and item.refresh follows
+                        // Layout is refreshed after the new size is set, and item.refresh follows
                         // the size change.
-                        item.updateLayout();
                         // Size equals the item's base size plus the offset, so progress 40 gives
                         // baseTextSize - 10.
                         float size = item.textSize = item.baseTextSize + value;
                         item.style.strokeWidth = value;
                         item.textPaint.setTextSize(size);
                         item.strokePaint.setTextSize(item.textSize);
+                        item.updateLayout();
                         item.refresh();
                     }
                 }
