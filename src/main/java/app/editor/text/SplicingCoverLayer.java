@@ -445,7 +445,7 @@ public final class SplicingCoverLayer extends BaseLayer implements ResultCallbac
 
                                         // Blank content gets the full max width, so the empty slot
                                         // keeps a tappable, visible area.
-                                        float widthOfText = EditorUtils.textWidth(paint, content) * canvasRatio;
+                                        float widthOfText = EditorUtils.textWidth(paint, content);
                                         if (TextUtils.isEmpty(content.trim())) {
                                             widthOfText = maxWidth;
                                         }
