@@ -65,9 +65,9 @@ public final class LayoutDocument implements JsonSerializable {
         jsonWriter.name("Height");
         jsonWriter.value(this.height);
         ArrayList arrayList = this.imageElements;
-        // The Text and PathShape arrays are written only when there is at least one image element.
-        // A layout with only text or paths writes none of its elements.
-        if (arrayList.size() > 0) {
+        // The Image, Text and PathShape arrays are always written, empty ones too, as the saved
+        // layer is read back with them.
+        if (arrayList != null) {
             jsonWriter.name("Image");
             jsonWriter.beginArray();
             Iterator it = arrayList.iterator();
