@@ -65,10 +65,10 @@ public final class CacheImageItem extends ImageItem {
     }
 
     /**
-     * Built from a null Parcel, so the superclass constructor chain must tolerate null here.
+     * An empty item with id 0; every other field keeps its default.
      */
     protected CacheImageItem() {
-        super((Parcel) null);
+        super(0);
     }
 
     public CacheImageItem(int id) {

@@ -60,10 +60,10 @@ public final class CacheVideoItem extends VideoItem {
     }
 
     /**
-     * Relies on the superclass accepting a null Parcel.
+     * An empty item with id 0; every other field keeps its default.
      */
     protected CacheVideoItem() {
-        super((Parcel) null);
+        super(0);
     }
 
     public CacheVideoItem(int id) {

@@ -10,7 +10,7 @@ public final class FeaturedImageItem extends ImageItem {
     public String label;
 
     protected FeaturedImageItem() {
-        super((Parcel) null);
+        super(0);
     }
 
     public FeaturedImageItem(int id) {

@@ -9,7 +9,7 @@ public final class FeaturedVideoItem extends VideoItem {
     public String label;
 
     protected FeaturedVideoItem() {
-        super((Parcel) null);
+        super(0);
     }
 
     public FeaturedVideoItem(int id) {
