@@ -67,7 +67,7 @@ public class ImageItem extends MediaItem {
         double lat = cursor.getDouble(11);
         double lon = cursor.getDouble(12);
         int orientation = cursor.getInt(13);
-        int size = cursor.getInt(14);
+        long size = cursor.getLong(14);
         String dataPath = cursor.getString(15);
         ImageItem item = new ImageItem(id);
         item.setTitle(title);

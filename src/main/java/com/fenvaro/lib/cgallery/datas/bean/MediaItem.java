@@ -21,7 +21,8 @@ public abstract class MediaItem extends BaseItem implements Parcelable, Cloneabl
 
     private int id, originalId;
     private String title, displayName, mimeType;
-    private int width, height, size;
+    private int width, height;
+    private long size;
     private String dataPath, privatePath, trashPath;
     private int bucketId;
     private String bucketDisplayName;
@@ -47,7 +48,7 @@ public abstract class MediaItem extends BaseItem implements Parcelable, Cloneabl
 
         this.width = parcel.readInt();
         this.height = parcel.readInt();
-        this.size = parcel.readInt();
+        this.size = parcel.readLong();
         this.dataPath = parcel.readString();
         this.bucketId = parcel.readInt();
         this.bucketDisplayName = parcel.readString();
@@ -266,7 +267,7 @@ public abstract class MediaItem extends BaseItem implements Parcelable, Cloneabl
         this.trashed = trashed;
     }
 
-    public void setSize(int size) {
+    public void setSize(long size) {
         this.size = size;
     }
 
@@ -345,7 +346,7 @@ public abstract class MediaItem extends BaseItem implements Parcelable, Cloneabl
         return displayName;
     }
 
-    public int getSize() {
+    public long getSize() {
         return size;
     }
 
@@ -362,7 +363,7 @@ public abstract class MediaItem extends BaseItem implements Parcelable, Cloneabl
 
         dest.writeInt(this.width);
         dest.writeInt(this.height);
-        dest.writeInt(this.size);
+        dest.writeLong(this.size);
         dest.writeString(this.dataPath);
         dest.writeInt(this.bucketId);
         dest.writeString(this.bucketDisplayName);
