@@ -60,7 +60,7 @@ public final class ImageSizeProcessor extends LoaderPair {
                             String widthStr = exif.getAttribute("ImageWidth");
                             if (widthStr != null) {
                                 // A value that is not a number throws, and the outer catch then
-                                // ends the whole loop.
+                                // passes over this item.
                                 width = Integer.parseInt(widthStr);
 
                             }
@@ -117,8 +117,8 @@ public final class ImageSizeProcessor extends LoaderPair {
                     }
                 }
             } catch (Exception ex) {
-                // stop at the first item that cannot be read
-                break;
+                // an item that cannot be read is passed over; the rest still get their sizes
+                continue;
             }
         }
 

@@ -117,6 +117,10 @@ public class MediaSyncTest {
         MediaItemDao dao = (MediaItemDao) database.mediaDao();
         dao.insertImage(item);
         List<MediaItem> list = new ArrayList<>();
+        // A row ahead of it whose file has since left the folder (its EXIF cannot be read).
+        ImageItem gone = (ImageItem) item.copy();
+        gone.filePath = new File(photo.getParentFile(), "gone.jpg").getAbsolutePath();
+        list.add(gone);
         list.add(item);
         new ImageSizeProcessor(dao).process(list);
         ImageItem stored = dao.getImage(item.mediaId);
