@@ -43,12 +43,12 @@ public final class TabViewHolder extends RecyclerView.ViewHolder implements View
 
     @Override
     public final void onClick(View view) {
-        // The tab list scrolls before the -1 check, so it is asked to scroll even when the holder
+        // A tap returns before the tab list scrolls (e.g. while the list refreshes) when the holder
         // has no position.
         int position = this.getAdapterPosition();
         StickerAdapter adapter = owner;
-        ((StickerFragment) adapter.dataSource).tabList.smoothScrollToPosition(position);
         if (position == -1) return;
+        ((StickerFragment) adapter.dataSource).tabList.smoothScrollToPosition(position);
 
         int index = adapter.selectedIndex;
         if (index != position) {

@@ -847,6 +847,21 @@ public class EditorToolsTest extends EditorTestBase {
         assertTrue(sticker.displayRect.width() > 0);
     }
 
+    /** A finger on a Stickers tab while the panel's group list comes in again (the row has no position until the next layout) leaves the tabs as they are. */
+    @Test
+    public void stickerTabTappedWhileTheGroupsRefresh() throws Exception {
+        PhotoEditorActivity editor = openFromViewer().get();
+        openTool(editor, 3);
+        settle();
+        app.mivarex.StickerFragment panel = panel(editor, app.mivarex.StickerFragment.class);
+        int selected = panel.stickerAdapter.selectedIndex;
+        android.view.View tab = panel.tabList.getChildAt(0);
+        // The StickerGroup table's observer delivers the downloaded groups again, as after a shop download.
+        new com.fenvaro.lib.photos.editor.view.ViewDataObserver(4, panel).onChanged(new java.util.ArrayList<>(panel.groups.subList(1, panel.groups.size())));
+        tab.performClick();
+        assertEquals(selected, panel.stickerAdapter.selectedIndex);
+    }
+
     /**
      * The labels (words sized to their text) shown under {@code view} that read nothing; not a slider's value beside its end,
      * which the slider sets as it moves.
