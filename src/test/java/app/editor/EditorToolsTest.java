@@ -1044,6 +1044,74 @@ public class EditorToolsTest extends EditorTestBase {
         assertTrue(nearest + " px from the finger", nearest < 3);
     }
 
+    /**
+     * Curves reopened on its kept step (the Red line bent): an edit cancelled leaves the kept line and the step's table, the
+     * panel kept unchanged adds no step, and an edit kept adds one; undone to the kept step, an edit cancelled there
+     * leaves the step redone as it was.
+     */
+    @Test
+    public void curvesReopenedOnTheirStepKeepItApart() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        StringBuilder faults = new StringBuilder();
+        openTool(editor, 13);
+        com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(panel(editor, com.fenvaro.lib.photos.editor.view.CurvesFragment.class).redIcon);
+        drag(editor.curveView, 0.5f, 0.5f, 0.5f, 0.3f);
+        editor.findViewById(R.id.editor_curveOk).performClick();
+        settle();
+        String kept = redLine(editor);
+        int table = redTable(editor);
+        int steps = editor.editHistory.snapshotSize();
+        for (int round = 0; round < 4; round++) {
+            if (round == 3) {
+                table = redTable(editor);
+                sleep(550);
+                editor.historyUndoButton.performClick();
+                settle();
+            }
+            openTool(editor, 13);
+            if (round < 3 && !kept.equals(redLine(editor))) {
+                faults.append(round).append(": reopened on ").append(redLine(editor)).append(';');
+            }
+            com.fenvaro.photos.gallery.ui.ScreenHost.tapWord(panel(editor, com.fenvaro.lib.photos.editor.view.CurvesFragment.class).redIcon);
+            if (round != 1) {
+                drag(editor.curveView, 0.5f, 0.3f, 0.5f, round == 3 ? 0.5f : 0.1f);
+            }
+            editor.findViewById(round % 3 == 0 ? R.id.editor_curveCancel : R.id.editor_curveOk).performClick();
+            settle();
+            if (round == 3) {
+                sleep(550);
+                editor.historyRedoButton.performClick();
+                settle();
+            }
+            if (round % 3 == 0 && redTable(editor) != table) {
+                faults.append(round).append(": the step's red table ").append(redTable(editor)).append(" for ").append(table).append(';');
+            }
+            if (editor.editHistory.snapshotSize() != steps + (round >= 2 ? 1 : 0)) {
+                faults.append(round).append(": steps ").append(editor.editHistory.snapshotSize() - steps).append(';');
+            }
+        }
+        assertEquals("kept " + kept, "", faults.toString());
+    }
+
+    /** The Red curve's points as the curves view holds them. */
+    private static String redLine(PhotoEditorActivity editor) {
+        StringBuilder line = new StringBuilder();
+        for (Object p : editor.curveView.curveEditor.curves[com.fenvaro.media.matrix.proc.base.ChannelType.RED.ordinal()].points) {
+            line.append(((com.fenvaro.media.matrix.proc.base.CurvePoint) p).x).append(',').append(((com.fenvaro.media.matrix.proc.base.CurvePoint) p).y).append(' ');
+        }
+        return line.toString();
+    }
+
+    /** The red table's value at 128 in the current step's curves layer (what the canvas and the save render). */
+    private static int redTable(PhotoEditorActivity editor) {
+        for (Object layer : editor.editHistory.currentItem().layers) {
+            if (((params.BlurParams) layer).filterType == app.filter.FilterType.CURVES) {
+                return ((params.BlurParams) layer).curve.red[128];
+            }
+        }
+        return -1;
+    }
+
     /** Crop's straighten: the slider dragged turns the crop angle; OK renders the turned image as one step. */
     @Test
     public void cropStraightenTurnsTheImage() {

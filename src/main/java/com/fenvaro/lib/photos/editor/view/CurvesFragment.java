@@ -26,6 +26,7 @@ import com.fenvaro.lib.photos.editor.widget.EditorCurvesView;
 import com.fenvaro.lib.photos.editor.widget.OnEditStateListener;
 import com.fenvaro.media.matrix.proc.base.ChannelType;
 import com.fenvaro.media.matrix.proc.base.CurveControlPoints;
+import com.fenvaro.media.matrix.proc.base.CurvePoint;
 import com.fenvaro.media.matrix.proc.base.CurveRenderer;
 import com.fenvaro.media.matrix.proc.base.CurveOptions;
 
@@ -187,7 +188,7 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
                 int greenColor = params.greenColor;
                 int blueColor = params.blueColor;
                 curvesView.curves = layers;
-                curvesView.currentCurve = (BlurParams) history.labels;
+                curvesView.currentCurve = new BlurParams();
                 curvesView.dataHolder = history;
                 int borderColor = Color.argb(128, 200, 200, 200);
                 int gridColor = Color.argb(128, 200, 200, 200);
@@ -210,7 +211,13 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
                 }
                 // Restores the curves saved in the history step
                 if (null != savedCurves) {
-                    curveEditor.curves = savedCurves;
+                    // as copies, so an edit, reset or delete here leaves the step's own points as saved
+                    for (int i = 0; i < savedCurves.length; i++) {
+                        curveEditor.curves[i].points.clear();
+                        for (CurvePoint point : savedCurves[i].points) {
+                            curveEditor.curves[i].points.add(new CurvePoint(point.x, point.y));
+                        }
+                    }
                 }
                 curvesView.adjustment = history.selectedIndex;
                 curvesView.invalidate();
@@ -321,11 +328,11 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
                 if (null != curvesView) {
                     curvesView.setCurvesType(curveType);
                     if (null != curvesView.controller) {
-                        // Compares the array references held by the saved state and by the editor.
+                        // Compares the points of the curves held by the saved state and by the editor.
                         CurveControlPoints[] savedCurves = (CurveControlPoints[]) curvesView.dataHolder.yValues;
                         CurveRenderer curveEditor = curvesView.curveEditor;
                         // A history step is recorded only when the curves were changed
-                        if (!Objects.equals(savedCurves, curveEditor.curves)) {
+                        if (!sameCurves(savedCurves, curveEditor.curves)) {
                             EditStep step = new EditStep();
                             step.curve = curvesView.currentCurve;
                             step.setLayers(curvesView.curves);
@@ -439,6 +446,24 @@ public class CurvesFragment extends Fragment implements View.OnClickListener,
                 updateTabs(curveType);
             }
         }
+    }
+
+    /** Whether both hold the same points on each channel's curve; no saved curves match none. */
+    private static boolean sameCurves(CurveControlPoints[] saved, CurveControlPoints[] edited) {
+        if (null == saved || null == edited || saved.length != edited.length) {
+            return saved == edited;
+        }
+        for (int i = 0; i < saved.length; i++) {
+            if (saved[i].pointCount() != edited[i].pointCount()) {
+                return false;
+            }
+            for (int j = 0; j < saved[i].pointCount(); j++) {
+                if (saved[i].getPoint(j).x != edited[i].getPoint(j).x || saved[i].getPoint(j).y != edited[i].getPoint(j).y) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 
     @Override

@@ -140,13 +140,13 @@ public final class EditorCurvesView extends View {
 
                 ArrayList list;
                 BlurParams curveParams2 = this.currentCurve;
-                // The list keeps one CURVES entry. If one exists, its parameters are overwritten
-                // in place. Otherwise currentCurve itself is appended.
+                // The list keeps one CURVES entry. If one exists, currentCurve takes its place, so
+                // the entry (a history step's own) stays as saved. Otherwise it is appended.
                 if (!EditorUtils.containsEntry(curvesFilter, this.curves)) {
                     list = this.curves;
                     list.add(curveParams2);
                 } else {
-                    // replace the parameters of the curves entry that is already in the list
+                    // put currentCurve in place of the curves entry that is already in the list
                     found: {
                         list = this.curves;
                         Iterator iterator = list.iterator();
@@ -158,8 +158,7 @@ public final class EditorCurvesView extends View {
                             effectItem = (BlurParams) iterator.next();
                         } while (effectItem.filterType != curvesFilter);
 
-                        effectItem.setType(curveParams2.filterType);
-                        effectItem.curve = curveParams2.curve;
+                        list.set(list.indexOf(effectItem), curveParams2);
                     }
                 }
 
