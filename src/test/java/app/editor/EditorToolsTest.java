@@ -88,6 +88,28 @@ public class EditorToolsTest extends EditorTestBase {
         assertTrue(Integer.toHexString(pixel), Color.blue(pixel) > 80 && Color.red(pixel) < 180);
     }
 
+    /** Filters -> Vintage's LUT filter, then another group looked into and left by Back, OK: reopened, the panel marks Vintage and, in it, that filter. */
+    @Test
+    public void filterReopensOnTheGroupItWasPickedIn() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        openTool(editor, 1);
+        FilterFragment filters = panel(editor, FilterFragment.class);
+        tapRow(filters.coverRecyclerView, 2);
+        tapRow(filters.filterRecyclerView, 1);
+        filters.detailBack.performClick();
+        idle();
+        tapRow(filters.coverRecyclerView, 4);
+        filters.detailBack.performClick();
+        idle();
+        editor.findViewById(R.id.editor_fxOk).performClick();
+        settle();
+        openTool(editor, 1);
+        filters = panel(editor, FilterFragment.class);
+        int group = filters.filterAdapter.selectedIndex;
+        tapRow(filters.coverRecyclerView, 2);
+        assertEquals("group " + group + ", filter", "2, 1", group + ", " + filters.subFilterAdapter.selectedPosition);
+    }
+
     private static void touchRow(androidx.recyclerview.widget.RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
         idle();

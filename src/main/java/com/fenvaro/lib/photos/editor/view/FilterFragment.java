@@ -608,7 +608,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
                             editStep.toolType = ToolType.FILTERS;
                             app.editor.model3.EffectSelection launcher = new app.editor.model3.EffectSelection();
                             launcher.value = editEffect.filterType;
-                            launcher.group = currentGroup;
+                            launcher.group = appliedGroup;
                             launcher.index = appliedIndex;
                             launcher.params = editEffect;
                             editStep.launcher = launcher;
