@@ -110,6 +110,73 @@ public class EditorToolsTest extends EditorTestBase {
         assertEquals("group " + group + ", filter", "2, 1", group + ", " + filters.subFilterAdapter.selectedPosition);
     }
 
+    /**
+     * Vintage's filter kept; in the panel reopened Food's filter picked and cancelled, then picked and left for Original
+     * and OK: the canvas and the saved picture keep Vintage's colours.
+     */
+    @Test
+    public void filterCancelledOrLeftForOriginalKeepsTheKeptOne() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        openTool(editor, 1);
+        tapRow(panel(editor, FilterFragment.class).coverRecyclerView, 2);
+        tapRow(panel(editor, FilterFragment.class).filterRecyclerView, 1);
+        editor.findViewById(R.id.editor_fxOk).performClick();
+        settle();
+        int kept = centre(screen(editor));
+        StringBuilder faults = new StringBuilder();
+        for (int round = 0; round < 2; round++) {
+            openTool(editor, 1);
+            FilterFragment filters = panel(editor, FilterFragment.class);
+            tapRow(filters.coverRecyclerView, 4);
+            tapRow(filters.filterRecyclerView, 1);
+            settle();
+            if (round == 1) {
+                filters.detailBack.performClick();
+                idle();
+                tapRow(filters.coverRecyclerView, 0);
+            }
+            editor.findViewById(round == 0 ? R.id.editor_fxCancel : R.id.editor_fxOk).performClick();
+            settle();
+            if (!near(centre(screen(editor)), kept)) {
+                faults.append(round == 0 ? "cancelled " : "original ").append(Integer.toHexString(centre(screen(editor)))).append(';');
+            }
+        }
+        int saved = saveAndRead(editor).getPixel(160, 120);
+        if (!near(saved, kept)) {
+            faults.append("saved ").append(Integer.toHexString(saved));
+        }
+        assertEquals("kept " + Integer.toHexString(kept), "", faults.toString());
+    }
+
+    /** Art's colour sketch kept; in the panel reopened Vintage's filter picked and cancelled: the step keeps its sketch as kept. */
+    @Test
+    public void filterCancelledOverASketchKeepsIt() {
+        PhotoEditorActivity editor = openFromViewer().get();
+        openTool(editor, 1);
+        tapRow(panel(editor, FilterFragment.class).coverRecyclerView, 3);
+        tapRow(panel(editor, FilterFragment.class).filterRecyclerView, 1);
+        editor.findViewById(R.id.editor_fxOk).performClick();
+        settle();
+        float kept = sketchStrength(editor);
+        openTool(editor, 1);
+        tapRow(panel(editor, FilterFragment.class).coverRecyclerView, 2);
+        tapRow(panel(editor, FilterFragment.class).filterRecyclerView, 1);
+        editor.findViewById(R.id.editor_fxCancel).performClick();
+        settle();
+        assertTrue(kept + " kept", kept > 0);
+        assertEquals(kept, sketchStrength(editor), 0f);
+    }
+
+    /** The strength of the sketch layer in the current step (-1 without one). */
+    private static float sketchStrength(PhotoEditorActivity editor) {
+        for (Object layer : editor.editHistory.currentItem().layers) {
+            if (((params.BlurParams) layer).filterType == app.filter.FilterType.SKETCH) {
+                return ((params.BlurParams) layer).strength;
+            }
+        }
+        return -1;
+    }
+
     private static void touchRow(androidx.recyclerview.widget.RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
         idle();

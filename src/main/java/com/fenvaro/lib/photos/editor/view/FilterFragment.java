@@ -165,7 +165,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
             if (history != null) {
                 EditStep editStepCurrentItem = history.currentItem();
                 // The layers of the current step seed effectList. Later LUT, fog and sketch
-                // updates change these entries in place instead of adding duplicates.
+                // updates put new entries in their places instead of adding duplicates.
                 this.effectList.addAll(editStepCurrentItem.layers);
                 EditStep editStepFindLastOf = history.findLastOf(ToolType.FILTERS);
                 app.editor.model3.EffectSelection launcher = editStepFindLastOf.launcher;
@@ -250,6 +250,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
         // Group 0 acts as "no filter": it restores the editor's current requests and resets
         // strength and selection instead of opening the detail list.
         if (position == 0) {
+            // the pending layers go back to the current step's too, so OK keeps what is shown
+            if (this.editorSession != null) {
+                this.effectList.clear();
+                this.effectList.addAll(this.editorSession.currentItem().layers);
+            }
             EditableLayer editableLayerActiveEditor = ((PhotoEditorActivity) editorHost).getActiveEditor();
             if (editableLayerActiveEditor != null) {
                 List<ViewController> viewControllerList = editableLayerActiveEditor.getImageData();
@@ -485,12 +490,18 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
     }
 
     /**
-     * Matching layers are zeroed in place rather than removed, so their positions in effectList,
-     * and in the history built from it, stay the same.
+     * Matching layers are zeroed in their places rather than removed, so their positions in effectList,
+     * and in the history built from it, stay the same; the zeroed ones are new entries, so a step
+     * holding the old ones keeps them as saved.
      */
     public final void resetEffects(FilterType targetA, FilterType targetB, boolean skipstroke) {
         for (BlurParams block : (ArrayList<BlurParams>) this.effectList) {
             if (block.filterType == targetA || block.filterType == targetB) {
+                BlurParams zeroed = new BlurParams();
+                zeroed.setType(block.filterType);
+                zeroed.lutRes = block.lutRes;
+                zeroed.colorMode = block.colorMode;
+                this.effectList.set(this.effectList.indexOf(block), block = zeroed);
                 block.strength = 0.0f;
                 block.skipStroke = skipstroke;
             }
@@ -498,7 +509,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
     }
 
     /**
-     * Only the first layer of the given type is overwritten. When none exists, params itself is
+     * Only the first layer of the given type is replaced, by a new entry taking params' values, so a
+     * step holding the old one keeps it as saved. When none exists, params itself is
      * added, so editEffect becomes shared with the list and later edits to it also change that
      * entry.
      */
@@ -506,6 +518,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Fx
         if (EditorUtils.containsEntry(type, this.effectList)) {
             for (BlurParams block : (ArrayList<BlurParams>) this.effectList) {
                 if (block.filterType == type) {
+                    this.effectList.set(this.effectList.indexOf(block), block = new BlurParams());
                     block.setType(type);
                     block.lutRes = params.lutRes;
                     block.skipStroke = params.skipStroke;
