@@ -93,10 +93,11 @@ public final class FinalBitmapHost implements CropHost {
                 cachedBitmap = bitmap;
             } catch (OutOfMemoryError e) {
                 Log.e("FinalEditorShow", "getFinalBitmap =" + e.getMessage());
-                // After an out-of-memory failure the old cache is recycled but still returned, so
-                // callers may get a recycled bitmap and must check isRecycled.
+                // After an out-of-memory failure the old cache is recycled and dropped, so callers
+                // get null rather than a recycled bitmap.
                 if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
                     cachedBitmap.recycle();
+                    cachedBitmap = null;
                     System.gc();
                 }
                 Toast.makeText(editorView.context, editorView.context.getString(R.string.editor_save_memory_low_tip), Toast.LENGTH_SHORT).show();
@@ -109,6 +110,7 @@ public final class FinalBitmapHost implements CropHost {
     public void onReset() {
         if (cachedBitmap != null && !cachedBitmap.isRecycled()) {
             cachedBitmap.recycle();
+            cachedBitmap = null;
         }
     }
 
