@@ -253,7 +253,7 @@ public class MultipleFxFragment extends Fragment implements
                     // parameters, so that reopening the fragment can restore the selection.
                     EffectSelection mainPos = new EffectSelection();
                     mainPos.value = current.filterType;
-                    mainPos.group = groupIndex;
+                    mainPos.group = defaultGroupIndex;
                     mainPos.index = selectedIndex;
                     mainPos.params = current;
                     modifyParam.launcher = mainPos;
