@@ -157,24 +157,24 @@ public class EditorToolsTest extends EditorTestBase {
         tapRow(panel(editor, FilterFragment.class).filterRecyclerView, 1);
         editor.findViewById(R.id.editor_fxOk).performClick();
         settle();
-        float kept = sketchStrength(editor);
+        float kept = stepLayer(editor, app.filter.FilterType.SKETCH).strength;
         openTool(editor, 1);
         tapRow(panel(editor, FilterFragment.class).coverRecyclerView, 2);
         tapRow(panel(editor, FilterFragment.class).filterRecyclerView, 1);
         editor.findViewById(R.id.editor_fxCancel).performClick();
         settle();
         assertTrue(kept + " kept", kept > 0);
-        assertEquals(kept, sketchStrength(editor), 0f);
+        assertEquals(kept, stepLayer(editor, app.filter.FilterType.SKETCH).strength, 0f);
     }
 
-    /** The strength of the sketch layer in the current step (-1 without one). */
-    private static float sketchStrength(PhotoEditorActivity editor) {
+    /** The current step's layer of the given type (what the canvas and the save render), or null. */
+    private static params.BlurParams stepLayer(PhotoEditorActivity editor, app.filter.FilterType type) {
         for (Object layer : editor.editHistory.currentItem().layers) {
-            if (((params.BlurParams) layer).filterType == app.filter.FilterType.SKETCH) {
-                return ((params.BlurParams) layer).strength;
+            if (((params.BlurParams) layer).filterType == type) {
+                return (params.BlurParams) layer;
             }
         }
-        return -1;
+        return null;
     }
 
     private static void touchRow(androidx.recyclerview.widget.RecyclerView list, int position) throws Exception {
@@ -1191,14 +1191,9 @@ public class EditorToolsTest extends EditorTestBase {
         return line.toString();
     }
 
-    /** The red table's value at 128 in the current step's curves layer (what the canvas and the save render). */
+    /** The red table's value at 128 in the current step's curves layer. */
     private static int redTable(PhotoEditorActivity editor) {
-        for (Object layer : editor.editHistory.currentItem().layers) {
-            if (((params.BlurParams) layer).filterType == app.filter.FilterType.CURVES) {
-                return ((params.BlurParams) layer).curve.red[128];
-            }
-        }
-        return -1;
+        return stepLayer(editor, app.filter.FilterType.CURVES).curve.red[128];
     }
 
     /** Crop's straighten: the slider dragged turns the crop angle; OK renders the turned image as one step. */
